@@ -1,0 +1,164 @@
+package app.analytics;
+
+import android.os.SystemClock;
+import android.util.Pair;
+
+import com.yandex.metrica.YandexMetrica;
+
+import java.util.List;
+import java.util.Map;
+
+import app.team.TeamSource;
+
+import app.common.HasId;
+
+import app.content.ContentSource;
+
+import app.tournament.TournamentIdProvider;
+
+import ru.vellanix.apps.khl.model.CommonData;
+import ru.vellanix.apps.khl.model.Event;
+import ru.vellanix.apps.khl.model.Team;
+import ru.vellanix.apps.khl.model.Tournament;
+import ru.vellanix.apps.khl.utils.ListUtils;
+
+import ym.f_2;
+import ym.j_2;
+
+import app.logging.ErrorLogger;
+
+public final class CalendarTracker {
+    private final HasId profile;
+    private final TeamSource api;
+    private final TournamentIdProvider tournamentRepository;
+    private final ContentSource commonDataStorage;
+
+    private boolean sessionLong;
+    /**
+     * Starts at -1000 so that markLongSession before any resume still sees a gap over one second.
+     */
+    private long lastResumeTime = -1000L;
+    private int lastTournamentId = Integer.MIN_VALUE;
+
+    public CalendarTracker(HasId profile, TeamSource api, TournamentIdProvider tournamentRepository, ContentSource commonDataStorage) {
+        this.profile = profile;
+        this.api = api;
+        this.tournamentRepository = tournamentRepository;
+        this.commonDataStorage = commonDataStorage;
+    }
+
+    private static long findKhlIdByTeamId(List teams, int teamId) {
+        Team found = (Team) ListUtils.findFirst(teams, team -> matchesTeamId(teamId, (Team) team));
+
+        return found == null ? -2147483648L : found.getKhlId();
+    }
+
+    private static boolean matchesTeamId(int teamId, Team team) {
+        return team.getId() == teamId;
+    }
+
+    private static Boolean isTournamentSelected(Tournament tournament) {
+        return tournament != Tournament.NO_TOURNAMENT;
+    }
+
+    private static Long findKhlIdForTeam(int teamId, List teams) {
+        return findKhlIdByTeamId(teams, teamId);
+    }
+
+    private void onTournamentLoaded(Pair pair) {
+        reportCalendar((Tournament) pair.first, (Long) pair.second);
+    }
+
+    private static Tournament findTournament(Integer tournamentId, CommonData commonData) {
+        Tournament tournament = commonData.findTournamentById(tournamentId);
+        return tournament == null ? Tournament.NO_TOURNAMENT : tournament;
+    }
+
+    private static Tournament fallbackTournament(Throwable throwable) {
+        return Tournament.NO_TOURNAMENT;
+    }
+
+    /**
+     * Takes the first tournament that is actually selected and pairs it with the team's club id;
+     * Integer.MIN_VALUE as teamId skips the teams lookup.
+     */
+    private void loadTournament(final int teamId) {
+        observeTournament()
+                .W0(1)
+                .T(tournament -> isTournamentSelected((Tournament) tournament))
+                .p1((teamId == Integer.MIN_VALUE
+                        ? j_2.p(Long.valueOf(-2147483648L))
+                        : api.teams()
+                                .q(teams -> findKhlIdForTeam(teamId, (List) teams)))
+                        .G(), (first, second) -> Pair.create(first, second))
+                .O0(pair -> onTournamentLoaded((Pair) pair),
+                        throwable -> ErrorLogger.log((Throwable) throwable));
+    }
+
+    private void reportCalendar(Tournament tournament, long clubId) {
+        // Without a selected tournament nothing is reported.
+        if (tournament == Tournament.NO_TOURNAMENT) {
+            return;
+        }
+
+        Map params = new q.a_2();
+        params.put("stage_id", tournament.getKhlId());
+        BillingDelegate.putCommonParams(params, profile);
+
+        if (clubId != -2147483648L) {
+            params.put("club_id", clubId);
+        }
+
+        YandexMetrica.reportEvent("Календарь", params);
+    }
+
+    private f_2 resolveTournament(Integer tournamentId) {
+        // A tournament id of -1 means no tournament and skips loading the common data.
+        if (tournamentId.intValue() == -1) {
+            return f_2.h0(Tournament.NO_TOURNAMENT);
+        } else {
+            return commonDataStorage.load(false)
+                    .k0(commonData -> findTournament(tournamentId, (CommonData) commonData))
+                    .x0(throwable -> fallbackTournament((Throwable) throwable));
+        }
+    }
+
+    public f_2 observeTournament() {
+        return tournamentRepository.getTournamentFlow().U0(tournamentId -> resolveTournament((Integer) tournamentId));
+    }
+
+    public void markResumed() {
+        lastResumeTime = SystemClock.elapsedRealtime();
+    }
+
+    /**
+     * Marks the session long only when more than one second has passed since the last resume.
+     */
+    public void markLongSession() {
+        if (SystemClock.elapsedRealtime() - lastResumeTime > 1000L) {
+            sessionLong = true;
+        }
+    }
+
+    public void reportMatchNotifications(Event event) {
+        Map params = new q.a_2();
+        params.put("match_id", event.getKhlId());
+        BillingDelegate.putCommonParams(params, profile);
+        YandexMetrica.reportEvent("Установка уведомлений на матч", params);
+    }
+
+    public void onTournamentIdsChanged(int[] ids) {
+        // Only the first id is used; null or empty input becomes Integer.MIN_VALUE.
+        int tournamentId = (ids != null && ids.length != 0) ? ids[0] : Integer.MIN_VALUE;
+        // The long-session flag is cleared on every call, so it forces at most one reload.
+        boolean sessionWasLong = sessionLong;
+        sessionLong = false;
+
+        // Reloads when the tournament changes or after a long session, even when the id is the
+        // same.
+        if (sessionWasLong || lastTournamentId != tournamentId) {
+            lastTournamentId = tournamentId;
+            loadTournament(tournamentId);
+        }
+    }
+}

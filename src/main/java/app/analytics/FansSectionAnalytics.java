@@ -1,0 +1,17 @@
+package app.analytics;
+
+import com.yandex.metrica.YandexMetrica;
+
+public final class FansSectionAnalytics {
+    /**
+     * Reports under the "Бесценная лига" event, so this section shows up inside the league tree.
+     */
+    private static void reportJson(String json) {
+        YandexMetrica.reportEvent("Бесценная лига", json);
+    }
+
+    public void reportFansSectionView() {
+        reportJson("{\"Болельщики\":{\"Действие\":\"Просмотр раздела Болельщики\"}}");
+    }
+
+}

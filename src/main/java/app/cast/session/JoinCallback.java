@@ -1,0 +1,19 @@
+package app.cast.session;
+
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Reports the result of a join request to the owner's controller under the tag "joinApplication".
+ */
+public final class JoinCallback implements z9.e_2 {
+    public final ClientCallback owner;
+
+    public JoinCallback(ClientCallback clientCallback) {
+        this.owner = clientCallback;
+    }
+
+    @Override // z9.e_2
+    public final void onComplete(Task task) {
+        e_2.x(this.owner.owner, "joinApplication", task);
+    }
+}

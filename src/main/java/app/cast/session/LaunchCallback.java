@@ -1,0 +1,20 @@
+package app.cast.session;
+
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Reports the result of a launch request to the owner's controller under the tag
+ * "launchApplication".
+ */
+public final class LaunchCallback implements z9.e_2 {
+    public final ClientCallback owner;
+
+    public LaunchCallback(ClientCallback clientCallback) {
+        this.owner = clientCallback;
+    }
+
+    @Override // z9.e_2
+    public final void onComplete(Task task) {
+        e_2.x(this.owner.owner, "launchApplication", task);
+    }
+}

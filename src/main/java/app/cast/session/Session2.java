@@ -1,0 +1,25 @@
+package app.cast.session;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Binder view of a remote cast session; every call can throw RemoteException.
+ */
+public interface Session2 extends IInterface {
+    int getConnectionState() throws RemoteException;
+
+    f9.a_2 getRemoteSession() throws RemoteException;
+
+    int getVersion() throws RemoteException;
+
+    boolean isConnected() throws RemoteException;
+
+    boolean isStopping() throws RemoteException;
+
+    void setMuted(int muted) throws RemoteException;
+
+    void setState(int state) throws RemoteException;
+
+    void setVolume(int volume) throws RemoteException;
+}

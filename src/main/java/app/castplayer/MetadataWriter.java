@@ -1,0 +1,13 @@
+package app.castplayer;
+
+import org.json.JSONObject;
+
+import media.MediaSource;
+
+/**
+ * Adds app-specific fields to a media item's cast custom data. The "application" key is
+ * overwritten after this call.
+ */
+public interface MetadataWriter {
+	void writeMetadata(JSONObject data, MediaSource item);
+}

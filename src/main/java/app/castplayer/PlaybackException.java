@@ -1,0 +1,7 @@
+package app.castplayer;
+
+/**
+ * Reported to the error listener when remote playback ends in the error state.
+ */
+public class PlaybackException extends Exception {
+}

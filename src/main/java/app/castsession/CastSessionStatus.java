@@ -1,0 +1,153 @@
+package app.castsession;
+
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+
+import app.cast.session.CastContext;
+import app.cast.session.CastController;
+import app.cast.session.CastStateListener;
+import app.cast.session.CastStateStore;
+import app.cast.session.Session;
+
+import rx.Emitter;
+import rx.Flowable;
+
+/**
+ * Reports cast connection state as booleans. One stream follows the raw cast state and one follows
+ * session start, resume and end events.
+ */
+public final class CastSessionStatus implements SessionStatusSource {
+
+	private static final class CastStateForwarder implements CastStateListener {
+
+		private final Emitter emitter;
+
+		public CastStateForwarder(Emitter emitter) {
+			this.emitter = emitter;
+		}
+
+		@Override
+		public void onCastStateChanged(int castState) {
+			// Every state except 1 counts as not idle and is sent as true.
+			emitter.onNext(isNotIdleState(castState));
+		}
+	}
+
+	private static final class SessionStatusListener extends SessionEventAdapter {
+
+		private final Emitter emitter;
+
+		public SessionStatusListener(Emitter emitter) {
+			this.emitter = emitter;
+		}
+
+		private void emitConnectionState(RemoteMediaClient client) {
+			// A session counts as connected only while it has a media client. Failed starts and
+			// ended sessions pass null and so emit false.
+			boolean connected = client != null;
+			emitter.onNext(connected);
+		}
+
+		@Override
+		public void onSessionStartFailed(Session session, int error) {
+			notifyStartFailed((CastController) session, error);
+		}
+
+		@Override
+		public void onSessionStarted(Session session, String sessionId) {
+			notifyStarted((CastController) session, sessionId);
+		}
+
+		@Override
+		public void onSessionEnded(Session session, int error) {
+			notifyEnded((CastController) session, error);
+		}
+
+		@Override
+		public void onSessionResumed(Session session, boolean wasSuspended) {
+			notifyResumed((CastController) session, wasSuspended);
+		}
+
+		public void notifyStartFailed(CastController castController, int error) {
+			emitConnectionState(null);
+		}
+
+		public void notifyResumed(CastController castController, boolean wasSuspended) {
+			emitConnectionState(castController.getMediaClient());
+		}
+
+		public void notifyStarted(CastController castController, String sessionId) {
+			emitConnectionState(castController.getMediaClient());
+		}
+
+		public void notifyEnded(CastController castController, int error) {
+			emitConnectionState(null);
+		}
+
+	}
+
+	private static Flowable createStatusStream(CastContext context) {
+		// LATEST keeps only the newest value if the subscriber falls behind. Older connection
+		// states have no use once a newer one exists.
+		return Flowable.create(emitter -> attachListener(context, (Emitter) emitter), Emitter.BackpressureStrategy.LATEST);
+	}
+
+	private static boolean isNotIdleState(int castState) {
+		return castState != 1;
+	}
+
+	private static void removeListener(CastStateStore stateStore, SessionStatusListener listener) {
+		stateStore.removeListener(listener, CastController.class);
+	}
+
+	private static void attachListener(CastContext context, Emitter emitter) {
+		SessionStatusListener listener = new SessionStatusListener(emitter);
+		CastStateStore stateStore = context.getStateStore();
+		stateStore.addListener(listener, CastController.class);
+		// The listener is removed when the subscriber cancels, so a listener from an ended
+		// subscription does not stay attached.
+		emitter.setCancellable(() -> removeListener(stateStore, listener));
+	}
+
+	private final CastContext castContext;
+
+	private final Flowable statusStream;
+
+	public CastSessionStatus(CastContext castContext) {
+		this.castContext = castContext;
+		// share() lets every subscriber use one listener registration. distinctUntilChanged drops
+		// repeated values of the same state.
+		statusStream = createStatusStream(castContext).distinctUntilChanged().share();
+	}
+
+	private void emitState(Emitter emitter) {
+		// The current state is sent before the listener is registered, so a new subscriber gets a
+		// value at once instead of waiting for a change.
+		emitter.onNext(isNotIdleState(castContext.getCastState()));
+		CastStateListener listener = new CastStateForwarder(emitter);
+		castContext.addCastStateListener(listener);
+		emitter.setCancellable(() -> removeStateListener(listener));
+	}
+
+	@Override
+	public Flowable stateChanges() {
+		// This is not shared, so each subscriber registers its own cast state listener.
+		return Flowable.create(emitter -> emitState((Emitter) emitter), Emitter.BackpressureStrategy.LATEST)
+				.distinctUntilChanged();
+	}
+
+	@Override
+	public Flowable currentStatusStream() {
+		return statusStream;
+	}
+
+	@Override
+	public boolean isConnected() {
+		CastStateStore stateStore = castContext.getStateStore();
+		CastController castController = stateStore.getCurrentController();
+		return castController != null && castController.getMediaClient() != null;
+	}
+
+	private void removeStateListener(CastStateListener castStateListener) {
+		castContext.removeCastStateListener(castStateListener);
+	}
+}

@@ -1,0 +1,18 @@
+package app.common;
+
+import app.deviceid.DeviceIdProvider;
+
+import android.content.Context;
+
+import app.ids.IdSource;
+
+/**
+ * Builds a DeviceIdProvider from a context and an IdSource, with no caching between calls.
+ */
+public final class PresenterFactory {
+
+    public DeviceIdProvider create(Context context, IdSource requestFactory) {
+        return new DeviceIdProvider(context, requestFactory);
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.data;
+
+import java.util.List;
+
+import request.Request2;
+
+/**
+ * Loads a list of items for the given request; the element type is not fixed by the signature.
+ */
+public interface ItemLoader {
+    List load(Request2 request2);
+}

@@ -1,0 +1,506 @@
+package app.di;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import analytics.EventWorkScheduler;
+
+import app.common.PresenterFactory;
+import app.common.RequestInterceptor;
+
+import app.content.CommonDataRepository;
+import app.content.ContentSource;
+
+import app.data2.ApiDataSource;
+import app.data2.DataSource;
+
+import app.eventcache.EventRepository;
+import app.eventcache.EventStore;
+
+import app.push.LocalTokenSourceFactory;
+import app.push.TokenSource;
+import app.push.TokenSourceFactory;
+
+import app.settings.ScoreSettings;
+import app.settings.ScoreSettingsProvider;
+
+import app.team.TeamSource;
+import app.team.TeamSourceImpl;
+
+import app.tournament.PrefsTournamentIdProvider;
+import app.tournament.TournamentIdProvider;
+
+import ads.AdUrlResolver;
+import ads.UrlResolver;
+
+import auth.AuthStorage;
+import auth.AuthStorageImpl;
+
+import broker.AuthBroker;
+
+import eventbus.EventBus;
+import eventbus.EventBusImpl;
+
+import feed.metainfo.FeedRepository;
+import feed.metainfo.FeedSource;
+
+import feeds.FeedProvider;
+import feeds.FeedProviderImpl;
+
+import provider.Provider;
+
+import network.HttpClientFactory;
+
+import java.lang.ref.WeakReference;
+import java.util.WeakHashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import location.LocationTracker;
+
+import mqtt.client.MqttEventSource;
+
+import okhttp3.OkHttpClient;
+
+import repository.ApiRepository;
+import repository.Repository;
+
+import ru.vellanix.apps.khl.api.KhlApi;
+import ru.vellanix.apps.khl.api.KonnektuClient;
+import ru.vellanix.apps.khl.api.MastercardClient;
+import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
+import ru.vellanix.apps.khl.model.util.gson.GsonFactory;
+import ru.vellanix.apps.khl.providers.customization.CustomizationProvider;
+
+import time.clock.Clock;
+import time.clock.ServerClock;
+
+import ui.StateCache;
+import ui.StateCacheImpl;
+
+import preferences.SettingsStore;
+import preferences.SettingsStoreImpl;
+
+import tracking.AnalyticsStore;
+import tracking.AnalyticsTracker;
+
+/**
+ * One service graph per application context. Most services are built lazily once and cached in
+ * per-service AtomicReference slots; some getters build a new object on every call.
+ */
+public final class AppComponent implements AppComponent2 {
+
+    /**
+     * Keyed weakly by the application context. Components hold that context only through a
+     * WeakReference, so a value never keeps its own key reachable.
+     */
+    private static final WeakHashMap<Context, AppComponent2> instances = new WeakHashMap();
+    private final LocalTokenSourceFactory eventDispatcher = new LocalTokenSourceFactory();
+    private final PresenterFactory requestInterceptor = new PresenterFactory();
+    private final AtomicReference<OkHttpClient> httpClient = new AtomicReference();
+    private final AtomicReference<EventStore> clientHub = new AtomicReference();
+    private final AtomicReference<AuthStorage> authStorage = new AtomicReference();
+    private final AtomicReference<KhlApi> apiGateway = new AtomicReference();
+    private final AtomicReference<MastercardClient> customerApi = new AtomicReference();
+    private final AtomicReference<KonnektuClient> authApi = new AtomicReference();
+    private final AtomicReference<MastercardOngoingMatchesProvider> mainApi = new AtomicReference();
+    private final AtomicReference<AnalyticsStore> analyticsStore = new AtomicReference();
+    private final AtomicReference<TeamSource> teamSource = new AtomicReference();
+    private final AtomicReference<Repository> errorReporter = new AtomicReference();
+    private final AtomicReference<AnalyticsTracker> analyticsTracker = new AtomicReference();
+    private final AtomicReference<EventBus> eventBus = new AtomicReference();
+    private final AtomicReference<UrlResolver> appState = new AtomicReference();
+    private final AtomicReference<ContentSource> mediaCache = new AtomicReference();
+    private final AtomicReference<TournamentIdProvider> locationProvider = new AtomicReference();
+    private final AtomicReference<AuthBroker> dataStore = new AtomicReference();
+    private final AtomicReference<FeedProvider> feedSource = new AtomicReference();
+    private final AtomicReference<RequestInterceptor> cacheStorage = new AtomicReference();
+    private final AtomicReference<ScoreSettings> preferenceStore = new AtomicReference();
+    private final AtomicReference<WeakReference<DataSource>> imageCacheCoordinator = new AtomicReference();
+    private final WeakReference<Context> contextRef;
+
+    /**
+     * Private; instances come only from getInstance.
+     */
+    private AppComponent(WeakReference<Context> contextRef) {
+        this.contextRef = contextRef;
+    }
+
+    private UrlResolver createSessionManager() {
+        return new AdUrlResolver(this.getContext(), this.getStateCache(), this.getSyncSource());
+    }
+
+    private FeedProvider createDataSource() {
+        return new FeedProviderImpl(this.getContext());
+    }
+
+    private ContentSource createNetworkStore() {
+        return new CommonDataRepository(this.getApiClient());
+    }
+
+    private AnalyticsStore createCache() {
+        return new CustomizationProvider(this.getContext());
+    }
+
+    private RequestInterceptor createTokenInterceptor() {
+        return this.requestInterceptor.create(this.getContext(), this.getFeedSource());
+    }
+
+    /**
+     * The sync client needs the API client and the auth broker. The broker needs the media cache,
+     * which needs the API client again, and by then it is already cached.
+     */
+    private EventStore createSyncClient() {
+        return new EventRepository(this.getApiClient(), this.getAuthBroker(), this.getAuthStorage());
+    }
+
+    private AnalyticsTracker createAnalyticsTracker(AnalyticsStore store) {
+        return new AnalyticsTracker(this.getContext(), store);
+    }
+
+    private OkHttpClient createOkHttpClient() {
+        Context context = this.getContext();
+        return HttpClientFactory.create(context, ServerClock.getInstance());
+    }
+
+    /**
+     * Dependencies come through the caching getters, so this client shares one HTTP client,
+     * interceptor and auth storage with the other services.
+     */
+    private KhlApi createApiClient() {
+        Context context = this.getContext();
+        OkHttpClient client = this.getHttpClient();
+        RequestInterceptor interceptor = this.getRequestInterceptor();
+        AuthStorage storage = this.getAuthStorage();
+        TournamentIdProvider tournamentIdProvider = this.getLocationStore();
+        TokenSource tokenSource = this.getDeviceInfo();
+        return new KhlApi(context, client, interceptor, storage, tournamentIdProvider, tokenSource);
+    }
+
+    private KonnektuClient createAuthApi() {
+        return new KonnektuClient(this.getHttpClient());
+    }
+
+    private AuthStorage createAuthStorage() {
+        Context context = this.getContext();
+        return new AuthStorageImpl(context);
+    }
+
+    private MastercardClient createCustomerApi() {
+        Context context = this.getContext();
+        OkHttpClient client = this.getHttpClient();
+        Clock clock = this.getApiConfig();
+        TournamentIdProvider tournamentIdProvider = this.getLocationStore();
+        return new MastercardClient(context, client, clock, tournamentIdProvider);
+    }
+
+    private MastercardOngoingMatchesProvider createMainApi() {
+        MastercardClient client = this.getCustomerApi();
+        Clock clock = this.getApiConfig();
+        return new MastercardOngoingMatchesProvider(client, clock);
+    }
+
+    private DataSource createImageCache() {
+        return new ApiDataSource(this.getApiClient());
+    }
+
+    private EventBus createEventBus() {
+        return new EventBusImpl(this.getSyncClient());
+    }
+
+    private AuthBroker createAuthBroker() {
+        MqttEventSource.MqttConfiguration configuration = new MqttEventSource.MqttConfiguration("BROKER_USERNAME", "BROKER_PASSWORD");
+        Context context = this.getContext();
+        ContentSource contentSource = this.getMediaCache();
+        return new MqttEventSource(context, contentSource, GsonFactory.create(), configuration);
+    }
+
+    private ScoreSettings createPreferenceStore() {
+        return new ScoreSettingsProvider(this.getContext());
+    }
+
+    private TeamSource createTeamSource() {
+        return new TeamSourceImpl(this.getApiClient(), this.getMediaCache());
+    }
+
+    private TournamentIdProvider createLocationProvider() {
+        return new PrefsTournamentIdProvider(this.getContext());
+    }
+
+    private EventWorkScheduler createAccountService() {
+        return new EventWorkScheduler(this.getContext(), this.getApiConfig());
+    }
+
+    private Repository createErrorReporter() {
+        KhlApi client = this.getApiClient();
+        return new ApiRepository(client, this.getMediaCache());
+    }
+
+    /**
+     * Every factory goes through this, so any creation after the context has been collected fails
+     * with IllegalStateException.
+     */
+    private Context getContext() {
+        Context context = (Context)this.contextRef.get();
+        if (context == null) {
+            throw new IllegalStateException("Can't use factory with dead context");
+        } else {
+            return context;
+        }
+    }
+
+    public static AppComponent2 getInstance(Context context) {
+        // Normalising to the application context makes every Activity or Service map to the same
+        // component.
+        Context ctx = context.getApplicationContext();
+        // WeakHashMap is not thread-safe, and the check-then-put must be atomic.
+        synchronized(instances) {
+            AppComponent2 component = (AppComponent2)instances.get(ctx);
+            if (component == null) {
+                component = new AppComponent(new WeakReference(ctx));
+                instances.put(ctx, component);
+            }
+
+            return component;
+        }
+    }
+
+    /**
+     * Each slot has its own lock, so a service is built at most once while other slots fill in
+     * parallel. A provider that returns null is called again on the next request. Providers that
+     * call other getters nest these locks. One that reaches its own slot again re-enters the
+     * reentrant monitor, sees null and builds a second instance.
+     */
+    private static Object getOrCreate(AtomicReference ref, Provider provider) {
+        synchronized(ref) {
+            Object value = ref.get();
+            if (value == null) {
+                value = (Object)provider.get();
+                ref.set(value);
+            }
+
+            return value;
+        }
+    }
+
+    /**
+     * Like getOrCreate, but holds only a weak reference. Once callers drop the instance it may be
+     * collected, and the next call builds a fresh one.
+     */
+    private static Object getOrCreateWeak(AtomicReference ref, Provider provider) {
+        synchronized(ref) {
+            WeakReference weakRef = (WeakReference)ref.get();
+            Object value = weakRef == null ? null : weakRef.get();
+            if (value == null) {
+                value = (Object)provider.get();
+                ref.set(new WeakReference(value));
+            }
+
+            return value;
+        }
+    }
+
+    @Override
+    public AnalyticsStore getAnalyticsStore() {
+        // Fetching the store also creates and starts the analytics tracker, on the first call
+        // only; later calls just return the cached store.
+        AnalyticsStore store = (AnalyticsStore)getOrCreate(this.analyticsStore, () -> {
+            return this.createCache();
+        });
+        synchronized(this.analyticsTracker) {
+            AnalyticsTracker tracker = (AnalyticsTracker)this.analyticsTracker.get();
+            if (tracker == null) {
+                tracker = this.createAnalyticsTracker(store);
+                // The tracker is stored only after start() returns, so a failing start leaves the
+                // slot empty and the next call retries.
+                tracker.start();
+                this.analyticsTracker.set(tracker);
+            }
+
+            return store;
+        }
+    }
+
+    @Override
+    public ScoreSettings getPreferenceStore() {
+        return (ScoreSettings)getOrCreate(this.preferenceStore, () -> {
+            return this.createPreferenceStore();
+        });
+    }
+
+    @Override
+    public EventBus getEventBus() {
+        return (EventBus)getOrCreate(this.eventBus, () -> {
+            return this.createEventBus();
+        });
+    }
+
+    @Override
+    public FeedProvider getFeedSource() {
+        return (FeedProvider)getOrCreate(this.feedSource, () -> {
+            return this.createDataSource();
+        });
+    }
+
+    @Override
+    public TeamSource getTeamSource() {
+        return (TeamSource)getOrCreate(this.teamSource, () -> {
+            return this.createTeamSource();
+        });
+    }
+
+    @Override
+    public AuthStorage getAuthStorage() {
+        return (AuthStorage)getOrCreate(this.authStorage, () -> {
+            return this.createAuthStorage();
+        });
+    }
+
+    @Override
+    public MastercardClient getCustomerApi() {
+        return (MastercardClient)getOrCreate(this.customerApi, () -> {
+            return this.createCustomerApi();
+        });
+    }
+
+    @Override
+    public EventStore getSyncClient() {
+        return (EventStore)getOrCreate(this.clientHub, () -> {
+            return this.createSyncClient();
+        });
+    }
+
+    @Override
+    public ContentSource getMediaCache() {
+        return (ContentSource)getOrCreate(this.mediaCache, () -> {
+            return this.createNetworkStore();
+        });
+    }
+
+    @Override
+    public DataSource getImageCacheCoordinator() {
+        return (DataSource)getOrCreateWeak(this.imageCacheCoordinator, () -> {
+            return this.createImageCache();
+        });
+    }
+
+    @Override
+    public Clock getApiConfig() {
+        // Not cached here; the HTTP client is built from the same ServerClock.getInstance() call.
+        return ServerClock.getInstance();
+    }
+
+    @Override
+    public TokenSource getNotifier() {
+        // A new TokenSourceFactory is made on each call, unlike getDeviceInfo, which reuses the
+        // eventDispatcher factory.
+        return (new TokenSourceFactory()).create(this.getContext());
+    }
+
+    @Override
+    public TokenSource getDeviceInfo() {
+        return (TokenSource)this.eventDispatcher.create(this.getContext());
+    }
+
+    @Override
+    public AuthBroker getAuthBroker() {
+        return (AuthBroker)getOrCreate(this.dataStore, () -> {
+            return this.createAuthBroker();
+        });
+    }
+
+    @Override
+    public OkHttpClient getHttpClient() {
+        return (OkHttpClient)getOrCreate(this.httpClient, () -> {
+            return this.createOkHttpClient();
+        });
+    }
+
+    @Override
+    public RequestInterceptor getRequestInterceptor() {
+        return (RequestInterceptor)getOrCreate(this.cacheStorage, () -> {
+            return this.createTokenInterceptor();
+        });
+    }
+
+    @Override
+    public UrlResolver getAppState() {
+        return (UrlResolver)getOrCreate(this.appState, () -> {
+            return this.createSessionManager();
+        });
+    }
+
+    @Override
+    public StateCache getStateCache() {
+        // A new StateCacheImpl on every call, so callers never share one.
+        return new StateCacheImpl(this.getContext());
+    }
+
+    /**
+     * Not declared on AppComponent2, so holders of the interface reach it only through
+     * getSettingsStore.
+     */
+    public KonnektuClient getAuthApi() {
+        return (KonnektuClient)getOrCreate(this.authApi, () -> {
+            return this.createAuthApi();
+        });
+    }
+
+
+    @Override
+    public MastercardOngoingMatchesProvider getMainApi() {
+        return (MastercardOngoingMatchesProvider)getOrCreate(this.mainApi, () -> {
+            return this.createMainApi();
+        });
+    }
+
+    @Override
+    public EventWorkScheduler getAccountService() {
+        // A new scheduler on every call.
+        return this.createAccountService();
+    }
+
+    @Override
+    public KhlApi getApiClient() {
+        return (KhlApi)getOrCreate(this.apiGateway, () -> {
+            return this.createApiClient();
+        });
+    }
+
+    @Override
+    public FeedSource getSyncSource() {
+        // A new FeedRepository on each call, built over the shared API and HTTP clients.
+        KhlApi client = this.getApiClient();
+        OkHttpClient httpClient = this.getHttpClient();
+        return new FeedRepository(client, httpClient);
+    }
+
+    @Override
+    public Repository getErrorReporter() {
+        return (Repository)getOrCreate(this.errorReporter, () -> {
+            return this.createErrorReporter();
+        });
+    }
+
+    @Override
+    public SettingsStore getSettingsStore() {
+        // Built fresh on each call with a new LocationTracker, state cache and notifier. The auth
+        // client and request interceptor are the shared instances.
+        Context ctx = this.getContext();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        LocationTracker tracker = new LocationTracker(this.getContext());
+        KonnektuClient authClient = getAuthApi();
+        Clock clock = getApiConfig();
+        RequestInterceptor provider = this.getRequestInterceptor();
+        StateCache cache = getStateCache();
+        TokenSource source = getNotifier();
+        return new SettingsStoreImpl(prefs, authClient, clock, tracker, provider, cache, source);
+    }
+
+    @Override
+    public TournamentIdProvider getLocationStore() {
+        return (TournamentIdProvider)getOrCreate(this.locationProvider, () -> {
+            return this.createLocationProvider();
+        });
+    }
+}

@@ -1,0 +1,104 @@
+package app.di;
+
+import ads.UrlResolver;
+
+import analytics.EventWorkScheduler;
+
+import app.common.RequestInterceptor;
+
+import app.content.ContentSource;
+
+import app.data2.DataSource;
+
+import app.eventcache.EventStore;
+
+import app.push.TokenSource;
+
+import app.settings.ScoreSettings;
+
+import app.team.TeamSource;
+
+import app.tournament.TournamentIdProvider;
+
+import auth.AuthStorage;
+
+import feed.metainfo.FeedSource;
+
+import eventbus.EventBus;
+
+import broker.AuthBroker;
+
+import okhttp3.OkHttpClient;
+
+import repository.Repository;
+
+import ru.vellanix.apps.khl.api.KhlApi;
+import ru.vellanix.apps.khl.api.MastercardClient;
+import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
+
+import time.clock.Clock;
+
+import ui.StateCache;
+
+import preferences.SettingsStore;
+
+import feeds.FeedProvider;
+
+import tracking.AnalyticsStore;
+
+/**
+ * Services handed out by AppComponent.getInstance. There, getStateCache, getNotifier,
+ * getSyncSource, getAccountService and getSettingsStore build a new object per call.
+ * getImageCacheCoordinator is cached only weakly, and the rest return one shared instance.
+ */
+public interface AppComponent2 {
+    AnalyticsStore getAnalyticsStore();
+
+    ScoreSettings getPreferenceStore();
+
+    EventBus getEventBus();
+
+    FeedProvider getFeedSource();
+
+    TeamSource getTeamSource();
+
+    AuthStorage getAuthStorage();
+
+    MastercardClient getCustomerApi();
+
+    EventStore getSyncClient();
+
+    ContentSource getMediaCache();
+
+    DataSource getImageCacheCoordinator();
+
+    Clock getApiConfig();
+
+    TokenSource getNotifier();
+
+    TokenSource getDeviceInfo();
+
+    AuthBroker getAuthBroker();
+
+    OkHttpClient getHttpClient();
+
+    RequestInterceptor getRequestInterceptor();
+
+    UrlResolver getAppState();
+
+    StateCache getStateCache();
+
+    MastercardOngoingMatchesProvider getMainApi();
+
+    EventWorkScheduler getAccountService();
+
+    KhlApi getApiClient();
+
+    FeedSource getSyncSource();
+
+    Repository getErrorReporter();
+
+    SettingsStore getSettingsStore();
+
+    TournamentIdProvider getLocationStore();
+}

@@ -1,0 +1,276 @@
+package app.eventcache;
+
+import cj.BillingBinder;
+
+import ec.EventSubject;
+
+import hc.Subscribe;
+
+import hj.RealtimeClient;
+
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import mm.ErrorLogger;
+
+import mn.MainThreadScheduler;
+
+import q.LongKeyMap;
+
+import ru.vellanix.apps.khl.api.KhlApi;
+import ru.vellanix.apps.khl.billing.TransactionEvent;
+import ru.vellanix.apps.khl.model.LocaleGroup;
+import ru.vellanix.apps.khl.model.OrderDirection;
+import ru.vellanix.apps.khl.model.realtimemessage.EventUpdateData;
+import ru.vellanix.apps.khl.model.realtimemessage.EventUpdateMessage;
+import ru.vellanix.apps.khl.model.realtimemessage.LocalizedEventUpdateData;
+import ru.vellanix.apps.khl.screens.auth.AuthEvent;
+import ru.vellanix.apps.khl.utils.AssertionFailure;
+import ru.vellanix.apps.khl.utils.DateUtils2;
+import ru.vellanix.apps.khl.utils.EventBus;
+
+import ym.Flowable;
+import ym.Observable;
+
+public final class EventRepository implements EventStore, EventLoader {
+
+    private final KhlApi api;
+    private final RealtimeClient session;
+    private final EventDetailCache eventCache;
+    private final EventListCache listCache;
+    private final EventSubject updateSubject = EventSubject.create();
+    private final LongKeyMap cacheLock = new LongKeyMap();
+
+    /**
+     * Set on every realtime update. The initial "" means no cacheId is known yet.
+     */
+    private volatile String currentCacheId = "";
+    /**
+     * Selects which localized half of each update is applied. It starts as EN until the billing
+     * locale stream emits.
+     */
+    private volatile LocaleGroup locale = LocaleGroup.EN;
+
+    public EventRepository(KhlApi api, RealtimeClient session, BillingBinder billingBinder) {
+        this.api = api;
+        // Both caches hold 20 entries and get this repository as their EventLoader, so their
+        // requests use the cacheId tracked here.
+        this.eventCache = new EventDetailCache(api, this, 20);
+        this.listCache = new EventListCache(api, this, 20);
+        this.session = session;
+
+        // Locale is subscribed first, so an early locale emission can set the language before any
+        // update is applied.
+        subscribeToLocale(billingBinder);
+        subscribeToUpdates();
+        subscribeToConnection();
+        EventBus.register(this);
+    }
+
+    /**
+     * The error is dropped. The "" result makes a timed-out cacheId stream emit the "no value"
+     * marker instead of failing.
+     */
+    private static String errorMessage(Throwable e) {
+        return "";
+    }
+
+    /**
+     * Runs on the main thread through subscribeToUpdates(). The cacheId is recorded before the
+     * caches are patched, so readers of the updated event see the new id.
+     */
+    private void onEventUpdate(EventUpdateMessage data) {// Save cacheId
+        long eventId = data.getEventId();
+        String cacheId = data.getCacheId();
+
+        synchronized (cacheLock) {
+            cacheLock.put(eventId, cacheId);
+        }
+
+        currentCacheId = cacheId;
+
+        // Apply update to the list cache
+        EventUpdateData updateData = data.getData();
+        // Updates without data still record the cacheId and are still announced on updateSubject.
+        LocalizedEventUpdateData localizedData = updateData == null ? null : selectLocalized(updateData, locale);
+
+        if (localizedData != null) {
+            listCache.applyUpdate(eventId, localizedData);
+        }
+
+        // Apply update to detail cache
+        if (localizedData != null) {
+            // The list cache and the detail cache are patched from the same localized data, so
+            // both stay consistent.
+            eventCache.patchEvent(eventId, localizedData);
+        }
+
+        // Announced last, so observers see already-patched caches.
+        updateSubject.onNext(eventId);
+    }
+
+    private void onLocaleChanged(Locale locale) {
+        this.locale = LocaleGroup.forLocale(locale);
+        // Cached events hold text in the old language, so both caches are dropped.
+        eventCache.clear();
+        listCache.clearAll();
+    }
+
+    /**
+     * While disconnected, cached data can go stale unseen. Disabling listening makes the caches
+     * fall back to the network.
+     */
+    private void setActive(boolean active) {
+        eventCache.setUpdatesEnabled(active);
+        listCache.setListening(active);
+    }
+
+    private void subscribeToUpdates() {
+        session.observeEventUpdates()
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(
+                        data -> onEventUpdate((EventUpdateMessage) data),
+                        error -> ErrorLogger.log(error));
+    }
+
+    private void subscribeToLocale(BillingBinder billingBinder) {
+        billingBinder.locale()
+                .subscribe(
+                        data -> onLocaleChanged((Locale) data),
+                        error -> ErrorLogger.log(error));
+    }
+
+    private void subscribeToConnection() {
+        session.observeConnected()
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(
+                        connected -> setActive((Boolean) connected),
+                        error -> ErrorLogger.log(error));
+    }
+
+    @Subscribe
+    public void onAuthEvent(AuthEvent e) {
+        if (e.getType() == AuthEvent.EventType.LOGIN || e.getType() == AuthEvent.EventType.LOGOUT) {
+            // Login and logout can change what any event shows to the user, so every detail entry
+            // is dropped.
+            eventCache.invalidateAll();
+        }
+    }
+
+    @Subscribe
+    public void onTransactionEvent(TransactionEvent e) {
+        if (e.getEventId() != null) {
+            // The long id is narrowed to int here. Ids above Integer.MAX_VALUE would wrap.
+            eventCache.invalidateEvent(e.getEventId().intValue());
+        } else {
+            eventCache.invalidateAll();
+        }
+    }
+
+    @Override
+    public Flowable observeUpdates() {
+        return updateSubject.asFlowable();
+    }
+
+    @Override
+    public Observable fetchEvents(Long startIntervalTime, Long endIntervalTime, int[] itemTypes) {
+        // The default time-zone id is read when the stream is subscribed, not when it is built.
+        return Observable.fromCallable(() -> defaultCacheId())
+                .flatMap(defaultCacheId ->
+                        requestEvents(startIntervalTime, endIntervalTime, itemTypes, (String) defaultCacheId));
+    }
+
+    @Override
+    public Observable observeCacheId() {
+        // When connected, one value is taken from the last update's cacheId.
+        Flowable cacheIdFromActiveEvent = Flowable.fromCallable(() -> getCurrentCacheId());
+
+        Flowable cacheIdFromBackup = Flowable.defer(() -> observeCachedCacheId());// Pick the current cacheId on every update
+        // When not connected, the source waits for updates. Without one within 1000 ms it emits ""
+        // and completes.
+        Flowable cacheIdFromUpdate = updateSubject.distinctUntilChanged()
+                .map(eventId -> cacheIdFor((Long) eventId))
+                .timeout(1000, TimeUnit.MILLISECONDS)// Fall back to an empty cacheId if no update arrives in time
+                .onErrorReturn(error -> errorMessage((Throwable) error));
+
+        // Choose a source depending on the connection state
+        Flowable cacheIdSource = session.observeConnected()
+                .distinctUntilChanged()
+                .switchMap(connected -> pickSource(cacheIdFromActiveEvent, cacheIdFromUpdate, (Boolean) connected));
+
+        // Prepend with fallback
+        return cacheIdFromBackup
+                .concatWith(cacheIdSource)
+                .toObservable();
+    }
+
+    @Override
+    public Observable getCacheIdFor(long eventId) {
+        return Observable.fromCallable(() -> readCacheId(eventId));
+    }
+
+    @Override
+    public Observable getEventsByIds(long... eventIds) {
+        return listCache.getEvents(eventIds);
+    }
+
+    @Override
+    public Observable getEvent(long eventId) {
+        return eventCache.loadEvent(eventId);
+    }
+
+    @Override
+    public Observable fetchEventsSorted(Long startIntervalTime, Long endIntervalTime, int[] itemTypes, OrderDirection orderDirection, Integer limit) {
+        return listCache.fetchSorted(startIntervalTime, endIntervalTime, itemTypes, orderDirection, limit);
+    }
+
+    private static LocalizedEventUpdateData selectLocalized(EventUpdateData eventUpdateData, LocaleGroup localeGroup) {
+        switch (localeGroup) {
+            case RU:
+                return eventUpdateData.getRu();
+            case EN:
+                return eventUpdateData.getEn();
+            default:
+                // Any LocaleGroup besides RU and EN throws here, which fails onEventUpdate for
+                // that message.
+                throw new AssertionFailure();
+        }
+    }
+
+    private static String defaultCacheId() {
+        return DateUtils2.defaultTimeZoneId();
+    }
+
+    private Observable requestEvents(Long startIntervalTime, Long endIntervalTime, int[] itemTypes, String newCacheId) {
+        return api.fetchRangeItems(newCacheId, startIntervalTime, endIntervalTime, itemTypes)
+                .toObservable();
+    }
+
+    private String readCacheId(long eventId) {
+        // Synchronized because the map is read here and mutated in onEventUpdate() from different threads.
+        synchronized (cacheLock) {
+            String cacheId = (String) cacheLock.get(eventId);
+            // "" stands for "no value"
+            return cacheId == null ? "" : cacheId;
+        }
+    }
+
+    private static Flowable pickSource(Flowable ifConnected, Flowable otherwise, Boolean connected) {
+        return connected ? ifConnected : otherwise;
+    }
+
+    private String getCurrentCacheId() {
+        return currentCacheId;
+    }
+
+    private Flowable observeCachedCacheId() {
+        String cacheId = currentCacheId;
+        // Emits nothing when no cacheId has been stored yet.
+        return cacheId == "" ? Flowable.empty() : Flowable.just(cacheId);
+    }
+
+    private String cacheIdFor(Long eventId) {
+        return currentCacheId;
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.feed.items;
+
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+import ru.vellanix.apps.khl.model.Event;
+import util.EventPair;
+
+@EqualsAndHashCode(callSuper = true)
+@ToString
+public final class EventsPairItem extends Item {
+    private final EventPair pair;
+
+    /**
+     * Neither event nor the id is null-checked here; both go straight into the pair.
+     */
+    public EventsPairItem(
+            String id,
+            Event firstEvent,
+            Event secondEvent
+    ) {
+        super(id, ItemType.EVENTS_PAIR);
+        pair = new EventPair(firstEvent, secondEvent);
+    }
+
+    public EventPair getPair() {
+        return pair;
+    }
+}

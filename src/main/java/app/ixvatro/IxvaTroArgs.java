@@ -1,0 +1,23 @@
+package app.ixvatro;
+
+import app.args.ActivityResultParser;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.NonNull;
+
+@Getter
+@EqualsAndHashCode(callSuper = true)
+public final class IxvaTroArgs extends ActivityResultParser {
+    /**
+     * Defensive copy, so changes to the caller's set do not reach the args.
+     */
+    private final Set<String> selectedVideoTypeIds;
+
+    public IxvaTroArgs(@NonNull Set<String> selectedVideoTypeIds) {
+        this.selectedVideoTypeIds = new HashSet<>(selectedVideoTypeIds);
+    }
+}

@@ -1,0 +1,49 @@
+package app.ixvatro;
+
+import app.notifications.ui.NotificationsLifecycleView;
+import app.notifications.ui.NotificationsPresenter;
+import app.notifications.ui.NotificationsProgressView;
+
+import android.content.Context;
+
+import app.resources.FansResources;
+
+import repository.Repository;
+
+import ru.vellanix.apps.khl.screens.multiselector.MultiselectorPresenter;
+
+import app.di.AppComponent;
+
+/**
+ * Holds the screen, presenter and model together for one screen instance.
+ */
+final class IxvaTroComponent {
+    private final NotificationsProgressView screen;
+    private final NotificationsLifecycleView presenter;
+    private final NotificationsPresenter model;
+
+    private IxvaTroComponent(NotificationsProgressView screen, NotificationsLifecycleView presenter, NotificationsPresenter model) {
+        this.screen = screen;
+        this.presenter = presenter;
+        this.model = model;
+    }
+
+    /**
+     * Wires the screen to a presenter backed by the repository and the shared result bridge.
+     */
+    public static IxvaTroComponent create(Context context, NotificationsProgressView screen, IxvaTroArgs args) {
+        AppComponent appComponent = AppComponent.from(context);
+        Repository dataSource = appComponent.getRepository();
+        // The bridge is shared process-wide while someone holds it, so whoever listens to its
+        // results sees what this screen publishes.
+        IxvaTroResultBridge resultBridge = IxvaTroResultBridge.getInstance();
+        IxvaTroPresenter model = new IxvaTroPresenter(dataSource, resultBridge, args);
+        VideoTypeItemMapper presenterMapper = new VideoTypeItemMapper();
+        FansResources errorFormatter = new FansResources(context);
+        MultiselectorPresenter presenter = new MultiselectorPresenter(screen, model, presenterMapper, errorFormatter);
+        // The screen must receive the presenter before it is used; the returned component is not
+        // stored by the fragment.
+        screen.setPresenterFromObject(presenter);
+        return new IxvaTroComponent(screen, presenter, model);
+    }
+}

@@ -1,0 +1,37 @@
+package app.ixvatro;
+
+import app.notifications.ui.NotificationsBaseFragment;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+
+import app.args.ActivityResultParser;
+
+import ru.mirerix.khl.R;
+
+/**
+ * Screen for choosing video types; the initial selection comes from its argument bundle.
+ */
+public class IxvaTroFragment extends NotificationsBaseFragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The arguments must hold a IxvaTroArgs, which supplies the initial selection.
+        Bundle arguments = getArguments();
+        IxvaTroArgs args = ActivityResultParser.parse(arguments, IxvaTroArgs.class);
+        IxvaTroComponent.create(getContext(), this, args);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Resources r = getResources();
+        // The title and toggle label need the view to exist, so they are set here and not in
+        // onCreate.
+        setTitle(r.getString(R.string.video_type_selector_title));
+        setNavigationIcon(R.drawable.settings_icon);
+        setToggleText(r.getString(R.string.video_type_selector_toggle_button_title));
+    }
+}

@@ -1,0 +1,71 @@
+package app.notifications.ui;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import recyclerview.BaseDiffAdapter;
+
+/**
+ * Diffs notifications by id and forwards row clicks to one listener.
+ */
+final class NotificationsAdapter extends BaseDiffAdapter<NotificationItem, NotificationViewHolder> {
+
+    interface OnNotificationClickListener {
+        void onNotificationClicked(NotificationItem notification);
+    }
+
+    private OnNotificationClickListener listener;
+
+    @Override
+    protected boolean areItemsTheSame(NotificationItem oldData, NotificationItem newData) {
+        return oldData.getId() == newData.getId();
+    }
+
+    @Override
+    protected void bindItem(NotificationViewHolder holder, NotificationItem item, int position) {
+
+        // The holder reports a click, and the position is read at click time, so it stays correct
+        // after moves.
+        holder.bind(item, viewHolder -> notifyClicked(viewHolder));
+    }
+
+    private void notifyClicked(RecyclerView.ViewHolder holder) {
+
+        int position = holder.getAdapterPosition();
+
+        // A holder that was removed or is still pending reports position -1. That case and an
+        // out-of-range position are ignored.
+        if (this.listener != null && position > -1 && position < getItemCount()) {
+            this.listener.onNotificationClicked(getItem(position));
+        }
+    }
+
+    @Override
+    public NotificationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        return new NotificationViewHolder(parent);
+    }
+
+    /**
+     * Unbinds the click listener before the base recycling step, so a reused holder cannot report
+     * a stale click.
+     */
+    public void recycleItem(NotificationViewHolder holder) {
+
+        holder.clear();
+        super.onViewRecycled(holder);
+    }
+
+    public void setListener(OnNotificationClickListener listener) {
+
+        this.listener = listener;
+    }
+
+    @Override public void onViewRecycled(RecyclerView.ViewHolder holder) {
+
+        // Only this adapter's holders reach here, so the cast holds.
+        NotificationViewHolder notificationViewHolder = (NotificationViewHolder) holder;
+        recycleItem(notificationViewHolder);
+    }
+}

@@ -1,0 +1,27 @@
+package app.notifications.ui;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import app.mvp.BaseView;
+
+/**
+ * Lifecycle annotations make start and stop run on the ON_START and ON_STOP events.
+ */
+public interface NotificationsLifecycleView extends BaseView {
+
+    void onCreated();
+    void onDetached();
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    @Override void start();
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    @Override void stop();
+
+    void showNotification(Object item);
+
+    void showLoading();
+
+    void hideLoading();
+}

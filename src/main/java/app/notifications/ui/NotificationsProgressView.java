@@ -1,0 +1,25 @@
+package app.notifications.ui;
+
+import app.mvp.MvpView;
+
+import java.util.List;
+
+/**
+ * View contract for a refreshable notifications list with error and empty states.
+ */
+public interface NotificationsProgressView extends MvpView {
+
+    void setRefreshing(boolean refreshing);
+
+    void setEnabled(boolean enabled);
+
+    void hideProgress();
+
+    void showError(String message);
+
+    void showEmptyState();
+
+    void showNotifications(List notifications);
+
+    void close();
+}

@@ -1,0 +1,7 @@
+package app.push;
+
+/**
+ * Holds no members.
+ */
+public abstract class Constants {
+}

@@ -1,0 +1,212 @@
+package app.push;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import analytics.KonnektuEvent;
+import analytics.PushIdEvent;
+import analytics.TrackingEvent;
+import app.nav.AppScreen;
+import game.GameArguments;
+import payload.PayloadExtractor;
+
+import java.util.List;
+import java.util.Map;
+
+import ru.vellanix.apps.khl.MainActivity;
+import ru.vellanix.apps.khl.screens.notifications.NotificationTypes;
+import ru.vellanix.apps.khl.screens.trampoline.TrampolineActivity;
+
+public abstract class NotificationIntents {
+    private static Intent viewIntent(Context context, Uri uri, TrackingEvent trackingEvent) {
+        return TrampolineActivity.createIntent(context, new Intent("android.intent.action.VIEW", uri), trackingEvent);
+    }
+
+    /**
+     * Maps a push payload to the intent opened on tap; returns null when the payload has no type
+     * and is not YMKT, or the type is unrecognised.
+     */
+    private static Intent fromPayload(Context context, PayloadExtractor payloadExtractor) {
+        String str = (String) payloadExtractor.apply("origin");
+        String str2 = (String) payloadExtractor.apply("type");
+        if ("YMKT".equals(str)) {
+            String str3 = (String) payloadExtractor.apply("deeplinkTarget");
+            String trackingUrl = (String) payloadExtractor.apply("trackingURL");
+            // An empty or missing tracking URL yields no tracking event rather than an event with
+            // a blank URL.
+            KonnektuEvent konnektuEvent = TextUtils.isEmpty(trackingUrl) ? null : new KonnektuEvent(trackingUrl);
+            Intent intent = str3 != null ? deeplinkIntent(context, str3, konnektuEvent) : null;
+            // A YMKT push always opens something: if the deeplink is absent or unusable, it falls
+            // back to the home screen.
+            return intent == null ? homeIntent(context, konnektuEvent) : intent;
+        } else if (TextUtils.isEmpty(str2)) {
+            return null;
+        } else {
+            // Non-YMKT payloads are tracked by push_id instead of a tracking URL.
+            String pushId = (String) payloadExtractor.apply("push_id");
+            PushIdEvent pushIdEvent = TextUtils.isEmpty(pushId) ? null : new PushIdEvent(pushId);
+            if (NotificationTypes.isKnownType(str2)) {
+                String str4 = (String) payloadExtractor.apply("id");
+                Integer num = null;
+                if (!TextUtils.isEmpty(str4)) {
+                    try {
+                        // A non-numeric id leaves num null instead of failing the whole
+                        // notification.
+                        num = Integer.valueOf(str4);
+                    } catch (Throwable unused) {
+                    }
+                }
+                // num is unboxed here, so a missing or unparsable id throws a NullPointerException
+                // rather than returning null.
+                return gameIntent(context, num, pushIdEvent);
+            } else if ("decisive_match".equals(str2)) {
+                return pricelessLeagueIntent(context, pushIdEvent);
+            } else {
+                // A known type name outside these branches still yields null, so no notification
+                // intent is built.
+                return "subscription_info".equals(str2) ? mainIntent(context, pushIdEvent) : null;
+            }
+        }
+    }
+
+    public static Intent fromBundle(Context context, Bundle bundle) {
+        if (bundle == null) {
+            return null;
+        }
+        // Bundle and map sources share one parsing path through a key lookup function.
+        return fromPayload(context, key -> bundleValue(bundle, (String) key));
+    }
+
+    public static Intent fromMap(Context context, Map map) {
+        if (map == null) {
+            return null;
+        }
+        return fromPayload(context, key -> mapValue(map, (String) key));
+    }
+
+    private static Intent mainIntent(Context context, TrackingEvent trackingEvent) {
+        Intent intent = MainActivity.createIntent(context);
+        // FLAG_ACTIVITY_CLEAR_TOP
+        intent.setFlags(67108864);
+        if (trackingEvent != null) {
+            MainActivity.putTrackingEvent(intent, trackingEvent);
+        }
+        return intent;
+    }
+
+    private static Intent homeIntent(Context context, TrackingEvent trackingEvent) {
+        // Built directly from the class rather than through createIntent, so no screen extras are
+        // added.
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.setFlags(67108864);
+        if (trackingEvent != null) {
+            MainActivity.putTrackingEvent(intent, trackingEvent);
+        }
+        return intent;
+    }
+
+    private static Intent gameIntent(Context context, int i, TrackingEvent trackingEvent) {
+        // Game id is written after the flags so GameArguments extras travel on the same intent.
+        Intent intent = MainActivity.createScreenIntent(context, AppScreen.GAME, 8);
+        intent.setFlags(67108864);
+        new GameArguments(i, false).writeTo(intent);
+        if (trackingEvent != null) {
+            MainActivity.putTrackingEvent(intent, trackingEvent);
+        }
+        return intent;
+    }
+
+    private static Intent pricelessLeagueIntent(Context context, TrackingEvent trackingEvent) {
+        Intent intent = MainActivity.createScreenIntent(context, AppScreen.PRICELESS_LEAGUE, 10);
+        intent.setFlags(67108864);
+        if (trackingEvent != null) {
+            MainActivity.putTrackingEvent(intent, trackingEvent);
+        }
+        return intent;
+    }
+
+    private static Intent subscriptionsIntent(Context context, TrackingEvent trackingEvent) {
+        Intent intent = MainActivity.createScreenIntent(context, AppScreen.SUBSCRIPTIONS, 10);
+        intent.setFlags(67108864);
+        if (trackingEvent != null) {
+            MainActivity.putTrackingEvent(intent, trackingEvent);
+        }
+        return intent;
+    }
+
+    private static Intent deeplinkIntent(Context context, String str, TrackingEvent trackingEvent) {
+        try {
+            Uri parse = Uri.parse(str);
+            // links to other hosts are handed to the system as a plain VIEW intent
+            if (!"media.league.example".equals(parse.getHost())) {
+                // This also covers URIs with no host, since getHost() is then null.
+                return viewIntent(context, parse, trackingEvent);
+            }
+            List<String> pathSegments = parse.getPathSegments();
+            // Only the first segment selects the screen; for "/events/123" it is "events" and
+            // "123" becomes the game id.
+            String str2 = pathSegments.isEmpty() ? null : (String) pathSegments.get(0);
+            if (str2 != null) {
+                // string switch on the first path segment: "events" -> 0, "purchases" -> 1
+                char c = 65535;
+                int hashCode = str2.hashCode();
+                // The hash comparison is only a fast path; equals() still confirms the match, so
+                // colliding strings fall through to null.
+                if (hashCode != -1791517806) {
+                    if (hashCode == -1291329255 && str2.equals("events")) {
+                        c = 0;
+                    }
+                } else if (str2.equals("purchases")) {
+                    c = 1;
+                }
+                if (c == 0) {
+                    return eventIntent(context, pathSegments, trackingEvent);
+                }
+                if (c == 1) {
+                    return subscriptionsIntent(context, trackingEvent);
+                }
+            }
+            return null;
+        } catch (Throwable unused) {
+            // Any parse or lookup failure means no deeplink, and the caller then falls back to
+            // home.
+            return null;
+        }
+    }
+
+    private static Intent eventIntent(Context context, List list, TrackingEvent trackingEvent) {
+        // Needs a second segment holding the game id, e.g. ["events", "123"].
+        if (list.size() < 2) {
+            return null;
+        }
+        try {
+            return gameIntent(context, Integer.parseInt((String) list.get(1)), trackingEvent);
+        } catch (Throwable unused) {
+            return null;
+        }
+    }
+
+    static String originOf(Map map) {
+        return (String) map.get("origin");
+    }
+
+    static String messageOf(Map map, String str) {
+        // YMKT pushes carry their text under "body", all others under "message".
+        return (String) map.get(("YMKT".equals(str) ? "body" : "message"));
+    }
+
+    static String titleOf(Map map) {
+        return (String) map.get("title");
+    }
+
+    private static String mapValue(Map map, String str) {
+        return (String) map.get(str);
+    }
+
+    private static String bundleValue(Bundle bundle, String str) {
+        return bundle.getString(str);
+    }
+}

@@ -1,0 +1,14 @@
+package app.push;
+
+import android.content.Context;
+
+import messaging.FcmTokenSource;
+
+import services.ServiceLocator;
+
+public final class TokenSourceFactory {
+    public TokenSource create(Context context) {
+        // Builds the token source from the shared service locator.
+        return new FcmTokenSource(ServiceLocator.get());
+    }
+}

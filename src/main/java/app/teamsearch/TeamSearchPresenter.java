@@ -1,0 +1,47 @@
+package app.teamsearch;
+
+import java.util.Collections;
+import java.util.Set;
+
+import app.team.TeamSource;
+
+import ru.vellanix.apps.khl.screens.search.TeamFilterSettings;
+
+import team.picker.TeamPickerPresenter;
+
+import ym.j_2;
+
+/**
+ * Picker of one team, saved in the team filter settings and preselected from the current team.
+ */
+final class TeamSearchPresenter extends TeamPickerPresenter {
+    private final TeamSource teamSource;
+    private final TeamFilterSettings searchService;
+
+    public TeamSearchPresenter(TeamSource teamSource, TeamFilterSettings searchService) {
+        super(TeamPickerPresenter.Mode.SINGLE);
+        this.teamSource = teamSource;
+        this.searchService = searchService;
+    }
+
+    @Override
+    protected j_2 getTeams() {
+        // The picker's teams come from the saved selection, not from the team source.
+        return searchService.observeSelectedTeams().U().k1();
+    }
+
+    @Override
+    protected ym.a_2 saveSelectedTeams(Set teams, boolean purchased) {
+        // A purchase clears the selection, so an empty set is saved instead of the chosen teams.
+        if (purchased) {
+            teams = Collections.emptySet();
+        }
+        return searchService.selectTeams(teams);
+    }
+
+    @Override
+    protected j_2 getSelectionSource() {
+        // Preselects the current team of the status.
+        return teamSource.currentTeam();
+    }
+}

@@ -1,0 +1,54 @@
+package app.teamsearch;
+
+import android.content.Context;
+
+import app.notifications.ui.NotificationsLifecycleView;
+import app.notifications.ui.NotificationsPresenter;
+import app.notifications.ui.NotificationsProgressView;
+import app.team.TeamSource;
+
+import fans.FansResources;
+
+import ru.vellanix.apps.khl.screens.multiselector.MultiselectorPresenter;
+import ru.vellanix.apps.khl.screens.search.TeamFilterPreferences;
+
+import team.picker.TeamItemMapper;
+
+import messaging.AppComponent;
+import messaging.AppComponent2;
+
+/**
+ * Holds the view, presenter and search presenter built for a team search screen.
+ */
+final class TeamSearchWiring {
+    private final NotificationsProgressView source;
+    private final NotificationsLifecycleView presenter;
+    private final NotificationsPresenter searchData;
+
+    private TeamSearchWiring(NotificationsProgressView source, NotificationsLifecycleView presenter, NotificationsPresenter searchData) {
+        this.source = source;
+        this.presenter = presenter;
+        this.searchData = searchData;
+    }
+
+    /**
+     * Builds the team picker for the search screen from the app component of this context and
+     * links it to the view.
+     */
+    public static TeamSearchWiring create(Context context, NotificationsProgressView source) {
+        AppComponent appComponent = AppComponent2.appComponent(context);
+        TeamFilterPreferences preferences = new TeamFilterPreferences(context, appComponent.preferences());
+        TeamSource teamSource = appComponent.teamSource();
+        // Single-choice picker; the team it saves is stored in the team filter preferences.
+        TeamSearchPresenter searchService = new TeamSearchPresenter(teamSource, preferences);
+        TeamItemMapper mapper = new TeamItemMapper();
+        FansResources fans = new FansResources(context);
+        MultiselectorPresenter presenter = new MultiselectorPresenter(source, searchService, mapper, fans);
+        // The view must get its presenter here, before any of its callbacks need one.
+        source.setPresenter(presenter);
+        // The search presenter takes the searchData slot and the multiselector presenter the
+        // presenter slot.
+        return new TeamSearchWiring(source, presenter, searchService);
+    }
+
+}

@@ -1,0 +1,261 @@
+package mqtt.client;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+
+import app.content.ContentSource;
+
+import subjects.EventSubject;
+import subjects.StateSubject;
+
+import background.IoScheduler;
+
+import events.EventSource;
+
+import ssl.SslContexts;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+
+import rx.android.DisposableBag;
+import rx.android.ErrorLogger;
+import rx.schedulers.MainThreadScheduler;
+
+import ru.vellanix.apps.khl.model.CommonData;
+import ru.vellanix.apps.khl.model.MqttBroker;
+import ru.vellanix.apps.khl.model.realtimemessage.EventUpdateMessage;
+import ru.vellanix.apps.khl.model.realtimemessage.RealtimeMessage;
+
+import reactive.EventStream;
+import reactive.StreamSubscription;
+
+/**
+ * {@link EventSource} implementation that receives events from an MQTT broker.
+ */
+public final class MqttEventSource implements EventSource {
+
+    private final Object lock = new Object();
+    private final DisposableBag connectDisposables = new DisposableBag();
+    private final DisposableBag subscriptionDisposables = new DisposableBag();
+    private final EventSubject<RawMessage> messageSubject = EventSubject.create();
+    private final StateSubject<EventUpdateMessage> messageState = StateSubject.create();
+    private final StateSubject<Boolean> connectionState = StateSubject.createDefault(false);
+    private final Gson gson;
+    private final MqttEventSource.MqttConfiguration config;
+    private final MqttConnection.StateListener stateCallbacks = new MqttConnection.StateListener() {
+        @Override public void onConnected() {
+            connectionState.accept(true);
+        }
+
+        @Override public void onDisconnected() {
+            connectionState.accept(false);
+        }
+    };
+
+    private final ContentSource connectivity;
+    private volatile MqttConnection mqttConnection;
+    private volatile boolean started;
+
+    public MqttEventSource(
+            Context context,
+            ContentSource connectivity,
+            Gson gson,
+            MqttConfiguration config
+    ) {
+        this.gson = gson;
+        this.connectivity = connectivity;
+        this.config = config;
+    }
+
+    private static EventStream retryDelay(Throwable error) {
+        return EventStream.timer(20000, TimeUnit.MILLISECONDS);
+    }
+
+    private static <T> EventStream<T> retryWithDelay(EventStream<T> source) {
+        return source.onErrorResumeNext(it -> retryDelay(it));
+    }
+
+    private static Boolean hasBroker(final CommonData info) {
+        return info.getMqttBroker() != null;
+    }
+
+    private static Boolean matchesTopic(final String topic, final RawMessage it) {
+        return topic.equals(it.topic);
+    }
+
+    private void onMessage(String topic, byte[] message) {
+        messageSubject.accept(new RawMessage(topic, message));
+    }
+
+    private EventUpdateMessage parseEvent(RawMessage rawMessage) {
+        final String json = new String(rawMessage.payload);
+        return (EventUpdateMessage) gson.fromJson(json, RealtimeMessage.class);
+    }
+
+    private void subscribeTopic(String topic) {
+        final StreamSubscription disposable = messageSubject
+                .observeOn(MainThreadScheduler.get())
+                .filter(it -> matchesTopic(topic, it))
+                .map(it -> parseEvent(it))
+                .doOnNext(messageState)
+                .share()
+                .subscribe();
+        subscriptionDisposables.replace(disposable);
+    }
+
+    private void connectToBroker(CommonData info) {
+        final MqttBroker broker = info.getMqttBroker();
+        if (broker == null) {
+            return;
+        }
+        final MqttConnection mqttConnection = new MqttConnection(
+                createSslContext(),
+                broker.getHost(),
+                broker.getPort(),
+                broker.isSecure(),
+                config.username,
+                config.password,
+                broker.getEventTopic());
+
+        this.mqttConnection = mqttConnection;
+        mqttConnection.setStateListener(stateCallbacks);
+        mqttConnection.setMessageListener(this::onMessage);
+        subscribeTopic(broker.getEventTopic());
+        mqttConnection.start();
+    }
+
+    private SSLContext createSslContext() {
+        SSLContext sslContext = null;
+        try {
+            sslContext = SslContexts.create();
+        } catch (Throwable th) {
+        }
+
+        return sslContext;
+    }
+
+    @Override
+    public EventStream<EventUpdateMessage> messages() {
+        return messageState
+                .toStream()
+                .distinctUntilChanged();
+    }
+
+    @Override
+    public EventStream<Boolean> connectionStates() {
+        return connectionState.toStream()
+                .observeOn(MainThreadScheduler.get())
+                .distinctUntilChanged();
+    }
+
+    @Override
+    public void connect() {
+        synchronized (lock) {
+            if (this.started) {
+                return;
+            }
+            this.started = true;
+
+            final StreamSubscription disposable = connectivity.load(false)
+                    .compose(it -> retryWithDelay(it))
+                    .filter(it -> hasBroker(it))
+                    .first()
+                    .observeOn(IoScheduler.get())
+                    .doOnNext(it -> connectToBroker(it))
+                    .subscribe(it -> ErrorLogger.onNext(it), it -> ErrorLogger.onError(it));
+
+            connectDisposables.replace(disposable);
+        }
+    }
+
+    @Override
+    public void disconnect() {
+        synchronized (lock) {
+            if (!this.started) {
+                return;
+            }
+
+            this.connectDisposables.cancel();
+            final MqttConnection connection = this.mqttConnection;
+            if (connection != null) {
+                connection.stop();
+                connection.setMessageListener(null);
+                connection.setStateListener(null);
+                connection.release();
+                stateCallbacks.onDisconnected();
+            }
+            this.mqttConnection = null;
+            this.started = false;
+        }
+    }
+
+    public static final class MqttConfiguration {
+
+        private final String username;
+        private final String password;
+
+        public MqttConfiguration(String username, String password) {
+            this.username = username;
+            this.password = password;
+        }
+
+        
+        public String getPassword() {
+            return this.password;
+        }
+
+        
+        public String getUsername() {
+            return this.username;
+        }
+
+        @java.lang.Override
+        @java.lang.SuppressWarnings("all")
+        @lombok.Generated
+        public boolean equals(final java.lang.Object o) {
+            if (o == this) return true;
+            if (!(o instanceof MqttEventSource.MqttConfiguration)) return false;
+            final MqttEventSource.MqttConfiguration other = (MqttEventSource.MqttConfiguration) o;
+            final java.lang.Object this$username = this.getUsername();
+            final java.lang.Object other$username = other.getUsername();
+            if (this$username == null ? other$username != null : !this$username.equals(other$username)) return false;
+            final java.lang.Object this$password = this.getPassword();
+            final java.lang.Object other$password = other.getPassword();
+            if (this$password == null ? other$password != null : !this$password.equals(other$password)) return false;
+            return true;
+        }
+
+        @java.lang.Override
+        @java.lang.SuppressWarnings("all")
+        @lombok.Generated
+        public int hashCode() {
+            final int PRIME = 59;
+            int result = 1;
+            final java.lang.Object $username = this.getUsername();
+            result = result * PRIME + ($username == null ? 43 : $username.hashCode());
+            final java.lang.Object $password = this.getPassword();
+            result = result * PRIME + ($password == null ? 43 : $password.hashCode());
+            return result;
+        }
+
+        @java.lang.Override
+        @java.lang.SuppressWarnings("all")
+        @lombok.Generated
+        public java.lang.String toString() {
+            return "MqttMessageProvider.Configuration(username=" + this.getUsername() + ", password=" + this.getPassword() + ")";
+        }
+    }
+
+    private final class RawMessage {
+
+        final String topic;
+        final byte[] payload;
+
+        public RawMessage(final String topic, final byte[] payload) {
+            this.topic = topic;
+            this.payload = payload;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package recyclerview;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import functions.CompletionAction;
+import pn.b_2;
+
+public abstract class BaseDiffAdapter extends RecyclerView.Adapter {
+
+    private final List items;
+    private final b_2 disposables;
+    /**
+     * When true, diffs are computed asynchronously; otherwise on the calling thread.
+     */
+    private boolean detectMoves;
+
+    public BaseDiffAdapter() {
+        this(false);
+    }
+
+    public BaseDiffAdapter(boolean detectMoves) {
+        items = new ArrayList();
+        disposables = new b_2();
+        this.detectMoves = detectMoves;
+    }
+
+    /**
+     * The passed list is copied into the adapter's own list, so later changes to it do not affect
+     * the adapter.
+     */
+    public final void setItems(List items) {
+        if (detectMoves) {
+            DiffDispatcher.dispatchDiff(this, this.items, items, this::areItemsTheSame, disposables);
+        }
+        else {
+            DiffDispatcher.dispatchDiffNow(this, this.items, items, this::areItemsTheSame);
+        }
+    }
+
+    public final void setItemsWithCallback(List items, CompletionAction completionAction) {
+        if (detectMoves) {
+            DiffDispatcher.dispatchDiffAsync(this, this.items, items, this::areItemsTheSame, disposables, completionAction);
+        }
+        else {
+            // Synchronous path: the callback runs right after the adapter is notified.
+            DiffDispatcher.dispatchDiffNow(this, this.items, items, this::areItemsTheSame);
+            if (completionAction != null) {
+                completionAction.run();
+            }
+        }
+    }
+
+    protected abstract boolean areItemsTheSame(Object oldItem, Object newItem);
+
+    protected Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public final int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Items are read from the adapter's own list, which only the diff dispatch updates.
+        bindItem(holder, items.get(position), position);
+    }
+
+    protected abstract void bindItem(RecyclerView.ViewHolder viewHolder, Object item, int position);
+}

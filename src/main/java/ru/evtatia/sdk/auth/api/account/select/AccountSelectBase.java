@@ -1,0 +1,7 @@
+package ru.evtatia.sdk.auth.api.account.select;
+
+/**
+ * Holds no members; subclasses give it all its content.
+ */
+public abstract class AccountSelectBase {
+}

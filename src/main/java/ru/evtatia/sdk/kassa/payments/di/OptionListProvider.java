@@ -1,0 +1,26 @@
+package ru.evtatia.sdk.kassa.payments.di;
+
+import inject.InstanceFactory;
+import inject.ProvisionChecks;
+
+/**
+ * Supplies the option-list repository, which has no dependencies.
+ */
+public final class OptionListProvider implements InstanceFactory {
+
+    public static OptionListProvider create(PaymentModule module) {
+        return new OptionListProvider(module);
+    }
+
+    public final PaymentModule module;
+
+    public OptionListProvider(PaymentModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public final Object get() {
+        // This is a static call, so the stored module does not affect the result.
+        return ProvisionChecks.checkProvided(PaymentModule.optionListRepository());
+    }
+}

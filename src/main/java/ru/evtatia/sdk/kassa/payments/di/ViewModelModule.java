@@ -1,0 +1,19 @@
+package ru.evtatia.sdk.kassa.payments.di;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import java.util.Map;
+
+import inject.InstanceFactory;
+import inject.ProvisionChecks;
+
+/**
+ * Turns a map of view model factories into one ViewModelProvider.Factory.
+ */
+public abstract class ViewModelModule implements InstanceFactory {
+    public static ViewModelProvider.Factory provideViewModelFactory(final ViewModelFactories vmf,
+                                                                    final Map factories) {
+        // The vmf argument is ignored, and only the map reaches ViewModelFactories.create.
+        return (ViewModelProvider.Factory) ProvisionChecks.checkProvided(ViewModelFactories.create(factories));
+    }
+}

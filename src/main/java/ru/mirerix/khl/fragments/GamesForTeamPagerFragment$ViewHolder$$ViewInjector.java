@@ -1,0 +1,62 @@
+package ru.mirerix.khl.fragments;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import ru.mirerix.khl.R;
+
+/**
+ * Looks up each annotated view of a page holder by id, including vs, which the list holder does
+ * not have.
+ */
+public class GamesForTeamPagerFragment$ViewHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final ru.mirerix.khl.fragments.GamesForTeamPagerFragment.ViewHolder target, Object source) {
+    View view;
+    view = finder.findById(source, R.id.left_logo);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '" + R.id.left_logo + "' for field 'leftLogo' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.leftLogo = (ImageView) view;
+    view = finder.findById(source, R.id.right_logo);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '" + R.id.right_logo + "' for field 'rightLogo' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.rightLogo = (ImageView) view;
+    view = finder.findById(source, R.id.left_team);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '" + R.id.left_team + "' for field 'leftTeam' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.leftTeam = (TextView) view;
+    view = finder.findById(source, R.id.right_team);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '" + R.id.right_team + "' for field 'rightTeam' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.rightTeam = (TextView) view;
+    view = finder.findById(source, R.id.date);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '" + R.id.date + "' for field 'date' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.date = (TextView) view;
+    view = finder.findById(source, R.id.vs);
+    // The vs view is required too, so list_item_game_vs must contain it for pages to be created.
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '" + R.id.vs + "' for field 'vs' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.vs = (TextView) view;
+  }
+
+  /**
+   * Nulls every view field, including vs, so the holder keeps no page views alive.
+   */
+  public static void reset(ru.mirerix.khl.fragments.GamesForTeamPagerFragment.ViewHolder target) {
+    target.leftLogo = null;
+    target.rightLogo = null;
+    target.leftTeam = null;
+    target.rightTeam = null;
+    target.date = null;
+    target.vs = null;
+  }
+}

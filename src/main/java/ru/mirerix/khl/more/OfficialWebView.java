@@ -1,0 +1,86 @@
+package ru.mirerix.khl.more;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.galvanor.common.BaseActivity;
+
+import java.io.IOException;
+
+import ru.vellanix.khl.statistics.Statistics;
+import ru.mirerix.khl.R;
+import ru.mirerix.khl.Start;
+import ru.mirerix.khl.WebServiceAPIConnector;
+
+public class OfficialWebView extends BaseActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		String cat = getIntent().getStringExtra("cat");
+		WebView wv = new WebView(this);
+		String urlString = "http://app.example/" + String.format("official.php?cat=%s", cat);
+		String s = "";
+		try {
+			s = WebServiceAPIConnector.parseContent(WebServiceAPIConnector.getContent(urlString));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		s = s.replace("]]>", "");
+		wv.loadDataWithBaseURL("", s, null, "utf-8", null);
+		setContentView(wv);
+		WebSettings settings = wv.getSettings();
+		settings.setSavePassword(false);
+        settings.setSaveFormData(false);
+        settings.setJavaScriptEnabled(true);
+        settings.setSupportZoom(false);
+        wv.setWebChromeClient(new WebChromeClient());
+        
+		Start.setTitle(getCurrentTitle());
+    	getWindow().getDecorView().setTag(getCurrentTitle());
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean b;
+		if (keyCode == KeyEvent.KEYCODE_BACK
+				&& event.getRepeatCount() == 0) {
+			MoreViewGroup.getInstance().back();
+			b = true;
+		} else {
+			b = super.onKeyDown(keyCode, event);
+		}
+		return b;
+	}
+	
+	private String getCurrentTitle() {
+    	return getString(R.string.officially);
+    }
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+
+		String cat = getIntent().getStringExtra("cat");
+		if  (!TextUtils.isEmpty(cat)) {
+			if(cat.equals("head"))
+				Statistics.sendView(this, R.string.gaViewOfficialHeaders);
+			else if(cat.equals("structure"))
+				Statistics.sendView(this, R.string.gaViewOfficialStructureLeague);
+			else if(cat.equals("divisions"))
+				Statistics.sendView(this, R.string.gaViewOfficialDivisions);
+			else if(cat.equals("cup"))
+				Statistics.sendView(this, R.string.gaViewOfficialCup);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Start.setTitle(getCurrentTitle());
+	}
+}

@@ -1,0 +1,43 @@
+package ru.vellanix.apps.khl;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.widget.CustomDrawerLayout;
+
+import bindingutils.ViewFinder;
+
+import butterknife.Unbinder;
+
+import ru.vellanix.apps.khl.widgets.InsetFrameLayout;
+import ru.mirerix.khl.R;
+
+/**
+ * Binds MainActivity fields to views by id; each lookup throws if the view is missing or of the
+ * wrong type.
+ */
+public final class MainActivity_ViewBinding implements Unbinder {
+  private MainActivity target;
+
+  public MainActivity_ViewBinding(MainActivity target, View source) {
+    this.target = target;
+
+    target.mRootContainer = (ViewGroup) ViewFinder.findRequiredViewAsType(source, R.id.root_container, "field 'mRootContainer'", ViewGroup.class);
+    target.mRootLayout = (InsetFrameLayout) ViewFinder.findRequiredViewAsType(source, R.id.root_view, "field 'mRootLayout'", InsetFrameLayout.class);
+    target.mDrawerLayout = (CustomDrawerLayout) ViewFinder.findRequiredViewAsType(source, R.id.drawer, "field 'mDrawerLayout'", CustomDrawerLayout.class);
+  }
+
+  /**
+   * May be called once only; a second call throws, because target is cleared on the first.
+   */
+  @Override
+  public void unbind() {
+    MainActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRootContainer = null;
+    target.mRootLayout = null;
+    target.mDrawerLayout = null;
+  }
+}

@@ -1,0 +1,34 @@
+package ru.vellanix.apps.khl.analytics;
+
+import com.yandex.metrica.YandexMetrica;
+
+/**
+ * Reports under the shared league event name. The section is the top-level JSON key.
+ */
+public final class MastercardFansAnalyticsHelper {
+
+    private static final String EVENT = "Бесценная лига";
+
+    public MastercardFansAnalyticsHelper() {
+
+    }
+
+    /**
+     * Sends a fixed payload, so it reports the same event on every call.
+     */
+    public void reportFansShown() {
+
+        final String json = "{"
+                + "\"Болельщики\":{"
+                + "\"Действие\":\"Просмотр раздела Болельщики\""
+                + "}"
+                + "}";
+        report(json);
+    }
+
+    private static void report(String json) {
+
+        YandexMetrica.reportEvent(EVENT, json);
+    }
+
+}

@@ -1,0 +1,57 @@
+package ru.vellanix.apps.khl.analytics.tracking;
+
+import android.content.Context;
+
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+public class TrackingHelper {
+
+    private static final String KONNEKTU_TRACKING_WORK_NAME_PREFIX = "KonnektuEventTracking";
+
+    private final Context mContext;
+
+    public TrackingHelper(Context context) {
+        this.mContext = context;
+    }
+
+    /**
+     * Only Konnektu events are handled; any other TrackingEvent type is silently ignored.
+     */
+    public void track(TrackingEvent event) {
+        if (event instanceof KonnektuTrackingEvent) {
+            trackKonnektuEvent((KonnektuTrackingEvent) event);
+        }
+    }
+
+    /**
+     * Queues the tracking as background work that runs only once the device has a network
+     * connection.
+     */
+    private void trackKonnektuEvent(KonnektuTrackingEvent event) {
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
+
+        Data inputData = TrackKonnektuEventWork.createData(event);
+
+        OneTimeWorkRequest workRequest =
+                new OneTimeWorkRequest.Builder(TrackKonnektuEventWork.class)
+                        .setConstraints(constraints)
+                        .setInputData(inputData)
+                        .build();
+
+        // The work name comes from the event's hashCode, so events with equal hashes share one
+        // unique work chain.
+        String workName = KONNEKTU_TRACKING_WORK_NAME_PREFIX + event.hashCode();
+
+        // APPEND_OR_REPLACE chains a new request after pending work of the same name instead of
+        // dropping it.
+        WorkManager.getInstance(mContext)
+                .enqueueUniqueWork(workName, ExistingWorkPolicy.APPEND_OR_REPLACE, workRequest);
+    }
+}

@@ -1,0 +1,49 @@
+package ru.vellanix.apps.khl.api;
+
+import com.google.gson.Gson;
+import com.google.gson.i_2;
+import com.google.gson.n_2;
+
+import okhttp3.HttpUrl;
+
+import ru.vellanix.apps.khl.model.ApiError;
+
+/**
+ * Extracts an {@link ApiError} from an error response body.
+ */
+public class ApiErrorParser implements lm.a_2 {
+
+    private final Gson gson;
+
+    public ApiErrorParser(Gson gson) {
+        this.gson = gson;
+    }
+
+    @Override
+    public ApiError a(int code, String msg, String cache) {
+        // Only the beginning of the body is checked for an error marker
+        final String errorString = cache.substring(0, Math.min(cache.length(), 40));
+        if (!errorString.contains("error")) {
+            return null;
+        }
+
+        try {
+            // An object value under "error" is mapped in full. Any other value is taken as a
+            // message and paired with the HTTP code.
+            i_2 element = new n_2().a(cache).s().G("error");
+            if (element.B()) {
+                return (ApiError) gson.i(element, ApiError.class);
+            } else {
+                return new ApiError(element.y(), code);
+            }
+        } catch (Throwable ignored) {
+            return null;
+        }
+    }
+
+    @Override
+    public ApiError b(HttpUrl home, int without, String responseText, String statusText) {
+        // The status code and body are passed through. The URL and status text are not used.
+        return a(without, responseText, statusText);
+    }
+}

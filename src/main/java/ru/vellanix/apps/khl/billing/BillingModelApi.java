@@ -1,0 +1,74 @@
+package ru.vellanix.apps.khl.billing;
+
+import androidx.annotation.StringRes;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import payments.ConfirmationResult;
+import payments.TokenizationOperationResult;
+
+import ru.vellanix.apps.khl.model.BillingMessage;
+
+import ym.f_2;
+
+/**
+ * The lifecycle annotations let the model be attached as a lifecycle observer, which then calls
+ * destroy, start and stop on those events.
+ */
+public interface BillingModelApi extends LifecycleObserver, BillingController {
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    void destroy();
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void start();
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    void stop();
+
+    /**
+     * Returns whether the model took the message.
+     */
+    boolean handleMessage(BillingMessage msg);
+
+    /**
+     * Each observe method returns a stream of one piece of dialog state that the presenter
+     * renders.
+     */
+    f_2 observeButton1();
+
+    f_2 observeButton2();
+
+    f_2 observeMessage();
+
+    f_2 observeText();
+
+    f_2 observeTitle();
+
+    f_2 observeCancelable();
+
+    /**
+     * Callers may ignore the returned stream.
+     */
+    @SuppressWarnings("UnusedReturnValue")
+    f_2 observeProgress();
+
+    void showMessageRes(@StringRes int resId);
+
+    void showDialog(@StringRes int titleResId, @StringRes int messageResId);
+
+    void showErrorMessage(@StringRes int messageResId);
+
+    void showProduct(ConfirmationResult product);
+
+    void showPurchase(TokenizationOperationResult purchase);
+
+    /**
+     * Restores purchases.
+     */
+    void restorePurchases();
+
+    void showProgress();
+
+    void hideProgress();
+}

@@ -1,0 +1,628 @@
+package ru.vellanix.apps.khl.billing;
+
+import android.location.Location;
+import android.util.Pair;
+
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.common.HasId;
+import analytics.Analytics;
+
+import billing.BillingRepository;
+import billing.ErrorCodeException;
+import location.LocationTracker;
+import reactive.DisposableBag;
+import reactive.ErrorLogger;
+import ui.AdIdProvider;
+
+import ru.vellanix.apps.khl.api.KhlApi;
+import ru.vellanix.apps.khl.model.Transaction;
+import ru.vellanix.apps.khl.utils.EventBus;
+import ru.vellanix.apps.khl.utils.ListUtils;
+
+import ym.j_2;
+import ym.n_2;
+
+/**
+ * Coordinates billing setup, restoring purchases the server has not yet recorded, and launching
+ * new purchases, publishing progress through the state and result subjects.
+ */
+final class PurchaseInteractor {
+    private final AdIdProvider adIdProvider;
+    private final HasId userProvider;
+    private final Analytics analytics;
+    private final KhlApi apiService;
+    private final BillingRepository billingRepository;
+
+    private final DisposableBag setupDisposables = new DisposableBag();
+    private final DisposableBag loadDisposables = new DisposableBag();
+    private final DisposableBag purchaseDisposables = new DisposableBag();
+
+    private PurchaseRequest pendingPurchase;
+    private j_2 pendingSource;
+    /**
+     * Cleared by the first start() so the billing connection is set up only once per instance.
+     */
+    private boolean initPending = true;
+    private ec.a_2 resultSubject;
+    private final UnfinishedPurchasesStore purchaseRepository;
+    private final LocationTracker locationSource;
+    private final ec.a_2 actionSubject = ec.a_2.q1();
+    private final ec.a_2 stateSubject = ec.a_2.r1(ViewState.idle());
+    private final j_2 skuDetailsSource;
+
+    public PurchaseInteractor(BillingRepository billingRepository, KhlApi apiService, AdIdProvider adIdProvider, HasId userProvider, Analytics analytics, UnfinishedPurchasesStore purchaseRepository, LocationTracker locationSource, j_2 skuDetailsSource) {
+        this.billingRepository = billingRepository;
+        this.apiService = apiService;
+        this.adIdProvider = adIdProvider;
+        this.userProvider = userProvider;
+        this.analytics = analytics;
+        this.purchaseRepository = purchaseRepository;
+        this.locationSource = locationSource;
+        this.skuDetailsSource = skuDetailsSource;
+    }
+
+    private void postReady() {
+        stateSubject.d(ViewState.loading());
+    }
+
+    /**
+     * A successful connection triggers an immediate load so purchases left over from an earlier
+     * session are processed.
+     */
+    private void emitPurchaseResult(boolean hasSubscriptions) {
+        actionSubject.d(new BillingSupport(true, hasSubscriptions));
+        loadPurchases();
+    }
+
+    private void onPurchased(@NonNull PurchaseRequest request) {
+        analytics.trackPurchase();
+        EventBus.post(new TransactionEvent(request.minValue, request.maxValue));
+        resultSubject.d(ViewState.idle());
+    }
+
+    /**
+     * Each unfinished record still left after syncing is posted as one TransactionEvent, but the
+     * purchase is tracked only once per batch.
+     */
+    private void dispatchPendingEvents(PurchaseBatch pending) {
+        stateSubject.d(ViewState.idle());
+        if (!pending.remainingTransactions.isEmpty()) {
+            analytics.trackPurchase();
+            ym.f_2.c0(pending.remainingTransactions)
+                    .k0(t -> toEventParams((UnfinishedPurchase) t))
+                    .O0(EventBus::post,
+                            e -> ErrorLogger.log((Throwable) e));
+        }
+    }
+
+    /**
+     * Any error other than the two ignored response codes moves the state to error and is tracked.
+     */
+    private void handleError(Throwable t) {
+        if (t instanceof ErrorCodeException) {
+            int responseCode = ((ErrorCodeException) t).getResponseCode();
+            // these response codes are not reported as errors
+            if (responseCode == 3 || responseCode == -2) {
+                stateSubject.d(ViewState.idle());
+                return;
+            }
+        }
+        stateSubject.d(ViewState.error(t));
+        analytics.trackLoadError(t);
+    }
+
+    /**
+     * Must be called before loadPurchases or purchase, because both read pendingSource and
+     * resultSubject without a null check.
+     */
+    public void attachSource(@NonNull j_2 source,
+                             @NonNull ec.a_2 result) {
+        pendingSource = source;
+        resultSubject = result;
+    }
+
+    /**
+     * The stored request is cleared before it is retried, so a second failure has to store it
+     * again in handleFailure.
+     */
+    public void retryPending() {
+        loadPurchases();
+        PurchaseRequest request = pendingPurchase;
+        pendingPurchase = null;
+        if (request != null) {
+            purchase(request.details, request.minValue, request.maxValue);
+        }
+    }
+
+    @NonNull
+    private static Boolean isPurchaseInList(@NonNull List list, @NonNull Purchase item) {
+        return containsTransaction(item, list);
+    }
+
+    @NonNull
+    private ym.a_2 verifyPurchase(@NonNull Purchase item, boolean isNewPurchase) {
+        BillingRepository repository = billingRepository;
+        ym.a_2 request = isNewPurchase ? repository.consumePurchase(item) : repository.acknowledgePurchase(item);
+        return request.c(purchaseRepository.remove((String) ListUtils.first(item.h())));
+    }
+
+    private static void removeMatching(List list,
+                                       @NonNull Purchase purchase) {
+        final String sku = (String) ListUtils.firstOrNull(purchase.h());
+        ListUtils.removeIf(list, e -> hasSkuId(sku, (UnfinishedPurchase) e));
+    }
+
+    @NonNull
+    private j_2 buildSyncFlow(@NonNull List transactions,
+                              @NonNull PurchaseBatch localPurchases) {
+        return ym.f_2
+                .c0(localPurchases.inAppPurchases)
+                .T(i -> isPurchaseInList(transactions, (Purchase) i))
+                .Y(i -> verifyNewPurchase((Purchase) i), true)
+                .i1()
+                .c(ym.f_2.c0(localPurchases.subscriptionPurchases)
+                        .T(i -> isPurchaseKnown(transactions, (Purchase) i))
+                        .Y(i -> verifyExistingPurchase((Purchase) i), true)
+                        .i1())
+                .e(partitionDeferred(transactions, localPurchases));
+    }
+
+    @NonNull
+    private j_2 fallbackOnError(@NonNull UnfinishedPurchase cancelledRequest,
+                                @NonNull Throwable error) {
+        return purchaseRepository.remove(cancelledRequest.getSku())
+                .e(j_2.j(error));
+    }
+
+    @NonNull
+    private ym.a_2 consumeAll(@NonNull List body) {
+        // Removes every remaining unfinished record in one store call; the SKUs are deduplicated
+        // first.
+        return ym.f_2.c0(body)
+                .k0(item -> ((UnfinishedPurchase) item).getSku())
+                .j1()
+                .k1()
+                .q(list -> toStringArray((List) list))
+                .l(skus -> purchaseRepository.remove((String[]) skus));
+    }
+
+    /**
+     * The second element of the pair is null when no unfinished record has this SKU; such
+     * purchases are then dropped by buildConsumeFlow.
+     */
+    private static Pair matchPurchaseToRecord(@NonNull Purchase purchase,
+                                              @NonNull List records) {
+        String sku = (String) ListUtils.firstOrNull(purchase.h());
+        UnfinishedPurchase matched = (UnfinishedPurchase) ListUtils.findFirst(records, e -> hasOrderId(sku, (UnfinishedPurchase) e));
+        return new Pair<>(purchase, matched);
+    }
+
+    private ym.a_2 buildAnalyticsRequest(@NonNull Purchase purchase,
+                                         @NonNull UnfinishedPurchase record) {
+        String orderId = purchase.b();
+        String sku = purchase.g();
+        Integer eventId = record.getEventId();
+        Integer teamId = record.getTeamId();
+        return LocationProvider.observeLocation(locationSource)
+                .M(adIdProvider.getAdId(), Pair::create)
+                .l(source -> sendPurchaseRequest(orderId, sku, eventId, teamId, (Pair) source));
+    }
+
+    private ym.a_2 checkUserId() {
+        return ym.a_2.j(this::checkAccountId);
+    }
+
+    /**
+     * Only purchases with a matching unfinished record are reported and then verified, so a
+     * purchase is never verified before its report succeeds.
+     */
+    private ym.a_2 buildConsumeFlow(@NonNull List purchases,
+                                    boolean isNewType,
+                                    @NonNull List records) {
+        return ym.f_2
+                .c0(purchases)
+                .k0(purchase -> pairPurchase(records, (Purchase) purchase))
+                .T(pair -> hasSecondValue((Pair) pair))
+                .X(pair -> buildPurchaseFlow(isNewType, (Pair) pair))
+                .i1();
+    }
+
+    private ym.a_2 buildSingleFlow(
+            @NonNull List purchases,
+            boolean isNewPurchase,
+            @NonNull UnfinishedPurchase request) {
+        return buildConsumeFlow(purchases, isNewPurchase, ListUtils.listOf(request));
+    }
+
+    private void subscribeBilling() {
+        n_2 subscription = billingRepository
+                .connect()
+                .e(billingRepository.isSubscriptionsSupported())
+                .s(an.a_2.b())
+                .y(supported -> emitPurchaseResult((Boolean) supported), e -> emitFailure((Throwable) e));
+        setupDisposables.add(subscription);
+    }
+
+    /**
+     * Steps run one after another: in-app purchases, then subscriptions, then removal of all
+     * remaining records. If any step fails, the records are kept for the next load.
+     */
+    private ym.a_2 buildFullFlow(@NonNull PurchaseBatch batch) {
+        return buildConsumeFlow(batch.inAppPurchases, true, batch.remainingTransactions)
+                .c(buildConsumeFlow(batch.subscriptionPurchases, false, batch.remainingTransactions))
+                .c(consumeAll(batch.remainingTransactions));
+    }
+
+    /**
+     * The counter is shared by every resubscription of this flow. Up to five errors are retried,
+     * each after 3000 ms, and the sixth error is passed on.
+     */
+    @NonNull
+    private static ym.f_2 retryWithDelay(@NonNull ym.f_2 flowable) {
+        AtomicInteger counter = new AtomicInteger();
+        return flowable
+                .U0(e -> retryOrFail(counter, (Throwable) e))
+                .W(e -> retryDelay((Throwable) e));
+    }
+
+    /**
+     * Returns the purchases that are not yet known to the server. Each known purchase also removes
+     * its unfinished records from pendingTransactions, which is changed in place.
+     */
+    private static List splitPurchases(@NonNull List foundTransactions,
+                                       @NonNull List sourcePurchases,
+                                       @NonNull List pendingTransactions) {
+        List matched = new ArrayList<>(sourcePurchases.size());
+        for (Purchase purchase : (List<Purchase>) sourcePurchases) {
+            if (containsTransaction(purchase, foundTransactions)) {
+                removeMatching(pendingTransactions, purchase);
+            } else {
+                matched.add(purchase);
+            }
+        }
+        return matched;
+    }
+
+    private j_2 syncPurchases(PurchaseBatch localPurchases) {
+        return pendingSource.k(response -> syncWithList(localPurchases, (List) response));
+    }
+
+    private j_2 partitionDeferred(List transactions, PurchaseBatch localPurchases) {
+        return j_2.n(() -> partitionPurchases(localPurchases, transactions));
+    }
+
+    private static boolean hasAnyPurchases(@NonNull PurchaseBatch response) {
+        return !response.inAppPurchases.isEmpty() ||
+                !response.subscriptionPurchases.isEmpty() ||
+                !response.remainingTransactions.isEmpty();
+    }
+
+    private static boolean containsTransaction(@NonNull Purchase purchase,
+                                               @NonNull List list) {
+        String orderId = purchase.a();
+        return ListUtils.containsMatch(list, it -> matchesOuterId(orderId, (Transaction) it));
+    }
+
+    @NonNull
+    private static Boolean isPurchaseKnown(@NonNull List list, @NonNull Purchase item) {
+        return containsTransaction(item, list);
+    }
+
+    @NonNull
+    private ym.a_2 verifyNewPurchase(@NonNull Purchase item) {
+        return verifyPurchase(item, true);
+    }
+
+    @NonNull
+    private ym.a_2 verifyExistingPurchase(@NonNull Purchase item) {
+        return verifyPurchase(item, false);
+    }
+
+    private static boolean hasOrderId(@Nullable String orderId, @NonNull UnfinishedPurchase item) {
+        return d0.c_2.a(item.getSku(), orderId);
+    }
+
+    private ym.a_2 checkAccountId() {
+        return userProvider
+                .getId() == null ? ym.a_2.o(new MissingUserIdException()) : ym.a_2.f();
+    }
+
+    private j_2 syncWithList(PurchaseBatch localPurchases, @NonNull List list) {
+        return buildSyncFlow(list, localPurchases);
+    }
+
+    @NonNull
+    private static PurchaseBatch partitionPurchases(@NonNull PurchaseBatch localPurchases,
+                                                    @NonNull List list) {
+        // A copy is taken so that the removals made by splitPurchases do not alter the list held
+        // by the input batch.
+        List pendingTransactions = new LinkedList<>(localPurchases.remainingTransactions);
+        List inAppPurchases = splitPurchases(list,
+                localPurchases.inAppPurchases, pendingTransactions);
+        List subscriptions =
+                splitPurchases(list, localPurchases.subscriptionPurchases,
+                        pendingTransactions);
+        return new PurchaseBatch(inAppPurchases, subscriptions, pendingTransactions);
+    }
+
+    private static boolean matchesOuterId(@Nullable String orderId, @NonNull Transaction i) {
+        return d0.c_2.a(i.getOuterId(), orderId);
+    }
+
+    @NonNull
+    private static TransactionEvent toEventParams(@NonNull UnfinishedPurchase t) {
+        return new TransactionEvent(t.getEventId(), t.getTeamId());
+    }
+
+    @NonNull
+    private static PurchaseBatch combinePurchases(@NonNull List inAppPurchases,
+                                                  @NonNull List subscriptionPurchases,
+                                                  @NonNull List remainingTransactions) {
+        return new PurchaseBatch(inAppPurchases, subscriptionPurchases, remainingTransactions);
+    }
+
+    private void onSettled(@NonNull PurchaseBatch response) {
+        postReady();
+    }
+
+    @NonNull
+    private j_2 syncAndRecover(PurchaseBatch localPurchases) {
+        return buildFullFlow(localPurchases).e(j_2.p(localPurchases));
+    }
+
+    @NonNull
+    private j_2 recoverWithRequest(@NonNull UnfinishedPurchase cancelledRequest,
+                                   @NonNull Throwable error) {
+        return fallbackOnError(cancelledRequest, error);
+    }
+
+    private void onPurchasesConsumed(@NonNull List response) {
+        postResultReady();
+    }
+
+    @NonNull
+    private ym.a_2 consumeSingle(boolean isNewPurchase,
+                                 @NonNull UnfinishedPurchase request,
+                                 @NonNull List transactions) {
+        return buildSingleFlow(transactions, isNewPurchase, request);
+    }
+
+    private void onSuccess(@NonNull PurchaseRequest purchase) {
+        onPurchased(purchase);
+    }
+
+    private void onFailure(@NonNull PurchaseRequest purchase,
+                           @NonNull Throwable error) {
+        handleFailure(purchase, error);
+    }
+
+    @NonNull
+    private static boolean hasSkuId(@Nullable String skuId, @NonNull UnfinishedPurchase item) {
+        return d0.c_2.a(item.getSku(), skuId);
+    }
+
+    @NonNull
+    private static String[] toStringArray(@NonNull List list) {
+        return (String[]) list.toArray(new String[list.size()]);
+    }
+
+    @NonNull
+    private ym.a_2 sendPurchaseRequest(@NonNull String orderId,
+                                       @NonNull String sku,
+                                       @Nullable Integer eventId,
+                                       @Nullable Integer teamId,
+                                       @NonNull Pair source) {
+        // UNKNOWN_LOCATION and the empty advertising id are compared by reference, as markers; a
+        // real value that only looks equal to them is still sent.
+        Location location = source.first == LocationProvider.UNKNOWN_LOCATION ? null : (Location) source.first;
+        // an empty string instance marks a missing advertising id
+        String adId = source.second == "" ? null : (String) source.second;
+        return apiService
+                .sendGeoRequest(orderId, sku, eventId, teamId, location, adId)
+                .F(mn.a_2.d())
+                .A(errors -> retryWithDelay((ym.f_2) errors));
+    }
+
+    private static Pair pairPurchase(@NonNull List records, @NonNull Purchase purchase) {
+        return matchPurchaseToRecord(purchase, records);
+    }
+
+    @NonNull
+    private static Boolean hasSecondValue(Pair it) {
+        return it.second != null;
+    }
+
+    private ym.a_2 buildPurchaseFlow(boolean isNewPurchase,
+                                     @NonNull Pair pair) {
+        return buildAnalyticsRequest((Purchase) pair.first, (UnfinishedPurchase) pair.second)
+                .c(verifyPurchase((Purchase) pair.first, isNewPurchase));
+    }
+
+    // retries up to five times, afterwards the error is passed on
+    @NonNull
+    private static ym.f_2 retryOrFail(@NonNull AtomicInteger counter,
+                                      @NonNull Throwable error) {
+        return counter.getAndIncrement() < 5 ? ym.f_2.h0(error) : ym.f_2.S(error);
+    }
+
+    @NonNull
+    private static ym.f_2 retryDelay(@NonNull Throwable error) {
+        return ym.f_2.f1(3000, TimeUnit.MILLISECONDS);
+    }
+
+    private void emitFailure(@NonNull Throwable e) {
+        actionSubject.d(new BillingSupport(false, false));
+    }
+
+    /**
+     * Does nothing while a load is still running. The whole chain stops when the user id is
+     * missing or no purchase and no record exists.
+     */
+    public void loadPurchases() {
+        if (loadDisposables.isActive()) {
+            return;
+        }
+        stateSubject.d(ViewState.idle());
+        j_2 inAppSource = billingRepository.queryInAppPurchases();
+        j_2 subSource = billingRepository.querySubscriptionPurchases();
+        j_2 pendingSource = purchaseRepository.loadAll();
+        j_2 request = checkUserId()
+                .e(j_2.I(inAppSource, subSource, pendingSource,
+                        (inApp, subs, pending) -> combinePurchases((List) inApp, (List) subs, (List) pending)));
+        n_2 subscription = request
+                .G()
+                .T(batch -> hasAnyPurchases((PurchaseBatch) batch))
+                .N(batch -> onSettled((PurchaseBatch) batch))
+                .a0(batch -> syncPurchases((PurchaseBatch) batch))
+                .a0(batch -> syncAndRecover((PurchaseBatch) batch))
+                .q0(an.a_2.b())
+                .O0(batch -> dispatchPendingEvents((PurchaseBatch) batch), e -> handleError((Throwable) e));
+        loadDisposables.add(subscription);
+    }
+
+    @MainThread
+    public void purchase(@NonNull SkuDetails skuDetails,
+                         @Nullable Integer eventId,
+                         @Nullable Integer teamId) {
+        // Only one purchase may run at a time; later calls are ignored until the first one
+        // finishes.
+        if (purchaseDisposables.isActive()) {
+            return;
+        }
+        UnfinishedPurchase cancelledRequest = new UnfinishedPurchase(skuDetails.h(),
+                eventId,
+                teamId);
+        boolean isNewPurchase = "inapp".equals(skuDetails.j());
+        pendingPurchase = null;
+
+        PurchaseRequest purchase = new PurchaseRequest(skuDetails, eventId, teamId);
+
+        // The unfinished record is saved before the billing flow starts, so a purchase interrupted
+        // by the app's death can still be found by loadPurchases. If the launch fails, the record
+        // is removed and the original error is passed on.
+        n_2 subscription = checkUserId()
+                .c(purchaseRepository.save(cancelledRequest))
+                .e(
+                        billingRepository
+                                .launchPurchase(skuDetailsSource, skuDetails)
+                                .t(it -> recoverWithRequest(cancelledRequest, (Throwable) it)))
+                .h(it -> onPurchasesConsumed((List) it))
+                .l(it -> consumeSingle(isNewPurchase, cancelledRequest, (List) it))
+                .v(an.a_2.b())
+                .D(() -> onSuccess(purchase),
+                        error -> onFailure(purchase, (Throwable) error));
+        purchaseDisposables.add(subscription);
+    }
+
+    @NonNull
+    public ym.f_2 observeActions() {
+        return actionSubject.u0();
+    }
+
+    /**
+     * The pending purchase is cleared only when no purchase is running, so a failure still in
+     * progress can store it again.
+     */
+    public void clearPendingPurchase() {
+        if (!purchaseDisposables.isActive()) {
+            pendingPurchase = null;
+        }
+    }
+
+    /**
+     * After reset the billing repository is released and the store is closed. start() will not
+     * reconnect, because initPending stays false.
+     */
+    public void reset() {
+        setupDisposables.clear();
+        loadDisposables.clear();
+        purchaseDisposables.clear();
+        billingRepository.release();
+        purchaseRepository.close();
+        pendingPurchase = null;
+    }
+
+    private void handleFailure(@NonNull PurchaseRequest purchase,
+                               @NonNull Throwable error) {
+        ViewState state;
+        // response code 1 is not reported as an error
+        if (error instanceof ErrorCodeException &&
+                ((ErrorCodeException) error).getResponseCode() == 1) {
+            state = ViewState.idle();
+        } else {
+            // Only a missing user id keeps the request, so retryPending can launch it again once
+            // an account is available.
+            if (error instanceof MissingUserIdException) {
+                pendingPurchase = purchase;
+            }
+            state = ViewState.error(error);
+            analytics.trackPurchaseError(error);
+        }
+        resultSubject.d(state);
+    }
+
+    private void postResultReady() {
+        resultSubject.d(ViewState.loading());
+    }
+
+    public void start() {
+        if (initPending) {
+            initPending = false;
+            subscribeBilling();
+        }
+    }
+
+    public ym.f_2 observeState() {
+        return stateSubject.u0();
+    }
+
+    public j_2 queryPurchases(@NonNull List skuTypes) {
+        return billingRepository.querySkuDetails(skuTypes);
+    }
+
+    /**
+     * Purchases from the store, split by type, together with the locally saved unfinished records.
+     */
+    private static final class PurchaseBatch {
+        final List inAppPurchases;
+        final List subscriptionPurchases;
+        final List remainingTransactions;
+
+        public PurchaseBatch(@NonNull List inAppPurchases,
+                             @NonNull List subscriptionPurchases,
+                             @NonNull List remainingTransactions) {
+            this.inAppPurchases = inAppPurchases;
+            this.subscriptionPurchases = subscriptionPurchases;
+            this.remainingTransactions = remainingTransactions;
+        }
+    }
+
+    /**
+     * The amount fields carry the event id and team id that were given to purchase().
+     */
+    private static final class PurchaseRequest {
+        final SkuDetails details;
+        final Integer minValue;
+        final Integer maxValue;
+
+        public PurchaseRequest(SkuDetails details,
+                               @Nullable Integer minValue,
+                               @Nullable Integer maxValue) {
+            this.details = details;
+            this.minValue = minValue;
+            this.maxValue = maxValue;
+        }
+    }
+}

@@ -1,0 +1,264 @@
+package ru.vellanix.apps.khl.cast.minicontroller;
+
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+
+import java.util.List;
+
+import app.castsession.PlaybackUpdateListener;
+import app.castsession.SessionEventAdapter;
+
+import app.cast.session.r_2;
+import app.cast.session.s_2;
+import app.cast.session.t_2;
+
+import ru.vellanix.apps.khl.utils.AssertionFailure;
+
+import ym.f_2;
+
+/**
+ * Follows the current cast session's media client and publishes its title, progress and state. The
+ * subjects start as EMPTY, 0 and NONE.
+ */
+final class CastMiniControllerModel implements MiniControllerModel {
+
+    private final q8.b_2 castContext;
+    private final ec.a_2<MiniControllerItem> titleSubject = ec.a_2.r1(MiniControllerItem.EMPTY);
+    private final ec.a_2<Float> progressSubject = ec.a_2.r1(0.0f);
+    private final ec.a_2<PlaybackState> playerStateSubject = ec.a_2.r1(PlaybackState.NONE);
+    private final RemoteMediaClient.ProgressListener progressListener = (position, duration) -> this.onProgressChanged(position, duration);
+    /**
+     * Any of the three status callbacks rereads the whole state from the client.
+     */
+    private final RemoteMediaClient.Callback statusListener = new PlaybackUpdateListener() {
+        @Override
+        public void b() {
+            CastMiniControllerModel.this.refreshState();
+        }
+
+        @Override
+        public void c() {
+            CastMiniControllerModel.this.refreshState();
+        }
+
+        @Override
+        public void f() {
+            CastMiniControllerModel.this.refreshState();
+        }
+    };
+    /**
+     * Starting or resuming a session attaches its media client. Ending it or any failure detaches
+     * the client, which publishes EMPTY.
+     */
+    private final t_2 sessionListener = new SessionEventAdapter() {
+
+        @Override
+        public void a(r_2 session, int error) {
+            onSessionStartFailed((q8.e_2) session, error);
+        }
+
+        @Override
+        public void d(r_2 session, String sessionId) {
+            onSessionStarted((q8.e_2) session, sessionId);
+        }
+
+        @Override
+        public void f(r_2 session) {
+            onSessionEnded((q8.e_2) session);
+        }
+
+        @Override
+        public void g(r_2 session, int error) {
+            onSessionResumeFailed((q8.e_2) session, error);
+        }
+
+        @Override
+        public void h(r_2 session, boolean wasSuspended) {
+            onSessionResumed((q8.e_2) session, wasSuspended);
+        }
+
+        @Override
+        public void onSessionEnded(q8.e_2 castSession) {
+            CastMiniControllerModel.this.setRemoteMediaClient(null);
+        }
+
+        public void onSessionStartFailed(q8.e_2 castSession, int errorCode) {
+            CastMiniControllerModel.this.setRemoteMediaClient(null);
+        }
+
+        public void onSessionResumed(q8.e_2 castSession, boolean wasSuspended) {
+            CastMiniControllerModel.this.setRemoteMediaClient(castSession.p());
+        }
+
+        public void onSessionStarted(q8.e_2 castSession, String sessionId) {
+            CastMiniControllerModel.this.setRemoteMediaClient(castSession.p());
+        }
+
+        public void onSessionResumeFailed(q8.e_2 castSession, int error) {
+            CastMiniControllerModel.this.setRemoteMediaClient(null);
+        }
+    };
+    private RemoteMediaClient remoteMediaClient;
+
+    CastMiniControllerModel(q8.b_2 castContext) {
+        this.castContext = castContext;
+    }
+
+    private void refreshState() {
+        final MediaInfo mediaInfo = this.remoteMediaClient == null ? null : this.remoteMediaClient.g();
+        final int playerState = this.remoteMediaClient == null ? 0 : this.remoteMediaClient.j();
+        // states 0 and 1 map to PlaybackState.NONE
+        final boolean isPlaying = playerState != 0 && playerState != 1;
+        final MiniControllerItem item;
+        // Media that is loaded but idle still counts as empty, so the controller hides.
+        if (mediaInfo == null || !isPlaying) {
+            item = MiniControllerItem.EMPTY;
+        } else {
+            final p8.h_2 metadata = mediaInfo.q();
+            if (metadata == null) {
+                // Missing metadata still gives a visible item with no title or image, not EMPTY.
+                item = new MiniControllerItem(null, null);
+            } else {
+                item = new MiniControllerItem(
+                        metadata.j("com.google.android.gms.cast.metadata.TITLE"),
+                        CastMiniControllerModel.getImageUrl(metadata)
+                );
+            }
+        }
+        this.titleSubject.d(item);
+        // This is an identity check. Only the shared EMPTY instance resets progress and state,
+        // never an equal item built from nulls.
+        if (item == MiniControllerItem.EMPTY) {
+            this.updateProgress(0, 0);
+            this.updatePlayerState(0);
+        } else {
+            this.updateProgress(
+                    this.remoteMediaClient.d(),
+                    this.remoteMediaClient.k()
+            );
+            this.updatePlayerState(playerState);
+        }
+    }
+
+    /**
+     * Only the first image is used. An empty list, or a null first entry, gives null.
+     */
+    private static String getImageUrl(p8.h_2 metadata) {
+        final List<y8.a_2> images = metadata.h();
+        final y8.a_2 image = images.isEmpty() ? null : images.get(0);
+        return image != null ? image.g().toString() : null;
+    }
+
+    private void updateProgress(long position, long duration) {
+        final float progress;
+        // A position at or past the duration reports 1, and that includes a zero duration, so the
+        // division never sees zero. For example, 30000 of 120000 gives 0.25.
+        if (position < duration) {
+            progress = (1.0f * position) / duration;
+        } else {
+            progress = 1.0f;
+        }
+        this.progressSubject.d(progress);
+    }
+
+    private void onProgressChanged(long position, long duration) {
+        // Duration is reread from the client rather than taken from the callback. With no client
+        // it is 0, so progress reports 1.
+        this.updateProgress(position, this.remoteMediaClient == null ? 0 : this.remoteMediaClient.k());
+    }
+
+    private void updatePlayerState(int playerState) {
+        final PlaybackState state;
+        switch(playerState) {
+            case 0:
+            case 1:
+                state = PlaybackState.NONE;
+                break;
+            case 2:
+                state = PlaybackState.PLAYING;
+                break;
+            case 3:
+                state = PlaybackState.PAUSED;
+                break;
+            case 4:
+            case 5:
+                state = PlaybackState.BUFFERING;
+                break;
+            default:
+                // Any state code outside 0..5 throws instead of being shown.
+                throw new AssertionFailure();
+        }
+        this.playerStateSubject.d(state);
+    }
+
+    private void setRemoteMediaClient(RemoteMediaClient remoteMediaClient) {
+        // Setting the same client again is a no-op, so listeners are never registered twice.
+        if (this.remoteMediaClient == remoteMediaClient) {
+            return;
+        }
+        if (this.remoteMediaClient != null) {
+            this.remoteMediaClient.B(this.statusListener);
+            this.remoteMediaClient.removeProgressListener(this.progressListener);
+        }
+        this.remoteMediaClient = remoteMediaClient;
+        if (remoteMediaClient != null) {
+            this.remoteMediaClient.b(this.statusListener);
+            // Progress updates arrive every 1000 ms while a client is attached.
+            this.remoteMediaClient.addProgressListener(this.progressListener, 1000);
+        }
+        // This runs after every change, including to null, so observers always see the new
+        // client's state.
+        this.refreshState();
+    }
+
+    @Override
+    public f_2<PlaybackState> observePlayerState() {
+        return this.playerStateSubject.u0().I();
+    }
+
+    @Override
+    public void togglePlayPause() {
+        // With no client attached, toggling does nothing.
+        if (this.remoteMediaClient == null) {
+            return;
+        }
+        final int state = this.remoteMediaClient.j();
+        // state 3 maps to PlaybackState.PAUSED
+        if (state == 3) {
+            this.remoteMediaClient.w();
+        } else {
+            this.remoteMediaClient.u();
+        }
+    }
+
+    @Override
+    public f_2<Float> observeProgress() {
+        return this.progressSubject
+                .u0();
+    }
+
+    @Override
+    public f_2<MiniControllerItem> observeTitle() {
+        return this.titleSubject
+                .u0()
+                .I();
+    }
+
+    @Override
+    public void start() {
+        final s_2 sessionManager = this.castContext.e();
+        // The listener is registered before reading the current session. A session that was
+        // already running produced no start event, so it is picked up directly here.
+        sessionManager.a(this.sessionListener, q8.e_2.class);
+        final q8.e_2 session = sessionManager.c();
+        this.setRemoteMediaClient(session == null ? null : session.p());
+    }
+
+    @Override
+    public void stop() {
+        final s_2 sessionManager = this.castContext.e();
+        sessionManager.e(this.sessionListener, q8.e_2.class);
+        // Detaching the client republishes EMPTY, so the view hides after stop.
+        this.setRemoteMediaClient(null);
+    }
+}

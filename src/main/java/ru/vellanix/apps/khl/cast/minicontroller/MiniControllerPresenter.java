@@ -1,0 +1,21 @@
+package ru.vellanix.apps.khl.cast.minicontroller;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import mvp.BaseView;
+
+/**
+ * start and stop follow ON_START and ON_STOP when this is registered as a lifecycle observer.
+ */
+public interface MiniControllerPresenter extends BaseView {
+    void openPlayer();
+    void togglePlayPause();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void start();
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    void stop();
+}

@@ -1,0 +1,32 @@
+package ru.vellanix.apps.khl.messaging.konnektu;
+
+import android.content.Context;
+
+import messaging.AppComponent;
+import messaging.AppComponent2;
+
+import tokens.TokenRepository;
+
+/**
+ * Holds what the worker needs, taken from the app component so the worker has no direct tie to it.
+ */
+final class KonnektuDependencies {
+
+    private final TokenRepository tokenRepository;
+
+    private KonnektuDependencies(TokenRepository tokenRepository) {
+        this.tokenRepository = tokenRepository;
+    }
+
+    /**
+     * A new holder is built on every call; the repository instance comes from the app component.
+     */
+    static KonnektuDependencies from(Context context) {
+        final AppComponent2 appComponent = AppComponent.from(context);
+        return new KonnektuDependencies(appComponent.tokenRepository());
+    }
+
+    public TokenRepository tokenRepository() {
+        return tokenRepository;
+    }
+}

@@ -1,0 +1,51 @@
+package ru.vellanix.apps.khl.messaging.konnektu;
+
+import android.content.Context;
+
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import schedulers.IoScheduler;
+
+import logging.ErrorLogger;
+
+import ru.vellanix.apps.khl.utils.rx.RxWorker;
+
+import tokens.TokenRepository;
+
+import reactive.Observable;
+
+/**
+ * Background work that registers the push token; a failure ends as a failed result instead of an
+ * error.
+ */
+public final class KonnektuTokenRegistrationWork extends RxWorker {
+
+    private final TokenRepository tokenRepository;
+
+    public KonnektuTokenRegistrationWork(Context context,
+                                         WorkerParameters params) {
+        super(context, params);
+        // Dependencies are resolved from the context because WorkManager creates the worker with
+        // only these two arguments.
+        this.tokenRepository = KonnektuDependencies.from(context).tokenRepository();
+    }
+
+    @Override
+    public Observable createSingle() {
+        // Runs on the io scheduler; the error is logged before onErrorReturn swallows it, so the
+        // log sees the original throwable.
+        return tokenRepository.registerToken()
+                .subscribeOn(IoScheduler.io())
+                .doOnError(ErrorLogger::log)
+                .andThen(Observable.just(ListenableWorker.Result.c()))
+                .onErrorReturn(KonnektuTokenRegistrationWork::failureResult);
+    }
+
+    /**
+     * The throwable is ignored here because it has already been logged upstream.
+     */
+    private static ListenableWorker.Result failureResult(Throwable throwable) {
+        return ListenableWorker.Result.a();
+    }
+}

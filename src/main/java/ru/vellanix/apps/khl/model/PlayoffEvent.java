@@ -1,0 +1,19 @@
+package ru.vellanix.apps.khl.model;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+import yb.c_2;
+
+/**
+ * The score and ots strings are stored exactly as received, without parsing.
+ */
+@Data
+public final class PlayoffEvent implements Serializable {
+    private String score;
+    private int visitor;
+    @c_2("event_id")
+    private int eventId;
+    private String ots;
+}

@@ -1,0 +1,70 @@
+package ru.vellanix.apps.khl.screens.accountbinding.khl;
+
+import android.content.Context;
+
+import analytics.Analytics;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.content.ContentSource;
+
+import messaging.AppComponent;
+import messaging.Injection;
+
+import navigation.Navigator;
+import navigation.Routers;
+
+import resources.FansResources;
+
+import ru.vellanix.apps.khl.api.KhlApi;
+
+/**
+ * Wires the binding screen's view, presenter and model; built once per screen from the host
+ * activity.
+ */
+final class AccountBindingComponent {
+
+    private final AccountBindingView view;
+
+    private final AccountBindingPresenter presenter;
+
+    private final AccountBindingModel model;
+
+    private final Analytics analytics;
+
+    private AccountBindingComponent(
+            AccountBindingView view,
+            AccountBindingPresenter presenter,
+            AccountBindingModel model,
+            Analytics analytics) {
+        this.view = view;
+        this.presenter = presenter;
+        this.model = model;
+        this.analytics = analytics;
+    }
+
+    static AccountBindingComponent create(
+            FragmentActivity fragment,
+            AccountBindingView view,
+            AccountBindingArgs args) {
+        // Application context so resources and analytics do not hold the activity.
+        final Context context = fragment.getApplicationContext();
+        final AppComponent component = Injection.getAppComponent(fragment);
+        final KhlApi api = component.getKhlApi();
+        final ContentSource customerSource = component.getCommonDataSource();
+        // The model reads customer data from the shared common-data source after each bind.
+        final AccountBindingModel model = new KhlAccountBindingModel(api, customerSource);
+        FansResources resources = new FansResources(context);
+        final Navigator router = navigation.Routers.createNavigator(fragment);
+        final AccountBindingPresenter presenter = new KhlAccountBindingPresenter(view, model, resources, router, args);
+        // The view gets its presenter here, so create must run before the view forwards any
+        // clicks.
+        view.attachPresenter(presenter);
+        Analytics analytics = Analytics.getInstance(context);
+        return new AccountBindingComponent(view, presenter, model, analytics);
+    }
+
+    public Analytics getAnalytics() {
+        return analytics;
+    }
+}

@@ -1,0 +1,39 @@
+package ru.vellanix.apps.khl.screens.accountbinding.khl;
+
+import analytics.AnalyticsResult;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import mvp.BaseView;
+
+/**
+ * Receives user actions; lifecycle methods are driven by the lifecycle observer annotations.
+ */
+public interface AccountBindingPresenter extends BaseView {
+
+    void onSignInClick();
+
+    void onVkClick();
+
+    void onEmailChanged(String email);
+
+    void onPhoneChanged(String phone);
+
+    void onContinueClick();
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    void destroy();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void start();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    void stop();
+
+    void render(AnalyticsResult status);
+
+    void onRetryClick();
+}

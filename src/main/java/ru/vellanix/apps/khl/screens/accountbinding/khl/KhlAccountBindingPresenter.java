@@ -1,0 +1,237 @@
+package ru.vellanix.apps.khl.screens.accountbinding.khl;
+
+import auth.AuthState;
+
+import errors.ErrorFormatter;
+
+import hc.h_2;
+
+import navigation.Navigator;
+
+import reactive.DisposableBag;
+import reactive.ErrorLogger;
+
+import result.BindingResult;
+
+import ru.vellanix.apps.khl.billing.TransactionEvent;
+import ru.vellanix.apps.khl.model.Customer;
+import ru.vellanix.apps.khl.model.YandexPlusAvailability;
+import ru.vellanix.apps.khl.screens.accountbinding.success.SuccessAccountBindingArgs;
+import ru.vellanix.apps.khl.utils.AssertionFailure;
+import ru.vellanix.apps.khl.utils.EventBus;
+
+import ym.f_2;
+import ym.n_2;
+
+/**
+ * Merges local retry or sign-in resets with the model's binding status and turns them into view
+ * updates and navigation. It also closes the screen when a transaction event arrives while
+ * started.
+ */
+final class KhlAccountBindingPresenter implements AccountBindingPresenter {
+    private final AccountBindingModel interactor;
+    private final ErrorFormatter errorFormatter;
+    private final AccountBindingView view;
+    private boolean registered = false;
+    private boolean transactionReceived = false;
+    private final DisposableBag disposables = new DisposableBag();
+    /**
+     * Starts empty so combineLatest emits as soon as the model first reports a status.
+     */
+    private final ec.a_2 stateSubject = ec.a_2.r1(BindingResult.empty());
+    private final Navigator router;
+    private AccountBindingArgs args;
+    private boolean started;
+    private boolean bindInProgress;
+
+    public KhlAccountBindingPresenter(
+            AccountBindingView view,
+            AccountBindingModel accountBindingModel,
+            ErrorFormatter errorFormatter,
+            Navigator router,
+            AccountBindingArgs args
+    ) {
+        this.view = view;
+        this.interactor = accountBindingModel;
+        this.errorFormatter = errorFormatter;
+        this.router = router;
+        this.args = args;
+    }
+
+    private void onCustomerLoaded(Customer customer) {
+        interactor.reset();
+        if (customer.getHasPlus() == YandexPlusAvailability.TRUE) {
+            router.showYandexPlusAvailable(true);
+        } else {
+            router.openKinopoisk();
+        }
+    }
+
+    /**
+     * Status codes: 0 idle, 1 and 4 busy, 2 model error, 3 bound, 5 customer reloaded. A local
+     * error in the subject wins over any status.
+     */
+    private Void handleBindingResult(BindingResult result, AccountBindingStatus status) {
+        Throwable error;
+        if (!result.hasError()) {
+            switch(status.getStatus()) {
+                case 0:
+                    view.setProgress(args.isShowSuccess());
+                    return null;
+                case 1:
+                    view.finishScreen();
+                    return null;
+                case 2:
+                    error = status.getError();
+                    break;
+                case 3:
+                    showSuccess(status.getCustomer());
+                    return null;
+                case 4:
+                    view.finishScreen();
+                    return null;
+                case 5:
+                    onCustomerLoaded(status.getCustomer());
+                    return null;
+                default:
+                    throw new AssertionFailure();
+            }
+        } else {
+            error = (Throwable) result.getError();
+        }
+
+        showError(error);
+        return null;
+    }
+
+    private void showSuccess(Customer customer) {
+        interactor.reset();
+        boolean hasPlus = customer.getHasPlus() == YandexPlusAvailability.TRUE;
+        String promoPlus = customer.getPromoPlus();
+        SuccessAccountBindingArgs successBindingArgs = new SuccessAccountBindingArgs(args.getMode(), promoPlus, hasPlus);
+        this.router.showAccountBindingSuccess(true, successBindingArgs);
+    }
+
+    /**
+     * Waits for both start and a transaction event, so an event that arrives while stopped closes
+     * the screen on the next start.
+     */
+    private void finishIfDone() {
+        if (this.started && this.transactionReceived) {
+            this.transactionReceived = false;
+            this.router.close();
+        }
+    }
+
+    private void subscribeToBindingResults() {
+        // Emits again each time either source changes, so a new status is handled against the
+        // latest local result.
+        n_2 disposable = f_2.k(
+                stateSubject,
+                interactor.getState(),
+                (bindingResult, status) -> handleBindingResult((BindingResult) bindingResult, (AccountBindingStatus) status)
+        ).O0(
+                value -> ErrorLogger.logValue(value),
+                error -> ErrorLogger.logError((Throwable) error)
+        );
+        disposables.add(disposable);
+    }
+
+    private void showError(Throwable error) {
+        String message = errorFormatter.format(error);
+        view.showFieldError(args.isShowSuccess(), message);
+    }
+
+    private void registerBus() {
+        if (!registered) {
+            registered = true;
+            EventBus.register(this);
+        }
+    }
+
+    private void unregisterBus() {
+        if (registered) {
+            registered = false;
+            EventBus.unregister(this);
+        }
+    }
+
+    @Override
+    public void onSignInClick() {
+        stateSubject.d(BindingResult.empty());
+        // Email and phone are swapped again here, matching the setters below that store the
+        // crossed fragment fields.
+        interactor.bindWithCredentials(interactor.getEmail(), interactor.getPhone());
+    }
+
+    @Override
+    public void onVkClick() {
+        router.openRestorePassword();
+    }
+
+    @Override
+    public void onEmailChanged(String value) {
+        interactor.setPhone(value);
+    }
+
+    @Override
+    public void onPhoneChanged(String value) {
+        interactor.setEmail(value);
+    }
+
+    @Override
+    public void onContinueClick() {
+        // Guards against opening the auth-method chooser twice before render clears the flag.
+        if (!bindInProgress) {
+            bindInProgress = true;
+            stateSubject.d(BindingResult.empty());
+            view.showAuthMethods(interactor.getAuthMethods());
+        }
+    }
+
+    @Override
+    public void render(AuthState state) {
+        bindInProgress = false;
+        // Status 3 carries VK data to bind. Any other status except 1 becomes a generic local
+        // error.
+        if (state.getStatus() == 3) {
+            interactor.bindWithVk(state.getData());
+        } else if (state.getStatus() != 1) {
+            stateSubject.d(new BindingResult(new Throwable()));
+        }
+    }
+
+    @Override
+    public void onRetryClick() {
+        stateSubject.d(BindingResult.empty());
+        interactor.loadCommonData();
+    }
+
+    @Override
+    public void destroy() {
+        unregisterBus();
+    }
+
+    @h_2
+    public void onTransactionEvent(TransactionEvent transactionEvent) {
+        transactionReceived = true;
+        finishIfDone();
+    }
+
+    @Override
+    public void start() {
+        // Set before finishIfDone so a transaction event received while stopped closes the screen
+        // now.
+        started = true;
+        finishIfDone();
+        subscribeToBindingResults();
+        registerBus();
+    }
+
+    @Override
+    public void stop() {
+        started = false;
+        // Clears the subscriptions but leaves the bus registered; only destroy unregisters.
+        disposables.clear();
+    }
+}

@@ -1,0 +1,24 @@
+package ru.vellanix.apps.khl.screens.accountbinding.yandex;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import auth.login.YandexLoginResult;
+import mvp.BaseView;
+
+public interface AccountBindingPresenter extends BaseView {
+
+    void onDetailsClick();
+
+    void onBindClick();
+
+    void onActivityResult(YandexLoginResult result);
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void start();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    void stop();
+}

@@ -1,0 +1,88 @@
+package ru.vellanix.apps.khl.screens.accountbinding.yandex;
+
+import ru.vellanix.apps.khl.api.KhlApi;
+import ru.vellanix.apps.khl.model.CommonData;
+import ru.vellanix.apps.khl.utils.EventBus;
+
+import app.content.ContentSource;
+import events.AccountBoundEvent;
+import rx.schedulers.MainThreadScheduler;
+import relay.StateRelay;
+import schedulers.IoScheduler;
+import streams.SingleStream;
+import streams.Stream;
+import streams.StreamHandle;
+import rx.android.DisposableBag;
+import yandexauth.AuthToken;
+
+/*
+ * Реализация {@link AccountBindingSource} - использует сеть для запроса на привязку аккаунтов.
+ */
+final class ApiAccountBindingSource implements AccountBindingSource {
+
+    private final KhlApi api;
+    private final DisposableBag disposables = new DisposableBag();
+    private final StateRelay state;
+    private final ContentSource customerSource;
+
+    public ApiAccountBindingSource(KhlApi api, ContentSource customerSource) {
+        // Starts as IDLE so that a first subscriber renders the content state.
+        this.state = StateRelay.withInitial(AccountBindingStatus.idle());
+        this.api = api;
+        this.customerSource = customerSource;
+    }
+
+    /**
+     * Запрос на получение инфо о пользователе
+     */
+    private SingleStream buildRequest() {
+        // Only the first loaded value is taken, turning the source into a single result.
+        return this.customerSource.load(true).take(1).toSingle();
+    }
+
+    /**
+     * Запрос на получение инфо о пользователе закончился ошибкой
+     */
+    private void onError(Throwable error) {
+        // Clearing the bag lets the next startBinding run. Otherwise the isSubscribed check would
+        // block retries.
+        disposables.cancel();
+        state.emit(AccountBindingStatus.error(error));
+    }
+
+    /**
+     * По сети приехала инфо о пользователе
+     */
+    private void onCustomerLoaded(CommonData data) {
+        disposables.cancel();
+        // The event is posted before SUCCESS is emitted, so listeners hear of the binding before
+        // the presenter navigates away.
+        EventBus.post(new AccountBoundEvent());
+        state.emit(AccountBindingStatus.success(data.getCustomer()));
+    }
+
+
+    @Override
+    public void startBinding(AuthToken tokenInfo) {
+        // чтобы не подписаться на источник ещё раз..
+        if (disposables.isSubscribed()) return;
+
+        // The view switches to loading before the request starts.
+        state.emit(AccountBindingStatus.loading());
+
+        StreamHandle disposable = api.bindYandex(tokenInfo.getValue())
+                .subscribeOn(IoScheduler.get())
+                .andThen(buildRequest()) // после привязки запрашиваем свежие данные о пользователе
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(
+                        item -> onCustomerLoaded((CommonData) item),
+                        error -> onError((Throwable) error)
+                );
+        disposables.replace(disposable);
+    }
+
+    @Override
+    public Stream observeState() {
+        return state.asStream();
+    }
+}

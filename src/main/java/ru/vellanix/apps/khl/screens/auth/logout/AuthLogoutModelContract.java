@@ -1,0 +1,39 @@
+package ru.vellanix.apps.khl.screens.auth.logout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.u_2;
+
+import ru.vellanix.apps.khl.model.Customer;
+
+import ym.f_2;
+import ym.j_2;
+
+/**
+ * Model side of the logout screen; it extends u_2 from androidx.lifecycle.
+ */
+public interface AuthLogoutModelContract extends u_2 {
+
+    @NonNull
+    j_2 getCustomers();
+
+    @NonNull
+    String getCustomerName(@NonNull Customer customer);
+
+    /**
+     * customerNum may be null; the customer is always given.
+     */
+    int getCustomerIndex(@Nullable String customerNum, @NonNull Customer customer);
+
+    @NonNull
+    f_2 getRefreshCompletable();
+
+    @NonNull
+    f_2 getLogoutCompletable();
+
+    void saveLogoutState();
+
+    void clearCustomerData();
+
+    void clearSession();
+}

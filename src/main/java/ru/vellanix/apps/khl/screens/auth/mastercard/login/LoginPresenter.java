@@ -1,0 +1,35 @@
+package ru.vellanix.apps.khl.screens.auth.mastercard.login;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import mvp.BaseView;
+
+/**
+ * Presenter for the login screen; start and stop follow the owner's ON_START and ON_STOP events
+ * once it is added as a lifecycle observer.
+ */
+public interface LoginPresenter extends BaseView {
+
+    void setPhone(String phone);
+
+    void setCode(String code);
+
+    void reloadState();
+
+    void openVk();
+
+    void signIn();
+
+    void openForgot();
+
+    void openRegister();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void start();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    void stop();
+}

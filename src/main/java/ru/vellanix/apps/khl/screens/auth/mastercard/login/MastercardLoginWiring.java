@@ -1,0 +1,57 @@
+package ru.vellanix.apps.khl.screens.auth.mastercard.login;
+
+import android.app.Activity;
+import android.content.Context;
+
+import messages.FansResources;
+import ru.vellanix.apps.khl.api.MastercardClient;
+import router.MastercardAuthRouter;
+import router.MastercardRouter;
+import messaging.AppComponent;
+import messaging.AppComponent2;
+import profile.ProfileRepository;
+
+/**
+ * Builds the login model, router and presenter for a view and hands the presenter to the view.
+ */
+public final class MastercardLoginWiring {
+
+    private final LoginView view;
+    private final LoginPresenter presenter;
+    private final MastercardLoginModel model;
+
+    public static MastercardLoginWiring create(Activity activity, LoginView view) {
+        // The application context is used for long-lived objects, so they do not hold the
+        // activity.
+        Context context = activity.getApplicationContext();
+        AppComponent2 component = AppComponent.from(context);
+        MastercardClient client = component.mastercardClient();
+        ProfileRepository profileRepository = component.profileRepository();
+
+
+        MastercardLoginModel model = new MastercardLoginModelImpl(client, profileRepository);
+        FansResources errorFormatter = new FansResources(context);
+        // The router alone is built from the activity, since navigation needs it.
+        MastercardRouter router = MastercardAuthRouter.from(activity);
+        LoginPresenter presenter = new MastercardLoginPresenter(view, model, router, errorFormatter);
+        // The view gets its presenter here, before create returns.
+        view.attachPresenter(presenter);
+        return new MastercardLoginWiring(view, presenter, model);
+    }
+
+
+    private MastercardLoginWiring(
+            LoginView view,
+            LoginPresenter presenter,
+            MastercardLoginModel model
+    ) {
+        this.view = view;
+        this.presenter = presenter;
+        this.model = model;
+    }
+
+
+    public LoginPresenter getPresenter() {
+        return presenter;
+    }
+}

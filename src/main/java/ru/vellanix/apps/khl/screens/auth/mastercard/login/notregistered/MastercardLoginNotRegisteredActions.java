@@ -1,0 +1,26 @@
+package ru.vellanix.apps.khl.screens.auth.mastercard.login.notregistered;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import mvp.BasePresenter;
+
+/**
+ * UI interface to the Presenter
+ */
+public interface MastercardLoginNotRegisteredActions  extends BasePresenter {
+    void onAboutClick();
+    void onSignUpClick();
+
+    /**
+     * Annotated so the lifecycle observer registered by the fragment calls these on start and
+     * stop.
+     */
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void start();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    void stop();
+}

@@ -1,0 +1,21 @@
+package ru.vellanix.apps.khl.screens.auth.mastercard.login.notregistered;
+
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
+import ru.vellanix.apps.khl.screens.mvp.BaseView;
+
+public interface MastercardLoginNotRegisteredContract {
+
+    interface View extends BaseView<Presenter> {}
+
+    /**
+     * Clicks on this screen are handled by the presenter, which gets the router from the
+     * component.
+     */
+    interface Presenter extends BasePresenter {
+
+        void onAboutClick();
+
+        void onSignUpClick();
+
+    }
+}

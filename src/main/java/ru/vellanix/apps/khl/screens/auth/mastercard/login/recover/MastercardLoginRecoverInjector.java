@@ -1,0 +1,43 @@
+package ru.vellanix.apps.khl.screens.auth.mastercard.login.recover;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import ru.vellanix.apps.khl.api.MastercardClient;
+
+import messaging.AppComponent;
+import errors.FansResources;
+import errors.PhoneValidator;
+import router.MastercardAuthRouter;
+import router.MastercardRouter;
+
+public final class MastercardLoginRecoverInjector {
+
+    private final MastercardLoginRecoverView view;
+    private final MastercardLoginRecoverActions presenter;
+
+    @NonNull
+    public static MastercardLoginRecoverInjector bind(@NonNull Activity activity,
+                                                 @NonNull MastercardLoginRecoverView view) {
+        // The application context is used for long-lived dependencies so they do not hold the
+        // activity.
+        final Context context = activity.getApplicationContext();
+        final MastercardClient authRepository = AppComponent.from(context).getMastercardClient();
+        final MastercardRouter navigator = MastercardAuthRouter.from(activity);
+
+        // The same resources object serves as the validator that turns request errors into
+        // messages.
+        final PhoneValidator phoneValidator = new FansResources(context);
+        MastercardLoginRecoverPresenter presenter = new MastercardLoginRecoverPresenter(view, authRepository, navigator, phoneValidator);
+        view.attachPresenter(presenter);
+        return new MastercardLoginRecoverInjector(view, presenter);
+    }
+
+    private MastercardLoginRecoverInjector(@NonNull MastercardLoginRecoverView view,
+                                           @NonNull MastercardLoginRecoverActions presenter) {
+        this.view = view;
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,55 @@
+package ru.vellanix.apps.khl.screens.auth.mastercard.signup;
+
+import router.MastercardRouter;
+
+/**
+ * Routes every sign-up screen action to the router; it holds no state and needs no lifecycle work.
+ */
+final class MastercardSignUpPresenter implements MastercardSignUpPresenterContract {
+
+    private final MastercardSignUpView view;
+
+    private final MastercardRouter router;
+
+    MastercardSignUpPresenter(final MastercardSignUpView view, final MastercardRouter router) {
+        this.view = view;
+        this.router = router;
+    }
+
+    @Override
+    public void openPrivacyPolicy() {
+        // The document address goes through router.showError; all three document links take this
+        // same path.
+        router.showError("https://partner.sports.example/privacy.pdf");
+    }
+
+    @Override
+    public void openVk() {
+        router.pushSocialAuth();
+    }
+
+    @Override
+    public void openGifts() {
+        router.showError("https://partner.sports.example/promo/rules.pdf");
+    }
+
+    @Override
+    public void openLeagueRules() {
+        router.showError("https://partner.sports.example/league/rules.pdf");
+    }
+
+    @Override
+    public void callPhone() {
+        router.pushSignUpPhone();
+    }
+
+    @Override
+    public void start() {
+        // nop
+    }
+
+    @Override
+    public void stop() {
+        // nop
+    }
+}

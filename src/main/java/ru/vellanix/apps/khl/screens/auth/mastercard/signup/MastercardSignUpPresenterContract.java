@@ -1,0 +1,30 @@
+package ru.vellanix.apps.khl.screens.auth.mastercard.signup;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import mvp.BaseView;
+
+/**
+ * Lifecycle annotations let the presenter be added as an observer, so start and stop follow the
+ * host's ON_START and ON_STOP.
+ */
+public interface MastercardSignUpPresenterContract extends BaseView {
+    void openPrivacyPolicy();
+
+    void openVk();
+
+    void openGifts();
+
+    void openLeagueRules();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void start();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    void stop();
+
+    void callPhone();
+}

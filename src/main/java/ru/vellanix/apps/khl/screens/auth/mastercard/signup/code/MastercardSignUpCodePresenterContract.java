@@ -1,0 +1,24 @@
+package ru.vellanix.apps.khl.screens.auth.mastercard.signup.code;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import mvp.BaseView;
+
+/**
+ * Code screen actions; the lifecycle annotations allow lifecycle-driven start and stop, although
+ * the fragment also calls these methods directly.
+ */
+public interface MastercardSignUpCodePresenterContract extends BaseView {
+    void onCodeChanged(String code);
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void start();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    void stop();
+
+    void onConfirm();
+}

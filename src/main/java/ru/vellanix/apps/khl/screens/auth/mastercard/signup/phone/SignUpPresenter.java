@@ -1,0 +1,47 @@
+package ru.vellanix.apps.khl.screens.auth.mastercard.signup.phone;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import bl.BaseView;
+
+import ru.vellanix.apps.khl.model.Team;
+
+/**
+ * The lifecycle annotations let the presenter be registered as an observer of the fragment's
+ * lifecycle.
+ */
+public interface SignUpPresenter extends BaseView {
+    void setSecondName(String name);
+
+    void setFirstName(String name);
+
+    void setPhone(String phone);
+
+    /**
+     * Dismisses the shown error.
+     */
+    void dismissError();
+
+    /**
+     * Trigger start of SignUp process.
+     */
+    void signUp();
+
+    void toggleAgreement();
+
+    /**
+     * Opens team selection.
+     */
+    void openTeamSelector();
+
+    void setTeam(Team team);
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void start();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    void stop();
+}

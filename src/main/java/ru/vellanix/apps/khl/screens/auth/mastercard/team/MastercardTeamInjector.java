@@ -1,0 +1,84 @@
+package ru.vellanix.apps.khl.screens.auth.mastercard.team;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.content.ContentSource;
+import app.team.TeamSource;
+import app.tournament.TournamentIdProvider;
+
+import ru.vellanix.apps.khl.api.MastercardClient;
+import ru.vellanix.apps.khl.model.Team;
+
+import messaging.AppComponent;
+import messaging.AppComponent2;
+
+import resources.ErrorFormatter;
+import resources.FansResources;
+
+import router.MastercardAuthRouter;
+import router.MastercardRouter;
+
+/**
+ * Builds the screen's repository, router and presenter from the application component and wires
+ * them to the view.
+ */
+final class MastercardTeamInjector {
+
+    private final MastercardTeamView view;
+
+    private final MastercardTeamPresenterContract presenter;
+
+    private final MastercardTeamRepository repository;
+
+    static MastercardTeamInjector inject(Activity host, MastercardTeamView view, MastercardTeamParameters parameters) {
+
+        // The application context keeps the formatter and repository from holding the activity.
+        Context appContext = host.getApplicationContext();
+
+        AppComponent2 component = AppComponent.from(appContext);
+
+        MastercardClient client = component.mastercardClient();
+        TeamSource teamSourceApi = component.teamSource();
+        ContentSource tournamentLoader = component.contentSource();
+        TournamentIdProvider scheduler = component.tournamentIdProvider();
+
+        MastercardTeamRepository repository = new MastercardTeamRepositoryImpl(
+                tournamentLoader,
+                client,
+                teamSourceApi,
+                scheduler
+        );
+
+        ErrorFormatter errorFormatter = new FansResources(appContext);
+
+        MastercardRouter navigator = MastercardAuthRouter.from(host);
+
+        MastercardTeamPresenterContract presenter = new MastercardTeamPresenter(
+                view,
+                repository,
+                navigator,
+                errorFormatter
+        );
+
+        // The preselected team is stored before the view gets the presenter, so the first emission
+        // already carries it.
+        Team preselectedTeam = parameters.getTeam();
+        if (preselectedTeam != null) {
+            presenter.setTeam(preselectedTeam);
+        }
+
+        view.attachPresenter(presenter);
+
+        return new MastercardTeamInjector(view, presenter, repository);
+    }
+
+    private MastercardTeamInjector(MastercardTeamView view,
+                                   MastercardTeamPresenterContract presenter,
+                                   MastercardTeamRepository repository) {
+
+        this.view = view;
+        this.presenter = presenter;
+        this.repository = repository;
+    }
+}

@@ -1,0 +1,28 @@
+package ru.vellanix.apps.khl.screens.auth.mastercard.team;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import mvp.BaseView;
+
+import ru.vellanix.apps.khl.model.Team;
+
+/**
+ * Start and stop are driven by the fragment's lifecycle through the observer added in onCreate.
+ */
+public interface MastercardTeamPresenterContract extends BaseView {
+
+    void setTeam(Team team);
+
+    void requestTeamChange();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void start();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    void stop();
+
+    void confirmTeam();
+}

@@ -1,0 +1,346 @@
+package ru.vellanix.apps.khl.screens.club.calendar;
+
+import schedulers.IoScheduler;
+
+import app.eventcache.EventStore;
+import app.settings.ScoreSettings;
+
+import functions.Consumer;
+
+import relay.BehaviorRelay;
+
+import clock.Clock;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+import rxutils.DisposableBag;
+
+import ru.vellanix.apps.khl.model.DataNotification;
+import ru.vellanix.apps.khl.model.Event;
+import ru.vellanix.apps.khl.model.OrderDirection;
+import ru.vellanix.apps.khl.model.Team;
+import ru.vellanix.apps.khl.utils.AndroidUtils;
+import ru.vellanix.apps.khl.utils.DateUtils2;
+import ru.vellanix.apps.khl.utils.ListUtils;
+
+import reactive.Disposable;
+import reactive.Flowable;
+import reactive.Observable;
+
+/**
+ * Holds the team's event list and pages it both ways from today; each direction has its own bag so
+ * they never load twice at once.
+ */
+final class CalendarModel implements ClubCalendarViewModel {
+
+    private final DisposableBag disposables = new DisposableBag();
+    private final DisposableBag nextDisposables = new DisposableBag();
+    private final DisposableBag previousDisposables = new DisposableBag();
+
+    private final EventStore eventApi;
+    private final ScoreSettings settings;
+    private final Clock clock;
+
+    private final BehaviorRelay teamSubject =
+            BehaviorRelay.create();
+    private final BehaviorRelay notificationSubject =
+            BehaviorRelay.createDefault(DataNotification.empty());
+    /**
+     * Subscribing to the shared notification stream starts the first load; share makes only the
+     * first subscriber trigger it.
+     */
+    private final Flowable refreshFlow = notificationSubject.doOnSubscribe(this::loadInitialEvents)
+            .share();
+    private final Calendar calendar = Calendar.getInstance();
+
+    private Throwable initialError;
+    private Throwable loadPreviousError;
+    private Throwable loadNextError;
+
+    /**
+     * Kept sorted by start time with no duplicate ids; written under the lock and read without it.
+     */
+    private volatile List events = Collections.emptyList();
+
+    public CalendarModel(EventStore eventApi, ScoreSettings settings,
+                         Clock clock) {
+        this.eventApi = eventApi;
+        this.settings = settings;
+        this.clock = clock;
+    }
+
+    @Override
+    public Flowable observeEvents() {
+        return teamSubject.hide();
+    }
+
+    /**
+     * An initial-load error clears all errors and restarts from scratch; otherwise only the
+     * directions that failed are retried.
+     */
+    @Override
+    public synchronized void refresh() {
+        // initial fetch
+        if (initialError != null) {
+            clearError();
+            initialError = null;
+            loadPreviousError = null;
+            loadNextError = null;
+            loadInitialEvents();
+            return;
+        }
+
+        // refresh one or more timelines
+        if (loadPreviousError != null || loadNextError != null) {
+            clearError();
+
+            if (loadPreviousError != null) {
+                loadPreviousError = null;
+                retry();
+            }
+
+            if (loadNextError != null) {
+                loadNextError = null;
+                clear();
+            }
+        }
+    }
+
+    @Override
+    public void retry() {
+        fetchMore(false);
+    }
+
+    @Override
+    public Flowable observeErrors() {
+        return refreshFlow;
+    }
+
+    @Override
+    public Flowable observeLoading() {
+        return settings.observe();
+    }
+
+    @Override
+    public synchronized void selectTeam(Team team) {
+        // Compared by reference, so an equal but distinct Team object still resets and reloads.
+        if (teamSubject.getValue() == team) {
+            return;
+        }
+
+        // Order matters: the running loads are disposed and the list emptied before
+        // loadInitialEvents checks that nothing is loaded or loading.
+        teamSubject.accept(team);
+        events = Collections.emptyList();
+        disposables.clear();
+        previousDisposables.clear();
+        nextDisposables.clear();
+        notificationSubject.accept(DataNotification.empty());
+        loadInitialEvents();
+    }
+
+    @Override
+    public void clear() {
+        fetchMore(true);
+    }
+
+    private synchronized void loadInitialEvents() {
+        Team value = (Team) teamSubject.getValue();
+        // MIN_VALUE marks "no team" and blocks every load below.
+        int teamId = value == null ? Integer.MIN_VALUE : value.getId();
+        List current = this.events;
+
+        boolean canLoad =  // load only when nothing is loaded or being loaded
+                current.isEmpty() && !disposables.isActive() && teamId != Integer.MIN_VALUE &&
+                !nextDisposables.isActive() && !previousDisposables.isActive();
+
+        if (canLoad) {
+            fetchEvents(teamId);
+        }
+    }
+
+    private void fetchEvents(int teamId) {
+        Disposable disposable = loadEventsAround(teamId)
+                .observeOn(IoScheduler.get())
+                .subscribe(
+                        data -> onEventsLoaded((List) data),
+                        t -> setInitialError((Throwable) t)
+                );
+
+        disposables.add(disposable);
+    }
+
+    private synchronized void fetchMore(boolean forward) {
+        Team value = (Team) teamSubject.getValue();
+        int teamId = value == null ? Integer.MIN_VALUE : value.getId();
+        List current = this.events;
+
+        boolean canLoad =  // no initial load and no load in this direction is running
+                !disposables.isActive() && teamId != Integer.MIN_VALUE &&
+                !(forward && nextDisposables.isActive()) &&
+                !(!forward && previousDisposables.isActive());
+
+        if (!canLoad) {
+            return;
+        }
+
+        // With nothing loaded yet, paging falls back to the initial load around today.
+        if (current.isEmpty()) {
+            fetchEvents(teamId);
+            return;
+        }
+
+        // Paging continues from the edge of the current list: after the last start time forward,
+        // before the first one backward.
+        Observable source = forward ?
+                fetchAfter(teamId, ((Event) ListUtils.last(current)).getStartAt()) :
+                fetchBefore(teamId, ((Event) ListUtils.first(current)).getStartAt());
+        Consumer consumer = forward ?
+                data -> onNextEventsLoaded((List) data) :
+                data -> onPreviousEventsLoaded((List) data);
+        Consumer errorConsumer = forward ?
+                t -> setNextError((Throwable) t) :
+                t -> setPreviousError((Throwable) t);
+
+        Disposable disposable = source
+                .map(data -> mergeEvents(forward, (List) data))
+                .observeOn(IoScheduler.get())
+                .subscribe(
+                        consumer,
+                        errorConsumer
+                );
+
+        (forward ? nextDisposables : previousDisposables).add(disposable);
+    }
+
+    private Observable loadEventsAround(final int teamId) {
+        // Centered on the end of today, so today's games are in the "before" half.
+        long startAt = DateUtils2.endOfDay(calendar, clock.now());
+        return Observable.zip(
+                fetchAfter(teamId, startAt), fetchBefore(teamId, startAt),
+                (after, before) -> mergeById((List) after, (List) before)
+        );
+    }
+
+    private List mergeEvents(boolean forward, List events) {
+        return this.updateEvents((List) events, forward);
+    }
+
+    private synchronized List updateEvents(List data, boolean forward) {
+        // The argument order keeps the existing events first going forward and the new ones first
+        // going backward; distinct keeps the first copy by id.
+        data = forward ? mergeById(this.events, data) : mergeById(data, this.events);
+        this.events = data;
+        return data;
+    }
+
+    private static List mergeById(List left, List right) {
+        // Blocks the calling thread until both lists are merged and sorted.
+        return (List) Flowable.fromIterable(left)
+                .concatWith(Flowable.fromIterable(right))
+                .distinct(item -> ((Event) item).getId())
+                .sorted((left1, right1) -> CalendarModel.compareByStartAt((Event) left1, (Event) right1))
+                .toList()
+                .blockingGet();
+    }
+
+    private static int compareByStartAt(Event left, Event right) {
+        return AndroidUtils.compareAsc(left.getStartAt(), right.getStartAt());
+    }
+
+    private Observable fetchAfter(int teamId, Long startsAt) {
+        return eventApi.fetchEventsSorted(startsAt, null,
+                new int[]{teamId}, OrderDirection.ASC, null)
+                .map(x -> ListUtils.listOf((Object[]) x));
+    }
+
+    private void setInitialError(Throwable t) {
+        initialError = t;
+        publishError(t);
+    }
+
+    private void onEventsLoaded(List data) {
+        synchronized (this) {
+            events = data;
+        }
+
+        // A non-empty first page marks both directions as having more, since their ends are
+        // unknown yet.
+        boolean hasNext = !data.isEmpty();
+        CalendarEventsPage page = new CalendarEventsPage(data, hasNext, hasNext);
+        DataNotification not = DataNotification.data(page);
+        notificationSubject.accept(not);
+    }
+
+    private void setNextError(Throwable t) {
+        loadNextError = t;
+        publishError(t);
+    }
+
+    private void onNextEventsLoaded(List data) {
+        DataNotification prevValue = (DataNotification) notificationSubject.getValue();
+        CalendarEventsPage page = prevValue == null ? null :
+                (CalendarEventsPage) prevValue.getData();
+        boolean hasPrev = page == null ?
+                !data.isEmpty() :
+                page.hasPrevious();
+        // More exists only if the merge grew the list, e.g. 20 events before and 25 after; a page
+        // of only duplicates stops paging that way.
+        boolean hasNext = page == null ?
+                !data.isEmpty() :
+                page.events()
+                        .size() < data.size();
+
+        CalendarEventsPage newPage = new CalendarEventsPage(data, hasPrev, hasNext);
+        DataNotification not = DataNotification.data(newPage);
+        notificationSubject.accept(not);
+    }
+
+    private void setPreviousError(Throwable t) {
+        loadPreviousError = t;
+        publishError(t);
+    }
+
+    private void onPreviousEventsLoaded(List data) {
+        DataNotification prevValue = (DataNotification) notificationSubject.getValue();
+        CalendarEventsPage page = prevValue == null ? null :
+                (CalendarEventsPage) prevValue.getData();
+        boolean hasPrevious = page == null ?
+                !data.isEmpty() :
+                page.events()
+                        .size() < data.size();
+        boolean hasNext = page == null ?
+                !data.isEmpty() :
+                page.hasNext();
+
+        CalendarEventsPage newPage = new CalendarEventsPage(data, hasPrevious, hasNext);
+        DataNotification not = DataNotification.data(newPage);
+        notificationSubject.accept(not);
+    }
+
+    private Observable fetchBefore(int teamId, Long endsAt) {
+        return eventApi.fetchEventsSorted(null, endsAt, new int[]{teamId}, null, null)
+                .map(x -> ListUtils.listOf((Object[]) x));
+    }
+
+    private void publishError(Throwable t) {
+        DataNotification value = (DataNotification) notificationSubject.getValue();
+        CalendarEventsPage page = value == null ? null :
+                (CalendarEventsPage) value.getData();
+        DataNotification data = DataNotification.error(page, t);
+        notificationSubject.accept(data);
+    }
+
+    private void clearError() {
+        DataNotification value = (DataNotification) notificationSubject.getValue();
+
+        // Type 1 is the error notification; other notifications are left unchanged.
+        if (value == null || value.getType() != 1) {
+            return;
+        }
+
+        notificationSubject.accept(value.clearError());
+    }
+}

@@ -1,0 +1,36 @@
+package ru.vellanix.apps.khl.screens.club.info;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import c2.c_2;
+
+import ru.mirerix.khl.R;
+
+/**
+ * Binds the three store buttons of an AppsHolder; all of them are required in the layout.
+ */
+public class LinksAdapter$AppsHolder_ViewBinding implements Unbinder {
+  private LinksAdapter.AppsHolder target;
+
+  public LinksAdapter$AppsHolder_ViewBinding(LinksAdapter.AppsHolder target, View source) {
+    this.target = target;
+
+    target.appstore = c_2.d(source, R.id.appstore, "field 'appstore'");
+    target.playstore = c_2.d(source, R.id.playstore, "field 'playstore'");
+    target.winstore = c_2.d(source, R.id.winstore, "field 'winstore'");
+  }
+
+  @Override
+  public void unbind() {
+    LinksAdapter.AppsHolder target = this.target;
+    // Unbinding twice throws, since target is nulled on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.appstore = null;
+    target.playstore = null;
+    target.winstore = null;
+  }
+}

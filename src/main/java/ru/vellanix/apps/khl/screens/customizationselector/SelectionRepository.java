@@ -1,0 +1,116 @@
+package ru.vellanix.apps.khl.screens.customizationselector;
+
+import java.util.List;
+
+import app.notifications.contract.NotificationsSource;
+
+import favorites.FavoriteTeamStore;
+
+import relay.BehaviorRelay;
+
+import ru.vellanix.apps.khl.utils.AndroidUtils;
+import ru.vellanix.apps.khl.utils.FavoriteTeams;
+import ru.vellanix.apps.khl.utils.ListUtils;
+
+import rx.Completable;
+import rx.Disposable;
+import rx.Flowable;
+
+import rxutils.DisposableBag;
+import rxutils.RetryTrigger;
+import rxutils.SchedulerProvider;
+
+import app.team.TeamSource;
+
+/**
+ * Provides the list of all teams, the saved team selection and the favorite team ids
+ * for the customization selector.
+ */
+public class SelectionRepository implements NotificationsSource {
+
+    private final TeamSource teamStore;
+    private final FavoriteTeamStore api;
+
+    /**
+     * Teams load through this trigger; its stream is merged into getEmptyState.
+     */
+    private final RetryTrigger loader = new RetryTrigger(this::loadTeamsInternal);
+    private final BehaviorRelay subject = BehaviorRelay.create();
+    private final DisposableBag disposables = new DisposableBag();
+
+    public SelectionRepository(FavoriteTeamStore api, TeamSource teamStore) {
+        this.api = api;
+        this.teamStore = teamStore;
+    }
+
+    private static Integer normalizeId(Integer id) {
+        // Returns the id unchanged in every case; Integer.MIN_VALUE is the id of the default
+        // variant.
+        return id != Integer.MIN_VALUE ? id : Integer.MIN_VALUE;
+    }
+
+    private static List loadDefaultIds() {
+        List<Integer> defaultIds = FavoriteTeams.getCachedFavoriteTeamIds();
+        return ListUtils.listOf(
+                AndroidUtils.removeNulls(defaultIds, Integer.class)
+        );
+    }
+
+    private void saveSelection(int id) {
+        api.save(id);
+    }
+
+    private void loadTeams() {
+        // Loading starts only while the bag already holds a subscription, and an empty bag returns
+        // at once.
+        if (disposables.isEmpty())
+            return;
+        Disposable subscription = teamStore.teams()
+                .subscribeOn(SchedulerProvider.io())
+                .subscribe(teams -> onSuccess((List) teams), error -> onError((Throwable) error));
+        disposables.add(subscription);
+    }
+
+    private void loadTeamsInternal() {
+        loadTeams();
+    }
+
+    private void onError(Throwable error) {
+        // The finished load is cleared before publishing, so the bag is empty again afterwards.
+        disposables.clear();
+        subject.accept(new TeamsNotification(null, error));
+    }
+
+    private void onSuccess(List teams) {
+        disposables.clear();
+        subject.accept(new TeamsNotification(teams, null));
+    }
+
+    @Override
+    public Completable getItem(int id) {
+        int normalizedId = normalizeId(id);
+        // The save runs only when the Completable is subscribed.
+        return Completable.fromAction(() -> saveSelection(normalizedId));
+    }
+
+    @Override
+    public Flowable getLoadingState() {
+        return api.observe().map(id -> normalizeId((Integer) id));
+    }
+
+    @Override
+    public void refresh() {
+        loadTeams();
+    }
+
+    @Override
+    public Flowable getErrorState() {
+        // Emits the cached favorite team ids once, with nulls removed.
+        return Flowable.fromCallable(SelectionRepository::loadDefaultIds);
+    }
+
+    @Override
+    public Flowable getEmptyState() {
+        return subject.mergeWith(loader.observe());
+    }
+}

@@ -1,0 +1,35 @@
+package ru.vellanix.apps.khl.screens.daterangeselector;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import mvp.BasePresenter;
+import ru.vellanix.apps.khl.model.SimpleDate;
+
+/**
+ * The lifecycle annotations make start run on ON_START and stop run on ON_STOP once the presenter
+ * is added as an observer.
+ */
+public interface DateRangeSelectorPresenterContract extends BasePresenter {
+
+    void onStartDateSelected(SimpleDate date);
+
+    void onEndDateSelected(SimpleDate date);
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void start();
+
+    void onApplyClick();
+
+    void onDiscardClick();
+
+    void onStartDateClick();
+
+    void onEndDateClick();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    void stop();
+
+}

@@ -1,0 +1,20 @@
+package ru.vellanix.apps.khl.screens.feed;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+abstract class AbstractViewHolder extends RecyclerView.ViewHolder {
+
+    public AbstractViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * Called when the holder is recycled; the default does nothing, subclasses override it to
+     * release or pause resources.
+     */
+    public void onRecycle() {
+
+    }
+
+}

@@ -1,0 +1,34 @@
+package ru.vellanix.apps.khl.screens.feed;
+
+import bl.d_2;
+
+import java.util.Arrays;
+import java.util.Set;
+
+import jg.a_2;
+
+import q.b_2;
+
+import ru.vellanix.apps.khl.utils.AndroidUtils;
+
+/**
+ * Set of integers kept as an int array.
+ */
+
+public final class CompactIntSet extends d_2 {
+
+  /**
+   * Null means no restriction; asSet() then returns null as well.
+   */
+  private final int values[];
+
+  public Set<Integer> asSet() {
+    return values == null ? null : new b_2(Arrays.asList(a_2.h(values)));
+  }
+
+  public CompactIntSet(Set<Integer> values) {
+    this.values = values == null
+        ? null
+        : AndroidUtils.toIntArray(values);
+  }
+}

@@ -1,0 +1,71 @@
+package ru.vellanix.apps.khl.screens.feed;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import java.util.Date;
+import java.util.Set;
+
+import ru.vellanix.apps.khl.model.Event;
+
+import ym.f_2;
+
+public interface FeedControls extends LifecycleObserver {
+
+    /**
+     * Called when a Mastercard authorization event arrives.
+     */
+    void onMastercardAuthorized();
+    
+    /**
+     * Called when a Mastercard vote event arrives.
+     */
+    void onMastercardVoted();
+    
+    /**
+     * Reloads the feed.
+     */
+    void refreshFeed();
+    
+    FilterSettings getFilters();
+    boolean hasFilters();
+    boolean hasEventsAt(long date);
+    boolean isPastDate(long date);
+    /**
+     * Used to update favourites; the fragment passes ids with nulls removed.
+     */
+    void setFavoriteTeams(int[] teamIds);
+
+    f_2 observeItems();
+    f_2 observeVisible();
+    boolean isLoading();
+    f_2 observeLoading();
+    f_2 observeNextPage();
+    /**
+     * Tells whether the current filter includes any of the given clubs.
+     */
+    boolean containsClubs(Set clubIds);
+    Event findEvent(int matchId);
+    f_2 observeState();
+
+    void reload();
+
+    void retryLoad();
+
+    void loadNextPage();
+
+    void applyFilters(Date date, Set clubIds, Set types);
+
+    void clearFilters();
+
+    /**
+     * Bound to the lifecycle; the fragment registers this object as an observer.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void start();
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    void stop();
+
+}

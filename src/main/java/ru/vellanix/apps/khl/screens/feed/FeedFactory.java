@@ -1,0 +1,99 @@
+package ru.vellanix.apps.khl.screens.feed;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.analytics.NewsFeedAnalytics;
+import app.common.HasId;
+import app.content.ContentSource;
+import app.eventcache.EventStore;
+import app.settings.ScoreSettings;
+
+import messaging.AppComponent;
+import messaging.AppComponent2;
+
+import java.util.Set;
+
+import navigation.Navigator;
+import navigation.Routers;
+
+import resources.FansResources;
+
+import ru.vellanix.apps.khl.api.KhlApi;
+import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
+import ru.vellanix.apps.khl.screens.calendar2.EventSubscriptionManager;
+import ru.vellanix.apps.khl.storage.FilterStorage;
+import ru.vellanix.apps.khl.utils.MastercardUtils;
+
+import time.Clock;
+
+import user.UserStorage;
+
+/**
+ * This class creates and configures all components required for feed screen operation
+ *
+ */
+public final class FeedFactory {
+
+    private final FeedView view;
+    private final FeedPresenter2 presenter;
+    private final FeedControls model;
+
+    /**
+     * Creates components and connects them. Note: method will also call view.setPresenter()
+     */
+    public static FeedFactory create(FragmentActivity activity, FeedView view, CompactIntSet types) {
+
+        final Context context = activity.getApplicationContext();
+        final AppComponent2 appComponent = AppComponent.get(context);
+
+        Clock clock = appComponent.clock();
+        KhlApi khlApi = appComponent.api();
+        UserStorage userStorage = appComponent.userStorage();
+        FilterStorage filterStorage = new FilterStorage("feed", context, userStorage);
+        MastercardOngoingMatchesProvider mastercardProvider = appComponent.mastercardProvider();
+        FeedAssembler assembler = new FeedAssembler(context, clock);
+        boolean mastercardEnabled = MastercardUtils.isMastercardEnabled(context);
+        // Null types means no type restriction is passed to the model.
+        Set typesSet = types == null ? null : types.asSet();
+        HasId commonDataSource = appComponent.commonDataSource();
+        EventSubscriptionManager calendar = new EventSubscriptionManager(khlApi, commonDataSource);
+        EventStore eventApi = appComponent.eventStore();
+
+        ContentSource contentSource = appComponent.contentSource();
+        ScoreSettings settings = appComponent.settings();
+
+        FeedModel model = new FeedModel(context, khlApi, contentSource, eventApi, clock, assembler, mastercardProvider, filterStorage, typesSet, calendar, userStorage, settings, mastercardEnabled);
+        FansResources res = new FansResources(context);
+        
+        Navigator navigator = Routers.createNavigator(activity);
+        NewsFeedAnalytics analytics = new NewsFeedAnalytics(commonDataSource);
+
+        // The model is handed over as the FeedControls the fragment controls; the presenter is
+        // returned as FeedPresenter2.
+        FeedPresenter presenter = new FeedPresenter(view, model, res, navigator, analytics);
+
+        
+        FeedFactory result = new FeedFactory(view, presenter, model);
+
+        view.setPresenter(presenter);
+
+        return result;
+    }
+
+    FeedControls getModel() {
+        return model;
+    }
+
+    FeedPresenter2 getPresenter() {
+        return presenter;
+    }
+
+    private FeedFactory(FeedView view, FeedPresenter2 presenter, FeedControls model) {
+        this.view = view;
+        this.presenter = presenter;
+        this.model = model;
+    }
+
+}

@@ -1,0 +1,133 @@
+package ru.vellanix.apps.khl.screens.feed;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.filter.FilterEvent;
+import app.nav.ToolbarFragment;
+
+import base.ParcelableUtils;
+
+import hc.h_2;
+
+import jg.a_2;
+
+import mastercard.MastercardAuthEvent;
+
+import ru.vellanix.apps.khl.utils.AndroidUtils;
+import ru.vellanix.apps.khl.utils.EventBus;
+import ru.vellanix.apps.khl.utils.FavoriteTeams;
+import ru.vellanix.apps.khl.utils.LifecycleUtils;
+import ru.mirerix.khl.R;
+
+import voting.MastercardVoteEvent;
+
+/**
+ * Responsible for UI caring part of the feed screen.
+ */
+public final class FeedFragment extends ToolbarFragment {
+
+    private FeedViewDelegate delegate;
+    private FeedPresenter2 presenter;
+    private FeedControls model;
+
+    @Override
+    protected Toolbar getToolbar() {
+        return delegate.getToolbar();
+    }
+
+    @h_2
+    public void onFilterEvent(FilterEvent e) {
+        presenter.onFilterSelected(e);
+    }
+
+    @h_2
+    public void onMastercardAuthEvent(MastercardAuthEvent event) {
+        model.onMastercardAuthorized();
+    }
+
+    @h_2
+    public void onMastercardVote(MastercardVoteEvent event) {
+        model.onMastercardVoted();
+    }
+
+    public FeedFragment() {
+        // The instance is retained across configuration changes, so the presenter and model
+        // created in onCreate survive recreation.
+        setRetainInstance(true);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!delegate.handleActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        delegate = new FeedViewDelegate(this);
+
+        // With no arguments, null types means the feed is unrestricted.
+        CompactIntSet types = getArguments() == null ? null :
+                ParcelableUtils.parse(getArguments(), CompactIntSet.class);
+
+        FeedFactory factory = FeedFactory.create(getActivity(), delegate, types);
+        presenter = factory.getPresenter();
+        model = factory.getModel();
+
+        // The presenter and model follow this fragment's lifecycle through their start and stop
+        // hooks.
+        LifecycleUtils.addObservers(this, presenter, model);
+
+        // Subscribes the @h_2 handlers. This is balanced by unregister in onDestroy, not by view
+        // teardown.
+        EventBus.register(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.feed_fragment, container, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.unregister(this);
+
+        // delegate is cleared after unregistering, so bus events cannot reach a null delegate.
+        // onDestroyView runs before this and still uses it.
+        delegate = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        delegate.unbindView();
+
+        super.onDestroyView();
+    }
+
+    @h_2
+    public void onFavoriteTeamUpdate(FavoriteTeams.FavoriteTeamsUpdateEvent event) {
+        // Null team ids are dropped before conversion to an int array.
+        int[] array = a_2
+                .i(AndroidUtils
+                        .removeNulls(
+                                event.getTeamIds(), Integer.class));
+        model.setFavoriteTeams(array);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        delegate.bindView(view);
+    }
+
+}

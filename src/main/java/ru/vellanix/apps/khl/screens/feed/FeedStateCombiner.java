@@ -1,0 +1,24 @@
+package ru.vellanix.apps.khl.screens.feed;
+
+import cn.j_2;
+
+import java.util.List;
+
+/**
+ * Combines five values into an ItemsData object
+ */
+public final class FeedStateCombiner implements j_2 {
+
+    @Override
+    public final Object a(Object a, Object b, Object c, Object d, Object e) {
+        // The argument order is the order of the combined sources: storage notification, three
+        // lists, then a flag.
+        return new FeedModel.ItemsData(
+            ((FeedStorage.DataNotification2) a),
+            (List) b,
+            (List) c,
+            (List) d,
+            (Boolean) e
+        );
+    }
+}

@@ -1,0 +1,33 @@
+package ru.vellanix.apps.khl.screens.game.fun;
+
+import java.util.List;
+import java.util.Set;
+
+import ru.vellanix.apps.khl.screens.game.fun.Builder;
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.NonNull;
+import lombok.ToString;
+
+/**
+ * Immutable feed state; toBuilder lets each update copy the state and change only some fields.
+ */
+@Builder(toBuilder = true, builderClassName = "Builder")
+@Getter
+@EqualsAndHashCode
+@ToString
+final class Feed {
+
+    @NonNull private final Set selectedCategories;
+    @NonNull private final Set allCategories;
+
+    @NonNull private final List feedItems;
+
+    private final boolean hasNextFeedItems;
+    /**
+     * Null when the last refresh or page load succeeded.
+     */
+    private final Throwable updateError;
+    private final Throwable nextItemsError;
+    private final boolean forceUpdateInProgress;
+}

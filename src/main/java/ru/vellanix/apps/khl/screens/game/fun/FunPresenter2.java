@@ -1,0 +1,631 @@
+package ru.vellanix.apps.khl.screens.game.fun;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import reactive.DisposableBag;
+import reactive.ItemLoader;
+import app.content.ContentSource;
+import app.translation.GameItem;
+import ru.vellanix.apps.khl.api.KhlApi;
+import ru.vellanix.apps.khl.model.CommonData;
+import ru.vellanix.apps.khl.model.Event;
+import ru.vellanix.apps.khl.model.Vote;
+import ru.vellanix.apps.khl.screens.auth.AuthEvent;
+import ru.vellanix.apps.khl.screens.feed.FeedPager;
+
+final class FunPresenter2 implements FunViewModel {
+
+    /**
+     * A single shared marker object; pushing it into refreshRelay forces the vote timer to emit
+     * again without waiting for the next tick.
+     */
+    private static final Object refreshSignal = new Object();
+    private final KhlApi api;
+    private final ContentSource dataProvider;
+    private final FunFeedProvider dataSource;
+    private final ec.a_2 gameItemRelay = ec.a_2.q1();
+    private final ec.a_2 stateRelay = ec.a_2.q1();
+    private final ec.a_2 voteRelay = ec.a_2.q1();
+    /**
+     * Starts with refreshSignal, so the combined vote stream has a value from this source before
+     * loadMore is ever called.
+     */
+    private final ec.a_2 refreshRelay = ec.a_2.r1(refreshSignal);
+    private final ItemLoader gameItemLoader;
+    private final ItemLoader categoriesLoader;
+    private final ItemLoader feedLoader;
+    private final DisposableBag gameItemDisposables = new DisposableBag();
+    private final DisposableBag categoriesDisposables = new DisposableBag();
+    private final DisposableBag feedDisposables = new DisposableBag();
+    private final DisposableBag feedItemsDisposables = new DisposableBag();
+    private final DisposableBag refreshDisposables = new DisposableBag();
+
+    // data fields
+    private final Set allCategories = new LinkedHashSet<>();
+    private final Set selectedCategories = new q.b_2();
+    private FeedPager feed;
+    private FunCallbacks view;
+
+
+    /**
+     * Each loader pairs a start action with a cleanup action: game items feed the relay,
+     * categories follow the game item, and the vote refresh timer runs while votes are observed.
+     */
+    public FunPresenter2(KhlApi api, ContentSource dataProvider) {
+        gameItemLoader = new ItemLoader(this::loadGameItem, gameItemDisposables::a);
+        categoriesLoader = new ItemLoader(this::subscribeGameItems, this::resetAll);
+        feedLoader = new ItemLoader(this::startRefreshTimer, refreshDisposables::a);
+
+        dataSource = new FunFeedProvider(api);
+
+        this.api = api;
+        this.dataProvider = dataProvider;
+    }
+
+    private static ym.a_2 validateCustomer(CommonData data) {
+        if (data.getCustomer() == null) {
+            return ym.a_2.o(new UnauthorizedApiError());
+        } else {
+            return ym.a_2.f();
+        }
+    }
+
+    private static Event extractEvent(GameItem gameItem) {
+        return gameItem.event;
+    }
+
+    private static Boolean extractIsLoggedIn(GameItem gameItem) {
+        return gameItem.isScoreVisible;
+    }
+
+    private static Boolean extractCanVote(GameItem gameItem) {
+        return gameItem.hasSubscriptions;
+    }
+
+    private static FeedState.Builder resetWithCategories(Set selectedCategories,
+                                                         Set allCategories, FeedState.Builder state) {
+        return FunModelHelper.emptyState()
+                .setSelectedCategories(selectedCategories)
+                .setAllCategories(allCategories)
+                .setFeedItems(Collections.emptyList())
+                .setForceUpdateInProgress(false);
+    }
+
+    private static FeedState.Builder clearError(FeedState.Builder state) {
+        return state.setNextItemsError(null);
+    }
+
+    private static FeedState.Builder clearLoading(FeedState.Builder state) {
+        return state.setForceUpdateInProgress(false);
+    }
+
+    private static FeedState.Builder markLoading(FeedState.Builder state) {
+        return state.setUpdateError(null).setForceUpdateInProgress(true);
+    }
+
+    private ym.a_2 loadCustomerState() {
+        return dataProvider.load(false).U().k1().l(data -> validateCustomer((CommonData) data));
+    }
+
+    private ym.f_2 gameItemsFlow() {
+        return gameItemRelay.p(gameItemLoader.e());
+    }
+
+    /**
+     * Votes are fetched unless a vote is known, voting is closed for it and the game is finished;
+     * after that the result can no longer change, so polling stops.
+     */
+    private boolean canVote(Event event) {
+        Vote vote = (Vote) voteRelay.t1();
+        if (vote == null || vote.isCanVote() || event.getGameStateKey() != Event.State.FINISHED) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Every state change goes through here so the relay always holds a full FeedState; before the
+     * first state an empty one from FunModelHelper is the base.
+     */
+    private void updateState(hm.e_2 extractor) {
+        FeedState state = (FeedState) stateRelay.t1();
+        FeedState newState = ((FeedState.Builder) extractor.apply
+                (state != null ? state.toBuilder() : FunModelHelper.emptyState())).build();
+        stateRelay.d(newState);
+    }
+
+    /**
+     * Disposing feedDisposables first ends the pending refresh, so no timer survives an error.
+     */
+    private void handleError(Throwable exception) {
+        feedDisposables.a();
+        // show error
+        updateState(state -> setError(exception, (FeedState.Builder) state));
+    }
+
+    private FeedState.Builder setError(Throwable throwable, FeedState.Builder state) {
+        return state.setHasNextFeedItems(feed.hasMore()).setUpdateError(throwable).setForceUpdateInProgress(false);
+    }
+
+    /**
+     * After showing items a new refresh is scheduled one minute (60000 ms) later, so the feed
+     * keeps polling while categories are selected.
+     */
+    private void handleFeedItems(List items) {
+        feedDisposables.a();
+        // show items
+        updateState(state -> setItemsAndClearError(items, (FeedState.Builder) state));
+        // отправляем запрос на обновление загрузки через минуту.
+        scheduleFeedRefresh(false);
+    }
+
+    private FeedState.Builder setItemsAndClearError(List items, FeedState.Builder state) {
+        return state.setFeedItems(items).setHasNextFeedItems(feed.hasMore()).setUpdateError(null)
+                .setForceUpdateInProgress(false);
+    }
+
+    private ym.f_2 loadFeedPage(FeedPager feed, Long tag) {
+        return feed.currentItems();
+    }
+
+    /**
+     * Only a refresh the user started reports its error; a failed background refresh is dropped
+     * and no new one is scheduled.
+     */
+    private void handleRefreshError(boolean refresh, Throwable error) {
+        if (refresh) {
+            handleError(error);
+        }
+    }
+
+    /**
+     * A failed page load keeps the items already shown and only sets the next-items error.
+     */
+    private void handleFeedError(Throwable error) {
+        feedItemsDisposables.a();
+        updateState(state -> setErrorKeepItems(error, (FeedState.Builder) state));
+    }
+
+    private FeedState.Builder setErrorKeepItems(Throwable throwable, FeedState.Builder state) {
+        return state.setHasNextFeedItems(feed.hasMore()).setNextItemsError(throwable);
+    }
+
+    private void applyFeedItems(List items) {
+        feedItemsDisposables.a();
+        updateState(state -> setItemsWithError(items, (FeedState.Builder) state));
+    }
+
+    private FeedState.Builder setItemsWithError(List items, FeedState.Builder state) {
+        // show items
+        return state.setFeedItems(items).setHasNextFeedItems(feed.hasMore()).setNextItemsError(null);
+    }
+
+    /**
+     * Skipped while a page load is in flight, so two loads never run at once; the current items
+     * are emitted first, then older items.
+     */
+    private void loadFeedItems() {
+        FeedPager feed = this.feed;
+        if (feed != null && !feedItemsDisposables.b()) {
+            ym.n_2 disposable = feed.items().T0(feed.olderItems())
+                    .j1()
+                    .R0(mn.a_2.d())
+                    .q0(an.a_2.b())
+                    .O0(items -> applyFeedItems((List) items), error -> handleFeedError
+                            ((Throwable) error));
+            feedItemsDisposables.c(disposable);
+        }
+    }
+
+    private ym.f_2 loadEventVotes(Event event) {
+        return api.fetchStatsById(event.getId()).w0(ym.f_2.R());
+    }
+
+    private ym.j_2 loadTeamVotes(char which, Event event) {
+        return api.fetchTeamData(event.getId(), which);
+    }
+
+    /**
+     * If a vote is already held, the first tick waits 60000 ms; otherwise it fires at once. It
+     * then repeats every 60000 ms.
+     */
+    private void startRefreshTimer() {
+        ym.f_2 timer = ym.f_2.f0((this.voteRelay.v1() ? 60000L : 0L), 60000L, TimeUnit
+                .MILLISECONDS);
+        // Only a change of event id or game state restarts the vote fetch; other content changes
+        // are ignored.
+        ym.f_2 events = getResultStream().G0().J((a, b) -> isSameEvent((Event) a, (Event) b));
+        // The combined stream emits on each tick, each refresh signal and each new event, always
+        // passing on the latest event.
+        ym.n_2 disposable = ym.f_2.l(timer, this.refreshRelay, events, (tick, o, event) ->
+                selectEvent((Long) tick, o, (Event) event))
+                .T(event -> canVote((Event) event))
+                .q0(mn.a_2.d())
+                .W(event -> loadEventVotes((Event) event))
+                .N0(voteRelay);
+        refreshDisposables.c(disposable);
+    }
+
+    private static Boolean isSameEvent(Event a, Event b) {
+        return a.getId() == b.getId() && a.getGameStateKey() == b.getGameStateKey();
+    }
+
+    private static Event selectEvent(Long tick, Object o, Event event) {
+        return event;
+    }
+
+    /**
+     * Nothing is scheduled without a feed or with no selected categories. A user refresh runs at
+     * once, a background one after 60000 ms.
+     */
+    private void scheduleFeedRefresh(boolean refreshWithoutDelay) {
+        FeedPager feed = this.feed;
+        if (feed != null && !this.selectedCategories.isEmpty()) {
+            ym.n_2 disposable = (refreshWithoutDelay ? ym.f_2.h0(0L) : ym.f_2.f1(60000L, TimeUnit.MILLISECONDS))
+                    .q0(mn.a_2.d())
+                    .W(tag -> loadFeedPage(feed, (Long) tag))
+                    .j1()
+                    .q0(an.a_2.b())
+                    .O0(items -> handleFeedItems((List) items), error -> handleRefreshError
+                            (refreshWithoutDelay, (Throwable) error));
+            feedDisposables.c(disposable);
+        }
+    }
+
+    private void reloadFeed() {
+        FeedPager feed = this.feed;
+        if (feed != null && !feedItemsDisposables.b()) {
+            ym.n_2 loadMoreDisposable = feed.olderItems()
+                    .j1()
+                    .R0(mn.a_2.d())
+                    .q0(an.a_2.b())
+                    .O0(items -> applyFeedItems((List) items), error -> handleFeedError
+                            ((Throwable) error));
+            feedItemsDisposables.c(loadMoreDisposable);
+        }
+    }
+
+    /**
+     * The same set may be passed in as this.selectedCategories, so it is copied only when it
+     * differs, as clearing first would empty the source too.
+     */
+    private void updateCategories(Set selectedCategories, Set allCategories) {
+        Set selections = this.selectedCategories;
+        if (selections != selectedCategories) {
+            this.selectedCategories.clear();
+            this.selectedCategories.addAll(selectedCategories);
+        }
+        // A new pager is built for the selected ids on every call, so old pages are dropped and
+        // the state is reset to an empty item list.
+        this.feed = dataSource.getFeed(FunModelHelper.extractIds(this.selectedCategories));
+        Set categories = this.allCategories;
+        if (categories != allCategories) {
+            this.allCategories.clear();
+            this.allCategories.addAll(allCategories);
+        }
+        Set extractedSelections = FunModelHelper.extractNames(selectedCategories);
+        Set extractedCategories = FunModelHelper.extractNames(allCategories);
+        updateState(state -> resetWithCategories(extractedSelections, extractedCategories,
+                (FeedState.Builder) state));
+        feedDisposables.a();
+        feedItemsDisposables.a();
+        loadFeedItems();
+    }
+
+    /**
+     * The first event's two teams become both the full and the selected category set; an event
+     * with the same teams keeps the user's selection.
+     */
+    private void onCategoriesChanged(Set selected) {
+        if (!d0.c_2.a(this.allCategories, selected)) {
+            updateCategories(selected, selected);
+        }
+        if (!this.feedDisposables.b()) {
+            scheduleFeedRefresh(false);
+        }
+    }
+
+    private void subscribeGameItems() {
+        ym.n_2 disposable = getResultStream()
+                .k0(event -> FunModelHelper.teamCategoriesOf((Event) event))
+                .I()
+                .N0(categories -> onCategoriesChanged((Set) categories));
+        this.categoriesDisposables.c(disposable);
+    }
+
+    private void resetAll() {
+        categoriesDisposables.a();
+        feedItemsDisposables.a();
+        feedDisposables.a();
+        updateState(state -> clearLoading((FeedState.Builder) state));
+    }
+
+    private void loadGameItem() {
+        ym.n_2 disposable = view.observeState().N0(this.gameItemRelay);
+        this.gameItemDisposables.c(disposable);
+    }
+
+    /**
+     * The customer must be logged in; otherwise the completable fails with UnauthorizedApiError
+     * before any request. Team A maps to 'a', any other side to 'b'.
+     */
+    @Override
+    public ym.a_2 observeVote(TeamSide outcome) {
+        char falsePart = outcome == TeamSide.TEAM_A ? 'a' : 'b';
+        return loadCustomerState()
+                .v(mn.a_2.d())
+                .e(getResultStream().U().k1())
+                .k(event -> loadTeamVotes(falsePart, (Event) event))
+                .h(voteRelay)
+                .F();
+    }
+
+    @Override
+    public void loadMore() {
+        refreshRelay.d(refreshSignal);
+    }
+
+    void attachView(FunCallbacks view) {
+        this.view = view;
+    }
+
+    @Override
+    public ym.f_2 getResultStream() {
+        return gameItemsFlow()
+                .k0(item -> extractEvent((GameItem) item))
+                .J((a, b) -> ((Event) a).areContentSame((Event) b));
+    }
+
+    @Override
+    public ym.f_2 getFeedStream() {
+        return gameItemsFlow().k0(item -> extractIsLoggedIn((GameItem) item)).I();
+    }
+
+    @Override
+    public ym.f_2 getVoteStream() {
+        return voteRelay.I().p(this.feedLoader.e());
+    }
+
+    @Override
+    public ym.f_2 getItemsStream() {
+        return stateRelay.G0().u0().p(this.categoriesLoader.e());
+    }
+
+    @Override
+    public ym.f_2 getCategoriesStream() {
+        return gameItemsFlow().k0(gameItem -> extractCanVote((GameItem) gameItem));
+    }
+
+    @Override
+    public void refresh() {
+        view.onRefreshRequested();
+    }
+
+    /**
+     * Names not found in allCategories are dropped, so only known categories can be selected.
+     */
+    @Override
+    public void setCategories(Set categories) {
+        Set selectedCategories = FunModelHelper.filterByNames(allCategories, categories);
+        if (!d0.c_2.a(this.selectedCategories, selectedCategories)) {
+            updateCategories(selectedCategories, allCategories);
+        }
+        if (!feedDisposables.b()) {
+            scheduleFeedRefresh(false);
+        }
+    }
+
+    /**
+     * Restores what getState saved; null is ignored, and any other type than ModelState throws.
+     */
+    @Override
+    public void showItems(Object state) {
+        if (state instanceof ModelState) {
+            ModelState model = (ModelState) state;
+            if (model.gameItem != null) {
+                gameItemRelay.d(model.gameItem);
+            }
+            if (model.feed != null) {
+                stateRelay.d(model.feed);
+            }
+            if (model.vote != null) {
+                voteRelay.d(model.vote);
+            }
+            this.allCategories.clear();
+            if (model.allCategories != null) {
+                this.allCategories.addAll(model.allCategories);
+            }
+            this.selectedCategories.clear();
+            if (model.selectedCategories != null) {
+                this.selectedCategories.addAll(model.selectedCategories);
+            }
+            this.feed = model.feedItemsStorage;
+            return;
+        }
+        if (state != null) {
+            throw new IllegalArgumentException("Not valid model state");
+        }
+    }
+
+    /**
+     * Login and logout both change who may vote, so the vote stream is refreshed.
+     */
+    @hc.h_2
+    public void onAuthEvent(AuthEvent event) {
+        if (event.getType() == AuthEvent.EventType.LOGIN || event.getType() == AuthEvent.EventType.LOGOUT) {
+            loadMore();
+        }
+    }
+
+    /**
+     * The category sets are copied so later edits here do not change the saved state.
+     */
+    @Override
+    public Object getState() {
+        Set allCategories = new LinkedHashSet<>(this.allCategories);
+        Set selectedCategories = new q.b_2(this.selectedCategories);
+        return new ModelState((GameItem) this.gameItemRelay.t1(),
+                (FeedState) this.stateRelay.t1(),
+                (Vote) this.voteRelay.t1(),
+                allCategories,
+                selectedCategories,
+                this.feed);
+    }
+
+    /**
+     * Marks a forced update in progress and reloads the feed without delay.
+     */
+    @Override
+    public void hideProgress() {
+        updateState(state -> markLoading((FeedState.Builder) state));
+        scheduleFeedRefresh(true);
+    }
+
+    @Override
+    public void showProgress() {
+        updateState(state -> clearError((FeedState.Builder) state));
+        reloadFeed();
+    }
+
+    private static class ModelState {
+
+        private final GameItem gameItem;
+        private final FeedState feed;
+        private final Vote vote;
+        private final Set allCategories;
+        private final Set selectedCategories;
+        private final FeedPager feedItemsStorage;
+
+
+        public ModelState(GameItem gameItem, FeedState feed, Vote vote, Set allCategories, Set
+                selectedCategories, FeedPager feedItemsStorage) {
+            this.gameItem = gameItem;
+            this.feed = feed;
+            this.vote = vote;
+            this.allCategories = allCategories;
+            this.selectedCategories = selectedCategories;
+            this.feedItemsStorage = feedItemsStorage;
+        }
+
+        protected boolean canEqual(Object other) {
+            return other instanceof ModelState;
+        }
+
+        public Set getAllCategories() {
+            return this.allCategories;
+        }
+
+        public FeedState getFeed() {
+            return this.feed;
+        }
+
+        public FeedPager getFeedItemsStorage() {
+            return this.feedItemsStorage;
+        }
+
+        public GameItem getGameItem() {
+            return this.gameItem;
+        }
+
+        public Set getSelectedCategories() {
+            return this.selectedCategories;
+        }
+
+        public Vote getVote() {
+            return this.vote;
+        }
+
+        public boolean equals(Object o) {
+            if (o == this) {
+                return true;
+            }
+            if (!(o instanceof ModelState)) {
+                return false;
+            }
+            ModelState other = (ModelState) o;
+            if (!other.canEqual(this)) {
+                return false;
+            }
+            Object thisGameItem = this.getGameItem();
+            Object otherGameItem = other.getGameItem();
+            if (thisGameItem == null) {
+                if (otherGameItem != null)
+                    return false;
+            } else {
+                if (!thisGameItem.equals(otherGameItem))
+                    return false;
+            }
+            Object thisValue = this.getFeed();
+            Object otherValue = other.getFeed();
+            if (thisValue == null) {
+                if (otherValue != null)
+                    return false;
+            } else {
+                if (!thisValue.equals(otherValue))
+                    return false;
+            }
+            thisValue = this.getVote();
+            otherValue = other.getVote();
+            if (thisValue == null) {
+                if (otherValue != null)
+                    return false;
+            } else {
+                if (!thisValue.equals(otherValue))
+                    return false;
+            }
+            thisValue = this.getAllCategories();
+            otherValue = other.getAllCategories();
+            if (thisValue == null) {
+                if (otherValue != null)
+                    return false;
+            } else {
+                if (!thisValue.equals(otherValue))
+                    return false;
+            }
+            thisValue = this.getSelectedCategories();
+            otherValue = other.getSelectedCategories();
+            if (thisValue == null) {
+                if (otherValue != null)
+                    return false;
+            } else {
+                if (!thisValue.equals(otherValue))
+                    return false;
+            }
+            thisValue = this.getFeedItemsStorage();
+            otherValue = other.getFeedItemsStorage();
+            if (thisValue == null) {
+                if (otherValue != null)
+                    return false;
+            } else {
+                if (!thisValue.equals(otherValue))
+                    return false;
+            }
+            return true;
+        }
+
+        public int hashCode() {
+            Object value = this.getGameItem();
+            int result = 59 + (value == null ? 43 : value.hashCode());
+            value = this.getFeed();
+            result = result * 59 + (value == null ? 43 : value.hashCode());
+            value = this.getVote();
+            result = result * 59 + (value == null ? 43 : value.hashCode());
+            value = this.getAllCategories();
+            result = result * 59 + (value == null ? 43 : value.hashCode());
+            value = this.getSelectedCategories();
+            result = result * 59 + (value == null ? 43 : value.hashCode());
+            value = this.getFeedItemsStorage();
+            return result * 59 + (value == null ? 43 : value.hashCode());
+        }
+
+        public String toString() {
+            return "FunModel.State(gameItem=" + this.getGameItem() + ", feed=" + this.getFeed() + ", vote=" + this
+                    .getVote() + ", allCategories=" + this.getAllCategories() + ", selectedCategories=" + this
+                    .getSelectedCategories() + ", feedItemsStorage=" + this.getFeedItemsStorage() + ")";
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package ru.vellanix.apps.khl.screens.game.fun;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import feed.TeamNewsItem;
+import app.feed.VkItemData;
+
+import mvp.BaseView;
+
+import java.util.Set;
+
+public interface GameScreenView extends BaseView {
+
+    void showLoading();
+
+    void hideLoading();
+
+    /**
+     * Receives the item data together with its media part.
+     */
+    void updateTeamStats(VkItemData stats, VkItemData.VkMedia media);
+
+    void updatePlayerStats(TeamNewsItem stats, TeamNewsItem.TweetMedia media);
+
+    void showPeriod(FunItem item);
+
+    void showNetworkError();
+
+    void showEmptyView();
+
+    void hideEmptyView();
+
+    void updateTags(Set tags);
+
+    /**
+     * Lifecycle annotations let an observer call start and stop on the owner's ON_START and
+     * ON_STOP.
+     */
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void start();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    void stop();
+}

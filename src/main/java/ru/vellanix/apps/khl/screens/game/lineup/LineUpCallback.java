@@ -1,0 +1,9 @@
+package ru.vellanix.apps.khl.screens.game.lineup;
+
+/**
+ * Single no-argument action hook for the line-up screen.
+ */
+interface LineUpCallback {
+
+    void run();
+}

@@ -1,0 +1,20 @@
+package ru.vellanix.apps.khl.screens.game.lineup;
+
+import app.translation.GameItem;
+
+import reactive.Flowable;
+
+interface LineUpStore {
+
+    /**
+     * Asks the callback source to reload; no model is emitted directly.
+     */
+    void refresh();
+
+    void dispatch(GameItem action);
+
+    /**
+     * Emits the latest model first, then each dispatched one.
+     */
+    Flowable observe();
+}

@@ -1,0 +1,26 @@
+package ru.vellanix.apps.khl.screens.game.review;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import binding.ViewFinder;
+
+import ru.vellanix.apps.khl.widgets.FontTextView;
+import ru.mirerix.khl.R;
+
+public final class StatisticProgressView_ViewBinding implements Unbinder {
+  public StatisticProgressView_ViewBinding(StatisticProgressView target, View source) {
+    FontTextView leftSpecsView = ViewFinder.findRequiredView(source, R.id.left_specs, "field 'mLeftSpecsTextView'", FontTextView.class);
+    // The target has no field to receive the view, so binding always fails here.
+    throw null;
+  }
+
+  /**
+   * Always throws: this binding holds no target, so there is nothing to clear.
+   */
+  @Override
+  public void unbind() {
+    throw new IllegalStateException("Bindings already cleared.");
+  }
+}

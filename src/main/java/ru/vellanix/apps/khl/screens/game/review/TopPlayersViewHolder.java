@@ -1,0 +1,141 @@
+package ru.vellanix.apps.khl.screens.game.review;
+
+import android.graphics.PointF;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import hierarchy.FocusableHierarchy;
+
+import items.TopPlayersItem;
+
+import images.ImageLoader;
+
+import ru.vellanix.apps.khl.widgets.HeaderLinearLayout;
+import ru.mirerix.khl.R;
+
+/**
+ * Row comparing two players for one nomination. Tapping a side's photo or number reports that
+ * player's id.
+ */
+final class TopPlayersViewHolder extends RecyclerView.ViewHolder {
+
+    /**
+     * Receives the id of the player on the tapped side, as set by the last bind.
+     */
+    interface PlayerClickListener {
+        void onPlayerClick(int playerId);
+    }
+
+    private final PlayerClickListener listener;
+
+    @BindView
+    SimpleDraweeView mLeftPlayerPhoto;
+
+    @BindView
+    SimpleDraweeView mRightPlayerPhoto;
+
+    @BindView
+    SimpleDraweeView mLeftTeamLogo;
+
+    @BindView
+    SimpleDraweeView mRightTeamLogo;
+
+    @BindView
+    TextView mLeftPlayerNumber;
+
+    @BindView
+    TextView mLeftPlayerName;
+
+    @BindView
+    TextView mRightPlayerNumber;
+
+    @BindView
+    TextView mRightPlayerName;
+
+    @BindView
+    TextView mLeftValue;
+
+    @BindView
+    TextView mRightValue;
+
+    /**
+     * The ids are overwritten on each bind, so a tap reports the player bound last, and 0 before
+     * any bind.
+     */
+    private HeaderLinearLayout header;
+    private int leftPlayerId;
+    private int rightPlayerId;
+
+    public TopPlayersViewHolder(ViewGroup parent, PlayerClickListener listener) {
+        super(createView(parent));
+        // The inflated root must be a HeaderLinearLayout, or this cast throws. The nomination
+        // title is set through it.
+        header = (HeaderLinearLayout) itemView;
+        ButterKnife.bind(this, header);
+
+        // Keep the top of the player photos in view when cropping.
+        PointF focus = new PointF(0.5f, 0.0f);
+        ((FocusableHierarchy) mLeftPlayerPhoto.getHierarchy()).setFocusPoint(focus);
+        ((FocusableHierarchy) mRightPlayerPhoto.getHierarchy()).setFocusPoint(focus);
+
+        this.listener = listener;
+        // With a null listener no click handlers are attached. Only the photos and numbers get
+        // them; names, logos and values never do.
+        if (listener != null) {
+            mLeftPlayerPhoto.setOnClickListener(this::onLeftClick);
+            mLeftPlayerNumber.setOnClickListener(this::onLeftClick);
+
+            mRightPlayerPhoto.setOnClickListener(this::onRightClick);
+            mRightPlayerNumber.setOnClickListener(this::onRightClick);
+        }
+    }
+
+    private static View createView(ViewGroup parent) {
+        return LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.layout_game_top_players, parent, false);
+    }
+
+    private void onLeftClick(View view) {
+        if (listener != null) {
+            listener.onPlayerClick(leftPlayerId);
+        }
+    }
+
+    private void onRightClick(View view) {
+        if (listener != null) {
+            listener.onPlayerClick(rightPlayerId);
+        }
+    }
+
+    /**
+     * Player A fills the left side and player B the right. Both must be non-null.
+     */
+    public void bind(TopPlayersItem item) {
+        header.setHeaderTitle(item.getNominationTitle());
+
+        TopPlayersItem.Player playerA = item.getPlayerA();
+        leftPlayerId = playerA.getId();
+        ImageLoader.load(mLeftPlayerPhoto, playerA.getPhoto());
+        ImageLoader.load(mLeftTeamLogo, playerA.getTeamLogo());
+        mLeftPlayerName.setText(playerA.getName());
+        mLeftPlayerNumber.setText(playerA.getShirtNumber());
+        mLeftValue.setText(playerA.getValue());
+
+        TopPlayersItem.Player playerB = item.getPlayerB();
+        rightPlayerId = playerB.getId();
+        ImageLoader.load(mRightPlayerPhoto, playerB.getPhoto());
+        ImageLoader.load(mRightTeamLogo, playerB.getTeamLogo());
+        mRightPlayerName.setText(playerB.getName());
+        mRightPlayerNumber.setText(playerB.getShirtNumber());
+        mRightValue.setText(playerB.getValue());
+    }
+}

@@ -1,0 +1,79 @@
+package ru.vellanix.apps.khl.screens.mastercard.fans;
+
+import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import images.ImageLoader;
+import recycling.Recyclable2;
+import ru.mirerix.khl.R;
+
+final class FanItemViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+
+    @BindView
+    protected TextView mPositionTextView;
+
+    @BindView
+    protected TextView mNameTextView;
+
+    @BindView
+    protected SimpleDraweeView mLogoImageView;
+
+    @BindView
+    protected TextView mPointsTextView;
+
+    private GradientBorderDrawable highlight;
+
+    /**
+     * Rows flagged as the user get the gradient border, all others get no background. The
+     * background is set on every bind because the holder is reused for other rows.
+     */
+    void bind(final FanItemData data) {
+        final View view = itemView;
+        final Drawable background;
+        if (data.user) {
+            // The highlight drawable is created once per holder, on the first user row, and reused
+            // for later binds.
+            if (highlight == null) {
+                highlight = new GradientBorderDrawable(itemView.getContext());
+            }
+            background = highlight;
+        } else {
+            background = null;
+        }
+        view.setBackground(background);
+
+        mPositionTextView.setText(data.position);
+        mNameTextView.setText(data.name);
+        mPointsTextView.setText(data.points);
+        ImageLoader.load(mLogoImageView, data.logoUrl);
+    }
+
+    @Override
+    public void recycle() {
+        // Loading null clears the logo while the row sits in the pool, so an old image can't flash
+        // when the holder is reused.
+        ImageLoader.load(mLogoImageView, null);
+    }
+
+    /**
+     * Inflates with attachToRoot false because RecyclerView attaches the view itself.
+     */
+    FanItemViewHolder(final ViewGroup parent) {
+        super(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.mastercard_fans_item_fan, parent, false));
+        ButterKnife.bind(this, itemView);
+        // Focus the logo slightly above its center
+        ((g3.a) mLogoImageView.getHierarchy()).t(new PointF(0.5f, 0.25f));
+    }
+}

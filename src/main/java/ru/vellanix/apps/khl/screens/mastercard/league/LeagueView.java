@@ -1,0 +1,12 @@
+package ru.vellanix.apps.khl.screens.mastercard.league;
+
+import bl.MvpView;
+
+public interface LeagueView extends MvpView {
+    /**
+     * Expected to be called only with a positive count.
+     */
+    void setCounterText(int votesCount);
+
+    void setCounterVisible(boolean visible);
+}

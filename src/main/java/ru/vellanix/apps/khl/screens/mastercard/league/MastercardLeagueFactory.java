@@ -1,0 +1,74 @@
+package ru.vellanix.apps.khl.screens.mastercard.league;
+
+import androidx.fragment.app.FragmentActivity;
+
+import ii.Clock;
+
+import app.analytics.PricelessLeagueAnalytics;
+
+import app.tournament.TournamentIdProvider;
+
+import lombok.NonNull;
+
+import navigation.Navigator;
+import navigation.Routers;
+
+import ru.vellanix.apps.khl.api.MastercardClient;
+import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
+import ru.vellanix.apps.khl.screens.calendar2.CalendarNotificationGate;
+import ru.vellanix.apps.khl.screens.calendar2.NotificationGate;
+
+import ti.AppComponent;
+import ti.AppComponent2;
+
+import app.common.HasId;
+
+final class MastercardLeagueFactory {
+    static MastercardLeagueFactory create(@NonNull final FragmentActivity activity,
+                                          @NonNull final LeagueView view) {
+        final AppComponent2 appComponent = AppComponent.component(activity.getApplicationContext());
+        final MastercardOngoingMatchesProvider matchesProvider = appComponent.ongoingMatchesProvider();
+        final MastercardClient userRepository = appComponent.mastercardClient();
+
+        final LeagueModel model = new MastercardLeagueModel(matchesProvider, userRepository);
+
+        final Navigator navigator = Routers.createNavigator(activity);
+        final TournamentIdProvider idProvider = appComponent.tournamentIdProvider();
+        // The gate depends on the same client the model uses for the current user.
+        final NotificationGate availability = new CalendarNotificationGate(userRepository, idProvider);
+        final Clock clock = appComponent.clock();
+        final LeaguePresenter presenter =
+                new MastercardLeaguePresenter(view, model, navigator, availability, clock);
+
+        // The view receives the presenter here, before anything else in the fragment uses it.
+        view.setPresenterUnchecked(presenter);
+
+        final HasId idHolder = appComponent.idHolder();
+        final PricelessLeagueAnalytics tracker = new PricelessLeagueAnalytics(idHolder);
+
+        return new MastercardLeagueFactory(view, presenter, model, tracker);
+    }
+
+    private final LeagueView view;
+    private final LeaguePresenter presenter;
+    private final LeagueModel model;
+    private final PricelessLeagueAnalytics tracker;
+
+    public MastercardLeagueFactory(final LeagueView view,
+                                   final LeaguePresenter presenter,
+                                   final LeagueModel model,
+                                   final PricelessLeagueAnalytics tracker) {
+        this.view = view;
+        this.presenter = presenter;
+        this.model = model;
+        this.tracker = tracker;
+    }
+
+    public PricelessLeagueAnalytics getTracker() {
+        return tracker;
+    }
+
+    public LeagueModel getModel() {
+        return model;
+    }
+}

@@ -1,0 +1,54 @@
+package ru.vellanix.apps.khl.screens.mastercard.matches;
+
+import events.MastercardVoteEvent;
+
+import router.MastercardAuthEvent;
+
+import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
+import ru.vellanix.apps.khl.utils.EventBus;
+
+final class MastercardMatchesModel implements MatchesController {
+
+    private final MastercardOngoingMatchesProvider apiService;
+
+    /**
+     * Login and vote events both re-request the match state, so the list reflects the new status.
+     */
+    @hc.h_2
+    public void onMastercardAuthEvent(final MastercardAuthEvent event) {
+        refresh();
+    }
+
+    @hc.h_2
+    public void onMastercardVoteEvent(final MastercardVoteEvent event) {
+        refresh();
+    }
+
+    public MastercardMatchesModel(MastercardOngoingMatchesProvider apiService) {
+        this.apiService = apiService;
+    }
+
+    @Override
+    public ym.f_2 getNavigator() {
+        // Stream of MatchesState from the provider. The presenter turns each state into a
+        // ViewState.
+        return apiService.observeState();
+    }
+
+    @Override
+    public void refresh() {
+        apiService.requestRefresh();
+    }
+
+    @Override
+    public void start() {
+        // start and stop must be paired. The event handlers above only fire while the model is
+        // registered.
+        EventBus.register(this);
+    }
+
+    @Override
+    public void stop() {
+        EventBus.unregister(this);
+    }
+}

@@ -1,0 +1,82 @@
+package ru.vellanix.apps.khl.screens.mastercard.matches;
+
+import adapters.HolderActionListener;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import images.ImageLoader;
+
+import recycler.Recyclable;
+
+import ru.mirerix.khl.R;
+
+/**
+ * Row for a plain match. A click is forwarded to the listener given in bind.
+ */
+final class MatchItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
+
+    @BindView
+    protected TextView mFirstTeamNameTextView;
+
+    @BindView
+    protected SimpleDraweeView mFirstTeamLogoImageView;
+
+    @BindView
+    protected TextView mSecondTeamNameTextView;
+
+    @BindView
+    protected SimpleDraweeView mSecondTeamLogoImageView;
+
+    @BindView
+    protected TextView mScoreTextView;
+
+    @BindView
+    protected View mMatchOnIndicatorView;
+
+    private HolderActionListener listener;
+
+    MatchItemViewHolder(ViewGroup parent) {
+        super(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.mastercard_matches_item_match, parent, false));
+        ButterKnife.bind(this, itemView);
+        itemView.setOnClickListener(this::onItemClicked);
+    }
+
+    private void onItemClicked(View view) {
+        // After recycle the listener is null, so clicks on a holder being reused are dropped.
+        if (listener != null) {
+            listener.onHolderAction(this);
+        }
+    }
+
+    @Override
+    public void recycle() {
+        // Clears the listener and both logos, so a reused holder neither reports clicks nor shows
+        // images from its previous item.
+        listener = null;
+        ImageLoader.setImage(mFirstTeamLogoImageView, null);
+        ImageLoader.setImage(mSecondTeamLogoImageView, null);
+    }
+
+    void bind(MatchItemData data, HolderActionListener listener) {
+        this.listener = listener;
+        mFirstTeamNameTextView.setText(data.firstTeamTitle);
+        ImageLoader.setImage(mFirstTeamLogoImageView, data.firstTeamLogoUrl);
+        mSecondTeamNameTextView.setText(data.secondTeamTitle);
+        ImageLoader.setImage(mSecondTeamLogoImageView, data.secondTeamLogoUrl);
+        mScoreTextView.setText(data.score);
+        // INVISIBLE keeps the indicator's space, so the row layout does not shift when a match
+        // goes live.
+        mMatchOnIndicatorView.setVisibility(data.isOn ? View.VISIBLE : View.INVISIBLE);
+    }
+}

@@ -1,0 +1,32 @@
+package ru.vellanix.apps.khl.screens.mastercard.players;
+
+import android.content.Context;
+
+import lombok.NonNull;
+import ru.vellanix.apps.khl.api.KhlClient;
+import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
+
+/**
+ * Wires the players screen: builds the model, item factory and message maker, and hands the
+ * presenter to the view.
+ */
+final class MastercardPlayersModule {
+
+    private MastercardPlayersModule() {
+        throw new UnsupportedOperationException("This is a utility class and cannot be instantiated");
+    }
+
+    /**
+     * The view must be ready to accept a presenter, since it is attached here and never returned
+     * to the caller.
+     */
+    static void init(@NonNull Context context, @NonNull MastercardPlayersContract.View view) {
+        KhlClient client = KhlProvidersFactory.getInstance(context).khlClient();
+        MastercardPlayersModel model = new MastercardPlayersModel(client);
+        MastercardPlayersItemFactory itemFactory = new MastercardPlayersItemFactory(context);
+        DefaultMessageMaker messageMaker = new DefaultMessageMaker(context);
+        MastercardPlayersPresenter presenter = new MastercardPlayersPresenter(view, model, itemFactory, messageMaker);
+        view.setPresenter(presenter);
+    }
+}

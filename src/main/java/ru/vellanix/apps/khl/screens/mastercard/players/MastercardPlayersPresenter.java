@@ -1,0 +1,321 @@
+package ru.vellanix.apps.khl.screens.mastercard.players;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import errors.ErrorMapper;
+
+import navigation.Navigator;
+
+import ru.vellanix.apps.khl.screens.gamer.PlayerParameters;
+import ru.vellanix.apps.khl.utils.AndroidUtils;
+
+import ym.f_2;
+
+/**
+ * Combines the model's streams with the set of expanded teams into one list state, diffs it
+ * against the previous list and pushes the result to the view.
+ */
+final class MastercardPlayersPresenter implements PlayersPresenter {
+
+    private final StateCombiner combiner;
+    private final PlayersView view;
+    private final PlayersViewModel model;
+    private final pn.b_2 disposables = new pn.b_2();
+
+    @Nullable private final Navigator router;
+    @NonNull private final ErrorMapper errorMapper;
+    /**
+     * The initial empty set lets the combined stream emit before any team is expanded.
+     */
+    @NonNull private final ec.a_2<Set<Long>> selectedIds = ec.a_2.r1(emptyIds);
+    @Nullable private List<ListItem> items;
+
+    MastercardPlayersPresenter(@NonNull PlayersView view, @NonNull PlayersViewModel model, @NonNull PlayerItemsBuilder builder, @Nullable Navigator router, @NonNull ErrorMapper errorMapper) {
+
+        this.view = view;
+        this.model = model;
+        this.combiner = new StateCombiner(builder);
+        this.router = router;
+        this.errorMapper = errorMapper;
+    }
+
+    @Override
+    public void start() {
+
+        // The combined stream emits only once every source has produced a value.
+        f_2<TransformedNotification> notifications = f_2.n(model.loadingStream(), model.tournamentStream(), model.errorStream(), model.playersStream(), selectedIds.u0(), combiner);
+
+        disposables.a(notifications.R0(mn.a_2.a()).q0(an.a_2.b()).N0(notification -> applyState(notification)));
+
+        // Restores player pages for teams still expanded from before a stop.
+        loadSelectedPlayers();
+    }
+
+    @Override
+    public void stop() {
+        disposables.b();
+    }
+
+    @Override
+    public void reload() {
+        model.clearError();
+    }
+
+    @Override
+    public void openItem(@NonNull ListItem item) {
+        int type = item.type;
+        switch (type) {
+            // Type 2 rows are teams and toggle expansion; type 3 rows are players and open a
+            // profile; other types are ignored.
+            case 2:
+                openTeam((TeamItemData) item.data);
+                break;
+            case 3:
+                openPlayer((PlayerItemData) item.data);
+                break;
+        }
+    }
+
+    private void openTeam(@NonNull TeamItemData data) {
+        Long id = data.teamId;
+        // A fresh set is published each time rather than mutating the current one, so subscribers
+        // see a new value.
+        Set<Long> newIds = new q.b_2<>(selectedIds.t1());
+        boolean needLoad = false;
+        if (newIds.contains(id)) {
+            newIds.remove(id);
+        } else {
+            newIds.add(id);
+            needLoad = true;
+        }
+        selectedIds.d(newIds);
+        if (needLoad) {
+            // Only expanding starts a load; collapsing keeps the stored page.
+            model.selectPlayer(id);
+        }
+    }
+
+    private void openPlayer(@NonNull PlayerItemData data) {
+        if (router != null) {
+            // Narrowed to int for the profile parameters.
+            int playerId = (int) data.playerId;
+            PlayerParameters params = new PlayerParameters(playerId, null, null, false);
+            router.showPlayerProfile(params);
+        }
+    }
+
+    private void loadSelectedPlayers() {
+        Collection<Long> ids = selectedIds.t1();
+        if ((ids != null) && (ids.size() > 0)) {
+            for (long id : ids) {
+                model.selectPlayer(id);
+            }
+        }
+    }
+
+    private DiffUtil.DiffResult resolveDiff(@NonNull TransformedNotification notification) {
+        DiffUtil.DiffResult result = null;
+        // The combiner's diff is valid only if it was computed against the list the view currently
+        // shows; otherwise it is recomputed from that list.
+        if (notification.oldItems == items) {
+            result = notification.diffResult;
+        } else {
+            result = calculateDiff(items, notification.newItems);
+        }
+        return result;
+    }
+
+    private void applyState(TransformedNotification notification){
+        DiffUtil.DiffResult diff = resolveDiff(notification);
+
+        List<ListItem> newItems = notification.newItems;
+        items = newItems;
+        view.showItems(newItems, diff);
+        // An error also shows the progress state, which hides the list behind the error.
+        if (notification.progress || (notification.throwable != null)) {
+            view.showProgress();
+        } else {
+            view.hideProgress();
+        }
+        if (notification.throwable == null) {
+            view.hideError();
+        } else {
+            view.showError(errorMapper.map(notification.throwable));
+        }
+    }
+
+    private static final class StateCombiner implements cn.j_2<UserNotification, TournamentNotification, TeamNotification, PlayerStatsHolder, Collection<Long>, TransformedNotification> {
+
+        /**
+         * Holds the last built list so each emission is diffed against its predecessor; the lock
+         * keeps the read, diff and write together.
+         */
+        @NonNull private final AtomicReference<List<ListItem>> previousItems = new AtomicReference<>(emptyItems);
+        @NonNull private final PlayerItemsBuilder mapper;
+
+        StateCombiner(@NonNull PlayerItemsBuilder mapper) {
+            this.mapper = mapper;
+        }
+
+        @NonNull
+        @Override
+        public TransformedNotification a(UserNotification userNotification, TournamentNotification tournamentNotification, TeamNotification teamNotification, PlayerStatsHolder playersNotification, Collection<Long> expandedTeams) {
+
+            List<ListItem> newItems = buildPlayers(userNotification, tournamentNotification, teamNotification, playersNotification, expandedTeams);
+
+            List<ListItem> oldItems;
+            DiffUtil.DiffResult diffResult = null;
+            synchronized (previousItems) {
+                oldItems = previousItems.get();
+                diffResult = calculateDiff(oldItems, newItems);
+                previousItems.set(newItems);
+            }
+
+            Throwable error = pickError(teamNotification, tournamentNotification);
+            // Empty items with no error count as still loading.
+            boolean progress = ((error == null) && (newItems.isEmpty()));
+
+            return TransformedNotification.builder().progress(progress).newItems(newItems).oldItems(oldItems).diffResult(diffResult).throwable(error).build();
+        }
+
+        private static Throwable pickError(TeamNotification teamNotification, TournamentNotification tournamentNotification) {
+            // Tournament errors take precedence over team errors.
+            Throwable error = tournamentNotification.throwable;
+            if (error == null) {
+                error = teamNotification.throwable;
+            }
+            return error;
+        }
+
+        private List<ListItem> buildPlayers(UserNotification userNotification, TournamentNotification tournamentNotification, TeamNotification teamNotification, PlayerStatsHolder playersNotification, Collection<Long> expandedTeams) {
+            List<ListItem> newItems = emptyItems;
+            // The list stays empty until both a non-empty team list and a tournament are present.
+            if ((teamNotification.teams != null) && (!teamNotification.teams.isEmpty()) && (tournamentNotification.tournament != null)) {
+                newItems = mapper.buildItems(userNotification.user, tournamentNotification.tournament, teamNotification.teams, playersNotification.stats, expandedTeams);
+            }
+            return newItems;
+        }
+    }
+
+    private static final class TransformedNotification {
+
+        final boolean progress;
+        @NonNull final List<ListItem> newItems;
+        @NonNull final List<ListItem> oldItems;
+        @Nullable final DiffUtil.DiffResult diffResult;
+        @Nullable final Throwable throwable;
+
+        TransformedNotification(boolean progress, @NonNull List<ListItem> newItems, @NonNull List<ListItem> oldItems, @Nullable DiffUtil.DiffResult diffResult, @Nullable Throwable throwable) {
+
+            this.progress = progress;
+            this.newItems = newItems;
+            this.oldItems = oldItems;
+            this.diffResult = diffResult;
+            this.throwable = throwable;
+        }
+
+        public static Builder builder() {
+            return new Builder();
+        }
+
+        public static class Builder {
+            private boolean progress;
+            private List newItems;
+            private List oldItems;
+            private DiffUtil.DiffResult diffResult;
+            private Throwable throwable;
+
+            Builder() {}
+
+            public TransformedNotification build() {
+                return new TransformedNotification(progress, newItems, oldItems, diffResult, throwable);
+            }
+
+            public Builder diffResult(DiffUtil.DiffResult diffResult) {
+                this.diffResult = diffResult;
+                return this;
+            }
+
+            public Builder newItems(List newItems) {
+                this.newItems = newItems;
+                return this;
+            }
+
+            public Builder oldItems(List oldItems) {
+                this.oldItems = oldItems;
+                return this;
+            }
+
+            public Builder progress(boolean progress) {
+                this.progress = progress;
+                return this;
+            }
+
+            public Builder throwable(Throwable throwable) {
+                this.throwable = throwable;
+                return this;
+            }
+
+            @Override
+            public String toString() {
+                return "MastercardPlayersPresenter.TransformedNotification.Builder(progress=" + this.progress + ", newItems=" + this.newItems + ", oldItems=" + this.oldItems + ", diffResult=" + this.diffResult + ", throwable=" + this.throwable + ")";
+            }
+        }
+    }
+
+
+    private static final Object emptyPayload = new Object();
+    @NonNull private static final List<ListItem> emptyItems = Collections.emptyList();
+    @NonNull private static final Set<Long> emptyIds = Collections.emptySet();
+    @Nullable
+    private static DiffUtil.DiffResult calculateDiff(@Nullable List<ListItem> oldList, @Nullable List<ListItem> newList) {
+        DiffUtil.DiffResult result = null;
+        if ((oldList != null) && (oldList.isEmpty() == false) && (newList != null) && (newList.isEmpty() == false)) {
+            result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
+                @Override
+                public int getOldListSize() {
+                    return oldList.size();
+                }
+
+                @Override
+                public int getNewListSize() {
+                    return newList.size();
+                }
+
+                @Override
+                public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+                    ListItem oldItem = oldList.get(oldItemPosition);
+                    ListItem newItem = newList.get(newItemPosition);
+                    // Rows match by both type and id, so a team and a player sharing an id stay
+                    // distinct.
+                    return (oldItem.type == newItem.type) && (oldItem.id == newItem.id);
+                }
+
+                @Override
+                public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+                    ListItem oldItem = oldList.get(oldItemPosition);
+                    ListItem newItem = newList.get(newItemPosition);
+                    return AndroidUtils.equalsNullSafe(oldItem.data, newItem.data);
+                }
+
+                @Override
+                @NonNull
+                public Object getChangePayload(int oldItemPosition, int newItemPosition) {
+                    // A non-null payload makes changed rows rebind in place rather than run a full
+                    // change animation.
+                    return emptyPayload;
+                }
+            });
+        }
+        return result;
+    }
+}

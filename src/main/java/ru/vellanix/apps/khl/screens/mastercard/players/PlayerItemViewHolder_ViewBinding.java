@@ -1,0 +1,50 @@
+package ru.vellanix.apps.khl.screens.mastercard.players;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import binding.ViewFinder;
+import ru.mirerix.khl.R;
+
+/**
+ * Binds the views of a PlayerItemViewHolder and clears them again; one instance serves a single
+ * bind and unbind.
+ */
+public final class PlayerItemViewHolder_ViewBinding implements Unbinder {
+  private PlayerItemViewHolder target;
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PlayerItemViewHolder target = this.target;
+    // A second unbind fails fast rather than silently nulling fields twice.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mPositionTextView = null;
+    target.mNameTextView = null;
+    target.mRoleTextView = null;
+    target.mLogoImageView = null;
+    target.mPointsTextView = null;
+  }
+
+  @UiThread
+  public PlayerItemViewHolder_ViewBinding(PlayerItemViewHolder target, View source) {
+    this.target = target;
+
+    // Each lookup names the field so a missing or mistyped view in the layout reports which field
+    // could not be bound.
+    target.mPositionTextView = ViewFinder.find(source, R.id.position, "field 'mPositionTextView'", TextView.class);
+    target.mNameTextView = ViewFinder.find(source, R.id.name, "field 'mNameTextView'", TextView.class);
+    target.mRoleTextView = ViewFinder.find(source, R.id.role, "field 'mRoleTextView'", TextView.class);
+    target.mLogoImageView = ViewFinder.find(source, R.id.logo, "field 'mLogoImageView'", SimpleDraweeView.class);
+    target.mPointsTextView = ViewFinder.find(source, R.id.points, "field 'mPointsTextView'", TextView.class);
+  }
+}

@@ -1,0 +1,19 @@
+package ru.vellanix.apps.khl.screens.mastercard.players;
+
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+import lombok.AllArgsConstructor;
+
+/**
+ * Outcome of a load: the items plus any error, where a null error means success.
+ */
+@AllArgsConstructor
+final class PlayersResult {
+
+	final List<Item> items;
+
+	@Nullable
+	final Throwable error;
+}

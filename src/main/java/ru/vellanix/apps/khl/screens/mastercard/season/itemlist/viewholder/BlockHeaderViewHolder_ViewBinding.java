@@ -1,0 +1,43 @@
+package ru.vellanix.apps.khl.screens.mastercard.season.itemlist.viewholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import c2.c_2;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import ru.mirerix.khl.R;
+
+/**
+ * Sets the four view fields of a BlockHeaderViewHolder from a source view, and clears them again
+ * on unbind.
+ */
+public final class BlockHeaderViewHolder_ViewBinding implements Unbinder {
+  private BlockHeaderViewHolder target;
+
+  @Override
+  public void unbind() {
+    BlockHeaderViewHolder target = this.target;
+    // A second unbind throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared before the fields, so any later unbind call hits the check above.
+    this.target = null;
+
+    target.mPosition = null;
+    target.mTitle = null;
+    target.mSubtitle = null;
+    target.mLogo = null;
+  }
+
+  public BlockHeaderViewHolder_ViewBinding(BlockHeaderViewHolder target, View source) {
+    this.target = target;
+
+    target.mPosition = c_2.e(source, R.id.position, "field 'mPosition'", TextView.class);
+    target.mTitle = c_2.e(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mSubtitle = c_2.e(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
+    target.mLogo = c_2.e(source, R.id.logo, "field 'mLogo'", SimpleDraweeView.class);
+  }
+}

@@ -1,0 +1,19 @@
+package ru.vellanix.apps.khl.screens.mastercard.votingconfirmation;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import mvp.ActivityResultParser;
+
+/**
+ * Launch arguments of the confirmation dialog, carried in its Bundle.
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public final class MastercardVotingConfirmationParameters extends ActivityResultParser {
+
+    private final int eventId;
+    private final int playerId;
+    private final String name;
+    private final String imageUrl;
+    private final int shirtNumber;
+}

@@ -1,0 +1,78 @@
+package ru.vellanix.apps.khl.screens.menu;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.analytics.MainMenuAnalytics2;
+import app.content.ContentSource;
+import app.team.TeamSource;
+import app.tournament.TournamentIdProvider;
+import time.Clock;
+import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
+import messaging.AppComponent;
+import messaging.AppComponent2;
+import session.SessionProvider;
+
+/**
+ * Wires the menu view, model, presenter and router from the application-wide component.
+ */
+final class MenuComponent {
+
+	private final MenuView view;
+	private final MenuRouter2 router;
+	private final MenuPresenterContract presenter;
+
+	private MenuComponent(MenuView view, MenuRouter2 router, MenuPresenterContract presenter) {
+		this.view = view;
+		this.router = router;
+		this.presenter = presenter;
+	}
+
+	public MenuPresenterContract getPresenter() {
+		return presenter;
+	}
+
+	public MenuRouter2 getRouter() {
+		return router;
+	}
+
+	/**
+	 * Only the application context goes to long-lived parts; the activity itself goes only to
+	 * MenuRouter.create.
+	 */
+	static MenuComponent create(MenuView view, FragmentActivity activity) {
+		Context context = activity.getApplicationContext();
+		AppComponent2 component = AppComponent.get(context);
+		MastercardOngoingMatchesProvider preds = component.mastercardOngoingMatchesProvider();
+		Clock clock = component.clock();
+		MenuItemListBuilder itemSource = new MenuItemListBuilder(clock);
+		AvailabilityChecker availabilityChecker = new AvailabilityChecker(context);
+		TournamentIdProvider tournamentIdProvider = component.tournamentIdProvider();
+		ContentSource commonDataSource = component.contentSource();
+		TournamentLoader currentTournament = new TournamentLoader(tournamentIdProvider, commonDataSource);
+		SessionProvider sessionProvider = component.sessionProvider();
+		TeamSource teamSource = component.teamSource();
+		MenuModel model = new MenuModel(
+				itemSource,
+				preds,
+				availabilityChecker,
+				currentTournament,
+				sessionProvider,
+				teamSource
+		);
+		MenuPresenter presenter = new MenuPresenter(
+				view,
+				model,
+				MenuRouter.create(activity),
+				new MainMenuAnalytics2()
+		);
+		// The view must hold its presenter before the component is returned, so callers receive a
+		// fully linked view.
+		view.setPresenter(presenter);
+		// The presenter is passed as the router and the model as the presenter, so getRouter and
+		// getPresenter return these objects.
+		return new MenuComponent(view, presenter, model);
+	}
+
+}

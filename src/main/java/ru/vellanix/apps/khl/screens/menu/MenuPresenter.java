@@ -1,0 +1,236 @@
+package ru.vellanix.apps.khl.screens.menu;
+
+import android.net.Uri;
+
+import java.util.List;
+
+import app.analytics.MainMenuAnalytics2;
+
+import app.listitems.ListItem;
+
+import reactive.DisposableBag;
+import reactive.ErrorLogger;
+
+import ru.vellanix.apps.khl.model.Tournament;
+import ru.vellanix.apps.khl.utils.AssertionFailure;
+
+import ym.f_2;
+import ym.n_2;
+
+/**
+ * Binds model streams to the view and maps menu item ids to navigation and analytics.
+ */
+final class MenuPresenter implements MenuRouter2 {
+
+    private final MenuView view;
+    private final MenuPresenterContract model;
+    private final MenuNavigator router;
+    private final MainMenuAnalytics2 analytics;
+    private final pn.b_2 subscriptions = new pn.b_2();
+    private final DisposableBag teamLogoSubscriptions = new DisposableBag();
+    private final DisposableBag seasonSubscriptions = new DisposableBag();
+    /**
+     * Integer.MIN_VALUE marks no tournament shown, so the next real tournament animates.
+     */
+    private int tournamentId = Integer.MIN_VALUE;
+
+    public MenuPresenter(
+            MenuView view, MenuPresenterContract model,
+            MenuNavigator router, MainMenuAnalytics2 analytics
+    ) {
+        super();
+        this.view = view;
+        this.model = model;
+        this.router = router;
+        this.analytics = analytics;
+    }
+
+    private void subscribeToTournament() {
+        n_2 subscription = model.observeSelection()
+                .q0(an.a_2.b())
+                .O0(
+                        tournament -> updateTournament((Tournament) tournament),
+                        error -> ErrorLogger.logError((Throwable) error)
+                );
+        subscriptions.a(subscription);
+    }
+
+    private void subscribeToSection() {
+        n_2 subscription = model.observeState()
+                .O0(
+                        id -> view.setSelectedItem((Integer) id),
+                        error -> ErrorLogger.logError((Throwable) error)
+                );
+        seasonSubscriptions.add(subscription);
+    }
+
+    private void subscribeToSeasons() {
+        n_2 subscription = model.observeTournament()
+                .q0(an.a_2.b())
+                .N0(seasons -> showSeasons((List) seasons));
+        subscriptions.a(subscription);
+    }
+
+    private void showSeasons(List seasons) {
+        view.showItems(seasons);
+    }
+
+    private void updateTournament(Tournament tournament) {
+        if (tournament == Tournament.NO_TOURNAMENT) {
+            tournamentId = Integer.MIN_VALUE;
+            view.showLoading();
+        } else {
+            String message = tournament.getTitle() + " " + tournament.getSeason();
+            // Pulse only when the tournament id changes, not when the same tournament re-emits.
+            boolean animate = tournament.getId() != tournamentId;
+            view.showMessage(message, animate);
+            tournamentId = tournament.getId();
+        }
+    }
+
+    @Override
+    public void openSection(int section) {
+        model.selectItem(section);
+    }
+
+    @Override
+    public void openItem(ListItem item) {
+        // Tapping the current screen does nothing, avoiding a relaunch of the same screen.
+        if (item.getId() == model.getSelectedItem()) return;
+
+        // Cancels a pending about-team or tickets lookup so an older tap cannot navigate later.
+        teamLogoSubscriptions.clear();
+        model.selectItem(item.getId());
+        switch (item.getId()) {
+            case 0:
+                router.showCalendar();
+                analytics.reportCalendarMenu();
+                break;
+            case 1:
+                router.showFeed();
+                analytics.reportChroniclesMenu();
+                break;
+            case 2:
+                router.showTable();
+                analytics.reportTableMenu();
+                break;
+            case 3:
+                router.showClubs();
+                analytics.reportClubsMenu();
+                break;
+            case 4:
+                router.showPlayers();
+                analytics.reportPlayersMenu();
+                break;
+            case 5:
+                router.showStatistics();
+                analytics.reportStatisticsMenu();
+                break;
+            case 6:
+                router.openShopLink();
+                analytics.reportShopMenu();
+                break;
+            case 7:
+                router.showAbout();
+                analytics.reportAboutKhl();
+                break;
+            case 8:
+                router.showSettings();
+                analytics.reportSettingsMenu();
+                break;
+            case 9:
+                analytics.reportPricelessLeagueMenu();
+                router.showPricelessLeague();
+                break;
+            case 10:
+                router.showVideo();
+                analytics.reportVideoMenu();
+                break;
+            case 11:
+                loadBanner();
+                break;
+            case 12:
+                loadTeamLogo();
+                break;
+            case 13:
+                router.showSubscriptions();
+                break;
+            case 15:
+                router.openOvertimeLink();
+                analytics.reportOvertimeMenu();
+                break;
+            case 14:
+                analytics.reportKhlMapMenu();
+                router.openTinkoffLink();
+                break;
+            // Any id not listed here is treated as a programming error.
+            default:
+                throw new AssertionFailure();
+        }
+    }
+
+    private void loadTeamLogo() {
+        // Waits for the first non-empty link, takes only that one, then opens it on the main
+        // thread.
+        f_2 stream = model.observeItems()
+                .T(MenuPresenter::isLogoUriSet)
+                .U()
+                .k0(it -> ((Uri) it).toString())
+                .q0(an.a_2.b());
+
+        n_2 subscription = stream
+                .O0(
+                        uri -> router.showAboutTeam((String) uri),
+                        error -> ErrorLogger.logError((Throwable) error)
+                );
+
+        teamLogoSubscriptions.add(subscription);
+    }
+
+    private void loadBanner() {
+        f_2 stream = model.observeTitle()
+                .T(MenuPresenter::isBannerUriSet)
+                .U()
+                .k0(it -> ((Uri) it).toString())
+                .q0(an.a_2.b());
+
+        n_2 subscription = stream
+                .O0(
+                        uri -> router.showTickets((String) uri),
+                        error -> ErrorLogger.logError((Throwable) error)
+                );
+
+        teamLogoSubscriptions.add(subscription);
+    }
+
+    private static Boolean isBannerUriSet(Object it) {
+        // Reference comparison against Uri.EMPTY, the value used when no team is selected.
+        return it != Uri.EMPTY;
+    }
+
+    private static Boolean isLogoUriSet(Object it) {
+        return it != Uri.EMPTY;
+    }
+
+    @Override
+    public void navigateBack() {
+        router.showTournament();
+    }
+
+    @Override
+    public void start() {
+        subscribeToSeasons();
+        subscribeToTournament();
+        subscribeToSection();
+    }
+
+    /**
+     * Clears all three groups so nothing reaches the view or router after stop.
+     */
+    @Override
+    public void stop() {
+        subscriptions.b();
+        teamLogoSubscriptions.clear();
+        seasonSubscriptions.clear();
+    }
+}

@@ -1,0 +1,67 @@
+package ru.vellanix.apps.khl.screens.notifications;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import analytics.ScreenTracker;
+import app.content.ContentSource;
+import messaging.AppComponent;
+import messaging.AppComponent2;
+import app.eventcache.EventStore;
+import messages.FansResources;
+
+import ru.vellanix.apps.khl.api.KhlApi;
+import ru.vellanix.apps.khl.helpers.deviceid.DeviceIdHelper;
+
+final class NotificationsFactory {
+
+  public static NotificationsFactory create(
+    @NonNull Context context,
+    @NonNull NotificationsView view,
+    @NonNull NotificationsNavigation navigation,
+    @NonNull DeviceIdHelper deviceIdHelper,
+    @NonNull NotificationsParameters parameters
+  ) {
+    // The application context is passed to the long-lived objects so they don't hold on to the
+    // activity. Only the resources wrapper gets the original context.
+    Context appContext = context.getApplicationContext();
+    AppComponent2 app = AppComponent.from(appContext);
+    KhlApi api = app.getApi();
+    EventStore preferences = app.getEventStore();
+    ContentSource dataProvider = app.getContentSource();
+    NotificationsSettingProvider settingProvider = new NotificationsSettingProvider(api, preferences, dataProvider);
+    NotificationItemsMapper itemsMapper = new NotificationItemsMapper(appContext);
+    // The event id may be null. It is passed through to the model unchanged.
+    Integer eventId = parameters.getEventId();
+    NotificationsModel2 model = new NotificationsModel(appContext, settingProvider, itemsMapper, deviceIdHelper, new ScreenTracker(), eventId);
+    NotificationsPresenterContract presenter = new NotificationsPresenter(view, model, navigation, new FansResources(context));
+
+    // The view gets the presenter before the factory returns, so it is wired as soon as creation
+    // finishes.
+    view.setPresenter(presenter);
+
+    return new NotificationsFactory(view, presenter, model);
+  }
+
+  private final NotificationsView view;
+
+  private final NotificationsPresenterContract presenter;
+
+  private final NotificationsModel2 model;
+
+  private NotificationsFactory(
+    @NonNull NotificationsView view,
+    @NonNull NotificationsPresenterContract presenter,
+    @NonNull NotificationsModel2 model
+  ) {
+    this.view = view;
+    this.presenter = presenter;
+    this.model = model;
+  }
+
+  public NotificationsModel2 getModel() {
+    return model;
+  }
+
+}

@@ -1,0 +1,190 @@
+package ru.vellanix.apps.khl.screens.notifications;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import messages.ErrorMessages;
+import ym.n_2;
+
+final class NotificationsPresenter implements NotificationsPresenterContract {
+
+  private static final Object LOAD_TAG = new Object();
+
+  private final NotificationsView view;
+
+  private final NotificationsModel2 model;
+
+  private final NotificationsNavigation navigation;
+
+  private final ErrorMessages errorMessages;
+
+  @NonNull
+  private final ec.c_2<Object> retrySubject = ec.c_2.q1();
+
+  @NonNull
+  private final ec.c_2<Object> stateSubject = ec.c_2.q1();
+
+  @NonNull
+  private final pn.b_2 disposables = new pn.b_2();
+
+  private boolean retryPending;
+
+  private boolean startupDone = false;
+
+  public NotificationsPresenter(
+    @NonNull NotificationsView view,
+    @NonNull NotificationsModel2 model,
+    @NonNull NotificationsNavigation navigation,
+    @NonNull ErrorMessages errorMessages
+  ) {
+    this.view = view;
+    this.model = model;
+    this.navigation = navigation;
+    this.errorMessages = errorMessages;
+  }
+
+  @Override
+  public void cancelRetries() {
+    retrySubject.d(LOAD_TAG);
+  }
+
+  @Override
+  public void onRefresh() {
+    model.refreshSettings();
+  }
+
+  @Override
+  public void onReloadClicked() {
+    model.saveSettings();
+  }
+
+  @Override
+  public void onPageOpened() {
+    model.onPause();
+  }
+
+  @Override
+  public void cancelSaves() {
+    stateSubject.d(LOAD_TAG);
+  }
+
+  @Override
+  public void onItemClick(NotificationItem item) {
+    model.toggleType(item.getType());
+  }
+
+  @Override
+  public void start() {
+    // Not-authorized takes precedence over the favorites check; the welcome prompt shows at most
+    // once per presenter instance, however often start() runs.
+    if (model.isLoggedIn()) {
+      if (model.hasFavoriteTeams()) {
+        view.showProgress();
+      } else {
+        view.showNoFavorites();
+      }
+    } else {
+      view.showNotAuthorized();
+      if (!startupDone) {
+        startupDone = true;
+        view.showWelcome();
+      }
+    }
+    // These subscriptions are undone together in stop(), so each start() re-creates them from
+    // scratch.
+    subscribeToNotifications();
+    subscribeToState();
+    subscribeRetryTimer();
+  }
+
+  @Override
+  public void stop() {
+    unsubscribeAll();
+  }
+
+  /**
+   * Each signal on retrySubject is debounced by 1000 ms, so a burst of retries leads to a single
+   * prepareRetry() call.
+   */
+  private void subscribeRetryTimer() {
+    n_2 d = retrySubject.u0()
+        .a1(1000, TimeUnit.MILLISECONDS)
+        .R0(mn.a_2.a())
+        .q0(an.a_2.b())
+        .N0(o -> {
+          // The flag is read and cleared by the next renderState() that sees no load or save in
+          // progress.
+          retryPending = true;
+          model.prepareRetry();
+        });
+    disposables.a(d);
+  }
+
+  private void subscribeToNotifications() {
+    n_2 d = model.observeSubscriptions()
+        .q0(an.a_2.b())
+        .N0(list -> showNotifications(list));
+    disposables.a(d);
+  }
+
+  /**
+   * Starting with LOAD_TAG subscribes to the model state right away, and each later signal
+   * switches to a fresh observeState() stream.
+   */
+  private void subscribeToState() {
+    n_2 d = stateSubject
+        .L0(LOAD_TAG)
+        .U0(o -> model.observeState())
+        .q0(an.a_2.b())
+        .N0(s -> renderState(s));
+    disposables.a(d);
+  }
+
+  private void unsubscribeAll() {
+    disposables.b();
+  }
+
+  /**
+   * The checks run in priority order: authorization, then favorites, then progress, then results.
+   * Only the last branch looks at errors.
+   */
+  private void renderState(@NonNull StateNotification state) {
+    if (!model.isLoggedIn()) {
+      view.showNotAuthorized();
+    } else if (!model.hasFavoriteTeams()) {
+      view.showNoFavorites();
+    } else if (state.isLoadInProgress() || state.isSaveInProgress()) {
+      view.showProgress();
+    } else {
+      // This is handled at most once per retry. If a permission request is launched, the
+      // load-error display below is skipped for this state.
+      if (retryPending) {
+        retryPending = false;
+        Throwable saveError = state.getSaveError();
+        if (saveError != null) {
+          view.showSaveSuccess();
+          model.clearPendingSave();
+        } else {
+          if (navigation.canRequestPermission()) {
+            navigation.requestPermission();
+            return;
+          }
+          view.showTeamsNotSelected();
+        }
+      }
+      Throwable error = state.getLoadError();
+      if (error != null) {
+        view.showError(errorMessages.getErrorMessage(error));
+      } else {
+        view.hideProgress();
+      }
+    }
+  }
+
+  private void showNotifications(List<NotificationItem> list) {
+    view.showItems(list);
+    view.setAllEnabled(model.hasAllEnabled(list));
+  }
+}

@@ -1,0 +1,90 @@
+package ru.vellanix.apps.khl.screens.playerselector;
+
+/**
+ * Immutable row model for the player list; value equality covers every field, so the diffing
+ * adapter can tell unchanged rows from changed ones.
+ */
+final class PlayerItem {
+    private final int id;
+    private final String name;
+    private final int number;
+    private final String image;
+    private final String teamName;
+    private final boolean isSelected;
+
+    public PlayerItem(final int id, final String name, final int number, final String image, final String teamName, final boolean isSelected) {
+        this.id = id;
+        this.name = name;
+        this.number = number;
+        this.image = image;
+        this.teamName = teamName;
+        this.isSelected = isSelected;
+    }
+
+    public int getId() {
+        return this.id;
+    }
+
+    public String getImage() {
+        return this.image;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public int getNumber() {
+        return this.number;
+    }
+
+    public String getTeamName() {
+        return this.teamName;
+    }
+
+    public boolean isSelected() {
+        return this.isSelected;
+    }
+
+    @Override
+    public boolean equals(final Object o) {
+        if (o == this) return true;
+        if (!(o instanceof PlayerItem)) return false;
+        final PlayerItem other = (PlayerItem) o;
+        if (this.getId() != other.getId()) return false;
+        if (this.getNumber() != other.getNumber()) return false;
+        // Selection is part of equality, so toggling it alone shows as a changed row.
+        if (this.isSelected() != other.isSelected()) return false;
+        final Object this$name = this.getName();
+        final Object other$name = other.getName();
+        // Nulls are equal only to nulls.
+        if (this$name == null ? other$name != null : !this$name.equals(other$name)) return false;
+        final Object this$image = this.getImage();
+        final Object other$image = other.getImage();
+        if (this$image == null ? other$image != null : !this$image.equals(other$image)) return false;
+        final Object this$teamName = this.getTeamName();
+        final Object other$teamName = other.getTeamName();
+        if (this$teamName == null ? other$teamName != null : !this$teamName.equals(other$teamName)) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        final int PRIME = 59;
+        int result = 1;
+        result = result * PRIME + this.getId();
+        result = result * PRIME + this.getNumber();
+        result = result * PRIME + (this.isSelected() ? 79 : 97);
+        final Object $name = this.getName();
+        result = result * PRIME + ($name == null ? 43 : $name.hashCode());
+        final Object $image = this.getImage();
+        result = result * PRIME + ($image == null ? 43 : $image.hashCode());
+        final Object $teamName = this.getTeamName();
+        result = result * PRIME + ($teamName == null ? 43 : $teamName.hashCode());
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "Item(id=" + this.getId() + ", name=" + this.getName() + ", number=" + this.getNumber() + ", image=" + this.getImage() + ", teamName=" + this.getTeamName() + ", isSelected=" + this.isSelected() + ")";
+    }
+}

@@ -1,0 +1,13 @@
+package ru.vellanix.apps.khl.screens.playerselector;
+
+import app.notifications.ui.NotificationsProgressView;
+
+/**
+ * Screen contract; the presenter is injected after creation.
+ */
+public interface PlayerSelectorView extends NotificationsProgressView {
+
+    void dismiss();
+
+    void setPresenter(PlayerSelectorController presenter);
+}

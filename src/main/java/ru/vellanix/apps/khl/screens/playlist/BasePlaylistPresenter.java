@@ -1,0 +1,227 @@
+package ru.vellanix.apps.khl.screens.playlist;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.Collections;
+import java.util.List;
+
+import reactive.ErrorLogger;
+
+import errors.ErrorMessageMapper;
+
+import pn.b_2;
+
+import ru.vellanix.apps.khl.model.DataNotification;
+import ru.vellanix.apps.khl.utils.AssertionFailure;
+
+import ym.f_2;
+import ym.n_2;
+
+/**
+ * Presenter for a paged playlist: maps repository notifications to view states and renders them.
+ */
+abstract class BasePlaylistPresenter<T, I> implements PlaylistPresenterContract {
+
+    @NonNull
+    private final PlaylistFragmentContract view;
+
+    @NonNull
+    protected final PlaylistView repository;
+    @NonNull
+    private final ErrorMessageMapper errorMapper;
+    @NonNull
+    protected final ItemMapper<T, I> itemMapper;
+
+    protected final b_2 subscriptions = new b_2();
+
+    /**
+     * Volatile because it is written on the notification thread and read on the mapping thread.
+     */
+    private volatile boolean started;
+
+    public BasePlaylistPresenter(
+        @NonNull PlaylistFragmentContract view,
+        @NonNull PlaylistView repository,
+        @NonNull ItemMapper<T, I> itemMapper,
+        @NonNull ErrorMessageMapper errorMapper
+    ) {
+        this.view = view;
+
+        this.repository = repository;
+        this.itemMapper = itemMapper;
+        this.errorMapper = errorMapper;
+    }
+
+    /**
+     * Title binding comes first, then the state stream; stop drops both subscriptions.
+     */
+    @Override
+    public void start() {
+        bindTitle();
+        subscribeToNotifications();
+    }
+
+    @Override
+    public void stop() {
+        subscriptions.b();
+    }
+
+    private void bindTitle() {
+        f_2<String> titleStream = getTitleSource();
+        n_2 titleSubscription = titleStream.O0(
+            view::setTitle,
+            ErrorLogger::reportError
+        );
+        subscriptions.a(titleSubscription);
+    }
+
+    @NonNull
+    protected abstract f_2<String> getTitleSource();
+
+    /**
+     * The notification hook runs before the thread switch, then mapping runs off the main thread
+     * and rendering on it.
+     */
+    private void subscribeToNotifications() {
+        PlaylistView repository = this.repository;
+        f_2<DataNotification<ItemsData<T, I>>> flowable = repository.getStateStream();
+        n_2 subscription = flowable
+            .N(this::onNotificationReceived)
+            .q0(mn.a_2.a())
+            .k0(this::mapNotification)
+            .q0(an.a_2.b())
+            .O0(
+                this::render,
+                ErrorLogger::logError
+            );
+        subscriptions.a(subscription);
+    }
+
+    /**
+     * Type 0 is data, where null data means still loading; 1 is an error; 2 is loading. Any other
+     * type fails.
+     */
+    @NonNull
+    private PlaylistState mapNotification(@NonNull DataNotification<ItemsData<T, I>> notification) {
+        switch (notification.getType()) {
+            case 0: {
+                // The field is read into a local so the built state uses one consistent value.
+                boolean started = this.started;
+                ItemsData<T, I> data = notification.getData();
+                if (data == null) {
+                    return new PlaylistState(
+                        PlaylistState.LOADING,
+                        Collections.emptyList(),
+                        started,
+                        null
+                    );
+                } else {
+                    List<Item> items = itemMapper.toItems(data.getItems(), data.hasNextItems());
+                    return new PlaylistState(
+                        PlaylistState.DATA,
+                        items,
+                        started,
+                        null
+                    );
+                }
+            }
+            case 1: {
+                String errorMessage = errorMapper.getErrorMessage(notification.getError());
+                boolean started = this.started;
+                return new PlaylistState(
+                    PlaylistState.ERROR,
+                    Collections.emptyList(),
+                    started,
+                    errorMessage
+                );
+            }
+            case 2:
+                return new PlaylistState(
+                    PlaylistState.LOADING,
+                    Collections.emptyList(),
+                    started,
+                    null
+                );
+            default:
+                throw new AssertionFailure();
+        }
+    }
+
+    /**
+     * Runs for every notification, so started is false by the time mapping reads it.
+     */
+    private void onNotificationReceived(@NonNull DataNotification<ItemsData<T, I>> notification) {
+        started = false;
+    }
+
+    @Override
+    public void loadMore() {
+        repository.loadMore();
+    }
+
+    @Override
+    public void refresh() {
+        repository.refresh();
+    }
+
+    @Override
+    public void retry() {
+        repository.retry();
+    }
+
+    /**
+     * Data with no items shows the empty view and not an empty list.
+     */
+    private void render(@NonNull PlaylistState state) {
+        switch (state.type) {
+            case PlaylistState.LOADING:
+                view.showProgress();
+                break;
+            case PlaylistState.ERROR:
+                view.showError(state.errorMessage);
+                break;
+            case PlaylistState.DATA:
+                if (state.items.isEmpty()) {
+                    view.showEmpty();
+                } else {
+                    view.showItems(state.items, state.loading);
+                }
+                break;
+            default:
+                throw new AssertionFailure();
+        }
+    }
+
+    /**
+     * Immutable snapshot of what to render; type is one of the constants below.
+     */
+    private static class PlaylistState {
+
+        static final int LOADING = 1;
+        static final int DATA = 0;
+        static final int ERROR = 2;
+
+        private final int type;
+        @NonNull
+        private final List<Item> items;
+        private final String errorMessage;
+
+        /**
+         * Passed to the view as the more-elements flag.
+         */
+        private final boolean loading;
+
+        public PlaylistState(
+            int type,
+            @NonNull List<Item> items,
+            boolean loading,
+            @Nullable String errorMessage
+        ) {
+            this.type = type;
+            this.items = items;
+            this.loading = loading;
+            this.errorMessage = errorMessage;
+        }
+    }
+}

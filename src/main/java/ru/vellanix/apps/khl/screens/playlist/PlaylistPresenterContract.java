@@ -1,0 +1,28 @@
+package ru.vellanix.apps.khl.screens.playlist;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import mvp.BaseView;
+
+public interface PlaylistPresenterContract extends BaseView {
+
+    void showEmptyState();
+
+    void showProgress();
+
+    void retry();
+
+    void onItemSelected(Item item);
+
+    /**
+     * The annotations tie start and stop to the lifecycle's ON_START and ON_STOP events.
+     */
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void start();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    void stop();
+}

@@ -1,0 +1,64 @@
+package ru.vellanix.apps.khl.screens.playlist;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import images.ImageLoader;
+
+import recycling.Recyclable;
+
+import recyclerview.InflatedViewHolder;
+import recyclerview.ViewHolderBoundListener;
+
+import ru.mirerix.khl.R;
+
+/**
+ * Row for a nested playlist. Clicks are reported through the listener passed to bind.
+ */
+final class PlaylistViewHolder extends InflatedViewHolder implements Recyclable {
+
+    @BindView(R.id.image)
+    SimpleDraweeView mImage;
+
+    @BindView(R.id.size)
+    TextView mPlaylistSize;
+
+    @BindView(R.id.title)
+    TextView mTitle;
+
+    private ViewHolderBoundListener boundListener;
+
+    private final View.OnClickListener itemClickListener = v -> onItemClick(v);
+
+    public PlaylistViewHolder(final ViewGroup parent) {
+        super(R.layout.layout_playlist_playlist, parent);
+        ButterKnife.bind(this, itemView);
+    }
+
+    public void bind(final PlaylistItem item, final ViewHolderBoundListener boundListener) {
+        ImageLoader.load(mImage, item.getImage());
+        mPlaylistSize.setText(item.getTotal());
+        mTitle.setText(item.getName());
+
+        this.boundListener = boundListener;
+        // With a null listener the row is not clickable, so onItemClick never runs against a null
+        // listener.
+        itemView.setOnClickListener(boundListener == null ? null : itemClickListener);
+    }
+
+    private void onItemClick(final View view) {
+        boundListener.onViewHolderBound(this);
+    }
+
+    @Override
+    public void recycle() {
+        boundListener = null;
+        itemView.setOnClickListener(null);
+    }
+}

@@ -1,0 +1,236 @@
+package ru.vellanix.apps.khl.screens.profile;
+
+import android.text.TextUtils;
+
+import app.content.ContentSource;
+import mm.k_2;
+import ru.vellanix.apps.khl.api.KhlApi;
+import ru.vellanix.apps.khl.model.CommonData;
+import ru.vellanix.apps.khl.model.Customer;
+import ru.vellanix.apps.khl.model.Gender;
+import ru.vellanix.apps.khl.model.SimpleDate;
+import time.Clock;
+import ui.AdIdProvider;
+import ym.n_2;
+
+/**
+ * Holds the profile form state in a single store that the presenter observes; codes used: 0
+ * loaded, 1 loading, 2 submitting, 3 submitted, 4 load error, 5 validation or submit error.
+ */
+final class ProfileModel implements ProfileModelContract {
+
+    private final KhlApi api;
+    private final ContentSource customerSource;
+    private final AdIdProvider adIdProvider;
+    private final Clock dateProvider;
+    /**
+     * Separate holders mean a new load or submit replaces only its own pending work.
+     */
+    private final k_2 loadDisposable = new k_2();
+    private final k_2 submitDisposable = new k_2();
+    private final ec.a_2<BillingPresenter> stateStore = ec.a_2.q1();
+
+    public ProfileModel(KhlApi api,
+                        ContentSource customerSource,
+                        AdIdProvider adIdProvider,
+                        Clock dateProvider) {
+        this.api = api;
+        this.customerSource = customerSource;
+        this.adIdProvider = adIdProvider;
+        this.dateProvider = dateProvider;
+    }
+
+    private void loadCustomer() {
+        // state 1: loading
+        BillingPresenter initial = new BillingPresenter(1, null, null, null, null, null, null, false, null);
+        stateStore.d(initial);
+        // Waits for the first data that carries a customer and ignores updates without one;
+        // results come back on the thread from an.a_2.b().
+        n_2 disposable = customerSource.load(true)
+                .T(commonData -> commonData.getCustomer() != null)
+                .W0(1)
+                .k0(CommonData::getCustomer)
+                .q0(an.a_2.b())
+                .O0(this::applyCustomer, this::emitLoadError);
+        // Storing here disposes any earlier load still running, so only the latest refresh can
+        // change the state.
+        loadDisposable.c(disposable);
+    }
+
+    private void emitLoadError(Throwable e) {
+        // A load error resets every field to null, so the form keeps no partial data.
+        BillingPresenter state = new BillingPresenter(4, null, null, null, null, null, null, false, e);
+        stateStore.d(state);
+    }
+
+    private void applyCustomer(Customer customer) {
+        SimpleDate date = null;
+        // A missing birth date stays null and is never parsed.
+        if (customer.getBirthDate() != null) {
+            date = SimpleDate.parseUsDashFormattedDate(customer.getBirthDate());
+        }
+        BillingPresenter newState = new BillingPresenter(
+                0,
+                customer.getName(),
+                customer.getLastName(),
+                date,
+                customer.getEmail(),
+                customer.getPhone(),
+                customer.getGender(),
+                customer.isEmailPermission(),
+                null);
+        stateStore.d(newState);
+    }
+
+    private ym.a_2 sendProfileForAd(BillingPresenter state, String adId) {
+        return sendProfile(state, adId);
+    }
+
+    private ym.a_2 sendProfile(BillingPresenter state, String adId) {
+        // An empty ad id is sent as null, so the API never gets an empty string.
+        if ("".equals(adId)) {
+            adId = null;
+        }
+        return api.registerUser(state.getEmail(),
+                state.getFirstName(),
+                state.getLastName(),
+                state.getBirthDate(),
+                state.getPhone(),
+                state.getGender(),
+                state.isEmailPermission(),
+                adId);
+    }
+
+    private void submitProfile(BillingPresenter state) {
+        // The error is cleared when submission starts, so a previous validation error is not shown
+        // again.
+        updateState(builder -> builder.setState(2).setError(null));
+        n_2 disposable = adIdProvider.getAdId()
+                .s(mn.a_2.d())
+                .l(adId -> sendProfileForAd(state, adId))
+                .c(customerSource.load(true).U().i1())
+                .v(an.a_2.b())
+                .D(this::completeSubmit,
+                        this::showSubmitError);
+        submitDisposable.c(disposable);
+
+    }
+
+    private void completeSubmit() {
+        updateState(builder -> builder.setState(3));
+    }
+
+    private void showSubmitError(Throwable e) {
+        updateState(builder -> builder.setState(5).setError(e));
+    }
+
+
+    /**
+     * Copies the current state and applies the change; with no state yet it starts from an empty
+     * builder.
+     */
+    private void updateState(hm.e_2<BillingPresenter.Builder, BillingPresenter.Builder> function) {
+        BillingPresenter state = stateStore.t1();
+        BillingPresenter newState = (function.apply((state == null ? BillingPresenter.builder() :
+                state.toBuilder()))).build();
+        stateStore.d(newState);
+    }
+
+    @Override
+    public void setLastName(String s) {
+        updateState(builder -> builder.setLastName(s));
+    }
+
+    @Override
+    public void setEmail(String s) {
+        updateState(builder -> builder.setEmail(s));
+    }
+
+    @Override
+    public void setGender(Gender gender) {
+        updateState(builder -> builder.setGender(gender));
+    }
+
+    @Override
+    public void setBirthDate(SimpleDate simpleDate) {
+        updateState(builder -> builder.setBirthDate(simpleDate));
+    }
+
+    @Override
+    public void setPhone(String s) {
+        updateState(builder -> builder.setPhone(s));
+    }
+
+    @Override
+    public void setEmailPermission(boolean permission) {
+        updateState(builder -> builder.setEmailPermission(permission));
+    }
+
+    @Override
+    public void setFirstName(String s) {
+        updateState(builder -> builder.setFirstName(s));
+    }
+
+    @Override
+    public void submit() {
+        // Assumes a state exists already; if submit runs before any state is emitted, this line
+        // throws.
+        final BillingPresenter state = stateStore.t1();
+        final String firstName = state.getFirstName();
+        // First name and email are required, while last name, phone and birth date may be empty
+        // and are checked only when given.
+        final boolean isValidFirstName = !TextUtils.isEmpty(firstName) && ProfileValidator.isValidFirstName(firstName);
+        final String lastName = state.getLastName();
+        final boolean isValidLastName = TextUtils.isEmpty(lastName) || ProfileValidator.isValidLastName(lastName);
+        final String email = state.getEmail();
+        final boolean isValidEmail = !TextUtils.isEmpty(email) && ProfileValidator.isValidEmail(email);
+        final SimpleDate birthDate = state.getBirthDate();
+        final String phone = state.getPhone();
+        final boolean isValidPhone = TextUtils.isEmpty(phone) || ProfileValidator.isValidPhone(phone);
+        final boolean isValidBirthDate = birthDate == null || ProfileValidator.isValidBirthDate(birthDate, dateProvider.now());
+        if (!isValidFirstName
+                || !isValidLastName
+                || !isValidEmail
+                || !isValidPhone
+                || !isValidBirthDate) {
+            // The flags keep "empty" apart from "invalid", so the presenter can choose the
+            // message; for example an empty email gives valid=false, empty=true.
+            final ValidationException error = new ValidationException(
+                    isValidEmail,
+                    TextUtils.isEmpty(email),
+                    isValidFirstName,
+                    TextUtils.isEmpty(firstName),
+                    isValidLastName,
+                    TextUtils.isEmpty(lastName),
+                    isValidPhone,
+                    TextUtils.isEmpty(phone),
+                    isValidBirthDate);
+            updateState(builder -> builder.setState(5).setError(error));
+        } else {
+            submitProfile(state);
+        }
+    }
+
+    @Override
+    public void start() {
+        // Loads only if nothing has been stored yet, so returning to the screen keeps any edits in
+        // progress.
+        if (!stateStore.v1()) {
+            loadCustomer();
+        }
+    }
+
+    @Override
+    public void stop() {
+    }
+
+    @Override
+    public ym.f_2<BillingPresenter> getState() {
+        return stateStore;
+    }
+
+    @Override
+    public void refresh() {
+        loadCustomer();
+    }
+}

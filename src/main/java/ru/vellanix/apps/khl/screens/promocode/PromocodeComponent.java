@@ -1,0 +1,76 @@
+package ru.vellanix.apps.khl.screens.promocode;
+
+import android.content.Context;
+
+import app.analytics.GameAnalyticsHelper;
+import analytics.PromoCodeRecorder;
+
+import app.common.HasId;
+import app.di.AppComponent;
+import app.di.AppComponent2;
+
+import location.LocationTracker;
+
+import resources.FansResources;
+
+import ru.vellanix.apps.khl.api.KhlApi;
+import ru.vellanix.apps.khl.model.Event;
+
+import tracking.StreamUrlSource;
+import tracking.StreamUrlTracker;
+
+import ui.AdIdProvider;
+
+/**
+ * Wires the promo code screen and holds its parts for the lifetime of the screen.
+ */
+final class PromocodeComponent {
+    private final PromocodeViewContract view;
+    private final PromocodePresenterContract presenter;
+    private final PromocodeFragmentView navigator;
+    private final PromocodeGateway gateway;
+    /**
+     * This is the same instance passed to PromocodeRepository as its analytics source.
+     */
+    private final StreamUrlSource tracker;
+
+    private PromocodeComponent(PromocodeViewContract view, PromocodePresenterContract promocodePresenter, PromocodeFragmentView navigator, PromocodeGateway promocodeGateway, StreamUrlSource midBumperTracker) {
+        this.view = view;
+        this.presenter = promocodePresenter;
+        this.navigator = navigator;
+        this.gateway = promocodeGateway;
+        this.tracker = midBumperTracker;
+    }
+
+    public PromocodePresenterContract getPresenter() {
+        return this.presenter;
+    }
+
+    public StreamUrlSource getTracker() {
+        return this.tracker;
+    }
+
+    /**
+     * params.getEvent() is never null, because PromocodeParams rejects a null event. The presenter
+     * is attached to the view before this method returns.
+     */
+    public static PromocodeComponent create(final Context context, final PromocodeViewContract view, final PromocodeFragmentView navigator, final PromocodeParams params) {
+        Event event = params.getEvent();
+        final AppComponent2 appComponent = AppComponent.getInstance(context);
+        final KhlApi api = appComponent.getApiClient();
+        StreamUrlTracker tracker = new StreamUrlTracker(context);
+        HasId requestInterceptor = appComponent.getRequestInterceptor();
+        GameAnalyticsHelper gameAnalyticsHelper = new GameAnalyticsHelper(requestInterceptor);
+        PromoCodeRecorder promoCodeRecorder = new PromoCodeRecorder(gameAnalyticsHelper);
+        AdIdProvider adIdProvider = appComponent.getStateCache();
+        LocationTracker locationTracker = new LocationTracker(context);
+        PromocodeRepository promocodeGateway = new PromocodeRepository(api, adIdProvider, locationTracker, tracker, promoCodeRecorder);
+        // The application context keeps the resolver from holding on to the calling context.
+        FansResources fansResources = new FansResources(context.getApplicationContext());
+        // FansResources serves as the presenter's ErrorMessageResolver.
+        final PromocodePresenter promocodePresenter = new PromocodePresenter(view, navigator, promocodeGateway, fansResources, event);
+        view.attachPresenter(promocodePresenter);
+        return new PromocodeComponent(view, promocodePresenter, navigator, promocodeGateway, tracker);
+    }
+
+}

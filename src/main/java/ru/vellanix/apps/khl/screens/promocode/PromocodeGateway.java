@@ -1,0 +1,12 @@
+package ru.vellanix.apps.khl.screens.promocode;
+
+import reactive.Completable;
+
+import ru.vellanix.apps.khl.model.Event;
+
+/**
+ * The Completable completes when the code is accepted and errors otherwise.
+ */
+public interface PromocodeGateway {
+    Completable redeem(final Event event, final String promoCode);
+}

@@ -1,0 +1,24 @@
+package ru.vellanix.apps.khl.screens.promocode;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import base.BaseView;
+
+/**
+ * start() and stop() run on ON_START and ON_STOP once the presenter is registered as a lifecycle
+ * observer.
+ */
+public interface PromocodePresenterContract extends BaseView {
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void start();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    void stop();
+
+    void onPromoCodeChanged(final String newPromoCode);
+
+    void onRedeemClick();
+}

@@ -1,0 +1,81 @@
+package ru.vellanix.apps.khl.screens.promocode;
+
+import android.location.Location;
+import android.util.Pair;
+
+import analytics.PromoCodeRecorder;
+
+import events.RedeemEvent;
+
+import location.LocationTracker;
+
+import reactive.Completable;
+
+import ru.vellanix.apps.khl.api.KhlApi;
+import ru.vellanix.apps.khl.billing.LocationProvider;
+import ru.vellanix.apps.khl.model.Event;
+import ru.vellanix.apps.khl.utils.EventBus;
+
+import rxandroid.MainThreadSchedulers;
+
+import rxjava.BackgroundSchedulers;
+
+import tracking.StreamUrlSource;
+
+import ui.AdIdProvider;
+
+/**
+ * Redeems a promo code by sending it together with location and ad id, then records analytics.
+ */
+final class PromocodeRepository implements PromocodeGateway {
+
+
+    private final KhlApi api;
+
+    private final AdIdProvider adIdProvider;
+
+    private final LocationTracker locationProvider;
+
+    private final StreamUrlSource analytics;
+
+    private final PromoCodeRecorder promoCodeRecorder;
+
+    public PromocodeRepository(final KhlApi api, final AdIdProvider adIdProvider, final LocationTracker locationProvider, final StreamUrlSource analytics, final PromoCodeRecorder promoCodeRecorder) {
+        this.api = api;
+        this.adIdProvider = adIdProvider;
+        this.locationProvider = locationProvider;
+        this.analytics = analytics;
+        this.promoCodeRecorder = promoCodeRecorder;
+    }
+
+    private Completable buildRequest(final int eventId, final String promoCode, final Pair<Location, String> pair) {
+        // LocationProvider.UNKNOWN_LOCATION is compared by reference and sent as null.
+        Location location = pair.first == LocationProvider.UNKNOWN_LOCATION ? null : pair.first;
+        String adId = pair.second == "" ? null : pair.second;
+        return this.api.sendLocation(eventId, promoCode, location, adId);
+    }
+
+    private void recordRedeem(final Event event, final String promoCode) {
+        this.promoCodeRecorder.record(event.getId(), promoCode);
+    }
+
+    private static void postRedeemEvent(final Event event) {
+        EventBus.post(new RedeemEvent(event.getId(), true));
+    }
+
+    @Override
+    public Completable redeem(final Event event, final String promoCode) {
+        final int eventId = event.getId();
+        // zipWith waits for both a location and an ad id, so the request cannot start until both
+        // are emitted. If either source fails, the whole redeem fails.
+        return LocationProvider.observeLocation(this.locationProvider)
+                .zipWith(this.adIdProvider.getAdId(), (location, adId) -> Pair.create(location, adId))
+                .subscribeOn(BackgroundSchedulers.io())
+                .flatMapCompletable(pair -> PromocodeRepository.this.buildRequest(eventId, promoCode, pair))
+                .andThen(this.analytics.trackRedeem(eventId, promoCode))
+                .observeOn(MainThreadSchedulers.mainThread())
+                .doOnComplete(() -> PromocodeRepository.this.recordRedeem(event, promoCode))
+                .doOnComplete(() -> postRedeemEvent(event));
+    }
+
+}

@@ -1,0 +1,309 @@
+package ru.vellanix.apps.khl.screens.search;
+
+import android.text.TextUtils;
+
+import callbacks.StateUpdate;
+
+import app.data2.DataSource;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+import ru.vellanix.apps.khl.model.Team;
+import ru.vellanix.apps.khl.utils.AndroidUtils;
+
+import subscriptions.DisposableBag;
+
+import app.team.TeamSource;
+
+import ym.f_2;
+import ym.j_2;
+import ym.n_2;
+
+/**
+ * Search state holder: one subscription watches the team selection, and a second one runs the
+ * current player load; each state change is published through the relay as a new immutable
+ * ModelState.
+ */
+final class PlayersSearchModel implements SearchViewModel {
+
+    private final PlayerItemMapper teamFilter;
+
+    private final ec.a_2 stateRelay;
+
+    private final DisposableBag loadSubscription;
+
+    private final DisposableBag searchSubscription;
+
+    /**
+     * Guards cachedTeams, which is written from the load chain and read when a flow is built.
+     */
+    private final Object lock = new Object();
+
+    private final TeamSource teamsProvider;
+
+    private final DataSource teamsSource;
+
+    private final TeamFilterSettings teamSelection;
+
+    private List cachedTeams;
+
+    private String query;
+
+    /**
+     * Starts with the no-teams marker so that the first selection is compared against an empty
+     * set.
+     */
+    private Set selectedIds = PlayerFilter.NO_TEAMS;
+
+    private boolean started;
+
+    public PlayersSearchModel(final DataSource teamsSource,
+                              final PlayerItemMapper teamFilter,
+                              final TeamFilterSettings teamSelection,
+                              final TeamSource teamsProvider2) {
+        this.stateRelay = ec.a_2.q1();
+        this.loadSubscription = new DisposableBag();
+        this.searchSubscription = new DisposableBag();
+        this.teamsSource = teamsSource;
+        this.teamFilter = teamFilter;
+        this.teamSelection = teamSelection;
+        this.teamsProvider = teamsProvider2;
+        updateState(PlayersSearchModel::emitLoading);
+    }
+
+    private List applyFilter(final String query, final Set ids, final List teams) {
+        return filterTeams(teams, query, ids);
+    }
+
+    private f_2 cachedTeamsFlow() {
+        final f_2 flowable;
+        final List teams;
+        synchronized (lock) {
+            teams = cachedTeams;
+            if (teams == null) {
+                // Without a cache this flow is empty, so loadTeams switches to the data source.
+                flowable = f_2.R();
+            } else {
+                flowable = f_2.h0(teams);
+            }
+        }
+        return flowable;
+    }
+
+    private static FilteredTeams createResult(final Set ids, final List teams) {
+        return new FilteredTeams(ids, teams);
+    }
+
+    private j_2 createTeamsSource() {
+        return teamsSource.getPlayers()
+                .q(teams -> teamFilter.toItems((List) teams))
+                .h(teams -> storeTeams((List) teams));
+    }
+
+    private void ensureLoading() {
+        if (!loadSubscription.hasSubscriptions()) {
+            final n_2 d;
+            d = teamSelection.observeSelectedTeams()
+                    .a0(ids -> filterTeamsBy((Set) ids))
+                    .q0(an.a_2.b())
+                    .O0(
+                            result -> onSelectionChanged((FilteredTeams) result),
+                            error -> onTeamsError((Throwable) error)
+                    );
+            loadSubscription.add(d);
+        }
+    }
+
+    private j_2 filterTeamsBy(final Set ids) {
+        return teamsProvider.teams()
+                .s(mn.a_2.a())
+                .m(teams -> f_2.c0((Iterable) teams))
+                .T(team -> isSelected(ids, (Team) team))
+                .j1()
+                .k1()
+                .q(teams -> createResult(ids, (List) teams));
+    }
+
+    private List filterTeams(final List teams, final String query, final Set ids) {
+        // The no-teams marker of the settings is translated into the filter's own marker by
+        // identity, so an equal set that is a different instance is passed on as is.
+        return PlayerFilter.filterItems(query, teams, ids == TeamFilterSettings.NO_TEAMS ? PlayerFilter.NO_TEAMS : ids);
+    }
+
+    private f_2 teamsFlow() {
+        return f_2.A(() -> cachedTeamsFlow());
+    }
+
+    // Cached items are used when present, otherwise they come from the data source.
+    private j_2 loadTeams() {
+        // The data-source chain also stores its result, so later reloads filter the cached items
+        // without another fetch.
+        return teamsFlow().T0(createTeamsSource().G())
+                .k1();
+    }
+
+    private static void emitEmptyLoading(final ModelState.ModelStateBuilder b) {
+        b.setInProgress(true)
+                .setError(null)
+                .setPlayerItems(Collections.emptyList());
+    }
+
+    private static void emitError(final Throwable t, final ModelState.ModelStateBuilder b) {
+        b.setInProgress(false)
+                .setError(t);
+    }
+
+    private static void emitLoading(final ModelState.ModelStateBuilder b) {
+        b.setInProgress(true);
+    }
+
+    private static void emitResult(final List data,
+                                   final ModelState.ModelStateBuilder b) {
+        b.setInProgress(false)
+                .setPlayerItems(data)
+                .setError(null);
+    }
+
+    private static void emitFailure(final Throwable t, final ModelState.ModelStateBuilder b) {
+        b.setInProgress(false)
+                .setError(t)
+                .setFilterTeams(null)
+                .setPlayerItems(null);
+    }
+
+    private static void emitSelection(final FilteredTeams filteredTeams, final ModelState.ModelStateBuilder b) {
+        b.setFilterTeams(filteredTeams.teams);
+    }
+
+    private static Boolean isSelected(final Set ids, final Team t) {
+        return ids.contains(t.getId());
+    }
+
+    private void onLoadError(final Throwable t) {
+        searchSubscription.clear();
+        updateState(b -> emitError(t, b));
+    }
+
+    private void onLoadSuccess(final List data) {
+        searchSubscription.clear();
+        updateState((final ModelState.ModelStateBuilder b) -> emitResult(data, b));
+    }
+
+    private void onSelectionChanged(final FilteredTeams filteredTeams) {
+        final Set newIds = filteredTeams.selectedIds;
+        // A null item list means no result has been shown yet, so even an unchanged selection must
+        // trigger a load.
+        final boolean initialLoading = ((ModelState) stateRelay.t1()).getPlayerItems() == null;
+        // Sets are compared by size and containment, so the same ids in a different order do not
+        // cause a reload.
+        if (((newIds.size() != selectedIds.size()) || !newIds.containsAll(selectedIds)) || initialLoading) {
+            selectedIds = filteredTeams.selectedIds;
+            updateState((ModelState.ModelStateBuilder b) -> emitSelection(filteredTeams, b));
+            // Passes the current query along, so a selection change keeps the search text.
+            reload(query, selectedIds);
+        }
+    }
+
+    private void onTeamsError(final Throwable t) {
+        // A failure to watch the selection drops both subscriptions; retry then sets up the
+        // selection watch again.
+        loadSubscription.clear();
+        searchSubscription.clear();
+        updateState((final ModelState.ModelStateBuilder b) -> emitFailure(t, b));
+    }
+
+    private void reload(final String q, final Set teams) {
+        // Clears the old items before loading, so stale results never show under a new query or
+        // selection.
+        updateState((ModelState.ModelStateBuilder b) -> emitEmptyLoading(b));
+        final n_2 d = loadTeams().A(mn.a_2.d())
+                .s(mn.a_2.a())
+                .q(items -> applyFilter(q, teams, (List) items))
+                .y(data -> onLoadSuccess((List) data), error -> onLoadError((Throwable) error));
+        searchSubscription.add(d);
+    }
+
+    private void storeTeams(final List teams) {
+        synchronized (lock) {
+            cachedTeams = teams;
+        }
+    }
+
+    /**
+     * Synchronizing on the relay makes the read, change and emit one step, so concurrent updates
+     * cannot overwrite each other.
+     */
+    private void updateState(final StateUpdate<ModelState.ModelStateBuilder> modification) {
+        synchronized (stateRelay) {
+            final ModelState state = (ModelState) stateRelay.t1();
+            final ModelState.ModelStateBuilder b;
+            if (state == null) {
+                b = new ModelState.ModelStateBuilder();
+            } else {
+                b = state.toBuilder();
+            }
+            modification.update(b);
+            stateRelay.d(b.build());
+        }
+    }
+
+    @Override
+    public void retry() {
+        // Does nothing while stopped; it resubscribes to the selection when that subscription is
+        // gone, otherwise it repeats the last search.
+        if (started) {
+            if (!loadSubscription.hasSubscriptions()) {
+                ensureLoading();
+            } else {
+                reload(query, selectedIds);
+            }
+        }
+    }
+
+    @Override
+    public boolean submitQuery(final String qs) {
+        // An empty query is stored as null, so "" and null count as the same query and repeat
+        // input is ignored.
+        final String newQuery = TextUtils.isEmpty(qs) ? null : qs;
+        if (AndroidUtils.equalsNullSafe(query, newQuery)) {
+            return false;
+        }
+        query = newQuery;
+        // Before start the new query is only stored; the first selection event then loads with it.
+        if (loadSubscription.hasSubscriptions()) {
+            reload(qs, selectedIds);
+        }
+        return true;
+    }
+
+    @Override
+    public f_2 observeState() {
+        return stateRelay.u0();
+    }
+
+    @Override
+    public void start() {
+        started = true;
+        ensureLoading();
+    }
+
+    @Override
+    public void stop() {
+        started = false;
+        loadSubscription.clear();
+    }
+
+    private static class FilteredTeams {
+
+        Set selectedIds;
+
+        List teams;
+
+        public FilteredTeams(final Set selectedIds, final List teams) {
+            this.selectedIds = selectedIds;
+            this.teams = teams;
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package ru.vellanix.apps.khl.screens.start.privacypolicy;
+
+import app.push.TokenRegistrationScheduler;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import rx.DisposableBag;
+
+import errors.ErrorMapper;
+
+import ru.vellanix.apps.khl.model.CommonData;
+
+import prefs.SettingsStore;
+
+import app.content.ContentSource;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Turns the load outcome into one of three view states and triggers the next setup step.
+ */
+final class PrivacyPolicyPresenter implements PrivacyPolicyPresenterContract {
+
+    private final PrivacyPolicyView view;
+    private DisposableBag disposables = new DisposableBag();
+    private boolean pendingNavigation = false;
+    private boolean started = false;
+
+    private final ContentSource dataSource;
+    private final ErrorMapper errorMapper;
+    private String errorMessage;
+
+    private final SettingsStore settings;
+    private final TokenRegistrationScheduler config;
+
+    public PrivacyPolicyPresenter(PrivacyPolicyView view,
+                                  SettingsStore settings,
+                                  TokenRegistrationScheduler config,
+                                  ContentSource dataSource,
+                                  ErrorMapper errorMapper) {
+        this.view = view;
+
+        this.errorMapper = errorMapper;
+        this.dataSource = dataSource;
+
+        this.settings = settings;
+        this.config = config;
+    }
+
+    /**
+     * If data arrives while stopped, navigation waits for the next start.
+     */
+    private void onDataLoaded(CommonData contentData) {
+        if (started) {
+            view.registerInSetup();
+        } else {
+            pendingNavigation = true;
+        }
+    }
+
+    private void onDataError(Throwable throwable) {
+        // The message stays until clearError and is shown now only when started, else on the next
+        // start.
+        errorMessage = errorMapper.toMessage(throwable);
+        if (started) {
+            updateView();
+        }
+    }
+
+    private void loadData() {
+        // Загрузка уже идёт
+        if (disposables.hasActive()) {
+            return;
+        }
+        // Only the first emission is used, delivered on the main thread so view calls are on the
+        // UI thread.
+        Disposable d = dataSource.load(true)
+                .take(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        (contentData) -> PrivacyPolicyPresenter.this.onDataLoaded((CommonData) contentData),
+                        (error) -> PrivacyPolicyPresenter.this.onDataError((Throwable) error)
+                );
+        disposables.add(d);
+    }
+
+    private void updateView() {
+        String error = PrivacyPolicyPresenter.this.errorMessage;
+        if (error != null) {
+            view.showError(error);
+        } else {
+            // An active subscription means the load is still running.
+            if (disposables.hasActive()) {
+                view.showLoading();
+            } else {
+                view.showContent();
+            }
+        }
+    }
+
+    @Override
+    public void clearError() {
+        PrivacyPolicyPresenter.this.errorMessage = null;
+        updateView();
+    }
+
+    @Override
+    public void onSkip() {
+        // Acceptance is stored before loading, so it stays stored even if the load fails.
+        settings.setPolicyAccepted();
+        loadData();
+        updateView();
+    }
+
+    @Override
+    public void start() {
+        // With navigation pending, started stays false and nothing is rendered; the step moves on
+        // instead.
+        if (pendingNavigation) {
+            pendingNavigation = false;
+            view.registerInSetup();
+        } else {
+            started = true;
+            updateView();
+        }
+    }
+
+    @Override
+    public void stop() {
+        started = false;
+    }
+}

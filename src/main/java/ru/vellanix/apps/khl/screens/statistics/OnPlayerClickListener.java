@@ -1,0 +1,8 @@
+package ru.vellanix.apps.khl.screens.statistics;
+
+/**
+ * Reports a player click when no nomination context is needed.
+ */
+interface OnPlayerClickListener {
+    void onPlayerClick(PlayerItem item);
+}

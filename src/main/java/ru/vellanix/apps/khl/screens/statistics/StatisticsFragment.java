@@ -1,0 +1,319 @@
+package ru.vellanix.apps.khl.screens.statistics;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import app.analytics.TeamStatsAnalytics;
+import app.nav.ToolbarFragment;
+import errors.ErrorMapper;
+import images.ImageLoader;
+import navigation.Navigator;
+import navigation.Routers;
+
+import ru.vellanix.apps.khl.model.Player;
+import ru.vellanix.apps.khl.model.Team;
+import ru.vellanix.apps.khl.screens.gamer.PlayerParameters;
+import ru.vellanix.apps.khl.screens.statistics.settings.Settings;
+import ru.vellanix.apps.khl.utils.AndroidUtils;
+import ru.vellanix.apps.khl.utils.EventBus;
+import ru.vellanix.apps.khl.utils.LifecycleUtils;
+import ru.vellanix.apps.khl.widgets.ToolbarLayout;
+import ru.vellanix.apps.khl.widgets.errors.ErrorMessenger;
+import ru.mirerix.khl.R;
+
+public final class StatisticsFragment extends ToolbarFragment {
+
+    @BindView
+    protected ErrorMessenger mErrorMessenger;
+
+    @BindView
+    protected RecyclerView mContentView;
+
+    @BindView
+    protected View mProgress;
+
+    @BindView
+    protected ToolbarLayout mToolbarLayout;
+
+    @BindView
+    protected View mSettingsButton;
+
+    @BindView
+    protected SimpleDraweeView mTeamButton;
+
+    private final mm.k_2 settingsDisposables = new mm.k_2();
+    private final mm.k_2 statisticsDisposables = new mm.k_2();
+
+    private final mm.k_2 teamsDisposables = new mm.k_2();
+    private final mm.k_2 leadersDisposables = new mm.k_2();
+
+    private StatisticsMapper mapper;
+
+    private StatisticsModel model;
+
+    private ErrorMapper errorMapper;
+
+    private Unbinder unbinder;
+
+    private Navigator router;
+    // items for the updating adapter
+    private List items = new LinkedList<>();
+    private NominationsAdapter adapter;
+    private Map itemsByKey = new HashMap<>(50);
+    private TeamStatsAnalytics navigator;
+
+    private List teams = Collections.emptyList();
+
+    @Override
+    public Toolbar getToolbar() {
+        return mToolbarLayout.getToolbar();
+    }
+
+    public StatisticsFragment() {
+        setRetainInstance(true);
+        adapter = new NominationsAdapter(items, itemsByKey);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        final StatisticsComponent component = StatisticsComponent.create(getActivity());
+        model = component.getModel();
+        router = component.getNavigator();
+        errorMapper = component.getResourceProvider();
+        navigator = component.getDataSource();
+        mapper = component.getStateHolder();
+
+        EventBus.register(this);
+        LifecycleUtils.addObserver(this, model);
+    }
+
+    @Override
+    public View onCreateView(
+            final LayoutInflater inflater,
+            ViewGroup container,
+            final Bundle savedInstanceState
+    ) {
+        return inflater.inflate(R.layout.statistics_fragment, container, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.unregister(this);
+        itemsByKey.clear();
+        router = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        adapter.setClickListener(null);
+        mContentView.setAdapter(null);
+        unbinder.unbind();
+        unbinder = null;
+        items.clear();
+        mSettingsButton = null;
+        super.onDestroyView();
+    }
+
+    @hc.h_2
+    public void onFilterEvent(final StatisticsFilterEvent event) {
+        model.setSelectedTeams(event.getNominations());
+    }
+
+    @OnClick
+    protected void onSettingsButtonClick() {
+        final ym.n_2 disposable = model.getLeadersState()
+                .U()
+                .k0(given -> toSettings((Nominations) given))
+                .O0(given -> openSettings((Settings) given), given -> mm.e_2.f((Throwable) given));
+
+        settingsDisposables.c(disposable);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        observeStatistics();
+        observeTeams();
+        observeSettings();
+    }
+
+    @Override
+    public void onStop() {
+        settingsDisposables.a();
+        statisticsDisposables.a();
+        teamsDisposables.a();
+        leadersDisposables.a();
+        super.onStop();
+    }
+
+    @OnClick
+    protected void onTeamButtonClick() {
+        router.showStatisticsTeamSelector();
+    }
+
+    @Override
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        unbinder = ButterKnife.bind(this, view);
+        setupRecyclerView(mContentView, adapter);
+        resetTeamButton();
+        adapter.setClickListener(this::loadFiltered);
+    }
+
+    private void observeSettings() {
+        final ym.n_2 disposable = model.getLeadersState()
+                .O0(given -> updateSettingsButton((Nominations) given), given -> mm.e_2.f((Throwable) given));
+
+        leadersDisposables.c(disposable);
+    }
+
+    private void observeTeams() {
+        final ym.n_2 disposable = model.getTeamsState().O0(given -> onTeamsLoaded((List) given),
+                given -> mm.e_2.f((Throwable) given));
+        teamsDisposables.c(disposable);
+    }
+
+    private void onPlayerSelected(
+            final LeadersNominationItem item,
+            final PlayerItem selectedItem,
+            final LeadersNotification leadersNotification
+    ) {
+        final List allNominations = leadersNotification.getLeaders();
+        if (allNominations != null) {
+            final Player player = model.findPlayer(allNominations, item.getName(), selectedItem.getId());
+            if (player != null) {
+                openPlayer(player);
+            }
+        }
+    }
+
+    private void resetTeamButton() {
+        ImageLoader.load(mTeamButton, null);
+        mTeamButton.setBackgroundResource(R.drawable.ic_all_teams);
+    }
+
+    private void showLoading() {
+        adapter.setItems(Collections.emptyList());
+        mErrorMessenger.hide();
+        mContentView.setVisibility(View.INVISIBLE);
+        mProgress.setVisibility(View.VISIBLE);
+    }
+
+    private void showError(final String error) {
+        adapter.setItems(Collections.emptyList());
+        mErrorMessenger.showMessageWithCallback(error, model::refresh);
+        mContentView.setVisibility(View.INVISIBLE);
+        mProgress.setVisibility(View.GONE);
+    }
+
+    private void setTeamImage(final String image) {
+        mTeamButton.setBackgroundResource(R.drawable.button_circle);
+        ImageLoader.load(mTeamButton, image);
+    }
+
+    private void showContent(final List leaders) {
+        adapter.setItems(mapper.mapNominations(leaders));
+        mErrorMessenger.hide();
+        mContentView.setVisibility(View.VISIBLE);
+        mProgress.setVisibility(View.GONE);
+    }
+
+    private void setupRecyclerView(
+            final RecyclerView view,
+            final RecyclerView.Adapter adapter
+    ) {
+        view.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        view.setAdapter(adapter);
+    }
+
+    private static Settings toSettings(final Nominations nominations) {
+        return new Settings.Builder(nominations.getAllNominations())
+                .setSelectedNominations(nominations.getSelectedNominations())
+                .build();
+    }
+
+    private void openSettings(final Settings settings) {
+        AndroidUtils.findAppContext(getContext()).open(settings, true);
+    }
+
+    private void handleStatistics(final LeadersNotification notification) {
+        final Throwable error = notification.getError();
+        if (error != null) showError(errorMapper.toMessage(error));
+        else if (notification.getLeaders() == null) showLoading();
+        else showContent(notification.getLeaders());
+    }
+
+    private void updateSettingsButton(final Nominations nominations) {
+        mSettingsButton.setVisibility(nominations.getAllNominations() == null || nominations.getAllNominations().isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+
+    private void loadFiltered(
+            final LeadersNominationItem groupItem,
+            final PlayerItem childItem
+    ) {
+        final ym.n_2 disposable = model.getStatisticsState()
+                .q0(mm.f_2.b())
+                .O0(given -> onPlayerSelected(groupItem, childItem, (LeadersNotification) given),
+                        given -> mm.e_2.f((Throwable) given));
+        settingsDisposables.c(disposable);
+    }
+
+    private void onTeamsLoaded(final List teamList) {
+        navigator.setTeams(teamList);
+        if (teamList.size() != 1) resetTeamButton();
+        else {
+            Team firstTeam = (Team) teamList.get(0);
+            setTeamImage(firstTeam.getImage());
+        }
+        List<Long> newTeamIds = toTeamIds(teamList);
+
+        if (teams.size() != newTeamIds.size() || !teams.containsAll(newTeamIds)) {
+            teams = newTeamIds;
+            itemsByKey.clear();
+        }
+    }
+
+    private void openPlayer(final Player player) {
+        final PlayerParameters parameters = new PlayerParameters(player.getId(), player.getTeam(), null, false);
+        Routers.createNavigator(requireActivity()).showPlayerProfile(parameters);
+    }
+
+    private List<Long> toTeamIds(final List teamList) {
+        return (List<Long>) ym.f_2.c0(teamList)
+                .k0(given -> ((Team) given).getId())
+                .j1()
+                .h1()
+                .b();
+    }
+
+    private void observeStatistics() {
+        final ym.n_2 disposable = model.getStatisticsState().O0(
+                given -> handleStatistics((LeadersNotification) given),
+                given -> mm.e_2.f((Throwable) given)
+        );
+        statisticsDisposables.c(disposable);
+    }
+}

@@ -1,0 +1,38 @@
+package ru.vellanix.apps.khl.screens.subscription.subscriptions;
+
+import android.content.Context;
+
+import app.analytics.SubscriptionAnalytics;
+import app.common.HasId;
+import app.di.AppComponent;
+import messaging.ComponentProvider;
+import app.team.TeamSource;
+
+/**
+ * Wraps the analytics object built for the subscriptions screen.
+ */
+final class SubscriptionsComponentHolder {
+
+    private final SubscriptionAnalytics mComponent;
+
+    private SubscriptionsComponentHolder(SubscriptionAnalytics component) {
+        mComponent = component;
+    }
+
+    /**
+     * Builds a new SubscriptionAnalytics from the app component on every call. Nothing is cached
+     * between calls.
+     */
+    static SubscriptionsComponentHolder create(Context context) {
+        AppComponent appComponent = ComponentProvider.getAppComponent(context);
+        HasId requestInterceptor = appComponent.getRequestInterceptor();
+        TeamSource teamSource = appComponent.getTeamSource();
+        SubscriptionAnalytics component = new SubscriptionAnalytics(requestInterceptor, teamSource);
+        return new SubscriptionsComponentHolder(component);
+    }
+
+    public SubscriptionAnalytics getComponent() {
+        return mComponent;
+    }
+
+}

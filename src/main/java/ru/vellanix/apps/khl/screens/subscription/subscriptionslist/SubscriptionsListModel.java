@@ -1,0 +1,614 @@
+package ru.vellanix.apps.khl.screens.subscription.subscriptionslist;
+
+import android.text.TextUtils;
+
+import com.android.billingclient.api.SkuDetails;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+import hc.h_2;
+
+import app.analytics.SubscriptionAnalytics;
+
+import mm.DisposableBag;
+import mm.ErrorLogger;
+
+import nh.ErrorCodeException;
+
+import ru.vellanix.apps.khl.billing.BillingController;
+import ru.vellanix.apps.khl.billing.TransactionEvent;
+import ru.vellanix.apps.khl.model.CommonData;
+import ru.vellanix.apps.khl.model.PaymentService;
+import ru.vellanix.apps.khl.model.TeamFilterRule;
+import ru.vellanix.apps.khl.model.Transaction;
+import ru.vellanix.apps.khl.model.TransactionType;
+import ru.vellanix.apps.khl.screens.auth.AuthEvent;
+import ru.vellanix.apps.khl.screens.subscription.teamselector.TeamSelectionStore;
+import ru.vellanix.apps.khl.utils.EventBus;
+import ru.vellanix.apps.khl.utils.ListUtils;
+
+import sh.PaymentServicesProvider;
+
+import app.content.ContentSource;
+
+import ym.f_2;
+import ym.j_2;
+import ym.n_2;
+
+final class SubscriptionsListModel implements SubscriptionsListStore {
+
+    private static final long minSeasonDuration = TransactionType.SEASON_MIN_DURATION;
+
+    private final ec.a_2<YaPlusItem> purchaseState = ec.a_2.q1();
+    private final ec.a_2<SubscriptionCancelationState> screenState = ec.a_2.r1(SubscriptionCancelationState.idle());
+    private final ec.c_2<TransactionEvent> transactionEvents = ec.c_2.q1();
+
+    private final ContentSource commonDataProvider;
+    private final BillingController billingManager;
+    private final SubscriptionAnalytics analytics;
+    private final PaymentServicesProvider paymentServicesProvider;
+    private final List paymentServices;
+    private final List teamIds;
+
+    private final DisposableBag teamSelectionDisposable = new DisposableBag();
+    private final DisposableBag loadDisposable = new DisposableBag();
+    private final DisposableBag purchaseDisposable = new DisposableBag();
+    private final DisposableBag eventDisposable = new DisposableBag();
+    private boolean started = true;
+    private TeamSelectionStore teamSelector;
+
+    SubscriptionsListModel(ContentSource commonDataProvider,
+                           BillingController billingManager,
+                           TeamSelectionStore teamSelector,
+                           SubscriptionAnalytics analytics,
+                           PaymentServicesProvider paymentServicesProvider,
+                           List teamIds, List paymentServices) {
+        this.commonDataProvider = commonDataProvider;
+        this.billingManager = billingManager;
+        this.teamSelector = teamSelector;
+        this.analytics = analytics;
+        this.paymentServicesProvider = paymentServicesProvider;
+        this.teamIds = teamIds;
+        this.paymentServices = paymentServices;
+
+        observeTeamSelection(teamSelector);
+    }
+
+    @Override
+    public void refresh() {
+        loadState();
+    }
+
+    @Override
+    public f_2 alternativePaymentServicesStream() {
+        return transactionEvents;
+    }
+
+    @Override
+    public f_2 skuDetailsStream() {
+        return screenState.u0();
+    }
+
+    @Override
+    public List getAvailableTransactionTypes() {
+        return paymentServices;
+    }
+
+    @Override
+    public void clearState() {
+        eventDisposable.dispose();
+        screenState.d(SubscriptionCancelationState.idle());
+    }
+
+    @Override
+    public void showMessage(int transactionTypeId) {
+        // A purchase here carries no team, unlike purchaseWithTeam.
+        purchaseSubscription(transactionTypeId, null);
+    }
+
+    public void purchaseWithTeam(int transactionTypeId, int teamId) {
+        purchaseSubscription(transactionTypeId, teamId);
+    }
+
+    private void purchaseSubscription(int transactionTypeId, Integer teamId) {
+        // A purchase is built from the current purchase state, and the new subscription replaces
+        // any earlier purchase subscription held in the bag.
+        n_2 purchaseDisposable = purchaseState.k0(state -> purchaseDataFor(transactionTypeId, state))
+                .W0(1)
+                .O0(it -> launchPurchase(teamId, it), ErrorLogger::log);
+
+        this.purchaseDisposable.set(purchaseDisposable);
+    }
+
+    private void launchPurchase(Integer teamId, PurchaseData purchaseData) {
+        launchBilling(purchaseData, teamId);
+    }
+
+    private void launchBilling(PurchaseData purchaseData, Integer teamId) {
+        // A null type means the state had no type list or no type with the requested id, so the
+        // purchase is silently dropped.
+        if (purchaseData.transactionType == null) {
+            return;
+        }
+
+        // Alternative services take priority over the store SKU. When any exist, the transaction
+        // is recorded with the billing manager instead of launching a store purchase, even if
+        // SkuDetails were found.
+        if (!purchaseData.alternativeServices.isEmpty()) {
+            billingManager.recordTransaction(purchaseData.transactionType, null, null, teamId);
+            return;
+        }
+
+        // If the type matched but no SKU matched its product id, nothing is launched and nothing
+        // is reported.
+        if (purchaseData.skuDetails != null) {
+            billingManager.launchPurchase(purchaseData.skuDetails, null, teamId);
+        }
+    }
+
+    @Override
+    public void showErrorMessage(int transactionId) {
+        // Only one consume request runs at a time, and repeat calls while one is pending are
+        // ignored. clearState disposes the pending request, which allows a new one.
+        if (eventDisposable.isActive()) {
+            return;
+        }
+
+        // The in-progress state stores the transaction id so that showLoaded and showError can
+        // report the same id when the request finishes.
+        screenState.d(SubscriptionCancelationState.inProgress(transactionId));
+        n_2 eventDisposable = billingManager.consumeTransaction(transactionId)
+                .F(mn.a_2.d())
+                .v(an.a_2.b())
+                .D(
+                        this::showLoaded, this::showError
+                );
+        this.eventDisposable.set(eventDisposable);
+    }
+
+    @Override
+    public f_2 activeSubscriptionsStream() {
+        return purchaseState.u0();
+    }
+
+    @Override
+    public boolean isActiveTransaction(Transaction transaction) {
+        // An end time of -1 marks open-ended access and counts as active regardless of the
+        // computed duration. Either way, a transaction without a season is never active.
+        long duration = transaction.getAccessEndTime() - transaction.getAccessStartTime();
+        return transaction.getSeason() != null && (transaction.getAccessEndTime() == -1L || duration > minSeasonDuration);
+    }
+
+    @Override
+    public boolean isTransactionTypeAvailable(TransactionType transactionType) {
+        // A time of -1 is accepted as open-ended. Otherwise the type must last at least the season
+        // minimum; here the minimum itself passes, while isActiveTransaction requires strictly
+        // more.
+        return transactionType.getTime() == -1 || transactionType.getTime() >= minSeasonDuration;
+    }
+
+    @Override
+    public void start() {
+        // Registration with the EventBus happens on the first start only. The flag is cleared
+        // here, so later starts only reload.
+        if (started) {
+            started = false;
+            EventBus.register(this);
+        }
+
+        // A load starts only when no purchase state is held yet.
+        if (!purchaseState.v1()) {
+            loadState();
+        }
+    }
+
+    @Override
+    public void stop() {
+        //no-op
+    }
+
+    @Override
+    public void destroy() {
+        // Unregistering here pairs with the one-time registration in start. The team selection,
+        // purchase and load subscriptions are disposed, but a pending consume request is left to
+        // clearState.
+        teamSelector = null;
+        EventBus.unregister(this);
+        teamSelectionDisposable.dispose();
+        purchaseDisposable.dispose();
+        loadDisposable.dispose();
+    }
+
+    @h_2
+    public void onAuth(AuthEvent event) {
+        refresh();
+    }
+
+    @h_2
+    public void onTransactionEvent(TransactionEvent event) {
+        // Every transaction event reloads the state before being forwarded to the alternative
+        // payment services stream and reported as a successful pending purchase.
+        refresh();
+        transactionEvents.d(event);
+
+        analytics.reportPendingPurchaseSuccess();
+    }
+
+    private void observeTeamSelection(TeamSelectionStore teamSelector) {
+        n_2 teamSelectionDisposable = teamSelector.observe()
+                .T(it -> it != TeamSelectionStore.SelectionResult.EMPTY)
+                .q0(an.a_2.b())
+                .O0(this::onTeamSelected, it -> ErrorLogger.log(it));
+        this.teamSelectionDisposable.set(teamSelectionDisposable);
+    }
+
+    private void onTeamSelected(TeamSelectionStore.SelectionResult it) {
+        // The club choice is reported before the purchase starts, with the same team id.
+        analytics.reportPendingWithClub(it.getTeamId());
+        purchaseWithTeam(it.getTransactionTypeId(), it.getTeamId());
+    }
+
+    private void loadState() {
+        // A load already in flight is not restarted, so refresh calls made during loading are
+        // dropped.
+        if (loadDisposable.isActive()) {
+            return;
+        }
+
+        YaPlusItem value = purchaseState.t1();
+        // A previous error is cleared to an empty item before reloading, so the screen does not
+        // keep showing the old error while the new load runs.
+        if (value != null && value.getError() != null) {
+            purchaseState.d(YaPlusItem.empty());
+        }
+
+        j_2<List<PaymentService>> alternatives = commonDataProvider.load(true)
+                .k0(it -> loadAlternativeServices(it))
+                .W0(1)
+                .k1();
+
+        // The state is combined from purchase results, SKU details and the filtered alternative
+        // services. It is then filtered, enriched with queried SKUs and availability, and finally
+        // filtered by SKU. filterBySku must run after loadServicesDeferred, because it needs the
+        // SKU details that step attaches.
+        j_2<YaPlusItem> loadObservable = j_2.I(
+                billingManager.observeResults(),
+                billingManager.observeSkuDetails(),
+                alternatives,
+                SubscriptionsListModel::createState
+        ).s(mn.a_2.a())
+                .q(this::filterState)
+                .k(this::loadServicesDeferred)
+                .k(this::checkAvailability)
+                .s(mn.a_2.a())
+                .q(SubscriptionsListModel::filterBySku)
+                .s(an.a_2.b());
+
+        n_2 loadDisposable = loadObservable.y(purchaseState::d, this::setStateError);
+        this.loadDisposable.set(loadDisposable);
+    }
+
+    private List<PaymentService> loadAlternativeServices(CommonData commonData) {
+        return filterAvailableServices(commonData.getAlternativePaymentServices());
+    }
+
+    private List<PaymentService> filterAvailableServices(List<PaymentService> services) {
+        if (services.isEmpty()) {
+            return services;
+        }
+
+        List filteredServices = new ArrayList(services.size());
+        for (PaymentService service : services) {
+            // Only services whose id the billing manager reports as owned are kept. An empty input
+            // is returned as the same list, without copying.
+            if (billingManager.isProductOwned(service.getId())) {
+                filteredServices.add(service);
+            }
+        }
+
+        return filteredServices;
+    }
+
+    private static YaPlusItem createState(List activeSubscriptions,
+                                                   List availableTransactionTypes,
+                                                   List services) {
+        // New state starts with no SKU details, no error, and availability false. Later steps fill
+        // in the SKUs and availability.
+        return new YaPlusItem(activeSubscriptions, availableTransactionTypes, null, services, false, null);
+    }
+
+    private YaPlusItem filterState(YaPlusItem state) {
+        List filteredTransactions = filterActiveTransactions(state.getActiveSubscriptionTransactions());
+        List filteredTransactionTypes = filterTransactionTypes(
+                state.getAvailableSubscriptionTransactionTypes(),
+                teamIds,
+                state.getAlternativePaymentServices()
+        );
+
+        return new YaPlusItem(
+                filteredTransactions,
+                filteredTransactionTypes,
+                null,
+                state.getAlternativePaymentServices(),
+                state.isYandexPlusAvailable(),
+                null
+        );
+    }
+
+    private j_2<YaPlusItem> checkAvailability(YaPlusItem state) {
+        return commonDataProvider.load(false)
+                .W0(1)
+                .k1()
+                .k(it -> checkAvailabilityFor(state, it))
+                .q(it -> withAvailability(state, it));
+    }
+
+    private j_2<Boolean> checkAvailabilityFor(YaPlusItem state, CommonData commonData) {
+        List skuDetails = state.getSkuDetails();
+        return checkRegionalAvailability(commonData, skuDetails);
+    }
+
+    private j_2<Boolean> checkRegionalAvailability(CommonData commonData, List skuDetails) {
+        // For the "RU" country, in any letter case, availability is reported as true without
+        // calling the payment services provider.
+        if ("RU".equalsIgnoreCase(commonData.getCountry())) {
+            return j_2.p(Boolean.TRUE);
+        }
+        return paymentServicesProvider.checkAvailability(skuDetails);
+    }
+
+    private static YaPlusItem withAvailability(YaPlusItem state, Boolean available) {
+        return state.toBuilder().yandexPlusAvailable(available).build();
+    }
+
+    private static YaPlusItem filterBySku(YaPlusItem state) {
+        // When alternative payment services exist, purchases go through them, so types are not
+        // required to match a store SKU and the state passes through unchanged.
+        if (!state.getAlternativePaymentServices().isEmpty()) {
+            return state;
+        }
+
+        // A type survives only if some loaded SkuDetails matches its product id. If the SKU query
+        // was recovered to an empty list, every type is dropped here.
+        List filteredTransactionTypes = new ArrayList(state.getAvailableSubscriptionTransactionTypes().size());
+        for (TransactionType transactionType : state.getAvailableSubscriptionTransactionTypes()) {
+            String productId = transactionType.getProductId();
+            if (ListUtils.containsMatch(state.getSkuDetails(), it -> matchesProductId(productId, it))) {
+                filteredTransactionTypes.add(transactionType);
+            }
+        }
+
+        return new YaPlusItem(
+                state.getActiveSubscriptionTransactions(),
+                filteredTransactionTypes,
+                state.getSkuDetails(),
+                state.getAlternativePaymentServices(),
+                state.isYandexPlusAvailable(),
+                null
+        );
+    }
+
+    private j_2<YaPlusItem> loadServicesDeferred(YaPlusItem state) {
+        return j_2.d(() -> loadServices(state));
+    }
+
+    private j_2<YaPlusItem> loadServices(YaPlusItem state) {
+        List productIds = collectProductIds(state);
+        return billingManager.queryProducts(productIds)
+                .t(this::recoverServicesError)
+                .q(it -> withServices(state, it));
+    }
+
+    private j_2<List<SkuDetails>> recoverServicesError(Throwable throwable) {
+        // Only an ErrorCodeException with code 3 is recovered, as an empty SKU list, so loading
+        // continues without store products. Every other error is passed on and ends up in
+        // setStateError.
+        if (isUnavailableError(throwable)) {
+            return j_2.p(Collections.emptyList());
+        }
+        return j_2.j(throwable);
+    }
+
+    private static YaPlusItem withServices(YaPlusItem state, List skuDetails) {
+        return new YaPlusItem(
+                state.getActiveSubscriptionTransactions(),
+                state.getAvailableSubscriptionTransactionTypes(),
+                skuDetails,
+                state.getAlternativePaymentServices(),
+                state.isYandexPlusAvailable(),
+                null
+        );
+    }
+
+    private static List collectProductIds(YaPlusItem state) {
+        Set productIds = new q.b_2(state.getAvailableSubscriptionTransactionTypes().size());
+        // Product ids from active transactions and available types are merged into a set, so
+        // duplicates appear once. Empty ids from transactions are skipped, but type ids are added
+        // as they are.
+        for (Transaction transaction : state.getActiveSubscriptionTransactions()) {
+            String productId = transaction.getProductId();
+            if (!TextUtils.isEmpty(productId)) {
+                productIds.add(productId);
+            }
+        }
+
+        for (TransactionType type : state.getAvailableSubscriptionTransactionTypes()) {
+            productIds.add(type.getProductId());
+        }
+
+        return new ArrayList<>(productIds);
+    }
+
+    private static List filterActiveTransactions(List<Transaction> transactions) {
+        List filteredTransactions = new ArrayList(transactions.size());
+        for (Transaction transaction : transactions) {
+            // A transaction must be both active and active for the current season to be listed.
+            if (transaction.isActive() && transaction.isActiveForCurrentSeason()) {
+                filteredTransactions.add(transaction);
+            }
+        }
+        return filteredTransactions;
+    }
+
+    private List filterTransactionTypes(List<TransactionType> transactionTypes, List teamIds, List alternatives) {
+        List filteredTypes = new ArrayList(transactionTypes.size());
+        boolean hasAlternatives = !alternatives.isEmpty();
+
+        for (TransactionType transactionType : transactionTypes) {
+            TeamFilterRule teamsFilterRule = transactionType.getTeamsFilterRule();
+            boolean isYaPlusType = teamsFilterRule == TeamFilterRule.ALL
+                    || teamsFilterRule == TeamFilterRule.EACH_FROM_LIST
+                    || teamsFilterRule == TeamFilterRule.ONE_FROM_ALL
+                    || teamsFilterRule == TeamFilterRule.ONE_FROM_LIST;
+
+            // A null team list means no team restriction, so every type passes this check.
+            boolean hasTeam = teamIds == null || teamIds.contains(transactionType.getId());
+
+            // A type is kept only if it is a season type, uses one of the four listed team rules,
+            // and passes the team check. It also needs alternative payment services or a non-empty
+            // product id, because without either there is no way to pay for it.
+            if (transactionType.isSeason() && isYaPlusType && hasTeam && (hasAlternatives || !TextUtils.isEmpty(transactionType.getProductId()))) {
+                filteredTypes.add(transactionType);
+            }
+        }
+
+        return filteredTypes;
+    }
+
+    private static boolean matchesProductId(String productId, SkuDetails details) {
+        return d0.c_2.a(productId, details.h());
+    }
+
+    private static boolean isUnavailableError(Throwable err) {
+        return err instanceof ErrorCodeException && ((ErrorCodeException) err).getCode() == 3;
+    }
+
+    private void showError(Throwable err) {
+        SubscriptionCancelationState subscriptionState = screenState.t1();
+        // Falls back to id 0 when there is no current state.
+        int transactionId = subscriptionState == null ? 0 : subscriptionState.getTransactionId();
+        screenState.d(SubscriptionCancelationState.failure(transactionId, err));
+    }
+
+    private void setStateError(Throwable err) {
+        YaPlusItem state = purchaseState.t1();
+        // With no earlier state, the error item carries null lists, so consumers must handle
+        // nulls. Otherwise the last good data is kept and only the error is attached.
+        if (state == null) {
+            state = new YaPlusItem(null, null, null, null, false, err);
+        } else {
+            state = new YaPlusItem(state.getActiveSubscriptionTransactions(),
+                    state.getAvailableSubscriptionTransactionTypes(),
+                    state.getSkuDetails(),
+                    state.getAlternativePaymentServices(),
+                    state.isYandexPlusAvailable(),
+                    err);
+        }
+
+        purchaseState.d(state);
+    }
+
+    private void showLoaded() {
+        SubscriptionCancelationState subscriptionState = screenState.t1();
+        int transactionId = subscriptionState == null ? 0 : subscriptionState.getTransactionId();
+        screenState.d(SubscriptionCancelationState.completed(transactionId));
+    }
+
+    /**
+     * Holds what launchBilling needs. Equality and hash cover all three fields, treating nulls as
+     * equal.
+     */
+    private static final class PurchaseData {
+        final SkuDetails skuDetails;
+        final TransactionType transactionType;
+        final List alternativeServices;
+
+        public PurchaseData(SkuDetails skuDetails, TransactionType transactionType, List alternativeServices) {
+            this.skuDetails = skuDetails;
+            this.transactionType = transactionType;
+            this.alternativeServices = alternativeServices;
+        }
+
+        public List getAlternativeServices() {
+            return alternativeServices;
+        }
+
+        public SkuDetails getSkuDetails() {
+            return skuDetails;
+        }
+
+        public TransactionType getTransactionType() {
+            return transactionType;
+        }
+
+        @Override
+        public boolean equals(final Object o) {
+            if (o == this) return true;
+            if (!(o instanceof PurchaseData)) return false;
+            final PurchaseData other = (PurchaseData) o;
+            final Object this$skuDetails = getSkuDetails();
+            final Object other$skuDetails = other.getSkuDetails();
+            if (this$skuDetails == null ? other$skuDetails != null : !this$skuDetails.equals(other$skuDetails)) return false;
+            final Object this$transactionType = getTransactionType();
+            final Object other$transactionType = other.getTransactionType();
+            if (this$transactionType == null ? other$transactionType != null : !this$transactionType.equals(other$transactionType)) return false;
+            final Object this$alternativePaymentServices = getAlternativeServices();
+            final Object other$alternativePaymentServices = other.getAlternativeServices();
+            if (this$alternativePaymentServices == null ? other$alternativePaymentServices != null : !this$alternativePaymentServices.equals(other$alternativePaymentServices)) return false;
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            final int PRIME = 59;
+            int result = 1;
+            final Object $skuDetails = getSkuDetails();
+            result = result * PRIME + ($skuDetails == null ? 43 : $skuDetails.hashCode());
+            final Object $transactionType = getTransactionType();
+            result = result * PRIME + ($transactionType == null ? 43 : $transactionType.hashCode());
+            final Object $alternativePaymentServices = getAlternativeServices();
+            result = result * PRIME + ($alternativePaymentServices == null ? 43 : $alternativePaymentServices.hashCode());
+            return result;
+        }
+
+        public String toString() {
+            return "SubscriptionsListModel.PurchaseData(skuDetails=" + this.getSkuDetails() + ", transactionType=" + this.getTransactionType() + ", alternativePaymentServices=" + this.getAlternativeServices() + ")";
+        }
+    }
+
+    private static PurchaseData purchaseDataFor(int transactionTypeId, YaPlusItem state) {
+        return createPurchaseData(state, transactionTypeId);
+    }
+
+    private static PurchaseData createPurchaseData(YaPlusItem state, int transactionTypeId) {
+        List<TransactionType> availableTransactionTypes = state.getAvailableSubscriptionTransactionTypes();
+        // With no type list, the returned data has a null type, which makes launchBilling return
+        // early.
+        if (availableTransactionTypes == null) {
+            return new PurchaseData(null, null, state.getAlternativePaymentServices());
+        }
+
+        TransactionType type = ListUtils.findFirst(availableTransactionTypes, it -> matchesTypeId(transactionTypeId, it));
+        if (type == null) {
+            return new PurchaseData(null, null, state.getAlternativePaymentServices());
+        }
+
+        String productId = type.getProductId();
+        // The SKU may be null if no SkuDetails has the type's product id, and in that case
+        // launchBilling launches nothing.
+        SkuDetails details = ListUtils.findFirst(state.getSkuDetails(), it -> findMatchingSku(productId, it));
+
+        return new PurchaseData(details, type, state.getAlternativePaymentServices());
+    }
+
+    private static boolean matchesTypeId(int transactionTypeId, TransactionType it) {
+        return it.getId() == transactionTypeId;
+    }
+
+    private static boolean findMatchingSku(String productId, SkuDetails it) {
+        return d0.c_2.a(productId, it.h());
+    }
+}

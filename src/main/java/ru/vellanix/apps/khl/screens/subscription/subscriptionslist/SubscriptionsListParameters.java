@@ -1,0 +1,26 @@
+package ru.vellanix.apps.khl.screens.subscription.subscriptionslist;
+
+import base.ActivityResultParser;
+
+import lombok.EqualsAndHashCode;
+import lombok.Value;
+
+@Value
+@EqualsAndHashCode(callSuper = true)
+public class SubscriptionsListParameters extends ActivityResultParser {
+
+    /**
+     * Read by the component as isShowAnlyAvailableSubscriptions; renaming this field changes that
+     * getter.
+     */
+    boolean showAnlyAvailableSubscriptions;
+
+    boolean closeOnPurchasing;
+
+    /**
+     * Null means unrestricted; see SubscriptionsListComponent.
+     */
+    int[] allowedTransactionTypeIds;
+
+    int[] allowedTeamIds;
+}

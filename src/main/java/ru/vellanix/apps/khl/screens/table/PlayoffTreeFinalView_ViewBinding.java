@@ -1,0 +1,47 @@
+package ru.vellanix.apps.khl.screens.table;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import bindings.ViewFinder;
+
+import ru.vellanix.apps.khl.widgets.FontTextView;
+import ru.mirerix.khl.R;
+
+/**
+ * Binds logos, scores and divider of a PlayoffTreeFinalView; every lookup is required and type
+ * checked, so the layout must provide all five ids.
+ */
+public final class PlayoffTreeFinalView_ViewBinding implements Unbinder {
+  private PlayoffTreeFinalView target;
+
+  public PlayoffTreeFinalView_ViewBinding(PlayoffTreeFinalView target, View source) {
+    this.target = target;
+
+    target.mLeftTeamLogo = ViewFinder.findRequiredViewAsType(source, R.id.left_team_logo, "field 'mLeftTeamLogo'", SimpleDraweeView.class);
+    target.mRightTeamLogo = ViewFinder.findRequiredViewAsType(source, R.id.right_team_logo, "field 'mRightTeamLogo'", SimpleDraweeView.class);
+    target.mLeftScoreTextView = ViewFinder.findRequiredViewAsType(source, R.id.left_score, "field 'mLeftScoreTextView'", FontTextView.class);
+    target.mRightScoreTextView = ViewFinder.findRequiredViewAsType(source, R.id.right_score, "field 'mRightScoreTextView'", FontTextView.class);
+    target.mScoreDividerTextView = ViewFinder.findRequiredViewAsType(source, R.id.score_divider, "field 'mScoreDividerTextView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    PlayoffTreeFinalView target = this.target;
+    // Unbinding twice throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // All five bound fields are cleared together, so the view must not be bound again through this
+    // instance afterwards.
+    target.mLeftTeamLogo = null;
+    target.mRightTeamLogo = null;
+    target.mLeftScoreTextView = null;
+    target.mRightScoreTextView = null;
+    target.mScoreDividerTextView = null;
+  }
+}

@@ -1,0 +1,6 @@
+package ru.vellanix.apps.khl.screens.tournament;
+
+/**
+ * The event fired when current tournament changed.
+ */
+public final class TournamentChangedEvent {}

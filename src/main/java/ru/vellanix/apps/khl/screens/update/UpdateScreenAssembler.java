@@ -1,0 +1,31 @@
+package ru.vellanix.apps.khl.screens.update;
+
+import android.content.Context;
+
+import ti.AppComponent;
+
+import wl.UpdaterImpl;
+
+import app.content.ContentSource;
+
+final class UpdateScreenAssembler {
+
+    public static UpdateScreenAssembler create(Context context, UpdateScreenView view, UpdateScreenNavigator navigator) {
+        AppComponent appComponent = AppComponent.getInstance(context);
+        ContentSource contentSource = appComponent.contentSource();
+
+        UpdaterImpl updater = new UpdaterImpl(context, contentSource);
+        UpdateScreenPresenter presenter = new UpdateScreenPresenter(view, navigator, updater);
+        view.setPresenter(presenter);
+
+        return new UpdateScreenAssembler(view, presenter);
+    }
+
+    private final UpdateScreenView view;
+    private final UpdateScreenContract presenter;
+
+    private UpdateScreenAssembler(UpdateScreenView view, UpdateScreenContract presenter) {
+        this.view = view;
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,41 @@
+package ru.vellanix.apps.khl.screens.update;
+
+import wl.Updater;
+
+final class UpdateScreenPresenter implements UpdateScreenContract {
+
+    private final UpdateScreenView view;
+    private final UpdateScreenNavigator navigator;
+
+    private final Updater updater;
+
+    UpdateScreenPresenter(UpdateScreenView view, UpdateScreenNavigator navigator, Updater updater) {
+        this.view = view;
+        this.navigator = navigator;
+        this.updater = updater;
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void onCloseRequested() {
+        this.navigator.close();
+    }
+
+    @Override
+    public void onUpdateRequested() {
+        this.navigator.openStore();
+    }
+
+    @Override
+    public void onCheckUpdate() {
+        this.updater.check();
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void stop() {
+    }
+}

@@ -1,0 +1,23 @@
+package ru.vellanix.apps.khl.screens.video;
+
+import java.util.List;
+
+import ru.vellanix.apps.khl.model.PlaylistsItem;
+import videocards.PlaylistCardItem;
+import videocards.VideoCardItem;
+
+/**
+ * The id getters reverse the string ids that mapPlaylists wrote into the items.
+ */
+interface PlaylistMapperContract {
+    List mapPlaylists(final List<PlaylistsItem> playlists);
+
+    /**
+     * Throws NumberFormatException if the id is not a decimal long.
+     */
+    long getCollectionId(final VideoCollectionItem c);
+
+    long getVideoId(final VideoCardItem item);
+
+    long getPlaylistId(PlaylistCardItem item);
+}

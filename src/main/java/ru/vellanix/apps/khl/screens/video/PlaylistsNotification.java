@@ -1,0 +1,16 @@
+package ru.vellanix.apps.khl.screens.video;
+
+import java.util.List;
+
+import ru.vellanix.apps.khl.screens.video.Builder;
+import lombok.Data;
+
+/**
+ * Holds either a playlists list, an error, or neither while loading.
+ */
+@Data
+@Builder(builderClassName = "Builder", toBuilder = true)
+final class PlaylistsNotification {
+    private final List playlists;
+    private final Throwable error;
+}

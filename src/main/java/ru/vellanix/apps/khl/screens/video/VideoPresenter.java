@@ -1,0 +1,200 @@
+package ru.vellanix.apps.khl.screens.video;
+
+import java.util.Collections;
+import java.util.List;
+
+import logging.ErrorLogger;
+import navigation.Navigator;
+import resources.ErrorFormatter;
+import ru.vellanix.apps.khl.model.PlaylistsItem;
+import ru.vellanix.apps.khl.model.VideoPlaylistsItem;
+import ru.vellanix.apps.khl.screens.videoplayer.VideoPlayerParameters;
+import ru.vellanix.apps.khl.utils.AssertionFailure;
+import videocards.PlaylistCardItem;
+import videocards.PlaylistEntry;
+import videocards.VideoCardItem;
+
+final class VideoPresenter implements VideoPresenterContract {
+    /**
+     * Holds every subscription opened here so stop() can drop them all at once.
+     */
+    private final pn.b_2 disposables = new pn.b_2();
+    private final VideoView view;
+    private final VideoModelContract model;
+    private final PlaylistMapperContract mapper;
+    private final ErrorFormatter errorFormatter;
+    private final Navigator router;
+    /**
+     * Set by retry() and cleared when a notification arrives; copied into each ViewState so the
+     * list can show a loading flag.
+     */
+    private volatile boolean loading;
+
+    public VideoPresenter(final VideoView view, final VideoModelContract model,
+                          final PlaylistMapperContract mapper,
+                          final ErrorFormatter errorFormatter, final Navigator router) {
+        this.view = view;
+        this.model = model;
+        this.mapper = mapper;
+        this.errorFormatter = errorFormatter;
+        this.router = router;
+    }
+
+    /**
+     * Runs on every start(); each call adds a new subscription, which stop() disposes.
+     */
+    private void loadPlaylists() {
+        final ym.n_2 subscription = model.loadPlaylists()
+                .N(this::onLoadingFinished)
+                .q0(mn.a_2.a())
+                .k0(this::mapToState)
+                .q0(an.a_2.b())
+                .O0(this::render, ErrorLogger::handleError);
+        disposables.a(subscription);
+    }
+
+    private void onLoadingFinished(PlaylistsNotification n) {
+        loading = false;
+    }
+
+    /**
+     * Error wins over data; a notification with neither error nor playlists means the load is
+     * still in progress.
+     */
+    private ViewState mapToState(PlaylistsNotification n) {
+        final List<PlaylistsItem> playlists = n.getPlaylists();
+        final Throwable error = n.getError();
+        if (error != null) {
+            final String text = errorFormatter.format(error);
+            return new ViewState(ViewState.ERROR, Collections.emptyList(), loading, text);
+        } else if (playlists == null) {
+            return new ViewState(ViewState.PROGRESS, Collections.emptyList(), loading, null);
+        } else {
+            final List<VideoCollectionItem> items = mapper.mapPlaylists(playlists);
+            return new ViewState(ViewState.SUCCESS, items, loading, null);
+        }
+    }
+
+    /**
+     * A SUCCESS state with no collections shows the empty screen instead of an empty list.
+     */
+    private void render(ViewState state) {
+        switch (state.id) {
+            case ViewState.SUCCESS:
+                if (state.items.isEmpty()) {
+                    view.showEmpty();
+                } else {
+                    view.showPlaylists(state.items, state.loading);
+                }
+                break;
+            case ViewState.PROGRESS:
+                view.showProgress();
+                break;
+            case ViewState.ERROR:
+                view.showError(state.error);
+                break;
+            default:
+                throw new AssertionFailure();
+        }
+    }
+
+    @Override
+    public void retry() {
+        // Marks loading before asking the model, so the next mapped state carries loading = true.
+        loading = true;
+        model.refresh();
+    }
+
+    @Override
+    public void refresh() {
+        model.refresh();
+    }
+
+    /**
+     * The entry type decides the cast; a type outside the three cases throws.
+     */
+    @Override
+    public void onItemClick(final VideoCollectionItem c, final PlaylistEntry item) {
+        switch (item.getType()) {
+            case VIDEO:
+                openVideo(c, (VideoCardItem) item);
+                break;
+            case PLAYLIST:
+                openPlaylist(c, (PlaylistCardItem) item);
+                break;
+            case SHOW_ALL:
+                openShowAll(c);
+                break;
+            default:
+                throw new AssertionFailure();
+        }
+    }
+
+    @Override
+    public void onShowAllClick(final VideoCollectionItem c) {
+        openShowAll(c);
+    }
+
+    private void openShowAll(final VideoCollectionItem c) {
+        final long id = mapper.getCollectionId(c);
+        router.showPlaylist(id, c.getTitle());
+    }
+
+    private void openPlaylist(final VideoCollectionItem c, final PlaylistCardItem item) {
+        final long id = mapper.getPlaylistId(item);
+        router.showPlaylist(id, item.getTitle());
+    }
+
+    /**
+     * Only the first emitted video is used, then the player opens; errors are logged, not shown.
+     */
+    private void openVideo(final VideoCollectionItem c, final VideoCardItem item) {
+        final long id = mapper.getVideoId(item);
+        final ym.n_2 subscription = model.loadVideo(id)
+                .W0(1)
+                .q0(an.a_2.b())
+                .O0(this::openVideoPlayer, ErrorLogger::logError);
+        disposables.a(subscription);
+    }
+
+    private void openVideoPlayer(VideoPlaylistsItem item) {
+        final VideoPlayerParameters p = VideoPlayerParameters.fromPlaylistItem(item);
+        router.showPlayer(p);
+    }
+
+    @Override
+    public void onBack() {
+        router.showVideoSearch();
+    }
+
+    @Override
+    public void start() {
+        loadPlaylists();
+    }
+
+    @Override
+    public void stop() {
+        disposables.b();
+    }
+
+    /**
+     * id is one of SUCCESS, PROGRESS or ERROR; error text is set only for ERROR.
+     */
+    private static class ViewState {
+        public static final int SUCCESS = 0;
+        public static final int PROGRESS = 1;
+        public static final int ERROR = 2;
+
+        private final int id;
+        private final List items;
+        private final boolean loading;
+        private final String error;
+
+        public ViewState(final int id, final List items, final boolean loading, final String error) {
+            this.id = id;
+            this.items = items;
+            this.loading = loading;
+            this.error = error;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package ru.vellanix.apps.khl.screens.video;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import mvp.BaseView;
+import videocards.PlaylistEntry;
+
+/**
+ * start loads playlists and stop drops every open subscription, tied to ON_START and ON_STOP.
+ */
+public interface VideoPresenterContract extends BaseView {
+    void refresh();
+
+    void onItemClick(final VideoCollectionItem c, final PlaylistEntry item);
+
+    void onBack();
+
+    void onShowAllClick(final VideoCollectionItem c);
+
+    /**
+     * Differs from refresh only in marking the next state as loading.
+     */
+    void retry();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void start();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    void stop();
+
+}

@@ -1,0 +1,19 @@
+package ru.vellanix.apps.khl.screens.video;
+
+import java.util.List;
+
+import mvp.MvpView;
+
+public interface VideoView extends MvpView {
+
+    /**
+     * loading is true after retry() until the next notification arrives.
+     */
+    void showPlaylists(final List<VideoCollectionItem> items, final boolean loading);
+
+    void showError(final String text);
+
+    void showEmpty();
+
+    void showProgress();
+}

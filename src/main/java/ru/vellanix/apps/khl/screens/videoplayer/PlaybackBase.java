@@ -1,0 +1,7 @@
+package ru.vellanix.apps.khl.screens.videoplayer;
+
+/**
+ * Empty base type.
+ */
+public abstract class PlaybackBase {
+}

@@ -1,0 +1,7 @@
+package ru.vellanix.apps.khl.screens.videoplayer;
+
+/**
+ * Empty config type.
+ */
+public abstract class PlaybackConfig {
+}

@@ -1,0 +1,7 @@
+package ru.vellanix.apps.khl.screens.videoplayer;
+
+/**
+ * Empty session type.
+ */
+public abstract class PlaybackSession {
+}

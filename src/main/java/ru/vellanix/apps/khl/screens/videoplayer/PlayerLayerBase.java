@@ -1,0 +1,4 @@
+package ru.vellanix.apps.khl.screens.videoplayer;
+
+public abstract class PlayerLayerBase {
+}

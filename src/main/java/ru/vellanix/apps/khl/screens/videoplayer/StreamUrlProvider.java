@@ -1,0 +1,96 @@
+package ru.vellanix.apps.khl.screens.videoplayer;
+
+import java.util.concurrent.TimeUnit;
+
+import ru.vellanix.apps.khl.model.CommonData;
+
+import app.content.ContentSource;
+
+import an.a_2;
+
+import api.StreamApi;
+
+import ym.j_2;
+
+/**
+ * Picks the stream URL: defaultUrl unless the rules in resolveUrl call for a fetched, cached URL.
+ */
+final class StreamUrlProvider {
+
+    static String defaultUrl = "";
+
+    private static int sessionCount = 0;
+
+    private final ContentSource source;
+    private final StreamApi urlLoader;
+    private final String streamKey;
+
+    private boolean counted = false;
+
+    private String cachedUrl;
+
+    public StreamUrlProvider(ContentSource source, StreamApi urlLoader, String streamKey) {
+        this.source = source;
+        this.urlLoader = urlLoader;
+        this.streamKey = streamKey;
+    }
+
+    public j_2 loadStream() {
+        return source.load(false)
+                .U()
+                .k1()
+                .s(a_2.b())
+                .k(data -> resolveForData((CommonData) data));
+    }
+
+    /**
+     * Counts each provider at most once. The shared counter wraps to 0 before it reaches
+     * Integer.MAX_VALUE.
+     */
+    public void markRequested() {
+        if (this.counted == false) {
+            this.counted = true;
+            if (++sessionCount == Integer.MAX_VALUE) {
+                sessionCount = 0;
+            }
+        }
+    }
+
+    private j_2 resolveForData(final CommonData data) {
+        return resolveUrl(hasCustomer(data));
+    }
+
+    private j_2 resolveUrl(final boolean purchased) {
+        // The URL is fetched only when there is no customer, the count is a positive multiple of 3
+        // and a key is set.
+        if (purchased || sessionCount <= 0 || (sessionCount % 3) != 0 || streamKey == null) {
+            return j_2.p(defaultUrl);
+        }
+
+        return this.cachedUrl == null ? fetchUrl(streamKey) : j_2.p(this.cachedUrl);
+    }
+
+    private static boolean hasCustomer(CommonData data) {
+        return data.getCustomer() != null;
+    }
+
+    /**
+     * The fetch times out after 3 s; a timeout or any other error yields defaultUrl, which is not
+     * cached.
+     */
+    private j_2 fetchUrl(String streamKey) {
+        return this.urlLoader.fetch(streamKey)
+                .B(3000, TimeUnit.MILLISECONDS)
+                .s(a_2.b())
+                .u(error -> errorUrl((Throwable) error))
+                .h(url -> cacheUrl((String) url));
+    }
+
+    private void cacheUrl(String url) {
+        this.cachedUrl = url;
+    }
+
+    private static String errorUrl(Throwable throwable) {
+        return defaultUrl;
+    }
+}

@@ -1,0 +1,15 @@
+package ru.vellanix.apps.khl.screens.videosearch.titlefilter;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import mvp.ActivityResultParser;
+
+/**
+ * Screen arguments; mTitle is the title already applied, possibly null or empty.
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public final class TitleFilterParameters extends ActivityResultParser {
+
+    private final String mTitle;
+}

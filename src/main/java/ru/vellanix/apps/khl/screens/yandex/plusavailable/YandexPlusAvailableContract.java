@@ -1,0 +1,22 @@
+package ru.vellanix.apps.khl.screens.yandex.plusavailable;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import mvp.BaseView;
+
+public interface YandexPlusAvailableContract extends BaseView {
+
+    void onContinueClick();
+
+    /**
+     * Runs on the lifecycle's ON_START when the presenter is registered as an observer.
+     */
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void start();
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    void stop();
+}

@@ -1,0 +1,10 @@
+package ru.vellanix.apps.khl.utils;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Callback for a selected RecyclerView view holder.
+ */
+public interface HolderListener {
+    void onHolderSelected(final RecyclerView.e0_2 holder);
+}

@@ -1,0 +1,38 @@
+package ru.vellanix.apps.khl.utils;
+
+import ym.f_2;
+
+public abstract class LifecycleEmitters {
+
+    private static void emitLifecycleState(
+            ym.d_2 emitter,
+            androidx.lifecycle.Lifecycle lifecycle,
+            androidx.lifecycle.LifecycleOwner owner,
+            androidx.lifecycle.Lifecycle.Event event) {
+        emitter.e(lifecycle.b());
+    }
+
+    private static void removeLifecycleObserver(androidx.lifecycle.Lifecycle lifecycle, androidx.lifecycle.LifecycleEventObserver observer) {
+        lifecycle.d(observer);
+    }
+
+    /**
+     * Emits the current process lifecycle state immediately, then on every change; the observer is
+     * removed when the subscriber cancels.
+     */
+    private static void bindLifecycle(ym.d_2 emitter) {
+        final androidx.lifecycle.Lifecycle lifecycle = androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle();
+        final androidx.lifecycle.LifecycleEventObserver observer =
+                (owner, event) -> emitLifecycleState(emitter, lifecycle, owner, event);
+        emitter.e(lifecycle.b());
+        // Cancellation is registered before the observer is added, so an early cancel cannot leave
+        // the observer attached.
+        emitter.c(() -> removeLifecycleObserver(lifecycle, observer));
+        lifecycle.a(observer);
+    }
+
+    public static f_2 createLifecycleObservable() {
+        // Keeps only the latest state under backpressure, since older states are stale.
+        return f_2.v(LifecycleEmitters::bindLifecycle, ym.d_2.a_2.LATEST).I();
+    }
+}

@@ -1,0 +1,78 @@
+package ru.vellanix.apps.khl.utils;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import d0.d_2;
+import ru.vellanix.apps.khl.api.MastercardClient;
+import messaging.AppComponent;
+import ym.f_2;
+
+/**
+ * Sends Mastercard offer links through a redirect lookup; every other URL is passed on unchanged.
+ */
+abstract class UrlRouter {
+
+    private static boolean isMastercardUrl(String url) {
+        try {
+            return TextUtils.equals(Uri.parse(url).getHost(), "offers.league.example");
+        } catch (Throwable t) {
+            // Ignore
+            return false;
+        }
+    }
+
+    static void openUrl(String url, Context context, UrlCallback callback) {
+        MastercardClient api = AppComponent.get(context).mastercardClient();
+        // The redirect lookup runs only when there is a valid token; otherwise the raw URL is
+        // used.
+        if (isMastercardUrl(url) && api.hasValidToken()) {
+            // Runs on the thread pool, so one slow lookup does not hold up other AsyncTasks.
+            new ResolveUrlTask(api, callback).executeOnExecutor(AsyncTask
+                .THREAD_POOL_EXECUTOR, url);
+        } else {
+            callback.onUrlResolved(url);
+        }
+    }
+
+    interface UrlCallback {
+
+        void onUrlResolved(String actualUrl);
+    }
+
+    private static final class ResolveUrlTask extends AsyncTask<String, Void, d_2> {
+
+        private final MastercardClient api;
+        private final UrlCallback callback;
+
+        ResolveUrlTask(MastercardClient api, UrlCallback callback) {
+            this.api = api;
+            this.callback = callback;
+        }
+
+        private String fetchRedirect(final String url) {
+            return (String) api.fetchRedirectUrl(url)
+                .w0(f_2.h0(null))
+                .h1().e();
+        }
+
+        @Override
+        protected d_2 doInBackground(String... params) {
+            String url = params[0];
+            String redirect = fetchRedirect(url);
+            // The pair holds the redirect first and the original URL second.
+            return d_2.a(redirect, url);
+        }
+
+        @Override
+        protected void onPostExecute(d_2 urlPair) {
+            super.onPostExecute(urlPair);
+            // Uses the redirect if it is present, otherwise the original URL.
+            String url = TextUtils.isEmpty((String) urlPair.a)
+                ? (String) urlPair.b : (String) urlPair.a;
+            callback.onUrlResolved(url);
+        }
+    }
+}

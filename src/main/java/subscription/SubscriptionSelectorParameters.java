@@ -1,0 +1,17 @@
+package subscription;
+
+import base.ActivityResultParser;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * Lombok generates accessors, equals and hashCode over both id arrays, plus the parent's state.
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public final class SubscriptionSelectorParameters extends ActivityResultParser {
+
+    private final int[] allowedTransactionIds;
+    private final int[] allowedTeamIds;
+}
