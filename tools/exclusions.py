@@ -37,7 +37,7 @@ def main():
         sys.exit(r.stdout + r.stderr)
     cp = [p for p in open(os.path.join(ROOT, 'target/classpath.txt')).read().strip().split(':') if p.endswith('.jar')]
     lombok = [p for p in cp if '/lombok/' in p]
-    cp = [p for p in cp if '/lombok/' not in p] + [os.path.join(ROOT, 'target/aar-classes')]
+    cp = cp + [os.path.join(ROOT, 'target/aar-classes')]
     fixed = sources('stubs') + sources('target/generated-sources/r')
     main_sources = sources(SRC)
     excluded = set()
