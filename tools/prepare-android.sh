@@ -41,6 +41,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
   -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages "$extra"
+# aapt writes a Manifest class for the declared permissions; the project holds its own
+for m in $(cd $T/generated-sources/r && find . -name Manifest.java); do
+  [ -f src/main/java/$m ] && rm $T/generated-sources/r/$m
+done
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_

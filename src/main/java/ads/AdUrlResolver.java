@@ -8,9 +8,9 @@ import feed.metainfo.FeedSource;
 
 import okhttp3.HttpUrl;
 
-import ui.AdIdProvider;
+import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
 
-import ym.j_2;
+import rx.Single;
 
 /**
  * Распределение меток.
@@ -93,11 +93,11 @@ public final class AdUrlResolver implements UrlResolver {
      * @return поток эмитим URL метки для данного материала
      */
     @Override
-    public j_2 resolveUrl(String url) {
+    public Single resolveUrl(String url) {
         return config.getFeed(url)
-                .q(FeedMetainfo::getAdUrl)
-                .M(adIdProvider.getAdId(), UrlWithAdId::new)
-                .q(this::buildUrl);
+                .map(FeedMetainfo::getAdUrl)
+                .zipWith(adIdProvider.getAdId(), UrlWithAdId::new)
+                .map(this::buildUrl);
     }
 
     private static final class UrlWithAdId {

@@ -1,6 +1,6 @@
 package ads;
 
-import ym.j_2;
+import rx.Single;
 
 /**
  * Интерфейс распределения меткм.
@@ -11,5 +11,5 @@ public interface UrlResolver {
     /**
      * Resolves the ad tag URL for the given material URL.
      */
-    j_2 resolveUrl(String adUrl);
+    Single resolveUrl(String adUrl);
 }

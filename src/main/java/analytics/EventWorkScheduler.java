@@ -9,7 +9,7 @@ import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import time.Clock;
+import time.clock.Clock;
 
 import ru.vellanix.apps.khl.analytics.tracking.TrackKhlEventWork;
 import ru.vellanix.apps.khl.analytics.tracking.TrackKonnektuEventWork;

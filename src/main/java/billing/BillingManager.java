@@ -15,7 +15,7 @@ import com.android.billingclient.api.SkuDetailsParams;
 import d2.d_2;
 import d2.e_2;
 
-import ec.c_2;
+import com.jakewharton.rxrelay.PublishRelay;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,9 +23,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import ym.f_2;
-import ym.j_2;
-import ym.l_2;
+import rx.Observable;
+import rx.Single;
+import rx.SingleSubscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.CompletableEmitter;
+import rx.Completable;
 
 /**
  * Wraps one BillingClient. Only connect() builds it; every other public call fails with
@@ -38,8 +41,8 @@ public class BillingManager {
     private static final Throwable SENTINEL_ERROR = new Throwable();
 
     private final Context context;
-    private final c_2 setupSubject = c_2.q1();
-    private final c_2 purchasesSubject = c_2.q1();
+    private final PublishRelay setupSubject = PublishRelay.create();
+    private final PublishRelay purchasesSubject = PublishRelay.create();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
@@ -52,9 +55,9 @@ public class BillingManager {
         public void onBillingSetupFinished(BillingResult result) {
             connected = false;
             if (result.b() == 0) {
-                setupSubject.d(SENTINEL_ERROR);
+                setupSubject.call(SENTINEL_ERROR);
             } else {
-                setupSubject.d(toBillingException(result));
+                setupSubject.call(toBillingException(result));
             }
         }
 
@@ -76,18 +79,18 @@ public class BillingManager {
         this.context = context.getApplicationContext();
     }
 
-    public ym.a_2 consumePurchase(Purchase purchase) {
+    public Completable consumePurchase(Purchase purchase) {
         d2.a_2 params = d2.a_2.b()
                 .b(purchase.f())
                 .a();
         return connectionReady().c(consumeCompletable(params));
     }
 
-    public ym.a_2 connect() {
+    public Completable connect() {
         return ensureConnection(true);
     }
 
-    public ym.a_2 acknowledgePurchase(Purchase purchase) {
+    public Completable acknowledgePurchase(Purchase purchase) {
         e_2 params = e_2.b()
                 .b(purchase.f())
                 .a();
@@ -109,88 +112,88 @@ public class BillingManager {
      * Queries the same SKU list twice, as "inapp" and as "subs". The subs query runs only when
      * queryPurchases yields true; otherwise that half is an empty list.
      */
-    public j_2 querySkuDetails(List<String> skusList) {
+    public Single querySkuDetails(List<String> skusList) {
         SkuDetailsParams inappParams = SkuDetailsParams.c()
                 .b(skusList)
                 .c("inapp")
                 .a();
-        j_2 inapp = queryPurchasesSingle(inappParams);
+        Single inapp = queryPurchasesSingle(inappParams);
 
         SkuDetailsParams subsParams = SkuDetailsParams.c()
                 .b(skusList)
                 .c("subs")
                 .a();
-        j_2 subs = queryPurchases().k(
+        Single subs = queryPurchases().flatMap(
                 isSupported -> queryPurchasesIfConnected(subsParams, (Boolean) isSupported)
         );
 
         // Results are concatenated in order: inapp entries first, then subs.
-        return connectionReady().e(inapp.M(subs, (one, two) -> concatLists((List) one, (List) two)));
+        return connectionReady().andThen(inapp.zipWith(subs, (one, two) -> concatLists((List) one, (List) two)));
     }
 
     /**
      * Despite its name, this yields whether billingClient.d("subscriptions") returned code 0. It
      * lists no purchases.
      */
-    public j_2 queryPurchases() {
+    public Single queryPurchases() {
         return connectionReady()
-                .e(j_2.n(this::checkSubscriptionSupport))
-                .q(result -> isOk((BillingResult) result));
+                .andThen(Single.fromCallable(this::checkSubscriptionSupport))
+                .map(result -> isOk((BillingResult) result));
     }
 
     /**
      * Goes through queryPurchasesForType, so it retries on failure and keeps only unacknowledged
      * purchases.
      */
-    public j_2 queryInAppPurchases() {
-        return connectionReady().e(queryPurchasesForType("inapp"));
+    public Single queryInAppPurchases() {
+        return connectionReady().andThen(queryPurchasesForType("inapp"));
     }
 
-    public j_2 querySubscriptions() {
-        return connectionReady().e(queryPurchasesForType("subs"));
+    public Single querySubscriptions() {
+        return connectionReady().andThen(queryPurchasesForType("subs"));
     }
 
     /**
      * Purchases are taken from purchasesSubject, which onPurchasesUpdated feeds, not from the
      * launch call. A non-zero launch code fails with ErrorCodeException.
      */
-    public j_2 launchPurchaseFlow(j_2 activityObservable, SkuDetails skuDetails) {
+    public Single launchPurchaseFlow(Single activityObservable, SkuDetails skuDetails) {
         BillingFlowParams params = BillingFlowParams.a()
                 .b(skuDetails)
                 .a();
         return connectionReady()
-                .e(activityObservable)
-                .l(activity -> launchBillingFlowOnMain(params, (Activity) activity))
-                .e(getPurchaseUpdates());
+                .andThen(activityObservable)
+                .flatMapCompletable(activity -> launchBillingFlowOnMain(params, (Activity) activity))
+                .andThen(getPurchaseUpdates());
     }
 
-    private ym.a_2 connectionReady() {
+    private Completable connectionReady() {
         return ensureConnection(false);
     }
 
-    private ym.a_2 ensureConnection(boolean allowBuild) {
-        return ym.a_2.j(() -> connectWithRetry(allowBuild))
-                .F(an.a_2.b());
+    private Completable ensureConnection(boolean allowBuild) {
+        return Completable.defer(() -> connectWithRetry(allowBuild))
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
 
     // Starts the connection when the client is not ready and completes on the first setup result.
-    private ym.a_2 connectWithRetry(boolean allowBuild) {
+    private Completable connectWithRetry(boolean allowBuild) {
         // A missing client is built only when allowBuild is true, which only connect() passes.
         if (billingClient == null) {
             if (!allowBuild) {
-                return ym.a_2.o(new IllegalStateException("You must connect first"));
+                return Completable.error(new IllegalStateException("You must connect first"));
             } else {
                 billingClient = buildClient();
             }
         }
-        return f_2.h0(billingClient.e())
-                .T(connected -> !(Boolean) connected)
-                .N(justConnected -> scheduleFlush())
-                .W(connected -> setupSignal())
-                .W0(1)
-                .T(throwable -> throwable != SENTINEL_ERROR)
-                .X(throwable -> ym.a_2.o((Throwable) throwable))
-                .i1();
+        return Observable.just(billingClient.e())
+                .filter(connected -> !(Boolean) connected)
+                .doOnNext(justConnected -> scheduleFlush())
+                .flatMap(connected -> setupSignal())
+                .take(1)
+                .filter(throwable -> throwable != SENTINEL_ERROR)
+                .flatMapCompletable(throwable -> Completable.error((Throwable) throwable))
+                .toCompletable();
     }
 
     private BillingClient buildClient() {
@@ -218,7 +221,7 @@ public class BillingManager {
         }
     }
 
-    private f_2 setupSignal() {
+    private Observable setupSignal() {
         return setupSubject;
     }
 
@@ -227,64 +230,64 @@ public class BillingManager {
      * ErrorCodeException.
      */
     private void onPurchasesUpdated(BillingResult result, List list) {
-        purchasesSubject.d(new PurchasesResult(result, list));
+        purchasesSubject.call(new PurchasesResult(result, list));
     }
 
-    private ym.a_2 consumeCompletable(d2.a_2 params) {
-        return ym.a_2.q(emitter -> consumeAsync(params, (ym.b_2) emitter));
+    private Completable consumeCompletable(d2.a_2 params) {
+        return Completable.fromEmitter(emitter -> consumeAsync(params, (CompletableEmitter) emitter));
     }
 
-    private void consumeAsync(d2.a_2 params, ym.b_2 emitter) {
+    private void consumeAsync(d2.a_2 params, CompletableEmitter emitter) {
         billingClient.a(params, result -> emitConsumeResult(emitter, result));
     }
 
-    private ym.a_2 acknowledgeCompletable(e_2 params) {
-        return ym.a_2.q(emitter -> acknowledgeAsync(params, (ym.b_2) emitter));
+    private Completable acknowledgeCompletable(e_2 params) {
+        return Completable.fromEmitter(emitter -> acknowledgeAsync(params, (CompletableEmitter) emitter));
     }
 
-    private void acknowledgeAsync(e_2 params, ym.b_2 emitter) {
+    private void acknowledgeAsync(e_2 params, CompletableEmitter emitter) {
         // The String from the callback is ignored; only the result code decides.
         billingClient.b(params, (result, s) -> emitQueryResult(emitter, result, s));
     }
 
-    private j_2 queryPurchasesIfConnected(SkuDetailsParams params, Boolean isSupported) {
+    private Single queryPurchasesIfConnected(SkuDetailsParams params, Boolean isSupported) {
         if (isSupported) {
             return queryPurchasesSingle(params);
         } else {
-            return j_2.p(Collections.emptyList());
+            return Single.just(Collections.emptyList());
         }
     }
 
-    private j_2 queryPurchasesSingle(SkuDetailsParams params) {
-        return j_2.c(emitter -> queryPurchasesAsync(params, (l_2) emitter));
+    private Single queryPurchasesSingle(SkuDetailsParams params) {
+        return Single.create(emitter -> queryPurchasesAsync(params, (SingleSubscriber) emitter));
     }
 
-    private void queryPurchasesAsync(SkuDetailsParams params, l_2 emitter) {
+    private void queryPurchasesAsync(SkuDetailsParams params, SingleSubscriber emitter) {
         billingClient.k(params, (result, list) -> emitPurchases(emitter, result, list));
     }
 
-    private static void emitPurchases(l_2 emitter,
+    private static void emitPurchases(SingleSubscriber emitter,
                                       BillingResult result,
                                       List list) {
         emitSingleResult(emitter, result, list);
     }
 
-    private j_2 getPurchaseUpdates() {
-        return purchasesSubject.U()
-                .k1()
-                .k(result -> toPurchasesSingle((PurchasesResult) result));
+    private Single getPurchaseUpdates() {
+        return purchasesSubject.first()
+                .toSingle()
+                .flatMap(result -> toPurchasesSingle((PurchasesResult) result));
     }
 
     /**
      * Failures are retried by retryWithDelay, and successes are narrowed to unacknowledged
      * purchases.
      */
-    private j_2 queryPurchasesForType(String skuType) {
-        return j_2.c(emitter -> queryHistoryByTypeAsync(skuType, (l_2) emitter))
-                .w(errors -> retryWithDelay((f_2) errors));
+    private Single queryPurchasesForType(String skuType) {
+        return Single.create(emitter -> queryHistoryByTypeAsync(skuType, (SingleSubscriber) emitter))
+                .retryWhen(errors -> retryWithDelay((Observable) errors));
     }
 
-    private void queryHistoryByTypeAsync(String skuType, l_2 emitter) {
+    private void queryHistoryByTypeAsync(String skuType, SingleSubscriber emitter) {
         d2.j_2 params = d2.j_2.a().b(skuType).a();
         billingClient.i(params, (result, list) -> emitFilteredPurchases(emitter, result, list));
     }
@@ -293,45 +296,45 @@ public class BillingManager {
      * One counter per queryPurchasesForType call, shared by all its retries. Counter values 0, 1
      * and 2 each take the 200 ms delayRetry path; the fourth failure, value 3, is passed on.
      */
-    private static f_2 retryWithDelay(f_2 flowable) {
+    private static Observable retryWithDelay(Observable flowable) {
         final AtomicInteger counter = new AtomicInteger();
         return flowable
-                .U0(e -> retryOrError(counter, (Throwable) e))
-                .W(e -> delayRetry());
+                .switchMap(e -> retryOrError(counter, (Throwable) e))
+                .flatMap(e -> delayRetry());
     }
 
-    private static f_2 retryOrError(AtomicInteger counter, Throwable throwable) {
+    private static Observable retryOrError(AtomicInteger counter, Throwable throwable) {
         if (counter.getAndIncrement() < 3) {
-            return f_2.h0(throwable);
+            return Observable.just(throwable);
         }
-        return f_2.S(throwable);
+        return Observable.error(throwable);
     }
 
-    private static f_2 delayRetry() {
-        return f_2.f1(200, TimeUnit.MILLISECONDS);
+    private static Observable delayRetry() {
+        return Observable.timer(200, TimeUnit.MILLISECONDS);
     }
 
-    private ym.a_2 launchBillingFlowOnMain(BillingFlowParams params, Activity activity) {
+    private Completable launchBillingFlowOnMain(BillingFlowParams params, Activity activity) {
         return launchBillingFlowAsync(activity, params);
     }
 
-    private ym.a_2 launchBillingFlowAsync(Activity activity, BillingFlowParams params) {
-        return ym.a_2.j(() -> launchBillingFlow(activity, params))
-                .F(an.a_2.b());
+    private Completable launchBillingFlowAsync(Activity activity, BillingFlowParams params) {
+        return Completable.defer(() -> launchBillingFlow(activity, params))
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
 
-    private ym.a_2 launchBillingFlow(Activity activity, BillingFlowParams params) {
+    private Completable launchBillingFlow(Activity activity, BillingFlowParams params) {
         return toCompletable(billingClient.f(activity, params));
     }
 
     /**
      * Code 0 is the only success; any other code fails with an ErrorCodeException holding it.
      */
-    private static ym.a_2 toCompletable(BillingResult result) {
+    private static Completable toCompletable(BillingResult result) {
         if (result.b() == 0) {
-            return ym.a_2.f();
+            return Completable.complete();
         } else {
-            return ym.a_2.o(toBillingException(result));
+            return Completable.error(toBillingException(result));
         }
     }
 
@@ -339,15 +342,15 @@ public class BillingManager {
         return billingClient.d("subscriptions");
     }
 
-    private static j_2 toPurchasesSingle(PurchasesResult purchasesResult) {
+    private static Single toPurchasesSingle(PurchasesResult purchasesResult) {
         return toSingleOrError(purchasesResult.result, purchasesResult.purchases);
     }
 
-    private static j_2 toSingleOrError(BillingResult result, Object value) {
+    private static Single toSingleOrError(BillingResult result, Object value) {
         if (result.b() == 0) {
-            return j_2.p(value);
+            return Single.just(value);
         } else {
-            return j_2.j(toBillingException(result));
+            return Single.error(toBillingException(result));
         }
     }
 
@@ -357,36 +360,36 @@ public class BillingManager {
         );
     }
 
-    private static void emitQueryResult(ym.b_2 emitter,
+    private static void emitQueryResult(CompletableEmitter emitter,
                                         BillingResult result, String ignored) {
         emitResult(emitter, result);
     }
 
-    private static void emitResult(ym.b_2 emitter, BillingResult result) {
+    private static void emitResult(CompletableEmitter emitter, BillingResult result) {
         if (result.b() == 0) {
-            emitter.b();
+            emitter.onCompleted();
         } else {
-            emitter.a(toBillingException(result));
+            emitter.onError(toBillingException(result));
         }
     }
 
-    private static void emitConsumeResult(ym.b_2 emitter, BillingResult result) {
+    private static void emitConsumeResult(CompletableEmitter emitter, BillingResult result) {
         emitResult(emitter, result);
     }
 
-    private static void emitSingleResult(l_2 emitter, BillingResult result,
+    private static void emitSingleResult(SingleSubscriber emitter, BillingResult result,
                                          Object value) {
         // Nothing is emitted when emitter.h() is true.
-        if (!emitter.h()) {
+        if (!emitter.isUnsubscribed()) {
             if (result.b() == 0) {
-                emitter.e(value);
+                emitter.onSuccess(value);
             } else {
-                emitter.a(toBillingException(result));
+                emitter.onError(toBillingException(result));
             }
         }
     }
 
-    private void emitFilteredPurchases(l_2 emitter, BillingResult result,
+    private void emitFilteredPurchases(SingleSubscriber emitter, BillingResult result,
                                        List<Purchase> list) {
         List<Purchase> filtered = filterUnacknowledged(list);
         emitSingleResult(emitter, result, filtered);

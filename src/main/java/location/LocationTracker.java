@@ -11,8 +11,8 @@ import android.os.Looper;
 
 import androidx.core.content.a_2;
 
-import ym.d_2;
-import ym.f_2;
+import rx.Emitter;
+import rx.Observable;
 
 /**
  * Streams device locations from every provider while subscribed.
@@ -33,7 +33,7 @@ public final class LocationTracker {
         locationManager.removeUpdates(listener);
     }
 
-    private void requestLocations(d_2 emitter) {
+    private void requestLocations(Emitter emitter) {
         final LocationListener forwarder = new LocationForwarder(emitter);
         try {
             // Without fine location permission the subscriber gets LocationUnavailableException
@@ -48,31 +48,31 @@ public final class LocationTracker {
                 locationManager.requestLocationUpdates(provider, 2000, 5, forwarder, Looper.getMainLooper());
             }
         } catch (Throwable e) {
-            emitter.a(e);
+            emitter.onError(e);
         } finally {
             // Registered in finally so the listener is always removed on cancel, even after a
             // partial registration.
-            emitter.c(() -> removeListener(forwarder));
+            emitter.setCancellation(() -> removeListener(forwarder));
         }
 
     }
 
-    public f_2 locations() {
+    public Observable locations() {
         // LATEST backpressure keeps only the newest fix when the consumer falls behind.
-        return f_2.v(emitter -> requestLocations(emitter), d_2.a_2.LATEST);
+        return Observable.create(emitter -> requestLocations(emitter), Emitter.BackpressureMode.LATEST);
     }
 
     private static class LocationForwarder implements LocationListener {
 
-        private final d_2 emitter;
+        private final Emitter emitter;
 
-        public LocationForwarder(d_2 emitter) {
+        public LocationForwarder(Emitter emitter) {
             this.emitter = emitter;
         }
 
         @Override
         public void onLocationChanged(Location location) {
-            emitter.e(location);
+            emitter.onNext(location);
         }
 
         @Override

@@ -1,35 +1,35 @@
 package messaging;
 
-import ab.e_2;
+import com.google.firebase.FirebaseApp;
 
 import app.push.MessagingToken;
 import app.push.TokenSource;
 
 import ru.vellanix.apps.khl.model.TokenType;
 
-import ym.j_2;
+import rx.Single;
 
 /**
  * Wraps the FCM token stream so each token carries the FCM token type.
  */
 public final class FcmTokenSource implements TokenSource {
 
-    private final e_2 componentContainer;
+    private final FirebaseApp componentContainer;
 
     public FcmTokenSource() {
         // A null container makes the token fetch fall back to e_2.l() when it runs.
         this(null);
     }
 
-    public FcmTokenSource(e_2 componentContainer) {
+    public FcmTokenSource(FirebaseApp componentContainer) {
         this.componentContainer = componentContainer;
     }
 
     @Override
-    public j_2 provide() {
+    public Single provide() {
         // Each emitted raw token string is mapped into a MessagingToken tagged FCM.
         return FcmTokens.observeToken(this.componentContainer)
-                .q(token -> createToken((String) token));
+                .map(token -> createToken((String) token));
     }
 
     private static MessagingToken createToken(String token) {

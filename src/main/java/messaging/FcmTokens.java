@@ -1,17 +1,17 @@
 package messaging;
 
-import ab.e_2;
+import com.google.firebase.FirebaseApp;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import ym.j_2;
-import ym.k_2;
+import rx.Single;
+import rx.SingleEmitter;
 
-import z9.f_2;
-import z9.g_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Static helpers that expose the Firebase Messaging token as a single-result stream.
@@ -21,8 +21,8 @@ public abstract class FcmTokens {
     /**
      * Synchronized so concurrent lookups of the messaging component run one at a time.
      */
-    private static synchronized FirebaseMessaging getMessaging(e_2 componentContainer) {
-        final FirebaseMessaging messaging = componentContainer.i(FirebaseMessaging.class);
+    private static synchronized FirebaseMessaging getMessaging(FirebaseApp componentContainer) {
+        final FirebaseMessaging messaging = componentContainer.get(FirebaseMessaging.class);
         // A missing component is a setup error, so it fails loudly instead of returning null.
         if (messaging == null) {
             throw new IllegalStateException("Firebase Messaging component is not present");
@@ -35,33 +35,33 @@ public abstract class FcmTokens {
      * Runs once per subscriber; any IllegalStateException from a missing component propagates out
      * of this call.
      */
-    private static void fetchToken(e_2 componentContainer, k_2 emitter) {
+    private static void fetchToken(FirebaseApp componentContainer, SingleEmitter emitter) {
         if (componentContainer == null) {
-            componentContainer = e_2.l();
+            componentContainer = FirebaseApp.getInstance();
         }
 
         // One callback serves as both success and failure listener, so its guard keeps the emitter
         // to a single terminal signal.
         final TokenCallback tc = new TokenCallback(emitter);
-        final Task<String> task = getMessaging(componentContainer).p();
+        final Task<String> task = getMessaging(componentContainer).getToken();
 
-        task.e(tc);
-        task.g(tc);
+        task.addOnFailureListener(tc);
+        task.addOnSuccessListener(tc);
     }
 
-    public static j_2 observeToken(e_2 componentContainer) {
+    public static Single observeToken(FirebaseApp componentContainer) {
         // Deferred: nothing is fetched until something subscribes, and each subscription starts
         // its own fetch.
-        return j_2.o(emitter -> fetchToken(componentContainer, emitter));
+        return Single.fromEmitter(emitter -> fetchToken(componentContainer, emitter));
     }
 
     // Forwards the first result (token or failure) to the emitter and ignores the rest
-    private static class TokenCallback implements g_2, f_2 {
+    private static class TokenCallback implements OnSuccessListener, OnFailureListener {
 
         private final AtomicBoolean delivered = new AtomicBoolean(false);
-        private final k_2 emitter;
+        private final SingleEmitter emitter;
 
-        public TokenCallback(k_2 emitter) {
+        public TokenCallback(SingleEmitter emitter) {
             this.emitter = emitter;
         }
 
@@ -75,7 +75,7 @@ public abstract class FcmTokens {
 
             // A successful task with no token is reported as an error, not passed on as null.
             if (token == null) {
-                this.emitter.a(new TokenException("Obtained token is null"));
+                this.emitter.onError(new TokenException("Obtained token is null"));
             } else {
                 this.emitter.onSuccess(token);
             }
@@ -87,7 +87,7 @@ public abstract class FcmTokens {
             if (wasDelivered) {
                 return;
             }
-            emitter.a(e);
+            emitter.onError(e);
         }
 
         @Override

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import game.GameArguments;
 import ru.vellanix.apps.khl.utils.ArrayUtils;
-import util.StringUtils;
+import ru.vellanix.apps.khl.utils.AndroidUtils;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ final class KhlUriMatcher implements UriMatcher {
             return false;
         }
 
-        if (!StringUtils.equals(uri.getHost(), "video.hockey.example")) {
+        if (!AndroidUtils.equalsNullSafe(uri.getHost(), "video.hockey.example")) {
             return false;
         }
 

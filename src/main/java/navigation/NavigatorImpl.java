@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.android.billingclient.api.SkuDetails;
 
-import args.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 import game.GameArguments;
 import links.ReturnPath;
 import auth.login.LoginOptions;
@@ -121,12 +121,12 @@ final class NavigatorImpl implements Navigator {
      * Any other activity is finished along with its task affinity, so MainActivity becomes the
      * root of navigation.
      */
-    private void startMainActivity(AppScreen screen, ActivityResultParser parser, int flags) {
+    private void startMainActivity(AppScreen screen, Parameters parser, int flags) {
         Activity activity = requireActivity();
         Intent intent = MainActivity.createIntent(activity, screen, flags);
         // A null parser starts the screen without extra arguments.
         if (parser != null) {
-            parser.writeToIntent(intent);
+            parser.toIntent(intent);
         }
         activity.startActivity(intent);
         if (activity.getClass() != MainActivity.class) {
@@ -137,7 +137,7 @@ final class NavigatorImpl implements Navigator {
     /**
      * clearTop passes flag value 2, otherwise 0; MainActivity.createIntent interprets it.
      */
-    private void startMainActivityWithFlag(AppScreen screen, ActivityResultParser parser, boolean clearTop) {
+    private void startMainActivityWithFlag(AppScreen screen, Parameters parser, boolean clearTop) {
         startMainActivity(screen, parser, clearTop ? 2 : 0);
     }
 
@@ -145,7 +145,7 @@ final class NavigatorImpl implements Navigator {
      * Inside MainActivity the screen stays there; elsewhere it opens on top in
      * SingleFragmentActivity, so the current task is kept.
      */
-    private void startMainOrSingle(AppScreen screen, ActivityResultParser parser) {
+    private void startMainOrSingle(AppScreen screen, Parameters parser) {
         Activity activity = requireActivity();
         if (activity instanceof MainActivity) {
             startMainActivityWithFlag(screen, parser, false);
@@ -154,7 +154,7 @@ final class NavigatorImpl implements Navigator {
         }
     }
 
-    private void startSingleFragment(AppScreen screen, ActivityResultParser parser) {
+    private void startSingleFragment(AppScreen screen, Parameters parser) {
         Activity activity = requireActivity();
         activity.startActivity(SingleFragmentActivity.createIntent(activity, screen, parser));
     }
@@ -379,7 +379,7 @@ final class NavigatorImpl implements Navigator {
     public void showPlayer(VideoPlayerParameters parameters) {
         Activity activity = requireActivity();
         Intent intent = new Intent(activity, PlayerActivity.class);
-        parameters.writeToIntent(intent);
+        parameters.toIntent(intent);
         activity.startActivity(intent);
     }
 
@@ -410,7 +410,7 @@ final class NavigatorImpl implements Navigator {
     public void showPhoto(ru.vellanix.apps.khl.screens.photo.PhotoGalleryParams parameters) {
         Activity activity = requireActivity();
         Intent intent = new Intent(activity, ru.vellanix.apps.khl.screens.photo.PhotoScreen.class);
-        parameters.writeToIntent(intent);
+        parameters.toIntent(intent);
         activity.startActivity(intent);
     }
 

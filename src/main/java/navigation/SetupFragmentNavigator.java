@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import args.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 import app.nav.AppScreen;
 import ru.vellanix.apps.khl.screens.accountbinding.khl.AccountBindingArgs;
 import ru.vellanix.apps.khl.screens.accountbinding.success.SuccessAccountBindingArgs;
@@ -48,7 +48,7 @@ final class SetupFragmentNavigator {
      * The fragment is built through the activity's FragmentFactory from the screen's class, with
      * the parser's bundle as arguments.
      */
-    private void showFragment(AppScreen screen, ActivityResultParser parser,
+    private void showFragment(AppScreen screen, Parameters parser,
                               boolean lastInSetupProcess) {
         SetupActivity activity = requireSetupActivity();
         Class fragmentClass = screen.getFragmentClass();
@@ -57,7 +57,7 @@ final class SetupFragmentNavigator {
                 .instantiate(fragmentClass.getClassLoader(),
                         fragmentClass.getName());
         if (parser != null) {
-            fragment.setArguments(parser.toBundle());
+            fragment.setArguments(parser.asBundle());
         }
         // The second argument is true unless this is the last setup screen; SetupActivity decides
         // how to show it.

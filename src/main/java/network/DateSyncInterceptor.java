@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
-import time.ServerClock;
+import time.clock.ServerClock;
 
 public final class DateSyncInterceptor implements Interceptor {
     private final ServerClock serverClock;
@@ -31,7 +31,7 @@ public final class DateSyncInterceptor implements Interceptor {
             // Unparsable or non-positive dates are dropped so the server clock is never set to the
             // epoch.
             if (date != null && date.getTime() > 0)
-            serverClock.setServerTime(date.getTime(), TimeUnit.MILLISECONDS);
+            serverClock.setOffset(date.getTime(), TimeUnit.MILLISECONDS);
         }
 
         return originalResponse;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import contract.ResultContract;
+import androidx.activity.result.contract.ActivityResultContract;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.evtatia.sdk.kassa.payments.Checkout;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.TestParameters;
@@ -14,7 +14,7 @@ import ru.evtatia.sdk.kassa.payments.ui.color.ColorScheme;
  * Contract that starts the checkout confirmation screen and turns its result code into a
  * ConfirmationResult.
  */
-public final class ConfirmationIntentFactory extends ResultContract {
+public final class ConfirmationIntentFactory extends ActivityResultContract {
     @Override
     public Intent createIntent(Context context, Object parameters) {
         // The cast throws ClassCastException for anything other than ConfirmationParameters.

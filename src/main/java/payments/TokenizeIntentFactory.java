@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import contract.ResultContract;
+import androidx.activity.result.contract.ActivityResultContract;
 import ru.evtatia.sdk.kassa.payments.Checkout;
 import ru.evtatia.sdk.kassa.payments.TokenizationResult;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters;
@@ -14,7 +14,7 @@ import ru.evtatia.sdk.kassa.payments.checkoutParameters.UiParameters;
 /**
  * Contract that starts the tokenization screen and reads its TokenizationResult.
  */
-public final class TokenizeIntentFactory extends ResultContract {
+public final class TokenizeIntentFactory extends ActivityResultContract {
     /**
      * Built once per factory and reused for every intent.
      */

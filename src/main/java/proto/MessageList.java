@@ -9,15 +9,15 @@ import java.util.List;
  * Protobuf message holding a repeated list of {@link ListItem}.
  */
 public final class MessageList extends
-        ue.i_2 implements
-        ue.q_2 {
+        com.google.protobuf.GeneratedMessageLite implements
+        com.google.protobuf.MessageLiteOrBuilder {
 
-    public static ue.r_2<MessageList> PARSER =
-            new ue.b_2<MessageList>() {
+    public static com.google.protobuf.Parser<MessageList> PARSER =
+            new com.google.protobuf.AbstractParser<MessageList>() {
                 @Override
-                public MessageList b(ue.e_2 input,
-                                     ue.g_2 extensionRegistry)
-                        throws ue.k_2 {
+                public MessageList parsePartialFrom(com.google.protobuf.CodedInputStream input,
+                                     com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                        throws com.google.protobuf.InvalidProtocolBufferException {
                     return new MessageList(input, extensionRegistry);
                 }
             };
@@ -29,22 +29,27 @@ public final class MessageList extends
         DEFAULT_INSTANCE.initFields();
     }
 
-    private final ue.d_2 unknownFields;
+    private final com.google.protobuf.ByteString unknownFields;
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
     private List<ListItem> items;
 
     // Use MessageList.newBuilder() to construct.
-    private MessageList(ue.i_2.b_2 builder) {
+    private MessageList(com.google.protobuf.GeneratedMessageLite.Builder builder) {
         super(builder);
-        this.unknownFields = builder.d();
+        this.unknownFields = builder.getUnknownFields();
     }
 
     private MessageList(boolean noInit) {
-        this.unknownFields = ue.d_2.a;
+        this.unknownFields = com.google.protobuf.ByteString.EMPTY;
     }
 
     public static MessageList getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    @Override
+    public MessageList getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
@@ -52,26 +57,26 @@ public final class MessageList extends
      * Tag 0 ends input. Tag 10 is field 1 with length-delimited wire type: (1 << 3) | 2 = 10.
      * Every other tag goes to k(...), and parsing stops when that returns false.
      */
-    private MessageList(ue.e_2 input,
-                        ue.g_2 extensionRegistry)
-            throws ue.k_2 {
+    private MessageList(com.google.protobuf.CodedInputStream input,
+                        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
         initFields();
         int mutable_bitField0_ = 0;
-        ue.d_2.b_2 unknownFields =
-                ue.d_2.A();
-        ue.f_2 unknownFieldsOutput =
-                ue.f_2.I(
+        com.google.protobuf.ByteString.Output unknownFields =
+                com.google.protobuf.ByteString.newOutput();
+        com.google.protobuf.CodedOutputStream unknownFieldsOutput =
+                com.google.protobuf.CodedOutputStream.newInstance(
                         unknownFields, 1);
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.J();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     default: {
-                        if (!k(input, unknownFieldsOutput,
+                        if (!parseUnknownField(input, unknownFieldsOutput,
                                 extensionRegistry, tag)) {
                             done = true;
                         }
@@ -84,16 +89,16 @@ public final class MessageList extends
                             items = new ArrayList<ListItem>();
                             mutable_bitField0_ |= 0x00000001;
                         }
-                        items.add(input.t(ListItem.PARSER, extensionRegistry));
+                        items.add(input.readMessage(ListItem.PARSER, extensionRegistry));
                         break;
                     }
                 }
             }
-        } catch (ue.k_2 e) {
-            throw e.i(this);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            throw new ue.k_2(
-                    e.getMessage()).i(this);
+            throw new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this);
         } finally {
             // This also runs when parsing throws, so even a partially read message holds an
             // unmodifiable list.
@@ -101,12 +106,12 @@ public final class MessageList extends
                 items = Collections.unmodifiableList(items);
             }
             try {
-                unknownFieldsOutput.H();
+                unknownFieldsOutput.flush();
             } catch (IOException ignored) {
             } finally {
-                this.unknownFields = unknownFields.g();
+                this.unknownFields = unknownFields.toByteString();
             }
-            h();
+            makeExtensionsImmutable();
         }
     }
 
@@ -133,13 +138,13 @@ public final class MessageList extends
     }
 
     @Override
-    public void b(ue.f_2 output) {
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
         // Called first so memoizedSerializedSize is filled before writing.
         getSerializedSize();
         for (int i = 0; i < items.size(); i++) {
-            output.c0(1, items.get(i));
+            output.writeMessage(1, items.get(i));
         }
-        output.h0(unknownFields);
+        output.writeRawBytes(unknownFields);
     }
 
     @Override
@@ -151,8 +156,8 @@ public final class MessageList extends
 
         size = 0;
         for (int i = 0; i < items.size(); i++) {
-            size += ue.f_2
-                    .r(1, items.get(i));
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(1, items.get(i));
         }
         size += unknownFields.size();
         memoizedSerializedSize = size;
@@ -183,8 +188,8 @@ public final class MessageList extends
     }
 
     public static final class MessageListBuilder
-            extends ue.i_2.b_2 implements
-            ue.q_2 {
+            extends com.google.protobuf.GeneratedMessageLite.Builder implements
+            com.google.protobuf.MessageLiteOrBuilder {
         private int bitField0;
         private List<ListItem> items = Collections.emptyList();
 
@@ -197,6 +202,16 @@ public final class MessageList extends
         }
 
         @Override
+        public MessageList getDefaultInstanceForType() {
+            return MessageList.getDefaultInstance();
+        }
+
+        @Override
+        public final boolean isInitialized() {
+            return true;
+        }
+
+        @Override
         public MessageListBuilder clone() {
             return create().mergeFrom(buildPartial());
         }
@@ -205,8 +220,8 @@ public final class MessageList extends
         public MessageList build() {
             MessageList result = buildPartial();
             if (!result.isInitialized()) {
-                throw ue.a_2.a_3
-                        .c(result);
+                throw com.google.protobuf.AbstractMessageLite.Builder
+                        .newUninitializedMessageException(result);
             }
             return result;
         }
@@ -226,7 +241,7 @@ public final class MessageList extends
         }
 
         @Override
-        public ue.i_2.b_2 f(ue.i_2 other) {
+        public com.google.protobuf.GeneratedMessageLite.Builder mergeFrom(com.google.protobuf.GeneratedMessageLite other) {
             return mergeFrom((MessageList) other);
         }
 
@@ -244,19 +259,19 @@ public final class MessageList extends
                 }
 
             }
-            g(d().c(other.unknownFields));
+            setUnknownFields(getUnknownFields().concat(other.unknownFields));
             return this;
         }
 
         @Override
-        public MessageListBuilder a(ue.e_2 input,
-                                    ue.g_2 extensionRegistry) throws ue.k_2 {
+        public MessageListBuilder mergeFrom(com.google.protobuf.CodedInputStream input,
+                                    com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
             MessageList parsedMessage = null;
             try {
-                parsedMessage = (MessageList) MessageList.PARSER.b(input, extensionRegistry);
+                parsedMessage = (MessageList) MessageList.PARSER.parsePartialFrom(input, extensionRegistry);
                 return this;
-            } catch (ue.k_2 e) {
-                parsedMessage = (MessageList) e.a();
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                parsedMessage = (MessageList) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 // On a parse error, whatever was read before the failure is still merged before

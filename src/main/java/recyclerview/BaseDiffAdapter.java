@@ -5,13 +5,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.CompletionAction;
-import pn.b_2;
+import ru.vellanix.apps.khl.utils.function.Action;
+import rx.subscriptions.CompositeSubscription;
 
 public abstract class BaseDiffAdapter extends RecyclerView.Adapter {
 
     private final List items;
-    private final b_2 disposables;
+    private final CompositeSubscription disposables;
     /**
      * When true, diffs are computed asynchronously; otherwise on the calling thread.
      */
@@ -23,7 +23,7 @@ public abstract class BaseDiffAdapter extends RecyclerView.Adapter {
 
     public BaseDiffAdapter(boolean detectMoves) {
         items = new ArrayList();
-        disposables = new b_2();
+        disposables = new CompositeSubscription();
         this.detectMoves = detectMoves;
     }
 
@@ -40,7 +40,7 @@ public abstract class BaseDiffAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public final void setItemsWithCallback(List items, CompletionAction completionAction) {
+    public final void setItemsWithCallback(List items, Action completionAction) {
         if (detectMoves) {
             DiffDispatcher.dispatchDiffAsync(this, this.items, items, this::areItemsTheSame, disposables, completionAction);
         }

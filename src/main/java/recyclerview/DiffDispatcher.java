@@ -5,9 +5,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import functions.CompletionAction;
+import ru.vellanix.apps.khl.utils.function.Action;
 import functions.ItemSameChecker;
-import pn.b_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Single;
 
 /**
  * Позволяет применить изменения к {@link RecyclerView.Adapter} с анимацией.
@@ -33,16 +36,16 @@ public abstract class DiffDispatcher {
     }
 
     private static void applyDiffResult(
-        b_2 disposables,
+        CompositeSubscription disposables,
         List old,
         List items,
         RecyclerView.Adapter adapter,
-        CompletionAction completionAction,
+        Action completionAction,
         DiffUtil.DiffResult result
     ) {
         // Clears subscriptions before replacing the list, so a pending older diff cannot apply
         // after this one.
-        disposables.b();
+        disposables.clear();
         // The old list is mutated in place; it must be the same list the adapter reads from, and
         // it is updated before dispatch so the adapter sees the new items when notified.
         old.clear();
@@ -67,19 +70,19 @@ public abstract class DiffDispatcher {
         result.dispatchUpdatesTo(adapter);
     }
 
-    public static void dispatchDiff(RecyclerView.Adapter adapter, List old, List items, ItemSameChecker checker, b_2 disposables) {
+    public static void dispatchDiff(RecyclerView.Adapter adapter, List old, List items, ItemSameChecker checker, CompositeSubscription disposables) {
         dispatchDiffAsync(adapter, old, items, checker, disposables, null);
     }
 
-    public static void dispatchDiffAsync(RecyclerView.Adapter adapter, List old, List items, ItemSameChecker checker, b_2 disposables, CompletionAction completionAction) {
+    public static void dispatchDiffAsync(RecyclerView.Adapter adapter, List old, List items, ItemSameChecker checker, CompositeSubscription disposables, Action completionAction) {
         // Any diff still in flight is dropped so only the newest request reaches the adapter.
-        disposables.b();
+        disposables.clear();
         // The diff is computed on one scheduler and applied on another; the lists must not change
         // in between, since both are read during computation.
-        disposables.a(ym.j_2.n(() -> computeDiffLazily(old, items, checker))
-            .A(mn.a_2.a())
-            .s(an.a_2.b())
-            .x(result -> applyDiffResult(disposables, old, items, adapter, completionAction, (DiffUtil.DiffResult) result))
+        disposables.add(Single.fromCallable(() -> computeDiffLazily(old, items, checker))
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(result -> applyDiffResult(disposables, old, items, adapter, completionAction, (DiffUtil.DiffResult) result))
         );
     }
 }

@@ -9,7 +9,7 @@ import app.content.ContentSource;
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.CommonData;
 
-import reactive.Observable;
+import rx.Single;
 
 public final class ApiRepository implements Repository {
     private final KhlApi api;
@@ -21,7 +21,7 @@ public final class ApiRepository implements Repository {
     }
 
     @Override
-    public Observable searchVideos(
+    public Single searchVideos(
             final boolean hideAnonymousVideo,
             final Collection seasonIds,
             final Long dateFrom,
@@ -30,26 +30,26 @@ public final class ApiRepository implements Repository {
             final Collection typeIds,
             final String query) {
 
-        return api.fetchVideos(hideAnonymousVideo, seasonIds, dateFrom, dateTo, eventIds, typeIds, query);
+        return api.fetchVideosSingle(hideAnonymousVideo, seasonIds, dateFrom, dateTo, eventIds, typeIds, query);
     }
 
     @Override
-    public Observable fetchEvents(final long groupId, final Long dateFrom, final Long dateTo) {
-        return api.fetchPlaylist(groupId, dateFrom, dateTo);
+    public Single fetchEvents(final long groupId, final Long dateFrom, final Long dateTo) {
+        return api.fetchPlaylistSingle(groupId, dateFrom, dateTo);
     }
 
     @Override
-    public Observable fetchVideoTypes() {
+    public Single fetchVideoTypes() {
         // Only the first emission of common data is used, loaded with argument false.
         return dataSource.load(false)
                 .first()
-                .asObservable()
+                .toSingle()
                 .map(ApiRepository::extractVideoTypes);
     }
 
     @Override
-    public Observable fetchHomeData() {
-        return api.fetchDefaultPlaylist();
+    public Single fetchHomeData() {
+        return api.fetchPlaylists();
     }
 
     private static List extractVideoTypes(final CommonData data) {

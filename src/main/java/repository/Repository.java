@@ -2,14 +2,14 @@ package repository;
 
 import java.util.Collection;
 
-import reactive.Observable;
+import rx.Single;
 
 /**
  * Each call returns an Observable of the requested data; null date bounds pass through to the API
  * unchanged.
  */
 public interface Repository {
-    Observable searchVideos(final boolean hideAnonymousVideo,
+    Single searchVideos(final boolean hideAnonymousVideo,
                             final Collection seasonIds,
                             final Long dateFrom,
                             final Long dateTo,
@@ -17,9 +17,9 @@ public interface Repository {
                             final Collection typeIds,
                             final String query);
 
-    Observable fetchEvents(final long groupId, final Long dateFrom, final Long dateTo);
+    Single fetchEvents(final long groupId, final Long dateFrom, final Long dateTo);
 
-    Observable fetchVideoTypes();
+    Single fetchVideoTypes();
 
-    Observable fetchHomeData();
+    Single fetchHomeData();
 }

@@ -1,6 +1,6 @@
 package subscription;
 
-import base.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
@@ -10,7 +10,7 @@ import lombok.EqualsAndHashCode;
  */
 @Data
 @EqualsAndHashCode(callSuper = true)
-public final class SubscriptionSelectorParameters extends ActivityResultParser {
+public final class SubscriptionSelectorParameters extends Parameters {
 
     private final int[] allowedTransactionIds;
     private final int[] allowedTeamIds;

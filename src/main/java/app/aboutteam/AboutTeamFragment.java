@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import pagesource.PageSource;
-import params.ScreenParams;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import ru.vellanix.apps.khl.screens.webpage.WebpageFragment;
 import ru.mirerix.khl.R;
@@ -22,7 +22,7 @@ public final class AboutTeamFragment extends WebpageFragment {
     super.onCreate(savedInstanceState);
     // Built once per creation so createSource gets the same source each time; the arguments must
     // hold AboutTeamParameters.
-    presenter = PageSource.fromUrl(((AboutTeamParameters) ScreenParams.fromBundle(getArguments(), AboutTeamParameters.class)).getUrl());
+    presenter = PageSource.fromUrl(((AboutTeamParameters) Parameters.fromBundle(getArguments(), AboutTeamParameters.class)).getUrl());
   }
 
   @Override

@@ -3,12 +3,12 @@ package app.aboutteam;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.ToString;
-import params.ScreenParams;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 @Getter
 @ToString
 @EqualsAndHashCode(callSuper = true)
-public class AboutTeamParameters extends ScreenParams {
+public class AboutTeamParameters extends Parameters {
 
   private final String url;
 

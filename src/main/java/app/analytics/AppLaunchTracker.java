@@ -22,7 +22,7 @@ public class AppLaunchTracker {
     private AppComponent2 appComponent;
 
     public AppLaunchTracker(Context context) {
-        appComponent = AppComponent.from(context);
+        appComponent = AppComponent.getInstance(context);
         profile = appComponent.profile();
     }
 

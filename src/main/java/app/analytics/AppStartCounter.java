@@ -8,7 +8,7 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
-import app.time.Clock;
+import time.clock.Clock;
 
 import app.di.AppComponent;
 import app.di.AppComponent2;
@@ -52,8 +52,8 @@ public final class AppStartCounter {
         // A cleared weak reference also ends up here, so a fresh counter is built over the same
         // stored preferences.
         if (instance == null) {
-            AppComponent2 appComponent = AppComponent.from(context);
-            instance = new AppStartCounter(appContext, appComponent.clock());
+            AppComponent2 appComponent = AppComponent.getInstance(context);
+            instance = new AppStartCounter(appContext, appComponent.getApiConfig());
             instances.put(appContext, new WeakReference(instance));
         }
 

@@ -22,10 +22,10 @@ import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.model.Tournament;
 import ru.vellanix.apps.khl.utils.ListUtils;
 
-import ym.f_2;
-import ym.j_2;
+import rx.Observable;
+import rx.Single;
 
-import app.logging.ErrorLogger;
+import rx.android.ErrorLogger;
 
 public final class CalendarTracker {
     private final HasId profile;
@@ -84,15 +84,15 @@ public final class CalendarTracker {
      */
     private void loadTournament(final int teamId) {
         observeTournament()
-                .W0(1)
-                .T(tournament -> isTournamentSelected((Tournament) tournament))
-                .p1((teamId == Integer.MIN_VALUE
-                        ? j_2.p(Long.valueOf(-2147483648L))
+                .take(1)
+                .filter(tournament -> isTournamentSelected((Tournament) tournament))
+                .zipWith((teamId == Integer.MIN_VALUE
+                        ? Single.just(Long.valueOf(-2147483648L))
                         : api.teams()
-                                .q(teams -> findKhlIdForTeam(teamId, (List) teams)))
-                        .G(), (first, second) -> Pair.create(first, second))
-                .O0(pair -> onTournamentLoaded((Pair) pair),
-                        throwable -> ErrorLogger.log((Throwable) throwable));
+                                .map(teams -> findKhlIdForTeam(teamId, (List) teams)))
+                        .toObservable(), (first, second) -> Pair.create(first, second))
+                .subscribe(pair -> onTournamentLoaded((Pair) pair),
+                        throwable -> ErrorLogger.onError((Throwable) throwable));
     }
 
     private void reportCalendar(Tournament tournament, long clubId) {
@@ -101,7 +101,7 @@ public final class CalendarTracker {
             return;
         }
 
-        Map params = new q.a_2();
+        Map params = new androidx.collection.ArrayMap();
         params.put("stage_id", tournament.getKhlId());
         BillingDelegate.putCommonParams(params, profile);
 
@@ -112,19 +112,19 @@ public final class CalendarTracker {
         YandexMetrica.reportEvent("Календарь", params);
     }
 
-    private f_2 resolveTournament(Integer tournamentId) {
+    private Observable resolveTournament(Integer tournamentId) {
         // A tournament id of -1 means no tournament and skips loading the common data.
         if (tournamentId.intValue() == -1) {
-            return f_2.h0(Tournament.NO_TOURNAMENT);
+            return Observable.just(Tournament.NO_TOURNAMENT);
         } else {
             return commonDataStorage.load(false)
-                    .k0(commonData -> findTournament(tournamentId, (CommonData) commonData))
-                    .x0(throwable -> fallbackTournament((Throwable) throwable));
+                    .map(commonData -> findTournament(tournamentId, (CommonData) commonData))
+                    .onErrorReturn(throwable -> fallbackTournament((Throwable) throwable));
         }
     }
 
-    public f_2 observeTournament() {
-        return tournamentRepository.getTournamentFlow().U0(tournamentId -> resolveTournament((Integer) tournamentId));
+    public Observable observeTournament() {
+        return tournamentRepository.getTournamentFlow().switchMap(tournamentId -> resolveTournament((Integer) tournamentId));
     }
 
     public void markResumed() {
@@ -141,7 +141,7 @@ public final class CalendarTracker {
     }
 
     public void reportMatchNotifications(Event event) {
-        Map params = new q.a_2();
+        Map params = new androidx.collection.ArrayMap();
         params.put("match_id", event.getKhlId());
         BillingDelegate.putCommonParams(params, profile);
         YandexMetrica.reportEvent("Установка уведомлений на матч", params);

@@ -68,7 +68,7 @@ public final class ClubAnalytics {
 
         // Besides the nested Клубы event, this sends a separate Клуб Инфо event with club_id and
         // the common params.
-        Map params = new q.a_2();
+        Map params = new androidx.collection.ArrayMap();
         params.put("club_id", team.getKhlId());
         BillingDelegate.putCommonParams(params, profile);
 

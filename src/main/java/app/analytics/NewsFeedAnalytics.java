@@ -23,7 +23,7 @@ public final class NewsFeedAnalytics {
     }
 
     private void reportTeam(long khlId) {
-        Map params = new q.a_2();
+        Map params = new androidx.collection.ArrayMap();
         if (khlId != -2147483648L) {
             params.put("club_id", khlId);
         }

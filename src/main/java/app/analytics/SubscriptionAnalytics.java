@@ -12,7 +12,8 @@ import app.common.HasId;
 import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.utils.ListUtils;
 
-import app.logging.ErrorLogger;
+import rx.android.ErrorLogger;
+import rx.android.schedulers.AndroidSchedulers;
 
 public final class SubscriptionAnalytics {
     private final HasId profile;
@@ -41,7 +42,7 @@ public final class SubscriptionAnalytics {
      * Reports the purchase at once and also keeps it pending.
      */
     private void trackPurchase(String eventName) {
-        Map params = new q.a_2();
+        Map params = new androidx.collection.ArrayMap();
         BillingDelegate.putCommonParams(params, profile);
         YandexMetrica.reportEvent(eventName, params);
         lastEvent = eventName;
@@ -52,7 +53,7 @@ public final class SubscriptionAnalytics {
      * Stores the event without reporting it; it is sent only by one of the pending report methods.
      */
     private void storePendingPurchase(String eventName) {
-        Map params = new q.a_2();
+        Map params = new androidx.collection.ArrayMap();
         BillingDelegate.putCommonParams(params, profile);
         lastEvent = eventName;
         lastParams = params;
@@ -114,14 +115,14 @@ public final class SubscriptionAnalytics {
 
         if (params != null && eventName != null) {
             api.teams()
-                    .s(an.a_2.b())
-                    .y(teams -> reportWithClub(teamId, eventName, params, (List) teams),
-                            throwable -> ErrorLogger.log((Throwable) throwable));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(teams -> reportWithClub(teamId, eventName, params, (List) teams),
+                            throwable -> ErrorLogger.onError((Throwable) throwable));
         }
     }
 
     public void reportSubscriptions() {
-        Map params = new q.a_2();
+        Map params = new androidx.collection.ArrayMap();
         BillingDelegate.putCommonParams(params, profile);
         YandexMetrica.reportEvent("Подписки", params);
     }

@@ -23,7 +23,7 @@ public final class TeamStatsAnalytics {
     }
 
     private void reportClub(long clubId) {
-        Map params = new q.a_2();
+        Map params = new androidx.collection.ArrayMap();
         // With no single club, the event is sent without club_id.
         if (clubId != -2147483648L) {
             params.put("club_id", clubId);

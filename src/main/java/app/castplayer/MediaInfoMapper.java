@@ -20,7 +20,7 @@ import media.HlsMediaSource;
 import media.MediaSource;
 import media.Mp4MediaSource;
 
-import images.MediaImage;
+import com.google.android.gms.common.images.WebImage;
 
 /**
  * Converts between app media sources and cast MediaInfo. It tags the custom data so that only
@@ -38,7 +38,7 @@ abstract class MediaInfoMapper {
 		}
 		if (!TextUtils.isEmpty(mediaSource.getImageUrl())) {
 			Uri uri = Uri.parse(mediaSource.getImageUrl());
-			MediaImage image = new MediaImage(uri);
+			WebImage image = new WebImage(uri);
 			movieMetadata.addImage(image);
 		}
 		String mimeType;
@@ -124,7 +124,7 @@ abstract class MediaInfoMapper {
 		if (meta != null) {
 			title = meta.getString("com.google.android.gms.cast.metadata.TITLE");
 			subtitle = meta.getString("com.google.android.gms.cast.metadata.SUBTITLE");
-			List<MediaImage> images = meta.getImages();
+			List<WebImage> images = meta.getImages();
 			Uri uri = images.isEmpty() ? null : images.get(0).getUri();
 			artUri = uri == null ? null : uri.toString();
 		}

@@ -9,7 +9,7 @@ import app.cast.session.CastStateStore;
 import app.cast.session.Session;
 
 import rx.Emitter;
-import rx.Flowable;
+import rx.Observable;
 
 /**
  * Reports cast connection state as booleans. One stream follows the raw cast state and one follows
@@ -85,10 +85,10 @@ public final class CastSessionStatus implements SessionStatusSource {
 
 	}
 
-	private static Flowable createStatusStream(CastContext context) {
+	private static Observable createStatusStream(CastContext context) {
 		// LATEST keeps only the newest value if the subscriber falls behind. Older connection
 		// states have no use once a newer one exists.
-		return Flowable.create(emitter -> attachListener(context, (Emitter) emitter), Emitter.BackpressureStrategy.LATEST);
+		return Observable.create(emitter -> attachListener(context, (Emitter) emitter), Emitter.BackpressureMode.LATEST);
 	}
 
 	private static boolean isNotIdleState(int castState) {
@@ -105,12 +105,12 @@ public final class CastSessionStatus implements SessionStatusSource {
 		stateStore.addListener(listener, CastController.class);
 		// The listener is removed when the subscriber cancels, so a listener from an ended
 		// subscription does not stay attached.
-		emitter.setCancellable(() -> removeListener(stateStore, listener));
+		emitter.setCancellation(() -> removeListener(stateStore, listener));
 	}
 
 	private final CastContext castContext;
 
-	private final Flowable statusStream;
+	private final Observable statusStream;
 
 	public CastSessionStatus(CastContext castContext) {
 		this.castContext = castContext;
@@ -125,18 +125,18 @@ public final class CastSessionStatus implements SessionStatusSource {
 		emitter.onNext(isNotIdleState(castContext.getCastState()));
 		CastStateListener listener = new CastStateForwarder(emitter);
 		castContext.addCastStateListener(listener);
-		emitter.setCancellable(() -> removeStateListener(listener));
+		emitter.setCancellation(() -> removeStateListener(listener));
 	}
 
 	@Override
-	public Flowable stateChanges() {
+	public Observable stateChanges() {
 		// This is not shared, so each subscriber registers its own cast state listener.
-		return Flowable.create(emitter -> emitState((Emitter) emitter), Emitter.BackpressureStrategy.LATEST)
+		return Observable.create(emitter -> emitState((Emitter) emitter), Emitter.BackpressureMode.LATEST)
 				.distinctUntilChanged();
 	}
 
 	@Override
-	public Flowable currentStatusStream() {
+	public Observable currentStatusStream() {
 		return statusStream;
 	}
 

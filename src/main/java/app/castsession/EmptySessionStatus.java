@@ -1,17 +1,17 @@
 package app.castsession;
 
-import rx.Flowable;
+import rx.Observable;
 
 public final class EmptySessionStatus implements SessionStatusSource {
 
 	@Override
-	public Flowable stateChanges() {
-		return Flowable.empty();
+	public Observable stateChanges() {
+		return Observable.empty();
 	}
 
 	@Override
-	public Flowable currentStatusStream() {
-		return Flowable.empty();
+	public Observable currentStatusStream() {
+		return Observable.empty();
 	}
 
 	@Override

@@ -1,14 +1,14 @@
 package app.castsession;
 
-import rx.Flowable;
+import rx.Observable;
 
 /**
  * Source of cast connection status for the rest of the app.
  */
 public interface SessionStatusSource {
-	Flowable stateChanges();
+	Observable stateChanges();
 
-	Flowable currentStatusStream();
+	Observable currentStatusStream();
 
 	boolean isConnected();
 }

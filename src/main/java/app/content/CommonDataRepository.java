@@ -1,16 +1,16 @@
 package app.content;
 
-import ec.c_2;
+import com.jakewharton.rxrelay.PublishRelay;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import mn.a_2;
+import rx.schedulers.Schedulers;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.CommonData;
 
-import ym.f_2;
-import ym.j_2;
+import rx.Observable;
+import rx.Single;
 
 /**
  * Loads common data once per instance and shares it with all subscribers, with a cached copy for
@@ -20,9 +20,9 @@ public final class CommonDataRepository implements ContentSource {
 
     private final KhlApi api;
 
-    private final j_2 sharedStream;
+    private final Single sharedStream;
 
-    private c_2 stateSubject = c_2.q1();
+    private PublishRelay stateSubject = PublishRelay.create();
     private AtomicReference cachedData = new AtomicReference<>();
 
     public CommonDataRepository(KhlApi api) {
@@ -30,23 +30,23 @@ public final class CommonDataRepository implements ContentSource {
         sharedStream = createSharedStream();
     }
 
-    private f_2 deferCached() {
-        return f_2.A(this::currentCached);
+    private Observable deferCached() {
+        return Observable.defer(this::currentCached);
     }
 
     /**
      * Network result is written to the cache and the subject before being replayed; C0(1) and the
      * sharing calls keep one request for all subscribers.
      */
-    private j_2 createSharedStream() {
+    private Single createSharedStream() {
         return api.loadCommonDataAsync()
-                .A(a_2.d())
-                .h(cachedData::set)
-                .h(stateSubject::d)
-                .G()
-                .C0(1)
-                .r1()
-                .k1();
+                .subscribeOn(Schedulers.io())
+                .doOnSuccess(cachedData::set)
+                .doOnSuccess(stateSubject::call)
+                .toObservable()
+                .replay(1)
+                .refCount()
+                .toSingle();
     }
 
     /**
@@ -60,28 +60,28 @@ public final class CommonDataRepository implements ContentSource {
     /**
      * Empty stream when nothing is cached yet, so load falls through to the network stream.
      */
-    private f_2 currentCached() {
+    private Observable currentCached() {
         CommonData data = (CommonData) cachedData.get();
-        return data == null ? f_2.R() : f_2.h0(data);
+        return data == null ? Observable.empty() : Observable.just(data);
     }
 
-    private f_2 wrapData(CommonData data) {
-        return f_2.h0(data).t(stateSubject);
+    private Observable wrapData(CommonData data) {
+        return Observable.just(data).concatWith(stateSubject);
     }
 
     @Override
-    public f_2 load(boolean forceNetworkRequest) {
-        f_2 network = sharedStream
-                .G()
-                .t(stateSubject)
-                .J(this::isSameReference);
+    public Observable load(boolean forceNetworkRequest) {
+        Observable network = sharedStream
+                .toObservable()
+                .concatWith(stateSubject)
+                .distinctUntilChanged(this::isSameReference);
 
-        f_2 local = deferCached()
-                .W(data -> wrapData((CommonData) data))
-                .J(this::isSameReference);
+        Observable local = deferCached()
+                .flatMap(data -> wrapData((CommonData) data))
+                .distinctUntilChanged(this::isSameReference);
 
         // Forced loads skip the cache; otherwise the cached value, with later updates, comes
         // first.
-        return forceNetworkRequest ? network : local.T0(network);
+        return forceNetworkRequest ? network : local.switchIfEmpty(network);
     }
 }

@@ -1,10 +1,10 @@
 package app.content;
 
-import ym.f_2;
+import rx.Observable;
 
 /**
  * Source of content as a stream, optionally bypassing any local cache.
  */
 public interface ContentSource {
-    f_2 load(boolean forceNetworkRequest);
+    Observable load(boolean forceNetworkRequest);
 }

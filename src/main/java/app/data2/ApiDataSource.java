@@ -2,15 +2,15 @@ package app.data2;
 
 import java.util.List;
 
-import mn.a_2;
+import rx.schedulers.Schedulers;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.Player;
 import ru.vellanix.apps.khl.storage.PlayersDataStorage;
 import ru.vellanix.apps.khl.utils.ListUtils;
 
-import ym.f_2;
-import ym.j_2;
+import rx.Observable;
+import rx.Single;
 
 /**
  * Loads teams and players from the API once and keeps the first result in memory or in the players
@@ -21,18 +21,18 @@ public final class ApiDataSource implements DataSource {
     private final KhlApi api;
 
     private final Object playersLock = new Object();
-    private final j_2 playersObservable;
+    private final Single playersObservable;
 
     private final Object teamsLock = new Object();
-    private final j_2 teamsObservable;
+    private final Single teamsObservable;
     private List teams;
 
     public ApiDataSource(KhlApi api) {
         this.api = api;
         // Both streams are built once in the constructor and the same objects are handed to every
         // caller.
-        playersObservable = getPlayersObservable().H0().W0(1).k1();
-        teamsObservable = getTeamsObservable().H0().W0(1).k1();
+        playersObservable = getPlayersObservable().share().take(1).toSingle();
+        teamsObservable = getTeamsObservable().share().take(1).toSingle();
     }
 
     private void storeTeams(List teams) {
@@ -47,13 +47,13 @@ public final class ApiDataSource implements DataSource {
         }
     }
 
-    public f_2 getTeamsObservable() {
+    public Observable getTeamsObservable() {
         // Deferred so the cache is checked when a subscriber arrives, not when the stream is
         // built.
-        return f_2.A(() -> loadTeams());
+        return Observable.defer(() -> loadTeams());
     }
 
-    private f_2 loadTeams() {
+    private Observable loadTeams() {
         // The lock covers only the cache check; the network request runs after it is released.
         synchronized (teamsLock) {
             final List teams = this.teams;
@@ -61,41 +61,41 @@ public final class ApiDataSource implements DataSource {
                 // When a stored teams list exists it is reused and no request is made.
                 return api
                         .fetchOptionalList(false)
-                        .R0(a_2.d())
-                        .k0(t -> ListUtils.listOf((Object[]) t))
-                        .N(t -> storeTeams((List) t));
+                        .subscribeOn(Schedulers.io())
+                        .map(t -> ListUtils.listOf((Object[]) t))
+                        .doOnNext(t -> storeTeams((List) t));
             } else {
-                return f_2.h0(teams);
+                return Observable.just(teams);
             }
         }
     }
 
-    public f_2 getPlayersObservable() {
-        return f_2.A(() -> loadPlayers());
+    public Observable getPlayersObservable() {
+        return Observable.defer(() -> loadPlayers());
     }
 
-    private f_2 loadPlayers() {
+    private Observable loadPlayers() {
         synchronized (playersLock) {
             final Player[] players = PlayersDataStorage.getPlayers();
             if (players == null) {
                 return api
                         .fetchOptionalList(true)
-                        .R0(a_2.d())
-                        .N(p -> storePlayers((Player[]) p))
-                        .k0(p -> ListUtils.listOf((Object[]) p));
+                        .subscribeOn(Schedulers.io())
+                        .doOnNext(p -> storePlayers((Player[]) p))
+                        .map(p -> ListUtils.listOf((Object[]) p));
             } else {
-                return f_2.h0(ListUtils.listOf(players));
+                return Observable.just(ListUtils.listOf(players));
             }
         }
     }
 
     @Override
-    public j_2 getTeams() {
+    public Single getTeams() {
         return teamsObservable;
     }
 
     @Override
-    public j_2 getPlayers() {
+    public Single getPlayers() {
         return playersObservable;
     }
 }

@@ -1,13 +1,13 @@
 package app.data2;
 
-import ym.j_2;
+import rx.Single;
 
 public interface DataSource {
 
     /**
      * Both methods return the shared stream object built once per data source.
      */
-    j_2 getTeams();
+    Single getTeams();
 
-    j_2 getPlayers();
+    Single getPlayers();
 }

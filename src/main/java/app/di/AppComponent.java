@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import analytics.EventWorkScheduler;
 
 import app.common.PresenterFactory;
-import app.common.RequestInterceptor;
+import app.deviceid.DeviceIdProvider;
 
 import app.content.CommonDataRepository;
 import app.content.ContentSource;
@@ -48,7 +48,7 @@ import feed.metainfo.FeedSource;
 import feeds.FeedProvider;
 import feeds.FeedProviderImpl;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import network.HttpClientFactory;
 
@@ -75,8 +75,8 @@ import ru.vellanix.apps.khl.providers.customization.CustomizationProvider;
 import time.clock.Clock;
 import time.clock.ServerClock;
 
-import ui.StateCache;
-import ui.StateCacheImpl;
+import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
+import ru.vellanix.apps.khl.providers.adidprovider.KhlAdIdProvider;
 
 import preferences.SettingsStore;
 import preferences.SettingsStoreImpl;
@@ -114,7 +114,7 @@ public final class AppComponent implements AppComponent2 {
     private final AtomicReference<TournamentIdProvider> locationProvider = new AtomicReference();
     private final AtomicReference<AuthBroker> dataStore = new AtomicReference();
     private final AtomicReference<FeedProvider> feedSource = new AtomicReference();
-    private final AtomicReference<RequestInterceptor> cacheStorage = new AtomicReference();
+    private final AtomicReference<DeviceIdProvider> cacheStorage = new AtomicReference();
     private final AtomicReference<ScoreSettings> preferenceStore = new AtomicReference();
     private final AtomicReference<WeakReference<DataSource>> imageCacheCoordinator = new AtomicReference();
     private final WeakReference<Context> contextRef;
@@ -142,7 +142,7 @@ public final class AppComponent implements AppComponent2 {
         return new CustomizationProvider(this.getContext());
     }
 
-    private RequestInterceptor createTokenInterceptor() {
+    private DeviceIdProvider createTokenInterceptor() {
         return this.requestInterceptor.create(this.getContext(), this.getFeedSource());
     }
 
@@ -170,7 +170,7 @@ public final class AppComponent implements AppComponent2 {
     private KhlApi createApiClient() {
         Context context = this.getContext();
         OkHttpClient client = this.getHttpClient();
-        RequestInterceptor interceptor = this.getRequestInterceptor();
+        DeviceIdProvider interceptor = this.getRequestInterceptor();
         AuthStorage storage = this.getAuthStorage();
         TournamentIdProvider tournamentIdProvider = this.getLocationStore();
         TokenSource tokenSource = this.getDeviceInfo();
@@ -417,8 +417,8 @@ public final class AppComponent implements AppComponent2 {
     }
 
     @Override
-    public RequestInterceptor getRequestInterceptor() {
-        return (RequestInterceptor)getOrCreate(this.cacheStorage, () -> {
+    public DeviceIdProvider getRequestInterceptor() {
+        return (DeviceIdProvider)getOrCreate(this.cacheStorage, () -> {
             return this.createTokenInterceptor();
         });
     }
@@ -431,9 +431,9 @@ public final class AppComponent implements AppComponent2 {
     }
 
     @Override
-    public StateCache getStateCache() {
+    public AdIdProvider getStateCache() {
         // A new StateCacheImpl on every call, so callers never share one.
-        return new StateCacheImpl(this.getContext());
+        return new KhlAdIdProvider(this.getContext());
     }
 
     /**
@@ -491,8 +491,8 @@ public final class AppComponent implements AppComponent2 {
         LocationTracker tracker = new LocationTracker(this.getContext());
         KonnektuClient authClient = getAuthApi();
         Clock clock = getApiConfig();
-        RequestInterceptor provider = this.getRequestInterceptor();
-        StateCache cache = getStateCache();
+        DeviceIdProvider provider = this.getRequestInterceptor();
+        AdIdProvider cache = getStateCache();
         TokenSource source = getNotifier();
         return new SettingsStoreImpl(prefs, authClient, clock, tracker, provider, cache, source);
     }

@@ -4,7 +4,7 @@ import ads.UrlResolver;
 
 import analytics.EventWorkScheduler;
 
-import app.common.RequestInterceptor;
+import app.deviceid.DeviceIdProvider;
 
 import app.content.ContentSource;
 
@@ -38,7 +38,7 @@ import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
 
 import time.clock.Clock;
 
-import ui.StateCache;
+import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
 
 import preferences.SettingsStore;
 
@@ -82,11 +82,11 @@ public interface AppComponent2 {
 
     OkHttpClient getHttpClient();
 
-    RequestInterceptor getRequestInterceptor();
+    DeviceIdProvider getRequestInterceptor();
 
     UrlResolver getAppState();
 
-    StateCache getStateCache();
+    AdIdProvider getStateCache();
 
     MastercardOngoingMatchesProvider getMainApi();
 

@@ -2,7 +2,7 @@ package app.event;
 
 import android.text.TextUtils;
 
-import time.Clock;
+import time.clock.Clock;
 
 import java.util.List;
 

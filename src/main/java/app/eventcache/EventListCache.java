@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import mn.MainThreadScheduler;
+import rx.schedulers.Schedulers;
 
-import q.LongKeyMap;
+import androidx.collection.SimpleArrayMap;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.Event;
@@ -17,8 +17,8 @@ import ru.vellanix.apps.khl.model.OrderDirection;
 import ru.vellanix.apps.khl.model.realtimemessage.LocalizedEventUpdateData;
 import ru.vellanix.apps.khl.utils.ListUtils;
 
-import ym.Flowable;
-import ym.Observable;
+import rx.Observable;
+import rx.Single;
 
 public final class EventListCache {
 
@@ -31,7 +31,7 @@ public final class EventListCache {
      * Marks ids whose cached entry may be served. It is only set while listening, so entries
      * cached offline are refetched.
      */
-    private final LongKeyMap loaded = new LongKeyMap();
+    private final SimpleArrayMap loaded = new SimpleArrayMap();
     private final KhlApi api;
     private final EventLoader loader;
 
@@ -54,52 +54,52 @@ public final class EventListCache {
         return events;
     }
 
-    private Observable fetchMissing(List<Event> cachedHolders, long[] eventIds) {
+    private Single fetchMissing(List<Event> cachedHolders, long[] eventIds) {
         // All ids were served from cache, so no cacheId is looked up and no request is made.
         // Duplicate ids count toward the size.
         if (cachedHolders.size() == eventIds.length) {
-            return Observable.just(cachedHolders);
+            return Single.just(cachedHolders);
         }
 
         long[] missing = filterMissing(eventIds, (List<Event>) cachedHolders);
         // Only the missing ids are requested, using the first cacheId the loader emits. Results
         // are stored before being emitted.
-        Flowable networkHolders = loader.observeCacheId()
-                .subscribeOn(MainThreadScheduler.background())
+        Observable networkHolders = loader.observeCacheId()
+                .subscribeOn(Schedulers.io())
                 .flatMap(cacheId -> fetchHoldersFor(missing, (String) cacheId))
                 .doOnSuccess(it -> putAll((List<Event>) it))
-                .flatMapFlowable(it -> Flowable.fromIterable((Iterable) it));
+                .flatMapObservable(it -> Observable.from((Iterable) it));
 
         // Cached events come first and network ones after, so the result is not in the order of
         // eventIds.
-        return Flowable.concat(Flowable.fromIterable(cachedHolders), networkHolders)
+        return Observable.concat(Observable.from(cachedHolders), networkHolders)
                 .toList()
-                .toObservable();
+                .toSingle();
     }
 
-    private Observable loadCached(long... eventIds) {
-        return Observable.fromCallable(() -> getCachedEvents(eventIds));
+    private Single loadCached(long... eventIds) {
+        return Single.fromCallable(() -> getCachedEvents(eventIds));
     }
 
-    private Observable fetchHolders(long[] eventIds, String cacheId) {
+    private Single fetchHolders(long[] eventIds, String cacheId) {
         // "" is turned into null, so the request carries no cacheId at all.
         String mod = cacheId == "" ? null : cacheId;
 
         // Requests keep repeating until a response has fewer than 16 holders. A response of
         // exactly 16 triggers another request.
-        return Flowable.range(1, Integer.MAX_VALUE)
+        return Observable.range(1, Integer.MAX_VALUE)
                 .concatMap(it -> requestByIds(eventIds, mod, (Integer) it))
                 .takeUntil(
                         it -> isSmallBatch((EventHolder[]) it)
                 )
                 // Unwrap an array
-                .concatMap(it -> Flowable.fromArray((Object[]) it))
+                .concatMap(it -> Observable.from((Object[]) it))
                 .map(
                         it -> ((EventHolder) it).getEvent()
                 )
                 // Collect all events into a list
                 .toList()
-                .toObservable();
+                .toSingle();
     }
 
     private static long[] filterMissing(long[] eventIds, final List<Event> holders) {
@@ -120,7 +120,7 @@ public final class EventListCache {
         return missing;
     }
 
-    private Observable fetchHoldersFor(long[] missing, String cacheId) {
+    private Single fetchHoldersFor(long[] missing, String cacheId) {
         return fetchHolders(missing, (String) cacheId);
     }
 
@@ -144,7 +144,7 @@ public final class EventListCache {
         }
     }
 
-    private Observable requestEventsPage(Long startIntervalTime, Long endIntervalTime, int[] itemTypes, OrderDirection orderDirection, Integer limit, String mcacheId) {
+    private Single requestEventsPage(Long startIntervalTime, Long endIntervalTime, int[] itemTypes, OrderDirection orderDirection, Integer limit, String mcacheId) {
         // Same "" to null mapping as in fetchHolders.
         String cacheId = mcacheId == "" ? null : (String) mcacheId;
 
@@ -157,14 +157,14 @@ public final class EventListCache {
                 limit,
                 cacheId)
                 .map(it -> EventHolder.unwrap((EventHolder[]) it))
-                .toObservable();
+                .toSingle();
     }
 
-    private Observable fetchMissingFrom(long[] eventId, List cachedEvent) {
+    private Single fetchMissingFrom(long[] eventId, List cachedEvent) {
         return fetchMissing((List<Event>) cachedEvent, eventId);
     }
 
-    private Flowable requestByIds(long[] eventIds, String cacheId1, Integer it) {
+    private Observable requestByIds(long[] eventIds, String cacheId1, Integer it) {
         return api.getEventHolders(null,
                 null,
                 null,
@@ -230,10 +230,10 @@ public final class EventListCache {
      *
      * @return Observable emitting a list of basic info about single page of requested items
      */
-    Observable fetchSorted(Long startIntervalTime, Long endIntervalTime, int[] itemTypes, OrderDirection orderDirection, Integer limit) {
+    Single fetchSorted(Long startIntervalTime, Long endIntervalTime, int[] itemTypes, OrderDirection orderDirection, Integer limit) {
         // Every page request waits for a cacheId from the loader and runs off the main thread.
         return loader.observeCacheId()
-                .subscribeOn(MainThreadScheduler.background())
+                .subscribeOn(Schedulers.io())
                 .flatMap(defaultCacheId -> requestEventsPage(startIntervalTime, endIntervalTime, itemTypes, orderDirection, limit, (String) defaultCacheId));
     }
 
@@ -242,7 +242,7 @@ public final class EventListCache {
      *
      * @param eventIds IDs of event items are meant here.
      */
-    Observable getEvents(long... eventIds) {
+    Single getEvents(long... eventIds) {
         // The cache is read when the stream is subscribed. Network results are merged in, then
         // returned as an array.
         return loadCached(eventIds)

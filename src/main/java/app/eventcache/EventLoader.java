@@ -1,6 +1,6 @@
 package app.eventcache;
 
-import ym.Observable;
+import rx.Single;
 
 /**
  * Internal abstraction for retrieving cacheId for {@link EventListCache}.
@@ -10,10 +10,10 @@ interface EventLoader {
     /**
      * @return Observable that emits the current cacheId.
      */
-    Observable observeCacheId();
+    Single observeCacheId();
 
     /**
      * Get cacheId that corresponds to a specific event item. For the current cacheId see {@link #observeCacheId()}.
      */
-    Observable getCacheIdFor(long eventId);
+    Single getCacheIdFor(long eventId);
 }

@@ -2,20 +2,20 @@ package app.eventcache;
 
 import cj.BillingBinder;
 
-import ec.EventSubject;
+import com.jakewharton.rxrelay.PublishRelay;
 
-import hc.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import hj.RealtimeClient;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import mm.ErrorLogger;
+import rx.android.ErrorLogger;
 
-import mn.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
-import q.LongKeyMap;
+import androidx.collection.SimpleArrayMap;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.billing.TransactionEvent;
@@ -29,8 +29,8 @@ import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.vellanix.apps.khl.utils.DateUtils2;
 import ru.vellanix.apps.khl.utils.EventBus;
 
-import ym.Flowable;
-import ym.Observable;
+import rx.Observable;
+import rx.Single;
 
 public final class EventRepository implements EventStore, EventLoader {
 
@@ -38,8 +38,8 @@ public final class EventRepository implements EventStore, EventLoader {
     private final RealtimeClient session;
     private final EventDetailCache eventCache;
     private final EventListCache listCache;
-    private final EventSubject updateSubject = EventSubject.create();
-    private final LongKeyMap cacheLock = new LongKeyMap();
+    private final PublishRelay updateSubject = PublishRelay.create();
+    private final SimpleArrayMap cacheLock = new SimpleArrayMap();
 
     /**
      * Set on every realtime update. The initial "" means no cacheId is known yet.
@@ -106,7 +106,7 @@ public final class EventRepository implements EventStore, EventLoader {
         }
 
         // Announced last, so observers see already-patched caches.
-        updateSubject.onNext(eventId);
+        updateSubject.call(eventId);
     }
 
     private void onLocaleChanged(Locale locale) {
@@ -127,25 +127,25 @@ public final class EventRepository implements EventStore, EventLoader {
 
     private void subscribeToUpdates() {
         session.observeEventUpdates()
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         data -> onEventUpdate((EventUpdateMessage) data),
-                        error -> ErrorLogger.log(error));
+                        error -> ErrorLogger.onError(error));
     }
 
     private void subscribeToLocale(BillingBinder billingBinder) {
         billingBinder.locale()
                 .subscribe(
                         data -> onLocaleChanged((Locale) data),
-                        error -> ErrorLogger.log(error));
+                        error -> ErrorLogger.onError(error));
     }
 
     private void subscribeToConnection() {
         session.observeConnected()
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         connected -> setActive((Boolean) connected),
-                        error -> ErrorLogger.log(error));
+                        error -> ErrorLogger.onError(error));
     }
 
     @Subscribe
@@ -168,59 +168,59 @@ public final class EventRepository implements EventStore, EventLoader {
     }
 
     @Override
-    public Flowable observeUpdates() {
-        return updateSubject.asFlowable();
+    public Observable observeUpdates() {
+        return updateSubject.asObservable();
     }
 
     @Override
-    public Observable fetchEvents(Long startIntervalTime, Long endIntervalTime, int[] itemTypes) {
+    public Single fetchEvents(Long startIntervalTime, Long endIntervalTime, int[] itemTypes) {
         // The default time-zone id is read when the stream is subscribed, not when it is built.
-        return Observable.fromCallable(() -> defaultCacheId())
+        return Single.fromCallable(() -> defaultCacheId())
                 .flatMap(defaultCacheId ->
                         requestEvents(startIntervalTime, endIntervalTime, itemTypes, (String) defaultCacheId));
     }
 
     @Override
-    public Observable observeCacheId() {
+    public Single observeCacheId() {
         // When connected, one value is taken from the last update's cacheId.
-        Flowable cacheIdFromActiveEvent = Flowable.fromCallable(() -> getCurrentCacheId());
+        Observable cacheIdFromActiveEvent = Observable.fromCallable(() -> getCurrentCacheId());
 
-        Flowable cacheIdFromBackup = Flowable.defer(() -> observeCachedCacheId());// Pick the current cacheId on every update
+        Observable cacheIdFromBackup = Observable.defer(() -> observeCachedCacheId());// Pick the current cacheId on every update
         // When not connected, the source waits for updates. Without one within 1000 ms it emits ""
         // and completes.
-        Flowable cacheIdFromUpdate = updateSubject.distinctUntilChanged()
+        Observable cacheIdFromUpdate = updateSubject.distinctUntilChanged()
                 .map(eventId -> cacheIdFor((Long) eventId))
                 .timeout(1000, TimeUnit.MILLISECONDS)// Fall back to an empty cacheId if no update arrives in time
                 .onErrorReturn(error -> errorMessage((Throwable) error));
 
         // Choose a source depending on the connection state
-        Flowable cacheIdSource = session.observeConnected()
+        Observable cacheIdSource = session.observeConnected()
                 .distinctUntilChanged()
                 .switchMap(connected -> pickSource(cacheIdFromActiveEvent, cacheIdFromUpdate, (Boolean) connected));
 
         // Prepend with fallback
         return cacheIdFromBackup
                 .concatWith(cacheIdSource)
-                .toObservable();
+                .first().toSingle();
     }
 
     @Override
-    public Observable getCacheIdFor(long eventId) {
-        return Observable.fromCallable(() -> readCacheId(eventId));
+    public Single getCacheIdFor(long eventId) {
+        return Single.fromCallable(() -> readCacheId(eventId));
     }
 
     @Override
-    public Observable getEventsByIds(long... eventIds) {
+    public Single getEventsByIds(long... eventIds) {
         return listCache.getEvents(eventIds);
     }
 
     @Override
-    public Observable getEvent(long eventId) {
+    public Single getEvent(long eventId) {
         return eventCache.loadEvent(eventId);
     }
 
     @Override
-    public Observable fetchEventsSorted(Long startIntervalTime, Long endIntervalTime, int[] itemTypes, OrderDirection orderDirection, Integer limit) {
+    public Single fetchEventsSorted(Long startIntervalTime, Long endIntervalTime, int[] itemTypes, OrderDirection orderDirection, Integer limit) {
         return listCache.fetchSorted(startIntervalTime, endIntervalTime, itemTypes, orderDirection, limit);
     }
 
@@ -241,9 +241,9 @@ public final class EventRepository implements EventStore, EventLoader {
         return DateUtils2.defaultTimeZoneId();
     }
 
-    private Observable requestEvents(Long startIntervalTime, Long endIntervalTime, int[] itemTypes, String newCacheId) {
+    private Single requestEvents(Long startIntervalTime, Long endIntervalTime, int[] itemTypes, String newCacheId) {
         return api.fetchRangeItems(newCacheId, startIntervalTime, endIntervalTime, itemTypes)
-                .toObservable();
+                .toSingle();
     }
 
     private String readCacheId(long eventId) {
@@ -255,7 +255,7 @@ public final class EventRepository implements EventStore, EventLoader {
         }
     }
 
-    private static Flowable pickSource(Flowable ifConnected, Flowable otherwise, Boolean connected) {
+    private static Observable pickSource(Observable ifConnected, Observable otherwise, Boolean connected) {
         return connected ? ifConnected : otherwise;
     }
 
@@ -263,10 +263,10 @@ public final class EventRepository implements EventStore, EventLoader {
         return currentCacheId;
     }
 
-    private Flowable observeCachedCacheId() {
+    private Observable observeCachedCacheId() {
         String cacheId = currentCacheId;
         // Emits nothing when no cacheId has been stored yet.
-        return cacheId == "" ? Flowable.empty() : Flowable.just(cacheId);
+        return cacheId == "" ? Observable.empty() : Observable.just(cacheId);
     }
 
     private String cacheIdFor(Long eventId) {

@@ -2,8 +2,8 @@ package app.eventcache;
 
 import ru.vellanix.apps.khl.model.OrderDirection;
 
-import ym.Flowable;
-import ym.Observable;
+import rx.Observable;
+import rx.Single;
 
 /**
  * Read side of the event data. EventRepository implements it, and list lookups go through an LRU
@@ -14,28 +14,28 @@ public interface EventStore {
     /**
      * Observe incoming event updates.
      */
-    Flowable observeUpdates();
+    Observable observeUpdates();
 
     /**
      * Fetches events in the given interval.
      */
-    Observable fetchEvents(Long startIntervalTime, Long endIntervalTime, int[] itemTypes);
+    Single fetchEvents(Long startIntervalTime, Long endIntervalTime, int[] itemTypes);
 
     /**
      * Loads events by ids from cache and requests the missing ones.
      *
      * @param eventIds - event ids
      */
-    Observable getEventsByIds(long... eventIds);
+    Single getEventsByIds(long... eventIds);
 
     /**
      * Gets an event by id.
      */
-    Observable getEvent(long eventId);
+    Single getEvent(long eventId);
 
     /**
      * Fetches a page of events in the given order.
      */
-    Observable fetchEventsSorted(Long startIntervalTime, Long endIntervalTime, int[] itemTypes, OrderDirection orderDirection, Integer limit);
+    Single fetchEventsSorted(Long startIntervalTime, Long endIntervalTime, int[] itemTypes, OrderDirection orderDirection, Integer limit);
 
 }

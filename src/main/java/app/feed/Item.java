@@ -9,7 +9,7 @@ import lombok.ToString;
  */
 @EqualsAndHashCode
 @ToString
-public abstract class Item {
+public abstract class Item implements BaseItem {
 
     @Getter
     protected final String id;
@@ -24,6 +24,16 @@ public abstract class Item {
         this.id = id;
         this.itemType = itemType;
         this.time = time;
+    }
+
+    @Override
+    public String getItemId() {
+        return id;
+    }
+
+    @Override
+    public long getTimestamp() {
+        return time;
     }
 
     // Each concrete item supplies its own type check for equals

@@ -1,6 +1,6 @@
 package app.feedback;
 
-import an.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -68,12 +68,12 @@ public abstract class EmailFeedback {
         // opens. Sending runs on the IO scheduler.
         AppComponent.getInstance(context).getCommonDataProvider()
                 .getCommonData(false)
-                .timeout(8000, TimeUnit.MICROSECONDS, IoScheduler.scheduler())
-                .observeOn(IoScheduler.scheduler())
+                .timeout(8000, TimeUnit.MICROSECONDS, AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .first()
                 .subscribe(
                         commonData -> sendEmail(context, commonData),
-                        error -> ErrorLogger.log((Throwable) error)
+                        error -> ErrorLogger.onError((Throwable) error)
                 );
     }
 

@@ -1,6 +1,6 @@
 package app.filter;
 
-import cn.f_2;
+import rx.functions.Func1;
 
 import java.util.Arrays;
 
@@ -11,7 +11,7 @@ import ru.vellanix.apps.khl.utils.TeamComparator;
 /**
  * Turns team holders into a team array ordered by TeamComparator.
  */
-public class TeamMapper implements f_2 {
+public class TeamMapper implements Func1 {
 
     public Team[] toSortedTeams(TeamHolder[] holders) {
         return sortTeams(extractTeams(holders));
@@ -34,7 +34,7 @@ public class TeamMapper implements f_2 {
     }
 
     @Override
-    public Object d(Object t) {
+    public Object call(Object t) {
         return toSortedTeams((TeamHolder[]) t);
     }
 }

@@ -1,6 +1,6 @@
 package app.ixvatro;
 
-import app.args.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -11,7 +11,7 @@ import lombok.NonNull;
 
 @Getter
 @EqualsAndHashCode(callSuper = true)
-public final class IxvaTroArgs extends ActivityResultParser {
+public final class IxvaTroArgs extends Parameters {
     /**
      * Defensive copy, so changes to the caller's set do not reach the args.
      */

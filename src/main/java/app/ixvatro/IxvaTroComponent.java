@@ -13,6 +13,7 @@ import repository.Repository;
 import ru.vellanix.apps.khl.screens.multiselector.MultiselectorPresenter;
 
 import app.di.AppComponent;
+import app.di.AppComponent2;
 
 /**
  * Holds the screen, presenter and model together for one screen instance.
@@ -32,8 +33,8 @@ final class IxvaTroComponent {
      * Wires the screen to a presenter backed by the repository and the shared result bridge.
      */
     public static IxvaTroComponent create(Context context, NotificationsProgressView screen, IxvaTroArgs args) {
-        AppComponent appComponent = AppComponent.from(context);
-        Repository dataSource = appComponent.getRepository();
+        AppComponent2 appComponent = AppComponent.getInstance(context);
+        Repository dataSource = appComponent.getErrorReporter();
         // The bridge is shared process-wide while someone holds it, so whoever listens to its
         // results sees what this screen publishes.
         IxvaTroResultBridge resultBridge = IxvaTroResultBridge.getInstance();
@@ -43,7 +44,7 @@ final class IxvaTroComponent {
         MultiselectorPresenter presenter = new MultiselectorPresenter(screen, model, presenterMapper, errorFormatter);
         // The screen must receive the presenter before it is used; the returned component is not
         // stored by the fragment.
-        screen.setPresenterFromObject(presenter);
+        screen.attachPresenter(presenter);
         return new IxvaTroComponent(screen, presenter, model);
     }
 }

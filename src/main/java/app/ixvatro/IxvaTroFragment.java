@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 
-import app.args.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import ru.mirerix.khl.R;
 
@@ -20,7 +20,7 @@ public class IxvaTroFragment extends NotificationsBaseFragment {
         super.onCreate(savedInstanceState);
         // The arguments must hold a IxvaTroArgs, which supplies the initial selection.
         Bundle arguments = getArguments();
-        IxvaTroArgs args = ActivityResultParser.parse(arguments, IxvaTroArgs.class);
+        IxvaTroArgs args = Parameters.fromBundle(arguments, IxvaTroArgs.class);
         IxvaTroComponent.create(getContext(), this, args);
     }
 

@@ -3,19 +3,19 @@ package app.ixvatro;
 import java.lang.ref.WeakReference;
 import java.util.Set;
 
-import ec.c_2;
+import com.jakewharton.rxrelay.PublishRelay;
 
 import lombok.Data;
 import lombok.NonNull;
 
-import ym.f_2;
+import rx.Observable;
 
 /**
  * Passes the saved selection from the selector to its listeners.
  */
 public final class IxvaTroResultBridge {
     private static WeakReference<IxvaTroResultBridge> instanceRef;
-    private final c_2<Result> relay = c_2.q1();
+    private final PublishRelay<Result> relay = PublishRelay.create();
 
     /**
      * Reuses the live instance while anyone references it; after garbage collection a new one
@@ -37,11 +37,11 @@ public final class IxvaTroResultBridge {
      * An empty set means that all types are selected.
      */
     void publish(Set<String> videoTypeIds) {
-        relay.d(new Result(videoTypeIds));
+        relay.call(new Result(videoTypeIds));
     }
 
-    public f_2<Result> getResults() {
-        return relay.u0();
+    public Observable<Result> getResults() {
+        return relay.onBackpressureLatest();
     }
 
     @Data

@@ -1,6 +1,6 @@
 package app.log;
 
-import td.Logging.Listener;
+import logging.Logging.Listener;
 
 public abstract class DefaultHolder {
 

@@ -6,11 +6,11 @@ import java.util.concurrent.TimeUnit;
 
 import app.analytics.AppStartCounter;
 
-import ec.a_2;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
-import time.Clock;
+import time.clock.Clock;
 
-import ym.f_2;
+import rx.Observable;
 
 /**
  * Decides once per process which loyalty prompt to show; the shared static store keeps that
@@ -25,7 +25,7 @@ public final class LoyaltyController {
 
     private static final String questionVersion = String.valueOf(202505071);
 
-    private static final a_2 stateStore = a_2.q1();
+    private static final BehaviorRelay stateStore = BehaviorRelay.create();
 
     public LoyaltyController(Context context, AppStartCounter counter, Clock clock) {
         this.clock = clock;
@@ -73,11 +73,11 @@ public final class LoyaltyController {
     }
 
     private LoyaltyState getState() {
-        return (LoyaltyState) stateStore.t1();
+        return (LoyaltyState) stateStore.getValue();
     }
 
     private void setState(LoyaltyState state) {
-        stateStore.d(state);
+        stateStore.call(state);
     }
 
     /**
@@ -90,8 +90,8 @@ public final class LoyaltyController {
         }
     }
 
-    public f_2 observeState() {
-        return stateStore.G().u0();
+    public Observable observeState() {
+        return stateStore.distinct().onBackpressureLatest();
     }
 
     /**

@@ -4,21 +4,21 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parser.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import game.GameArguments;
 
 import java.io.Serializable;
 
-import about.AboutFragment;
+import ru.vellanix.apps.khl.screens.about.AppAboutKhlFragment;
 
-import statisticsteamselector.StatisticsTeamSelectorFragment;
+import ru.vellanix.apps.khl.screens.statistics.teamselector.StatisticsTeamSelectorFragment;
 
-import useragreement.UserAgreementFragment;
+import ru.vellanix.apps.khl.screens.policies.useragreement.UserAgreementFragment;
 
-import dataprocessingpolicy.DataProcessingPolicyFragment;
+import ru.vellanix.apps.khl.screens.policies.dataprocessingpolicy.DataProcessingPolicyFragment;
 
-import termsofuse.TermsOfUseFragment;
+import ru.vellanix.apps.khl.screens.policies.termsofuse.TermsOfUseFragment;
 
 import news.NewsParameters;
 
@@ -26,11 +26,11 @@ import auth.login.LoginOptions;
 
 import subscriptionteamselector.SubscriptionTeamSelectorArguments;
 
-import tickets.TicketsFragment;
+import ru.vellanix.apps.khl.screens.tickets.TicketsFragment;
 
-import tickets.TicketsParameters;
+import ru.vellanix.apps.khl.screens.tickets.TicketsParameters;
 
-import videosearchteamselector.VideoSearchTeamSelectorFragment;
+import ru.vellanix.apps.khl.screens.videosearch.teamselector.VideoSearchTeamSelectorFragment;
 
 import videosearchteamselector.VideoSearchTeamSelectorArguments;
 
@@ -115,10 +115,10 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
+        public Parameters wrapArguments(Bundle args) {
             // Arguments for this screen are parsed as FlaggedItem. The class given to parse must
             // match what the caller put in the bundle for this screen.
-            return ActivityResultParser.parse(args, FlaggedItem.class);
+            return Parameters.fromBundle(args, FlaggedItem.class);
         }
 
         @Override
@@ -138,8 +138,8 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, GameArguments.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, GameArguments.class);
         }
 
         @Override
@@ -164,8 +164,8 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, CompactIntSet.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, CompactIntSet.class);
         }
 
         @Override
@@ -267,7 +267,7 @@ public enum AppScreen implements Parcelable, Serializable {
     ABOUT {
         @Override
         public Class getFragmentClass() {
-            return AboutFragment.class;
+            return AppAboutKhlFragment.class;
         }
 
         @Override
@@ -316,10 +316,10 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
+        public Parameters wrapArguments(Bundle args) {
             // Gallery arguments come from the bundle as PhotogalleryParameters, and the screen
             // sits under FEED on the back stack.
-            return ActivityResultParser.parse(args, PhotogalleryParameters.class);
+            return Parameters.fromBundle(args, PhotogalleryParameters.class);
         }
 
         @Override
@@ -343,8 +343,8 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, NewsParameters.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, NewsParameters.class);
         }
 
         @Override
@@ -368,8 +368,8 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, LoginOptions.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, LoginOptions.class);
         }
 
         @Override
@@ -413,8 +413,8 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, IxvaTroArgs.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, IxvaTroArgs.class);
         }
 
         @Override
@@ -464,8 +464,8 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, PlayerParameters.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, PlayerParameters.class);
         }
 
         @Override
@@ -489,8 +489,8 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, AboutTeamParameters.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, AboutTeamParameters.class);
         }
 
         @Override
@@ -516,8 +516,8 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, TicketsParameters.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, TicketsParameters.class);
         }
 
         @Override
@@ -563,8 +563,8 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, SubscriptionSelectorParameters.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, SubscriptionSelectorParameters.class);
         }
 
         @Override
@@ -585,8 +585,8 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, SubscriptionTeamSelectorArguments.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, SubscriptionTeamSelectorArguments.class);
         }
 
         @Override
@@ -609,8 +609,8 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, VotingParameters.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, VotingParameters.class);
         }
 
         @Override
@@ -647,8 +647,8 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, FilterArguments.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, FilterArguments.class);
         }
 
         @Override
@@ -682,8 +682,8 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, NotificationsParameters.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, NotificationsParameters.class);
         }
 
         @Override
@@ -744,8 +744,8 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, PlaylistParameters.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, PlaylistParameters.class);
         }
 
         @Override
@@ -780,8 +780,8 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, VideoFilter.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, VideoFilter.class);
         }
 
         @Override
@@ -802,8 +802,8 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, DateRangeSelectorParameters.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, DateRangeSelectorParameters.class);
         }
 
         @Override
@@ -820,8 +820,8 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, TitleFilterParameters.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, TitleFilterParameters.class);
         }
 
         @Override
@@ -837,8 +837,8 @@ public enum AppScreen implements Parcelable, Serializable {
             return VideoSearchTeamSelectorFragment.class;
         }
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, VideoSearchTeamSelectorArguments.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, VideoSearchTeamSelectorArguments.class);
         }
         @Override
         public AppScreen getParentScreen() {
@@ -858,8 +858,8 @@ public enum AppScreen implements Parcelable, Serializable {
             return PlayerSelectorFragment.class;
         }
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, SelectedPlayersState.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, SelectedPlayersState.class);
         }
         @Override
         public AppScreen getParentScreen() {
@@ -880,10 +880,10 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
+        public Parameters wrapArguments(Bundle args) {
             // Parses its arguments as YandexBindingScreen, but unlike YANDEX_PROMOCODE it is not
             // added to the back stack.
-            return ActivityResultParser.parse(args, YandexBindingScreen.class);
+            return Parameters.fromBundle(args, YandexBindingScreen.class);
         }
 
         @Override
@@ -899,8 +899,8 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, AccountBindingArgs.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, AccountBindingArgs.class);
         }
 
         @Override
@@ -917,8 +917,8 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, SuccessAccountBindingArgs.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, SuccessAccountBindingArgs.class);
         }
 
         @Override
@@ -935,8 +935,8 @@ public enum AppScreen implements Parcelable, Serializable {
         }
 
         @Override
-        public ActivityResultParser wrapArguments(Bundle args) {
-            return ActivityResultParser.parse(args, YandexPromocodeArguments.class);
+        public Parameters wrapArguments(Bundle args) {
+            return Parameters.fromBundle(args, YandexPromocodeArguments.class);
         }
 
         @Override
@@ -979,7 +979,7 @@ public enum AppScreen implements Parcelable, Serializable {
      * Default for screens that take no typed arguments. Callers get null rather than a parser, so
      * they must handle null for constants that do not override this.
      */
-    public ActivityResultParser wrapArguments(Bundle args) {
+    public Parameters wrapArguments(Bundle args) {
         return null;
     }
 

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 
 import app.content.ContentSource;
-import ym.j_2;
+import rx.Single;
 
 public class VersionNoticeManager implements VersionNoticeTracker {
 
@@ -48,11 +48,11 @@ public class VersionNoticeManager implements VersionNoticeTracker {
     }
 
     // Emits whether the notice about an unsupported version should be shown.
-    public j_2 observeVersionNotice() {
+    public Single observeVersionNotice() {
         return dataSource.load(false)
-                .k0(AndroidUtils::isAppVersionSupported)
-                .k0(this::shouldShow)
-                .U()
-                .k1();
+                .map(AndroidUtils::isAppVersionSupported)
+                .map(this::shouldShow)
+                .first()
+                .toSingle();
     }
 }

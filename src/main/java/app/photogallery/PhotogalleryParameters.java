@@ -1,6 +1,6 @@
 package app.photogallery;
 
-import base.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
@@ -8,11 +8,11 @@ import lombok.EqualsAndHashCode;
 import ru.vellanix.apps.khl.model.Photogallery;
 
 /**
- * Equality and hash also include the fields of ActivityResultParser.
+ * Equality and hash also include the fields of Parameters.
  */
 @Data
 @EqualsAndHashCode(callSuper = true)
-public class PhotogalleryParameters extends ActivityResultParser {
+public class PhotogalleryParameters extends Parameters {
 
     private final Photogallery photogallery;
 }

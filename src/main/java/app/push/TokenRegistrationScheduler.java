@@ -14,8 +14,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import ru.vellanix.apps.khl.messaging.TokenRegistrationWork;
 
-import tokens.TokenRegistry;
-
 public abstract class TokenRegistrationScheduler {
     /**
      * Holds the lazily created process-wide scheduler.
@@ -24,12 +22,12 @@ public abstract class TokenRegistrationScheduler {
 
     private static final  class WorkManagerScheduler extends TokenRegistrationScheduler {
         private final Context context;
-        private final TokenRegistry tokenRegistry;
+        private final messaging.push.TokenRegistrationScheduler tokenRegistry;
 
         WorkManagerScheduler(Context context) {
             // Application context only, so the long-lived singleton holds no activity.
             this.context = context.getApplicationContext();
-            this.tokenRegistry = new TokenRegistry(this.context);
+            this.tokenRegistry = new messaging.push.TokenRegistrationScheduler(this.context);
         }
 
         private void enqueueRegistration() {

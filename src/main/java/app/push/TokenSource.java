@@ -1,10 +1,10 @@
 package app.push;
 
-import ym.j_2;
+import rx.Single;
 
 public interface TokenSource {
     /**
      * Supplies the current messaging token through the returned handle.
      */
-    j_2 provide();
+    Single provide();
 }

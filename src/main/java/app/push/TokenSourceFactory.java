@@ -4,11 +4,11 @@ import android.content.Context;
 
 import messaging.FcmTokenSource;
 
-import services.ServiceLocator;
+import com.google.firebase.FirebaseApp;
 
 public final class TokenSourceFactory {
     public TokenSource create(Context context) {
         // Builds the token source from the shared service locator.
-        return new FcmTokenSource(ServiceLocator.get());
+        return new FcmTokenSource(FirebaseApp.getInstance());
     }
 }

@@ -1,8 +1,8 @@
 package app.registry;
 
-import cn.a_2;
+import rx.functions.Action0;
 
-import ym.i_2;
+import rx.Scheduler;
 
 /**
  * Default with no session, which returns the configuration unchanged.
@@ -15,12 +15,12 @@ public class DefaultConfig {
     }
 
 
-    public i_2 getSession() {
+    public Scheduler getSession() {
         // Always null; callers must handle the absence of a session.
         return null;
     }
 
-    public a_2 applyDefaults(a_2 config) {
+    public Action0 applyDefaults(Action0 config) {
         return config;
     }
 }

@@ -1,21 +1,21 @@
 package app.team;
 
-import ym.j_2;
+import rx.Single;
 
 /**
  * Supplies team data as values of the stream type j_2, which TeamSourceImpl builds from the
  * session's common data or the API.
  */
 public interface TeamSource {
-    j_2 teams();
+    Single teams();
 
-    j_2 teamsForFilter();
+    Single teamsForFilter();
 
-    j_2 currentTeam();
+    Single currentTeam();
 
-    j_2 ticketsUri(int teamId);
+    Single ticketsUri(int teamId);
 
-    j_2 team(int teamId);
+    Single team(int teamId);
 
-    j_2 aboutUri(int teamId);
+    Single aboutUri(int teamId);
 }

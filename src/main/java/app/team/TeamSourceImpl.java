@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.content.ContentSource;
 
-import mn.a_2;
+import rx.schedulers.Schedulers;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.CommonData;
@@ -16,8 +16,8 @@ import ru.vellanix.apps.khl.model.TeamHolder;
 import ru.vellanix.apps.khl.utils.ArrayUtils;
 import ru.vellanix.apps.khl.utils.ListUtils;
 
-import ym.f_2;
-import ym.j_2;
+import rx.Observable;
+import rx.Single;
 
 public final class TeamSourceImpl implements TeamSource {
 
@@ -30,50 +30,50 @@ public final class TeamSourceImpl implements TeamSource {
     }
 
     @Override
-    public j_2 teams() {
+    public Single teams() {
         // Every team of the common data, as a list.
-        return loadCommonData().q(data -> teamList((CommonData) data));
+        return loadCommonData().map(data -> teamList((CommonData) data));
     }
 
     @Override
-    public j_2 teamsForFilter() {
-        return loadCommonData().q(data -> teamsForFilterList((CommonData) data));
+    public Single teamsForFilter() {
+        return loadCommonData().map(data -> teamsForFilterList((CommonData) data));
     }
 
     // Unpacks the team holders from the API into a single list of teams.
     @Override
-    public j_2 currentTeam() {
+    public Single currentTeam() {
         // Flattens the cached status array of holders into their teams and keeps the first one; j1
         // and k1 are applied before A.
-        return this.api.fetchStatusCached().U().W(holders -> f_2.d0((Object[]) holders))
-                .k0(holder -> ((TeamHolder) holder).getTeam()).j1().k1()
-                .A(a_2.d());
+        return this.api.fetchStatusCached().first().flatMap(holders -> Observable.from((Object[]) holders))
+                .map(holder -> ((TeamHolder) holder).getTeam()).toList().toSingle()
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public j_2 ticketsUri(int teamId) {
+    public Single ticketsUri(int teamId) {
         // Uri.EMPTY when the team is missing or has no tickets site, so callers never get a null
         // Uri.
-        return loadCommonData().q(data -> parseTicketsUri(teamId, (CommonData) data));
+        return loadCommonData().map(data -> parseTicketsUri(teamId, (CommonData) data));
     }
 
     @Override
-    public j_2 team(int teamId) {
+    public Single team(int teamId) {
         // Asks the API by code each time; unlike the list methods this never goes through the
         // common data.
-        return api.fetchByCode(teamId).k0(holder -> ((TeamHolder) holder).getTeam()).k1()
-                .A(a_2.d());
+        return api.fetchByCode(teamId).map(holder -> ((TeamHolder) holder).getTeam()).toSingle()
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public j_2 aboutUri(int teamId) {
+    public Single aboutUri(int teamId) {
         // Same fallback as ticketsUri: Uri.EMPTY for an unknown team or an empty about link.
-        return loadCommonData().q(data -> parseAboutUri(teamId, (CommonData) data));
+        return loadCommonData().map(data -> parseAboutUri(teamId, (CommonData) data));
     }
 
-    private j_2 loadCommonData() {
+    private Single loadCommonData() {
         // Passes false to load, so every public method built on this shares the same load call.
-        return session.load(false).U().k1();
+        return session.load(false).first().toSingle();
     }
 
     /**

@@ -9,7 +9,8 @@ import ru.vellanix.apps.khl.screens.search.TeamFilterSettings;
 
 import team.picker.TeamPickerPresenter;
 
-import ym.j_2;
+import rx.Single;
+import rx.Completable;
 
 /**
  * Picker of one team, saved in the team filter settings and preselected from the current team.
@@ -25,13 +26,13 @@ final class TeamSearchPresenter extends TeamPickerPresenter {
     }
 
     @Override
-    protected j_2 getTeams() {
+    protected Single getTeams() {
         // The picker's teams come from the saved selection, not from the team source.
-        return searchService.observeSelectedTeams().U().k1();
+        return searchService.observeSelectedTeams().first().toSingle();
     }
 
     @Override
-    protected ym.a_2 saveSelectedTeams(Set teams, boolean purchased) {
+    protected Completable saveSelectedTeams(Set teams, boolean purchased) {
         // A purchase clears the selection, so an empty set is saved instead of the chosen teams.
         if (purchased) {
             teams = Collections.emptySet();
@@ -40,7 +41,7 @@ final class TeamSearchPresenter extends TeamPickerPresenter {
     }
 
     @Override
-    protected j_2 getSelectionSource() {
+    protected Single getSelectionSource() {
         // Preselects the current team of the status.
         return teamSource.currentTeam();
     }

@@ -7,15 +7,15 @@ import app.notifications.ui.NotificationsPresenter;
 import app.notifications.ui.NotificationsProgressView;
 import app.team.TeamSource;
 
-import fans.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import ru.vellanix.apps.khl.screens.multiselector.MultiselectorPresenter;
 import ru.vellanix.apps.khl.screens.search.TeamFilterPreferences;
 
 import team.picker.TeamItemMapper;
 
-import messaging.AppComponent;
-import messaging.AppComponent2;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 /**
  * Holds the view, presenter and search presenter built for a team search screen.
@@ -36,13 +36,13 @@ final class TeamSearchWiring {
      * links it to the view.
      */
     public static TeamSearchWiring create(Context context, NotificationsProgressView source) {
-        AppComponent appComponent = AppComponent2.appComponent(context);
+        AppComponent2 appComponent = AppComponent.getInstance(context);
         TeamFilterPreferences preferences = new TeamFilterPreferences(context, appComponent.preferences());
-        TeamSource teamSource = appComponent.teamSource();
+        TeamSource teamSource = appComponent.getTeamSource();
         // Single-choice picker; the team it saves is stored in the team filter preferences.
         TeamSearchPresenter searchService = new TeamSearchPresenter(teamSource, preferences);
         TeamItemMapper mapper = new TeamItemMapper();
-        FansResources fans = new FansResources(context);
+        DefaultMessageMaker fans = new DefaultMessageMaker(context);
         MultiselectorPresenter presenter = new MultiselectorPresenter(source, searchService, mapper, fans);
         // The view must get its presenter here, before any of its callbacks need one.
         source.setPresenter(presenter);

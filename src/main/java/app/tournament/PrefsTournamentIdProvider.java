@@ -6,17 +6,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import events.TournamentChangedEvent;
+import ru.vellanix.apps.khl.screens.tournament.TournamentChangedEvent;
 
-import reactive.Completion;
-import reactive.ValueStream;
+import rx.Completable;
+import rx.Observable;
 
-import relay.ValueRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 import ru.vellanix.apps.khl.storage.PlayersDataStorage;
 import ru.vellanix.apps.khl.utils.EventBus;
 
-import util.StringUtils;
+import ru.vellanix.apps.khl.utils.AndroidUtils;
 
 /**
  * Keeps the selected and the actual tournament id in SharedPreferences and exposes each as a
@@ -30,8 +30,8 @@ public final class PrefsTournamentIdProvider implements TournamentIdProvider
 
 		// Each stream loads the stored id into its relay before it emits, so the first subscriber
 		// sees the saved value.
-		tournamentFlow = tournamentSource().andThen(tournamentHolder).toStream();
-		actualTournamentFlow = actualTournamentSource().andThen(actualTournamentHolder).toStream();
+		tournamentFlow = tournamentSource().andThen(tournamentHolder).asObservable();
+		actualTournamentFlow = actualTournamentSource().andThen(actualTournamentHolder).asObservable();
 	}
 
 	/**
@@ -45,7 +45,7 @@ public final class PrefsTournamentIdProvider implements TournamentIdProvider
 			synchronized(actualTournamentHolder)
 			{
 				if(actualTournamentHolder.getValue() == null)
-					actualTournamentHolder.accept(preferences.getInt(PREF_TOURNAMENT_ACTUAL_ID, -1));
+					actualTournamentHolder.call(preferences.getInt(PREF_TOURNAMENT_ACTUAL_ID, -1));
 			}
 		}
 	}
@@ -57,7 +57,7 @@ public final class PrefsTournamentIdProvider implements TournamentIdProvider
 			synchronized(tournamentHolder)
 			{
 				if(tournamentHolder.getValue() == null)
-					tournamentHolder.accept(preferences.getInt(PREF_TOURNAMENT_ID, -1));
+					tournamentHolder.call(preferences.getInt(PREF_TOURNAMENT_ID, -1));
 			}
 		}
 	}
@@ -67,18 +67,18 @@ public final class PrefsTournamentIdProvider implements TournamentIdProvider
 		EventBus.post(new TournamentChangedEvent());
 	}
 
-	private Completion actualTournamentSource()
+	private Completable actualTournamentSource()
 	{
-		return Completion.fromAction(() -> loadActualTournamentId());
+		return Completable.fromAction(() -> loadActualTournamentId());
 	}
 
-	private Completion tournamentSource()
+	private Completable tournamentSource()
 	{
-		return Completion.fromAction(() -> loadTournamentId());
+		return Completable.fromAction(() -> loadTournamentId());
 	}
 
 	@Override
-	public ValueStream getActualTournamentFlow()
+	public Observable getActualTournamentFlow()
 	{
 		return actualTournamentFlow;
 	}
@@ -92,7 +92,7 @@ public final class PrefsTournamentIdProvider implements TournamentIdProvider
 	{
 		synchronized(actualTournamentHolder)
 		{
-			actualTournamentHolder.accept(tournamentId);
+			actualTournamentHolder.call(tournamentId);
 
 			// -1 removes the key rather than storing it; reading back still gives -1 through the
 			// default.
@@ -105,7 +105,7 @@ public final class PrefsTournamentIdProvider implements TournamentIdProvider
 	}
 
 	@Override
-	public ValueStream getTournamentFlow()
+	public Observable getTournamentFlow()
 	{
 		return tournamentFlow;
 	}
@@ -114,12 +114,12 @@ public final class PrefsTournamentIdProvider implements TournamentIdProvider
 	public void setTournamentId(Integer tournamentId)
 	{
 		// Returns early when the id is unchanged, so no event is posted and player data is kept.
-		if(StringUtils.equals(tournamentHolder.getValue(), tournamentId))
+		if(AndroidUtils.equalsNullSafe(tournamentHolder.getValue(), tournamentId))
 			return;
 
 		synchronized(tournamentHolder)
 		{
-			tournamentHolder.accept(tournamentId);
+			tournamentHolder.call(tournamentId);
 
 			final SharedPreferences.Editor editor = tournamentId.intValue() == -1
 			? preferences.edit().remove(PREF_TOURNAMENT_ID)
@@ -141,11 +141,11 @@ public final class PrefsTournamentIdProvider implements TournamentIdProvider
 	private static final String PREF_TOURNAMENT_ACTUAL_ID = "TournamentIdProvider.actual_tournament_id";
 	private static final String PREF_TOURNAMENT_ID = "tournament_id";
 
-	private final ValueRelay actualTournamentHolder = ValueRelay.create();
-	private final ValueRelay tournamentHolder = ValueRelay.create();
+	private final BehaviorRelay actualTournamentHolder = BehaviorRelay.create();
+	private final BehaviorRelay tournamentHolder = BehaviorRelay.create();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	private final SharedPreferences preferences;
-	private final ValueStream tournamentFlow;
-	private final ValueStream actualTournamentFlow;
+	private final Observable tournamentFlow;
+	private final Observable actualTournamentFlow;
 }

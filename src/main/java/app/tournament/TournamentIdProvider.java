@@ -1,6 +1,6 @@
 package app.tournament;
 
-import reactive.ValueStream;
+import rx.Observable;
 
 /**
  * Supplies the selected and the actual tournament id as streams, with -1 meaning none.
@@ -11,7 +11,7 @@ public interface TournamentIdProvider
 	 * Возвращает поток tournamentId текущего турнира
 	 * (-1, если он не сохранён)
 	 */
-	ValueStream getActualTournamentFlow();
+	Observable getActualTournamentFlow();
 
 	/**
 	 * Сохраняет идентификатор текущего турнира
@@ -22,7 +22,7 @@ public interface TournamentIdProvider
 	 * Возвращает поток выбранного tournamentId
 	 * (-1, если он не сохранён)
 	 */
-	ValueStream getTournamentFlow();
+	Observable getTournamentFlow();
 
 	/**
 	 * Сохраняет выбранный TournamentId

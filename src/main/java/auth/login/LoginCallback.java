@@ -1,6 +1,6 @@
 package auth.login;
 
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.Serializable;
 
@@ -8,5 +8,5 @@ import java.io.Serializable;
  * Extends Serializable so an instance can travel inside options that are serialized.
  */
 public interface LoginCallback extends Serializable {
-    void onResult(j_2 fragment);
+    void onResult(FragmentActivity fragment);
 }

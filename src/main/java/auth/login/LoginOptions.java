@@ -1,12 +1,12 @@
 package auth.login;
 
-import base.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 
 @EqualsAndHashCode(callSuper = true)
-public final class LoginOptions extends ActivityResultParser {
+public final class LoginOptions extends Parameters {
     @Getter private final int themeResId;
     @Getter private final boolean showBack;
     @Getter private final boolean finishOnSuccess;

@@ -1,6 +1,6 @@
 package auth.login;
 
-import base.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
@@ -10,7 +10,7 @@ import lombok.EqualsAndHashCode;
  */
 @Data
 @EqualsAndHashCode(callSuper = true)
-public final class RegistrationParameters extends ActivityResultParser {
+public final class RegistrationParameters extends Parameters {
 
     private final boolean hideOptionalFields;
     /**

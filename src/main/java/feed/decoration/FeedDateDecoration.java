@@ -16,7 +16,7 @@ import app.feed.BaseItem;
 import items.ItemTypes;
 import app.feed.NewsItem;
 
-import time.Clock;
+import time.clock.Clock;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -266,7 +266,7 @@ public class FeedDateDecoration extends RecyclerView.ItemDecoration {
             BaseItem item = adapter.getItem(i);
             if (item != null && item.getTimestamp() != Long.MIN_VALUE) return item.getTimestamp();
         }
-        return dateProvider.currentTimeMillis();
+        return dateProvider.now();
     }
 
     /**
@@ -311,7 +311,7 @@ public class FeedDateDecoration extends RecyclerView.ItemDecoration {
      * Draw date plate on top of current view.
      */
     public void drawDateHeader(Canvas canvas, View view, long timestamp) {
-        long todayTimestamp = dateProvider.currentTimeMillis();
+        long todayTimestamp = dateProvider.now();
 
         // The plate sits one padding above the view, but is never drawn closer than one padding to
         // the top edge.

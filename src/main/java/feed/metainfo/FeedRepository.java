@@ -2,7 +2,7 @@ package feed.metainfo;
 
 import android.util.LruCache;
 
-import hm.d_2;
+import ru.vellanix.apps.khl.utils.function.Func;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -10,9 +10,9 @@ import java.io.StringReader;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import mm.h_2;
+import rx.android.FinallyOperator;
 
-import network.HttpRequests;
+import ru.vellanix.apps.khl.network.NetworkUtils;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -28,7 +28,9 @@ import ru.vellanix.apps.khl.screens.auth.AuthEvent;
 import ru.vellanix.apps.khl.utils.CountdownTimer;
 import ru.vellanix.apps.khl.utils.EventBus;
 
-import ym.j_2;
+import rx.Single;
+import rx.schedulers.Schedulers;
+import rx.functions.Action0;
 
 public class FeedRepository implements FeedSource {
 
@@ -57,12 +59,12 @@ public class FeedRepository implements FeedSource {
 
     private final KhlApi purchasesSource;
     private final OkHttpClient httpClient;
-    private final j_2 ptdaSource;
+    private final Single ptdaSource;
 
     /**
      * Guarded by its own monitor; holds one in-flight shared load per feed address.
      */
-    private final HashMap<String, j_2> pendingRequests = new HashMap<>();
+    private final HashMap<String, Single> pendingRequests = new HashMap<>();
 
     private final FeedMetainfoParser parser = new FeedMetainfoParser();
 
@@ -73,30 +75,30 @@ public class FeedRepository implements FeedSource {
         EventBus.register(this);
     }
 
-    private j_2 createPtdaSource() {
-        return j_2.d(this::loadPtda)
-                .G()
-                .C0(1)
-                .r1()
-                .k1();
+    private Single createPtdaSource() {
+        return Single.defer(this::loadPtda)
+                .toObservable()
+                .replay(1)
+                .refCount()
+                .toSingle();
     }
 
-    private j_2 loadPtda() {
+    private Single loadPtda() {
         // Refetches when no value is stored yet or the timer has run out; otherwise the stored
         // value is reused without a request.
         if (ptda == null || expiry.remainingMillis() == 0) {
             return fetchPurchasedPtda();
         } else {
-            return j_2.p(ptda);
+            return Single.just(ptda);
         }
     }
 
-    private j_2 fetchPurchasedPtda() {
+    private Single fetchPurchasedPtda() {
         return purchasesSource.fetchSettingsAsync()
-                .A(mn.a_2.d())
-                .q(settings -> getPtda((Purchases) settings))
-                .h(ptda -> setPtda((String) ptda))
-                .h(ptda -> resetExpiry((String) ptda));
+                .subscribeOn(Schedulers.io())
+                .map(settings -> getPtda((Purchases) settings))
+                .doOnSuccess(ptda -> setPtda((String) ptda))
+                .doOnSuccess(ptda -> resetExpiry((String) ptda));
     }
 
     private static String getPtda(Purchases purchases) {
@@ -117,12 +119,12 @@ public class FeedRepository implements FeedSource {
     }
 
     @Override
-    public j_2 getFeed(String eventCenterUrl) {
+    public Single getFeed(String eventCenterUrl) {
         // The PTDA is resolved first because the final feed address, and so the cache key, depends
         // on it.
         return ptdaSource
-                .q(ptda -> appendQueryParam(eventCenterUrl, (String) ptda))
-                .k(feedUrl -> metainfoFor((String) feedUrl));
+                .map(ptda -> appendQueryParam(eventCenterUrl, (String) ptda))
+                .flatMap(feedUrl -> metainfoFor((String) feedUrl));
     }
 
     private static String appendQueryParam(String url, String param) {
@@ -138,11 +140,11 @@ public class FeedRepository implements FeedSource {
         return "".equals(ptda) ? url : url + (url.contains("?") ? "&" : "?") + ptda;
     }
 
-    private j_2 metainfoFor(String feedUrl) {
-        hm.e_2 load = o -> loadNetwork(feedUrl, (CountdownTimer) o);
+    private Single metainfoFor(String feedUrl) {
+        ru.vellanix.apps.khl.utils.function.Function load = o -> loadNetwork(feedUrl, (CountdownTimer) o);
         // Every load gets a fresh 5-minute timer, which storeInCache starts only once parsing
         // succeeds.
-        j_2 loader = loadWithCache(feedUrl, cache, FeedRepository::newExpiry, load);
+        Single loader = loadWithCache(feedUrl, cache, FeedRepository::newExpiry, load);
 
         // Cache check runs inside the shared loader, so concurrent callers for the same address
         // share one lookup and at most one request.
@@ -153,19 +155,19 @@ public class FeedRepository implements FeedSource {
         return new CountdownTimer(SHORT_EXPIRY_MILLIS);
     }
 
-    private j_2 loadNetwork(String feedUrl, CountdownTimer expiry) {
+    private Single loadNetwork(String feedUrl, CountdownTimer expiry) {
         return loadFromNetwork(feedUrl, expiry);
     }
 
-    private j_2 loadFromNetwork(String feedUrl, CountdownTimer expiry) {
+    private Single loadFromNetwork(String feedUrl, CountdownTimer expiry) {
         Request r = new Request.Builder()
                 .url(feedUrl)
                 .get()
                 .build();
-        return HttpRequests.fetchBody(httpClient, r)
-                .s(mn.a_2.a())
-                .k(this::parseMetainfo)
-                .h(meta -> storeInCache(expiry, feedUrl, (FeedMetainfo) meta));
+        return NetworkUtils.readString(httpClient, r)
+                .observeOn(Schedulers.computation())
+                .flatMap(this::parseMetainfo)
+                .doOnSuccess(meta -> storeInCache(expiry, feedUrl, (FeedMetainfo) meta));
     }
 
     private void storeInCache(CountdownTimer expiry, String feedUrl, FeedMetainfo metainfo) {
@@ -180,23 +182,23 @@ public class FeedRepository implements FeedSource {
      *
      * @return результат загрузки
      */
-    private j_2 deferredCached(String feedUrl, HashMap<String, j_2> pendingMap, j_2 loader) {
-        return j_2.d(() -> loadCached(pendingMap, feedUrl, loader));
+    private Single deferredCached(String feedUrl, HashMap<String, Single> pendingMap, Single loader) {
+        return Single.defer(() -> loadCached(pendingMap, feedUrl, loader));
     }
 
-    private j_2 loadCached(HashMap<String, j_2> pendingMap, String feedUrl, j_2 loader) {
+    private Single loadCached(HashMap<String, Single> pendingMap, String feedUrl, Single loader) {
         // Lookup and insert share one lock so two callers cannot both create a loader for the same
         // address.
         synchronized (pendingMap) {
-            j_2 existingItem = pendingMap.get(feedUrl);
+            Single existingItem = pendingMap.get(feedUrl);
             if (existingItem == null) {
                 // The terminate action removes the entry so the next call starts a new load
                 // instead of replaying a finished one.
-                j_2 newLoader = loader.b(h_2.e(removeAction(feedUrl, pendingMap)))
-                        .G()
-                        .C0(1)
-                        .r1()
-                        .k1();
+                Single newLoader = loader.compose(FinallyOperator.transformerOf(removeAction(feedUrl, pendingMap)))
+                        .toObservable()
+                        .replay(1)
+                        .refCount()
+                        .toSingle();
 
                 pendingMap.put(feedUrl, newLoader);
                 return newLoader;
@@ -206,21 +208,21 @@ public class FeedRepository implements FeedSource {
         }
     }
 
-    private cn.a_2 removeAction(String feedUrl, HashMap<String, j_2> pendingMap) {
+    private Action0 removeAction(String feedUrl, HashMap<String, Single> pendingMap) {
         return () -> removeFromMap(pendingMap, feedUrl);
     }
 
-    private static void removeFromMap(HashMap<String, j_2> pendingMap, String feedUrl) {
+    private static void removeFromMap(HashMap<String, Single> pendingMap, String feedUrl) {
         synchronized (pendingMap) {
             pendingMap.remove(feedUrl);
         }
     }
 
-    private j_2 loadWithCache(String feedUrl, LruCache<String, CacheEntry> cache, hm.g_2 newExpiry, hm.e_2 loader) {
-        return j_2.d(() -> resolveCached(cache, feedUrl, newExpiry, loader));
+    private Single loadWithCache(String feedUrl, LruCache<String, CacheEntry> cache, ru.vellanix.apps.khl.utils.function.Supplier newExpiry, ru.vellanix.apps.khl.utils.function.Function loader) {
+        return Single.defer(() -> resolveCached(cache, feedUrl, newExpiry, loader));
     }
 
-    private static j_2 resolveCached(LruCache<String, CacheEntry> cache, String feedUrl, hm.g_2 newExpiry, hm.e_2 loader) {
+    private static Single resolveCached(LruCache<String, CacheEntry> cache, String feedUrl, ru.vellanix.apps.khl.utils.function.Supplier newExpiry, ru.vellanix.apps.khl.utils.function.Function loader) {
         // An entry without a timer gets a new one; an entry whose timer has run out is reloaded
         // through the network.
         CacheEntry cached = cache.get(feedUrl);
@@ -232,25 +234,25 @@ public class FeedRepository implements FeedSource {
 
         // A non-positive remaining time means expired, so a new load replaces the cached value.
         if (cached == null || expiry.remainingMillis() <= 0) {
-            return (j_2) loader.apply(expiry);
+            return (Single) loader.apply(expiry);
         } else {
-            return j_2.p(cached.value);
+            return Single.just(cached.value);
         }
     }
 
-    private j_2 parseMetainfo(Object metainfo) {
+    private Single parseMetainfo(Object metainfo) {
         return parseLater((String) metainfo, reader -> parser.parse((Reader) reader));
     }
 
-    private static j_2 parseLater(String data, d_2 parser) {
-        return j_2.n(() -> parseWithReader(data, parser));
+    private static Single parseLater(String data, Func parser) {
+        return Single.fromCallable(() -> parseWithReader(data, parser));
     }
 
     /**
      * Reader is closed even when parsing throws; parse errors reach the subscriber through the
      * deferred call.
      */
-    private static Object parseWithReader(String data, d_2 parser) throws IOException, XmlPullParserException {
+    private static Object parseWithReader(String data, Func parser) throws IOException, XmlPullParserException {
         Reader r = new StringReader(data);
         try {
             return parser.apply(r);
@@ -259,7 +261,7 @@ public class FeedRepository implements FeedSource {
         }
     }
 
-    @hc.h_2
+    @com.squareup.otto.Subscribe
     public void onAuthEvent(AuthEvent event) {
         // Other auth event types leave the PTDA and the metainfo cache untouched.
         if (event.getType() == AuthEvent.EventType.LOGIN || event.getType() == AuthEvent.EventType.LOGOUT) {
@@ -273,7 +275,7 @@ public class FeedRepository implements FeedSource {
         }
     }
 
-    @hc.h_2
+    @com.squareup.otto.Subscribe
     public void onTransactionEvent(TransactionEvent event) {
         // A purchase may change the PTDA, so both the PTDA timer and cached feeds are invalidated.
         expiry.reset();

@@ -1,10 +1,10 @@
 package feed.metainfo;
 
-import ym.j_2;
+import rx.Single;
 
 /**
  * Source of feed metainfo for a given feed address.
  */
 public interface FeedSource {
-    j_2 getFeed(String feedUrl);
+    Single getFeed(String feedUrl);
 }

@@ -1,7 +1,7 @@
 package mqtt.client;
 
-import background.IoScheduler;
 
+import rx.schedulers.Schedulers;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
@@ -21,8 +21,8 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
-import reactive.Completion;
-import reactive.StreamSubscription;
+import rx.Completable;
+import rx.Subscription;
 
 final class MqttConnection {
 
@@ -321,8 +321,8 @@ final class MqttConnection {
     }
 
     private void scheduleReconnect(long delayMillis) {
-        final StreamSubscription disposable = Completion.timer(delayMillis, TimeUnit.MILLISECONDS, IoScheduler.get())
-                .doOnComplete(this::reconnectTask)
+        final Subscription disposable = Completable.timer(delayMillis, TimeUnit.MILLISECONDS, Schedulers.io())
+                .doOnCompleted(this::reconnectTask)
                 .subscribe(ErrorLogger::onStart, it -> ErrorLogger.onError(it));
         // Held so that stop, start and release can cancel a pending reconnect.
         retryDisposables.replace(disposable);

@@ -1,5 +1,6 @@
 package mqtt.client;
 
+import rx.schedulers.Schedulers;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -9,7 +10,6 @@ import app.content.ContentSource;
 import subjects.EventSubject;
 import subjects.StateSubject;
 
-import background.IoScheduler;
 
 import events.EventSource;
 
@@ -21,15 +21,15 @@ import javax.net.ssl.SSLContext;
 
 import rx.android.DisposableBag;
 import rx.android.ErrorLogger;
-import rx.schedulers.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.model.MqttBroker;
 import ru.vellanix.apps.khl.model.realtimemessage.EventUpdateMessage;
 import ru.vellanix.apps.khl.model.realtimemessage.RealtimeMessage;
 
-import reactive.EventStream;
-import reactive.StreamSubscription;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * {@link EventSource} implementation that receives events from an MQTT broker.
@@ -69,11 +69,11 @@ public final class MqttEventSource implements EventSource {
         this.config = config;
     }
 
-    private static EventStream retryDelay(Throwable error) {
-        return EventStream.timer(20000, TimeUnit.MILLISECONDS);
+    private static Observable retryDelay(Throwable error) {
+        return Observable.timer(20000, TimeUnit.MILLISECONDS);
     }
 
-    private static <T> EventStream<T> retryWithDelay(EventStream<T> source) {
+    private static <T> Observable<T> retryWithDelay(Observable<T> source) {
         return source.onErrorResumeNext(it -> retryDelay(it));
     }
 
@@ -95,8 +95,8 @@ public final class MqttEventSource implements EventSource {
     }
 
     private void subscribeTopic(String topic) {
-        final StreamSubscription disposable = messageSubject
-                .observeOn(MainThreadScheduler.get())
+        final Subscription disposable = messageSubject
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(it -> matchesTopic(topic, it))
                 .map(it -> parseEvent(it))
                 .doOnNext(messageState)
@@ -137,16 +137,16 @@ public final class MqttEventSource implements EventSource {
     }
 
     @Override
-    public EventStream<EventUpdateMessage> messages() {
+    public Observable<EventUpdateMessage> messages() {
         return messageState
                 .toStream()
                 .distinctUntilChanged();
     }
 
     @Override
-    public EventStream<Boolean> connectionStates() {
+    public Observable<Boolean> connectionStates() {
         return connectionState.toStream()
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .distinctUntilChanged();
     }
 
@@ -158,11 +158,11 @@ public final class MqttEventSource implements EventSource {
             }
             this.started = true;
 
-            final StreamSubscription disposable = connectivity.load(false)
+            final Subscription disposable = connectivity.load(false)
                     .compose(it -> retryWithDelay(it))
                     .filter(it -> hasBroker(it))
                     .first()
-                    .observeOn(IoScheduler.get())
+                    .observeOn(Schedulers.io())
                     .doOnNext(it -> connectToBroker(it))
                     .subscribe(it -> ErrorLogger.onNext(it), it -> ErrorLogger.onError(it));
 

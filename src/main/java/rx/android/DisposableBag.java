@@ -2,13 +2,13 @@ package rx.android;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import ym.n_2;
+import rx.Subscription;
 
 /**
  * Holds at most one subscription. Replacing it or cancelling unsubscribes the previous one.
  */
 final public class DisposableBag {
-  private final AtomicReference<n_2> subscription = new AtomicReference<>();
+  private final AtomicReference<Subscription> subscription = new AtomicReference<>();
 
   public DisposableBag() {
   }
@@ -16,22 +16,22 @@ final public class DisposableBag {
   public void cancel() {
     // getAndSet lets only one of several concurrent cancels see the subscription, so it is
     // unsubscribed once.
-    n_2 subscription = this.subscription.getAndSet(null);
+    Subscription subscription = this.subscription.getAndSet(null);
     if (subscription != null)
-      subscription.i();
+      subscription.unsubscribe();
   }
 
   public boolean isSubscribed() {
-    n_2 subscription = this.subscription.get();
-    return subscription != null && !subscription.h();
+    Subscription subscription = this.subscription.get();
+    return subscription != null && !subscription.isUnsubscribed();
   }
 
   /**
    * Passing null clears the slot and unsubscribes the old subscription, the same as cancel().
    */
-  public void replace(n_2 subscription) {
-    n_2 oldSubscription = this.subscription.getAndSet(subscription);
+  public void replace(Subscription subscription) {
+    Subscription oldSubscription = this.subscription.getAndSet(subscription);
     if (oldSubscription != null)
-      oldSubscription.i();
+      oldSubscription.unsubscribe();
   }
 }

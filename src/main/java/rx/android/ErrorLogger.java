@@ -3,7 +3,7 @@ package rx.android;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import ym.f_2;
+import rx.Observable;
 
 public abstract class ErrorLogger {
 
@@ -19,18 +19,18 @@ public abstract class ErrorLogger {
 
   }
 
-  public static Object awaitWithFallback(f_2 value, Object fallbackValue) {
+  public static Object awaitWithFallback(Observable value, Object fallbackValue) {
     // The timeout is 500 microseconds (0.5 ms), not milliseconds. fallbackFor turns a timeout into
     // an empty stream and rethrows any other error.
     return value
-        .c1(500L, TimeUnit.MICROSECONDS)
-        .v0(e -> fallbackFor((Throwable) e))
-        .h1()
-        .c(fallbackValue);
+        .timeout(500L, TimeUnit.MICROSECONDS)
+        .onErrorResumeNext(e -> fallbackFor((Throwable) e))
+        .toBlocking()
+        .firstOrDefault(fallbackValue);
   }
 
   // A timeout ends the stream empty; any other error is passed on.
-  private static f_2 fallbackFor(Throwable throwable){
-    return throwable instanceof TimeoutException ? f_2.R() : f_2.S(throwable);
+  private static Observable fallbackFor(Throwable throwable){
+    return throwable instanceof TimeoutException ? Observable.empty() : Observable.error(throwable);
   }
 }

@@ -3,8 +3,11 @@ package rx.android;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import pn.b_2;
-import ym.l_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.SingleSubscriber;
+import rx.plugins.RxJavaHooks;
+import rx.Single;
+import rx.Observable;
 
 abstract class GateOperator {
 
@@ -12,23 +15,23 @@ abstract class GateOperator {
    * Holds upstream's latest value or error while the gate's last Boolean is false. Through the
    * finished flag, at most one item or error ever reaches down.
    */
-  static ym.j_2 gateUntil(ym.j_2 upstream, ym.f_2 gate) {
-    return ym.j_2.c((ym.j_2.m_2) o -> {
-      l_2 down = (l_2) o;
+  static Single gateUntil(Single upstream, Observable gate) {
+    return Single.create((Single.OnSubscribe) o -> {
+      SingleSubscriber down = (SingleSubscriber) o;
       AtomicBoolean finished = new AtomicBoolean();
       AtomicReference lastValue = new AtomicReference();
       AtomicReference lastError = new AtomicReference();
       AtomicBoolean gateOpen = new AtomicBoolean(false);
-      b_2 composite = new b_2();
+      CompositeSubscription composite = new CompositeSubscription();
 
       // Tie the composite to the child and stop if the child is already unsubscribed.
-      down.d(composite);
-      if (composite.h()) {
+      down.add(composite);
+      if (composite.isUnsubscribed()) {
         return;
       }
 
       // track the gate; once it opens, emit any held value or error
-      composite.a(gate.N0(state -> {
+      composite.add(gate.subscribe(state -> {
         Boolean open = (Boolean) state;
         // The gate can close again, which makes later values wait again, but finished blocks any
         // second delivery.
@@ -40,25 +43,25 @@ abstract class GateOperator {
             if (finished.compareAndSet(false, true)) {
               // When both an error and a value were held, the error wins.
               if (failed != null) {
-                down.a(failed);
+                down.onError(failed);
               } else {
-                down.e(late);
+                down.onSuccess(late);
               }
             }
           }
         }
       }));
       // Checked again after each add, since the child may unsubscribe in the meantime.
-      if (composite.h()) {
+      if (composite.isUnsubscribed()) {
         return;
       }
 
-      l_2 l = new l_2() {
+      SingleSubscriber l = new SingleSubscriber() {
         @Override
-        public void e(Object value) {
+        public void onSuccess(Object value) {
           if (gateOpen.get()) {
             if (finished.compareAndSet(false, true)) {
-              down.e(value);
+              down.onSuccess(value);
             }
           } else {
             // Only the most recent value is kept; a newer one overwrites any earlier held value.
@@ -67,27 +70,27 @@ abstract class GateOperator {
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
           if (gateOpen.get()) {
             if (finished.compareAndSet(false, true)) {
-              down.a(e);
+              down.onError(e);
             } else {
               // An error that arrives after the one delivery goes to ln.c_2.j instead of the
               // child.
-              ln.c_2.j(e);
+              RxJavaHooks.onError(e);
             }
           } else {
             lastError.set(e);
           }
         }
       };
-      composite.a(l);
+      composite.add(l);
 
-      if (composite.h()) {
+      if (composite.isUnsubscribed()) {
         return;
       }
 
-      upstream.z(l);
+      upstream.subscribe(l);
 
     });
   }

@@ -6,25 +6,29 @@ import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
-import ym.i_2;
-import ym.n_2;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.subscriptions.Subscriptions;
+import rx.plugins.RxJavaPlugins;
+import rx.functions.Action0;
+import rx.exceptions.OnErrorNotImplementedException;
 
 /**
  * Scheduler whose workers all post to one Handler bound to the main looper.
  */
-final class HandlerScheduler extends i_2 {
+final class HandlerScheduler extends Scheduler {
 
     public static final HandlerScheduler INSTANCE = new HandlerScheduler();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public i_2.a_2 a() {
+    public Scheduler.Worker createWorker() {
         // Each call gets its own worker, so unsubscribing one worker never removes another
         // worker's messages.
         return new HandlerWorker(handler);
     }
 
-    static class HandlerWorker extends i_2.a_2 {
+    static class HandlerWorker extends Scheduler.Worker {
         private final Handler handler;
         private volatile boolean unsubscribed;
 
@@ -33,14 +37,14 @@ final class HandlerScheduler extends i_2 {
         }
 
         @Override
-        public n_2 b(cn.a_2 action) {
-            return c(action, 0, TimeUnit.MILLISECONDS);
+        public Subscription schedule(Action0 action) {
+            return schedule(action, 0, TimeUnit.MILLISECONDS);
         }
 
         @Override
-        public n_2 c(cn.a_2 action, long delayTime, TimeUnit unit) {
+        public Subscription schedule(Action0 action, long delayTime, TimeUnit unit) {
             if (unsubscribed) {
-                return pn.e_2.c();
+                return Subscriptions.unsubscribed();
             }
             // Run inline when no delay is asked and we are already on the handler's thread.
             if (delayTime == 0 && handler.getLooper().isCurrentThread()) {
@@ -58,20 +62,20 @@ final class HandlerScheduler extends i_2 {
                 // message.
                 if (unsubscribed) {
                     handler.removeCallbacks(scheduled);
-                    return pn.e_2.c();
+                    return Subscriptions.unsubscribed();
                 }
                 return scheduled;
             }
-            return pn.e_2.c();
+            return Subscriptions.unsubscribed();
         }
 
         @Override
-        public boolean h() {
+        public boolean isUnsubscribed() {
             return unsubscribed;
         }
 
         @Override
-        public void i() {
+        public void unsubscribe() {
             unsubscribed = true;
             // Removes every pending message whose obj is this worker, which matches the tag set in
             // c().
@@ -79,23 +83,23 @@ final class HandlerScheduler extends i_2 {
         }
     }
 
-    static final class ScheduledRunnable implements Runnable, n_2 {
-        private final cn.a_2 action;
+    static final class ScheduledRunnable implements Runnable, Subscription {
+        private final Action0 action;
         private final Handler handler;
         private volatile boolean unsubscribed;
 
-        ScheduledRunnable(cn.a_2 action, Handler handler) {
+        ScheduledRunnable(Action0 action, Handler handler) {
             this.action = action;
             this.handler = handler;
         }
 
         @Override
-        public boolean h() {
+        public boolean isUnsubscribed() {
             return unsubscribed;
         }
 
         @Override
-        public void i() {
+        public void unsubscribe() {
             unsubscribed = true;
             // Drops the post only if it has not started yet; an action that is already running is
             // not interrupted.
@@ -110,12 +114,12 @@ final class HandlerScheduler extends i_2 {
                 IllegalStateException ie;
                 // A bn.f_2 gets the message asking for onError handling; any other throwable is
                 // labelled fatal.
-                if (e instanceof bn.f_2) {
+                if (e instanceof OnErrorNotImplementedException) {
                     ie = new IllegalStateException("Exception thrown on Scheduler.Worker thread. Add `onError` handling.", e);
                 } else {
                     ie = new IllegalStateException("Fatal Exception thrown on Scheduler.Worker thread.", e);
                 }
-                ln.f_2.c().b().a(ie);
+                RxJavaPlugins.getInstance().getErrorHandler().a(ie);
                 Thread thread = Thread.currentThread();
                 // The error goes to ln.f_2 first and is then handed to the thread's
                 // uncaught-exception handler instead of being rethrown.

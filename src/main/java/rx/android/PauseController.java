@@ -1,10 +1,11 @@
 package rx.android;
 
-import ec.a_2;
+import com.jakewharton.rxrelay.BehaviorRelay;
+import rx.Single;
 
 public final class PauseController {
 
-  private final a_2 paused = a_2.r1(false);
+  private final BehaviorRelay paused = BehaviorRelay.create(false);
 
   public PauseController() {
   }
@@ -12,19 +13,19 @@ public final class PauseController {
   /**
    * Held values and errors are let through only once paused carries true; see GateOperator.
    */
-  private ym.j_2 gate(ym.j_2 source) {
+  private Single gate(Single source) {
     return GateOperator.gateUntil(source, this.paused);
   }
 
   public void pause() {
-    this.paused.d(true);
+    this.paused.call(true);
   }
 
   public void resume() {
-    this.paused.d(false);
+    this.paused.call(false);
   }
 
-  public ym.j_2.n_2 asTransformer() {
-    return o -> gate((ym.j_2) o);
+  public Single.Transformer asTransformer() {
+    return o -> gate((Single) o);
   }
 }

@@ -1,23 +1,24 @@
 package rx.android;
 
-import hm.a_2;
+import ru.vellanix.apps.khl.utils.function.Action;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import rx.Observable;
 
-public class ReferenceCountedTransformer implements ym.f_2.c_2 {
+public class ReferenceCountedTransformer implements Observable.Transformer {
 
-  private final a_2 onFirstSubscribe;
-  private final a_2 onLastUnsubscribe;
+  private final Action onFirstSubscribe;
+  private final Action onLastUnsubscribe;
   private final AtomicInteger counter = new AtomicInteger(0);
 
-  public ReferenceCountedTransformer(a_2 onFirstSubscribe) {
+  public ReferenceCountedTransformer(Action onFirstSubscribe) {
     this.onFirstSubscribe = onFirstSubscribe;
     this.onLastUnsubscribe = null;
   }
 
   public ReferenceCountedTransformer(
-      a_2 onFirstSubscribe,
-      a_2 onLastUnsubscribe
+      Action onFirstSubscribe,
+      Action onLastUnsubscribe
   ) {
     this.onFirstSubscribe = onFirstSubscribe;
     this.onLastUnsubscribe = onLastUnsubscribe;
@@ -39,15 +40,15 @@ public class ReferenceCountedTransformer implements ym.f_2.c_2 {
   }
 
   @Override
-  public ym.f_2 d(Object o) {
+  public Observable call(Object o) {
     // One counter is shared by every stream this transforms, so the callbacks track all
     // subscribers together.
-    return ((ym.f_2)o)
-        .O(this::retain)
-        .Q(this::release);
+    return ((Observable)o)
+        .doOnSubscribe(this::retain)
+        .doOnUnsubscribe(this::release);
   }
 
-  public ym.f_2.c_2 asTransformer(){
+  public Observable.Transformer asTransformer(){
     return this;
   }
 }

@@ -1,41 +1,41 @@
 package rx.android;
 
-import an.a_2;
-import rx.schedulers.MainThreadScheduler;
-import ym.f_2;
-import ym.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.Scheduler;
 
 public abstract class SchedulerTransformers {
 
   /**
    * These are shared, stateless instances, so every caller gets the same transformer object.
    */
-  static final f_2.c_2 ioToMain = new f_2.c_2() {
+  static final Observable.Transformer ioToMain = new Observable.Transformer() {
     @Override
-    public Object d(Object o) {
-      return ((f_2) o)
-              .R0(MainThreadScheduler.io())
-              .q0(a_2.b());
+    public Object call(Object o) {
+      return ((Observable) o)
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
     }
   };
 
-  static final f_2.c_2 computationToMain = new f_2.c_2() {
+  static final Observable.Transformer computationToMain = new Observable.Transformer() {
     @Override
-    public Object d(Object observable) {
-      return ((f_2) observable)
-              .R0(MainThreadScheduler.computation())
-              .q0(a_2.b());
+    public Object call(Object observable) {
+      return ((Observable) observable)
+              .subscribeOn(Schedulers.computation())
+              .observeOn(AndroidSchedulers.mainThread());
     }
   };
 
   /**
    * Transformer that subscribes on the io scheduler and observes on the main thread.
    */
-  public static f_2.c_2 ioToMainTransformer() {
+  public static Observable.Transformer ioToMainTransformer() {
     return ioToMain;
   }
 
-  public static i_2 mainScheduler() {
+  public static Scheduler mainScheduler() {
     // Returns the same HandlerScheduler singleton on every call, and it posts to the main looper.
     return HandlerScheduler.INSTANCE;
   }

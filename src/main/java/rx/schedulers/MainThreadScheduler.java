@@ -3,41 +3,42 @@ package rx.schedulers;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
-import fn.j_2;
-import fn.l_2;
-import ln.c_2;
-import ln.f_2;
-import ln.g_2;
-import ym.i_2;
+import rx.internal.schedulers.SchedulerLifecycle;
+import rx.internal.schedulers.TrampolineScheduler;
+import rx.plugins.RxJavaHooks;
+import rx.plugins.RxJavaPlugins;
+import rx.plugins.RxJavaSchedulersHook;
+import rx.Scheduler;
+import rx.internal.schedulers.ExecutorScheduler;
 
 public final class MainThreadScheduler {
     private static final AtomicReference<MainThreadScheduler> instance = new AtomicReference<>();
 
-    private final i_2 computationScheduler;
-    private final i_2 ioScheduler;
-    private final i_2 newThreadScheduler;
+    private final Scheduler computationScheduler;
+    private final Scheduler ioScheduler;
+    private final Scheduler newThreadScheduler;
 
     private MainThreadScheduler() {
         // Each scheduler comes from the hook when the hook returns a non-null one, otherwise from
         // g_2's default.
-        g_2 hook = f_2.c().f();
-        i_2 c = hook.g();
+        RxJavaSchedulersHook hook = RxJavaPlugins.getInstance().getSchedulersHook();
+        Scheduler c = hook.getComputationScheduler();
         if (c != null) {
             computationScheduler = c;
         } else {
-            computationScheduler = g_2.a();
+            computationScheduler = RxJavaSchedulersHook.createComputationScheduler();
         }
-        i_2 i = hook.i();
+        Scheduler i = hook.getIOScheduler();
         if (i != null) {
             ioScheduler = i;
         } else {
-            ioScheduler = g_2.c();
+            ioScheduler = RxJavaSchedulersHook.createIoScheduler();
         }
-        i_2 n = hook.j();
+        Scheduler n = hook.getNewThreadScheduler();
         if (n != null) {
             newThreadScheduler = n;
         } else {
-            newThreadScheduler = g_2.e();
+            newThreadScheduler = RxJavaSchedulersHook.createNewThreadScheduler();
         }
     }
 
@@ -63,39 +64,39 @@ public final class MainThreadScheduler {
     /**
      * Builds a new scheduler on each call, not tied to the singleton.
      */
-    public static i_2 fromExecutor(Executor executor) {
-        return new fn.c_2(executor);
+    public static Scheduler fromExecutor(Executor executor) {
+        return new ExecutorScheduler(executor);
     }
 
-    public static i_2 computation() {
-        return c_2.f(instance().computationScheduler);
+    public static Scheduler computation() {
+        return RxJavaHooks.onComputationScheduler(instance().computationScheduler);
     }
 
-    public static i_2 io() {
-        return c_2.k(instance().ioScheduler);
+    public static Scheduler io() {
+        return RxJavaHooks.onIOScheduler(instance().ioScheduler);
     }
 
-    public static i_2 newThread() {
-        return c_2.l(instance().newThreadScheduler);
+    public static Scheduler newThread() {
+        return RxJavaHooks.onNewThreadScheduler(instance().newThreadScheduler);
     }
 
-    public static i_2 trampoline() {
+    public static Scheduler trampoline() {
         // Returns l_2.a without creating the singleton.
-        return l_2.a;
+        return TrampolineScheduler.INSTANCE;
     }
 
     /**
      * Only schedulers of type j_2 are shut down; others are left as they are.
      */
     synchronized void shutdown2() {
-        if (computationScheduler instanceof j_2) {
-            ((j_2) computationScheduler).shutdown();
+        if (computationScheduler instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) computationScheduler).shutdown();
         }
-        if (ioScheduler instanceof j_2) {
-            ((j_2) ioScheduler).shutdown();
+        if (ioScheduler instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) ioScheduler).shutdown();
         }
-        if (newThreadScheduler instanceof j_2) {
-            ((j_2) newThreadScheduler).shutdown();
+        if (newThreadScheduler instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) newThreadScheduler).shutdown();
         }
     }
 }

@@ -3,25 +3,28 @@ package team.picker;
 import app.notifications.ui.NotificationsPresenter;
 import app.notifications.ui.SaveOperationState;
 
-import d0.c_2;
+import androidx.core.util.ObjectsCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import mm.k_2;
+import rx.android.DisposableBag;
 
-import q.b_2;
+import androidx.collection.ArraySet;
 
 import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.screens.multiselector.VariantsNotification;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.vellanix.apps.khl.utils.ListUtils;
 
-import ym.f_2;
-import ym.j_2;
-import ym.n_2;
+import rx.Observable;
+import rx.Single;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Completable;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 public abstract class TeamPickerPresenter implements NotificationsPresenter {
 
@@ -40,25 +43,25 @@ public abstract class TeamPickerPresenter implements NotificationsPresenter {
         }
     }
 
-    private final k_2 loadDisposables = new k_2();
-    private final k_2 selectDisposables = new k_2();
-    private final ec.a_2 teamsRelay = ec.a_2.q1();
-    private final ec.a_2 loadStateRelay = ec.a_2.q1();
-    private final ec.a_2 selectedRelay = ec.a_2.q1();
+    private final DisposableBag loadDisposables = new DisposableBag();
+    private final DisposableBag selectDisposables = new DisposableBag();
+    private final BehaviorRelay teamsRelay = BehaviorRelay.create();
+    private final BehaviorRelay loadStateRelay = BehaviorRelay.create();
+    private final BehaviorRelay selectedRelay = BehaviorRelay.create();
     private final Mode mode;
 
     public TeamPickerPresenter(Mode mode) {
         this.mode = mode;
         // The save state starts at 0 before any save has run.
-        loadStateRelay.d(new SaveOperationState(0, null));
+        loadStateRelay.call(new SaveOperationState(0, null));
     }
 
-    protected abstract j_2 getTeams3();
+    protected abstract Single getTeams3();
 
-    protected abstract ym.a_2 saveSelectedTeams(Set teams,
+    protected abstract Completable saveSelectedTeams(Set teams,
                                                 boolean allSelected);
 
-    protected abstract j_2 getSelectionSource();
+    protected abstract Single getSelectionSource();
 
     private static Selection computeSelection(final List teams,
                                               final Set set) {
@@ -66,11 +69,11 @@ public abstract class TeamPickerPresenter implements NotificationsPresenter {
         // An empty stored set means "all teams", so the ids of every team become the selection.
         if (set.isEmpty()) {
             // With no stored selection, every team counts as selected.
-            selected = (List) f_2.c0(teams)
-                .k0(team -> ((Team) team).getId())
-                .j1()
-                .h1()
-                .b();
+            selected = (List) Observable.from(teams)
+                .map(team -> ((Team) team).getId())
+                .toList()
+                .toBlocking()
+                .first();
         } else {
             // Stored ids that no longer match any loaded team are dropped.
             selected = new ArrayList<>(set.size());
@@ -85,53 +88,53 @@ public abstract class TeamPickerPresenter implements NotificationsPresenter {
 
     private static boolean matchesId(final Integer id,
                                      final Team team) {
-        return c_2.a(id, team.getId());
+        return ObjectsCompat.equals(id, team.getId());
     }
 
     private List getCurrentTeams() {
-        final VariantsNotification notification = (VariantsNotification) teamsRelay.t1();
+        final VariantsNotification notification = (VariantsNotification) teamsRelay.getValue();
         return notification == null ? null : notification.getVariants();
     }
 
     private void loadTeams() {
         // A load already in flight is not started again; the disposable is cleared again when the
         // load succeeds or fails.
-        if (!loadDisposables.b()) {
-            final n_2 disposable = getSelectionSource()
-                .M(getTeams3(),
+        if (!loadDisposables.isSubscribed()) {
+            final Subscription disposable = getSelectionSource()
+                .zipWith(getTeams3(),
                     (teamsValue, selectedValue) -> {
                         return computeSelection((List) teamsValue,
                             ((Set) selectedValue));
                     })
-                .s(an.a_2.b())
-                .y(selection -> showLoaded((Selection) selection),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(selection -> showLoaded((Selection) selection),
                     error -> showLoadError((Throwable) error));
-            loadDisposables.c(disposable);
+            loadDisposables.replace(disposable);
         }
     }
 
     private void showError(final Throwable error) {
-        selectDisposables.a();
-        loadStateRelay.d(new SaveOperationState(3, error));
+        selectDisposables.cancel();
+        loadStateRelay.call(new SaveOperationState(3, error));
     }
 
     private void showEmpty2() {
-        selectDisposables.a();
-        loadStateRelay.d(new SaveOperationState(2, null));
+        selectDisposables.cancel();
+        loadStateRelay.call(new SaveOperationState(2, null));
     }
 
     private void showLoadError(final Throwable error) {
-        loadDisposables.a();
-        teamsRelay.d(new VariantsNotification(Collections.emptyList(), error));
+        loadDisposables.cancel();
+        teamsRelay.call(new VariantsNotification(Collections.emptyList(), error));
     }
 
     private void showLoaded(final Selection selection) {
-        loadDisposables.a();
-        teamsRelay.d(new VariantsNotification(selection.teams, null));
+        loadDisposables.cancel();
+        teamsRelay.call(new VariantsNotification(selection.teams, null));
         // The loaded selection is only published when no selection exists yet, so a reload never
         // overwrites choices the user already made.
-        if (!selectedRelay.v1()) {
-            selectedRelay.d(selection.selected);
+        if (!selectedRelay.hasValue()) {
+            selectedRelay.call(selection.selected);
         }
     }
 
@@ -141,11 +144,11 @@ public abstract class TeamPickerPresenter implements NotificationsPresenter {
         if (null == teams) {
             return;
         }
-        final List teamIds = (List) f_2.c0(teams)
-            .k0(team -> ((Team) team).getId())
-            .j1()
-            .h1()
-            .b();
+        final List teamIds = (List) Observable.from(teams)
+            .map(team -> ((Team) team).getId())
+            .toList()
+            .toBlocking()
+            .first();
         final List currentSelected;
         final List newSelected = new ArrayList<>();
         // SINGLE always selects every team; MULTIPLE selects all unless every team is already
@@ -155,7 +158,7 @@ public abstract class TeamPickerPresenter implements NotificationsPresenter {
                 newSelected.addAll(teamIds);
                 break;
             case MULTIPLE:
-                currentSelected = (List) selectedRelay.t1();
+                currentSelected = (List) selectedRelay.getValue();
                 int size = currentSelected == null ? 0 : currentSelected.size();
                 if (size < teamIds.size()) {
                     newSelected.addAll(teamIds);
@@ -164,34 +167,34 @@ public abstract class TeamPickerPresenter implements NotificationsPresenter {
             default:
                 throw new AssertionFailure();
         }
-        selectedRelay.d(newSelected);
+        selectedRelay.call(newSelected);
     }
 
     @Override
     public void showProgress() {
         // Only one save runs at a time; the disposable is cleared when the save completes or
         // fails.
-        if (!selectDisposables.b()) {
-            loadStateRelay.d(
+        if (!selectDisposables.isSubscribed()) {
+            loadStateRelay.call(
                 new SaveOperationState(1, null));
-            final List selected = (List) selectedRelay.t1();
+            final List selected = (List) selectedRelay.getValue();
             final List allTeams = getCurrentTeams();
             final Set selectedSet;
             // A missing or empty selection, or no loaded teams, is saved as an empty set.
             if (null == selected || selected.isEmpty() || null == allTeams) {
                 selectedSet = Collections.emptySet();
             } else {
-                selectedSet = new b_2(selected);
+                selectedSet = new ArraySet(selected);
             }
             // allSelected is true when the selection has as many ids as there are loaded teams,
             // e.g. 12 selected of 12 teams.
             final boolean allSelected = allTeams != null
                 && allTeams.size() == selectedSet.size();
 
-            final ym.a_2 save = saveSelectedTeams(selectedSet, allSelected);
-            final n_2 disposable = save.D(() -> showEmpty2(),
+            final Completable save = saveSelectedTeams(selectedSet, allSelected);
+            final Subscription disposable = save.subscribe(() -> showEmpty2(),
                 error -> showError((Throwable) error));
-            selectDisposables.c(disposable);
+            selectDisposables.replace(disposable);
         }
     }
 
@@ -210,29 +213,29 @@ public abstract class TeamPickerPresenter implements NotificationsPresenter {
     }
 
     @Override
-    public f_2 getLoadingState() {
+    public Observable getLoadingState() {
         return teamsRelay;
     }
 
     @Override
-    public f_2 getErrorState() {
+    public Observable getErrorState() {
         return loadStateRelay;
     }
 
     @Override
-    public f_2 getEmptyState() {
+    public Observable getEmptyState() {
         return selectedRelay;
     }
 
     @Override
     public void hideAll() {
         // Teams are cleared before reloading so observers see a reset list.
-        teamsRelay.d(new VariantsNotification(null, null));
+        teamsRelay.call(new VariantsNotification(null, null));
         loadTeams();
     }
 
     public void toggleSelection(final Integer teamId) {
-        final List selected = (List) selectedRelay.t1();
+        final List selected = (List) selectedRelay.getValue();
         final List newSelected = new ArrayList<>();
         switch (mode) {
             case MULTIPLE:
@@ -263,13 +266,13 @@ public abstract class TeamPickerPresenter implements NotificationsPresenter {
             default:
                 throw new AssertionFailure();
         }
-        selectedRelay.d(newSelected);
+        selectedRelay.call(newSelected);
     }
 
     @Override
     public void start() {
         // Teams are loaded once; a restart after a successful load does not reload.
-        if (!teamsRelay.v1()) {
+        if (!teamsRelay.hasValue()) {
             loadTeams();
         }
     }

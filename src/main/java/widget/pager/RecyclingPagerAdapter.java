@@ -9,15 +9,15 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.Deque;
 import java.util.LinkedList;
 
-import q.h_2;
+import androidx.collection.SparseArrayCompat;
 
 public abstract class RecyclingPagerAdapter extends PagerAdapter {
 
-    private h_2 recycled = new h_2();
+    private SparseArrayCompat recycled = new SparseArrayCompat();
     private boolean saving = false;
 
     private RecycledPage takeRecycled(final int viewType) {
-        Deque deque = (Deque) recycled.i(viewType);
+        Deque deque = (Deque) recycled.get(viewType);
         if (null != deque && !deque.isEmpty()) {
             return (RecycledPage) deque.pop();
         }
@@ -26,10 +26,10 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
 
     private void recycle(final RecycledPage page) {
         int viewType = page.viewType;
-        Deque deque = (Deque) recycled.i(viewType);
+        Deque deque = (Deque) recycled.get(viewType);
         if (null == deque) {
             deque = new LinkedList();
-            recycled.o(viewType, deque);
+            recycled.put(viewType, deque);
         }
         // Pages are pushed and popped at the head, so the most recently recycled page is reused
         // first.
@@ -84,7 +84,7 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
     public Parcelable saveState() {
         // Pages kept for reuse are discarded on save, and pages destroyed while saving are not
         // recycled, since their state may be restored into new views.
-        this.recycled.d();
+        this.recycled.clear();
         this.saving = true;
         return super.saveState();
     }

@@ -3,7 +3,7 @@ package app.notifications.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.recyclable.Recyclable2;
+import recycling.Recyclable2;
 
 import recyclerview.InflatedViewHolder;
 import recyclerview.ViewHolderBoundListener;
@@ -34,7 +34,7 @@ final class NotificationViewHolder extends InflatedViewHolder implements Recycla
         if (this.clickListener != null) this.clickListener.onViewHolderBound(this);
     }
 
-    @Override public void clear() {
+    @Override public void recycle() {
         clickListener = null;
     }
 

@@ -53,7 +53,7 @@ final class NotificationsAdapter extends BaseDiffAdapter<NotificationItem, Notif
      */
     public void recycleItem(NotificationViewHolder holder) {
 
-        holder.clear();
+        holder.recycle();
         super.onViewRecycled(holder);
     }
 

@@ -3,12 +3,12 @@ package app.notifications.ui;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import app.mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * Lifecycle annotations make start and stop run on the ON_START and ON_STOP events.
  */
-public interface NotificationsLifecycleView extends BaseView {
+public interface NotificationsLifecycleView extends BasePresenter {
 
     void onCreated();
     void onDetached();

@@ -1,6 +1,6 @@
 package app.notifications.ui;
 
-import ym.f_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  */
 public interface NotificationsPresenter {
 
-    f_2 getLoadingState();
-    f_2 getErrorState();
-    f_2 getEmptyState();
+    Observable getLoadingState();
+    Observable getErrorState();
+    Observable getEmptyState();
 
     void showItem(Object item);
 

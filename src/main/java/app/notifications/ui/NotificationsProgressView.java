@@ -1,6 +1,6 @@
 package app.notifications.ui;
 
-import app.mvp.MvpView;
+import mvp.MvpView;
 
 import java.util.List;
 

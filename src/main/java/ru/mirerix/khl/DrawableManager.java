@@ -117,7 +117,7 @@ public class DrawableManager {
 	private InputStream fetch(String urlString) throws MalformedURLException,
 			IOException {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
-		HttpGet request = new HttpGet(urlString);
+		HttpGet request = new HttpGet(Servers.url(urlString));
 		HttpResponse response = httpClient.execute(request);
 
 		return response.getEntity().getContent();

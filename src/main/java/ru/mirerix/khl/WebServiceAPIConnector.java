@@ -70,7 +70,7 @@ public class WebServiceAPIConnector
     	  try 
     	  {
     			HttpClient client = new DefaultHttpClient();  
-    			String getURL = url;
+    			String getURL = Servers.url(url);
     			HttpGet get = new HttpGet(getURL);
     			HttpResponse responseGet = client.execute(get);  
     			HttpEntity resEntityGet = responseGet.getEntity();  
@@ -120,7 +120,7 @@ public class WebServiceAPIConnector
       { 
   	      // Only spaces are escaped, so an id with a space such as "a b" becomes "a%20b". Other
   	      // reserved characters pass through as they are.
-  	      String pathExt = path.replace(" ", "%20");
+  	      String pathExt = Servers.url(path).replace(" ", "%20");
     	   
     	  URL url = new URL(pathExt);
     	  SAXParserFactory spf = SAXParserFactory.newInstance();

@@ -8,13 +8,13 @@ import android.content.res.Configuration;
 import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.YandexMetricaConfig;
 
-import messaging.AppComponent;
+import app.di.AppComponent;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import app.analytics.AppLaunchTracker;
 
-import locator.ServiceLocator;
+import com.google.firebase.FirebaseApp;
 
 import logging.Logging;
 
@@ -24,6 +24,7 @@ import messaging.MessagingInitializer;
 import app.push.TokenRegistrationScheduler;
 
 import ru.vellanix.apps.khl.model.CommonData;
+import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 
@@ -35,7 +36,7 @@ public final class KhlApplication extends Application
         implements androidx.work.Configuration.Provider {
 
     private void initMessaging() {
-        MessagingConfig messaging = AppComponent.from(this).getMessagingConfig();
+        MessagingConfig messaging = AppComponent.getInstance(this).getMessagingConfig();
         // constructed only for its side effects
         new MessagingInitializer(this, messaging);
     }
@@ -82,8 +83,8 @@ public final class KhlApplication extends Application
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        AppComponent.from(this)
-                .getConfigurationListener()
+        KhlProvidersFactory.getInstance(this)
+                .localeProvider()
                 .onConfigurationChanged(newConfig);
     }
 
@@ -95,13 +96,13 @@ public final class KhlApplication extends Application
         super.onCreate();
         activateYandexMetrica(this);
 
-        ServiceLocator.init(this);
+        FirebaseApp.initializeApp(this);
 
         // Logging, images, token registration, messaging and launch tracking run only in the main
         // process, so secondary processes do not repeat them.
         if (AndroidUtils.isMainProcess(this)) {
             initLogging(this);
-            ImageLoader.init(this);
+            ImageHelper.initialize(this);
             TokenRegistrationScheduler.getInstance(this).register();
             TokenRegistrationScheduler.getInstance(this).unregister();
             initMessaging();

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.core.widget.CustomDrawerLayout;
 
-import bindingutils.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,9 +22,9 @@ public final class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mRootContainer = (ViewGroup) ViewFinder.findRequiredViewAsType(source, R.id.root_container, "field 'mRootContainer'", ViewGroup.class);
-    target.mRootLayout = (InsetFrameLayout) ViewFinder.findRequiredViewAsType(source, R.id.root_view, "field 'mRootLayout'", InsetFrameLayout.class);
-    target.mDrawerLayout = (CustomDrawerLayout) ViewFinder.findRequiredViewAsType(source, R.id.drawer, "field 'mDrawerLayout'", CustomDrawerLayout.class);
+    target.mRootContainer = (ViewGroup) Utils.findRequiredViewAsType(source, R.id.root_container, "field 'mRootContainer'", ViewGroup.class);
+    target.mRootLayout = (InsetFrameLayout) Utils.findRequiredViewAsType(source, R.id.root_view, "field 'mRootLayout'", InsetFrameLayout.class);
+    target.mDrawerLayout = (CustomDrawerLayout) Utils.findRequiredViewAsType(source, R.id.drawer, "field 'mDrawerLayout'", CustomDrawerLayout.class);
   }
 
   /**

@@ -18,7 +18,7 @@ import ru.vellanix.apps.khl.providers.deviceid.DeviceIdProvider;
 import ru.vellanix.apps.khl.providers.team.TeamProvider;
 import ru.vellanix.apps.khl.providers.tournament.TournamentIdProvider;
 import ru.vellanix.apps.khl.utils.Lists;
-import ru.vellanix.apps.khl.utils.rx.Rx;
+import rx.android.ErrorLogger;
 
 import rx.Observable;
 import rx.Single;
@@ -99,7 +99,7 @@ public final class CalendarAnalyticsHelper {
                 .zipWith((teamId == Integer.MIN_VALUE ? Single.just((long) Integer.MIN_VALUE) :
                         mTeamProvider.allActiveTeams().map(teams -> khlTeamId(teams, teamId))).toObservable(), Pair::create)
                 .subscribe(tournamentWithTeam -> reportScreenShownWithTeamsFilter(tournamentWithTeam.first,
-                        tournamentWithTeam.second), Rx::onError);
+                        tournamentWithTeam.second), ErrorLogger::onError);
     }
 
     private void reportScreenShownWithTeamsFilter(Tournament tournament, long khlTeamId) {

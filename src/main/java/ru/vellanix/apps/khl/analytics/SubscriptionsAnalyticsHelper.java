@@ -12,7 +12,7 @@ import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.providers.deviceid.DeviceIdProvider;
 import ru.vellanix.apps.khl.providers.team.TeamProvider;
 import ru.vellanix.apps.khl.utils.Lists;
-import ru.vellanix.apps.khl.utils.rx.Rx;
+import rx.android.ErrorLogger;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -95,7 +95,7 @@ public final class SubscriptionsAnalyticsHelper {
                 .allActiveTeams()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(teams -> reportSubscriptionTeamSelected(teamId, teams, event, params),
-                        Rx::onError);
+                        ErrorLogger::onError);
     }
 
     private void reportSubscriptionTeamSelected(int teamId, List<Team> teams, @NonNull String event,

@@ -1,8 +1,8 @@
 package ru.vellanix.apps.khl.api;
 
 import com.google.gson.Gson;
-import com.google.gson.i_2;
-import com.google.gson.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import okhttp3.HttpUrl;
 
@@ -30,11 +30,11 @@ public class ApiErrorParser implements lm.a_2 {
         try {
             // An object value under "error" is mapped in full. Any other value is taken as a
             // message and paired with the HTTP code.
-            i_2 element = new n_2().a(cache).s().G("error");
-            if (element.B()) {
-                return (ApiError) gson.i(element, ApiError.class);
+            JsonElement element = new JsonParser().parse(cache).getAsJsonObject().get("error");
+            if (element.isJsonObject()) {
+                return (ApiError) gson.fromJson(element, ApiError.class);
             } else {
-                return new ApiError(element.y(), code);
+                return new ApiError(element.getAsString(), code);
             }
         } catch (Throwable ignored) {
             return null;

@@ -2,13 +2,13 @@ package ru.vellanix.apps.khl.api;
 
 import java.util.Collection;
 
-import jh.b_2;
-import jh.c_2;
-import jh.e_2;
-import jh.f_2;
-import jh.o_2;
-import jh.p_2;
-import jh.t_2;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
 
 import ru.vellanix.apps.khl.model.Auth;
 import ru.vellanix.apps.khl.model.CommonData;
@@ -35,23 +35,25 @@ import ru.vellanix.apps.khl.model.Verify;
 import ru.vellanix.apps.khl.model.Videos;
 import ru.vellanix.apps.khl.model.Vote;
 
-import ym.j_2;
+import rx.Single;
+import rx.Observable;
+import rx.Completable;
 
 public interface KhlMobileApi {
 
-    @e_2
-    @o_2("/api/khl_mobile/login.json")
-    ym.f_2<Auth> login(
-            @c_2("locale") String locale,
-            @c_2("deviceid") String deviceId,
-            @c_2("email") String email,
-            @c_2("password") String password
+    @FormUrlEncoded
+    @POST("/api/khl_mobile/login.json")
+    Observable<Auth> login(
+            @Field("locale") String locale,
+            @Field("deviceid") String deviceId,
+            @Field("email") String email,
+            @Field("password") String password
     );
 
-    @f_2("/api/khl_mobile/logout.json")
-    ym.f_2<Auth> logout(
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId
+    @GET("/api/khl_mobile/logout.json")
+    Observable<Auth> logout(
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId
     );
 
     /**
@@ -59,149 +61,149 @@ public interface KhlMobileApi {
      * provider2 and the verify-credentials value carry header-style names, yet they are sent as
      * query parameters.
      */
-    @o_2("/api/khl_mobile/proxy_login.json")
-    ym.f_2<SocialNetworkUser> proxyLogin(
-            @t_2("locale") String locale,
-            @t_2("provider") String provider,
-            @t_2("access_token") String fbOrVkAccessToken,
-            @t_2("X-Auth-Service-Provider") String provider2,
-            @t_2("X-Verify-Credentials-Authorization") String verifyCredentialsAuthorization
+    @POST("/api/khl_mobile/proxy_login.json")
+    Observable<SocialNetworkUser> proxyLogin(
+            @Query("locale") String locale,
+            @Query("provider") String provider,
+            @Query("access_token") String fbOrVkAccessToken,
+            @Query("X-Auth-Service-Provider") String provider2,
+            @Query("X-Verify-Credentials-Authorization") String verifyCredentialsAuthorization
     );
 
     /**
      * This is one of the few calls that returns j_2 rather than ym.f_2. A caller written against
      * one return type cannot switch endpoints without adapting.
      */
-    @f_2("/api/khl_mobile/data.json")
-    j_2<CommonData> getCommonData(
-            @t_2("locale") String locale,
-            @t_2("installid") String installId,
-            @t_2("deviceid") String deviceId
+    @GET("/api/khl_mobile/data.json")
+    Single<CommonData> getCommonData(
+            @Query("locale") String locale,
+            @Query("installid") String installId,
+            @Query("deviceid") String deviceId
     );
 
-    @f_2("/api/khl_mobile/tables_v2.json")
-    ym.f_2<Season[]> getTables(
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @t_2("stage_id") Integer seasonId
+    @GET("/api/khl_mobile/tables_v2.json")
+    Observable<Season[]> getTables(
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Query("stage_id") Integer seasonId
     );
 
-    @f_2("/api/khl_mobile/teams_v2.json")
-    ym.f_2<TeamHolder[]> getTeams(
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @t_2("stage_id") Integer seasonId
+    @GET("/api/khl_mobile/teams_v2.json")
+    Observable<TeamHolder[]> getTeams(
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Query("stage_id") Integer seasonId
     );
 
-    @f_2("/api/khl_mobile/team_v2.json")
-    ym.f_2<TeamHolder> getTeam(
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @t_2("id") int teamId,
-            @t_2("stage_id") Integer seasonId
+    @GET("/api/khl_mobile/team_v2.json")
+    Observable<TeamHolder> getTeam(
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Query("id") int teamId,
+            @Query("stage_id") Integer seasonId
     );
 
-    @f_2("/api/khl_mobile/event_v2.json")
-    ym.f_2<EventHolder> getEvent(
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @t_2("stage_id") Integer seasonId,
-            @t_2("id") long eventId,
-            @t_2("cacheid") String cacheId
+    @GET("/api/khl_mobile/event_v2.json")
+    Observable<EventHolder> getEvent(
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Query("stage_id") Integer seasonId,
+            @Query("id") long eventId,
+            @Query("cacheid") String cacheId
     );
 
     /**
      * Unlike getEvents, the team filter name has no trailing [] here. Keep each name exactly as
      * the server expects for that endpoint.
      */
-    @f_2("/api/khl_mobile/events_alloc.json")
-    ym.f_2<long[]> getEventsAlloc(
-            @t_2("deviceid") String deviceId,
-            @t_2("stage_id") Integer seasonId,
-            @t_2("tz_id") String timezoneId,
-            @t_2("q[start_at_gt_time_from_unixtime]") Long timeFrom,
-            @t_2("q[start_at_lt_time_from_unixtime]") Long timeTo,
-            @t_2("q[team_a_or_team_b_in]") int[] teamIds
+    @GET("/api/khl_mobile/events_alloc.json")
+    Observable<long[]> getEventsAlloc(
+            @Query("deviceid") String deviceId,
+            @Query("stage_id") Integer seasonId,
+            @Query("tz_id") String timezoneId,
+            @Query("q[start_at_gt_time_from_unixtime]") Long timeFrom,
+            @Query("q[start_at_lt_time_from_unixtime]") Long timeTo,
+            @Query("q[team_a_or_team_b_in]") int[] teamIds
     );
 
     /**
      * Any boxed parameter left null is dropped from the query, so null means no filter. The two
      * unixtime bounds are strict greater-than and less-than checks.
      */
-    @f_2("/api/khl_mobile/events_v2.json")
-    ym.f_2<EventHolder[]> getEvents(
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @t_2("stage_id") Integer seasonId,
-            @t_2("q[start_at_gt_time_from_unixtime]") Long timeFrom,
-            @t_2("q[start_at_lt_time_from_unixtime]") Long timeTo,
-            @t_2("q[team_a_or_team_b_in][]") int[] teamAOrTeamBIn,
-            @t_2("q[id_in][]") long[] eventIds,
-            @t_2("order_direction") OrderDirection orderDirection,
-            @t_2("page") Integer page,
-            @t_2("cacheid") String cacheId
+    @GET("/api/khl_mobile/events_v2.json")
+    Observable<EventHolder[]> getEvents(
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Query("stage_id") Integer seasonId,
+            @Query("q[start_at_gt_time_from_unixtime]") Long timeFrom,
+            @Query("q[start_at_lt_time_from_unixtime]") Long timeTo,
+            @Query("q[team_a_or_team_b_in][]") int[] teamAOrTeamBIn,
+            @Query("q[id_in][]") long[] eventIds,
+            @Query("order_direction") OrderDirection orderDirection,
+            @Query("page") Integer page,
+            @Query("cacheid") String cacheId
     );
 
-    @f_2("/api/khl_mobile/players_v2_light.json")
-    ym.f_2<Player[]> getPlayersLight(
-            @t_2("ignore_stage") Integer ignoreStage,
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @t_2("stage_id") Integer seasonId
+    @GET("/api/khl_mobile/players_v2_light.json")
+    Observable<Player[]> getPlayersLight(
+            @Query("ignore_stage") Integer ignoreStage,
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Query("stage_id") Integer seasonId
     );
 
-    @f_2("/api/khl_mobile/players_v2.json")
-    ym.f_2<PlayerHolder[]> getPlayersV2(
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @t_2("q[id_in][]") int[] playerIds,
-            @t_2("stage_id") Integer seasonId
+    @GET("/api/khl_mobile/players_v2.json")
+    Observable<PlayerHolder[]> getPlayersV2(
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Query("q[id_in][]") int[] playerIds,
+            @Query("stage_id") Integer seasonId
     );
 
     /**
      * This path has no leading slash, unlike the other relative paths. It is therefore resolved
      * against the base URL's own path, not its root.
      */
-    @f_2("api/khl_mobile/feed_alloc.json")
-    ym.f_2<long[]> getFeedAlloc(
-            @t_2("deviceid") String deviceId,
-            @t_2("stage_id") Integer seasonId,
-            @t_2("tz_id") String timezoneId,
-            @t_2("q[date_gt_time_from_unixtime]") Long timeFrom,
-            @t_2("q[date_lt_time_from_unixtime]") Long timeTo,
-            @t_2("q[team_a_or_team_b_eq]") int[] teamIds,
-            @t_2("q[type_eq]") FeedItem.Type[] items,
-            @t_2("q[official_eq]") Integer onlyOfficial,
-            @t_2("locale") String lang
+    @GET("api/khl_mobile/feed_alloc.json")
+    Observable<long[]> getFeedAlloc(
+            @Query("deviceid") String deviceId,
+            @Query("stage_id") Integer seasonId,
+            @Query("tz_id") String timezoneId,
+            @Query("q[date_gt_time_from_unixtime]") Long timeFrom,
+            @Query("q[date_lt_time_from_unixtime]") Long timeTo,
+            @Query("q[team_a_or_team_b_eq]") int[] teamIds,
+            @Query("q[type_eq]") FeedItem.Type[] items,
+            @Query("q[official_eq]") Integer onlyOfficial,
+            @Query("locale") String lang
     );
 
     /**
      * The team and hashtag filters use bare team_id_in[] and hashtags_in[] names, outside the
      * q[...] group the other filters use.
      */
-    @f_2("/api/khl_mobile/feed_v2.json")
-    ym.f_2<Feed> getFeedV2(
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @t_2("stage_id") Integer seasonId,
-            @t_2("team_id_in[]") int[] teamIdIn,
-            @t_2("q[date_gt_time_from_unixtime]") Long dateFrom,
-            @t_2("q[date_lt_time_from_unixtime]") Long dateTo,
-            @t_2("q[type_in][]") FeedItem.Type[] types,
-            @t_2("page") Integer pageNumber,
-            @t_2("q[official_eq]") Integer source,
-            @t_2("hashtags_in[]") String[] hashtags,
-            @t_2("q[fixed_eq]") Boolean fixed
+    @GET("/api/khl_mobile/feed_v2.json")
+    Observable<Feed> getFeedV2(
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Query("stage_id") Integer seasonId,
+            @Query("team_id_in[]") int[] teamIdIn,
+            @Query("q[date_gt_time_from_unixtime]") Long dateFrom,
+            @Query("q[date_lt_time_from_unixtime]") Long dateTo,
+            @Query("q[type_in][]") FeedItem.Type[] types,
+            @Query("page") Integer pageNumber,
+            @Query("q[official_eq]") Integer source,
+            @Query("hashtags_in[]") String[] hashtags,
+            @Query("q[fixed_eq]") Boolean fixed
     );
 
-    @f_2("/api/khl_mobile/playlists.json")
-    j_2<Playlists> getPlaylists(
-            @t_2("id") Long playlistId,
-            @t_2("q[order_id_gt]") Long orderIdFrom,
-            @t_2("q[order_id_lt]") Long orderIdTo,
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @t_2("stage_id") Integer seasonId
+    @GET("/api/khl_mobile/playlists.json")
+    Single<Playlists> getPlaylists(
+            @Query("id") Long playlistId,
+            @Query("q[order_id_gt]") Long orderIdFrom,
+            @Query("q[order_id_lt]") Long orderIdTo,
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Query("stage_id") Integer seasonId
     );
 
 
@@ -209,84 +211,84 @@ public interface KhlMobileApi {
      * This team filter takes a single String, while other endpoints take an int array for the same
      * kind of filter.
      */
-    @f_2("/api/khl_mobile/video.json")
-    j_2<Videos> getVideos(
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @t_2("stage_id") Integer seasonId,
-            @t_2("ignore_stage") Integer ignoreStage,
-            @t_2("q[team_id_in]") String filterByTeamId,
-            @t_2("q[start_at_gt_time_from_unixtime]") Long timeFrom,
-            @t_2("q[start_at_lt_time_from_unixtime]") Long timeTo,
-            @t_2("q[type_in][]") Collection<String> types,
-            @t_2("q[player_id_in]") String filterByPlayerId,
-            @t_2("q[name_cont]") String searchString
+    @GET("/api/khl_mobile/video.json")
+    Single<Videos> getVideos(
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Query("stage_id") Integer seasonId,
+            @Query("ignore_stage") Integer ignoreStage,
+            @Query("q[team_id_in]") String filterByTeamId,
+            @Query("q[start_at_gt_time_from_unixtime]") Long timeFrom,
+            @Query("q[start_at_lt_time_from_unixtime]") Long timeTo,
+            @Query("q[type_in][]") Collection<String> types,
+            @Query("q[player_id_in]") String filterByPlayerId,
+            @Query("q[name_cont]") String searchString
     );
 
     /**
      * Registration fields are form-encoded. emailPermission is a primitive int, so it is always
      * sent; the Integer in updateProfile can be omitted.
      */
-    @o_2("/api/khl_mobile/register.json")
-    @e_2
-    j_2<Verify> register(
-            @c_2("locale") String locale,
-            @c_2("deviceid") String deviceId,
-            @c_2("adid") String adId,
-            @c_2("email") String email,
-            @c_2("password") String password,
-            @c_2("name") String name,
-            @c_2("last_name") String lastName,
-            @c_2("birth_date") String birthDate,
-            @c_2("phone") String phone,
-            @c_2("gender") Gender gender,
-            @c_2("email_permission") int emailPermission
+    @POST("/api/khl_mobile/register.json")
+    @FormUrlEncoded
+    Single<Verify> register(
+            @Field("locale") String locale,
+            @Field("deviceid") String deviceId,
+            @Field("adid") String adId,
+            @Field("email") String email,
+            @Field("password") String password,
+            @Field("name") String name,
+            @Field("last_name") String lastName,
+            @Field("birth_date") String birthDate,
+            @Field("phone") String phone,
+            @Field("gender") Gender gender,
+            @Field("email_permission") int emailPermission
     );
 
     /**
      * This login sends the access token as a query parameter on a GET request, unlike the
      * form-encoded email login.
      */
-    @f_2("/api/khl_mobile/social_network_login.json")
-    j_2<SocialAuth> socialNetworkLogin(
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @t_2("provider") String provider,
-            @t_2("access_token") String accessToken,
-            @t_2("vk_email") String email,
-            @t_2("X-Auth-Service-Provider") String provider2,
-            @t_2("X-Verify-Credentials-Authorization") String verifyCredentialsAuthorization,
-            @t_2("email_permission") int emailPermission
+    @GET("/api/khl_mobile/social_network_login.json")
+    Single<SocialAuth> socialNetworkLogin(
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Query("provider") String provider,
+            @Query("access_token") String accessToken,
+            @Query("vk_email") String email,
+            @Query("X-Auth-Service-Provider") String provider2,
+            @Query("X-Verify-Credentials-Authorization") String verifyCredentialsAuthorization,
+            @Query("email_permission") int emailPermission
     );
 
-    @f_2("/api/khl_mobile/bind_social.json")
-    j_2<Verify> bindSocial(
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @t_2("social_network") String socialNetwork,
-            @t_2("access_token") String accessToken,
-            @t_2("email") String email,
-            @t_2("password") String password
+    @GET("/api/khl_mobile/bind_social.json")
+    Single<Verify> bindSocial(
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Query("social_network") String socialNetwork,
+            @Query("access_token") String accessToken,
+            @Query("email") String email,
+            @Query("password") String password
     );
 
     /**
      * Every field is a boxed or reference type. Passing null leaves that profile field out of the
      * request.
      */
-    @f_2("/api/khl_mobile/profile_update.json")
-    j_2<Verify> updateProfile(
-            @t_2("email") String email,
-            @t_2("name") String name,
-            @t_2("last_name") String lastName,
-            @t_2("birth_date") String birthDate,
-            @t_2("phone") String phone,
-            @t_2("gender") Gender gender,
-            @t_2("email_permission") Integer emailPermission,
-            @t_2("asked_khl_account") Boolean askedKhlAccount,
-            @t_2("adid") String adId,
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @t_2("installid") String installId
+    @GET("/api/khl_mobile/profile_update.json")
+    Single<Verify> updateProfile(
+            @Query("email") String email,
+            @Query("name") String name,
+            @Query("last_name") String lastName,
+            @Query("birth_date") String birthDate,
+            @Query("phone") String phone,
+            @Query("gender") Gender gender,
+            @Query("email_permission") Integer emailPermission,
+            @Query("asked_khl_account") Boolean askedKhlAccount,
+            @Query("adid") String adId,
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Query("installid") String installId
     );
 
 
@@ -294,214 +296,214 @@ public interface KhlMobileApi {
      * The method mixes encodings: locale goes in the query string, while the other fields go in
      * the form body.
      */
-    @p_2("/api/khl_mobile/customer_settings.json")
-    @e_2
-    j_2<Verify> updateCustomerSettings(
-            @c_2("club_skin") int clubSkin, // скин команды
-            @t_2("locale") String locale,
-            @c_2("deviceid") String deviceId,
-            @c_2("installid") String installId
+    @PUT("/api/khl_mobile/customer_settings.json")
+    @FormUrlEncoded
+    Single<Verify> updateCustomerSettings(
+            @Field("club_skin") int clubSkin, // скин команды
+            @Query("locale") String locale,
+            @Field("deviceid") String deviceId,
+            @Field("installid") String installId
     );
 
     /**
      * The path already holds a fixed query value. The parameters below are appended after it.
      */
-    @f_2("/payments/buy.json?video=m3u8")
-    ym.f_2<PromocodeInfo> getPromocodeInfo(
-            @t_2("event_id") int eventId,
-            @t_2("code") String promoCode,
-            @t_2("check_access") Boolean checkAccess,
-            @t_2("latitude") Float latitude,
-            @t_2("longitude") Float longitude,
-            @t_2("adid") String advertisingId,
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @t_2("installid") String installId
+    @GET("/payments/buy.json?video=m3u8")
+    Observable<PromocodeInfo> getPromocodeInfo(
+            @Query("event_id") int eventId,
+            @Query("code") String promoCode,
+            @Query("check_access") Boolean checkAccess,
+            @Query("latitude") Float latitude,
+            @Query("longitude") Float longitude,
+            @Query("adid") String advertisingId,
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Query("installid") String installId
     );
 
     /**
      * locale and deviceid go in the query string, while the purchase receipt and signature go in
      * the form body. teamId must stay Integer so that a null can leave the field out.
      */
-    @e_2
-    @o_2("/api/khl_mobile/android_notify.json")
-    ym.f_2<Verify> notifyAndroidPurchase(
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @c_2("receipt") String receipt,
-            @c_2("signature") String signature,
-            @c_2("event_id") Integer eventId,
-            @c_2("team_id") Integer teamId, // !!! именно Integer
-            @c_2("latitude") Float latitude,
-            @c_2("longitude") Float longitude,
-            @c_2("adid") String advertisingId
+    @FormUrlEncoded
+    @POST("/api/khl_mobile/android_notify.json")
+    Observable<Verify> notifyAndroidPurchase(
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Field("receipt") String receipt,
+            @Field("signature") String signature,
+            @Field("event_id") Integer eventId,
+            @Field("team_id") Integer teamId, // !!! именно Integer
+            @Field("latitude") Float latitude,
+            @Field("longitude") Float longitude,
+            @Field("adid") String advertisingId
     );
 
     /**
      * paymentToken is sent under the nested yookassa[token] key.
      */
-    @f_2("/api/khl_mobile/buy.js")
-    j_2<PurchaseResult> buy(
-            @t_2("payment_service") String paymentService,
-            @t_2("subscription_id") int packageId,
-            @t_2("event_id") Integer gameId,
-            @t_2("team_id") Integer teamId,
-            @t_2("yookassa[token]") String paymentToken,
-            @t_2("deviceid") String deviceId,
-            @t_2("locale") String language,
-            @t_2("latitude") Float latitude,
-            @t_2("longitude") Float longitude,
-            @t_2("adid") String advertisingId
+    @GET("/api/khl_mobile/buy.js")
+    Single<PurchaseResult> buy(
+            @Query("payment_service") String paymentService,
+            @Query("subscription_id") int packageId,
+            @Query("event_id") Integer gameId,
+            @Query("team_id") Integer teamId,
+            @Query("yookassa[token]") String paymentToken,
+            @Query("deviceid") String deviceId,
+            @Query("locale") String language,
+            @Query("latitude") Float latitude,
+            @Query("longitude") Float longitude,
+            @Query("adid") String advertisingId
     );
 
-    @f_2("/api/khl_mobile/purchases.json")
-    j_2<Purchases> getPurchases(
-            @t_2("locale") String locale,
-            @t_2("installid") String installId,
-            @t_2("deviceid") String deviceId,
-            @t_2("application") String application
+    @GET("/api/khl_mobile/purchases.json")
+    Single<Purchases> getPurchases(
+            @Query("locale") String locale,
+            @Query("installid") String installId,
+            @Query("deviceid") String deviceId,
+            @Query("application") String application
     );
 
-    @f_2("/api/khl_mobile/purchase.json")
-    j_2<PurchaseTransaction> getPurchase(
-            @t_2("id") long purchaseId,
-            @t_2("locale") String locale,
-            @t_2("installid") String installId,
-            @t_2("deviceid") String deviceId,
-            @t_2("application") String application
+    @GET("/api/khl_mobile/purchase.json")
+    Single<PurchaseTransaction> getPurchase(
+            @Query("id") long purchaseId,
+            @Query("locale") String locale,
+            @Query("installid") String installId,
+            @Query("deviceid") String deviceId,
+            @Query("application") String application
     );
 
     /**
      * teamId stays a boxed Integer so it can be left out. A primitive would always send a value.
      */
-    @f_2("/api/khl_mobile/change_subscription.json")
-    j_2<SubscriptionChangeMessage> changeSubscription(
-            @t_2("user_action") String userAction,
-            @t_2("transaction_id") int transactionId,
-            @t_2("team_id") Integer teamId, // !!! именно Integer
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @t_2("application") String application
+    @GET("/api/khl_mobile/change_subscription.json")
+    Single<SubscriptionChangeMessage> changeSubscription(
+            @Query("user_action") String userAction,
+            @Query("transaction_id") int transactionId,
+            @Query("team_id") Integer teamId, // !!! именно Integer
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Query("application") String application
     );
 
-    @f_2("/api/khl_mobile/cancel_subscription.json")
-    ym.f_2<Verify> cancelSubscription(
-            @t_2("id") int transactionId,
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId
+    @GET("/api/khl_mobile/cancel_subscription.json")
+    Observable<Verify> cancelSubscription(
+            @Query("id") int transactionId,
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId
     );
 
-    @b_2("/api/khl_mobile/delete_account.json")
-    j_2<Verify> deleteAccount(
-            @t_2("locale") String locale,
-            @t_2("installid") String installId,
-            @t_2("deviceid") String deviceId
+    @DELETE("/api/khl_mobile/delete_account.json")
+    Single<Verify> deleteAccount(
+            @Query("locale") String locale,
+            @Query("installid") String installId,
+            @Query("deviceid") String deviceId
     );
 
     /**
      * An absolute URL replaces the base URL for this call. The result is ym.a_2, which carries no
      * reply body.
      */
-    @f_2("https://user-events.streaming.example/collect")
-    ym.a_2 trackNotificationClick(
-            @t_2("notification_id") String notificationId,
-            @t_2("client_id") String clientId,
-            @t_2("platform") String platform,
-            @t_2("app_type") String appType,
-            @t_2("time_of_click") String timeOfClick
+    @GET("https://user-events.streaming.example/collect")
+    Completable trackNotificationClick(
+            @Query("notification_id") String notificationId,
+            @Query("client_id") String clientId,
+            @Query("platform") String platform,
+            @Query("app_type") String appType,
+            @Query("time_of_click") String timeOfClick
     );
 
 
     /**
      * An absolute URL is used, and every field goes in the form body as a String.
      */
-    @e_2
-    @o_2("https://bl.streaming.example")
-    j_2<Verify> reportBroadcastLog (
-            @c_2("event_id") String eventId,
-            @c_2("type") String type,
-            @c_2("m") String m,
-            @c_2("ticket") String ticket,
-            @c_2("sign") String sign,
-            @c_2("exp") String exp,
-            @c_2("user_id") String userId,
-            @c_2("deviceid") String deviceId,
-            @c_2("uid") String uid,
-            @c_2("app_id") String appId
+    @FormUrlEncoded
+    @POST("https://bl.streaming.example")
+    Single<Verify> reportBroadcastLog (
+            @Field("event_id") String eventId,
+            @Field("type") String type,
+            @Field("m") String m,
+            @Field("ticket") String ticket,
+            @Field("sign") String sign,
+            @Field("exp") String exp,
+            @Field("user_id") String userId,
+            @Field("deviceid") String deviceId,
+            @Field("uid") String uid,
+            @Field("app_id") String appId
     );
 
-    @f_2("/api/khl_mobile/leaders_v2.json")
-    ym.f_2<LeadersNomination[]> getLeaders(
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @t_2("stage_id") Integer seasonId,
-            @t_2("q[team_id_in][]") Integer[] teamIds
+    @GET("/api/khl_mobile/leaders_v2.json")
+    Observable<LeadersNomination[]> getLeaders(
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Query("stage_id") Integer seasonId,
+            @Query("q[team_id_in][]") Integer[] teamIds
     );
 
-    @f_2("/api/khl_mobile/event_winner_votes.json")
-    ym.f_2<Vote> getEventWinnerVotes(
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @t_2("stage_id") Integer stageId,
-            @t_2("event_id") int eventId);
+    @GET("/api/khl_mobile/event_winner_votes.json")
+    Observable<Vote> getEventWinnerVotes(
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Query("stage_id") Integer stageId,
+            @Query("event_id") int eventId);
 
     /**
      * Голосование за матч.
      */
-    @f_2("/api/khl_mobile/event_winner_vote.json")
-    j_2<Vote> voteEventWinner(
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @t_2("stage_id") Integer stageId,
-            @t_2("event_id") int eventId,
-            @t_2("team") char team
+    @GET("/api/khl_mobile/event_winner_vote.json")
+    Single<Vote> voteEventWinner(
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Query("stage_id") Integer stageId,
+            @Query("event_id") int eventId,
+            @Query("team") char team
     );
 
     /**
      * Up to three favourite slots can be set. A null slot is left out of the request.
      */
-    @f_2("/api/khl_mobile/set_favorite_teams.json")
-    ym.f_2<Verify> setFavoriteTeams(
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @t_2("installid") String installId,
-            @t_2("token") String apnsToken,
-            @t_2("token_type") TokenType tokenType,
-            @t_2("slot_1_id") Integer team1,
-            @t_2("slot_2_id") Integer team2,
-            @t_2("slot_3_id") Integer team3
+    @GET("/api/khl_mobile/set_favorite_teams.json")
+    Observable<Verify> setFavoriteTeams(
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Query("installid") String installId,
+            @Query("token") String apnsToken,
+            @Query("token_type") TokenType tokenType,
+            @Query("slot_1_id") Integer team1,
+            @Query("slot_2_id") Integer team2,
+            @Query("slot_3_id") Integer team3
     );
 
     /**
      * types[] repeats once for each array element.
      */
-    @f_2("/api/khl_mobile/register_for_push_notifications_on_favorite_teams.json")
-    ym.f_2<Verify> registerPushNotificationsOnFavoriteTeams(
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @t_2("installid") String installId,
-            @t_2("stage_id") Integer seasonId,
-            @t_2("app_id") String appId,
-            @t_2("token") String apnsToken,
-            @t_2("token_type") TokenType tokenType,
-            @t_2("types[]") String[] types
+    @GET("/api/khl_mobile/register_for_push_notifications_on_favorite_teams.json")
+    Observable<Verify> registerPushNotificationsOnFavoriteTeams(
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Query("installid") String installId,
+            @Query("stage_id") Integer seasonId,
+            @Query("app_id") String appId,
+            @Query("token") String apnsToken,
+            @Query("token_type") TokenType tokenType,
+            @Query("types[]") String[] types
     );
 
     /**
      * mastercardId and eventId are optional. Null leaves them out.
      */
-    @f_2("/api/khl_mobile/register_for_push_notifications.json")
-    ym.f_2<Verify> registerPushNotifications(
-            @t_2("locale") String locale,
-            @t_2("deviceid") String deviceId,
-            @t_2("installid") String installId,
-            @t_2("mastercard_id") Integer mastercardId,
-            @t_2("stage_id") Integer seasonId,
-            @t_2("app_id") String appId,
-            @t_2("token") String apnsToken,
-            @t_2("token_type") TokenType tokenType,
-            @t_2("event_id") Integer eventId,
-            @t_2("types[]") String[] types
+    @GET("/api/khl_mobile/register_for_push_notifications.json")
+    Observable<Verify> registerPushNotifications(
+            @Query("locale") String locale,
+            @Query("deviceid") String deviceId,
+            @Query("installid") String installId,
+            @Query("mastercard_id") Integer mastercardId,
+            @Query("stage_id") Integer seasonId,
+            @Query("app_id") String appId,
+            @Query("token") String apnsToken,
+            @Query("token_type") TokenType tokenType,
+            @Query("event_id") Integer eventId,
+            @Query("types[]") String[] types
     );
 
 }

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.api;
 
-import apierrors.ApiErrorParser;
+import ru.vellanix.apps.khl.utils.retrofit.ApiErrorParser;
 
 import com.google.gson.Gson;
 
@@ -43,7 +43,7 @@ public class MastercardApiErrorParser implements ApiErrorParser {
     }
 
     @Override
-    public ApiError parseUrlError(HttpUrl url, int statusCode, String message, String errorBody) {
+    public ApiError parseError(HttpUrl url, int statusCode, String message, String errorBody) {
         // URLs containing "oauth", matched case-insensitively, use the OAuth error shape; all
         // others use the messages array.
         try {

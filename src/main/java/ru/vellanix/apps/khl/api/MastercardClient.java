@@ -7,7 +7,6 @@ import java.lang.ref.WeakReference;
 import app.tournament.TournamentIdProvider;
 
 import network.CallAdapterFactory;
-import network.ConverterFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -23,18 +22,19 @@ import ru.vellanix.apps.khl.model.mastercard.NotAuthorizedError;
 import ru.vellanix.apps.khl.model.mastercard.SsoResponse;
 import ru.vellanix.apps.khl.model.util.gson.GsonFactory;
 import ru.vellanix.apps.khl.storage.PreferencesStorage;
+import ru.vellanix.apps.khl.utils.retrofit.RxJavaErrorHandlingCallAdapterFactory;
 
-import time.Clock;
+import time.clock.Clock;
 
-import logging.ErrorLogger;
+import rx.android.ErrorLogger;
 
-import ym.a_2;
-import ym.f_2;
-import ym.j_2;
+import rx.Completable;
+import rx.Observable;
+import rx.Single;
 
 public final class MastercardClient {
 
-    private final McApi api;
+    private final MastercardApi api;
     private final Clock clock;
     private final WeakReference<Context> contextRef;
     /**
@@ -50,14 +50,14 @@ public final class MastercardClient {
             Clock clock,
             TournamentIdProvider tournamentIdProvider) {
         this.api = new Retrofit.Builder()
-                .baseUrl("https://loyalty.example/api/v1/")
+                .baseUrl(KhlApi.serverUrl("khl.mastercard_server_url", "https://loyalty.example/api/v1/"))
                 .addConverterFactory(createConverterFactory())
                 .client(okHttpClient)
                 .addCallAdapterFactory(
-                        ConverterFactory.create(
+                        RxJavaErrorHandlingCallAdapterFactory.create(
                                 new MastercardApiErrorParser(
                                         GsonFactory.create()
-                                ))).build().create(McApi.class);
+                                ))).build().create(MastercardApi.class);
         this.clock = clock;
         // Held weakly so this client does not keep the context alive; storeToken skips persisting
         // once it is gone.
@@ -65,59 +65,59 @@ public final class MastercardClient {
         this.token = PreferencesStorage.getInstance().getMastercardToken(context);
         // Player requests below read whichever id this subscription last delivered; until the
         // first value arrives the id stays null.
-        tournamentIdProvider.getTournamentFlow().O0(
+        tournamentIdProvider.getTournamentFlow().subscribe(
                         this::setPlayerId,
-                        error -> ErrorLogger.log(error));
+                        error -> ErrorLogger.onError(error));
     }
 
-    private f_2 fetchSsoResponse(String token) {
-        return api.fetchUserRanking(token);
+    private Observable fetchSsoResponse(String token) {
+        return api.myRanks(token);
     }
 
-    public j_2 fetchNews(String targetUrl) {
-        return api.fetchSeasonWinners(targetUrl);
+    public Single fetchNews(String targetUrl) {
+        return api.seasonWinners(targetUrl);
     }
 
-    private a_2 loginWithOAuth(
+    private Completable loginWithOAuth(
             String vkontakte,
             String accessToken,
             String channel,
             String profileId) {
         // The result of the identity login is enriched with the user id before it is stored, and
         // only completion is passed to the caller.
-        return api.loginByIdentity(
+        return api.tokenByIdentity(
                         "YOUR_CLIENT_ID",
                         "YOUR_CLIENT_SECRET",
                         vkontakte,
                         accessToken,
                         channel,
                         profileId)
-                .W(
+                .flatMap(
                         this::fetchUserForToken)
-                .N(
+                .doOnNext(
                         this::storeToken)
-                .i1();
+                .toCompletable();
     }
 
-    public f_2<String> fetchRedirectUrl(String clientUrl) {
+    public Observable<String> fetchRedirectUrl(String clientUrl) {
         // A NotAuthorizedError from the redirect request logs the user out; the error still
         // reaches the subscriber.
         return tokenSource()
-                .m(
+                .flatMapObservable(
                         token -> fetchRedirect(
                                 clientUrl,
                                 token
                         )
-                ).k0(
+                ).map(
                         SsoResponse::getRedirectUrl
                 )
-                .M(
+                .doOnError(
                         this::handleError
                 );
     }
 
-    private f_2<SsoResponse> fetchRedirect(String clientUrl, String token) {
-        return api.fetchSsoResponse(
+    private Observable<SsoResponse> fetchRedirect(String clientUrl, String token) {
+        return api.oauthSso(
                 clientUrl,
                 token
         );
@@ -138,31 +138,31 @@ public final class MastercardClient {
         return token;
     }
 
-    public j_2 fetchGames(int type) {
+    public Single fetchGames(int type) {
         return tokenSource()
-                .k(
+                .flatMap(
                         token -> fetchPage(
                                 type,
                                 token
                         )
                 )
-                .g(
+                .doOnError(
                         this::handleError
                 );
     }
 
-    private j_2 fetchPage(int type, String token) {
-        return api.updateFavouriteTeam(
+    private Single fetchPage(int type, String token) {
+        return api.setFavoriteTeam(
                 type,
                 token
         );
     }
 
     // Reads the current access token lazily on subscription
-    private j_2<String> tokenSource() {
+    private Single<String> tokenSource() {
         // Built on each subscription, so a request resubscribed after login or logout picks up the
         // token current at that moment, not one captured when the chain was built.
-        return j_2.n(
+        return Single.fromCallable(
                 this::currentAccessToken
         );
     }
@@ -182,13 +182,13 @@ public final class MastercardClient {
         return token == null ? null : token.getAccessToken();
     }
 
-    public a_2 registerUser(
+    public Completable registerUser(
             String identityId,
             String userId,
             String username,
             int channel,
             boolean russianPlayback) {
-        return api.registerAccount(
+        return api.createUser(
                 "YOUR_CLIENT_ID",
                 "YOUR_CLIENT_SECRET",
                 identityId,
@@ -196,89 +196,89 @@ public final class MastercardClient {
                 username,
                 channel,
                 russianPlayback
-        ).i1();
+        ).toCompletable();
     }
 
-    private f_2 fetchUsers(int left, int up, String token) {
-        return api.postMatchVote(
+    private Observable fetchUsers(int left, int up, String token) {
+        return api.vote(
                 left,
                 up,
                 token
         );
     }
 
-    public f_2 fetchTeamsPage(int left, int up) {
+    public Observable fetchTeamsPage(int left, int up) {
         return tokenSource()
-                .m(
+                .flatMapObservable(
                         token -> fetchUsers(
                                 left,
                                 up,
                                 token
                         )
                 )
-                .M(
+                .doOnError(
                         this::handleError
                 );
     }
 
-    public a_2 resetPassword(String email) {
-        return api.resetPassword(
+    public Completable resetPassword(String email) {
+        return api.userResetPassword(
                 "YOUR_CLIENT_ID",
                 "YOUR_CLIENT_SECRET",
                 email
         );
     }
 
-    public j_2 fetchFriends() {
+    public Single fetchFriends() {
         return tokenSource()
-                .k(
+                .flatMap(
                         this::fetchFriendsPage
                 );
     }
 
-    public j_2 fetchAllUsers(int limit, int offset) {
+    public Single fetchAllUsers(int limit, int offset) {
         // Only the user list is passed on; the wrapper object is dropped.
-        return api.fetchClubFans(limit, null, offset)
-                .q(
+        return api.monthlyClubFans(limit, null, offset)
+                .map(
                         McUsers::getUsers
                 );
     }
 
-    public j_2 fetchUserList() {
+    public Single fetchUserList() {
         return tokenSource()
-                .k(
+                .flatMap(
                         this::fetchUserPage
                 )
-                .g(
+                .doOnError(
                         this::handleError
                 );
     }
 
-    public f_2 fetchTeam(int type) {
-        return api.fetchMatch(
+    public Observable fetchTeam(int type) {
+        return api.match(
                 type
         );
     }
 
-    public f_2<McUser> fetchCurrentUser() {
+    public Observable<McUser> fetchCurrentUser() {
         return tokenSource()
-                .m(
+                .flatMapObservable(
                         this::fetchUser
                 )
-                .k0(
+                .map(
                         McUserHolder::getUser
                 )
-                .M(
+                .doOnError(
                         this::handleError
                 );
     }
 
-    public f_2 fetchSsoUrl() {
+    public Observable fetchSsoUrl() {
         return tokenSource()
-                .m(
+                .flatMapObservable(
                         this::fetchSsoResponse
                 )
-                .M(
+                .doOnError(
                         this::handleError
                 );
     }
@@ -286,19 +286,19 @@ public final class MastercardClient {
     /**
      * Asks for everything in one request by passing Integer.MAX_VALUE as the size, starting at 1.
      */
-    private j_2 fetchFriendsPage(String token) {
-        return api.fetchOngoingMatches(
+    private Single fetchFriendsPage(String token) {
+        return api.ongoingMatches(
                 token,
                 1,
                 Integer.MAX_VALUE
         );
     }
 
-    private f_2<McUserHolder> fetchUser(String token) {
-        return api.fetchCurrentUser(token);
+    private Observable<McUserHolder> fetchUser(String token) {
+        return api.me(token);
     }
 
-    private a_2 loginWithSocialAccount(
+    private Completable loginWithSocialAccount(
             String channelName,
             String login,
             String password,
@@ -308,7 +308,7 @@ public final class MastercardClient {
             String lastName,
             String phone,
             long age) {
-        return api.loginByIdentities(
+        return api.createUserByIdentity(
                 "YOUR_CLIENT_ID",
                 "YOUR_CLIENT_SECRET",
                 channelName,
@@ -321,19 +321,19 @@ public final class MastercardClient {
                 middleName,
                 age
         )
-                .W(
+                .flatMap(
                         this::withUserInfo
                 )
-                .N(
+                .doOnNext(
                         this::storeToken
                 )
-                .i1();
+                .toCompletable();
     }
 
-    private j_2 fetchUserPage(String token) {
+    private Single fetchUserPage(String token) {
         // Same single-request form as fetchFriendsPage: starting at 1 with Integer.MAX_VALUE as
         // the size.
-        return api.fetchOngoingVoting(
+        return api.matchesWithOngoingVoting(
                 token,
                 1,
                 Integer.MAX_VALUE
@@ -344,73 +344,73 @@ public final class MastercardClient {
      * Pairs the token with the current user fetched by that token's own access string, so the
      * stored token carries the user id.
      */
-    private f_2<AccessToken> withUserInfo(AccessToken token) {
-        return f_2.o1(
-                f_2.h0(token),
+    private Observable<AccessToken> withUserInfo(AccessToken token) {
+        return Observable.zip(
+                Observable.just(token),
                 api
-                        .fetchCurrentUser(
+                        .me(
                                 token.getAccessToken()
                         )
-                        .k0(
+                        .map(
                                 McUserHolder::getUser
                         ),
                 MastercardClient::withUser
         );
     }
 
-    public f_2 fetchPlayer(int type) {
+    public Observable fetchPlayer(int type) {
         return api
-                .fetchTournamentPlayer(
+                .tournamentPlayer(
                         selectedPlayerId,
                         type
                 )
-                .k0(
+                .map(
                         McPlayerHolder::getPlayer
                 );
     }
 
-    public a_2 loginWithVk(String login, String password) {
+    public Completable loginWithVk(String login, String password) {
         // The login and password go into the access-token and channel slots of the OAuth call, and
         // no profile id is sent.
         return loginWithOAuth("vkontakte", login, password, null);
     }
 
-    public j_2 fetchTeamUsers(int left, int up) {
+    public Single fetchTeamUsers(int left, int up) {
         return api
-                .fetchPlayoffFans(
+                .playoffClubFans(
                         left,
                         null,
                         up
                 )
-                .q(
+                .map(
                         McUsers::getUsers
                 );
     }
 
-    public f_2 fetchPlayersPage(int left, int up) {
+    public Observable fetchPlayersPage(int left, int up) {
         return api
-                .fetchClubPlayers(
+                .clubPlayers(
                         left,
                         null,
                         up
                 )
-                .k0(
+                .map(
                         McPlayersHolder::getPlayers
                 );
     }
 
-    public f_2 fetchTeamRoster(int type) {
-        return api.fetchMatchPlayers(
+    public Observable fetchTeamRoster(int type) {
+        return api.players(
                 type
         );
     }
 
     private static CallAdapterFactory createConverterFactory() {
         var gson = GsonFactory.create();
-        return CallAdapterFactory.create(gson, new ApiErrorParser(gson));
+        return CallAdapterFactory.create(gson, new KhlApiErrorParser(gson));
     }
 
-    public a_2 loginWithVkontakte(
+    public Completable loginWithVkontakte(
             String login,
             String password,
             String registrationId,
@@ -436,31 +436,31 @@ public final class MastercardClient {
      * Same pairing as withUserInfo; storeToken runs only after this succeeds, so a failed user
      * fetch leaves the previous token in place.
      */
-    private f_2<AccessToken> fetchUserForToken(AccessToken token) {
-        return f_2.o1(
-                f_2.h0(token),
+    private Observable<AccessToken> fetchUserForToken(AccessToken token) {
+        return Observable.zip(
+                Observable.just(token),
                 api
-                        .fetchCurrentUser(
+                        .me(
                                 token.getAccessToken()
                         )
-                        .k0(
+                        .map(
                                 McUserHolder::getUser
                         ),
                 MastercardClient::withUser
         );
     }
 
-    private f_2<AccessToken> storeAndAttachUser(AccessToken token) {
+    private Observable<AccessToken> storeAndAttachUser(AccessToken token) {
         // The token is saved before the current user is fetched, so it stays stored even if
         // fetching the user fails.
         storeToken(token);
-        return f_2.o1(
-                f_2.h0(token),
+        return Observable.zip(
+                Observable.just(token),
                 api
-                        .fetchCurrentUser(
+                        .me(
                                 token.getAccessToken()
                         )
-                        .k0(
+                        .map(
                                 McUserHolder::getUser
                         ),
                 MastercardClient::withUser
@@ -492,37 +492,37 @@ public final class MastercardClient {
         }
     }
 
-    public a_2 loginWithPassword(String login, String password) {
+    public Completable loginWithPassword(String login, String password) {
         // Here the token is stored before the user is attached, unlike the social and OAuth
         // logins.
         return api
-                .loginWithPassword(
+                .token(
                         "YOUR_CLIENT_ID",
                         "YOUR_CLIENT_SECRET",
                         "password",
                         login,
                         password
                 )
-                .W(
+                .flatMap(
                         this::storeAndAttachUser
                 )
-                .i1();
+                .toCompletable();
     }
 
-    public f_2 fetchPlayers(int type) {
-        return api.fetchTournamentPlayers(
+    public Observable fetchPlayers(int type) {
+        return api.tournamentPlayers(
                         selectedPlayerId,
                         null,
                         type
                 )
-                .k0(
+                .map(
                         McPlayersHolder::getPlayers
                 );
     }
 
-    public f_2 fetchPlayerStats(int left, boolean up) {
+    public Observable fetchPlayerStats(int left, boolean up) {
         return api
-                .fetchTournamentClubs(
+                .tournamentTeams(
                         left,
                         up ? true : null,
                         null,

@@ -7,13 +7,18 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import mm.e_2;
+import rx.android.ErrorLogger;
 
 import ru.vellanix.apps.khl.model.mastercard.McMatch;
 
-import ym.f_2;
-import ym.j_2;
-import ym.n_2;
+import rx.Observable;
+import rx.Single;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import rx.schedulers.Schedulers;
+import rx.Completable;
+import com.jakewharton.rxrelay.PublishRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Polls the two match lists once a minute while at least one observer is subscribed. Observers
@@ -26,24 +31,24 @@ public final class MastercardOngoingMatchesProvider {
     private static final Object LOCK = new Object();
 
     private final MastercardClient repository;
-    private final ii.c_2 clock;
+    private final time.clock.Clock clock;
 
-    private final ec.c_2 refreshRelay = ec.c_2.q1();
+    private final PublishRelay refreshRelay = PublishRelay.create();
     /**
      * Starts out with an empty state, so new subscribers always receive a value at once.
      */
-    private final ec.a_2 stateRelay = ec.a_2.r1(MatchesState.empty());
+    private final BehaviorRelay stateRelay = BehaviorRelay.create(MatchesState.empty());
 
-    private final pn.b_2 pollingDisposables = new pn.b_2();
-    private final pn.b_2 retryDisposables = new pn.b_2();
-    private final pn.b_2 requestDisposables = new pn.b_2();
+    private final CompositeSubscription pollingDisposables = new CompositeSubscription();
+    private final CompositeSubscription retryDisposables = new CompositeSubscription();
+    private final CompositeSubscription requestDisposables = new CompositeSubscription();
     /**
      * The subscriber count decides when polling starts and stops. It changes only inside the
      * synchronized acquire and release.
      */
     private final AtomicInteger subscriberCount = new AtomicInteger();
 
-    public MastercardOngoingMatchesProvider(MastercardClient repository, ii.c_2 clock) {
+    public MastercardOngoingMatchesProvider(MastercardClient repository, time.clock.Clock clock) {
         this.repository = repository;
         this.clock = clock;
     }
@@ -57,14 +62,14 @@ public final class MastercardOngoingMatchesProvider {
      * failed reload.
      */
     private synchronized void emitError(Throwable e) {
-        requestDisposables.b();
-        MatchesState previousState = ((MatchesState) stateRelay.t1());
+        requestDisposables.clear();
+        MatchesState previousState = ((MatchesState) stateRelay.getValue());
 
         List ongoingMatches = previousState == null ? null : previousState.ongoingMatches;
         List finishedMatches = previousState == null ? null : previousState.matchesWithOngoingVoting;
 
         MatchesState errorState = new MatchesState(ongoingMatches, finishedMatches, e);
-        stateRelay.d(errorState);
+        stateRelay.call(errorState);
     }
 
     /**
@@ -73,25 +78,25 @@ public final class MastercardOngoingMatchesProvider {
     private synchronized void load(final Object o) {
         // A request is still running, so ticks and refreshes that arrive during it are dropped
         // instead of queued.
-        if (requestDisposables.c()) {
+        if (requestDisposables.hasSubscriptions()) {
             return;
         }
 
-        j_2 friends = repository.fetchFriends()
-                .q((array) -> Arrays.asList((Object[]) array))
-                .q((list) -> Collections.unmodifiableList((List) list))
-                .A(mn.a_2.d());
-        j_2 userList = repository.fetchUserList()
-                .q((array) -> Arrays.asList((Object[]) array))
-                .q((list) -> Collections.unmodifiableList((List) list))
-                .A(mn.a_2.d());
+        Single friends = repository.fetchFriends()
+                .map((array) -> Arrays.asList((Object[]) array))
+                .map((list) -> Collections.unmodifiableList((List) list))
+                .subscribeOn(Schedulers.io());
+        Single userList = repository.fetchUserList()
+                .map((array) -> Arrays.asList((Object[]) array))
+                .map((list) -> Collections.unmodifiableList((List) list))
+                .subscribeOn(Schedulers.io());
 
         // Both fetches must succeed before anything is emitted. If either one fails, emitError
         // runs.
-        requestDisposables.a(j_2.H(friends, userList,
+        requestDisposables.add(Single.zip(friends, userList,
                         (ongoing, voting) -> new OngoingMatches((List) ongoing, (List) voting))
-                .A(mn.a_2.d())
-                .y(matches -> emitMatches((OngoingMatches) matches), throwable -> emitError((Throwable) throwable)));
+                .subscribeOn(Schedulers.io())
+                .subscribe(matches -> emitMatches((OngoingMatches) matches), throwable -> emitError((Throwable) throwable)));
     }
 
     private synchronized void acquire() {
@@ -100,28 +105,28 @@ public final class MastercardOngoingMatchesProvider {
             return;
         }
         // The first tick fires right away, so subscribing triggers a load immediately.
-        f_2 ticks = f_2.f0(0L, POLL_INTERVAL_MS, TimeUnit.MILLISECONDS);
-        f_2 events = refreshRelay.u0();
-        pollingDisposables.a(f_2.m0(ticks, events)
-                .R0(mn.a_2.a())
-                .N0(this::load));
+        Observable ticks = Observable.interval(0L, POLL_INTERVAL_MS, TimeUnit.MILLISECONDS);
+        Observable events = refreshRelay.onBackpressureLatest();
+        pollingDisposables.add(Observable.merge(ticks, events)
+                .subscribeOn(Schedulers.computation())
+                .subscribe(this::load));
     }
 
     private synchronized void emitMatches(OngoingMatches matches) {
-        requestDisposables.b();
+        requestDisposables.clear();
         // The arguments go to the constructor in swapped order. The voting list is placed in the
         // first slot.
-        stateRelay.d(new MatchesState(matches.matchesWithOngoingVoting, matches.ongoingMatches, null));
+        stateRelay.call(new MatchesState(matches.matchesWithOngoingVoting, matches.ongoingMatches, null));
 
         // Reload once the nearest upcoming vote starts
-        long now = clock.a();
+        long now = clock.now();
         long interval = computeRetryDelay(matches, now);
         if(interval > 0) {
             // Any earlier scheduled reload is cancelled, so only one is ever pending.
-            retryDisposables.b();
-            n_2 dispose = ym.a_2.G(interval, TimeUnit.MILLISECONDS)
-                    .D(this::retry, throwable -> e_2.d((Throwable) throwable));
-            retryDisposables.a(dispose);
+            retryDisposables.clear();
+            Subscription dispose = Completable.timer(interval, TimeUnit.MILLISECONDS)
+                    .subscribe(this::retry, throwable -> ErrorLogger.onError((Throwable) throwable));
+            retryDisposables.add(dispose);
         }
     }
 
@@ -129,9 +134,9 @@ public final class MastercardOngoingMatchesProvider {
         // When the last subscriber leaves, all polling, running requests and scheduled reloads
         // stop.
         if (subscriberCount.decrementAndGet() == 0) {
-            pollingDisposables.b();
-            requestDisposables.b();
-            retryDisposables.b();
+            pollingDisposables.clear();
+            requestDisposables.clear();
+            retryDisposables.clear();
         }
     }
 
@@ -162,17 +167,17 @@ public final class MastercardOngoingMatchesProvider {
      * Starts a load on the same path as a polling tick.
      */
     public void requestRefresh() {
-        refreshRelay.d(LOCK);
+        refreshRelay.call(LOCK);
     }
 
     /**
      * Subscribing calls acquire and disposing calls release, so polling runs only while someone is
      * observing.
      */
-    public f_2 observeState() {
-        return stateRelay.u0()
-                .O(this::acquire)
-                .Q(this::release);
+    public Observable observeState() {
+        return stateRelay.onBackpressureLatest()
+                .doOnSubscribe(this::acquire)
+                .doOnUnsubscribe(this::release);
     }
 
     private static final class OngoingMatches {

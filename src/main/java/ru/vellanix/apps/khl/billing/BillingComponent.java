@@ -15,8 +15,8 @@ import banners.AdsBanners;
 
 import app.content.ContentSource;
 
-import messaging.AppComponent;
-import messaging.Injector;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import errors.CrashReporter;
 import errors.ErrorHandler;
@@ -28,12 +28,13 @@ import navigation.Navigators;
 
 import payments.PaymentParametersFactory;
 
-import resources.ResourcesProvider;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import ru.vellanix.apps.khl.api.RestApi;
 import ru.vellanix.apps.khl.screens.subscription.teamselector.TeamStore;
 
 import schedulers.SchedulerProvider;
+import rx.Single;
 
 final class BillingComponent {
 
@@ -41,9 +42,9 @@ final class BillingComponent {
      * Builds the whole billing graph for one screen. The model is restored from saved state under
      * the key "model" and registered again under the same key, so the two keys have to match.
      */
-    public static BillingComponent create(FragmentActivity activityContainer, SavedStateRegistry savedState, BillingView view, ym.j_2 ysbPurchasesObservable) {
+    public static BillingComponent create(FragmentActivity activityContainer, SavedStateRegistry savedState, BillingView view, Single ysbPurchasesObservable) {
         Context context = activityContainer.getApplicationContext();
-        AppComponent app = Injector.getComponent(context);
+        AppComponent2 app = AppComponent.getInstance(context);
 
         AdvertisingIdProvider advertisingIdProvider = new AdvertisingIdProvider(context);
         PaymentParametersFactory paymentParametersFactory = new PaymentParametersFactory();
@@ -61,7 +62,7 @@ final class BillingComponent {
         @SuppressWarnings("TypeMayBeWeakened")
         YsbInteractor ysbInteractor = new YsbInteractor(advertisingIdProvider, restApi, adsBanners, administrator, errorHandler, purchaseStore, locationTracker, ysbPurchasesObservable);
         SchedulerProvider schedulerProvider = SchedulerProvider.from(context);
-        ContentSource contentSource = app.getContentSource();
+        ContentSource contentSource = app.getMediaCache();
         YsbController ysbController = new YsbController(context, restApi, paymentParametersFactory, administrator, errorHandler, contentSource, app.getAppSettings(), locationTracker, adsBanners);
         PlusActiveChecker plusActiveChecker = new PlusActiveChecker(contentSource);
         // The restored bundle can be read only once, and only after restoration; on a fresh start
@@ -70,7 +71,7 @@ final class BillingComponent {
         BillingModel model = new BillingModel(ysbInteractor, ysbController, plusActiveChecker, restApi, contentSource, schedulerProvider, savedModel);
         savedState.registerSavedStateProvider("model", model);
 
-        ResourcesProvider resourcesProvider = new ResourcesProvider(context);
+        DefaultMessageMaker resourcesProvider = new DefaultMessageMaker(context);
         Navigator navigator = Navigators.from(activityContainer);
         TeamStore teamStore = TeamStore.getInstance();
         BillingPresenter presenter = new BillingPresenter(view, model, resourcesProvider, navigator, teamStore);

@@ -9,16 +9,17 @@ import java.util.List;
 
 import ru.vellanix.apps.khl.model.TransactionType;
 
-import ym.j_2;
+import rx.Single;
+import rx.Completable;
 
 /**
  * Billing operations exposed to the UI; instances are obtained through BillingProvider for each
  * activity.
  */
 public interface BillingController {
-    ym.a_2 consumeTransaction(int id);
+    Completable consumeTransaction(int id);
 
-    j_2 observeSkuDetails();
+    Single observeSkuDetails();
 
     void dispose();
 
@@ -31,7 +32,7 @@ public interface BillingController {
                         @Nullable Integer eventId,
                         @Nullable Integer teamId);
 
-    j_2 observeResults();
+    Single observeResults();
 
     void setSelectedPeriod(@Nullable Integer spinner);
 
@@ -40,5 +41,5 @@ public interface BillingController {
      */
     boolean isProductOwned(@NonNull String sku);
 
-    j_2 queryProducts(@NonNull List skuTypes);
+    Single queryProducts(@NonNull List skuTypes);
 }

@@ -8,9 +8,9 @@ import com.android.billingclient.api.SkuDetails;
 
 import app.content.ContentSource;
 
-import ec.BehaviorRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
-import hc.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,32 +30,35 @@ import ru.vellanix.apps.khl.model.TransactionType;
 import ru.vellanix.apps.khl.utils.EventBus;
 import ru.vellanix.apps.khl.utils.ListUtils;
 
-import rx.DisposableBag;
-import rx.ErrorLogger;
+import rx.subscriptions.CompositeSubscription;
+import rx.android.ErrorLogger;
 
-import ym.Disposable;
-import ym.f_2;
-import ym.j_2;
+import rx.Subscription;
+import rx.Observable;
+import rx.Single;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Completable;
 
 /**
  * Billing screen model: keeps view state in relays and hands its payment helpers' state to the
  * saved-state registry.
  */
 final class BillingModel implements BillingModelApi, SavedStateRegistry.SavedStateProvider {
-  private final BehaviorRelay<ViewState> servicesState = BehaviorRelay.createDefault(ViewState.idle());
-  private final BehaviorRelay<BillingMessagesData> transactionsState = BehaviorRelay.createDefault(BillingMessagesData.empty());
-  private final BehaviorRelay<SubscriptionEvent> subscriptionState = BehaviorRelay.createDefault(SubscriptionEvent.none());
+  private final BehaviorRelay<ViewState> servicesState = BehaviorRelay.create(ViewState.idle());
+  private final BehaviorRelay<BillingMessagesData> transactionsState = BehaviorRelay.create(BillingMessagesData.empty());
+  private final BehaviorRelay<SubscriptionEvent> subscriptionState = BehaviorRelay.create(SubscriptionEvent.none());
 
   private final PurchaseInteractor billingManager;
   private final PurchaseController paymentManager;
   private final KhlApi api;
-  private final f_2 purchasesObservable;
+  private final Observable purchasesObservable;
 
   private final PlusSubscriptionChecker historyManager;
   private final ContentSource dataProvider;
   private final TokenRegistrationScheduler reporter;
-  private final DisposableBag disposables = new DisposableBag();
-  private final DisposableBag purchaseDisposables = new DisposableBag();
+  private final CompositeSubscription disposables = new CompositeSubscription();
+  private final CompositeSubscription purchaseDisposables = new CompositeSubscription();
 
   private boolean firstStart = true;
 
@@ -72,10 +75,10 @@ final class BillingModel implements BillingModelApi, SavedStateRegistry.SavedSta
     // result to later subscribers.
     purchasesObservable = api
         .fetchSettingsAsync()
-        .A(mn.a_2.d())
-        .G()
-        .C0(1)
-        .r1();
+        .subscribeOn(Schedulers.io())
+        .toObservable()
+        .replay(1)
+        .refCount();
 
     // The keys must match those written in saveState, or restored state is lost.
     paymentManager.attach(servicesState, state == null ? null : state.getBundle("ykhs"));
@@ -89,20 +92,20 @@ final class BillingModel implements BillingModelApi, SavedStateRegistry.SavedSta
    * Any load error yields false, so the alternative-payment option stays hidden instead of failing
    * the stream.
    */
-  private f_2 createCommonDataObservable() {
+  private Observable createCommonDataObservable() {
     return dataProvider
         .load(false)
-        .k0(data -> checkAlternativePayments((CommonData) data))
-        .x0(error -> falseOnError((Throwable) error))
-        .I()
-        .q0(an.a_2.b());
+        .map(data -> checkAlternativePayments((CommonData) data))
+        .onErrorReturn(error -> falseOnError((Throwable) error))
+        .distinctUntilChanged()
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  private j_2 createPurchaseInfoObservable() {
+  private Single createPurchaseInfoObservable() {
     return purchasesObservable
-        .U()
-        .k1()
-        .q(p -> ((Purchases) p).getInfoMessages());
+        .first()
+        .toSingle()
+        .map(p -> ((Purchases) p).getInfoMessages());
   }
 
   private boolean isYookassaPayment(PaymentService s) {
@@ -136,7 +139,7 @@ final class BillingModel implements BillingModelApi, SavedStateRegistry.SavedSta
   public void destroy() {
     EventBus.unregister(this);
     billingManager.reset();
-    disposables.dispose();
+    disposables.unsubscribe();
   }
 
   private static void postEmptyEvent() {
@@ -157,14 +160,14 @@ final class BillingModel implements BillingModelApi, SavedStateRegistry.SavedSta
 
   private void loadInitialData() {
     // After destroy the bag is disposed and new subscriptions would leak, so loading stops.
-    if (disposables.isDisposed()) {
+    if (disposables.isUnsubscribed()) {
       return;
     }
-    Disposable subscription = createPurchaseInfoObservable()
-        .q(messages -> BillingMessagesData.ofMessages((List) messages))
-        .u(error -> BillingMessagesData.ofError((Throwable) error))
-        .s(an.a_2.b())
-        .y(transactionsState, error -> ErrorLogger.log((Throwable) error));
+    Subscription subscription = createPurchaseInfoObservable()
+        .map(messages -> BillingMessagesData.ofMessages((List) messages))
+        .onErrorReturn(error -> BillingMessagesData.ofError((Throwable) error))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(transactionsState, error -> ErrorLogger.onError((Throwable) error));
     disposables.add(subscription);
   }
 
@@ -183,24 +186,24 @@ final class BillingModel implements BillingModelApi, SavedStateRegistry.SavedSta
   /**
    * what tags the change kind: 1 team change, 2 rejection, 3 days transfer.
    */
-  private void loadSubscriptionChange(j_2 source, int what, int transactionId) {
-    if (purchaseDisposables.isDisposed()) {
+  private void loadSubscriptionChange(Single source, int what, int transactionId) {
+    if (purchaseDisposables.isUnsubscribed()) {
       return;
     }
     // Publishes a pending state before the request so the view can show progress.
-    subscriptionState.d(SubscriptionEvent.withCount(what));
-    Disposable subscription = source
-        .A(mn.a_2.d())
-        .q(message -> createSubscriptionState(what, (SubscriptionChangeMessage) message))
-        .h(event -> refreshTransactions(transactionId, (SubscriptionEvent) event))
-        .u(error -> createErrorState(what, (Throwable) error))
-        .y(subscriptionState, error -> ErrorLogger.log((Throwable) error));
+    subscriptionState.call(SubscriptionEvent.withCount(what));
+    Subscription subscription = source
+        .subscribeOn(Schedulers.io())
+        .map(message -> createSubscriptionState(what, (SubscriptionChangeMessage) message))
+        .doOnSuccess(event -> refreshTransactions(transactionId, (SubscriptionEvent) event))
+        .onErrorReturn(error -> createErrorState(what, (Throwable) error))
+        .subscribe(subscriptionState, error -> ErrorLogger.onError((Throwable) error));
     purchaseDisposables.add(subscription);
   }
 
   // Drops the messages of the given transaction from a successfully loaded list.
   private static void removeMessages(BehaviorRelay<BillingMessagesData> relay, int transactionId) {
-    BillingMessagesData state = relay.t1();
+    BillingMessagesData state = relay.getValue();
     // Leaves error or not-yet-loaded states untouched, so a failure is never replaced by an empty
     // list.
     if (state.getBillingMessages() == null || state.getError() != null) {
@@ -209,42 +212,42 @@ final class BillingModel implements BillingModelApi, SavedStateRegistry.SavedSta
     // Copies before removing so the list held by the current state is never mutated.
     List<BillingMessage> messages = new ArrayList<>(state.getBillingMessages());
     ListUtils.removeIf(messages, m -> isSameTransaction(transactionId, (BillingMessage) m));
-    relay.d(BillingMessagesData.ofMessages(messages));
+    relay.call(BillingMessagesData.ofMessages(messages));
   }
 
   @Override
-  public f_2 observeProgress() {
-    return servicesState.u0();
+  public Observable observeProgress() {
+    return servicesState.onBackpressureLatest();
   }
 
   @Override
-  public f_2 observeButton1() {
-    return transactionsState.u0();
+  public Observable observeButton1() {
+    return transactionsState.onBackpressureLatest();
   }
 
   @Override
-  public f_2 observeButton2() {
-    return f_2.k(billingManager.observeActions(), createCommonDataObservable(),
+  public Observable observeButton2() {
+    return Observable.combineLatest(billingManager.observeActions(), createCommonDataObservable(),
         (state, visible) -> mergeState((PaymentAvailability) state, (Boolean) visible));
   }
 
   @Override
-  public f_2 observeCancelable() {
+  public Observable observeCancelable() {
     return paymentManager.observePaymentRequests();
   }
 
   @Override
-  public f_2 observeTitle() {
-    return subscriptionState.u0();
+  public Observable observeTitle() {
+    return subscriptionState.onBackpressureLatest();
   }
 
   @Override
-  public f_2 observeText() {
+  public Observable observeText() {
     return billingManager.observeState();
   }
 
   @Override
-  public f_2 observeMessage() {
+  public Observable observeMessage() {
     return paymentManager.observeTokenRequests();
   }
 
@@ -252,11 +255,11 @@ final class BillingModel implements BillingModelApi, SavedStateRegistry.SavedSta
    * On success posts an empty TransactionEvent so listeners refresh.
    */
   @Override
-  public ym.a_2 consumeTransaction(int transactionId) {
+  public Completable consumeTransaction(int transactionId) {
     return api
         .fetchByIndex(transactionId)
-        .v(an.a_2.b())
-        .l(() -> postEmptyEvent());
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnCompleted(() -> postEmptyEvent());
   }
 
   @Override
@@ -313,7 +316,7 @@ final class BillingModel implements BillingModelApi, SavedStateRegistry.SavedSta
 
   @Override
   public void restorePurchases() {
-    subscriptionState.d(SubscriptionEvent.none());
+    subscriptionState.call(SubscriptionEvent.none());
   }
 
   @Override
@@ -338,7 +341,7 @@ final class BillingModel implements BillingModelApi, SavedStateRegistry.SavedSta
   }
 
   @Override
-  public j_2 queryProducts(List<String> skuList) {
+  public Single queryProducts(List<String> skuList) {
     return billingManager.queryPurchases(skuList);
   }
 
@@ -356,19 +359,19 @@ final class BillingModel implements BillingModelApi, SavedStateRegistry.SavedSta
   }
 
   @Override
-  public j_2 observeResults() {
+  public Single observeResults() {
     return purchasesObservable
-        .U()
-        .k1()
-        .q(p -> ((Purchases) p).getTransactions());
+        .first()
+        .toSingle()
+        .map(p -> ((Purchases) p).getTransactions());
   }
 
   @Override
-  public j_2 observeSkuDetails() {
+  public Single observeSkuDetails() {
     return purchasesObservable
-        .U()
-        .k1()
-        .q(p -> ((Purchases) p).getTransactionTypes());
+        .first()
+        .toSingle()
+        .map(p -> ((Purchases) p).getTransactionTypes());
   }
 
   @Subscribe

@@ -10,7 +10,7 @@ import payments.TokenizationOperationResult;
 
 import ru.vellanix.apps.khl.model.BillingMessage;
 
-import ym.f_2;
+import rx.Observable;
 
 /**
  * The lifecycle annotations let the model be attached as a lifecycle observer, which then calls
@@ -35,23 +35,23 @@ public interface BillingModelApi extends LifecycleObserver, BillingController {
      * Each observe method returns a stream of one piece of dialog state that the presenter
      * renders.
      */
-    f_2 observeButton1();
+    Observable observeButton1();
 
-    f_2 observeButton2();
+    Observable observeButton2();
 
-    f_2 observeMessage();
+    Observable observeMessage();
 
-    f_2 observeText();
+    Observable observeText();
 
-    f_2 observeTitle();
+    Observable observeTitle();
 
-    f_2 observeCancelable();
+    Observable observeCancelable();
 
     /**
      * Callers may ignore the returned stream.
      */
     @SuppressWarnings("UnusedReturnValue")
-    f_2 observeProgress();
+    Observable observeProgress();
 
     void showMessageRes(@StringRes int resId);
 

@@ -1,21 +1,21 @@
 package ru.vellanix.apps.khl.billing;
 
+import rx.schedulers.Schedulers;
 import android.text.TextUtils;
 import android.util.Pair;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import schedulers.IoScheduler;
 
 import auth.login.LoginOptions;
 
-import compat.StringUtils;
+import ru.vellanix.apps.khl.utils.AndroidUtils;
 
-import relays.BehaviorRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
-import rxutils.DisposableBag;
-import rxutils.ErrorLogger;
+import rx.android.DisposableBag;
+import rx.android.ErrorLogger;
 import rxutils.ViewLifecycle;
 
 import navigation.Navigator;
@@ -26,7 +26,7 @@ import payments.ConfirmationParameters;
 import payments.ConfirmationResult;
 import payments.TokenizationOperationResult;
 
-import errormapper.ErrorMapper;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import ru.vellanix.apps.khl.model.ApiError;
 import ru.vellanix.apps.khl.model.BillingMessage;
@@ -34,16 +34,16 @@ import ru.vellanix.apps.khl.model.SubscriptionChangeMessage;
 import ru.vellanix.apps.khl.screens.accountbinding.khl.AccountBindingArgs;
 import ru.vellanix.apps.khl.screens.accountbinding.yandex.YandexBindingScreen;
 import ru.vellanix.apps.khl.screens.subscription.teamselector.TeamSelectionStore;
-import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters;
 import ru.mirerix.khl.R;
 
 import subscription.TeamSelectorArgs;
 
-import reactive.Disposable;
-import reactive.Flowable;
-import reactive.Observable;
+import rx.Subscription;
+import rx.Observable;
+import rx.Single;
+import rx.Observable;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ final class BillingPresenter implements BillingPresenterApi {
 
     private final BillingView view;
     private final BillingModelApi interactor;
-    private final ErrorMapper errorMapper;
+    private final MessageMaker errorMapper;
     private final Navigator router;
     private final TeamSelectionStore teamSelector;
 
@@ -93,13 +93,13 @@ final class BillingPresenter implements BillingPresenterApi {
      * Busy and purchasing gate the state streams. Billing availability passes only while both are
      * false, and snapshots pass only on a false busy value.
      */
-    private final BehaviorRelay<Boolean> busySubject = BehaviorRelay.createDefault(false);
-    private final BehaviorRelay<Boolean> purchasingSubject = BehaviorRelay.createDefault(false);
+    private final BehaviorRelay<Boolean> busySubject = BehaviorRelay.create(false);
+    private final BehaviorRelay<Boolean> purchasingSubject = BehaviorRelay.create(false);
     private ViewLifecycle lifecycle = new ViewLifecycle();
 
     public BillingPresenter(BillingView view,
                             BillingModelApi interactor,
-                            ErrorMapper errorMapper,
+                            MessageMaker errorMapper,
                             Navigator router,
                             TeamSelectionStore teamSelector) {
         this.view = view;
@@ -117,7 +117,7 @@ final class BillingPresenter implements BillingPresenterApi {
 
     @Override
     public void onRetry() {
-        busySubject.accept(false);
+        busySubject.call(false);
     }
 
     @Override
@@ -179,7 +179,7 @@ final class BillingPresenter implements BillingPresenterApi {
         if (message != null) {
             // Busy is raised before navigating so that snapshot updates are held back while the
             // team selector is open.
-            busySubject.accept(true);
+            busySubject.call(true);
             resetState();
             router.showSubscriptionTeamSelector(new TeamSelectorArgs("", true, null, message.getTransactionId()));
         }
@@ -200,9 +200,9 @@ final class BillingPresenter implements BillingPresenterApi {
 
     @Override
     public void destroy() {
-        teamChangesDisposable.clear();
-        paymentDisposable.clear();
-        purchaseDisposable.clear();
+        teamChangesDisposable.cancel();
+        paymentDisposable.cancel();
+        purchaseDisposable.cancel();
     }
 
     /**
@@ -220,18 +220,18 @@ final class BillingPresenter implements BillingPresenterApi {
     }
 
     private void resetState() {
-        purchasingSubject.accept(false);
-        busySubject.accept(false);
+        purchasingSubject.call(false);
+        busySubject.call(false);
         view.showPaymentSheet();
     }
 
     private void subscribeProducts() {
         // This bag survives stop(), so a second start() must not add a duplicate subscription.
         if (purchaseDisposable.isSubscribed()) return;
-        Disposable disposable = interactor.observeMessage()
+        Subscription disposable = interactor.observeMessage()
                 .flatMap(this::payWithLifecycle)
-                .subscribe(view::showStatus, ErrorLogger::log);
-        purchaseDisposable.add(disposable);
+                .subscribe(view::showStatus, ErrorLogger::onError);
+        purchaseDisposable.replace(disposable);
     }
 
     private static Boolean isIdle(Pair<Boolean, Boolean> pair) {
@@ -243,16 +243,16 @@ final class BillingPresenter implements BillingPresenterApi {
      * availability value is re-emitted only after busy and purchasing are both false again.
      */
     private void subscribeBillingState() {
-        Flowable<Pair<Boolean, Boolean>> interactorState = Flowable.combineLatest(
+        Observable<Pair<Boolean, Boolean>> interactorState = Observable.combineLatest(
                 busySubject, purchasingSubject, Pair::create)
                 .filter(BillingPresenter::isIdle)
                 .replay(1);
 
-        Disposable subscription = interactor.observeButton2()
+        Subscription subscription = interactor.observeButton2()
                 .switchMap(state -> mapWithState(interactorState, state))
-                .subscribe(this::onBillingStateChanged, ErrorLogger::log);
+                .subscribe(this::onBillingStateChanged, ErrorLogger::onError);
 
-        billingChangesDisposable.add(subscription);
+        billingChangesDisposable.replace(subscription);
     }
 
     /**
@@ -260,7 +260,7 @@ final class BillingPresenter implements BillingPresenterApi {
      * unsupported shows a screen and then raises busy.
      */
     private void onBillingStateChanged(@NonNull BillingAvailability availability) {
-        if (!StringUtils.equalsNullSafe(currentState, availability)) {
+        if (!AndroidUtils.equalsNullSafe(currentState, availability)) {
             currentState = availability;
             if (!availability.isInappsSupported()) {
                 view.showErrorScreen();
@@ -269,7 +269,7 @@ final class BillingPresenter implements BillingPresenterApi {
             } else {
                 return;
             }
-            busySubject.accept(true);
+            busySubject.call(true);
         }
     }
 
@@ -281,7 +281,7 @@ final class BillingPresenter implements BillingPresenterApi {
         return oldState;
     }
 
-    private static Flowable<BillingAvailability> mapWithState(Flowable<?> billingState,
+    private static Observable<BillingAvailability> mapWithState(Observable<?> billingState,
                                                              BillingAvailability cc) {
         return billingState.map(status -> keepState(cc, status));
     }
@@ -294,46 +294,46 @@ final class BillingPresenter implements BillingPresenterApi {
         return state;
     }
 
-    private static Flowable<Snapshot> mapWithSnapshot(Flowable<?> billingState,
+    private static Observable<Snapshot> mapWithSnapshot(Observable<?> billingState,
                                                       Snapshot cc) {
         return billingState.map(status -> keepSnapshot(cc, status));
     }
 
     private void subscribePayments() {
         if (paymentDisposable.isSubscribed()) return;
-        Disposable disposable = interactor.observeCancelable()
+        Subscription disposable = interactor.observeCancelable()
                 .flatMap(this::payWithLifecycle)
-                .subscribe(view::startPayment, ErrorLogger::log);
-        paymentDisposable.add(disposable);
+                .subscribe(view::startPayment, ErrorLogger::onError);
+        paymentDisposable.replace(disposable);
     }
 
     /**
      * Ends the single-item stream once the view lifecycle reports a stop, so a value arriving
      * after stop() is not delivered to the view.
      */
-    private Observable<PaymentParameters> payWithLifecycle(@NonNull PaymentParameters value) {
-        return Observable.just(value)
+    private Single<PaymentParameters> payWithLifecycle(@NonNull PaymentParameters value) {
+        return Single.just(value)
                 .takeUntil(lifecycle.stopEvents());
     }
 
-    private Observable<ConfirmationParameters> payWithLifecycle(@NonNull ConfirmationParameters value) {
-        return Observable.just(value)
+    private Single<ConfirmationParameters> payWithLifecycle(@NonNull ConfirmationParameters value) {
+        return Single.just(value)
                 .takeUntil(lifecycle.stopEvents());
     }
 
     private void subscribeTeamChanges() {
         if (teamChangesDisposable.isSubscribed()) return;
-        Disposable disposable = teamSelector.observe()
-                .subscribeOn(IoScheduler.io())
-                .subscribe(this::onTeamSelected, ErrorLogger::log);
-        teamChangesDisposable.add(disposable);
+        Subscription disposable = teamSelector.observe()
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onTeamSelected, ErrorLogger::onError);
+        teamChangesDisposable.replace(disposable);
     }
 
     @Override
     public void stop() {
         lifecycle.stop();
-        billingChangesDisposable.clear();
-        presenterStateDisposable.clear();
+        billingChangesDisposable.cancel();
+        presenterStateDisposable.cancel();
     }
 
     /**
@@ -344,11 +344,11 @@ final class BillingPresenter implements BillingPresenterApi {
         if (result == TeamSelectionStore.SelectionResult.EMPTY) {
             pendingAmount = null;
             lastMessage = null;
-            busySubject.accept(false);
+            busySubject.call(false);
             return;
         }
         this.pendingAmount = result.getTeamId();
-        busySubject.accept(false);
+        busySubject.call(false);
         int transactionTypeId = result.getTransactionTypeId();
         BillingMessage message = lastMessage;
         if (message != null) {
@@ -363,17 +363,17 @@ final class BillingPresenter implements BillingPresenterApi {
     private void subscribeSnapshot() {
         // Snapshots are re-emitted through switchMap each time busy drops back to false. A
         // snapshot that arrives while busy is held until then.
-        Flowable<Boolean> state = busySubject.filter(BillingPresenter::negate);
-        Flowable<ViewState> progress = interactor.observeProgress();
-        Disposable disposable = Flowable.combineLatest(
+        Observable<Boolean> state = busySubject.filter(BillingPresenter::negate);
+        Observable<ViewState> progress = interactor.observeProgress();
+        Subscription disposable = Observable.combineLatest(
                 progress,
                 interactor.observeText(),
                 interactor.observeTitle(),
                 interactor.observeButton1(),
                 Snapshot::new
         ).switchMap(pair -> mapWithSnapshot(state, pair))
-                .subscribeOn(IoScheduler.io()).subscribe(this::onSnapshot, ErrorLogger::log);
-        presenterStateDisposable.add(disposable);
+                .subscribeOn(Schedulers.io()).subscribe(this::onSnapshot, ErrorLogger::onError);
+        presenterStateDisposable.replace(disposable);
     }
 
     /**
@@ -385,23 +385,23 @@ final class BillingPresenter implements BillingPresenterApi {
         processing = true;
 
         ViewState oldPrimary = snapshot.primaryState;
-        boolean isPrimaryChanged = !StringUtils.equalsNullSafe(oldPrimary, primaryState);
+        boolean isPrimaryChanged = !AndroidUtils.equalsNullSafe(oldPrimary, primaryState);
         // "old" here is the incoming snapshot value, and the fields are the previously applied
         // ones.
         int primaryKind = oldPrimary.getKind();
 
         ViewState oldSecondary = snapshot.secondaryState;
-        boolean isSecondaryChanged = !StringUtils.equalsNullSafe(oldSecondary, secondaryState);
+        boolean isSecondaryChanged = !AndroidUtils.equalsNullSafe(oldSecondary, secondaryState);
         int secondaryKind = oldSecondary.getKind();
 
         SubscriptionEvent oldSubscription = snapshot.subscriptionState;
-        boolean isSubscriptionStateChanged = !StringUtils.equalsNullSafe(oldSubscription, subscriptionState);
+        boolean isSubscriptionStateChanged = !AndroidUtils.equalsNullSafe(oldSubscription, subscriptionState);
 
         List<BillingMessage> messages = snapshot.messages.getBillingMessages();
 
         // Only the first billing message is considered. A null or empty list counts as no message.
         BillingMessage oldBillingMessage = messages == null || messages.isEmpty() ? null : messages.get(0);
-        boolean isBillingMessageChanged = !StringUtils.equalsNullSafe(oldBillingMessage, lastMessage);
+        boolean isBillingMessageChanged = !AndroidUtils.equalsNullSafe(oldBillingMessage, lastMessage);
 
         // Priority goes in-progress on either state, then a changed primary error, then a changed
         // secondary error. Only after those are the subscription state and the message applied.
@@ -475,8 +475,8 @@ final class BillingPresenter implements BillingPresenterApi {
                 return;
             case 2:
                 Throwable error = state.getError();
-                busySubject.accept(true);
-                view.setEmail(errorMapper.toMessage(error));
+                busySubject.call(true);
+                view.setEmail(errorMapper.makeMessage(error));
                 return;
             case 3:
                 SubscriptionChangeMessage message = state.getChange();
@@ -541,7 +541,7 @@ final class BillingPresenter implements BillingPresenterApi {
             return;
         }
 
-        purchasingSubject.accept(false);
+        purchasingSubject.call(false);
         // A server error message, anywhere in the cause chain, takes priority over the code-based
         // handling.
         ApiError apiError = AndroidUtils.findCause(error, ApiError.class);
@@ -570,7 +570,7 @@ final class BillingPresenter implements BillingPresenterApi {
     }
 
     private void setPurchasing(BillingView.PurchaseMode showSuccessScreen) {
-        purchasingSubject.accept(true);
+        purchasingSubject.call(true);
         view.setPurchaseMode(showSuccessScreen);
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 import payments.ConfirmationResult;
 import payments.TokenizationOperationResult;
@@ -12,7 +12,7 @@ import payments.TokenizationOperationResult;
 /**
  * Start and stop follow the owner's lifecycle once the presenter is registered as an observer.
  */
-public interface BillingPresenterApi extends BaseView, LifecycleObserver {
+public interface BillingPresenterApi extends BasePresenter, LifecycleObserver {
     void onRetry();
 
     void onProductSelected(ConfirmationResult product);

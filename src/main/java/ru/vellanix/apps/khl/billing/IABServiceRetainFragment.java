@@ -278,7 +278,7 @@ public final class IABServiceRetainFragment extends Fragment implements ServiceC
             commonDataObservable = mClient.data()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnNext(commonData -> {
+                    .doOnSuccess(commonData -> {
                         CommonDataStorage.setCommonData(commonData);
                         FavoriteTeams.postUpdateEvent(commonData.getFavoriteTeamsIds());
                     });

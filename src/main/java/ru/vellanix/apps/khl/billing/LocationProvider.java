@@ -9,6 +9,8 @@ import java.util.concurrent.TimeUnit;
 import location.LocationTracker;
 
 import ru.vellanix.apps.khl.utils.LifecycleEmitters;
+import rx.Single;
+import rx.Observable;
 
 /**
  * Supplies one location for a payment request, falling back to a sentinel value.
@@ -29,10 +31,10 @@ public abstract class LocationProvider {
         return state.isAtLeast(Lifecycle.State.RESUMED);
     }
 
-    private static ym.f_2<Location> selectLocation(ym.f_2<Location> accurateLocation, Boolean resumed) {
+    private static Observable<Location> selectLocation(Observable<Location> accurateLocation, Boolean resumed) {
         if (!resumed) {
             // Emits nothing while the app is not resumed, so only the timeout can end the wait.
-            return ym.f_2.R();
+            return Observable.empty();
         }
         return accurateLocation;
     }
@@ -42,20 +44,20 @@ public abstract class LocationProvider {
     }
 
     // Emits the first accurate location while the app is resumed, or UNKNOWN_LOCATION after a timeout.
-    public static ym.j_2<Location> observeLocation(final LocationTracker tracker) {
-        final ym.f_2<Location> accurateLocation = tracker.locations()
-                .T(LocationProvider::isAccurate)
-                .U();
+    public static Single<Location> observeLocation(final LocationTracker tracker) {
+        final Observable<Location> accurateLocation = tracker.locations()
+                .filter(LocationProvider::isAccurate)
+                .first();
 
         // switchMap restarts the wait on each lifecycle change; with no accurate fix within 2000
         // ms it yields UNKNOWN_LOCATION.
         return LifecycleEmitters.createLifecycleObservable()
-                .k0(LocationProvider::isResumed)
-                .I()
-                .U0(resumed -> selectLocation(accurateLocation, resumed))
-                .U()
-                .c1(2000, TimeUnit.MILLISECONDS)
-                .x0(LocationProvider::fallbackLocation)
-                .k1();
+                .map(LocationProvider::isResumed)
+                .distinctUntilChanged()
+                .switchMap(resumed -> selectLocation(accurateLocation, resumed))
+                .first()
+                .timeout(2000, TimeUnit.MILLISECONDS)
+                .onErrorReturn(LocationProvider::fallbackLocation)
+                .toSingle();
     }
 }

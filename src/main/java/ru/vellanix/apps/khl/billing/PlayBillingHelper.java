@@ -26,7 +26,7 @@ import ru.vellanix.apps.khl.providers.deviceid.DeviceIdProvider;
 import ru.vellanix.apps.khl.providers.location.KhlLocationProvider;
 import ru.vellanix.apps.khl.utils.EventBus;
 import ru.vellanix.apps.khl.utils.Lists;
-import ru.vellanix.apps.khl.utils.rx.Rx;
+import rx.android.ErrorLogger;
 import ru.vellanix.apps.khl.utils.rx.SubscriptionDisposer;
 
 import rx.Completable;
@@ -397,7 +397,7 @@ final class PlayBillingHelper {
             mBillingAnalyticsHelper.reportSuccessPurchase();
             Observable.from(data.unfinishedPurchases)
                     .map(purchase -> new TransactionEvent(purchase.getEventId(), purchase.getTeamId()))
-                    .subscribe(EventBus::post, Rx::onError);
+                    .subscribe(EventBus::post, ErrorLogger::onError);
         }
     }
 

@@ -9,17 +9,19 @@ import app.content.ContentSource;
 import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.model.Customer;
 import ru.vellanix.apps.khl.model.YandexPlusAvailability;
+import rx.Subscription;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Checks that the customer has a bound account and Plus access before continuing.
  */
 final class PlusSubscriptionChecker {
 
-    private final mm.k_2 disposables = new mm.k_2();
+    private final rx.android.DisposableBag disposables = new rx.android.DisposableBag();
 
     private final ContentSource profileRepository;
 
-    private ec.a_2 view;
+    private BehaviorRelay view;
 
     /**
      * Saved in the Bundle so that a check interrupted by recreation runs again in resumeCheck.
@@ -30,7 +32,7 @@ final class PlusSubscriptionChecker {
         this.profileRepository = profileRepository;
     }
 
-    public void attach(final ec.a_2 view, final Bundle savedState) {
+    public void attach(final BehaviorRelay view, final Bundle savedState) {
         this.view = view;
         if (savedState != null) {
             pendingCheck = savedState.getBoolean("pendingcheck", pendingCheck);
@@ -45,7 +47,7 @@ final class PlusSubscriptionChecker {
 
     public void cancelPending() {
         // Cleared only when no work is running.
-        if (!disposables.b()) {
+        if (!disposables.isSubscribed()) {
             this.pendingCheck = false;
         }
     }
@@ -62,24 +64,24 @@ final class PlusSubscriptionChecker {
 
     private void checkPlus() {
         // While a load is running, further checks are ignored.
-        if (disposables.b()) {
+        if (disposables.isSubscribed()) {
             return;
         }
         this.pendingCheck = true;
-        view.d(ViewState.loading());
-        final ym.n_2 disposable = profileRepository
+        view.call(ViewState.loading());
+        final Subscription disposable = profileRepository
                 .load(false)
-                .U()
-                .q0(mm.f_2.b())
-                .O0(this::handleCustomer, this::onError);
-        disposables.c(disposable);
+                .first()
+                .observeOn(rx.android.SchedulerTransformers.mainScheduler())
+                .subscribe(this::handleCustomer, this::onError);
+        disposables.replace(disposable);
     }
 
     private void handleCustomer(final CommonData common) {
         final Customer actor = common.getCustomer();
         // pendingCheck stays true, so resumeCheck tries again.
         if (actor == null) {
-            view.d(ViewState.error(new MissingCustomerException()));
+            view.call(ViewState.error(new MissingCustomerException()));
             return;
         }
         pendingCheck = false;
@@ -89,18 +91,18 @@ final class PlusSubscriptionChecker {
         if (bindingVariant == 1 && !actor.isAskedKhlAccount() ||
                 bindingVariant == 0) {
             final ThereIsNoAccountBindingException error = new ThereIsNoAccountBindingException(bindingVariant);
-            view.d(ViewState.error(error));
+            view.call(ViewState.error(error));
 
         } else if (actor.getHasPlus() != YandexPlusAvailability.TRUE) {
-            view.d(ViewState.error(new NoPlusSubscriptionException()));
+            view.call(ViewState.error(new NoPlusSubscriptionException()));
 
         } else {
-            view.d(ViewState.idle());
+            view.call(ViewState.idle());
         }
     }
 
     private void onError(final Throwable throwable) {
         pendingCheck = false;
-        view.d(ViewState.error(throwable));
+        view.call(ViewState.error(throwable));
     }
 }

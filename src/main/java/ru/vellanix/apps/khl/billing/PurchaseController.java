@@ -39,6 +39,14 @@ import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters;
 import ru.mirerix.khl.R;
 
 import ui.AdProvider;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
+import rx.Single;
+import rx.Observable;
+import rx.Completable;
+import com.jakewharton.rxrelay.PublishRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Drives a payment-provider purchase: gathers team name and customer data, asks the view for
@@ -53,11 +61,11 @@ final class PurchaseController {
      */
     private static final Throwable notAcceptedError = new Throwable("yookassa purchase not accepted by server yet");
 
-    private final mm.k_2 disposables = new mm.k_2();
+    private final rx.android.DisposableBag disposables = new rx.android.DisposableBag();
 
-    private final ec.c_2<PaymentParameters> paymentRequests = ec.c_2.q1();
+    private final PublishRelay<PaymentParameters> paymentRequests = PublishRelay.create();
 
-    private final ec.c_2<ConfirmationParameters> tokenRequests = ec.c_2.q1();
+    private final PublishRelay<ConfirmationParameters> tokenRequests = PublishRelay.create();
 
     private final Context appContext;
 
@@ -77,7 +85,7 @@ final class PurchaseController {
 
     private final AdProvider adProvider;
 
-    private ec.a_2 view;
+    private BehaviorRelay view;
 
     private PendingPurchase pending;
 
@@ -123,10 +131,10 @@ final class PurchaseController {
     }
 
     // Doubles the delay on every call, capped at 32 seconds.
-    private static ym.a_2 nextBackoff(final AtomicLong delay) {
+    private static Completable nextBackoff(final AtomicLong delay) {
         final long current = delay.get();
         delay.set(Math.min(2 * current, 32_000));
-        return ym.a_2.G(current, TimeUnit.MILLISECONDS);
+        return Completable.timer(current, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -150,7 +158,7 @@ final class PurchaseController {
         return common.getCustomer() == null ? "" : String.valueOf(common.getCustomer().getId());
     }
 
-    public void attach(final ec.a_2 view, final Bundle savedState) {
+    public void attach(final BehaviorRelay view, final Bundle savedState) {
         this.view = view;
         // Only saveState writes "data", and only while a payment is awaited, so a restored
         // purchase always belongs to an open payment flow.
@@ -162,7 +170,7 @@ final class PurchaseController {
     public void dropPending() {
         // The pending purchase is kept while work is running or a payment result is still
         // expected.
-        if (disposables.b()) {
+        if (disposables.isSubscribed()) {
             return;
         }
         if (awaitingPayment) {
@@ -181,14 +189,14 @@ final class PurchaseController {
         }
 
         final TokenizationResult succeeded = result.getResult();
-        view.d(ViewState.loading());
+        view.call(ViewState.loading());
         createTransaction(pending, succeeded.getPaymentToken(), succeeded.getPaymentMethodType());
     }
 
     public void onPaymentResult(final ConfirmationResult result) {
         awaitingPayment = false;
         if (result.isSuccess()) {
-            view.d(ViewState.loading());
+            view.call(ViewState.loading());
             // purchaseId is set in onPurchaseResult before confirmation opens; a success with no
             // pending purchase throws here.
             pollTransaction(pending.purchaseId);
@@ -221,7 +229,7 @@ final class PurchaseController {
     public void purchase(final TransactionType transactionType, final Integer eventId,
                          final String sku, final Integer teamId) {
         // Ignores a new purchase while another request is in flight or a payment screen is open.
-        if (disposables.b() || awaitingPayment) {
+        if (disposables.isSubscribed() || awaitingPayment) {
             return;
         }
         startPurchase(transactionType, eventId, sku, teamId);
@@ -232,22 +240,22 @@ final class PurchaseController {
         // Stored before the checks so retryPending can restart even when the user id is missing.
         this.pending = new PendingPurchase(transactionType, eventId, sku, teamId, null, null, null);
         if (userSession.getId() == null) {
-            view.d(ViewState.error(new MissingUserIdException()));
+            view.call(ViewState.error(new MissingUserIdException()));
             return;
         }
         // Team name and customer id are combined into the pending purchase; the customer id goes
         // into the payerEmail slot.
-        final ym.n_2 disposable = ym.j_2.H(loadTeamName(teamId), loadCommonData(), (team, commonData) -> newPendingPurchase(transactionType, eventId, sku, teamId, team, commonData))
-                .s(an.a_2.b())
-                .y(this::startPaymentFlow, this::onCheckError);
-        disposables.c(disposable);
+        final Subscription disposable = Single.zip(loadTeamName(teamId), loadCommonData(), (team, commonData) -> newPendingPurchase(transactionType, eventId, sku, teamId, team, commonData))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::startPaymentFlow, this::onCheckError);
+        disposables.replace(disposable);
     }
 
     private void startPaymentFlow(final PendingPurchase pending) {
         // This is a reference comparison with the literal, so it is true only when customerId
         // returned its own "" literal, that is, when there was no customer.
         if (pending.payerEmail == "") {
-            view.d(ViewState.error(new MissingCustomerException()));
+            view.call(ViewState.error(new MissingCustomerException()));
         } else {
             this.pending = pending;
             submitPayment(pending);
@@ -258,13 +266,13 @@ final class PurchaseController {
         final int transactionType = pending.transactionType.getId();
         final Integer eventId = pending.eventId;
         final Integer teamId = pending.teamId;
-        final ym.n_2 disposable = LocationProvider.observeLocation(locationSource)
-                .M(adProvider.getAdId(), Pair::create)
-                .s(mn.a_2.d())
-                .k(context -> createPayment(transactionType, eventId, teamId, pToken, context))
-                .s(an.a_2.b())
-                .y(purchase -> onPurchaseAccepted(method, purchase), this::onPaymentError);
-        disposables.c(disposable);
+        final Subscription disposable = LocationProvider.observeLocation(locationSource)
+                .zipWith(adProvider.getAdId(), Pair::create)
+                .observeOn(Schedulers.io())
+                .flatMap(context -> createPayment(transactionType, eventId, teamId, pToken, context))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(purchase -> onPurchaseAccepted(method, purchase), this::onPaymentError);
+        disposables.replace(disposable);
     }
 
     private void onCheckError(final Throwable throwable) {
@@ -276,13 +284,13 @@ final class PurchaseController {
     }
 
     private void clearPending() {
-        view.d(ViewState.idle());
+        view.call(ViewState.idle());
         pending = null;
     }
 
     private void failPurchase(final Throwable throwable) {
         pending = null;
-        view.d(ViewState.error(throwable));
+        view.call(ViewState.error(throwable));
         errorHandler.trackError(throwable);
     }
 
@@ -290,7 +298,7 @@ final class PurchaseController {
         onPurchaseResult(purchase, method);
     }
 
-    private ym.j_2<PurchaseResult> createPayment(final int transactionType, final Integer eventId, final Integer teamId, final String brand, final Pair<Location, String> context) {
+    private Single<PurchaseResult> createPayment(final int transactionType, final Integer eventId, final Integer teamId, final String brand, final Pair<Location, String> context) {
         // The UNKNOWN_LOCATION sentinel and the literal "" are compared by reference and passed on
         // as null.
         final Location maybeLocation = context.first == LocationProvider.UNKNOWN_LOCATION ? null : context.first;
@@ -308,11 +316,11 @@ final class PurchaseController {
         return bundle;
     }
 
-    public ym.f_2<PaymentParameters> observePaymentRequests() {
+    public Observable<PaymentParameters> observePaymentRequests() {
         return paymentRequests;
     }
 
-    public ym.f_2<ConfirmationParameters> observeTokenRequests() {
+    public Observable<ConfirmationParameters> observeTokenRequests() {
         return tokenRequests;
     }
 
@@ -321,7 +329,7 @@ final class PurchaseController {
         final PendingPurchase pending = this.pending;
         EventBus.post(new TransactionEvent(pending.eventId, pending.teamId));
         this.pending = null;
-        view.d(ViewState.idle());
+        view.call(ViewState.idle());
     }
 
     private void onSubscriptionError(final Throwable throwable) {
@@ -359,7 +367,7 @@ final class PurchaseController {
         // Set before emitting so that purchase and dropPending already see the flow as busy when
         // the view reacts.
         awaitingPayment = true;
-        tokenRequests.d(parameters);
+        tokenRequests.call(parameters);
     }
 
     private void submitPayment(final PendingPurchase pending) {
@@ -373,25 +381,25 @@ final class PurchaseController {
                         transactionType.isSubscription(),
                         TextUtils.isEmpty(pending.payerEmail) ? null : pending.payerEmail);
         awaitingPayment = true;
-        paymentRequests.d(parameters);
+        paymentRequests.call(parameters);
     }
 
-    private ym.j_2<String> loadTeamName(final Integer teamId) {
+    private Single<String> loadTeamName(final Integer teamId) {
         if (teamId == null) {
             // With no team, the name is empty, and getDescription then uses the all-teams text.
-            return ym.j_2.p("");
+            return Single.just("");
         }
         return teamsProvider
                 .teams()
-                .q(teams -> teamNameFor(teamId, teams));
+                .map(teams -> teamNameFor(teamId, teams));
     }
 
-    private ym.j_2<String> loadCommonData() {
+    private Single<String> loadCommonData() {
         return commonDataProvider
                 .load(false)
-                .k0(PurchaseController::customerId)
-                .W0(1)
-                .k1();
+                .map(PurchaseController::customerId)
+                .take(1)
+                .toSingle();
     }
 
     // Polls the purchase with a growing delay until the server reports it as finished.
@@ -399,34 +407,34 @@ final class PurchaseController {
         final AtomicLong delay = new AtomicLong(1000);
         // Each attempt waits for the next backoff delay and then fetches the purchase; failures
         // that may be retried start over with a longer delay.
-        final ym.n_2 disposable = ym.a_2
-                .j(() -> nextBackoff(delay))
-                .v(mn.a_2.d())
-                .e(api.fetchPurchase(id))
-                .k(PurchaseController::mapTransaction)
-                .v(PurchaseController::shouldRetry)
-                .s(an.a_2.b())
-                .y(this::onPaymentSuccess, this::onSubscriptionError);
-        disposables.c(disposable);
+        final Subscription disposable = Completable
+                .defer(() -> nextBackoff(delay))
+                .observeOn(Schedulers.io())
+                .andThen(api.fetchPurchase(id))
+                .flatMap(PurchaseController::mapTransaction)
+                .retry(PurchaseController::shouldRetry)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPaymentSuccess, this::onSubscriptionError);
+        disposables.replace(disposable);
     }
 
-    private static ym.j_2 mapTransaction(final Transaction transaction) {
+    private static Single mapTransaction(final Transaction transaction) {
         switch (transaction.getStatus()) {
             case FINISH: {
-                return ym.j_2.p(transaction);
+                return Single.just(transaction);
             }
             // START means the server has not finished yet, so this error is retried.
             case START: {
-                return ym.j_2.j(notAcceptedError);
+                return Single.error(notAcceptedError);
             }
             case ERROR: {
                 // An ERROR with no reason falls through to the generic status error.
                 if (!TextUtils.isEmpty(transaction.getErrorReason())) {
-                    return ym.j_2.j(new Throwable(new ApiError(transaction.getErrorReason(), 200)));
+                    return Single.error(new Throwable(new ApiError(transaction.getErrorReason(), 200)));
                 }
             }
             default: {
-                return ym.j_2.j(new Throwable("Transaction status is " + transaction.getStatus()));
+                return Single.error(new Throwable("Transaction status is " + transaction.getStatus()));
             }
         }
     }

@@ -27,6 +27,9 @@ import ru.mirerix.khl.R;
 import payments.ConfirmationIntentFactory;
 import payments.ConfirmationParameters;
 import payments.TokenizeIntentFactory;
+import rx.Single;
+import rx.Completable;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Retained headless-style fragment that implements both the billing view and controller, turning
@@ -42,7 +45,7 @@ public final class PurchaseFragment extends Fragment implements BillingView, Bil
      * Holds the current activity on start and the NO_ACTIVITY sentinel on stop; observeActivity
      * derives an attached/detached stream from it.
      */
-    private final ec.a_2 activityStateSubject = ec.a_2.q1();
+    private final BehaviorRelay activityStateSubject = BehaviorRelay.create();
 
     private BillingModelApi billingDelegate;
     private BillingPresenterApi presenter;
@@ -104,13 +107,13 @@ public final class PurchaseFragment extends Fragment implements BillingView, Bil
         super.onStart();
         // getActivity() is pushed, not cached, because a retained fragment may be started again
         // under a new activity.
-        activityStateSubject.d(getActivity());
+        activityStateSubject.call(getActivity());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        activityStateSubject.d(NO_ACTIVITY);
+        activityStateSubject.call(NO_ACTIVITY);
     }
 
     @Override
@@ -142,7 +145,7 @@ public final class PurchaseFragment extends Fragment implements BillingView, Bil
 
     @Override
     @NonNull
-    public ym.a_2 consumeTransaction(int productTypeOrdinal) {
+    public Completable consumeTransaction(int productTypeOrdinal) {
         return billingDelegate.consumeTransaction(productTypeOrdinal);
     }
 
@@ -153,7 +156,7 @@ public final class PurchaseFragment extends Fragment implements BillingView, Bil
 
     @Override
     @NonNull
-    public ym.j_2 observeSkuDetails() {
+    public Single observeSkuDetails() {
         return billingDelegate.observeSkuDetails();
     }
 
@@ -233,7 +236,7 @@ public final class PurchaseFragment extends Fragment implements BillingView, Bil
 
     @NonNull
     @Override
-    public ym.j_2 observeResults() {
+    public Single observeResults() {
         return billingDelegate.observeResults();
     }
 
@@ -280,7 +283,7 @@ public final class PurchaseFragment extends Fragment implements BillingView, Bil
 
     @Override
     @NonNull
-    public ym.j_2 queryProducts(List skus) {
+    public Single queryProducts(List skus) {
         return billingDelegate.queryProducts(skus);
     }
 
@@ -297,13 +300,13 @@ public final class PurchaseFragment extends Fragment implements BillingView, Bil
     }
 
     @NonNull
-    private ym.j_2 observeActivity() {
+    private Single observeActivity() {
         // Maps each pushed activity to an attached flag and, through the chained operators, yields
         // a shared stream of that state.
         return activityStateSubject
-                .T(activity -> isAttached((Activity) activity))
-                .U()
-                .k1();
+                .filter(activity -> isAttached((Activity) activity))
+                .first()
+                .toSingle();
     }
 
     private void dismissDialogAndContinue() {

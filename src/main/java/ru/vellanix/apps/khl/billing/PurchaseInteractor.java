@@ -22,17 +22,22 @@ import analytics.Analytics;
 import billing.BillingRepository;
 import billing.ErrorCodeException;
 import location.LocationTracker;
-import reactive.DisposableBag;
-import reactive.ErrorLogger;
-import ui.AdIdProvider;
+import rx.android.DisposableBag;
+import rx.android.ErrorLogger;
+import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.Transaction;
 import ru.vellanix.apps.khl.utils.EventBus;
 import ru.vellanix.apps.khl.utils.ListUtils;
 
-import ym.j_2;
-import ym.n_2;
+import rx.Single;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Completable;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Coordinates billing setup, restoring purchases the server has not yet recorded, and launching
@@ -50,19 +55,19 @@ final class PurchaseInteractor {
     private final DisposableBag purchaseDisposables = new DisposableBag();
 
     private PurchaseRequest pendingPurchase;
-    private j_2 pendingSource;
+    private Single pendingSource;
     /**
      * Cleared by the first start() so the billing connection is set up only once per instance.
      */
     private boolean initPending = true;
-    private ec.a_2 resultSubject;
+    private BehaviorRelay resultSubject;
     private final UnfinishedPurchasesStore purchaseRepository;
     private final LocationTracker locationSource;
-    private final ec.a_2 actionSubject = ec.a_2.q1();
-    private final ec.a_2 stateSubject = ec.a_2.r1(ViewState.idle());
-    private final j_2 skuDetailsSource;
+    private final BehaviorRelay actionSubject = BehaviorRelay.create();
+    private final BehaviorRelay stateSubject = BehaviorRelay.create(ViewState.idle());
+    private final Single skuDetailsSource;
 
-    public PurchaseInteractor(BillingRepository billingRepository, KhlApi apiService, AdIdProvider adIdProvider, HasId userProvider, Analytics analytics, UnfinishedPurchasesStore purchaseRepository, LocationTracker locationSource, j_2 skuDetailsSource) {
+    public PurchaseInteractor(BillingRepository billingRepository, KhlApi apiService, AdIdProvider adIdProvider, HasId userProvider, Analytics analytics, UnfinishedPurchasesStore purchaseRepository, LocationTracker locationSource, Single skuDetailsSource) {
         this.billingRepository = billingRepository;
         this.apiService = apiService;
         this.adIdProvider = adIdProvider;
@@ -74,7 +79,7 @@ final class PurchaseInteractor {
     }
 
     private void postReady() {
-        stateSubject.d(ViewState.loading());
+        stateSubject.call(ViewState.loading());
     }
 
     /**
@@ -89,7 +94,7 @@ final class PurchaseInteractor {
     private void onPurchased(@NonNull PurchaseRequest request) {
         analytics.trackPurchase();
         EventBus.post(new TransactionEvent(request.minValue, request.maxValue));
-        resultSubject.d(ViewState.idle());
+        resultSubject.call(ViewState.idle());
     }
 
     /**
@@ -97,13 +102,13 @@ final class PurchaseInteractor {
      * purchase is tracked only once per batch.
      */
     private void dispatchPendingEvents(PurchaseBatch pending) {
-        stateSubject.d(ViewState.idle());
+        stateSubject.call(ViewState.idle());
         if (!pending.remainingTransactions.isEmpty()) {
             analytics.trackPurchase();
-            ym.f_2.c0(pending.remainingTransactions)
-                    .k0(t -> toEventParams((UnfinishedPurchase) t))
-                    .O0(EventBus::post,
-                            e -> ErrorLogger.log((Throwable) e));
+            Observable.from(pending.remainingTransactions)
+                    .map(t -> toEventParams((UnfinishedPurchase) t))
+                    .subscribe(EventBus::post,
+                            e -> ErrorLogger.onError((Throwable) e));
         }
     }
 
@@ -115,11 +120,11 @@ final class PurchaseInteractor {
             int responseCode = ((ErrorCodeException) t).getResponseCode();
             // these response codes are not reported as errors
             if (responseCode == 3 || responseCode == -2) {
-                stateSubject.d(ViewState.idle());
+                stateSubject.call(ViewState.idle());
                 return;
             }
         }
-        stateSubject.d(ViewState.error(t));
+        stateSubject.call(ViewState.error(t));
         analytics.trackLoadError(t);
     }
 
@@ -127,8 +132,8 @@ final class PurchaseInteractor {
      * Must be called before loadPurchases or purchase, because both read pendingSource and
      * resultSubject without a null check.
      */
-    public void attachSource(@NonNull j_2 source,
-                             @NonNull ec.a_2 result) {
+    public void attachSource(@NonNull Single source,
+                             @NonNull BehaviorRelay result) {
         pendingSource = source;
         resultSubject = result;
     }
@@ -152,9 +157,9 @@ final class PurchaseInteractor {
     }
 
     @NonNull
-    private ym.a_2 verifyPurchase(@NonNull Purchase item, boolean isNewPurchase) {
+    private Completable verifyPurchase(@NonNull Purchase item, boolean isNewPurchase) {
         BillingRepository repository = billingRepository;
-        ym.a_2 request = isNewPurchase ? repository.consumePurchase(item) : repository.acknowledgePurchase(item);
+        Completable request = isNewPurchase ? repository.consumePurchase(item) : repository.acknowledgePurchase(item);
         return request.c(purchaseRepository.remove((String) ListUtils.first(item.h())));
     }
 
@@ -165,37 +170,37 @@ final class PurchaseInteractor {
     }
 
     @NonNull
-    private j_2 buildSyncFlow(@NonNull List transactions,
+    private Single buildSyncFlow(@NonNull List transactions,
                               @NonNull PurchaseBatch localPurchases) {
-        return ym.f_2
-                .c0(localPurchases.inAppPurchases)
-                .T(i -> isPurchaseInList(transactions, (Purchase) i))
-                .Y(i -> verifyNewPurchase((Purchase) i), true)
-                .i1()
-                .c(ym.f_2.c0(localPurchases.subscriptionPurchases)
-                        .T(i -> isPurchaseKnown(transactions, (Purchase) i))
-                        .Y(i -> verifyExistingPurchase((Purchase) i), true)
-                        .i1())
-                .e(partitionDeferred(transactions, localPurchases));
+        return Observable
+                .from(localPurchases.inAppPurchases)
+                .filter(i -> isPurchaseInList(transactions, (Purchase) i))
+                .flatMapCompletable(i -> verifyNewPurchase((Purchase) i), true)
+                .toCompletable()
+                .andThen(Observable.from(localPurchases.subscriptionPurchases)
+                        .filter(i -> isPurchaseKnown(transactions, (Purchase) i))
+                        .flatMapCompletable(i -> verifyExistingPurchase((Purchase) i), true)
+                        .toCompletable())
+                .andThen(partitionDeferred(transactions, localPurchases));
     }
 
     @NonNull
-    private j_2 fallbackOnError(@NonNull UnfinishedPurchase cancelledRequest,
+    private Single fallbackOnError(@NonNull UnfinishedPurchase cancelledRequest,
                                 @NonNull Throwable error) {
         return purchaseRepository.remove(cancelledRequest.getSku())
-                .e(j_2.j(error));
+                .andThen(Single.error(error));
     }
 
     @NonNull
-    private ym.a_2 consumeAll(@NonNull List body) {
+    private Completable consumeAll(@NonNull List body) {
         // Removes every remaining unfinished record in one store call; the SKUs are deduplicated
         // first.
-        return ym.f_2.c0(body)
-                .k0(item -> ((UnfinishedPurchase) item).getSku())
-                .j1()
-                .k1()
-                .q(list -> toStringArray((List) list))
-                .l(skus -> purchaseRepository.remove((String[]) skus));
+        return Observable.from(body)
+                .map(item -> ((UnfinishedPurchase) item).getSku())
+                .toList()
+                .toSingle()
+                .map(list -> toStringArray((List) list))
+                .flatMapCompletable(skus -> purchaseRepository.remove((String[]) skus));
     }
 
     /**
@@ -209,37 +214,37 @@ final class PurchaseInteractor {
         return new Pair<>(purchase, matched);
     }
 
-    private ym.a_2 buildAnalyticsRequest(@NonNull Purchase purchase,
+    private Completable buildAnalyticsRequest(@NonNull Purchase purchase,
                                          @NonNull UnfinishedPurchase record) {
         String orderId = purchase.b();
         String sku = purchase.g();
         Integer eventId = record.getEventId();
         Integer teamId = record.getTeamId();
         return LocationProvider.observeLocation(locationSource)
-                .M(adIdProvider.getAdId(), Pair::create)
-                .l(source -> sendPurchaseRequest(orderId, sku, eventId, teamId, (Pair) source));
+                .zipWith(adIdProvider.getAdId(), Pair::create)
+                .flatMapCompletable(source -> sendPurchaseRequest(orderId, sku, eventId, teamId, (Pair) source));
     }
 
-    private ym.a_2 checkUserId() {
-        return ym.a_2.j(this::checkAccountId);
+    private Completable checkUserId() {
+        return Completable.defer(this::checkAccountId);
     }
 
     /**
      * Only purchases with a matching unfinished record are reported and then verified, so a
      * purchase is never verified before its report succeeds.
      */
-    private ym.a_2 buildConsumeFlow(@NonNull List purchases,
+    private Completable buildConsumeFlow(@NonNull List purchases,
                                     boolean isNewType,
                                     @NonNull List records) {
-        return ym.f_2
-                .c0(purchases)
-                .k0(purchase -> pairPurchase(records, (Purchase) purchase))
-                .T(pair -> hasSecondValue((Pair) pair))
-                .X(pair -> buildPurchaseFlow(isNewType, (Pair) pair))
-                .i1();
+        return Observable
+                .from(purchases)
+                .map(purchase -> pairPurchase(records, (Purchase) purchase))
+                .filter(pair -> hasSecondValue((Pair) pair))
+                .flatMapCompletable(pair -> buildPurchaseFlow(isNewType, (Pair) pair))
+                .toCompletable();
     }
 
-    private ym.a_2 buildSingleFlow(
+    private Completable buildSingleFlow(
             @NonNull List purchases,
             boolean isNewPurchase,
             @NonNull UnfinishedPurchase request) {
@@ -247,22 +252,22 @@ final class PurchaseInteractor {
     }
 
     private void subscribeBilling() {
-        n_2 subscription = billingRepository
+        Subscription subscription = billingRepository
                 .connect()
-                .e(billingRepository.isSubscriptionsSupported())
-                .s(an.a_2.b())
-                .y(supported -> emitPurchaseResult((Boolean) supported), e -> emitFailure((Throwable) e));
-        setupDisposables.add(subscription);
+                .andThen(billingRepository.isSubscriptionsSupported())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(supported -> emitPurchaseResult((Boolean) supported), e -> emitFailure((Throwable) e));
+        setupDisposables.replace(subscription);
     }
 
     /**
      * Steps run one after another: in-app purchases, then subscriptions, then removal of all
      * remaining records. If any step fails, the records are kept for the next load.
      */
-    private ym.a_2 buildFullFlow(@NonNull PurchaseBatch batch) {
+    private Completable buildFullFlow(@NonNull PurchaseBatch batch) {
         return buildConsumeFlow(batch.inAppPurchases, true, batch.remainingTransactions)
-                .c(buildConsumeFlow(batch.subscriptionPurchases, false, batch.remainingTransactions))
-                .c(consumeAll(batch.remainingTransactions));
+                .andThen(buildConsumeFlow(batch.subscriptionPurchases, false, batch.remainingTransactions))
+                .andThen(consumeAll(batch.remainingTransactions));
     }
 
     /**
@@ -270,11 +275,11 @@ final class PurchaseInteractor {
      * each after 3000 ms, and the sixth error is passed on.
      */
     @NonNull
-    private static ym.f_2 retryWithDelay(@NonNull ym.f_2 flowable) {
+    private static Observable retryWithDelay(@NonNull Observable flowable) {
         AtomicInteger counter = new AtomicInteger();
         return flowable
-                .U0(e -> retryOrFail(counter, (Throwable) e))
-                .W(e -> retryDelay((Throwable) e));
+                .switchMap(e -> retryOrFail(counter, (Throwable) e))
+                .flatMap(e -> retryDelay((Throwable) e));
     }
 
     /**
@@ -295,12 +300,12 @@ final class PurchaseInteractor {
         return matched;
     }
 
-    private j_2 syncPurchases(PurchaseBatch localPurchases) {
-        return pendingSource.k(response -> syncWithList(localPurchases, (List) response));
+    private Single syncPurchases(PurchaseBatch localPurchases) {
+        return pendingSource.flatMap(response -> syncWithList(localPurchases, (List) response));
     }
 
-    private j_2 partitionDeferred(List transactions, PurchaseBatch localPurchases) {
-        return j_2.n(() -> partitionPurchases(localPurchases, transactions));
+    private Single partitionDeferred(List transactions, PurchaseBatch localPurchases) {
+        return Single.fromCallable(() -> partitionPurchases(localPurchases, transactions));
     }
 
     private static boolean hasAnyPurchases(@NonNull PurchaseBatch response) {
@@ -321,25 +326,25 @@ final class PurchaseInteractor {
     }
 
     @NonNull
-    private ym.a_2 verifyNewPurchase(@NonNull Purchase item) {
+    private Completable verifyNewPurchase(@NonNull Purchase item) {
         return verifyPurchase(item, true);
     }
 
     @NonNull
-    private ym.a_2 verifyExistingPurchase(@NonNull Purchase item) {
+    private Completable verifyExistingPurchase(@NonNull Purchase item) {
         return verifyPurchase(item, false);
     }
 
     private static boolean hasOrderId(@Nullable String orderId, @NonNull UnfinishedPurchase item) {
-        return d0.c_2.a(item.getSku(), orderId);
+        return androidx.core.util.ObjectsCompat.equals(item.getSku(), orderId);
     }
 
-    private ym.a_2 checkAccountId() {
+    private Completable checkAccountId() {
         return userProvider
-                .getId() == null ? ym.a_2.o(new MissingUserIdException()) : ym.a_2.f();
+                .getId() == null ? Completable.error(new MissingUserIdException()) : Completable.complete();
     }
 
-    private j_2 syncWithList(PurchaseBatch localPurchases, @NonNull List list) {
+    private Single syncWithList(PurchaseBatch localPurchases, @NonNull List list) {
         return buildSyncFlow(list, localPurchases);
     }
 
@@ -358,7 +363,7 @@ final class PurchaseInteractor {
     }
 
     private static boolean matchesOuterId(@Nullable String orderId, @NonNull Transaction i) {
-        return d0.c_2.a(i.getOuterId(), orderId);
+        return androidx.core.util.ObjectsCompat.equals(i.getOuterId(), orderId);
     }
 
     @NonNull
@@ -378,12 +383,12 @@ final class PurchaseInteractor {
     }
 
     @NonNull
-    private j_2 syncAndRecover(PurchaseBatch localPurchases) {
-        return buildFullFlow(localPurchases).e(j_2.p(localPurchases));
+    private Single syncAndRecover(PurchaseBatch localPurchases) {
+        return buildFullFlow(localPurchases).andThen(Single.just(localPurchases));
     }
 
     @NonNull
-    private j_2 recoverWithRequest(@NonNull UnfinishedPurchase cancelledRequest,
+    private Single recoverWithRequest(@NonNull UnfinishedPurchase cancelledRequest,
                                    @NonNull Throwable error) {
         return fallbackOnError(cancelledRequest, error);
     }
@@ -393,7 +398,7 @@ final class PurchaseInteractor {
     }
 
     @NonNull
-    private ym.a_2 consumeSingle(boolean isNewPurchase,
+    private Completable consumeSingle(boolean isNewPurchase,
                                  @NonNull UnfinishedPurchase request,
                                  @NonNull List transactions) {
         return buildSingleFlow(transactions, isNewPurchase, request);
@@ -410,7 +415,7 @@ final class PurchaseInteractor {
 
     @NonNull
     private static boolean hasSkuId(@Nullable String skuId, @NonNull UnfinishedPurchase item) {
-        return d0.c_2.a(item.getSku(), skuId);
+        return androidx.core.util.ObjectsCompat.equals(item.getSku(), skuId);
     }
 
     @NonNull
@@ -419,7 +424,7 @@ final class PurchaseInteractor {
     }
 
     @NonNull
-    private ym.a_2 sendPurchaseRequest(@NonNull String orderId,
+    private Completable sendPurchaseRequest(@NonNull String orderId,
                                        @NonNull String sku,
                                        @Nullable Integer eventId,
                                        @Nullable Integer teamId,
@@ -431,8 +436,8 @@ final class PurchaseInteractor {
         String adId = source.second == "" ? null : (String) source.second;
         return apiService
                 .sendGeoRequest(orderId, sku, eventId, teamId, location, adId)
-                .F(mn.a_2.d())
-                .A(errors -> retryWithDelay((ym.f_2) errors));
+                .subscribeOn(Schedulers.io())
+                .retryWhen(errors -> retryWithDelay((Observable) errors));
     }
 
     private static Pair pairPurchase(@NonNull List records, @NonNull Purchase purchase) {
@@ -444,22 +449,22 @@ final class PurchaseInteractor {
         return it.second != null;
     }
 
-    private ym.a_2 buildPurchaseFlow(boolean isNewPurchase,
+    private Completable buildPurchaseFlow(boolean isNewPurchase,
                                      @NonNull Pair pair) {
         return buildAnalyticsRequest((Purchase) pair.first, (UnfinishedPurchase) pair.second)
-                .c(verifyPurchase((Purchase) pair.first, isNewPurchase));
+                .andThen(verifyPurchase((Purchase) pair.first, isNewPurchase));
     }
 
     // retries up to five times, afterwards the error is passed on
     @NonNull
-    private static ym.f_2 retryOrFail(@NonNull AtomicInteger counter,
+    private static Observable retryOrFail(@NonNull AtomicInteger counter,
                                       @NonNull Throwable error) {
-        return counter.getAndIncrement() < 5 ? ym.f_2.h0(error) : ym.f_2.S(error);
+        return counter.getAndIncrement() < 5 ? Observable.just(error) : Observable.error(error);
     }
 
     @NonNull
-    private static ym.f_2 retryDelay(@NonNull Throwable error) {
-        return ym.f_2.f1(3000, TimeUnit.MILLISECONDS);
+    private static Observable retryDelay(@NonNull Throwable error) {
+        return Observable.timer(3000, TimeUnit.MILLISECONDS);
     }
 
     private void emitFailure(@NonNull Throwable e) {
@@ -471,25 +476,25 @@ final class PurchaseInteractor {
      * missing or no purchase and no record exists.
      */
     public void loadPurchases() {
-        if (loadDisposables.isActive()) {
+        if (loadDisposables.isSubscribed()) {
             return;
         }
-        stateSubject.d(ViewState.idle());
-        j_2 inAppSource = billingRepository.queryInAppPurchases();
-        j_2 subSource = billingRepository.querySubscriptionPurchases();
-        j_2 pendingSource = purchaseRepository.loadAll();
-        j_2 request = checkUserId()
-                .e(j_2.I(inAppSource, subSource, pendingSource,
+        stateSubject.call(ViewState.idle());
+        Single inAppSource = billingRepository.queryInAppPurchases();
+        Single subSource = billingRepository.querySubscriptionPurchases();
+        Single pendingSource = purchaseRepository.loadAll();
+        Single request = checkUserId()
+                .andThen(Single.zip(inAppSource, subSource, pendingSource,
                         (inApp, subs, pending) -> combinePurchases((List) inApp, (List) subs, (List) pending)));
-        n_2 subscription = request
-                .G()
-                .T(batch -> hasAnyPurchases((PurchaseBatch) batch))
-                .N(batch -> onSettled((PurchaseBatch) batch))
-                .a0(batch -> syncPurchases((PurchaseBatch) batch))
-                .a0(batch -> syncAndRecover((PurchaseBatch) batch))
-                .q0(an.a_2.b())
-                .O0(batch -> dispatchPendingEvents((PurchaseBatch) batch), e -> handleError((Throwable) e));
-        loadDisposables.add(subscription);
+        Subscription subscription = request
+                .toObservable()
+                .filter(batch -> hasAnyPurchases((PurchaseBatch) batch))
+                .doOnNext(batch -> onSettled((PurchaseBatch) batch))
+                .flatMapSingle(batch -> syncPurchases((PurchaseBatch) batch))
+                .flatMapSingle(batch -> syncAndRecover((PurchaseBatch) batch))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(batch -> dispatchPendingEvents((PurchaseBatch) batch), e -> handleError((Throwable) e));
+        loadDisposables.replace(subscription);
     }
 
     @MainThread
@@ -498,7 +503,7 @@ final class PurchaseInteractor {
                          @Nullable Integer teamId) {
         // Only one purchase may run at a time; later calls are ignored until the first one
         // finishes.
-        if (purchaseDisposables.isActive()) {
+        if (purchaseDisposables.isSubscribed()) {
             return;
         }
         UnfinishedPurchase cancelledRequest = new UnfinishedPurchase(skuDetails.h(),
@@ -512,23 +517,23 @@ final class PurchaseInteractor {
         // The unfinished record is saved before the billing flow starts, so a purchase interrupted
         // by the app's death can still be found by loadPurchases. If the launch fails, the record
         // is removed and the original error is passed on.
-        n_2 subscription = checkUserId()
-                .c(purchaseRepository.save(cancelledRequest))
-                .e(
+        Subscription subscription = checkUserId()
+                .andThen(purchaseRepository.save(cancelledRequest))
+                .andThen(
                         billingRepository
                                 .launchPurchase(skuDetailsSource, skuDetails)
-                                .t(it -> recoverWithRequest(cancelledRequest, (Throwable) it)))
-                .h(it -> onPurchasesConsumed((List) it))
-                .l(it -> consumeSingle(isNewPurchase, cancelledRequest, (List) it))
-                .v(an.a_2.b())
-                .D(() -> onSuccess(purchase),
+                                .onErrorResumeNext(it -> recoverWithRequest(cancelledRequest, (Throwable) it)))
+                .doOnSuccess(it -> onPurchasesConsumed((List) it))
+                .flatMapCompletable(it -> consumeSingle(isNewPurchase, cancelledRequest, (List) it))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> onSuccess(purchase),
                         error -> onFailure(purchase, (Throwable) error));
-        purchaseDisposables.add(subscription);
+        purchaseDisposables.replace(subscription);
     }
 
     @NonNull
-    public ym.f_2 observeActions() {
-        return actionSubject.u0();
+    public Observable observeActions() {
+        return actionSubject.onBackpressureLatest();
     }
 
     /**
@@ -536,7 +541,7 @@ final class PurchaseInteractor {
      * progress can store it again.
      */
     public void clearPendingPurchase() {
-        if (!purchaseDisposables.isActive()) {
+        if (!purchaseDisposables.isSubscribed()) {
             pendingPurchase = null;
         }
     }
@@ -546,9 +551,9 @@ final class PurchaseInteractor {
      * reconnect, because initPending stays false.
      */
     public void reset() {
-        setupDisposables.clear();
-        loadDisposables.clear();
-        purchaseDisposables.clear();
+        setupDisposables.cancel();
+        loadDisposables.cancel();
+        purchaseDisposables.cancel();
         billingRepository.release();
         purchaseRepository.close();
         pendingPurchase = null;
@@ -570,11 +575,11 @@ final class PurchaseInteractor {
             state = ViewState.error(error);
             analytics.trackPurchaseError(error);
         }
-        resultSubject.d(state);
+        resultSubject.call(state);
     }
 
     private void postResultReady() {
-        resultSubject.d(ViewState.loading());
+        resultSubject.call(ViewState.loading());
     }
 
     public void start() {
@@ -584,11 +589,11 @@ final class PurchaseInteractor {
         }
     }
 
-    public ym.f_2 observeState() {
-        return stateSubject.u0();
+    public Observable observeState() {
+        return stateSubject.onBackpressureLatest();
     }
 
-    public j_2 queryPurchases(@NonNull List skuTypes) {
+    public Single queryPurchases(@NonNull List skuTypes) {
         return billingRepository.querySkuDetails(skuTypes);
     }
 

@@ -98,23 +98,23 @@ public final class SubscriptionUpgradeDialogFragment extends AppCompatDialogFrag
      * A button is hidden, with its text and listener cleared, unless both a text resource and an
      * action are set.
      */
-    private static void bindButton(@NonNull final Button buttonView, @Nullable final d0.d_2 buttonInfo) {
+    private static void bindButton(@NonNull final Button buttonView, @Nullable final androidx.core.util.Pair buttonInfo) {
         final int visibility;
-        if (buttonInfo == null || buttonInfo.a == null || buttonInfo.b == null) {
+        if (buttonInfo == null || buttonInfo.first == null || buttonInfo.second == null) {
             visibility = View.GONE;
             buttonView.setText(null);
             buttonView.setOnClickListener(null);
         } else {
             visibility = View.VISIBLE;
-            buttonView.setText((int) buttonInfo.a);
+            buttonView.setText((int) buttonInfo.first);
             buttonView.setOnClickListener(v -> runAction(buttonInfo, v));
         }
 
         buttonView.setVisibility(visibility);
     }
 
-    private static void runAction(@NonNull final d0.d_2 buttonInfo, @Nullable final View view) {
-        ((Runnable) buttonInfo.b).run();
+    private static void runAction(@NonNull final androidx.core.util.Pair buttonInfo, @Nullable final View view) {
+        ((Runnable) buttonInfo.second).run();
     }
 
     private void updateViews() {
@@ -210,12 +210,12 @@ public final class SubscriptionUpgradeDialogFragment extends AppCompatDialogFrag
         }
 
         public Builder setButton1(@StringRes final int textRes, @Nullable final Runnable action) {
-            state.setButton1Info(d0.d_2.a(textRes, action));
+            state.setButton1Info(androidx.core.util.Pair.create(textRes, action));
             return this;
         }
 
         public Builder setButton2(@StringRes final int textRes, @Nullable final Runnable action) {
-            state.setButton2Info(d0.d_2.a(textRes, action));
+            state.setButton2Info(androidx.core.util.Pair.create(textRes, action));
             return this;
         }
 
@@ -240,19 +240,19 @@ public final class SubscriptionUpgradeDialogFragment extends AppCompatDialogFrag
 
         private String mText;
 
-        private d0.d_2 mButton1Info;
+        private androidx.core.util.Pair mButton1Info;
 
-        private d0.d_2 mButton2Info;
+        private androidx.core.util.Pair mButton2Info;
 
         private Runnable mCancelAction;
 
         private boolean mCancelable = true;
 
         @Nullable
-        private static d0.d_2 copyInfo(@Nullable final d0.d_2 info) {
+        private static androidx.core.util.Pair copyInfo(@Nullable final androidx.core.util.Pair info) {
             // Button infos are rebuilt from their two values, so the copy does not share the
             // source's info objects.
-            return info == null ? null : d0.d_2.a(info.a, info.b);
+            return info == null ? null : androidx.core.util.Pair.create(info.first, info.second);
         }
 
         public void copyFrom(@NonNull final State source) {

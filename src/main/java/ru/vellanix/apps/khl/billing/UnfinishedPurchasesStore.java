@@ -13,13 +13,17 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import lombok.NonNull;
+import rx.schedulers.Schedulers;
+import rx.Single;
+import rx.Scheduler;
+import rx.Completable;
 
 /**
  * SQLite store of unfinished purchases; all operations run on the IO scheduler.
  */
 class UnfinishedPurchasesStore {
 
-    private static final ym.i_2 ioScheduler = mn.a_2.d();
+    private static final Scheduler ioScheduler = Schedulers.io();
 
     private final PurchasesDbHelper dbHelper;
 
@@ -33,16 +37,16 @@ class UnfinishedPurchasesStore {
         dbHelper = new PurchasesDbHelper(context.getApplicationContext(), "UnfinishedPurchasesDb", null, 1);
     }
 
-    public ym.a_2 save(@NonNull final UnfinishedPurchase pendingPurchase) {
-        return ym.a_2.j(() -> insertOrFail(pendingPurchase)).F(ioScheduler);
+    public Completable save(@NonNull final UnfinishedPurchase pendingPurchase) {
+        return Completable.defer(() -> insertOrFail(pendingPurchase)).subscribeOn(ioScheduler);
     }
 
-    public ym.j_2 loadAll() {
-        return ym.j_2.n(this::queryAll).A(ioScheduler);
+    public Single loadAll() {
+        return Single.fromCallable(this::queryAll).subscribeOn(ioScheduler);
     }
 
-    public ym.a_2 delete(@NonNull final String... skus) {
-        return ym.a_2.p(() -> deleteInternal(skus)).F(ioScheduler);
+    public Completable delete(@NonNull final String... skus) {
+        return Completable.fromAction(() -> deleteInternal(skus)).subscribeOn(ioScheduler);
     }
 
     private void deleteInternal(final String[] skus) {
@@ -80,11 +84,11 @@ class UnfinishedPurchasesStore {
         return purchases;
     }
 
-    private ym.a_2 insertOrFail(final UnfinishedPurchase pendingPurchase) {
+    private Completable insertOrFail(final UnfinishedPurchase pendingPurchase) {
         if (insertPurchase(pendingPurchase)) {
-            return ym.a_2.f();
+            return Completable.complete();
         } else {
-            return ym.a_2.o(new BillingException());
+            return Completable.error(new BillingException());
         }
     }
 

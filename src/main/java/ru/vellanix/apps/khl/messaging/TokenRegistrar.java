@@ -7,7 +7,8 @@ import java.io.IOException;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 
-import ym.a_2;
+import rx.Completable;
+import rx.schedulers.Schedulers;
 
 /**
  * Fetches the messaging token and registers it with the API.
@@ -22,18 +23,18 @@ final class TokenRegistrar {
         this.tokenProvider = tokenProvider;
     }
 
-    a_2 register() {
+    Completable register() {
         return tokenProvider
                 .provide()
-                .s(mn.a_2.d())
-                .l(this::registerToken)
-                .x(this::isRetryable);
+                .observeOn(Schedulers.io())
+                .flatMapCompletable(this::registerToken)
+                .onErrorComplete(this::isRetryable);
     }
 
-    private a_2 registerToken(final MessagingToken token) {
+    private Completable registerToken(final MessagingToken token) {
         return apiClient
                 .fetchVerifiedToken(token.getToken(), token.getType())
-                .l(() -> onRegistered(token));
+                .doOnCompleted(() -> onRegistered(token));
     }
 
     private boolean isRetryable(Throwable t) {

@@ -8,15 +8,16 @@ import androidx.work.WorkerParameters;
 
 import app.push.TokenSource;
 
-import logging.ErrorLogger;
+import rx.android.ErrorLogger;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.utils.rx.RxWorker;
 
-import messaging.AppComponent;
-import messaging.Dependencies;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
-import ym.j_2;
+import rx.Single;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Registers the messaging token in the background; the worker result depends only on whether the
@@ -27,23 +28,23 @@ public final class TokenRegistrationWork extends RxWorker {
     public TokenRegistrationWork(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
 
-        final Dependencies component = AppComponent.of(context);
+        final AppComponent2 component = AppComponent.getInstance(context);
 
-        final KhlApi apiClient = component.khlApi();
-        final TokenSource tokenProvider = component.tokenSource();
+        final KhlApi apiClient = component.getApiClient();
+        final TokenSource tokenProvider = component.getDeviceInfo();
 
         registrar = new TokenRegistrar(apiClient, tokenProvider);
     }
 
     @Override
-    public j_2 createSingle() {
+    public Single createSingle() {
         // Errors are logged, then mapped to a result; a completed registration yields success.
         return registrar
                 .register()
-                .v(an.a_2.b())
-                .m(ErrorLogger::handle)
-                .e(j_2.p(ListenableWorker.Result.c()))
-                .u(TokenRegistrationWork::toResult);
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(ErrorLogger::onError)
+                .andThen(Single.just(ListenableWorker.Result.c()))
+                .onErrorReturn(TokenRegistrationWork::toResult);
     }
 
     /**

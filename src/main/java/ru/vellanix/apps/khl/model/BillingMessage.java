@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.model;
 
 import lombok.Value;
 
-import serialization.ApiName;
+import com.google.gson.annotations.SerializedName;
 
 @Value
 public class BillingMessage {
@@ -19,9 +19,9 @@ public class BillingMessage {
      * toString returns the API name, so string use matches the wire value.
      */
     public static enum Type {
-        @ApiName("change_team")
+        @SerializedName("change_team")
         CHANGE_TEAM("change_team"),
-        @ApiName("change_team_ios")
+        @SerializedName("change_team_ios")
         CHANGE_TEAM_IOS("change_team_ios");
 
         private final String name;

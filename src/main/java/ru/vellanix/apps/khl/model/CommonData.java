@@ -12,7 +12,7 @@ import lombok.Generated;
 
 import static ru.vellanix.apps.khl.utils.AndroidUtils.arrayOf;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class CommonData implements Serializable {
 
@@ -22,22 +22,22 @@ public class CommonData implements Serializable {
 
     private Team[] teams;
     private Team[] teamsForFilter;
-    @JsonName("stages_v2")
+    @SerializedName("stages_v2")
     private Tournament[] tournaments;
-    @JsonName("current_customer")
+    @SerializedName("current_customer")
     private Customer customer;
-    @JsonName("current_stage_id")
+    @SerializedName("current_stage_id")
     private int currentTournamentId;
-    @JsonName("safe_live_shift")
+    @SerializedName("safe_live_shift")
     private Integer safeLiveShift;
     private String remoteIp;
-    @JsonName("favorite_team_slot_1_id")
+    @SerializedName("favorite_team_slot_1_id")
     private Integer favoriteTeamSlot1Id;
-    @JsonName("favorite_team_slot_2_id")
+    @SerializedName("favorite_team_slot_2_id")
     private Integer favoriteTeamSlot2Id;
-    @JsonName("favorite_team_slot_3_id")
+    @SerializedName("favorite_team_slot_3_id")
     private Integer favoriteTeamSlot3Id;
-    @JsonName("push_notification_subscriptions")
+    @SerializedName("push_notification_subscriptions")
     private NotificationSubscription[] pushNotificationSubscriptions;
     private int[] mastercardEnabledStageIds;
     private String androidAppVersion;

@@ -1,12 +1,12 @@
 package ru.vellanix.apps.khl.model;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Constants map from lowercase JSON names "west" and "east" via JsonName.
  */
 public enum Conference {
 
-    @JsonName("west") WEST,
-    @JsonName("east") EAST;
+    @SerializedName("west") WEST,
+    @SerializedName("east") EAST;
 }

@@ -1,12 +1,12 @@
 package ru.vellanix.apps.khl.model;
 
-import ac.a_2;
+import rx.subjects.BehaviorSubject;
 
-import rxutils.ErrorHandler;
-import rxutils.SubscriptionHolder;
+import rx.android.ErrorLogger;
+import rx.android.DisposableBag;
 
-import sm.f_2;
-import sm.n_2;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Holds the latest DataNotification for a source and replays it to new observers; subscribing
@@ -14,29 +14,29 @@ import sm.n_2;
  */
 public final class DataNotificationObservableSource<T> {
 
-    private final SubscriptionHolder subscription = new SubscriptionHolder();
-    private final a_2<DataNotification<T>> relay;
-    private final f_2<T> source;
+    private final DisposableBag subscription = new DisposableBag();
+    private final BehaviorSubject<DataNotification<T>> relay;
+    private final Observable<T> source;
 
-    public DataNotificationObservableSource(final f_2<T> source, final DataNotification<T> initialData) {
-        this.relay = a_2.j1();
+    public DataNotificationObservableSource(final Observable<T> source, final DataNotification<T> initialData) {
+        this.relay = BehaviorSubject.create();
         this.source = source;
         // Seeding the relay lets getLastDataNotification return this value before the first
         // subscribe.
-        this.relay.c(initialData);
+        this.relay.onNext(initialData);
     }
 
-    public DataNotificationObservableSource(final f_2<T> source) {
-        this.relay = a_2.j1();
+    public DataNotificationObservableSource(final Observable<T> source) {
+        this.relay = BehaviorSubject.create();
         this.source = source;
     }
 
-    public f_2<DataNotification<T>> dataNotifications() {
-        return this.relay.p0();
+    public Observable<DataNotification<T>> dataNotifications() {
+        return this.relay.onBackpressureLatest();
     }
 
     public DataNotification<T> getLastDataNotification() {
-        return this.relay.m1();
+        return this.relay.getValue();
     }
 
     public boolean isSubscribed() {
@@ -51,7 +51,7 @@ public final class DataNotificationObservableSource<T> {
 
             // With the one-argument constructor and no emission yet, this may hold nothing;
             // reading its type then fails.
-            final DataNotification<T> last = this.relay.m1();
+            final DataNotification<T> last = this.relay.getValue();
 
             // Type 1 is an error notification.
             if (last.getType() == 1 && mode == DataNotificationObservableSource.SubscriptionMode.SUBSCRIBE_IF_NO_ERROR) {
@@ -61,19 +61,19 @@ public final class DataNotificationObservableSource<T> {
             // Clearing the stale error before resubscribing keeps observers from seeing the old
             // error as the state of the new attempt.
             if (last.getType() == 1) {
-                this.relay.c(DataNotification.empty());
+                this.relay.onNext(DataNotification.empty());
             }
 
-            final n_2 s = this.source.f0(DataNotification::data)
-                    .s0(error -> DataNotification.error(error))
-                    .J0(this.relay::c, ErrorHandler::handle);
+            final Subscription s = this.source.map(DataNotification::data)
+                    .onErrorReturn(error -> DataNotification.error(error))
+                    .subscribe(this.relay::onNext, ErrorLogger::onError);
 
-            this.subscription.set(s);
+            this.subscription.replace(s);
         }
     }
 
     public void unsubscribe() {
-        this.subscription.unsubscribe();
+        this.subscription.cancel();
     }
 
     public enum SubscriptionMode {

@@ -20,7 +20,7 @@ import lombok.ToString;
 
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 
-import util.StringUtils;
+import androidx.core.util.ObjectsCompat;
 
 @Builder(toBuilder = true)
 @AllArgsConstructor
@@ -134,7 +134,7 @@ public class Event implements Serializable {
     public static final int PERIOD_TIMEOUT = 10;
 
     public String getBigImageUrl() {
-        return AndroidUtils.normalizeUrl(imageBig);
+        return AndroidUtils.toAbsoluteUrl(imageBig);
     }
 
     /**
@@ -146,7 +146,7 @@ public class Event implements Serializable {
     }
 
     public String getImageUrl() {
-        return AndroidUtils.normalizeUrl(imageUrl);
+        return AndroidUtils.toAbsoluteUrl(imageUrl);
     }
 
     /**
@@ -174,13 +174,13 @@ public class Event implements Serializable {
      */
     public EventAction[] getGoals() {
         if (goals == null)
-            goals = AndroidUtils.emptyArray(new EventAction[0]);
+            goals = AndroidUtils.arrayOf(new EventAction[0]);
         return goals;
     }
 
     public QuoteHolder[] getQuotes() {
         if (quotes == null) {
-            quotes = AndroidUtils.emptyArray(new QuoteHolder[0]);
+            quotes = AndroidUtils.arrayOf(new QuoteHolder[0]);
         }
         return quotes;
     }
@@ -201,13 +201,13 @@ public class Event implements Serializable {
 
     public String[] getSocialTags() {
         if (socialTags == null)
-            socialTags = AndroidUtils.emptyArray(new String[0]);
+            socialTags = AndroidUtils.arrayOf(new String[0]);
         return socialTags;
     }
 
     public EventHolder[] getOtherEventsWithBothTeams() {
         if (otherEventsWithBothTeams == null)
-            otherEventsWithBothTeams = AndroidUtils.emptyArray(new EventHolder[0]);
+            otherEventsWithBothTeams = AndroidUtils.arrayOf(new EventHolder[0]);
         return otherEventsWithBothTeams;
     }
 
@@ -231,7 +231,7 @@ public class Event implements Serializable {
      */
     @Override
     public int hashCode() {
-        return StringUtils.hash(id, typeId);
+        return ObjectsCompat.hash(id, typeId);
     }
 
     /**
@@ -248,52 +248,52 @@ public class Event implements Serializable {
      * already replaced by an empty array by its getter count as different.
      */
     public boolean areContentSame(Event other) {
-        return other != null && id == other.id && khlId == other.khlId && StringUtils.equal(matchId, other.matchId)
-                && StringUtils.equal(yandexId, other.yandexId)
+        return other != null && id == other.id && khlId == other.khlId && ObjectsCompat.equals(matchId, other.matchId)
+                && ObjectsCompat.equals(yandexId, other.yandexId)
                 && typeId == other.typeId && hd == other.hd
                 && commentator == other.commentator
-                && StringUtils.equal(commentator, other.commentator)
-                && AndroidUtils.areEqual(name, other.name)
-                && AndroidUtils.areEqual(startAtDay, other.startAtDay)
-                && AndroidUtils.areEqual(localizedStartAt, other.getLocalizedStartAt())
+                && ObjectsCompat.equals(commentator, other.commentator)
+                && AndroidUtils.equalsNullSafe(name, other.name)
+                && AndroidUtils.equalsNullSafe(startAtDay, other.startAtDay)
+                && AndroidUtils.equalsNullSafe(localizedStartAt, other.getLocalizedStartAt())
                 && startAt == other.startAt
                 && endAt == other.endAt
                 && free == other.free
-                && AndroidUtils.areEqual(imageUrl, other.imageUrl)
-                && AndroidUtils.areEqual(score, other.score)
-                && StringUtils.equal(balancerType, other.balancerType)
-                && StringUtils.equal(eventOrQuoteTypeName, other.eventOrQuoteTypeName)
-                && AndroidUtils.areEqual(m3u8Url, other.m3u8Url)
-                && AndroidUtils.areEqual(feedUrl, other.feedUrl)
-                && AndroidUtils.areEqual(mixedEventM3u8, other.mixedEventM3u8)
-                && AndroidUtils.areEqual(teamA, other.teamA)
-                && AndroidUtils.areEqual(teamB, other.teamB)
+                && AndroidUtils.equalsNullSafe(imageUrl, other.imageUrl)
+                && AndroidUtils.equalsNullSafe(score, other.score)
+                && ObjectsCompat.equals(balancerType, other.balancerType)
+                && ObjectsCompat.equals(eventOrQuoteTypeName, other.eventOrQuoteTypeName)
+                && AndroidUtils.equalsNullSafe(m3u8Url, other.m3u8Url)
+                && AndroidUtils.equalsNullSafe(feedUrl, other.feedUrl)
+                && AndroidUtils.equalsNullSafe(mixedEventM3u8, other.mixedEventM3u8)
+                && AndroidUtils.equalsNullSafe(teamA, other.teamA)
+                && AndroidUtils.equalsNullSafe(teamB, other.teamB)
                 && Arrays.equals(goals, other.goals)
-                && AndroidUtils.areEqual(scores, other.scores)
-                && AndroidUtils.areEqual(tickets, other.tickets)
-                && AndroidUtils.areEqual(arena, other.arena)
-                && AndroidUtils.areEqual(mref1, other.mref1)
-                && AndroidUtils.areEqual(mref2, other.mref2)
-                && AndroidUtils.areEqual(lref1, other.lref1)
-                && AndroidUtils.areEqual(lref2, other.lref2)
-                && AndroidUtils.areEqual(season, other.season)
+                && AndroidUtils.equalsNullSafe(scores, other.scores)
+                && AndroidUtils.equalsNullSafe(tickets, other.tickets)
+                && AndroidUtils.equalsNullSafe(arena, other.arena)
+                && AndroidUtils.equalsNullSafe(mref1, other.mref1)
+                && AndroidUtils.equalsNullSafe(mref2, other.mref2)
+                && AndroidUtils.equalsNullSafe(lref1, other.lref1)
+                && AndroidUtils.equalsNullSafe(lref2, other.lref2)
+                && AndroidUtils.equalsNullSafe(season, other.season)
                 && stageId == other.stageId
-                && StringUtils.equal(outerStageId, other.outerStageId)
-                && StringUtils.equal(stageName, other.stageName)
+                && ObjectsCompat.equals(outerStageId, other.outerStageId)
+                && ObjectsCompat.equals(stageName, other.stageName)
                 && stageKey == other.stageKey
-                && AndroidUtils.areEqual(period, other.period)
+                && AndroidUtils.equalsNullSafe(period, other.period)
                 && gameStateKey == other.gameStateKey
                 && Arrays.equals(otherEventsWithBothTeams, other.otherEventsWithBothTeams)
                 && Arrays.equals(otherEventsWithTeamA, other.otherEventsWithTeamA)
                 && Arrays.equals(otherEventsWithTeamB, other.otherEventsWithTeamB)
-                && AndroidUtils.areEqual(announce, other.announce)
+                && AndroidUtils.equalsNullSafe(announce, other.announce)
                 && Arrays.equals(quotes, other.quotes)
-                && AndroidUtils.areEqual(highlight, other.highlight)
-                && AndroidUtils.areEqual(condensedGame, other.condensedGame)
+                && AndroidUtils.equalsNullSafe(highlight, other.highlight)
+                && AndroidUtils.equalsNullSafe(condensedGame, other.condensedGame)
                 && Arrays.equals(socialTags, other.socialTags)
-                && AndroidUtils.areEqual(pairStatistic, other.pairStatistic)
-                && AndroidUtils.areEqual(outerUrl, other.outerUrl)
-                && StringUtils.equal(transactionTypes, other.transactionTypes)
+                && AndroidUtils.equalsNullSafe(pairStatistic, other.pairStatistic)
+                && AndroidUtils.equalsNullSafe(outerUrl, other.outerUrl)
+                && ObjectsCompat.equals(transactionTypes, other.transactionTypes)
                 && yandexRights == other.yandexRights
                 && Arrays.equals(textEvents, other.textEvents)
                 && hasVideo == other.hasVideo
@@ -301,10 +301,10 @@ public class Event implements Serializable {
                 && eventStartAt == other.eventStartAt
                 && Arrays.equals(transactions, other.transactions)
                 && Arrays.equals(audioTracks, other.audioTracks)
-                && StringUtils.equal(geoError, other.geoError)
-                && StringUtils.equal(bets, other.bets)
+                && ObjectsCompat.equals(geoError, other.geoError)
+                && ObjectsCompat.equals(bets, other.bets)
                 && infographicsEnabled == other.infographicsEnabled
-                && StringUtils.equal(infographics, other.infographics);
+                && ObjectsCompat.equals(infographics, other.infographics);
     }
 
     /**
@@ -315,7 +315,7 @@ public class Event implements Serializable {
      */
     public synchronized TranslationEntry[] getTextEvents() {
         if (textEvents == null)
-            textEvents = AndroidUtils.emptyArray(new TranslationEntry[0]);
+            textEvents = AndroidUtils.arrayOf(new TranslationEntry[0]);
         else if (textEvents.length > 0) {
             // hand this event's audio tracks and big image down to its text events
             if (textEvents[0].getAudioTracks() != audioTracks

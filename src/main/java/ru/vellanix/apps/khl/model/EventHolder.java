@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.model;
 
-import d0.c_2;
+import androidx.core.util.ObjectsCompat;
 
 import java.io.Serializable;
 
@@ -44,11 +44,11 @@ public class EventHolder implements Serializable {
     public boolean equals(Object o) {
         // Equality and hash code depend only on the wrapped event, replacing the versions Lombok
         // would generate.
-        return (o instanceof EventHolder) && c_2.a(event, ((EventHolder) o).getEvent());
+        return (o instanceof EventHolder) && ObjectsCompat.equals(event, ((EventHolder) o).getEvent());
     }
 
     @Override
     public int hashCode() {
-        return c_2.b(this.event);
+        return ObjectsCompat.hash(this.event);
     }
 }

@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 import lombok.Data;
 
-import yb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Data
 public final class FeedHolder implements Serializable {
     /**
      * The annotation names this field feed_item, not the Java field name.
      */
-    @c_2("feed_item")
+    @SerializedName("feed_item")
     private FeedItem feedItem;
 }

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.Html;
 import android.text.TextUtils;
 
-import d0.c_2;
+import androidx.core.util.ObjectsCompat;
 
 import java.io.Serializable;
 import java.util.Comparator;
@@ -85,7 +85,7 @@ public class FeedItem implements Serializable {
      */
     @Override
     public int hashCode() {
-        return c_2.b(id);
+        return ObjectsCompat.hash(id);
     }
 
     @Override
@@ -138,13 +138,13 @@ public class FeedItem implements Serializable {
     }
 
     public static enum Type {
-        @yb.c_2("Photogallery")  PHOTOGALLERY("Photogallery"),
-        @yb.c_2("Event")         VIDEO("Event"),
-        @yb.c_2("News")          NEWS("News"),
-        @yb.c_2("Tweet")         TWEET("Tweet"),
-        @yb.c_2("Vk")            VK("Vk"),
-        @yb.c_2("Instagram")     INSTAGRAM("Instagram"),
-        @yb.c_2("Rss")           RSS("Rss"),
+        @com.google.gson.annotations.SerializedName("Photogallery")  PHOTOGALLERY("Photogallery"),
+        @com.google.gson.annotations.SerializedName("Event")         VIDEO("Event"),
+        @com.google.gson.annotations.SerializedName("News")          NEWS("News"),
+        @com.google.gson.annotations.SerializedName("Tweet")         TWEET("Tweet"),
+        @com.google.gson.annotations.SerializedName("Vk")            VK("Vk"),
+        @com.google.gson.annotations.SerializedName("Instagram")     INSTAGRAM("Instagram"),
+        @com.google.gson.annotations.SerializedName("Rss")           RSS("Rss"),
         ;
 
         private final String name;

@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 import lombok.Data;
 
-import yb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Data
 public final class Geo implements Serializable {
-    @c_2("lat") private float latitude;
+    @SerializedName("lat") private float latitude;
     /**
      * The annotation uses long, a Java keyword, hence the different field name.
      */
-    @c_2("long") private float longitude;
+    @SerializedName("long") private float longitude;
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import lombok.Data;
 
-import yb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Номинация игрока
@@ -21,7 +21,7 @@ public final class Nomination implements Serializable {
     /**
      * The title is read from and written to the serialized field "name".
      */
-    @c_2("name")
+    @SerializedName("name")
     private final String title;
     private final String value;
     private final Player player;

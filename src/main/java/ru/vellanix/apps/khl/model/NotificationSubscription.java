@@ -6,7 +6,7 @@ import jg.Defaults;
 
 import lombok.Data;
 
-import yb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Data
 public final class NotificationSubscription implements Serializable {
@@ -16,8 +16,8 @@ public final class NotificationSubscription implements Serializable {
     private String[] actions;
 
     public enum Type {
-        @c_2("FavoriteTeams") FAVORITE_TEAMS,
-        @c_2("Event") EVENT,
+        @SerializedName("FavoriteTeams") FAVORITE_TEAMS,
+        @SerializedName("Event") EVENT,
     }
 
     /**

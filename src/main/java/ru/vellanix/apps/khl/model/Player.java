@@ -13,7 +13,7 @@ import lombok.ToString;
 
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 
-import yb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Lombok builds the getters and builder; the getters for birthday, image, name, flagImageUrl and
@@ -33,7 +33,7 @@ public final class Player implements Serializable {
 
     private int id;
     private int khlId;
-    @c_2("shirt_number")
+    @SerializedName("shirt_number")
     private Integer shirtNumber;
     private String name;
     @Getter(AccessLevel.NONE)
@@ -54,15 +54,15 @@ public final class Player implements Serializable {
     }
 
     public enum Role {
-        @c_2("goaltender")
+        @SerializedName("goaltender")
         GOALTENDER,
-        @c_2("forward")
+        @SerializedName("forward")
         FORWARD,
-        @c_2("defensemen")
+        @SerializedName("defensemen")
         DEFENDER
     }
 
-    @c_2("role_key")
+    @SerializedName("role_key")
     private Role roleKey;
     private String image;
 
@@ -76,7 +76,7 @@ public final class Player implements Serializable {
     private String flagImageUrl;
     private long birthday;
 
-    @c_2("stick")
+    @SerializedName("stick")
     private Grip grip;
 
     private SeasonsCount seasonsCount;
@@ -91,9 +91,9 @@ public final class Player implements Serializable {
 
 
     public enum Grip {
-        @c_2("l")
+        @SerializedName("l")
         LEFT,
-        @c_2("r")
+        @SerializedName("r")
         RIGHT
     }
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import lombok.Data;
 
-import yb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The score and ots strings are stored exactly as received, without parsing.
@@ -13,7 +13,7 @@ import yb.c_2;
 public final class PlayoffEvent implements Serializable {
     private String score;
     private int visitor;
-    @c_2("event_id")
+    @SerializedName("event_id")
     private int eventId;
     private String ots;
 }

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.model;
 
 import com.android.billingclient.api.SkuDetails;
 
-import util.StringUtils;
+import androidx.core.util.ObjectsCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +35,7 @@ public class Product {
         final ArrayList<Product> products = new ArrayList<>(capacity);
         for (TransactionType transactionType : transactionTypes) {
             final String productId = transactionType.getProductId();
-            final SkuDetails skuDetails = ListUtils.findFirst(skuDetailsList, skuDetail -> StringUtils.equal(productId, skuDetail.getSku()));
+            final SkuDetails skuDetails = ListUtils.findFirst(skuDetailsList, skuDetail -> ObjectsCompat.equals(productId, skuDetail.getSku()));
             // Without showAll, types that have no store details are skipped
             if (skuDetails == null && !showAll) {
                 continue;

@@ -8,7 +8,7 @@ import lombok.Data;
 
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 @Data
 public final class Quote implements Serializable {

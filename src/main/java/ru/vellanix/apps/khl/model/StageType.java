@@ -1,14 +1,14 @@
 package ru.vellanix.apps.khl.model;
 
-import yb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Annotation values are the serialized names; renaming a constant keeps the wire name.
  */
 public enum StageType {
-    @c_2("regular")
+    @SerializedName("regular")
     REGULAR,
 
-    @c_2("playoff")
+    @SerializedName("playoff")
     PLAYOFF
 }

@@ -13,7 +13,7 @@ import lombok.Setter;
 
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 @Data
 @Builder(toBuilder = true)
@@ -73,11 +73,11 @@ public class Team implements Serializable {
     private String mail;
     private String ticketsSite;
     private String aboutTeam;
-    @JsonKey("start_fives") private Player[] startFives;
-    @JsonKey("recent_events") private EventHolder[] events;
+    @SerializedName("start_fives") private Player[] startFives;
+    @SerializedName("recent_events") private EventHolder[] events;
     private EventHolder[] calendarEvents;
     private Player[] players;
-    @JsonKey("feed_items") private FeedItem[] feedItems;
+    @SerializedName("feed_items") private FeedItem[] feedItems;
     // Lazily filled by getNewsFeedItems()
     @Getter(AccessLevel.NONE) @Setter(AccessLevel.NONE) private FeedItem[] cachedNewsFeedItems;
     private Conference conferenceKey;

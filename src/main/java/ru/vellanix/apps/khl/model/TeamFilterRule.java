@@ -1,17 +1,17 @@
 package ru.vellanix.apps.khl.model;
 
-import yb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The wire names come from the annotations, not from the constant names.
  */
 public enum TeamFilterRule {
-    @c_2("all")
+    @SerializedName("all")
     ALL,
-    @c_2("each_from_list")
+    @SerializedName("each_from_list")
     EACH_FROM_LIST,
-    @c_2("one_from_all")
+    @SerializedName("one_from_all")
     ONE_FROM_ALL,
-    @c_2("one_from_list")
+    @SerializedName("one_from_list")
     ONE_FROM_LIST,
 }

@@ -7,7 +7,7 @@ import lombok.AccessLevel;
 import lombok.Getter;
 import lombok.Value;
 
-import yb.ApiName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Модель, определяющая транзакцию
@@ -18,15 +18,15 @@ import yb.ApiName;
 public class Transaction implements Serializable {
 
 	public enum PaymentService {
-		@ApiName("android") ANDROID,
-		@ApiName("yookassa") YOOKASSA
+		@SerializedName("android") ANDROID,
+		@SerializedName("yookassa") YOOKASSA
 	}
 
 	public enum Status {
-		@ApiName("start") START,
-		@ApiName("finish") FINISH,
-		@ApiName("error") ERROR,
-		@ApiName("refund") REFUND
+		@SerializedName("start") START,
+		@SerializedName("finish") FINISH,
+		@SerializedName("error") ERROR,
+		@SerializedName("refund") REFUND
 	}
 
 	public static final long UNKNOWN_TIME = -1;
@@ -46,7 +46,7 @@ public class Transaction implements Serializable {
 	long accessEndTime;
 	long accessStartTime;
 
-	@ApiName("android_app_product_id")
+	@SerializedName("android_app_product_id")
 	String productId;
 	boolean cancelable;
 	/**

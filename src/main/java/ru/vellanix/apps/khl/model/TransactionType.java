@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit;
 
 import lombok.Value;
 
-import yb.ApiName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Модель, определяющая тип транзакции
@@ -21,7 +21,7 @@ public class TransactionType implements Serializable {
 			0, null, null, UNKNOWN_TIME, false);
 
 	int id;
-	@ApiName("android_app_product_id")
+	@SerializedName("android_app_product_id")
 	String productId;
 	String name;
 	boolean hd;

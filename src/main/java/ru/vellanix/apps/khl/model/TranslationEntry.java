@@ -5,7 +5,7 @@ import android.text.Spanned;
 
 import java.io.Serializable;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.AccessLevel;
 import lombok.EqualsAndHashCode;
@@ -25,9 +25,9 @@ public class TranslationEntry implements Serializable {
      */
     @Getter(AccessLevel.NONE) private String text;
     private String score;
-    @JsonName("m3u8_url") private String m3u8Url;
+    @SerializedName("m3u8_url") private String m3u8Url;
     private String feedUrl;
-    @JsonName("time_s") private String timeS;
+    @SerializedName("time_s") private String timeS;
     private long seconds;
     private Integer period;
     /**
@@ -59,10 +59,10 @@ public class TranslationEntry implements Serializable {
      * The JSON names map lower-case values from the feed to these constants.
      */
     public static enum Type {
-        @JsonName("info") INFO,
-        @JsonName("state") STATE,
-        @JsonName("violation") VIOLATION,
-        @JsonName("goal") GOAL
+        @SerializedName("info") INFO,
+        @SerializedName("state") STATE,
+        @SerializedName("violation") VIOLATION,
+        @SerializedName("goal") GOAL
     }
 
 }

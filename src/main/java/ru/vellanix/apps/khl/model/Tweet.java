@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.model;
 
 import java.io.Serializable;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
@@ -64,16 +64,16 @@ public class Tweet extends FeedItem {
          * The JSON value "animated_gif" maps to GIF, not to a constant with a matching name.
          */
         public enum Type {
-            @JsonName("photo") PHOTO,
-            @JsonName("animated_gif") GIF,
-            @JsonName("video") VIDEO;
+            @SerializedName("photo") PHOTO,
+            @SerializedName("animated_gif") GIF,
+            @SerializedName("video") VIDEO;
         }
 
         /** Type of this media element. */
         private final Type type;
 
         /** Image URL. */
-        @JsonName(alternate="media_url", value="preview_url") private final String imageUrl;
+        @SerializedName(alternate="media_url", value="preview_url") private final String imageUrl;
 
         /**
          * MP4 variant (for GIFs and videos).

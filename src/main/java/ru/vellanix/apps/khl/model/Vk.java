@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.model;
 
 import java.io.Serializable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
@@ -69,7 +69,7 @@ public final class Vk extends FeedItem {
         /**
          * Read from the "media_url" key instead of the field name.
          */
-        @JsonKey("media_url")
+        @SerializedName("media_url")
         private final String imageUrl;
 
         public Media(final Type type, String imageUrl) {
@@ -85,7 +85,7 @@ public final class Vk extends FeedItem {
         }
 
         public enum Type {
-            @JsonKey("photo")
+            @SerializedName("photo")
             PHOTO
         }
     }

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.model;
 
 import java.io.Serializable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.AccessLevel;
 import lombok.EqualsAndHashCode;
@@ -39,9 +39,9 @@ public final class Vote implements Serializable {
     }
 
     public enum Side {
-        @JsonKey("a")
+        @SerializedName("a")
         A,
-        @JsonKey("b")
+        @SerializedName("b")
         B,
         /**
          * No JsonKey, so this value only stands for "not voted".

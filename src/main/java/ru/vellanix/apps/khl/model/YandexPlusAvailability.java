@@ -1,15 +1,15 @@
 package ru.vellanix.apps.khl.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps the "true", "false" and "error" string values to constants.
  */
 public enum YandexPlusAvailability {
-    @JsonKey("true")
+    @SerializedName("true")
     TRUE,
-    @JsonKey("false")
+    @SerializedName("false")
     FALSE,
-    @JsonKey("error")
+    @SerializedName("error")
     ERROR
 }

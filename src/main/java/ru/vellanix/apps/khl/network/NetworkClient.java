@@ -30,7 +30,7 @@ public final class NetworkClient {
 				// Activity.
 				final Context appContext = context.getApplicationContext();
 				ServerTimeProvider serverTimeProvider = ServerTimeProvider.getInstance();
-				instance = NetworkClientFactory.create(appContext, serverTimeProvider);
+				instance = KhlNetworkClientFactory.createHttpClient(appContext, serverTimeProvider);
 				INSTANCE_REFERENCE.set(instance);
 			}
 			return instance;

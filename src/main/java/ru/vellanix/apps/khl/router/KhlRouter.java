@@ -27,7 +27,7 @@ import ru.vellanix.apps.khl.screens.accountbinding.khl.KhlAccountBindingParamete
 import ru.vellanix.apps.khl.screens.accountbinding.success.SuccessAccountBindingParameters;
 import ru.vellanix.apps.khl.screens.accountbinding.yandex.YandexAccountBindingParameters;
 import ru.vellanix.apps.khl.screens.adidrequest.AdIdRequestDialogFragment;
-import ru.vellanix.apps.khl.screens.auth.AuthorizationParameters;
+import auth.login.LoginOptions;
 import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthActivity;
 import ru.vellanix.apps.khl.screens.calendar2.CalendarParameters;
 import ru.vellanix.apps.khl.screens.daterangeselector.DateRangeSelectorParameters;
@@ -313,7 +313,7 @@ final class KhlRouter implements MainRouter {
     }
 
     @Override
-    public void openAuthorization(AuthorizationParameters parameters) {
+    public void openAuthorization(LoginOptions parameters) {
         openMainActivityWithFragment(FragmentType.AUTHORIZATION, parameters, false);
     }
 

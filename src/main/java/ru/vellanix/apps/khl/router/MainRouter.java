@@ -12,7 +12,7 @@ import ru.vellanix.apps.khl.model.TransactionType;
 import ru.vellanix.apps.khl.screens.accountbinding.khl.KhlAccountBindingParameters;
 import ru.vellanix.apps.khl.screens.accountbinding.success.SuccessAccountBindingParameters;
 import ru.vellanix.apps.khl.screens.accountbinding.yandex.YandexAccountBindingParameters;
-import ru.vellanix.apps.khl.screens.auth.AuthorizationParameters;
+import auth.login.LoginOptions;
 import ru.vellanix.apps.khl.screens.filters.FiltersParameters;
 import ru.vellanix.apps.khl.screens.game.GameParameters;
 import ru.vellanix.apps.khl.screens.gamer.PlayerParameters;
@@ -69,7 +69,7 @@ public interface MainRouter {
      */
     void openMap(double latitude, double longitude);
     void openRecoverPassword();
-    void openAuthorization(AuthorizationParameters parameters);
+    void openAuthorization(LoginOptions parameters);
     void openIxvaTro(Set<String> initialEnabledTypes);
     void openPlayer(PlayerParameters parameters);
     void openPlayersTeamSelector();

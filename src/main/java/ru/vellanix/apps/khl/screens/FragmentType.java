@@ -18,7 +18,7 @@ import ru.vellanix.apps.khl.screens.accountbinding.success.SuccessAccountBinding
 import ru.vellanix.apps.khl.screens.accountbinding.yandex.YandexAccountBindingFragment;
 import ru.vellanix.apps.khl.screens.accountbinding.yandex.YandexAccountBindingParameters;
 import ru.vellanix.apps.khl.screens.auth.AppAuthorizationFragment;
-import ru.vellanix.apps.khl.screens.auth.AuthorizationParameters;
+import auth.login.LoginOptions;
 import ru.vellanix.apps.khl.screens.calendar2.CalendarFragment;
 import ru.vellanix.apps.khl.screens.calendar2.CalendarParameters;
 import ru.vellanix.apps.khl.screens.clubs.ClubsFragment;
@@ -337,7 +337,7 @@ public enum FragmentType implements Parcelable, Serializable {
 
         @Override
         public Parameters getParameters(Bundle savedInstanceState) {
-            return Parameters.fromBundle(savedInstanceState, AuthorizationParameters.class);
+            return Parameters.fromBundle(savedInstanceState, LoginOptions.class);
         }
 
     },

@@ -27,7 +27,7 @@ import app.nav.FragmentVisibilityListener;
 import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.model.Tournament;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;
-import messaging.AppComponent;
+import app.di.AppComponent;
 
 /**
  * Static helpers for collections, strings, contexts, URLs and device state; the class is abstract
@@ -35,7 +35,7 @@ import messaging.AppComponent;
  */
 public abstract class AndroidUtils {
 
-    public static Object[] arrayOf(Object... varargs) {
+    public static <T> T[] arrayOf(T... varargs) {
         return varargs;
     }
 
@@ -344,7 +344,7 @@ public abstract class AndroidUtils {
         final Tournament[] tournaments = commonData.getTournaments();
         // Returns -1 when no tournament is selected, which falls back to the server's current
         // tournament.
-        final int selectedTournamentId = (Integer) AppComponent.get(context).settings().selectedTournamentId().h1().b();
+        final int selectedTournamentId = (Integer) AppComponent.getInstance(context).settings().selectedTournamentId().h1().b();
         final int tournamentId = (selectedTournamentId != -1) ? selectedTournamentId : commonData.getCurrentTournamentId();
         for (Tournament tournament : tournaments) {
             if (tournament.getId() == tournamentId) {

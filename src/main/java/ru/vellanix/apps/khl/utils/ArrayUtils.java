@@ -1,12 +1,12 @@
 package ru.vellanix.apps.khl.utils;
 
-import hm.f_2;
+import ru.vellanix.apps.khl.utils.function.Predicate;
 
 import java.util.Comparator;
 
 public abstract class ArrayUtils {
 
-    public static <T> boolean anyMatch(T[] a, f_2<T> condition) {
+    public static <T> boolean anyMatch(T[] a, Predicate<T> condition) {
         return indexOfMatch(a, condition) != -1;
     }
 
@@ -17,7 +17,7 @@ public abstract class ArrayUtils {
     /**
      * Returns the first matching index, or -1 when nothing matches or the array is empty.
      */
-    public static <T> int indexOfMatch(T[] a, f_2<T> condition) {
+    public static <T> int indexOfMatch(T[] a, Predicate<T> condition) {
         for (int i = 0, len = a.length; i < len; i++) {
             if (condition.test(a[i])) {
                 return i;
@@ -67,11 +67,11 @@ public abstract class ArrayUtils {
         return max;
     }
 
-    public static <T> T findFirst(T[] a, f_2<T> condition) {
+    public static <T> T findFirst(T[] a, Predicate<T> condition) {
         return findFirstOrDefault(a, condition, null);
     }
 
-    public static <T> T findFirstOrDefault(T[] a, f_2<T> condition, T defaultValue) {
+    public static <T> T findFirstOrDefault(T[] a, Predicate<T> condition, T defaultValue) {
         for (T item : a) {
             if (condition.test(item)) {
                 return item;

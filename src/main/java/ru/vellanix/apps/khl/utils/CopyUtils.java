@@ -27,6 +27,6 @@ public abstract class CopyUtils {
     }
 
     public static <T> Set<T> copySet(Set<T> set) {
-        return set == null ? null : new q.b_2(set);
+        return set == null ? null : new androidx.collection.ArraySet(set);
     }
 }

@@ -3,10 +3,12 @@ package ru.vellanix.apps.khl.utils;
 import android.os.SystemClock;
 
 import java.util.concurrent.TimeUnit;
+import rx.Completable;
+import com.jakewharton.rxrelay.PublishRelay;
 
 public final class CountdownTimer {
 
-    private ec.c_2 relay = ec.c_2.q1();
+    private PublishRelay relay = PublishRelay.create();
 
     private final long durationMillis;
     private volatile long startedAt = -1;
@@ -15,15 +17,15 @@ public final class CountdownTimer {
      * Waits for the first reset signal or for the remaining time to run out, whichever comes
      * first.
      */
-    private ym.a_2 buildTimer() {
-        return relay.W0(1)
-                .i1()
-                .b(ym.a_2.G(remainingMillis(), TimeUnit.MILLISECONDS));
+    private Completable buildTimer() {
+        return relay.take(1)
+                .toCompletable()
+                .ambWith(Completable.timer(remainingMillis(), TimeUnit.MILLISECONDS));
     }
 
     public void reset() {
         startedAt = -1;
-        relay.d(this);
+        relay.call(this);
     }
 
     public void start() {
@@ -42,9 +44,9 @@ public final class CountdownTimer {
         return 0;
     }
 
-    public ym.a_2 asObservable() {
+    public Completable asObservable() {
         // Deferred so the remaining time is read at subscribe time.
-        return ym.a_2.j(this::buildTimer);
+        return Completable.defer(this::buildTimer);
     }
 
     public CountdownTimer(long durationMillis) {

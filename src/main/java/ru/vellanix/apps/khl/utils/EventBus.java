@@ -7,17 +7,17 @@ package ru.vellanix.apps.khl.utils;
 public enum EventBus {
     INSTANCE;
 
-    private hc.b_2 mBus = new hc.b_2();
+    private com.squareup.otto.Bus mBus = new com.squareup.otto.Bus();
 
     public static void post(Object event) {
-        INSTANCE.mBus.i(event);
+        INSTANCE.mBus.post(event);
     }
 
     public static void register(Object object) {
-        INSTANCE.mBus.j(object);
+        INSTANCE.mBus.register(object);
     }
 
     public static void unregister(Object object) {
-        INSTANCE.mBus.l(object);
+        INSTANCE.mBus.unregister(object);
     }
 }

@@ -12,7 +12,9 @@ import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.model.Verify;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;
 
-import ym.f_2;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads favorite teams after token verification and sends them out on the event bus.
@@ -32,11 +34,11 @@ public class FavoriteTeams {
         return CommonDataStorage.getCachedCommonData().getFavoriteTeamsIds();
     }
 
-    private f_2 fetchFavoriteTeams(Verify verify) {
+    private Observable fetchFavoriteTeams(Verify verify) {
         // The verify result is not used; the call only serves to order the load after
         // verification.
         return commonDataProvider.load(true)
-                .U();
+                .first();
     }
 
     private static void postCachedTeams(CommonData data) {
@@ -47,14 +49,14 @@ public class FavoriteTeams {
         EventBus.post(new FavoriteTeamsUpdateEvent(favoriteTeamIds));
     }
 
-    public f_2 verifyAndLoad(Integer clientId, Integer age, Integer subscriptionKhlMedia) {
+    public Observable verifyAndLoad(Integer clientId, Integer age, Integer subscriptionKhlMedia) {
         // Fetches the token, loads common data with the forced flag, then posts the ids from that
         // data; the scheduler calls between these steps decide which thread runs each part.
         return client.fetchTokenWithFallback(clientId, age, subscriptionKhlMedia)
-                .R0(mn.a_2.d())
-                .W((verify) -> fetchFavoriteTeams((Verify) verify))
-                .q0(an.a_2.b())
-                .N(data -> postCachedTeams((CommonData) data));
+                .subscribeOn(Schedulers.io())
+                .flatMap((verify) -> fetchFavoriteTeams((Verify) verify))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(data -> postCachedTeams((CommonData) data));
     }
 
     @Data

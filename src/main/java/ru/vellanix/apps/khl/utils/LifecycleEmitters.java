@@ -1,11 +1,12 @@
 package ru.vellanix.apps.khl.utils;
 
-import ym.f_2;
+import rx.Observable;
+import rx.Emitter;
 
 public abstract class LifecycleEmitters {
 
     private static void emitLifecycleState(
-            ym.d_2 emitter,
+            Emitter emitter,
             androidx.lifecycle.Lifecycle lifecycle,
             androidx.lifecycle.LifecycleOwner owner,
             androidx.lifecycle.Lifecycle.Event event) {
@@ -20,19 +21,19 @@ public abstract class LifecycleEmitters {
      * Emits the current process lifecycle state immediately, then on every change; the observer is
      * removed when the subscriber cancels.
      */
-    private static void bindLifecycle(ym.d_2 emitter) {
+    private static void bindLifecycle(Emitter emitter) {
         final androidx.lifecycle.Lifecycle lifecycle = androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle();
         final androidx.lifecycle.LifecycleEventObserver observer =
                 (owner, event) -> emitLifecycleState(emitter, lifecycle, owner, event);
         emitter.e(lifecycle.b());
         // Cancellation is registered before the observer is added, so an early cancel cannot leave
         // the observer attached.
-        emitter.c(() -> removeLifecycleObserver(lifecycle, observer));
+        emitter.setCancellation(() -> removeLifecycleObserver(lifecycle, observer));
         lifecycle.a(observer);
     }
 
-    public static f_2 createLifecycleObservable() {
+    public static Observable createLifecycleObservable() {
         // Keeps only the latest state under backpressure, since older states are stale.
-        return f_2.v(LifecycleEmitters::bindLifecycle, ym.d_2.a_2.LATEST).I();
+        return Observable.create(LifecycleEmitters::bindLifecycle, Emitter.BackpressureMode.LATEST).distinctUntilChanged();
     }
 }

@@ -1,7 +1,7 @@
 package ru.vellanix.apps.khl.utils;
 
-import hm.e_2;
-import hm.f_2;
+import ru.vellanix.apps.khl.utils.function.Function;
+import ru.vellanix.apps.khl.utils.function.Predicate;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public abstract class ListUtils {
 
-    public static boolean containsMatch(List<?> list, f_2 matcher) {
+    public static boolean containsMatch(List<?> list, Predicate matcher) {
         return indexOfFirst(list, matcher) != -1;
     }
 
@@ -40,7 +40,7 @@ public abstract class ListUtils {
         return new ArrayList<>(source.subList(0, Math.min(source.size(), maxCount)));
     }
 
-    public static int indexOfFirst(List<?> list, f_2 matcher) {
+    public static int indexOfFirst(List<?> list, Predicate matcher) {
         for (int i = 0, size = list.size(); i < size; i++) {
             Object object = list.get(i);
             if (matcher.test(object)) {
@@ -50,7 +50,7 @@ public abstract class ListUtils {
         return -1;
     }
 
-    public static int indexOfLast(List<?> list, f_2 matcher) {
+    public static int indexOfLast(List<?> list, Predicate matcher) {
         int lastIndex = -1;
         // Scans the whole list so the last match wins; returns -1 when nothing matches.
         for (int i = 0, size = list.size(); i < size; i++) {
@@ -62,7 +62,7 @@ public abstract class ListUtils {
         return lastIndex;
     }
 
-    public static List mapList(List<?> list, e_2 mapper) {
+    public static List mapList(List<?> list, Function mapper) {
         if (list.isEmpty()) {
             // The empty list returned here is immutable, unlike the ArrayList returned in every
             // other case.
@@ -85,7 +85,7 @@ public abstract class ListUtils {
         return mappedList;
     }
 
-    public static boolean removeIf(List<?> list, f_2 matcher) {
+    public static boolean removeIf(List<?> list, Predicate matcher) {
         boolean modified = false;
         for (Iterator<?> it = list.iterator(); it.hasNext();) {
             Object obj = it.next();
@@ -99,7 +99,7 @@ public abstract class ListUtils {
         return modified;
     }
 
-    public static Object findFirst(List<?> list, f_2 predicate) {
+    public static Object findFirst(List<?> list, Predicate predicate) {
         for (Object obj : list) {
             if (predicate.test(obj)) {
                 return obj;

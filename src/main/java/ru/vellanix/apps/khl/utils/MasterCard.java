@@ -12,8 +12,8 @@ import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.router.MainRouter;
 import ru.vellanix.apps.khl.router.Routers;
-import ru.vellanix.apps.khl.screens.auth.AuthorizationParameters;
-import ru.vellanix.apps.khl.screens.auth.OnSuccessAuthorizationAction;
+import auth.login.LoginCallback;
+import auth.login.LoginOptions;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;
 
 /**
@@ -82,11 +82,11 @@ public final class MasterCard {
      */
     public static void showAuthorization(@NonNull MainRouter router) {
         if (CommonDataStorage.getCachedCommonData().getCustomer() == null) {
-            OnSuccessAuthorizationAction onSuccessAuthorizationAction = activity -> {
+            LoginCallback onSuccessAuthorizationAction = activity -> {
                 Routers.getMainRouter(activity).openMastercardAuthorization();
                 activity.onBackPressed();
             };
-            AuthorizationParameters parameters = new AuthorizationParameters(onSuccessAuthorizationAction);
+            LoginOptions parameters = new LoginOptions(onSuccessAuthorizationAction);
             router.openAuthorization(parameters);
         } else {
             router.openMastercardAuthorization();

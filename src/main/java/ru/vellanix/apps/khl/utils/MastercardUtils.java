@@ -16,7 +16,7 @@ import ru.vellanix.apps.khl.storage.CommonDataStorage;
 
 import auth.login.LoginCallback;
 import auth.login.LoginOptions;
-import messaging.AppComponent;
+import app.di.AppComponent;
 
 /**
  * Checks for Mastercard stages and the login flow that leads to Mastercard authorization.
@@ -52,7 +52,7 @@ public abstract class MastercardUtils {
 
     public static boolean isMastercardEnabled(Context context) {
         Integer selectedStageId =
-            (Integer) AppComponent.get(context).settings().selectedTournamentId().h1().b();
+            (Integer) AppComponent.getInstance(context).settings().selectedTournamentId().h1().b();
         // The selected id is -1 when nothing is selected, and that is then checked like any other
         // stage id.
         return selectedStageId != null && isMastercardStage(selectedStageId);

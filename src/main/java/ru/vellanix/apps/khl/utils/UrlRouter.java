@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import d0.d_2;
+import androidx.core.util.Pair;
 import ru.vellanix.apps.khl.api.MastercardClient;
-import messaging.AppComponent;
-import ym.f_2;
+import app.di.AppComponent;
+import rx.Observable;
 
 /**
  * Sends Mastercard offer links through a redirect lookup; every other URL is passed on unchanged.
@@ -25,7 +25,7 @@ abstract class UrlRouter {
     }
 
     static void openUrl(String url, Context context, UrlCallback callback) {
-        MastercardClient api = AppComponent.get(context).mastercardClient();
+        MastercardClient api = AppComponent.getInstance(context).getCustomerApi();
         // The redirect lookup runs only when there is a valid token; otherwise the raw URL is
         // used.
         if (isMastercardUrl(url) && api.hasValidToken()) {
@@ -42,7 +42,7 @@ abstract class UrlRouter {
         void onUrlResolved(String actualUrl);
     }
 
-    private static final class ResolveUrlTask extends AsyncTask<String, Void, d_2> {
+    private static final class ResolveUrlTask extends AsyncTask<String, Void, Pair> {
 
         private final MastercardClient api;
         private final UrlCallback callback;
@@ -54,24 +54,24 @@ abstract class UrlRouter {
 
         private String fetchRedirect(final String url) {
             return (String) api.fetchRedirectUrl(url)
-                .w0(f_2.h0(null))
-                .h1().e();
+                .onErrorResumeNext(Observable.just(null))
+                .toBlocking().single();
         }
 
         @Override
-        protected d_2 doInBackground(String... params) {
+        protected Pair doInBackground(String... params) {
             String url = params[0];
             String redirect = fetchRedirect(url);
             // The pair holds the redirect first and the original URL second.
-            return d_2.a(redirect, url);
+            return Pair.create(redirect, url);
         }
 
         @Override
-        protected void onPostExecute(d_2 urlPair) {
+        protected void onPostExecute(Pair urlPair) {
             super.onPostExecute(urlPair);
             // Uses the redirect if it is present, otherwise the original URL.
-            String url = TextUtils.isEmpty((String) urlPair.a)
-                ? (String) urlPair.b : (String) urlPair.a;
+            String url = TextUtils.isEmpty((String) urlPair.first)
+                ? (String) urlPair.second : (String) urlPair.first;
             callback.onUrlResolved(url);
         }
     }

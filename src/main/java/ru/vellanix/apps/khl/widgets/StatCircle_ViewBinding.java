@@ -21,9 +21,9 @@ public final class StatCircle_ViewBinding implements Unbinder {
     this.target = target;
 
     // The description string names the field so a missing view id can be reported with it.
-    target.mProgressWheel = c2.c_2.e(source, R.id.progress_wheel, "field 'mProgressWheel'", ProgressWheel.class);
-    target.mValueView = c2.c_2.e(source, R.id.value, "field 'mValueView'", TextView.class);
-    target.mMaxValueView = c2.c_2.e(source, R.id.max, "field 'mMaxValueView'", TextView.class);
+    target.mProgressWheel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress_wheel, "field 'mProgressWheel'", ProgressWheel.class);
+    target.mValueView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.value, "field 'mValueView'", TextView.class);
+    target.mMaxValueView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.max, "field 'mMaxValueView'", TextView.class);
     // Colors are resolved once here from the source view's context, so later theme changes do not
     // update them.
     Context context = source.getContext();

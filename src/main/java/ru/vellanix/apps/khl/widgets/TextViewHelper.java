@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import graphics.DrawableUtils;
+import ru.vellanix.apps.khl.utils.compat.Compat;
 
 import res.Styleables;
 
@@ -60,14 +60,14 @@ final class TextViewHelper {
      */
     void clearDrawableTints() {
         for (Drawable drawable : textView.getCompoundDrawables()) {
-            if (drawable != null) DrawableUtils.jumpToCurrentState(drawable);
+            if (drawable != null) Compat.jumpToCurrentState(drawable);
         }
-        if (textView.getBackground() != null) DrawableUtils.jumpToCurrentState(textView.getBackground());
+        if (textView.getBackground() != null) Compat.jumpToCurrentState(textView.getBackground());
         StateListAnimator stateListAnimator = textView.getStateListAnimator();
         if (stateListAnimator != null) {
             stateListAnimator.jumpToCurrentState();
         }
-        if (textView.getForeground() != null) DrawableUtils.jumpToCurrentState(textView.getForeground());
+        if (textView.getForeground() != null) Compat.jumpToCurrentState(textView.getForeground());
     }
 
     private void applyAttributes(TypedArray typedArray) {

@@ -2,13 +2,13 @@ package ru.evtatia.sdk.kassa.payments.config;
 
 import android.content.Context;
 
-import oc.Factory;
+import dagger.internal.Factory;
 
-import oc.Preconditions;
+import dagger.internal.Preconditions;
 
 import okhttp3.OkHttpClient;
 
-import pc.Provider;
+import javax.inject.Provider;
 
 import ru.evtatia.sdk.kassa.payments.api.failures.FailuresRepository;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.TestParameters;
@@ -110,7 +110,7 @@ public final class ConfigFactory implements Factory<ConfigSource> {
     public ConfigSource get() {
         // Each call asks every provider again and builds a fresh ConfigSource; argument order must
         // match provideConfigSource exactly.
-        return Preconditions.d(
+        return Preconditions.checkNotNullFromProvides(
                 module.provideConfigSource(
                         contextProvider.get(),
                         metricsProvider.get(),

@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
 
 import ru.evtatia.sdk.kassa.payments.api.ApiClient;
 import ru.evtatia.sdk.kassa.payments.api.failures.FailuresHandler;
-import ru.evtatia.sdk.kassa.payments.http.HttpClient;
+import ru.evtatia.sdk.kassa.payments.http.ApiEndpoints;
 
 /**
  * Unscoped factory: every get() builds a new ApiClient. Any caching must come from the providers
@@ -17,7 +17,7 @@ import ru.evtatia.sdk.kassa.payments.http.HttpClient;
  */
 public final class ApiClientProvider implements Factory<ApiClient> {
 
-    public final Provider<HttpClient> httpProvider;
+    public final Provider<ApiEndpoints> httpProvider;
 
     public final Provider<OkHttpClient> okHttpClientProvider;
 
@@ -30,7 +30,7 @@ public final class ApiClientProvider implements Factory<ApiClient> {
      * secure variant is accepted by the constructor.
      */
     public ApiClientProvider(PaymentModule apiModule,
-                              Provider<HttpClient> httpProvider,
+                              Provider<ApiEndpoints> httpProvider,
                               SecureHttpClientProvider okHttpClientProvider,
                               Provider<FailuresHandler> failuresProvider) {
         this.apiModule = apiModule;
@@ -41,7 +41,7 @@ public final class ApiClientProvider implements Factory<ApiClient> {
 
 
     public static ApiClientProvider create(PaymentModule apiModule,
-                                            Provider<HttpClient> httpProvider,
+                                            Provider<ApiEndpoints> httpProvider,
                                             SecureHttpClientProvider okHttpClientProvider,
                                             Provider<FailuresHandler> failuresProvider) {
         return new ApiClientProvider(apiModule, httpProvider, okHttpClientProvider, failuresProvider);

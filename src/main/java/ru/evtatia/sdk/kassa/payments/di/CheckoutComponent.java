@@ -23,7 +23,7 @@ import ru.evtatia.sdk.kassa.payments.contract.ContractFragment;
 import ru.evtatia.sdk.kassa.payments.contract.ContractFragmentInjector;
 import ru.evtatia.sdk.kassa.payments.contract.di.ContractFactory;
 import ru.evtatia.sdk.kassa.payments.contract.di.ContractModule;
-import ru.evtatia.sdk.kassa.payments.contract.di.ContractRepositoryFactory;
+import ru.evtatia.sdk.kassa.payments.contract.di.RepositoryFactory;
 import ru.evtatia.sdk.kassa.payments.contract.di.ContractViewModelFactory;
 import ru.evtatia.sdk.kassa.payments.contract.di.LogoutFactory;
 import ru.evtatia.sdk.kassa.payments.contract.di.TokenizeFactory;
@@ -47,7 +47,7 @@ import ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthSourceFactory;
 import ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthViewModelFactory;
 import ru.evtatia.sdk.kassa.payments.paymentOptionList.PaymentOptionListFragment;
 import ru.evtatia.sdk.kassa.payments.paymentOptionList.PaymentOptionListFragmentInjector;
-import ru.evtatia.sdk.kassa.payments.secure.SecureData;
+import ru.evtatia.sdk.kassa.payments.secure.TokensStorage;
 import ru.evtatia.sdk.kassa.payments.tokenize.TokenizeFragment;
 import ru.evtatia.sdk.kassa.payments.tokenize.TokenizeFragmentInjector;
 import ru.evtatia.sdk.kassa.payments.tokenize.di.TokenizeComponent;
@@ -59,7 +59,7 @@ import ru.evtatia.sdk.kassa.payments.ui.MainDialogFragment;
 import ru.evtatia.sdk.kassa.payments.ui.MainDialogFragment_MembersInjector;
 import ru.evtatia.sdk.kassa.payments.unbind.UnbindFragment;
 import ru.evtatia.sdk.kassa.payments.unbind.UnbindFragmentInjector;
-import ru.evtatia.sdk.kassa.payments.unbind.di.UnbindDataStorageFactory;
+import ru.evtatia.sdk.kassa.payments.unbind.di.UnbindCardFactory;
 import ru.evtatia.sdk.kassa.payments.unbind.di.UnbindInteractorFactory;
 import ru.evtatia.sdk.kassa.payments.unbind.di.UnbindModule;
 import ru.evtatia.sdk.kassa.payments.unbind.di.UnbindViewModelFactory;
@@ -69,10 +69,10 @@ import ru.evtatia.sdk.kassa.payments.userAuth.di.AuthMetricsFactory;
 import ru.evtatia.sdk.kassa.payments.userAuth.di.AuthModule;
 import ru.evtatia.sdk.kassa.payments.userAuth.di.AuthPaymentFactory;
 import ru.evtatia.sdk.kassa.payments.userAuth.di.AuthPaymentInteractorFactory;
-import ru.evtatia.sdk.kassa.payments.userAuth.di.AuthTokenProviderFactory;
-import ru.evtatia.sdk.kassa.payments.userAuth.di.AuthTokenSourceFactory;
+import ru.evtatia.sdk.kassa.payments.userAuth.di.AuthInteractorFactory;
+import ru.evtatia.sdk.kassa.payments.userAuth.di.TransferDataRepositoryFactory;
 import ru.evtatia.sdk.kassa.payments.userAuth.di.AuthViewModelProviderFactory;
-import ru.evtatia.sdk.kassa.payments.userAuth.di.UserAuthSourceFactory;
+import ru.evtatia.sdk.kassa.payments.userAuth.di.AccountRepositoryFactory;
 
 /**
  * Root dependency graph for one checkout session. The builder gathers inputs, and
@@ -98,7 +98,7 @@ public abstract class CheckoutComponent {
 
         public FlaggedItem flaggedItem;
 
-        public StatIndicatorItem statIndicatorItem;
+        public TokensStorageModule statIndicatorItem;
 
         public PaymentSettingsModule paymentSettingsModule;
 
@@ -116,7 +116,7 @@ public abstract class CheckoutComponent {
          * Each module setter rejects null at once through checkNotNull. Leaving a module unset is
          * how to get the default; passing null is not.
          */
-        public CheckoutComponentBuilder setStatIndicatorItem(final StatIndicatorItem statIndicatorItem) {
+        public CheckoutComponentBuilder setStatIndicatorItem(final TokensStorageModule statIndicatorItem) {
             this.statIndicatorItem = Preconditions.checkNotNull(statIndicatorItem);
             return this;
         }
@@ -198,7 +198,7 @@ public abstract class CheckoutComponent {
             }
 
             if (statIndicatorItem == null) {
-                this.statIndicatorItem = new StatIndicatorItem();
+                this.statIndicatorItem = new TokensStorageModule();
             }
 
             if (paymentSettingsModule == null) {
@@ -206,14 +206,14 @@ public abstract class CheckoutComponent {
             }
 
             return new CheckoutComponentImpl(
-                    new VideoTranslationItem(),
+                    new ViewModelFactories(),
                     new PreferencesModule(),
                     new SecureModule(), statIndicatorItem,
                     paymentSettingsModule,
                     flaggedItem,
                     new EventStorage(),
                     eventSource,
-                    new NavigationModule(),
+                    new HttpModule(),
                     new EventFilter(),
                     new PaymentModule(),
                     optionListModule,
@@ -249,9 +249,9 @@ public abstract class CheckoutComponent {
 
         public final PaymentModule apiModule;
 
-        public final VideoTranslationItem appModule;
+        public final ViewModelFactories appModule;
 
-        public final NavigationModule navigationModule;
+        public final HttpModule navigationModule;
 
         public Provider<ErrorFormatter> errorFormatter;
 
@@ -273,7 +273,7 @@ public abstract class CheckoutComponent {
 
         public Provider secureRepositoryProvider;
 
-        public Provider<SecureData> secureProvider;
+        public Provider<TokensStorage> secureProvider;
 
         public Provider paymentSettingsProvider;
 
@@ -359,15 +359,15 @@ public abstract class CheckoutComponent {
 
 
         public CheckoutComponentImpl(
-                final VideoTranslationItem appModule,
+                final ViewModelFactories appModule,
                 final PreferencesModule preferencesModule,
                 final SecureModule secureModule,
-                final StatIndicatorItem statIndicatorItem,
+                final TokensStorageModule statIndicatorItem,
                 final PaymentSettingsModule paymentSettingsModule,
                 final FlaggedItem flaggedItem,
                 final EventStorage eventStorage,
                 final EventSource eventSource,
-                final NavigationModule navigationModule,
+                final HttpModule navigationModule,
                 final EventFilter eventFilter,
                 final PaymentModule paymentModule,
                 final OptionListModule optionListModule,
@@ -429,12 +429,12 @@ public abstract class CheckoutComponent {
          */
         public final void initialize(final PreferencesModule preferencesModule,
                                 final SecureModule secureModule,
-                                final StatIndicatorItem statIndicatorItem,
+                                final TokensStorageModule statIndicatorItem,
                                 final PaymentSettingsModule paymentSettingsModule,
                                 final FlaggedItem flaggedItem,
                                 final EventStorage eventStorage,
                                 final EventSource eventSource,
-                                final NavigationModule navigationModule,
+                                final HttpModule navigationModule,
                                 final EventFilter eventFilter,
                                 final PaymentModule paymentModule,
                                 final OptionListModule optionListModule,
@@ -556,13 +556,13 @@ public abstract class CheckoutComponent {
 
             this.modelProvider = ModelProvider.create(coreModule, contextFactory, paymentParametersFactory, testParametersFactory);
 
-            this.unbindRepository = DoubleCheck.provider(UnbindDataStorageFactory.create(unbindModule, testParametersFactory, apiClientProvider));
+            this.unbindRepository = DoubleCheck.provider(UnbindCardFactory.create(unbindModule, testParametersFactory, apiClientProvider));
 
             this.unbindCardProvider = DoubleCheck.provider(UnbindCardProvider.create(paymentModule, unbindRepository, paymentOptionListRepository));
 
             // A local variable, so only paymentOptionListViewModel can reach this scoped
             // repository.
-            Provider configRepository = DoubleCheck.provider(ConfigRepositoryFactory.create(paymentModule, configProvider));
+            Provider configRepository = DoubleCheck.provider(PaymentOptionsProvider.create(paymentModule, configProvider));
 
             this.paymentOptionListViewModel = PaymentOptionListViewModelProvider.create(paymentModule,
                     contextFactory,
@@ -582,14 +582,14 @@ public abstract class CheckoutComponent {
 
             // The token source is scoped inside the token provider and is reachable only through
             // authTokenProvider.
-            Provider authTokenProvider = DoubleCheck.provider(AuthTokenProviderFactory.create(authModule,
-                    DoubleCheck.provider(AuthTokenSourceFactory.create(authModule, contextFactory, paymentParametersFactory, paymentConfig))));
+            Provider authTokenProvider = DoubleCheck.provider(AuthInteractorFactory.create(authModule,
+                    DoubleCheck.provider(TransferDataRepositoryFactory.create(authModule, contextFactory, paymentParametersFactory, paymentConfig))));
 
             this.moneyAuthViewModel = AuthViewModelProviderFactory.create(authModule, metricsProvider, paymentParametersFactory, tmxProvider, paymentSettingsProvider, secureProvider, paymentOptionListProvider, authTokenProvider, paymentOptionListRepository);
 
-            Provider userAuthSource = DoubleCheck.provider(UserAuthSourceFactory.create(authModule, contextFactory, paymentConfig));
+            Provider userAuthSource = DoubleCheck.provider(AccountRepositoryFactory.create(authModule, contextFactory, paymentConfig));
 
-            ContractRepositoryFactory contractRepository = ContractRepositoryFactory.create(contractModule, paymentOptionListRepository, authPaymentProvider, userAuthSource, secureProvider, paymentTokenProvider);
+            RepositoryFactory contractRepository = RepositoryFactory.create(contractModule, paymentOptionListRepository, authPaymentProvider, userAuthSource, secureProvider, paymentTokenProvider);
 
             this.contractViewModel = ContractViewModelFactory.create(contractModule, contextFactory, contractRepository, paymentParametersFactory, testParametersFactory, contractBridge, metricsProvider, authPaymentInteractorProvider, modelProvider, paymentOptionListRepository, secureProvider, authMetricsProvider, optionListDI, configProvider);
 
@@ -597,7 +597,7 @@ public abstract class CheckoutComponent {
 
             // A third HTTP client, used only for the payment auth remote source. It takes the same
             // inputs as the secure client above.
-            LockedTask authHttpClientProvider = LockedTask.create(eventSource, contextFactory, testParametersFactory, paymentParametersFactory, secureProvider);
+            OkHttpClientProvider authHttpClientProvider = OkHttpClientProvider.create(eventSource, contextFactory, testParametersFactory, paymentParametersFactory, secureProvider);
 
             PaymentAuthSourceFactory paymentAuthRemoteDataSourceProvider = PaymentAuthSourceFactory.create(paymentAuthModule, paymentConfig, authHttpClientProvider, failuresProvider);
 

@@ -2,23 +2,23 @@ package ru.evtatia.sdk.kassa.payments.di;
 
 import android.content.Context;
 
-import inject.InstanceFactory;
-import inject.ProvisionChecks;
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the error formatter, which needs an Android Context.
  */
-public final class ErrorFormatterProvider implements InstanceFactory {
+public final class ErrorFormatterProvider implements Factory {
     public final CoreModule module;
 
-    public final InstanceProvider contextProvider;
+    public final Provider contextProvider;
 
     /**
-     * Takes an InstanceFactory rather than a plain InstanceProvider, yet stores it in an
-     * InstanceProvider field.
+     * Takes an Factory rather than a plain Provider, yet stores it in an
+     * Provider field.
      */
-    public ErrorFormatterProvider(CoreModule module, InstanceFactory contextProvider) {
+    public ErrorFormatterProvider(CoreModule module, Factory contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -26,10 +26,10 @@ public final class ErrorFormatterProvider implements InstanceFactory {
     @Override
     public final Object get() {
         // The context provider must yield a Context.
-        return ProvisionChecks.checkProvided(CoreModule.errorFormatter((Context) contextProvider.get()));
+        return Preconditions.checkNotNullFromProvides(CoreModule.errorFormatter((Context) contextProvider.get()));
     }
 
-    public static ErrorFormatterProvider create(CoreModule module, InstanceFactory contextProvider) {
+    public static ErrorFormatterProvider create(CoreModule module, Factory contextProvider) {
         return new ErrorFormatterProvider(module, contextProvider);
     }
 }

@@ -1,12 +1,12 @@
 package ru.evtatia.sdk.kassa.payments.di;
 
-import inject.InstanceFactory;
-import inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the failures object from CoreModule's static factory.
  */
-public final class FailuresProvider implements InstanceFactory {
+public final class FailuresProvider implements Factory {
     public static FailuresProvider create(CoreModule module) {
         return new FailuresProvider(module);
     }
@@ -20,6 +20,6 @@ public final class FailuresProvider implements InstanceFactory {
     @Override
     public final Object get() {
         // Each get() call goes back to CoreModule.failures().
-        return ProvisionChecks.checkProvided(CoreModule.failures());
+        return Preconditions.checkNotNullFromProvides(CoreModule.failures());
     }
 }

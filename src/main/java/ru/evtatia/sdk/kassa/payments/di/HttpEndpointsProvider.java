@@ -1,21 +1,21 @@
 package ru.evtatia.sdk.kassa.payments.di;
 
-import inject.InstanceFactory;
-import inject.ProvisionChecks;
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import ru.evtatia.sdk.kassa.payments.config.ConfigSource;
 import ru.evtatia.sdk.kassa.payments.http.ApiEndpoints;
 
 /**
  * Supplies ApiEndpoints built from a ConfigSource.
  */
-public final class HttpEndpointsProvider implements InstanceFactory {
+public final class HttpEndpointsProvider implements Factory {
     public final HttpModule module;
 
-    public final InstanceProvider configSourceProvider;
+    public final Provider configSourceProvider;
 
     public HttpEndpointsProvider(final HttpModule module,
-                                  InstanceProvider configSourceProvider) {
+                                  Provider configSourceProvider) {
         this.module = module;
         this.configSourceProvider = configSourceProvider;
     }
@@ -32,10 +32,10 @@ public final class HttpEndpointsProvider implements InstanceFactory {
      * checkProvided returns the value it was given.
      */
     public static ApiEndpoints provideApiEndpoints(HttpModule instance, ConfigSource configSource) {
-        return (ApiEndpoints) ProvisionChecks.checkProvided(HttpModule.endpoints(configSource));
+        return (ApiEndpoints) Preconditions.checkNotNullFromProvides(HttpModule.endpoints(configSource));
     }
 
-    public static HttpEndpointsProvider create(final HttpModule module, final InstanceProvider configSourceProvider) {
+    public static HttpEndpointsProvider create(final HttpModule module, final Provider configSourceProvider) {
         return new HttpEndpointsProvider(module, configSourceProvider);
     }
 }

@@ -2,9 +2,9 @@ package ru.evtatia.sdk.kassa.payments.di;
 
 import android.content.Context;
 
-import inject.InstanceFactory;
-import inject.ProvisionChecks;
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import ru.evtatia.sdk.kassa.payments.api.ApiClient;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.TestParameters;
@@ -15,27 +15,27 @@ import ru.evtatia.sdk.kassa.payments.metrics.ErrorReporter;
  * Builds the option-list loader from six upstream providers; every get() pulls each dependency
  * afresh and hands them to LoadOptionListModule.loadOptionList.
  */
-public final class LoadOptionListProvider implements InstanceFactory {
+public final class LoadOptionListProvider implements Factory {
     public final LoadOptionListModule module;
 
-    public final InstanceProvider contextProvider;
+    public final Provider contextProvider;
 
-    public final InstanceProvider paymentParametersProvider;
+    public final Provider paymentParametersProvider;
 
-    public final InstanceProvider testParametersProvider;
+    public final Provider testParametersProvider;
 
-    public final InstanceProvider metricsProvider;
+    public final Provider metricsProvider;
 
-    public final InstanceProvider configProvider;
+    public final Provider configProvider;
 
-    public final InstanceProvider apiClientProvider;
+    public final Provider apiClientProvider;
 
     public LoadOptionListProvider(LoadOptionListModule module,
-                                  InstanceProvider contextProvider,
-                                  InstanceProvider paymentParametersProvider,
-                                  InstanceProvider testParametersProvider,
-                                  InstanceProvider metricsProvider,
-                                  InstanceProvider configProvider,
+                                  Provider contextProvider,
+                                  Provider paymentParametersProvider,
+                                  Provider testParametersProvider,
+                                  Provider metricsProvider,
+                                  Provider configProvider,
                                   ApiClientProvider apiClient) {
         // The module is kept as a field, but get() calls the static loadOptionList and never reads
         // it.
@@ -46,7 +46,7 @@ public final class LoadOptionListProvider implements InstanceFactory {
         this.metricsProvider = metricsProvider;
         this.configProvider = configProvider;
         // The apiClient parameter is typed ApiClientProvider, while the field is widened to
-        // InstanceProvider.
+        // Provider.
         this.apiClientProvider = apiClient;
     }
 
@@ -55,7 +55,7 @@ public final class LoadOptionListProvider implements InstanceFactory {
         // Each provider's value is cast to the type loadOptionList expects, so a provider yielding
         // another type fails here with ClassCastException. The result passes through checkProvided
         // before it is returned.
-        return ProvisionChecks.checkProvided(
+        return Preconditions.checkNotNullFromProvides(
             LoadOptionListModule.loadOptionList((Context) contextProvider.get(),
             (PaymentParameters) paymentParametersProvider.get(),
             (TestParameters) testParametersProvider.get(),
@@ -64,7 +64,7 @@ public final class LoadOptionListProvider implements InstanceFactory {
             (ApiClient) apiClientProvider.get()));
     }
 
-    public static LoadOptionListProvider create(LoadOptionListModule module, InstanceProvider contextProvider, InstanceProvider paymentParametersProvider, InstanceProvider testParametersProvider, InstanceProvider metricsProvider, InstanceProvider configProvider, ApiClientProvider apiClient) {
+    public static LoadOptionListProvider create(LoadOptionListModule module, Provider contextProvider, Provider paymentParametersProvider, Provider testParametersProvider, Provider metricsProvider, Provider configProvider, ApiClientProvider apiClient) {
         return new LoadOptionListProvider(module, contextProvider, paymentParametersProvider,
                 testParametersProvider, metricsProvider, configProvider, apiClient);
     }

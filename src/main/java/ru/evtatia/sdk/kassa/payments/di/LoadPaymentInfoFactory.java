@@ -6,12 +6,12 @@ import ru.evtatia.sdk.kassa.payments.api.PaymentApi;
 /**
  * Builds the payment info loader from the payment API and test parameters.
  */
-public final class LoadPaymentInfoFactory implements oc.c_2 {
+public final class LoadPaymentInfoFactory implements dagger.internal.Factory {
     public final EventFilter module;
-    public final pc.a_2 apiProvider;
-    public final pc.a_2 parametersProvider;
+    public final javax.inject.Provider apiProvider;
+    public final javax.inject.Provider parametersProvider;
 
-    public LoadPaymentInfoFactory(EventFilter module, pc.a_2 apiProvider, pc.a_2 parametersProvider) {
+    public LoadPaymentInfoFactory(EventFilter module, javax.inject.Provider apiProvider, javax.inject.Provider parametersProvider) {
         this.module = module;
         this.apiProvider = apiProvider;
         this.parametersProvider = parametersProvider;
@@ -20,10 +20,10 @@ public final class LoadPaymentInfoFactory implements oc.c_2 {
     @Override
     public final Object get() {
         // The API is cast before the parameters; both providers are read each time get runs.
-        return oc.f_2.d(module.provideLoadPaymentInfo((PaymentApi) apiProvider.get(), (TestParameters) parametersProvider.get()));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideLoadPaymentInfo((PaymentApi) apiProvider.get(), (TestParameters) parametersProvider.get()));
     }
 
-    public static LoadPaymentInfoFactory create(EventFilter module, pc.a_2 apiProvider, pc.a_2 parametersProvider) {
+    public static LoadPaymentInfoFactory create(EventFilter module, javax.inject.Provider apiProvider, javax.inject.Provider parametersProvider) {
         return new LoadPaymentInfoFactory(module, apiProvider, parametersProvider);
     }
 }

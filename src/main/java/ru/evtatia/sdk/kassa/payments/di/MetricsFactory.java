@@ -10,17 +10,17 @@ import ru.evtatia.sdk.kassa.payments.checkoutParameters.TestParameters;
  * Builds the metrics object from a reporter, test parameters and a context, each resolved on every
  * get call.
  */
-public final class MetricsFactory implements oc.c_2 {
+public final class MetricsFactory implements dagger.internal.Factory {
     public final EventStorage module;
-    public final pc.a_2 reporterProvider;
-    public final pc.a_2 parametersFactory;
-    public final pc.a_2 contextProvider;
+    public final javax.inject.Provider reporterProvider;
+    public final javax.inject.Provider parametersFactory;
+    public final javax.inject.Provider contextProvider;
 
     /**
-     * The parameters source is typed as oc.c_2 here, unlike the other pc.a_2 providers, and create
+     * The parameters source is typed as dagger.internal.Factory here, unlike the other javax.inject.Provider providers, and create
      * keeps the same signature.
      */
-    public MetricsFactory(EventStorage module, pc.a_2 reporterProvider, oc.c_2 parametersFactory, pc.a_2 contextProvider) {
+    public MetricsFactory(EventStorage module, javax.inject.Provider reporterProvider, dagger.internal.Factory parametersFactory, javax.inject.Provider contextProvider) {
         this.module = module;
         this.reporterProvider = reporterProvider;
         this.parametersFactory = parametersFactory;
@@ -34,10 +34,10 @@ public final class MetricsFactory implements oc.c_2 {
         IReporter reporter = (IReporter) reporterProvider.get();
         TestParameters parameters = (TestParameters) parametersFactory.get();
         Context context = (Context) contextProvider.get();
-        return oc.f_2.d(module.provideMetrics(context, reporter, parameters));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMetrics(context, reporter, parameters));
     }
 
-    public static MetricsFactory create(EventStorage module, pc.a_2 reporterProvider, oc.c_2 parametersFactory, pc.a_2 contextProvider) {
+    public static MetricsFactory create(EventStorage module, javax.inject.Provider reporterProvider, dagger.internal.Factory parametersFactory, javax.inject.Provider contextProvider) {
         return new MetricsFactory(module, reporterProvider, parametersFactory, contextProvider);
     }
 }

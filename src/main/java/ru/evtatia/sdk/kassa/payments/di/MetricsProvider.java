@@ -4,24 +4,24 @@ import android.content.Context;
 
 import com.yandex.metrica.IReporter;
 
-import inject.InstanceFactory;
-import inject.ProvisionChecks;
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.TestParameters;
 
 /**
  * Supplies the metrics reporter wrapper around an IReporter, configured by the test parameters.
  */
-public final class MetricsProvider implements InstanceFactory {
+public final class MetricsProvider implements Factory {
     public final EventStorage module;
-    public final InstanceProvider testParametersProvider;
-    public final InstanceProvider contextProvider;
-    public final InstanceProvider metricsReporterProvider;
+    public final Provider testParametersProvider;
+    public final Provider contextProvider;
+    public final Provider metricsReporterProvider;
 
     public MetricsProvider(EventStorage module,
-                           InstanceProvider testParametersProvider,
-                           InstanceProvider contextProvider,
-                           InstanceProvider metricsReporterProvider) {
+                           Provider testParametersProvider,
+                           Provider contextProvider,
+                           Provider metricsReporterProvider) {
         this.module = module;
         this.testParametersProvider = testParametersProvider;
         this.contextProvider = contextProvider;
@@ -36,7 +36,7 @@ public final class MetricsProvider implements InstanceFactory {
         TestParameters testParameters = (TestParameters) testParametersProvider.get();
         Context context = (Context) contextProvider.get();
         IReporter reporter = (IReporter) metricsReporterProvider.get();
-        return ProvisionChecks.checkProvided(
+        return Preconditions.checkNotNullFromProvides(
                 EventStorage.metrics(
                         context,
                         reporter,
@@ -44,9 +44,9 @@ public final class MetricsProvider implements InstanceFactory {
     }
 
     public static MetricsProvider create(EventStorage module,
-                                         InstanceProvider testParametersProvider,
-                                         InstanceProvider contextProvider,
-                                         InstanceProvider metricsReporterProvider) {
+                                         Provider testParametersProvider,
+                                         Provider contextProvider,
+                                         Provider metricsReporterProvider) {
         return new MetricsProvider(module, testParametersProvider, contextProvider,
                 metricsReporterProvider);
     }

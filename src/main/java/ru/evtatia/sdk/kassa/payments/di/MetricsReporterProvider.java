@@ -2,19 +2,19 @@ package ru.evtatia.sdk.kassa.payments.di;
 
 import com.yandex.metrica.IReporter;
 
-import inject.InstanceFactory;
-import inject.ProvisionChecks;
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Wraps an IReporter as an error reporter.
  */
-public final class MetricsReporterProvider implements InstanceFactory {
+public final class MetricsReporterProvider implements Factory {
     public final EventStorage module;
 
-    public final InstanceProvider reporterProvider;
+    public final Provider reporterProvider;
 
-    public MetricsReporterProvider(EventStorage module, InstanceProvider reporterProvider) {
+    public MetricsReporterProvider(EventStorage module, Provider reporterProvider) {
         this.module = module;
         this.reporterProvider = reporterProvider;
     }
@@ -22,10 +22,10 @@ public final class MetricsReporterProvider implements InstanceFactory {
     @Override
     public final Object get() {
         // The reporter provider must yield an IReporter, or the cast fails.
-        return ProvisionChecks.checkProvided(EventStorage.errorReporter((IReporter) reporterProvider.get()));
+        return Preconditions.checkNotNullFromProvides(EventStorage.errorReporter((IReporter) reporterProvider.get()));
     }
 
-    public static MetricsReporterProvider create(EventStorage module, InstanceProvider reporterProvider) {
+    public static MetricsReporterProvider create(EventStorage module, Provider reporterProvider) {
         return new MetricsReporterProvider(module, reporterProvider);
     }
 }

@@ -8,12 +8,12 @@ import ru.evtatia.sdk.kassa.payments.checkoutParameters.TestParameters;
  * Builds the navigation router from a context and test parameters, both pulled fresh from their
  * providers on every get call.
  */
-public final class NavigationRouterFactory implements oc.c_2 {
+public final class NavigationRouterFactory implements dagger.internal.Factory {
     public final CoreModule module;
-    public final pc.a_2 contextProvider;
-    public final pc.a_2 parametersProvider;
+    public final javax.inject.Provider contextProvider;
+    public final javax.inject.Provider parametersProvider;
 
-    public NavigationRouterFactory(CoreModule module, pc.a_2 contextProvider, pc.a_2 parametersProvider) {
+    public NavigationRouterFactory(CoreModule module, javax.inject.Provider contextProvider, javax.inject.Provider parametersProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.parametersProvider = parametersProvider;
@@ -23,10 +23,10 @@ public final class NavigationRouterFactory implements oc.c_2 {
     public final Object get() {
         // The context is cast before the parameters; a provider yielding the wrong type fails here
         // with a ClassCastException, not at construction.
-        return oc.f_2.d(module.provideNavigationRouter((Context) contextProvider.get(), (TestParameters) parametersProvider.get()));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideNavigationRouter((Context) contextProvider.get(), (TestParameters) parametersProvider.get()));
     }
 
-    public static NavigationRouterFactory create(CoreModule module, pc.a_2 contextProvider, pc.a_2 parametersProvider) {
+    public static NavigationRouterFactory create(CoreModule module, javax.inject.Provider contextProvider, javax.inject.Provider parametersProvider) {
         return new NavigationRouterFactory(module, contextProvider, parametersProvider);
     }
 }

@@ -2,29 +2,29 @@ package ru.evtatia.sdk.kassa.payments.di;
 
 import android.content.Context;
 
-import inject.InstanceFactory;
-import inject.ProvisionChecks;
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.TestParameters;
 
 /**
  * Supplies the basic OkHttp client, which, unlike the other clients, needs no parameters or token
  * storage.
  */
-public final class OkHttpClientBasicProvider implements InstanceFactory {
+public final class OkHttpClientBasicProvider implements Factory {
     public static OkHttpClientBasicProvider create(EventSource module,
-                                                   InstanceProvider contextProvider,
-                                                   InstanceProvider testParametersProvider) {
+                                                   Provider contextProvider,
+                                                   Provider testParametersProvider) {
         return new OkHttpClientBasicProvider(module, contextProvider, testParametersProvider);
     }
 
     public final EventSource module;
-    public final InstanceProvider contextProvider;
-    public final InstanceProvider testParametersProvider;
+    public final Provider contextProvider;
+    public final Provider testParametersProvider;
 
     public OkHttpClientBasicProvider(EventSource module,
-                                     InstanceProvider contextProvider,
-                                     InstanceProvider testParametersProvider) {
+                                     Provider contextProvider,
+                                     Provider testParametersProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.testParametersProvider = testParametersProvider;
@@ -34,7 +34,7 @@ public final class OkHttpClientBasicProvider implements InstanceFactory {
     public final Object get() {
         // The context provider must yield a Context and the test parameters provider
         // TestParameters, both read on each get().
-        return ProvisionChecks.checkProvided(
+        return Preconditions.checkNotNullFromProvides(
                 EventSource.okHttpClientBasic(
                         (Context) contextProvider.get(),
                         (TestParameters) testParametersProvider.get()));

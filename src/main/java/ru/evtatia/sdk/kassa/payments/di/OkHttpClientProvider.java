@@ -2,9 +2,9 @@ package ru.evtatia.sdk.kassa.payments.di;
 
 import android.content.Context;
 
-import inject.InstanceFactory;
-import inject.ProvisionChecks;
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.TestParameters;
 import ru.evtatia.sdk.kassa.payments.secure.TokensStorage;
@@ -12,31 +12,31 @@ import ru.evtatia.sdk.kassa.payments.secure.TokensStorage;
 /**
  * Supplies the standard OkHttp client, which is built with access to TokensStorage.
  */
-public final class OkHttpClientProvider implements InstanceFactory {
+public final class OkHttpClientProvider implements Factory {
     /**
      * The parameter order is context, test parameters, payment parameters, storage. The
      * constructor and get() follow the same order.
      */
     public static OkHttpClientProvider create(EventSource module,
-                                              InstanceProvider contextProvider,
-                                              InstanceProvider testParametersProvider,
-                                              InstanceProvider paymentParametersProvider,
-                                              InstanceProvider secureStorageProvider) {
+                                              Provider contextProvider,
+                                              Provider testParametersProvider,
+                                              Provider paymentParametersProvider,
+                                              Provider secureStorageProvider) {
         return new OkHttpClientProvider(module, contextProvider, testParametersProvider,
                 paymentParametersProvider, secureStorageProvider);
     }
 
     public final EventSource module;
-    public final InstanceProvider contextProvider;
-    public final InstanceProvider testParametersProvider;
-    public final InstanceProvider paymentParametersProvider;
-    public final InstanceProvider secureStorageProvider;
+    public final Provider contextProvider;
+    public final Provider testParametersProvider;
+    public final Provider paymentParametersProvider;
+    public final Provider secureStorageProvider;
 
     public OkHttpClientProvider(EventSource module,
-                                InstanceProvider contextProvider,
-                                InstanceProvider testParametersProvider,
-                                InstanceProvider paymentParametersProvider,
-                                InstanceProvider secureStorageProvider) {
+                                Provider contextProvider,
+                                Provider testParametersProvider,
+                                Provider paymentParametersProvider,
+                                Provider secureStorageProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.testParametersProvider = testParametersProvider;
@@ -48,7 +48,7 @@ public final class OkHttpClientProvider implements InstanceFactory {
     public final Object get() {
         // The storage provider must yield a TokensStorage. All four dependencies are resolved on
         // every get(), so a new client is requested each time.
-        return ProvisionChecks.checkProvided(
+        return Preconditions.checkNotNullFromProvides(
                 EventSource.okHttpClient(
                         (Context) contextProvider.get(),
                         (TestParameters) testParametersProvider.get(),

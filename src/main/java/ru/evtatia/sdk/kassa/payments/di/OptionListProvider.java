@@ -1,12 +1,12 @@
 package ru.evtatia.sdk.kassa.payments.di;
 
-import inject.InstanceFactory;
-import inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the option-list repository, which has no dependencies.
  */
-public final class OptionListProvider implements InstanceFactory {
+public final class OptionListProvider implements Factory {
 
     public static OptionListProvider create(PaymentModule module) {
         return new OptionListProvider(module);
@@ -21,6 +21,6 @@ public final class OptionListProvider implements InstanceFactory {
     @Override
     public final Object get() {
         // This is a static call, so the stored module does not affect the result.
-        return ProvisionChecks.checkProvided(PaymentModule.optionListRepository());
+        return Preconditions.checkNotNullFromProvides(PaymentModule.optionListRepository());
     }
 }

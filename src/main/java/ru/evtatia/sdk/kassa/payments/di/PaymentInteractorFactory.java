@@ -6,11 +6,11 @@ import ru.evtatia.sdk.kassa.payments.payment.PaymentProvider;
  * Builds the payment interactor on top of the payment provider supplied by
  * paymentProviderProvider.
  */
-public final class PaymentInteractorFactory implements oc.c_2 {
+public final class PaymentInteractorFactory implements dagger.internal.Factory {
     public final PaymentModule module;
-    public final pc.a_2 paymentProviderProvider;
+    public final javax.inject.Provider paymentProviderProvider;
 
-    public PaymentInteractorFactory(PaymentModule module, pc.a_2 paymentProviderProvider) {
+    public PaymentInteractorFactory(PaymentModule module, javax.inject.Provider paymentProviderProvider) {
         this.module = module;
         this.paymentProviderProvider = paymentProviderProvider;
     }
@@ -19,10 +19,10 @@ public final class PaymentInteractorFactory implements oc.c_2 {
     public final Object get() {
         // The payment provider is resolved again on every get; whether it is shared depends on how
         // that provider is scoped.
-        return oc.f_2.d(module.providePaymentInteractor((PaymentProvider) paymentProviderProvider.get()));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePaymentInteractor((PaymentProvider) paymentProviderProvider.get()));
     }
 
-    public static PaymentInteractorFactory create(PaymentModule module, pc.a_2 paymentProviderProvider) {
+    public static PaymentInteractorFactory create(PaymentModule module, javax.inject.Provider paymentProviderProvider) {
         return new PaymentInteractorFactory(module, paymentProviderProvider);
     }
 }

@@ -14,24 +14,24 @@ import ru.evtatia.sdk.kassa.payments.paymentOptionList.EventRepository;
  * Builds the payment option list from nine dependencies, which hold the loading, auth, Google Pay,
  * repository, interactor and event pieces.
  */
-public final class PaymentOptionListFactory implements oc.c_2 {
+public final class PaymentOptionListFactory implements dagger.internal.Factory {
     public final PaymentModule module;
-    public final pc.a_2 paymentParametersProvider;
-    public final pc.a_2 loadOptionListProvider;
-    public final pc.a_2 paymentOptionsProvider;
-    public final pc.a_2 loadPaymentInfoProvider;
-    public final pc.a_2 paymentAuthProvider;
-    public final pc.a_2 googlePayProvider;
-    public final pc.a_2 paymentRepositoryProvider;
-    public final pc.a_2 paymentInteractorProvider;
-    public final pc.a_2 eventRepositoryProvider;
+    public final javax.inject.Provider paymentParametersProvider;
+    public final javax.inject.Provider loadOptionListProvider;
+    public final javax.inject.Provider paymentOptionsProvider;
+    public final javax.inject.Provider loadPaymentInfoProvider;
+    public final javax.inject.Provider paymentAuthProvider;
+    public final javax.inject.Provider googlePayProvider;
+    public final javax.inject.Provider paymentRepositoryProvider;
+    public final javax.inject.Provider paymentInteractorProvider;
+    public final javax.inject.Provider eventRepositoryProvider;
 
     /**
      * Field, constructor and create order matches the argument order of providePaymentOptionList;
-     * every provider is an untyped pc.a_2, so a mismatch shows up only as a ClassCastException in
+     * every provider is an untyped javax.inject.Provider, so a mismatch shows up only as a ClassCastException in
      * get.
      */
-    public PaymentOptionListFactory(PaymentModule module, pc.a_2 paymentParametersProvider, pc.a_2 loadOptionListProvider, pc.a_2 paymentOptionsProvider, pc.a_2 loadPaymentInfoProvider, pc.a_2 paymentAuthProvider, pc.a_2 googlePayProvider, pc.a_2 paymentRepositoryProvider, pc.a_2 paymentInteractorProvider, pc.a_2 eventRepositoryProvider) {
+    public PaymentOptionListFactory(PaymentModule module, javax.inject.Provider paymentParametersProvider, javax.inject.Provider loadOptionListProvider, javax.inject.Provider paymentOptionsProvider, javax.inject.Provider loadPaymentInfoProvider, javax.inject.Provider paymentAuthProvider, javax.inject.Provider googlePayProvider, javax.inject.Provider paymentRepositoryProvider, javax.inject.Provider paymentInteractorProvider, javax.inject.Provider eventRepositoryProvider) {
         this.module = module;
         this.paymentParametersProvider = paymentParametersProvider;
         this.loadOptionListProvider = loadOptionListProvider;
@@ -48,7 +48,7 @@ public final class PaymentOptionListFactory implements oc.c_2 {
     public final Object get() {
         // All nine providers are called on every get, in argument order, even when the resulting
         // list would use only some of them.
-        return oc.f_2.d(module.providePaymentOptionList((PaymentParameters) paymentParametersProvider.get(),
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePaymentOptionList((PaymentParameters) paymentParametersProvider.get(),
                 (LoadOptionList) loadOptionListProvider.get(),
                 (PaymentOptions) paymentOptionsProvider.get(),
                 (LoadPaymentInfo) loadPaymentInfoProvider.get(),
@@ -59,7 +59,7 @@ public final class PaymentOptionListFactory implements oc.c_2 {
                 (EventRepository) eventRepositoryProvider.get()));
     }
 
-    public static PaymentOptionListFactory create(PaymentModule module, pc.a_2 paymentParametersProvider, pc.a_2 loadOptionListProvider, pc.a_2 paymentOptionsProvider, pc.a_2 loadPaymentInfoProvider, pc.a_2 paymentAuthProvider, pc.a_2 googlePayProvider, pc.a_2 paymentRepositoryProvider, pc.a_2 paymentInteractorProvider, pc.a_2 eventRepositoryProvider) {
+    public static PaymentOptionListFactory create(PaymentModule module, javax.inject.Provider paymentParametersProvider, javax.inject.Provider loadOptionListProvider, javax.inject.Provider paymentOptionsProvider, javax.inject.Provider loadPaymentInfoProvider, javax.inject.Provider paymentAuthProvider, javax.inject.Provider googlePayProvider, javax.inject.Provider paymentRepositoryProvider, javax.inject.Provider paymentInteractorProvider, javax.inject.Provider eventRepositoryProvider) {
         return new PaymentOptionListFactory(module, paymentParametersProvider, loadOptionListProvider, paymentOptionsProvider, loadPaymentInfoProvider, paymentAuthProvider, googlePayProvider, paymentRepositoryProvider, paymentInteractorProvider, eventRepositoryProvider);
     }
 }

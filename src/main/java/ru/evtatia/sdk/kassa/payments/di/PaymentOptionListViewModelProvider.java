@@ -2,9 +2,9 @@ package ru.evtatia.sdk.kassa.payments.di;
 
 import android.content.Context;
 
-import inject.InstanceFactory;
-import inject.ProvisionChecks;
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.TestParameters;
 import ru.evtatia.sdk.kassa.payments.config.ConfigSource;
@@ -22,55 +22,55 @@ import ru.evtatia.sdk.kassa.payments.paymentOptionList.unbind.UnbindCard;
  * Supplies the payment option list view model from fifteen dependencies. The constructor, create
  * and get() must keep the same positional order.
  */
-public final class PaymentOptionListViewModelProvider implements InstanceFactory {
+public final class PaymentOptionListViewModelProvider implements Factory {
     public final PaymentModule module;
 
-    public final InstanceProvider contextProvider;
+    public final Provider contextProvider;
 
-    public final InstanceProvider optionListSourceProvider;
+    public final Provider optionListSourceProvider;
 
-    public final InstanceProvider paymentParametersProvider;
+    public final Provider paymentParametersProvider;
 
-    public final InstanceProvider sessionIdProvider;
+    public final Provider sessionIdProvider;
 
-    public final InstanceProvider paymentMetricsProvider;
+    public final Provider paymentMetricsProvider;
 
-    public final InstanceProvider sdkMetricsProvider;
+    public final Provider sdkMetricsProvider;
 
-    public final InstanceProvider analyticsMetricsProvider;
+    public final Provider analyticsMetricsProvider;
 
-    public final InstanceProvider logoutSourceProvider;
+    public final Provider logoutSourceProvider;
 
-    public final InstanceProvider modelProvider;
+    public final Provider modelProvider;
 
-    public final InstanceProvider unbindCardSourceProvider;
+    public final Provider unbindCardSourceProvider;
 
-    public final InstanceProvider optionListMapperProvider;
+    public final Provider optionListMapperProvider;
 
-    public final InstanceProvider optionListFilterProvider;
+    public final Provider optionListFilterProvider;
 
-    public final InstanceProvider testParametersProvider;
+    public final Provider testParametersProvider;
 
-    public final InstanceProvider configProvider;
+    public final Provider configProvider;
 
     /**
      * The argument order is fixed, and the ninth provider is stored as logoutSourceProvider.
      */
     public PaymentOptionListViewModelProvider(PaymentModule module,
-                                              InstanceProvider contextProvider,
-                                              InstanceProvider optionListSourceProvider,
-                                              InstanceProvider paymentParametersProvider,
-                                              InstanceProvider sessionIdProvider,
-                                              InstanceProvider paymentMetricsProvider,
-                                              InstanceProvider sdkMetricsProvider,
-                                              InstanceProvider analyticsMetricsProvider,
-                                              InstanceProvider loadOptionListSourceProvider,
-                                              InstanceProvider modelProvider,
-                                              InstanceProvider unbindCardSourceProvider,
-                                              InstanceProvider optionListMapperProvider,
-                                              InstanceProvider optionListFilterProvider,
-                                              InstanceProvider testParametersProvider,
-                                              InstanceProvider configProvider) {
+                                              Provider contextProvider,
+                                              Provider optionListSourceProvider,
+                                              Provider paymentParametersProvider,
+                                              Provider sessionIdProvider,
+                                              Provider paymentMetricsProvider,
+                                              Provider sdkMetricsProvider,
+                                              Provider analyticsMetricsProvider,
+                                              Provider loadOptionListSourceProvider,
+                                              Provider modelProvider,
+                                              Provider unbindCardSourceProvider,
+                                              Provider optionListMapperProvider,
+                                              Provider optionListFilterProvider,
+                                              Provider testParametersProvider,
+                                              Provider configProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.optionListSourceProvider = optionListSourceProvider;
@@ -96,7 +96,7 @@ public final class PaymentOptionListViewModelProvider implements InstanceFactory
         // from optionListMapperProvider is cast to EventRepository, and the value from
         // optionListFilterProvider to OptionListLoader. A provider wired out of order throws
         // ClassCastException here, not at construction.
-        return ProvisionChecks.checkProvided(PaymentModule.paymentOptionListViewModel(
+        return Preconditions.checkNotNullFromProvides(PaymentModule.paymentOptionListViewModel(
                 (Context) contextProvider.get(),
                 (OptionListSource) optionListSourceProvider.get(),
                 (PaymentParameters) paymentParametersProvider.get(),
@@ -118,20 +118,20 @@ public final class PaymentOptionListViewModelProvider implements InstanceFactory
      * through.
      */
     public static PaymentOptionListViewModelProvider create(PaymentModule module,
-                                                            InstanceProvider contextProvider,
-                                                            InstanceProvider optionListSourceProvider,
-                                                            InstanceProvider paymentParametersProvider,
-                                                            InstanceProvider sessionIdProvider,
-                                                            InstanceProvider paymentMetricsProvider,
-                                                            InstanceProvider sdkMetricsProvider,
-                                                            InstanceProvider analyticsMetricsProvider,
-                                                            InstanceProvider loadOptionListSourceProvider,
-                                                            InstanceProvider modelProvider,
-                                                            InstanceProvider unbindCardSourceProvider,
-                                                            InstanceProvider optionListMapperProvider,
-                                                            InstanceProvider optionListFilterProvider,
-                                                            InstanceProvider testParametersProvider,
-                                                            InstanceProvider configProvider) {
+                                                            Provider contextProvider,
+                                                            Provider optionListSourceProvider,
+                                                            Provider paymentParametersProvider,
+                                                            Provider sessionIdProvider,
+                                                            Provider paymentMetricsProvider,
+                                                            Provider sdkMetricsProvider,
+                                                            Provider analyticsMetricsProvider,
+                                                            Provider loadOptionListSourceProvider,
+                                                            Provider modelProvider,
+                                                            Provider unbindCardSourceProvider,
+                                                            Provider optionListMapperProvider,
+                                                            Provider optionListFilterProvider,
+                                                            Provider testParametersProvider,
+                                                            Provider configProvider) {
         return new PaymentOptionListViewModelProvider(module, contextProvider, optionListSourceProvider,
                 paymentParametersProvider, sessionIdProvider, paymentMetricsProvider, sdkMetricsProvider,
                 analyticsMetricsProvider, loadOptionListSourceProvider, modelProvider, unbindCardSourceProvider,

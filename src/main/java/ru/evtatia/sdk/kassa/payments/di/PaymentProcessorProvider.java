@@ -1,24 +1,24 @@
 package ru.evtatia.sdk.kassa.payments.di;
 
-import inject.InstanceFactory;
-import inject.ProvisionChecks;
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import ru.evtatia.sdk.kassa.payments.payment.PaymentSource;
 
 /**
  * Supplies the payment processor built from one PaymentSource dependency.
  */
-public final class PaymentProcessorProvider implements InstanceFactory {
+public final class PaymentProcessorProvider implements Factory {
     public static PaymentProcessorProvider create(PaymentModule module,
-                                                  InstanceProvider paymentSourceProvider) {
+                                                  Provider paymentSourceProvider) {
         return new PaymentProcessorProvider(module, paymentSourceProvider);
     }
 
     public final PaymentModule module;
-    public final InstanceProvider paymentSourceProvider;
+    public final Provider paymentSourceProvider;
 
     public PaymentProcessorProvider(PaymentModule module,
-                                    InstanceProvider paymentSourceProvider) {
+                                    Provider paymentSourceProvider) {
         this.module = module;
         this.paymentSourceProvider = paymentSourceProvider;
     }
@@ -27,7 +27,7 @@ public final class PaymentProcessorProvider implements InstanceFactory {
     public final Object get() {
         // The static factory is called, so the result depends only on the PaymentSource, not on
         // the module instance.
-        return ProvisionChecks.checkProvided(PaymentModule.paymentProcessor(
+        return Preconditions.checkNotNullFromProvides(PaymentModule.paymentProcessor(
                 (PaymentSource) paymentSourceProvider.get()));
     }
 }

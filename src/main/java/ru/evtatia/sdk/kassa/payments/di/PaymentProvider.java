@@ -1,12 +1,12 @@
 package ru.evtatia.sdk.kassa.payments.di;
 
-import inject.InstanceFactory;
-import inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the object from CoreModule.payment(), which has no dependencies.
  */
-public final class PaymentProvider implements InstanceFactory {
+public final class PaymentProvider implements Factory {
     public static PaymentProvider create(CoreModule module) {
         return new PaymentProvider(module);
     }
@@ -20,6 +20,6 @@ public final class PaymentProvider implements InstanceFactory {
     @Override
     public final Object get() {
         // This is a static call, so the module field does not affect what is returned.
-        return ProvisionChecks.checkProvided(CoreModule.payment());
+        return Preconditions.checkNotNullFromProvides(CoreModule.payment());
     }
 }

@@ -3,7 +3,7 @@ package ru.evtatia.sdk.kassa.payments.di;
 /**
  * Has no inputs; each get asks the payment module for a new payment provider.
  */
-public final class PaymentProviderFactory implements oc.c_2 {
+public final class PaymentProviderFactory implements dagger.internal.Factory {
     public final PaymentModule module;
 
     public PaymentProviderFactory(PaymentModule module) {
@@ -12,7 +12,7 @@ public final class PaymentProviderFactory implements oc.c_2 {
 
     @Override
     public final Object get() {
-        return oc.f_2.d(module.providePaymentProvider());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePaymentProvider());
     }
 
     public static PaymentProviderFactory create(PaymentModule module) {

@@ -9,13 +9,13 @@ import ru.evtatia.sdk.kassa.payments.secure.TokensStorage;
  * Despite its name, this factory builds the payment auth object from tokens storage, preferences
  * and test parameters.
  */
-public final class PaymentSettingsFactory implements oc.c_2 {
+public final class PaymentSettingsFactory implements dagger.internal.Factory {
     public final PaymentSettingsModule module;
-    public final pc.a_2 tokensStorageProvider;
-    public final pc.a_2 preferencesProvider;
-    public final pc.a_2 parametersProvider;
+    public final javax.inject.Provider tokensStorageProvider;
+    public final javax.inject.Provider preferencesProvider;
+    public final javax.inject.Provider parametersProvider;
 
-    public PaymentSettingsFactory(PaymentSettingsModule module, pc.a_2 tokensStorageProvider, pc.a_2 preferencesProvider, pc.a_2 parametersProvider) {
+    public PaymentSettingsFactory(PaymentSettingsModule module, javax.inject.Provider tokensStorageProvider, javax.inject.Provider preferencesProvider, javax.inject.Provider parametersProvider) {
         this.module = module;
         this.tokensStorageProvider = tokensStorageProvider;
         this.preferencesProvider = preferencesProvider;
@@ -26,12 +26,12 @@ public final class PaymentSettingsFactory implements oc.c_2 {
     public final Object get() {
         // The preferences provider must yield a SharedPreferences, such as the one
         // PreferencesFactory builds, or the cast fails.
-        return oc.f_2.d(module.providePaymentAuth((TokensStorage) tokensStorageProvider.get(),
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePaymentAuth((TokensStorage) tokensStorageProvider.get(),
                 (SharedPreferences) preferencesProvider.get(),
                 (TestParameters) parametersProvider.get()));
     }
 
-    public static PaymentSettingsFactory create(PaymentSettingsModule module, pc.a_2 tokensStorageProvider, pc.a_2 preferencesProvider, pc.a_2 parametersProvider) {
+    public static PaymentSettingsFactory create(PaymentSettingsModule module, javax.inject.Provider tokensStorageProvider, javax.inject.Provider preferencesProvider, javax.inject.Provider parametersProvider) {
         return new PaymentSettingsFactory(module, tokensStorageProvider, preferencesProvider, parametersProvider);
     }
 }

@@ -8,12 +8,12 @@ import ru.evtatia.sdk.kassa.payments.checkoutParameters.TestParameters;
  * Builds the shared preferences from a context and test parameters, so test settings can affect
  * which preferences are returned.
  */
-public final class PreferencesFactory implements oc.c_2 {
+public final class PreferencesFactory implements dagger.internal.Factory {
     public final PreferencesModule module;
-    public final pc.a_2 contextProvider;
-    public final pc.a_2 parametersProvider;
+    public final javax.inject.Provider contextProvider;
+    public final javax.inject.Provider parametersProvider;
 
-    public PreferencesFactory(PreferencesModule module, pc.a_2 contextProvider, pc.a_2 parametersProvider) {
+    public PreferencesFactory(PreferencesModule module, javax.inject.Provider contextProvider, javax.inject.Provider parametersProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.parametersProvider = parametersProvider;
@@ -22,10 +22,10 @@ public final class PreferencesFactory implements oc.c_2 {
     @Override
     public final Object get() {
         // Context before parameters, matching provideSharedPreferences.
-        return oc.f_2.d(module.provideSharedPreferences((Context) contextProvider.get(), (TestParameters) parametersProvider.get()));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSharedPreferences((Context) contextProvider.get(), (TestParameters) parametersProvider.get()));
     }
 
-    public static PreferencesFactory create(PreferencesModule module, pc.a_2 contextProvider, pc.a_2 parametersProvider) {
+    public static PreferencesFactory create(PreferencesModule module, javax.inject.Provider contextProvider, javax.inject.Provider parametersProvider) {
         return new PreferencesFactory(module, contextProvider, parametersProvider);
     }
 }

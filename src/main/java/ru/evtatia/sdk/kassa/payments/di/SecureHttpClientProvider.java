@@ -2,9 +2,9 @@ package ru.evtatia.sdk.kassa.payments.di;
 
 import android.content.Context;
 
-import inject.InstanceFactory;
-import inject.ProvisionChecks;
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.TestParameters;
 import ru.evtatia.sdk.kassa.payments.secure.TokensStorage;
@@ -13,18 +13,18 @@ import ru.evtatia.sdk.kassa.payments.secure.TokensStorage;
  * Supplies the secure HTTP client. It takes the same four dependencies as the OkHttp client
  * provider, but builds through EventSource.secureHttpClient.
  */
-public final class SecureHttpClientProvider implements InstanceFactory {
+public final class SecureHttpClientProvider implements Factory {
     public final EventSource module;
-    public final InstanceProvider contextProvider;
-    public final InstanceProvider testParametersProvider;
-    public final InstanceProvider paymentParametersProvider;
-    public final InstanceProvider secureStorageProvider;
+    public final Provider contextProvider;
+    public final Provider testParametersProvider;
+    public final Provider paymentParametersProvider;
+    public final Provider secureStorageProvider;
 
     public SecureHttpClientProvider(final EventSource module,
-                                    final InstanceProvider contextProvider,
-                                    final InstanceProvider testParametersProvider,
-                                    final InstanceProvider paymentParametersProvider,
-                                    final InstanceProvider secureStorageProvider) {
+                                    final Provider contextProvider,
+                                    final Provider testParametersProvider,
+                                    final Provider paymentParametersProvider,
+                                    final Provider secureStorageProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.testParametersProvider = testParametersProvider;
@@ -36,7 +36,7 @@ public final class SecureHttpClientProvider implements InstanceFactory {
     public final Object get() {
         // The casts require a Context, TestParameters, PaymentParameters and TokensStorage, in
         // this provider order.
-        return ProvisionChecks.checkProvided(
+        return Preconditions.checkNotNullFromProvides(
                 EventSource.secureHttpClient(
                         (Context) contextProvider.get(),
                         (TestParameters) testParametersProvider.get(),
@@ -45,10 +45,10 @@ public final class SecureHttpClientProvider implements InstanceFactory {
     }
 
     public static SecureHttpClientProvider create(EventSource module,
-                                                  InstanceProvider contextProvider,
-                                                  InstanceProvider testParametersProvider,
-                                                  InstanceProvider paymentParametersProvider,
-                                                  InstanceProvider secureStorageProvider) {
+                                                  Provider contextProvider,
+                                                  Provider testParametersProvider,
+                                                  Provider paymentParametersProvider,
+                                                  Provider secureStorageProvider) {
         return new SecureHttpClientProvider(module,
                 contextProvider, testParametersProvider, paymentParametersProvider,
                 secureStorageProvider);

@@ -6,12 +6,12 @@ import ru.evtatia.sdk.kassa.payments.secure.KeyStorage;
 /**
  * Builds the decryptor from the same kinds of IV and key storage that the encryptor factory uses.
  */
-public final class SecureKeyFactory implements oc.c_2 {
+public final class SecureKeyFactory implements dagger.internal.Factory {
     public final SecureModule module;
-    public final pc.a_2 ivStorageProvider;
-    public final pc.a_2 keyStorageProvider;
+    public final javax.inject.Provider ivStorageProvider;
+    public final javax.inject.Provider keyStorageProvider;
 
-    public SecureKeyFactory(SecureModule module, pc.a_2 ivStorageProvider, pc.a_2 keyStorageProvider) {
+    public SecureKeyFactory(SecureModule module, javax.inject.Provider ivStorageProvider, javax.inject.Provider keyStorageProvider) {
         this.module = module;
         this.ivStorageProvider = ivStorageProvider;
         this.keyStorageProvider = keyStorageProvider;
@@ -21,10 +21,10 @@ public final class SecureKeyFactory implements oc.c_2 {
     public final Object get() {
         // Encryptor and decryptor are built separately; data written by one can only be read by
         // the other if both get the same storages from their providers.
-        return oc.f_2.d(module.createDecryptor((IvStorage) ivStorageProvider.get(), (KeyStorage) keyStorageProvider.get()));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createDecryptor((IvStorage) ivStorageProvider.get(), (KeyStorage) keyStorageProvider.get()));
     }
 
-    public static SecureKeyFactory create(SecureModule module, pc.a_2 ivStorageProvider, pc.a_2 keyStorageProvider) {
+    public static SecureKeyFactory create(SecureModule module, javax.inject.Provider ivStorageProvider, javax.inject.Provider keyStorageProvider) {
         return new SecureKeyFactory(module, ivStorageProvider, keyStorageProvider);
     }
 }

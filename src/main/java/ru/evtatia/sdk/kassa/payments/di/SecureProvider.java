@@ -2,28 +2,28 @@ package ru.evtatia.sdk.kassa.payments.di;
 
 import android.content.SharedPreferences;
 
-import inject.InstanceFactory;
-import inject.ProvisionChecks;
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import ru.evtatia.sdk.kassa.payments.secure.Decryptor;
 import ru.evtatia.sdk.kassa.payments.secure.Encryptor;
 
 /**
  * Supplies token storage from preferences plus a decrypting and an encrypting component.
  */
-public final class SecureProvider implements InstanceFactory {
+public final class SecureProvider implements Factory {
     public final TokensStorageModule module;
 
-    public final InstanceProvider preferencesProvider;
+    public final Provider preferencesProvider;
 
-    public final InstanceProvider encryptorProvider;
+    public final Provider encryptorProvider;
 
-    public final InstanceProvider keyStoreProvider;
+    public final Provider keyStoreProvider;
 
     public SecureProvider(final TokensStorageModule module,
-                          InstanceProvider preferencesProvider,
-                          InstanceProvider encryptorProvider,
-                          InstanceProvider keyStoreProvider) {
+                          Provider preferencesProvider,
+                          Provider encryptorProvider,
+                          Provider keyStoreProvider) {
         this.module = module;
         this.preferencesProvider = preferencesProvider;
         this.encryptorProvider = encryptorProvider;
@@ -34,7 +34,7 @@ public final class SecureProvider implements InstanceFactory {
     public final Object get() {
         // This is an instance call on module, so a null module throws here. The second provider
         // must yield a Decryptor and the third an Encryptor, whatever their field names say.
-        return ProvisionChecks.checkProvided(
+        return Preconditions.checkNotNullFromProvides(
                 module.tokensStorage(
                         (SharedPreferences) preferencesProvider.get(),
                         (Decryptor) encryptorProvider.get(),
@@ -42,9 +42,9 @@ public final class SecureProvider implements InstanceFactory {
     }
 
     public static SecureProvider create(final TokensStorageModule module,
-                                        InstanceProvider preferencesProvider,
-                                        InstanceProvider encryptorProvider,
-                                        InstanceProvider keyStoreProvider) {
+                                        Provider preferencesProvider,
+                                        Provider encryptorProvider,
+                                        Provider keyStoreProvider) {
         return new SecureProvider(module, preferencesProvider, encryptorProvider, keyStoreProvider);
     }
 }

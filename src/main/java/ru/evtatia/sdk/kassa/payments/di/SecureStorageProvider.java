@@ -2,17 +2,17 @@ package ru.evtatia.sdk.kassa.payments.di;
 
 import android.content.SharedPreferences;
 
-import inject.InstanceFactory;
-import inject.ProvisionChecks;
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the IV storage, built from SharedPreferences that come from a PreferencesFactory.
  */
-public final class SecureStorageProvider implements InstanceFactory {
+public final class SecureStorageProvider implements Factory {
     public final SecureModule module;
 
-    public final InstanceProvider preferencesProvider;
+    public final Provider preferencesProvider;
 
     public SecureStorageProvider(SecureModule module,
                                  PreferencesFactory preferencesProvider) {
@@ -23,7 +23,7 @@ public final class SecureStorageProvider implements InstanceFactory {
     @Override
     public final Object get() {
         // The preferences value must be a SharedPreferences, or the cast throws.
-        return ProvisionChecks.checkProvided(SecureModule.createIvStorage((SharedPreferences) preferencesProvider.get()));
+        return Preconditions.checkNotNullFromProvides(SecureModule.createIvStorage((SharedPreferences) preferencesProvider.get()));
     }
 
     public static SecureStorageProvider create(SecureModule module, PreferencesFactory preferencesProvider) {

@@ -1,12 +1,12 @@
 package ru.evtatia.sdk.kassa.payments.di;
 
-import inject.InstanceFactory;
-import inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the object from CoreModule.tmx(), which takes no dependencies.
  */
-public final class TmxProvider implements InstanceFactory {
+public final class TmxProvider implements Factory {
     public static TmxProvider create(CoreModule module) {
         return new TmxProvider(module);
     }
@@ -20,6 +20,6 @@ public final class TmxProvider implements InstanceFactory {
     @Override
     public final Object get() {
         // This is a static call, so the module field plays no part in the result.
-        return ProvisionChecks.checkProvided(CoreModule.tmx());
+        return Preconditions.checkNotNullFromProvides(CoreModule.tmx());
     }
 }

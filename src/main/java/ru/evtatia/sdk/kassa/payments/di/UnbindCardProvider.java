@@ -1,24 +1,24 @@
 package ru.evtatia.sdk.kassa.payments.di;
 
-import inject.InstanceFactory;
-import inject.ProvisionChecks;
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import ru.evtatia.sdk.kassa.payments.payment.PaymentSourceRef;
 import ru.evtatia.sdk.kassa.payments.payment.unbindCard.UnbindCardSource;
 
 /**
  * Supplies the unbind-card use case, built from an unbind source and a payment source reference.
  */
-public final class UnbindCardProvider implements InstanceFactory {
+public final class UnbindCardProvider implements Factory {
     public final PaymentModule module;
 
-    public final InstanceProvider unbindCardSourceProvider;
+    public final Provider unbindCardSourceProvider;
 
-    public final InstanceProvider paymentSourceProvider;
+    public final Provider paymentSourceProvider;
 
     public UnbindCardProvider(PaymentModule module,
-                              InstanceProvider unbindCardSourceProvider,
-                              InstanceProvider paymentSourceProvider) {
+                              Provider unbindCardSourceProvider,
+                              Provider paymentSourceProvider) {
         this.module = module;
         this.unbindCardSourceProvider = unbindCardSourceProvider;
         this.paymentSourceProvider = paymentSourceProvider;
@@ -28,11 +28,11 @@ public final class UnbindCardProvider implements InstanceFactory {
     public final Object get() {
         // The first provider must yield an UnbindCardSource and the second a PaymentSourceRef.
         // Swapping the provider order at construction breaks these casts.
-        return ProvisionChecks.checkProvided(PaymentModule.unbindCard(
+        return Preconditions.checkNotNullFromProvides(PaymentModule.unbindCard(
                 (UnbindCardSource) unbindCardSourceProvider.get(), (PaymentSourceRef) paymentSourceProvider.get()));
     }
 
-    public static UnbindCardProvider create(PaymentModule module, InstanceProvider unbindCardSourceProvider, InstanceProvider paymentSourceProvider) {
+    public static UnbindCardProvider create(PaymentModule module, Provider unbindCardSourceProvider, Provider paymentSourceProvider) {
         return new UnbindCardProvider(module, unbindCardSourceProvider, paymentSourceProvider);
     }
 }

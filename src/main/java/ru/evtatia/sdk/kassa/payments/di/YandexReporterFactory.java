@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * Builds the reporter from a context supplied on every get call.
  */
-public final class YandexReporterFactory implements oc.c_2 {
+public final class YandexReporterFactory implements dagger.internal.Factory {
     public final FlaggedItem module;
-    public final pc.a_2 contextProvider;
+    public final javax.inject.Provider contextProvider;
 
-    public YandexReporterFactory(FlaggedItem module, pc.a_2 contextProvider) {
+    public YandexReporterFactory(FlaggedItem module, javax.inject.Provider contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -18,10 +18,10 @@ public final class YandexReporterFactory implements oc.c_2 {
     public final Object get() {
         // The context is taken from the provider at call time, not stored when the factory is
         // constructed.
-        return oc.f_2.d(module.provideReporter((Context) contextProvider.get()));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideReporter((Context) contextProvider.get()));
     }
 
-    public static YandexReporterFactory create(FlaggedItem module, pc.a_2 contextProvider) {
+    public static YandexReporterFactory create(FlaggedItem module, javax.inject.Provider contextProvider) {
         return new YandexReporterFactory(module, contextProvider);
     }
 }

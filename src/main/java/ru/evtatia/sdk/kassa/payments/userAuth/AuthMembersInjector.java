@@ -4,14 +4,14 @@ import androidx.lifecycle.v0_2;
 
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.TestParameters;
-import ru.evtatia.sdk.kassa.payments.http.HttpClient;
+import ru.evtatia.sdk.kassa.payments.http.ApiEndpoints;
 import ru.evtatia.sdk.kassa.payments.metrics.MetricsReporter;
 
 /**
  * Static setters that write straight into fields of an Auth instance; each one only assigns and
  * does no check on null.
  */
-public abstract class AuthMembersInjector implements nc.a_2 {
+public abstract class AuthMembersInjector implements dagger.MembersInjector {
 
     public static void setPaymentParameters(Auth instance, PaymentParameters paymentParameters) {
         instance.paymentParameters = paymentParameters;
@@ -21,7 +21,7 @@ public abstract class AuthMembersInjector implements nc.a_2 {
         instance.testParameters = testParameters;
     }
 
-    public static void setHttpClient(Auth instance, HttpClient httpClient) {
+    public static void setHttpClient(Auth instance, ApiEndpoints httpClient) {
         instance.httpClient = httpClient;
     }
 

@@ -8,11 +8,11 @@ import androidx.work.WorkerParameters;
 
 import analytics.KhlEvent;
 
-import androidschedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
-import errors.ErrorLogger;
+import rx.android.ErrorLogger;
 
-import reactive.Single;
+import rx.Single;
 
 import ru.vellanix.apps.khl.utils.rx.RxWorker;
 
@@ -49,7 +49,7 @@ public final class TrackKhlEventWork extends RxWorker {
         long timeMillis = data.getLong("time", 0);
         return tracker.sendEvent(pushId, timeMillis)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError(throwable -> ErrorLogger.log(throwable))
+                .doOnError(throwable -> ErrorLogger.onError(throwable))
                 .andThen(Single.just(ListenableWorker.Result.c()))
                 .onErrorReturn(throwable -> failureResult(throwable));
     }

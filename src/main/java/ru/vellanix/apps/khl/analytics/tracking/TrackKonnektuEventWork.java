@@ -8,19 +8,19 @@ import androidx.work.WorkerParameters;
 
 import analytics.KonnektuEvent;
 
-import androidschedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
-import messaging.AppComponent;
+import app.di.AppComponent;
 
-import errors.ErrorLogger;
+import rx.android.ErrorLogger;
 
 import konnektu.KonnektuApi;
 
-import reactive.Single;
+import rx.Single;
 
 import ru.vellanix.apps.khl.utils.rx.RxWorker;
 
-import schedulers.Schedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Background worker that calls the tracking URL of a Konnektu event once.
@@ -31,7 +31,7 @@ public final class TrackKonnektuEventWork extends RxWorker {
 
     public TrackKonnektuEventWork(Context appContext, WorkerParameters params) {
         super(appContext, params);
-        this.konnektuApi = AppComponent.from(getApplicationContext()).getKonnektuApi();
+        this.konnektuApi = AppComponent.getInstance(getApplicationContext()).getKonnektuApi();
     }
 
     public static Data createInputData(KonnektuEvent konnektuEvent) {
@@ -53,7 +53,7 @@ public final class TrackKonnektuEventWork extends RxWorker {
         return konnektuApi.track(trackingUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError(throwable -> ErrorLogger.log(throwable))
+                .doOnError(throwable -> ErrorLogger.onError(throwable))
                 .andThen(Single.just(ListenableWorker.Result.c()))
                 .onErrorReturn(throwable -> failureResult(throwable));
     }

@@ -2,8 +2,8 @@ package ru.vellanix.apps.khl.analytics.tracking;
 
 import android.content.Context;
 
-import messaging.AppComponent;
-import messaging.AppComponent2;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 /**
  * Builds the event sender from the app component's KhlApi; create is the path the worker uses.
@@ -13,8 +13,8 @@ final class TrackingComponent {
     private final TrackingEventSender requester;
 
     static TrackingComponent create(Context context) {
-        AppComponent2 appComponent = AppComponent.from(context);
-        TrackingEventSender requester = new TrackingEventSender(appComponent.getKhlApi());
+        AppComponent2 appComponent = AppComponent.getInstance(context);
+        TrackingEventSender requester = new TrackingEventSender(appComponent.getApiClient());
         return new TrackingComponent(requester);
     }
 

@@ -1,11 +1,11 @@
 package ru.vellanix.apps.khl.analytics.tracking;
 
-import reactive.Completable;
+import rx.Completable;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.utils.IsoDateFormatter;
 
-import schedulers.Schedulers;
+import rx.schedulers.Schedulers;
 
 final class TrackingEventSender {
 

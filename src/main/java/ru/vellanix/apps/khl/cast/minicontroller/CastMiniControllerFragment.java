@@ -69,7 +69,7 @@ public final class CastMiniControllerFragment extends Fragment implements MiniCo
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void attachPresenter(Object presenter) {
         this.setPresenter((MiniControllerPresenter) presenter);
     }
 

@@ -23,20 +23,20 @@ public final class CastMiniControllerFragment_ViewBinding implements Unbinder {
   public CastMiniControllerFragment_ViewBinding(final CastMiniControllerFragment target, View source) {
     this.target = target;
 
-    target.mImage = c2.c_2.e(source, R.id.image, "field 'mImage'", SimpleDraweeView.class);
-    target.mTitle = c2.c_2.e(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", SimpleDraweeView.class);
+    target.mTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     View view;
-    view = c2.c_2.d(source, R.id.play_pause_button, "field 'mPlayPauseButton' and method 'onPlayPauseButtonClick'");
-    target.mPlayPauseButton = c2.c_2.b(view, R.id.play_pause_button, "field 'mPlayPauseButton'", ImageButton.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.play_pause_button, "field 'mPlayPauseButton' and method 'onPlayPauseButtonClick'");
+    target.mPlayPauseButton = butterknife.internal.Utils.castView(view, R.id.play_pause_button, "field 'mPlayPauseButton'", ImageButton.class);
     playPauseView = view;
-    view.setOnClickListener(new c2.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onPlayPauseButtonClick();
       }
     });
-    target.mProgress = c2.c_2.e(source, R.id.progress, "field 'mProgress'", ProgressBar.class);
-    target.mProgressBar = c2.c_2.d(source, R.id.progress_bar, "field 'mProgressBar'");
+    target.mProgress = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressBar.class);
+    target.mProgressBar = butterknife.internal.Utils.findRequiredView(source, R.id.progress_bar, "field 'mProgressBar'");
   }
 
   @Override

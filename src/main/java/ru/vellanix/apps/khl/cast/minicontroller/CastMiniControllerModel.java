@@ -14,7 +14,8 @@ import app.cast.session.t_2;
 
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
-import ym.f_2;
+import rx.Observable;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Follows the current cast session's media client and publishes its title, progress and state. The
@@ -23,9 +24,9 @@ import ym.f_2;
 final class CastMiniControllerModel implements MiniControllerModel {
 
     private final q8.b_2 castContext;
-    private final ec.a_2<MiniControllerItem> titleSubject = ec.a_2.r1(MiniControllerItem.EMPTY);
-    private final ec.a_2<Float> progressSubject = ec.a_2.r1(0.0f);
-    private final ec.a_2<PlaybackState> playerStateSubject = ec.a_2.r1(PlaybackState.NONE);
+    private final BehaviorRelay<MiniControllerItem> titleSubject = BehaviorRelay.create(MiniControllerItem.EMPTY);
+    private final BehaviorRelay<Float> progressSubject = BehaviorRelay.create(0.0f);
+    private final BehaviorRelay<PlaybackState> playerStateSubject = BehaviorRelay.create(PlaybackState.NONE);
     private final RemoteMediaClient.ProgressListener progressListener = (position, duration) -> this.onProgressChanged(position, duration);
     /**
      * Any of the three status callbacks rereads the whole state from the client.
@@ -125,7 +126,7 @@ final class CastMiniControllerModel implements MiniControllerModel {
                 );
             }
         }
-        this.titleSubject.d(item);
+        this.titleSubject.call(item);
         // This is an identity check. Only the shared EMPTY instance resets progress and state,
         // never an equal item built from nulls.
         if (item == MiniControllerItem.EMPTY) {
@@ -158,7 +159,7 @@ final class CastMiniControllerModel implements MiniControllerModel {
         } else {
             progress = 1.0f;
         }
-        this.progressSubject.d(progress);
+        this.progressSubject.call(progress);
     }
 
     private void onProgressChanged(long position, long duration) {
@@ -188,7 +189,7 @@ final class CastMiniControllerModel implements MiniControllerModel {
                 // Any state code outside 0..5 throws instead of being shown.
                 throw new AssertionFailure();
         }
-        this.playerStateSubject.d(state);
+        this.playerStateSubject.call(state);
     }
 
     private void setRemoteMediaClient(RemoteMediaClient remoteMediaClient) {
@@ -212,8 +213,8 @@ final class CastMiniControllerModel implements MiniControllerModel {
     }
 
     @Override
-    public f_2<PlaybackState> observePlayerState() {
-        return this.playerStateSubject.u0().I();
+    public Observable<PlaybackState> observePlayerState() {
+        return this.playerStateSubject.onBackpressureLatest().distinctUntilChanged();
     }
 
     @Override
@@ -232,16 +233,16 @@ final class CastMiniControllerModel implements MiniControllerModel {
     }
 
     @Override
-    public f_2<Float> observeProgress() {
+    public Observable<Float> observeProgress() {
         return this.progressSubject
-                .u0();
+                .onBackpressureLatest();
     }
 
     @Override
-    public f_2<MiniControllerItem> observeTitle() {
+    public Observable<MiniControllerItem> observeTitle() {
         return this.titleSubject
-                .u0()
-                .I();
+                .onBackpressureLatest()
+                .distinctUntilChanged();
     }
 
     @Override

@@ -4,7 +4,8 @@ import rx.android.ErrorLogger;
 
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
-import ym.n_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Subscribes the view to the model's three streams in start. Errors from any stream go to
@@ -15,17 +16,17 @@ final class CastMiniControllerPresenter implements MiniControllerPresenter {
     private final MiniControllerView view;
     private final MiniControllerModel model;
     private final MiniControllerNavigator navigator;
-    private final pn.b_2 disposables = new pn.b_2();
+    private final CompositeSubscription disposables = new CompositeSubscription();
 
     private void bindProgress() {
-        final n_2 d = this.model
+        final Subscription d = this.model
                 .observeProgress()
-                .O0(
+                .subscribe(
                         progress -> this.renderProgress((Float) progress),
                         ErrorLogger::onNext
                 );
         // Each subscription is kept in disposables so stop can act on all three together.
-        this.disposables.a(d);
+        this.disposables.add(d);
     }
 
     private void renderItem(MiniControllerItem item) {
@@ -70,23 +71,23 @@ final class CastMiniControllerPresenter implements MiniControllerPresenter {
     }
 
     private void bindTitle() {
-        final n_2 d = this.model
+        final Subscription d = this.model
                 .observeTitle()
-                .O0(
+                .subscribe(
                         item -> this.renderItem((MiniControllerItem) item),
                         ErrorLogger::onNext
                 );
-        this.disposables.a(d);
+        this.disposables.add(d);
     }
 
     private void bindPlayerState() {
-        final n_2 d = this.model
+        final Subscription d = this.model
                 .observePlayerState()
-                .O0(
+                .subscribe(
                         playbackState -> this.renderPlayerState((PlaybackState) playbackState),
                         ErrorLogger::onNext
                 );
-        this.disposables.a(d);
+        this.disposables.add(d);
     }
 
     @Override
@@ -116,6 +117,6 @@ final class CastMiniControllerPresenter implements MiniControllerPresenter {
 
     @Override
     public void stop() {
-        this.disposables.b();
+        this.disposables.clear();
     }
 }

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.cast.minicontroller;
 
-import ym.f_2;
+import rx.Observable;
 
 /**
  * Used when the cast context can't be created. Its flows come from f_2.R(), and toggle, start and
@@ -8,12 +8,12 @@ import ym.f_2;
  */
 final class EmptyCastMiniControllerModel implements MiniControllerModel {
 
-    private final f_2<MiniControllerItem> titleFlow = f_2.R();
-    private final f_2<Float> progressFlow = f_2.R();
-    private final f_2<PlaybackState> playerStateFlow = f_2.R();
+    private final Observable<MiniControllerItem> titleFlow = Observable.empty();
+    private final Observable<Float> progressFlow = Observable.empty();
+    private final Observable<PlaybackState> playerStateFlow = Observable.empty();
 
     @Override
-    public f_2<PlaybackState> observePlayerState() {
+    public Observable<PlaybackState> observePlayerState() {
         return this.playerStateFlow;
     }
 
@@ -23,12 +23,12 @@ final class EmptyCastMiniControllerModel implements MiniControllerModel {
     }
 
     @Override
-    public f_2<Float> observeProgress() {
+    public Observable<Float> observeProgress() {
         return this.progressFlow;
     }
 
     @Override
-    public f_2<MiniControllerItem> observeTitle() {
+    public Observable<MiniControllerItem> observeTitle() {
         return this.titleFlow;
     }
 

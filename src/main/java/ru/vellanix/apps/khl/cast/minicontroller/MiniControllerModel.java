@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import ym.f_2;
+import rx.Observable;
 
 /**
  * When registered as a lifecycle observer, start and stop follow ON_START and ON_STOP.
@@ -14,8 +14,8 @@ public interface MiniControllerModel extends LifecycleObserver {
     void start();
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void stop();
-    f_2<PlaybackState> observePlayerState();
-    f_2<Float> observeProgress();
-    f_2<MiniControllerItem> observeTitle();
+    Observable<PlaybackState> observePlayerState();
+    Observable<Float> observeProgress();
+    Observable<MiniControllerItem> observeTitle();
     void togglePlayPause();
 }

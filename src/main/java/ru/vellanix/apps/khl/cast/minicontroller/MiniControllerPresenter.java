@@ -3,12 +3,12 @@ package ru.vellanix.apps.khl.cast.minicontroller;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * start and stop follow ON_START and ON_STOP when this is registered as a lifecycle observer.
  */
-public interface MiniControllerPresenter extends BaseView {
+public interface MiniControllerPresenter extends BasePresenter {
     void openPlayer();
     void togglePlayPause();
 

@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters;
 
 import ru.vellanix.apps.khl.api.KhlClient;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
-import ru.vellanix.apps.khl.utils.rx.Rx;
+import rx.android.ErrorLogger;
 import ru.vellanix.apps.khl.utils.rx.RxWorker;
 
 import rx.Single;
@@ -31,7 +31,7 @@ public final class TokenRegistrationWork extends RxWorker {
         // turns into retry, which applies the linear backoff.
         return mTokenRegistrationHelper.registerToken()
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError(Rx::onError)
+                .doOnError(ErrorLogger::onError)
                 .andThen(Single.just(ListenableWorker.Result.success()))
                 .onErrorReturn(ignore -> ListenableWorker.Result.retry());
     }

@@ -21,7 +21,7 @@ import accounts.AccountPickResult;
 
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 
-import messaging.AppComponent;
+import app.di.AppComponent;
 
 /**
  * Obtains an account name, possibly after a permission request or account picker, and hands it to

@@ -13,7 +13,7 @@ import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.utils.Impossibru;
 import ru.vellanix.apps.khl.utils.Utils;
-import ru.vellanix.apps.khl.utils.rx.Rx;
+import rx.android.ErrorLogger;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -64,7 +64,7 @@ public final class TechSupportHelper {
 
     public static void sendMessageToSupport(Context ctx) {
         // Only the first common-data emission is used, and the timeout runs on the main thread so
-        // that a slow provider reaches Rx::onError instead of hanging. The result is delivered on
+        // that a slow provider reaches ErrorLogger::onError instead of hanging. The result is delivered on
         // the main thread because it starts an activity and may show a toast.
         KhlProvidersFactory.getInstance(ctx).commonDataProvider()
                 .commonData(false)
@@ -72,7 +72,7 @@ public final class TechSupportHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .first()
                 .subscribe(result -> sendMessageToSupport(ctx, result),
-                           Rx::onError);
+                           ErrorLogger::onError);
     }
 
     /**

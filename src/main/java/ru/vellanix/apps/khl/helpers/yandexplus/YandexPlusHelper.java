@@ -11,7 +11,7 @@ import ru.vellanix.apps.khl.billing.TransactionEvent;
 import ru.vellanix.apps.khl.providers.commondata.CommonDataProvider;
 import ru.vellanix.apps.khl.utils.ArraysCompat;
 import ru.vellanix.apps.khl.utils.EventBus;
-import ru.vellanix.apps.khl.utils.rx.Rx;
+import rx.android.ErrorLogger;
 import ru.vellanix.apps.khl.utils.rx.SubscriptionDisposer;
 
 import rx.Subscription;
@@ -70,7 +70,7 @@ public final class YandexPlusHelper {
      */
     private void updateCommonData() {
         Subscription subscription = mCommonDataProvider.commonData(true)
-                .subscribe(Rx::ignore, Rx::onError);
+                .subscribe(ErrorLogger::onNext, ErrorLogger::onError);
         // Setting the disposer replaces any earlier refresh subscription, so repeated return links
         // keep only one refresh tracked.
         mUpdateCommonDataSubscription.set(subscription);

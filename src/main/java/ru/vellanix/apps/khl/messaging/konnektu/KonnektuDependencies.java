@@ -2,8 +2,8 @@ package ru.vellanix.apps.khl.messaging.konnektu;
 
 import android.content.Context;
 
-import messaging.AppComponent;
-import messaging.AppComponent2;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import tokens.TokenRepository;
 
@@ -22,7 +22,7 @@ final class KonnektuDependencies {
      * A new holder is built on every call; the repository instance comes from the app component.
      */
     static KonnektuDependencies from(Context context) {
-        final AppComponent2 appComponent = AppComponent.from(context);
+        final AppComponent2 appComponent = AppComponent.getInstance(context);
         return new KonnektuDependencies(appComponent.tokenRepository());
     }
 

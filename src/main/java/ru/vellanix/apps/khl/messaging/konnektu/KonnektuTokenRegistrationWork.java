@@ -1,19 +1,19 @@
 package ru.vellanix.apps.khl.messaging.konnektu;
 
+import rx.schedulers.Schedulers;
 import android.content.Context;
 
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import schedulers.IoScheduler;
 
-import logging.ErrorLogger;
+import rx.android.ErrorLogger;
 
 import ru.vellanix.apps.khl.utils.rx.RxWorker;
 
 import tokens.TokenRepository;
 
-import reactive.Observable;
+import rx.Single;
 
 /**
  * Background work that registers the push token; a failure ends as a failed result instead of an
@@ -32,13 +32,13 @@ public final class KonnektuTokenRegistrationWork extends RxWorker {
     }
 
     @Override
-    public Observable createSingle() {
+    public Single createSingle() {
         // Runs on the io scheduler; the error is logged before onErrorReturn swallows it, so the
         // log sees the original throwable.
         return tokenRepository.registerToken()
-                .subscribeOn(IoScheduler.io())
-                .doOnError(ErrorLogger::log)
-                .andThen(Observable.just(ListenableWorker.Result.c()))
+                .subscribeOn(Schedulers.io())
+                .doOnError(ErrorLogger::onError)
+                .andThen(Single.just(ListenableWorker.Result.c()))
                 .onErrorReturn(KonnektuTokenRegistrationWork::failureResult);
     }
 

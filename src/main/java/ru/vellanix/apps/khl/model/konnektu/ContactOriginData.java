@@ -2,19 +2,19 @@ package ru.vellanix.apps.khl.model.konnektu;
 
 import lombok.Value;
 
-import yb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are final; the UTC timestamp stays a raw string and is never parsed here.
  */
 @Value
 public class ContactOriginData {
-    @c_2("ContactOrigin")
+    @SerializedName("ContactOrigin")
     private String contactOrigin;
-    @c_2("ContactID")
+    @SerializedName("ContactID")
     private String contactID;
-    @c_2("OriginDataLastChgUTCDateTime")
+    @SerializedName("OriginDataLastChgUTCDateTime")
     private String originDataLastChgUTCDateTime;
-    @c_2("MobileNumber")
+    @SerializedName("MobileNumber")
     private String mobileNumber;
 }

@@ -2,13 +2,13 @@ package ru.vellanix.apps.khl.model.konnektu;
 
 import lombok.Value;
 
-import yb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Equality compares this array by reference, not by contents.
  */
 @Value
 public class KonnektuProfileBody {
-    @c_2("data")
+    @SerializedName("data")
     private ProfileData[] data;
 }

@@ -2,13 +2,13 @@ package ru.vellanix.apps.khl.model.konnektu;
 
 import lombok.Value;
 
-import yb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Equality and hashing rest on this single field.
  */
 @Value
 public class MarketingAreas {
-    @c_2("InteractionContactMktgArea")
+    @SerializedName("InteractionContactMktgArea")
     private String interactionContactMktgArea;
 }

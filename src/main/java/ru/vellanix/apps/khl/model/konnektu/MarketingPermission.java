@@ -4,7 +4,7 @@ import lombok.AccessLevel;
 import lombok.Data;
 import lombok.experimental.FieldDefaults;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each JSON key below is matched exactly, including the upper-case ID and UTC parts.
@@ -12,18 +12,18 @@ import serialization.JsonName;
 @FieldDefaults(level = AccessLevel.PRIVATE, makeFinal = true)
 @Data
 public final class MarketingPermission {
-    @JsonName("ContactPermissionOrigin")
+    @SerializedName("ContactPermissionOrigin")
     String contactPermissionOrigin;
 
-    @JsonName("ContactPermissionID")
+    @SerializedName("ContactPermissionID")
     String contactPermissionID;
 
-    @JsonName("ContactPermission")
+    @SerializedName("ContactPermission")
     String contactPermission;
 
-    @JsonName("CommunicationCategory")
+    @SerializedName("CommunicationCategory")
     String communicationCategory;
 
-    @JsonName("PermissionUTCDateTime")
+    @SerializedName("PermissionUTCDateTime")
     String permissionUTCDateTime;
 }

@@ -4,7 +4,7 @@ import lombok.AccessLevel;
 import lombok.Data;
 import lombok.experimental.FieldDefaults;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable holder; each field is filled from the JSON key named above it.
@@ -12,13 +12,13 @@ import serialization.JsonName;
 @FieldDefaults(level = AccessLevel.PRIVATE, makeFinal = true)
 @Data
 public final class ProfileData {
-    @JsonName("ContactOriginData")
+    @SerializedName("ContactOriginData")
     ContactOriginData contactOriginData;
-    @JsonName("MarketingAreas")
+    @SerializedName("MarketingAreas")
     MarketingAreas marketingAreas;
     /**
      * May be null when the key is absent from the response.
      */
-    @JsonName("MarketingPermissions")
+    @SerializedName("MarketingPermissions")
     MarketingPermission[] marketingPermissions;
 }

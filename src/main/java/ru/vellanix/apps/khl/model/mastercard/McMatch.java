@@ -15,7 +15,7 @@ import lombok.ToString;
 
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 
-import yb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Builder
 @EqualsAndHashCode
@@ -73,11 +73,11 @@ public final class McMatch implements Serializable {
 
 
     @Getter
-    @c_2("last_goal_a_player_id")
+    @SerializedName("last_goal_a_player_id")
     private int lastGoalTeamAPlayerId;
 
     @Getter
-    @c_2("last_goal_b_player_id")
+    @SerializedName("last_goal_b_player_id")
     private int lastGoalTeamBPlayerId;
 
     private static long parseTime(String time) {

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import lombok.Builder;
 import lombok.Data;
 
-import yb.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 @Data
 @Builder(toBuilder = true)
@@ -21,11 +21,11 @@ public final class McPlayer implements Serializable {
          * JSON names are lowercase and differ from the constants, so renaming a constant keeps
          * parsing intact but changing a name breaks it.
          */
-        @JsonName("goaltender")
+        @SerializedName("goaltender")
         GOALTENDER,
-        @JsonName("defensemen")
+        @SerializedName("defensemen")
         DEFENSEMEN,
-        @JsonName("forward")
+        @SerializedName("forward")
         FORWARD
 
     }
@@ -35,9 +35,9 @@ public final class McPlayer implements Serializable {
     private String name;
     private Role roleKey;
     private String clubName;
-    @JsonName("logo_url")
+    @SerializedName("logo_url")
     private String clubLogo;
-    @JsonName("city")
+    @SerializedName("city")
     private String clubCity;
     private int clubKhlId;
     private boolean voted;
@@ -50,7 +50,7 @@ public final class McPlayer implements Serializable {
     /**
      * Filled from either "image_url" or "avatar_url", whichever the JSON carries.
      */
-    @JsonName(value = "image_url", alternate = "avatar_url")
+    @SerializedName(value = "image_url", alternate = "avatar_url")
     private String imageUrl;
     private McUser fan;
     private McTeam club;

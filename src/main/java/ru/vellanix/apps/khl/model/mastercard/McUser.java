@@ -7,7 +7,7 @@ import java.io.Serializable;
 import lombok.Builder;
 import lombok.Data;
 
-import yb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Data
 @Builder(toBuilder = true)
@@ -24,7 +24,7 @@ public final class McUser implements Serializable {
 	/**
 	 * Serialized under the key "name", not "fullName".
 	 */
-	@c_2("name")
+	@SerializedName("name")
 	private String fullName;
 
 	private int favouriteTeamId;

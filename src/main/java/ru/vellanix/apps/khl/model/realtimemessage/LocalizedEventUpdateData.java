@@ -1,9 +1,9 @@
 package ru.vellanix.apps.khl.model.realtimemessage;
 
-import billing.BillingBinder;
-import billing.BillingDelegate;
-import billing.BillingPresenter;
-import billing.Flag;
+import ru.vellanix.apps.khl.model.optional.OptionalField;
+import ru.vellanix.apps.khl.model.optional.OptionalIntField;
+import ru.vellanix.apps.khl.model.optional.OptionalLongField;
+import ru.vellanix.apps.khl.model.optional.OptionalBooleanField;
 
 import lombok.AllArgsConstructor;
 import lombok.Builder;
@@ -17,66 +17,66 @@ public class LocalizedEventUpdateData {
      * Field types are the billing wrapper classes, so each getter returns that wrapper and its
      * meaning comes from those classes.
      */
-    private final Flag hd;
-    private final BillingDelegate id;
-    private final BillingBinder matchId;
-    private final BillingBinder yandexId;
-    private final BillingBinder name;
+    private final OptionalBooleanField hd;
+    private final OptionalIntField id;
+    private final OptionalField matchId;
+    private final OptionalField yandexId;
+    private final OptionalField name;
     /**
      * The three schedule fields startAtDay, startAt and endAt, together with eventStartAt, share
-     * BillingPresenter, which sets them apart from the other values.
+     * OptionalLongField, which sets them apart from the other values.
      */
-    private final BillingPresenter startAtDay;
-    private final BillingPresenter startAt;
-    private final BillingPresenter endAt;
-    private final Flag free;
-    private final BillingBinder score;
-    private final BillingBinder balancerType;
-    private final BillingBinder eventOrQuoteTypeName;
-    private final BillingBinder m3u8Url;
-    private final BillingBinder feedUrl;
-    private final BillingBinder mixedEventM3u8;
-    private final BillingBinder teamA;
-    private final BillingBinder teamB;
-    private final BillingBinder goals;
-    private final BillingBinder scores;
-    private final BillingBinder sscore;
-    private final BillingBinder arena;
-    private final BillingBinder mref1;
-    private final BillingBinder mref2;
-    private final BillingBinder lref1;
-    private final BillingBinder lref2;
-    private final BillingBinder season;
+    private final OptionalLongField startAtDay;
+    private final OptionalLongField startAt;
+    private final OptionalLongField endAt;
+    private final OptionalBooleanField free;
+    private final OptionalField score;
+    private final OptionalField balancerType;
+    private final OptionalField eventOrQuoteTypeName;
+    private final OptionalField m3u8Url;
+    private final OptionalField feedUrl;
+    private final OptionalField mixedEventM3u8;
+    private final OptionalField teamA;
+    private final OptionalField teamB;
+    private final OptionalField goals;
+    private final OptionalField scores;
+    private final OptionalField sscore;
+    private final OptionalField arena;
+    private final OptionalField mref1;
+    private final OptionalField mref2;
+    private final OptionalField lref1;
+    private final OptionalField lref2;
+    private final OptionalField season;
     /**
-     * The two BillingDelegate fields are id and stageId, while outerStageId is a BillingBinder, so
+     * The two OptionalIntField fields are id and stageId, while outerStageId is a OptionalField, so
      * stage identifiers come in two different wrapper types.
      */
-    private final BillingDelegate stageId;
-    private final BillingBinder outerStageId;
-    private final BillingBinder stageName;
-    private final BillingBinder stageKey;
-    private final BillingBinder period;
-    private final BillingBinder gameStateKey;
-    private final BillingBinder otherEventsWithBothTeams;
-    private final BillingBinder otherEventsWithTeamA;
-    private final BillingBinder otherEventsWithTeamB;
-    private final BillingBinder announce;
-    private final BillingBinder quotes;
-    private final BillingBinder socialTags;
-    private final BillingBinder pairStatistic;
-    private final BillingBinder outerUrl;
-    private final BillingBinder transactionTypes;
-    private final Flag yandexRights;
-    private final BillingBinder textEvents;
-    private final Flag hasVideo;
-    private final Flag hasTextEvents;
-    private final BillingPresenter eventStartAt;
-    private final BillingBinder transactions;
-    private final BillingBinder audioTracks;
-    private final Flag notRegular;
-    private final BillingBinder bets;
-    private final Flag infographicsEnabled;
-    private final BillingBinder infographics;
-    private final Flag commentator;
-    private final BillingBinder commentatorsNames;
+    private final OptionalIntField stageId;
+    private final OptionalField outerStageId;
+    private final OptionalField stageName;
+    private final OptionalField stageKey;
+    private final OptionalField period;
+    private final OptionalField gameStateKey;
+    private final OptionalField otherEventsWithBothTeams;
+    private final OptionalField otherEventsWithTeamA;
+    private final OptionalField otherEventsWithTeamB;
+    private final OptionalField announce;
+    private final OptionalField quotes;
+    private final OptionalField socialTags;
+    private final OptionalField pairStatistic;
+    private final OptionalField outerUrl;
+    private final OptionalField transactionTypes;
+    private final OptionalBooleanField yandexRights;
+    private final OptionalField textEvents;
+    private final OptionalBooleanField hasVideo;
+    private final OptionalBooleanField hasTextEvents;
+    private final OptionalLongField eventStartAt;
+    private final OptionalField transactions;
+    private final OptionalField audioTracks;
+    private final OptionalBooleanField notRegular;
+    private final OptionalField bets;
+    private final OptionalBooleanField infographicsEnabled;
+    private final OptionalField infographics;
+    private final OptionalBooleanField commentator;
+    private final OptionalField commentatorsNames;
 }

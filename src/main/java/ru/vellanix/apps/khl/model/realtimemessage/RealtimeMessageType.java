@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.model.realtimemessage;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public enum RealtimeMessageType {
 

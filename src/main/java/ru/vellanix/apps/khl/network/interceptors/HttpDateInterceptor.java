@@ -6,6 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
+import okhttp3.internal.http.HttpDate;
 
 import ru.vellanix.apps.khl.model.time.ServerTimeProvider;
 
@@ -31,7 +32,7 @@ public final class HttpDateInterceptor implements Interceptor {
         if (response.cacheResponse() == null || response.networkResponse() != null) {
             final String dateHeaderValue = response.header(DATE_HEADER);
             if (dateHeaderValue != null) {
-                final Date date = HttpDates.toHttpDateOrNull(dateHeaderValue);
+                final Date date = HttpDate.parse(dateHeaderValue);
                 if (date != null) {
                     final long timestamp = date.getTime();
                     // Unparseable or non-positive dates leave the server time untouched rather

@@ -13,7 +13,8 @@ import androidx.work.WorkManager;
 
 import core.CustomizationStore;
 
-import ym.f_2;
+import rx.Observable;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Holds the selected team id, publishes its changes, and keeps the server copy up to date through
@@ -25,7 +26,7 @@ public final class CustomizationProvider implements CustomizationStore {
     private static final String sendCustomizationUniqueWorkName = "KhlCustomizationProvider.sendCustomizationId";
 
     private final Context context;
-    private final ec.a_2 subject = ec.a_2.q1();
+    private final BehaviorRelay subject = BehaviorRelay.create();
     private final SharedPreferences preferences;
 
     public CustomizationProvider(Context context) {
@@ -33,7 +34,7 @@ public final class CustomizationProvider implements CustomizationStore {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Integer.MIN_VALUE is the "no team" value when nothing is stored.
         int teamId = loadStoredTeamId();
-        subject.d(teamId);
+        subject.call(teamId);
 
         final CustomizationSync sync = new CustomizationSync(context);
         // Sends again at start-up if the last send never completed, for example because the app
@@ -71,7 +72,7 @@ public final class CustomizationProvider implements CustomizationStore {
         // Locking on the subject makes the read, compare and write one step, so two callers cannot
         // both see the same current value.
         synchronized (subject) {
-            int current = (Integer) subject.t1();
+            int current = (Integer) subject.getValue();
             if (teamId != current) {
                 final SharedPreferences.Editor editor = preferences.edit();
                 // Removing the key instead of storing MIN_VALUE lets a later load fall back to the
@@ -82,15 +83,15 @@ public final class CustomizationProvider implements CustomizationStore {
                     editor.putInt(TEAM_ID_KEY, teamId);
                 }
                 editor.apply();
-                subject.d(teamId);
+                subject.call(teamId);
                 enqueueSendWork(teamId);
             }
         }
     }
 
     @Override
-    public f_2 observeTeamId() {
-        return subject.I();
+    public Observable observeTeamId() {
+        return subject.distinctUntilChanged();
     }
 
 }

@@ -8,11 +8,13 @@ import app.content.ContentSource;
 
 import core.MissingCustomerException;
 
-import injection.AppComponent;
-import injection.AppComponent2;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.CommonData;
+import rx.schedulers.Schedulers;
+import rx.Completable;
 
 /**
  * Sends the team choice to the server and records the last successfully sent id in default shared
@@ -28,29 +30,29 @@ final class CustomizationSync {
     public CustomizationSync(Context context) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-        final AppComponent2 appComponent = AppComponent.get(context);
-        api = appComponent.khlApi();
-        repository = appComponent.contentSource();
+        final AppComponent2 appComponent = AppComponent.getInstance(context);
+        api = appComponent.getApiClient();
+        repository = appComponent.getMediaCache();
     }
 
-    private ym.a_2 fetchCustomer() {
+    private Completable fetchCustomer() {
         return repository
                 .load(false)
-                .U()
-                .k1()
-                .l(commonData -> checkCustomer((CommonData) commonData));
+                .first()
+                .toSingle()
+                .flatMapCompletable(commonData -> checkCustomer((CommonData) commonData));
     }
 
     /**
      * Makes the sync fail when no customer is loaded, so nothing is sent or marked for an
      * anonymous user.
      */
-    private static ym.a_2 checkCustomer(CommonData commonData) {
+    private static Completable checkCustomer(CommonData commonData) {
         if (commonData.getCustomer() == null) {
-            return ym.a_2.o(new MissingCustomerException());
+            return Completable.error(new MissingCustomerException());
         }
 
-        return ym.a_2.f();
+        return Completable.complete();
     }
 
     private void markSent(int teamId) {
@@ -76,7 +78,7 @@ final class CustomizationSync {
      * Order matters: load the customer, then call the API, and mark as sent only after both
      * succeed.
      */
-    public ym.a_2 sync(int teamId) {
+    public Completable sync(int teamId) {
         if (teamId == Integer.MIN_VALUE) {
             teamId = 0;
         }
@@ -84,9 +86,9 @@ final class CustomizationSync {
         final int teamIdToSync = teamId;
 
         return fetchCustomer()
-                .v(mn.a_2.d())
-                .c(api.fetchByNumber(teamId))
-                .l(() -> markSent(teamIdToSync));
+                .observeOn(Schedulers.io())
+                .andThen(api.fetchByNumber(teamId))
+                .doOnCompleted(() -> markSent(teamIdToSync));
     }
 
 }

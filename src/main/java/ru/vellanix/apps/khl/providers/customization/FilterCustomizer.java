@@ -6,7 +6,7 @@ import ru.vellanix.apps.khl.screens.search.KhlPlayersSearchSettingsProvider;
 import ru.vellanix.apps.khl.screens.search.PlayersSearchSettingsProvider;
 import ru.vellanix.apps.khl.screens.statistics.StatisticsSettingsProvider;
 import ru.vellanix.apps.khl.storage.FilterStorage;
-import ru.vellanix.apps.khl.utils.rx.Rx;
+import rx.android.ErrorLogger;
 import ru.vellanix.apps.khl.utils.rx.SubscriptionDisposer;
 
 import rx.Subscription;
@@ -43,7 +43,7 @@ public final class FilterCustomizer {
 		if (!mTeamIdSubscription.isSubscribed()) {
 			Subscription subscription = mCustomizationProvider
 					.customizationTeamId()
-					.subscribe(this::onTeamChanged, Rx::onError);
+					.subscribe(this::onTeamChanged, ErrorLogger::onError);
 			mTeamIdSubscription.set(subscription);
 		}
 	}
@@ -66,10 +66,10 @@ public final class FilterCustomizer {
 				mCalendarFilterStorage.clear();
 				mPlayersSearchSettingsProvider
 						.resetTeams()
-						.subscribe(Rx::ignore, Rx::onError);
+						.subscribe(ErrorLogger::onStart, ErrorLogger::onError);
 				mStatisticsSettingsProvider
 						.resetTeams()
-						.subscribe(Rx::ignore, Rx::onError);
+						.subscribe(ErrorLogger::onNext, ErrorLogger::onError);
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters;
 
 import ru.vellanix.apps.khl.utils.rx.RxWorker;
 
-import ym.j_2;
+import rx.Single;
 
 /**
  * Background job that sends the chosen team id and stores it as sent when the send succeeds.
@@ -22,7 +22,7 @@ public final class SendCustomizationWorker extends RxWorker {
     }
 
     @Override
-    public j_2 createSingle() {
+    public Single createSingle() {
         // Integer.MAX_VALUE marks missing input. The provider always puts "team_id", so reaching
         // the throw means the work was enqueued some other way.
         final int teamId = getInputData().getInt("team_id", Integer.MAX_VALUE);
@@ -33,8 +33,8 @@ public final class SendCustomizationWorker extends RxWorker {
         // Any failure turns into a failure result instead of an error, so the work is not retried.
         return sync
                 .sync(teamId)
-                .e(j_2.p(ListenableWorker.Result.success()))
-                .u(throwable -> failureResult((Throwable) throwable));
+                .andThen(Single.just(ListenableWorker.Result.success()))
+                .onErrorReturn(throwable -> failureResult((Throwable) throwable));
     }
 
     private static ListenableWorker.Result failureResult(Throwable throwable) {

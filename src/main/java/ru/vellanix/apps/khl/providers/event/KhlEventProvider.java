@@ -22,7 +22,7 @@ import ru.vellanix.apps.khl.screens.auth.AuthEvent;
 import ru.vellanix.apps.khl.utils.EventBus;
 import ru.vellanix.apps.khl.utils.Impossibru;
 import ru.vellanix.apps.khl.utils.TimeUtils;
-import ru.vellanix.apps.khl.utils.rx.Rx;
+import rx.android.ErrorLogger;
 
 import rx.Observable;
 import rx.Single;
@@ -100,8 +100,8 @@ public final class KhlEventProvider implements EventProvider, CacheIdProvider {
   @Subscribe
   public void onAuthEvent(AuthEvent event) {
     // Access to paid content can change on login or logout, so every full event must be reloaded.
-    if (event.getType() == AuthEvent.Type.LOGIN
-        || event.getType() == AuthEvent.Type.LOGOUT) {
+    if (event.getType() == AuthEvent.EventType.LOGIN
+        || event.getType() == AuthEvent.EventType.LOGOUT) {
       mFullEventProvider.invalidateAllEvents();
     }
   }
@@ -225,17 +225,17 @@ public final class KhlEventProvider implements EventProvider, CacheIdProvider {
     // Handled on the computation scheduler; errors are ignored, which ends the subscription.
     mRealtimeMessageProvider.eventUpdateMessages()
         .observeOn(Schedulers.computation())
-        .subscribe(this::onEventUpdateMessage, Rx::ignore);
+        .subscribe(this::onEventUpdateMessage, ErrorLogger::onNext);
   }
 
   private void subscribeWsConnectionStatus() {
     mRealtimeMessageProvider.connected()
         .observeOn(Schedulers.computation())
-        .subscribe(this::onWsConnectionStatusChanged, Rx::ignore);
+        .subscribe(this::onWsConnectionStatusChanged, ErrorLogger::onNext);
   }
 
   private void subscribeLocale(LocaleProvider localeProvider) {
-    localeProvider.locale().subscribe(this::onLocaleChanged, Rx::ignore);
+    localeProvider.locale().subscribe(this::onLocaleChanged, ErrorLogger::onNext);
   }
 
   private static LocalizedEventUpdateData getLocalizedEventData(EventUpdateData data,

@@ -131,8 +131,8 @@ public class KhlMetainfoProvider implements MetainfoProvider {
 
     @Subscribe
     public void onAuthEvent(AuthEvent authEvent) {
-        if (authEvent.getType() == AuthEvent.Type.LOGIN
-                || authEvent.getType() == AuthEvent.Type.LOGOUT) {
+        if (authEvent.getType() == AuthEvent.EventType.LOGIN
+                || authEvent.getType() == AuthEvent.EventType.LOGOUT) {
             invalidateCache();
         }
     }

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -25,26 +25,26 @@ public final class AdIdRequestDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The neutral button is bound as a field only and gets no click handler.
-    target.mMessageTextView = c_2.e(source, R.id.message_text, "field 'mMessageTextView'", TextView.class);
-    target.mMessageNeutralButton = c_2.e(source, android.R.id.button3, "field 'mMessageNeutralButton'", Button.class);
+    target.mMessageTextView = Utils.findRequiredViewAsType(source, R.id.message_text, "field 'mMessageTextView'", TextView.class);
+    target.mMessageNeutralButton = Utils.findRequiredViewAsType(source, android.R.id.button3, "field 'mMessageNeutralButton'", Button.class);
 
     // The view is kept so that unbind can later detach its click listener.
-    View view11 = c_2.d(source, android.R.id.button2, "field 'mMessageNegativeButton' and method 'onNegativeButtonClick'");
-    target.mMessageNegativeButton = c_2.b(view11, android.R.id.button2, "field 'mMessageNegativeButton'", Button.class);
+    View view11 = Utils.findRequiredView(source, android.R.id.button2, "field 'mMessageNegativeButton' and method 'onNegativeButtonClick'");
+    target.mMessageNegativeButton = Utils.castView(view11, android.R.id.button2, "field 'mMessageNegativeButton'", Button.class);
     this.negativeButtonView = view11;
-    view11.setOnClickListener(new b_2() {
+    view11.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onNegativeButtonClick();
       }
     });
 
-    View view22 = c_2.d(source, android.R.id.button1, "field 'mMessagePositiveButton' and method 'onPostitiveButtonClick'");
-    target.mMessagePositiveButton = c_2.b(view22, android.R.id.button1, "field 'mMessagePositiveButton'", Button.class);
+    View view22 = Utils.findRequiredView(source, android.R.id.button1, "field 'mMessagePositiveButton' and method 'onPostitiveButtonClick'");
+    target.mMessagePositiveButton = Utils.castView(view22, android.R.id.button1, "field 'mMessagePositiveButton'", Button.class);
     this.positiveButtonView = view22;
-    view22.setOnClickListener(new b_2() {
+    view22.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onPostitiveButtonClick();
       }
     });

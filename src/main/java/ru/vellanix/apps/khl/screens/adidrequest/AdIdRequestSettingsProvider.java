@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.adidrequest;
 
 import android.content.Context;
 
-import messaging.AppComponent;
+import app.di.AppComponent;
 
 import ui.AdIdSettings;
 
@@ -15,7 +15,7 @@ final class AdIdRequestSettingsProvider {
      * Every call builds a new wrapper around whatever the component returns.
      */
     static AdIdRequestSettingsProvider create(Context context) {
-        AdIdSettings settings = AppComponent.from(context).getAdIdSettings();
+        AdIdSettings settings = AppComponent.getInstance(context).getAdIdSettings();
         return new AdIdRequestSettingsProvider(settings);
     }
 

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.audiotrack;
 
-import mvp.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import ru.vellanix.apps.khl.model.AudioTrack;
 
@@ -8,7 +8,7 @@ import ru.vellanix.apps.khl.model.AudioTrack;
  * Carries the track array and the selected id to and from the dialog, using the bundle and intent
  * conversion of its base class.
  */
-public final class AudioTrackArguments extends ActivityResultParser {
+public final class AudioTrackArguments extends Parameters {
     private final AudioTrack[] tracks;
     private final String selectedId;
 

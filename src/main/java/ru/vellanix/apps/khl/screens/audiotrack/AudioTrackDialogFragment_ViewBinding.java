@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -19,7 +19,7 @@ public final class AudioTrackDialogFragment_ViewBinding implements Unbinder {
   public AudioTrackDialogFragment_ViewBinding(AudioTrackDialogFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = c_2.e(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -3,13 +3,13 @@ package ru.vellanix.apps.khl.screens.audiotrack;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * start and stop are also marked for lifecycle events, so any observer registration would call
  * them on ON_START and ON_STOP.
  */
-public interface AudioTrackPresenterContract extends BaseView {
+public interface AudioTrackPresenterContract extends BasePresenter {
 
     void onItemClick(AudioTrackItem item);
 

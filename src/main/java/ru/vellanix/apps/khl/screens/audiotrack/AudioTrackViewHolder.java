@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import recyclerview.ViewHolderBoundListener;
 
-import recyclable.Recyclable2;
+import recycling.Recyclable2;
 
-import viewutils.DrawableUtils;
+import ru.vellanix.apps.khl.utils.compat.Compat;
 
 import ru.mirerix.khl.R;
 
@@ -48,7 +48,7 @@ final class AudioTrackViewHolder
             // The check drawable is created lazily the first time a selected item is bound, then
             // reused for every later bind.
             if (checkedIcon == null) {
-                checkedIcon = DrawableUtils.getThemedDrawable(titleView.getContext(), R.drawable.vc_done, secondaryColorAttrs);
+                checkedIcon = Compat.getTintedDrawable(titleView.getContext(), R.drawable.vc_done, secondaryColorAttrs);
             }
 
             TextViewCompat.k(titleView,
@@ -84,7 +84,7 @@ final class AudioTrackViewHolder
         int iconResId = noiseItem ? R.drawable.vc_mic_off : R.drawable.vc_mic;
         // The icon is fixed for the holder's life, which is safe because holders are made per view
         // type.
-        this.icon = DrawableUtils.getThemedDrawable(titleView.getContext(), iconResId, secondaryColorAttrs);
+        this.icon = Compat.getTintedDrawable(titleView.getContext(), iconResId, secondaryColorAttrs);
     }
 
 

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import hc.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ import analytics.BillingPresenter;
 
 import app.nav.ToolbarFragment;
 
-import bundles.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import navigation.Routers;
 
@@ -287,11 +287,11 @@ public final class AppAuthorizationFragment extends ToolbarFragment implements A
             AndroidUtils.hideKeyboard(getActivity());
             ViewAnimations.dimView(mFragmentLayout);
             mLoaderLayout.setVisibility(View.VISIBLE);
-            mLoaderView.start();
+            mLoaderView.spin();
         } else {
             ViewAnimations.fadeIn(mFragmentLayout);
             mLoaderLayout.setVisibility(View.GONE);
-            mLoaderView.stop();
+            mLoaderView.stopSpinning();
         }
     }
 
@@ -347,7 +347,7 @@ public final class AppAuthorizationFragment extends ToolbarFragment implements A
     /**
      * Bus subscriber. Events are queued in pendingAuthEvent and only handled when resumed.
      */
-    @h_2
+    @Subscribe
     public void onAuthEvent(AuthEvent event) {
         pendingAuthEvent = event;
         handleAuthEvent();
@@ -362,7 +362,7 @@ public final class AppAuthorizationFragment extends ToolbarFragment implements A
         EventBus.register(this);
 
         final Bundle args = getArguments();
-        this.args = args == null ? null : ActivityResultParser.parse(args, LoginOptions.class);
+        this.args = args == null ? null : Parameters.fromBundle(args, LoginOptions.class);
 
         // Restores the pending event and the next-screen flag if the process was recreated. The
         // current value is the fallback when the key is missing.

@@ -1,5 +1,7 @@
 package ru.vellanix.apps.khl.screens.auth;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -29,23 +31,21 @@ import app.nav.ToolbarFragment;
 import auth.login.RegistrationEvent;
 import auth.login.RegistrationParameters;
 
-import datepicker.BirthDatePickerDialog;
-import datepicker.BirthDateResult;
+import ru.vellanix.apps.khl.screens.datepicker.DatePickerDialogFragment;
+import ru.vellanix.apps.khl.screens.datepicker.DatePickerDialogParameters;
 
-import parcels.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import dispatch.IoScheduler;
 
-import clock.Clock;
+import time.clock.Clock;
 
 import java.util.Calendar;
 
-import scheduling.MainThreadScheduler;
 
 import navigation.Routers;
 
@@ -66,11 +66,11 @@ import textinput.InputHelper;
 import textinput.PhoneInputFilter;
 import textinput.PhoneMaskWatcher;
 
-import messaging.AppComponent;
-import messaging.Dependencies;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
-import reactive.Completable;
-import reactive.Disposable;
+import rx.Completable;
+import rx.Subscription;
 
 /**
  * Registration form screen. With the compact flag from the arguments it shows only first name,
@@ -134,7 +134,7 @@ public final class AppRegistrationFragment extends ToolbarFragment {
     private boolean mRegistrationSucceeded = false;
 
     @Nullable
-    private Disposable mPendingRequest;
+    private Subscription mPendingRequest;
     @SuppressWarnings("NullableProblems") // Initialized in onViewCreated()
     @NonNull
     private FocusScrollHelper mScrollHelper;
@@ -186,8 +186,8 @@ public final class AppRegistrationFragment extends ToolbarFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mClock = AppComponent.from(getContext()).clock();
-        final RegistrationParameters parameters = ActivityResultParser.parseArguments(getArguments(), RegistrationParameters.class);
+        mClock = AppComponent.getInstance(getContext()).getApiConfig();
+        final RegistrationParameters parameters = Parameters.fromBundle(getArguments(), RegistrationParameters.class);
         mIsCompact = parameters.isHideOptionalFields();
         mSubtitleStringRes = parameters.getSubtitleResId();
     }
@@ -355,14 +355,14 @@ public final class AppRegistrationFragment extends ToolbarFragment {
         // stale callback cannot arrive later.
         cancelRequest();
         setLoading(true);
-        final Dependencies c = AppComponent.from(getContext());
-        final KhlApi api = c.khlApi();
+        final AppComponent2 c = AppComponent.getInstance(getContext());
+        final KhlApi api = c.getApiClient();
         // The advertising id is fetched first and then used to build the profile call. An empty id
         // is sent as null.
         mPendingRequest = c.adIdSource().getAdId()
-                .subscribeOn(MainThreadScheduler.get())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .flatMapCompletable(adId -> createRequest(api, email, password, firstName, lastName, phone, gender, birthDate, gimMailing, adId))
-                .observeOn(IoScheduler.get())
+                .observeOn(Schedulers.io())
                 .subscribe(() -> onRegistrationSucceeded(email, password), this::onRegistrationFailed);
     }
 
@@ -412,7 +412,7 @@ public final class AppRegistrationFragment extends ToolbarFragment {
                 // registration has succeeded, otherwise the form.
                 ViewAnimations.fadeOut(mRegistrationSucceeded ? mSuccessBlock : mScrollView);
                 mLoaderLayout.setVisibility(View.VISIBLE);
-                mLoaderView.startSpinning();
+                mLoaderView.spin();
             } else {
                 ViewAnimations.fadeIn(mRegistrationSucceeded ? mSuccessBlock : mScrollView);
                 mLoaderLayout.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public final class AppRegistrationFragment extends ToolbarFragment {
 
     private void cancelRequest() {
         if (mPendingRequest != null) {
-            mPendingRequest.dispose();
+            mPendingRequest.unsubscribe();
             mPendingRequest = null;
         }
     }
@@ -446,7 +446,7 @@ public final class AppRegistrationFragment extends ToolbarFragment {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         switch (requestCode) {
             case REQUEST_CODE_SELECT_DATE:
-                final BirthDateResult date = ActivityResultParser.parseResult(data, BirthDateResult.class);
+                final DatePickerDialogParameters date = Parameters.fromIntent(data, DatePickerDialogParameters.class);
                 onBirthDatePicked(date);
                 break;
             default:
@@ -454,7 +454,7 @@ public final class AppRegistrationFragment extends ToolbarFragment {
         }
     }
 
-    private void onBirthDatePicked(@NonNull BirthDateResult date) {
+    private void onBirthDatePicked(@NonNull DatePickerDialogParameters date) {
         final SimpleDate simpleDate = new SimpleDate(date.getYear(), date.getMonth(), date.getDay());
         mBirthDateText.setText(simpleDate.toRuDotDateString());
     }
@@ -510,7 +510,7 @@ public final class AppRegistrationFragment extends ToolbarFragment {
             month = date.getMonth();
             day = date.getDay();
         }
-        BirthDatePickerDialog.show(this, REQUEST_CODE_SELECT_DATE, new BirthDateResult(year, month, day));
+        DatePickerDialogFragment.show(this, REQUEST_CODE_SELECT_DATE, new DatePickerDialogParameters(year, month, day));
     }
 
     @SuppressWarnings("unused")

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatSpinner;
 
 import butterknife.Unbinder;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.ProgressWheel;
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
@@ -35,58 +35,58 @@ public final class AppRegistrationFragment_ViewBinding implements Unbinder {
   public AppRegistrationFragment_ViewBinding(final AppRegistrationFragment target, View source) {
     this.target = target;
 
-    target.mSuccessBlock = ViewFinder.findRequiredView(source, R.id.success_block, "field 'mSuccessBlock'");
-    target.mScrollView = ViewFinder.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
-    target.mLoaderView = ViewFinder.findRequiredViewAsType(source, R.id.loader, "field 'mLoaderView'", ProgressWheel.class);
-    target.mLoaderLayout = ViewFinder.findRequiredView(source, R.id.loader_layout, "field 'mLoaderLayout'");
-    target.mFormLayout = ViewFinder.findRequiredViewAsType(source, R.id.form_layout, "field 'mFormLayout'", ViewGroup.class);
+    target.mSuccessBlock = Utils.findRequiredView(source, R.id.success_block, "field 'mSuccessBlock'");
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+    target.mLoaderView = Utils.findRequiredViewAsType(source, R.id.loader, "field 'mLoaderView'", ProgressWheel.class);
+    target.mLoaderLayout = Utils.findRequiredView(source, R.id.loader_layout, "field 'mLoaderLayout'");
+    target.mFormLayout = Utils.findRequiredViewAsType(source, R.id.form_layout, "field 'mFormLayout'", ViewGroup.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.disallow_mailing_checkbox, "field 'mDisallowMailingCheckbox' and method 'onDissalowMailingClick'");
+    view = Utils.findRequiredView(source, R.id.disallow_mailing_checkbox, "field 'mDisallowMailingCheckbox' and method 'onDissalowMailingClick'");
     target.mDisallowMailingCheckbox = view;
     disallowMailingView = view;
     // Every click handler here goes through DebouncingClickListener, so rapid repeated taps do not
     // fire the handler more than once. This protects submit from sending duplicate registrations.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(final View input) {
         target.onDissalowMailingClick(input);
       }
     });
-    target.mNoticeTextView = ViewFinder.findRequiredViewAsType(source, R.id.notice_text, "field 'mNoticeTextView'", TextView.class);
-    target.mToolbarLayout = ViewFinder.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
-    target.mErrorText = ViewFinder.findRequiredViewAsType(source, R.id.error_text, "field 'mErrorText'", TextView.class);
-    target.mFirstNameEditText = ViewFinder.findRequiredViewAsType(source, R.id.first_name, "field 'mFirstNameEditText'", EditText.class);
-    target.mLastNameEditText = ViewFinder.findRequiredViewAsType(source, R.id.last_name, "field 'mLastNameEditText'", EditText.class);
-    target.mLastNameUnderline = ViewFinder.findRequiredView(source, R.id.last_name_underline, "field 'mLastNameUnderline'");
-    view = ViewFinder.findRequiredView(source, R.id.birthdate, "field 'mBirthDateText' and method 'onBirthDateClick'");
+    target.mNoticeTextView = Utils.findRequiredViewAsType(source, R.id.notice_text, "field 'mNoticeTextView'", TextView.class);
+    target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+    target.mErrorText = Utils.findRequiredViewAsType(source, R.id.error_text, "field 'mErrorText'", TextView.class);
+    target.mFirstNameEditText = Utils.findRequiredViewAsType(source, R.id.first_name, "field 'mFirstNameEditText'", EditText.class);
+    target.mLastNameEditText = Utils.findRequiredViewAsType(source, R.id.last_name, "field 'mLastNameEditText'", EditText.class);
+    target.mLastNameUnderline = Utils.findRequiredView(source, R.id.last_name_underline, "field 'mLastNameUnderline'");
+    view = Utils.findRequiredView(source, R.id.birthdate, "field 'mBirthDateText' and method 'onBirthDateClick'");
     // The birth date field is looked up again inside the view just found by the same id. This only
     // works if that view itself carries the id, so the field may be null when the layout differs.
-    target.mBirthDateText = ViewFinder.findOptionalViewAsType(view, R.id.birthdate, "field 'mBirthDateText'", TextView.class);
+    target.mBirthDateText = Utils.findOptionalViewAsType(view, R.id.birthdate, "field 'mBirthDateText'", TextView.class);
     birthDateView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(final View input) {
         target.onBirthDateClick(input);
       }
     });
-    target.mBirthDateUnderline = ViewFinder.findRequiredView(source, R.id.birthdate_underline, "field 'mBirthDateUnderline'");
-    target.mEmailEditText = ViewFinder.findRequiredViewAsType(source, R.id.email, "field 'mEmailEditText'", EditText.class);
-    target.mPasswordEditText = ViewFinder.findRequiredViewAsType(source, R.id.password, "field 'mPasswordEditText'", EditText.class);
-    target.mGenderSpinner = ViewFinder.findRequiredViewAsType(source, R.id.gender, "field 'mGenderSpinner'", AppCompatSpinner.class);
-    target.mGenderUnderline = ViewFinder.findRequiredView(source, R.id.gender_underline, "field 'mGenderUnderline'");
-    target.mPhoneEditText = ViewFinder.findRequiredViewAsType(source, R.id.phone, "field 'mPhoneEditText'", EditText.class);
-    target.mPhoneUnderline = ViewFinder.findRequiredView(source, R.id.phone_underline, "field 'mPhoneUnderline'");
-    view = ViewFinder.findRequiredView(source, R.id.submit_button, "method 'onSubmit'");
+    target.mBirthDateUnderline = Utils.findRequiredView(source, R.id.birthdate_underline, "field 'mBirthDateUnderline'");
+    target.mEmailEditText = Utils.findRequiredViewAsType(source, R.id.email, "field 'mEmailEditText'", EditText.class);
+    target.mPasswordEditText = Utils.findRequiredViewAsType(source, R.id.password, "field 'mPasswordEditText'", EditText.class);
+    target.mGenderSpinner = Utils.findRequiredViewAsType(source, R.id.gender, "field 'mGenderSpinner'", AppCompatSpinner.class);
+    target.mGenderUnderline = Utils.findRequiredView(source, R.id.gender_underline, "field 'mGenderUnderline'");
+    target.mPhoneEditText = Utils.findRequiredViewAsType(source, R.id.phone, "field 'mPhoneEditText'", EditText.class);
+    target.mPhoneUnderline = Utils.findRequiredView(source, R.id.phone_underline, "field 'mPhoneUnderline'");
+    view = Utils.findRequiredView(source, R.id.submit_button, "method 'onSubmit'");
     submitView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(final View input) {
         target.onSubmit();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.login_button, "method 'onLoginClick'");
+    view = Utils.findRequiredView(source, R.id.login_button, "method 'onLoginClick'");
     loginView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(final View input) {
         target.onLoginClick();

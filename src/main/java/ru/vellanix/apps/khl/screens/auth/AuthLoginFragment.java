@@ -22,11 +22,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import analytics.Analytics;
 
-import extras.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import navigation.Navigator;
 import navigation.Routers;
@@ -128,14 +128,14 @@ public final class AuthLoginFragment extends Fragment {
         // exists; every handler must then tolerate null views.
         EventBus.register(this);
         Bundle arguments = getArguments();
-        loginArguments = arguments == null ? null : ActivityResultParser.parseBundle(arguments, LoginOptions.class);
+        loginArguments = arguments == null ? null : Parameters.fromBundle(arguments, LoginOptions.class);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A result without a RegistrationEvent is ignored; any request or result code is accepted.
-        RegistrationEvent event = ActivityResultParser.parse(data, RegistrationEvent.class);
+        RegistrationEvent event = Parameters.fromBundle(data, RegistrationEvent.class);
         if (event != null) {
             fillCredentials(event);
         }
@@ -332,24 +332,24 @@ public final class AuthLoginFragment extends Fragment {
         updateErrorView();
     }
 
-    private final CustomDrawerLayout.c_2 drawerListener = new CustomDrawerLayout.c_2() {
+    private final CustomDrawerLayout.DrawerListener drawerListener = new CustomDrawerLayout.DrawerListener() {
         @Override
-        public void d(View drawerView, float slideOffset) {
+        public void onDrawerSlide(View drawerView, float slideOffset) {
             hideKeyboard();
         }
 
         @Override
-        public void a(View drawerView) {
+        public void onDrawerClosed(View drawerView) {
             //NOP
         }
 
         @Override
-        public void b(View drawerView) {
+        public void onDrawerOpened(View drawerView) {
             //NOP
         }
 
         @Override
-        public void c(int newState) {
+        public void onDrawerStateChanged(int newState) {
             //NOP
         }
     };

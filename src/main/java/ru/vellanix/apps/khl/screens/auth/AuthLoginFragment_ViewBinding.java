@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -37,57 +37,57 @@ public final class AuthLoginFragment_ViewBinding implements Unbinder {
     // One local is reused for every clickable view; each is also stored in its own field so unbind
     // can detach its listener.
     View view;
-    target.mScrollView = ViewFinder.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
-    target.mEmailEditText = ViewFinder.findRequiredViewAsType(source, R.id.email, "field 'mEmailEditText'", EditText.class);
-    target.mPasswordEditText = ViewFinder.findRequiredViewAsType(source, R.id.password, "field 'mPasswordEditText'", EditText.class);
-    target.mErrorTextView = ViewFinder.findRequiredViewAsType(source, R.id.error_text, "field 'mErrorTextView'", TextView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+    target.mEmailEditText = Utils.findRequiredViewAsType(source, R.id.email, "field 'mEmailEditText'", EditText.class);
+    target.mPasswordEditText = Utils.findRequiredViewAsType(source, R.id.password, "field 'mPasswordEditText'", EditText.class);
+    target.mErrorTextView = Utils.findRequiredViewAsType(source, R.id.error_text, "field 'mErrorTextView'", TextView.class);
     // The description string appears only in the error raised when the id is missing from the
     // layout.
-    view = ViewFinder.findRequiredView(source, R.id.disallow_mailing_checkbox, "field 'mDisallowMailingCheckbox' and method 'onDissalowMailingClick'");
+    view = Utils.findRequiredView(source, R.id.disallow_mailing_checkbox, "field 'mDisallowMailingCheckbox' and method 'onDissalowMailingClick'");
     target.mDisallowMailingCheckbox = view;
     disallowMailingView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onDissalowMailingClick(v);
       }
     });
-    target.mNoticeTextView = ViewFinder.findRequiredViewAsType(source, R.id.notice_text, "field 'mNoticeTextView'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.new_user, "method 'onNewUser'");
+    target.mNoticeTextView = Utils.findRequiredViewAsType(source, R.id.notice_text, "field 'mNoticeTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.new_user, "method 'onNewUser'");
     newUserView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onNewUser();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.login_vk, "method 'onVk'");
+    view = Utils.findRequiredView(source, R.id.login_vk, "method 'onVk'");
     loginVkView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onVk();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.login_ya, "method 'onYandexLoginClick'");
+    view = Utils.findRequiredView(source, R.id.login_ya, "method 'onYandexLoginClick'");
     loginYaView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onYandexLoginClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.submit_button, "method 'onSubmit'");
+    view = Utils.findRequiredView(source, R.id.submit_button, "method 'onSubmit'");
     submitView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSubmit();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.recover_button, "method 'onRecoverPassword'");
+    view = Utils.findRequiredView(source, R.id.recover_button, "method 'onRecoverPassword'");
     recoverView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onRecoverPassword();

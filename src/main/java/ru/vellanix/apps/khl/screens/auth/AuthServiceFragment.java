@@ -13,11 +13,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.vk.api.sdk.auth.VKAccessToken;
 import com.vk.api.sdk.auth.VKScope;
 
-import hc.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.Collection;
 
-import jc.d_2;
+import com.yandex.authsdk.YandexAuthOptions;
+import com.yandex.authsdk.YandexAuthSdk;
+import com.yandex.authsdk.YandexAuthToken;
 
 import analytics.BillingView;
 
@@ -41,16 +43,23 @@ import ru.mirerix.khl.R;
 
 import app.content.ContentSource;
 
-import messaging.AppComponent;
-import messaging.AppComponent2;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import events.LogoutEvent;
 
-import rxutils.ErrorLogger;
-import rxutils.RxTransformers;
+import rx.android.ErrorLogger;
+import rx.android.SchedulerTransformers;
 
 import vk.VkAuthManager;
 import vk.VkAuthStatus;
+import rx.subscriptions.CompositeSubscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
+import rx.Single;
+import rx.Observable;
+import rx.Completable;
 
 /**
  * Headless retained fragment that runs VK, Yandex and email/password logins and reports progress
@@ -71,10 +80,10 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
     private ContentSource teamsStorage;
     private BillingView customerStorage;
 
-    private ym.n_2 subscription;
+    private Subscription subscription;
     private AuthEvent authState;
 
-    private final pn.b_2 disposables = new pn.b_2();
+    private final CompositeSubscription disposables = new CompositeSubscription();
 
     private VkAuthManager vkAuthManager;
 
@@ -158,12 +167,12 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
         // Provider-side logout runs in the background and is independent of the local logout
         // below; only a "vkontakte" provider has an action.
         teamsStorage.load(false)
-                .U()
-                .k0(data -> ((CommonData) data).getCustomer())
-                .k0(customer -> ((Customer) customer).getProvider())
-                .T(provider -> isNotNull((String) provider))
-                .q0(an.a_2.b())
-                .O0(provider -> logoutProvider((String) provider), error -> ((Throwable) error).printStackTrace());
+                .first()
+                .map(data -> ((CommonData) data).getCustomer())
+                .map(customer -> ((Customer) customer).getProvider())
+                .filter(provider -> isNotNull((String) provider))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(provider -> logoutProvider((String) provider), error -> ((Throwable) error).printStackTrace());
         apiCache.logout();
         EventBus.post(new LogoutEvent());
         // Re-runs the auth flow after logout so that state and favorites are refreshed and a
@@ -217,18 +226,18 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
         super.onCreate(savedInstanceState);
         EventBus.register(this);
 
-        final AppComponent2 component = AppComponent.from(getContext());
-        apiClient = component.khlApi();
-        apiCache = component.mastercardClient();
-        teamsStorage = component.contentSource();
+        final AppComponent2 component = AppComponent.getInstance(getContext());
+        apiClient = component.getApiClient();
+        apiCache = component.getCustomerApi();
+        teamsStorage = component.getMediaCache();
         customerStorage = new BillingView(component.billingSource());
 
         vkAuthManager = VkAuthManager.create(requireContext());
-        final ym.n_2 vkAuthStatusSource = vkAuthManager.statusUpdates()
-                .O0(status -> onVkResult((VkAuthStatus) status), error -> ErrorLogger.log((Throwable) error));
+        final Subscription vkAuthStatusSource = vkAuthManager.statusUpdates()
+                .subscribe(status -> onVkResult((VkAuthStatus) status), error -> ErrorLogger.onError((Throwable) error));
         // Kept in disposables so the status stream lives until onDestroy, not just until one login
         // finishes.
-        disposables.a(vkAuthStatusSource);
+        disposables.add(vkAuthStatusSource);
 
         registerOAuthLauncher();
     }
@@ -242,7 +251,7 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
         apiCache = null;
         teamsStorage = null;
 
-        disposables.i();
+        disposables.unsubscribe();
         EventBus.unregister(this);
         super.onDestroy();
     }
@@ -257,28 +266,28 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
      * Subscribed to the events this class posts, so the last posted event drives getState and
      * getErrorMessage.
      */
-    @h_2
+    @Subscribe
     public void onLoginEvent(AuthEvent authEvent) {
         authState = authEvent;
     }
 
-    private ym.a_2 vkAuthSource() {
+    private Completable vkAuthSource() {
         return vkAuthManager.checkToken(authTypes)
-                .l(result -> validateToken((Boolean) result));
+                .flatMapCompletable(result -> validateToken((Boolean) result));
     }
 
-    private static ym.a_2 validateToken(Boolean result) {
+    private static Completable validateToken(Boolean result) {
         return result
-                ? ym.a_2.f()
-                : ym.a_2.o(new Throwable("token is not valid"));
+                ? Completable.complete()
+                : Completable.error(new Throwable("token is not valid"));
     }
 
     private static Boolean isVkAuthorized(VKAccessToken token) {
-        return token != null && token.e();
+        return token != null && token.isValid();
     }
 
-    private ym.f_2 exchangeVkToken(VKAccessToken token) {
-        return vkAuthSource().d(ym.f_2.h0(token));
+    private Observable exchangeVkToken(VKAccessToken token) {
+        return vkAuthSource().andThen(Observable.just(token));
     }
 
     private void onVkAuthSuccess(VKAccessToken accessToken) {
@@ -301,8 +310,8 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
         return !auth.isSignedIn() && !auth.isSignedOut();
     }
 
-    private static ym.f_2 authError(Auth auth) {
-        return ym.f_2.S(new AuthException(auth.getError()));
+    private static Observable authError(Auth auth) {
+        return Observable.error(new AuthException(auth.getError()));
     }
 
     private void onCommonDataLoaded(Object data) {
@@ -317,10 +326,10 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
         disposeSubscription();
     }
 
-    private ym.j_2 socialSignIn(SocialAuth socialAuth) {
+    private Single socialSignIn(SocialAuth socialAuth) {
         return socialAuth.isSignIn()
-                ? teamsStorage.load(true).U().k1()
-                : ym.j_2.j(new AuthException(""));
+                ? teamsStorage.load(true).first().toSingle()
+                : Single.error(new AuthException(""));
     }
 
     private void onSocialSignInSuccess(CommonData data) {
@@ -343,12 +352,12 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
         // Fast path: a stored, valid and server-checked token logs in directly. A missing or
         // invalid token, or a failed check, errors and falls back to the interactive VK screen
         // through onVkAuthError.
-        subscription = ym.f_2.h0(vkAuthManager.getToken())
-                .T(token -> isVkAuthorized((VKAccessToken) token))
-                .W(token -> exchangeVkToken((VKAccessToken) token))
-                .T0(ym.f_2.S(new Throwable()))
-                .p(RxTransformers.applySchedulers())
-                .O0(token -> onVkAuthSuccess((VKAccessToken) token), error -> onVkAuthError((Throwable) error));
+        subscription = Observable.just(vkAuthManager.getToken())
+                .filter(token -> isVkAuthorized((VKAccessToken) token))
+                .flatMap(token -> exchangeVkToken((VKAccessToken) token))
+                .switchIfEmpty(Observable.error(new Throwable()))
+                .compose(SchedulerTransformers.ioToMainTransformer())
+                .subscribe(token -> onVkAuthSuccess((VKAccessToken) token), error -> onVkAuthError((Throwable) error));
     }
 
     private void launchVkLogin() {
@@ -402,41 +411,41 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
         // detach and destroy.
         if (oauthLauncher == null) {
             final Context applicationContext = requireContext().getApplicationContext();
-            final d_2 manager = new d_2(applicationContext, new jc.c_2(applicationContext));
+            final YandexAuthSdk manager = new YandexAuthSdk(applicationContext, new YandexAuthOptions(applicationContext));
             oauthLauncher = registerForActivityResult(new YandexLoginContract(manager), this::onOAuthResult);
         }
     }
 
     private void loginWithVk(VKAccessToken accessToken, boolean rememberLogin) {
         subscribeCommonData(apiClient.loginVkontakte(
-                accessToken.b(), accessToken.c(), rememberLogin));
+                accessToken.getAccessToken(), accessToken.getEmail(), rememberLogin));
     }
 
-    private void loginWithYandexToken(jc.e_2 sdkToken, boolean rememberLogin) {
-        subscribeCommonData(apiClient.loginYandex(sdkToken.a(), rememberLogin));
+    private void loginWithYandexToken(YandexAuthToken sdkToken, boolean rememberLogin) {
+        subscribeCommonData(apiClient.loginYandex(sdkToken.getValue(), rememberLogin));
     }
 
-    private void subscribeAuth(ym.f_2 authFlowable) {
+    private void subscribeAuth(Observable authFlowable) {
         disposeSubscription();
         // Pending updates are dropped, the first remaining one failing makes an AuthException, and
         // on completion common data is reloaded from the network.
         subscription = authFlowable
-                .T(auth -> isPending((Auth) auth))
-                .U0(auth -> authError((Auth) auth))
-                .T0(teamsStorage.load(true).U())
-                .p(RxTransformers.applySchedulers())
-                .O0(this::onCommonDataLoaded, error -> onAuthError((Throwable) error));
+                .filter(auth -> isPending((Auth) auth))
+                .switchMap(auth -> authError((Auth) auth))
+                .switchIfEmpty(teamsStorage.load(true).first())
+                .compose(SchedulerTransformers.ioToMainTransformer())
+                .subscribe(this::onCommonDataLoaded, error -> onAuthError((Throwable) error));
     }
 
-    private void subscribeCommonData(ym.j_2 socialObservable) {
+    private void subscribeCommonData(Single socialObservable) {
         disposeSubscription();
         // Chained work runs on the scheduler from mn.a_2.d() and results are delivered on the one
         // from an.a_2.b().
         subscription = socialObservable
-                .k(socialAuth -> socialSignIn((SocialAuth) socialAuth))
-                .A(mn.a_2.d())
-                .s(an.a_2.b())
-                .y(data -> onSocialSignInSuccess((CommonData) data), error -> onAuthError((Throwable) error));
+                .flatMap(socialAuth -> socialSignIn((SocialAuth) socialAuth))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> onSocialSignInSuccess((CommonData) data), error -> onAuthError((Throwable) error));
     }
 
     private void releaseOAuthLauncher() {
@@ -452,8 +461,8 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
      */
     private void disposeSubscription() {
         if (subscription != null) {
-            if (!subscription.h()) {
-                subscription.i();
+            if (!subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
             }
             subscription = null;
         }

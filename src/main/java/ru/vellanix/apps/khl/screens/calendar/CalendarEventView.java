@@ -33,7 +33,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import drawables.DrawableUtils;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -180,9 +180,9 @@ public final class CalendarEventView extends ConstraintLayout {
      */
     private void bindEvent(Event event, boolean subscribed, boolean hideScore) {
         mLeftTeamNameTextView.setText(event.getTeamA().getName());
-        ImageLoader.load(mLeftTeamLogo, event.getTeamA().getImage());
+        ImageHelper.setImage(mLeftTeamLogo, event.getTeamA().getImage());
         mRightTeamNameTextView.setText(event.getTeamB().getName());
-        ImageLoader.load(mRightTeamLogo, event.getTeamB().getImage());
+        ImageHelper.setImage(mRightTeamLogo, event.getTeamB().getImage());
         final Event.State state = event.getGameStateKey();
         // hideScore wins over IN_PROGRESS and FINISHED, so a live game then shows its start date
         // instead of a score. Any other non-null state touches neither block and leaves what the

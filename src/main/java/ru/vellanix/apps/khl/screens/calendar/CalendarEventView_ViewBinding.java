@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -26,24 +26,24 @@ public final class CalendarEventView_ViewBinding implements Unbinder {
     public CalendarEventView_ViewBinding(CalendarEventView target, View source) {
         this.target = target;
 
-        target.mLeftTeamNameTextView = ViewFinder.findViewAsType(source, R.id.left_team_title, "field 'mLeftTeamNameTextView'", TextView.class);
-        target.mLeftTeamLogo = ViewFinder.findViewAsType(source, R.id.left_team_logo, "field 'mLeftTeamLogo'", SimpleDraweeView.class);
-        target.mRightTeamNameTextView = ViewFinder.findViewAsType(source, R.id.right_team_title, "field 'mRightTeamNameTextView'", TextView.class);
-        target.mRightTeamLogo = ViewFinder.findViewAsType(source, R.id.right_team_logo, "field 'mRightTeamLogo'", SimpleDraweeView.class);
-        target.mScoreAccentView = ViewFinder.findViewAsType(source, R.id.score_accent, "field 'mScoreAccentView'", CalendarScoreView.class);
-        target.mScoreLayout = ViewFinder.findViewAsType(source, R.id.score_period_layout, "field 'mScoreLayout'", ViewGroup.class);
-        target.mScoreFirstPeriodView = ViewFinder.findViewAsType(source, R.id.score_first_period, "field 'mScoreFirstPeriodView'", CalendarScorePeriodView.class);
-        target.mScoreSecondPeriodView = ViewFinder.findViewAsType(source, R.id.score_second_period, "field 'mScoreSecondPeriodView'", CalendarScorePeriodView.class);
-        target.mScoreThirdPeriodView = ViewFinder.findViewAsType(source, R.id.score_third_period, "field 'mScoreThirdPeriodView'", CalendarScorePeriodView.class);
-        target.mScoreOvertimeView = ViewFinder.findViewAsType(source, R.id.score_overtime, "field 'mScoreOvertimeView'", CalendarScorePeriodView.class);
-        target.mScoreBullittView = ViewFinder.findViewAsType(source, R.id.score_bullit, "field 'mScoreBullittView'", CalendarScorePeriodView.class);
-        target.mDateDayTextView = ViewFinder.findViewAsType(source, R.id.date_day, "field 'mDateDayTextView'", FontTextView.class);
-        target.mDateTimeTextView = ViewFinder.findViewAsType(source, R.id.date_time, "field 'mDateTimeTextView'", TextView.class);
-        target.mSubscriptionButton = ViewFinder.findViewAsType(source, R.id.subscription, "field 'mSubscriptionButton'", ImageButton.class);
-        target.mSeriesScore = ViewFinder.findViewAsType(source, R.id.series_score, "field 'mSeriesScore'", TextView.class);
-        target.mTeamsWinRate1 = ViewFinder.findViewAsType(source, R.id.rate1, "field 'mTeamsWinRate1'", TextView.class);
-        target.mTeamsWinRate2 = ViewFinder.findViewAsType(source, R.id.rate2, "field 'mTeamsWinRate2'", TextView.class);
-        target.mTeamsWinRate3 = ViewFinder.findViewAsType(source, R.id.rate3, "field 'mTeamsWinRate3'", TextView.class);
+        target.mLeftTeamNameTextView = Utils.findRequiredViewAsType(source, R.id.left_team_title, "field 'mLeftTeamNameTextView'", TextView.class);
+        target.mLeftTeamLogo = Utils.findRequiredViewAsType(source, R.id.left_team_logo, "field 'mLeftTeamLogo'", SimpleDraweeView.class);
+        target.mRightTeamNameTextView = Utils.findRequiredViewAsType(source, R.id.right_team_title, "field 'mRightTeamNameTextView'", TextView.class);
+        target.mRightTeamLogo = Utils.findRequiredViewAsType(source, R.id.right_team_logo, "field 'mRightTeamLogo'", SimpleDraweeView.class);
+        target.mScoreAccentView = Utils.findRequiredViewAsType(source, R.id.score_accent, "field 'mScoreAccentView'", CalendarScoreView.class);
+        target.mScoreLayout = Utils.findRequiredViewAsType(source, R.id.score_period_layout, "field 'mScoreLayout'", ViewGroup.class);
+        target.mScoreFirstPeriodView = Utils.findRequiredViewAsType(source, R.id.score_first_period, "field 'mScoreFirstPeriodView'", CalendarScorePeriodView.class);
+        target.mScoreSecondPeriodView = Utils.findRequiredViewAsType(source, R.id.score_second_period, "field 'mScoreSecondPeriodView'", CalendarScorePeriodView.class);
+        target.mScoreThirdPeriodView = Utils.findRequiredViewAsType(source, R.id.score_third_period, "field 'mScoreThirdPeriodView'", CalendarScorePeriodView.class);
+        target.mScoreOvertimeView = Utils.findRequiredViewAsType(source, R.id.score_overtime, "field 'mScoreOvertimeView'", CalendarScorePeriodView.class);
+        target.mScoreBullittView = Utils.findRequiredViewAsType(source, R.id.score_bullit, "field 'mScoreBullittView'", CalendarScorePeriodView.class);
+        target.mDateDayTextView = Utils.findRequiredViewAsType(source, R.id.date_day, "field 'mDateDayTextView'", FontTextView.class);
+        target.mDateTimeTextView = Utils.findRequiredViewAsType(source, R.id.date_time, "field 'mDateTimeTextView'", TextView.class);
+        target.mSubscriptionButton = Utils.findRequiredViewAsType(source, R.id.subscription, "field 'mSubscriptionButton'", ImageButton.class);
+        target.mSeriesScore = Utils.findRequiredViewAsType(source, R.id.series_score, "field 'mSeriesScore'", TextView.class);
+        target.mTeamsWinRate1 = Utils.findRequiredViewAsType(source, R.id.rate1, "field 'mTeamsWinRate1'", TextView.class);
+        target.mTeamsWinRate2 = Utils.findRequiredViewAsType(source, R.id.rate2, "field 'mTeamsWinRate2'", TextView.class);
+        target.mTeamsWinRate3 = Utils.findRequiredViewAsType(source, R.id.rate3, "field 'mTeamsWinRate3'", TextView.class);
 
         final Resources resources = source.getContext().getResources();
         // Pixel size, which is what AbsoluteSizeSpan in buildRateText expects by default.

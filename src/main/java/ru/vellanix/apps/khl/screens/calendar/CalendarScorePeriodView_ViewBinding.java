@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.calendar;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,10 +18,10 @@ public class CalendarScorePeriodView_ViewBinding implements Unbinder {
     public CalendarScorePeriodView_ViewBinding(CalendarScorePeriodView target, View source) {
         this.target = target;
 
-        target.mBaseView = ViewFinder.findView(source, R.id.score_base, "field 'mBaseView'");
-        target.mCurrentTextView = ViewFinder.findViewAsType(source, R.id.score_current, "field 'mCurrentTextView'", TextView.class);
-        target.mDoneTextView = ViewFinder.findViewAsType(source, R.id.score_done, "field 'mDoneTextView'", TextView.class);
-        target.mPauseView = ViewFinder.findView(source, R.id.score_pause, "field 'mPauseView'");
+        target.mBaseView = Utils.findRequiredView(source, R.id.score_base, "field 'mBaseView'");
+        target.mCurrentTextView = Utils.findRequiredViewAsType(source, R.id.score_current, "field 'mCurrentTextView'", TextView.class);
+        target.mDoneTextView = Utils.findRequiredViewAsType(source, R.id.score_done, "field 'mDoneTextView'", TextView.class);
+        target.mPauseView = Utils.findRequiredView(source, R.id.score_pause, "field 'mPauseView'");
     }
 
     @Override

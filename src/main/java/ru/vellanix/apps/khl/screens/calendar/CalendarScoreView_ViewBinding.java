@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.FontTextView;
 import ru.mirerix.khl.R;
@@ -20,10 +20,10 @@ public class CalendarScoreView_ViewBinding implements Unbinder {
     public CalendarScoreView_ViewBinding(CalendarScoreView target, View source) {
         this.target = target;
 
-        target.mLeftTextView = ViewFinder.findViewAsType(source, R.id.score_left, "field 'mLeftTextView'", FontTextView.class);
-        target.mDividerTextView = ViewFinder.findViewAsType(source, R.id.score_divider, "field 'mDividerTextView'", FontTextView.class);
-        target.mExtensionTextView = ViewFinder.findViewAsType(source, R.id.score_extension, "field 'mExtensionTextView'", TextView.class);
-        target.mRightTextView = ViewFinder.findViewAsType(source, R.id.score_right, "field 'mRightTextView'", FontTextView.class);
+        target.mLeftTextView = Utils.findRequiredViewAsType(source, R.id.score_left, "field 'mLeftTextView'", FontTextView.class);
+        target.mDividerTextView = Utils.findRequiredViewAsType(source, R.id.score_divider, "field 'mDividerTextView'", FontTextView.class);
+        target.mExtensionTextView = Utils.findRequiredViewAsType(source, R.id.score_extension, "field 'mExtensionTextView'", TextView.class);
+        target.mRightTextView = Utils.findRequiredViewAsType(source, R.id.score_right, "field 'mRightTextView'", FontTextView.class);
     }
 
     @Override

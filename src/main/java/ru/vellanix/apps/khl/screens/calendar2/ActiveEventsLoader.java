@@ -5,13 +5,14 @@ import java.util.List;
 
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 final class ActiveEventsLoader extends LoadTask {
 
     private final EventRepository requestFactory;
-    private final ec.a_2 resultSink;
+    private final BehaviorRelay resultSink;
 
-    ActiveEventsLoader(final EventsView eventsView, final EventRepository requestFactory, final ec.a_2 resultSink) {
+    ActiveEventsLoader(final EventsView eventsView, final EventRepository requestFactory, final BehaviorRelay resultSink) {
         super(eventsView);
         this.requestFactory = requestFactory;
         this.resultSink = resultSink;
@@ -59,13 +60,13 @@ final class ActiveEventsLoader extends LoadTask {
             EventNotification.Builder builder;
             // Reuses the last published notification so its other fields survive and only the
             // event list is replaced.
-            final EventNotification notify = (EventNotification) resultSink.t1();
+            final EventNotification notify = (EventNotification) resultSink.getValue();
             if (notify == null) {
                 builder = EventNotification.builder();
             } else {
                 builder = notify.toBuilder();
             }
-            resultSink.d(builder.setEvents(activeEventRequests).build());
+            resultSink.call(builder.setEvents(activeEventRequests).build());
         }
     }
 }

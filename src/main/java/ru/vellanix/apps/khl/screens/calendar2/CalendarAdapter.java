@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import recyclerview.ViewHolderBoundListener;
-import viewholder.Recyclable2;
+import recycling.Recyclable2;
 
 /**
  * Adapter for calendar rows; stable ids come from CalendarItem.id, so ids must be unique in one

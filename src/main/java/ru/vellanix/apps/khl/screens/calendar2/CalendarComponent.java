@@ -14,21 +14,21 @@ import app.loyalty.LoyaltyController;
 import app.team.TeamSource;
 import app.tournament.TournamentIdProvider;
 
-import time.Clock;
-import time.ClockFactory;
+import time.clock.Clock;
+import time.clock.ElapsedRealtimeClock;
 
 import navigation.Navigator;
 import navigation.Routers;
 
-import fans.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
 import ru.vellanix.apps.khl.storage.FilterStorage;
 
-import injection.AppComponent;
-import injection.Injector;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import preferences.PreferenceStore;
 
@@ -53,27 +53,27 @@ public final class CalendarComponent {
      */
     static CalendarComponent create(FragmentActivity activity, CalendarListView view, FlaggedItem filter) {
         final Context appContext = activity.getApplicationContext();
-        final AppComponent appComponent = Injector.from(appContext);
-        final KhlApi khlApi = appComponent.khlApi();
-        final MastercardClient mastercardClient = appComponent.mastercardClient();
+        final AppComponent2 appComponent = AppComponent.getInstance(appContext);
+        final KhlApi khlApi = appComponent.getApiClient();
+        final MastercardClient mastercardClient = appComponent.getCustomerApi();
 
-        final Clock clock = appComponent.clock();
-        final Clock uptimeClock = ClockFactory.uptime();
+        final Clock clock = appComponent.getApiConfig();
+        final Clock uptimeClock = ElapsedRealtimeClock.getInstance();
 
         // One per-thread Calendar is shared by the repository and model, since Calendar is not
         // thread-safe.
         final ThreadLocal<Calendar> calendarLocal = createCalendarLocal();
 
-        final ContentSource contentSource = appComponent.contentSource();
+        final ContentSource contentSource = appComponent.getMediaCache();
         final EventRepository eventRepository = new EventRepository(appComponent.eventApi(), contentSource, calendarLocal);
 
         final PreferenceStore preferenceStore = appComponent.preferences();
         final FilterStorage filterStorage = new FilterStorage("calendar", appContext, preferenceStore);
-        final TournamentIdProvider tournamentIdProvider = appComponent.tournamentIdProvider();
+        final TournamentIdProvider tournamentIdProvider = appComponent.getLocationStore();
         // The same gate instance is passed to both the model and the items builder.
         final CalendarNotificationGate calendarNotificationGate = new CalendarNotificationGate(mastercardClient, tournamentIdProvider);
 
-        final MastercardOngoingMatchesProvider ongoingMatches = appComponent.ongoingMatches();
+        final MastercardOngoingMatchesProvider ongoingMatches = appComponent.getMainApi();
         final HasId hasIdProvider = appComponent.hasIdProvider();
 
         // eventRepository appears twice because the model takes it for two separate roles.
@@ -88,9 +88,9 @@ public final class CalendarComponent {
                 new EventSubscriptionManager(khlApi, hasIdProvider),
                 new LoyaltyController(appContext, AppStartCounter.getInstance(appContext), clock),
                 eventRepository,
-                appComponent.scoreSettings());
+                appComponent.getPreferenceStore());
 
-        final FansResources fansResources = new FansResources(appContext);
+        final DefaultMessageMaker fansResources = new DefaultMessageMaker(appContext);
         final CalendarItemsBuilder itemsBuilder = new CalendarItemsBuilder(
                 appContext, fansResources, calendarNotificationGate, clock);
 
@@ -98,7 +98,7 @@ public final class CalendarComponent {
 
         final Navigator navigator = Routers.createNavigator(activity);
 
-        final TeamSource teamSource = appComponent.teamSource();
+        final TeamSource teamSource = appComponent.getTeamSource();
         final CalendarTracker tracker = new CalendarTracker(hasIdProvider, teamSource, tournamentIdProvider, contentSource);
 
         final CalendarPresenter presenter = new CalendarPresenter(view, model, itemsBuilder, clock, navigator, fansResources, titleLoader, tracker, filter);

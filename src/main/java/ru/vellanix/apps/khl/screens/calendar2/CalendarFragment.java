@@ -28,11 +28,11 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
-import bundles.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import java.util.List;
 
@@ -276,7 +276,7 @@ public final class CalendarFragment extends ToolbarFragment implements CalendarL
 
     @Override
     public void showEventDetails(@Nullable String imageUrl, String contentDescription) {
-        ImageLoader.load(mFavoriteTeamImageView, imageUrl);
+        ImageHelper.setImage(mFavoriteTeamImageView, imageUrl);
         mFavoriteTeamButton.setBackgroundResource(R.drawable.button_circle);
         mFavoriteTeamButton.setContentDescription(contentDescription);
     }
@@ -291,8 +291,8 @@ public final class CalendarFragment extends ToolbarFragment implements CalendarL
     public void hideDates() {
         mRecyclerView.setVisibility(View.INVISIBLE);
         mEmptyView.setVisibility(View.VISIBLE);
-        if (mProgressWheel.isShowing()) {
-            mProgressWheel.hide();
+        if (mProgressWheel.isSpinning()) {
+            mProgressWheel.stopSpinning();
             mProgressWheel.setVisibility(View.INVISIBLE);
         }
     }
@@ -362,15 +362,15 @@ public final class CalendarFragment extends ToolbarFragment implements CalendarL
     public void showLoadingState() {
         mRecyclerView.setVisibility(View.INVISIBLE);
         mEmptyView.setVisibility(View.GONE);
-        if (!mProgressWheel.isShowing()) {
-            mProgressWheel.show();
+        if (!mProgressWheel.isSpinning()) {
+            mProgressWheel.spin();
             mProgressWheel.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void resetFavoriteTeam() {
-        ImageLoader.load(mFavoriteTeamImageView, null);
+        ImageHelper.setImage(mFavoriteTeamImageView, null);
         mFavoriteTeamButton.setBackgroundResource(R.drawable.my_club_btn);
         mFavoriteTeamButton.setContentDescription(null);
     }
@@ -411,8 +411,8 @@ public final class CalendarFragment extends ToolbarFragment implements CalendarL
     public void showProgress() {
         mRecyclerView.setVisibility(View.VISIBLE);
         mEmptyView.setVisibility(View.GONE);
-        if (mProgressWheel.isShowing()) {
-            mProgressWheel.hide();
+        if (mProgressWheel.isSpinning()) {
+            mProgressWheel.stopSpinning();
             mProgressWheel.setVisibility(View.INVISIBLE);
         }
     }
@@ -424,7 +424,7 @@ public final class CalendarFragment extends ToolbarFragment implements CalendarL
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void attachPresenter(Object presenter) {
         assignPresenter((CalendarView) presenter);
     }
 
@@ -453,7 +453,7 @@ public final class CalendarFragment extends ToolbarFragment implements CalendarL
 
     @Override
     public void showFavorites() {
-        ImageLoader.load(mFavoriteTeamImageView, null);
+        ImageHelper.setImage(mFavoriteTeamImageView, null);
         mFavoriteTeamButton.setBackgroundResource(R.drawable.all_clubs_btn);
         mFavoriteTeamButton.setContentDescription(null);
     }
@@ -500,7 +500,7 @@ public final class CalendarFragment extends ToolbarFragment implements CalendarL
 
         Bundle arguments = getArguments();
         // Arguments are optional; without them the component is built with a null flagged item.
-        FlaggedItem flaggedItem = arguments == null ? null : ActivityResultParser.parse(arguments, FlaggedItem.class);
+        FlaggedItem flaggedItem = arguments == null ? null : Parameters.fromBundle(arguments, FlaggedItem.class);
         // Creating the component is expected to call setPresenter, because the next line and all
         // callbacks use presenter.
         CalendarComponent component = CalendarComponent.create(getActivity(), this, flaggedItem);

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import bindings.ViewClickListener;
-import bindings.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -45,49 +45,49 @@ public final class CalendarFragment_ViewBinding implements Unbinder {
     public CalendarFragment_ViewBinding(CalendarFragment target, View source) {
         this.target = target;
 
-        target.mToolbarLayout = ViewFinder.findViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
-        target.mRecyclerView = ViewFinder.findViewAsType(source, R.id.content_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mTabLayout = ViewFinder.findViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", ViewGroup.class);
-        target.mProgressWheel = ViewFinder.findViewAsType(source, R.id.loader, "field 'mProgressWheel'", ProgressWheel.class);
-        target.mErrorMessenger = ViewFinder.findViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
-        target.mEmptyView = ViewFinder.findView(source, R.id.no_elements_text, "field 'mEmptyView'");
-        target.mFavoriteTeamImageView = ViewFinder.findViewAsType(source, R.id.my_club_btn, "field 'mFavoriteTeamImageView'", SimpleDraweeView.class);
-        target.mFavoriteTeamButton = ViewFinder.findView(source, R.id.my_club_btn_holder, "field 'mFavoriteTeamButton' and method 'onFavoriteTeamClick'");
+        target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", ViewGroup.class);
+        target.mProgressWheel = Utils.findRequiredViewAsType(source, R.id.loader, "field 'mProgressWheel'", ProgressWheel.class);
+        target.mErrorMessenger = Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+        target.mEmptyView = Utils.findRequiredView(source, R.id.no_elements_text, "field 'mEmptyView'");
+        target.mFavoriteTeamImageView = Utils.findRequiredViewAsType(source, R.id.my_club_btn, "field 'mFavoriteTeamImageView'", SimpleDraweeView.class);
+        target.mFavoriteTeamButton = Utils.findRequiredView(source, R.id.my_club_btn_holder, "field 'mFavoriteTeamButton' and method 'onFavoriteTeamClick'");
         favoriteTeamButton = target.mFavoriteTeamButton;
         // Each listener calls the fragment method directly, so the fragment's presenter must be
         // set before the first click.
-        favoriteTeamButton.setOnClickListener(new ViewClickListener() {
+        favoriteTeamButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onFavoriteTeamClick();
             }
         });
 
-        target.mFilterLayout = ViewFinder.findView(source, R.id.filter_layout, "field 'mFilterLayout'");
-        target.mFilterHintTextView = ViewFinder.findViewAsType(source, R.id.filter_hint, "field 'mFilterHintTextView'", TextView.class);
-        target.mLiveEventCounterTextView = ViewFinder.findViewAsType(source, R.id.live_counter, "field 'mLiveEventCounterTextView'", TextView.class);
-        target.mFinishedOngoingEventCounterTextView = ViewFinder.findViewAsType(source, R.id.finished_ongoing_counter, "field 'mFinishedOngoingEventCounterTextView'", TextView.class);
-        target.mFutureTabView = ViewFinder.findView(source, R.id.future_tab, "field 'mFutureTabView' and method 'onFutureTabClickClick'");
+        target.mFilterLayout = Utils.findRequiredView(source, R.id.filter_layout, "field 'mFilterLayout'");
+        target.mFilterHintTextView = Utils.findRequiredViewAsType(source, R.id.filter_hint, "field 'mFilterHintTextView'", TextView.class);
+        target.mLiveEventCounterTextView = Utils.findRequiredViewAsType(source, R.id.live_counter, "field 'mLiveEventCounterTextView'", TextView.class);
+        target.mFinishedOngoingEventCounterTextView = Utils.findRequiredViewAsType(source, R.id.finished_ongoing_counter, "field 'mFinishedOngoingEventCounterTextView'", TextView.class);
+        target.mFutureTabView = Utils.findRequiredView(source, R.id.future_tab, "field 'mFutureTabView' and method 'onFutureTabClickClick'");
         futureTabView = target.mFutureTabView;
-        futureTabView.setOnClickListener(new ViewClickListener() {
+        futureTabView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onFutureTabClickClick();
             }
         });
 
-        target.mCurrentTabView = ViewFinder.findView(source, R.id.current_tab, "field 'mCurrentTabView' and method 'onCurrentTabClick'");
+        target.mCurrentTabView = Utils.findRequiredView(source, R.id.current_tab, "field 'mCurrentTabView' and method 'onCurrentTabClick'");
         currentTabView = target.mCurrentTabView;
-        currentTabView.setOnClickListener(new ViewClickListener() {
+        currentTabView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onCurrentTabClick();
             }
         });
 
-        target.mPastTabView = ViewFinder.findView(source, R.id.past_tab, "field 'mPastTabView' and method 'onPastTabClick'");
+        target.mPastTabView = Utils.findRequiredView(source, R.id.past_tab, "field 'mPastTabView' and method 'onPastTabClick'");
         pastTabView = target.mPastTabView;
-        pastTabView.setOnClickListener(new ViewClickListener() {
+        pastTabView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onPastTabClick();
@@ -95,16 +95,16 @@ public final class CalendarFragment_ViewBinding implements Unbinder {
         });
 
         // Filter and clear buttons have no fragment field; they are only kept here for unbinding.
-        filterButton = ViewFinder.findView(source, R.id.filter, "method 'onFilterClick'");
-        filterButton.setOnClickListener(new ViewClickListener() {
+        filterButton = Utils.findRequiredView(source, R.id.filter, "method 'onFilterClick'");
+        filterButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onFilterClick();
             }
         });
 
-        clearFilterButton = ViewFinder.findView(source, R.id.filter_clear, "method 'onClearFilterClick'");
-        clearFilterButton.setOnClickListener(new ViewClickListener() {
+        clearFilterButton = Utils.findRequiredView(source, R.id.filter_clear, "method 'onClearFilterClick'");
+        clearFilterButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClearFilterClick();

@@ -20,7 +20,7 @@ import ru.vellanix.apps.khl.utils.DateUtils2;
 import ru.vellanix.apps.khl.utils.MastercardUtils;
 import ru.vellanix.apps.khl.utils.ShortDayNames;
 import settings.SettingsStorage;
-import time.TimeProvider;
+import time.clock.Clock;
 
 /**
  * Класс генерации элементов для списка расписания.
@@ -51,7 +51,7 @@ final class CalendarItemsBuilder implements CalendarRepository {
     /**
      * Источник текущего времени.
      */
-    private final TimeProvider clock;
+    private final Clock clock;
 
     /**
      * Кэш календарей для каждого потока.
@@ -86,7 +86,7 @@ final class CalendarItemsBuilder implements CalendarRepository {
      * @param voteHelper проверка голосования Mastercard.
      * @param clock ресурс текущего времени.
      */
-    CalendarItemsBuilder(Context context, SettingsStorage settings, EventPredicate voteHelper, TimeProvider clock) {
+    CalendarItemsBuilder(Context context, SettingsStorage settings, EventPredicate voteHelper, Clock clock) {
         // Fixed ids near Long.MAX_VALUE keep service items apart from event ids and from the
         // negated ids used for headers and vote rows; the two loaders differ only by id.
         this.loadInitialItem = CalendarItem.builder().setId(Long.MAX_VALUE - 1).setType(6).build();
@@ -104,7 +104,7 @@ final class CalendarItemsBuilder implements CalendarRepository {
     /**
      * Добавляет элемент с вопросом в список событий.
      */
-    private static void addQuestionPlaceholder(QuestionState questionState, List list, Calendar calendar, TimeProvider clock) {
+    private static void addQuestionPlaceholder(QuestionState questionState, List list, Calendar calendar, Clock clock) {
         // HIDDEN adds nothing, so the switch below never meets it in practice.
         if (questionState == QuestionState.HIDDEN) {
             return;
@@ -146,7 +146,7 @@ final class CalendarItemsBuilder implements CalendarRepository {
     /**
      * Создаёт заголовок даты.
      */
-    private static CalendarItem createDateHeader(long id, long startAt, Calendar calendar, TimeProvider clock, TextFormatter formatter) {
+    private static CalendarItem createDateHeader(long id, long startAt, Calendar calendar, Clock clock, TextFormatter formatter) {
         calendar.setTimeInMillis(startAt);
         // Type 8 marks today's header, 7 any other day; the title is dd.mm.yy, e.g. 05.03.21.
         final int type = isSameDay(calendar, clock) ? 8 : 7;
@@ -343,7 +343,7 @@ final class CalendarItemsBuilder implements CalendarRepository {
             return Collections.emptyList();
         }
         // Текущее время
-        final long currentTime = clock.currentTimeMillis();
+        final long currentTime = clock.now();
         // Elapsed realtime, not wall time, is the base for the vote timer so clock changes do not
         // move its end.
         final long ts = SystemClock.elapsedRealtime();
@@ -459,7 +459,7 @@ final class CalendarItemsBuilder implements CalendarRepository {
     /**
      * Проверяет, приходится ли время календаря на текущий день.
      */
-    private static boolean isSameDay(Calendar tmp, TimeProvider clock) {
+    private static boolean isSameDay(Calendar tmp, Clock clock) {
         // Сохраняем основной счетчик
         long main = tmp.getTimeInMillis();
         // Сохраняем основные данные
@@ -467,7 +467,7 @@ final class CalendarItemsBuilder implements CalendarRepository {
         int month1 = tmp.get(Calendar.MONTH);
         int day1 = tmp.get(Calendar.DAY_OF_MONTH);
         // Устанавливаем текущее время
-        tmp.setTimeInMillis(clock.currentTimeMillis());
+        tmp.setTimeInMillis(clock.now());
         // Сохраняем текущие даты
         int year2 = tmp.get(Calendar.YEAR);
         int month2 = tmp.get(Calendar.MONTH);

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
-import hc.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,6 +26,11 @@ import ru.vellanix.apps.khl.storage.FilterStorage;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.EventBus;
 import ru.vellanix.apps.khl.utils.FavoriteTeams;
+import rx.subscriptions.CompositeSubscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import com.jakewharton.rxrelay.PublishRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Runs all loading tasks on one single-thread scheduler, so tasks never run concurrently with each
@@ -37,16 +42,16 @@ final class CalendarModel implements CalendarScreen {
     private static final long LOOKUP_TIMEOUT_MS = TimeUnit.SECONDS.toMillis(15);
     private static final CalendarFilter EMPTY_FILTER = CalendarFilter.empty();
     private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-    private final ec.a_2 dataSubject = ec.a_2.q1();
-    private final ec.a_2 favoriteTeamsSubject = ec.a_2.q1();
-    private final ec.a_2 subscriptionsSubject = ec.a_2.q1();
-    private final ec.c_2 eventSubject = ec.c_2.q1();
-    private final pn.b_2 subscriptions = new pn.b_2();
+    private final BehaviorRelay dataSubject = BehaviorRelay.create();
+    private final BehaviorRelay favoriteTeamsSubject = BehaviorRelay.create();
+    private final BehaviorRelay subscriptionsSubject = BehaviorRelay.create();
+    private final PublishRelay eventSubject = PublishRelay.create();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private final EventsView dataSource = new EventStorageImpl();
-    private final q.d_2 futureMap = new q.d_2();
+    private final androidx.collection.LongSparseArray futureMap = new androidx.collection.LongSparseArray();
     private final Context context;
-    private final ii.c_2 clock;
-    private final ii.c_2 uptimeClock;
+    private final time.clock.Clock clock;
+    private final time.clock.Clock uptimeClock;
     private final ThreadLocal threadLocal;
     private final EventRepository repository;
     private final FilterStorage filterStorage;
@@ -59,7 +64,7 @@ final class CalendarModel implements CalendarScreen {
 
     private long lastRequestTime;
 
-    CalendarModel(Context context, ii.c_2 clockWrapper, ii.c_2 uptimeClockWrapper, ThreadLocal threadLocalWrapper,
+    CalendarModel(Context context, time.clock.Clock clockWrapper, time.clock.Clock uptimeClockWrapper, ThreadLocal threadLocalWrapper,
                   EventRepository eventRepository, FilterStorage filterStorageWrapper,
                   NotificationGate authGate, MastercardOngoingMatchesProvider provider,
                   SubscriptionSource subscriptionSource, xh.a_2 controller,
@@ -85,13 +90,13 @@ final class CalendarModel implements CalendarScreen {
      * tracks only its latest task.
      */
     private void replaceFuture(long key, Future<?> value) {
-        cancelQuietly((Future<?>) futureMap.i(key));
-        futureMap.m(key, value);
+        cancelQuietly((Future<?>) futureMap.get(key));
+        futureMap.put(key, value);
     }
 
     private void updateFavoriteTeams(CommonData commonData, Integer[] teamIds) {
         Integer[] filtered = AndroidUtils.removeNulls(teamIds, Integer.class);
-        ec.a_2 targetSubject;
+        BehaviorRelay targetSubject;
         ItemListHolder value;
         // A null or all-null id array publishes an empty list rather than nothing, so observers
         // are always told to clear. Ids with no matching team are dropped silently.
@@ -109,15 +114,15 @@ final class CalendarModel implements CalendarScreen {
             targetSubject = favoriteTeamsSubject;
             value = new ItemListHolder(Collections.emptyList());
         }
-        targetSubject.d(value);
+        targetSubject.call(value);
     }
 
     private void pushSubscriptions(CommonData commonData) {
-        subscriptionsSubject.d(new EventListHolder(commonData.getNotificationSubscriptions()));
+        subscriptionsSubject.call(new EventListHolder(commonData.getNotificationSubscriptions()));
     }
 
     private boolean isTaskIdle(long key) {
-        Future<?> future = (Future<?>) futureMap.i(key);
+        Future<?> future = (Future<?>) futureMap.get(key);
         return future == null || future.isDone();
     }
 
@@ -136,8 +141,8 @@ final class CalendarModel implements CalendarScreen {
     }
 
     private void cancelTask(long key) {
-        cancelQuietly((Future<?>) futureMap.i(key));
-        futureMap.n(key);
+        cancelQuietly((Future<?>) futureMap.get(key));
+        futureMap.remove(key);
     }
 
     /**
@@ -145,16 +150,16 @@ final class CalendarModel implements CalendarScreen {
      * cancel attempt before the map is emptied.
      */
     private void cancelAllTasks() {
-        int size = futureMap.p();
+        int size = futureMap.size();
         for (int i = 0; i < size; i++) {
-            cancelQuietly((Future<?>) futureMap.r(i));
+            cancelQuietly((Future<?>) futureMap.valueAt(i));
         }
-        futureMap.d();
+        futureMap.clear();
     }
 
     private void sendEvent(long eventId, boolean isFavorite) {
         EventStatus status = new EventStatus(eventId, isFavorite ? 1 : 0);
-        eventSubject.d(status);
+        eventSubject.call(status);
     }
 
     @Override
@@ -198,28 +203,28 @@ final class CalendarModel implements CalendarScreen {
     public void start() {
         // Ticks start immediately and repeat every 15 seconds. Each tick loads active events
         // unless the previous load is still running.
-        ym.f_2 timeout = ym.f_2.f0(0L, LOOKUP_TIMEOUT_MS, TimeUnit.MILLISECONDS);
-        subscriptions.a(timeout
-                .v0(throwable -> ym.f_2.R())
-                .q0(an.a_2.b())
-                .N0(tick -> onPeriodicTick((Long) tick)));
-        ym.f_2 events = repository.getEventsPublisher();
-        subscriptions.a(events
-                .v0(throwable -> ym.f_2.R())
-                .q0(an.a_2.b())
-                .N0(eventId -> restartTask((Long) eventId)));
-        subscriptions.a(syncState
+        Observable timeout = Observable.interval(0L, LOOKUP_TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        subscriptions.add(timeout
+                .onErrorResumeNext(throwable -> Observable.empty())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> onPeriodicTick((Long) tick)));
+        Observable events = repository.getEventsPublisher();
+        subscriptions.add(events
+                .onErrorResumeNext(throwable -> Observable.empty())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(eventId -> restartTask((Long) eventId)));
+        subscriptions.add(syncState
                 .observeSubscriptions()
-                .q0(an.a_2.b())
-                .N0(data -> pushSubscriptions((CommonData) data)));
-        subscriptions.a(syncState
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> pushSubscriptions((CommonData) data)));
+        subscriptions.add(syncState
                 .observeFavoriteTeams()
-                .q0(an.a_2.b())
-                .N0(eventId -> onTrueTrigger((Long) eventId)));
-        subscriptions.a(syncState
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(eventId -> onTrueTrigger((Long) eventId)));
+        subscriptions.add(syncState
                 .observeEventSubscriptions()
-                .q0(an.a_2.b())
-                .N0(eventId -> onFalseTrigger((Long) eventId)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(eventId -> onFalseTrigger((Long) eventId)));
         // Seeds the screen from cached data right away, without waiting for the first emission
         // from the streams.
         clearSelection();
@@ -233,7 +238,7 @@ final class CalendarModel implements CalendarScreen {
         EventBus.unregister(this);
         // The bus is unregistered and the streams are disposed before the tasks are cancelled, so
         // no new task can be submitted while they are being cancelled.
-        subscriptions.b();
+        subscriptions.clear();
         cancelAllTasks();
     }
 
@@ -248,7 +253,7 @@ final class CalendarModel implements CalendarScreen {
         // paging load. The apply task takes key Long.MIN_VALUE, the lowest of the reserved slots.
         replaceFuture(Long.MIN_VALUE, scheduler.submit(applyTask));
         // Day reloads are spaced at least one second apart.
-        long now = uptimeClock.a();
+        long now = uptimeClock.now();
         // Spaces day reloads. Example: a previous request scheduled for 5000 and now 5400 gives
         // delta 400 and a delay of 600. If the last slot is still in the future, delta is negative
         // and the wait covers the whole gap.
@@ -276,26 +281,26 @@ final class CalendarModel implements CalendarScreen {
         showDates(null, null);
     }
 
-    @h_2
+    @Subscribe
     public void onMastercardAuthEvent(tj.c_2 event) {
         if (authManager.isEnabled()) {
             mastercardApi.requestRefresh();
         }
     }
 
-    @h_2
+    @Subscribe
     public void onFavoriteTeamEvent(FavoriteTeams.FavoriteTeamsUpdateEvent event) {
         updateFavoriteTeams(CommonDataStorage.getCachedCommonData(), event.getTeamIds());
     }
 
     @Override
-    public ym.f_2 observeDates() {
-        return subscriptionsSubject.u0();
+    public Observable observeDates() {
+        return subscriptionsSubject.onBackpressureLatest();
     }
 
     @Override
-    public ym.f_2 observeSelection() {
-        return eventSubject.u0();
+    public Observable observeSelection() {
+        return eventSubject.onBackpressureLatest();
     }
 
     /**
@@ -316,8 +321,8 @@ final class CalendarModel implements CalendarScreen {
     }
 
     @Override
-    public ym.f_2 observeEvents() {
-        return settings.c().k0(state -> new LoyaltyQuestionNotification((xh.c_2) state));
+    public Observable observeEvents() {
+        return settings.c().map(state -> new LoyaltyQuestionNotification((xh.c_2) state));
     }
 
     @Override
@@ -363,29 +368,29 @@ final class CalendarModel implements CalendarScreen {
     }
 
     @Override
-    public ym.f_2 observeErrors() {
-        return favoriteTeamsSubject.u0();
+    public Observable observeErrors() {
+        return favoriteTeamsSubject.onBackpressureLatest();
     }
 
     @Override
-    public ym.f_2 observeLoading() {
+    public Observable observeLoading() {
         if (authManager.isEnabled()) {
-            ym.f_2 base = mastercardApi.observeState()
-                    .T(state -> hasData((MatchesState) state));
+            Observable base = mastercardApi.observeState()
+                    .filter(state -> hasData((MatchesState) state));
             // Takes the first loaded state, or times out after ten seconds. On timeout it falls
             // back to the next loaded state, and on error it emits an empty state instead of
             // failing.
-            return base.W0(1)
-                    .c1(10000L, TimeUnit.MILLISECONDS)
-                    .o0(base.K0(1))
-                    .x0(throwable -> emptyResult((Throwable) throwable));
+            return base.take(1)
+                    .timeout(10000L, TimeUnit.MILLISECONDS)
+                    .mergeWith(base.skip(1))
+                    .onErrorReturn(throwable -> emptyResult((Throwable) throwable));
         } else {
-            return ym.f_2.h0(MatchesState.empty());
+            return Observable.just(MatchesState.empty());
         }
     }
 
     @Override
-    public ym.f_2 observeTitle() {
+    public Observable observeTitle() {
         return notifier.e();
     }
 
@@ -398,8 +403,8 @@ final class CalendarModel implements CalendarScreen {
     }
 
     @Override
-    public ym.f_2 observeRetry() {
-        return dataSubject.u0();
+    public Observable observeRetry() {
+        return dataSubject.onBackpressureLatest();
     }
 
     private void onTrueTrigger(Long eventId) {

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.calendar2;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import cn.k_2;
+import rx.functions.Func6;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +35,11 @@ import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.vellanix.apps.khl.utils.DateUtils2;
 
 import time.clock.Clock;
+import rx.subscriptions.CompositeSubscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
+import rx.Observable;
 
 /**
  * Presenter for the calendar list. It keeps the last shown items, events, teams and filter, and
@@ -61,12 +66,12 @@ final class CalendarPresenter implements CalendarView {
     private final CalendarScreen actions;
     private final CalendarListView view;
     private final Clock clock;
-    private final pn.b_2 disposables = new pn.b_2();
+    private final CompositeSubscription disposables = new CompositeSubscription();
     private final DataCombiner combiner;
     /**
      * Held so the previous title load can be passed to disposables.d before a new one is added.
      */
-    private ym.n_2 dataSubscription;
+    private Subscription dataSubscription;
     private CalendarFilter filterParameters;
     /**
      * Starts at 0, so the setTab(0) in start() does nothing on the first start. stop() does not
@@ -374,11 +379,11 @@ final class CalendarPresenter implements CalendarView {
                     navigator.showFavouriteTeamsSelector();
                 }
             } else {
-                List<Integer> filterIds = (List<Integer>) ym.f_2.c0(teams)
-                        .k0(given -> ((Team) given).getId())
-                        .j1()
-                        .h1()
-                        .b();
+                List<Integer> filterIds = (List<Integer>) Observable.from(teams)
+                        .map(given -> ((Team) given).getId())
+                        .toList()
+                        .toBlocking()
+                        .first();
                 // Steps through filterIds. With [4,7,9]: no filter gives {4}, {4} gives {7}, {9}
                 // gives all three, {7,9} gives {4}, and {4,7,9} leaves the set null.
                 int[] ids = filterParameters == null ? null : filterParameters.ids;
@@ -399,7 +404,7 @@ final class CalendarPresenter implements CalendarView {
                     } else if (filterIds.size() != 1) {
                         // With a single entry that is already selected, the set stays null and the
                         // empty state is shown.
-                        availableDates = new q.b_2(filterIds);
+                        availableDates = new androidx.collection.ArraySet(filterIds);
                     }
                 } else if (!sameTeamIds(ids, filterIds)) {
                     availableDates = Collections.singleton(filterIds.get(0));
@@ -506,7 +511,7 @@ final class CalendarPresenter implements CalendarView {
             return;
         }
 
-        q.b_2 teamIds = parameters.ids == null ? null : new q.b_2(Arrays.asList(IntArrays.toObjects(parameters.ids)));
+        androidx.collection.ArraySet teamIds = parameters.ids == null ? null : new androidx.collection.ArraySet(Arrays.asList(IntArrays.toObjects(parameters.ids)));
         Date selectedDate = parameters.timestamp != null ? new Date(parameters.timestamp) : null;
         FilterState state = FilterState.calendar(view.getTitle(),
                 view.getSelectedDate(),
@@ -543,22 +548,22 @@ final class CalendarPresenter implements CalendarView {
         view.onStart();
         // DataCombiner.a casts its arguments by position, so these six sources must stay in the
         // order of combine's parameters.
-        ym.f_2 data = ym.f_2.o(actions.observeRetry(),
+        Observable data = Observable.combineLatest(actions.observeRetry(),
                 actions.observeTitle(),
                 actions.observeDates(),
                 actions.observeEvents(),
                 actions.observeErrors(),
                 actions.observeLoading(),
                 combiner);
-        disposables.a(data.R0(mn.a_2.d())
-                .q0(an.a_2.b())
-                .N0(given -> onNotification((TransformedNotification) given)));
-        disposables.a(actions.observeErrors()
-                .q0(an.a_2.b())
-                .N0(given -> onTeamsLoaded((ItemListHolder) given)));
-        disposables.a(actions.observeSelection()
-                .q0(an.a_2.b())
-                .N0(given -> onFilterModeChanged((EventStatus) given)));
+        disposables.add(data.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(given -> onNotification((TransformedNotification) given)));
+        disposables.add(actions.observeErrors()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(given -> onTeamsLoaded((ItemListHolder) given)));
+        disposables.add(actions.observeSelection()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(given -> onFilterModeChanged((EventStatus) given)));
         // These run after the subscriptions are registered. They set the initial title, date, tab
         // and positions.
         updateTeamTitle();
@@ -572,7 +577,7 @@ final class CalendarPresenter implements CalendarView {
     @Override
     public void stop() {
         // Ends everything registered in start() and loadEvents().
-        disposables.b();
+        disposables.clear();
         lastDateMillis = 0;
         scheduleController.markResumed();
     }
@@ -690,14 +695,14 @@ final class CalendarPresenter implements CalendarView {
      * shown on screen.
      */
     private void loadEvents() {
-        disposables.d(dataSubscription);
-        ym.f_2 load = repository.buildTitle(this.filterParameters)
-                .z(null)
-                .R0(mn.a_2.d())
-                .q0(an.a_2.b());
-        ym.n_2 d = load.O0(given -> view.showTitle((String) given),
+        disposables.remove(dataSubscription);
+        Observable load = repository.buildTitle(this.filterParameters)
+                .defaultIfEmpty(null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        Subscription d = load.subscribe(given -> view.showTitle((String) given),
                 given -> ErrorLogger.onNext((Throwable) given));
-        disposables.a(d);
+        disposables.add(d);
         dataSubscription = d;
     }
 
@@ -759,11 +764,11 @@ final class CalendarPresenter implements CalendarView {
                 return;
             }
         } else {
-            List<Integer> teamIds = (List<Integer>) ym.f_2.c0(teams)
-                    .k0(given -> ((Team) given).getId())
-                    .j1()
-                    .h1()
-                    .b();
+            List<Integer> teamIds = (List<Integer>) Observable.from(teams)
+                    .map(given -> ((Team) given).getId())
+                    .toList()
+                    .toBlocking()
+                    .first();
             if (sameTeamIds(ids, teamIds)) {
                 view.showAllTeamsTitle();
                 return;
@@ -890,7 +895,7 @@ final class CalendarPresenter implements CalendarView {
      * Builds the item list from the six sources. It remembers the last list so that each new one
      * is diffed against it.
      */
-    private static final class DataCombiner implements k_2 {
+    private static final class DataCombiner implements Func6 {
         private final AtomicReference<List> lastItems = new AtomicReference<>(EMPTY_LIST);
         private final CalendarRepository screen;
         DataCombiner(CalendarRepository screen) {
@@ -898,7 +903,7 @@ final class CalendarPresenter implements CalendarView {
         }
 
         @Override
-        public Object a(Object any, Object values, Object events, Object throwables,
+        public Object call(Object any, Object values, Object events, Object throwables,
                         Object throwables2, Object boolean1) {
             return combine((EventNotification) any,
                     (MatchesState) values,

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import reactive.EventsPublisher;
+import rx.Observable;
 
 import java.util.Date;
 import java.util.Set;
@@ -24,16 +24,16 @@ public interface CalendarScreen extends LifecycleObserver {
     /**
      * Each observe method returns a publisher of UI events that the presenter subscribes to.
      */
-    EventsPublisher observeRetry();
-    EventsPublisher observeLoading();
+    Observable observeRetry();
+    Observable observeLoading();
 
-    EventsPublisher observeErrors();
-    EventsPublisher observeTitle();
+    Observable observeErrors();
+    Observable observeTitle();
 
-    EventsPublisher observeSelection();
-    EventsPublisher observeDates();
+    Observable observeSelection();
+    Observable observeDates();
 
-    EventsPublisher observeEvents();
+    Observable observeEvents();
 
     /**
      * Dates to highlight together with the date treated as current.

@@ -12,7 +12,7 @@ import ru.vellanix.apps.khl.model.TeamHolder;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;
 import ru.mirerix.khl.R;
 
-import reactive.Stream;
+import rx.Observable;
 
 /**
  * Builds the calendar screen title from a filter: a team name, a team count, or a date.
@@ -44,14 +44,14 @@ final class CalendarTitleLoader {
         return calendar;
     }
 
-    private Stream loadTeam(final int id) {
+    private Observable loadTeam(final int id) {
         Team team = CommonDataStorage.getCachedCommonData().findTeamById(id);
         if (team == null) {
             team = teamCache.get(id);
         }
 
         if (team != null) {
-            return Stream.just(team);
+            return Observable.just(team);
         } else {
             // Fetches over the network only on a cache miss; each loaded team is stored for later
             // calls.
@@ -67,9 +67,9 @@ final class CalendarTitleLoader {
         }
     }
 
-    private Stream observeTeam(int id) {
+    private Observable observeTeam(int id) {
         // Deferred so the cache lookup happens on subscription, not when the stream is built.
-        return Stream.defer(() -> loadTeam(id));
+        return Observable.defer(() -> loadTeam(id));
     }
 
     private String teamCountText(int count) {
@@ -79,7 +79,7 @@ final class CalendarTitleLoader {
         return sb.toString();
     }
 
-    private Stream titleForTeams(int[] ids) {
+    private Observable titleForTeams(int[] ids) {
         final int length = ids.length;
         // Only a single team is shown by name; on load failure it falls back to "1" plus the
         // plural text.
@@ -88,7 +88,7 @@ final class CalendarTitleLoader {
                     .map(team -> ((Team) team).getName())
                     .onErrorReturn(throwable -> errorTitle(length, (Throwable) throwable));
         } else {
-            return Stream.just(teamCountText(length));
+            return Observable.just(teamCountText(length));
         }
     }
 
@@ -96,27 +96,27 @@ final class CalendarTitleLoader {
         return teamCountText(length);
     }
 
-    private Stream formatDate(long timestamp) {
+    private Observable formatDate(long timestamp) {
         final Calendar calendar = getCalendar();
         calendar.setTimeInMillis(timestamp);
         // Example: 5 March 2024 formats as "05.03.24"; Locale.US keeps the digits Latin.
-        return Stream.just(String.format(Locale.US, "%1$td.%1$tm.%1$ty", calendar));
+        return Observable.just(String.format(Locale.US, "%1$td.%1$tm.%1$ty", calendar));
     }
 
-    private Stream titleForDate(long timestamp) {
-        return Stream.defer(() -> formatDate(timestamp));
+    private Observable titleForDate(long timestamp) {
+        return Observable.defer(() -> formatDate(timestamp));
     }
 
     /**
      * Team ids take priority over the date; a null filter or one with neither yields an empty
      * stream.
      */
-    Stream buildTitle(
+    Observable buildTitle(
             CalendarFilter filter
     ) {
-        Stream stream = null;
+        Observable stream = null;
         if (filter == null) {
-            return Stream.empty();
+            return Observable.empty();
         }
 
         final int[] ids = filter.ids;
@@ -129,7 +129,7 @@ final class CalendarTitleLoader {
             }
         }
 
-        return stream == null ? Stream.empty() : stream;
+        return stream == null ? Observable.empty() : stream;
     }
 
 }

@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.calendar2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 import java.util.Date;
 import java.util.Set;
@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * start and stop are bound to the ON_START and ON_STOP lifecycle events.
  */
-public interface CalendarView extends BaseView {
+public interface CalendarView extends BasePresenter {
 
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

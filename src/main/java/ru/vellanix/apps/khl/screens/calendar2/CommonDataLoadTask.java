@@ -13,7 +13,7 @@ import ru.vellanix.apps.khl.model.CommonData;
  * Runs the common data load off the main thread and packs either the data or the throwable into
  * one pair.
  */
-final class CommonDataLoadTask extends AsyncTask<Void, Void, d0.d_2> {
+final class CommonDataLoadTask extends AsyncTask<Void, Void, androidx.core.util.Pair> {
 
     private final CommonDataProvider source;
     private final ResultCallback callback;
@@ -24,22 +24,22 @@ final class CommonDataLoadTask extends AsyncTask<Void, Void, d0.d_2> {
 
         @Override
         public CommonData get() throws InterruptedException, ExecutionException {
-            final d0.d_2 eventPair = CommonDataLoadTask.this.get();
-            final Object result = eventPair.a;
+            final androidx.core.util.Pair eventPair = CommonDataLoadTask.this.get();
+            final Object result = eventPair.first;
             // A null data slot means the load failed, so the stored throwable becomes the cause of
             // the exception.
             if (result == null) {
-                throw new ExecutionException((Throwable) eventPair.b);
+                throw new ExecutionException((Throwable) eventPair.second);
             }
             return (CommonData) result;
         }
 
         @Override
         public CommonData get(long l, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
-            final d0.d_2 eventPair = CommonDataLoadTask.this.get(l, timeUnit);
-            final Object result = eventPair.a;
+            final androidx.core.util.Pair eventPair = CommonDataLoadTask.this.get(l, timeUnit);
+            final Object result = eventPair.first;
             if (result == null) {
-                throw new ExecutionException((Throwable) eventPair.b);
+                throw new ExecutionException((Throwable) eventPair.second);
             }
             return (CommonData) result;
         }
@@ -72,24 +72,24 @@ final class CommonDataLoadTask extends AsyncTask<Void, Void, d0.d_2> {
     }
 
     @Override
-    protected d0.d_2 doInBackground(Void... voids) {
+    protected androidx.core.util.Pair doInBackground(Void... voids) {
         try {
             // Every throwable is caught here so onPostExecute always receives a pair and never a
             // crashed task.
-            return d0.d_2.a(source.loadCommonData(), null);
+            return androidx.core.util.Pair.create(source.loadCommonData(), null);
         } catch (final Throwable throwable) {
-            return d0.d_2.a(null, throwable);
+            return androidx.core.util.Pair.create(null, throwable);
         }
     }
 
     @Override
-    protected void onPostExecute(final d0.d_2 result) {
+    protected void onPostExecute(final androidx.core.util.Pair result) {
         super.onPostExecute(result);
 
-        final Object data = result.a;
+        final Object data = result.first;
         // Runs on the main thread; exactly one of the two callbacks fires per completed load.
         if (data == null) {
-            callback.onError((Throwable) result.b);
+            callback.onError((Throwable) result.second);
         } else {
             callback.onSuccess((CommonData) data);
         }

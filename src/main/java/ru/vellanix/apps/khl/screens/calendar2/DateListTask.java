@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.calendar2;
 
-import relay.BehaviorRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ final class DateListTask extends LoadTask {
         final EventNotification.Builder builder =
                 notification == null ? EventNotification.builder() : notification.toBuilder();
 
-        presenter.accept(builder
+        presenter.call(builder
                 .setFilterParameters(filter)
                 .setEvents(events)
                 .setThrowableAtEnd(null)

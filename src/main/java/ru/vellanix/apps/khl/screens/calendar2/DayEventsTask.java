@@ -1,9 +1,9 @@
 package ru.vellanix.apps.khl.screens.calendar2;
 
-import relay.BehaviorRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.utils.DateUtils2;
-import time.TimeProvider;
+import time.clock.Clock;
 
 import java.util.Calendar;
 import java.util.List;
@@ -17,10 +17,10 @@ final class DayEventsTask extends LoadTask {
     private final BehaviorRelay presenter;
 
     private final ThreadLocal calendar;
-    private final TimeProvider clock;
+    private final Clock clock;
 
     DayEventsTask(
-            final TimeProvider clock,
+            final Clock clock,
             final ThreadLocal calendar,
             final EventsView view,
             final EventRepository repository,
@@ -103,7 +103,7 @@ final class DayEventsTask extends LoadTask {
                     notification == null ? EventNotification.builder() : notification.toBuilder();
 
             // Start and end flags and errors are all set here, replacing earlier edge state.
-            presenter.accept(builder
+            presenter.call(builder
                     .setNoMoreItemsAtStart(noMoreItemsFromStart)
                     .setNoMoreItemsFromEnd(noMoreItemsFromEnd)
                     .setFilterParameters(filter)

@@ -10,6 +10,7 @@ import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.OrderDirection;
 import ru.vellanix.apps.khl.utils.DateUtils2;
+import rx.Observable;
 
 /**
  * Serves the calendar screen's event queries from the event store and its common data from the
@@ -46,10 +47,10 @@ final class EventRepositoryImpl implements EventRepository, CommonDataProvider {
 		return (Event[]) result.toArray(new Event[result.size()]);
 	}
 
-	private ym.f_2 fetchEventsPublisher(long from, long to, int[] tournamentIds, Integer page) {
+	private Observable fetchEventsPublisher(long from, long to, int[] tournamentIds, Integer page) {
 		return store
 				.fetchEventsSorted(from, to, tournamentIds, null, page)
-				.G();
+				.toObservable();
 	}
 
 	/**
@@ -63,17 +64,17 @@ final class EventRepositoryImpl implements EventRepository, CommonDataProvider {
 	public Event[] getEventsByIds(long... ids) {
 		return (Event[]) store
 			.getEventsByIds(ids)
-			.q(events -> filterRelevant((Event[]) events))
-			.E()
-			.b();
+			.map(events -> filterRelevant((Event[]) events))
+			.toBlocking()
+			.value();
 	}
 
 	@Override
 	public CommonData getCommonData() {
 		return (CommonData) content
 			.load(true)
-			.h1()
-			.b();
+			.toBlocking()
+			.first();
 	}
 
 	@Override
@@ -81,13 +82,13 @@ final class EventRepositoryImpl implements EventRepository, CommonDataProvider {
 		final Calendar cal = (Calendar) calendars.get();
 		final long from = DateUtils2.startOfDay(cal, timestamp);
 		final long to = DateUtils2.endOfDay(cal, timestamp);
-		return (Event[]) ym.f_2
-				.z0(1, Integer.MAX_VALUE)
-				.s(page -> fetchEventsPublisher(from, to, tournamentIds, (Integer) page))
-				.Y0(events -> hasFewEvents((Event[]) events))
-				.k0(events -> filterRelevant((Event[]) events))
-				.h1()
-				.e();
+		return (Event[]) Observable
+				.range(1, Integer.MAX_VALUE)
+				.concatMap(page -> fetchEventsPublisher(from, to, tournamentIds, (Integer) page))
+				.takeUntil(events -> hasFewEvents((Event[]) events))
+				.map(events -> filterRelevant((Event[]) events))
+				.toBlocking()
+				.single();
 	}
 
 	@Override
@@ -104,13 +105,13 @@ final class EventRepositoryImpl implements EventRepository, CommonDataProvider {
 		}
 		return (Event[]) store
 			.fetchEventsSorted(from, to, tournamentIds, dir, null)
-			.q(events -> filterRelevant((Event[]) events))
-			.E()
-			.b();
+			.map(events -> filterRelevant((Event[]) events))
+			.toBlocking()
+			.value();
 	}
 
 	@Override
-	public ym.f_2 getEventsPublisher() {
+	public Observable getEventsPublisher() {
 		return store.observeUpdates();
 	}
 

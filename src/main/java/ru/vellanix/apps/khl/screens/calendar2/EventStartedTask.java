@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.calendar2;
 
-import relay.BehaviorRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 import ru.vellanix.apps.khl.model.Event;
 
 import java.util.List;
@@ -68,7 +68,7 @@ final class EventStartedTask extends LoadTask {
                     notification == null ? EventNotification.builder() : notification.toBuilder();
 
             // Only the events change; filter, flags and errors keep their published values.
-            presenter.accept(builder.setEvents(notifications).build());
+            presenter.call(builder.setEvents(notifications).build());
         }
     }
 }

@@ -26,7 +26,7 @@ final class EventStorageImpl implements EventsView {
 		return result;
 	};
 
-	private final q.d_2 store = new q.d_2();
+	private final androidx.collection.LongSparseArray store = new androidx.collection.LongSparseArray();
 	private final ReentrantLock lock = new ReentrantLock(true);
 
 	private CalendarFilter filter;
@@ -49,7 +49,7 @@ final class EventStorageImpl implements EventsView {
 		requireLocked();
 		if (!AndroidUtils.equalsNullSafe(filter, this.filter)) {
 			this.filter = filter;
-			store.d();
+			store.clear();
 		}
 	}
 
@@ -64,7 +64,7 @@ final class EventStorageImpl implements EventsView {
 		requireLocked();
 		if (events.length > 0) {
 			for (Event event : events) {
-				store.m(event.getId(), event);
+				store.put(event.getId(), event);
 			}
 		}
 		return getEvents();
@@ -78,13 +78,13 @@ final class EventStorageImpl implements EventsView {
 	@Override
 	public List getEvents() {
 		requireLocked();
-		final int count = store.p();
+		final int count = store.size();
 		if (count == 0) {
 			return Collections.emptyList();
 		}
 		final List result = new ArrayList<>(count);
 		for (int i = 0; i < count; ++i) {
-			final Event event = (Event) store.r(i);
+			final Event event = (Event) store.valueAt(i);
 			result.add(event);
 		}
 		Collections.sort(result, EVENT_ORDER);

@@ -6,6 +6,12 @@ import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.model.Verify;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;
 import app.common.HasId;
+import rx.schedulers.Schedulers;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
+import rx.Observable;
+import com.jakewharton.rxrelay.PublishRelay;
 
 /**
  * Sends per-event notification subscription requests and publishes the results through three
@@ -26,12 +32,12 @@ public final class EventSubscriptionManager implements SubscriptionSource {
         "overtime_start_end"
     };
 
-    private final ec.c_2 liveSubscriptions = ec.c_2.q1();
-    private final ec.c_2 soonSubscriptions = ec.c_2.q1();
-    private final ec.c_2 finishedSubscriptions = ec.c_2.q1();
+    private final PublishRelay liveSubscriptions = PublishRelay.create();
+    private final PublishRelay soonSubscriptions = PublishRelay.create();
+    private final PublishRelay finishedSubscriptions = PublishRelay.create();
 
     // Running requests by event id
-    private final q.d_2 pendingRequests = new q.d_2();
+    private final androidx.collection.LongSparseArray pendingRequests = new androidx.collection.LongSparseArray();
     private final KhlApi api;
     private final HasId userStorage;
 
@@ -40,11 +46,11 @@ public final class EventSubscriptionManager implements SubscriptionSource {
         this.userStorage = userStorage;
     }
 
-    private static cn.b_2 createErrorHandler() {
+    private static Action1 createErrorHandler() {
         return throwable -> ignoreError((Throwable) throwable);
     }
 
-    private cn.b_2 createSuccessHandler(final long eventId, final String[] subscriptions) {
+    private Action1 createSuccessHandler(final long eventId, final String[] subscriptions) {
         return verify -> applySubscription(eventId, subscriptions, (Verify) verify);
     }
 
@@ -55,10 +61,10 @@ public final class EventSubscriptionManager implements SubscriptionSource {
     private void cancelPending(final long eventId) {
         // Disposing also runs the cancel hook, which comes back here; the entry is already gone or
         // absent by then, so the second pass does nothing.
-        final ym.n_2 disposable = (ym.n_2) pendingRequests.i(eventId);
+        final Subscription disposable = (Subscription) pendingRequests.get(eventId);
         if (disposable != null) {
-            disposable.i();
-            pendingRequests.n(eventId);
+            disposable.unsubscribe();
+            pendingRequests.remove(eventId);
         }
     }
 
@@ -67,10 +73,10 @@ public final class EventSubscriptionManager implements SubscriptionSource {
         // Updates the cached common data in place before publishing it, so subscribers see the new
         // subscription list.
         commonData.setNotificationSubscriptionsForEvent((int) eventId, subscriptions);
-        liveSubscriptions.d(commonData);
+        liveSubscriptions.call(commonData);
         // The full type list is told apart by reference
-        final ec.c_2 indicator = subscriptions == ALL_NOTIFICATION_TYPES ? soonSubscriptions : finishedSubscriptions;
-        indicator.d(eventId);
+        final PublishRelay indicator = subscriptions == ALL_NOTIFICATION_TYPES ? soonSubscriptions : finishedSubscriptions;
+        indicator.call(eventId);
     }
 
     private static void ignoreError(final Throwable throwable) {}
@@ -85,30 +91,30 @@ public final class EventSubscriptionManager implements SubscriptionSource {
         if (userStorage.getId() == null) {
             return false;
         }
-        pendingRequests.b(
+        pendingRequests.append(
             eventId,
             api.fetchFeedPageAsync((int) eventId, subscriptions)
-                .R0(mn.a_2.d())
-                .q0(an.a_2.b())
-                .K(() -> onRequestCancelled(eventId))
-                .O0(createSuccessHandler(eventId, subscriptions), createErrorHandler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(() -> onRequestCancelled(eventId))
+                .subscribe(createSuccessHandler(eventId, subscriptions), createErrorHandler())
         );
         return true;
     }
 
     @Override
-    public ym.f_2 observeSubscriptions() {
-        return liveSubscriptions.u0();
+    public Observable observeSubscriptions() {
+        return liveSubscriptions.onBackpressureLatest();
     }
 
     @Override
-    public ym.f_2 observeFavoriteTeams() {
-        return soonSubscriptions.u0();
+    public Observable observeFavoriteTeams() {
+        return soonSubscriptions.onBackpressureLatest();
     }
 
     @Override
-    public ym.f_2 observeEventSubscriptions() {
-        return finishedSubscriptions.u0();
+    public Observable observeEventSubscriptions() {
+        return finishedSubscriptions.onBackpressureLatest();
     }
 
     @Override

@@ -6,6 +6,7 @@ import java.util.Set;
 
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.storage.FilterStorage;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Saves the given filter to storage, applies it to the view and republishes the events.
@@ -14,9 +15,9 @@ final class FilterApplyTask extends LoadTask {
 
     private final FilterStorage filterStorage;
     private final CalendarFilter filterState;
-    private final ec.a_2 resultSink;
+    private final BehaviorRelay resultSink;
 
-    FilterApplyTask(final EventsView eventsView, final CalendarFilter filterState, final FilterStorage filterStorage, final ec.a_2 resultSink) {
+    FilterApplyTask(final EventsView eventsView, final CalendarFilter filterState, final FilterStorage filterStorage, final BehaviorRelay resultSink) {
         super(eventsView);
         this.filterState = filterState;
         this.filterStorage = filterStorage;
@@ -28,7 +29,7 @@ final class FilterApplyTask extends LoadTask {
      */
     private static Set<Integer> toTeamSet(final int[] teams) {
         final int size = teams.length;
-        final Set<Integer> result = new q.b_2(size);
+        final Set<Integer> result = new androidx.collection.ArraySet(size);
         for (int i = 0; i < size; i++) {
             result.add(teams[i]);
         }
@@ -55,7 +56,7 @@ final class FilterApplyTask extends LoadTask {
         // Storage and view are updated even when cancelled; only the notification is skipped.
         if (!isCancelled()) {
             EventNotification.Builder builder;
-            final EventNotification notify = (EventNotification) resultSink.t1();
+            final EventNotification notify = (EventNotification) resultSink.getValue();
             if (notify == null) {
                 builder = EventNotification.builder();
             } else {
@@ -63,7 +64,7 @@ final class FilterApplyTask extends LoadTask {
             }
             // Clears both end flags and errors, since paging state from the old filter no longer
             // applies.
-            resultSink.d(builder
+            resultSink.call(builder
                     .setNoMoreItemsAtStart(false)
                     .setNoMoreItemsFromEnd(false)
                     .setEvents(cachedEvents)

@@ -4,6 +4,7 @@ import java.util.List;
 
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.storage.FilterStorage;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Reads the stored filter, applies it to the view and republishes the events from a clean paging
@@ -12,9 +13,9 @@ import ru.vellanix.apps.khl.storage.FilterStorage;
 final class FilterRequestTask extends LoadTask {
 
     private final FilterStorage filterStorage;
-    private final ec.a_2 resultSink;
+    private final BehaviorRelay resultSink;
 
-    FilterRequestTask(final EventsView eventsView, final FilterStorage filterStorage, final ec.a_2 resultSink) {
+    FilterRequestTask(final EventsView eventsView, final FilterStorage filterStorage, final BehaviorRelay resultSink) {
         super(eventsView);
         this.filterStorage = filterStorage;
         this.resultSink = resultSink;
@@ -28,7 +29,7 @@ final class FilterRequestTask extends LoadTask {
         // Filter and events are applied even when cancelled; only publishing is skipped.
         if (!isCancelled()) {
             EventNotification.Builder builder;
-            final EventNotification notify = (EventNotification) resultSink.t1();
+            final EventNotification notify = (EventNotification) resultSink.getValue();
             if (notify == null) {
                 builder = EventNotification.builder();
             } else {
@@ -36,7 +37,7 @@ final class FilterRequestTask extends LoadTask {
             }
             // Resets both end flags and errors, so paging restarts in both directions under the
             // new filter.
-            resultSink.d(builder
+            resultSink.call(builder
                     .setNoMoreItemsAtStart(false)
                     .setNoMoreItemsFromEnd(false)
                     .setEvents(cachedEvents)

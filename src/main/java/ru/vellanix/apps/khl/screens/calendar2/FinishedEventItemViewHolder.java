@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 import recycling.Recyclable2;
 import recyclerview.ViewHolderBoundListener;
 import ru.mirerix.khl.R;
@@ -92,18 +92,18 @@ public final class FinishedEventItemViewHolder extends RecyclerView.ViewHolder i
   @Override // recycling.Recyclable2
   public void recycle() {
     this.listener = null;
-    ImageLoader.load(this.mFirstTeamLogoImageView, null);
-    ImageLoader.load(this.mSecondTeamLogoImageView, null);
+    ImageHelper.setImage(this.mFirstTeamLogoImageView, null);
+    ImageHelper.setImage(this.mSecondTeamLogoImageView, null);
   }
 
   public void bind(FinishedEventItemData itemData, ViewHolderBoundListener listener) {
     this.listener = listener;
     this.mFirstTeamNameTextView.setText(itemData.firstTeamTitle);
     this.mFirstTeamScoreTextView.setText(itemData.firstTeamScore);
-    ImageLoader.load(this.mFirstTeamLogoImageView, itemData.firstTeamLogoUrl);
+    ImageHelper.setImage(this.mFirstTeamLogoImageView, itemData.firstTeamLogoUrl);
     this.mSecondTeamNameTextView.setText(itemData.secondTeamTitle);
     this.mSecondTeamScoreTextView.setText(itemData.secondTeamScore);
-    ImageLoader.load(this.mSecondTeamLogoImageView, itemData.secondTeamLogoUrl);
+    ImageHelper.setImage(this.mSecondTeamLogoImageView, itemData.secondTeamLogoUrl);
     this.mPeriodTextView.setText(itemData.period);
     // Exactly one of the period label and the score divider is visible: the divider only when
     // there is no period text.

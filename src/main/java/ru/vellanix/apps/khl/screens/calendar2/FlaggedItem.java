@@ -1,13 +1,13 @@
 package ru.vellanix.apps.khl.screens.calendar2;
 
-import activityresult.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 import lombok.Getter;
 
 /**
  * Carries a single boolean flag as an activity result.
  */
 @Getter
-public final class FlaggedItem extends ActivityResultParser {
+public final class FlaggedItem extends Parameters {
 
 	private final boolean flagged;
 

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import drawables.DrawableUtils;
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 import recycling.Recyclable2;
 import recyclerview.ViewHolderBoundListener;
 import ru.mirerix.khl.R;
@@ -127,17 +127,17 @@ public final class LiveEventItemViewHolder extends RecyclerView.ViewHolder imple
   public void recycle() {
     this.listener = null;
     this.subscriptionListener = null;
-    ImageLoader.load(this.mFirstTeamLogoImageView, null);
-    ImageLoader.load(this.mSecondTeamLogoImageView, null);
+    ImageHelper.setImage(this.mFirstTeamLogoImageView, null);
+    ImageHelper.setImage(this.mSecondTeamLogoImageView, null);
   }
 
   public void bind(LiveEventItemData data, ViewHolderBoundListener listener, ItemClickListener subscriptionListener) {
     this.listener = listener;
     this.subscriptionListener = subscriptionListener;
     this.mFirstTeamNameTextView.setText(data.firstTeamTitle);
-    ImageLoader.load(this.mFirstTeamLogoImageView, data.firstTeamLogoUrl);
+    ImageHelper.setImage(this.mFirstTeamLogoImageView, data.firstTeamLogoUrl);
     this.mSecondTeamNameTextView.setText(data.secondTeamTitle);
-    ImageLoader.load(this.mSecondTeamLogoImageView, data.secondTeamLogoUrl);
+    ImageHelper.setImage(this.mSecondTeamLogoImageView, data.secondTeamLogoUrl);
     this.mScoreTextView.setText(data.score);
     // The star reflects the favourite flag on each bind, covering a holder reused for a different
     // item.

@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -17,7 +17,7 @@ public final class MastercardVoteActionItemViewHolder_ViewBinding implements Unb
     this.target = target;
 
     // Throws during binding if the layout lacks a Button with this id.
-    target.mButton = ViewFinder.findRequiredViewAsType(source, R.id.button, "field 'mButton'", Button.class);
+    target.mButton = Utils.findRequiredViewAsType(source, R.id.button, "field 'mButton'", Button.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -17,7 +17,7 @@ public final class MastercardVoteSoonItemViewHolder_ViewBinding implements Unbin
     this.target = target;
 
     // Throws at bind time if the layout has no Button with this id.
-    target.mButton = ViewFinder.findRequiredViewAsType(source, R.id.button, "field 'mButton'", Button.class);
+    target.mButton = Utils.findRequiredViewAsType(source, R.id.button, "field 'mButton'", Button.class);
   }
 
   @Override

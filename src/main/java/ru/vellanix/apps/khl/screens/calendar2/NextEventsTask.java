@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.calendar2;
 
-import relay.BehaviorRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 import ru.vellanix.apps.khl.model.Event;
 
 import java.util.List;
@@ -59,7 +59,7 @@ final class NextEventsTask extends LoadTask {
             final EventNotification.Builder builder =
                     notification == null ? EventNotification.builder() : notification.toBuilder();
 
-            presenter.accept(builder
+            presenter.call(builder
                     .setNoMoreItemsAtStart(noMoreItemsFromStart)
                     .setEvents(notifications)
                     .setFilterParameters(filter)

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.calendar2;
 
-import relay.BehaviorRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 import ru.vellanix.apps.khl.model.Event;
 
 import java.util.List;
@@ -63,7 +63,7 @@ final class PreviousEventsTask extends LoadTask {
             final EventNotification.Builder builder =
                     notification == null ? EventNotification.builder() : notification.toBuilder();
 
-            presenter.accept(builder
+            presenter.call(builder
                     .setNoMoreItemsFromEnd(noMoreItemsFromEnd)
                     .setEvents(notifications)
                     .setFilterParameters(filter)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d0.g_2;
+import androidx.core.util.Pools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ final class ScrollPositionRestorer {
 
     private final RecyclerView recyclerView;
     private final CalendarAdapter adapter;
-    private final d0.f_2 pool = new g_2(10);
+    private final androidx.core.util.Pools.Pool pool = new Pools.SimplePool(10);
     private final List<ScrollAnchor> anchors = new ArrayList<>();
     private final Rect tmpRect = new Rect();
 
@@ -55,7 +55,7 @@ final class ScrollPositionRestorer {
 
     private ScrollAnchor obtainAnchor(final long id, final int offset) {
         // Anchors come from a pool of up to 10, so they are reused between calls.
-        ScrollAnchor anchor = (ScrollAnchor) pool.b();
+        ScrollAnchor anchor = (ScrollAnchor) pool.acquire();
         if (anchor == null) {
             anchor = new ScrollAnchor();
         }
@@ -65,7 +65,7 @@ final class ScrollPositionRestorer {
     }
 
     private void recycleAnchor(@NonNull final ScrollAnchor target) {
-        pool.a(target);
+        pool.release(target);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import drawables.DrawableUtils;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import recycling.Recyclable2;
 
@@ -111,8 +111,8 @@ public final class SoonEventItemViewHolder extends RecyclerView.ViewHolder imple
 
         // Clears the logos on recycle so a reused row never briefly shows the previous teams'
         // images.
-        ImageLoader.setImage(mFirstTeamLogoImageView, null);
-        ImageLoader.setImage(mSecondTeamLogoImageView, null);
+        ImageHelper.setImage(mFirstTeamLogoImageView, null);
+        ImageHelper.setImage(mSecondTeamLogoImageView, null);
     }
 
     public void bind(SoonEventItemData item, ViewHolderBoundListener listener, ItemClickListener subscriptionListener) {
@@ -120,10 +120,10 @@ public final class SoonEventItemViewHolder extends RecyclerView.ViewHolder imple
         this.subscriptionListener = subscriptionListener;
 
         mFirstTeamNameTextView.setText(item.firstTeamTitle);
-        ImageLoader.setImage(mFirstTeamLogoImageView, item.firstTeamLogoUrl);
+        ImageHelper.setImage(mFirstTeamLogoImageView, item.firstTeamLogoUrl);
 
         mSecondTeamNameTextView.setText(item.secondTeamTitle);
-        ImageLoader.setImage(mSecondTeamLogoImageView, item.secondTeamLogoUrl);
+        ImageHelper.setImage(mSecondTeamLogoImageView, item.secondTeamLogoUrl);
 
         mDateTextView.setText(item.date);
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.FontTextView;
 import ru.mirerix.khl.R;
@@ -22,13 +22,13 @@ public final class SoonEventItemViewHolder_ViewBinding implements Unbinder {
   public SoonEventItemViewHolder_ViewBinding(SoonEventItemViewHolder target, View source) {
     this.target = target;
 
-    target.mFirstTeamNameTextView = ViewFinder.findRequiredViewAsType(source, R.id.first_team_title, "field 'mFirstTeamNameTextView'", TextView.class);
-    target.mFirstTeamLogoImageView = ViewFinder.findRequiredViewAsType(source, R.id.first_team_logo, "field 'mFirstTeamLogoImageView'", SimpleDraweeView.class);
-    target.mSecondTeamNameTextView = ViewFinder.findRequiredViewAsType(source, R.id.second_team_title, "field 'mSecondTeamNameTextView'", TextView.class);
-    target.mSecondTeamLogoImageView = ViewFinder.findRequiredViewAsType(source, R.id.second_team_logo, "field 'mSecondTeamLogoImageView'", SimpleDraweeView.class);
-    target.mDateTextView = ViewFinder.findRequiredViewAsType(source, R.id.date, "field 'mDateTextView'", FontTextView.class);
-    target.mSubscriptionButton = ViewFinder.findRequiredViewAsType(source, R.id.subscription, "field 'mSubscriptionButton'", ImageButton.class);
-    target.mSeriesScore = ViewFinder.findRequiredViewAsType(source, R.id.series_score, "field 'mSeriesScore'", TextView.class);
+    target.mFirstTeamNameTextView = Utils.findRequiredViewAsType(source, R.id.first_team_title, "field 'mFirstTeamNameTextView'", TextView.class);
+    target.mFirstTeamLogoImageView = Utils.findRequiredViewAsType(source, R.id.first_team_logo, "field 'mFirstTeamLogoImageView'", SimpleDraweeView.class);
+    target.mSecondTeamNameTextView = Utils.findRequiredViewAsType(source, R.id.second_team_title, "field 'mSecondTeamNameTextView'", TextView.class);
+    target.mSecondTeamLogoImageView = Utils.findRequiredViewAsType(source, R.id.second_team_logo, "field 'mSecondTeamLogoImageView'", SimpleDraweeView.class);
+    target.mDateTextView = Utils.findRequiredViewAsType(source, R.id.date, "field 'mDateTextView'", FontTextView.class);
+    target.mSubscriptionButton = Utils.findRequiredViewAsType(source, R.id.subscription, "field 'mSubscriptionButton'", ImageButton.class);
+    target.mSeriesScore = Utils.findRequiredViewAsType(source, R.id.series_score, "field 'mSeriesScore'", TextView.class);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.calendar2;
 
-import reactive.EventsPublisher;
+import rx.Observable;
 
 /**
  * Source of favorite and subscription state for calendar events.
@@ -10,7 +10,7 @@ public interface SubscriptionSource {
     boolean isFavoriteEvent(long id);
     boolean isSubscribed(long id);
 
-    EventsPublisher observeSubscriptions();
-    EventsPublisher observeFavoriteTeams();
-    EventsPublisher observeEventSubscriptions();
+    Observable observeSubscriptions();
+    Observable observeFavoriteTeams();
+    Observable observeEventSubscriptions();
 }

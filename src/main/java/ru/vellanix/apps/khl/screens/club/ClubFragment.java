@@ -1,5 +1,6 @@
 package ru.vellanix.apps.khl.screens.club;
 
+import rx.android.SchedulerTransformers;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -32,14 +33,13 @@ import ru.vellanix.apps.khl.widgets.ToolbarLayout;
 import ru.vellanix.apps.khl.widgets.errors.ErrorMessenger;
 import ru.mirerix.khl.R;
 
-import rxutils.SchedulerProvider;
 
-import messaging.AppComponent;
+import app.di.AppComponent;
 
 import tabs.TabFragment;
 
-import reactive.Disposable;
-import reactive.Flowable;
+import rx.Subscription;
+import rx.Observable;
 
 /**
  * Screen for one club: shows the team from its arguments at once, then swaps in the fully loaded
@@ -49,14 +49,14 @@ public final class ClubFragment extends ToolbarFragment {
 
     private Unbinder unbinder;
 
-    @BindView(R.ViewIds.error_messenger)
+    @BindView(R.id.error_messenger)
     ErrorMessenger mErrorMessenger;
 
-    @BindView(R.ViewIds.conference_selector)
+    @BindView(R.id.conference_selector)
     SelectorLinearLayout mSelector;
-    @BindView(R.ViewIds.toolbar_layout)
+    @BindView(R.id.toolbar_layout)
     protected ToolbarLayout mToolbarLayout;
-    @BindView(R.ViewIds.toolbar_logo)
+    @BindView(R.id.toolbar_logo)
     protected SimpleDraweeView mToolbarLogoImageView;
 
     private KhlApi api;
@@ -67,7 +67,7 @@ public final class ClubFragment extends ToolbarFragment {
     private Team team;
     private TabFragment tabFragment;
 
-    private Disposable loadSubscription;
+    private Subscription loadSubscription;
     private Throwable pendingError;
 
     {
@@ -80,7 +80,7 @@ public final class ClubFragment extends ToolbarFragment {
      * The api result is cast to TeamHolder, so any other emitted type fails with
      * ClassCastException and reaches the error handler.
      */
-    private Flowable loadTeam(int id) {
+    private Observable loadTeam(int id) {
         return api.fetchByCode(id)
             .map(holder -> ((TeamHolder) holder).getTeam());
     }
@@ -102,7 +102,7 @@ public final class ClubFragment extends ToolbarFragment {
 
     private void cancelLoad() {
         if (loadSubscription != null) {
-            loadSubscription.dispose();
+            loadSubscription.unsubscribe();
             loadSubscription = null;
         }
     }
@@ -176,7 +176,7 @@ public final class ClubFragment extends ToolbarFragment {
     private void fetchTeam() {
         if (compactTeam != null) {
             loadSubscription = loadTeam(compactTeam.teamId)
-                .compose(SchedulerProvider.applySchedulers())
+                .compose(SchedulerTransformers.ioToMainTransformer())
                 .subscribe(loaded -> onTeamLoaded((Team) loaded), t -> showError((Throwable) t));
         }
     }
@@ -285,8 +285,8 @@ public final class ClubFragment extends ToolbarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = AppComponent.from(getContext())
-                .api();
+        api = AppComponent.getInstance(getContext())
+                .getApiClient();
         readArguments(getArguments());
         fetchTeam();
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -23,10 +23,10 @@ public final class ClubFragment_ViewBinding implements Unbinder {
   public ClubFragment_ViewBinding(ClubFragment target, View source) {
     this.target = target;
 
-    target.mToolbarLayout = (ToolbarLayout) ViewFinder.findRequiredViewAsType(source, R.ViewIds.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
-    target.mToolbarLogoImageView = (SimpleDraweeView) ViewFinder.findRequiredViewAsType(source, R.ViewIds.toolbar_logo, "field 'mToolbarLogoImageView'", SimpleDraweeView.class);
-    target.mSelector = (SelectorLinearLayout) ViewFinder.findRequiredViewAsType(source, R.ViewIds.conference_selector, "field 'mSelector'", SelectorLinearLayout.class);
-    target.mErrorMessenger = (ErrorMessenger) ViewFinder.findRequiredViewAsType(source, R.ViewIds.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+    target.mToolbarLayout = (ToolbarLayout) Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+    target.mToolbarLogoImageView = (SimpleDraweeView) Utils.findRequiredViewAsType(source, R.id.toolbar_logo, "field 'mToolbarLogoImageView'", SimpleDraweeView.class);
+    target.mSelector = (SelectorLinearLayout) Utils.findRequiredViewAsType(source, R.id.conference_selector, "field 'mSelector'", SelectorLinearLayout.class);
+    target.mErrorMessenger = (ErrorMessenger) Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
   }
 
   @Override

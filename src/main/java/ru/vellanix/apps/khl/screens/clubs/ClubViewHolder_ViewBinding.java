@@ -34,8 +34,8 @@ public class ClubViewHolder_ViewBinding implements Unbinder {
 
         // Each lookup names the field in its description so a missing or mistyped view can be
         // reported by field name.
-        target.mLocation = c2.c_2.e(source, R.id.location, "field 'mLocation'", TextView.class);
-        target.mName = c2.c_2.e(source, R.id.name, "field 'mName'", TextView.class);
-        target.mLogo = c2.c_2.e(source, R.id.logo, "field 'mLogo'", SimpleDraweeView.class);
+        target.mLocation = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.location, "field 'mLocation'", TextView.class);
+        target.mName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+        target.mLogo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", SimpleDraweeView.class);
     }
 }

@@ -17,10 +17,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.nav.ToolbarFragment;
-import injection.AppComponent;
+import app.di.AppComponent;
 import refresh.AutoRefresher;
-import ym.j_2;
-import ym.n_2;
+import rx.Single;
+import rx.Subscription;
 
 import ru.vellanix.apps.khl.api.ApiService;
 import ru.vellanix.apps.khl.model.Conference;
@@ -33,6 +33,8 @@ import ru.vellanix.apps.khl.widgets.SelectorLinearLayout;
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
 import ru.vellanix.apps.khl.widgets.errors.ErrorMessenger;
 import ru.mirerix.khl.R;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the clubs of one conference at a time, grouped by division, with a selector to switch
@@ -58,7 +60,7 @@ public class ClubsFragment extends ToolbarFragment {
 
     private Unbinder binding;
     private ApiService api;
-    private n_2 teamsSubscription;
+    private Subscription teamsSubscription;
     private ConferenceSide conference = ConferenceSide.WEST;
     private ConferenceTeams conferenceTeams;
 
@@ -78,7 +80,7 @@ public class ClubsFragment extends ToolbarFragment {
         super.onCreate(bundle);
         // The request starts in onCreate rather than with the view, so it is made once per
         // retained instance.
-        api = AppComponent.from(getContext()).getApi();
+        api = AppComponent.getInstance(getContext()).getApiClient();
         // Held paused until onStart so no refresh runs before the fragment is visible.
         autoRefresher.pause();
         requestTeams();
@@ -134,7 +136,7 @@ public class ClubsFragment extends ToolbarFragment {
 
     private void cancelTeamsRequest() {
         if (teamsSubscription != null) {
-            teamsSubscription.i();
+            teamsSubscription.unsubscribe();
             teamsSubscription = null;
         }
     }
@@ -149,11 +151,11 @@ public class ClubsFragment extends ToolbarFragment {
         }
     }
 
-    private j_2<ConferenceTeams> loadTeams() {
-        return api.getTeams().U()
-                .k1()
-                .q(teams -> groupTeams(teams))
-                .A(mn.a_2.d());
+    private Single<ConferenceTeams> loadTeams() {
+        return api.getTeams().first()
+                .toSingle()
+                .map(teams -> groupTeams(teams))
+                .subscribeOn(Schedulers.io());
     }
 
     private void setupConferenceSelector(final SelectorLinearLayout selectorLayout) {
@@ -177,9 +179,9 @@ public class ClubsFragment extends ToolbarFragment {
     private void requestTeams() {
         // A new subscription replaces the field without cancelling an earlier one.
         teamsSubscription = loadTeams()
-                .s(an.a_2.b())
-                .b(autoRefresher.transformer())
-                .y(this::onTeamsLoaded, this::onLoadError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(autoRefresher.transformer())
+                .subscribe(this::onTeamsLoaded, this::onLoadError);
     }
 
     private void openClub(Team team) {

@@ -35,9 +35,9 @@ public class ClubsFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // All four views must exist in the layout; a missing id fails here, named by its field.
-        target.mContentView = c2.c_2.e(source, R.id.clubs_content_view, "field 'mContentView'", RecyclerView.class);
-        target.mConferenceSelector = c2.c_2.e(source, R.id.conference_selector, "field 'mConferenceSelector'", SelectorLinearLayout.class);
-        target.mErrorMessenger = c2.c_2.e(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
-        target.mToolbarLayout = c2.c_2.e(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+        target.mContentView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.clubs_content_view, "field 'mContentView'", RecyclerView.class);
+        target.mConferenceSelector = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.conference_selector, "field 'mConferenceSelector'", SelectorLinearLayout.class);
+        target.mErrorMessenger = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+        target.mToolbarLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
     }
 }

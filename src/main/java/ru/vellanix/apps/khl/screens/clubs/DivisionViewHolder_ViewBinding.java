@@ -28,6 +28,6 @@ public class DivisionViewHolder_ViewBinding implements Unbinder {
     public DivisionViewHolder_ViewBinding(DivisionViewHolder target, View source) {
         this.target = target;
 
-        target.name = c2.c_2.e(source, R.id.name, "field 'name'", TextView.class);
+        target.name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
     }
 }

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 import app.analytics.AppStartCounter;
 
-import messaging.AppComponent;
+import app.di.AppComponent;
 
 import java.util.Calendar;
 
@@ -14,7 +14,7 @@ import navigation.Navigator;
 
 import ru.vellanix.apps.khl.utils.DateUtils2;
 
-import time.Clock;
+import time.clock.Clock;
 
 public final class AutoshowHelper {
 
@@ -80,7 +80,7 @@ public final class AutoshowHelper {
 
     public AutoshowHelper(Context context) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        clock = AppComponent.from(context).clock();
+        clock = AppComponent.getInstance(context).getApiConfig();
         appUsage = AppStartCounter.getInstance(context);
     }
 }

@@ -5,13 +5,13 @@ import android.content.Context;
 import app.notifications.contract.NotificationsSource;
 import app.notifications.contract.NotificationsView;
 
-import messaging.AppComponent;
-import messaging.AppDependencies;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import favorites.FavoriteTeamStore;
 
-import messages.FansResources;
-import messages.ResourceProvider;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import app.team.TeamSource;
 
@@ -34,11 +34,11 @@ final class CustomizationSelectorAssembler {
      * returns.
      */
     public static CustomizationSelectorAssembler create(Context context, NotificationsView view) {
-        AppDependencies app = AppComponent.from(context);
+        AppComponent2 app = AppComponent.getInstance(context);
         FavoriteTeamStore api = app.favoriteTeamStore();
-        TeamSource teamStore = app.teamSource();
+        TeamSource teamStore = app.getTeamSource();
         SelectionRepository repository = new SelectionRepository(api, teamStore);
-        ResourceProvider resourceProvider = new FansResources(context);
+        MessageMaker resourceProvider = new DefaultMessageMaker(context);
         ItemMapper itemMapper = new SelectorItemMapper(context.getResources());
         AutoshowHelper autoshowHelper = new AutoshowHelper(context);
         SelectorPresenter presenter = new CustomizationSelectorPresenter(view, repository,

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,10 +22,10 @@ public final class CustomizationSelectorFragment_ViewBinding implements Unbinder
     public CustomizationSelectorFragment_ViewBinding(CustomizationSelectorFragment target, View source) {
         this.target = target;
 
-        target.mContentView = ViewFinder.findView(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
-        target.mErrorMessenger = ViewFinder.findView(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
-        target.mProgress = ViewFinder.findView(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
-        target.mToolbarLayout = ViewFinder.findView(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+        target.mContentView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
+        target.mErrorMessenger = Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+        target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
+        target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
     }
 
     @Override

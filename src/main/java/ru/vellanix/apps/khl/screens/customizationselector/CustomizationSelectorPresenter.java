@@ -6,15 +6,15 @@ import java.util.List;
 import app.notifications.contract.NotificationsSource;
 import app.notifications.contract.NotificationsView;
 
-import messages.ResourceProvider;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
-import rx.Disposable;
-import rx.Flowable;
+import rx.Subscription;
+import rx.Observable;
 
-import rxutils.DisposableBag;
-import rxutils.ErrorLogger;
+import rx.android.DisposableBag;
+import rx.android.ErrorLogger;
 
 public class CustomizationSelectorPresenter implements SelectorPresenter {
 
@@ -24,11 +24,11 @@ public class CustomizationSelectorPresenter implements SelectorPresenter {
     private final NotificationsView view;
     private final NotificationsSource dataSource;
     private final ItemMapper itemMapper;
-    private final ResourceProvider resourceProvider;
+    private final MessageMaker resourceProvider;
     private final AutoshowHelper selectorHelper;
 
     public CustomizationSelectorPresenter(NotificationsView view, NotificationsSource dataSource, ItemMapper itemMapper,
-                                          ResourceProvider resourceProvider, AutoshowHelper selectorHelper) {
+                                          MessageMaker resourceProvider, AutoshowHelper selectorHelper) {
         this.view = view;
         this.dataSource = dataSource;
         this.itemMapper = itemMapper;
@@ -41,7 +41,7 @@ public class CustomizationSelectorPresenter implements SelectorPresenter {
      */
     private ViewState buildState(TeamsNotification teams, int selectedId, List favoriteIds) {
         if (teams.getError() != null) {
-            String message = resourceProvider.getErrorMessage(teams.getError());
+            String message = resourceProvider.makeMessage(teams.getError());
             return new ViewState(ViewState.ERROR, Collections.emptyList(), message);
         }
         if (teams.getTeams() == null) {
@@ -56,11 +56,11 @@ public class CustomizationSelectorPresenter implements SelectorPresenter {
     private void selectVariant(int id, String title) {
         // Saving the choice completes, then shows a message with the variant title, closes the
         // screen and records that a selection was applied.
-        Disposable subscription = dataSource.getItem(id).subscribe(
+        Subscription subscription = dataSource.getItem(id).subscribe(
                 () -> onSelectionDone(title),
-                error -> ErrorLogger.logError(error)
+                error -> ErrorLogger.onError(error)
         );
-        selectionSubscriptions.add(subscription);
+        selectionSubscriptions.replace(subscription);
     }
 
     private void onSelectionDone(String message) {
@@ -88,15 +88,15 @@ public class CustomizationSelectorPresenter implements SelectorPresenter {
     private void loadItems() {
         // Emits a new state whenever the teams, the saved selection or the favorite ids change,
         // once each has emitted at least once.
-        Disposable subscription = Flowable.combineLatest(
+        Subscription subscription = Observable.combineLatest(
                 dataSource.getEmptyState(),
                 dataSource.getLoadingState(),
                 dataSource.getErrorState(),
                 (teams, selectedId, favoriteIds) -> buildState((TeamsNotification) teams, (Integer) selectedId,
                         (List) favoriteIds)
         )
-                .subscribe(state -> render((ViewState) state), error -> ErrorLogger.logError(error));
-        startSubscriptions.add(subscription);
+                .subscribe(state -> render((ViewState) state), error -> ErrorLogger.onError(error));
+        startSubscriptions.replace(subscription);
     }
 
     @Override
@@ -126,8 +126,8 @@ public class CustomizationSelectorPresenter implements SelectorPresenter {
     public void stop() {
         // Clearing both bags on stop drops any save still running, so its success message and
         // close will not fire.
-        startSubscriptions.clear();
-        selectionSubscriptions.clear();
+        startSubscriptions.cancel();
+        selectionSubscriptions.cancel();
     }
 
     private static class ViewState {

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ru.vellanix.apps.khl.R;
 import ru.vellanix.apps.khl.utils.resource.AttrHelper;
-import ru.vellanix.apps.khl.widgets.recyclerview.SpacingDecoration;
+import recyclerview.SpacingItemDecoration;
 
 /**
  * Adds spacing around items and draws the dot divider inside the bottom spacing below each item.
  */
-final class DividerDecoration extends SpacingDecoration {
+final class DividerDecoration extends SpacingItemDecoration {
 
     private final Drawable mDivider;
     private final int mDividerHeight;
@@ -26,7 +26,7 @@ final class DividerDecoration extends SpacingDecoration {
         Resources resources = context.getResources();
         int horizontalSpacing = (int) resources.getDimension(R.dimen.filters_horizontal_margin);
         mVerticalSpacing = (int) resources.getDimension(R.dimen.filters_item_vertical_margin);
-        setSpacing(horizontalSpacing, mVerticalSpacing, horizontalSpacing, mVerticalSpacing);
+        setOffsets(horizontalSpacing, mVerticalSpacing, horizontalSpacing, mVerticalSpacing);
 
         mDivider = AttrHelper.getDrawableByAttributeId(context, R.attr.dotDivider);
         // Depends on the drawable having an intrinsic height; if it has none, the value is -1.

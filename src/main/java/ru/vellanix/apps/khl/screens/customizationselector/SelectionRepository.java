@@ -1,24 +1,24 @@
 package ru.vellanix.apps.khl.screens.customizationselector;
 
+import rx.schedulers.Schedulers;
 import java.util.List;
 
 import app.notifications.contract.NotificationsSource;
 
 import favorites.FavoriteTeamStore;
 
-import relay.BehaviorRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.FavoriteTeams;
 import ru.vellanix.apps.khl.utils.ListUtils;
 
 import rx.Completable;
-import rx.Disposable;
-import rx.Flowable;
+import rx.Subscription;
+import rx.Observable;
 
-import rxutils.DisposableBag;
+import rx.android.DisposableBag;
 import rxutils.RetryTrigger;
-import rxutils.SchedulerProvider;
 
 import app.team.TeamSource;
 
@@ -63,12 +63,12 @@ public class SelectionRepository implements NotificationsSource {
     private void loadTeams() {
         // Loading starts only while the bag already holds a subscription, and an empty bag returns
         // at once.
-        if (disposables.isEmpty())
+        if (!disposables.isSubscribed())
             return;
-        Disposable subscription = teamStore.teams()
-                .subscribeOn(SchedulerProvider.io())
+        Subscription subscription = teamStore.teams()
+                .subscribeOn(Schedulers.io())
                 .subscribe(teams -> onSuccess((List) teams), error -> onError((Throwable) error));
-        disposables.add(subscription);
+        disposables.replace(subscription);
     }
 
     private void loadTeamsInternal() {
@@ -77,13 +77,13 @@ public class SelectionRepository implements NotificationsSource {
 
     private void onError(Throwable error) {
         // The finished load is cleared before publishing, so the bag is empty again afterwards.
-        disposables.clear();
-        subject.accept(new TeamsNotification(null, error));
+        disposables.cancel();
+        subject.call(new TeamsNotification(null, error));
     }
 
     private void onSuccess(List teams) {
-        disposables.clear();
-        subject.accept(new TeamsNotification(teams, null));
+        disposables.cancel();
+        subject.call(new TeamsNotification(teams, null));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SelectionRepository implements NotificationsSource {
     }
 
     @Override
-    public Flowable getLoadingState() {
+    public Observable getLoadingState() {
         return api.observe().map(id -> normalizeId((Integer) id));
     }
 
@@ -104,13 +104,13 @@ public class SelectionRepository implements NotificationsSource {
     }
 
     @Override
-    public Flowable getErrorState() {
+    public Observable getErrorState() {
         // Emits the cached favorite team ids once, with nulls removed.
-        return Flowable.fromCallable(SelectionRepository::loadDefaultIds);
+        return Observable.fromCallable(SelectionRepository::loadDefaultIds);
     }
 
     @Override
-    public Flowable getEmptyState() {
+    public Observable getEmptyState() {
         return subject.mergeWith(loader.observe());
     }
 }

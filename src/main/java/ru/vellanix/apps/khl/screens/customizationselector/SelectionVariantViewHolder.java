@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import holders.Recyclable;
+import recycling.Recyclable2;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import recyclerview.ViewHolderBoundListener;
 
@@ -24,7 +24,7 @@ import ru.mirerix.khl.R;
 /**
  * Row for one team or the default variant; a click reports the holder to the bound listener.
  */
-final class SelectionVariantViewHolder extends RecyclerView.ViewHolder implements Recyclable {
+final class SelectionVariantViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
 
     @BindView(R.id.title)
     TextView mTitle;
@@ -66,7 +66,7 @@ final class SelectionVariantViewHolder extends RecyclerView.ViewHolder implement
         if (item.getSubtitle() == SelectionVariantItem.LOGO_URI) {
             mImage.setImageResource(R.drawable.khl_logo);
         } else {
-            ImageLoader.load(mImage, item.getSubtitle());
+            ImageHelper.setImage(mImage, item.getSubtitle());
         }
         itemView.setActivated(item.isSelected());
     }

@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.customizationselector;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,8 +20,8 @@ public final class SelectionVariantViewHolder_ViewBinding implements Unbinder {
     public SelectionVariantViewHolder_ViewBinding(SelectionVariantViewHolder target, View source) {
         this.target = target;
 
-        target.mTitle = ViewFinder.findView(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mImage = ViewFinder.findView(source, R.id.image, "field 'mImage'", SimpleDraweeView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", SimpleDraweeView.class);
     }
 
     @Override

@@ -3,12 +3,12 @@ package ru.vellanix.apps.khl.screens.customizationselector;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import base.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * Its start and stop are tied to the owning lifecycle's ON_START and ON_STOP events.
  */
-public interface SelectorPresenter extends BaseView {
+public interface SelectorPresenter extends BasePresenter {
 
     void refresh();
 

@@ -2,9 +2,9 @@ package ru.vellanix.apps.khl.screens.daterangeselector;
 
 import androidx.fragment.app.FragmentActivity;
 
-import messaging.AppComponent;
-import messaging.Injector;
-import time.Clock;
+import app.di.AppComponent;
+import app.di.AppComponent2;
+import time.clock.Clock;
 
 /**
  * Creates the model and the presenter and sets the presenter on the view.
@@ -33,12 +33,12 @@ final class DateRangeSelectorBuilder {
     public static DateRangeSelectorBuilder create(final FragmentActivity activity,
                                     final DateRangeSelectorView view,
                                     final DateRangeSelectorParameters parameters) {
-        final AppComponent appComponent = Injector.from(activity);
+        final AppComponent2 appComponent = AppComponent.getInstance(activity);
         final DateRangeSelectorResultBridge resultBridge = DateRangeSelectorResultBridge.getInstance();
         final DateRangeSelectorModelContract model = new DateRangeSelectorModel(parameters, resultBridge);
         final DateRangeSelectorPresenterContract presenter = new DateRangeSelectorPresenter(view, model);
         view.setPresenter(presenter);
-        return new DateRangeSelectorBuilder(view, presenter, model, appComponent.getClock());
+        return new DateRangeSelectorBuilder(view, presenter, model, appComponent.getApiConfig());
     }
 
     public DateRangeSelectorModelContract getModel() {

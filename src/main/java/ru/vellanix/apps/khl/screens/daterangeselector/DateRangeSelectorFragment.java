@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import birthdate.BirthDatePickerDialog;
-import birthdate.BirthDateResult;
+import ru.vellanix.apps.khl.screens.datepicker.DatePickerDialogFragment;
+import ru.vellanix.apps.khl.screens.datepicker.DatePickerDialogParameters;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 
 import java.util.Calendar;
 
-import mvp.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 import app.nav.ToolbarFragment;
 
 import ru.vellanix.apps.khl.model.SimpleDate;
@@ -113,7 +113,7 @@ public final class DateRangeSelectorFragment extends ToolbarFragment implements 
             case REQUEST_START_DATE: {
                 // The result is read with no check of resultCode, so data is expected to carry a
                 // BirthDateResult here.
-                final BirthDateResult result = ActivityResultParser.fromIntent(data, BirthDateResult.class);
+                final DatePickerDialogParameters result = Parameters.fromIntent(data, DatePickerDialogParameters.class);
                 final SimpleDate date = new SimpleDate(result.getYear(), result.getMonth(), result.getDay());
                 if (requestCode == REQUEST_START_DATE) {
                     presenter.onStartDateSelected(date);
@@ -166,7 +166,7 @@ public final class DateRangeSelectorFragment extends ToolbarFragment implements 
     @Override
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final DateRangeSelectorParameters parameters = ActivityResultParser.fromBundle(getArguments(), DateRangeSelectorParameters.class);
+        final DateRangeSelectorParameters parameters = Parameters.fromBundle(getArguments(), DateRangeSelectorParameters.class);
         final DateRangeSelectorBuilder builder = DateRangeSelectorBuilder.create(getActivity(), this, parameters);
         LifecycleUtils.addObservers(this, presenter, builder.getModel());
     }
@@ -219,7 +219,7 @@ public final class DateRangeSelectorFragment extends ToolbarFragment implements 
             month = date.getMonth();
             day = date.getDay();
         }
-        BirthDatePickerDialog.show(this, requestCode, new BirthDateResult(year, month, day));
+        DatePickerDialogFragment.show(this, requestCode, new DatePickerDialogParameters(year, month, day));
     }
 
     @Override

@@ -6,7 +6,7 @@ import rx.Observable;
 import rx.subjects.BehaviorSubject;
 
 import ru.vellanix.apps.khl.model.SimpleDate;
-import util.StringUtils;
+import ru.vellanix.apps.khl.utils.AndroidUtils;
 
 /**
  * Keeps the start and end dates being edited, compares them with the dates the screen opened with,
@@ -68,7 +68,7 @@ final class DateRangeSelectorModel implements DateRangeSelectorModelContract {
         if (endDate == SimpleDate.NO_DATE) {
             endDate = null;
         }
-        return !StringUtils.equal(startDate, initialStartDate) || !StringUtils.equal(endDate, initialEndDate);
+        return !AndroidUtils.equalsNullSafe(startDate, initialStartDate) || !AndroidUtils.equalsNullSafe(endDate, initialEndDate);
     }
 
     /**

@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.daterangeselector;
 import lombok.EqualsAndHashCode;
 import lombok.ToString;
 
-import mvp.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 import ru.vellanix.apps.khl.model.SimpleDate;
 
 /**
@@ -11,7 +11,7 @@ import ru.vellanix.apps.khl.model.SimpleDate;
  */
 @ToString
 @EqualsAndHashCode(callSuper = true)
-public final class DateRangeSelectorParameters extends ActivityResultParser {
+public final class DateRangeSelectorParameters extends Parameters {
     private final SimpleDate mStartDate;
     private final SimpleDate mEndDate;
 

@@ -1,7 +1,7 @@
 package ru.vellanix.apps.khl.screens.daterangeselector;
 
-import reactive.DisposableBag;
-import reactive.ErrorLogger;
+import rx.android.DisposableBag;
+import rx.android.ErrorLogger;
 
 import rx.Observable;
 import rx.Subscription;
@@ -59,9 +59,9 @@ final class DateRangeSelectorPresenter implements DateRangeSelectorPresenterCont
         final Subscription subscription = Observable.combineLatest(model.getStartDateObservable(),
                 model.getEndDateObservable(),
                 (f, t) -> updateView(f, t)).subscribe(
-                v -> ErrorLogger.ignore(v),
-                e -> ErrorLogger.log(e));
-        subscriptions.add(subscription);
+                v -> ErrorLogger.onNext(v),
+                e -> ErrorLogger.onError(e));
+        subscriptions.replace(subscription);
     }
 
     /**
@@ -90,6 +90,6 @@ final class DateRangeSelectorPresenter implements DateRangeSelectorPresenterCont
 
     @Override
     public void stop() {
-        subscriptions.clear();
+        subscriptions.cancel();
     }
 }

@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import f3.q_2;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.utils.ViewAnimations;
@@ -73,7 +73,7 @@ extends FrameLayout {
             ViewAnimations.scaleOut(this.mLogoView);
             ViewAnimations.scaleOut(this.mClearButton);
         } else {
-            ImageLoader.load(this.mLogoView, team.getImage());
+            ImageHelper.setImage(this.mLogoView, team.getImage());
             ViewAnimations.scaleOut(this.mPlaceholderView);
             ViewAnimations.scaleIn(this.mLogoView);
             ViewAnimations.scaleIn(this.mClearButton);
@@ -89,7 +89,7 @@ extends FrameLayout {
             ViewAnimations.hideInstantly(this.mLogoView);
             ViewAnimations.hideInstantly(this.mClearButton);
         } else {
-            ImageLoader.load(this.mLogoView, team.getImage());
+            ImageHelper.setImage(this.mLogoView, team.getImage());
             ViewAnimations.hideInstantly(this.mPlaceholderView);
             ViewAnimations.showInstantly(this.mLogoView);
             ViewAnimations.showInstantly(this.mClearButton);

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.vellanix.apps.khl.model.Team;
 import ru.mirerix.khl.R;
@@ -40,11 +40,11 @@ extends RelativeLayout {
         if (team == null) {
             this.mNameTextView.setText(null);
             this.mLocationTextView.setText(null);
-            ImageLoader.load(this.mLogoView, null);
+            ImageHelper.setImage(this.mLogoView, null);
         } else {
             this.mNameTextView.setText((CharSequence)team.getName());
             this.mLocationTextView.setText((CharSequence)team.getLocation());
-            ImageLoader.load(this.mLogoView, team.getImage());
+            ImageHelper.setImage(this.mLogoView, team.getImage());
         }
     }
 

@@ -47,8 +47,11 @@ import ru.vellanix.apps.khl.widgets.ToolbarLayout;
 import ru.vellanix.apps.khl.widgets.errors.ErrorMessenger;
 import ru.mirerix.khl.R;
 
-import messaging.AppComponent;
-import messaging.Injector;
+import app.di.AppComponent;
+import app.di.AppComponent2;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 
 /** Fragment for selecting three favourite teams. */
 public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
@@ -118,7 +121,7 @@ public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
   private FavTeamsCellView[] cellViews;
   private Team[] teams;
   private KhlApi api;
-  private ym.n_2 subscription;
+  private Subscription subscription;
   private ContentSource dataRepository;
   private DeviceIdHelper permissionHelper;
   private final FavTeamsAnalytics analytics = new FavTeamsAnalytics();
@@ -160,9 +163,9 @@ public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
       restoreState(savedInstanceState);
     }
 
-    final AppComponent appComponent = Injector.component(getContext());
-    api = appComponent.khlApi();
-    dataRepository = appComponent.contentSource();
+    final AppComponent2 appComponent = AppComponent.getInstance(getContext());
+    api = appComponent.getApiClient();
+    dataRepository = appComponent.getMediaCache();
     // Teams load once per instance here rather than per view, since the retained fragment keeps
     // them across rotation.
     loadTeams();
@@ -220,9 +223,9 @@ public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
       // The result is held for at least one second by the delay, then delivered on the main
       // thread.
       subscription = upd.verifyAndLoad(teamId0, teamId1, teamId2)
-              .B(1000L, TimeUnit.MILLISECONDS)
-              .q0(an.a_2.b())
-              .O0(ucd -> onApplySuccess(ucd),
+              .delay(1000L, TimeUnit.MILLISECONDS)
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(ucd -> onApplySuccess(ucd),
                       t -> onApplyError(t));
     }
   }
@@ -328,7 +331,7 @@ public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
 
   private void cancelRequest() {
     if (subscription != null) {
-      subscription.i();
+      subscription.unsubscribe();
       subscription = null;
     }
   }
@@ -379,9 +382,9 @@ public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
     // Forces a fresh load and republishes the favourite ids so the cache matches the server before
     // the slots are rebuilt.
     subscription = dataRepository.load(true)
-            .U()
-            .q0(an.a_2.b())
-            .O0(ucd -> onFavoritesLoaded(ucd),
+            .first()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ucd -> onFavoritesLoaded(ucd),
                     t -> onFavoritesError(t));
   }
 
@@ -431,10 +434,10 @@ public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
     setLoading(true);
     // Fetched off the main thread, mapped to teams, then observed on the main thread.
     subscription = api.fetchOverview()
-            .R0(mn.a_2.e())
-            .k0(new TeamMapper())
-            .q0(an.a_2.b())
-            .O0(ths -> onTeamsLoaded(ths),
+            .subscribeOn(Schedulers.newThread())
+            .map(new TeamMapper())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ths -> onTeamsLoaded(ths),
                     t -> onTeamsError(t));
   }
 
@@ -479,7 +482,7 @@ public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
     if (permissionGranted) {
       mPermissionWarningView.setVisibility(View.GONE);
       if (loading) {
-        mProgressView.startSpinning();
+        mProgressView.spin();
         mProgressView.setVisibility(View.VISIBLE);
         ViewAnimations.dimView(mContentLayout);
         mContentView.setOnTouchListener((view, pos) -> consumeTouch(view, pos));

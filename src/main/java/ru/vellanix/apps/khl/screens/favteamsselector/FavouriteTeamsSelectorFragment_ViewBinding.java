@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c2.DebouncingOnClickListener;
-import c2.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.PermissionExplanationView;
 import ru.vellanix.apps.khl.widgets.ProgressWheel;

@@ -1,13 +1,13 @@
 package ru.vellanix.apps.khl.screens.feed;
 
-import bl.d_2;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import java.util.Arrays;
 import java.util.Set;
 
 import jg.a_2;
 
-import q.b_2;
+import androidx.collection.ArraySet;
 
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 
@@ -15,7 +15,7 @@ import ru.vellanix.apps.khl.utils.AndroidUtils;
  * Set of integers kept as an int array.
  */
 
-public final class CompactIntSet extends d_2 {
+public final class CompactIntSet extends Parameters {
 
   /**
    * Null means no restriction; asSet() then returns null as well.
@@ -23,7 +23,7 @@ public final class CompactIntSet extends d_2 {
   private final int values[];
 
   public Set<Integer> asSet() {
-    return values == null ? null : new b_2(Arrays.asList(a_2.h(values)));
+    return values == null ? null : new ArraySet(Arrays.asList(a_2.h(values)));
   }
 
   public CompactIntSet(Set<Integer> values) {

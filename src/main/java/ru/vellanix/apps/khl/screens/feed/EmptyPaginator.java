@@ -1,27 +1,28 @@
 package ru.vellanix.apps.khl.screens.feed;
+import rx.Observable;
 
 /**
  * Paginator for a feed with nothing to load: every page is empty and there is never a next page.
  */
 final class EmptyPaginator implements Paginator {
     @Override
-    public ym.f_2 getFirstPage() {
-        return ym.f_2.R();
+    public Observable getFirstPage() {
+        return Observable.empty();
     }
 
     @Override
-    public ym.f_2 getSecondPage() {
-        return ym.f_2.R();
+    public Observable getSecondPage() {
+        return Observable.empty();
     }
 
     @Override
-    public ym.f_2 getThirdPage() {
-        return ym.f_2.R();
+    public Observable getThirdPage() {
+        return Observable.empty();
     }
 
     @Override
-    public ym.f_2 getFourthPage() {
-        return ym.f_2.R();
+    public Observable getFourthPage() {
+        return Observable.empty();
     }
 
     @Override

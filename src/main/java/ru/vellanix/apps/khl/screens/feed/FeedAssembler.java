@@ -18,7 +18,7 @@ import app.feed.VideoItem;
 import app.feed.VkItem;
 import app.feed.VoteAgitationItem;
 
-import time.Clock;
+import time.clock.Clock;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,6 +48,7 @@ import ru.vellanix.apps.khl.utils.ShortDayNames;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.vellanix.apps.khl.utils.ListUtils;
 import ru.vellanix.apps.khl.utils.MastercardUtils;
+import rx.Observable;
 
 /**
  * Turns loaded feed elements into display items, adding vote items after events and one vote
@@ -95,12 +96,12 @@ final class FeedAssembler implements FeedLoader {
         long now = clock.now();
         // Counts the matches whose vote is open; the agitation item is added only when that count
         // is above zero.
-        int count = (int) ym.f_2
-                .c0(matches)
-                .T(match -> isVoteOpen(now, (McMatch) match))
-                .u()
-                .h1()
-                .b();
+        int count = (int) Observable
+                .from(matches)
+                .filter(match -> isVoteOpen(now, (McMatch) match))
+                .count()
+                .toBlocking()
+                .first();
         if (count > 0)
             items.add(voteAgitationItem(count));
     }

@@ -9,7 +9,7 @@ import java.util.Set;
 
 import ru.vellanix.apps.khl.model.Event;
 
-import ym.f_2;
+import rx.Observable;
 
 public interface FeedControls extends LifecycleObserver {
 
@@ -37,17 +37,17 @@ public interface FeedControls extends LifecycleObserver {
      */
     void setFavoriteTeams(int[] teamIds);
 
-    f_2 observeItems();
-    f_2 observeVisible();
+    Observable observeItems();
+    Observable observeVisible();
     boolean isLoading();
-    f_2 observeLoading();
-    f_2 observeNextPage();
+    Observable observeLoading();
+    Observable observeNextPage();
     /**
      * Tells whether the current filter includes any of the given clubs.
      */
     boolean containsClubs(Set clubIds);
     Event findEvent(int matchId);
-    f_2 observeState();
+    Observable observeState();
 
     void reload();
 

@@ -10,15 +10,15 @@ import app.content.ContentSource;
 import app.eventcache.EventStore;
 import app.settings.ScoreSettings;
 
-import messaging.AppComponent;
-import messaging.AppComponent2;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import java.util.Set;
 
 import navigation.Navigator;
 import navigation.Routers;
 
-import resources.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
@@ -26,7 +26,7 @@ import ru.vellanix.apps.khl.screens.calendar2.EventSubscriptionManager;
 import ru.vellanix.apps.khl.storage.FilterStorage;
 import ru.vellanix.apps.khl.utils.MastercardUtils;
 
-import time.Clock;
+import time.clock.Clock;
 
 import user.UserStorage;
 
@@ -46,26 +46,26 @@ public final class FeedFactory {
     public static FeedFactory create(FragmentActivity activity, FeedView view, CompactIntSet types) {
 
         final Context context = activity.getApplicationContext();
-        final AppComponent2 appComponent = AppComponent.get(context);
+        final AppComponent2 appComponent = AppComponent.getInstance(context);
 
-        Clock clock = appComponent.clock();
-        KhlApi khlApi = appComponent.api();
+        Clock clock = appComponent.getApiConfig();
+        KhlApi khlApi = appComponent.getApiClient();
         UserStorage userStorage = appComponent.userStorage();
         FilterStorage filterStorage = new FilterStorage("feed", context, userStorage);
-        MastercardOngoingMatchesProvider mastercardProvider = appComponent.mastercardProvider();
+        MastercardOngoingMatchesProvider mastercardProvider = appComponent.getMainApi();
         FeedAssembler assembler = new FeedAssembler(context, clock);
         boolean mastercardEnabled = MastercardUtils.isMastercardEnabled(context);
         // Null types means no type restriction is passed to the model.
         Set typesSet = types == null ? null : types.asSet();
         HasId commonDataSource = appComponent.commonDataSource();
         EventSubscriptionManager calendar = new EventSubscriptionManager(khlApi, commonDataSource);
-        EventStore eventApi = appComponent.eventStore();
+        EventStore eventApi = appComponent.getSyncClient();
 
-        ContentSource contentSource = appComponent.contentSource();
+        ContentSource contentSource = appComponent.getMediaCache();
         ScoreSettings settings = appComponent.settings();
 
         FeedModel model = new FeedModel(context, khlApi, contentSource, eventApi, clock, assembler, mastercardProvider, filterStorage, typesSet, calendar, userStorage, settings, mastercardEnabled);
-        FansResources res = new FansResources(context);
+        DefaultMessageMaker res = new DefaultMessageMaker(context);
         
         Navigator navigator = Routers.createNavigator(activity);
         NewsFeedAnalytics analytics = new NewsFeedAnalytics(commonDataSource);

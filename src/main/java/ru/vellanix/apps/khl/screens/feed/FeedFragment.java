@@ -11,9 +11,9 @@ import androidx.appcompat.widget.Toolbar;
 import app.filter.FilterEvent;
 import app.nav.ToolbarFragment;
 
-import base.ParcelableUtils;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
-import hc.h_2;
+import com.squareup.otto.Subscribe;
 
 import jg.a_2;
 
@@ -25,7 +25,7 @@ import ru.vellanix.apps.khl.utils.FavoriteTeams;
 import ru.vellanix.apps.khl.utils.LifecycleUtils;
 import ru.mirerix.khl.R;
 
-import voting.MastercardVoteEvent;
+import ru.vellanix.apps.khl.events.MastercardVoteEvent;
 
 /**
  * Responsible for UI caring part of the feed screen.
@@ -41,17 +41,17 @@ public final class FeedFragment extends ToolbarFragment {
         return delegate.getToolbar();
     }
 
-    @h_2
+    @Subscribe
     public void onFilterEvent(FilterEvent e) {
         presenter.onFilterSelected(e);
     }
 
-    @h_2
+    @Subscribe
     public void onMastercardAuthEvent(MastercardAuthEvent event) {
         model.onMastercardAuthorized();
     }
 
-    @h_2
+    @Subscribe
     public void onMastercardVote(MastercardVoteEvent event) {
         model.onMastercardVoted();
     }
@@ -77,7 +77,7 @@ public final class FeedFragment extends ToolbarFragment {
 
         // With no arguments, null types means the feed is unrestricted.
         CompactIntSet types = getArguments() == null ? null :
-                ParcelableUtils.parse(getArguments(), CompactIntSet.class);
+                Parameters.fromBundle(getArguments(), CompactIntSet.class);
 
         FeedFactory factory = FeedFactory.create(getActivity(), delegate, types);
         presenter = factory.getPresenter();
@@ -87,7 +87,7 @@ public final class FeedFragment extends ToolbarFragment {
         // hooks.
         LifecycleUtils.addObservers(this, presenter, model);
 
-        // Subscribes the @h_2 handlers. This is balanced by unregister in onDestroy, not by view
+        // Subscribes the @Subscribe handlers. This is balanced by unregister in onDestroy, not by view
         // teardown.
         EventBus.register(this);
     }
@@ -114,7 +114,7 @@ public final class FeedFragment extends ToolbarFragment {
         super.onDestroyView();
     }
 
-    @h_2
+    @Subscribe
     public void onFavoriteTeamUpdate(FavoriteTeams.FavoriteTeamsUpdateEvent event) {
         // Null team ids are dropped before conversion to an int array.
         int[] array = a_2

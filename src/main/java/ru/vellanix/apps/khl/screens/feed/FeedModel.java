@@ -8,12 +8,12 @@ import android.os.Build;
 import app.content.ContentSource;
 import app.eventcache.EventStore;
 import app.feed.EventNotificationStatus;
-import logging.ErrorLogger;
+import rx.android.ErrorLogger;
 import app.settings.ScoreSettings;
 import settings.AppSettings;
-import time.Clock;
+import time.clock.Clock;
 
-import ym.n_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,6 +38,12 @@ import ru.vellanix.apps.khl.utils.CopyUtils;
 import ru.vellanix.apps.khl.utils.DateUtils2;
 import ru.vellanix.apps.khl.utils.FavoriteTeams;
 import ru.vellanix.apps.khl.utils.ListUtils;
+import rx.subscriptions.CompositeSubscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import com.jakewharton.rxrelay.PublishRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Feed screen model: combines loaded feed items, live matches, subscriptions, favourite teams and
@@ -58,17 +64,17 @@ final class FeedModel implements FeedControls {
     private final SubscriptionSource favorites;
     private final MastercardOngoingMatchesProvider feedApi;
     private final Calendar calendar = Calendar.getInstance();
-    private final ec.a_2 refreshingSubject = ec.a_2.r1(false);
-    private final ec.a_2 itemsDataCache = ec.a_2.q1();
-    private final ec.a_2 selectedTeamsSubject = ec.a_2.q1();
-    private final ec.a_2 todaySubject = ec.a_2.q1();
-    private final ec.a_2 subscriptionsSubject = ec.a_2.q1();
-    private final ec.a_2 favoriteTeamsSubject = ec.a_2.q1();
+    private final BehaviorRelay refreshingSubject = BehaviorRelay.create(false);
+    private final BehaviorRelay itemsDataCache = BehaviorRelay.create();
+    private final BehaviorRelay selectedTeamsSubject = BehaviorRelay.create();
+    private final BehaviorRelay todaySubject = BehaviorRelay.create();
+    private final BehaviorRelay subscriptionsSubject = BehaviorRelay.create();
+    private final BehaviorRelay favoriteTeamsSubject = BehaviorRelay.create();
 
-    private final ec.c_2 actionRelay = ec.c_2.q1();
+    private final PublishRelay actionRelay = PublishRelay.create();
     private final SeenTracker pagingState = new SeenTracker();
     private final ArrayList pendingItems = new ArrayList();
-    private final pn.b_2 disposables = new pn.b_2();
+    private final CompositeSubscription disposables = new CompositeSubscription();
 
     private boolean isStarted;
     /**
@@ -120,7 +126,7 @@ final class FeedModel implements FeedControls {
         }
         // A mode id of Integer.MIN_VALUE selects official-only content; any other value selects
         // both.
-        FeedStorage.OfficialMode mode = ((Integer) settings.observeModeId().h1().b()).intValue() == Integer.MIN_VALUE
+        FeedStorage.OfficialMode mode = ((Integer) settings.observeModeId().toBlocking().b()).intValue() == Integer.MIN_VALUE
                 ? FeedStorage.OfficialMode.OFFICIAL
                 : FeedStorage.OfficialMode.BOTH;
         feedLoader = new FeedStorage(api,
@@ -145,11 +151,11 @@ final class FeedModel implements FeedControls {
     }
 
     private static List resolveFavoriteTeams(CommonData commonData) {
-        return (List) ym.f_2.d0((Integer[]) AndroidUtils.removeNulls(FavoriteTeams.getCachedFavoriteTeamIds(), Integer.class))
-                .T(id -> hasTeam(commonData, id))
-                .j1()
-                .h1()
-                .b();
+        return (List) Observable.from((Integer[]) AndroidUtils.removeNulls(FavoriteTeams.getCachedFavoriteTeamIds(), Integer.class))
+                .filter(id -> hasTeam(commonData, id))
+                .toList()
+                .toBlocking()
+                .first();
     }
 
     private static Boolean hasTeam(CommonData commonData, Integer id) {
@@ -259,39 +265,39 @@ final class FeedModel implements FeedControls {
     }
 
     private void clearSubscriptions() {
-        disposables.b();
+        disposables.clear();
     }
 
     private void subscribeCommonData() {
-        n_2 d = favorites.observeSubscriptions()
-                .q0(mn.a_2.a())
-                .N0(this::updateNotificationSubscriptions);
-        disposables.a(d);
+        Subscription d = favorites.observeSubscriptions()
+                .observeOn(Schedulers.computation())
+                .subscribe(this::updateNotificationSubscriptions);
+        disposables.add(d);
     }
 
     private void subscribeFavorites() {
-        n_2 d1 = favorites.observeFavoriteTeams()
-                .q0(mn.a_2.a())
-                .N0(this::onFavoriteAdded);
-        disposables.a(d1);
-        n_2 d2 = favorites.observeEventSubscriptions()
-                .q0(mn.a_2.a())
-                .N0(this::onFavoriteRemoved);
-        disposables.a(d2);
+        Subscription d1 = favorites.observeFavoriteTeams()
+                .observeOn(Schedulers.computation())
+                .subscribe(this::onFavoriteAdded);
+        disposables.add(d1);
+        Subscription d2 = favorites.observeEventSubscriptions()
+                .observeOn(Schedulers.computation())
+                .subscribe(this::onFavoriteRemoved);
+        disposables.add(d2);
     }
 
     private void subscribeLoadErrors() {
-        n_2 d = feedLoader.refreshErrors()
-                .q0(mn.a_2.a())
-                .N0(this::emitErrorState);
-        disposables.a(d);
+        Subscription d = feedLoader.refreshErrors()
+                .observeOn(Schedulers.computation())
+                .subscribe(this::emitErrorState);
+        disposables.add(d);
     }
 
     private void subscribeFeedErrors() {
-        n_2 d = feedLoader.storageErrors()
-                .q0(mn.a_2.a())
-                .N0(this::emitError);
-        disposables.a(d);
+        Subscription d = feedLoader.storageErrors()
+                .observeOn(Schedulers.computation())
+                .subscribe(this::emitError);
+        disposables.add(d);
     }
 
     @Override
@@ -306,17 +312,17 @@ final class FeedModel implements FeedControls {
     }
 
     @Override
-    public ym.f_2 observeItems() {
-        return refreshingSubject.f().u0();
+    public Observable observeItems() {
+        return refreshingSubject.asObservable().onBackpressureLatest();
     }
 
     @Override
     public void clearFilters() {
-        n_2 d = commonDataSource.load(true)
-                .U()
-                .q0(an.a_2.b())
-                .O0(this::onCommonDataLoaded, FeedModel::ignoreError);
-        disposables.a(d);
+        Subscription d = commonDataSource.load(true)
+                .first()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCommonDataLoaded, FeedModel::ignoreError);
+        disposables.add(d);
     }
 
     @Override
@@ -341,14 +347,14 @@ final class FeedModel implements FeedControls {
     }
 
     @Override
-    public ym.f_2 observeVisible() {
-        return selectedTeamsSubject.f().u0();
+    public Observable observeVisible() {
+        return selectedTeamsSubject.asObservable().onBackpressureLatest();
     }
 
     @Override
     public Event findEvent(int eventId) {
         FeedStorage.DataNotification notification =
-                (FeedStorage.DataNotification) ErrorLogger.valueOrDefault(feedLoader.dataUpdates(), null);
+                (FeedStorage.DataNotification) ErrorLogger.awaitWithFallback(feedLoader.dataUpdates(), null);
         if (notification != null) {
             FeedElement element = (FeedElement) ListUtils.findFirst(notification.getItems(),
                     e -> isEventWithId(eventId, (FeedElement) e));
@@ -362,8 +368,8 @@ final class FeedModel implements FeedControls {
     }
 
     @Override
-    public ym.f_2 observeLoading() {
-        return todaySubject.f();
+    public Observable observeLoading() {
+        return todaySubject.asObservable();
     }
 
     @Override
@@ -380,7 +386,7 @@ final class FeedModel implements FeedControls {
                     int elementIndex = ids.indexOf((int) filterTeams.iterator().next());
                     if (elementIndex == ids.size() - 1) {
                         // the last favourite team is selected: switch to all favourite teams, or clear the filter if there is only one
-                        teamIds = ids.size() == 1 ? null : new q.b_2(ids);
+                        teamIds = ids.size() == 1 ? null : new androidx.collection.ArraySet(ids);
                     } else {
                         Object nextId;
                         if (elementIndex >= 0) {
@@ -403,8 +409,8 @@ final class FeedModel implements FeedControls {
     }
 
     @Override
-    public ym.f_2 observeNextPage() {
-        return actionRelay.u0();
+    public Observable observeNextPage() {
+        return actionRelay.onBackpressureLatest();
     }
 
     @Override
@@ -431,7 +437,7 @@ final class FeedModel implements FeedControls {
             // Subscriptions are dropped and rebuilt around the loader update so stale emissions
             // for the old filters do not reach the state; they are rebuilt only if some were
             // active before.
-            boolean hasActiveSubscriptions = disposables.c();
+            boolean hasActiveSubscriptions = disposables.hasSubscriptions();
             if (hasActiveSubscriptions) {
                 clearSubscriptions();
             }
@@ -465,8 +471,8 @@ final class FeedModel implements FeedControls {
     }
 
     @Override
-    public ym.f_2 observeState() {
-        return itemsDataCache.f().u0();
+    public Observable observeState() {
+        return itemsDataCache.asObservable().onBackpressureLatest();
     }
 
     @Override
@@ -487,7 +493,7 @@ final class FeedModel implements FeedControls {
     Set normalizeTypes(Set requestedTypes) {
         // Outside official mode RSS is also allowed. The requested types are cut down to the
         // allowed set, and an empty or null request yields the whole allowed set.
-        EnumSet<FeedItem.Type> type = (int) settings.observeModeId().h1().b() != Integer.MIN_VALUE
+        EnumSet<FeedItem.Type> type = (int) settings.observeModeId().toBlocking().b() != Integer.MIN_VALUE
                 ?
                 EnumSet.of(FeedItem.Type.NEWS,
                         FeedItem.Type.TWEET,
@@ -550,11 +556,11 @@ final class FeedModel implements FeedControls {
         updateItemsData(e -> emitErrorTo(error, e));
     }
 
-    private void updateItemsData(hm.c_2<DataNotification2.Builder> mutator) {
+    private void updateItemsData(ru.vellanix.apps.khl.utils.function.Consumer<DataNotification2.Builder> mutator) {
         // Read, modify and publish run under one lock so concurrent mutators cannot overwrite each
         // other; a result that is sameAs the previous state is not emitted again.
         synchronized (itemsDataCache) {
-            DataNotification2 data = (DataNotification2) itemsDataCache.t1();
+            DataNotification2 data = (DataNotification2) itemsDataCache.getValue();
             DataNotification2.Builder builder;
             if (data == null) {
                 // The first notification takes its hasNext from the last known paging flag.
@@ -574,7 +580,7 @@ final class FeedModel implements FeedControls {
     }
 
     private void updateFavoriteTeams(CommonData commonData) {
-        ec.a_2 c;
+        BehaviorRelay c;
         List favorites;
         // Publishes an empty list when there are no favourites; otherwise ids missing from
         // commonData are skipped and the result is read-only.
@@ -591,15 +597,15 @@ final class FeedModel implements FeedControls {
             c = favoriteTeamsSubject;
             favorites = Collections.unmodifiableList(temp);
         }
-        c.d(favorites);
+        c.call(favorites);
     }
 
     private void publishRefreshing(boolean isRefreshing) {
-        refreshingSubject.d(isRefreshing);
+        refreshingSubject.call(isRefreshing);
     }
 
     private void updateNotificationSubscriptions(CommonData commonData) {
-        subscriptionsSubject.d(commonData.getNotificationSubscriptions());
+        subscriptionsSubject.call(commonData.getNotificationSubscriptions());
     }
 
     private void updateSelectedTeams(CommonData commonData) {
@@ -609,21 +615,21 @@ final class FeedModel implements FeedControls {
         if (teams == null || teams.size() == 0) {
             selected = Collections.emptySet();
         } else {
-            selected = new q.b_2(this.teams.size());
+            selected = new androidx.collection.ArraySet(this.teams.size());
             for (Integer id : (Set<Integer>) teams) {
                 Team team = commonData.findTeamById(id);
                 if (team != null) selected.add(team);
             }
         }
-        selectedTeamsSubject.d(selected);
+        selectedTeamsSubject.call(selected);
     }
 
     private void updateTodayFlag() {
         boolean isToday = isTodaySelected();
-        Boolean current = (Boolean) todaySubject.t1();
+        Boolean current = (Boolean) todaySubject.getValue();
         // Emits only on a change, or the first time, so observers do not get repeated values.
         if (current == null || current != isToday) {
-            todaySubject.d(isToday);
+            todaySubject.call(isToday);
         }
     }
 
@@ -645,17 +651,17 @@ final class FeedModel implements FeedControls {
     }
 
     private void subscribeFeedItems() {
-        n_2 d = ym.f_2.n(feedLoader.dataUpdates(),
+        Subscription d = Observable.combineLatest(feedLoader.dataUpdates(),
                 isSignedIn
-                        ? feedApi.observeState().k0(FeedModel::extractMatches)
-                        : ym.f_2.h0(EMPTY_LIST),
-                subscriptionsSubject.u0(),
-                favoriteTeamsSubject.u0(),
-                notificationManager.getVisibilityState().k0(FeedModel::invert),
+                        ? feedApi.observeState().map(FeedModel::extractMatches)
+                        : Observable.just(EMPTY_LIST),
+                subscriptionsSubject.onBackpressureLatest(),
+                favoriteTeamsSubject.onBackpressureLatest(),
+                notificationManager.getVisibilityState().map(FeedModel::invert),
                 new FeedStateCombiner())
-                .q0(mn.a_2.a())
-                .N0(data -> applyItemsData((ItemsData) data));
-        disposables.a(d);
+                .observeOn(Schedulers.computation())
+                .subscribe(data -> applyItemsData((ItemsData) data));
+        disposables.add(d);
     }
 
     /**

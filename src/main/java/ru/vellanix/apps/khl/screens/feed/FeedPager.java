@@ -12,7 +12,7 @@ import ru.vellanix.apps.khl.model.FeedItem;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.DateUtils2;
 
-import ym.f_2;
+import rx.Observable;
 
 /**
  * Pager for feed items
@@ -43,7 +43,7 @@ public final class FeedPager {
     return f.getFeed().length < 16;
   }
 
-  private f_2 fetch(int[] feedIds,
+  private Observable fetch(int[] feedIds,
                     Long start,
                     Long end,
                     FeedItem.Type[] types,
@@ -54,33 +54,33 @@ public final class FeedPager {
   }
 
 
-  public f_2 items() {
-    return f_2.A(this::snapshot);
+  public Observable items() {
+    return Observable.defer(this::snapshot);
   }
 
-  public f_2 newItems() {
+  public Observable newItems() {
     return lazyItems()
-        .W(list -> f_2.c0((Iterable) list));
+        .flatMap(list -> Observable.from((Iterable) list));
   }
 
-  public f_2 olderItems() {
+  public Observable olderItems() {
     return lazyOlder()
-        .W(list -> f_2.c0((Iterable) list));
+        .flatMap(list -> Observable.from((Iterable) list));
   }
 
 
-  private f_2 snapshot() {
+  private Observable snapshot() {
     synchronized (items) {
-      return f_2.c0((List) items.clone());
+      return Observable.from((List) items.clone());
     }
   }
 
-  private f_2 lazyOlder() {
-    return f_2.e0(this::loadOlder);
+  private Observable lazyOlder() {
+    return Observable.fromCallable(this::loadOlder);
   }
 
-  private f_2 lazyItems() {
-    return f_2.e0(this::loadItems);
+  private Observable lazyItems() {
+    return Observable.fromCallable(this::loadItems);
   }
 
   private List loadItems() {
@@ -89,21 +89,21 @@ public final class FeedPager {
       Long t = items.isEmpty() ? null : FeedSorter.maxByKey(items, FeedItem::getRawDate)
           .getRawDate();
 
-      f_2 fixed = useFixed ? fetchFixed() : f_2.R();
+      Observable fixed = useFixed ? fetchFixed() : Observable.empty();
 
-      f_2 incoming = loadPage(t, null, feedIds, types, officialFlag);
+      Observable incoming = loadPage(t, null, feedIds, types, officialFlag);
 
-      f_2 current = f_2.c0(items);
+      Observable current = Observable.from(items);
 
       // Fixed items come first, then fetched, then current, so for duplicate ids an earlier source
       // wins, assuming the dedupe keeps the first occurrence.
       List<FeedItem> newItems = (List) fixed
-          .t(incoming)
-          .t(current)
-          .H(item -> ((FeedItem) item).getId())
-          .j1()
-          .h1()
-          .e();
+          .concatWith(incoming)
+          .concatWith(current)
+          .distinct(item -> ((FeedItem) item).getId())
+          .toList()
+          .toBlocking()
+          .single();
 
       items.clear();
       items.addAll(newItems);
@@ -123,22 +123,22 @@ public final class FeedPager {
       Long time = initial ? startTime == -1 ? null : DateUtils2.endOfDay(calendar, startTime)
         : Long.valueOf(FeedSorter.minByKey(items, FeedItem::getRawDate).getRawDate());
 
-      f_2 fixed = initial && useFixed ? fetchFixed() : f_2.R();
+      Observable fixed = initial && useFixed ? fetchFixed() : Observable.empty();
 
-      f_2 incoming = api.fetchFeedItemsDefault(feedIds, null, time, types, null,
+      Observable incoming = api.fetchFeedItemsDefault(feedIds, null, time, types, null,
           officialFlag, null)
-          .k0(Feed::getFeed)
-          .W(f_2::d0);
+          .map(Feed::getFeed)
+          .flatMap(Observable::from);
 
-      f_2 current = f_2.c0(items);
+      Observable current = Observable.from(items);
 
       List<FeedItem> newItems = (List) fixed
-          .t(incoming)
-          .t(current)
-          .H(item -> ((FeedItem) item).getId())
-          .j1()
-          .h1()
-          .e();
+          .concatWith(incoming)
+          .concatWith(current)
+          .distinct(item -> ((FeedItem) item).getId())
+          .toList()
+          .toBlocking()
+          .single();
 
       int oldSize = items.size();
 
@@ -154,7 +154,7 @@ public final class FeedPager {
     }
   }
 
-  public f_2 currentItems() {
+  public Observable currentItems() {
     return items();
   }
 
@@ -162,31 +162,31 @@ public final class FeedPager {
     return changed;
   }
 
-  private f_2 loadPage(Long startTime,
+  private Observable loadPage(Long startTime,
                        final Long endTime,
                        final int[] feedIds,
                        final FeedItem.Type[] types,
                        final Boolean isOfficial) {
     // Without a start time only one page is fetched; with one, pages go on until a short page
     // arrives.
-    return f_2.z0(1, startTime == null ? 1 : Integer.MAX_VALUE)
-        .s(i -> fetch(feedIds, startTime, endTime, types, isOfficial, i))
-        .Y0(feed -> isShort((Feed) feed))
-        .W(feed -> wrapFeed((Feed) feed));
+    return Observable.range(1, startTime == null ? 1 : Integer.MAX_VALUE)
+        .concatMap(i -> fetch(feedIds, startTime, endTime, types, isOfficial, i))
+        .takeUntil(feed -> isShort((Feed) feed))
+        .flatMap(feed -> wrapFeed((Feed) feed));
   }
 
-  private static f_2 wrapFeed(Feed feed) {
-    return f_2.d0(feed.getFeed());
+  private static Observable wrapFeed(Feed feed) {
+    return Observable.from(feed.getFeed());
   }
 
-  private f_2 fetchFixed() {
+  private Observable fetchFixed() {
     return api.fetchFeedItemsFull(null, null, null, types, null,
         officialFlag, null, true)
-        .k0(Feed::getFeed)
-        .W(f_2::d0)
-        .N(FeedPager::markFixed)
-        .z(FeedSorter.createFixedItem())
-        .U();
+        .map(Feed::getFeed)
+        .flatMap(Observable::from)
+        .doOnNext(FeedPager::markFixed)
+        .defaultIfEmpty(FeedSorter.createFixedItem())
+        .first();
   }
 
   private static void markFixed(FeedItem feedItem) {

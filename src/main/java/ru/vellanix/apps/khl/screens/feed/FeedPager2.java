@@ -14,9 +14,9 @@ import ru.vellanix.apps.khl.model.OrderDirection;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.DateUtils2;
 
-import time.Clock;
+import time.clock.Clock;
 
-import ym.f_2;
+import rx.Observable;
 
 /**
  * Pages events around a date, keeping the union of every loaded page sorted by start time. All
@@ -54,8 +54,8 @@ final class FeedPager2 implements Paginator {
         this.clubIds = clubIds == null ? null : AndroidUtils.toIntArray(clubIds);
     }
 
-    private f_2 observeEarlierPage() {
-        return f_2.e0(this::loadEarlierPage);
+    private Observable observeEarlierPage() {
+        return Observable.fromCallable(this::loadEarlierPage);
     }
 
     private List loadEarlierPage() {
@@ -79,12 +79,12 @@ final class FeedPager2 implements Paginator {
             // The fetched page is merged with the held items and de-duplicated by event id, so
             // overlapping pages do not repeat events.
             List nextPage = (List) eventApi.fetchEventsSorted(edgeStart, edgeEnd, clubIds, items.isEmpty() ? null : OrderDirection.ASC, null)
-                    .m(e -> f_2.d0((Object[]) e))
-                    .t(f_2.c0(items))
-                    .H(e -> ((Event) e).getId())
-                    .j1()
-                    .h1()
-                    .e();
+                    .flatMapObservable(e -> Observable.from((Object[]) e))
+                    .concatWith(Observable.from(items))
+                    .distinct(e -> ((Event) e).getId())
+                    .toList()
+                    .toBlocking()
+                    .single();
 
             items.clear();
             items.addAll(nextPage);
@@ -96,8 +96,8 @@ final class FeedPager2 implements Paginator {
         }
     }
 
-    private f_2 observeNewerPage() {
-        return f_2.e0(this::loadNewerPage);
+    private Observable observeNewerPage() {
+        return Observable.fromCallable(this::loadNewerPage);
     }
 
     private List loadNewerPage() {
@@ -113,12 +113,12 @@ final class FeedPager2 implements Paginator {
             }
 
             List nextPage = (List) eventApi.fetchEventsSorted(null, edgeStart, clubIds, null, null)
-                    .m(e -> f_2.d0((Object[]) e))
-                    .t(f_2.c0(items))
-                    .H(e -> ((Event) e).getId())
-                    .j1()
-                    .h1()
-                    .e();
+                    .flatMapObservable(e -> Observable.from((Object[]) e))
+                    .concatWith(Observable.from(items))
+                    .distinct(e -> ((Event) e).getId())
+                    .toList()
+                    .toBlocking()
+                    .single();
 
             // nothing new was loaded when the size stays the same
             int delta = nextPage.size() - items.size();
@@ -136,8 +136,8 @@ final class FeedPager2 implements Paginator {
         }
     }
 
-    private f_2 observeLivePage() {
-        return f_2.e0(this::loadLivePage);
+    private Observable observeLivePage() {
+        return Observable.fromCallable(this::loadLivePage);
     }
 
     private List loadLivePage() {
@@ -145,22 +145,22 @@ final class FeedPager2 implements Paginator {
             long nowTimestamp = clock.now();
             // Ids of held events that are in progress, or whose start to end window covers now.
             // They are re-fetched to refresh their state.
-            f_2 ids =
-                    f_2.c0(items)
-                            .T(e -> isLiveAt(nowTimestamp, (Event) e))
-                            .k0(e -> toLongId((Event) e))
-                            .j1()
-                            .k0(e -> AndroidUtils.toLongArray((Collection) e));
+            Observable ids =
+                    Observable.from(items)
+                            .filter(e -> isLiveAt(nowTimestamp, (Event) e))
+                            .map(e -> toLongId((Event) e))
+                            .toList()
+                            .map(e -> AndroidUtils.toLongArray((Collection) e));
             // Refreshed events are merged with the held items; de-duplication by id keeps one copy
             // of each.
             List nextPage = (List) ids
-                    .a0(e -> eventApi.getEventsByIds((long[]) e))
-                    .s(e -> f_2.d0((Object[]) e))
-                    .t(f_2.c0(items))
-                    .H(e -> ((Event) e).getId())
-                    .j1()
-                    .h1()
-                    .e();
+                    .flatMapSingle(e -> eventApi.getEventsByIds((long[]) e))
+                    .concatMap(e -> Observable.from((Object[]) e))
+                    .concatWith(Observable.from(items))
+                    .distinct(e -> ((Event) e).getId())
+                    .toList()
+                    .toBlocking()
+                    .single();
             items.clear();
             items.addAll(nextPage);
             Collections.sort(items, FeedSorter::compareByStart);
@@ -170,35 +170,35 @@ final class FeedPager2 implements Paginator {
         }
     }
 
-    private f_2 snapshotItems() {
+    private Observable snapshotItems() {
         synchronized (items) {
-            return f_2.c0(
+            return Observable.from(
                     (List) items.clone());
         }
     }
 
     @Override
-    public f_2 getFirstPage() {
+    public Observable getFirstPage() {
         // The snapshot is taken when subscribed, not when this method is called.
-        return f_2.A(this::snapshotItems);
+        return Observable.defer(this::snapshotItems);
     }
 
     @Override
-    public f_2 getSecondPage() {
+    public Observable getSecondPage() {
         return observeEarlierPage()
-                .W(e -> f_2.c0((Iterable) e));
+                .flatMap(e -> Observable.from((Iterable) e));
     }
 
     @Override
-    public f_2 getThirdPage() {
+    public Observable getThirdPage() {
         return observeLivePage()
-                .W(list4 -> f_2.c0((Iterable) list4));
+                .flatMap(list4 -> Observable.from((Iterable) list4));
     }
 
     @Override
-    public f_2 getFourthPage() {
+    public Observable getFourthPage() {
         return observeNewerPage()
-                .W(list3 -> f_2.c0((Iterable) list3));
+                .flatMap(list3 -> Observable.from((Iterable) list3));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.analytics.NewsFeedAnalytics;
 
-import errors.ErrorFormatter;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import app.feed.BaseItem;
 import app.feed.EventNotificationStatus;
@@ -31,7 +31,7 @@ import game.GameArguments;
 import java.util.List;
 import java.util.Set;
 
-import logging.ErrorLogger;
+import rx.android.ErrorLogger;
 
 import navigation.Navigator;
 
@@ -46,7 +46,9 @@ import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.vellanix.apps.khl.utils.CopyUtils;
 
-import ym.n_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the news feed screen: it subscribes to the interactor's streams while started,
@@ -56,13 +58,13 @@ final class FeedPresenter implements FeedPresenter2 {
 
     private final FeedView view;
     private final FeedControls interactor;
-    private final ErrorFormatter errorFormatter;
+    private final MessageMaker errorFormatter;
     private final Navigator router;
     /**
      * Holds every stream subscription made in start so that stop can release them together;
      * without that, callbacks would keep reaching a view that is gone.
      */
-    private final pn.b_2 subscriptions = new pn.b_2();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private final NewsFeedAnalytics favoriteTeamsStore;
 
     /**
@@ -75,7 +77,7 @@ final class FeedPresenter implements FeedPresenter2 {
      */
     private boolean refreshing;
 
-    FeedPresenter(FeedView view, FeedControls interactor, ErrorFormatter errorFormatter, Navigator router, NewsFeedAnalytics favoriteTeamsStore) {
+    FeedPresenter(FeedView view, FeedControls interactor, MessageMaker errorFormatter, Navigator router, NewsFeedAnalytics favoriteTeamsStore) {
         this.view = view;
         this.interactor = interactor;
         this.errorFormatter = errorFormatter;
@@ -236,7 +238,7 @@ final class FeedPresenter implements FeedPresenter2 {
     public void refresh() {
         // Reads the last state already emitted without waiting; null means nothing has been
         // emitted yet and nothing is retried.
-        DataNotification2 latestValue = (DataNotification2) ErrorLogger.latestValue(interactor.observeState(), null);
+        DataNotification2 latestValue = (DataNotification2) ErrorLogger.awaitWithFallback(interactor.observeState(), null);
         if (latestValue != null) {
             // Both checks are independent, so a state carrying both errors triggers both calls.
             if (latestValue.getUpdateError() != null)
@@ -353,38 +355,38 @@ final class FeedPresenter implements FeedPresenter2 {
     }
 
     private void subscribeToFavoriteTeams() {
-        n_2 disposable = interactor.observeState()
-                .q0(an.a_2.b())
-                .N0(this::renderFeedState);
-        subscriptions.a(disposable);
+        Subscription disposable = interactor.observeState()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::renderFeedState);
+        subscriptions.add(disposable);
     }
 
     private void subscribeToPushState() {
-        n_2 disposable = interactor.observeNextPage()
-                .q0(an.a_2.b())
-                .N0(this::renderPushState);
-        subscriptions.a(disposable);
+        Subscription disposable = interactor.observeNextPage()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::renderPushState);
+        subscriptions.add(disposable);
     }
 
     private void subscribeToAddButton() {
-        n_2 disposable = interactor.observeItems()
-                .q0(an.a_2.b())
-                .N0(this::renderAddNewElements);
-        subscriptions.a(disposable);
+        Subscription disposable = interactor.observeItems()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::renderAddNewElements);
+        subscriptions.add(disposable);
     }
 
     private void subscribeToTeamSelection() {
-        n_2 disposable = interactor.observeVisible()
-                .q0(an.a_2.b())
-                .N0(this::renderTeams);
-        subscriptions.a(disposable);
+        Subscription disposable = interactor.observeVisible()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::renderTeams);
+        subscriptions.add(disposable);
     }
 
     private void subscribeToLoading() {
-        n_2 disposable = interactor.observeLoading()
-                .q0(an.a_2.b())
-                .N0(this::renderLoading);
-        subscriptions.a(disposable);
+        Subscription disposable = interactor.observeLoading()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::renderLoading);
+        subscriptions.add(disposable);
     }
 
     private void toggleSubscription(long eventId, boolean isPastDate) {
@@ -397,7 +399,7 @@ final class FeedPresenter implements FeedPresenter2 {
     }
 
     private void disposeSubscriptions() {
-        subscriptions.b();
+        subscriptions.clear();
     }
 
     private void renderTeams(Set<Team> teams) {
@@ -474,9 +476,9 @@ final class FeedPresenter implements FeedPresenter2 {
         // The update error is shown in preference to the pagination error; with neither, no
         // message is shown.
         if (updateError != null) {
-            errorText = errorFormatter.format(updateError);
+            errorText = errorFormatter.makeMessage(updateError);
         } else if (error != null) {
-            errorText = errorFormatter.format(error);
+            errorText = errorFormatter.makeMessage(error);
         } else {
             return;
         }

@@ -10,13 +10,13 @@ import app.feed.VkItem;
 import app.feed.VkItemData;
 import app.filter.FilterEvent;
 
-import base.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * Presenter side of the feed screen. Its start and stop are bound to the lifecycle like the
  * model's.
  */
-public interface FeedPresenter2 extends BaseView {
+public interface FeedPresenter2 extends BasePresenter {
 
     void showLoading();
 

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.feed;
 
-import hm.f_2;
+import ru.vellanix.apps.khl.utils.function.Predicate;
 
 import java.util.Iterator;
 import java.util.List;
@@ -164,7 +164,7 @@ abstract class FeedSorter {
         return minByKeyFiltered(elements, key, FeedSorter::isExcluded);
     }
     
-	static Object minByKeyFiltered(List elements, KeyFunction key, f_2 exclude) {
+	static Object minByKeyFiltered(List elements, KeyFunction key, Predicate exclude) {
     	Object result = null;
         long min = Long.MAX_VALUE;
         for (Object e : elements) {

@@ -1,16 +1,16 @@
 package ru.vellanix.apps.khl.screens.feed;
 
-import cn.j_2;
+import rx.functions.Func5;
 
 import java.util.List;
 
 /**
  * Combines five values into an ItemsData object
  */
-public final class FeedStateCombiner implements j_2 {
+public final class FeedStateCombiner implements Func5 {
 
     @Override
-    public final Object a(Object a, Object b, Object c, Object d, Object e) {
+    public final Object call(Object a, Object b, Object c, Object d, Object e) {
         // The argument order is the order of the combined sources: storage notification, three
         // lists, then a flag.
         return new FeedModel.ItemsData(

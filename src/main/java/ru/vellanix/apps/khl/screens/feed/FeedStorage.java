@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import app.eventcache.p_2;
 
-import mm.e_2;
+import rx.android.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -25,9 +25,12 @@ import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.vellanix.apps.khl.utils.CopyUtils;
 import ru.vellanix.apps.khl.utils.DateUtils2;
 
-import ym.f_2;
-import ym.i_2;
-import ym.n_2;
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import com.jakewharton.rxrelay.PublishRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Holds the merged feed of items and events for one filter (feed ids, date, types) and publishes
@@ -39,15 +42,15 @@ class FeedStorage {
   private final Calendar calendar = Calendar.getInstance();
 
   private final KhlApi api;
-  private final ii.c_2 clock;
+  private final time.clock.Clock clock;
 
   private final p_2 timer;
 
   private FeedPager pager;
   private Paginator source;
 
-  private final i_2 ioScheduler = mn.a_2.d();
-  private final i_2 mainScheduler = mn.a_2.a();
+  private final Scheduler ioScheduler = Schedulers.io();
+  private final Scheduler mainScheduler = Schedulers.computation();
 
   private final Object lock = new Object();
 
@@ -57,15 +60,15 @@ class FeedStorage {
 
   private final List<FeedElement> items = new ArrayList<>();
 
-  private final ec.a_2 dataSubject = ec.a_2.q1();
-  private final ec.c_2 storageErrorSubject = ec.c_2.q1();
-  private final ec.c_2 refreshErrorSubject = ec.c_2.q1();
+  private final BehaviorRelay dataSubject = BehaviorRelay.create();
+  private final PublishRelay storageErrorSubject = PublishRelay.create();
+  private final PublishRelay refreshErrorSubject = PublishRelay.create();
 
-  private volatile n_2 pollSubscription;
-  private volatile n_2 timerSubscription;
-  private volatile n_2 retrySubscription;
-  private volatile n_2 storeSubscription;
-  private volatile n_2 refreshSubscription;
+  private volatile Subscription pollSubscription;
+  private volatile Subscription timerSubscription;
+  private volatile Subscription retrySubscription;
+  private volatile Subscription storeSubscription;
+  private volatile Subscription refreshSubscription;
 
   private static final Set<FeedItem.Type> ALL_TYPES = EnumSet.allOf(FeedItem.Type.class);
 
@@ -120,12 +123,12 @@ class FeedStorage {
   private boolean isRecent(FeedElement element) {
     // Feed items always pass; events pass only if dated before now plus ten minutes (600000 ms).
     return !FeedSorter.isEventElement(element)
-        || element.getDate() < clock.a() + 600000L;
+        || element.getDate() < clock.now() + 600000L;
   }
 
-  private f_2 loadNewest(Long t) {
+  private Observable loadNewest(Long t) {
     return loadLazy()
-        .w0(f_2.R());
+        .onErrorResumeNext(Observable.empty());
   }
 
   /**
@@ -133,7 +136,7 @@ class FeedStorage {
    * none, when they do not reach past the events, or when events are exhausted, and events the
    * other way round. A side that does not page keeps its snapshot.
    */
-  private f_2 mergePair(Pair<List<FeedItem>, List<Event>> pair) {
+  private Observable mergePair(Pair<List<FeedItem>, List<Event>> pair) {
     List<FeedItem> items = pair.first;
     List<Event> events = pair.second;
 
@@ -141,24 +144,24 @@ class FeedStorage {
     boolean hasFeeds = pager.hasMore();
     boolean hasEvents = source.hasNext();
 
-    f_2 itemsFlow = hasFeeds && (items.isEmpty()
-        || !fixed || !hasEvents) ? pager.olderItems() : f_2.c0(pair.first);
-    f_2 eventsFlow = hasEvents && (events.isEmpty()
-        || fixed || !hasFeeds) ? source.olderEvents() : f_2.c0(pair.second);
+    Observable itemsFlow = hasFeeds && (items.isEmpty()
+        || !fixed || !hasEvents) ? pager.olderItems() : Observable.from(pair.first);
+    Observable eventsFlow = hasEvents && (events.isEmpty()
+        || fixed || !hasFeeds) ? source.olderEvents() : Observable.from(pair.second);
 
-    return f_2.o1(itemsFlow.j1(), eventsFlow.j1(), Pair::create);
+    return Observable.zip(itemsFlow.toList(), eventsFlow.toList(), Pair::create);
   }
 
-  private f_2 loadFromSnapshot(List<Event> events) {
+  private Observable loadFromSnapshot(List<Event> events) {
     // Keeps the cached events if one starts more than ten minutes from now; otherwise asks the
     // source for newer events.
-    return hasEventAfter(clock.a() + 10 * 60 * 1000L, events)
-        ? f_2.c0(events) : source.newerEvents();
+    return hasEventAfter(clock.now() + 10 * 60 * 1000L, events)
+        ? Observable.from(events) : source.newerEvents();
   }
 
   private void onLoadError(Throwable err) {
     cancelRefresh();
-    refreshErrorSubject.d(err);
+    refreshErrorSubject.call(err);
   }
 
   private void onLoadSuccess(List<FeedElement> data) {
@@ -171,7 +174,7 @@ class FeedStorage {
     }
   }
 
-  private f_2 loadFeed() {
+  private Observable loadFeed() {
     boolean empty;
     // Read under the items monitor because publish() replaces the list from another thread.
     synchronized (items) {
@@ -182,32 +185,32 @@ class FeedStorage {
     return empty ? loadLocal() : loadWithRemote();
   }
 
-  private f_2 loadLazy() {
-    return f_2.A(this::loadFeed);
+  private Observable loadLazy() {
+    return Observable.defer(this::loadFeed);
   }
 
-  private f_2 loadLocal() {
-    return f_2.o1(
-        pager.items().j1().R0(ioScheduler),
-        source.currentEvents().j1().R0(ioScheduler),
+  private Observable loadLocal() {
+    return Observable.zip(
+        pager.items().toList().subscribeOn(ioScheduler),
+        source.currentEvents().toList().subscribeOn(ioScheduler),
         Pair::create)
-        .W(pair -> mergePair((Pair) pair))
-        .W(pair -> mergeFeeds((Pair) pair));
+        .flatMap(pair -> mergePair((Pair) pair))
+        .flatMap(pair -> mergeFeeds((Pair) pair));
   }
 
-  private f_2 loadWithRemote() {
-    f_2 events = source.currentEvents()
-        .j1()
-        .W(this::loadFromSnapshot)
-        .j1()
-        .R0(ioScheduler);
+  private Observable loadWithRemote() {
+    Observable events = source.currentEvents()
+        .toList()
+        .flatMap(this::loadFromSnapshot)
+        .toList()
+        .subscribeOn(ioScheduler);
 
-    f_2 items = pager.newItems()
-        .j1()
-        .R0(ioScheduler);
+    Observable items = pager.newItems()
+        .toList()
+        .subscribeOn(ioScheduler);
 
-    return f_2.o1(items, events, Pair::create)
-        .W(pair -> mergeFeeds((Pair) pair));
+    return Observable.zip(items, events, Pair::create)
+        .flatMap(pair -> mergeFeeds((Pair) pair));
   }
 
 
@@ -219,11 +222,11 @@ class FeedStorage {
    * Loads on the io scheduler and delivers on the main one; a success or failure ends the refresh
    * subscription.
    */
-  private n_2 startLoad() {
+  private Subscription startLoad() {
     return loadLocal()
-        .R0(ioScheduler)
-        .q0(mainScheduler)
-        .O0(data -> onLoadSuccess((List) data), err -> onLoadError((Throwable) err));
+        .subscribeOn(ioScheduler)
+        .observeOn(mainScheduler)
+        .subscribe(data -> onLoadSuccess((List) data), err -> onLoadError((Throwable) err));
   }
 
   private void onStoreSuccess(List<FeedElement> items) {
@@ -233,7 +236,7 @@ class FeedStorage {
 
   private void onStoreError(Throwable err) {
     cancelStore();
-    storageErrorSubject.d(err);
+    storageErrorSubject.call(err);
   }
 
 
@@ -307,13 +310,13 @@ class FeedStorage {
     scheduleRetry(60);
   }
 
-  private f_2 loadCached(Long t) {
+  private Observable loadCached(Long t) {
     return loadAll();
   }
 
-  private f_2 loadRefreshed(Long t) {
+  private Observable loadRefreshed(Long t) {
     return loadAll()
-        .w0(f_2.R());
+        .onErrorResumeNext(Observable.empty());
   }
 
   private static void logError(Throwable err) {
@@ -347,7 +350,7 @@ class FeedStorage {
    * only one source. Example: items back to 100 and events back to 200, events paging: items older
    * than 200 are dropped until more events arrive. An empty side counts as Long.MIN_VALUE.
    */
-  private f_2 mergeFeeds(Pair<List<FeedItem>, List<Event>> pair) {
+  private Observable mergeFeeds(Pair<List<FeedItem>, List<Event>> pair) {
     List<FeedItem> items = pair.first;
     List<Event> events = pair.second;
 
@@ -365,31 +368,31 @@ class FeedStorage {
     List<FeedItem> i = fixed && hasEvents ? itemsAfter(items, eventTime) : items;
     List<Event> e = !fixed && hasFeeds ? eventsAfter(events, itemTime) : events;
 
-    return f_2.c0(i)
-        .k0(FeedElement::ofFeedItem)
-        .o0(f_2.c0(e)
-            .k0(FeedElement::ofEvent))
-        .p(this::mapVisible);
+    return Observable.from(i)
+        .map(FeedElement::ofFeedItem)
+        .mergeWith(Observable.from(e)
+            .map(FeedElement::ofEvent))
+        .compose(this::mapVisible);
   }
 
-  private f_2 mapVisible(f_2 flow) {
+  private Observable mapVisible(Observable flow) {
     // Drops far-future events, removes duplicate keys, then sorts with FeedSorter's order.
-    return flow.T(element -> isRecent((FeedElement) element))
-        .H(element -> itemKey((FeedElement) element))
-        .l1((e1, e2) -> FeedSorter.compareElements((FeedElement) e1, (FeedElement) e2));
+    return flow.filter(element -> isRecent((FeedElement) element))
+        .distinct(element -> itemKey((FeedElement) element))
+        .toSortedList((e1, e2) -> FeedSorter.compareElements((FeedElement) e1, (FeedElement) e2));
   }
 
   void startRefresh() {
     synchronized (lock) {
       // Starts a new load only when none exists or the last one is already unsubscribed.
-      if (refreshSubscription == null || refreshSubscription.h()) {
+      if (refreshSubscription == null || refreshSubscription.isUnsubscribed()) {
         refreshSubscription = startLoad();
       }
     }
   }
 
-  f_2 refreshErrors() {
-    return refreshErrorSubject.f().u0();
+  Observable refreshErrors() {
+    return refreshErrorSubject.asObservable().onBackpressureLatest();
   }
 
   boolean isObserving() {
@@ -400,18 +403,18 @@ class FeedStorage {
     // Copied so later changes to the caller's list do not alter a notification already sent.
     DataNotification notification = new DataNotification(new ArrayList<>(items),
         hasNext);
-    dataSubject.d(notification);
+    dataSubject.call(notification);
   }
 
   private void scheduleRetry(long seconds) {
     synchronized (lock) {
       // Only one retry timer at a time; callers cancel first to reschedule.
       if (retrySubscription == null) {
-        retrySubscription = f_2.f1(seconds, TimeUnit.SECONDS)
-            .q0(ioScheduler)
-            .W(this::loadCached)
-            .q0(mainScheduler)
-            .O0(data -> onRetrySuccess((List) data), err -> onRetryError((Throwable) err));
+        retrySubscription = Observable.timer(seconds, TimeUnit.SECONDS)
+            .observeOn(ioScheduler)
+            .flatMap(this::loadCached)
+            .observeOn(mainScheduler)
+            .subscribe(data -> onRetrySuccess((List) data), err -> onRetryError((Throwable) err));
       }
     }
   }
@@ -430,30 +433,30 @@ class FeedStorage {
       if (timerSubscription == null) {
         timerSubscription = timer.a()
             .x(1000L, TimeUnit.MILLISECONDS)
-            .q0(ioScheduler)
-            .W(this::loadRefreshed)
-            .q0(mainScheduler)
-            .O0(data -> publish((List) data), e_2::d);
+            .observeOn(ioScheduler)
+            .flatMap(this::loadRefreshed)
+            .observeOn(mainScheduler)
+            .subscribe(data -> publish((List) data), ErrorLogger::onError);
       }
     }
   }
 
-  private f_2 loadAll() {
-    return f_2.o1(pager.items().j1(),
-        source.refreshedEvents().j1(),
+  private Observable loadAll() {
+    return Observable.zip(pager.items().toList(),
+        source.refreshedEvents().toList(),
         Pair::create)
-        .W(pair -> mergeFeeds((Pair) pair));
+        .flatMap(pair -> mergeFeeds((Pair) pair));
   }
 
-  private f_2 periodicTicks() {
-    return f_2.f0(60L, 60L, TimeUnit.SECONDS)
-        .W(this::loadNewest);
+  private Observable periodicTicks() {
+    return Observable.interval(60L, 60L, TimeUnit.SECONDS)
+        .flatMap(this::loadNewest);
   }
 
   private void cancelPolling() {
     synchronized (lock) {
       if (timerSubscription != null) {
-        timerSubscription.i();
+        timerSubscription.unsubscribe();
         timerSubscription = null;
       }
     }
@@ -462,7 +465,7 @@ class FeedStorage {
   private void cancelRetry() {
     synchronized (lock) {
       if (retrySubscription != null) {
-        retrySubscription.i();
+        retrySubscription.unsubscribe();
         retrySubscription = null;
       }
     }
@@ -471,7 +474,7 @@ class FeedStorage {
   private void cancelRefresh() {
     synchronized (lock) {
       if (refreshSubscription != null) {
-        refreshSubscription.i();
+        refreshSubscription.unsubscribe();
         refreshSubscription = null;
       }
     }
@@ -480,7 +483,7 @@ class FeedStorage {
   private void cancelStore() {
     synchronized (lock) {
       if (storeSubscription != null) {
-        storeSubscription.i();
+        storeSubscription.unsubscribe();
         storeSubscription = null;
       }
     }
@@ -491,9 +494,9 @@ class FeedStorage {
     stop();
     synchronized (lock) {
       pollSubscription = periodicTicks()
-          .R0(ioScheduler)
-          .q0(mainScheduler)
-          .O0(data -> publish((List) data), err -> logError((Throwable) err));
+          .subscribeOn(ioScheduler)
+          .observeOn(mainScheduler)
+          .subscribe(data -> publish((List) data), err -> logError((Throwable) err));
     }
     cancelRetry();
     // A zero delay does the first cached load at once; afterwards retries repeat every 60 seconds.
@@ -504,7 +507,7 @@ class FeedStorage {
   void stop() {
     synchronized (lock) {
       if (pollSubscription != null) {
-        pollSubscription.i();
+        pollSubscription.unsubscribe();
         pollSubscription = null;
       }
       cancelRetry();
@@ -516,16 +519,16 @@ class FeedStorage {
     synchronized (lock) {
       if (storeSubscription == null) {
         storeSubscription = loadLazy()
-            .R0(ioScheduler)
-            .q0(mainScheduler)
-            .O0(data -> onStoreSuccess((List) data), err -> onStoreError((Throwable) err));
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
+            .subscribe(data -> onStoreSuccess((List) data), err -> onStoreError((Throwable) err));
       }
     }
   }
 
-  f_2 storageErrors() {
-    return storageErrorSubject.f()
-        .u0();
+  Observable storageErrors() {
+    return storageErrorSubject.asObservable()
+        .onBackpressureLatest();
   }
 
   void reset() {
@@ -584,14 +587,14 @@ class FeedStorage {
   private final boolean loadFixed;
   private final Boolean officialFilter;
 
-  f_2 dataUpdates() {
-    return dataSubject.f()
-        .u0();
+  Observable dataUpdates() {
+    return dataSubject.asObservable()
+        .onBackpressureLatest();
   }
 
   FeedStorage(KhlApi api,
               p_2 timer,
-              ii.c_2 clock,
+              time.clock.Clock clock,
               boolean cacheEnabled,
               boolean loadFixed,
               OfficialMode officialMode,

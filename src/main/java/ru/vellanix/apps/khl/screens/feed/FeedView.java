@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.feed;
 
 import java.util.List;
 
-import base.MvpView;
+import mvp.MvpView;
 
 /**
  * Operations the presenter calls on the feed screen. In this package it is implemented by

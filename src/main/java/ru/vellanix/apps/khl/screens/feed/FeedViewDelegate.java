@@ -21,7 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import feed.decoration.FeedDateDecoration;
 
-import messaging.AppComponent;
+import app.di.AppComponent;
 
 import app.feed.BaseItem;
 import app.feed.TweetItem;
@@ -29,7 +29,7 @@ import app.feed.TweetItemData;
 import app.feed.VkItem;
 import app.feed.VkItemData;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ import ru.vellanix.apps.khl.widgets.errors.ErrorMessenger;
 import ru.vellanix.apps.khl.widgets.recyclerview.CustomizableScrollerLinearLayoutManager;
 import ru.mirerix.khl.R;
 
-import time.Clock;
+import time.clock.Clock;
 
 /**
  * Fragment side view for the feed: binds the views, sets up the list and forwards user actions to
@@ -170,13 +170,13 @@ final class FeedViewDelegate extends BaseFragmentView implements FeedView {
 
     @Override
     public void hideFilterDialog() {
-        ImageLoader.setImageUrl(mMyClubBtn, null);
+        ImageHelper.setImage(mMyClubBtn, null);
         mMyClubBtnHolder.setBackgroundResource(R.drawable.my_club_btn);
     }
 
     @Override
     public void setTitle(String clubImageUrl) {
-        ImageLoader.setImageUrl(mMyClubBtn, clubImageUrl);
+        ImageHelper.setImage(mMyClubBtn, clubImageUrl);
         mMyClubBtnHolder.setBackgroundResource(R.drawable.button_circle);
     }
 
@@ -202,7 +202,7 @@ final class FeedViewDelegate extends BaseFragmentView implements FeedView {
         mContentView.setVisibility(View.INVISIBLE);
         mNoElemetsText.setVisibility(View.INVISIBLE);
         mProgress.setVisibility(View.VISIBLE);
-        mProgress.startSpinning();
+        mProgress.spin();
     }
 
     @Override
@@ -236,7 +236,7 @@ final class FeedViewDelegate extends BaseFragmentView implements FeedView {
 
     @Override
     public void showWarning() {
-        ImageLoader.setImageUrl(mMyClubBtn, null);
+        ImageHelper.setImage(mMyClubBtn, null);
         mMyClubBtnHolder.setBackgroundResource(R.drawable.all_clubs_btn);
     }
 
@@ -307,7 +307,7 @@ final class FeedViewDelegate extends BaseFragmentView implements FeedView {
         final int minWidth = (int) context.getResources().getDimension(R.dimen.content_width_decoration_min_width);
         // A ratio of 1.5 limits item width on wide lists; see ContentWidthDecoration.
         recyclerView.addItemDecoration(new ContentWidthDecoration(minWidth, 1.5f));
-        Clock clock = AppComponent.get(fragment.getContext()).getClock();
+        Clock clock = AppComponent.getInstance(fragment.getContext()).getApiConfig();
         recyclerView.addItemDecoration(new FeedDateDecoration(context, clock, true));
         snapPositionNotifier = new SnapPositionNotifier(recyclerView, manager, this::onScrollPositionChanged);
         snapPositionNotifier.start();

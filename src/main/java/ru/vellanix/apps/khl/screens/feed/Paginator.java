@@ -1,16 +1,17 @@
 package ru.vellanix.apps.khl.screens.feed;
+import rx.Observable;
 
 /**
  * Gives the feed's first four pages and reports whether more data remains.
  */
 interface Paginator {
-    ym.f_2 getFirstPage();
+    Observable getFirstPage();
 
-    ym.f_2 getSecondPage();
+    Observable getSecondPage();
 
-    ym.f_2 getThirdPage();
+    Observable getThirdPage();
 
-    ym.f_2 getFourthPage();
+    Observable getFourthPage();
 
     boolean hasNext();
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Calendar;
 import java.util.Date;
 
-import time.Clock;
+import time.clock.Clock;
 
 import ru.vellanix.apps.khl.utils.DateUtils2;
 import ru.mirerix.khl.R;

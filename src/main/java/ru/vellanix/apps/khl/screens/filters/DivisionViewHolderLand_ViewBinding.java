@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import ru.mirerix.khl.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three name views of a landscape division holder; every lookup is required, so a layout
@@ -19,9 +19,9 @@ public class DivisionViewHolderLand_ViewBinding implements Unbinder {
   public DivisionViewHolderLand_ViewBinding(DivisionViewHolderLand target, View source) {
     this.target = target;
 
-    target.mName = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
-    target.mName2 = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.name2, "field 'mName2'", TextView.class);
-    target.mConferenceName = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.conference_name, "field 'mConferenceName'", TextView.class);
+    target.mName = (TextView) Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+    target.mName2 = (TextView) Utils.findRequiredViewAsType(source, R.id.name2, "field 'mName2'", TextView.class);
+    target.mConferenceName = (TextView) Utils.findRequiredViewAsType(source, R.id.conference_name, "field 'mConferenceName'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import ru.mirerix.khl.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single name view of a division header holder; the view must exist in the inflated
@@ -19,7 +19,7 @@ public class DivisionViewHolder_ViewBinding implements Unbinder {
   public DivisionViewHolder_ViewBinding(DivisionViewHolder target, View source) {
     this.target = target;
 
-    target.name = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.name = (TextView) Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.EnumSet;
 import java.util.Set;
 
-import base.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 import collection.ListSet;
 import lombok.AccessLevel;
 import lombok.EqualsAndHashCode;
@@ -17,7 +17,7 @@ import lombok.RequiredArgsConstructor;
 @Getter
 @EqualsAndHashCode(callSuper = true)
 @RequiredArgsConstructor(access = AccessLevel.PRIVATE)
-public final class FilterArguments extends ActivityResultParser {
+public final class FilterArguments extends Parameters {
     private final String title;
     private final String subtitle;
     private final Filters.FilterMode type;

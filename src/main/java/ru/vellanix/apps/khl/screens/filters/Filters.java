@@ -25,12 +25,12 @@ import ru.vellanix.apps.khl.widgets.ToolbarLayout;
 import ru.vellanix.apps.khl.widgets.errors.ErrorMessenger;
 import ru.mirerix.khl.R;
 
-import messaging.AppComponent;
+import app.di.AppComponent;
 
 import app.filter.FilterEvent;
 import app.filter.FilterListener;
 import app.nav.ToolbarFragment;
-import parser.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 public final class Filters extends ToolbarFragment {
 
@@ -107,7 +107,7 @@ public final class Filters extends ToolbarFragment {
   }
 
   private void readArguments(Bundle bundle) {
-    FilterArguments args = ActivityResultParser.fromBundle(bundle, FilterArguments.class);
+    FilterArguments args = Parameters.fromBundle(bundle, FilterArguments.class);
 
     this.date = args.getDate();
     Set selectedTeams = args.getSelected();
@@ -147,7 +147,7 @@ public final class Filters extends ToolbarFragment {
     // posts null types.
     if (isFeedMode(mode)) {
 
-      int conferencesChangedPoint = AppComponent.from(getContext())
+      int conferencesChangedPoint = AppComponent.getInstance(getContext())
           .getComponent().getPreferences()
           .getConferencesChangedPoint().get();
 

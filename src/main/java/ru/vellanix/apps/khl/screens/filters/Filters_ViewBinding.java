@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import butterknife.Unbinder;
 
-import binding.DebouncingOnClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
 import ru.vellanix.apps.khl.widgets.errors.ErrorMessenger;
@@ -25,14 +25,14 @@ public final class Filters_ViewBinding implements Unbinder {
   public Filters_ViewBinding(Filters target, View source) {
     this.target = target;
 
-    target.mCalendarView = ViewFinder.findRequiredView(source, R.id.calendar, "field 'mCalendarView'");
-    target.mClubsView = ViewFinder.findRequiredView(source, R.id.clubs, "field 'mClubsView'");
-    target.mErrorMessenger = ViewFinder.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
-    target.mTypeView = ViewFinder.findRequiredViewAsType(source, R.id.type, "field 'mTypeView'", ViewGroup.class);
-    target.mToolbarLayout = ViewFinder.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+    target.mCalendarView = Utils.findRequiredView(source, R.id.calendar, "field 'mCalendarView'");
+    target.mClubsView = Utils.findRequiredView(source, R.id.clubs, "field 'mClubsView'");
+    target.mErrorMessenger = Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+    target.mTypeView = Utils.findRequiredViewAsType(source, R.id.type, "field 'mTypeView'", ViewGroup.class);
+    target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
     View view;
     // Both buttons are required; a layout without them fails here.
-    view = ViewFinder.findRequiredView(source, R.id.toolbar_cancel, "method 'onCancel'");
+    view = Utils.findRequiredView(source, R.id.toolbar_cancel, "method 'onCancel'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public final class Filters_ViewBinding implements Unbinder {
         target.onCancel();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.toolbar_ok, "method 'onOk'");
+    view = Utils.findRequiredView(source, R.id.toolbar_ok, "method 'onOk'");
     okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

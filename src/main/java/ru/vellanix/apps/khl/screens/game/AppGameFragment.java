@@ -1,5 +1,7 @@
 package ru.vellanix.apps.khl.screens.game;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
@@ -45,14 +47,14 @@ import gamecommon.GameArguments;
 import streaming.DefaultStreamUrlSource;
 import streaming.StreamUrlSource;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
-import time.Clock;
+import time.clock.Clock;
 
-import bundles.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
-import appevents.AccountsBindedEvent;
-import appevents.PromocodeActivatedEvent;
+import ru.vellanix.apps.khl.events.AccountsBindedEvent;
+import ru.vellanix.apps.khl.events.PromocodeActivatedEvent;
 import appevents.VoteEvent;
 
 import mastercard.MastercardLoginEvent;
@@ -65,25 +67,22 @@ import java.util.concurrent.TimeUnit;
 
 import me.elmefen.fragmentswitcher.FragmentSwitcher;
 
-import rxsupport.DisposableBag;
-import rxsupport.ErrorLogger;
+import rx.subscriptions.CompositeSubscription;
+import rx.android.ErrorLogger;
 
 import navigation.Routers;
 
-import subscriptions.CompositeDisposable;
 
 import payments.PaymentServicesProvider;
 
-import messaging.AppComponent;
-import messaging.ComponentProvider;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
-import reactive.Disposable;
-import reactive.Flowable;
-import reactive.SingleValue;
-import reactive.ValueEmitter;
+import rx.Subscription;
+import rx.Observable;
+import rx.Single;
+import rx.Subscriber;
 
-import scheduling.IoScheduler;
-import concurrency.MainThreadScheduler;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.billing.BillingController;
@@ -139,8 +138,8 @@ public final class AppGameFragment extends ToolbarFragment {
 
     @BindView protected ErrorMessenger mErrorMessenger;
 
-    private final CompositeDisposable disposables = new CompositeDisposable();
-    private final DisposableBag viewDisposables = new DisposableBag();
+    private final CompositeSubscription disposables = new CompositeSubscription();
+    private final CompositeSubscription viewDisposables = new CompositeSubscription();
     private volatile GameItem gameData;
     private Event event;
     private BillingController billingHelper;
@@ -160,9 +159,9 @@ public final class AppGameFragment extends ToolbarFragment {
     private boolean pendingLineUpTab;
 
     private MatchVoteSource gameUpdater;
-    private Disposable startSubscription;
-    private Disposable timerSubscription;
-    private Disposable requestSubscription;
+    private Subscription startSubscription;
+    private Subscription timerSubscription;
+    private Subscription requestSubscription;
 
     private StreamUrlSource streamUrlSource;
     private String streamUrl;
@@ -302,13 +301,13 @@ public final class AppGameFragment extends ToolbarFragment {
         super.onCreate(gameData == null ? null : savedInstanceState);
         setRetainInstance(true);
         EventBus.register(this);
-        final AppComponent appComponent = ComponentProvider.get(getContext());
+        final AppComponent2 appComponent = AppComponent.getInstance(getContext());
         billingHelper = BillingProvider.getProvider(getActivity());
-        api = appComponent.api();
+        api = appComponent.getApiClient();
         commonDataSource = appComponent.commonDataSource();
-        eventRepository = appComponent.eventStore();
-        settings = appComponent.scoreSettings();
-        serverClock = appComponent.serverClock();
+        eventRepository = appComponent.getSyncClient();
+        settings = appComponent.getPreferenceStore();
+        serverClock = appComponent.getApiConfig();
         final HasId hasId = appComponent.idHolder();
         calendarRepository = new EventSubscriptionManager(api, hasId);
         deviceIdHelper = DeviceIdHelper.attach(this, this::loadCommonData);
@@ -330,7 +329,7 @@ public final class AppGameFragment extends ToolbarFragment {
             }
         }
         // Needs the event id, so this must come after the state is restored above.
-        gameUpdater = new MatchVoteSource(event.getId(), serverClock, appComponent.mastercardApi());
+        gameUpdater = new MatchVoteSource(event.getId(), serverClock, appComponent.getCustomerApi());
         // A retained instance that already has data skips the initial load.
         if (gameData == null) {
             requestSubscription = startGameRequest();
@@ -451,16 +450,16 @@ public final class AppGameFragment extends ToolbarFragment {
         disposables.add(subscribeGameUpdates());
         applyCommonData(CommonDataStorage.getCachedCommonData());
         disposables.add(calendarRepository.observeCommonData()
-                .observeOn(IoScheduler.get())
+                .observeOn(Schedulers.io())
                 .subscribe(this::applyCommonData));
         disposables.add(calendarRepository.observeSubscribed()
-                .observeOn(IoScheduler.get())
+                .observeOn(Schedulers.io())
                 .subscribe(this::onPushEnabled));
         disposables.add(settings.getVisibilityState()
-                .observeOn(IoScheduler.get())
-                .subscribe(this::setSubscribed, ErrorLogger::log));
+                .observeOn(Schedulers.io())
+                .subscribe(this::setSubscribed, ErrorLogger::onError));
         disposables.add(calendarRepository.observeUnsubscribed()
-                .observeOn(IoScheduler.get())
+                .observeOn(Schedulers.io())
                 .subscribe(this::onPushDisabled));
         subscribeFavoriteState();
     }
@@ -502,7 +501,7 @@ public final class AppGameFragment extends ToolbarFragment {
     /**
      * Without an error view the emitter completes with no value, so no retry follows.
      */
-    private void handleError(final Throwable e, final ValueEmitter<Object> emitter) {
+    private void handleError(final Throwable e, final Subscriber<Object> emitter) {
         if (mErrorMessenger != null) {
             final ErrorMessenger.DismissListener listener = () -> completeEmitter(emitter);
             mErrorMessenger.showError(e, listener);
@@ -515,7 +514,7 @@ public final class AppGameFragment extends ToolbarFragment {
      * Emitting null is the signal to retry. It is skipped if the downstream was already disposed,
      * so a stopped screen doesn't reload.
      */
-    private static void completeEmitter(ValueEmitter<Object> emitter) {
+    private static void completeEmitter(Subscriber<Object> emitter) {
         if (emitter.isUnsubscribed()) return;
         emitter.onNext(null);
         emitter.onCompleted();
@@ -587,7 +586,7 @@ public final class AppGameFragment extends ToolbarFragment {
     private void loadCommonData() {
         disposables.add(commonDataSource.load(true)
                 .first()
-                .observeOn(IoScheduler.get())
+                .observeOn(Schedulers.io())
                 .subscribe(this::updateFavoriteTeams, Throwable::printStackTrace));
     }
 
@@ -605,7 +604,7 @@ public final class AppGameFragment extends ToolbarFragment {
     }
 
     private void restoreState(final Bundle savedInstanceState) {
-        final GameArguments gameArguments = ActivityResultParser.parse(savedInstanceState, GameArguments.class);
+        final GameArguments gameArguments = Parameters.fromBundle(savedInstanceState, GameArguments.class);
         event = gameArguments.getEvent();
         pendingLineUpTab = gameArguments.isLineUpTab();
     }
@@ -721,7 +720,7 @@ public final class AppGameFragment extends ToolbarFragment {
         }
     }
 
-    private SingleValue<CommonData> getCommonDataOnce() {
+    private Single<CommonData> getCommonDataOnce() {
         return commonDataSource.load(false).take(1).toSingle();
     }
 
@@ -776,11 +775,11 @@ public final class AppGameFragment extends ToolbarFragment {
      * Reacts only to the first true result, then completes. It is re-armed on each onStart.
      */
     private void subscribeFavoriteState() {
-        final Disposable favoriteSubscription = gamePresenter
+        final Subscription favoriteSubscription = gamePresenter
                 .observe()
                 .filter(result -> result)
                 .take(1)
-                .subscribe(__ -> onPurchaseUpdated(), ErrorLogger::log);
+                .subscribe(__ -> onPurchaseUpdated(), ErrorLogger::onError);
         viewDisposables.add(favoriteSubscription);
     }
 
@@ -797,17 +796,17 @@ public final class AppGameFragment extends ToolbarFragment {
      * The event id is captured now, so updates are matched against the event shown when the
      * subscription started.
      */
-    private Disposable subscribeGameUpdates() {
+    private Subscription subscribeGameUpdates() {
         final long eventId = event.getId();
         return eventRepository.observeUpdates()
-                .observeOn(IoScheduler.get())
+                .observeOn(Schedulers.io())
                 .filter(aLong -> isSameEvent(eventId, aLong))
                 .flatMap(this::refreshRequest)
-                .observeOn(IoScheduler.get())
+                .observeOn(Schedulers.io())
                 .subscribe(this::applyFullUpdate, Throwable::printStackTrace);
     }
 
-    private Flowable<GameItem> refreshRequest(Long aLong) {
+    private Observable<GameItem> refreshRequest(Long aLong) {
         return requestGame(false);
     }
 
@@ -822,14 +821,14 @@ public final class AppGameFragment extends ToolbarFragment {
      * If the error view is gone the retry is abandoned. Otherwise the retry starts only after the
      * error message is dismissed.
      */
-    private Flowable<GameItem> scheduleRetry(final Throwable e, final Long aLong) {
+    private Observable<GameItem> scheduleRetry(final Throwable e, final Long aLong) {
         setLoading(false);
         if (mErrorMessenger == null) {
-            return Flowable.empty();
+            return Observable.empty();
         }
         // handleError emits once when the message is dismissed. Then loading is shown again and a
         // full refresh request replaces this stream.
-        return Flowable.create(emitter -> handleError(e, emitter)).observeOn(IoScheduler.get())
+        return Observable.create(emitter -> handleError(e, emitter)).observeOn(Schedulers.io())
                 .doOnNext(this::showLoading).flatMap(this::retryRequest);
     }
 
@@ -837,16 +836,16 @@ public final class AppGameFragment extends ToolbarFragment {
         setLoading(true);
     }
 
-    private Flowable<GameItem> retryRequest(final Object o) {
+    private Observable<GameItem> retryRequest(final Object o) {
         return requestGame(true);
     }
 
-    private Disposable startGameRequest() {
+    private Subscription startGameRequest() {
         setLoading(true);
         return requestGame(true).subscribe(this::applyFullUpdate, Throwable::printStackTrace);
     }
 
-    private Flowable<Event> loadEvent(final int eventId) {
+    private Observable<Event> loadEvent(final int eventId) {
         return eventRepository
                 .getEvent(eventId)
                 .map(this::withStreamUrl)
@@ -866,10 +865,10 @@ public final class AppGameFragment extends ToolbarFragment {
                 event.toBuilder().m3u8Url(streamUrl).build() : event;
     }
 
-    private Flowable<Event> fetchStreamIfNeeded(final Event event) {
+    private Observable<Event> fetchStreamIfNeeded(final Event event) {
         // With a URL already set (own or cached), no stream key or API call is needed.
         if (!TextUtils.isEmpty(event.getM3u8Url())) {
-            return Flowable.just(event);
+            return Observable.just(event);
         } else {
             return loadStreamUrl(event);
         }
@@ -880,7 +879,7 @@ public final class AppGameFragment extends ToolbarFragment {
      * mapRequestError). Either way the event is passed on without a URL. Any other error still
      * propagates.
      */
-    private Flowable<Event> loadStreamUrl(final Event event) {
+    private Observable<Event> loadStreamUrl(final Event event) {
         return streamUrlSource.load(event.getId())
                 .filter(AndroidUtils::isNotNull)
                 .flatMap(streamKey -> fetchStream(event, streamKey))
@@ -898,7 +897,7 @@ public final class AppGameFragment extends ToolbarFragment {
         this.streamUrlTime = SystemClock.elapsedRealtime();
     }
 
-    private Flowable<String> fetchStream(final Event event, final String streamKey) {
+    private Observable<String> fetchStream(final Event event, final String streamKey) {
         return api.fetchPromocodeUrl(event.getId(), streamKey);
     }
 
@@ -906,10 +905,10 @@ public final class AppGameFragment extends ToolbarFragment {
         return event.toBuilder().m3u8Url(streamUrl).build();
     }
 
-    private static Flowable<Event> mapRequestError(final Throwable e) {
+    private static Observable<Event> mapRequestError(final Throwable e) {
         // ApiError anywhere in the cause chain is treated as "no stream" rather than a failure.
         // Other errors are re-thrown.
-        return AndroidUtils.findCause(e, ApiError.class) == null ? Flowable.error(e) : Flowable.empty();
+        return AndroidUtils.findCause(e, ApiError.class) == null ? Observable.error(e) : Observable.empty();
     }
 
     /**
@@ -956,21 +955,21 @@ public final class AppGameFragment extends ToolbarFragment {
      * api and event are read into locals once, so the whole chain uses the values from the moment
      * of the call, even if the fields change later.
      */
-    private Flowable<GameItem> requestGame(final boolean refresh) {
+    private Observable<GameItem> requestGame(final boolean refresh) {
         logDebug("getRequestObservable:" + refresh);
         final KhlApi api = this.api;
         final Event event = this.event;
-        final SingleValue<Boolean> visibleObservable = settings.getVisibilityState()
+        final Single<Boolean> visibleObservable = settings.getVisibilityState()
                 .take(1)
                 .toSingle();
         // Blocks on the first visibility value; the result decides which extra data
         // buildGameObservable loads.
         final boolean isScoreHidden = !visibleObservable.toBlocking().value();
         return loadEvent(event.getId())
-                .subscribeOn(MainThreadScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(event2 -> buildGameObservable(refresh, isScoreHidden, api, visibleObservable, event2))
-                .observeOn(IoScheduler.get())
+                .observeOn(Schedulers.io())
                 .map(this::mergeGameItem)
                 // Если не получилось обновить, то просто игнорируем событие,
                 // а вот если получает ошибку при первом запросе, то показываем диалог
@@ -982,28 +981,28 @@ public final class AppGameFragment extends ToolbarFragment {
      * the error with a retry. Periodic and update-driven requests (refresh == false) just end
      * silently.
      */
-    private Flowable<GameItem> retryAfterDelay(final boolean refresh, final Throwable e) {
+    private Observable<GameItem> retryAfterDelay(final boolean refresh, final Throwable e) {
         if (refresh) {
-            return Flowable.timer(10000, TimeUnit.MILLISECONDS).observeOn(IoScheduler.get())
+            return Observable.timer(10000, TimeUnit.MILLISECONDS).observeOn(Schedulers.io())
                     .flatMap(aLong -> scheduleRetry(e, aLong));
         }
-        return Flowable.empty();
+        return Observable.empty();
     }
 
     private static McMatch nullMatch(final Throwable e) {
         return null;
     }
 
-    private Flowable<GameItem> buildGameObservable(final boolean refresh, final boolean isScoreHidden, final KhlApi api, final SingleValue<Boolean> visibleObservable, final Event event2) {
+    private Observable<GameItem> buildGameObservable(final boolean refresh, final boolean isScoreHidden, final KhlApi api, final Single<Boolean> visibleObservable, final Event event2) {
         // Mastercard match data is loaded only for restricted events. It is limited to 10 s, and a
         // timeout or error becomes a null match, so it never fails the whole zip.
-        final SingleValue<McMatch> o4 = MastercardUtils.isRestricted(event2)
+        final Single<McMatch> o4 = MastercardUtils.isRestricted(event2)
                 ? gameUpdater.load(refresh).timeout(10, TimeUnit.SECONDS)
                         .onErrorReturn(AppGameFragment::nullMatch)
-                : SingleValue.just(null);
+                : Single.just(null);
 
-        final SingleValue<Team> teamAO;
-        final SingleValue<Team> teamBO;
+        final Single<Team> teamAO;
+        final Single<Team> teamBO;
         final boolean hasTeamAB = event2.getTeamA() != null && event2.getTeamB() != null;
         // Team details are fetched only on a refresh, both teams are present, and the game hasn't
         // started or the score is hidden. Otherwise null is passed and mergeGameItem keeps the
@@ -1016,11 +1015,11 @@ public final class AppGameFragment extends ToolbarFragment {
                     .map(TeamHolder::getTeam)
                     .toSingle();
         } else {
-            teamAO = SingleValue.just(null);
-            teamBO = SingleValue.just(null);
+            teamAO = Single.just(null);
+            teamBO = Single.just(null);
         }
 
-        final SingleValue<StageTable> o3;
+        final Single<StageTable> o3;
         // The standings table follows the same rule as the teams. When it is skipped, null is
         // passed and the previous table is kept.
         if (refresh && (event2.getGameStateKey() == Event.State.SOON || isScoreHidden)) {
@@ -1030,23 +1029,23 @@ public final class AppGameFragment extends ToolbarFragment {
                     .map(seasons -> findStageTable(season, stageId, seasons))
                     .toSingle();
         } else {
-            o3 = SingleValue.just(null);
+            o3 = Single.just(null);
         }
 
         // Common data is loaded without forcing a reload (load(false)) and subscribed to twice in
         // the zip: once as a value and once for the notification flag.
-        final SingleValue<Boolean> notificationsO = getCommonDataOnce()
+        final Single<Boolean> notificationsO = getCommonDataOnce()
                 .map(commonData -> isNotificationEnabled(event2, commonData));
 
         // The argument order must match the parameters of GameItem.create.
-        return SingleValue.zip(SingleValue.just(event2), teamAO, teamBO, o3,
+        return Single.zip(Single.just(event2), teamAO, teamBO, o3,
                 getCommonDataOnce(),
                 o4,
                 notificationsO,
                 visibleObservable,
                 GameItem::create)
-                .subscribeOn(MainThreadScheduler.get())
-                .toStream();
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .toObservable();
     }
 
     private static Boolean isNotificationEnabled(final Event event, final CommonData commonData) {
@@ -1090,12 +1089,12 @@ public final class AppGameFragment extends ToolbarFragment {
 
     private void cancelStartSubscription() {
         if (startSubscription != null) {
-            startSubscription.dispose();
+            startSubscription.unsubscribe();
             startSubscription = null;
         }
     }
 
-    private Flowable<Long> awaitEventStart(Long __) {
+    private Observable<Long> awaitEventStart(Long __) {
         return createStartObservable();
     }
 
@@ -1104,21 +1103,21 @@ public final class AppGameFragment extends ToolbarFragment {
      * the server clock may still be short of the start after the timer fires. If the start time
      * has already passed, it emits 0 at once.
      */
-    private Flowable<Long> createStartObservable() {
+    private Observable<Long> createStartObservable() {
         final long millis = event.getEventStartAt() - serverClock.now();
         logDebug("getStartEventObservable " + millis);
         if (millis > 0) {
-            return Flowable.timer(millis, TimeUnit.MILLISECONDS).observeOn(IoScheduler.get())
+            return Observable.timer(millis, TimeUnit.MILLISECONDS).observeOn(Schedulers.io())
                     .flatMap(this::awaitEventStart);
         } else {
-            return Flowable.just(0L);
+            return Observable.just(0L);
         }
     }
 
-    private Disposable startTimerSubscription() {
+    private Subscription startTimerSubscription() {
         logDebug("getTimerSubscription");
-        return createStartObservable().observeOn(IoScheduler.get()).flatMap(this::createTimerObservable)
-                .observeOn(IoScheduler.get()).subscribe(this::applyFullUpdate, Throwable::printStackTrace);
+        return createStartObservable().observeOn(Schedulers.io()).flatMap(this::createTimerObservable)
+                .observeOn(Schedulers.io()).subscribe(this::applyFullUpdate, Throwable::printStackTrace);
     }
 
     /**
@@ -1126,7 +1125,7 @@ public final class AppGameFragment extends ToolbarFragment {
      * full update. For example, an update 6 s ago gives a first tick after 9 s; an update 20 s ago
      * gives a tick at once. Before any data exists, the first tick waits the full 15 s.
      */
-    private Flowable<GameItem> createTimerObservable(Long __) {
+    private Observable<GameItem> createTimerObservable(Long __) {
         // Всегда обновляем игру каждые 15 сек.
         final long fixedTimerInterval = 15 * 1000;
         timerInterval = fixedTimerInterval;
@@ -1147,11 +1146,11 @@ public final class AppGameFragment extends ToolbarFragment {
 
         // Ticks that arrive while a request is still running are dropped instead of queued.
         // Polling stops for good once isGameOver becomes true.
-        return Flowable.interval(interval, timerInterval, TimeUnit.MILLISECONDS).onBackpressureDrop()
-                .observeOn(IoScheduler.get()).takeWhile(this::isGameActive).flatMap(this::refreshGame);
+        return Observable.interval(interval, timerInterval, TimeUnit.MILLISECONDS).onBackpressureDrop()
+                .observeOn(Schedulers.io()).takeWhile(this::isGameActive).flatMap(this::refreshGame);
     }
 
-    private Flowable<GameItem> refreshGame(Long aLong) {
+    private Observable<GameItem> refreshGame(Long aLong) {
         return requestGame(false);
     }
 
@@ -1175,7 +1174,7 @@ public final class AppGameFragment extends ToolbarFragment {
 
     private void cancelRequestSubscription() {
         if (requestSubscription != null) {
-            requestSubscription.dispose();
+            requestSubscription.unsubscribe();
             requestSubscription = null;
         }
     }
@@ -1185,7 +1184,7 @@ public final class AppGameFragment extends ToolbarFragment {
         // is used.
         timerInterval = 0;
         if (timerSubscription != null) {
-            timerSubscription.dispose();
+            timerSubscription.unsubscribe();
             timerSubscription = null;
         }
     }

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bindings.BillingBinder;
-import bindings.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import me.elmefen.fragmentswitcher.FragmentSwitcher;
 
@@ -85,77 +85,77 @@ public final class AppGameFragment_ViewBinding implements Unbinder {
   public AppGameFragment_ViewBinding(final AppGameFragment target, View source) {
     this.target = target;
 
-    target.mTabsLayout = ViewFinder.findRequiredViewAsType(source, R.id.tabs_layout, "field 'mTabsLayout'", ViewGroup.class);
+    target.mTabsLayout = Utils.findRequiredViewAsType(source, R.id.tabs_layout, "field 'mTabsLayout'", ViewGroup.class);
     View view;
     // The same view fills the field and receives the click handler, so one lookup serves both and
     // the description names both uses for the error message.
-    view = ViewFinder.findRequiredView(source, R.id.line_up_tab, "field 'mLineupTab' and method 'onLineUpTab'");
-    target.mLineupTab = ViewFinder.castView(view, R.id.line_up_tab, "field 'mLineupTab'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.line_up_tab, "field 'mLineupTab' and method 'onLineUpTab'");
+    target.mLineupTab = Utils.castView(view, R.id.line_up_tab, "field 'mLineupTab'", TextView.class);
     lineupTabView = view;
     // Clicks go through BillingBinder.doClick instead of a plain listener; each handler only
     // forwards to the fragment method.
-    view.setOnClickListener(new BillingBinder() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onLineUpTab();
       }
     });
-    target.mFragmentSwitcher = ViewFinder.findRequiredViewAsType(source, R.id.tab_content, "field 'mFragmentSwitcher'", FragmentSwitcher.class);
-    target.mContentBlock = ViewFinder.findRequiredView(source, R.id.content_block, "field 'mContentBlock'");
-    target.mProgressView = ViewFinder.findRequiredViewAsType(source, R.id.loader, "field 'mProgressView'", ProgressWheel.class);
-    target.mProgressLayout = ViewFinder.findRequiredView(source, R.id.loader_layout, "field 'mProgressLayout'");
-    target.mToolbarLayout = ViewFinder.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.toolbar_tickets, "field 'mToolbarTicketButton' and method 'onTickets'");
+    target.mFragmentSwitcher = Utils.findRequiredViewAsType(source, R.id.tab_content, "field 'mFragmentSwitcher'", FragmentSwitcher.class);
+    target.mContentBlock = Utils.findRequiredView(source, R.id.content_block, "field 'mContentBlock'");
+    target.mProgressView = Utils.findRequiredViewAsType(source, R.id.loader, "field 'mProgressView'", ProgressWheel.class);
+    target.mProgressLayout = Utils.findRequiredView(source, R.id.loader_layout, "field 'mProgressLayout'");
+    target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_tickets, "field 'mToolbarTicketButton' and method 'onTickets'");
     target.mToolbarTicketButton = view;
     ticketsButtonView = view;
-    view.setOnClickListener(new BillingBinder() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onTickets();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.toolbar_share, "field 'mToolbarShareButton' and method 'onShare'");
+    view = Utils.findRequiredView(source, R.id.toolbar_share, "field 'mToolbarShareButton' and method 'onShare'");
     target.mToolbarShareButton = view;
     shareButtonView = view;
-    view.setOnClickListener(new BillingBinder() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onShare();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.toolbar_notification, "field 'mToolbarNotificationButton' and method 'onNotification'");
+    view = Utils.findRequiredView(source, R.id.toolbar_notification, "field 'mToolbarNotificationButton' and method 'onNotification'");
     target.mToolbarNotificationButton = view;
     notificationButtonView = view;
-    view.setOnClickListener(new BillingBinder() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onNotification();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.preview_tab, "field 'mFirstTabTextView' and method 'onPreviewTab'");
-    target.mFirstTabTextView = ViewFinder.castView(view, R.id.preview_tab, "field 'mFirstTabTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.preview_tab, "field 'mFirstTabTextView' and method 'onPreviewTab'");
+    target.mFirstTabTextView = Utils.castView(view, R.id.preview_tab, "field 'mFirstTabTextView'", TextView.class);
     previewTabView = view;
-    view.setOnClickListener(new BillingBinder() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPreviewTab();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.video_tab, "field 'mFourTabTextView' and method 'onVideoTab'");
-    target.mFourTabTextView = ViewFinder.castView(view, R.id.video_tab, "field 'mFourTabTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.video_tab, "field 'mFourTabTextView' and method 'onVideoTab'");
+    target.mFourTabTextView = Utils.castView(view, R.id.video_tab, "field 'mFourTabTextView'", TextView.class);
     videoTabView = view;
-    view.setOnClickListener(new BillingBinder() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onVideoTab();
       }
     });
-    target.mErrorMessenger = ViewFinder.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+    target.mErrorMessenger = Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
     // The fun tab has no field on the fragment; it is looked up only to attach its click handler,
     // so only funTabView references it.
-    view = ViewFinder.findRequiredView(source, R.id.fun_tab, "method 'onFunTab'");
+    view = Utils.findRequiredView(source, R.id.fun_tab, "method 'onFunTab'");
     funTabView = view;
-    view.setOnClickListener(new BillingBinder() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onFunTab();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -34,10 +34,10 @@ public class GameTicketsDialogFragment_ViewBinding implements Unbinder {
   public GameTicketsDialogFragment_ViewBinding(GameTicketsDialogFragment target, View source) {
     this.target = target;
 
-    target.mArrowView = ViewFinder.findRequiredView(source, R.id.arrow, "field 'mArrowView'");
-    target.mLayoutView = ViewFinder.findRequiredView(source, R.id.layout, "field 'mLayoutView'");
-    target.mContentView = ViewFinder.findRequiredView(source, R.id.content_view, "field 'mContentView'");
-    target.mArenaTextView = ViewFinder.findRequiredViewAsType(source, R.id.ticket_arena, "field 'mArenaTextView'", TextView.class);
-    target.mButton = ViewFinder.findRequiredViewAsType(source, R.id.ticket_button, "field 'mButton'", Button.class);
+    target.mArrowView = Utils.findRequiredView(source, R.id.arrow, "field 'mArrowView'");
+    target.mLayoutView = Utils.findRequiredView(source, R.id.layout, "field 'mLayoutView'");
+    target.mContentView = Utils.findRequiredView(source, R.id.content_view, "field 'mContentView'");
+    target.mArenaTextView = Utils.findRequiredViewAsType(source, R.id.ticket_arena, "field 'mArenaTextView'", TextView.class);
+    target.mButton = Utils.findRequiredViewAsType(source, R.id.ticket_button, "field 'mButton'", Button.class);
   }
 }

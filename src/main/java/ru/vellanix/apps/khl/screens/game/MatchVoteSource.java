@@ -1,12 +1,12 @@
 package ru.vellanix.apps.khl.screens.game;
 
-import time.Clock;
+import time.clock.Clock;
 
 import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.model.mastercard.McMatch;
 
-import ym.f_2;
-import ym.j_2;
+import rx.Observable;
+import rx.Single;
 
 /**
  * Caches one match's vote data, fetched by KHL match id, and marks start and end voting as used
@@ -45,7 +45,7 @@ final class MatchVoteSource {
     };
 
 
-    private j_2 loadMatch(boolean ignoreCache) {
+    private Single loadMatch(boolean ignoreCache) {
 
         McMatch match = cachedMatch;
         boolean requestMastercard = true;
@@ -74,20 +74,20 @@ final class MatchVoteSource {
 
             // Flags are copied into final locals for the lambda; they become sticky votes only
             // after a successful fetch.
-            return fetchMatch(matchId).h(match1 -> updateVotes(finalStartVotingAvailable, finalEndVotingAvailable, (McMatch) match1));
+            return fetchMatch(matchId).doOnSuccess(match1 -> updateVotes(finalStartVotingAvailable, finalEndVotingAvailable, (McMatch) match1));
         } else {
-            return j_2.p(match);
+            return Single.just(match);
         }
     }
 
-    private j_2 fetchMatch(int matchId) {
+    private Single fetchMatch(int matchId) {
         // Searches the user list for the entry whose KHL id matches, falling back to fetchTeam
         // when none matches.
         return api.fetchUserList()
-            .m(matches -> f_2.d0((Object[]) matches))
-            .T(mcMatch -> isSameMatch(matchId, (McMatch) mcMatch))
-            .T0(api.fetchTeam(matchId))
-            .k1();
+            .flatMapObservable(matches -> Observable.from((Object[]) matches))
+            .filter(mcMatch -> isSameMatch(matchId, (McMatch) mcMatch))
+            .switchIfEmpty(api.fetchTeam(matchId))
+            .toSingle();
 
     }
 
@@ -106,8 +106,8 @@ final class MatchVoteSource {
         }
     }
 
-    public j_2 load(boolean ignoredCache) {
+    public Single load(boolean ignoredCache) {
         // Deferred, so the cache decision is made on subscription, not when load() is called.
-        return j_2.d(() -> loadMatch(ignoredCache));
+        return Single.defer(() -> loadMatch(ignoredCache));
     }
 }

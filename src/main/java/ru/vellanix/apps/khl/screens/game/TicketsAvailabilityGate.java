@@ -5,7 +5,9 @@ import ru.vellanix.apps.khl.model.Event;
 
 import payments.PaymentServicesProvider;
 
-import ym.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Emits whether tickets should be offered for the submitted event, combining its rights flag, the
@@ -15,52 +17,52 @@ final class TicketsAvailabilityGate {
 
     private final PaymentServicesProvider api;
 
-    private final f_2 rightsStream;
+    private final Observable rightsStream;
 
-    private final ec.a_2 refreshSubject = ec.a_2.r1(Boolean.FALSE);
-    private final ec.a_2 eventSubject = ec.a_2.q1();
+    private final BehaviorRelay refreshSubject = BehaviorRelay.create(Boolean.FALSE);
+    private final BehaviorRelay eventSubject = BehaviorRelay.create();
 
     public TicketsAvailabilityGate(final PaymentServicesProvider provider) {
         this.api = provider;
 
         // Availability is checked once per gate and shared, so later events reuse the same result.
-        rightsStream = loadRights().g();
+        rightsStream = loadRights().cache();
     }
 
     void refresh() {
-        refreshSubject.d(true);
+        refreshSubject.call(true);
     }
 
     void submitEvent(Event event, CommonData commonData) {
-        eventSubject.d(new EventData(event, commonData));
+        eventSubject.call(new EventData(event, commonData));
     }
 
-    f_2 observe() {
+    Observable observe() {
         // Every refresh switches streams; refresh(true) forces false and drops any event-based
         // stream.
-        return refreshSubject.U0(this::resolveEnabled);
+        return refreshSubject.switchMap(this::resolveEnabled);
     }
 
-    private f_2 buildStream() {
+    private Observable buildStream() {
         return eventSubject
-                .k0(eventData -> hasYandexRights((EventData) eventData))
-                .U0(this::resolveRights)
-                .x0(throwable -> defaultRights((Throwable) throwable));
+                .map(eventData -> hasYandexRights((EventData) eventData))
+                .switchMap(this::resolveRights)
+                .onErrorReturn(throwable -> defaultRights((Throwable) throwable));
     }
 
-    private f_2 resolveEnabled(Object o) {
+    private Observable resolveEnabled(Object o) {
         boolean enabled = (Boolean) o;
         if (enabled) {
-            return f_2.h0(false);
+            return Observable.just(false);
         } else {
             return buildStream();
         }
     }
 
-    private f_2 loadRights() {
+    private Observable loadRights() {
         return api.checkAvailability(null)
-                .s(an.a_2.b())
-                .G();
+                .observeOn(AndroidSchedulers.mainThread())
+                .toObservable();
     }
 
     private static boolean hasYandexRights(EventData eventData) {
@@ -68,10 +70,10 @@ final class TicketsAvailabilityGate {
         return eventData.event.isYandexRights() && !"RU".equals(eventData.data.getCountry());
     }
 
-    private f_2 resolveRights(Object o) {
+    private Observable resolveRights(Object o) {
         Boolean hasPaymentUpdate = (Boolean) o;
         if (!hasPaymentUpdate) {
-            return f_2.h0(Boolean.FALSE);
+            return Observable.just(Boolean.FALSE);
         } else {
             return rightsStream;
         }

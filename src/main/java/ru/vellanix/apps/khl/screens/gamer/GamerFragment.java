@@ -11,7 +11,7 @@ import app.analytics.AppStartCounter;
 
 import app.nav.ToolbarFragment;
 
-import base.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import ru.vellanix.apps.khl.utils.LifecycleUtils;
 import ru.mirerix.khl.R;
@@ -40,7 +40,7 @@ public final class GamerFragment extends ToolbarFragment {
         super.onCreate(savedInstanceState);
         // The arguments must hold a PlayerParameters. The wiring reads its player id and team
         // unconditionally.
-        PlayerParameters parameters = (PlayerParameters) ActivityResultParser.fromBundle(getArguments(), PlayerParameters.class);
+        PlayerParameters parameters = (PlayerParameters) Parameters.fromBundle(getArguments(), PlayerParameters.class);
 
         GamerWiring wiring = GamerWiring.create(getActivity(), viewDelegate, parameters);
 

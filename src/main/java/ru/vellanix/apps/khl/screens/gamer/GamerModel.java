@@ -1,16 +1,16 @@
 package ru.vellanix.apps.khl.screens.gamer;
 
+import rx.schedulers.Schedulers;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import relay.BehaviorRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 import stats.StatsApi;
 
 import ui.MainThreadScheduler;
 
-import background.IoScheduler;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.api.MastercardClient;
@@ -22,9 +22,10 @@ import ru.vellanix.apps.khl.model.mastercard.McMatch;
 import ru.vellanix.apps.khl.model.mastercard.McPlayer;
 import ru.vellanix.apps.khl.model.mastercard.McPlayersHolder;
 
-import reactive.Disposable;
-import reactive.Flowable;
-import reactive.Observable;
+import rx.Subscription;
+import rx.Observable;
+import rx.Single;
+import rx.Observable;
 
 /**
  * Loads a player with optional extra statistics and publishes each state, including errors,
@@ -47,7 +48,7 @@ final class GamerModel implements GamerModelContract {
      private final StatsApi statsApi;
      private final MastercardStatsMapper itemsBuilder;
      private final int khlId;
-     private Disposable subscription;
+     private Subscription subscription;
      private Team team;
      private Player player;
      private List items;
@@ -75,7 +76,7 @@ final class GamerModel implements GamerModelContract {
      }
      private void cancelLoad() {
           if (subscription != null) {
-               subscription.dispose();
+               subscription.unsubscribe();
           }
           subscription = null;
      }
@@ -94,41 +95,41 @@ final class GamerModel implements GamerModelContract {
      private static McMatch emptyMatchOnError(Throwable throwable) {
           return EMPTY_MATCH;
      }
-     private Observable<PlayerData> loadPlayerData(Player player) {
-          Observable<Player> playerObservable = Observable.just(player);
-          Observable<Team> teamObservable = Observable.just(player.getTeam() == null ? EMPTY_TEAM : player.getTeam());
+     private Single<PlayerData> loadPlayerData(Player player) {
+          Single<Player> playerObservable = Single.just(player);
+          Single<Team> teamObservable = Single.just(player.getTeam() == null ? EMPTY_TEAM : player.getTeam());
           // Extra sources run only when auth is required; each is capped at ten seconds and falls
           // back to a sentinel, so one failure never fails the zip.
-          Observable<McPlayer> mcPlayerObservable = !requiresAuth ? Observable.just(EMPTY_PLAYER) : matchApi.fetchPlayer(playerId)
-               .subscribeOn(IoScheduler.get())
-               .toObservable()
+          Single<McPlayer> mcPlayerObservable = !requiresAuth ? Single.just(EMPTY_PLAYER) : matchApi.fetchPlayer(playerId)
+               .subscribeOn(Schedulers.io())
+               .toSingle()
                .timeout(10000, TimeUnit.MILLISECONDS)
                .onErrorReturn(GamerModel::emptyPlayerOnError);
-          Observable<McMatch> mcMatchObservable = khlId == Integer.MIN_VALUE || !requiresAuth ? Observable.just(EMPTY_MATCH) :
+          Single<McMatch> mcMatchObservable = khlId == Integer.MIN_VALUE || !requiresAuth ? Single.just(EMPTY_MATCH) :
                loadMatch(khlId)
-               .subscribeOn(IoScheduler.get())
-               .toObservable()
+               .subscribeOn(Schedulers.io())
+               .toSingle()
                .timeout(10000, TimeUnit.MILLISECONDS)
                .onErrorReturn(GamerModel::emptyMatchOnError);
-          Observable<McPlayer[]> mcPlayersObservable = khlId == Integer.MIN_VALUE || !requiresAuth ?
-               Observable.just(EMPTY_PLAYERS) :
+          Single<McPlayer[]> mcPlayersObservable = khlId == Integer.MIN_VALUE || !requiresAuth ?
+               Single.just(EMPTY_PLAYERS) :
                loadPlayersHolder(khlId)
-               .subscribeOn(IoScheduler.get())
-               .toObservable()
+               .subscribeOn(Schedulers.io())
+               .toSingle()
                .timeout(10000, TimeUnit.MILLISECONDS)
                .onErrorReturn(GamerModel::emptyPlayersOnError);
           // Stats use no timeout or error fallback, so their failure fails the whole load; an
           // empty stream yields an empty list.
-          Observable<java.util.List> items = khlId != Integer.MIN_VALUE ?
+          Single<java.util.List> items = khlId != Integer.MIN_VALUE ?
                statsApi
                .fetchStats(playerId, khlId)
                .defaultIfEmpty(Collections.emptyList())
                .first()
                .toObservable() :
-               Observable.just(Collections.emptyList());
+               Single.just(Collections.emptyList());
           // Zip waits for one value from every source; each source here emits at least one item,
           // otherwise no data would arrive.
-          return Observable.zip(playerObservable, teamObservable, mcPlayerObservable, mcMatchObservable, mcPlayersObservable,
+          return Single.zip(playerObservable, teamObservable, mcPlayerObservable, mcMatchObservable, mcPlayersObservable,
                items,
                (playerVal, teamVal, mcPlayerVal, mcMatchVal, mcPlayersVal, itemsVal) ->
                buildPlayerData(playerVal, teamVal, mcPlayerVal, mcMatchVal, mcPlayersVal, itemsVal)
@@ -143,12 +144,12 @@ final class GamerModel implements GamerModelContract {
           }
           if (subscription == null) {
                subscription = loadPlayerWithDetails()
-                    .subscribeOn(IoScheduler.get())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.get())
                     .subscribe(this::onDataLoaded, this::onLoadError);
           }
      }
-     private Flowable<McPlayer[]> loadPlayersHolder(int team_id) {
+     private Observable<McPlayer[]> loadPlayersHolder(int team_id) {
           return matchApi
                  .fetchTeamRoster(team_id)
                  .map(ph -> ph.getPlayers());
@@ -168,29 +169,29 @@ final class GamerModel implements GamerModelContract {
           this.items = playerData.items;
           postState(playerData.player, playerData.team, playerData.items);
      }
-     private Flowable<McMatch> loadMatch(int khlId) {
+     private Observable<McMatch> loadMatch(int khlId) {
           return matchApi.fetchMatches()
-               .concatMap(matchHolder -> Flowable.fromArray(matchHolder))
+               .concatMap(matchHolder -> Observable.fromArray(matchHolder))
                .filter(match -> matchesKhlId(khlId, match));
      }
-     private Observable<Player> loadPlayerSingle(int id) {
+     private Single<Player> loadPlayerSingle(int id) {
           return playerApi.fetchByIdList(new int[] { id })
-               .flatMap(holder -> Flowable.fromArray(holder))
+               .flatMap(holder -> Observable.from(holder))
                .map(holder -> PlayerHolder.unwrap(holder))
                .first()
-               .toObservable();
+               .toSingle();
      }
-     private Observable<PlayerData> loadPlayerWithDetails() {
+     private Single<PlayerData> loadPlayerWithDetails() {
           return loadPlayerSingle(playerId).flatMap(player -> loadPlayerData(player));
      }
      private void postError(Throwable error, Player p, Team t, List items) {
-          stateRelay.post(new PlayerDataNotification(p, t, items, error));
+          stateRelay.call(new PlayerDataNotification(p, t, items, error));
      }
      private void postState(Player p, Team t, List items) {
-          stateRelay.post(new PlayerDataNotification(p, t, items, null));
+          stateRelay.call(new PlayerDataNotification(p, t, items, null));
      }
      private void postCurrentState() {
-          stateRelay.post(new PlayerDataNotification(player, team, items, null));
+          stateRelay.call(new PlayerDataNotification(player, team, items, null));
      }
      private PlayerData buildPlayerData(
           Player playerWithDetails,
@@ -227,8 +228,8 @@ final class GamerModel implements GamerModelContract {
           return khlId;
      }
      @Override
-     public Flowable getState() {
-          return stateRelay.asFlowable();
+     public Observable getState() {
+          return stateRelay.asObservable();
      }
      @Override
      public void start() {

@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import ru.vellanix.apps.khl.model.Quote;
+import rx.Observable;
 
 /**
  * Model side of the player screen. As a lifecycle observer, start and stop run on the owner's
@@ -20,7 +21,7 @@ public interface GamerModelContract extends LifecycleObserver {
 
     int getPlayerId();
 
-    ym.f_2 getPlayerStats();
+    Observable getPlayerStats();
 
     void refreshQuotes();
 

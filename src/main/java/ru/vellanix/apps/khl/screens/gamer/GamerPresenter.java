@@ -6,12 +6,12 @@ import analytics.AnalyticsTracker;
 
 import java.util.List;
 
-import disposables.DisposableBag;
-import disposables.ErrorLogger;
+import rx.subscriptions.CompositeSubscription;
+import rx.android.ErrorLogger;
 
 import navigation.Navigator;
 
-import errors.ErrorMessageMapper;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import app.aboutteam.items.ListItem;
 import app.aboutteam.items.TeamsHeaderItem;
@@ -23,8 +23,8 @@ import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.screens.photo.PhotoGalleryParams;
 import ru.vellanix.apps.khl.screens.videoplayer.VideoPlayerParameters;
 
-import reactive.Disposable;
-import reactive.Flowable;
+import rx.Subscription;
+import rx.Observable;
 
 /**
  * Drives the player screen from model state and handles taps; the stats toggle filters out banner
@@ -33,14 +33,14 @@ import reactive.Flowable;
 final class GamerPresenter implements GamerPresenterContract {
      private final GamerView view;
      private final GamerModelContract model;
-     private final ErrorMessageMapper errorMapper;
+     private final MessageMaker errorMapper;
      private final AnalyticsTracker tracker;
-     private final DisposableBag disposables = new DisposableBag();
+     private final CompositeSubscription disposables = new CompositeSubscription();
      private boolean filterEnabled;
      private Navigator router;
-     private Disposable subscription;
+     private Subscription subscription;
      public GamerPresenter(GamerView view, GamerModelContract model, Navigator router,
-          ErrorMessageMapper errorMapper, AnalyticsTracker tracker) {
+          MessageMaker errorMapper, AnalyticsTracker tracker) {
           this.view = view;
           this.model = model;
           this.router = router;
@@ -92,7 +92,7 @@ final class GamerPresenter implements GamerPresenterContract {
      }
      private void showItems(List items) {
           // Runs synchronously on the caller's thread; fine because the list is already in memory.
-          items = !filterEnabled ? items : (List) Flowable.fromIterable(items).filter(item -> isNotBanner((ListItem) item)).map(item -> resolveItem((ListItem) item))
+          items = !filterEnabled ? items : (List) Observable.from(items).filter(item -> isNotBanner((ListItem) item)).map(item -> resolveItem((ListItem) item))
                .toList().toBlocking().first();
           view.showItems(items);
      }
@@ -109,7 +109,7 @@ final class GamerPresenter implements GamerPresenterContract {
           view.showSeasons(team, khl);
      }
      private void showError(Throwable e) {
-          String message = errorMapper.map(e);
+          String message = errorMapper.makeMessage(e);
           view.showMessage(message);
      }
      private void showTeam(Team team) {
@@ -124,7 +124,7 @@ final class GamerPresenter implements GamerPresenterContract {
      }
      private void unsubscribe() {
           if (subscription != null) {
-               subscription.dispose();
+               subscription.unsubscribe();
           }
           subscription = null;
      }
@@ -150,11 +150,11 @@ final class GamerPresenter implements GamerPresenterContract {
      public void onPhotoClick() {
           // Waits for the first state with a player, so taps before loading open the photo once
           // data arrives.
-          Disposable disposable = model.getState().filter(state -> isPlayerLoaded((PlayerDataNotification) state))
+          Subscription disposable = model.getState().filter(state -> isPlayerLoaded((PlayerDataNotification) state))
                .map(state -> ((PlayerDataNotification) state).getPlayer())
                .take(1)
                .observeOn(MainThreadScheduler.get())
-               .subscribe(player -> openPhotos((Player) player), error -> ErrorLogger.log((Throwable) error));
+               .subscribe(player -> openPhotos((Player) player), error -> ErrorLogger.onError((Throwable) error));
           disposables.add(disposable);
      }
      @Override
@@ -165,11 +165,11 @@ final class GamerPresenter implements GamerPresenterContract {
      public void onStatsClick() {
           // Toggled before reading state, so the re-render uses the new filter value.
           filterEnabled = !filterEnabled;
-          Disposable disposable = model.getState().filter(state -> hasItems((PlayerDataNotification) state))
+          Subscription disposable = model.getState().filter(state -> hasItems((PlayerDataNotification) state))
                .map(state -> ((PlayerDataNotification) state).getAdditionalInfo())
                .take(1)
                .observeOn(MainThreadScheduler.get())
-               .subscribe(items -> showItems((List) items), error -> ErrorLogger.log((Throwable) error));
+               .subscribe(items -> showItems((List) items), error -> ErrorLogger.onError((Throwable) error));
           disposables.add(disposable);
      }
      @Override

@@ -3,13 +3,13 @@ package ru.vellanix.apps.khl.screens.gamer;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import base.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * Presenter for the player screen. start and stop are tied to the owner's ON_START and ON_STOP
  * events.
  */
-public interface GamerPresenterContract extends BaseView {
+public interface GamerPresenterContract extends BasePresenter {
 
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.gamer;
 
 import java.util.List;
 
-import base.MvpView;
+import mvp.MvpView;
 
 import ru.vellanix.apps.khl.model.Player;
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import delegates.BaseViewDelegate;
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ final class GamerViewDelegate extends BaseViewDelegate implements GamerView {
 
     @Override
     public void showNames(String flag, String country) {
-        ImageLoader.load(mPlayerFlag, flag);
+        ImageHelper.setImage(mPlayerFlag, flag);
         mCountry.setText(country);
     }
 
@@ -198,7 +198,7 @@ final class GamerViewDelegate extends BaseViewDelegate implements GamerView {
 
     @Override
     public void showClubName(String photo) {
-        ImageLoader.load(mPlayerPhoto, photo);
+        ImageHelper.setImage(mPlayerPhoto, photo);
     }
 
     @Override

@@ -13,15 +13,15 @@ import stats.StatsApi;
 import navigation.Navigator;
 import navigation.Routers;
 
-import resources.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.utils.MastercardUtils;
 
-import messaging.AppComponent;
-import messaging.Injector;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 /**
  * Builds the player screen's model, presenter and tracker and wires them to the given view. The
@@ -37,10 +37,10 @@ final class GamerWiring {
         Context context = fragment.getApplicationContext();
         // Dependencies come from the application-wide component, so the same API clients are
         // shared across screens.
-        AppComponent appComponent = Injector.getAppComponent(context);
+        AppComponent2 appComponent = AppComponent.getInstance(context);
 
-        KhlApi kladsApi = appComponent.getKhlApi();
-        MastercardClient mastercardApi = appComponent.getMastercardClient();
+        KhlApi kladsApi = appComponent.getApiClient();
+        MastercardClient mastercardApi = appComponent.getCustomerApi();
         int playerId = playerParameters.getPlayerId();
         Team team = playerParameters.getTeam();
         // Checked once here and passed to both the item builder and the model, so the two agree on
@@ -59,7 +59,7 @@ final class GamerWiring {
                 matchId);
         // The application context is used so the resources helper does not hold on to the
         // activity.
-        FansResources resources = new FansResources(context.getApplicationContext());
+        DefaultMessageMaker resources = new DefaultMessageMaker(context.getApplicationContext());
         Navigator navigator = Routers.createNavigator(fragment);
         HasId id = appComponent.getHasId();
         GamerTracker tracker = new GamerTracker(

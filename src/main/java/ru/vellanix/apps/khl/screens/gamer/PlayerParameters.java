@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.gamer;
 
-import base.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import ru.vellanix.apps.khl.model.Team;
 
@@ -8,7 +8,7 @@ import ru.vellanix.apps.khl.model.Team;
  * Arguments for the player screen, passed through a Bundle. The player id is required, while the
  * match id may be null when the screen is not opened from a match.
  */
-public final class PlayerParameters extends ActivityResultParser {
+public final class PlayerParameters extends Parameters {
 
     private final int playerId;
     private final Team team;

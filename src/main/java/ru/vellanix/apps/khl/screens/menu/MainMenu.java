@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import mastercardauth.MastercardAuthEvent;
-import mastercardvote.MastercardVoteEvent;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthEvent;
+import ru.vellanix.apps.khl.events.MastercardVoteEvent;
 import app.nav.AppScreen;
 
 import ru.vellanix.apps.khl.utils.EventBus;
@@ -49,12 +49,12 @@ public final class MainMenu extends Fragment {
      * A Mastercard auth event makes the model re-request ongoing matches so the menu rebuilds with
      * the new login state.
      */
-    @hc.h_2
+    @com.squareup.otto.Subscribe
     public void onMastercardAuth(MastercardAuthEvent event) {
         model.onRetry();
     }
 
-    @hc.h_2
+    @com.squareup.otto.Subscribe
     public void onMastercardVote(MastercardVoteEvent event) {
         model.onRefresh();
     }
@@ -90,7 +90,7 @@ public final class MainMenu extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewDelegate.bindView(view);
+        viewDelegate.onViewCreated(view);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class MainMenu extends Fragment {
     public void onDestroyView() {
         // Drops view references and listeners; the delegate outlives the view because the fragment
         // is retained.
-        viewDelegate.release();
+        viewDelegate.onDestroyView();
         super.onDestroyView();
     }
 

@@ -8,10 +8,10 @@ import app.analytics.MainMenuAnalytics2;
 import app.content.ContentSource;
 import app.team.TeamSource;
 import app.tournament.TournamentIdProvider;
-import time.Clock;
+import time.clock.Clock;
 import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
-import messaging.AppComponent;
-import messaging.AppComponent2;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 import session.SessionProvider;
 
 /**
@@ -43,16 +43,16 @@ final class MenuComponent {
 	 */
 	static MenuComponent create(MenuView view, FragmentActivity activity) {
 		Context context = activity.getApplicationContext();
-		AppComponent2 component = AppComponent.get(context);
-		MastercardOngoingMatchesProvider preds = component.mastercardOngoingMatchesProvider();
-		Clock clock = component.clock();
+		AppComponent2 component = AppComponent.getInstance(context);
+		MastercardOngoingMatchesProvider preds = component.getMainApi();
+		Clock clock = component.getApiConfig();
 		MenuItemListBuilder itemSource = new MenuItemListBuilder(clock);
 		AvailabilityChecker availabilityChecker = new AvailabilityChecker(context);
-		TournamentIdProvider tournamentIdProvider = component.tournamentIdProvider();
-		ContentSource commonDataSource = component.contentSource();
+		TournamentIdProvider tournamentIdProvider = component.getLocationStore();
+		ContentSource commonDataSource = component.getMediaCache();
 		TournamentLoader currentTournament = new TournamentLoader(tournamentIdProvider, commonDataSource);
 		SessionProvider sessionProvider = component.sessionProvider();
-		TeamSource teamSource = component.teamSource();
+		TeamSource teamSource = component.getTeamSource();
 		MenuModel model = new MenuModel(
 				itemSource,
 				preds,

@@ -7,10 +7,10 @@ import java.util.List;
 
 import app.listitems.ItemKindOne;
 import app.listitems.ItemKindZero;
-import time.Clock;
+import time.clock.Clock;
 import ru.vellanix.apps.khl.model.mastercard.McMatch;
 import ru.mirerix.khl.R;
-import ym.f_2;
+import rx.Observable;
 
 /**
  * Builds the side menu in display order; each item id must match the id MenuItemIdMapper gives its
@@ -69,12 +69,12 @@ final class MenuItemListBuilder implements MenuItemSource {
 		if (mastercardEnabled) {
 			long now = clock.now();
 			// number of matches that can still be voted for
-			int totalNotVotedMatches = preds == null ? 0 : (Integer) f_2
-					.c0(preds)
-					.T(pred -> isVotable(now, (McMatch) pred))
-					.u()
-					.h1()
-					.b();
+			int totalNotVotedMatches = preds == null ? 0 : (Integer) Observable
+					.from(preds)
+					.filter(pred -> isVotable(now, (McMatch) pred))
+					.count()
+					.toBlocking()
+					.first();
 			ItemKindOne item = new ItemKindOne(9, R.drawable.menu_mastercard_small, R.string.main_menu_priceless_league, totalNotVotedMatches, selectedItemId == 9);
 			items.add(item);
 		}

@@ -12,9 +12,11 @@ import ru.vellanix.apps.khl.api.MatchesState;
 import selection.SelectedTeamSource;
 import app.team.TeamSource;
 
-import ym.f_2;
-import ym.j_2;
-import ym.n_2;
+import rx.Observable;
+import rx.Single;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Combines ongoing matches, selection changes and the selected team's links into the menu item
@@ -31,17 +33,17 @@ final class MenuModel implements MenuPresenterContract {
     private final SelectedTeamSource seasonSource;
     private final TeamSource settingsSource;
 
-    private final ec.a_2 uriSubject = ec.a_2.q1();
+    private final BehaviorRelay uriSubject = BehaviorRelay.create();
     /**
      * Starts with a signal so the combined stream emits before any item is ever selected.
      */
-    private final ec.a_2 changeSubject = ec.a_2.r1(CHANGE_SIGNAL);
+    private final BehaviorRelay changeSubject = BehaviorRelay.create(CHANGE_SIGNAL);
 
     /**
      * Volatile because it is written from the UI and read while building items on stream threads.
      */
     private volatile int section;
-    private final pn.b_2 subscriptions = new pn.b_2();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public MenuModel(MenuItemSource catalog,
                      MastercardOngoingMatchesProvider api,
@@ -60,46 +62,46 @@ final class MenuModel implements MenuPresenterContract {
     private void subscribeToData() {
         // Rebuilds the item list whenever matches, the selection signal or the team links change;
         // results go to uriSubject.
-        n_2 subscription = f_2
-                .l(
+        Subscription subscription = Observable
+                .combineLatest(
                         loadRemoteList(),
                         changeSubject,
                         observeSeasonId(),
                         (matches, signal, uris) -> buildMenuItems((List) matches, signal, (UriPair) uris)
                 )
-                .N0(uriSubject::d);
-        subscriptions.a(subscription);
+                .subscribe(uriSubject::call);
+        subscriptions.add(subscription);
     }
 
-    private f_2 loadRemoteList() {
-        f_2 mapped = api.observeState()
-                .k0(state -> extractList((MatchesState) state));
+    private Observable loadRemoteList() {
+        Observable mapped = api.observeState()
+                .map(state -> extractList((MatchesState) state));
         // Emits an empty list first so the menu can render before the first matches state arrives.
-        f_2 startWithEmpty = f_2.h0(EMPTY_LIST)
-                .t(mapped);
+        Observable startWithEmpty = Observable.just(EMPTY_LIST)
+                .concatWith(mapped);
         return startWithEmpty
-                .x(1L, TimeUnit.MILLISECONDS);
+                .debounce(1L, TimeUnit.MILLISECONDS);
     }
 
-    private f_2 observeSeasonId() {
+    private Observable observeSeasonId() {
         return seasonSource.observeSelectedTeam()
-                .a0(id -> loadUriPair((Integer) id));
+                .flatMapSingle(id -> loadUriPair((Integer) id));
     }
 
-    private j_2 loadUriPair(int id) {
+    private Single loadUriPair(int id) {
         // Integer.MIN_VALUE means no team is selected: emit an invalid pair with empty links
         // instead of loading.
-        if (id == Integer.MIN_VALUE) return j_2.p(new UriPair(
+        if (id == Integer.MIN_VALUE) return Single.just(new UriPair(
                 false,
                 Uri.EMPTY,
                 Uri.EMPTY
         ));
 
-        j_2 about = settingsSource.aboutUri(id);
-        j_2 tickets = settingsSource.ticketsUri(id);
+        Single about = settingsSource.aboutUri(id);
+        Single tickets = settingsSource.ticketsUri(id);
         // Both link lookups must succeed; the pair is built from about as first and tickets as
         // second.
-        return j_2.H(about, tickets, (first, second) -> createPair((Uri) first, (Uri) second));
+        return Single.zip(about, tickets, (first, second) -> createPair((Uri) first, (Uri) second));
     }
 
     private static UriPair createPair(Uri a, Uri b) {
@@ -107,12 +109,12 @@ final class MenuModel implements MenuPresenterContract {
     }
 
     private void emitChange() {
-        changeSubject.d(CHANGE_SIGNAL);
+        changeSubject.call(CHANGE_SIGNAL);
     }
 
     @Override
-    public f_2 observeItems() {
-        return observeSeasonId().k0(uriPair -> firstOf((UriPair) uriPair));
+    public Observable observeItems() {
+        return observeSeasonId().map(uriPair -> firstOf((UriPair) uriPair));
     }
 
     private static Uri firstOf(UriPair uriPair) {
@@ -120,8 +122,8 @@ final class MenuModel implements MenuPresenterContract {
     }
 
     @Override
-    public f_2 observeTitle() {
-        return observeSeasonId().k0(uriPair -> secondOf((UriPair) uriPair));
+    public Observable observeTitle() {
+        return observeSeasonId().map(uriPair -> secondOf((UriPair) uriPair));
     }
 
     private static Uri secondOf(UriPair uriPair) {
@@ -129,13 +131,13 @@ final class MenuModel implements MenuPresenterContract {
     }
 
     @Override
-    public f_2 observeSelection() {
-        return tournamentSource.getCurrentTournament().I();
+    public Observable observeSelection() {
+        return tournamentSource.getCurrentTournament().distinctUntilChanged();
     }
 
     @Override
-    public f_2 observeTournament() {
-        return uriSubject.u0();
+    public Observable observeTournament() {
+        return uriSubject.onBackpressureLatest();
     }
 
     @Override
@@ -173,7 +175,7 @@ final class MenuModel implements MenuPresenterContract {
     }
 
     @Override
-    public f_2 observeState() {
+    public Observable observeState() {
         return seasonSource.observeSelectedTeam();
     }
 
@@ -198,7 +200,7 @@ final class MenuModel implements MenuPresenterContract {
 
     @Override
     public void stop() {
-        subscriptions.b();
+        subscriptions.clear();
     }
 
     /**

@@ -8,14 +8,16 @@ import app.analytics.MainMenuAnalytics2;
 
 import app.listitems.ListItem;
 
-import reactive.DisposableBag;
-import reactive.ErrorLogger;
+import rx.android.DisposableBag;
+import rx.android.ErrorLogger;
 
 import ru.vellanix.apps.khl.model.Tournament;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
-import ym.f_2;
-import ym.n_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Binds model streams to the view and maps menu item ids to navigation and analytics.
@@ -26,7 +28,7 @@ final class MenuPresenter implements MenuRouter2 {
     private final MenuPresenterContract model;
     private final MenuNavigator router;
     private final MainMenuAnalytics2 analytics;
-    private final pn.b_2 subscriptions = new pn.b_2();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private final DisposableBag teamLogoSubscriptions = new DisposableBag();
     private final DisposableBag seasonSubscriptions = new DisposableBag();
     /**
@@ -46,29 +48,29 @@ final class MenuPresenter implements MenuRouter2 {
     }
 
     private void subscribeToTournament() {
-        n_2 subscription = model.observeSelection()
-                .q0(an.a_2.b())
-                .O0(
+        Subscription subscription = model.observeSelection()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         tournament -> updateTournament((Tournament) tournament),
-                        error -> ErrorLogger.logError((Throwable) error)
+                        error -> ErrorLogger.onError((Throwable) error)
                 );
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void subscribeToSection() {
-        n_2 subscription = model.observeState()
-                .O0(
+        Subscription subscription = model.observeState()
+                .subscribe(
                         id -> view.setSelectedItem((Integer) id),
-                        error -> ErrorLogger.logError((Throwable) error)
+                        error -> ErrorLogger.onError((Throwable) error)
                 );
-        seasonSubscriptions.add(subscription);
+        seasonSubscriptions.replace(subscription);
     }
 
     private void subscribeToSeasons() {
-        n_2 subscription = model.observeTournament()
-                .q0(an.a_2.b())
-                .N0(seasons -> showSeasons((List) seasons));
-        subscriptions.a(subscription);
+        Subscription subscription = model.observeTournament()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(seasons -> showSeasons((List) seasons));
+        subscriptions.add(subscription);
     }
 
     private void showSeasons(List seasons) {
@@ -99,7 +101,7 @@ final class MenuPresenter implements MenuRouter2 {
         if (item.getId() == model.getSelectedItem()) return;
 
         // Cancels a pending about-team or tickets lookup so an older tap cannot navigate later.
-        teamLogoSubscriptions.clear();
+        teamLogoSubscriptions.cancel();
         model.selectItem(item.getId());
         switch (item.getId()) {
             case 0:
@@ -172,35 +174,35 @@ final class MenuPresenter implements MenuRouter2 {
     private void loadTeamLogo() {
         // Waits for the first non-empty link, takes only that one, then opens it on the main
         // thread.
-        f_2 stream = model.observeItems()
-                .T(MenuPresenter::isLogoUriSet)
-                .U()
-                .k0(it -> ((Uri) it).toString())
-                .q0(an.a_2.b());
+        Observable stream = model.observeItems()
+                .filter(MenuPresenter::isLogoUriSet)
+                .first()
+                .map(it -> ((Uri) it).toString())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        n_2 subscription = stream
-                .O0(
+        Subscription subscription = stream
+                .subscribe(
                         uri -> router.showAboutTeam((String) uri),
-                        error -> ErrorLogger.logError((Throwable) error)
+                        error -> ErrorLogger.onError((Throwable) error)
                 );
 
-        teamLogoSubscriptions.add(subscription);
+        teamLogoSubscriptions.replace(subscription);
     }
 
     private void loadBanner() {
-        f_2 stream = model.observeTitle()
-                .T(MenuPresenter::isBannerUriSet)
-                .U()
-                .k0(it -> ((Uri) it).toString())
-                .q0(an.a_2.b());
+        Observable stream = model.observeTitle()
+                .filter(MenuPresenter::isBannerUriSet)
+                .first()
+                .map(it -> ((Uri) it).toString())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        n_2 subscription = stream
-                .O0(
+        Subscription subscription = stream
+                .subscribe(
                         uri -> router.showTickets((String) uri),
-                        error -> ErrorLogger.logError((Throwable) error)
+                        error -> ErrorLogger.onError((Throwable) error)
                 );
 
-        teamLogoSubscriptions.add(subscription);
+        teamLogoSubscriptions.replace(subscription);
     }
 
     private static Boolean isBannerUriSet(Object it) {
@@ -229,8 +231,8 @@ final class MenuPresenter implements MenuRouter2 {
      */
     @Override
     public void stop() {
-        subscriptions.b();
-        teamLogoSubscriptions.clear();
-        seasonSubscriptions.clear();
+        subscriptions.clear();
+        teamLogoSubscriptions.cancel();
+        seasonSubscriptions.cancel();
     }
 }

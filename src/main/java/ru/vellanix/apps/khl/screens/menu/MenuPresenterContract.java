@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import ym.f_2;
+import rx.Observable;
 
 /**
  * Start and stop run on the owner's ON_START and ON_STOP once this is registered as a lifecycle
@@ -17,21 +17,21 @@ public interface MenuPresenterContract extends LifecycleObserver {
 	@OnLifecycleEvent(Lifecycle.Event.ON_STOP)
 	void stop();
 
-	f_2 observeTitle();
+	Observable observeTitle();
 
-	f_2 observeItems();
+	Observable observeItems();
 
 	void selectItem(int itemId);
 
 	int getSelectedItem();
 
-	f_2 observeSelection();
+	Observable observeSelection();
 
-	f_2 observeState();
+	Observable observeState();
 
 	void onRefresh();
 
 	void onRetry();
 
-	f_2 observeTournament();
+	Observable observeTournament();
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.aboutteam.AboutTeamParameters;
-import base.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 import app.nav.AppScreen;
 
 import navigation.RetainedFragmentHolder;
@@ -17,7 +17,7 @@ import ru.vellanix.apps.khl.MainActivity;
 import ru.vellanix.apps.khl.utils.ExternalLinks;
 import ru.mirerix.khl.R;
 
-import tickets.TicketsParameters;
+import ru.vellanix.apps.khl.screens.tickets.TicketsParameters;
 
 /**
  * Starts screens through MainActivity using the activity held by RetainedFragmentHolder.
@@ -52,7 +52,7 @@ final class MenuRouter implements MenuNavigator {
     }
 
     private void launch(AppScreen screen,
-                        ActivityResultParser parametersSupplier) {
+                        Parameters parametersSupplier) {
         Activity activity = requireActivity();
         Intent intent = MainActivity.createIntent(
                 activity,

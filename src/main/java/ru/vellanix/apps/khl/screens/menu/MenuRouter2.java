@@ -4,12 +4,12 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import app.listitems.ListItem;
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * Start and stop are tied to ON_START and ON_STOP, like the presenter contract.
  */
-public interface MenuRouter2 extends BaseView {
+public interface MenuRouter2 extends BasePresenter {
 	@Override
 	@OnLifecycleEvent(Lifecycle.Event.ON_START)
 	void start();

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.background.BackgroundDrawables;
-import base.ViewDelegate;
+import ru.vellanix.apps.khl.screens.mvp.ButterKnifeViewDelegate;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -29,7 +29,7 @@ import ru.mirerix.khl.R;
 /**
  * Menu view; state such as the title icon survives view recreation and is reapplied in bindView.
  */
-final class MenuViewDelegate extends ViewDelegate implements MenuView {
+final class MenuViewDelegate extends ButterKnifeViewDelegate implements MenuView {
 
     @BindView
     protected RecyclerView mContentView;
@@ -61,7 +61,7 @@ final class MenuViewDelegate extends ViewDelegate implements MenuView {
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void attachPresenter(Object presenter) {
         bindPresenter((MenuRouter2) presenter);
     }
 
@@ -75,11 +75,11 @@ final class MenuViewDelegate extends ViewDelegate implements MenuView {
     }
 
     @Override
-    public void release() {
+    public void onDestroyView() {
         rootView.setOnApplyWindowInsetsListener(null);
         adapter.setItemClickListener(null);
         mContentView.setAdapter(null);
-        super.release();
+        super.onDestroyView();
     }
 
     public void bindPresenter(MenuRouter2 presenter) {
@@ -87,8 +87,8 @@ final class MenuViewDelegate extends ViewDelegate implements MenuView {
     }
 
     @Override
-    public void bindView(View view) {
-        super.bindView(view);
+    public void onViewCreated(View view) {
+        super.onViewCreated(view);
         Context context = view.getContext();
         Resources res = context.getResources();
         paddingLeft = res.getDimensionPixelSize(R.dimen.menu_padding_left);

@@ -20,17 +20,17 @@ public final class MenuViewDelegate_ViewBinding implements Unbinder {
   public MenuViewDelegate_ViewBinding(MenuViewDelegate target, View source) {
     this.target = target;
 
-    target.mContentView = c2.c_2.e(source, R.id.menu_content_view, "field 'mContentView'", RecyclerView.class);
-    View view = c2.c_2.d(source, R.id.season, "field 'mSeasonTextView' and method 'onSeason'");
-    target.mSeasonTextView = c2.c_2.b(view, R.id.season, "field 'mSeasonTextView'", TextView.class);
+    target.mContentView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.menu_content_view, "field 'mContentView'", RecyclerView.class);
+    View view = butterknife.internal.Utils.findRequiredView(source, R.id.season, "field 'mSeasonTextView' and method 'onSeason'");
+    target.mSeasonTextView = butterknife.internal.Utils.castView(view, R.id.season, "field 'mSeasonTextView'", TextView.class);
     seasonView = view;
-    view.setOnClickListener(new c2.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onSeason();
       }
     });
-    target.mKhlTitle = c2.c_2.e(source, R.id.khl_title, "field 'mKhlTitle'", TextView.class);
+    target.mKhlTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.khl_title, "field 'mKhlTitle'", TextView.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import ru.vellanix.apps.khl.model.Tournament;
 
 import app.content.ContentSource;
 import app.tournament.TournamentIdProvider;
-import ym.f_2;
+import rx.Observable;
 
 /**
  * Turns the stream of current tournament ids into a stream of Tournament objects.
@@ -20,24 +20,24 @@ final class TournamentLoader {
 		this.commonDataSource = commonDataSource;
 	}
 
-	public f_2 getCurrentTournament() {
+	public Observable getCurrentTournament() {
 		return tournamentIds
 				.getTournamentFlow()
-				.U0(id -> loadTournament((Integer) id));
+				.switchMap(id -> loadTournament((Integer) id));
 	}
 
 	/**
 	 * An id of -1 means no tournament and skips loading; load failures and unknown ids also end in
 	 * Tournament.NO_TOURNAMENT, so this stream never emits an error.
 	 */
-	private f_2 loadTournament(Integer id) {
+	private Observable loadTournament(Integer id) {
 		if (id == -1) {
-			return f_2.h0(Tournament.NO_TOURNAMENT);
+			return Observable.just(Tournament.NO_TOURNAMENT);
 		} else {
 			return commonDataSource
 					.load(false)
-					.k0(data -> findTournament(id, (CommonData) data))
-					.x0(error -> fallbackTournament((Throwable) error));
+					.map(data -> findTournament(id, (CommonData) data))
+					.onErrorReturn(error -> fallbackTournament((Throwable) error));
 		}
 	}
 

@@ -92,7 +92,7 @@ public abstract class MultiselectorFragment<T> extends ToolbarFragment implement
     public void hideProgress() {
         // Blocks the list and the toggle while the spinner runs; setEnabled(false) also dims and
         // disables the OK button.
-        mProgressView.startSpinning();
+        mProgressView.spin();
         mProgressView.setVisibility(View.VISIBLE);
         ViewAnimations.dimView(mContentLayout);
         mContentView.setOnTouchListener(MultiselectorFragment::consumeContentTouchOnLoading);
@@ -140,7 +140,7 @@ public abstract class MultiselectorFragment<T> extends ToolbarFragment implement
     }
 
     @Override
-    public void setPresenterFromObject(Object presenter) {
+    public void attachPresenter(Object presenter) {
         // The argument must be a NotificationsLifecycleView or the cast throws ClassCastException.
         setPresenter((NotificationsLifecycleView) presenter);
     }

@@ -6,8 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ClickAction;
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.FontTextView;
 import ru.vellanix.apps.khl.widgets.ProgressWheel;
@@ -33,40 +32,40 @@ public class MultiselectorFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.toolbar_ok, "field 'mToolbarOkButton' and method 'onOkClick'");
+        view = Utils.findRequiredView(source, R.id.toolbar_ok, "field 'mToolbarOkButton' and method 'onOkClick'");
         target.mToolbarOkButton = view;
         okButton = view;
-        view.setOnClickListener(new ClickAction() {
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 target.onOkClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.toolbar_cancel, "field 'mToolbarCancelButton' and method 'onCancelClick'");
+        view = Utils.findRequiredView(source, R.id.toolbar_cancel, "field 'mToolbarCancelButton' and method 'onCancelClick'");
         target.mToolbarCancelButton = view;
         cancelButton = view;
-        view.setOnClickListener(new ClickAction() {
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 target.onCancelClick();
             }
         });
-        target.mToolbarLayout = ViewFinder.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
-        target.mContentView = ViewFinder.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
-        view = ViewFinder.findRequiredView(source, R.id.toggle_button, "field 'mToggleButton' and method 'onToggleClick'");
+        target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+        target.mContentView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.toggle_button, "field 'mToggleButton' and method 'onToggleClick'");
         // Looked up once as a plain View to hold the click listener, then cast separately for the
         // typed field.
-        target.mToggleButton = ViewFinder.castView(view, R.id.toggle_button, "field 'mToggleButton'", FontTextView.class);
+        target.mToggleButton = Utils.castView(view, R.id.toggle_button, "field 'mToggleButton'", FontTextView.class);
         toggleButton = view;
-        view.setOnClickListener(new ClickAction() {
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 target.onToggleClick();
             }
         });
-        target.mContentLayout = ViewFinder.findRequiredView(source, R.id.content_layout, "field 'mContentLayout'");
-        target.mProgressView = ViewFinder.findRequiredViewAsType(source, R.id.progress, "field 'mProgressView'", ProgressWheel.class);
-        target.mErrorMessenger = ViewFinder.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+        target.mContentLayout = Utils.findRequiredView(source, R.id.content_layout, "field 'mContentLayout'");
+        target.mProgressView = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressView'", ProgressWheel.class);
+        target.mErrorMessenger = Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
     }
 
     /**

@@ -1,5 +1,7 @@
 package ru.vellanix.apps.khl.screens.multiselector;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import app.notifications.ui.ListTransformer;
 import app.notifications.ui.NotificationsPresenter;
 import app.notifications.ui.NotificationsLifecycleView;
@@ -11,19 +13,17 @@ import android.util.Pair;
 import java.util.Collections;
 import java.util.List;
 
-import support.DisposableBag;
-import support.ErrorLogger;
+import rx.subscriptions.CompositeSubscription;
+import rx.android.ErrorLogger;
 
-import errors.ErrorFormatter;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
-import reactive.Disposable;
-import reactive.Flowable;
+import rx.Subscription;
+import rx.Observable;
 
-import scheduling.MainThreadScheduler;
 
-import threading.IoScheduler;
 
 /**
  * Combines loading, selection and save state into one ViewState and renders it on the view;
@@ -94,7 +94,7 @@ public class MultiselectorPresenter<T, I, R> implements NotificationsLifecycleVi
         boolean okEnabled = source.hasItems(selected);
 
         if(error != null) {
-            String message = errorFormatter.format(error);
+            String message = errorFormatter.makeMessage(error);
             // Error and loading states show an empty list and keep OK disabled whatever the
             // selection is.
             return new ViewState(ERROR, Collections.emptyList(), false, message, false);
@@ -127,7 +127,7 @@ public class MultiselectorPresenter<T, I, R> implements NotificationsLifecycleVi
 
             case 5:
                 type = SAVE_ERROR;
-                message = errorFormatter.format(status.getError());
+                message = errorFormatter.makeMessage(status.getError());
                 break;
 
             case 0:
@@ -154,18 +154,18 @@ public class MultiselectorPresenter<T, I, R> implements NotificationsLifecycleVi
 
     private boolean started;
 
-    protected final ErrorFormatter errorFormatter;
+    protected final MessageMaker errorFormatter;
 
     protected final NotificationsProgressView view;
 
-    private final DisposableBag disposables = new DisposableBag();
+    private final CompositeSubscription disposables = new CompositeSubscription();
 
     protected final NotificationsPresenter source;
 
     protected final ListTransformer mapper;
 
 
-    public MultiselectorPresenter(NotificationsProgressView view, NotificationsPresenter source, ListTransformer mapper, ErrorFormatter errorFormatter) {
+    public MultiselectorPresenter(NotificationsProgressView view, NotificationsPresenter source, ListTransformer mapper, MessageMaker errorFormatter) {
         this.view = view;
         this.source = source;
         this.mapper = mapper;
@@ -189,21 +189,21 @@ public class MultiselectorPresenter<T, I, R> implements NotificationsLifecycleVi
     }
 
     private void loadData() {
-        Flowable<VariantsNotification> loadingState = this.source.getLoadingState();
+        Observable<VariantsNotification> loadingState = this.source.getLoadingState();
 
-        Flowable<List> emptyState = this.source.getEmptyState();
+        Observable<List> emptyState = this.source.getEmptyState();
 
-        Flowable<SaveOperationState> saveState = this.source.getErrorState();
+        Observable<SaveOperationState> saveState = this.source.getErrorState();
 
         // Re-emits a snapshot whenever any of the three streams changes, but only after each has
         // emitted at least once. State is built on the main thread and render then runs on the IO
         // scheduler.
-        Disposable disposable = Flowable.combineLatest(loadingState, emptyState, saveState,
+        Subscription disposable = Observable.combineLatest(loadingState, emptyState, saveState,
                 (l,e,s) -> new DataSnapshot(
                         l,
                         e,
                         s)
-        ).observeOn(MainThreadScheduler.get()).map(sv -> this.buildState(sv)).observeOn(IoScheduler.get()).subscribe(v -> this.render(v), (e) -> ErrorLogger.logError(e));
+        ).observeOn(AndroidSchedulers.mainThread()).map(sv -> this.buildState(sv)).observeOn(Schedulers.io()).subscribe(v -> this.render(v), (e) -> ErrorLogger.onError(e));
 
         this.disposables.add(disposable);
     }
@@ -220,14 +220,14 @@ public class MultiselectorPresenter<T, I, R> implements NotificationsLifecycleVi
 
     @Override
     public void showLoading() {
-        Flowable flowable = Flowable.combineLatest(
+        Observable flowable = Observable.combineLatest(
                 this.source.getErrorState(), 
                 this.source.getLoadingState(), 
                 (l, s) -> Pair.create(l, s)
         );
 
         // This subscription is not added to the bag, so stop does not cancel it.
-        flowable.subscribe(o -> this.onDataResult((Pair) o), e -> ErrorLogger.logError((Throwable) e));
+        flowable.subscribe(o -> this.onDataResult((Pair) o), e -> ErrorLogger.onError((Throwable) e));
     }
 
     @Override

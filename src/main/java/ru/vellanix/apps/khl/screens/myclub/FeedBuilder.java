@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.myclub;
 
-import cn.g_2;
+import rx.functions.Func2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +19,7 @@ import ru.vellanix.apps.khl.model.StageType;
 import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.mirerix.khl.R;
-import ym.f_2;
+import rx.Observable;
 
 final class FeedBuilder {
 
@@ -27,7 +27,7 @@ final class FeedBuilder {
      * Orders in-progress games first, then soon games, then the rest; games in the same state sort
      * by start time ascending.
      */
-    private static final g_2 eventComparator = (left, right) -> {
+    private static final Func2 eventComparator = (left, right) -> {
 
         Event leftEvent = (Event) left;
         Event rightEvent = (Event) right;
@@ -55,7 +55,7 @@ final class FeedBuilder {
     /**
      * Sorts players by goals plus assists, highest first, through the negated ascending compare.
      */
-    private static final g_2 playerComparator = (left, right) -> {
+    private static final Func2 playerComparator = (left, right) -> {
         final Player leftPlayer = (Player) left;
         final Player rightPlayer = (Player) right;
         final int total1 = leftPlayer.getG() + leftPlayer.getA();
@@ -69,11 +69,11 @@ final class FeedBuilder {
     private static List calendarEventsOf(Team team) {
         List calendarEvents = null;
         if (team != null && team.getCalendarEvents() != null) {
-            calendarEvents = (List) f_2.d0(team.getCalendarEvents())
-                    .k0(holder -> EventHolder.unwrap((EventHolder) holder))
-                    .l1(eventComparator)
-                    .h1()
-                    .e();
+            calendarEvents = (List) Observable.from(team.getCalendarEvents())
+                    .map(holder -> EventHolder.unwrap((EventHolder) holder))
+                    .toSortedList(eventComparator)
+                    .toBlocking()
+                    .single();
         }
         return calendarEvents;
     }
@@ -132,10 +132,10 @@ final class FeedBuilder {
     private static void addLeaders(List<ListItem> items, Team team) {
 
         // Get only top 3 leaders by GA
-        List players = (List) f_2.d0(team.getPlayers())
-                .l1(playerComparator)
-                .h1()
-                .e();
+        List players = (List) Observable.from(team.getPlayers())
+                .toSortedList(playerComparator)
+                .toBlocking()
+                .single();
         // Keeps at most three players; a team with fewer gets just those.
         players = players.subList(0, Math.min(players.size(), 3));
 
@@ -192,11 +192,11 @@ final class FeedBuilder {
     }
 
     private static Team[] filterConferenceTeams(Team[] teams, Team team) {
-        List conferenceTeams = (List) f_2.d0(teams)
-                .T(row -> sameConference(team, (Team) row))
-                .j1()
-                .h1()
-                .e();
+        List conferenceTeams = (List) Observable.from(teams)
+                .filter(row -> sameConference(team, (Team) row))
+                .toList()
+                .toBlocking()
+                .single();
         return (Team[]) conferenceTeams.toArray(new Team[conferenceTeams.size()]);
     }
 

@@ -17,7 +17,7 @@ import databinding.MyClubBinding;
 
 import design.ScreenBackground;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.FeedItem;
@@ -124,7 +124,7 @@ public final class MyClubFragment extends Fragment implements MyClubView {
 
         // The prefix ends in a newline, so the club name shows on the line under the caption.
         this.binding.clubTitle.setText(this.title + title);
-        ImageLoader.load(this.binding.clubLogo, clubImageId);
+        ImageHelper.setImage(this.binding.clubLogo, clubImageId);
         this.binding.undefinedClubHint.setVisibility(View.GONE);
         this.binding.recycler.setVisibility(View.VISIBLE);
         this.adapter.setItems(items);

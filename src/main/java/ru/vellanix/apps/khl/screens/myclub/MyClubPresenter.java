@@ -1,8 +1,9 @@
 package ru.vellanix.apps.khl.screens.myclub;
 
+import rx.android.schedulers.AndroidSchedulers;
 import java.util.List;
 
-import errors.ErrorMapper;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import navigation.ClubRouter;
 
@@ -13,26 +14,25 @@ import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.screens.gamer.PlayerTeamUpdate;
 import ru.vellanix.apps.khl.utils.NotificationTypeException;
 
-import rxutils.AppSchedulers;
-import rxutils.ErrorHandler;
-import rxutils.SubscriptionHolder;
+import rx.android.ErrorLogger;
+import rx.android.DisposableBag;
 
-import sm.n_2;
+import rx.Subscription;
 
 import teams.TeamOpenRequest;
 
 final class MyClubPresenter implements MyClubPresenterContract {
 
-    private final SubscriptionHolder loadSubscription = new SubscriptionHolder();
-    private final SubscriptionHolder actionSubscription = new SubscriptionHolder();
+    private final DisposableBag loadSubscription = new DisposableBag();
+    private final DisposableBag actionSubscription = new DisposableBag();
     private final MyClubView view;
     private final MyClubRepository repository;
-    private final ErrorMapper errorMapper;
+    private final MessageMaker errorMapper;
     private final ClubRouter router;
 
     MyClubPresenter(final MyClubView view,
                     final MyClubRepository repository,
-                    final ErrorMapper errorMapper,
+                    final MessageMaker errorMapper,
                     final ClubRouter router) {
         this.view = view;
         this.repository = repository;
@@ -51,11 +51,11 @@ final class MyClubPresenter implements MyClubPresenterContract {
     }
 
     private void loadMyClub() {
-        final n_2 subscription = repository.myClubData()
-                .l0(AppSchedulers.mainThread())
-                .J0(this::handleClubResult, ErrorHandler::handle);
+        final Subscription subscription = repository.myClubData()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleClubResult, ErrorLogger::onError);
 
-        this.loadSubscription.set(subscription);
+        this.loadSubscription.replace(subscription);
     }
 
     private void handleClubResult(final DataNotification<MyClubData> n) {
@@ -67,7 +67,7 @@ final class MyClubPresenter implements MyClubPresenterContract {
                 showClubData(n.getData());
                 break;
             case 1:
-                view.showMessage(errorMapper.toMessage(n.getError()));
+                view.showMessage(errorMapper.makeMessage(n.getError()));
                 break;
             default:
                 throw new NotificationTypeException();
@@ -126,13 +126,13 @@ final class MyClubPresenter implements MyClubPresenterContract {
     public void onClubButtonClicked() {
         // Only the current value is taken, so this acts once per click instead of on every later
         // update.
-        final n_2 subscription = repository.myClubData()
-                .P0(1)
-                .l0(AppSchedulers.mainThread())
-                .J0(this::handleClubUpdate, ErrorHandler::handle);
+        final Subscription subscription = repository.myClubData()
+                .take(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleClubUpdate, ErrorLogger::onError);
 
         // Shares a holder with openPlayer, so a new action replaces one still waiting.
-        this.actionSubscription.set(subscription);
+        this.actionSubscription.replace(subscription);
     }
 
     @Override
@@ -143,16 +143,16 @@ final class MyClubPresenter implements MyClubPresenterContract {
     @Override
     public void stop() {
         // Stopping also drops pending click actions, so a click just before stop may do nothing.
-        this.loadSubscription.unsubscribe();
-        this.actionSubscription.unsubscribe();
+        this.loadSubscription.cancel();
+        this.actionSubscription.cancel();
     }
 
     @Override
     public void openPlayer(final Player player) {
-        final n_2 subscription = repository.myClubData()
-                .P0(1)
-                .l0(AppSchedulers.mainThread())
-                .J0(n -> updatePlayerTeam(player, n), ErrorHandler::handle);
-        this.actionSubscription.set(subscription);
+        final Subscription subscription = repository.myClubData()
+                .take(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(n -> updatePlayerTeam(player, n), ErrorLogger::onError);
+        this.actionSubscription.replace(subscription);
     }
 }

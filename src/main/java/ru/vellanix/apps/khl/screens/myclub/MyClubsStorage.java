@@ -6,13 +6,13 @@ import android.preference.PreferenceManager;
 
 import app.eventcache.EventStore;
 
-import d0.d_2;
+import androidx.core.util.Pair;
 
-import time.Clock;
+import time.clock.Clock;
 
-import q.h_2;
+import androidx.collection.SparseArrayCompat;
 
-import ym.n_2;
+import rx.Subscription;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +29,8 @@ import ru.vellanix.apps.khl.storage.CommonDataStorage;
 import ru.vellanix.apps.khl.utils.ArrayUtils;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.FavoriteTeams;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 
 /**
  * Holds the selected favourite club, loads its team and feed, caches results per club id and
@@ -56,12 +58,12 @@ class MyClubsStorage {
     private final EventStore repository;
     private final SharedPreferences preferences;
 
-    private final h_2 cache = new h_2(3);
+    private final SparseArrayCompat cache = new SparseArrayCompat(3);
     private long lastUpdateTime = 0;
     private MyClubCallback callback;
-    private n_2 loadSubscription;
-    private n_2 refreshSubscription;
-    private n_2 tickSubscription;
+    private Subscription loadSubscription;
+    private Subscription refreshSubscription;
+    private Subscription tickSubscription;
 
     MyClubsStorage(Context context, KhlApi api, Clock clock, EventStore repository, MyClubCallback callback) {
 
@@ -131,7 +133,7 @@ class MyClubsStorage {
     }
 
     void invalidate() {
-        cache.d();
+        cache.clear();
         // An explicit load is skipped while one is already in flight, since refreshSubscription is
         // only set by scheduleLoad.
         if(selectedClubId != Integer.MIN_VALUE && refreshSubscription == null) {
@@ -147,14 +149,14 @@ class MyClubsStorage {
 
     private void cancelLoad() {
         if(loadSubscription != null) {
-            loadSubscription.i();
+            loadSubscription.unsubscribe();
             loadSubscription = null;
         }
     }
 
     private void cancelRefresh() {
         if(refreshSubscription != null) {
-            refreshSubscription.i();
+            refreshSubscription.unsubscribe();
             refreshSubscription = null;
         }
     }
@@ -184,8 +186,8 @@ class MyClubsStorage {
         if(liveIndex > -1) {
             int id = events[liveIndex].getEvent().getId();
             Event event = (Event) repository.getEvent(id)
-                    .E()
-                    .b();
+                    .toBlocking()
+                    .value();
             EventHolder[] copy = EventHolder.copy(events);
             copy[liveIndex] = new EventHolder(event);
             team = team.toBuilder()
@@ -229,16 +231,16 @@ class MyClubsStorage {
      * Results are cached for any club but delivered only if that club is still selected, so a late
      * reply for a club the user has left is kept without being shown.
      */
-    private void onTeamLoaded(d_2 data) {
+    private void onTeamLoaded(Pair data) {
 
         cancelRefresh();
         cancelLoad();
 
-        final int teamId = ((Team) data.a).getId();
-        cache.o(teamId, new CacheItem(((Team) data.a), ((List) data.b), clock.now()));
+        final int teamId = ((Team) data.first).getId();
+        cache.put(teamId, new CacheItem(((Team) data.first), ((List) data.second), clock.now()));
 
         if(teamId == selectedClubId) {
-            callback.onData(((Team) data.a), ((List) data.b));
+            callback.onData(((Team) data.first), ((List) data.second));
         }
         scheduleRefresh();
     }
@@ -263,7 +265,7 @@ class MyClubsStorage {
 
         // A cache hit is shown at once and refreshed on the normal timer; a miss triggers an
         // immediate load instead.
-        CacheItem cachedData = ((CacheItem) cache.i(clubId));
+        CacheItem cachedData = ((CacheItem) cache.get(clubId));
         if(cachedData != null) {
             callback.onData(cachedData.team, cachedData.items);
             scheduleRefresh();
@@ -288,12 +290,12 @@ class MyClubsStorage {
             // The timestamp is updated both when the load starts and when it ends, so the 45 s
             // minimum spacing in computeDelay counts from the last activity.
             loadSubscription = buildLoad()
-                    .D(DELAY, TimeUnit.MILLISECONDS)
-                    .p(mm.f_2.a())
-                    .P(this::updateTimestamp)
-                    .Q(this::updateTimestamp)
-                    .O0(
-                            (data) -> onTeamLoaded((d_2) data),
+                    .delaySubscription(DELAY, TimeUnit.MILLISECONDS)
+                    .compose(rx.android.SchedulerTransformers.ioToMainTransformer())
+                    .doOnTerminate(this::updateTimestamp)
+                    .doOnUnsubscribe(this::updateTimestamp)
+                    .subscribe(
+                            (data) -> onTeamLoaded((Pair) data),
                             (error) -> onLoadError(((Throwable) error))
                     );
         }
@@ -302,10 +304,10 @@ class MyClubsStorage {
     private void scheduleLoad() {
         if(refreshSubscription == null) {
             refreshSubscription = buildLoad()
-                    .p(mm.f_2.a())
-                    .P(this::updateTimestamp)
-                    .O0(
-                            (data) -> onTeamLoaded((d_2) data),
+                    .compose(rx.android.SchedulerTransformers.ioToMainTransformer())
+                    .doOnTerminate(this::updateTimestamp)
+                    .subscribe(
+                            (data) -> onTeamLoaded((Pair) data),
                             (error) -> onRefreshError(((Throwable) error))
                     );
         }
@@ -316,36 +318,36 @@ class MyClubsStorage {
             // Bursts of event updates are throttled to at most one per 250 ms before checking the
             // selected club.
             tickSubscription = repository.observeUpdates()
-                    .x(250, TimeUnit.MILLISECONDS)
-                    .q0(an.a_2.b())
-                    .N0((value) -> onEventChanged((Long) value));
+                    .debounce(250, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((value) -> onEventChanged((Long) value));
         }
     }
 
     private void stopTicking() {
-        if(tickSubscription != null) tickSubscription.i();
+        if(tickSubscription != null) tickSubscription.unsubscribe();
         tickSubscription = null;
     }
 
-    private ym.f_2 buildLoad() {
+    private Observable buildLoad() {
         final int tournamentId = this.tournament.getId();
-        ym.f_2 team = loadTeam().k0((t) -> enrichTeam((Team) t));
-        ym.f_2 season = loadSeasons();
+        Observable team = loadTeam().map((t) -> enrichTeam((Team) t));
+        Observable season = loadSeasons();
         // Emits only when both the team and the matching season have arrived; a season list with
         // no match yields nothing.
-        return ym.f_2.o1(team, season, (t, s) -> createData(tournamentId, ((Team) t), ((Season) s)));
+        return Observable.zip(team, season, (t, s) -> createData(tournamentId, ((Team) t), ((Season) s)));
     }
 
-    private ym.f_2 loadSeasons() {
+    private Observable loadSeasons() {
         String seasonId = this.tournament.getSeason();
         return this.api.fetchStatus()
-                .W((arr) -> ym.f_2.d0(((Object[]) arr)))
-                .X0((s) -> matchesSeason(seasonId, (Season) s));
+                .flatMap((arr) -> Observable.from(((Object[]) arr)))
+                .takeFirst((s) -> matchesSeason(seasonId, (Season) s));
     }
 
-    private ym.f_2 loadTeam() {
+    private Observable loadTeam() {
         return this.api.fetchByCode(this.selectedClubId)
-                .k0((holder) -> TeamHolder.unwrap((TeamHolder) holder));
+                .map((holder) -> TeamHolder.unwrap((TeamHolder) holder));
     }
 
     private int findLiveEventIndex(EventHolder[] holders) {
@@ -375,7 +377,7 @@ class MyClubsStorage {
         long nextUpdate = -1;
         long closestGame = Long.MAX_VALUE;
 
-        CacheItem notNull = ((CacheItem) cache.i(clubId));
+        CacheItem notNull = ((CacheItem) cache.get(clubId));
         if(notNull != null) {
             EventHolder[] holders = notNull.getTeam().getEvents();
             for(EventHolder h : holders) {
@@ -431,7 +433,7 @@ class MyClubsStorage {
         final int clubId = selectedClubId;
         if(clubId == Integer.MIN_VALUE) return null;
 
-        CacheItem cacheItem = ((CacheItem) cache.i(clubId));
+        CacheItem cacheItem = ((CacheItem) cache.get(clubId));
         if(cacheItem != null) {
             EventHolder[] list = cacheItem.getTeam().getCalendarEvents();
             if(list != null) return EventHolder.unwrap(list);
@@ -450,8 +452,8 @@ class MyClubsStorage {
         lastUpdateTime = clock.now();
     }
 
-    private d_2 createData(int tournamentId, Team team, Season season) {
-        return d_2.a(team, this.builder.buildItems(team, season, tournamentId, true));
+    private Pair createData(int tournamentId, Team team, Season season) {
+        return Pair.create(team, this.builder.buildItems(team, season, tournamentId, true));
     }
 
     private static Boolean matchesSeason(String seasonId, Season season) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.Recyclable2;
+import recycling.Recyclable2;
 
 import ru.vellanix.apps.khl.model.FeedItem;
 import ru.vellanix.apps.khl.screens.club.info.NewsLayout;

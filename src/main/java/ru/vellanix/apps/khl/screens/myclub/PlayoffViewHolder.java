@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import eventstate.EventStateProvider;
 
-import recycler.Recyclable2;
+import recycling.Recyclable2;
 
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.widgets.playoff.PlayoffTableView;

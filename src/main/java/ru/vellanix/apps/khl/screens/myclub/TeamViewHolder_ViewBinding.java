@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -42,85 +42,85 @@ public final class TeamViewHolder_ViewBinding implements Unbinder {
     View view;
     // The description string names both the field and the method so a lookup failure says which
     // binding needed the view.
-    view = c_2.d(source, R.id.location, "field 'mLocationTextView' and method 'onLocationClick'");
+    view = Utils.findRequiredView(source, R.id.location, "field 'mLocationTextView' and method 'onLocationClick'");
     // The view found above is cast to TextView here; a layout with another widget type under this
     // id fails at bind time, not later.
-    target.mLocationTextView = (TextView) c_2.b(view, R.id.location, "field 'mLocationTextView'", TextView.class);
+    target.mLocationTextView = (TextView) Utils.castView(view, R.id.location, "field 'mLocationTextView'", TextView.class);
     locationView = view;
-    view.setOnClickListener(new c2.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onLocationClick();
       }
     });
-    target.mInfoLocation = (TextView) c_2.e(source, R.id.info_location, "field 'mInfoLocation'", TextView.class);
-    target.mYearTextView = (TextView) c_2.e(source, R.id.year, "field 'mYearTextView'", TextView.class);
-    target.mMainCoachTextView = (TextView) c_2.e(source, R.id.main_coach, "field 'mMainCoachTextView'", TextView.class);
-    target.mContactDetails = (TextView) c_2.e(source, R.id.contact_details, "field 'mContactDetails'", TextView.class);
-    view = c_2.d(source, R.id.site, "field 'mSiteTextView' and method 'onSiteClick'");
-    target.mSiteTextView = (TextView) c_2.b(view, R.id.site, "field 'mSiteTextView'", TextView.class);
+    target.mInfoLocation = (TextView) Utils.findRequiredViewAsType(source, R.id.info_location, "field 'mInfoLocation'", TextView.class);
+    target.mYearTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.year, "field 'mYearTextView'", TextView.class);
+    target.mMainCoachTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.main_coach, "field 'mMainCoachTextView'", TextView.class);
+    target.mContactDetails = (TextView) Utils.findRequiredViewAsType(source, R.id.contact_details, "field 'mContactDetails'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.site, "field 'mSiteTextView' and method 'onSiteClick'");
+    target.mSiteTextView = (TextView) Utils.castView(view, R.id.site, "field 'mSiteTextView'", TextView.class);
     siteView = view;
-    view.setOnClickListener(new c2.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onSiteClick();
       }
     });
     // info_block is only assigned, with no click handler, so unbind() has no listener to clear for
     // it.
-    target.mInfoBlock = c_2.d(source, R.id.info_block, "field 'mInfoBlock'");
-    view = c_2.d(source, R.id.close_info, "field 'mCloseInfoButton' and method 'onCloseInfoClick'");
+    target.mInfoBlock = Utils.findRequiredView(source, R.id.info_block, "field 'mInfoBlock'");
+    view = Utils.findRequiredView(source, R.id.close_info, "field 'mCloseInfoButton' and method 'onCloseInfoClick'");
     target.mCloseInfoButton = view;
     closeInfoView = view;
-    view.setOnClickListener(new c2.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onCloseInfoClick();
       }
     });
-    view = c_2.d(source, R.id.telegram, "field 'mTelegramButton' and method 'onTelegramClick'");
+    view = Utils.findRequiredView(source, R.id.telegram, "field 'mTelegramButton' and method 'onTelegramClick'");
     target.mTelegramButton = view;
     telegramView = view;
-    view.setOnClickListener(new c2.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onTelegramClick();
       }
     });
-    view = c_2.d(source, R.id.vk, "field 'mVkButton' and method 'onVkClick'");
+    view = Utils.findRequiredView(source, R.id.vk, "field 'mVkButton' and method 'onVkClick'");
     target.mVkButton = view;
     vkView = view;
-    view.setOnClickListener(new c2.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onVkClick();
       }
     });
-    view = c_2.d(source, R.id.ok, "field 'mOkButton' and method 'onOkClick'");
+    view = Utils.findRequiredView(source, R.id.ok, "field 'mOkButton' and method 'onOkClick'");
     target.mOkButton = view;
     okView = view;
-    view.setOnClickListener(new c2.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onOkClick();
       }
     });
-    view = c_2.d(source, R.id.youtube, "field 'mYoutubeButton' and method 'onYoutubeClick'");
+    view = Utils.findRequiredView(source, R.id.youtube, "field 'mYoutubeButton' and method 'onYoutubeClick'");
     target.mYoutubeButton = view;
     youtubeView = view;
-    view.setOnClickListener(new c2.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onYoutubeClick();
       }
     });
     // open_club only routes clicks to onOpenClubClick; the target has no field for it, so only
     // this class keeps a reference.
-    view = c_2.d(source, R.id.open_club, "method 'onOpenClubClick'");
+    view = Utils.findRequiredView(source, R.id.open_club, "method 'onOpenClubClick'");
     openClubView = view;
-    view.setOnClickListener(new c2.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onOpenClubClick();
       }
     });

@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycling.Recyclable;
+import recycling.Recyclable2;
 import recyclerview.ViewHolderBoundListener;
 import ru.vellanix.apps.khl.widgets.FontTextView;
 import ru.mirerix.khl.R;
 
-final class NotificationViewHolder extends RecyclerView.ViewHolder implements Recyclable {
+final class NotificationViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
 
   @NonNull
   private static View inflateItemView(@NonNull ViewGroup parent) {

@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 
 import analytics.ScreenTracker;
 import app.content.ContentSource;
-import messaging.AppComponent;
-import messaging.AppComponent2;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 import app.eventcache.EventStore;
-import messages.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.helpers.deviceid.DeviceIdHelper;
@@ -26,16 +26,16 @@ final class NotificationsFactory {
     // The application context is passed to the long-lived objects so they don't hold on to the
     // activity. Only the resources wrapper gets the original context.
     Context appContext = context.getApplicationContext();
-    AppComponent2 app = AppComponent.from(appContext);
-    KhlApi api = app.getApi();
-    EventStore preferences = app.getEventStore();
-    ContentSource dataProvider = app.getContentSource();
+    AppComponent2 app = AppComponent.getInstance(appContext);
+    KhlApi api = app.getApiClient();
+    EventStore preferences = app.getSyncClient();
+    ContentSource dataProvider = app.getMediaCache();
     NotificationsSettingProvider settingProvider = new NotificationsSettingProvider(api, preferences, dataProvider);
     NotificationItemsMapper itemsMapper = new NotificationItemsMapper(appContext);
     // The event id may be null. It is passed through to the model unchanged.
     Integer eventId = parameters.getEventId();
     NotificationsModel2 model = new NotificationsModel(appContext, settingProvider, itemsMapper, deviceIdHelper, new ScreenTracker(), eventId);
-    NotificationsPresenterContract presenter = new NotificationsPresenter(view, model, navigation, new FansResources(context));
+    NotificationsPresenterContract presenter = new NotificationsPresenter(view, model, navigation, new DefaultMessageMaker(context));
 
     // The view gets the presenter before the factory returns, so it is wired as soon as creation
     // finishes.

@@ -26,7 +26,7 @@ import butterknife.Unbinder;
 import java.util.List;
 
 import app.nav.ToolbarFragment;
-import bundles.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 import navigation.Routers;
 import ru.vellanix.apps.khl.helpers.deviceid.DeviceIdHelper;
 import ru.vellanix.apps.khl.screens.game.AppGameFragment;
@@ -138,7 +138,7 @@ public final class NotificationsFragment extends ToolbarFragment implements Noti
         // Must run before buildModel, which passes deviceIdHelper into the factory. Swapping the
         // order would pass null.
         deviceIdHelper = DeviceIdHelper.attach(this, this::onDeviceIdReady);
-        NotificationsParameters parameters = ActivityResultParser.parse(getArguments(), NotificationsParameters.class);
+        NotificationsParameters parameters = Parameters.fromBundle(getArguments(), NotificationsParameters.class);
         model = buildModel(parameters).getModel();
         // Relies on presenter having been assigned through setPresenter while buildModel ran.
         LifecycleUtils.addObservers(this, presenter, model);
@@ -295,7 +295,7 @@ public final class NotificationsFragment extends ToolbarFragment implements Noti
         View toggle = mToggleNotificationsView;
 
         // Spinning starts before the wheel is shown so it is never visible while still.
-        wheel.startSpinning();
+        wheel.spin();
         wheel.setVisibility(View.VISIBLE);
 
         ViewAnimations.dimView(content);

@@ -18,6 +18,12 @@ import java.util.Set;
 import ru.vellanix.apps.khl.helpers.deviceid.DeviceIdHelper;
 import ru.vellanix.apps.khl.utils.CopyUtils;
 import ru.vellanix.apps.khl.utils.ListUtils;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
+import rx.Observable;
+import rx.Completable;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Keeps the selected notification types and a load/save state. Loads settings for one game when
@@ -32,11 +38,11 @@ final class NotificationsModel implements NotificationsModel2 {
     private static final List<String> defaultTypes = Arrays.asList("game_start", "goal", "period_start_end", "game_end");
     private final NotificationsSettingProvider api;
     private final NotificationItemsMapper mapper;
-    private final ec.a_2 selectedTypesSubject = ec.a_2.q1();
-    private volatile ym.n_2 loadSubscription;
-    private volatile ym.n_2 saveSubscription;
+    private final BehaviorRelay selectedTypesSubject = BehaviorRelay.create();
+    private volatile Subscription loadSubscription;
+    private volatile Subscription saveSubscription;
 
-    private final ec.a_2 stateSubject = ec.a_2.q1();
+    private final BehaviorRelay stateSubject = BehaviorRelay.create();
     private final DeviceIdHelper deviceIdHelper;
     private final AnalyticsTracker storage;
 
@@ -61,7 +67,7 @@ final class NotificationsModel implements NotificationsModel2 {
 
         // Starting state: not loading, not saving, no errors. updateState depends on the current
         // value never being null.
-        stateSubject.d(new StateNotification(false, false, null, null));
+        stateSubject.call(new StateNotification(false, false, null, null));
     }
 
     @Override
@@ -104,15 +110,15 @@ final class NotificationsModel implements NotificationsModel2 {
         storage.logTypes(value);
 
         // With no gameId the default actions are saved, otherwise the actions for that game.
-        ym.a_2 request = null == gameId
+        Completable request = null == gameId
             ? api.saveDefaultActions(value)
             : api.saveActionsForEvent(gameId, value);
 
         updateState(updated -> saveStarted((StateNotification.StateNotificationBuilder) updated));
         saveSubscription = request
-                .F(mn.a_2.d())
-                .v(an.a_2.b())
-                .D(this::onSaveSuccess, error -> onSaveError((Throwable) error));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSaveSuccess, error -> onSaveError((Throwable) error));
     }
 
     @Override
@@ -121,15 +127,15 @@ final class NotificationsModel implements NotificationsModel2 {
     }
 
     @Override
-    public ym.f_2 observeState() {
-        return stateSubject.u0();
+    public Observable observeState() {
+        return stateSubject.onBackpressureLatest();
     }
 
     @Override
     public void refreshSettings() {
 
-        final Set<String> selectedTypes = (Set<String>) selectedTypesSubject.t1();
-        final Set<String> updatedTypes = new q.b_2();
+        final Set<String> selectedTypes = (Set<String>) selectedTypesSubject.getValue();
+        final Set<String> updatedTypes = new androidx.collection.ArraySet();
         // A null stored value (nothing loaded yet) counts as an empty selection.
         if (selectedTypes != null) {
             updatedTypes.addAll(selectedTypes);
@@ -144,8 +150,8 @@ final class NotificationsModel implements NotificationsModel2 {
 
     @Override
     public void toggleType(String type) {
-        final Set<String> selectedTypes = (Set<String>) selectedTypesSubject.t1();
-        final Set<String> updatedTypes = new q.b_2();
+        final Set<String> selectedTypes = (Set<String>) selectedTypesSubject.getValue();
+        final Set<String> updatedTypes = new androidx.collection.ArraySet();
         if (selectedTypes != null) {
             updatedTypes.addAll(selectedTypes);
         }
@@ -158,10 +164,10 @@ final class NotificationsModel implements NotificationsModel2 {
     }
 
     @Override
-    public ym.f_2 observeSubscriptions() {
+    public Observable observeSubscriptions() {
         return selectedTypesSubject
-            .k0(value -> filterTypes((Set<String>) value))
-            .R0(mn.a_2.a());
+            .map(value -> filterTypes((Set<String>) value))
+            .subscribeOn(Schedulers.computation());
     }
 
     @Override
@@ -179,19 +185,19 @@ final class NotificationsModel implements NotificationsModel2 {
     }
 
     private void cancelLoad() {
-        ym.n_2 subscription = loadSubscription;
-        if (subscription != null) subscription.i();
+        Subscription subscription = loadSubscription;
+        if (subscription != null) subscription.unsubscribe();
         loadSubscription = null;
     }
 
     private void cancelSave() {
-        ym.n_2 subscription = saveSubscription;
-        if (subscription != null) subscription.i();
+        Subscription subscription = saveSubscription;
+        if (subscription != null) subscription.unsubscribe();
         saveSubscription = null;
     }
 
     private Set<String> getSelectedTypes() {
-        final Set<String> selectedTypes = (Set<String>) selectedTypesSubject.t1();
+        final Set<String> selectedTypes = (Set<String>) selectedTypesSubject.getValue();
         // A copy is returned so the save works on a snapshot, not on the stored set.
         return selectedTypes == null ?
             Collections.emptySet() :
@@ -264,18 +270,18 @@ final class NotificationsModel implements NotificationsModel2 {
 
         updateState(updated -> startLoading((StateNotification.StateNotificationBuilder) updated));
 
-        ym.f_2 request = null == gameId
+        Observable request = null == gameId
             ? api.getDefaultActions()
             : api.observeActions(gameId);
 
         loadSubscription = request
-            .k0(value -> toTypeSet((String[]) value))
-            .R0(mn.a_2.d())
-            .O0(value -> onSettingsLoaded((Set<String>) value), error -> onLoadError((Throwable) error));
+            .map(value -> toTypeSet((String[]) value))
+            .subscribeOn(Schedulers.io())
+            .subscribe(value -> onSettingsLoaded((Set<String>) value), error -> onLoadError((Throwable) error));
     }
 
     private void loadIfEmpty() {
-        final Set<String> selectedTypes = (Set<String>) selectedTypesSubject.t1();
+        final Set<String> selectedTypes = (Set<String>) selectedTypesSubject.getValue();
         // Loads only when no selection has been stored yet. A later start keeps what is stored.
         if (selectedTypes == null) {
             startLoad();
@@ -312,17 +318,17 @@ final class NotificationsModel implements NotificationsModel2 {
     }
 
     private void storeTypes(final Set<String> selectedTypes) {
-        selectedTypesSubject.d(selectedTypes);
+        selectedTypesSubject.call(selectedTypes);
     }
 
-    private void updateState(final hm.e_2 extractor) {
+    private void updateState(final ru.vellanix.apps.khl.utils.function.Function extractor) {
         // Read-modify-write under a lock, so concurrent load and save updates do not overwrite
         // each other's fields.
         synchronized (stateSubject) {
-            final StateNotification currentState = (StateNotification)stateSubject.t1();
+            final StateNotification currentState = (StateNotification)stateSubject.getValue();
             final StateNotification.StateNotificationBuilder updated = currentState.toBuilder();
             final StateNotification updatedState = (StateNotification) extractor.apply(updated);
-            stateSubject.d(updatedState);
+            stateSubject.call(updatedState);
         }
     }
 
@@ -331,7 +337,7 @@ final class NotificationsModel implements NotificationsModel2 {
      * entry.
      */
     private Set<String> toTypeSet(String[] value) {
-        Set<String> value2 = new q.b_2(value.length);
+        Set<String> value2 = new androidx.collection.ArraySet(value.length);
         for (String value3 : value) {
             value2.add(mapper.normalize(value3));
         }

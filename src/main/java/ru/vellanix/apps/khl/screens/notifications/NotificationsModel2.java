@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import java.util.List;
+import rx.Observable;
 
 public interface NotificationsModel2 extends LifecycleObserver {
 
@@ -12,9 +13,9 @@ public interface NotificationsModel2 extends LifecycleObserver {
 
   boolean hasFavoriteTeams();
 
-  ym.f_2<StateNotification> observeState();
+  Observable<StateNotification> observeState();
 
-  ym.f_2<List<NotificationItem>> observeSubscriptions();
+  Observable<List<NotificationItem>> observeSubscriptions();
 
   void refreshSettings();
 

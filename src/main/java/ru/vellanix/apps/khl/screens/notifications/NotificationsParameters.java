@@ -3,11 +3,11 @@ package ru.vellanix.apps.khl.screens.notifications;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
-import mvp.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 @Data
 @EqualsAndHashCode(callSuper = true)
-public final class NotificationsParameters extends ActivityResultParser {
+public final class NotificationsParameters extends Parameters {
 
   /**
    * This may be null.

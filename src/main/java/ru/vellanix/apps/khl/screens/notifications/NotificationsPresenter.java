@@ -5,8 +5,12 @@ import androidx.annotation.NonNull;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import messages.ErrorMessages;
-import ym.n_2;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxrelay.PublishRelay;
 
 final class NotificationsPresenter implements NotificationsPresenterContract {
 
@@ -18,16 +22,16 @@ final class NotificationsPresenter implements NotificationsPresenterContract {
 
   private final NotificationsNavigation navigation;
 
-  private final ErrorMessages errorMessages;
+  private final MessageMaker errorMessages;
 
   @NonNull
-  private final ec.c_2<Object> retrySubject = ec.c_2.q1();
+  private final PublishRelay<Object> retrySubject = PublishRelay.create();
 
   @NonNull
-  private final ec.c_2<Object> stateSubject = ec.c_2.q1();
+  private final PublishRelay<Object> stateSubject = PublishRelay.create();
 
   @NonNull
-  private final pn.b_2 disposables = new pn.b_2();
+  private final CompositeSubscription disposables = new CompositeSubscription();
 
   private boolean retryPending;
 
@@ -37,7 +41,7 @@ final class NotificationsPresenter implements NotificationsPresenterContract {
     @NonNull NotificationsView view,
     @NonNull NotificationsModel2 model,
     @NonNull NotificationsNavigation navigation,
-    @NonNull ErrorMessages errorMessages
+    @NonNull MessageMaker errorMessages
   ) {
     this.view = view;
     this.model = model;
@@ -47,7 +51,7 @@ final class NotificationsPresenter implements NotificationsPresenterContract {
 
   @Override
   public void cancelRetries() {
-    retrySubject.d(LOAD_TAG);
+    retrySubject.call(LOAD_TAG);
   }
 
   @Override
@@ -67,7 +71,7 @@ final class NotificationsPresenter implements NotificationsPresenterContract {
 
   @Override
   public void cancelSaves() {
-    stateSubject.d(LOAD_TAG);
+    stateSubject.call(LOAD_TAG);
   }
 
   @Override
@@ -109,24 +113,24 @@ final class NotificationsPresenter implements NotificationsPresenterContract {
    * prepareRetry() call.
    */
   private void subscribeRetryTimer() {
-    n_2 d = retrySubject.u0()
-        .a1(1000, TimeUnit.MILLISECONDS)
-        .R0(mn.a_2.a())
-        .q0(an.a_2.b())
-        .N0(o -> {
+    Subscription d = retrySubject.onBackpressureLatest()
+        .throttleWithTimeout(1000, TimeUnit.MILLISECONDS)
+        .subscribeOn(Schedulers.computation())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(o -> {
           // The flag is read and cleared by the next renderState() that sees no load or save in
           // progress.
           retryPending = true;
           model.prepareRetry();
         });
-    disposables.a(d);
+    disposables.add(d);
   }
 
   private void subscribeToNotifications() {
-    n_2 d = model.observeSubscriptions()
-        .q0(an.a_2.b())
-        .N0(list -> showNotifications(list));
-    disposables.a(d);
+    Subscription d = model.observeSubscriptions()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(list -> showNotifications(list));
+    disposables.add(d);
   }
 
   /**
@@ -134,16 +138,16 @@ final class NotificationsPresenter implements NotificationsPresenterContract {
    * switches to a fresh observeState() stream.
    */
   private void subscribeToState() {
-    n_2 d = stateSubject
-        .L0(LOAD_TAG)
-        .U0(o -> model.observeState())
-        .q0(an.a_2.b())
-        .N0(s -> renderState(s));
-    disposables.a(d);
+    Subscription d = stateSubject
+        .startWith(LOAD_TAG)
+        .switchMap(o -> model.observeState())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(s -> renderState(s));
+    disposables.add(d);
   }
 
   private void unsubscribeAll() {
-    disposables.b();
+    disposables.clear();
   }
 
   /**
@@ -176,7 +180,7 @@ final class NotificationsPresenter implements NotificationsPresenterContract {
       }
       Throwable error = state.getLoadError();
       if (error != null) {
-        view.showError(errorMessages.getErrorMessage(error));
+        view.showError(errorMessages.makeMessage(error));
       } else {
         view.hideProgress();
       }

@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
-public interface NotificationsPresenterContract extends BaseView {
+public interface NotificationsPresenterContract extends BasePresenter {
 
   /**
    * Lifecycle start and stop drive the subscriptions. stop() disposes of everything that start()

@@ -13,6 +13,9 @@ import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.NotificationSubscription;
 import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.utils.ArrayUtils;
+import rx.Single;
+import rx.Observable;
+import rx.Completable;
 
 public final class NotificationsSettingProvider {
 
@@ -45,8 +48,8 @@ public final class NotificationsSettingProvider {
     }
   }
 
-  private ym.f_2<CommonData> loadCommonData() {
-    return dataProvider.load(true).U();
+  private Observable<CommonData> loadCommonData() {
+    return dataProvider.load(true).first();
   }
 
   private static String[] getSubscriptionActions(CommonData data) {
@@ -68,7 +71,7 @@ public final class NotificationsSettingProvider {
       (favoriteTeam == eventTeams.teamA || favoriteTeam == eventTeams.teamB);
   }
 
-  private ym.f_2<String[]> loadDefaultActionsFor(MatchTeams match) {
+  private Observable<String[]> loadDefaultActionsFor(MatchTeams match) {
     // The default actions apply regardless of the match teams
     return getDefaultActions();
   }
@@ -94,10 +97,10 @@ public final class NotificationsSettingProvider {
   }
 
   @NonNull
-  private ym.j_2<MatchTeams> loadEventTeams(int eventId) {
+  private Single<MatchTeams> loadEventTeams(int eventId) {
     return preferences.getEvents(eventId)
-      .q(NotificationsSettingProvider::firstEvent)
-      .q(NotificationsSettingProvider::toMatchTeams);
+      .map(NotificationsSettingProvider::firstEvent)
+      .map(NotificationsSettingProvider::toMatchTeams);
   }
 
   /**
@@ -105,42 +108,42 @@ public final class NotificationsSettingProvider {
    * event involves a favorite team, and an empty array is returned if it doesn't.
    */
   @NonNull
-  private ym.f_2<String[]> resolveActions(int eventId, CommonData commonData) {
+  private Observable<String[]> resolveActions(int eventId, CommonData commonData) {
     NotificationSubscription eventSubscription = commonData.findNotificationSubscriptionsForEvent(eventId);
     if (eventSubscription == null) {
       Integer[] favoriteTeamsIds = commonData.getFavoriteTeamsIds();
       return loadEventTeams(eventId)
-        .G()
-        .T(match -> matchesFavorites(favoriteTeamsIds, match))
-        .W(match -> loadDefaultActionsFor(match))
-        .z(StringArrays.EMPTY);
+        .toObservable()
+        .filter(match -> matchesFavorites(favoriteTeamsIds, match))
+        .flatMap(match -> loadDefaultActionsFor(match))
+        .defaultIfEmpty(StringArrays.EMPTY);
     }
-    return ym.f_2.h0(eventSubscription.getActions());
+    return Observable.just(eventSubscription.getActions());
   }
 
-  public ym.f_2<String[]> getDefaultActions() {
+  public Observable<String[]> getDefaultActions() {
     return loadCommonData()
-      .k0(NotificationsSettingProvider::getSubscriptionActions);
+      .map(NotificationsSettingProvider::getSubscriptionActions);
   }
 
-  public ym.f_2<String[]> observeActions(int event) {
-    return loadCommonData().W(data -> resolveActions(event, data));
+  public Observable<String[]> observeActions(int event) {
+    return loadCommonData().flatMap(data -> resolveActions(event, data));
   }
 
   /**
    * The save completes only after the request and a fresh reload of the common data, so later
    * reads see the new state.
    */
-  public ym.a_2 saveActionsForEvent(int event, @NonNull String[] actions) {
+  public Completable saveActionsForEvent(int event, @NonNull String[] actions) {
     return api.fetchFeedPageAsync(event, addOvertimeFields(actions))
-      .i1()
-      .c(loadCommonData().i1());
+      .toCompletable()
+      .andThen(loadCommonData().toCompletable());
   }
 
-  public ym.a_2 saveDefaultActions(@NonNull String[] actions) {
+  public Completable saveDefaultActions(@NonNull String[] actions) {
     return api.fetchFeedItemsAsync(addOvertimeFields(actions))
-      .i1()
-      .c(loadCommonData().i1());
+      .toCompletable()
+      .andThen(loadCommonData().toCompletable());
   }
 
   @Data

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.analytics.AppStartCounter;
 import app.nav.ToolbarFragment;
 
-import params.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,7 +24,7 @@ import butterknife.Unbinder;
 
 import news.NewsParams;
 
-import time.Clock;
+import time.clock.Clock;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -99,7 +99,7 @@ public final class OneNews extends ToolbarFragment {
      * feedItem.
      */
     private void loadFeedItem(Bundle args) {
-        NewsParams params = (NewsParams) ActivityResultParser.fromBundle(args, NewsParams.class);
+        NewsParams params = (NewsParams) Parameters.fromBundle(args, NewsParams.class);
         this.feedItem = params.getFeedItem();
     }
 

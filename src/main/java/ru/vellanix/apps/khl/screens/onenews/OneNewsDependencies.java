@@ -2,9 +2,9 @@ package ru.vellanix.apps.khl.screens.onenews;
 
 import androidx.fragment.app.FragmentActivity;
 
-import messaging.AppComponent;
+import app.di.AppComponent;
 
-import time.Clock;
+import time.clock.Clock;
 
 final class OneNewsDependencies {
 
@@ -21,7 +21,7 @@ final class OneNewsDependencies {
      * it outlives the activity.
      */
     static OneNewsDependencies create(FragmentActivity activity) {
-        Clock clock = AppComponent.from(activity.getApplicationContext()).getClock();
+        Clock clock = AppComponent.getInstance(activity.getApplicationContext()).getApiConfig();
         NewsBodyFormatter bodyFormatter = new NewsBodyFormatter();
         return new OneNewsDependencies(clock, bodyFormatter);
     }

@@ -47,10 +47,10 @@ public final class OneNews_ViewBinding implements Unbinder {
   public OneNews_ViewBinding(final OneNews target, View source) {
     this.target = target;
 
-    target.mWebView = (WebView) Utils.e(source, R.id.webview, "field 'mWebView'", WebView.class);
-    target.mDate = (TextView) Utils.e(source, R.id.date, "field 'mDate'", TextView.class);
-    target.mTime = (TextView) Utils.e(source, R.id.time, "field 'mTime'", TextView.class);
-    target.mTitle = (TextView) Utils.e(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mWebView = (WebView) Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
+    target.mDate = (TextView) Utils.findRequiredViewAsType(source, R.id.date, "field 'mDate'", TextView.class);
+    target.mTime = (TextView) Utils.findRequiredViewAsType(source, R.id.time, "field 'mTime'", TextView.class);
+    target.mTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     target.mDateContainer = Utils.findRequiredView(source, R.id.date_container, "field 'mDateContainer'");
     target.mToolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     View view;
@@ -59,7 +59,7 @@ public final class OneNews_ViewBinding implements Unbinder {
     // The debouncing listener drops rapid repeated taps, so back or share fires once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onCancel(v);
       }
     });
@@ -67,7 +67,7 @@ public final class OneNews_ViewBinding implements Unbinder {
     shareButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.shareNews();
       }
     });

@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.photo;
 import app.feed.TweetItemData;
 import app.feed.VkItemData;
 
-import params.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,7 +12,7 @@ import java.util.List;
 import ru.vellanix.apps.khl.model.Photogallery;
 import ru.vellanix.apps.khl.utils.ListUtils;
 
-public final class PhotoGalleryParams extends ActivityResultParser {
+public final class PhotoGalleryParams extends Parameters {
 
     private final PhotoItem[] items;
     private final String selectedId;

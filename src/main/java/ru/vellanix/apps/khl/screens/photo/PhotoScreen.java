@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import params.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -49,7 +49,7 @@ public class PhotoScreen extends AppCompatActivity implements ViewPager.OnPageCh
     }
 
     private void restoreState(Bundle params, Bundle state) {
-        final PhotoGalleryParams photoGalleryParams = (PhotoGalleryParams) ActivityResultParser.fromBundle(params, PhotoGalleryParams.class);
+        final PhotoGalleryParams photoGalleryParams = (PhotoGalleryParams) Parameters.fromBundle(params, PhotoGalleryParams.class);
         photoItems = photoGalleryParams.getItems();
         // A saved id from rotation wins over the one passed in the launch intent.
         selectedId = state != null && state.containsKey("id") ? state.getString("id") : photoGalleryParams.getSelectedId();

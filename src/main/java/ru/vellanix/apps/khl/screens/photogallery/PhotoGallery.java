@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.nav.ToolbarFragment;
 import app.photogallery.PhotogalleryParameters;
 
-import bundles.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -104,7 +104,7 @@ public final class PhotoGallery extends ToolbarFragment {
     private void loadGallery(Bundle bundle) {
         // Throws or yields null if the arguments hold no PhotogalleryParameters; the screen cannot
         // show without them.
-        PhotogalleryParameters parameters = ActivityResultParser.parse(bundle, PhotogalleryParameters.class);
+        PhotogalleryParameters parameters = Parameters.fromBundle(bundle, PhotogalleryParameters.class);
         this.gallery = parameters.getPhotogallery();
     }
 

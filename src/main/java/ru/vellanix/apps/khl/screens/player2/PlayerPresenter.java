@@ -21,7 +21,7 @@ import ru.vellanix.apps.khl.player.model.entities.Video;
 import ru.vellanix.apps.khl.player.model.entities.VideoType;
 import ru.vellanix.apps.khl.router.MainRouter;
 import ru.vellanix.apps.khl.utils.rx.ConditionalEmission;
-import ru.vellanix.apps.khl.utils.rx.Rx;
+import rx.android.ErrorLogger;
 import ru.vellanix.apps.khl.utils.rx.SubscriptionDisposer;
 
 import rx.Observable;
@@ -543,13 +543,13 @@ final class PlayerPresenter implements PlayerContract.Presenter {
 
     private void subscribeCastConnection() {
         Subscription subscription = mCastConnectionHelper.connectionsAvailability()
-                .subscribe(this::onCastAvailabilityChanged, Rx::ignore);
+                .subscribe(this::onCastAvailabilityChanged, ErrorLogger::onNext);
         mSubscription.add(subscription);
     }
 
     private void subscribeCastPossibility() {
         Subscription subscription = mCastConnectionHelper.connectionPossibility()
-                .subscribe(this::onCastPossibilityChanged, Rx::ignore);
+                .subscribe(this::onCastPossibilityChanged, ErrorLogger::onNext);
         mSubscription.add(subscription);
     }
 
@@ -587,7 +587,7 @@ final class PlayerPresenter implements PlayerContract.Presenter {
                 .onErrorReturn(throwable -> GeoError.NO_ERROR)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(mConditionalEmission.<GeoError>emitIfAllowed())
-                .subscribe(geoError -> onErrorResolved(ex, geoError), Rx::onError);
+                .subscribe(geoError -> onErrorResolved(ex, geoError), ErrorLogger::onError);
         mErrorRelolvingSubscription.set(subscription);
     }
 

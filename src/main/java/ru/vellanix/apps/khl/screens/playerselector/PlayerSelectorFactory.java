@@ -7,9 +7,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.data2.DataSource;
 
-import errors.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
-import messaging.AppComponent;
+import app.di.AppComponent;
 
 /**
  * Wires the player selector screen: store, item mapper and presenter, with the screen linked back
@@ -42,7 +42,7 @@ final class PlayerSelectorFactory {
     ) {
         // The application context is used so the created objects do not hold the activity.
         Context applicationContext = activity.getApplicationContext();
-        DataSource dataSource = AppComponent.from(applicationContext).getDataSource();
+        DataSource dataSource = AppComponent.getInstance(applicationContext).getImageCacheCoordinator();
 
         // The bridge is shared, so results published here reach whoever observes it elsewhere.
         PlayerSelectorResultBridge resultBridge = PlayerSelectorResultBridge.getInstance();
@@ -50,7 +50,7 @@ final class PlayerSelectorFactory {
         PlayerSelectorStore model = new PlayerSelectorStore(dataSource, resultBridge, selectedPlayers);
         PlayerItemMapper itemMapper = new PlayerItemMapper();
 
-        FansResources fansResources = new FansResources(applicationContext);
+        DefaultMessageMaker fansResources = new DefaultMessageMaker(applicationContext);
         PlayerSelectorPresenter presenter = new PlayerSelectorPresenter(
             screen,
             model,

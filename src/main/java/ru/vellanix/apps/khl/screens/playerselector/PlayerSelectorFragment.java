@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import actions.CompletionAction;
 
-import bundles.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -46,24 +46,24 @@ public final class PlayerSelectorFragment extends MultiselectorFragment<PlayerIt
      * Only the slide callback matters: any drawer movement hides the keyboard so it does not stay
      * over the drawer.
      */
-    private final CustomDrawerLayout.c_2 drawerListener = new CustomDrawerLayout.c_2() {
+    private final CustomDrawerLayout.DrawerListener drawerListener = new CustomDrawerLayout.DrawerListener() {
         @Override
-        public void a(final View drawerView) {
+        public void onDrawerClosed(final View drawerView) {
 
         }
 
         @Override
-        public void b(final View drawerView) {
+        public void onDrawerOpened(final View drawerView) {
 
         }
 
         @Override
-        public void c(final int newState) {
+        public void onDrawerStateChanged(final int newState) {
 
         }
 
         @Override
-        public void d(final View drawerView, final float slideOffset) {
+        public void onDrawerSlide(final View drawerView, final float slideOffset) {
             hideKeyboard();
         }
     };
@@ -98,7 +98,7 @@ public final class PlayerSelectorFragment extends MultiselectorFragment<PlayerIt
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Bundle arguments = getArguments();
-        final SelectedPlayersState state = ActivityResultParser.parse(arguments, SelectedPlayersState.class);
+        final SelectedPlayersState state = Parameters.fromBundle(arguments, SelectedPlayersState.class);
         // The factory is expected to call setPresenter with the controller; presenter2 is read
         // just below and must be set by then.
         PlayerSelectorFactory.create(getActivity(), this, state);

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.playerselector;
 
 import app.notifications.ui.ListTransformer;
 
-import errors.ErrorFormatter;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import ru.vellanix.apps.khl.model.Player;
 import ru.vellanix.apps.khl.screens.multiselector.MultiselectorPresenter;
@@ -19,7 +19,7 @@ final class PlayerSelectorPresenter extends MultiselectorPresenter<Player, Integ
             final PlayerSelectorView view,
             final PlayerSearchInput commonInput,
             final ListTransformer transformer,
-            final ErrorFormatter errorFormatter
+            final MessageMaker errorFormatter
     ) {
         super(view, commonInput, transformer, errorFormatter);
         view2 = view;

@@ -5,13 +5,13 @@ import androidx.annotation.Nullable;
 import java.lang.ref.WeakReference;
 import java.util.Set;
 
-import ec.c_2;
+import com.jakewharton.rxrelay.PublishRelay;
 
 import lombok.NonNull;
 import lombok.Value;
 import lombok.experimental.NonFinal;
 
-import ym.f_2;
+import rx.Observable;
 
 /**
  * Passes selection results from the selector to observers in the app.
@@ -22,7 +22,7 @@ public final class PlayerSelectorResultBridge {
     private static WeakReference<PlayerSelectorResultBridge> instance;
 
     @NonNull
-    private final c_2<PlayerSelectorResultBridge.Result> resultSubject = c_2.q1();
+    private final PublishRelay<PlayerSelectorResultBridge.Result> resultSubject = PublishRelay.create();
 
     @NonNull
     public static PlayerSelectorResultBridge getInstance() {
@@ -38,16 +38,16 @@ public final class PlayerSelectorResultBridge {
     }
 
     @NonNull
-    public f_2<PlayerSelectorResultBridge.Result> observeResults() {
+    public Observable<PlayerSelectorResultBridge.Result> observeResults() {
         // Observers get a read-only view of the subject.
-        return resultSubject.u0();
+        return resultSubject.onBackpressureLatest();
     }
 
     /**
      * An empty set means all players are selected.
      */
     void publishResult(@NonNull Set<Integer> playerIds) {
-        resultSubject.d(new PlayerSelectorResultBridge.Result(playerIds));
+        resultSubject.call(new PlayerSelectorResultBridge.Result(playerIds));
     }
 
     @Value

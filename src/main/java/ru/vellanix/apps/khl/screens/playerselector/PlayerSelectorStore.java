@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 
 import app.data2.DataSource;
 
-import ec.a_2;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
-import reactive.DisposableBag;
+import rx.android.DisposableBag;
 
 import app.notifications.ui.SaveOperationState;
 
@@ -19,13 +19,15 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import q.b_2;
+import androidx.collection.ArraySet;
 
 import ru.vellanix.apps.khl.model.Player;
 import ru.vellanix.apps.khl.screens.multiselector.VariantsNotification;
 
-import ym.f_2;
-import ym.n_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Holds loaded players, the search query and the selected ids as relays, and publishes the final
@@ -41,18 +43,18 @@ final class PlayerSelectorStore implements PlayerSearchInput {
     /**
      * Starts with an empty query so the combined stream can emit before the user types.
      */
-    private final a_2<String> queryRelay = a_2.r1("");
+    private final BehaviorRelay<String> queryRelay = BehaviorRelay.create("");
     /**
      * No initial value: start uses its absence to detect the first start.
      */
-    private final a_2<VariantsNotification<List<Player>>> resultRelay = a_2.q1();
-    private final a_2<SaveOperationState> stateRelay = a_2.r1(
+    private final BehaviorRelay<VariantsNotification<List<Player>>> resultRelay = BehaviorRelay.create();
+    private final BehaviorRelay<SaveOperationState> stateRelay = BehaviorRelay.create(
         new SaveOperationState(0, null)
     );
     /**
      * Replaced with a new list on every change, never mutated in place.
      */
-    private final a_2<List<Integer>> selectedIdsRelay = a_2.r1(Collections.emptyList());
+    private final BehaviorRelay<List<Integer>> selectedIdsRelay = BehaviorRelay.create(Collections.emptyList());
 
     public PlayerSelectorStore(
         @NonNull DataSource repository,
@@ -64,12 +66,12 @@ final class PlayerSelectorStore implements PlayerSearchInput {
 
         Set<Integer> initialSelectedPlayerIds = selectedPlayers.getSelectedPlayerIds();
         // Copied into a list so later toggles do not touch the caller's set.
-        selectedIdsRelay.d(new ArrayList<>(initialSelectedPlayerIds));
+        selectedIdsRelay.call(new ArrayList<>(initialSelectedPlayerIds));
     }
 
     @Nullable
     private List<Player> getLoadedPlayers() {
-        VariantsNotification<List<Player>> notification = resultRelay.t1();
+        VariantsNotification<List<Player>> notification = resultRelay.getValue();
         return notification == null ? null : notification.getVariants();
     }
 
@@ -96,29 +98,29 @@ final class PlayerSelectorStore implements PlayerSearchInput {
      * Skips loading when a subscription already exists, so repeated calls do not load twice.
      */
     private void loadPlayers() {
-        if (subscriptions.hasSubscriptions()) {
+        if (subscriptions.isSubscribed()) {
             return;
         }
 
         // Query changes are debounced by 500 ms before filtering.
-        f_2<String> queryChanges = queryRelay
-            .x(500, TimeUnit.MILLISECONDS);
+        Observable<String> queryChanges = queryRelay
+            .debounce(500, TimeUnit.MILLISECONDS);
 
         // Each emission pairs the team players with the current query; filtering runs off the main
         // thread and results are delivered back on it.
-        n_2 subscription = f_2.k(
-                repository.getTeams().G(),
+        Subscription subscription = Observable.combineLatest(
+                repository.getTeams().toObservable(),
                 queryChanges,
                 FilterRequest::new
             )
-            .q0(mn.a_2.a())
-            .k0(request -> applyFilter(request))
-            .q0(an.a_2.b())
-            .O0(
+            .observeOn(Schedulers.computation())
+            .map(request -> applyFilter(request))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 this::onPlayersLoaded,
                 this::onLoadError
             );
-        subscriptions.add(subscription);
+        subscriptions.replace(subscription);
     }
 
     @NonNull
@@ -137,7 +139,7 @@ final class PlayerSelectorStore implements PlayerSearchInput {
      * an empty list.
      */
     private void onLoadError(Throwable error) {
-        subscriptions.clear();
+        subscriptions.cancel();
         resultRelay.d(
             new VariantsNotification<>(Collections.emptyList(), error)
         );
@@ -149,7 +151,7 @@ final class PlayerSelectorStore implements PlayerSearchInput {
     @Override
     public void start() {
         // A null variants notification marks loading before the request begins.
-        if (!resultRelay.v1()) {
+        if (!resultRelay.hasValue()) {
             resultRelay.d(new VariantsNotification<>(null, null));
             loadPlayers();
         }
@@ -164,7 +166,7 @@ final class PlayerSelectorStore implements PlayerSearchInput {
      * Toggles membership: removing an id if present, otherwise appending it.
      */
     public void togglePlayerId(@NonNull Integer playerId) {
-        List<Integer> currentSelectedPlayerIds = selectedIdsRelay.t1();
+        List<Integer> currentSelectedPlayerIds = selectedIdsRelay.getValue();
 
         List<Integer> newSelectedPlayerIds = new ArrayList<>();
         // When no selection is available, the result is an empty selection instead of a toggle.
@@ -175,7 +177,7 @@ final class PlayerSelectorStore implements PlayerSearchInput {
             }
         }
 
-        selectedIdsRelay.d(newSelectedPlayerIds);
+        selectedIdsRelay.call(newSelectedPlayerIds);
     }
 
     /**
@@ -183,7 +185,7 @@ final class PlayerSelectorStore implements PlayerSearchInput {
      */
     @Override
     public void showProgress() {
-        List<Integer> selectedIds = selectedIdsRelay.t1();
+        List<Integer> selectedIds = selectedIdsRelay.getValue();
         List<Player> loadedPlayers = getLoadedPlayers();
 
         Set<Integer> selectedPlayerIds;
@@ -191,7 +193,7 @@ final class PlayerSelectorStore implements PlayerSearchInput {
         if (selectedIds == null || selectedIds.isEmpty() || loadedPlayers == null) {
             selectedPlayerIds = Collections.emptySet();
         } else {
-            selectedPlayerIds = new b_2<>(selectedIds);
+            selectedPlayerIds = new ArraySet<>(selectedIds);
         }
         // Compares counts, so selecting as many ids as loaded players counts as all selected.
         boolean allSelected = loadedPlayers != null && loadedPlayers.size() == selectedPlayerIds.size();
@@ -199,7 +201,7 @@ final class PlayerSelectorStore implements PlayerSearchInput {
         // Selecting every player is published as an empty set
         resultBridge.publishResult(allSelected ? Collections.emptySet() : selectedPlayerIds);
 
-        stateRelay.d(new SaveOperationState(2, null));
+        stateRelay.call(new SaveOperationState(2, null));
     }
 
     @Override
@@ -212,7 +214,7 @@ final class PlayerSelectorStore implements PlayerSearchInput {
      */
     @Override
     public void onRetry() {
-        subscriptions.clear();
+        subscriptions.cancel();
     }
 
     @Override
@@ -221,17 +223,17 @@ final class PlayerSelectorStore implements PlayerSearchInput {
     }
 
     @Override
-    public f_2<SaveOperationState> getErrorState() {
+    public Observable<SaveOperationState> getErrorState() {
         return stateRelay;
     }
 
     @Override
-    public f_2<VariantsNotification<List<Player>>> getLoadingState() {
+    public Observable<VariantsNotification<List<Player>>> getLoadingState() {
         return resultRelay;
     }
 
     @Override
-    public f_2<?> getEmptyState() {
+    public Observable<?> getEmptyState() {
         return selectedIdsRelay;
     }
 
@@ -241,7 +243,7 @@ final class PlayerSelectorStore implements PlayerSearchInput {
     @Override
     public void hideAll() {
         resultRelay.d(new VariantsNotification<>(null, null));
-        subscriptions.clear();
+        subscriptions.cancel();
         loadPlayers();
     }
 
@@ -256,22 +258,22 @@ final class PlayerSelectorStore implements PlayerSearchInput {
             return;
         }
 
-        List<Integer> allPlayerIds = f_2
-            .c0(loadedPlayers)
-            .k0(Player::getId)
-            .j1()
-            .h1()
-            .b();
+        List<Integer> allPlayerIds = Observable
+            .from(loadedPlayers)
+            .map(Player::getId)
+            .toList()
+            .toBlocking()
+            .first();
 
         List<Integer> newSelectedPlayerIds = new ArrayList<>();
         // Size comparison only: with 3 players and 3 ids selected the selection is cleared, with 2
         // it becomes all 3.
-        int selectionSize = selectedIdsRelay.t1() == null ? 0 : selectedIdsRelay.t1().size();
+        int selectionSize = selectedIdsRelay.getValue() == null ? 0 : selectedIdsRelay.getValue().size();
         if (selectionSize < allPlayerIds.size()) {
             newSelectedPlayerIds.addAll(allPlayerIds);
         }
 
-        selectedIdsRelay.d(newSelectedPlayerIds);
+        selectedIdsRelay.call(newSelectedPlayerIds);
     }
 
     @Override
@@ -280,7 +282,7 @@ final class PlayerSelectorStore implements PlayerSearchInput {
         if (TextUtils.isEmpty(query)) {
             query = "";
         }
-        queryRelay.d(query);
+        queryRelay.call(query);
     }
 
     /**

@@ -7,14 +7,14 @@ import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.NonNull;
 
-import params.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 /**
  * Equality includes the parent's state as well as the ids.
  */
 @EqualsAndHashCode(callSuper = true)
 @Getter
-public final class SelectedPlayersState extends ActivityResultParser {
+public final class SelectedPlayersState extends Parameters {
 
     @NonNull
     private final Set<Integer> selectedPlayerIds;

@@ -1,23 +1,24 @@
 package ru.vellanix.apps.khl.screens.playlist;
 
-import relay.ValueRelay;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import reactive.DisposableBag;
-import reactive.ErrorLogger;
+import rx.android.DisposableBag;
+import rx.android.ErrorLogger;
 
-import schedulers.BackgroundScheduler;
-import mainthread.MainThreadScheduler;
 
-import rx.Completion;
-import rx.EventStream;
-import rx.Handle;
-import rx.LoadCallback;
-import rx.Stream;
+import rx.Completable;
+import rx.Observable;
+import rx.Single;
+import rx.Subscription;
+import rx.CompletableEmitter;
+import rx.Observable;
 
 /**
  * Объединяет одновременные запросы загрузки и обновления в одну подписку
@@ -28,7 +29,7 @@ abstract class AbstractLoader {
      * The initial state has no items and hasNext true, so the first load goes to loadFresh rather
      * than finishing empty.
      */
-    private final ValueRelay stateRelay = ValueRelay.createDefault(new ItemsData(null, true));
+    private final BehaviorRelay stateRelay = BehaviorRelay.create(new ItemsData(null, true));
     private final List loadCallbacks = new LinkedList();
     private final List refreshCallbacks = new LinkedList();
     private final long pollIntervalMs;
@@ -41,17 +42,17 @@ abstract class AbstractLoader {
      * Reads state under the stateRelay lock so the choice of source matches the state seen when
      * the deferred stream is subscribed, not when it was built.
      */
-    private Stream loadCurrent() {
+    private Single loadCurrent() {
         synchronized (stateRelay) {
             ItemsData data = (ItemsData) stateRelay.getValue();
-            Stream stream;
+            Single stream;
             if (data.getItems() == null) {
                 if (data.hasNext()) {
                     stream = loadFresh();
                 } else {
                     // With no items and no next page there is nothing to fetch, so a single null
                     // value is emitted and the load completes.
-                    stream = Stream.of((Object) null);
+                    stream = Single.just((Object) null);
                 }
             } else {
                 Object items = prepareValue(data.getItems());
@@ -67,20 +68,20 @@ abstract class AbstractLoader {
      * full interval later, but only while polling is still enabled.
      */
     private void restartPolling() {
-        pollSubscription.dispose();
+        pollSubscription.cancel();
         if (polling) {
             schedulePoll(pollIntervalMs);
         }
     }
 
-    private void removeRefreshCallback(LoadCallback callback) {
+    private void removeRefreshCallback(CompletableEmitter callback) {
         removeCallback(refreshCallbacks, callback);
     }
 
-    private void addRefreshCallback(LoadCallback callback) {
+    private void addRefreshCallback(CompletableEmitter callback) {
         addCallback(refreshCallbacks, callback);
-        LoadCallback finalCallback = callback;
-        callback.setCancellable(() -> removeRefreshCallback(finalCallback));
+        CompletableEmitter finalCallback = callback;
+        callback.setCancellation(() -> removeRefreshCallback(finalCallback));
         subscribeRefresh();
     }
 
@@ -96,7 +97,7 @@ abstract class AbstractLoader {
             // Unlike onLoadResult, this passes false as the last argument to shouldEmit; the two
             // differ only there.
             boolean hasNext = shouldEmit(oldItems, itemsData.hasNext(), items, false);
-            stateRelay.accept(new ItemsData(items, hasNext));
+            stateRelay.call(new ItemsData(items, hasNext));
         }
     }
 
@@ -108,10 +109,10 @@ abstract class AbstractLoader {
         failCallbacks(refreshCallbacks, t);
     }
 
-    private Stream refreshCurrent() {
+    private Single refreshCurrent() {
         synchronized (stateRelay) {
             ItemsData data = (ItemsData) stateRelay.getValue();
-            Stream stream;
+            Single stream;
             if (data.getItems() != null) {
                 Object itemsToRefresh = prepareRefreshValue(data.getItems());
                 stream = emitLoaded(itemsToRefresh);
@@ -129,24 +130,24 @@ abstract class AbstractLoader {
      */
     private void subscribeLoad() {
         synchronized (loadSubscription) {
-            if (!loadSubscription.isActive()) {
+            if (!loadSubscription.isSubscribed()) {
                 // The list captured here is the same instance as the field, so callbacks added
                 // before the run ends are also completed by it.
                 final List loadCallbacks = this.loadCallbacks;
-                loadSubscription.set(loadObservable()
-                        .subscribeOn(MainThreadScheduler.get())
-                        .observeOn(MainThreadScheduler.get())
-                        .doOnNext(value -> onLoadResult(value))
-                        .ignoreElements()
-                        .subscribeOn(BackgroundScheduler.get())
+                loadSubscription.replace(loadObservable()
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSuccess(value -> onLoadResult(value))
+                        .toCompletable()
+                        .subscribeOn(Schedulers.io())
                         .subscribe(() -> completeLoadCallbacks(loadCallbacks),
                                 error -> failLoadCallbacks(loadCallbacks, error)));
             }
         }
     }
 
-    private Stream loadObservable() {
-        return Stream.defer(() -> loadCurrent());
+    private Single loadObservable() {
+        return Single.defer(() -> loadCurrent());
     }
 
     private static void removeCallback(Collection callbacks, Object remove) {
@@ -167,7 +168,7 @@ abstract class AbstractLoader {
      */
     private static void failCallbacks(List callbacks, Throwable t) {
         synchronized (callbacks) {
-            for (LoadCallback callback : (List<LoadCallback>) callbacks) {
+            for (CompletableEmitter callback : (List<CompletableEmitter>) callbacks) {
                 callback.onError(t);
             }
             callbacks.clear();
@@ -176,8 +177,8 @@ abstract class AbstractLoader {
 
     private static void completeCallbacks(List callbacks) {
         synchronized (callbacks) {
-            for (LoadCallback callback : (List<LoadCallback>) callbacks) {
-                callback.onComplete();
+            for (CompletableEmitter callback : (List<CompletableEmitter>) callbacks) {
+                callback.onCompleted();
             }
             callbacks.clear();
         }
@@ -188,16 +189,16 @@ abstract class AbstractLoader {
      * not stop polling, and restartPolling then schedules the next.
      */
     private void schedulePoll(long delay) {
-        Handle schedule = Completion.timer(delay, TimeUnit.MILLISECONDS)
+        Subscription schedule = Completable.timer(delay, TimeUnit.MILLISECONDS)
                 .andThen(createRefreshStream())
-                .subscribeOn(BackgroundScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .onErrorComplete()
                 .subscribe(() -> restartPolling(),
-                        throwable -> ErrorLogger.log(throwable));
+                        throwable -> ErrorLogger.onError(throwable));
 
         // Replacing the handle here lets setPollingEnabled(false) cancel the pending timer or
         // refresh.
-        pollSubscription.set(schedule);
+        pollSubscription.replace(schedule);
     }
 
     /**
@@ -205,22 +206,22 @@ abstract class AbstractLoader {
      */
     private void subscribeRefresh() {
         synchronized (refreshSubscription) {
-            if (!refreshSubscription.isActive()) {
+            if (!refreshSubscription.isSubscribed()) {
                 final List refreshCallbacks = this.refreshCallbacks;
-                refreshSubscription.set(refreshObservable()
-                        .subscribeOn(MainThreadScheduler.get())
-                        .observeOn(MainThreadScheduler.get())
-                        .doOnNext(value -> onRefreshResult(value))
-                        .ignoreElements()
-                        .subscribeOn(BackgroundScheduler.get())
+                refreshSubscription.replace(refreshObservable()
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSuccess(value -> onRefreshResult(value))
+                        .toCompletable()
+                        .subscribeOn(Schedulers.io())
                         .subscribe(() -> completeRefreshCallbacks(refreshCallbacks),
                                 error -> failRefreshCallbacks(refreshCallbacks, error)));
             }
         }
     }
 
-    private Stream refreshObservable() {
-        return Stream.defer(() -> refreshCurrent());
+    private Single refreshObservable() {
+        return Single.defer(() -> refreshCurrent());
     }
 
     private static void completeLoadCallbacks(final List loadCallbacks) {
@@ -231,7 +232,7 @@ abstract class AbstractLoader {
         failCallbacks(loadCallbacks, t);
     }
 
-    private void removeLoadCallback(LoadCallback callback) {
+    private void removeLoadCallback(CompletableEmitter callback) {
         removeCallback(loadCallbacks, callback);
     }
 
@@ -239,10 +240,10 @@ abstract class AbstractLoader {
      * The callback is registered before subscribing so it is in the list even if the subscription
      * finishes at once; cancelling removes it so it is not notified later.
      */
-    private void addLoadCallback(LoadCallback callback) {
+    private void addLoadCallback(CompletableEmitter callback) {
         addCallback(loadCallbacks, callback);
-        LoadCallback finalCallback = callback;
-        callback.setCancellable(() -> removeLoadCallback(finalCallback));
+        CompletableEmitter finalCallback = callback;
+        callback.setCancellation(() -> removeLoadCallback(finalCallback));
         subscribeLoad();
     }
 
@@ -252,7 +253,7 @@ abstract class AbstractLoader {
             Object oldItems = itemsData.getItems();
             Object items = merge(oldItems, value);
             boolean hasNext = shouldEmit(oldItems, itemsData.hasNext(), items, true);
-            stateRelay.accept(new ItemsData(items, hasNext));
+            stateRelay.call(new ItemsData(items, hasNext));
         }
     }
 
@@ -260,8 +261,8 @@ abstract class AbstractLoader {
      * Each subscription to the returned Completion joins the shared load; it completes when that
      * load has been merged into the state.
      */
-    public Completion createLoadStream() {
-        return Completion.create(callback -> addLoadCallback((LoadCallback) callback));
+    public Completable createLoadStream() {
+        return Completable.fromEmitter(callback -> addLoadCallback((CompletableEmitter) callback));
     }
 
     /**
@@ -274,20 +275,20 @@ abstract class AbstractLoader {
             if (enabled) {
                 schedulePoll(0L);
             } else {
-                pollSubscription.dispose();
+                pollSubscription.cancel();
             }
         }
     }
 
-    public Completion createRefreshStream() {
-        return Completion.create(callback -> addRefreshCallback((LoadCallback) callback));
+    public Completable createRefreshStream() {
+        return Completable.fromEmitter(callback -> addRefreshCallback((CompletableEmitter) callback));
     }
 
     /**
      * Emits the current ItemsData first, since the relay is created with a default value.
      */
-    public EventStream stateStream() {
-        return stateRelay.toStream();
+    public Observable stateStream() {
+        return stateRelay.asObservable();
     }
 
     protected abstract Object prepareValue(Object currentValue);
@@ -296,16 +297,16 @@ abstract class AbstractLoader {
 
     protected abstract Object merge(Object oldValue, Object newValue);
 
-    protected abstract Stream emitLoaded(Object refreshCurrentValue);
+    protected abstract Single emitLoaded(Object refreshCurrentValue);
 
     /**
      * The result becomes the new hasNext flag of the state.
      */
     protected abstract boolean shouldEmit(Object oldValue, boolean oldHasNext, Object newValue, boolean newHasNext);
 
-    protected abstract Stream loadFresh();
+    protected abstract Single loadFresh();
 
-    protected abstract Stream loadCached(Object cacheValue);
+    protected abstract Single loadCached(Object cacheValue);
 
     /**
      * pollIntervalMs is in milliseconds and sets the gap between the end of one poll and the start

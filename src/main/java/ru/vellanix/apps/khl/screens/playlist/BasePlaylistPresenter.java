@@ -6,17 +6,19 @@ import androidx.annotation.Nullable;
 import java.util.Collections;
 import java.util.List;
 
-import reactive.ErrorLogger;
+import rx.android.ErrorLogger;
 
-import errors.ErrorMessageMapper;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
-import pn.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import ru.vellanix.apps.khl.model.DataNotification;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
-import ym.f_2;
-import ym.n_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for a paged playlist: maps repository notifications to view states and renders them.
@@ -29,11 +31,11 @@ abstract class BasePlaylistPresenter<T, I> implements PlaylistPresenterContract 
     @NonNull
     protected final PlaylistView repository;
     @NonNull
-    private final ErrorMessageMapper errorMapper;
+    private final MessageMaker errorMapper;
     @NonNull
     protected final ItemMapper<T, I> itemMapper;
 
-    protected final b_2 subscriptions = new b_2();
+    protected final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Volatile because it is written on the notification thread and read on the mapping thread.
@@ -44,7 +46,7 @@ abstract class BasePlaylistPresenter<T, I> implements PlaylistPresenterContract 
         @NonNull PlaylistFragmentContract view,
         @NonNull PlaylistView repository,
         @NonNull ItemMapper<T, I> itemMapper,
-        @NonNull ErrorMessageMapper errorMapper
+        @NonNull MessageMaker errorMapper
     ) {
         this.view = view;
 
@@ -64,20 +66,20 @@ abstract class BasePlaylistPresenter<T, I> implements PlaylistPresenterContract 
 
     @Override
     public void stop() {
-        subscriptions.b();
+        subscriptions.clear();
     }
 
     private void bindTitle() {
-        f_2<String> titleStream = getTitleSource();
-        n_2 titleSubscription = titleStream.O0(
+        Observable<String> titleStream = getTitleSource();
+        Subscription titleSubscription = titleStream.subscribe(
             view::setTitle,
             ErrorLogger::reportError
         );
-        subscriptions.a(titleSubscription);
+        subscriptions.add(titleSubscription);
     }
 
     @NonNull
-    protected abstract f_2<String> getTitleSource();
+    protected abstract Observable<String> getTitleSource();
 
     /**
      * The notification hook runs before the thread switch, then mapping runs off the main thread
@@ -85,17 +87,17 @@ abstract class BasePlaylistPresenter<T, I> implements PlaylistPresenterContract 
      */
     private void subscribeToNotifications() {
         PlaylistView repository = this.repository;
-        f_2<DataNotification<ItemsData<T, I>>> flowable = repository.getStateStream();
-        n_2 subscription = flowable
-            .N(this::onNotificationReceived)
-            .q0(mn.a_2.a())
-            .k0(this::mapNotification)
-            .q0(an.a_2.b())
-            .O0(
+        Observable<DataNotification<ItemsData<T, I>>> flowable = repository.getStateStream();
+        Subscription subscription = flowable
+            .doOnNext(this::onNotificationReceived)
+            .observeOn(Schedulers.computation())
+            .map(this::mapNotification)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 this::render,
-                ErrorLogger::logError
+                ErrorLogger::onError
             );
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -127,7 +129,7 @@ abstract class BasePlaylistPresenter<T, I> implements PlaylistPresenterContract 
                 }
             }
             case 1: {
-                String errorMessage = errorMapper.getErrorMessage(notification.getError());
+                String errorMessage = errorMapper.makeMessage(notification.getError());
                 boolean started = this.started;
                 return new PlaylistState(
                     PlaylistState.ERROR,

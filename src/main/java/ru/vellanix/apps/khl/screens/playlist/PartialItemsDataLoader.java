@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeUnit;
 
-import ru.vellanix.apps.khl.utils.rx.Rx;
+import rx.android.ErrorLogger;
 import ru.vellanix.apps.khl.utils.rx.SubscriptionDisposer;
 
 import rx.Completable;
@@ -117,7 +117,7 @@ abstract class PartialItemsDataLoader<T, M> {
                 if (mAutoupdateEnabled) {
                     scheduleAutoupdate(mAutoupdateIntervalMs);
                 }
-            }, Rx::ignore);
+            }, ErrorLogger::onNext);
         mAutoUpdateSubscription.set(subscription);
     }
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d0.c_2;
+import androidx.core.util.ObjectsCompat;
 
 import recyclerview.l_2;
 import recyclerview.m_2;
@@ -94,8 +94,8 @@ final class PlaylistAdapter extends l_2 {
     public void recycleViewHolder(final m_2 holder) {
         super.onViewRecycled(holder);
         // Holders that implement nm.a_2 also get a() called when they are recycled.
-        if (holder instanceof nm.a_2) {
-            ((nm.a_2) holder).a();
+        if (holder instanceof recycling.Recyclable2) {
+            ((recycling.Recyclable2) holder).recycle();
         }
     }
 
@@ -113,7 +113,7 @@ final class PlaylistAdapter extends l_2 {
 
     protected boolean isSameItem(final Item oldItem, final Item newItem) {
         // Rows count as the same item when their ids match, whatever their content.
-        return c_2.a(oldItem.getId(), newItem.getId());
+        return ObjectsCompat.equals(oldItem.getId(), newItem.getId());
     }
 
     public void setClickListener(final ItemClickListener listener) {

@@ -15,13 +15,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.nav.ToolbarFragment;
 
-import params.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import d0.c_2;
+import androidx.core.util.ObjectsCompat;
 
 import java.util.Collections;
 import java.util.List;
@@ -98,7 +98,7 @@ public final class PlaylistFragment extends ToolbarFragment implements PlaylistF
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        unbinder = ButterKnife.c(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Three columns when the screen is at least 900 dp wide, otherwise two; e.g. 1080 px at
@@ -132,14 +132,14 @@ public final class PlaylistFragment extends ToolbarFragment implements PlaylistF
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PlaylistParameters parameters = ActivityResultParser.fromBundle(getArguments(), PlaylistParameters.class);
+        PlaylistParameters parameters = Parameters.fromBundle(getArguments(), PlaylistParameters.class);
         PlaylistScreen screen;
         // Playlist arguments take precedence; otherwise the arguments are read as a video search
         // filter.
         if (parameters != null) {
             screen = PlaylistScreen.createPlaylist(getActivity(), this, parameters);
         } else {
-            VideoFilter videoFilter = ActivityResultParser.fromBundle(getArguments(), VideoFilter.class);
+            VideoFilter videoFilter = Parameters.fromBundle(getArguments(), VideoFilter.class);
             screen = PlaylistScreen.createVideoSearch(getActivity(), this, videoFilter);
         }
         LifecycleUtils.addObservers(this, presenter, screen.getModel());
@@ -166,7 +166,7 @@ public final class PlaylistFragment extends ToolbarFragment implements PlaylistF
         super.onDestroyView();
 
         // Views are unbound after the parent's teardown; unbinding twice throws.
-        unbinder.a();
+        unbinder.unbind();
         unbinder = null;
     }
 
@@ -201,7 +201,7 @@ public final class PlaylistFragment extends ToolbarFragment implements PlaylistF
             mSwipeRefreshLayout.l()
                 && !moreElementsExist
                 && top != null
-                && !c_2.a(top.getId(), lastDate)
+                && !ObjectsCompat.equals(top.getId(), lastDate)
         ) {
             mContentView.w1(0);
         }

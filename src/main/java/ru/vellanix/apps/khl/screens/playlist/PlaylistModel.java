@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.playlist;
 
-import ec.a_2;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 import functions.PayloadExtractor;
 
@@ -9,8 +9,9 @@ import ru.vellanix.apps.khl.model.DataNotification;
 import rx.android.DisposableBag;
 import rx.android.ErrorLogger;
 
-import ym.f_2;
-import ym.n_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Single source of screen state. Playlist and video loads each keep their own pending error, so
@@ -18,7 +19,7 @@ import ym.n_2;
  */
 final class PlaylistModel<T> implements PlaylistView {
 
-    private final a_2<DataNotification<ItemsData<T>>> state = a_2.q1();
+    private final BehaviorRelay<DataNotification<ItemsData<T>>> state = BehaviorRelay.create();
     private final DisposableBag loadSubscriptions = new DisposableBag();
     private final DisposableBag videoSubscriptions = new DisposableBag();
     private final DisposableBag playlistSubscriptions = new DisposableBag();
@@ -34,7 +35,7 @@ final class PlaylistModel<T> implements PlaylistView {
     public void start() {
         repository.setPollingEnabled(true);
 
-        if (!state.v1()) {
+        if (!state.hasValue()) {
             refresh();
         }
 
@@ -51,7 +52,7 @@ final class PlaylistModel<T> implements PlaylistView {
     }
 
     private void loadInitialData() {
-        final n_2 disposable = repository.observeItems().O0(
+        final Subscription disposable = repository.observeItems().subscribe(
                 itemsData -> applyPlaylistResult((ItemsData<T>) itemsData),
                 throwable -> ErrorLogger.onError((Throwable) throwable));
         loadSubscriptions.replace(disposable);
@@ -87,9 +88,9 @@ final class PlaylistModel<T> implements PlaylistView {
                 // the state falls back to the video error, if one is still pending
                 updateState(this::clearVideoError);
             }
-            final n_2 disposable = repository.reload()
-                    .v(an.a_2.b())
-                    .D(
+            final Subscription disposable = repository.reload()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             ErrorLogger::onStart,
                             this::setPlaylistError);
             playlistSubscriptions.replace(disposable);
@@ -104,9 +105,9 @@ final class PlaylistModel<T> implements PlaylistView {
                 // the state falls back to the playlist error, if one is still pending
                 updateState(this::clearPlaylistError);
             }
-            final n_2 disposable = repository.createLoadStream()
-                    .v(an.a_2.b())
-                    .D(
+            final Subscription disposable = repository.createLoadStream()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             ErrorLogger::onStart,
                             this::setVideoError);
             videoSubscriptions.replace(disposable);
@@ -128,7 +129,7 @@ final class PlaylistModel<T> implements PlaylistView {
     }
 
     @Override
-    public f_2<DataNotification<ItemsData<T>>> getStateStream() {
+    public Observable<DataNotification<ItemsData<T>>> getStateStream() {
         return state;
     }
 
@@ -137,7 +138,7 @@ final class PlaylistModel<T> implements PlaylistView {
      * never receive null.
      */
     private void updateState(final PayloadExtractor<DataNotification<ItemsData<T>>> newStateExtractor) {
-        final DataNotification<ItemsData<T>> currentState = state.t1();
+        final DataNotification<ItemsData<T>> currentState = state.getValue();
         final DataNotification<ItemsData<T>> newState = newStateExtractor.apply(currentState != null ? currentState : DataNotification.empty());
         state.d(newState);
     }

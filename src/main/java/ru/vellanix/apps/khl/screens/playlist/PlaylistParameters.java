@@ -1,13 +1,13 @@
 package ru.vellanix.apps.khl.screens.playlist;
 
-import bl.d_2;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import lombok.EqualsAndHashCode;
 import lombok.Value;
 
 @Value
 @EqualsAndHashCode(callSuper = true)
-public final class PlaylistParameters extends d_2 {
+public final class PlaylistParameters extends Parameters {
 
     long playlistId;
 

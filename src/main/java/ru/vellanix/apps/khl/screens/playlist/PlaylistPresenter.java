@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.playlist;
 
 import billing.BillingBinder;
 
-import errors.ErrorMessageResolver;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import java.util.Collections;
 import java.util.List;
@@ -19,8 +19,9 @@ import ru.vellanix.apps.khl.utils.ListUtils;
 
 import rx.android.ErrorLogger;
 
-import ym.f_2;
-import ym.n_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * This class is responsible for handling user interaction with the playlist page.
@@ -34,7 +35,7 @@ final class PlaylistPresenter extends BasePlaylistPresenter<Playlist, Long> {
     public PlaylistPresenter(final PlaylistFragmentContract view,
                              final PlaylistView repository,
                              final ItemMapper itemMapper,
-                             final ErrorMessageResolver errorMapper,
+                             final MessageMaker errorMapper,
                              final Navigator router,
                              final PlaylistParameters params) {
         super(view, repository, itemMapper, errorMapper);
@@ -44,8 +45,8 @@ final class PlaylistPresenter extends BasePlaylistPresenter<Playlist, Long> {
     }
 
     @Override
-    protected f_2 getTitleSource() {
-        return f_2.h0(title).t(titleStream());
+    protected Observable getTitleSource() {
+        return Observable.just(title).concatWith(titleStream());
     }
 
     /**
@@ -140,11 +141,11 @@ final class PlaylistPresenter extends BasePlaylistPresenter<Playlist, Long> {
      */
     private void openVideoById(final Item item) {
         final long key = itemMapper.toKey(item);
-        final n_2 disposable = repository.getStateStream()
-                .W0(1)
-                .k0(notification -> toVideoItemResult(key, (DataNotification<ItemsData<Playlist>>) notification))
-                .q0(an.a_2.b())
-                .O0(
+        final Subscription disposable = repository.getStateStream()
+                .take(1)
+                .map(notification -> toVideoItemResult(key, (DataNotification<ItemsData<Playlist>>) notification))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         binder -> openVideoPlayer((BillingBinder) binder),
                         throwable -> ErrorLogger.onError((Throwable) throwable));
         subscriptions.add(disposable);
@@ -160,10 +161,10 @@ final class PlaylistPresenter extends BasePlaylistPresenter<Playlist, Long> {
         router.showPlayer(videoItemParameters);
     }
 
-    private f_2 titleStream() {
+    private Observable titleStream() {
         return repository.getStateStream()
-                .k0(notification -> extractTitle((DataNotification<ItemsData<Playlist>>) notification))
-                .T(value -> isNonEmpty((String) value))
-                .q0(an.a_2.b());
+                .map(notification -> extractTitle((DataNotification<ItemsData<Playlist>>) notification))
+                .filter(value -> isNonEmpty((String) value))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

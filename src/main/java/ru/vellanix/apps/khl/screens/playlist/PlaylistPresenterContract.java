@@ -3,9 +3,9 @@ package ru.vellanix.apps.khl.screens.playlist;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
-public interface PlaylistPresenterContract extends BaseView {
+public interface PlaylistPresenterContract extends BasePresenter {
 
     void showEmptyState();
 

@@ -9,8 +9,9 @@ import ru.vellanix.apps.khl.model.Playlist;
 import ru.vellanix.apps.khl.model.PlaylistsItem;
 import ru.vellanix.apps.khl.utils.ListUtils;
 
-import ym.f_2;
-import ym.j_2;
+import rx.Observable;
+import rx.Single;
+import rx.schedulers.Schedulers;
 
 final class PlaylistRepository extends AbstractLoader {
 
@@ -28,18 +29,18 @@ final class PlaylistRepository extends AbstractLoader {
     }
 
     @Override
-    protected j_2 loadCached(final Object prev) {
+    protected Single loadCached(final Object prev) {
         // prev is an order id, produced by prepareValue or prepareRefreshValue.
         return loadPageAsync((Long) prev);
     }
 
     @Override
-    protected j_2 loadFresh() {
-        return api.fetchEvents(playlistId, null, null).A(mn.a_2.d());
+    protected Single loadFresh() {
+        return api.fetchEvents(playlistId, null, null).subscribeOn(Schedulers.io());
     }
 
     @Override
-    protected j_2 emitLoaded(Object next) {
+    protected Single emitLoaded(Object next) {
         return loadPlaylistPageAsync((Long) next);
     }
 
@@ -71,19 +72,19 @@ final class PlaylistRepository extends AbstractLoader {
         return hasMorePages((Playlist) prev, prevHasMorePages, (Playlist) next, nextHasMorePages);
     }
 
-    protected j_2 loadPageAsync(final Long prevOrderId) {
-        return api.fetchEvents(playlistId, null, prevOrderId).A(mn.a_2.d());
+    protected Single loadPageAsync(final Long prevOrderId) {
+        return api.fetchEvents(playlistId, null, prevOrderId).subscribeOn(Schedulers.io());
     }
 
-    protected j_2 loadPlaylistPageAsync(final Long prevOrderId) {
-        return j_2.n(() -> loadPlaylistPages(prevOrderId)).A(mn.a_2.d());
+    protected Single loadPlaylistPageAsync(final Long prevOrderId) {
+        return Single.fromCallable(() -> loadPlaylistPages(prevOrderId)).subscribeOn(Schedulers.io());
     }
 
 
     // Loads older pages until prevOrderId is reached, giving up after 3 pages without new items.
     private Playlist loadPlaylistPages(final Long prevOrderId) {
         // Always restarts from the first page, then asks for pages below minLoadedOrderId.
-        Playlist prevPlaylistsItems = (Playlist) api.fetchEvents(playlistId, null, null).E().b();
+        Playlist prevPlaylistsItems = (Playlist) api.fetchEvents(playlistId, null, null).toBlocking().value();
 
         final int maxPagesToLoad = 20;
         int pagesLoaded = 1;
@@ -92,7 +93,7 @@ final class PlaylistRepository extends AbstractLoader {
         // Stops on an empty page (Long.MIN_VALUE), once prevOrderId is reached, after 3 pages that
         // added nothing, or after 20 pages in total.
         while (minLoadedOrderId != Long.MIN_VALUE && minLoadedOrderId > prevOrderId && emptyPagesLoaded < 3 && pagesLoaded < maxPagesToLoad) {
-            final Playlist nextPlaylistsItems = (Playlist) api.fetchEvents(playlistId, null, minLoadedOrderId).E().b();
+            final Playlist nextPlaylistsItems = (Playlist) api.fetchEvents(playlistId, null, minLoadedOrderId).toBlocking().value();
 
             final int prevItemsCount = prevPlaylistsItems.getItems() == null ? 0 : prevPlaylistsItems.getItems().size();
             prevPlaylistsItems = mergePlaylists(prevPlaylistsItems, nextPlaylistsItems);
@@ -180,21 +181,21 @@ final class PlaylistRepository extends AbstractLoader {
         final List<PlaylistsItem> prevItems = prevPlaylistsItems.getItems();
         final List<PlaylistsItem> nextItems = nextPlaylistsItems.getItems();
 
-        f_2<PlaylistsItem> flowable;
+        Observable<PlaylistsItem> flowable;
         // The list whose first item has the larger order id is placed first.
         if (prevItems.get(0).getOrderId() > nextItems.get(0).getOrderId()) {
-            flowable = f_2.c0(prevItems);
-            flowable = flowable.t(f_2.c0(nextItems));
+            flowable = Observable.from(prevItems);
+            flowable = flowable.concatWith(Observable.from(nextItems));
         } else {
-            flowable = f_2.c0(nextItems);
-            flowable = flowable.t(f_2.c0(prevItems));
+            flowable = Observable.from(nextItems);
+            flowable = flowable.concatWith(Observable.from(prevItems));
         }
 
         List<PlaylistsItem> mergedItems = flowable
-                .H(playlistsItem -> playlistsItem.getId())
-                .l1((playlistsItem1, playlistsItem2) -> compareByOrderDesc(playlistsItem1, playlistsItem2))
-                .h1()
-                .b();
+                .distinct(playlistsItem -> playlistsItem.getId())
+                .toSortedList((playlistsItem1, playlistsItem2) -> compareByOrderDesc(playlistsItem1, playlistsItem2))
+                .toBlocking()
+                .first();
 
         // Id, name, total and other metadata come from prev, so next's total is ignored.
         return new Playlist(

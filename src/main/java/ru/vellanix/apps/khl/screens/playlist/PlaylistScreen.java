@@ -4,10 +4,10 @@ import android.content.res.Resources;
 
 import androidx.fragment.app.FragmentActivity;
 
-import messaging.AppComponent;
+import app.di.AppComponent;
 import navigation.Routers;
 import repository.Repository;
-import res.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 final class PlaylistScreen {
     private final PlaylistFragmentContract fragment;
@@ -19,14 +19,14 @@ final class PlaylistScreen {
      * to the playlist id from params.
      */
     public static PlaylistScreen createPlaylist(final FragmentActivity activity, final PlaylistFragmentContract fragment, final PlaylistParameters params) {
-        final Repository repository = AppComponent.from(activity).getRepository();
+        final Repository repository = AppComponent.getInstance(activity).getErrorReporter();
         final PlaylistRepository playlistRepository = new PlaylistRepository(repository, params.getPlaylistId());
         final PlaylistModel model = new PlaylistModel(playlistRepository);
         final PlaylistPresenter presenter = new PlaylistPresenter(
                 fragment,
                 model,
                 new PlaylistItemMapper(),
-                new FansResources(activity.getApplicationContext()),
+                new DefaultMessageMaker(activity.getApplicationContext()),
                 Routers.createNavigator(activity),
                 params
         );
@@ -43,7 +43,7 @@ final class PlaylistScreen {
      */
     public static PlaylistScreen createVideoSearch(final FragmentActivity activity, final PlaylistFragmentContract fragment, final VideoFilter filter) {
         Resources resources = activity.getApplicationContext().getResources();
-        Repository repository = AppComponent.from(activity).getRepository();
+        Repository repository = AppComponent.getInstance(activity).getErrorReporter();
         VideoPager videoPager = new VideoPager(repository, filter);
         // Both factories wrap their source in PlaylistModel, so the returned screen exposes the
         // same PlaylistView either way.
@@ -53,7 +53,7 @@ final class PlaylistScreen {
                 fragment,
                 model,
                 new VideoListMapper(),
-                new FansResources(activity.getApplicationContext()),
+                new DefaultMessageMaker(activity.getApplicationContext()),
                 Routers.createNavigator(activity)
         );
         fragment.attachPresenter(presenter);

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import rx.EventStream;
+import rx.Observable;
 
 /**
  * start and stop are tied to ON_START and ON_STOP once this is added as a lifecycle observer.
@@ -18,7 +18,7 @@ public interface PlaylistView extends LifecycleObserver {
 
     void refresh();
 
-    EventStream getStateStream();
+    Observable getStateStream();
 
     void showPlaylist();
 

@@ -9,9 +9,9 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
-import recycling.Recyclable;
+import recycling.Recyclable2;
 
 import recyclerview.InflatedViewHolder;
 import recyclerview.ViewHolderBoundListener;
@@ -21,7 +21,7 @@ import ru.mirerix.khl.R;
 /**
  * Row for a nested playlist. Clicks are reported through the listener passed to bind.
  */
-final class PlaylistViewHolder extends InflatedViewHolder implements Recyclable {
+final class PlaylistViewHolder extends InflatedViewHolder implements Recyclable2 {
 
     @BindView(R.id.image)
     SimpleDraweeView mImage;
@@ -42,7 +42,7 @@ final class PlaylistViewHolder extends InflatedViewHolder implements Recyclable 
     }
 
     public void bind(final PlaylistItem item, final ViewHolderBoundListener boundListener) {
-        ImageLoader.load(mImage, item.getImage());
+        ImageHelper.setImage(mImage, item.getImage());
         mPlaylistSize.setText(item.getTotal());
         mTitle.setText(item.getName());
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -20,9 +20,9 @@ public final class PlaylistViewHolder_ViewBinding implements Unbinder {
     public PlaylistViewHolder_ViewBinding(PlaylistViewHolder target, View source) {
         this.target = target;
 
-        target.mImage = c_2.e(source, R.id.image, "field 'mImage'", SimpleDraweeView.class);
-        target.mPlaylistSize = c_2.e(source, R.id.size, "field 'mPlaylistSize'", TextView.class);
-        target.mTitle = c_2.e(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", SimpleDraweeView.class);
+        target.mPlaylistSize = Utils.findRequiredViewAsType(source, R.id.size, "field 'mPlaylistSize'", TextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     }
 
     @Override

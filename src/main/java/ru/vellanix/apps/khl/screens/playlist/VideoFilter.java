@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.playlist;
 
-import bl.d_2;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -12,7 +12,7 @@ import ru.vellanix.apps.khl.model.SimpleDate;
 
 @Getter
 @EqualsAndHashCode(callSuper = true)
-public final class VideoFilter extends d_2 {
+public final class VideoFilter extends Parameters {
 
     private final Set firstIds;
 

@@ -11,12 +11,14 @@ import java.util.concurrent.TimeUnit;
 
 import repository.c_2;
 
-import mn.a_2;
+import rx.schedulers.Schedulers;
 
 import ru.vellanix.apps.khl.model.FeedItem;
 import ru.vellanix.apps.khl.model.SimpleDate;
 import ru.vellanix.apps.khl.model.Video;
 import ru.vellanix.apps.khl.utils.ListUtils;
+import rx.Single;
+import rx.Observable;
 
 /**
  * Loads videos newest first. Keys are raw dates, and Long.MIN_VALUE means there is no key.
@@ -82,7 +84,7 @@ final class VideoPager extends AbstractLoader {
         do {
             sizeBefore = result.size();
             // Each request ends at t, which is the date of the last video on the previous page.
-            final List videos = (List) api.a(false, secondIds, fromTimestamp, t, firstIds, thirdIds, query).E().b();
+            final List videos = (List) api.searchVideos(false, secondIds, fromTimestamp, t, firstIds, thirdIds, query).toBlocking().value();
             if (videos.isEmpty()) {
                 return result;
             }
@@ -100,7 +102,7 @@ final class VideoPager extends AbstractLoader {
     }
 
     @Override
-    protected ym.j_2 emitLoaded(final Object key) {
+    protected Single emitLoaded(final Object key) {
         return loadFromKey((Long) key);
     }
 
@@ -120,30 +122,30 @@ final class VideoPager extends AbstractLoader {
     }
 
     @Override
-    protected ym.j_2 loadFresh() {
-        return api.a(false, secondIds, fromMillis, toMillis, firstIds, thirdIds, query)
-                .A(a_2.d());
+    protected Single loadFresh() {
+        return api.searchVideos(false, secondIds, fromMillis, toMillis, firstIds, thirdIds, query)
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
-    protected ym.j_2 fetchAfterKey(final Object key) {
+    protected Single fetchAfterKey(final Object key) {
         return loadUntilKey((Long) key);
     }
 
-    protected ym.j_2 loadUntilKey(final Long ts) {
+    protected Single loadUntilKey(final Long ts) {
         // MIN_VALUE means an empty list, so a fresh load replaces paging.
         return ts == Long.MIN_VALUE
                 ? loadFresh()
-                : api.a(false, secondIds, fromMillis, ts, firstIds, thirdIds, query)
-                .A(a_2.d());
+                : api.searchVideos(false, secondIds, fromMillis, ts, firstIds, thirdIds, query)
+                .subscribeOn(Schedulers.io());
     }
 
-    protected ym.j_2 loadFromKey(final Long ts) {
+    protected Single loadFromKey(final Long ts) {
         if (ts == Long.MIN_VALUE) {
             return loadFresh();
         } else {
-            return ym.j_2.n(() -> loadAllPages(ts))
-                    .A(a_2.d());
+            return Single.fromCallable(() -> loadAllPages(ts))
+                    .subscribeOn(Schedulers.io());
         }
     }
 
@@ -192,11 +194,11 @@ final class VideoPager extends AbstractLoader {
 
         final Comparator comparator = FeedItem.INVERSED_DATE_COMPARATOR;
         // Joins both lists, drops duplicate ids, and sorts newest first.
-        return (List) ym.f_2.c0(earlier)
-                .t(ym.f_2.c0(latter))
-                .H((item) -> ((FeedItem) item).getId())
-                .l1(comparator::compare)
-                .h1()
-                .b();
+        return (List) Observable.from(earlier)
+                .concatWith(Observable.from(latter))
+                .distinct((item) -> ((FeedItem) item).getId())
+                .toSortedList(comparator::compare)
+                .toBlocking()
+                .first();
     }
 }

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import billing.BillingBinder;
 
-import errors.ErrorMessageResolver;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import java.util.List;
 
@@ -19,8 +19,9 @@ import ru.mirerix.khl.R;
 
 import rx.android.ErrorLogger;
 
-import ym.f_2;
-import ym.n_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * This class is responsible for handling user interaction with the "Video search results" page.
@@ -37,7 +38,7 @@ final class VideoSearchResultsPresenter extends BasePlaylistPresenter<List<Video
                                        final PlaylistFragmentContract view,
                                        final PlaylistView repository,
                                        final ItemMapper itemMapper,
-                                       final ErrorMessageResolver errorMapper,
+                                       final MessageMaker errorMapper,
                                        final Navigator router) {
         super(view, repository, itemMapper, errorMapper);
         this.router = router;
@@ -71,10 +72,10 @@ final class VideoSearchResultsPresenter extends BasePlaylistPresenter<List<Video
     }
 
     @Override
-    protected f_2 getTitleSource() {
+    protected Observable getTitleSource() {
         // The title is always the fixed string resource, unlike the playlist screen, which also
         // takes names from loaded data.
-        return f_2.e0(this::getTitle);
+        return Observable.fromCallable(this::getTitle);
     }
 
     private String getTitle() {
@@ -99,11 +100,11 @@ final class VideoSearchResultsPresenter extends BasePlaylistPresenter<List<Video
      */
     private void loadVideoById(final Item item) {
         final long key = itemMapper.toKey(item);
-        final n_2 disposable = repository.getStateStream()
-                .W0(1)
-                .k0(notification -> toVideoResult(key, (DataNotification<ItemsData<List<Video>>>) notification))
-                .q0(an.a_2.b())
-                .O0(
+        final Subscription disposable = repository.getStateStream()
+                .take(1)
+                .map(notification -> toVideoResult(key, (DataNotification<ItemsData<List<Video>>>) notification))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         binder -> openVideoPlayer((BillingBinder) binder),
                         throwable -> ErrorLogger.onError((Throwable) throwable));
         subscriptions.add(disposable);

@@ -9,9 +9,9 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
-import recycling.Recyclable;
+import recycling.Recyclable2;
 
 import recyclerview.InflatedViewHolder;
 import recyclerview.ViewHolderBoundListener;
@@ -21,7 +21,7 @@ import ru.mirerix.khl.R;
 /**
  * Row for a single video. Clicks are reported through the listener passed to bind.
  */
-final class VideoViewHolder extends InflatedViewHolder implements Recyclable {
+final class VideoViewHolder extends InflatedViewHolder implements Recyclable2 {
 
     @BindView(R.id.image)
     SimpleDraweeView mImage;
@@ -41,7 +41,7 @@ final class VideoViewHolder extends InflatedViewHolder implements Recyclable {
 
     public void bind(final VideoItem item, final ViewHolderBoundListener boundListener) {
         mTitle.setText(item.getTitle());
-        ImageLoader.load(mImage, item.getImage());
+        ImageHelper.setImage(mImage, item.getImage());
 
         this.boundListener = boundListener;
         // With a null listener the row is not clickable, so onItemClick never runs against a null

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
 import ru.mirerix.khl.R;
@@ -24,11 +24,11 @@ public final class PoliciesFragment_ViewBinding implements Unbinder {
      */
     public PoliciesFragment_ViewBinding(PoliciesFragment target, View source) {
         this.target = target;
-        target.mToolbarLayout = (ToolbarLayout) ViewFinder.findViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+        target.mToolbarLayout = (ToolbarLayout) Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
 
-        final View userAgreementView = ViewFinder.findView(source, R.id.user_agreement, "method 'onAgreementClick'");
+        final View userAgreementView = Utils.findRequiredView(source, R.id.user_agreement, "method 'onAgreementClick'");
         this.userAgreementView = userAgreementView;
-        ClickListener userAgreementListener = new ClickListener() {
+        DebouncingOnClickListener userAgreementListener = new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.onAgreementClick();
@@ -36,9 +36,9 @@ public final class PoliciesFragment_ViewBinding implements Unbinder {
         };
         userAgreementView.setOnClickListener(userAgreementListener);
 
-        final View dataProcessingView = ViewFinder.findView(source, R.id.data_processing, "method 'onDataProcessingClick'");
+        final View dataProcessingView = Utils.findRequiredView(source, R.id.data_processing, "method 'onDataProcessingClick'");
         this.dataProcessingView = dataProcessingView;
-        ClickListener dataProcessingListener = new ClickListener() {
+        DebouncingOnClickListener dataProcessingListener = new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.onDataProcessingClick();
@@ -46,9 +46,9 @@ public final class PoliciesFragment_ViewBinding implements Unbinder {
         };
         dataProcessingView.setOnClickListener(dataProcessingListener);
 
-        final View termsOfUseView = ViewFinder.findView(source, R.id.terms_of_use, "method 'onTermsOfUseClick'");
+        final View termsOfUseView = Utils.findRequiredView(source, R.id.terms_of_use, "method 'onTermsOfUseClick'");
         this.termsOfUseView = termsOfUseView;
-        ClickListener termsOfUseListener = new ClickListener() {
+        DebouncingOnClickListener termsOfUseListener = new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.onTermsOfUseClick();

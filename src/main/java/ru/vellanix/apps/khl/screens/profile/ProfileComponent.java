@@ -6,13 +6,13 @@ import app.content.ContentSource;
 import app.di.AppComponent;
 import app.di.AppComponent2;
 
-import resources.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 
 import time.clock.Clock;
 
-import ui.AdIdProvider;
+import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
 
 @lombok.AllArgsConstructor
 final class ProfileComponent {
@@ -26,7 +26,7 @@ final class ProfileComponent {
         final ContentSource sectionsCache = appComponent.getMediaCache();
         final Clock apiConfig = appComponent.getApiConfig();
         final ProfileModel model = new ProfileModel(api, sectionsCache, stateCache, apiConfig);
-        final FansResources fansResources = new FansResources(context);
+        final DefaultMessageMaker fansResources = new DefaultMessageMaker(context);
         final ProfilePresenter2 presenter = new ProfilePresenter(view, model, navigator, fansResources);
         view.attachPresenter(presenter);
         return new ProfileComponent(view, presenter, model);

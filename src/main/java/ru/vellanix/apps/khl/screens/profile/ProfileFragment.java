@@ -25,9 +25,9 @@ import java.util.Calendar;
 
 import app.nav.ToolbarFragment;
 
-import birthdate.BirthDatePickerDialog;
-import birthdate.BirthDateResult;
-import results.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.datepicker.DatePickerDialogFragment;
+import ru.vellanix.apps.khl.screens.datepicker.DatePickerDialogParameters;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 import phone.PhoneFormatter;
 import phone.PhoneInputs;
 import phone.PhoneMask;
@@ -147,7 +147,7 @@ public final class ProfileFragment extends ToolbarFragment implements ProfileVie
         return titles;
     }
 
-    private void onBirthDatePicked(BirthDateResult birthDateResult) {
+    private void onBirthDatePicked(DatePickerDialogParameters birthDateResult) {
         SimpleDate date = new SimpleDate(birthDateResult.getYear(), birthDateResult.getMonth(), birthDateResult.getDay());
         this.setBirthDate(date);
         this.presenter.onBirthDateChanged(date);
@@ -338,7 +338,7 @@ public final class ProfileFragment extends ToolbarFragment implements ProfileVie
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 100 matches the request code used in onBirthDateClick when the picker is opened.
         if (requestCode == 100) {
-            this.onBirthDatePicked((BirthDateResult) ActivityResultParser.parse(data, BirthDateResult.class));
+            this.onBirthDatePicked(Parameters.fromIntent(data, DatePickerDialogParameters.class));
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -362,9 +362,9 @@ public final class ProfileFragment extends ToolbarFragment implements ProfileVie
             day = this.birthDate.getDay();
         }
 
-        BirthDateResult birthDateResult = new BirthDateResult(year, month, day);
+        DatePickerDialogParameters birthDateResult = new DatePickerDialogParameters(year, month, day);
         int requestCode = 100;
-        BirthDatePickerDialog.showForResult(this, requestCode, birthDateResult);
+        DatePickerDialogFragment.show(this, requestCode, birthDateResult);
     }
 
     @Override

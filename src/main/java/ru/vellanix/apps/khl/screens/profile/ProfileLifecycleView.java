@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import reactive.Flowable;
+import rx.Observable;
 
 import ru.vellanix.apps.khl.model.Gender;
 import ru.vellanix.apps.khl.model.SimpleDate;
@@ -37,5 +37,5 @@ public interface ProfileLifecycleView extends LifecycleObserver {
 
     void showEmailUsageAllowed(boolean isEnabled);
 
-    Flowable getInteractions();
+    Observable getInteractions();
 }

@@ -3,15 +3,20 @@ package ru.vellanix.apps.khl.screens.profile;
 import android.text.TextUtils;
 
 import app.content.ContentSource;
-import mm.k_2;
+import rx.android.DisposableBag;
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.model.Customer;
 import ru.vellanix.apps.khl.model.Gender;
 import ru.vellanix.apps.khl.model.SimpleDate;
-import time.Clock;
-import ui.AdIdProvider;
-import ym.n_2;
+import time.clock.Clock;
+import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Completable;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Holds the profile form state in a single store that the presenter observes; codes used: 0
@@ -26,9 +31,9 @@ final class ProfileModel implements ProfileModelContract {
     /**
      * Separate holders mean a new load or submit replaces only its own pending work.
      */
-    private final k_2 loadDisposable = new k_2();
-    private final k_2 submitDisposable = new k_2();
-    private final ec.a_2<BillingPresenter> stateStore = ec.a_2.q1();
+    private final DisposableBag loadDisposable = new DisposableBag();
+    private final DisposableBag submitDisposable = new DisposableBag();
+    private final BehaviorRelay<BillingPresenter> stateStore = BehaviorRelay.create();
 
     public ProfileModel(KhlApi api,
                         ContentSource customerSource,
@@ -46,15 +51,15 @@ final class ProfileModel implements ProfileModelContract {
         stateStore.d(initial);
         // Waits for the first data that carries a customer and ignores updates without one;
         // results come back on the thread from an.a_2.b().
-        n_2 disposable = customerSource.load(true)
-                .T(commonData -> commonData.getCustomer() != null)
-                .W0(1)
-                .k0(CommonData::getCustomer)
-                .q0(an.a_2.b())
-                .O0(this::applyCustomer, this::emitLoadError);
+        Subscription disposable = customerSource.load(true)
+                .filter(commonData -> commonData.getCustomer() != null)
+                .take(1)
+                .map(CommonData::getCustomer)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::applyCustomer, this::emitLoadError);
         // Storing here disposes any earlier load still running, so only the latest refresh can
         // change the state.
-        loadDisposable.c(disposable);
+        loadDisposable.replace(disposable);
     }
 
     private void emitLoadError(Throwable e) {
@@ -82,11 +87,11 @@ final class ProfileModel implements ProfileModelContract {
         stateStore.d(newState);
     }
 
-    private ym.a_2 sendProfileForAd(BillingPresenter state, String adId) {
+    private Completable sendProfileForAd(BillingPresenter state, String adId) {
         return sendProfile(state, adId);
     }
 
-    private ym.a_2 sendProfile(BillingPresenter state, String adId) {
+    private Completable sendProfile(BillingPresenter state, String adId) {
         // An empty ad id is sent as null, so the API never gets an empty string.
         if ("".equals(adId)) {
             adId = null;
@@ -105,14 +110,14 @@ final class ProfileModel implements ProfileModelContract {
         // The error is cleared when submission starts, so a previous validation error is not shown
         // again.
         updateState(builder -> builder.setState(2).setError(null));
-        n_2 disposable = adIdProvider.getAdId()
-                .s(mn.a_2.d())
-                .l(adId -> sendProfileForAd(state, adId))
-                .c(customerSource.load(true).U().i1())
-                .v(an.a_2.b())
-                .D(this::completeSubmit,
+        Subscription disposable = adIdProvider.getAdId()
+                .observeOn(Schedulers.io())
+                .flatMapCompletable(adId -> sendProfileForAd(state, adId))
+                .andThen(customerSource.load(true).first().toCompletable())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::completeSubmit,
                         this::showSubmitError);
-        submitDisposable.c(disposable);
+        submitDisposable.replace(disposable);
 
     }
 
@@ -129,8 +134,8 @@ final class ProfileModel implements ProfileModelContract {
      * Copies the current state and applies the change; with no state yet it starts from an empty
      * builder.
      */
-    private void updateState(hm.e_2<BillingPresenter.Builder, BillingPresenter.Builder> function) {
-        BillingPresenter state = stateStore.t1();
+    private void updateState(ru.vellanix.apps.khl.utils.function.Function<BillingPresenter.Builder, BillingPresenter.Builder> function) {
+        BillingPresenter state = stateStore.getValue();
         BillingPresenter newState = (function.apply((state == null ? BillingPresenter.builder() :
                 state.toBuilder()))).build();
         stateStore.d(newState);
@@ -175,7 +180,7 @@ final class ProfileModel implements ProfileModelContract {
     public void submit() {
         // Assumes a state exists already; if submit runs before any state is emitted, this line
         // throws.
-        final BillingPresenter state = stateStore.t1();
+        final BillingPresenter state = stateStore.getValue();
         final String firstName = state.getFirstName();
         // First name and email are required, while last name, phone and birth date may be empty
         // and are checked only when given.
@@ -215,7 +220,7 @@ final class ProfileModel implements ProfileModelContract {
     public void start() {
         // Loads only if nothing has been stored yet, so returning to the screen keeps any edits in
         // progress.
-        if (!stateStore.v1()) {
+        if (!stateStore.hasValue()) {
             loadCustomer();
         }
     }
@@ -225,7 +230,7 @@ final class ProfileModel implements ProfileModelContract {
     }
 
     @Override
-    public ym.f_2<BillingPresenter> getState() {
+    public Observable<BillingPresenter> getState() {
         return stateStore;
     }
 

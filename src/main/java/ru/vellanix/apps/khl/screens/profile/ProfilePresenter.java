@@ -1,24 +1,24 @@
 package ru.vellanix.apps.khl.screens.profile;
 
-import errors.ErrorFormatter;
-import mm.k_2;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
+import rx.android.DisposableBag;
 
 import ru.vellanix.apps.khl.model.Gender;
 import ru.vellanix.apps.khl.model.SimpleDate;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
-import ym.n_2;
+import rx.Subscription;
 
 /**
  * Turns model states into view calls and forwards user edits to the model.
  */
 final class ProfilePresenter implements ProfilePresenter2 {
 
-  private final k_2 subscriptions = new k_2();
+  private final DisposableBag subscriptions = new DisposableBag();
   private final ProfileView view;
   private final ProfileModelContract model;
   private final ProfileScreen navigator;
-  private final ErrorFormatter errorFormatter;
+  private final MessageMaker errorFormatter;
   /**
    * Starts at a value no state code uses, so the first state always counts as a change and
    * renders.
@@ -30,7 +30,7 @@ final class ProfilePresenter implements ProfilePresenter2 {
   private boolean processing;
 
   public ProfilePresenter(ProfileView view, ProfileModelContract model, ProfileScreen navigator,
-      ErrorFormatter errorFormatter) {
+      MessageMaker errorFormatter) {
     this.view = view;
     this.model = model;
     this.navigator = navigator;
@@ -97,7 +97,7 @@ final class ProfilePresenter implements ProfilePresenter2 {
       shownField = field;
       shownError = type;
     } else {
-      view.showError(errorFormatter.format(error));
+      view.showError(errorFormatter.makeMessage(error));
       resetShown();
     }
   }
@@ -146,7 +146,7 @@ final class ProfilePresenter implements ProfilePresenter2 {
         break;
       // load error
       case 4:
-        String errorMessage = errorFormatter.format(state.getError());
+        String errorMessage = errorFormatter.makeMessage(state.getError());
         view.showLoadError(errorMessage);
         resetShown();
         break;
@@ -168,9 +168,9 @@ final class ProfilePresenter implements ProfilePresenter2 {
   }
 
   private void subscribeToState() {
-    n_2 disposable = model.getState()
-        .O0(this::handleState, mm.e_2::f);
-    subscriptions.c(disposable);
+    Subscription disposable = model.getState()
+        .subscribe(this::handleState, rx.android.ErrorLogger::onError);
+    subscriptions.replace(disposable);
   }
 
   @Override
@@ -230,6 +230,6 @@ final class ProfilePresenter implements ProfilePresenter2 {
 
   @Override
   public void stop() {
-    subscriptions.a();
+    subscriptions.cancel();
   }
 }

@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.profile;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import base.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 import ru.vellanix.apps.khl.model.Gender;
 import ru.vellanix.apps.khl.model.SimpleDate;
@@ -11,7 +11,7 @@ import ru.vellanix.apps.khl.model.SimpleDate;
 /**
  * start() and stop() are bound to ON_START and ON_STOP when observed.
  */
-public interface ProfilePresenter2 extends BaseView {
+public interface ProfilePresenter2 extends BasePresenter {
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     void start();

@@ -11,7 +11,7 @@ import app.di.AppComponent2;
 
 import location.LocationTracker;
 
-import resources.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.Event;
@@ -19,7 +19,7 @@ import ru.vellanix.apps.khl.model.Event;
 import tracking.StreamUrlSource;
 import tracking.StreamUrlTracker;
 
-import ui.AdIdProvider;
+import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
 
 /**
  * Wires the promo code screen and holds its parts for the lifetime of the screen.
@@ -66,8 +66,8 @@ final class PromocodeComponent {
         LocationTracker locationTracker = new LocationTracker(context);
         PromocodeRepository promocodeGateway = new PromocodeRepository(api, adIdProvider, locationTracker, tracker, promoCodeRecorder);
         // The application context keeps the resolver from holding on to the calling context.
-        FansResources fansResources = new FansResources(context.getApplicationContext());
-        // FansResources serves as the presenter's ErrorMessageResolver.
+        DefaultMessageMaker fansResources = new DefaultMessageMaker(context.getApplicationContext());
+        // DefaultMessageMaker serves as the presenter's MessageMaker.
         final PromocodePresenter promocodePresenter = new PromocodePresenter(view, navigator, promocodeGateway, fansResources, event);
         view.attachPresenter(promocodePresenter);
         return new PromocodeComponent(view, promocodePresenter, navigator, promocodeGateway, tracker);

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.promocode;
 
-import reactive.Completable;
+import rx.Completable;
 
 import ru.vellanix.apps.khl.model.Event;
 

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.promocode;
 
 import android.os.Bundle;
 
-import base.BaseArguments;
+import ru.vellanix.apps.khl.screens.mvp.BaseParams;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ import ru.vellanix.apps.khl.utils.AndroidUtils;
 @lombok.ToString
 @lombok.EqualsAndHashCode(callSuper = true)
 @lombok.AllArgsConstructor
-public class PromocodeParams extends BaseArguments implements Serializable {
+public class PromocodeParams extends BaseParams implements Serializable {
 
     private static final String TAG = AndroidUtils.simpleNameOf(PromocodeParams.class);
 
@@ -44,7 +44,7 @@ public class PromocodeParams extends BaseArguments implements Serializable {
     }
 
     @Override
-    public void saveState(Bundle outState) {
+    public void toBundle(Bundle outState) {
         // Uses the same key fromBundle reads, so the pair round-trips.
         outState.putSerializable(EVENT_KEY, this.event);
     }

@@ -1,14 +1,14 @@
 package ru.vellanix.apps.khl.screens.promocode;
 
+import rx.android.schedulers.AndroidSchedulers;
 import android.text.TextUtils;
 
-import reactive.Disposable;
+import rx.Subscription;
 
-import resources.ErrorMessageResolver;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import ru.vellanix.apps.khl.model.Event;
 
-import rxandroid.MainThreadSchedulers;
 
 /**
  * Keeps the redeem state across stop/start. While the view is detached, only fields are updated,
@@ -22,7 +22,7 @@ class PromocodePresenter implements PromocodePresenterContract {
 
     private final PromocodeGateway gateway;
 
-    private final ErrorMessageResolver errorMapper;
+    private final MessageMaker errorMapper;
 
     /**
      * Every view call is gated on this flag, because stop() can happen while a redeem request is
@@ -35,13 +35,13 @@ class PromocodePresenter implements PromocodePresenterContract {
 
     private Throwable error;
 
-    private Disposable subscription;
+    private Subscription subscription;
 
     private String promoCode;
 
     private Event event;
 
-    public PromocodePresenter(final PromocodeViewContract view, final PromocodeFragmentView navigator, final PromocodeGateway gateway, final ErrorMessageResolver errorMapper, final Event event) {
+    public PromocodePresenter(final PromocodeViewContract view, final PromocodeFragmentView navigator, final PromocodeGateway gateway, final MessageMaker errorMapper, final Event event) {
         this.view = view;
         this.navigator = navigator;
         this.gateway = gateway;
@@ -51,7 +51,7 @@ class PromocodePresenter implements PromocodePresenterContract {
 
     private void disposeSubscription() {
         if (this.subscription != null) {
-            this.subscription.dispose();
+            this.subscription.unsubscribe();
             this.subscription = null;
         }
     }
@@ -102,7 +102,7 @@ class PromocodePresenter implements PromocodePresenterContract {
             if (this.error == null) {
                 this.view.hideError();
             } else {
-                this.view.showError(this.errorMapper.resolve(this.error));
+                this.view.showError(this.errorMapper.makeMessage(this.error));
             }
         }
     }
@@ -138,7 +138,7 @@ class PromocodePresenter implements PromocodePresenterContract {
         // The subscription must be assigned before the updates below so that they disable the
         // button and input.
         this.subscription = this.gateway.redeem(this.event, this.promoCode)
-                                .observeOn(MainThreadSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(() -> PromocodePresenter.this.onRedeemSuccess(),
                                         throwable -> PromocodePresenter.this.onError(throwable));
         updateSubmitButton();

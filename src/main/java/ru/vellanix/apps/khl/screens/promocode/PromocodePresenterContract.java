@@ -3,13 +3,13 @@ package ru.vellanix.apps.khl.screens.promocode;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import base.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * start() and stop() run on ON_START and ON_STOP once the presenter is registered as a lifecycle
  * observer.
  */
-public interface PromocodePresenterContract extends BaseView {
+public interface PromocodePresenterContract extends BasePresenter {
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     void start();

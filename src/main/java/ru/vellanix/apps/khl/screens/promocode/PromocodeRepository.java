@@ -1,5 +1,7 @@
 package ru.vellanix.apps.khl.screens.promocode;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.location.Location;
 import android.util.Pair;
 
@@ -9,20 +11,18 @@ import events.RedeemEvent;
 
 import location.LocationTracker;
 
-import reactive.Completable;
+import rx.Completable;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.billing.LocationProvider;
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.utils.EventBus;
 
-import rxandroid.MainThreadSchedulers;
 
-import rxjava.BackgroundSchedulers;
 
 import tracking.StreamUrlSource;
 
-import ui.AdIdProvider;
+import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
 
 /**
  * Redeems a promo code by sending it together with location and ad id, then records analytics.
@@ -70,10 +70,10 @@ final class PromocodeRepository implements PromocodeGateway {
         // are emitted. If either source fails, the whole redeem fails.
         return LocationProvider.observeLocation(this.locationProvider)
                 .zipWith(this.adIdProvider.getAdId(), (location, adId) -> Pair.create(location, adId))
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .flatMapCompletable(pair -> PromocodeRepository.this.buildRequest(eventId, promoCode, pair))
                 .andThen(this.analytics.trackRedeem(eventId, promoCode))
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> PromocodeRepository.this.recordRedeem(event, promoCode))
                 .doOnComplete(() -> postRedeemEvent(event));
     }

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.promocode;
 
-import base.MvpView;
+import mvp.MvpView;
 
 public interface PromocodeViewContract extends MvpView {
     /**

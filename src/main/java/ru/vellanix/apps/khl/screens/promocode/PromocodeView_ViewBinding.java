@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
@@ -37,7 +37,7 @@ public final class PromocodeView_ViewBinding implements Unbinder {
         target.mOkButton = view;
         okButton = view;
         // DebouncingClickListener drops rapid repeat clicks, limiting double redeem submissions.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onOkButtonClick();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import recycler.Recyclable2;
+import recycling.Recyclable2;
 
 import recyclerview.ViewHolderBoundListener;
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.screens.game.lineup.widget.LineUpPlayerView;
 import ru.mirerix.khl.R;
@@ -33,8 +33,8 @@ public final class PlayerViewHolder_ViewBinding implements Unbinder {
   public PlayerViewHolder_ViewBinding(PlayerViewHolder target, View source) {
     this.target = target;
 
-    target.mPlayerView = c_2.e(source, R.id.line_up_player, "field 'mPlayerView'", LineUpPlayerView.class);
-    target.mPlayerNameTextView = c_2.e(source, R.id.player_name, "field 'mPlayerNameTextView'", TextView.class);
-    target.mPlayerTeamTextView = c_2.e(source, R.id.player_team, "field 'mPlayerTeamTextView'", TextView.class);
+    target.mPlayerView = Utils.findRequiredViewAsType(source, R.id.line_up_player, "field 'mPlayerView'", LineUpPlayerView.class);
+    target.mPlayerNameTextView = Utils.findRequiredViewAsType(source, R.id.player_name, "field 'mPlayerNameTextView'", TextView.class);
+    target.mPlayerTeamTextView = Utils.findRequiredViewAsType(source, R.id.player_team, "field 'mPlayerTeamTextView'", TextView.class);
   }
 }

@@ -4,13 +4,13 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import hm.c_2;
+import ru.vellanix.apps.khl.utils.function.Consumer;
 
 import recyclerview.BaseDiffAdapter;
 
 final class PlayersAdapter extends BaseDiffAdapter {
 
-    private c_2 listener;
+    private Consumer listener;
 
     public PlayersAdapter() {
         // Stable ids rely on getItemId returning each player's id.
@@ -60,7 +60,7 @@ final class PlayersAdapter extends BaseDiffAdapter {
         super.onViewRecycled(holder);
     }
 
-    public void setItemClickListener(c_2 listener) {
+    public void setItemClickListener(Consumer listener) {
         this.listener = listener;
     }
 

@@ -7,13 +7,13 @@ import androidx.fragment.app.FragmentActivity;
 import analytics.AnalyticsTracker;
 import app.common.HasId;
 import app.data2.DataSource;
-import messaging.AppComponent;
-import messaging.AppDependencies;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import navigation.Navigator;
 import navigation.Routers;
 
-import resources.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import selection.TeamsProvider;
 
@@ -32,8 +32,8 @@ final class PlayersSearchFactory {
     static PlayersSearchFactory create(SearchView view, FragmentActivity activity) {
         Context context = activity.getApplicationContext();
 
-        AppDependencies component = AppComponent.get(context);
-        DataSource dataSource = component.dataSource();
+        AppComponent2 component = AppComponent.getInstance(context);
+        DataSource dataSource = component.getImageCacheCoordinator();
 
         PlayerItemMapper mapper = new PlayerItemMapper();
 
@@ -41,10 +41,10 @@ final class PlayersSearchFactory {
         // Preferences use the application context, so they do not hold the activity.
         TeamFilterPreferences filterSettings = new TeamFilterPreferences(context, teamSource);
 
-        TeamSource source = component.teamSource();
+        TeamSource source = component.getTeamSource();
         PlayersSearchModel model = new PlayersSearchModel(dataSource, mapper, filterSettings, source);
 
-        FansResources resources = new FansResources(context);
+        DefaultMessageMaker resources = new DefaultMessageMaker(context);
         // The navigator needs the activity itself, not the application context.
         Navigator navigator = Routers.createNavigator(activity);
 

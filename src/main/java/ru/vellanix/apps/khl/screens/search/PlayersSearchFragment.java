@@ -27,7 +27,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.nav.ToolbarFragment;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import java.util.List;
 
@@ -77,21 +77,21 @@ public final class PlayersSearchFragment extends ToolbarFragment implements Sear
      * Only the slide callback matters: once the drawer starts moving, the search field loses focus
      * and the keyboard is hidden.
      */
-    private final CustomDrawerLayout.c_2 drawerListener = new CustomDrawerLayout.c_2() {
+    private final CustomDrawerLayout.DrawerListener drawerListener = new CustomDrawerLayout.DrawerListener() {
         @Override
-        public void a(final View drawerView) {
+        public void onDrawerClosed(final View drawerView) {
         }
 
         @Override
-        public void b(final View drawerView) {
+        public void onDrawerOpened(final View drawerView) {
         }
 
         @Override
-        public void c(final int newState) {
+        public void onDrawerStateChanged(final int newState) {
         }
 
         @Override
-        public void d(final View drawerView, float slideOffset) {
+        public void onDrawerSlide(final View drawerView, float slideOffset) {
             if (mSearchView.isFocused()) {
                 mSearchView.clearFocus();
                 inputMethodManager.hideSoftInputFromWindow(mSearchView.getWindowToken(), 0);
@@ -220,7 +220,7 @@ public final class PlayersSearchFragment extends ToolbarFragment implements Sear
     }
 
     @Override
-    public void setPresenterFromObject(Object presenter) {
+    public void attachPresenter(Object presenter) {
         setPresenter((SearchPresenter) presenter);
     }
 
@@ -247,7 +247,7 @@ public final class PlayersSearchFragment extends ToolbarFragment implements Sear
     @Override
     public void showErrorMessage(final String receivedImageUrl) {
         mTeamButton.setBackgroundResource(R.drawable.button_circle);
-        ImageLoader.loadImage(mTeamButton, receivedImageUrl);
+        ImageHelper.setImage(mTeamButton, receivedImageUrl);
     }
 
     @Override
@@ -262,7 +262,7 @@ public final class PlayersSearchFragment extends ToolbarFragment implements Sear
 
     @Override
     public void hideLoading() {
-        ImageLoader.loadImage(mTeamButton, null);
+        ImageHelper.setImage(mTeamButton, null);
         mTeamButton.setBackgroundResource(R.drawable.ic_all_teams);
     }
 

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -64,18 +64,18 @@ public final class PlayersSearchFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.d(source, R.id.clear_button, "field 'mClearButton' and method 'onClear'");
+    view = Utils.findRequiredView(source, R.id.clear_button, "field 'mClearButton' and method 'onClear'");
     target.mClearButton = view;
     clearButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClear();
       }
     });
-    target.mContentView = c_2.e(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
-    view = c_2.d(source, R.id.search_view, "field 'mSearchView' and method 'onSearchQueryChanged'");
-    target.mSearchView = c_2.b(view, R.id.search_view, "field 'mSearchView'", EditText.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.search_view, "field 'mSearchView' and method 'onSearchQueryChanged'");
+    target.mSearchView = Utils.castView(view, R.id.search_view, "field 'mSearchView'", EditText.class);
     searchView = view;
     queryWatcher = new TextWatcher() {
       @Override
@@ -95,16 +95,16 @@ public final class PlayersSearchFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(queryWatcher);
-    target.mProgressWheel = c_2.e(source, R.id.loader, "field 'mProgressWheel'", ProgressWheel.class);
-    target.mEmptyView = c_2.d(source, R.id.empty_text, "field 'mEmptyView'");
-    target.mErrorMessenger = c_2.e(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
-    target.mToolbarLayout = c_2.e(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
-    view = c_2.d(source, R.id.team_button, "field 'mTeamButton' and method 'onTeamButtonClick'");
-    target.mTeamButton = c_2.b(view, R.id.team_button, "field 'mTeamButton'", SimpleDraweeView.class);
+    target.mProgressWheel = Utils.findRequiredViewAsType(source, R.id.loader, "field 'mProgressWheel'", ProgressWheel.class);
+    target.mEmptyView = Utils.findRequiredView(source, R.id.empty_text, "field 'mEmptyView'");
+    target.mErrorMessenger = Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+    target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+    view = Utils.findRequiredView(source, R.id.team_button, "field 'mTeamButton' and method 'onTeamButtonClick'");
+    target.mTeamButton = Utils.castView(view, R.id.team_button, "field 'mTeamButton'", SimpleDraweeView.class);
     teamButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onTeamButtonClick();
       }
     });

@@ -13,13 +13,16 @@ import java.util.Set;
 import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 
-import subscriptions.DisposableBag;
+import rx.subscriptions.CompositeSubscription;
 
 import app.team.TeamSource;
 
-import ym.f_2;
-import ym.j_2;
-import ym.n_2;
+import rx.Observable;
+import rx.Single;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Search state holder: one subscription watches the team selection, and a second one runs the
@@ -30,11 +33,11 @@ final class PlayersSearchModel implements SearchViewModel {
 
     private final PlayerItemMapper teamFilter;
 
-    private final ec.a_2 stateRelay;
+    private final BehaviorRelay stateRelay;
 
-    private final DisposableBag loadSubscription;
+    private final CompositeSubscription loadSubscription;
 
-    private final DisposableBag searchSubscription;
+    private final CompositeSubscription searchSubscription;
 
     /**
      * Guards cachedTeams, which is written from the load chain and read when a flow is built.
@@ -63,9 +66,9 @@ final class PlayersSearchModel implements SearchViewModel {
                               final PlayerItemMapper teamFilter,
                               final TeamFilterSettings teamSelection,
                               final TeamSource teamsProvider2) {
-        this.stateRelay = ec.a_2.q1();
-        this.loadSubscription = new DisposableBag();
-        this.searchSubscription = new DisposableBag();
+        this.stateRelay = BehaviorRelay.create();
+        this.loadSubscription = new CompositeSubscription();
+        this.searchSubscription = new CompositeSubscription();
         this.teamsSource = teamsSource;
         this.teamFilter = teamFilter;
         this.teamSelection = teamSelection;
@@ -77,16 +80,16 @@ final class PlayersSearchModel implements SearchViewModel {
         return filterTeams(teams, query, ids);
     }
 
-    private f_2 cachedTeamsFlow() {
-        final f_2 flowable;
+    private Observable cachedTeamsFlow() {
+        final Observable flowable;
         final List teams;
         synchronized (lock) {
             teams = cachedTeams;
             if (teams == null) {
                 // Without a cache this flow is empty, so loadTeams switches to the data source.
-                flowable = f_2.R();
+                flowable = Observable.empty();
             } else {
-                flowable = f_2.h0(teams);
+                flowable = Observable.just(teams);
             }
         }
         return flowable;
@@ -96,19 +99,19 @@ final class PlayersSearchModel implements SearchViewModel {
         return new FilteredTeams(ids, teams);
     }
 
-    private j_2 createTeamsSource() {
+    private Single createTeamsSource() {
         return teamsSource.getPlayers()
-                .q(teams -> teamFilter.toItems((List) teams))
-                .h(teams -> storeTeams((List) teams));
+                .map(teams -> teamFilter.toItems((List) teams))
+                .doOnSuccess(teams -> storeTeams((List) teams));
     }
 
     private void ensureLoading() {
         if (!loadSubscription.hasSubscriptions()) {
-            final n_2 d;
+            final Subscription d;
             d = teamSelection.observeSelectedTeams()
-                    .a0(ids -> filterTeamsBy((Set) ids))
-                    .q0(an.a_2.b())
-                    .O0(
+                    .flatMapSingle(ids -> filterTeamsBy((Set) ids))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             result -> onSelectionChanged((FilteredTeams) result),
                             error -> onTeamsError((Throwable) error)
                     );
@@ -116,14 +119,14 @@ final class PlayersSearchModel implements SearchViewModel {
         }
     }
 
-    private j_2 filterTeamsBy(final Set ids) {
+    private Single filterTeamsBy(final Set ids) {
         return teamsProvider.teams()
-                .s(mn.a_2.a())
-                .m(teams -> f_2.c0((Iterable) teams))
-                .T(team -> isSelected(ids, (Team) team))
-                .j1()
-                .k1()
-                .q(teams -> createResult(ids, (List) teams));
+                .observeOn(Schedulers.computation())
+                .flatMapObservable(teams -> Observable.from((Iterable) teams))
+                .filter(team -> isSelected(ids, (Team) team))
+                .toList()
+                .toSingle()
+                .map(teams -> createResult(ids, (List) teams));
     }
 
     private List filterTeams(final List teams, final String query, final Set ids) {
@@ -132,16 +135,16 @@ final class PlayersSearchModel implements SearchViewModel {
         return PlayerFilter.filterItems(query, teams, ids == TeamFilterSettings.NO_TEAMS ? PlayerFilter.NO_TEAMS : ids);
     }
 
-    private f_2 teamsFlow() {
-        return f_2.A(() -> cachedTeamsFlow());
+    private Observable teamsFlow() {
+        return Observable.defer(() -> cachedTeamsFlow());
     }
 
     // Cached items are used when present, otherwise they come from the data source.
-    private j_2 loadTeams() {
+    private Single loadTeams() {
         // The data-source chain also stores its result, so later reloads filter the cached items
         // without another fetch.
-        return teamsFlow().T0(createTeamsSource().G())
-                .k1();
+        return teamsFlow().switchIfEmpty(createTeamsSource().toObservable())
+                .toSingle();
     }
 
     private static void emitEmptyLoading(final ModelState.ModelStateBuilder b) {
@@ -195,7 +198,7 @@ final class PlayersSearchModel implements SearchViewModel {
         final Set newIds = filteredTeams.selectedIds;
         // A null item list means no result has been shown yet, so even an unchanged selection must
         // trigger a load.
-        final boolean initialLoading = ((ModelState) stateRelay.t1()).getPlayerItems() == null;
+        final boolean initialLoading = ((ModelState) stateRelay.getValue()).getPlayerItems() == null;
         // Sets are compared by size and containment, so the same ids in a different order do not
         // cause a reload.
         if (((newIds.size() != selectedIds.size()) || !newIds.containsAll(selectedIds)) || initialLoading) {
@@ -218,10 +221,10 @@ final class PlayersSearchModel implements SearchViewModel {
         // Clears the old items before loading, so stale results never show under a new query or
         // selection.
         updateState((ModelState.ModelStateBuilder b) -> emitEmptyLoading(b));
-        final n_2 d = loadTeams().A(mn.a_2.d())
-                .s(mn.a_2.a())
-                .q(items -> applyFilter(q, teams, (List) items))
-                .y(data -> onLoadSuccess((List) data), error -> onLoadError((Throwable) error));
+        final Subscription d = loadTeams().subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(items -> applyFilter(q, teams, (List) items))
+                .subscribe(data -> onLoadSuccess((List) data), error -> onLoadError((Throwable) error));
         searchSubscription.add(d);
     }
 
@@ -237,7 +240,7 @@ final class PlayersSearchModel implements SearchViewModel {
      */
     private void updateState(final StateUpdate<ModelState.ModelStateBuilder> modification) {
         synchronized (stateRelay) {
-            final ModelState state = (ModelState) stateRelay.t1();
+            final ModelState state = (ModelState) stateRelay.getValue();
             final ModelState.ModelStateBuilder b;
             if (state == null) {
                 b = new ModelState.ModelStateBuilder();
@@ -279,8 +282,8 @@ final class PlayersSearchModel implements SearchViewModel {
     }
 
     @Override
-    public f_2 observeState() {
-        return stateRelay.u0();
+    public Observable observeState() {
+        return stateRelay.onBackpressureLatest();
     }
 
     @Override

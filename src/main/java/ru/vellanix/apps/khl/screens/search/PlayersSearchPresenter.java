@@ -2,20 +2,21 @@ package ru.vellanix.apps.khl.screens.search;
 
 import cache.TeamCache;
 
-import d0.c_2;
+import androidx.core.util.ObjectsCompat;
 
-import errors.ErrorMapper;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import java.util.List;
 
 import navigation.Navigator;
 
-import pn.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.screens.gamer.PlayerParameters;
 
-import ym.n_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Turns each model state into view calls, and tells the view to scroll back to the top after the
@@ -29,11 +30,11 @@ final class PlayersSearchPresenter implements SearchPresenter {
 
     private final SearchViewModel model;
 
-    private final ErrorMapper errorMapper;
+    private final MessageMaker errorMapper;
 
     private final TeamCache teamCache;
 
-    private b_2 disposables;
+    private CompositeSubscription disposables;
 
     private List lastTeams;
 
@@ -41,10 +42,10 @@ final class PlayersSearchPresenter implements SearchPresenter {
 
     public PlayersSearchPresenter(final SearchView view,
                                   final SearchViewModel model,
-                                  final ErrorMapper errorMapper,
+                                  final MessageMaker errorMapper,
                                   final Navigator navigator,
                                   final TeamCache teamCache) {
-        this.disposables = new b_2();
+        this.disposables = new CompositeSubscription();
         this.teamsChanged = false;
         this.view = view;
         this.model = model;
@@ -63,7 +64,7 @@ final class PlayersSearchPresenter implements SearchPresenter {
             teamCache.store(teams);
         }
 
-        final boolean equals = c_2.a(lastTeams, teams);
+        final boolean equals = ObjectsCompat.equals(lastTeams, teams);
         if (!equals) {
             lastTeams = teams;
             teamsChanged = true;
@@ -112,19 +113,19 @@ final class PlayersSearchPresenter implements SearchPresenter {
     }
 
     private void showError(final Throwable error) {
-        final String message = errorMapper.toMessage(error);
+        final String message = errorMapper.makeMessage(error);
         view.showSearchQuery(message);
     }
 
     private void subscribe() {
-        final n_2 d = model.observeState()
-                .q0(an.a_2.b())
-                .N0(x -> render((ModelState) x));
-        disposables.a(d);
+        final Subscription d = model.observeState()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(x -> render((ModelState) x));
+        disposables.add(d);
     }
 
     private void unsubscribe() {
-        disposables.b();
+        disposables.clear();
     }
 
     @Override

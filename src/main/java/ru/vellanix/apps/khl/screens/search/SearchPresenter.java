@@ -3,9 +3,9 @@ package ru.vellanix.apps.khl.screens.search;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.MvpPresenter;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
-public interface SearchPresenter extends MvpPresenter {
+public interface SearchPresenter extends BasePresenter {
 
 	/**
 	 * Redeclared to attach lifecycle annotations, so start and stop follow the owner's lifecycle.

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import ym.f_2;
+import rx.Observable;
 
 public interface SearchViewModel extends LifecycleObserver {
 
@@ -24,5 +24,5 @@ public interface SearchViewModel extends LifecycleObserver {
 
     void retry();
 
-    f_2 observeState();
+    Observable observeState();
 }

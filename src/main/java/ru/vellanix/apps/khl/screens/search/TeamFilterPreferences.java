@@ -4,29 +4,31 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import d0.c_2;
+import androidx.core.util.ObjectsCompat;
 
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Set;
 
-import q.b_2;
+import androidx.collection.ArraySet;
 
 import selection.TeamsProvider;
 
-import ym.d_2;
-import ym.f_2;
+import rx.Emitter;
+import rx.Observable;
+import rx.Completable;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 public final class TeamFilterPreferences implements TeamFilterSettings {
 
     private static final String KEY_TEAMS = "KhlPlayersSearchSettingsProvider.teams";
 
     // Marker compared by identity: nothing has been chosen in memory yet
-    private static final Set ALL_TEAMS = new b_2();
+    private static final Set ALL_TEAMS = new ArraySet();
     /**
      * Static, so every instance shares the in-memory choice; it starts at the ALL_TEAMS marker.
      */
-    private static final ec.a_2 teamsRelay = ec.a_2.r1(ALL_TEAMS);
+    private static final BehaviorRelay teamsRelay = BehaviorRelay.create(ALL_TEAMS);
 
     private final SharedPreferences preferences;
     private final TeamsProvider teamSource;
@@ -57,32 +59,32 @@ public final class TeamFilterPreferences implements TeamFilterSettings {
     }
 
     private void emit(Set teams) {
-        teamsRelay.d(teams);
+        teamsRelay.call(teams);
     }
 
     @Override
-    public ym.a_2 clear() {
-        return ym.a_2.p(this::clearTeams);
+    public Completable clear() {
+        return Completable.fromAction(this::clearTeams);
     }
 
     private void clearTeams() {
         // Resets the relay to the marker first, then removes the stored key.
-        teamsRelay.d(ALL_TEAMS);
+        teamsRelay.call(ALL_TEAMS);
         saveTeams(NO_TEAMS);
     }
 
     @Override
-    public ym.a_2 selectTeams(Set teams) {
+    public Completable selectTeams(Set teams) {
         // Reads the selected team id once and decides between persisting and emitting from it.
-        return teamSource.observeSelectedTeamId().U()
-                .k0(id -> isAllTeamsId((Integer) id))
-                .N((selectAll) -> applyUpdate(teams, (Boolean) selectAll))
-                .i1();
+        return teamSource.observeSelectedTeamId().first()
+                .map(id -> isAllTeamsId((Integer) id))
+                .doOnNext((selectAll) -> applyUpdate(teams, (Boolean) selectAll))
+                .toCompletable();
     }
 
     @Override
-    public f_2 observeSelectedTeams() {
-        return f_2.l(
+    public Observable observeSelectedTeams() {
+        return Observable.combineLatest(
                 observeTeams(),
                 teamsStream(),
                 teamSource.observeSelectedTeamId(),
@@ -97,15 +99,15 @@ public final class TeamFilterPreferences implements TeamFilterSettings {
         return (selectedTeamId != Integer.MIN_VALUE) ? allTeams : teams;
     }
 
-    private f_2 teamsStream() {
-        f_2 selectedTeams = teamSource.observeSelectedTeamId()
-                .k0(id -> toTeamSet((Integer) id));
+    private Observable teamsStream() {
+        Observable selectedTeams = teamSource.observeSelectedTeamId()
+                .map(id -> toTeamSet((Integer) id));
 
         // An explicit in-memory choice overrides the selected team; the marker never leaves this
         // stream, it becomes NO_TEAMS.
-        return f_2.k(teamsRelay, selectedTeams,
+        return Observable.combineLatest(teamsRelay, selectedTeams,
                         (currentTeams, chosenTeams) -> mergeTeams((Set) currentTeams, (Set) chosenTeams))
-                .k0(teams -> toVisibleTeams((Set) teams));
+                .map(teams -> toVisibleTeams((Set) teams));
     }
 
     private static Set toVisibleTeams(Set set) {
@@ -121,15 +123,15 @@ public final class TeamFilterPreferences implements TeamFilterSettings {
         return currentTeams == ALL_TEAMS ? selectedTeams : currentTeams;
     }
 
-    private f_2 observeTeams() {
+    private Observable observeTeams() {
         // LATEST keeps only the newest change key; the stored set is emitted first and repeats are
         // dropped.
-        return f_2.v(
-                emitter -> registerListener((d_2) emitter),
-                d_2.a_2.LATEST)
-                .k0(key -> loadTeamsFor((String) key))
-                .L0(this.loadTeams())
-                .I();
+        return Observable.create(
+                emitter -> registerListener((Emitter) emitter),
+                Emitter.BackpressureMode.LATEST)
+                .map(key -> loadTeamsFor((String) key))
+                .startWith(this.loadTeams())
+                .distinctUntilChanged();
     }
 
     private Set loadTeamsFor(String key) {
@@ -142,29 +144,29 @@ public final class TeamFilterPreferences implements TeamFilterSettings {
             return NO_TEAMS;
         }
         // Stored strings are parsed back to Integers; a non-numeric entry throws.
-        return (Set) f_2.c0(teams)
-                .k0((string) -> Integer.parseInt((String) string))
-                .j1()
-                .k0(list -> new b_2((Collection) list))
-                .h1()
-                .b();
+        return (Set) Observable.from(teams)
+                .map((string) -> Integer.parseInt((String) string))
+                .toList()
+                .map(list -> new ArraySet((Collection) list))
+                .toBlocking()
+                .first();
     }
 
-    private void registerListener(d_2 emitter) {
+    private void registerListener(Emitter emitter) {
         SharedPreferences.OnSharedPreferenceChangeListener changeListener =
                 (sharedPreferences, key) -> notifyIfTeamsChanged(emitter, sharedPreferences, key);
         preferences.registerOnSharedPreferenceChangeListener(changeListener);
         // The listener is removed when the subscription ends.
-        emitter.c(() -> unregisterListener(changeListener));
+        emitter.setCancellation(() -> unregisterListener(changeListener));
     }
 
     private void unregisterListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
         preferences.unregisterOnSharedPreferenceChangeListener(listener);
     }
 
-    private static void notifyIfTeamsChanged(d_2 emitter, SharedPreferences preferences, String key) {
-        if (c_2.a(KEY_TEAMS, key)) {
-            emitter.e(key);
+    private static void notifyIfTeamsChanged(Emitter emitter, SharedPreferences preferences, String key) {
+        if (ObjectsCompat.equals(KEY_TEAMS, key)) {
+            emitter.onNext(key);
         }
     }
 
@@ -174,12 +176,12 @@ public final class TeamFilterPreferences implements TeamFilterSettings {
         if (teams == NO_TEAMS || teams.isEmpty()) {
             edit.remove(KEY_TEAMS);
         } else {
-            Set stringIds = (Set) f_2.c0(teams)
-                    .k0(id -> String.valueOf((Object) id))
-                    .j1()
-                    .k0(list -> new b_2((Collection) list))
-                    .h1()
-                    .b();
+            Set stringIds = (Set) Observable.from(teams)
+                    .map(id -> String.valueOf((Object) id))
+                    .toList()
+                    .map(list -> new ArraySet((Collection) list))
+                    .toBlocking()
+                    .first();
             edit.putStringSet(KEY_TEAMS, stringIds);
         }
         edit.apply();

@@ -3,7 +3,8 @@ package ru.vellanix.apps.khl.screens.search;
 import java.util.Collections;
 import java.util.Set;
 
-import ym.f_2;
+import rx.Observable;
+import rx.Completable;
 
 public interface TeamFilterSettings {
 
@@ -12,9 +13,9 @@ public interface TeamFilterSettings {
      */
     Set NO_TEAMS = Collections.emptySet();
 
-    f_2 observeSelectedTeams();
+    Observable observeSelectedTeams();
 
-    ym.a_2 clear();
+    Completable clear();
 
-    ym.a_2 selectTeams(Set teamIds);
+    Completable selectTeams(Set teamIds);
 }

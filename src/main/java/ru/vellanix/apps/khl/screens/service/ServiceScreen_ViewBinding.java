@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.BillingBinder;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
 import ru.mirerix.khl.R;
@@ -29,20 +29,20 @@ public final class ServiceScreen_ViewBinding implements Unbinder {
     View view;
     // Every lookup is required, so a layout without one of these ids fails here rather than
     // leaving a null field to fail later.
-    target.mBuildType = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.build_type, "field 'mBuildType'", TextView.class);
-    target.mFlavor = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.flavor, "field 'mFlavor'", TextView.class);
-    target.mDeviceId = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.device_id, "field 'mDeviceId'", TextView.class);
-    target.mInstallId = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.install_id, "field 'mInstallId'", TextView.class);
-    target.mIp = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.ip, "field 'mIp'", TextView.class);
-    target.mToken = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.token, "field 'mToken'", TextView.class);
-    target.mKonnektuToken = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.konnektu_token, "field 'mKonnektuToken'", TextView.class);
-    target.mWsStatus = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.ws_status, "field 'mWsStatus'", TextView.class);
-    target.mToolbarLayout = (ToolbarLayout) ViewFinder.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.terminate, "method 'onTerminateClick'");
+    target.mBuildType = (TextView) Utils.findRequiredViewAsType(source, R.id.build_type, "field 'mBuildType'", TextView.class);
+    target.mFlavor = (TextView) Utils.findRequiredViewAsType(source, R.id.flavor, "field 'mFlavor'", TextView.class);
+    target.mDeviceId = (TextView) Utils.findRequiredViewAsType(source, R.id.device_id, "field 'mDeviceId'", TextView.class);
+    target.mInstallId = (TextView) Utils.findRequiredViewAsType(source, R.id.install_id, "field 'mInstallId'", TextView.class);
+    target.mIp = (TextView) Utils.findRequiredViewAsType(source, R.id.ip, "field 'mIp'", TextView.class);
+    target.mToken = (TextView) Utils.findRequiredViewAsType(source, R.id.token, "field 'mToken'", TextView.class);
+    target.mKonnektuToken = (TextView) Utils.findRequiredViewAsType(source, R.id.konnektu_token, "field 'mKonnektuToken'", TextView.class);
+    target.mWsStatus = (TextView) Utils.findRequiredViewAsType(source, R.id.ws_status, "field 'mWsStatus'", TextView.class);
+    target.mToolbarLayout = (ToolbarLayout) Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+    view = Utils.findRequiredView(source, R.id.terminate, "method 'onTerminateClick'");
     terminateView = view;
     // The listener captures the final target parameter, not the field, so it keeps calling the
     // screen until unbind removes it.
-    view.setOnClickListener(new BillingBinder() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onTerminateClick();

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
 import ru.mirerix.khl.R;
@@ -21,8 +21,8 @@ public final class AppSettingsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Required lookups fail at bind time if the layout lacks these ids.
-    target.mContentView = (RecyclerView) ViewFinder.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
-    target.mToolbarLayout = (ToolbarLayout) ViewFinder.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+    target.mContentView = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
+    target.mToolbarLayout = (ToolbarLayout) Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -19,10 +19,10 @@ public class SettingsItemView_ViewBinding implements Unbinder {
   public SettingsItemView_ViewBinding(SettingsItemView target, View source) {
     this.target = target;
 
-    target.mNameTextView = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.name, "field 'mNameTextView'", TextView.class);
-    target.mCommentTextView = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.action_comment, "field 'mCommentTextView'", TextView.class);
+    target.mNameTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.name, "field 'mNameTextView'", TextView.class);
+    target.mCommentTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.action_comment, "field 'mCommentTextView'", TextView.class);
     // The icon is bound as a plain View with no type cast.
-    target.mIconView = ViewFinder.findRequiredView(source, R.id.icon_right, "field 'mIconView'");
+    target.mIconView = Utils.findRequiredView(source, R.id.icon_right, "field 'mIconView'");
   }
 
   @Override

@@ -1,8 +1,9 @@
 package ru.vellanix.apps.khl.screens.settings;
 
+import rx.android.schedulers.AndroidSchedulers;
 import analytics.SettingsTracker;
 
-import errors.ErrorMapper;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import java.util.List;
 
@@ -12,31 +13,32 @@ import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.model.Customer;
 import ru.vellanix.apps.khl.model.DataNotification;
 import ru.vellanix.apps.khl.model.Tournament;
-import ru.vellanix.apps.khl.screens.auth.authorization.AuthorizationParameters;
+import auth.login.LoginOptions;
 import ru.vellanix.apps.khl.screens.notifications.NotificationsParameters;
 import ru.vellanix.apps.khl.utils.NotificationTypeException;
 import ru.mirerix.khl.R;
 
-import rxutils.AppSchedulers;
-import rxutils.ErrorLogger;
-import rxutils.SubscriptionPool;
+import rx.android.ErrorLogger;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
+import rx.Observable;
 
 final class SettingsPresenter implements SettingsPresenterContract {
 
     private final SettingsView view;
     private final SettingsModel model;
     private final SettingsInteractor interactor;
-    private final ErrorMapper errorMapper;
+    private final MessageMaker errorMapper;
     private final ClubRouter navigator;
     private final SettingsTracker preferences;
     private final LogoutHandler logoutHandler;
 
-    private final SubscriptionPool disposables = new SubscriptionPool();
+    private final CompositeSubscription disposables = new CompositeSubscription();
 
     SettingsPresenter(SettingsView view,
                       SettingsModel model,
                       SettingsInteractor interactor,
-                      ErrorMapper errorMapper,
+                      MessageMaker errorMapper,
                       ClubRouter navigator,
                       SettingsTracker preferences,
                       LogoutHandler logoutHandler) {
@@ -112,9 +114,9 @@ final class SettingsPresenter implements SettingsPresenterContract {
     private void loadSettings() {
         // Emits only once all three model streams have produced a value, and again whenever any of
         // them changes, so the screen is rebuilt from the latest combination each time.
-        sm.n_2 disposable = sm.f_2.m(model.observeData(), model.observeTournamentId(), model.observeHasSubscription(), (notification, tournamentId, hasSubscription) -> new SettingsData(notification, tournamentId, hasSubscription))
-                .l0(AppSchedulers.mainThread())
-                .J0(data -> showSettings(data), e -> ErrorLogger.log(e));
+        Subscription disposable = Observable.combineLatest(model.observeData(), model.observeTournamentId(), model.observeHasSubscription(), (notification, tournamentId, hasSubscription) -> new SettingsData(notification, tournamentId, hasSubscription))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> showSettings(data), e -> ErrorLogger.onError(e));
         disposables.add(disposable);
     }
 
@@ -126,7 +128,7 @@ final class SettingsPresenter implements SettingsPresenterContract {
                 view.showProgress();
                 break;
             case 1:
-                view.showError(errorMapper.map(notification.getError()));
+                view.showError(errorMapper.makeMessage(notification.getError()));
                 break;
             case 0:
                 CommonData commonData = notification.getData();
@@ -143,7 +145,7 @@ final class SettingsPresenter implements SettingsPresenterContract {
     }
 
     private void openSettingsScreen() {
-        AuthorizationParameters screen = new AuthorizationParameters(R.string.settings_title, false, true, null);
+        LoginOptions screen = new LoginOptions(R.string.settings_title, false, true, null);
         navigator.openAuthorization(screen);
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import java.util.List;
 import java.util.Map;
 
-import common.StringUtils;
+import ru.vellanix.apps.khl.utils.AndroidUtils;
 import recyclerview.BaseDiffAdapter;
 
 /**
@@ -44,7 +44,7 @@ final class NominationsAdapter extends BaseDiffAdapter<NominationHolder, Leaders
 
     protected boolean isSameItem(final LeadersNominationItem oldItem, final LeadersNominationItem newItem) {
         // StringUtils.equals is used so items with a null id can still be compared.
-        return StringUtils.equals(oldItem.getId(), newItem.getId());
+        return AndroidUtils.equalsNullSafe(oldItem.getId(), newItem.getId());
     }
 
     protected void bindHolder(final NominationHolder holder, final LeadersNominationItem item, final int position) {

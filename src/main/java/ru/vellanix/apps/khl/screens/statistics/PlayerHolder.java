@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.vellanix.apps.khl.widgets.StatCircle;
 import ru.mirerix.khl.R;
@@ -88,7 +88,7 @@ class PlayerHolder {
 
     void bind(PlayerItem item) {
         this.player = item;
-        ImageLoader.load(mPhoto, item.getImageUrl());
+        ImageHelper.setImage(mPhoto, item.getImageUrl());
         mName.setText(item.getName());
         mClubName.setText(item.getTeamName());
         mNumber.setText(item.getNumber());

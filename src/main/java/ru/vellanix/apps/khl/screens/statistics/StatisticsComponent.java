@@ -6,14 +6,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.TeamStatsAnalytics;
 
-import messaging.AppComponent;
-import messaging.AppDependencies;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import navigation.Navigator;
 import navigation.Routers;
 
-import resources.FansResources;
-import resources.ResourceProvider;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 
@@ -22,7 +22,7 @@ import ru.vellanix.apps.khl.api.KhlApi;
  */
 final class StatisticsComponent {
     private final StatisticsModel model;
-    private final ResourceProvider resourceProvider;
+    private final MessageMaker resourceProvider;
     private final Navigator navigator;
     private final TeamStatsAnalytics dataSource;
     private final StatisticsMapper mapper;
@@ -31,14 +31,14 @@ final class StatisticsComponent {
         // Uses the application context so the shared objects do not hold the activity; only the
         // navigator gets the activity itself.
         final Context appContext = activity.getApplicationContext();
-        final AppDependencies appComponent = AppComponent.get(appContext);
+        final AppComponent2 appComponent = AppComponent.getInstance(appContext);
 
-        final KhlApi khlApi = appComponent.khlApi();
+        final KhlApi khlApi = appComponent.getApiClient();
         // The settings provider and the model read the same team-id source, so both see the same
         // team choice.
         final StatisticsSettingsProvider settingsProvider = new StatisticsSettingsProvider(appContext, appComponent.teamIdSource());
-        final StatisticsModel model = new StatisticsModel(khlApi, settingsProvider, appComponent.teamSource());
-        final ResourceProvider resources = new FansResources(appContext);
+        final StatisticsModel model = new StatisticsModel(khlApi, settingsProvider, appComponent.getTeamSource());
+        final MessageMaker resources = new DefaultMessageMaker(appContext);
         final Navigator navigator = Routers.createNavigator(activity);
         final TeamStatsAnalytics dataSource = new TeamStatsAnalytics(appComponent.hasId());
         final StatisticsMapper mapper = new StatisticsMapper();
@@ -49,7 +49,7 @@ final class StatisticsComponent {
         return this.dataSource;
     }
 
-    public ResourceProvider getResourceProvider() {
+    public MessageMaker getResourceProvider() {
         return this.resourceProvider;
     }
 
@@ -68,7 +68,7 @@ final class StatisticsComponent {
         return this.navigator;
     }
 
-    private StatisticsComponent(final StatisticsModel model, final ResourceProvider resourceProvider, final Navigator navigator, final TeamStatsAnalytics dataSource, final StatisticsMapper mapper) {
+    private StatisticsComponent(final StatisticsModel model, final MessageMaker resourceProvider, final Navigator navigator, final TeamStatsAnalytics dataSource, final StatisticsMapper mapper) {
         this.model = model;
         this.resourceProvider = resourceProvider;
         this.navigator = navigator;

@@ -24,8 +24,8 @@ import java.util.Map;
 
 import app.analytics.TeamStatsAnalytics;
 import app.nav.ToolbarFragment;
-import errors.ErrorMapper;
-import images.ImageLoader;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 import navigation.Navigator;
 import navigation.Routers;
 
@@ -39,6 +39,8 @@ import ru.vellanix.apps.khl.utils.LifecycleUtils;
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
 import ru.vellanix.apps.khl.widgets.errors.ErrorMessenger;
 import ru.mirerix.khl.R;
+import rx.Subscription;
+import rx.Observable;
 
 public final class StatisticsFragment extends ToolbarFragment {
 
@@ -60,17 +62,17 @@ public final class StatisticsFragment extends ToolbarFragment {
     @BindView
     protected SimpleDraweeView mTeamButton;
 
-    private final mm.k_2 settingsDisposables = new mm.k_2();
-    private final mm.k_2 statisticsDisposables = new mm.k_2();
+    private final rx.android.DisposableBag settingsDisposables = new rx.android.DisposableBag();
+    private final rx.android.DisposableBag statisticsDisposables = new rx.android.DisposableBag();
 
-    private final mm.k_2 teamsDisposables = new mm.k_2();
-    private final mm.k_2 leadersDisposables = new mm.k_2();
+    private final rx.android.DisposableBag teamsDisposables = new rx.android.DisposableBag();
+    private final rx.android.DisposableBag leadersDisposables = new rx.android.DisposableBag();
 
     private StatisticsMapper mapper;
 
     private StatisticsModel model;
 
-    private ErrorMapper errorMapper;
+    private MessageMaker errorMapper;
 
     private Unbinder unbinder;
 
@@ -136,19 +138,19 @@ public final class StatisticsFragment extends ToolbarFragment {
         super.onDestroyView();
     }
 
-    @hc.h_2
+    @com.squareup.otto.Subscribe
     public void onFilterEvent(final StatisticsFilterEvent event) {
         model.setSelectedTeams(event.getNominations());
     }
 
     @OnClick
     protected void onSettingsButtonClick() {
-        final ym.n_2 disposable = model.getLeadersState()
-                .U()
-                .k0(given -> toSettings((Nominations) given))
-                .O0(given -> openSettings((Settings) given), given -> mm.e_2.f((Throwable) given));
+        final Subscription disposable = model.getLeadersState()
+                .first()
+                .map(given -> toSettings((Nominations) given))
+                .subscribe(given -> openSettings((Settings) given), given -> rx.android.ErrorLogger.onError((Throwable) given));
 
-        settingsDisposables.c(disposable);
+        settingsDisposables.replace(disposable);
     }
 
     @Override
@@ -161,10 +163,10 @@ public final class StatisticsFragment extends ToolbarFragment {
 
     @Override
     public void onStop() {
-        settingsDisposables.a();
-        statisticsDisposables.a();
-        teamsDisposables.a();
-        leadersDisposables.a();
+        settingsDisposables.cancel();
+        statisticsDisposables.cancel();
+        teamsDisposables.cancel();
+        leadersDisposables.cancel();
         super.onStop();
     }
 
@@ -183,16 +185,16 @@ public final class StatisticsFragment extends ToolbarFragment {
     }
 
     private void observeSettings() {
-        final ym.n_2 disposable = model.getLeadersState()
-                .O0(given -> updateSettingsButton((Nominations) given), given -> mm.e_2.f((Throwable) given));
+        final Subscription disposable = model.getLeadersState()
+                .subscribe(given -> updateSettingsButton((Nominations) given), given -> rx.android.ErrorLogger.onError((Throwable) given));
 
-        leadersDisposables.c(disposable);
+        leadersDisposables.replace(disposable);
     }
 
     private void observeTeams() {
-        final ym.n_2 disposable = model.getTeamsState().O0(given -> onTeamsLoaded((List) given),
-                given -> mm.e_2.f((Throwable) given));
-        teamsDisposables.c(disposable);
+        final Subscription disposable = model.getTeamsState().subscribe(given -> onTeamsLoaded((List) given),
+                given -> rx.android.ErrorLogger.onError((Throwable) given));
+        teamsDisposables.replace(disposable);
     }
 
     private void onPlayerSelected(
@@ -210,7 +212,7 @@ public final class StatisticsFragment extends ToolbarFragment {
     }
 
     private void resetTeamButton() {
-        ImageLoader.load(mTeamButton, null);
+        ImageHelper.setImage(mTeamButton, null);
         mTeamButton.setBackgroundResource(R.drawable.ic_all_teams);
     }
 
@@ -230,7 +232,7 @@ public final class StatisticsFragment extends ToolbarFragment {
 
     private void setTeamImage(final String image) {
         mTeamButton.setBackgroundResource(R.drawable.button_circle);
-        ImageLoader.load(mTeamButton, image);
+        ImageHelper.setImage(mTeamButton, image);
     }
 
     private void showContent(final List leaders) {
@@ -260,7 +262,7 @@ public final class StatisticsFragment extends ToolbarFragment {
 
     private void handleStatistics(final LeadersNotification notification) {
         final Throwable error = notification.getError();
-        if (error != null) showError(errorMapper.toMessage(error));
+        if (error != null) showError(errorMapper.makeMessage(error));
         else if (notification.getLeaders() == null) showLoading();
         else showContent(notification.getLeaders());
     }
@@ -274,11 +276,11 @@ public final class StatisticsFragment extends ToolbarFragment {
             final LeadersNominationItem groupItem,
             final PlayerItem childItem
     ) {
-        final ym.n_2 disposable = model.getStatisticsState()
-                .q0(mm.f_2.b())
-                .O0(given -> onPlayerSelected(groupItem, childItem, (LeadersNotification) given),
-                        given -> mm.e_2.f((Throwable) given));
-        settingsDisposables.c(disposable);
+        final Subscription disposable = model.getStatisticsState()
+                .observeOn(rx.android.SchedulerTransformers.mainScheduler())
+                .subscribe(given -> onPlayerSelected(groupItem, childItem, (LeadersNotification) given),
+                        given -> rx.android.ErrorLogger.onError((Throwable) given));
+        settingsDisposables.replace(disposable);
     }
 
     private void onTeamsLoaded(final List teamList) {
@@ -302,18 +304,18 @@ public final class StatisticsFragment extends ToolbarFragment {
     }
 
     private List<Long> toTeamIds(final List teamList) {
-        return (List<Long>) ym.f_2.c0(teamList)
-                .k0(given -> ((Team) given).getId())
-                .j1()
-                .h1()
-                .b();
+        return (List<Long>) Observable.from(teamList)
+                .map(given -> ((Team) given).getId())
+                .toList()
+                .toBlocking()
+                .first();
     }
 
     private void observeStatistics() {
-        final ym.n_2 disposable = model.getStatisticsState().O0(
+        final Subscription disposable = model.getStatisticsState().subscribe(
                 given -> handleStatistics((LeadersNotification) given),
-                given -> mm.e_2.f((Throwable) given)
+                given -> rx.android.ErrorLogger.onError((Throwable) given)
         );
-        statisticsDisposables.c(disposable);
+        statisticsDisposables.replace(disposable);
     }
 }

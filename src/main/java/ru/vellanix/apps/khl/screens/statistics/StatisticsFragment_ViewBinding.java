@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -24,15 +24,15 @@ public final class StatisticsFragment_ViewBinding implements Unbinder {
   public StatisticsFragment_ViewBinding(final StatisticsFragment target, View source) {
     this.target = target;
 
-    target.mErrorMessenger = Utils.findRequiredViewAs(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
-    target.mContentView = Utils.findRequiredViewAs(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
+    target.mErrorMessenger = Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
     target.mProgress = Utils.findRequiredView(source, R.id.progress, "field 'mProgress'");
-    target.mToolbarLayout = Utils.findRequiredViewAs(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+    target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.toolbar_settings, "field 'mSettingsButton' and method 'onSettingsButtonClick'");
     target.mSettingsButton = view;
     settingsButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSettingsButtonClick();
@@ -41,7 +41,7 @@ public final class StatisticsFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.team_button, "field 'mTeamButton' and method 'onTeamButtonClick'");
     target.mTeamButton = Utils.castView(view, R.id.team_button, "field 'mTeamButton'", SimpleDraweeView.class);
     teamButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onTeamButtonClick();

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Set;
 
 import app.team.TeamSource;
-import ym.f_2;
-import ym.j_2;
+import rx.Observable;
+import rx.Single;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.LeadersNomination;
@@ -18,17 +18,20 @@ import ru.vellanix.apps.khl.model.Player;
 import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.utils.ArrayUtils;
 import ru.vellanix.apps.khl.utils.ListUtils;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 final class StatisticsModel implements LifecycleObserver {
 
-    private final mm.k_2 statisticsDisposables = new mm.k_2();
-    private final mm.k_2 leadersDisposables = new mm.k_2();
+    private final rx.android.DisposableBag statisticsDisposables = new rx.android.DisposableBag();
+    private final rx.android.DisposableBag leadersDisposables = new rx.android.DisposableBag();
 
     private final KhlApi api;
 
-    private final ec.a_2 leadersState = ec.a_2.q1();
-    private final ec.a_2 statisticsState = ec.a_2.q1();
-    private final ec.a_2 teamsState = ec.a_2.q1();
+    private final BehaviorRelay leadersState = BehaviorRelay.create();
+    private final BehaviorRelay statisticsState = BehaviorRelay.create();
+    private final BehaviorRelay teamsState = BehaviorRelay.create();
     private final StatisticsSettingsProvider preferences;
     private final TeamSource teamsRepository;
 
@@ -41,8 +44,8 @@ final class StatisticsModel implements LifecycleObserver {
         this.api = api;
         this.preferences = preferences;
         this.teamsRepository = teamsRepository;
-        statisticsState.d(new LeadersNotification(null, null));
-        leadersState.d(new Nominations(null, Collections.emptySet()));
+        statisticsState.call(new LeadersNotification(null, null));
+        leadersState.call(new Nominations(null, Collections.emptySet()));
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -54,84 +57,84 @@ final class StatisticsModel implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void stop() {
         started = false;
-        leadersDisposables.a();
+        leadersDisposables.cancel();
     }
 
     public void refresh() {
         if (started) {
-            if (!leadersDisposables.b()) {
+            if (!leadersDisposables.isSubscribed()) {
                 loadData();
             } else {
-                loadStatistics(selectedTeamIds, ((Nominations) leadersState.t1()).getSelectedNominations());
+                loadStatistics(selectedTeamIds, ((Nominations) leadersState.getValue()).getSelectedNominations());
             }
         }
     }
 
     private void loadData() {
-        if (!leadersDisposables.b()) {
-            final ym.n_2 disposable = f_2.k(
-                preferences.observeSelectedTeams().a0(
+        if (!leadersDisposables.isSubscribed()) {
+            final Subscription disposable = Observable.combineLatest(
+                preferences.observeSelectedTeams().flatMapSingle(
                     given -> filterTeams((Set) given)
                 ),
                 selectedTeamsStream(),
                 (first, second) -> new Snapshot((Selection) first, (Set) second)
-            ).q0(
-                mm.f_2.b()
-            ).O0(
+            ).observeOn(
+                rx.android.SchedulerTransformers.mainScheduler()
+            ).subscribe(
                 given -> onStatisticsLoaded((Snapshot) given),
                 given -> onLeadersError((Throwable) given)
             );
-            leadersDisposables.c(disposable);
+            leadersDisposables.replace(disposable);
         }
     }
 
-    private f_2 selectedTeamsStream() {
-        return leadersState.k0(
+    private Observable selectedTeamsStream() {
+        return leadersState.map(
             given -> ((Nominations) given).getSelectedNominations()
-        ).I();
+        ).distinctUntilChanged();
     }
 
-    private j_2 filterTeams(final Set teamIds) {
-        return teamsRepository.teams().s(
-            mn.a_2.a()
-        ).m(
-            given -> f_2.c0((Iterable) given)
-        ).T(
+    private Single filterTeams(final Set teamIds) {
+        return teamsRepository.teams().observeOn(
+            Schedulers.computation()
+        ).flatMapObservable(
+            given -> Observable.from((Iterable) given)
+        ).filter(
             given -> teamInSet(teamIds, (Team) given)
-        ).j1().k1(
-        ).q(
+        ).toList().toSingle(
+        ).map(
             all -> newSelection(teamIds, (List) all)
         );
     }
 
     private void onStatisticsLoaded(final Snapshot snapshot) {
         final Set selectedIds = snapshot.state.teamIds;
-        final boolean withoutSelection = ((LeadersNotification) statisticsState.t1()).getLeaders() == null;
+        final boolean withoutSelection = ((LeadersNotification) statisticsState.getValue()).getLeaders() == null;
         final boolean teamsChanged = selectedIds.size() != this.selectedTeamIds.size() || (!selectedIds.containsAll(this.selectedTeamIds));
         final boolean teamsUpdated = this.selectedNominations.size() != snapshot.teamIds.size() || !this.selectedNominations.containsAll(snapshot.teamIds);
 
         if (teamsChanged || teamsUpdated || withoutSelection) {
             this.selectedNominations = snapshot.teamIds;
             this.selectedTeamIds = snapshot.state.teamIds;
-            teamsState.d(snapshot.state.items);
+            teamsState.call(snapshot.state.items);
             loadStatistics(snapshot.state.teamIds, snapshot.teamIds);
         }
     }
 
     private void onLeadersError(final Throwable e) {
-        leadersDisposables.a();
-        statisticsDisposables.a();
-        statisticsState.d(new LeadersNotification(null, e));
+        leadersDisposables.cancel();
+        statisticsDisposables.cancel();
+        statisticsState.call(new LeadersNotification(null, e));
         updateLeaders(null);
     }
 
     private void updateLeaders(final List all) {
-        final Set selected = ((Nominations) leadersState.t1()).getSelectedNominations();
+        final Set selected = ((Nominations) leadersState.getValue()).getSelectedNominations();
         final Nominations newState = new Nominations(all, selected);
-        leadersState.d(newState);
+        leadersState.call(newState);
     }
 
-    public f_2 getTeamsState() {
+    public Observable getTeamsState() {
         return teamsState;
     }
 
@@ -140,14 +143,14 @@ final class StatisticsModel implements LifecycleObserver {
     }
 
     private void updateSelectedTeams(final Set nominations) {
-        final Nominations state = (Nominations) leadersState.t1();
+        final Nominations state = (Nominations) leadersState.getValue();
         final Set selected = state.getSelectedNominations();
         final int selectedSize = selected == null ? 0 : selected.size();
         final int nominationsSize = nominations == null ? 0 : nominations.size();
         if (selectedSize != nominationsSize || !nominations.containsAll(selected)) {
             final List findings = state.getAllNominations();
             final Nominations newState = new Nominations(findings, nominations);
-            leadersState.d(newState);
+            leadersState.call(newState);
         }
     }
 
@@ -156,38 +159,38 @@ final class StatisticsModel implements LifecycleObserver {
             final Set nominations
     ) {
         final Set ids = teamIds.isEmpty() ? null : teamIds;
-        statisticsState.d(new LeadersNotification(null, null));
+        statisticsState.call(new LeadersNotification(null, null));
 
-        final ym.n_2 disposable = api.fetchByIds(ids)
-                .R0(mn.a_2.d())
-                .k0(given -> buildResultFor(nominations, (LeadersNomination[]) given))
-                .q0(mm.f_2.b())
-                .O0(
+        final Subscription disposable = api.fetchByIds(ids)
+                .subscribeOn(Schedulers.io())
+                .map(given -> buildResultFor(nominations, (LeadersNomination[]) given))
+                .observeOn(rx.android.SchedulerTransformers.mainScheduler())
+                .subscribe(
                         given -> onNominationsLoaded((NominationsResult) given),
                         given -> onStatisticsError((Throwable) given)
                 );
-        statisticsDisposables.c(disposable);
+        statisticsDisposables.replace(disposable);
     }
 
     private void onStatisticsError(Throwable throwable) {
-        statisticsDisposables.a();
+        statisticsDisposables.cancel();
         final LeadersNotification notification = new LeadersNotification(
         null,
         throwable);
-        statisticsState.d(notification);
+        statisticsState.call(notification);
         updateLeaders(null);
     }
 
     private void onNominationsLoaded(final NominationsResult nominations) {
-        statisticsDisposables.a();
+        statisticsDisposables.cancel();
         final LeadersNotification notification = new LeadersNotification(
                 nominations.filtered,
                 null);
-        statisticsState.d(notification);
+        statisticsState.call(notification);
         updateLeaders(nominations.all);
     }
 
-    public f_2 getStatisticsState() {
+    public Observable getStatisticsState() {
         return statisticsState;
     }
 
@@ -209,13 +212,13 @@ final class StatisticsModel implements LifecycleObserver {
     }
 
     private static List nominationNames(final LeadersNomination[] allNominations) {
-        return (List) f_2.d0(allNominations
+        return (List) Observable.from(allNominations
                 )
-                .k0(given -> ((LeadersNomination) given).getName())
-                .G()
-                .j1()
-                .h1()
-                .e();
+                .map(given -> ((LeadersNomination) given).getName())
+                .distinct()
+                .toList()
+                .toBlocking()
+                .single();
     }
 
     private static List filterNominations(
@@ -225,10 +228,10 @@ final class StatisticsModel implements LifecycleObserver {
         final List filtered;
         final boolean nominationsSelected = selectedNominations != null && !selectedNominations.isEmpty();
         if (nominationsSelected) {
-            final f_2 matching = f_2.d0(allNominations).T(
+            final Observable matching = Observable.from(allNominations).filter(
                     given -> containsNomination(selectedNominations, (LeadersNomination) given)
             );
-            filtered = (List) matching.j1().h1().e();
+            filtered = (List) matching.toList().toBlocking().single();
         } else {
             filtered = ListUtils.listOf(allNominations);
         }
@@ -243,7 +246,7 @@ final class StatisticsModel implements LifecycleObserver {
     }
 
     private static boolean nominationMatches(final String name, final LeadersNomination nomination) {
-        return d0.c_2.a(nomination.getName(), name);
+        return androidx.core.util.ObjectsCompat.equals(nomination.getName(), name);
     }
 
     private static boolean playerIdMatches(final long playerId, final Player player) {
@@ -264,7 +267,7 @@ final class StatisticsModel implements LifecycleObserver {
         return new Selection(teamIds, value2);
     }
 
-    public f_2 getLeadersState() {
+    public Observable getLeadersState() {
         return leadersState;
     }
 

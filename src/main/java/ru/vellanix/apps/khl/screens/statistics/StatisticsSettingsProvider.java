@@ -12,7 +12,7 @@ import java.util.Set;
 
 import collection.ListSet;
 
-import common.StringUtils;
+import ru.vellanix.apps.khl.utils.AndroidUtils;
 
 import ru.vellanix.apps.khl.screens.search.TeamFilterSettings;
 
@@ -112,7 +112,7 @@ public final class StatisticsSettingsProvider implements TeamFilterSettings {
 
     private static void notifyTeamChanged(final Emitter<String> emitter, final SharedPreferences pref, final String changedKey) {
         // Reacts only to this key, so other preference writes do not trigger a reload.
-        if (StringUtils.equals("StatisticsSettingsProvider.teams", changedKey)) {
+        if (AndroidUtils.equalsNullSafe("StatisticsSettingsProvider.teams", changedKey)) {
             emitter.onNext(changedKey);
         }
     }

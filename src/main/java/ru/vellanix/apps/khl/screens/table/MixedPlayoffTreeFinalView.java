@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.vellanix.apps.khl.model.PlayoffPair;
 import ru.vellanix.apps.khl.widgets.FontTextView;
@@ -65,13 +65,13 @@ public final class MixedPlayoffTreeFinalView extends LinearLayout {
             team1LogoUrl = pair.getTeamA().getImage();
         }
         // A null URL is passed on purpose so that a recycled view drops the previous logo.
-        ImageLoader.load(mTeam1Logo, team1LogoUrl);
+        ImageHelper.setImage(mTeam1Logo, team1LogoUrl);
 
         String team2LogoUrl = null;
         if (pair != null && pair.getTeamB() != null) {
             team2LogoUrl = pair.getTeamB().getImage();
         }
-        ImageLoader.load(mTeam2Logo, team2LogoUrl);
+        ImageHelper.setImage(mTeam2Logo, team2LogoUrl);
 
         int divVisibility;
         if (pair != null && pair.getTeamA() != null && pair.getTeamB() != null) {

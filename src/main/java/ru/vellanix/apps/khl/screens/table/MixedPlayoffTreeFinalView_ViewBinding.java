@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.FontTextView;
 import ru.mirerix.khl.R;
@@ -23,13 +23,13 @@ public final class MixedPlayoffTreeFinalView_ViewBinding implements Unbinder {
     public MixedPlayoffTreeFinalView_ViewBinding(MixedPlayoffTreeFinalView target, View source) {
         this.target = target;
 
-        target.mTeam1Logo = ViewFinder.findRequiredViewAsType(source, R.id.team1_logo, "field 'mTeam1Logo'", SimpleDraweeView.class);
-        target.mTeam2Logo = ViewFinder.findRequiredViewAsType(source, R.id.team2_logo, "field 'mTeam2Logo'", SimpleDraweeView.class);
-        target.mLeftScoreTextView = ViewFinder.findRequiredViewAsType(source, R.id.left_score, "field 'mLeftScoreTextView'", FontTextView.class);
-        target.mRightScoreTextView = ViewFinder.findRequiredViewAsType(source, R.id.right_score, "field 'mRightScoreTextView'", FontTextView.class);
-        target.mScoreDividerTextView = ViewFinder.findRequiredViewAsType(source, R.id.score_divider, "field 'mScoreDividerTextView'", TextView.class);
-        target.mTopDivider = ViewFinder.findRequiredView(source, R.id.top_divider, "field 'mTopDivider'");
-        target.mBottomDivider = ViewFinder.findRequiredView(source, R.id.bottom_divider, "field 'mBottomDivider'");
+        target.mTeam1Logo = Utils.findRequiredViewAsType(source, R.id.team1_logo, "field 'mTeam1Logo'", SimpleDraweeView.class);
+        target.mTeam2Logo = Utils.findRequiredViewAsType(source, R.id.team2_logo, "field 'mTeam2Logo'", SimpleDraweeView.class);
+        target.mLeftScoreTextView = Utils.findRequiredViewAsType(source, R.id.left_score, "field 'mLeftScoreTextView'", FontTextView.class);
+        target.mRightScoreTextView = Utils.findRequiredViewAsType(source, R.id.right_score, "field 'mRightScoreTextView'", FontTextView.class);
+        target.mScoreDividerTextView = Utils.findRequiredViewAsType(source, R.id.score_divider, "field 'mScoreDividerTextView'", TextView.class);
+        target.mTopDivider = Utils.findRequiredView(source, R.id.top_divider, "field 'mTopDivider'");
+        target.mBottomDivider = Utils.findRequiredView(source, R.id.bottom_divider, "field 'mBottomDivider'");
     }
 
     /**

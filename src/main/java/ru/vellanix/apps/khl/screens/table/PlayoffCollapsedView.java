@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import app.nav.FragmentVisibilityListener;
 
-import drawables.DrawableUtils;
+import ru.vellanix.apps.khl.utils.compat.Compat;
 
 import ru.vellanix.apps.khl.model.PlayoffPair;
 import ru.vellanix.apps.khl.model.Team;
@@ -58,7 +58,7 @@ public final class PlayoffCollapsedView extends RelativeLayout {
 
         // Starts with the overline background; setOverlineBackground switches between it and the
         // default background.
-        DrawableUtils.setBackground(this, mOverlineBackground);
+        Compat.setBackground(this, mOverlineBackground);
     }
 
     /**
@@ -128,6 +128,6 @@ public final class PlayoffCollapsedView extends RelativeLayout {
     }
 
     public void setOverlineBackground(boolean usePlayoffBackground) {
-        DrawableUtils.setBackground(this, usePlayoffBackground ? mOverlineBackground : mDefaultBackground);
+        Compat.setBackground(this, usePlayoffBackground ? mOverlineBackground : mDefaultBackground);
     }
 }

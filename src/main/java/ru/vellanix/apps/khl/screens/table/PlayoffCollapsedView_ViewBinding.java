@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.FontTextView;
 import ru.mirerix.khl.R;
@@ -23,10 +23,10 @@ public final class PlayoffCollapsedView_ViewBinding implements Unbinder {
   public PlayoffCollapsedView_ViewBinding(PlayoffCollapsedView target, View source) {
     this.target = target;
 
-    target.mLeftTitleTextView = ViewFinder.findRequiredViewAsType(source, R.id.left_team_title, "field 'mLeftTitleTextView'", TextView.class);
-    target.mLeftScoreTextView = ViewFinder.findRequiredViewAsType(source, R.id.left_score, "field 'mLeftScoreTextView'", FontTextView.class);
-    target.mRightTitleTextView = ViewFinder.findRequiredViewAsType(source, R.id.right_team_title, "field 'mRightTitleTextView'", TextView.class);
-    target.mRightScoreTextView = ViewFinder.findRequiredViewAsType(source, R.id.right_score, "field 'mRightScoreTextView'", FontTextView.class);
+    target.mLeftTitleTextView = Utils.findRequiredViewAsType(source, R.id.left_team_title, "field 'mLeftTitleTextView'", TextView.class);
+    target.mLeftScoreTextView = Utils.findRequiredViewAsType(source, R.id.left_score, "field 'mLeftScoreTextView'", FontTextView.class);
+    target.mRightTitleTextView = Utils.findRequiredViewAsType(source, R.id.right_team_title, "field 'mRightTitleTextView'", TextView.class);
+    target.mRightScoreTextView = Utils.findRequiredViewAsType(source, R.id.right_score, "field 'mRightScoreTextView'", FontTextView.class);
 
     Context context = source.getContext();
     // Drawables are read once here using the source view's context, so they follow that context's

@@ -11,7 +11,7 @@ import butterknife.BindDrawable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import drawables.DrawableUtils;
+import ru.vellanix.apps.khl.utils.compat.Compat;
 
 import events.EventStateProvider;
 
@@ -38,7 +38,7 @@ public final class PlayoffExpandableHeaderView extends FrameLayout implements Pl
         ButterKnife.bind(this);
         // Starts on the white background so the header looks collapsed before any pair is
         // selected.
-        DrawableUtils.setBackground(mTitleTextView, mWhiteDrawable);
+        Compat.setBackground(mTitleTextView, mWhiteDrawable);
     }
 
     @Override
@@ -47,6 +47,6 @@ public final class PlayoffExpandableHeaderView extends FrameLayout implements Pl
         // The button is activated when the pair is not enabled, the inverse of the flag.
         mButton.setActivated(!pairItem.enabled);
         // Expanded pairs get the blue header, all others the white one.
-        DrawableUtils.setBackground(mTitleTextView, pairItem.expanded ? mBlueDrawable : mWhiteDrawable);
+        Compat.setBackground(mTitleTextView, pairItem.expanded ? mBlueDrawable : mWhiteDrawable);
     }
 }

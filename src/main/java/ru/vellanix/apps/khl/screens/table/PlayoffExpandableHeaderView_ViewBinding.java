@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -22,8 +22,8 @@ public final class PlayoffExpandableHeaderView_ViewBinding implements Unbinder {
     this.target = target;
 
     // The button is looked up without a type check, so any View under this id is accepted.
-    target.mButton = ViewFinder.findRequiredView(source, R.id.toggle_button, "field 'mButton'");
-    target.mTitleTextView = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mTitleTextView'", TextView.class);
+    target.mButton = Utils.findRequiredView(source, R.id.toggle_button, "field 'mButton'");
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTextView'", TextView.class);
 
     Context context = source.getContext();
     target.mBlueDrawable = ContextCompat.getDrawable(context, R.drawable.block_header_blue);

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.vellanix.apps.khl.model.PlayoffPair;
 import ru.vellanix.apps.khl.widgets.FontTextView;
@@ -47,15 +47,15 @@ public final class PlayoffTreeFinalView extends LinearLayout {
      */
     public void bindPair(PlayoffPair pair) {
         if (pair != null && pair.getTeamA() != null) {
-            ImageLoader.load(mLeftTeamLogo, pair.getTeamA().getImage());
+            ImageHelper.setImage(mLeftTeamLogo, pair.getTeamA().getImage());
         } else {
-            ImageLoader.load(mLeftTeamLogo, null);
+            ImageHelper.setImage(mLeftTeamLogo, null);
         }
 
         if (pair != null && pair.getTeamB() != null) {
-            ImageLoader.load(mRightTeamLogo, pair.getTeamB().getImage());
+            ImageHelper.setImage(mRightTeamLogo, pair.getTeamB().getImage());
         } else {
-            ImageLoader.load(mRightTeamLogo, null);
+            ImageHelper.setImage(mRightTeamLogo, null);
         }
 
         String divider = null;

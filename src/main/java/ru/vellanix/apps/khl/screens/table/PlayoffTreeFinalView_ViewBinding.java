@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.FontTextView;
 import ru.mirerix.khl.R;
@@ -22,11 +22,11 @@ public final class PlayoffTreeFinalView_ViewBinding implements Unbinder {
   public PlayoffTreeFinalView_ViewBinding(PlayoffTreeFinalView target, View source) {
     this.target = target;
 
-    target.mLeftTeamLogo = ViewFinder.findRequiredViewAsType(source, R.id.left_team_logo, "field 'mLeftTeamLogo'", SimpleDraweeView.class);
-    target.mRightTeamLogo = ViewFinder.findRequiredViewAsType(source, R.id.right_team_logo, "field 'mRightTeamLogo'", SimpleDraweeView.class);
-    target.mLeftScoreTextView = ViewFinder.findRequiredViewAsType(source, R.id.left_score, "field 'mLeftScoreTextView'", FontTextView.class);
-    target.mRightScoreTextView = ViewFinder.findRequiredViewAsType(source, R.id.right_score, "field 'mRightScoreTextView'", FontTextView.class);
-    target.mScoreDividerTextView = ViewFinder.findRequiredViewAsType(source, R.id.score_divider, "field 'mScoreDividerTextView'", TextView.class);
+    target.mLeftTeamLogo = Utils.findRequiredViewAsType(source, R.id.left_team_logo, "field 'mLeftTeamLogo'", SimpleDraweeView.class);
+    target.mRightTeamLogo = Utils.findRequiredViewAsType(source, R.id.right_team_logo, "field 'mRightTeamLogo'", SimpleDraweeView.class);
+    target.mLeftScoreTextView = Utils.findRequiredViewAsType(source, R.id.left_score, "field 'mLeftScoreTextView'", FontTextView.class);
+    target.mRightScoreTextView = Utils.findRequiredViewAsType(source, R.id.right_score, "field 'mRightScoreTextView'", FontTextView.class);
+    target.mScoreDividerTextView = Utils.findRequiredViewAsType(source, R.id.score_divider, "field 'mScoreDividerTextView'", TextView.class);
   }
 
   @Override

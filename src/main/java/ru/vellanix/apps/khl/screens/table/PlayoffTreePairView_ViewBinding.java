@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.game.SmallScoreView;
 import ru.mirerix.khl.R;
@@ -19,12 +19,12 @@ public final class PlayoffTreePairView_ViewBinding implements Unbinder {
   public PlayoffTreePairView_ViewBinding(PlayoffTreePairView target, View source) {
     this.target = target;
 
-    target.mTeamAView = ViewFinder.findRequiredViewAsType(source, R.id.team_1, "field 'mTeamAView'", PlayoffTreeTeamView.class);
-    target.mTeamBView = ViewFinder.findRequiredViewAsType(source, R.id.team_2, "field 'mTeamBView'", PlayoffTreeTeamView.class);
-    target.mScoreView = ViewFinder.findRequiredViewAsType(source, R.id.score_view, "field 'mScoreView'", SmallScoreView.class);
+    target.mTeamAView = Utils.findRequiredViewAsType(source, R.id.team_1, "field 'mTeamAView'", PlayoffTreeTeamView.class);
+    target.mTeamBView = Utils.findRequiredViewAsType(source, R.id.team_2, "field 'mTeamBView'", PlayoffTreeTeamView.class);
+    target.mScoreView = Utils.findRequiredViewAsType(source, R.id.score_view, "field 'mScoreView'", SmallScoreView.class);
     // Dividers are plain Views, so no type check is made.
-    target.mTopDivider = ViewFinder.findRequiredView(source, R.id.top_divider, "field 'mTopDivider'");
-    target.mBottomDivider = ViewFinder.findRequiredView(source, R.id.bottom_divider, "field 'mBottomDivider'");
+    target.mTopDivider = Utils.findRequiredView(source, R.id.top_divider, "field 'mTopDivider'");
+    target.mBottomDivider = Utils.findRequiredView(source, R.id.bottom_divider, "field 'mBottomDivider'");
   }
 
   @Override

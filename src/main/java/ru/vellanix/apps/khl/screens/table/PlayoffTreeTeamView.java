@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import attrs.Styleables;
 
@@ -81,7 +81,7 @@ public final class PlayoffTreeTeamView extends LinearLayout {
                 int textColor = shouldHighlightTeam ? mAccentTextColor : mRegularTextColor;
                 mNameTextView.setTextColor(textColor);
             }
-            ImageLoader.load(mLogoView, team.getImage());
+            ImageHelper.setImage(mLogoView, team.getImage());
             // The listener captures the team, so each bind replaces it; a null team removes it.
             setOnClickListener(v -> {
                 FragmentVisibilityListener appContext = AndroidUtils.findAppContext(v.getContext());
@@ -95,7 +95,7 @@ public final class PlayoffTreeTeamView extends LinearLayout {
                 mNumberTextView.setText(null);
                 mNameTextView.setText(null);
             }
-            ImageLoader.load(mLogoView, null);
+            ImageHelper.setImage(mLogoView, null);
             setOnClickListener(null);
         }
     }

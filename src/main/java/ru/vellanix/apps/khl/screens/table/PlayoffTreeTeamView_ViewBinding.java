@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -25,9 +25,9 @@ public final class PlayoffTreeTeamView_ViewBinding implements Unbinder {
   public PlayoffTreeTeamView_ViewBinding(PlayoffTreeTeamView target, View source) {
     this.target = target;
 
-    target.mNumberTextView = ViewFinder.findRequiredViewAsType(source, R.id.number_text, "field 'mNumberTextView'", TextView.class);
-    target.mNameTextView = ViewFinder.findRequiredViewAsType(source, R.id.name_text, "field 'mNameTextView'", TextView.class);
-    target.mLogoView = ViewFinder.findRequiredViewAsType(source, R.id.team_logo, "field 'mLogoView'", SimpleDraweeView.class);
+    target.mNumberTextView = Utils.findRequiredViewAsType(source, R.id.number_text, "field 'mNumberTextView'", TextView.class);
+    target.mNameTextView = Utils.findRequiredViewAsType(source, R.id.name_text, "field 'mNameTextView'", TextView.class);
+    target.mLogoView = Utils.findRequiredViewAsType(source, R.id.team_logo, "field 'mLogoView'", SimpleDraweeView.class);
 
     Context context = source.getContext();
     Resources res = context.getResources();

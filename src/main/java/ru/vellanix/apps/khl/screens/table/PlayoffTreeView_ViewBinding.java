@@ -19,22 +19,22 @@ public final class PlayoffTreeView_ViewBinding implements Unbinder {
 
     // Each lookup is required: a missing id or a view of another class throws here instead of
     // leaving a null field.
-    target.mSemiFinalPair1 = binding.ViewFinder.findRequiredViewAsType(view, R.id.second_pair_1, "field 'mSemiFinalPair1'", PlayoffTreePairView.class);
-    target.mSemiFinalPair2 = binding.ViewFinder.findRequiredViewAsType(view, R.id.second_pair_2, "field 'mSemiFinalPair2'", PlayoffTreePairView.class);
-    target.mFinalPair = binding.ViewFinder.findRequiredViewAsType(view, R.id.final_pair, "field 'mFinalPair'", PlayoffTreePairView.class);
-    target.mFinalOfFinalsView = binding.ViewFinder.findRequiredViewAsType(view, R.id.final_of_final, "field 'mFinalOfFinalsView'", PlayoffTreeFinalView.class);
-    target.mQuarterFinalTeam1 = binding.ViewFinder.findRequiredViewAsType(view, R.id.four_team_1, "field 'mQuarterFinalTeam1'", PlayoffTreeTeamView.class);
-    target.mQuarterScore1 = binding.ViewFinder.findRequiredViewAsType(view, R.id.four_pair_1, "field 'mQuarterScore1'", SmallScoreView.class);
-    target.mQuarterFinalTeam2 = binding.ViewFinder.findRequiredViewAsType(view, R.id.four_team_2, "field 'mQuarterFinalTeam2'", PlayoffTreeTeamView.class);
-    target.mQuarterFinalTeam3 = binding.ViewFinder.findRequiredViewAsType(view, R.id.four_team_3, "field 'mQuarterFinalTeam3'", PlayoffTreeTeamView.class);
-    target.mQuarterScore2 = binding.ViewFinder.findRequiredViewAsType(view, R.id.four_pair_2, "field 'mQuarterScore2'", SmallScoreView.class);
-    target.mQuarterFinalTeam4 = binding.ViewFinder.findRequiredViewAsType(view, R.id.four_team_4, "field 'mQuarterFinalTeam4'", PlayoffTreeTeamView.class);
-    target.mQuarterFinalTeam5 = binding.ViewFinder.findRequiredViewAsType(view, R.id.four_team_5, "field 'mQuarterFinalTeam5'", PlayoffTreeTeamView.class);
-    target.mQuarterScore3 = binding.ViewFinder.findRequiredViewAsType(view, R.id.four_pair_3, "field 'mQuarterScore3'", SmallScoreView.class);
-    target.mQuarterFinalTeam6 = binding.ViewFinder.findRequiredViewAsType(view, R.id.four_team_6, "field 'mQuarterFinalTeam6'", PlayoffTreeTeamView.class);
-    target.mQuarterFinalTeam7 = binding.ViewFinder.findRequiredViewAsType(view, R.id.four_team_7, "field 'mQuarterFinalTeam7'", PlayoffTreeTeamView.class);
-    target.mQuarterScore4 = binding.ViewFinder.findRequiredViewAsType(view, R.id.four_pair_4, "field 'mQuarterScore4'", SmallScoreView.class);
-    target.mQuarterFinalTeam8 = binding.ViewFinder.findRequiredViewAsType(view, R.id.four_team_8, "field 'mQuarterFinalTeam8'", PlayoffTreeTeamView.class);
+    target.mSemiFinalPair1 = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.second_pair_1, "field 'mSemiFinalPair1'", PlayoffTreePairView.class);
+    target.mSemiFinalPair2 = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.second_pair_2, "field 'mSemiFinalPair2'", PlayoffTreePairView.class);
+    target.mFinalPair = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.final_pair, "field 'mFinalPair'", PlayoffTreePairView.class);
+    target.mFinalOfFinalsView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.final_of_final, "field 'mFinalOfFinalsView'", PlayoffTreeFinalView.class);
+    target.mQuarterFinalTeam1 = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.four_team_1, "field 'mQuarterFinalTeam1'", PlayoffTreeTeamView.class);
+    target.mQuarterScore1 = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.four_pair_1, "field 'mQuarterScore1'", SmallScoreView.class);
+    target.mQuarterFinalTeam2 = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.four_team_2, "field 'mQuarterFinalTeam2'", PlayoffTreeTeamView.class);
+    target.mQuarterFinalTeam3 = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.four_team_3, "field 'mQuarterFinalTeam3'", PlayoffTreeTeamView.class);
+    target.mQuarterScore2 = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.four_pair_2, "field 'mQuarterScore2'", SmallScoreView.class);
+    target.mQuarterFinalTeam4 = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.four_team_4, "field 'mQuarterFinalTeam4'", PlayoffTreeTeamView.class);
+    target.mQuarterFinalTeam5 = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.four_team_5, "field 'mQuarterFinalTeam5'", PlayoffTreeTeamView.class);
+    target.mQuarterScore3 = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.four_pair_3, "field 'mQuarterScore3'", SmallScoreView.class);
+    target.mQuarterFinalTeam6 = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.four_team_6, "field 'mQuarterFinalTeam6'", PlayoffTreeTeamView.class);
+    target.mQuarterFinalTeam7 = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.four_team_7, "field 'mQuarterFinalTeam7'", PlayoffTreeTeamView.class);
+    target.mQuarterScore4 = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.four_pair_4, "field 'mQuarterScore4'", SmallScoreView.class);
+    target.mQuarterFinalTeam8 = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.four_team_8, "field 'mQuarterFinalTeam8'", PlayoffTreeTeamView.class);
   }
 
   /**

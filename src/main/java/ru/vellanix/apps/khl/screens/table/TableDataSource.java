@@ -7,7 +7,7 @@ import ru.vellanix.apps.khl.model.DataNotification;
 import ru.vellanix.apps.khl.model.Season;
 import ru.vellanix.apps.khl.model.StageTable;
 
-import ym.f_2;
+import rx.Observable;
 
 /**
  * Data and lookups used by the table screen's presenter.
@@ -17,7 +17,7 @@ public interface TableDataSource {
     /**
      * Stream of table notifications; subscribing drives loading.
      */
-    f_2<DataNotification<TablesData>> observeData();
+    Observable<DataNotification<TablesData>> observeData();
 
     boolean isPlayoffTable(StageTable table);
 

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import functions.Factory;
+import ru.vellanix.apps.khl.utils.function.Supplier;
 
 import java.util.List;
 
@@ -112,7 +112,7 @@ public final class TableFragment extends ToolbarFragment implements TableView {
     }
 
     // reuses the current adapter when it has the requested type
-    private RecyclerView.Adapter getOrCreateAdapter(Class<?> type, Factory creator) {
+    private RecyclerView.Adapter getOrCreateAdapter(Class<?> type, Supplier creator) {
         final RecyclerView.Adapter adapter;
         // The exact class is compared, not instanceof, so only an adapter of precisely the
         // requested type is reused.

@@ -24,18 +24,18 @@ public final class TableFragment_ViewBinding implements Unbinder {
   public TableFragment_ViewBinding(final TableFragment target, View view) {
     this.target = target;
 
-    target.mTreeScrollView = binding.ViewFinder.findRequiredViewAsType(view, R.id.tree_layout_scroll_view, "field 'mTreeScrollView'", ViewGroup.class);
-    target.mToolbarLayout = binding.ViewFinder.findRequiredViewAsType(view, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
-    target.mErrorMessenger = binding.ViewFinder.findRequiredViewAsType(view, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
-    target.mContentView = binding.ViewFinder.findRequiredViewAsType(view, R.id.content_view, "field 'mContentView'", RecyclerView.class);
-    target.mProgress = binding.ViewFinder.findRequiredView(view, R.id.progress, "field 'mProgress'");
-    target.mTabSelector = binding.ViewFinder.findRequiredViewAsType(view, R.id.tab_selector, "field 'mTabSelector'", SelectorLinearLayout.class);
+    target.mTreeScrollView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tree_layout_scroll_view, "field 'mTreeScrollView'", ViewGroup.class);
+    target.mToolbarLayout = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+    target.mErrorMessenger = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+    target.mContentView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.content_view, "field 'mContentView'", RecyclerView.class);
+    target.mProgress = butterknife.internal.Utils.findRequiredView(view, R.id.progress, "field 'mProgress'");
+    target.mTabSelector = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tab_selector, "field 'mTabSelector'", SelectorLinearLayout.class);
     // The same view supplies both the mTreeButton field and the click target, so it is kept in
     // clickView to remove the listener later.
-    view = binding.ViewFinder.findRequiredView(view, R.id.toolbar_view_mode_button, "field 'mTreeButton' and method 'onToggleViewMode'");
+    view = butterknife.internal.Utils.findRequiredView(view, R.id.toolbar_view_mode_button, "field 'mTreeButton' and method 'onToggleViewMode'");
     target.mTreeButton = view;
     clickView = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onToggleViewMode();

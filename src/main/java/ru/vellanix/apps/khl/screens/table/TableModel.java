@@ -23,7 +23,7 @@ import ru.vellanix.apps.khl.providers.commondata.CommonDataProvider;
 import ru.vellanix.apps.khl.providers.customization.CustomizationProvider;
 import ru.vellanix.apps.khl.providers.tournament.TournamentIdProvider;
 import ru.vellanix.apps.khl.utils.ArraysCompat;
-import ru.vellanix.apps.khl.utils.rx.Rx;
+import rx.android.ErrorLogger;
 import ru.vellanix.apps.khl.utils.rx.SubscriptionDisposer;
 import ru.vellanix.apps.khl.utils.rx.SubscriptionListener;
 
@@ -139,7 +139,7 @@ final class TableModel implements TableContract.Model {
                         TableModel::buildTablesData);
         Subscription subscription = data.map(DataNotification::data)
                 .onErrorReturn(DataNotification::error)
-                .subscribe(mRelay::call, Rx::onError);
+                .subscribe(mRelay::call, ErrorLogger::onError);
         // Setting a new subscription replaces the one from the previous load.
         mTablesDataSubscription.set(subscription);
     }

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.table;
 
 import java.util.List;
 
-import mm.e_2;
+import rx.android.ErrorLogger;
 
 import pm.d_2;
 
@@ -13,7 +13,9 @@ import ru.vellanix.apps.khl.model.StageTable;
 import ru.vellanix.apps.khl.model.Tournament;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
-import ym.n_2;
+import rx.Subscription;
+import rx.Observable;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Renders table screens from the repository stream combined with the selected page and expanded
@@ -25,14 +27,14 @@ final class TablePresenter implements TablePresenterContract {
     private final TableDataSource repository;
     private final d_2 errorFormatter;
 
-    private final mm.k_2 disposables = new mm.k_2();
+    private final rx.android.DisposableBag disposables = new rx.android.DisposableBag();
 
     /**
      * Starts at -1, a page no mode accepts, so the first data render always resolves a real page
      * and re-emits it.
      */
-    private ec.a_2<Integer> selectedPage = ec.a_2.r1(-1);
-    private ec.a_2<Boolean> expanded = ec.a_2.r1(true);
+    private BehaviorRelay<Integer> selectedPage = BehaviorRelay.create(-1);
+    private BehaviorRelay<Boolean> expanded = BehaviorRelay.create(true);
 
     public TablePresenter(TableView view, TableDataSource repository, d_2 errorFormatter) {
         this.view = view;
@@ -102,7 +104,7 @@ final class TablePresenter implements TablePresenterContract {
         // valid page, so nothing is drawn twice.
         int resolvedPage = computeMode(mode, page, teamId, s);
         if (page != resolvedPage) {
-            this.selectedPage.d(resolvedPage);
+            this.selectedPage.call(resolvedPage);
             return;
         }
 
@@ -188,18 +190,18 @@ final class TablePresenter implements TablePresenterContract {
     private void subscribe() {
         // Emits whenever any of the three sources emits, after each has emitted at least once;
         // both subjects are seeded, so only the repository gates the first update.
-        ym.f_2 flowable = ym.f_2.l(
+        Observable flowable = Observable.combineLatest(
                 repository.observeData(),
                 selectedPage,
                 expanded,
                 (notification, page, isExpanded) -> new TableUpdate((DataNotification) notification, (Integer) page, (Boolean) isExpanded)
         );
 
-        n_2 d = flowable
-                .q0(mm.f_2.b())
-                .O0(update -> handleUpdate((TableUpdate) update), error -> e_2.f((Throwable) error));
+        Subscription d = flowable
+                .observeOn(rx.android.SchedulerTransformers.mainScheduler())
+                .subscribe(update -> handleUpdate((TableUpdate) update), error -> ErrorLogger.onError((Throwable) error));
 
-        disposables.c(d);
+        disposables.replace(d);
     }
 
     //
@@ -209,7 +211,7 @@ final class TablePresenter implements TablePresenterContract {
     @Override
     public void onRetryClicked() {
         // Flipping expanded re-emits through the combined stream and triggers a fresh render.
-        expanded.d(!expanded.t1());
+        expanded.call(!expanded.getValue());
     }
 
     @Override
@@ -219,7 +221,7 @@ final class TablePresenter implements TablePresenterContract {
 
     @Override
     public void onTabSelected(int tabId) {
-        selectedPage.d(tabId);
+        selectedPage.call(tabId);
     }
 
     @Override
@@ -229,7 +231,7 @@ final class TablePresenter implements TablePresenterContract {
 
     @Override
     public void stop() {
-        disposables.a();
+        disposables.cancel();
     }
 
     private static final class TableUpdate {

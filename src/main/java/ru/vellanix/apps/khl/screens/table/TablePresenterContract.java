@@ -3,12 +3,12 @@ package ru.vellanix.apps.khl.screens.table;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * Presenter actions; start and stop follow the owner's lifecycle.
  */
-public interface TablePresenterContract extends BaseView {
+public interface TablePresenterContract extends BasePresenter {
 
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

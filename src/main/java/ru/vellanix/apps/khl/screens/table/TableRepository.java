@@ -4,15 +4,15 @@ import android.util.Pair;
 
 import app.content.ContentSource;
 
-import ec.a_2;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 import java.util.List;
 
 import prefs.SettingsProvider;
 
-import reactive.DisposableBag;
-import reactive.ErrorLogger;
-import reactive.Loader;
+import rx.android.DisposableBag;
+import rx.android.ErrorLogger;
+import rx.android.ReferenceCountedTransformer;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.Conference;
@@ -28,8 +28,9 @@ import text.StringUtils;
 
 import app.tournament.TournamentIdProvider;
 
-import ym.f_2;
-import ym.n_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 /**
  * Source of table data for the table screen: the selected tournament, its season from the status
@@ -37,7 +38,7 @@ import ym.n_2;
  */
 final class TableRepository implements TableDataSource {
 
-    private final Loader loader;
+    private final ReferenceCountedTransformer loader;
     private final KhlApi api;
     private final PlayoffStageBuilder tableProvider;
     private final ContentSource tournamentRepository;
@@ -48,7 +49,7 @@ final class TableRepository implements TableDataSource {
      * Starts holding an empty notification, so checkAndLoad sees a non-data type and loads on
      * first bind.
      */
-    private final a_2<DataNotification<TablesData>> notificationSubject = a_2.r1(DataNotification.empty());
+    private final BehaviorRelay<DataNotification<TablesData>> notificationSubject = BehaviorRelay.create(DataNotification.empty());
 
     public TableRepository(KhlApi api,
                            PlayoffStageBuilder tableProvider,
@@ -56,7 +57,7 @@ final class TableRepository implements TableDataSource {
                            TournamentIdProvider tournamentIdSource,
                            SettingsProvider settings) {
         // The loader runs checkAndLoad when bound and clears all load subscriptions when released.
-        this.loader = new Loader(() -> checkAndLoad(), subscriptions::clear);
+        this.loader = new ReferenceCountedTransformer(() -> checkAndLoad(), subscriptions::cancel);
         this.api = api;
         this.tableProvider = tableProvider;
         this.tournamentRepository = tournamentRepository;
@@ -66,8 +67,8 @@ final class TableRepository implements TableDataSource {
 
 
     @Override
-    public f_2<DataNotification<TablesData>> observeData() {
-        return notificationSubject.p(loader.bind());
+    public Observable<DataNotification<TablesData>> observeData() {
+        return notificationSubject.compose(loader.asTransformer());
     }
 
     @Override
@@ -87,10 +88,10 @@ final class TableRepository implements TableDataSource {
     @Override
     public void refresh() {
         // Resets to empty first, so observers see the reset and a later checkAndLoad will reload.
-        notificationSubject.d(DataNotification.empty());
+        notificationSubject.call(DataNotification.empty());
         // Loads only while the subject reports observers; otherwise the next bind loads through
         // checkAndLoad.
-        if (notificationSubject.u1()) {
+        if (notificationSubject.hasObservers()) {
             load();
         }
     }
@@ -111,7 +112,7 @@ final class TableRepository implements TableDataSource {
     }
 
     private void checkAndLoad() {
-        DataNotification<TablesData> data = notificationSubject.t1();
+        DataNotification<TablesData> data = notificationSubject.getValue();
         // Type 1 is taken as already holding data; any other type, such as empty or error,
         // triggers a load.
         if (data.getType() != 1) {
@@ -120,11 +121,11 @@ final class TableRepository implements TableDataSource {
     }
 
     private void load() {
-        f_2<TablesData> source;
+        Observable<TablesData> source;
         // Combines each tournament's tables with the latest customization team id, so a change to
         // either emits a new TablesData.
-        source = f_2.k(
-                        tournamentIdStream().U0(data -> loadTournamentTables(data)),
+        source = Observable.combineLatest(
+                        tournamentIdStream().switchMap(data -> loadTournamentTables(data)),
                         settings.observeCustomizationTeamId(),
                         (pair, teamId) -> {
                             int customizationTeamId;
@@ -138,49 +139,49 @@ final class TableRepository implements TableDataSource {
                             return new TablesData(pair.first, pair.second, customizationTeamId);
                         });
 
-        n_2 disposable = source
-                .k0(data -> DataNotification.data(data))
-                .x0(throwable -> DataNotification.error(throwable))
-                .O0(notificationSubject::d, ErrorLogger::log);
+        Subscription disposable = source
+                .map(data -> DataNotification.data(data))
+                .onErrorReturn(throwable -> DataNotification.error(throwable))
+                .subscribe(notificationSubject::call, ErrorLogger::onError);
         // Kept so the loader's release can dispose this load.
-        subscriptions.add(disposable);
+        subscriptions.replace(disposable);
     }
 
-    private f_2<Tournament> tournamentIdStream() {
+    private Observable<Tournament> tournamentIdStream() {
         // Each new tournament id switches to the matching tournament and drops the previous
         // lookup.
         return tournamentIdSource.getTournamentFlow()
-                .U0(id -> resolveTournamentId(id))
-                .W(id -> loadTournament(id));
+                .switchMap(id -> resolveTournamentId(id))
+                .flatMap(id -> loadTournament(id));
     }
 
-    private f_2<Integer> resolveTournamentId(int tournamentId) {
+    private Observable<Integer> resolveTournamentId(int tournamentId) {
         // -1 asks for the actual tournament
         return tournamentId == -1
                 ? tournamentIdSource.getActualTournamentFlow()
-                : f_2.h0(Integer.valueOf(tournamentId));
+                : Observable.just(Integer.valueOf(tournamentId));
     }
 
-    private f_2<Tournament> loadTournament(final int tournamentId) {
+    private Observable<Tournament> loadTournament(final int tournamentId) {
         // Takes the content source's first emission only; an unknown id maps to
         // Tournament.NO_TOURNAMENT instead of null.
         return tournamentRepository.load(false)
-                .U()
-                .k0(data -> {
+                .first()
+                .map(data -> {
                     final Tournament tournament = data.findTournamentById(tournamentId);
                     return tournament != null ? tournament : Tournament.NO_TOURNAMENT;
                 });
     }
 
-    private f_2<Pair<Tournament, Season>> loadTournamentTables(Tournament tournament) {
-        return findSeason(tournament).k0(data -> Pair.create(tournament, data));
+    private Observable<Pair<Tournament, Season>> loadTournamentTables(Tournament tournament) {
+        return findSeason(tournament).map(data -> Pair.create(tournament, data));
     }
 
-    private f_2<Season> findSeason(final Tournament tournament) {
+    private Observable<Season> findSeason(final Tournament tournament) {
         final String tournamentSeason = tournament.getSeason();
         // The season is chosen by name match against the tournament's season string.
-        f_2<Season> seasons = api.fetchStatus().k0(data -> findSeasonByName(tournamentSeason, data));
-        return seasons.R0(mn.a_2.d());
+        Observable<Season> seasons = api.fetchStatus().map(data -> findSeasonByName(tournamentSeason, data));
+        return seasons.subscribeOn(Schedulers.io());
     }
 
     private static Season findSeasonByName(final String seasonName, Season[] seasons) {

@@ -4,10 +4,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.content.ContentSource;
 
-import messaging.AppComponent;
-import messaging.AppDependencies;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
-import fans.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import prefs.SettingsProvider;
 
@@ -22,15 +22,15 @@ import app.tournament.TournamentIdProvider;
 final class TableScreen {
 
     public static TableScreen create(final FragmentActivity activity, final TableView view) {
-        final AppDependencies holder = AppComponent.from(activity);
-        KhlApi api = holder.api();
-        ContentSource contentSource = holder.contentSource();
-        TournamentIdProvider tournamentIdProvider = holder.tournamentIdProvider();
+        final AppComponent2 holder = AppComponent.getInstance(activity);
+        KhlApi api = holder.getApiClient();
+        ContentSource contentSource = holder.getMediaCache();
+        TournamentIdProvider tournamentIdProvider = holder.getLocationStore();
         SettingsProvider settings = holder.settings();
         // Application context is used so these helpers do not hold the activity.
         PlayoffStageBuilder tableProvider = new PlayoffStageBuilder(activity.getApplicationContext());
         TableRepository dataSource = new TableRepository(api, tableProvider, contentSource, tournamentIdProvider, settings);
-        FansResources resources = new FansResources(activity.getApplicationContext());
+        DefaultMessageMaker resources = new DefaultMessageMaker(activity.getApplicationContext());
         TablePresenter presenter = new TablePresenter(view, dataSource, resources);
         view.setPresenter(presenter);
         // Holds view, presenter and source together for the screen's lifetime.

@@ -16,10 +16,10 @@ public class TableTitleHolder_ViewBinding implements Unbinder {
   public TableTitleHolder_ViewBinding(TableTitleHolder target, View source) {
     this.target = target;
 
-    target.mTitle = c2.c_2.e(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mButton = c2.c_2.d(source, R.id.toggle_button, "field 'mButton'");
-    target.mLeftDivider = c2.c_2.d(source, R.id.left_divider, "field 'mLeftDivider'");
-    target.mRightDivider = c2.c_2.d(source, R.id.right_divider, "field 'mRightDivider'");
+    target.mTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mButton = butterknife.internal.Utils.findRequiredView(source, R.id.toggle_button, "field 'mButton'");
+    target.mLeftDivider = butterknife.internal.Utils.findRequiredView(source, R.id.left_divider, "field 'mLeftDivider'");
+    target.mRightDivider = butterknife.internal.Utils.findRequiredView(source, R.id.right_divider, "field 'mRightDivider'");
   }
 
   @Override

@@ -41,7 +41,7 @@ final class TeamSelectorAdapter extends BaseDiffAdapter<TeamSelectorItem, Inflat
     @Override
     protected boolean areItemsTheSame(final TeamSelectorItem oldItem, final TeamSelectorItem newItem) {
         // Items are matched across updates by id only.
-        return d0.c_2.a(oldItem.getId(), newItem.getId());
+        return androidx.core.util.ObjectsCompat.equals(oldItem.getId(), newItem.getId());
     }
 
     @Override

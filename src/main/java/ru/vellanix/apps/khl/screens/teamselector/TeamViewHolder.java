@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import recycling.Recyclable2;
 
@@ -61,7 +61,7 @@ final class TeamViewHolder extends InflatedViewHolder implements Recyclable2 {
 
         this.mTitle.setText(team.getTitle());
         this.mSubtitle.setText(team.getSubtitle());
-        ImageLoader.load(this.mImage, team.getLogoUrl());
+        ImageHelper.setImage(this.mImage, team.getLogoUrl());
         // Set on every bind so a reused view does not keep the previous team's activated state.
         this.itemView.setActivated(team.isActivated());
     }

@@ -29,8 +29,8 @@ public class TextpageFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup is required; a layout lacking any of these ids fails at bind time.
-        target.mToolbarLayout = Utils.e(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
-        target.mTextView = Utils.e(source, R.id.text, "field 'mTextView'", TextView.class);
-        target.mHeaderTextView = Utils.e(source, R.id.text_header, "field 'mHeaderTextView'", TextView.class);
+        target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.text, "field 'mTextView'", TextView.class);
+        target.mHeaderTextView = Utils.findRequiredViewAsType(source, R.id.text_header, "field 'mHeaderTextView'", TextView.class);
     }
 }

@@ -28,7 +28,7 @@ import ru.vellanix.apps.khl.storage.CommonDataStorage;
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
 import ru.mirerix.khl.R;
 
-import messaging.AppComponent;
+import app.di.AppComponent;
 
 /**
  * Tournament chooser used both during setup and from settings; a choice is written to the shared
@@ -145,7 +145,7 @@ public final class AppTournamentFragment extends ToolbarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        selectionStore = AppComponent.from(getContext()).tournamentIdProvider();
+        selectionStore = AppComponent.getInstance(getContext()).getLocationStore();
         // -1 means no tournament was stored yet.
         selectedTournamentId = selectionStore.getTournamentFlow().h1().b();
         if (selectedTournamentId == -1) {

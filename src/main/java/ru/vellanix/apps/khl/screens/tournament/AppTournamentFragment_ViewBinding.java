@@ -57,10 +57,10 @@ public final class AppTournamentFragment_ViewBinding implements Unbinder {
                 target.onSkipClick();
             }
         });
-        target.mContentView = Utils.e(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
+        target.mContentView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
         // The same view is both the bound panel field and the click target for onCurrent.
         view = Utils.findRequiredView(source, R.id.current_layout, "field 'mCurrentLayout' and method 'onCurrent'");
-        target.mCurrentLayout = Utils.b(view, R.id.current_layout, "field 'mCurrentLayout'", ViewGroup.class);
+        target.mCurrentLayout = Utils.castView(view, R.id.current_layout, "field 'mCurrentLayout'", ViewGroup.class);
         currentButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,8 +68,8 @@ public final class AppTournamentFragment_ViewBinding implements Unbinder {
                 target.onCurrent();
             }
         });
-        target.mTournamentYearTextView = Utils.e(source, R.id.tournament_year, "field 'mTournamentYearTextView'", TextView.class);
-        target.mTournamentNameTextView = Utils.e(source, R.id.tournament_name, "field 'mTournamentNameTextView'", TextView.class);
-        target.mToolbarLayout = Utils.e(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+        target.mTournamentYearTextView = Utils.findRequiredViewAsType(source, R.id.tournament_year, "field 'mTournamentYearTextView'", TextView.class);
+        target.mTournamentNameTextView = Utils.findRequiredViewAsType(source, R.id.tournament_name, "field 'mTournamentNameTextView'", TextView.class);
+        target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
     }
 }

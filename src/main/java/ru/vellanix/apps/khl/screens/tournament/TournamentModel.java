@@ -7,24 +7,26 @@ import ru.vellanix.apps.khl.model.DataNotification;
 import ru.vellanix.apps.khl.model.Tournament;
 import ru.vellanix.apps.khl.utils.SearchUtils;
 
-import rxutils.ErrorLogger;
+import rx.android.ErrorLogger;
 import rxutils.SubscriptionCounter;
-import rxutils.SubscriptionPool;
+import rx.subscriptions.CompositeSubscription;
 
-import sm.n_2;
+import rx.Subscription;
 
 import tournamentdata.TournamentRepository;
+import rx.subjects.BehaviorSubject;
+import rx.Observable;
 
 final class TournamentModel implements TournamentModelContract {
 
     private final TournamentRepository tournamentRepository;
     private final CommonDataRepository customerRepository;
-    private final SubscriptionPool disposables = new SubscriptionPool();
+    private final CompositeSubscription disposables = new CompositeSubscription();
     /**
      * Starts as an empty notification, so the first subscriber sees progress before any data or
      * error arrives.
      */
-    private final ac.a_2<DataNotification<TournamentsState>> dataSubject = ac.a_2.k1(DataNotification.empty());
+    private final BehaviorSubject<DataNotification<TournamentsState>> dataSubject = BehaviorSubject.create(DataNotification.empty());
 
     /**
      * Loads when observation begins and clears the pending loads when it ends, so data is fetched
@@ -48,23 +50,23 @@ final class TournamentModel implements TournamentModelContract {
     @Override
     public void refresh() {
         // type 1 is an error notification
-        if (dataSubject.m1().getType() == 1) {
-            dataSubject.c(DataNotification.empty());
+        if (dataSubject.getValue().getType() == 1) {
+            dataSubject.onNext(DataNotification.empty());
         }
         // Only an empty subject triggers a reload; existing data is kept and a refresh then does
         // nothing.
-        if (dataSubject.n1()) {
+        if (dataSubject.hasValue()) {
             reload();
         }
     }
 
     @Override
-    public sm.f_2<DataNotification<TournamentsState>> observeState() {
-        return dataSubject.o(loader.transformer());
+    public Observable<DataNotification<TournamentsState>> observeState() {
+        return dataSubject.compose(loader.transformer());
     }
 
     @Override
-    public sm.f_2<Integer> observeTournaments() {
+    public Observable<Integer> observeTournaments() {
         return tournamentRepository.observeSelectedTournamentId();
     }
 
@@ -74,7 +76,7 @@ final class TournamentModel implements TournamentModelContract {
     }
 
     private void reloadIfNeeded() {
-        DataNotification<TournamentsState> notification = dataSubject.m1();
+        DataNotification<TournamentsState> notification = dataSubject.getValue();
         // An earlier error is kept on resubscription instead of reloading automatically; only
         // refresh retries after a failure.
         if (notification.getType() != 1) {
@@ -83,17 +85,17 @@ final class TournamentModel implements TournamentModelContract {
     }
 
     private void reload() {
-        sm.f_2<DataNotification<TournamentsState>> load = loadCommonData()
-                .f0(DataNotification::data)
-                .s0(DataNotification::error);
-        n_2 disposable = load.J0(dataSubject::c, ErrorLogger::log);
+        Observable<DataNotification<TournamentsState>> load = loadCommonData()
+                .map(DataNotification::data)
+                .onErrorReturn(DataNotification::error);
+        Subscription disposable = load.subscribe(dataSubject::onNext, ErrorLogger::onError);
         disposables.add(disposable);
     }
 
-    private sm.f_2<TournamentsState> loadCommonData() {
+    private Observable<TournamentsState> loadCommonData() {
         // The false argument is passed on to the repository as it stands; this model never asks
         // with true.
-        return customerRepository.getCommonData(false).f0(TournamentModel::toState);
+        return customerRepository.getCommonData(false).map(TournamentModel::toState);
     }
 
     private static TournamentsState toState(CommonData commonData) {

@@ -1,8 +1,9 @@
 package ru.vellanix.apps.khl.screens.tournament;
 
+import rx.android.schedulers.AndroidSchedulers;
 import analytics.TournamentTracker;
 
-import errors.ErrorMapper;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import java.util.List;
 
@@ -10,24 +11,25 @@ import ru.vellanix.apps.khl.model.DataNotification;
 import ru.vellanix.apps.khl.model.Tournament;
 import ru.vellanix.apps.khl.utils.NotificationTypeException;
 
-import rxutils.AppSchedulers;
-import rxutils.ErrorLogger;
+import rx.android.ErrorLogger;
 
-import sm.n_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import rx.Observable;
 
 final class TournamentPresenter implements TournamentPresenterContract {
 
     private final TournamentView view;
     private final TournamentModelContract model;
     private final TournamentSelectionMapper selectionMapper;
-    private final ErrorMapper errorMapper;
+    private final MessageMaker errorMapper;
     private final TournamentTracker navigator;
-    private final jn.b_2 disposables = new jn.b_2();
+    private final CompositeSubscription disposables = new CompositeSubscription();
 
     public TournamentPresenter(TournamentView view,
                                TournamentModelContract model,
                                TournamentSelectionMapper selectionMapper,
-                               ErrorMapper errorMapper,
+                               MessageMaker errorMapper,
                                TournamentTracker navigator) {
 
         this.view = view;
@@ -46,12 +48,12 @@ final class TournamentPresenter implements TournamentPresenterContract {
     public void subscribeToSelection() {
         // Takes the first state that carries data and selects its current tournament once, then
         // completes.
-        n_2 disposable = model.observeState()
-                .O(TournamentPresenter::hasData)
-                .P0(1)
-                .l0(AppSchedulers.mainThread())
-                .J0(this::selectFromNotification, e -> ErrorLogger.log(e));
-        disposables.a(disposable);
+        Subscription disposable = model.observeState()
+                .filter(TournamentPresenter::hasData)
+                .take(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::selectFromNotification, e -> ErrorLogger.onError(e));
+        disposables.add(disposable);
     }
 
     @Override
@@ -74,18 +76,18 @@ final class TournamentPresenter implements TournamentPresenterContract {
     public void stop() {
         // Disposing here also cancels a pending selection report if the screen stops before data
         // arrives.
-        disposables.b();
+        disposables.clear();
     }
 
     private void loadState() {
         // Rebuilds the list whenever either the state or the selected id changes, after both have
         // emitted at least once.
-        n_2 disposable = sm.f_2.n(model.observeState(),
+        Subscription disposable = Observable.combineLatest(model.observeState(),
                 model.observeTournaments(),
                 NotificationWithId::new)
-                .l0(AppSchedulers.mainThread())
-                .J0(this::onSelectionLoaded, e -> ErrorLogger.log(e));
-        disposables.a(disposable);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSelectionLoaded, e -> ErrorLogger.onError(e));
+        disposables.add(disposable);
     }
 
     private void onSelectionLoaded(NotificationWithId notificationWithId) {
@@ -96,7 +98,7 @@ final class TournamentPresenter implements TournamentPresenterContract {
                 view.showProgress();
                 break;
             case 1:
-                view.showError(errorMapper.map(notification.getError()));
+                view.showError(errorMapper.makeMessage(notification.getError()));
                 break;
             case 0:
                 showTournaments(notification.getData(), notificationWithId.selectedId);
@@ -128,12 +130,12 @@ final class TournamentPresenter implements TournamentPresenterContract {
     private void loadSelectedTournament(int selectedId) {
         // Waits for the first state with data so the selected tournament's title can be reported
         // even if data is still loading.
-        n_2 disposable = model.observeState()
-                .O(TournamentPresenter::hasPayload)
-                .P0(1)
-                .l0(AppSchedulers.mainThread())
-                .J0(notification -> applySelectedTournament(selectedId, notification), e -> ErrorLogger.log(e));
-        disposables.a(disposable);
+        Subscription disposable = model.observeState()
+                .filter(TournamentPresenter::hasPayload)
+                .take(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(notification -> applySelectedTournament(selectedId, notification), e -> ErrorLogger.onError(e));
+        disposables.add(disposable);
     }
 
     private void applySelectedTournament(int selectedId, DataNotification<TournamentsState> notification) {

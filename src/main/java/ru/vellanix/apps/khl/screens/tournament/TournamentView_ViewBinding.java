@@ -30,7 +30,7 @@ public final class TournamentView_ViewBinding implements Unbinder {
         this.target = target;
 
         // Both lookups are required; tournament_view must hold these ids.
-        target.mYearTextView = Utils.e(source, R.id.tournament_year, "field 'mYearTextView'", TextView.class);
-        target.mNameTextView = Utils.e(source, R.id.tournament_name, "field 'mNameTextView'", FontTextView.class);
+        target.mYearTextView = Utils.findRequiredViewAsType(source, R.id.tournament_year, "field 'mYearTextView'", TextView.class);
+        target.mNameTextView = Utils.findRequiredViewAsType(source, R.id.tournament_name, "field 'mNameTextView'", FontTextView.class);
     }
 }

@@ -12,7 +12,7 @@ import app.push.NotificationIntents;
 
 import analytics.TrackingEvent;
 
-import ti.AppComponent;
+import app.di.AppComponent;
 
 /**
  * Activity that starts the intent wrapped by {@link TrampolineActivity#createIntent(Context, Intent, TrackingEvent)}

@@ -6,27 +6,28 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.concurrent.TimeUnit;
 
-import mm.ErrorLogger;
+import rx.android.ErrorLogger;
 
-import ti.AppComponent;
+import app.di.AppComponent;
 
 import wl.UpdaterImpl;
 
 import app.content.ContentSource;
+import rx.android.schedulers.AndroidSchedulers;
 
 public abstract class UpdateDialogLauncher {
 
     private static void showIfNeeded(FragmentManager fm, String  tag, Boolean needUpdate) {
-        if (needUpdate && !app.background.T0())
+        if (needUpdate && !app.background.switchIfEmpty())
             new UpdateScreen().show(fm, tag);
     }
 
     public static void checkAndShow(Context context, final FragmentManager fm) {
         String tag = UpdateScreen.TAG;
         if (fm.findFragmentByTag(tag) == null) {
-            ContentSource contentSource = AppComponent.getInstance(context).contentSource();
+            ContentSource contentSource = AppComponent.getInstance(context).getMediaCache();
             UpdaterImpl updater = new UpdaterImpl(context, contentSource);
-            updater.checkForUpdate().C(5000L, TimeUnit.MILLISECONDS, an.a_2.b()).s(an.a_2.b()).y(needUpdate -> showIfNeeded(fm, tag, (Boolean) needUpdate), error -> ErrorLogger.log((Throwable) error));
+            updater.checkForUpdate().timeout(5000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(needUpdate -> showIfNeeded(fm, tag, (Boolean) needUpdate), error -> ErrorLogger.onError((Throwable) error));
         }
     }
 }

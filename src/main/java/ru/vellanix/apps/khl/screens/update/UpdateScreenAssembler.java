@@ -2,7 +2,8 @@ package ru.vellanix.apps.khl.screens.update;
 
 import android.content.Context;
 
-import ti.AppComponent;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import wl.UpdaterImpl;
 
@@ -11,8 +12,8 @@ import app.content.ContentSource;
 final class UpdateScreenAssembler {
 
     public static UpdateScreenAssembler create(Context context, UpdateScreenView view, UpdateScreenNavigator navigator) {
-        AppComponent appComponent = AppComponent.getInstance(context);
-        ContentSource contentSource = appComponent.contentSource();
+        AppComponent2 appComponent = AppComponent.getInstance(context);
+        ContentSource contentSource = appComponent.getMediaCache();
 
         UpdaterImpl updater = new UpdaterImpl(context, contentSource);
         UpdateScreenPresenter presenter = new UpdateScreenPresenter(view, navigator, updater);

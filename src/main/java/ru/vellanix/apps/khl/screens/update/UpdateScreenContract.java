@@ -3,9 +3,9 @@ package ru.vellanix.apps.khl.screens.update;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import bl.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
-public interface UpdateScreenContract extends BaseView {
+public interface UpdateScreenContract extends BasePresenter {
 
     void onCloseRequested();
 

@@ -11,7 +11,7 @@ import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.commondata.CommonDataProvider;
 import ru.vellanix.apps.khl.screens.update.model.UpdateScreenRepository;
 import ru.vellanix.apps.khl.utils.Impossibru;
-import ru.vellanix.apps.khl.utils.rx.Rx;
+import rx.android.ErrorLogger;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -39,7 +39,7 @@ public final class UpdateScreenHelper {
             final CommonDataProvider provider = KhlProvidersFactory.getInstance(context).commonDataProvider();
             final UpdateScreenRepository repository = new UpdateScreenRepository(context, provider);
             // If the data does not arrive within 5 seconds, the timeout errors, goes to
-            // Rx::onError, and nothing is shown.
+            // ErrorLogger::onError, and nothing is shown.
             repository.shouldShowScreen()
                     .timeout(DATA_COLLECTING_TIMEOUT_MS, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -51,7 +51,7 @@ public final class UpdateScreenHelper {
                             final UpdateScreen screen = new UpdateScreen();
                             screen.show(fm, updateScreenTag);
                         }
-                    }, Rx::onError);
+                    }, ErrorLogger::onError);
         }
     }
 }

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.update;
 
-import bl.MvpView;
+import mvp.MvpView;
 
 public interface UpdateScreenView extends MvpView {
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.StringUtils;
+import ru.vellanix.apps.khl.utils.AndroidUtils;
 import recycling.Recyclable2;
 import recyclerview.BaseDiffAdapter;
 import recyclerview.InflatedViewHolder;
@@ -60,7 +60,7 @@ final class VideoAdapter extends BaseDiffAdapter<Item, InflatedViewHolder> {
      */
     @Override
     protected boolean isSameItem(final Item oldItem, final Item newItem) {
-        return StringUtils.isEqual(oldItem.getId(), newItem.getId());
+        return AndroidUtils.equalsNullSafe(oldItem.getId(), newItem.getId());
     }
 
     @Override

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import java.util.Map;
 
-import nm.Recyclable2;
+import recycling.Recyclable2;
 
 import recyclerview.CenterSnapHelper;
 import recyclerview.InflatedViewHolder;

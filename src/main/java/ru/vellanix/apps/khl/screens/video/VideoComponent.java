@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import components.AppComponent;
-import components.AppComponents;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 import navigation.Navigator;
 import navigation.Routers;
 import repository.Repository;
-import resources.ErrorFormatter;
-import resources.FansResources;
-import time.Clock;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
+import time.clock.Clock;
 
 /**
  * Builds the screen's graph and links the view to its presenter.
@@ -31,11 +31,11 @@ final class VideoComponent {
     }
 
     public static VideoComponent create(final FragmentActivity activity, final VideoView view) {
-        final AppComponent component = AppComponents.get(activity);
-        final Repository repository = component.repository();
+        final AppComponent2 component = AppComponent.getInstance(activity);
+        final Repository repository = component.getErrorReporter();
         final VideoModelContract model = new VideoModel(repository);
         final Context context = activity.getApplicationContext();
-        final ErrorFormatter errorFormatter = new FansResources(context);
+        final MessageMaker errorFormatter = new DefaultMessageMaker(context);
         final PlaylistMapperContract mapper = new PlaylistMapper();
         // Built from the activity because navigation needs it, while resources use the application
         // context.
@@ -43,7 +43,7 @@ final class VideoComponent {
         final VideoPresenterContract presenter = new VideoPresenter(view, model, mapper, errorFormatter, router);
         // The view gets its presenter here, before the component is returned.
         view.setPresenter(presenter);
-        final Clock clock = component.clock();
+        final Clock clock = component.getApiConfig();
         return new VideoComponent(view, presenter, model, clock);
     }
 

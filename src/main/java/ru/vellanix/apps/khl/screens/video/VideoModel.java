@@ -2,23 +2,28 @@ package ru.vellanix.apps.khl.screens.video;
 
 import java.util.List;
 
-import hm.PayloadExtractor;
+import ru.vellanix.apps.khl.utils.function.Function;
 
 import repository.Repository;
 
-import mm.DisposableBag;
+import rx.android.DisposableBag;
 
 import ru.vellanix.apps.khl.model.Playlist;
 import ru.vellanix.apps.khl.model.Playlists;
 import ru.vellanix.apps.khl.model.PlaylistsItem;
 import ru.vellanix.apps.khl.model.VideoPlaylistsItem;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
+import rx.Observable;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 final class VideoModel implements VideoModelContract {
 
     private final Repository api;
 
     private final DisposableBag disposables = new DisposableBag();
-    private final ec.a_2 state = ec.a_2.q1();
+    private final BehaviorRelay state = BehaviorRelay.create();
 
     public VideoModel(Repository api) {
         this.api = api;
@@ -28,9 +33,9 @@ final class VideoModel implements VideoModelContract {
         return b.error(error);
     }
 
-    private static ym.f_2 findItemResult(long id, PlaylistsNotification notification) {
+    private static Observable findItemResult(long id, PlaylistsNotification notification) {
         VideoPlaylistsItem video = findVideoItem(notification.getPlaylists(), id);
-        return video == null ? ym.f_2.R() : ym.f_2.h0(video);
+        return video == null ? Observable.empty() : Observable.just(video);
     }
 
     private void fetchPlaylists(boolean forced) {
@@ -39,12 +44,12 @@ final class VideoModel implements VideoModelContract {
             return;
         }
 
-        ym.n_2 subscription = api.fetchHomeData()
-                .A(mn.a_2.d())
-                .s(an.a_2.b())
-                .y(playlists -> onPlaylistsLoaded((Playlists) playlists), error -> handleError((Throwable) error));
+        Subscription subscription = api.fetchHomeData()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(playlists -> onPlaylistsLoaded((Playlists) playlists), error -> handleError((Throwable) error));
 
-        disposables.add(subscription);
+        disposables.replace(subscription);
     }
 
     private void handleError(Throwable error) {
@@ -52,14 +57,14 @@ final class VideoModel implements VideoModelContract {
     }
 
     private void onPlaylistsLoaded(Playlists playlists) {
-        state.d(new PlaylistsNotification(playlists.getData(), null));
+        state.call(new PlaylistsNotification(playlists.getData(), null));
     }
 
-    private void updateState(PayloadExtractor extractor) {
-        PlaylistsNotification n = (PlaylistsNotification) state.t1();
+    private void updateState(Function extractor) {
+        PlaylistsNotification n = (PlaylistsNotification) state.getValue();
         PlaylistsNotification.Builder b = (PlaylistsNotification.Builder) extractor.apply(n == null ? initialState() : n.toBuilder());
         n = b.build();
-        state.d(n);
+        state.call(n);
     }
 
     private static PlaylistsNotification.Builder initialState() {
@@ -93,9 +98,9 @@ final class VideoModel implements VideoModelContract {
     }
 
     @Override
-    public ym.f_2 loadVideo(long id) {
-        return state.U0((x) -> findItemResult(id, (PlaylistsNotification) x))
-                .W0(1);
+    public Observable loadVideo(long id) {
+        return state.switchMap((x) -> findItemResult(id, (PlaylistsNotification) x))
+                .take(1);
     }
 
     @Override
@@ -105,13 +110,13 @@ final class VideoModel implements VideoModelContract {
     }
 
     @Override
-    public ym.f_2 loadPlaylists() {
-        return state.I();
+    public Observable loadPlaylists() {
+        return state.distinctUntilChanged();
     }
 
     @Override
     public void start() {
-        if (!state.v1()) {
+        if (!state.hasValue()) {
             refresh();
         }
     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import ru.vellanix.apps.khl.model.VideoPlaylistsItem;
+import rx.Observable;
 
 /**
  * start and stop follow the observed lifecycle's ON_START and ON_STOP.
@@ -15,9 +16,9 @@ public interface VideoModelContract extends LifecycleObserver {
     /**
      * Each notification carries either playlists, an error, or neither while loading.
      */
-    ym.f_2<PlaylistsNotification> loadPlaylists();
+    Observable<PlaylistsNotification> loadPlaylists();
 
-    ym.f_2<VideoPlaylistsItem> loadVideo(final long id);
+    Observable<VideoPlaylistsItem> loadVideo(final long id);
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     void start();

@@ -3,9 +3,9 @@ package ru.vellanix.apps.khl.screens.video;
 import java.util.Collections;
 import java.util.List;
 
-import logging.ErrorLogger;
+import rx.android.ErrorLogger;
 import navigation.Navigator;
-import resources.ErrorFormatter;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 import ru.vellanix.apps.khl.model.PlaylistsItem;
 import ru.vellanix.apps.khl.model.VideoPlaylistsItem;
 import ru.vellanix.apps.khl.screens.videoplayer.VideoPlayerParameters;
@@ -13,16 +13,20 @@ import ru.vellanix.apps.khl.utils.AssertionFailure;
 import videocards.PlaylistCardItem;
 import videocards.PlaylistEntry;
 import videocards.VideoCardItem;
+import rx.subscriptions.CompositeSubscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 
 final class VideoPresenter implements VideoPresenterContract {
     /**
      * Holds every subscription opened here so stop() can drop them all at once.
      */
-    private final pn.b_2 disposables = new pn.b_2();
+    private final CompositeSubscription disposables = new CompositeSubscription();
     private final VideoView view;
     private final VideoModelContract model;
     private final PlaylistMapperContract mapper;
-    private final ErrorFormatter errorFormatter;
+    private final MessageMaker errorFormatter;
     private final Navigator router;
     /**
      * Set by retry() and cleared when a notification arrives; copied into each ViewState so the
@@ -32,7 +36,7 @@ final class VideoPresenter implements VideoPresenterContract {
 
     public VideoPresenter(final VideoView view, final VideoModelContract model,
                           final PlaylistMapperContract mapper,
-                          final ErrorFormatter errorFormatter, final Navigator router) {
+                          final MessageMaker errorFormatter, final Navigator router) {
         this.view = view;
         this.model = model;
         this.mapper = mapper;
@@ -44,13 +48,13 @@ final class VideoPresenter implements VideoPresenterContract {
      * Runs on every start(); each call adds a new subscription, which stop() disposes.
      */
     private void loadPlaylists() {
-        final ym.n_2 subscription = model.loadPlaylists()
-                .N(this::onLoadingFinished)
-                .q0(mn.a_2.a())
-                .k0(this::mapToState)
-                .q0(an.a_2.b())
-                .O0(this::render, ErrorLogger::handleError);
-        disposables.a(subscription);
+        final Subscription subscription = model.loadPlaylists()
+                .doOnNext(this::onLoadingFinished)
+                .observeOn(Schedulers.computation())
+                .map(this::mapToState)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::render, ErrorLogger::onError);
+        disposables.add(subscription);
     }
 
     private void onLoadingFinished(PlaylistsNotification n) {
@@ -65,7 +69,7 @@ final class VideoPresenter implements VideoPresenterContract {
         final List<PlaylistsItem> playlists = n.getPlaylists();
         final Throwable error = n.getError();
         if (error != null) {
-            final String text = errorFormatter.format(error);
+            final String text = errorFormatter.makeMessage(error);
             return new ViewState(ViewState.ERROR, Collections.emptyList(), loading, text);
         } else if (playlists == null) {
             return new ViewState(ViewState.PROGRESS, Collections.emptyList(), loading, null);
@@ -150,11 +154,11 @@ final class VideoPresenter implements VideoPresenterContract {
      */
     private void openVideo(final VideoCollectionItem c, final VideoCardItem item) {
         final long id = mapper.getVideoId(item);
-        final ym.n_2 subscription = model.loadVideo(id)
-                .W0(1)
-                .q0(an.a_2.b())
-                .O0(this::openVideoPlayer, ErrorLogger::logError);
-        disposables.a(subscription);
+        final Subscription subscription = model.loadVideo(id)
+                .take(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::openVideoPlayer, ErrorLogger::onError);
+        disposables.add(subscription);
     }
 
     private void openVideoPlayer(VideoPlaylistsItem item) {
@@ -174,7 +178,7 @@ final class VideoPresenter implements VideoPresenterContract {
 
     @Override
     public void stop() {
-        disposables.b();
+        disposables.clear();
     }
 
     /**

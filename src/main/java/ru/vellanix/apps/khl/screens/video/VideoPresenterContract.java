@@ -3,13 +3,13 @@ package ru.vellanix.apps.khl.screens.video;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 import videocards.PlaylistEntry;
 
 /**
  * start loads playlists and stop drops every open subscription, tied to ON_START and ON_STOP.
  */
-public interface VideoPresenterContract extends BaseView {
+public interface VideoPresenterContract extends BasePresenter {
     void refresh();
 
     void onItemClick(final VideoCollectionItem c, final PlaylistEntry item);

@@ -13,7 +13,7 @@ import ru.vellanix.apps.khl.model.FeedItem;
 import ru.vellanix.apps.khl.model.Video;
 import ru.vellanix.apps.khl.providers.video.VideoProvider;
 import ru.vellanix.apps.khl.utils.Lists;
-import ru.vellanix.apps.khl.utils.rx.Rx;
+import rx.android.ErrorLogger;
 import ru.vellanix.apps.khl.utils.rx.SubscriptionDisposer;
 
 import rx.Completable;
@@ -142,7 +142,7 @@ final class VideosProvider {
                 if (mAutoupdateEnabled) {
                     scheduleAutoupdate(AUTOUPDATE_INTERVAL_MS);
                 }
-            }, Rx::ignore);
+            }, ErrorLogger::onNext);
 
         mAutoUpdateSubscription.set(subscription);
     }

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.nav.ToolbarFragment;
 
-import extras.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -344,7 +344,7 @@ abstract class ExoPlayerFragment<T extends View> extends ToolbarFragment impleme
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void attachPresenter(Object presenter) {
         bindPresenter((VideoPlayerPresenter) presenter);
     }
 
@@ -370,7 +370,7 @@ abstract class ExoPlayerFragment<T extends View> extends ToolbarFragment impleme
         if (data != null) {
             // Any result whose data parses as AudioTrackArguments plays its selected id, whatever
             // the request and result codes.
-            AudioTrackArguments args = ActivityResultParser.fromIntent(data, AudioTrackArguments.class);
+            AudioTrackArguments args = Parameters.fromIntent(data, AudioTrackArguments.class);
             if (args != null) {
                 presenter.playVideo(args.getSelectedId());
             }
@@ -381,7 +381,7 @@ abstract class ExoPlayerFragment<T extends View> extends ToolbarFragment impleme
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        VideoPlayerParameters params = ActivityResultParser.fromBundle(getArguments(), VideoPlayerParameters.class);
+        VideoPlayerParameters params = Parameters.fromBundle(getArguments(), VideoPlayerParameters.class);
         VideoPlayerComponent.create(getActivity(), this, params);
     }
 

@@ -1,5 +1,6 @@
 package ru.vellanix.apps.khl.screens.videoplayer;
 
+import rx.schedulers.Schedulers;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -7,7 +8,6 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.io.Reader;
 
-import mainthread.MainThreadScheduler;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -16,7 +16,7 @@ import okhttp3.ResponseBody;
 
 import ru.vellanix.apps.khl.model.GeoError;
 
-import reactive.Observable;
+import rx.Single;
 
 final class GeoErrorFetcher {
 
@@ -54,8 +54,8 @@ final class GeoErrorFetcher {
         return GeoError.NO_ERROR;
     }
 
-    private Observable executeAsync(Request request) {
-        return Observable.n(() -> execute2(request));
+    private Single executeAsync(Request request) {
+        return Single.fromCallable(() -> execute2(request));
     }
 
     private Response execute2(Request request) throws IOException {
@@ -82,11 +82,11 @@ final class GeoErrorFetcher {
     /**
      * Any network or parse failure maps to NO_ERROR; the result is delivered on the main thread.
      */
-    Observable fetch(String url) {
+    Single fetch(String url) {
         Request req = new Request.Builder().url(url).build();
-        return executeAsync(req).q(
+        return executeAsync(req).map(
                         response -> parseGeoError((Response) response))
-                        .u(error -> noGeoError((Throwable) error)).A(MainThreadScheduler.d());
+                        .onErrorReturn(error -> noGeoError((Throwable) error)).subscribeOn(Schedulers.io());
     }
 
 }

@@ -99,7 +99,7 @@ final class OverlayController {
         // show loader while loading
         if (isPlainLoaderVisible) {
             mProgressWheel.setVisibility(View.VISIBLE);
-            mProgressWheel.startSpinning();
+            mProgressWheel.spin();
         } else {
             mProgressWheel.setVisibility(View.INVISIBLE);
             mProgressWheel.stopSpinning();

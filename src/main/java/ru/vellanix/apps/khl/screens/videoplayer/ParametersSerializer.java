@@ -8,7 +8,7 @@ import app.castplayer.MetadataWriter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ru.vellanix.apps.khl.utils.ParcelUtils;
+import ru.vellanix.apps.khl.utils.ParcelableUtils;
 
 import media.MediaSource;
 
@@ -23,7 +23,7 @@ public final class ParametersSerializer implements MetadataWriter {
     private String serialize(Parcelable parcelable) {
         // Flag 0 is Base64.DEFAULT, whose output breaks lines; the reader must decode with
         // matching flags.
-        return Base64.encodeToString(ParcelUtils.marshall(parcelable), 0);
+        return Base64.encodeToString(ParcelableUtils.marshall(parcelable), 0);
     }
 
     @Override

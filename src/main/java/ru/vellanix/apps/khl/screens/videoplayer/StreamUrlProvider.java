@@ -6,11 +6,11 @@ import ru.vellanix.apps.khl.model.CommonData;
 
 import app.content.ContentSource;
 
-import an.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import api.StreamApi;
 
-import ym.j_2;
+import rx.Single;
 
 /**
  * Picks the stream URL: defaultUrl unless the rules in resolveUrl call for a fetched, cached URL.
@@ -35,12 +35,12 @@ final class StreamUrlProvider {
         this.streamKey = streamKey;
     }
 
-    public j_2 loadStream() {
+    public Single loadStream() {
         return source.load(false)
-                .U()
-                .k1()
-                .s(a_2.b())
-                .k(data -> resolveForData((CommonData) data));
+                .first()
+                .toSingle()
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(data -> resolveForData((CommonData) data));
     }
 
     /**
@@ -56,18 +56,18 @@ final class StreamUrlProvider {
         }
     }
 
-    private j_2 resolveForData(final CommonData data) {
+    private Single resolveForData(final CommonData data) {
         return resolveUrl(hasCustomer(data));
     }
 
-    private j_2 resolveUrl(final boolean purchased) {
+    private Single resolveUrl(final boolean purchased) {
         // The URL is fetched only when there is no customer, the count is a positive multiple of 3
         // and a key is set.
         if (purchased || sessionCount <= 0 || (sessionCount % 3) != 0 || streamKey == null) {
-            return j_2.p(defaultUrl);
+            return Single.just(defaultUrl);
         }
 
-        return this.cachedUrl == null ? fetchUrl(streamKey) : j_2.p(this.cachedUrl);
+        return this.cachedUrl == null ? fetchUrl(streamKey) : Single.just(this.cachedUrl);
     }
 
     private static boolean hasCustomer(CommonData data) {
@@ -78,12 +78,12 @@ final class StreamUrlProvider {
      * The fetch times out after 3 s; a timeout or any other error yields defaultUrl, which is not
      * cached.
      */
-    private j_2 fetchUrl(String streamKey) {
+    private Single fetchUrl(String streamKey) {
         return this.urlLoader.fetch(streamKey)
-                .B(3000, TimeUnit.MILLISECONDS)
-                .s(a_2.b())
-                .u(error -> errorUrl((Throwable) error))
-                .h(url -> cacheUrl((String) url));
+                .timeout(3000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(error -> errorUrl((Throwable) error))
+                .doOnSuccess(url -> cacheUrl((String) url));
     }
 
     private void cacheUrl(String url) {

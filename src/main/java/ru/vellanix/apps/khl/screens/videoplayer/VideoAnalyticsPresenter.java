@@ -1,5 +1,6 @@
 package ru.vellanix.apps.khl.screens.videoplayer;
 
+import rx.android.schedulers.AndroidSchedulers;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -13,11 +14,10 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import schedulers.IoScheduler;
 
 import collection.ParamMap;
 
-import reactive.Completable;
+import rx.Completable;
 
 import ru.vellanix.apps.khl.model.BindedAccount;
 import ru.vellanix.apps.khl.model.CommonData;
@@ -168,7 +168,7 @@ final class VideoAnalyticsPresenter extends PlayerListenerDispatcher.PlayerListe
 
     private Completable fallbackIfFinished() {
         return finished
-                ? Completable.f()
+                ? Completable.complete()
                 : subscription;
     }
 
@@ -276,11 +276,11 @@ final class VideoAnalyticsPresenter extends PlayerListenerDispatcher.PlayerListe
     private Completable subscribe() {
         // Takes only the first common data value; markFinished runs on termination, so later
         // getState calls return completed.
-        return playbackInfoSource.load(false).W0(1)
-                .q0(IoScheduler.b())
-                .N(it -> onVideoInfo((CommonData) it))
-                .L(this::markFinished).H0().i1()
-                .w();
+        return playbackInfoSource.load(false).take(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(it -> onVideoInfo((CommonData) it))
+                .doOnCompleted(this::markFinished).share().toCompletable()
+                .onErrorComplete();
     }
 
     private void tick() {
@@ -382,9 +382,9 @@ final class VideoAnalyticsPresenter extends PlayerListenerDispatcher.PlayerListe
                 finished = true;
                 hasPlaybackInfo = false;
             }
-            return Completable.f();
+            return Completable.complete();
         }
 
-        return Completable.j(this::fallbackIfFinished);
+        return Completable.defer(this::fallbackIfFinished);
     }
 }

@@ -1,5 +1,7 @@
 package ru.vellanix.apps.khl.screens.videoplayer;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import app.content.ContentSource;
 
 import subjects.EventSubject;
@@ -13,12 +15,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import schedulers.IoScheduler;
 
-import rxutils.DisposableBag;
-import rxutils.ErrorLogger;
+import rx.android.DisposableBag;
+import rx.android.ErrorLogger;
 
-import mainthread.MainThreadScheduler;
 
 import okhttp3.HttpUrl;
 
@@ -27,9 +27,9 @@ import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.model.Customer;
 import ru.vellanix.apps.khl.utils.ListUtils;
 
-import reactive.Completable;
-import reactive.Disposable;
-import reactive.Flowable;
+import rx.Completable;
+import rx.Subscription;
+import rx.Observable;
 
 /**
  * Sends playback metadata to the API once a minute while the video plays unpaused with all ids
@@ -57,7 +57,7 @@ final class VideoInfoPresenter extends PlayerListenerDispatcher.PlayerListener {
 
     private final DisposableBag timers = new DisposableBag();
 
-    private final EventSubject analytics = EventSubject.q1();
+    private final EventSubject analytics = EventSubject.create();
 
     private boolean finished = false;
     private boolean started = false;
@@ -94,7 +94,7 @@ final class VideoInfoPresenter extends PlayerListenerDispatcher.PlayerListener {
         started = false;
         suspended = false;
         // Disposes the running heartbeat, so the next onPlay can start a fresh one.
-        timers.clear();
+        timers.cancel();
     }
 
     /**
@@ -126,34 +126,34 @@ final class VideoInfoPresenter extends PlayerListenerDispatcher.PlayerListener {
                                    seasonId,
                                    fileName,
                                    customerId)
-                .F(MainThreadScheduler.d());
+                .subscribeOn(Schedulers.io());
     }
 
-    private Flowable createHeartbeat() {
+    private Observable createHeartbeat() {
         // Ticks immediately, then every 60 s; a completion event, debounced 500 ms, ends the
         // stream.
-        return Flowable.g0(0L, 60000L, TimeUnit.MILLISECONDS, IoScheduler.b())
-                .o0(analytics.y(500L, TimeUnit.MILLISECONDS, IoScheduler.b()))
-                .U0(tick -> requestPlayback((Long) tick));
+        return Observable.interval(0L, 60000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .mergeWith(analytics.y(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
+                .switchMap(tick -> requestPlayback((Long) tick));
     }
 
     private Completable fallbackIfStopped(Completable source) {
         // Evaluated lazily, so once metadata has loaded the source is not resubscribed.
-        return finished ? Completable.f() : source;
+        return finished ? Completable.complete() : source;
     }
 
     @Override
     public Completable getState() {
         if (contentId == null || finished) {
-            return Completable.f();
+            return Completable.complete();
         }
 
-        Completable source = repository.getFeed(contentId).G()
-                .p1(userSession.load(false).W0(1),
+        Completable source = repository.getFeed(contentId).toObservable()
+                .zipWith(userSession.load(false).take(1),
                     (playerInfo, session) -> new MetadataBundle((FeedMetainfo) playerInfo, (CommonData) session))
-                .q0(IoScheduler.b()).N(bundle -> applyVideoInfo((MetadataBundle) bundle)).i1()
-                .w().l(this::markStopped);
-        return Completable.j(() -> fallbackIfStopped(source));
+                .observeOn(AndroidSchedulers.mainThread()).doOnNext(bundle -> applyVideoInfo((MetadataBundle) bundle)).toCompletable()
+                .onErrorComplete().doOnCompleted(this::markStopped);
+        return Completable.defer(() -> fallbackIfStopped(source));
     }
 
     private void markStopped() {
@@ -161,22 +161,22 @@ final class VideoInfoPresenter extends PlayerListenerDispatcher.PlayerListener {
     }
 
     private Completable requestMetadata() {
-        return Completable.j(this::createMetadataRequest);
+        return Completable.defer(this::createMetadataRequest);
     }
 
-    private Flowable requestPlayback(Long time) {
-        return requestMetadata().w().J();
+    private Observable requestPlayback(Long time) {
+        return requestMetadata().onErrorComplete().toObservable();
     }
 
     private void maybeStartHeartbeat() {
         // finished here means metadata loaded; an active timer prevents a second heartbeat.
-        if (finished && started && !timers.isActive() && !suspended &&
+        if (finished && started && !timers.isSubscribed() && !suspended &&
                 competitionId != null && seasonId != null && fileName != null &&
                 eventId != null && matchId != null) {
 
-            Disposable heartbeat = createHeartbeat()
-                    .O0(ErrorLogger::ignore, error -> ErrorLogger.log((Throwable) error));
-            timers.add(heartbeat);
+            Subscription heartbeat = createHeartbeat()
+                    .subscribe(ErrorLogger::onNext, error -> ErrorLogger.onError((Throwable) error));
+            timers.replace(heartbeat);
         }
     }
 
@@ -210,7 +210,7 @@ final class VideoInfoPresenter extends PlayerListenerDispatcher.PlayerListener {
     public void onProgress() {
         // Progress suspends the heartbeat until onReset.
         suspended = true;
-        timers.clear();
+        timers.cancel();
     }
 
     @Override

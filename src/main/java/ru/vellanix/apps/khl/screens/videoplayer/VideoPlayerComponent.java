@@ -26,14 +26,14 @@ import navigation.Routers;
 
 import okhttp3.OkHttpClient;
 
-import fans.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.util.gson.GsonFactory;
 import ru.vellanix.apps.khl.utils.ListUtils;
 
-import messaging.AppComponent;
-import messaging.AppComponentProvider;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import playback.PlaybackSource;
 
@@ -70,7 +70,7 @@ final class VideoPlayerComponent {
 
         player.setOverlayHost(view);
 
-        final FansResources fansResources = new FansResources(context);
+        final DefaultMessageMaker fansResources = new DefaultMessageMaker(context);
         final ErrorMessageFormatter errorFormatter = new ErrorMessageFormatter(context, fansResources);
         final CastContext castContext = CastContextHelper.getCastContext(context);
 
@@ -85,21 +85,21 @@ final class VideoPlayerComponent {
 
         final PlayerAnalytics analytics = new PlayerAnalytics();
 
-        final AppComponent providersFactory = AppComponentProvider.from(context);
+        final AppComponent2 providersFactory = AppComponent.getInstance(context);
         final PlaybackSource playbackSource = providersFactory.playbackSource();
-        final ContentSource commonDataProvider = providersFactory.contentSource();
+        final ContentSource commonDataProvider = providersFactory.getMediaCache();
 
         final StreamUrlProvider streamUrlProvider = new StreamUrlProvider(
                 commonDataProvider, playbackSource, parameters.getMetaInfoUrl());
 
-        final OkHttpClient okHttpClient = providersFactory.httpClient();
+        final OkHttpClient okHttpClient = providersFactory.getHttpClient();
         final Gson gson = GsonFactory.create();
         final GeoErrorFetcher geoErrorFetcher = new GeoErrorFetcher(okHttpClient, gson);
         final Navigator navigator = Routers.createNavigator(activity);
         final PlayerListenerDispatcher listeners = buildListeners(
                 providersFactory, commonDataProvider, parameters);
 
-        final ScoreSettings scoreSettings = providersFactory.scoreSettings();
+        final ScoreSettings scoreSettings = providersFactory.getPreferenceStore();
 
         final VideoPlayerPresenter presenter = new PlayerPresenter(view, errorFormatter, player,
                 castPlayer, castSessionStatusSource, navigator, analytics, streamUrlProvider,
@@ -113,7 +113,7 @@ final class VideoPlayerComponent {
     }
 
     private static PlayerListenerDispatcher buildListeners(
-            AppComponent providersFactory,
+            AppComponent2 providersFactory,
             ContentSource contentSource,
             VideoPlayerParameters parameters) {
 
@@ -129,8 +129,8 @@ final class VideoPlayerComponent {
             throw new NullPointerException("parameters is marked non-null but is null");
         }
 
-        final FeedSource feedSource = providersFactory.feedSource();
-        final KhlApi api = providersFactory.khlApi();
+        final FeedSource feedSource = providersFactory.getSyncSource();
+        final KhlApi api = providersFactory.getApiClient();
 
         final List<PlayerListenerDispatcher.PlayerListener> listeners = ListUtils.listOf(
                 new VideoInfoPresenter(feedSource, contentSource, api,

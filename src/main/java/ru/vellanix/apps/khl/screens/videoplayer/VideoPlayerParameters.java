@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.feed.TweetItemData;
 
-import activityresult.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -24,7 +24,7 @@ import media.VideoType;
  * Immutable description of what the player should open; it is parcelled to pass between screens
  * and, via ParametersSerializer, into cast metadata.
  */
-public final class VideoPlayerParameters extends ActivityResultParser implements Parcelable {
+public final class VideoPlayerParameters extends Parameters implements Parcelable {
 
     private final long mId;
 

@@ -3,13 +3,13 @@ package ru.vellanix.apps.khl.screens.videoplayer;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 import java.util.concurrent.TimeUnit;
 
 import ru.vellanix.apps.khl.model.GeoError;
 
-public interface VideoPlayerPresenter extends BaseView {
+public interface VideoPlayerPresenter extends BasePresenter {
 
     void showGeoError(GeoError error);
 

@@ -17,7 +17,7 @@ import ru.vellanix.apps.khl.providers.commondata.CommonDataProvider;
 import ru.vellanix.apps.khl.providers.metainfo.FeedMetainfo;
 import ru.vellanix.apps.khl.providers.metainfo.MetainfoProvider;
 import ru.vellanix.apps.khl.utils.Lists;
-import ru.vellanix.apps.khl.utils.rx.Rx;
+import rx.android.ErrorLogger;
 import ru.vellanix.apps.khl.utils.rx.SubscriptionDisposer;
 
 import rx.Completable;
@@ -181,7 +181,7 @@ final class WebcasterPlaybackStatistics extends PlaybackStatistics.Collector {
         // interval.
         if (mPrepared && mIsPlaying && !mStatisticsSubscription.isSubscribed() && !mIsPlayingAd) {
             if (mTicket != null && mSign != null && mExp != null && mEventId != null && mType != null) {
-                final Subscription s = statisticsRequests().subscribe(Rx::ignore, Rx::onError);
+                final Subscription s = statisticsRequests().subscribe(ErrorLogger::onNext, ErrorLogger::onError);
                 mStatisticsSubscription.set(s);
             }
         }

@@ -33,7 +33,7 @@ final class VideoSearchAdapter extends BaseDiffAdapter<FilterItem, ItemViewHolde
 
     @Override
     protected boolean areItemsTheSame(FilterItem item1, FilterItem item2) {
-        return d0.c_2.a(item1.getId(), item2.getId());
+        return androidx.core.util.ObjectsCompat.equals(item1.getId(), item2.getId());
     }
 
     @Override

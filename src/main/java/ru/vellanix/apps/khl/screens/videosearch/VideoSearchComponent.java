@@ -11,9 +11,9 @@ import ru.vellanix.apps.khl.screens.videosearch.titlefilter.TitleFilterResultBri
 
 import app.ixvatro.IxvaTroResultHolder;
 
-import time.Clock;
-import messaging.AppComponent;
-import messaging.Injector;
+import time.clock.Clock;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 import teamselector.TeamSelectorResultBridge;
 
 /**
@@ -36,7 +36,7 @@ final class VideoSearchComponent {
      */
     public static VideoSearchComponent create(FragmentActivity activity, VideoSearchView view) {
 
-        final AppComponent appComponent = Injector.from(activity);
+        final AppComponent2 appComponent = AppComponent.getInstance(activity);
 
         // Each bridge is obtained through getInstance, so the model here and the matching filter
         // screen share one instance while any of them holds it.
@@ -68,7 +68,7 @@ final class VideoSearchComponent {
         // presenter.
         view.attachPresenter(presenter);
 
-        final Clock scope = appComponent.getClock();
+        final Clock scope = appComponent.getApiConfig();
         return new VideoSearchComponent(view, presenter, model, scope);
     }
 

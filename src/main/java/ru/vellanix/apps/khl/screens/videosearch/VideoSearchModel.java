@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.videosearch;
 import java.util.Collections;
 import java.util.Set;
 
-import common.ErrorLogger;
+import rx.android.ErrorLogger;
 
 import ru.vellanix.apps.khl.model.SimpleDate;
 import ru.vellanix.apps.khl.screens.daterangeselector.DateRangeSelectorResultBridge;
@@ -13,6 +13,10 @@ import ru.vellanix.apps.khl.screens.videosearch.titlefilter.TitleFilterStore;
 import app.ixvatro.IxvaTroResultHolder;
 
 import filters.PlayersSource;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
+import rx.Observable;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Keeps the current value of every search filter. Each value replays its latest state to new
@@ -25,14 +29,14 @@ final class VideoSearchModel
      * NO_DATE and the empty string or set stand for "no filter", so consumers never have to handle
      * null.
      */
-    private final ec.a_2<SimpleDate> dateFrom = ec.a_2.r1(SimpleDate.NO_DATE);
-    private final ec.a_2<SimpleDate> dateTo = ec.a_2.r1(SimpleDate.NO_DATE);
-    private final ec.a_2<String> titleFilter = ec.a_2.r1("");
-    private final ec.a_2<Set> playersFilter = ec.a_2.r1(Collections.emptySet());
-    private final ec.a_2<Set> teamsFilter = ec.a_2.r1(Collections.emptySet());
-    private final ec.a_2<Set> typesFilter = ec.a_2.r1(Collections.emptySet());
+    private final BehaviorRelay<SimpleDate> dateFrom = BehaviorRelay.create(SimpleDate.NO_DATE);
+    private final BehaviorRelay<SimpleDate> dateTo = BehaviorRelay.create(SimpleDate.NO_DATE);
+    private final BehaviorRelay<String> titleFilter = BehaviorRelay.create("");
+    private final BehaviorRelay<Set> playersFilter = BehaviorRelay.create(Collections.emptySet());
+    private final BehaviorRelay<Set> teamsFilter = BehaviorRelay.create(Collections.emptySet());
+    private final BehaviorRelay<Set> typesFilter = BehaviorRelay.create(Collections.emptySet());
 
-    private final pn.b_2 subscriptions = new pn.b_2();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     private final DateRangeSelectorResultBridge dateRangeSelector;
     private final PlayerSelectorResultBridge teamsSource;
@@ -57,26 +61,26 @@ final class VideoSearchModel
     }
 
     private void subscribe() {
-        ym.n_2 subscription;
+        Subscription subscription;
         subscription = dateRangeSelector.observeResult()
-            .O0(this::onDateRangeChanged, ErrorLogger::log);
-        subscriptions.a(subscription);
+            .subscribe(this::onDateRangeChanged, ErrorLogger::onError);
+        subscriptions.add(subscription);
 
         subscription = titleFilterSource.observeTitle()
-            .O0(this::onTitleChanged, ErrorLogger::log);
-        subscriptions.a(subscription);
+            .subscribe(this::onTitleChanged, ErrorLogger::onError);
+        subscriptions.add(subscription);
 
         subscription = playersSource.observeResult()
-            .O0(this::onPlayersChanged, ErrorLogger::log);
-        subscriptions.a(subscription);
+            .subscribe(this::onPlayersChanged, ErrorLogger::onError);
+        subscriptions.add(subscription);
 
         subscription = teamsSource.observeResults()
-            .O0(this::onTeamsChanged, ErrorLogger::log);
-        subscriptions.a(subscription);
+            .subscribe(this::onTeamsChanged, ErrorLogger::onError);
+        subscriptions.add(subscription);
 
         subscription = typesSource.observeResult()
-            .O0(this::onTypesChanged, ErrorLogger::log);
-        subscriptions.a(subscription);
+            .subscribe(this::onTypesChanged, ErrorLogger::onError);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -92,7 +96,7 @@ final class VideoSearchModel
             finalDateFrom = result2;
         }
 
-        dateFrom.d(finalDateFrom);
+        dateFrom.call(finalDateFrom);
 
         final SimpleDate result1 = result.getEndDate();
         final SimpleDate finalDateTo;
@@ -102,7 +106,7 @@ final class VideoSearchModel
             finalDateTo = result1;
         }
 
-        dateTo.d(finalDateTo);
+        dateTo.call(finalDateTo);
     }
 
     /**
@@ -117,7 +121,7 @@ final class VideoSearchModel
             finalSet = set;
         }
 
-        playersFilter.d(finalSet);
+        playersFilter.call(finalSet);
     }
 
     private void onTeamsChanged(PlayerSelectorResultBridge.Result2 result) {
@@ -129,7 +133,7 @@ final class VideoSearchModel
             finalSet = set;
         }
 
-        teamsFilter.d(finalSet);
+        teamsFilter.call(finalSet);
     }
 
     private void onTypesChanged(IxvaTroResultHolder.Result2 result) {
@@ -141,7 +145,7 @@ final class VideoSearchModel
             finalSet = set;
         }
 
-        typesFilter.d(finalSet);
+        typesFilter.call(finalSet);
     }
 
     private void onTitleChanged(TitleFilterStore.TitleFilterResult result) {
@@ -153,7 +157,7 @@ final class VideoSearchModel
             finalTitle = title;
         }
 
-        titleFilter.d(finalTitle);
+        titleFilter.call(finalTitle);
     }
 
     @Override
@@ -171,7 +175,7 @@ final class VideoSearchModel
      */
     @Override
     public void destroy() {
-        subscriptions.b();
+        subscriptions.clear();
     }
 
     /**
@@ -179,32 +183,32 @@ final class VideoSearchModel
      * end date, title, players, teams and types, in that order. Callers depend on this mapping.
      */
     @Override
-    public ym.f_2<SimpleDate> getRefreshState() {
+    public Observable<SimpleDate> getRefreshState() {
         return dateFrom;
     }
 
     @Override
-    public ym.f_2<SimpleDate> getFilters() {
+    public Observable<SimpleDate> getFilters() {
         return dateTo;
     }
 
     @Override
-    public ym.f_2<String> getVideos() {
+    public Observable<String> getVideos() {
         return titleFilter;
     }
 
     @Override
-    public ym.f_2<Set> getErrorState() {
+    public Observable<Set> getErrorState() {
         return playersFilter;
     }
 
     @Override
-    public ym.f_2<Set> getEmptyState() {
+    public Observable<Set> getEmptyState() {
         return teamsFilter;
     }
 
     @Override
-    public ym.f_2<Set> getLoadingState() {
+    public Observable<Set> getLoadingState() {
         return typesFilter;
     }
 
@@ -220,11 +224,11 @@ final class VideoSearchModel
      */
     @Override
     public void reset() {
-        dateFrom.d(SimpleDate.NO_DATE);
-        dateTo.d(SimpleDate.NO_DATE);
-        titleFilter.d("");
-        playersFilter.d(Collections.emptySet());
-        teamsFilter.d(Collections.emptySet());
-        typesFilter.d(Collections.emptySet());
+        dateFrom.call(SimpleDate.NO_DATE);
+        dateTo.call(SimpleDate.NO_DATE);
+        titleFilter.call("");
+        playersFilter.call(Collections.emptySet());
+        teamsFilter.call(Collections.emptySet());
+        typesFilter.call(Collections.emptySet());
     }
 }

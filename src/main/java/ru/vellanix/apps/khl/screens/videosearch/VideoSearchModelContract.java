@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import ru.vellanix.apps.khl.model.SimpleDate;
-import ym.f_2;
+import rx.Observable;
 
 /**
  * Model for the video search screen; registered as a lifecycle observer, so start, stop and
@@ -13,17 +13,17 @@ import ym.f_2;
  */
 public interface VideoSearchModelContract extends LifecycleObserver {
 
-    f_2 getDate();
+    Observable getDate();
 
-    f_2 getTitle();
+    Observable getTitle();
 
-    f_2 getTeam();
+    Observable getTeam();
 
-    f_2 getPlayer();
+    Observable getPlayer();
 
-    f_2 getVideoType();
+    Observable getVideoType();
 
-    f_2 getVideos();
+    Observable getVideos();
 
     /**
      * Clears every selected filter.

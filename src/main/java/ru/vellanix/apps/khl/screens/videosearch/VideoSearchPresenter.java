@@ -8,14 +8,16 @@ import androidx.annotation.Nullable;
 import java.util.List;
 import java.util.Set;
 
-import common.DisposableBag;
-import common.ErrorLogger;
+import rx.subscriptions.CompositeSubscription;
+import rx.android.ErrorLogger;
 
 import navigation.Navigator;
 
 import ru.vellanix.apps.khl.model.SimpleDate;
 import ru.vellanix.apps.khl.screens.playlist.VideoFilter;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
+import rx.Subscription;
+import rx.Observable;
 
 /**
  * Connects the filter model to the view and navigation: it renders the filter rows and opens
@@ -32,8 +34,8 @@ final class VideoSearchPresenter
      * startSubscriptions live from start to stop. Subscriptions made by clicks share the same
      * clear in stop.
      */
-    private final DisposableBag startSubscriptions = new DisposableBag();
-    private final DisposableBag subscriptions= new DisposableBag();
+    private final CompositeSubscription startSubscriptions = new CompositeSubscription();
+    private final CompositeSubscription subscriptions= new CompositeSubscription();
 
     @SuppressWarnings("WeakerAccess")
     public VideoSearchPresenter(VideoSearchView view, VideoSearchModelContract model, FilterItemsBuilder filterItemsBuilder, Navigator searchRepository) {
@@ -58,16 +60,16 @@ final class VideoSearchPresenter
     public void onLoadMoreRequested() {
         // Model getters are named differently from what they return (see the model); the local
         // names show the real meaning.
-        final ym.f_2<Set> typesSource = model.getLoadingState();
-        final ym.f_2<SimpleDate> dateFromSource = model.getRefreshState();
-        final ym.f_2<SimpleDate> dateToSource = model.getFilters();
-        final ym.f_2<Set> playersSource = model.getErrorState();
-        final ym.f_2<Set> teamsSource = model.getEmptyState();
-        final ym.f_2<String> titleSource = model.getVideos();
+        final Observable<Set> typesSource = model.getLoadingState();
+        final Observable<SimpleDate> dateFromSource = model.getRefreshState();
+        final Observable<SimpleDate> dateToSource = model.getFilters();
+        final Observable<Set> playersSource = model.getErrorState();
+        final Observable<Set> teamsSource = model.getEmptyState();
+        final Observable<String> titleSource = model.getVideos();
 
         // Takes only the first combined value, so the results screen opens once per tap and later
         // filter edits don't reopen it.
-        final ym.f_2<VideoFilter> searchSource = ym.f_2.o(
+        final Observable<VideoFilter> searchSource = Observable.combineLatest(
             typesSource,
             dateFromSource,
             dateToSource,
@@ -75,10 +77,10 @@ final class VideoSearchPresenter
             teamsSource,
             titleSource,
             VideoSearchPresenter::buildSearchQuery
-        ).W0(1);
+        ).take(1);
 
-        final ym.n_2 subscription = searchSource
-            .O0(searchRepository::showVideoSearchResults, ErrorLogger::handle);
+        final Subscription subscription = searchSource
+            .subscribe(searchRepository::showVideoSearchResults, ErrorLogger::onError);
 
         subscriptions.add(subscription);
     }
@@ -114,60 +116,60 @@ final class VideoSearchPresenter
     private void observePlayers() {
         // getEmptyState returns the teams set, not players. This mapping sends that set to the
         // player selector, and observeTeams below sends the players set to the team selector.
-        final ym.f_2<Set> source = model.getEmptyState();
-        final ym.n_2 subscription = source
-            .W0(1)
-            .O0(searchRepository::showPlayerSelector, ErrorLogger::log);
+        final Observable<Set> source = model.getEmptyState();
+        final Subscription subscription = source
+            .take(1)
+            .subscribe(searchRepository::showPlayerSelector, ErrorLogger::onError);
         subscriptions.add(subscription);
     }
 
     private void observeTeams() {
-        final ym.f_2<Set> source = model.getErrorState();
-        final ym.n_2 subscription = source
-            .W0(1)
-            .O0(searchRepository::showVideoSearchTeamSelector, ErrorLogger::log);
+        final Observable<Set> source = model.getErrorState();
+        final Subscription subscription = source
+            .take(1)
+            .subscribe(searchRepository::showVideoSearchTeamSelector, ErrorLogger::onError);
         subscriptions.add(subscription);
     }
 
     private void observeTypes() {
-        final ym.f_2<Set> source = model.getLoadingState();
-        final ym.n_2 subscription = source
-            .W0(1)
-            .O0(searchRepository::showIxvaTro, ErrorLogger::log);
+        final Observable<Set> source = model.getLoadingState();
+        final Subscription subscription = source
+            .take(1)
+            .subscribe(searchRepository::showIxvaTro, ErrorLogger::onError);
         subscriptions.add(subscription);
     }
 
     private void observeDates() {
-        final ym.f_2<SimpleDate> refreshSource = model.getRefreshState();
-        final ym.f_2<SimpleDate> filterSource = model.getFilters();
+        final Observable<SimpleDate> refreshSource = model.getRefreshState();
+        final Observable<SimpleDate> filterSource = model.getFilters();
         // Takes one snapshot of both dates to open the date range selector once.
-        final ym.n_2 subscription = ym.f_2.k(
-            refreshSource.W0(1),
-            filterSource.W0(1),
+        final Subscription subscription = Observable.combineLatest(
+            refreshSource.take(1),
+            filterSource.take(1),
             this::updateDateRange
         )
-        .O0(ErrorLogger::handle, ErrorLogger::handle);
+        .subscribe(ErrorLogger::onNext, ErrorLogger::onError);
         subscriptions.add(subscription);
     }
 
     private void observeTitle() {
-        final ym.f_2<String> source = model.getVideos();
-        final ym.n_2 subscription = source
-            .W0(1)
-            .O0(searchRepository::showTitleFilter, ErrorLogger::handle);
+        final Observable<String> source = model.getVideos();
+        final Subscription subscription = source
+            .take(1)
+            .subscribe(searchRepository::showTitleFilter, ErrorLogger::onError);
         subscriptions.add(subscription);
     }
 
     private void observeFilterState() {
-        final ym.f_2<SimpleDate> dateFromSource = model.getRefreshState();
-        final ym.f_2<SimpleDate> dateToSource = model.getFilters();
-        final ym.f_2<String> titleSource = model.getVideos();
-        final ym.f_2<Set> playersSource = model.getErrorState();
-        final ym.f_2<Set> teamsSource = model.getEmptyState();
-        final ym.f_2<Set> videoTypesSource = model.getLoadingState();
+        final Observable<SimpleDate> dateFromSource = model.getRefreshState();
+        final Observable<SimpleDate> dateToSource = model.getFilters();
+        final Observable<String> titleSource = model.getVideos();
+        final Observable<Set> playersSource = model.getErrorState();
+        final Observable<Set> teamsSource = model.getEmptyState();
+        final Observable<Set> videoTypesSource = model.getLoadingState();
 
         // Re-renders on every change to any filter while the presenter is started.
-        final ym.n_2 subscription = ym.f_2.o(
+        final Subscription subscription = Observable.combineLatest(
             dateFromSource,
             dateToSource,
             titleSource,
@@ -176,7 +178,7 @@ final class VideoSearchPresenter
             videoTypesSource,
             this::renderFilters
         )
-        .O0(ErrorLogger::handle, ErrorLogger::handle);
+        .subscribe(ErrorLogger::onNext, ErrorLogger::onError);
 
         startSubscriptions.add(subscription);
     }

@@ -3,12 +3,12 @@ package ru.vellanix.apps.khl.screens.videosearch;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * Presenter for the video search screen; start and stop run on the owner's ON_START and ON_STOP.
  */
-public interface VideoSearchPresenterContract extends BaseView {
+public interface VideoSearchPresenterContract extends BasePresenter {
 
     void onLoadMoreRequested();
 

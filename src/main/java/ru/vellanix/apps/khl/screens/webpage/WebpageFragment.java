@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.widget.Toolbar;
 
-import an.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import app.nav.ToolbarFragment;
 
@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import mm.k_2;
+import rx.android.DisposableBag;
 
 import navigation.Routers;
 
@@ -32,8 +32,8 @@ import ru.vellanix.apps.khl.widgets.ToolbarLayout;
 import ru.vellanix.apps.khl.widgets.errors.ErrorMessenger;
 import ru.mirerix.khl.R;
 
-import ym.j_2;
-import ym.n_2;
+import rx.Single;
+import rx.Subscription;
 
 /**
  * Shows a URL supplied by subclasses in a WebView; the back check steps WebView history before
@@ -58,7 +58,7 @@ public abstract class WebpageFragment extends ToolbarFragment implements Conditi
     private static final String[] SCHEMES = { "http", "https" };
 
     private Unbinder unbinder;
-    private final k_2 disposables = new k_2();
+    private final DisposableBag disposables = new DisposableBag();
 
     private boolean embedded = false;
 
@@ -85,7 +85,7 @@ public abstract class WebpageFragment extends ToolbarFragment implements Conditi
         }
     };
 
-    protected abstract j_2<String> createSource();
+    protected abstract Single<String> createSource();
 
     public WebpageFragment() {
         super();
@@ -110,7 +110,7 @@ public abstract class WebpageFragment extends ToolbarFragment implements Conditi
     @Override
     public void onDestroyView() {
         // Subscriptions are dropped before unbinding so a late URL never reaches a nulled WebView.
-        disposables.a();
+        disposables.cancel();
         unbinder.unbind();
         unbinder = null;
         super.onDestroyView();
@@ -200,9 +200,9 @@ public abstract class WebpageFragment extends ToolbarFragment implements Conditi
     private void loadContent() {
         // The source is re-subscribed on each call, so a retry after onLoadError asks for the URL
         // anew.
-        final j_2<String> source = createSource().s(a_2.b());
-        final n_2 disposable = source.y(mWebView::loadUrl, this::onLoadError);
-        disposables.c(disposable);
+        final Single<String> source = createSource().observeOn(AndroidSchedulers.mainThread());
+        final Subscription disposable = source.subscribe(mWebView::loadUrl, this::onLoadError);
+        disposables.replace(disposable);
     }
 
     private void onLoadError(Throwable throwable) {

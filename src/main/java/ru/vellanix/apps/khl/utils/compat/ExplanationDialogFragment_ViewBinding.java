@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -24,10 +24,10 @@ public final class ExplanationDialogFragment_ViewBinding implements Unbinder {
     public ExplanationDialogFragment_ViewBinding(ExplanationDialogFragment target, View source) {
         this.target = target;
 
-        target.mMessageTextView = c_2.e(source, R.id.message_text, "field 'mMessageTextView'", TextView.class);
-        target.mMessageNeutralButton = c_2.e(source, android.R.id.button3, "field 'mMessageNeutralButton'", Button.class);
-        target.mMessageNegativeButton = c_2.e(source, android.R.id.button2, "field 'mMessageNegativeButton'", Button.class);
-        target.mMessagePositiveButton = c_2.e(source, android.R.id.button1, "field 'mMessagePositiveButton'", Button.class);
+        target.mMessageTextView = Utils.findRequiredViewAsType(source, R.id.message_text, "field 'mMessageTextView'", TextView.class);
+        target.mMessageNeutralButton = Utils.findRequiredViewAsType(source, android.R.id.button3, "field 'mMessageNeutralButton'", Button.class);
+        target.mMessageNegativeButton = Utils.findRequiredViewAsType(source, android.R.id.button2, "field 'mMessageNegativeButton'", Button.class);
+        target.mMessagePositiveButton = Utils.findRequiredViewAsType(source, android.R.id.button1, "field 'mMessagePositiveButton'", Button.class);
     }
 
     @Override

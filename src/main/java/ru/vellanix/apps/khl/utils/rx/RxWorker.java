@@ -10,11 +10,11 @@ import androidx.work.impl.utils.futures.SettableFuture;
 
 import java.util.concurrent.Executor;
 
-import mn.a_2;
+import rx.schedulers.Schedulers;
 
-import ym.i_2;
-import ym.j_2;
-import ym.l_2;
+import rx.Scheduler;
+import rx.Single;
+import rx.SingleSubscriber;
 
 /**
  * Worker that runs createSingle on the background scheduler and completes its future with the
@@ -29,20 +29,20 @@ public abstract class RxWorker extends ListenableWorker {
     @Override
     public za.a_2<Result> startWork() {
         observer = new ResultObserver();
-        final i_2 scheduler = getBackgroundScheduler();
+        final Scheduler scheduler = getBackgroundScheduler();
         createSingle()
-                .A(scheduler)
-                .s(a_2.b(getTaskExecutor().c()))
-                .z(observer);
+                .subscribeOn(scheduler)
+                .observeOn(Schedulers.from(getTaskExecutor().c()))
+                .subscribe(observer);
         return observer.future;
     }
 
-    protected i_2 getBackgroundScheduler() {
-        return a_2.b(getBackgroundExecutor());
+    protected Scheduler getBackgroundScheduler() {
+        return Schedulers.from(getBackgroundExecutor());
     }
 
     @NonNull
-    public abstract j_2 createSingle();
+    public abstract Single createSingle();
 
     @Nullable
     private ResultObserver observer;
@@ -58,7 +58,7 @@ public abstract class RxWorker extends ListenableWorker {
         }
     }
 
-    static class ResultObserver extends l_2<Result> implements Runnable {
+    static class ResultObserver extends SingleSubscriber<Result> implements Runnable {
 
         final SettableFuture<Result> future = SettableFuture.create();
 
@@ -70,17 +70,17 @@ public abstract class RxWorker extends ListenableWorker {
         @Override
         public void run() {
             if (future.isCancelled()) {
-                i();
+                unsubscribe();
             }
         }
 
         @Override
-        public void e(Result res) {
+        public void onSuccess(Result res) {
             future.set(res);
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             future.setException(e);
         }
     }

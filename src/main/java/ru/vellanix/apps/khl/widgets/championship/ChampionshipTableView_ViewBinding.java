@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -23,17 +23,17 @@ public class ChampionshipTableView_ViewBinding implements Unbinder {
     public ChampionshipTableView_ViewBinding(ChampionshipTableView target, View view) {
         this.target = target;
 
-        target.mStartPart = c_2.e(view, R.id.start_part_table,
+        target.mStartPart = Utils.findRequiredViewAsType(view, R.id.start_part_table,
                 "field 'mStartPart'", TableLayout.class);
-        target.mMiddlePart = c_2.c(view, R.id.middle_part_table,
+        target.mMiddlePart = Utils.findOptionalViewAsType(view, R.id.middle_part_table,
                 "field 'mMiddlePart'", TableLayout.class);
-        target.mMiddlePartHeader = c_2.c(view, R.id.middle_part_table_header,
+        target.mMiddlePartHeader = Utils.findOptionalViewAsType(view, R.id.middle_part_table_header,
                 "field 'mMiddlePartHeader'", TableRow.class);
-        target.mMiddleScrollView = c_2.c(view, R.id.middle_scroll,
+        target.mMiddleScrollView = Utils.findOptionalViewAsType(view, R.id.middle_scroll,
                 "field 'mMiddleScrollView'", HorizontalScrollView.class);
-        target.mEndPart = c_2.e(view, R.id.end_part_table,
+        target.mEndPart = Utils.findRequiredViewAsType(view, R.id.end_part_table,
                 "field 'mEndPart'", TableLayout.class);
-        target.mEndPartColumnName = c_2.e(view, R.id.end_part_column_name,
+        target.mEndPartColumnName = Utils.findRequiredViewAsType(view, R.id.end_part_column_name,
                 "field 'mEndPartColumnName'", TextView.class);
     }
 

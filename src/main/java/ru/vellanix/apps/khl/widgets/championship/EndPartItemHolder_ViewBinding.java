@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.FontTextView;
 import ru.mirerix.khl.R;
@@ -19,7 +19,7 @@ public class EndPartItemHolder_ViewBinding implements Unbinder {
     public EndPartItemHolder_ViewBinding(EndPartItemHolder target, View view) {
         this.target = target;
 
-        target.mValueText = c_2.e(view, R.id.value,
+        target.mValueText = Utils.findRequiredViewAsType(view, R.id.value,
                 "field 'mValueText'", FontTextView.class);
 
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.FontTextView;
 import ru.mirerix.khl.R;
@@ -20,11 +20,11 @@ public class StartPartItemHolder_ViewBinding implements Unbinder {
     public StartPartItemHolder_ViewBinding(StartPartItemHolder target, View view) {
         this.target = target;
 
-        target.mName = c_2.e(view, R.id.name,
+        target.mName = Utils.findRequiredViewAsType(view, R.id.name,
                 "field 'mName'", FontTextView.class);
-        target.mPosition = c_2.e(view, R.id.position,
+        target.mPosition = Utils.findRequiredViewAsType(view, R.id.position,
                 "field 'mPosition'", FontTextView.class);
-        target.mGames = c_2.e(view, R.id.games,
+        target.mGames = Utils.findRequiredViewAsType(view, R.id.games,
                 "field 'mGames'", FontTextView.class);
 
     }

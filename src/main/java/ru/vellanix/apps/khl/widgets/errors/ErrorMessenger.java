@@ -15,8 +15,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import errorformat.ErrorFormatter;
-import errorformat.FansResources;
 
 import ru.vellanix.apps.khl.widgets.InsetsLinearLayout;
 import ru.mirerix.khl.R;
@@ -36,7 +34,7 @@ public final class ErrorMessenger extends InsetsLinearLayout {
      * added twice fires only once.
      */
     private final Set pendingCallbacks;
-    private ErrorFormatter formatter;
+    private MessageMaker formatter;
 
     public interface DismissListener {
         void onDismiss();
@@ -58,7 +56,7 @@ public final class ErrorMessenger extends InsetsLinearLayout {
         // Insets are consumed on every side except the second argument's side.
         setConsumeInsets(true, false, true, true);
         Context context = getContext();
-        formatter = new FansResources(context);
+        formatter = new DefaultMessageMaker(context);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.error, this, true);
         ButterKnife.bind(this);
@@ -94,7 +92,7 @@ public final class ErrorMessenger extends InsetsLinearLayout {
     }
 
     public void showError(Throwable throwable, DismissListener callback) {
-        setMessage(formatter.format(throwable));
+        setMessage(formatter.makeMessage(throwable));
         addCallback(callback);
         show();
     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -19,8 +19,8 @@ public final class ErrorMessenger_ViewBinding implements Unbinder {
     public ErrorMessenger_ViewBinding(ErrorMessenger target, View source) {
         this.target = target;
 
-        target.mMessage = ViewFinder.findRequiredView(source, R.id.message, "field 'mMessage'", TextView.class);
-        target.mButtonMessage = ViewFinder.findRequiredView(source, R.id.button_message, "field 'mButtonMessage'", TextView.class);
+        target.mMessage = Utils.findRequiredViewAsType(source, R.id.message, "field 'mMessage'", TextView.class);
+        target.mButtonMessage = Utils.findRequiredViewAsType(source, R.id.button_message, "field 'mButtonMessage'", TextView.class);
     }
 
     @Override

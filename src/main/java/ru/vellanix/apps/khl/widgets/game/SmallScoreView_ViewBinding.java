@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.FontTextView;
 import ru.mirerix.khl.R;
@@ -16,10 +16,10 @@ public final class SmallScoreView_ViewBinding implements Unbinder {
     public SmallScoreView_ViewBinding(SmallScoreView target, View source) {
         this.target = target;
 
-        target.mLeftScoreTextView = ViewFinder.findRequiredView(source, R.id.left_score, "field 'mLeftScoreTextView'", FontTextView.class);
-        target.mRightScoreTextView = ViewFinder.findRequiredView(source, R.id.right_score, "field 'mRightScoreTextView'", FontTextView.class);
-        target.mScoreExtensionTextView = ViewFinder.findRequiredView(source, R.id.score_extension, "field 'mScoreExtensionTextView'", TextView.class);
-        target.mScoreDividerTextView = ViewFinder.findRequiredView(source, R.id.score_divider, "field 'mScoreDividerTextView'", TextView.class);
+        target.mLeftScoreTextView = Utils.findRequiredViewAsType(source, R.id.left_score, "field 'mLeftScoreTextView'", FontTextView.class);
+        target.mRightScoreTextView = Utils.findRequiredViewAsType(source, R.id.right_score, "field 'mRightScoreTextView'", FontTextView.class);
+        target.mScoreExtensionTextView = Utils.findRequiredViewAsType(source, R.id.score_extension, "field 'mScoreExtensionTextView'", TextView.class);
+        target.mScoreDividerTextView = Utils.findRequiredViewAsType(source, R.id.score_divider, "field 'mScoreDividerTextView'", TextView.class);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -19,13 +19,13 @@ public final class PlayoffItemView_ViewBinding implements Unbinder {
     public PlayoffItemView_ViewBinding(PlayoffItemView target, View source) {
         this.target = target;
 
-        target.mCenterTextView = ViewFinder.findRequiredView(source, R.id.center_view, "field 'mCenterTextView'", TextView.class);
-        target.mLeftGameNumberTextView = ViewFinder.findRequiredView(source, R.id.left_game_number, "field 'mLeftGameNumberTextView'", TextView.class);
-        target.mLeftHomeIndicatorView = ViewFinder.findRequiredView(source, R.id.left_home_indicator, "field 'mLeftHomeIndicatorView'", ImageView.class);
-        target.mLeftScoreTextView = ViewFinder.findRequiredView(source, R.id.left_score, "field 'mLeftScoreTextView'", TextView.class);
-        target.mRightGameNumberTextView = ViewFinder.findRequiredView(source, R.id.right_game_number, "field 'mRightGameNumberTextView'", TextView.class);
-        target.mRightHomeIndicatorView = ViewFinder.findRequiredView(source, R.id.right_home_indicator, "field 'mRightHomeIndicatorView'", ImageView.class);
-        target.mRightScoreTextView = ViewFinder.findRequiredView(source, R.id.right_score, "field 'mRightScoreTextView'", TextView.class);
+        target.mCenterTextView = Utils.findRequiredViewAsType(source, R.id.center_view, "field 'mCenterTextView'", TextView.class);
+        target.mLeftGameNumberTextView = Utils.findRequiredViewAsType(source, R.id.left_game_number, "field 'mLeftGameNumberTextView'", TextView.class);
+        target.mLeftHomeIndicatorView = Utils.findRequiredViewAsType(source, R.id.left_home_indicator, "field 'mLeftHomeIndicatorView'", ImageView.class);
+        target.mLeftScoreTextView = Utils.findRequiredViewAsType(source, R.id.left_score, "field 'mLeftScoreTextView'", TextView.class);
+        target.mRightGameNumberTextView = Utils.findRequiredViewAsType(source, R.id.right_game_number, "field 'mRightGameNumberTextView'", TextView.class);
+        target.mRightHomeIndicatorView = Utils.findRequiredViewAsType(source, R.id.right_home_indicator, "field 'mRightHomeIndicatorView'", ImageView.class);
+        target.mRightScoreTextView = Utils.findRequiredViewAsType(source, R.id.right_score, "field 'mRightScoreTextView'", TextView.class);
     }
 
     @Override

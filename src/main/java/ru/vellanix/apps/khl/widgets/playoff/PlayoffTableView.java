@@ -14,13 +14,13 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import drawables.DrawableUtils;
+import ru.vellanix.apps.khl.utils.compat.Compat;
 
 import app.nav.FragmentVisibilityListener;
 
 import eventstate.EventStateProvider;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.PlayoffEvent;
@@ -66,7 +66,7 @@ public class PlayoffTableView extends LinearLayout {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.game_playoff_view, this, true);
         ButterKnife.bind(this);
 
-        DrawableUtils.setBackground(rootView, mDefaultDrawable);
+        Compat.setBackground(rootView, mDefaultDrawable);
     }
 
     private static void openClub(Team team, View v) {
@@ -85,24 +85,24 @@ public class PlayoffTableView extends LinearLayout {
         // Null team slots clear the logo, name and click listeners so a reused view does not keep
         // an older team.
         if (pair.getTeamA() == null) {
-            ImageLoader.load(mLeftLogoView, null);
+            ImageHelper.setImage(mLeftLogoView, null);
             mLeftTitleTextView.setOnClickListener(null);
             mLeftLogoView.setOnClickListener(null);
             mLeftTitleTextView.setText(null);
         } else {
-            ImageLoader.load(mLeftLogoView, pair.getTeamA().getImage());
+            ImageHelper.setImage(mLeftLogoView, pair.getTeamA().getImage());
             mLeftTitleTextView.setText(pair.getTeamA().getName());
             mLeftTitleTextView.setOnClickListener(clubClickListener(pair.getTeamA()));
             mLeftLogoView.setOnClickListener(clubClickListener(pair.getTeamA()));
         }
 
         if (pair.getTeamB() == null) {
-            ImageLoader.load(mRightLogoView, null);
+            ImageHelper.setImage(mRightLogoView, null);
             mRightTitleTextView.setText(null);
             mRightTitleTextView.setOnClickListener(null);
             mRightLogoView.setOnClickListener(null);
         } else {
-            ImageLoader.load(mRightLogoView, pair.getTeamB().getImage());
+            ImageHelper.setImage(mRightLogoView, pair.getTeamB().getImage());
             mRightTitleTextView.setText(pair.getTeamB().getName());
             mRightTitleTextView.setOnClickListener(clubClickListener(pair.getTeamB()));
             mRightLogoView.setOnClickListener(clubClickListener(pair.getTeamB()));
@@ -196,6 +196,6 @@ public class PlayoffTableView extends LinearLayout {
             view = rootView;
             drawable = mDefaultDrawable;
         }
-        DrawableUtils.setBackground(view, drawable);
+        Compat.setBackground(view, drawable);
     }
 }

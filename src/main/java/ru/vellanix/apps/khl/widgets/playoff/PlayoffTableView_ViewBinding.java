@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -27,12 +27,12 @@ public class PlayoffTableView_ViewBinding implements Unbinder {
 
         // Each lookup fails if the id is missing or the view is not of the given class; the quoted
         // field name appears in that error.
-        target.mLeftTitleTextView = ViewFinder.findViewAsType(source, R.id.left_team_title, "field 'mLeftTitleTextView'", TextView.class);
-        target.mLeftLogoView = ViewFinder.findViewAsType(source, R.id.left_team_logo, "field 'mLeftLogoView'", SimpleDraweeView.class);
-        target.mLeftScoreTextView = ViewFinder.findViewAsType(source, R.id.left_score, "field 'mLeftScoreTextView'", FontTextView.class);
-        target.mRightTitleTextView = ViewFinder.findViewAsType(source, R.id.right_team_title, "field 'mRightTitleTextView'", TextView.class);
-        target.mRightLogoView = ViewFinder.findViewAsType(source, R.id.right_team_logo, "field 'mRightLogoView'", SimpleDraweeView.class);
-        target.mRightScoreTextView = ViewFinder.findViewAsType(source, R.id.right_score, "field 'mRightScoreTextView'", FontTextView.class);
+        target.mLeftTitleTextView = Utils.findRequiredViewAsType(source, R.id.left_team_title, "field 'mLeftTitleTextView'", TextView.class);
+        target.mLeftLogoView = Utils.findRequiredViewAsType(source, R.id.left_team_logo, "field 'mLeftLogoView'", SimpleDraweeView.class);
+        target.mLeftScoreTextView = Utils.findRequiredViewAsType(source, R.id.left_score, "field 'mLeftScoreTextView'", FontTextView.class);
+        target.mRightTitleTextView = Utils.findRequiredViewAsType(source, R.id.right_team_title, "field 'mRightTitleTextView'", TextView.class);
+        target.mRightLogoView = Utils.findRequiredViewAsType(source, R.id.right_team_logo, "field 'mRightLogoView'", SimpleDraweeView.class);
+        target.mRightScoreTextView = Utils.findRequiredViewAsType(source, R.id.right_score, "field 'mRightScoreTextView'", FontTextView.class);
         Context context = source.getContext();
         // A color resource is loaded as a drawable here, so the default background is a plain
         // color fill.

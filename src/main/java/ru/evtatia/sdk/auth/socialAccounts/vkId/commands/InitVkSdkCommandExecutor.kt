@@ -3,7 +3,7 @@ package ru.evtatia.sdk.auth.socialAccounts.vkId.commands
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import androidx.core.content.ContextCompat
-import com.vk.api.sdk.d_2
+import com.vk.api.sdk.VK
 import com.vk.auth.main.VkClientAuthLibConfig
 import com.vk.auth.main.VkClientLibverifyInfo
 import com.vk.auth.main.VkClientUiInfo
@@ -47,7 +47,7 @@ internal class InitVkSdkCommandExecutor<out Action>(
         val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
         // A missing version name becomes an empty string, so the user agent is still built.
         val version = packageInfo?.versionName ?: ""
-        val userAgent = SuperappConfig.AppInfo(appName, d_2.h(context).toString(), version)
+        val userAgent = SuperappConfig.AppInfo(appName, VK.getAppId(context).toString(), version)
         return command.transform(
             Result.Success(
                 VkIdSdkParameters(

@@ -2,11 +2,11 @@ package ru.evtatia.sdk.kassa.payments.contract.di;
 
 import android.content.Context;
 
-import oc.Factory;
+import dagger.internal.Factory;
 
-import oc.Preconditions;
+import dagger.internal.Preconditions;
 
-import pc.Provider;
+import javax.inject.Provider;
 
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters;
 import ru.evtatia.sdk.kassa.payments.logout.LogoutRepository;
@@ -150,7 +150,7 @@ public final class ContractFactory implements Factory<LogoutRepository> {
         // Queries all eleven providers on every call, in this order, which must match the
         // parameter order of provideLogoutRepository; a provider that throws stops the build
         // before the module is called.
-        return Preconditions.d(module.provideLogoutRepository(contextProvider.get(),
+        return Preconditions.checkNotNullFromProvides(module.provideLogoutRepository(contextProvider.get(),
                 paymentAuthProvider.get(),
                 tokensStorageProvider.get(),
                 authRepositoryProvider.get(),

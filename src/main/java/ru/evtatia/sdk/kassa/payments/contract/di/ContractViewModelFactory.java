@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.lifecycle.s0_2;
 
-import oc.Factory;
+import dagger.internal.Factory;
 
-import oc.Preconditions;
+import dagger.internal.Preconditions;
 
-import pc.Provider;
+import javax.inject.Provider;
 
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.TestParameters;
@@ -167,7 +167,7 @@ public final class ContractViewModelFactory implements Factory<s0_2> {
         // s0_2. Several of them, such as the repository factory, build new objects of their own on
         // each call. The order must match the parameters of provideContractViewModel, and a
         // provider that throws stops the build before the module is called.
-        return Preconditions.d(module.provideContractViewModel(
+        return Preconditions.checkNotNullFromProvides(module.provideContractViewModel(
                 contextProvider.get(),
                 contractRepositoryProvider.get(),
                 paymentParametersProvider.get(),

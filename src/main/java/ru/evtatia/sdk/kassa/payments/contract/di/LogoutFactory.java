@@ -1,10 +1,10 @@
 package ru.evtatia.sdk.kassa.payments.contract.di;
 
-import oc.Factory;
+import dagger.internal.Factory;
 
-import oc.Preconditions;
+import dagger.internal.Preconditions;
 
-import pc.Provider;
+import javax.inject.Provider;
 
 import ru.evtatia.sdk.kassa.payments.logout.LogoutInteractor;
 import ru.evtatia.sdk.kassa.payments.logout.LogoutRepository;
@@ -61,6 +61,6 @@ public final class LogoutFactory implements Factory<LogoutInteractor> {
     public LogoutInteractor get() {
         // Each call obtains a fresh LogoutRepository from the ContractFactory, which in turn
         // queries all eleven of its providers.
-        return Preconditions.d(module.provideLogoutInteractor(logoutProvider.get()));
+        return Preconditions.checkNotNullFromProvides(module.provideLogoutInteractor(logoutProvider.get()));
     }
 }

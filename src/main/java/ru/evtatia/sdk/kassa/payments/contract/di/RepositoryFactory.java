@@ -1,10 +1,10 @@
 package ru.evtatia.sdk.kassa.payments.contract.di;
 
-import oc.Factory;
+import dagger.internal.Factory;
 
-import oc.Preconditions;
+import dagger.internal.Preconditions;
 
-import pc.Provider;
+import javax.inject.Provider;
 
 import ru.evtatia.sdk.auth.api.account.AccountRepository;
 import ru.evtatia.sdk.kassa.payments.contract.ContractRepository;
@@ -101,7 +101,7 @@ public final class RepositoryFactory implements Factory<ContractRepository> {
     public ContractRepository get() {
         // Each call queries all five providers again and builds a new ContractRepository; the
         // argument order must match provideContractRepository.
-        return Preconditions.d(module.provideContractRepository(paymentRepositoryProvider.get(),
+        return Preconditions.checkNotNullFromProvides(module.provideContractRepository(paymentRepositoryProvider.get(),
                 paymentGatewayProvider.get(),
                 accountRepositoryProvider.get(),
                 tokensStorageProvider.get(),

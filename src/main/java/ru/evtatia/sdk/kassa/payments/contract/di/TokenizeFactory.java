@@ -1,10 +1,10 @@
 package ru.evtatia.sdk.kassa.payments.contract.di;
 
-import oc.Factory;
+import dagger.internal.Factory;
 
-import oc.Preconditions;
+import dagger.internal.Preconditions;
 
-import pc.Provider;
+import javax.inject.Provider;
 
 import ru.evtatia.sdk.kassa.payments.api.PaymentApi;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters;
@@ -104,7 +104,7 @@ public final class TokenizeFactory implements Factory<Tokenizer> {
         // Each call queries all six providers again and builds a new Tokenizer; the arguments must
         // stay in the order provideTokenizer declares, since the two parameter objects have
         // different types but similar names.
-        return Preconditions.d(module.provideTokenizer(parametersProvider.get(),
+        return Preconditions.checkNotNullFromProvides(module.provideTokenizer(parametersProvider.get(),
                 paymentParametersProvider.get(),
                 profilerProvider.get(),
                 apiProvider.get(),

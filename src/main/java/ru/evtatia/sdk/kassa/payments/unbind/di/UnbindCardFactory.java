@@ -8,12 +8,12 @@ import ru.evtatia.sdk.kassa.payments.payment.unbindCard.UnbindCardRepository;
  * Builds a new UnbindCardRepository on each get(); the module field is held but the static
  * UnbindModule.unbindCard is what gets called.
  */
-public final class UnbindCardFactory implements oc.c_2 {
+public final class UnbindCardFactory implements dagger.internal.Factory {
     public final UnbindModule module;
-    public final pc.a_2 parametersProvider;
-    public final pc.a_2 apiProvider;
+    public final javax.inject.Provider parametersProvider;
+    public final javax.inject.Provider apiProvider;
 
-    public UnbindCardFactory(UnbindModule module, pc.a_2 parametersProvider, pc.a_2 apiProvider) {
+    public UnbindCardFactory(UnbindModule module, javax.inject.Provider parametersProvider, javax.inject.Provider apiProvider) {
         this.module = module;
         this.parametersProvider = parametersProvider;
         this.apiProvider = apiProvider;
@@ -25,14 +25,14 @@ public final class UnbindCardFactory implements oc.c_2 {
         Api api = (Api) apiProvider.get();
         // Parameters are read before the Api, so a failing parameters provider stops the call
         // before the Api provider runs.
-        return (UnbindCardRepository) oc.f_2.d(UnbindModule.unbindCard(api, parameters));
+        return (UnbindCardRepository) dagger.internal.Preconditions.checkNotNullFromProvides(UnbindModule.unbindCard(api, parameters));
     }
 
     /**
      * The third argument is named clientProvider here but is stored as apiProvider and must supply
      * an Api.
      */
-    public static UnbindCardFactory create(UnbindModule module, pc.a_2 parametersProvider, pc.a_2 clientProvider) {
+    public static UnbindCardFactory create(UnbindModule module, javax.inject.Provider parametersProvider, javax.inject.Provider clientProvider) {
         return new UnbindCardFactory(module, parametersProvider, clientProvider);
     }
 }

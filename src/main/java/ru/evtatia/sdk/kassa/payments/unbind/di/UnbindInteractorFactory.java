@@ -7,15 +7,15 @@ import ru.evtatia.sdk.kassa.payments.unbind.UnbindInteractor;
 /**
  * Factory for UnbindInteractor, built from two providers that are read fresh on every get().
  */
-public final class UnbindInteractorFactory implements oc.c_2 {
+public final class UnbindInteractorFactory implements dagger.internal.Factory {
     public final UnbindModule module;
-    public final pc.a_2 unbindCardRepositoryProvider;
-    public final pc.a_2 paymentRepositoryProvider;
+    public final javax.inject.Provider unbindCardRepositoryProvider;
+    public final javax.inject.Provider paymentRepositoryProvider;
 
     public UnbindInteractorFactory(
             UnbindModule module,
-            pc.a_2 unbindCardRepositoryProvider,
-            pc.a_2 paymentRepositoryProvider
+            javax.inject.Provider unbindCardRepositoryProvider,
+            javax.inject.Provider paymentRepositoryProvider
     ) {
         this.module = module;
         this.unbindCardRepositoryProvider = unbindCardRepositoryProvider;
@@ -26,7 +26,7 @@ public final class UnbindInteractorFactory implements oc.c_2 {
     public final Object get() {
         // The card repository is fetched before the payment repository, matching the argument
         // order of UnbindModule.unbindInteractor.
-        return (UnbindInteractor) oc.f_2.d(
+        return (UnbindInteractor) dagger.internal.Preconditions.checkNotNullFromProvides(
                 UnbindModule.unbindInteractor((UnbindCardRepository) unbindCardRepositoryProvider.get(),
                         (PaymentRepository) paymentRepositoryProvider.get())
         );
@@ -34,8 +34,8 @@ public final class UnbindInteractorFactory implements oc.c_2 {
 
     public static UnbindInteractorFactory create(
             UnbindModule module,
-            pc.a_2 unbindCardRepositoryProvider,
-            pc.a_2 paymentRepositoryProvider) {
+            javax.inject.Provider unbindCardRepositoryProvider,
+            javax.inject.Provider paymentRepositoryProvider) {
         return new UnbindInteractorFactory(module, unbindCardRepositoryProvider, paymentRepositoryProvider);
     }
 }

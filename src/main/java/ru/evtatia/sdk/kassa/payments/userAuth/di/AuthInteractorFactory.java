@@ -6,25 +6,25 @@ import ru.evtatia.sdk.kassa.payments.userAuth.AuthInteractor;
 /**
  * Wraps a TransferDataRepository into an AuthInteractor; a new one is built on every get().
  */
-public final class AuthInteractorFactory implements oc.c_2 {
+public final class AuthInteractorFactory implements dagger.internal.Factory {
 
     public final AuthModule module;
-    public final pc.a_2 repositoryProvider;
+    public final javax.inject.Provider repositoryProvider;
 
     public AuthInteractorFactory(AuthModule module,
-                                 pc.a_2 repositoryProvider) {
+                                 javax.inject.Provider repositoryProvider) {
         this.module = module;
         this.repositoryProvider = repositoryProvider;
     }
 
     @Override
     public final Object get() {
-        return (AuthInteractor) oc.f_2.d(
+        return (AuthInteractor) dagger.internal.Preconditions.checkNotNullFromProvides(
                 AuthModule.authInteractor((TransferDataRepository) repositoryProvider.get()));
     }
 
     public static AuthInteractorFactory create(AuthModule module,
-                                               pc.a_2 repositoryProvider) {
+                                               javax.inject.Provider repositoryProvider) {
         return new AuthInteractorFactory(module, repositoryProvider);
     }
 }

@@ -5,7 +5,7 @@ import ru.evtatia.sdk.kassa.payments.metrics.AuthMetrics;
 /**
  * AuthModule.authMetrics() takes no input, so this factory needs no providers.
  */
-public final class AuthMetricsFactory implements oc.c_2 {
+public final class AuthMetricsFactory implements dagger.internal.Factory {
 
     public final AuthModule module;
 
@@ -15,7 +15,7 @@ public final class AuthMetricsFactory implements oc.c_2 {
 
     @Override
     public final Object get() {
-        return (AuthMetrics) oc.f_2.d(AuthModule.authMetrics());
+        return (AuthMetrics) dagger.internal.Preconditions.checkNotNullFromProvides(AuthModule.authMetrics());
     }
 
     public static AuthMetricsFactory create(AuthModule module) {

@@ -7,15 +7,15 @@ import ru.evtatia.sdk.kassa.payments.secure.TokensStorage;
 /**
  * Produces a PaymentOption for authorized payment from TestParameters and TokensStorage.
  */
-public final class AuthPaymentFactory implements oc.c_2 {
+public final class AuthPaymentFactory implements dagger.internal.Factory {
 
     public final AuthModule module;
-    public final pc.a_2 parametersProvider;
-    public final pc.a_2 secureProvider;
+    public final javax.inject.Provider parametersProvider;
+    public final javax.inject.Provider secureProvider;
 
     public AuthPaymentFactory(AuthModule module,
-                              pc.a_2 parametersProvider,
-                              pc.a_2 secureProvider) {
+                              javax.inject.Provider parametersProvider,
+                              javax.inject.Provider secureProvider) {
         this.module = module;
         this.parametersProvider = parametersProvider;
         this.secureProvider = secureProvider;
@@ -25,13 +25,13 @@ public final class AuthPaymentFactory implements oc.c_2 {
     public final Object get() {
         // The secure provider must supply a TokensStorage; the parameters provider must supply
         // TestParameters, not PaymentParameters.
-        return (PaymentOption) oc.f_2.d(
+        return (PaymentOption) dagger.internal.Preconditions.checkNotNullFromProvides(
                 AuthModule.authPayment((TestParameters) parametersProvider.get(), (TokensStorage) secureProvider.get()));
     }
 
     public static AuthPaymentFactory create(AuthModule module,
-                                            pc.a_2 parametersProvider,
-                                            pc.a_2 secureProvider) {
+                                            javax.inject.Provider parametersProvider,
+                                            javax.inject.Provider secureProvider) {
         return new AuthPaymentFactory(module, parametersProvider, secureProvider);
     }
 }

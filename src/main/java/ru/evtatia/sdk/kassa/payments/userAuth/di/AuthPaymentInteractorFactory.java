@@ -7,14 +7,14 @@ import ru.evtatia.sdk.kassa.payments.payment.PaymentOption;
 /**
  * Builds an AuthPaymentInteractor from a PaymentAuth and a PaymentOption.
  */
-public final class AuthPaymentInteractorFactory implements oc.c_2 {
+public final class AuthPaymentInteractorFactory implements dagger.internal.Factory {
     public final AuthModule module;
-    public final pc.a_2 paymentProvider;
-    public final pc.a_2 paymentOptionProvider;
+    public final javax.inject.Provider paymentProvider;
+    public final javax.inject.Provider paymentOptionProvider;
 
     public AuthPaymentInteractorFactory(AuthModule module,
-                                        pc.a_2 paymentProvider,
-                                        pc.a_2 paymentOptionProvider) {
+                                        javax.inject.Provider paymentProvider,
+                                        javax.inject.Provider paymentOptionProvider) {
         this.module = module;
         this.paymentProvider = paymentProvider;
         this.paymentOptionProvider = paymentOptionProvider;
@@ -24,14 +24,14 @@ public final class AuthPaymentInteractorFactory implements oc.c_2 {
     public final Object get() {
         // The payment provider is read before the option provider, and each result is cast to the
         // type the module method takes.
-        return (AuthPaymentInteractor) oc.f_2.d(
+        return (AuthPaymentInteractor) dagger.internal.Preconditions.checkNotNullFromProvides(
                 AuthModule.authPaymentInteractor((PaymentAuth) paymentProvider.get(),
                         (PaymentOption) paymentOptionProvider.get()));
     }
 
     public static AuthPaymentInteractorFactory create(AuthModule module,
-                                                      pc.a_2 paymentProvider,
-                                                      pc.a_2 paymentOptionProvider) {
+                                                      javax.inject.Provider paymentProvider,
+                                                      javax.inject.Provider paymentOptionProvider) {
         return new AuthPaymentInteractorFactory(module, paymentProvider, paymentOptionProvider);
     }
 }

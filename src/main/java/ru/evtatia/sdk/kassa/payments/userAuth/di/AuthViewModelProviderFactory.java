@@ -14,27 +14,27 @@ import ru.evtatia.sdk.kassa.payments.userAuth.AuthInteractor;
 /**
  * Assembles the authorization view model from eight providers, each read once per get().
  */
-public final class AuthViewModelProviderFactory implements oc.c_2 {
+public final class AuthViewModelProviderFactory implements dagger.internal.Factory {
 
     public final AuthModule module;
-    public final pc.a_2 metricsProvider;
-    public final pc.a_2 parametersProvider;
-    public final pc.a_2 tmxSessionProvider;
-    public final pc.a_2 paymentAuthProvider;
-    public final pc.a_2 tokensStorageProvider;
-    public final pc.a_2 paymentOptionListProvider;
-    public final pc.a_2 authInteractorProvider;
-    public final pc.a_2 paymentRepositoryProvider;
+    public final javax.inject.Provider metricsProvider;
+    public final javax.inject.Provider parametersProvider;
+    public final javax.inject.Provider tmxSessionProvider;
+    public final javax.inject.Provider paymentAuthProvider;
+    public final javax.inject.Provider tokensStorageProvider;
+    public final javax.inject.Provider paymentOptionListProvider;
+    public final javax.inject.Provider authInteractorProvider;
+    public final javax.inject.Provider paymentRepositoryProvider;
 
     public AuthViewModelProviderFactory(AuthModule module,
-                                        pc.a_2 metricsProvider,
-                                        pc.a_2 parametersProvider,
-                                        pc.a_2 tmxSessionProvider,
-                                        pc.a_2 paymentAuthProvider,
-                                        pc.a_2 tokensStorageProvider,
-                                        pc.a_2 paymentOptionListProvider,
-                                        pc.a_2 authInteractorProvider,
-                                        pc.a_2 paymentRepositoryProvider) {
+                                        javax.inject.Provider metricsProvider,
+                                        javax.inject.Provider parametersProvider,
+                                        javax.inject.Provider tmxSessionProvider,
+                                        javax.inject.Provider paymentAuthProvider,
+                                        javax.inject.Provider tokensStorageProvider,
+                                        javax.inject.Provider paymentOptionListProvider,
+                                        javax.inject.Provider authInteractorProvider,
+                                        javax.inject.Provider paymentRepositoryProvider) {
         this.module = module;
         this.metricsProvider = metricsProvider;
         this.parametersProvider = parametersProvider;
@@ -61,24 +61,24 @@ public final class AuthViewModelProviderFactory implements oc.c_2 {
         PaymentRepository paymentRepository = (PaymentRepository) paymentRepositoryProvider.get();
         // Argument order differs from field order: parameters first, then metrics, payment auth,
         // payment repository, option list, tokens storage, TMX session and interactor.
-        return (s0_2) oc.f_2.d(
+        return (s0_2) dagger.internal.Preconditions.checkNotNullFromProvides(
                 AuthModule.authViewModelProvider(parameters, metricsReporter, paymentAuth, paymentRepository,
                         paymentOptionList, tokensStorage, tmxSession, authInteractor));
     }
 
     /**
-     * All eight providers are typed pc.a_2, so mixing up their order still compiles and only fails
+     * All eight providers are typed javax.inject.Provider, so mixing up their order still compiles and only fails
      * at the casts in get().
      */
     public static AuthViewModelProviderFactory create(AuthModule module,
-                                                      pc.a_2 metricsProvider,
-                                                      pc.a_2 parametersProvider,
-                                                      pc.a_2 tmxSessionProvider,
-                                                      pc.a_2 paymentAuthProvider,
-                                                      pc.a_2 tokensStorageProvider,
-                                                      pc.a_2 paymentOptionListProvider,
-                                                      pc.a_2 authInteractorProvider,
-                                                      pc.a_2 paymentRepositoryProvider) {
+                                                      javax.inject.Provider metricsProvider,
+                                                      javax.inject.Provider parametersProvider,
+                                                      javax.inject.Provider tmxSessionProvider,
+                                                      javax.inject.Provider paymentAuthProvider,
+                                                      javax.inject.Provider tokensStorageProvider,
+                                                      javax.inject.Provider paymentOptionListProvider,
+                                                      javax.inject.Provider authInteractorProvider,
+                                                      javax.inject.Provider paymentRepositoryProvider) {
         return new AuthViewModelProviderFactory(module, metricsProvider, parametersProvider, tmxSessionProvider,
                 paymentAuthProvider, tokensStorageProvider, paymentOptionListProvider, authInteractorProvider,
                 paymentRepositoryProvider);

@@ -4,22 +4,22 @@ import android.content.Context;
 
 import ru.evtatia.sdk.auth.transferData.TransferDataRepository;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters;
-import ru.evtatia.sdk.kassa.payments.http.HttpClient;
+import ru.evtatia.sdk.kassa.payments.http.ApiEndpoints;
 
 /**
  * Builds a TransferDataRepository from a Context, PaymentParameters and an HttpClient.
  */
-public final class TransferDataRepositoryFactory implements oc.c_2 {
+public final class TransferDataRepositoryFactory implements dagger.internal.Factory {
 
     public final AuthModule module;
-    public final pc.a_2 contextProvider;
-    public final pc.a_2 parametersProvider;
-    public final pc.a_2 httpProvider;
+    public final javax.inject.Provider contextProvider;
+    public final javax.inject.Provider parametersProvider;
+    public final javax.inject.Provider httpProvider;
 
     public TransferDataRepositoryFactory(AuthModule module,
-                                         pc.a_2 contextProvider,
-                                         pc.a_2 parametersProvider,
-                                         pc.a_2 httpProvider) {
+                                         javax.inject.Provider contextProvider,
+                                         javax.inject.Provider parametersProvider,
+                                         javax.inject.Provider httpProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.parametersProvider = parametersProvider;
@@ -30,9 +30,9 @@ public final class TransferDataRepositoryFactory implements oc.c_2 {
     public final Object get() {
         // Providers are read in the order context, parameters, client, the same order as the
         // AuthModule.transferDataRepository arguments.
-        return (TransferDataRepository) oc.f_2.d(
+        return (TransferDataRepository) dagger.internal.Preconditions.checkNotNullFromProvides(
                 AuthModule.transferDataRepository((Context) contextProvider.get(),
-                        (PaymentParameters) parametersProvider.get(), (HttpClient) httpProvider.get()));
+                        (PaymentParameters) parametersProvider.get(), (ApiEndpoints) httpProvider.get()));
     }
 
     /**
@@ -40,9 +40,9 @@ public final class TransferDataRepositoryFactory implements oc.c_2 {
      * order.
      */
     public static TransferDataRepositoryFactory create(AuthModule module,
-                                                       pc.a_2 contextProvider,
-                                                       pc.a_2 parametersProvider,
-                                                       pc.a_2 httpProvider) {
+                                                       javax.inject.Provider contextProvider,
+                                                       javax.inject.Provider parametersProvider,
+                                                       javax.inject.Provider httpProvider) {
         return new TransferDataRepositoryFactory(module, contextProvider, parametersProvider, httpProvider);
     }
 }

@@ -6,7 +6,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
 import ru.vellanix.apps.khl.helpers.sap.SapHelper;
-import ru.vellanix.apps.khl.utils.rx.Rx;
+import rx.android.ErrorLogger;
 import ru.vellanix.apps.khl.utils.rx.RxWorker;
 
 import rx.Single;
@@ -30,7 +30,7 @@ public final class SapTokenRegistrationWork extends RxWorker {
         // Single itself never errors.
         return mSapHelper.sendFcmTokenIfNeeded()
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError(Rx::onError)
+                .doOnError(ErrorLogger::onError)
                 .andThen(Single.just(ListenableWorker.Result.success()))
                 .onErrorReturn(e -> ListenableWorker.Result.failure());
     }

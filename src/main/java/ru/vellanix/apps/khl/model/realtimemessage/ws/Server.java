@@ -7,7 +7,7 @@ import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.ToString;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 @AllArgsConstructor
 @EqualsAndHashCode

@@ -20,7 +20,7 @@ import ru.vellanix.apps.khl.model.realtimemessage.RealtimeMessage;
 import ru.vellanix.apps.khl.network.TrustedSslContextFactory;
 import ru.vellanix.apps.khl.providers.commondata.CommonDataProvider;
 import ru.vellanix.apps.khl.providers.realtimemessage.RealtimeMessageProvider;
-import ru.vellanix.apps.khl.utils.rx.Rx;
+import rx.android.ErrorLogger;
 import ru.vellanix.apps.khl.utils.rx.SubscriptionDisposer;
 
 import rx.Observable;
@@ -96,7 +96,7 @@ public final class MqttMessageProvider implements RealtimeMessageProvider {
                     .first()
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(this::connect)
-                    .subscribe(Rx::ignore, Rx::onError);
+                    .subscribe(ErrorLogger::onNext, ErrorLogger::onError);
             // Kept so disconnect() can cancel a connection still waiting for common data.
             mConnectionSubscription.set(subscription);
         }

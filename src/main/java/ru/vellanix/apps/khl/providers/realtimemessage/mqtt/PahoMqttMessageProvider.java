@@ -19,7 +19,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
-import ru.vellanix.apps.khl.utils.rx.Rx;
+import rx.android.ErrorLogger;
 import ru.vellanix.apps.khl.utils.rx.SubscriptionDisposer;
 
 import rx.Completable;
@@ -308,8 +308,8 @@ final class PahoMqttMessageProvider {
                     connectToServer();
                 })
                 .subscribe(
-                        Rx::ignore,
-                        Rx::onError
+                        ErrorLogger::onStart,
+                        ErrorLogger::onError
                 );
         mConnectionSubscribtion.set(s);
     }

@@ -15,7 +15,7 @@ import ru.vellanix.apps.khl.model.realtimemessage.RealtimeMessage;
 import ru.vellanix.apps.khl.model.realtimemessage.RealtimeMessageType;
 import ru.vellanix.apps.khl.providers.commondata.CommonDataProvider;
 import ru.vellanix.apps.khl.providers.realtimemessage.RealtimeMessageProvider;
-import ru.vellanix.apps.khl.utils.rx.Rx;
+import rx.android.ErrorLogger;
 import ru.vellanix.apps.khl.utils.rx.SubscriptionDisposer;
 
 import rx.Observable;
@@ -82,8 +82,8 @@ public final class KhlWsMessageProvider implements RealtimeMessageProvider {
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(this::connect)
                     .subscribe(
-                            Rx::ignore,
-                            Rx::onError
+                            ErrorLogger::onNext,
+                            ErrorLogger::onError
                     );
             mConnectionSubscription.set(s);
             mConnected = true;

@@ -1,13 +1,13 @@
 package ru.vellanix.apps.khl.screens.accountbinding.khl;
 
-import mvp.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 /**
  * Launch options for the binding screen; equality includes the parent's fields.
  */
 @lombok.Getter
 @lombok.EqualsAndHashCode(callSuper = true)
-public final class AccountBindingArgs extends ActivityResultParser {
+public final class AccountBindingArgs extends Parameters {
 
     private final int mode;
 

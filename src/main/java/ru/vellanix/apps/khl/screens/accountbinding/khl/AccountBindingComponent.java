@@ -8,13 +8,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.content.ContentSource;
 
-import messaging.AppComponent;
-import messaging.Injection;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import navigation.Navigator;
 import navigation.Routers;
 
-import resources.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 
@@ -49,12 +49,12 @@ final class AccountBindingComponent {
             AccountBindingArgs args) {
         // Application context so resources and analytics do not hold the activity.
         final Context context = fragment.getApplicationContext();
-        final AppComponent component = Injection.getAppComponent(fragment);
-        final KhlApi api = component.getKhlApi();
-        final ContentSource customerSource = component.getCommonDataSource();
+        final AppComponent2 component = AppComponent.getInstance(fragment);
+        final KhlApi api = component.getApiClient();
+        final ContentSource customerSource = component.getMediaCache();
         // The model reads customer data from the shared common-data source after each bind.
         final AccountBindingModel model = new KhlAccountBindingModel(api, customerSource);
-        FansResources resources = new FansResources(context);
+        DefaultMessageMaker resources = new DefaultMessageMaker(context);
         final Navigator router = navigation.Routers.createNavigator(fragment);
         final AccountBindingPresenter presenter = new KhlAccountBindingPresenter(view, model, resources, router, args);
         // The view gets its presenter here, so create must run before the view forwards any

@@ -1,6 +1,7 @@
 package ru.vellanix.apps.khl.screens.accountbinding.khl;
 
 import java.util.Collection;
+import rx.Observable;
 
 /**
  * Holds entered fields and runs bind requests, reporting progress through the state stream.
@@ -16,7 +17,7 @@ public interface AccountBindingModel {
     /**
      * Stream of AccountBindingStatus values; a new subscriber first gets the latest status.
      */
-    ym.f_2 getState();
+    Observable getState();
 
     Collection getAuthMethods();
 
@@ -28,5 +29,5 @@ public interface AccountBindingModel {
 
     void reset();
 
-    void bindWithVk(com.vk.api.sdk.auth.a_2 vkAuth);
+    void bindWithVk(com.vk.api.sdk.auth.VKAccessToken vkAuth);
 }

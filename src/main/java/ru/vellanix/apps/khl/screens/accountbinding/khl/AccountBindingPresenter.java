@@ -5,12 +5,12 @@ import analytics.AnalyticsResult;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * Receives user actions; lifecycle methods are driven by the lifecycle observer annotations.
  */
-public interface AccountBindingPresenter extends BaseView {
+public interface AccountBindingPresenter extends BasePresenter {
 
     void onSignInClick();
 

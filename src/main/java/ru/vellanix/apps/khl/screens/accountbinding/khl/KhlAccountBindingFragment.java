@@ -17,7 +17,7 @@ import auth.AuthState;
 
 import app.nav.ToolbarFragment;
 
-import bundle.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,12 +27,14 @@ import butterknife.Unbinder;
 
 import java.util.Collection;
 
-import reactive.ErrorLogger;
+import rx.android.ErrorLogger;
 
 import ru.vellanix.apps.khl.utils.LifecycleUtils;
 import ru.vellanix.apps.khl.widgets.ProgressWheel;
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
 import ru.mirerix.khl.R;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * Login screen for account binding. The view forwards input and clicks to the presenter, and auth
@@ -55,7 +57,7 @@ public final class KhlAccountBindingFragment extends ToolbarFragment implements 
     @BindView(R.id.toolbar_layout)
     protected ToolbarLayout mToolbarLayout;
 
-    private final pn.b_2 disposables = new pn.b_2();
+    private final CompositeSubscription disposables = new CompositeSubscription();
 
     private AccountBindingArgs args;
     private Unbinder unbinder;
@@ -197,7 +199,7 @@ public final class KhlAccountBindingFragment extends ToolbarFragment implements 
     public void onDestroy() {
         // Disposed in onDestroy rather than onDestroyView, since the subscription is made in
         // onCreate and lives as long as the retained fragment.
-        disposables.i();
+        disposables.unsubscribe();
         super.onDestroy();
     }
 
@@ -205,16 +207,16 @@ public final class KhlAccountBindingFragment extends ToolbarFragment implements 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Bundle arguments = getArguments();
-        args = arguments == null ? null : ActivityResultParser.fromBundle(arguments, AccountBindingArgs.class);
+        args = arguments == null ? null : Parameters.fromBundle(arguments, AccountBindingArgs.class);
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The presenter must be set before this subscription, because it calls presenter.render
         // and also registers the presenter as a lifecycle observer.
         component = AccountBindingComponent.create(getActivity(), this, args).getAnalytics();
-        ym.n_2 disposable = component.states().O0(
+        Subscription disposable = component.states().subscribe(
                 state -> presenter.render((AuthState) state),
-                error -> ErrorLogger.logError((Throwable) error)
+                error -> ErrorLogger.onError((Throwable) error)
         );
-        disposables.a(disposable);
+        disposables.add(disposable);
         LifecycleUtils.addObserver(this, presenter);
     }
 

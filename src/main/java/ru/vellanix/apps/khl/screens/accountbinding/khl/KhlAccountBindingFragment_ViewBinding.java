@@ -33,9 +33,9 @@ public final class KhlAccountBindingFragment_ViewBinding implements Unbinder {
 
         // Fields are filled in one at a time. A missing id presumably throws during binding
         // through c2.c_2, and its message names the field and handler.
-        target.mToolbarLayout = c2.c_2.e(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
-        View view = c2.c_2.d(source, R.id.email, "field 'mEmail' and method 'onEmailTextChanged'");
-        target.mEmail = c2.c_2.b(view, R.id.email, "field 'mEmail'", EditText.class);
+        target.mToolbarLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+        View view = butterknife.internal.Utils.findRequiredView(source, R.id.email, "field 'mEmail' and method 'onEmailTextChanged'");
+        target.mEmail = butterknife.internal.Utils.castView(view, R.id.email, "field 'mEmail'", EditText.class);
         emailView = view;
         emailTextWatcher = new TextWatcher() {
             @Override
@@ -52,8 +52,8 @@ public final class KhlAccountBindingFragment_ViewBinding implements Unbinder {
             }
         };
         ((TextView) view).addTextChangedListener(emailTextWatcher);
-        view = c2.c_2.d(source, R.id.password, "field 'mPassword' and method 'onPasswordTextChanged'");
-        target.mPassword = c2.c_2.b(view, R.id.password, "field 'mPassword'", EditText.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.password, "field 'mPassword' and method 'onPasswordTextChanged'");
+        target.mPassword = butterknife.internal.Utils.castView(view, R.id.password, "field 'mPassword'", EditText.class);
         passwordView = view;
         passwordTextWatcher = new TextWatcher() {
             @Override
@@ -70,40 +70,40 @@ public final class KhlAccountBindingFragment_ViewBinding implements Unbinder {
             }
         };
         ((TextView) view).addTextChangedListener(passwordTextWatcher);
-        target.mScrollView = c2.c_2.d(source, R.id.scroll_view, "field 'mScrollView'");
-        view = c2.c_2.d(source, R.id.no_account_button, "field 'mNoAccountButton' and method 'onNoAccountButtonClick'");
+        target.mScrollView = butterknife.internal.Utils.findRequiredView(source, R.id.scroll_view, "field 'mScrollView'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.no_account_button, "field 'mNoAccountButton' and method 'onNoAccountButtonClick'");
         target.mNoAccountButton = view;
         noAccountButton = view;
-        view.setOnClickListener(new c2.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void b(View clicked) {
+            public void doClick(View clicked) {
                 target.onNoAccountButtonClick();
             }
         });
-        target.mProgress = c2.c_2.e(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
-        target.mErrorText = c2.c_2.e(source, R.id.error_text, "field 'mErrorText'", TextView.class);
+        target.mProgress = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
+        target.mErrorText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.error_text, "field 'mErrorText'", TextView.class);
         // These buttons have handlers but no fragment fields, so only this class holds them.
-        view = c2.c_2.d(source, R.id.bind_button, "method 'onBindButtonClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.bind_button, "method 'onBindButtonClick'");
         bindButton = view;
-        view.setOnClickListener(new c2.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void b(View clicked) {
+            public void doClick(View clicked) {
                 target.onBindButtonClick();
             }
         });
-        view = c2.c_2.d(source, R.id.login_vk, "method 'onVkLoginButtonClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.login_vk, "method 'onVkLoginButtonClick'");
         vkLoginButton = view;
-        view.setOnClickListener(new c2.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void b(View clicked) {
+            public void doClick(View clicked) {
                 target.onVkLoginButtonClick();
             }
         });
-        view = c2.c_2.d(source, R.id.recover_button, "method 'onRecoverPasswordButtonClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.recover_button, "method 'onRecoverPasswordButtonClick'");
         recoverButton = view;
-        view.setOnClickListener(new c2.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void b(View clicked) {
+            public void doClick(View clicked) {
                 target.onRecoverPasswordButtonClick();
             }
         });

@@ -6,14 +6,21 @@ import java.util.Collection;
 
 import app.content.ContentSource;
 
-import events.AccountBoundEvent;
+import ru.vellanix.apps.khl.events.AccountsBindedEvent;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.utils.EventBus;
 import ru.vellanix.apps.khl.utils.ListUtils;
 
-import rx.DisposableBag;
+import rx.android.DisposableBag;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
+import rx.Single;
+import rx.Observable;
+import rx.Completable;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Runs at most one request at a time; every success or error clears it so the next can start.
@@ -28,7 +35,7 @@ final class KhlAccountBindingModel implements AccountBindingModel {
     /**
      * Starts idle so subscribers get a status right away.
      */
-    private final ec.a_2 state = ec.a_2.r1(AccountBindingStatus.idle());
+    private final BehaviorRelay state = BehaviorRelay.create(AccountBindingStatus.idle());
 
     private final DisposableBag disposables = new DisposableBag();
 
@@ -49,20 +56,20 @@ final class KhlAccountBindingModel implements AccountBindingModel {
      * Chains the bind call, then a fresh customer load, and publishes the result on the status
      * stream.
      */
-    private void runBinding(ym.a_2 completable) {
+    private void runBinding(Completable completable) {
         // only one request at a time
-        if(disposables.isActive()) {
+        if(disposables.isSubscribed()) {
             return;
         }
         // Published before subscribing so the view shows progress for the whole request.
-        state.d(AccountBindingStatus.binding());
-        final ym.n_2 disposable = completable
-                .F(mn.a_2.d())
-                .e(createCustomerObservable())
-                .s(an.a_2.b())
-                .y(data -> onBound((CommonData) data), error -> onBindingError((Throwable) error));
+        state.call(AccountBindingStatus.binding());
+        final Subscription disposable = completable
+                .subscribeOn(Schedulers.io())
+                .andThen(createCustomerObservable())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> onBound((CommonData) data), error -> onBindingError((Throwable) error));
         // Kept so isActive blocks a second request until a callback clears it.
-        disposables.set(disposable);
+        disposables.replace(disposable);
     }
 
     @Override
@@ -81,9 +88,9 @@ final class KhlAccountBindingModel implements AccountBindingModel {
     }
 
     @Override
-    public ym.f_2 getState() {
+    public Observable getState() {
         // Exposed read-only so callers cannot push states.
-        return state.u0();
+        return state.onBackpressureLatest();
     }
 
     @Override
@@ -94,19 +101,19 @@ final class KhlAccountBindingModel implements AccountBindingModel {
     @Override
     public void loadCommonData() {
         // Shares the single-request guard with binding, so loading and binding never overlap.
-        if(disposables.isActive()) {
+        if(disposables.isSubscribed()) {
             return;
         }
-        state.d(AccountBindingStatus.loading());
+        state.call(AccountBindingStatus.loading());
         // Forces a flagged fetch, then reloads customer data to see if an account is already
         // linked.
-        final ym.n_2 disposable = api
+        final Subscription disposable = api
                 .fetchFlagged(true)
-                .F(mn.a_2.d())
-                .e(createCustomerObservable())
-                .s(an.a_2.b())
-                .y(data -> onAlreadyBound((CommonData) data), error -> onBindingError((Throwable) error));
-        disposables.set(disposable);
+                .subscribeOn(Schedulers.io())
+                .andThen(createCustomerObservable())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> onAlreadyBound((CommonData) data), error -> onBindingError((Throwable) error));
+        disposables.replace(disposable);
     }
 
     @Override
@@ -122,41 +129,41 @@ final class KhlAccountBindingModel implements AccountBindingModel {
     @Override
     public void reset() {
         // Only the status changes; email, phone and any running request stay.
-        state.d(AccountBindingStatus.idle());
+        state.call(AccountBindingStatus.idle());
     }
 
     @Override
-    public void bindWithVk(com.vk.api.sdk.auth.a_2 vkAuth) {
-        runBinding(api.bindVkontakte(vkAuth.b()));
+    public void bindWithVk(com.vk.api.sdk.auth.VKAccessToken vkAuth) {
+        runBinding(api.bindVkontakte(vkAuth.getAccessToken()));
     }
 
     /**
      * Forces a reload and takes a single emission, so the chain completes after one customer
      * value.
      */
-    private ym.j_2 createCustomerObservable() {
+    private Single createCustomerObservable() {
         return customerSource
                 .load(true)
-                .W0(1)
-                .k1();
+                .take(1)
+                .toSingle();
     }
 
     private void onBindingError(Throwable error) {
         // Cleared first so a new request is allowed once the error shows.
-        disposables.clear();
-        state.d(AccountBindingStatus.error(error));
+        disposables.cancel();
+        state.call(AccountBindingStatus.error(error));
     }
 
     private void onBound(CommonData data) {
-        disposables.clear();
+        disposables.cancel();
         // Posted before the state change so other screens learn of the binding even if this one is
         // gone.
-        EventBus.post(new AccountBoundEvent());
-        state.d(AccountBindingStatus.bound(data.getCustomer()));
+        EventBus.post(new AccountsBindedEvent());
+        state.call(AccountBindingStatus.bound(data.getCustomer()));
     }
 
     private void onAlreadyBound(CommonData data) {
-        disposables.clear();
-        state.d(AccountBindingStatus.alreadyBound(data.getCustomer()));
+        disposables.cancel();
+        state.call(AccountBindingStatus.alreadyBound(data.getCustomer()));
     }
 }

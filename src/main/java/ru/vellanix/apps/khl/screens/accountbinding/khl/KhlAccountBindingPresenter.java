@@ -2,14 +2,14 @@ package ru.vellanix.apps.khl.screens.accountbinding.khl;
 
 import auth.AuthState;
 
-import errors.ErrorFormatter;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
-import hc.h_2;
+import com.squareup.otto.Subscribe;
 
 import navigation.Navigator;
 
-import reactive.DisposableBag;
-import reactive.ErrorLogger;
+import rx.android.DisposableBag;
+import rx.android.ErrorLogger;
 
 import result.BindingResult;
 
@@ -20,8 +20,9 @@ import ru.vellanix.apps.khl.screens.accountbinding.success.SuccessAccountBinding
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.vellanix.apps.khl.utils.EventBus;
 
-import ym.f_2;
-import ym.n_2;
+import rx.Observable;
+import rx.Subscription;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Merges local retry or sign-in resets with the model's binding status and turns them into view
@@ -30,7 +31,7 @@ import ym.n_2;
  */
 final class KhlAccountBindingPresenter implements AccountBindingPresenter {
     private final AccountBindingModel interactor;
-    private final ErrorFormatter errorFormatter;
+    private final MessageMaker errorFormatter;
     private final AccountBindingView view;
     private boolean registered = false;
     private boolean transactionReceived = false;
@@ -38,7 +39,7 @@ final class KhlAccountBindingPresenter implements AccountBindingPresenter {
     /**
      * Starts empty so combineLatest emits as soon as the model first reports a status.
      */
-    private final ec.a_2 stateSubject = ec.a_2.r1(BindingResult.empty());
+    private final BehaviorRelay stateSubject = BehaviorRelay.create(BindingResult.empty());
     private final Navigator router;
     private AccountBindingArgs args;
     private boolean started;
@@ -47,7 +48,7 @@ final class KhlAccountBindingPresenter implements AccountBindingPresenter {
     public KhlAccountBindingPresenter(
             AccountBindingView view,
             AccountBindingModel accountBindingModel,
-            ErrorFormatter errorFormatter,
+            MessageMaker errorFormatter,
             Navigator router,
             AccountBindingArgs args
     ) {
@@ -126,19 +127,19 @@ final class KhlAccountBindingPresenter implements AccountBindingPresenter {
     private void subscribeToBindingResults() {
         // Emits again each time either source changes, so a new status is handled against the
         // latest local result.
-        n_2 disposable = f_2.k(
+        Subscription disposable = Observable.combineLatest(
                 stateSubject,
                 interactor.getState(),
                 (bindingResult, status) -> handleBindingResult((BindingResult) bindingResult, (AccountBindingStatus) status)
-        ).O0(
+        ).subscribe(
                 value -> ErrorLogger.logValue(value),
-                error -> ErrorLogger.logError((Throwable) error)
+                error -> ErrorLogger.onError((Throwable) error)
         );
-        disposables.add(disposable);
+        disposables.replace(disposable);
     }
 
     private void showError(Throwable error) {
-        String message = errorFormatter.format(error);
+        String message = errorFormatter.makeMessage(error);
         view.showFieldError(args.isShowSuccess(), message);
     }
 
@@ -212,7 +213,7 @@ final class KhlAccountBindingPresenter implements AccountBindingPresenter {
         unregisterBus();
     }
 
-    @h_2
+    @Subscribe
     public void onTransactionEvent(TransactionEvent transactionEvent) {
         transactionReceived = true;
         finishIfDone();
@@ -232,6 +233,6 @@ final class KhlAccountBindingPresenter implements AccountBindingPresenter {
     public void stop() {
         started = false;
         // Clears the subscriptions but leaves the bus registered; only destroy unregisters.
-        disposables.clear();
+        disposables.cancel();
     }
 }

@@ -4,7 +4,7 @@ import lombok.AllArgsConstructor;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 
-import mvp.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 /**
  * Success screen options; subtitleResId is -1 for no subtitle, and an empty promoCode counts as
@@ -13,7 +13,7 @@ import mvp.ActivityResultParser;
 @Getter
 @AllArgsConstructor
 @EqualsAndHashCode(callSuper = true)
-public final class SuccessAccountBindingArgs extends ActivityResultParser {
+public final class SuccessAccountBindingArgs extends Parameters {
 
     private final int subtitleResId;
 

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import mvp.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import ru.vellanix.apps.khl.utils.LifecycleUtils;
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
@@ -60,7 +60,7 @@ public final class SuccessAccountBindingFragment extends ToolbarFragment impleme
         // Args stay null without arguments; the presenter then gets null args.
         args = arguments == null
                 ? null
-                : (SuccessAccountBindingArgs) ActivityResultParser.fromBundle(arguments, SuccessAccountBindingArgs.class);
+                : (SuccessAccountBindingArgs) Parameters.fromBundle(arguments, SuccessAccountBindingArgs.class);
         // Sets the presenter through attachPresenter, so it must run before the observer is added.
         SuccessAccountBindingComponent.create(getActivity(), this, args);
         // The presenter follows this fragment's lifecycle for start, stop and destroy.

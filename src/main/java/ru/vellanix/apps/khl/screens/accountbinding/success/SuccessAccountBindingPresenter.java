@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.accountbinding.success;
 
 import android.text.TextUtils;
 
-import hc.h_2;
+import com.squareup.otto.Subscribe;
 
 import navigation.Navigator;
 
@@ -92,7 +92,7 @@ final class SuccessAccountBindingPresenter implements SuccessAccountBindingPrese
         }
     }
 
-    @h_2
+    @Subscribe
     @SuppressWarnings("unused")
     public void onTransactionEvent(TransactionEvent event) {
         transactionReceived = true;

@@ -3,12 +3,12 @@ package ru.vellanix.apps.khl.screens.accountbinding.success;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * Lifecycle calls come from the observer annotations on the host fragment.
  */
-public interface SuccessAccountBindingPresenterApi extends BaseView {
+public interface SuccessAccountBindingPresenterApi extends BasePresenter {
 
     void onContinueClick();
 

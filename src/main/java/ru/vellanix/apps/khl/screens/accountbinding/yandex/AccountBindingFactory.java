@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.content.ContentSource;
 import app.di.AppComponent;
 import app.di.AppComponent2;
-import errors.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 import auth.login.YandexLoginContract;
 import navigation.Navigator;
 import navigation.Routers;
@@ -48,7 +48,7 @@ final class AccountBindingFactory {
         ContentSource customerSource = appComponent.getMediaCache();
 
         ApiAccountBindingSource source = new ApiAccountBindingSource(api, customerSource);
-        FansResources errorMessageResolver = new FansResources(context);
+        DefaultMessageMaker errorMessageResolver = new DefaultMessageMaker(context);
         Navigator router = Routers.createNavigator(activity);
 
         YandexAccountBindingPresenter presenter = new YandexAccountBindingPresenter(

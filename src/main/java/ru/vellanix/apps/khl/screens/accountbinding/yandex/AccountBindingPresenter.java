@@ -4,9 +4,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import auth.login.YandexLoginResult;
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
-public interface AccountBindingPresenter extends BaseView {
+public interface AccountBindingPresenter extends BasePresenter {
 
     void onDetailsClick();
 

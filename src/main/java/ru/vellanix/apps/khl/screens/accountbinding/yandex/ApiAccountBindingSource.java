@@ -1,14 +1,14 @@
 package ru.vellanix.apps.khl.screens.accountbinding.yandex;
 
+import rx.schedulers.Schedulers;
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.utils.EventBus;
 
 import app.content.ContentSource;
-import events.AccountBoundEvent;
-import rx.schedulers.MainThreadScheduler;
-import relay.StateRelay;
-import schedulers.IoScheduler;
+import ru.vellanix.apps.khl.events.AccountsBindedEvent;
+import rx.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxrelay.BehaviorRelay;
 import streams.SingleStream;
 import streams.Stream;
 import streams.StreamHandle;
@@ -22,12 +22,12 @@ final class ApiAccountBindingSource implements AccountBindingSource {
 
     private final KhlApi api;
     private final DisposableBag disposables = new DisposableBag();
-    private final StateRelay state;
+    private final BehaviorRelay state;
     private final ContentSource customerSource;
 
     public ApiAccountBindingSource(KhlApi api, ContentSource customerSource) {
         // Starts as IDLE so that a first subscriber renders the content state.
-        this.state = StateRelay.withInitial(AccountBindingStatus.idle());
+        this.state = BehaviorRelay.create(AccountBindingStatus.idle());
         this.api = api;
         this.customerSource = customerSource;
     }
@@ -47,7 +47,7 @@ final class ApiAccountBindingSource implements AccountBindingSource {
         // Clearing the bag lets the next startBinding run. Otherwise the isSubscribed check would
         // block retries.
         disposables.cancel();
-        state.emit(AccountBindingStatus.error(error));
+        state.call(AccountBindingStatus.error(error));
     }
 
     /**
@@ -57,8 +57,8 @@ final class ApiAccountBindingSource implements AccountBindingSource {
         disposables.cancel();
         // The event is posted before SUCCESS is emitted, so listeners hear of the binding before
         // the presenter navigates away.
-        EventBus.post(new AccountBoundEvent());
-        state.emit(AccountBindingStatus.success(data.getCustomer()));
+        EventBus.post(new AccountsBindedEvent());
+        state.call(AccountBindingStatus.success(data.getCustomer()));
     }
 
 
@@ -68,12 +68,12 @@ final class ApiAccountBindingSource implements AccountBindingSource {
         if (disposables.isSubscribed()) return;
 
         // The view switches to loading before the request starts.
-        state.emit(AccountBindingStatus.loading());
+        state.call(AccountBindingStatus.loading());
 
         StreamHandle disposable = api.bindYandex(tokenInfo.getValue())
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .andThen(buildRequest()) // после привязки запрашиваем свежие данные о пользователе
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         item -> onCustomerLoaded((CommonData) item),
                         error -> onError((Throwable) error)
@@ -83,6 +83,6 @@ final class ApiAccountBindingSource implements AccountBindingSource {
 
     @Override
     public Stream observeState() {
-        return state.asStream();
+        return state.asObservable();
     }
 }

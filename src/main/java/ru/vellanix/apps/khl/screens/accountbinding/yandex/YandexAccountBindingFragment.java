@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import app.nav.ToolbarFragment;
 import auth.login.YandexLoginContract;
 import auth.login.YandexLoginResult;
-import mvp.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 import ru.vellanix.apps.khl.utils.LifecycleUtils;
 import ru.vellanix.apps.khl.widgets.ProgressWheel;
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
@@ -92,7 +92,7 @@ public final class YandexAccountBindingFragment extends ToolbarFragment implemen
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         // A missing bundle leaves args null. Every later use of args must check for null.
-        this.args = args == null ? null : (YandexBindingScreen) ActivityResultParser.fromBundle(args, YandexBindingScreen.class);
+        this.args = args == null ? null : (YandexBindingScreen) Parameters.fromBundle(args, YandexBindingScreen.class);
         AccountBindingFactory factory = AccountBindingFactory.create(getActivity(), this, this.args);
         binder = factory.getBinder();
         // The presenter's start/stop are driven by ON_START/ON_STOP from this observer.

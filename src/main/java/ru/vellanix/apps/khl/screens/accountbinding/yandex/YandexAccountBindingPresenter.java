@@ -1,9 +1,9 @@
 package ru.vellanix.apps.khl.screens.accountbinding.yandex;
 
-import errors.ErrorMessageResolver;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 import auth.login.YandexLoginResult;
 import navigation.Navigator;
-import relay.StateRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 import ru.vellanix.apps.khl.model.Customer;
 import ru.vellanix.apps.khl.model.YandexPlusAvailability;
 import ru.vellanix.apps.khl.screens.accountbinding.success.SuccessAccountBindingArgs;
@@ -18,20 +18,20 @@ final class YandexAccountBindingPresenter implements AccountBindingPresenter {
 
     private final AccountBindingView view;
     private final AccountBindingSource source;
-    private final ErrorMessageResolver errorMapper;
+    private final MessageMaker errorMapper;
     private final DisposableBag disposables = new DisposableBag();
-    private final StateRelay state;
+    private final BehaviorRelay state;
     private final Navigator router;
     private final YandexBindingScreen args;
 
     public YandexAccountBindingPresenter(AccountBindingView view,
                                          AccountBindingSource source,
-                                         ErrorMessageResolver errorMapper,
+                                         MessageMaker errorMapper,
                                          Navigator router,
                                          YandexBindingScreen arguments) {
         // An empty value means no login error. A present value holds a Throwable that overrides
         // whatever the source reports.
-        this.state = StateRelay.withInitial(OptionalValue.empty());
+        this.state = BehaviorRelay.create(OptionalValue.empty());
         this.view = view;
         this.source = source;
         this.errorMapper = errorMapper;
@@ -40,12 +40,12 @@ final class YandexAccountBindingPresenter implements AccountBindingPresenter {
     }
 
     private void handleError(Throwable error) {
-        String message = errorMapper.resolve(error);
+        String message = errorMapper.makeMessage(error);
         view.showError(message);
     }
 
     /**
-     * Начинаем прослушивать изменения {@link StateRelay state} и {@link AccountBindingSource source}
+     * Начинаем прослушивать изменения {@link BehaviorRelay state} и {@link AccountBindingSource source}
      */
     private void subscribe() {
         // Re-evaluates on every change of either stream. A stored login error wins over the source
@@ -125,7 +125,7 @@ final class YandexAccountBindingPresenter implements AccountBindingPresenter {
     @Override
     public void onBindClick() {
         // Clears a previous login error so that the source status drives the screen again.
-        state.emit(OptionalValue.empty());
+        state.call(OptionalValue.empty());
         view.openAuthorization();
     }
 
@@ -134,7 +134,7 @@ final class YandexAccountBindingPresenter implements AccountBindingPresenter {
         // An error takes priority. A cancelled login without an error changes nothing, and the
         // screen stays as it was.
         if (result.getError() != null) {
-            state.emit(new OptionalValue(result.getError()));
+            state.call(new OptionalValue(result.getError()));
         } else {
             if (!result.isCancelled()) {
                 source.startBinding(result.getToken());

@@ -3,11 +3,11 @@ package ru.vellanix.apps.khl.screens.accountbinding.yandex;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 
-import mvp.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 @Getter
 @EqualsAndHashCode(callSuper = true)
-public final class YandexBindingScreen extends ActivityResultParser {
+public final class YandexBindingScreen extends Parameters {
 
     /**
      * A value of -1 means the screen shows no toolbar subtitle.

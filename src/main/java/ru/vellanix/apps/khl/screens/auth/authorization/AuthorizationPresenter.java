@@ -8,7 +8,7 @@ import androidx.savedstate.SavedStateRegistry;
 
 import analytics.AnalyticsTracker;
 
-import errors.ErrorMapper;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import navigation.ClubRouter;
 
@@ -16,25 +16,25 @@ import ru.vellanix.apps.khl.model.DataNotification;
 import ru.vellanix.apps.khl.screens.accountbinding.khl.AccountBindingRequest;
 import ru.vellanix.apps.khl.utils.NotificationTypeException;
 
-import rxutils.AppSchedulers;
-import rxutils.ErrorHandler;
-import rxutils.SubscriptionHolder;
+import rx.android.ErrorLogger;
+import rx.android.DisposableBag;
 
-import sm.f_2;
-import sm.j_2;
-import sm.n_2;
+import rx.Observable;
+import rx.Single;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 final class AuthorizationPresenter implements AuthorizationPresenterContract, SavedStateRegistry.SavedStateProvider {
 
-    private final SubscriptionHolder uiStateSubscription = new SubscriptionHolder();
-    private final SubscriptionHolder notificationSubscription = new SubscriptionHolder();
-    private final SubscriptionHolder loginSubscription = new SubscriptionHolder();
+    private final DisposableBag uiStateSubscription = new DisposableBag();
+    private final DisposableBag notificationSubscription = new DisposableBag();
+    private final DisposableBag loginSubscription = new DisposableBag();
 
     private final AnalyticsTracker analytics;
     private final AccountStore accountStore;
     private final AuthorizationRepository repository;
     private final AuthorizationView view;
-    private final ErrorMapper errorMapper;
+    private final MessageMaker errorMapper;
     private final ClubRouter router;
 
     /**
@@ -48,7 +48,7 @@ final class AuthorizationPresenter implements AuthorizationPresenterContract, Sa
     public AuthorizationPresenter(final AuthorizationView view,
                                   final AuthorizationRepository repository,
                                   final ClubRouter router,
-                                  final ErrorMapper errorMapper,
+                                  final MessageMaker errorMapper,
                                   final AccountStore accountStore,
                                   final AnalyticsTracker analyticsTracker,
                                   @Nullable final Bundle savedState) {
@@ -69,12 +69,12 @@ final class AuthorizationPresenter implements AuthorizationPresenterContract, Sa
      * Binding is checked only for an authorized account with no warning; otherwise the result is
      * false and navigateNext runs.
      */
-    private j_2 checkAuthorization() {
+    private Single checkAuthorization() {
         if (accountStore.isAuthorized() && accountStore.getAccountWarning() == null) {
             return repository.isAccountBindingRequired();
         }
 
-        return j_2.n(false);
+        return Single.just(false);
     }
 
     private void navigateNext() {
@@ -117,7 +117,7 @@ final class AuthorizationPresenter implements AuthorizationPresenterContract, Sa
                 break;
             case 1:
                 view.setProgressVisible(false);
-                view.showMessage(errorMapper.toMessage(n.getError()));
+                view.showMessage(errorMapper.makeMessage(n.getError()));
                 break;
             default:
                 throw new NotificationTypeException();
@@ -134,11 +134,11 @@ final class AuthorizationPresenter implements AuthorizationPresenterContract, Sa
             return;
         }
 
-        final n_2 subscription = deferredCheckAuthorization()
-                .q(AppSchedulers.mainThread())
-                .x(this::onAuthorizationResult, ErrorHandler::handle);
+        final Subscription subscription = deferredCheckAuthorization()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onAuthorizationResult, ErrorLogger::onError);
 
-        loginSubscription.set(subscription);
+        loginSubscription.replace(subscription);
     }
 
     /**
@@ -177,28 +177,28 @@ final class AuthorizationPresenter implements AuthorizationPresenterContract, Sa
             return;
         }
 
-        final n_2 subscription = repository.loginEvents()
-                .l0(um.a_2.b())
-                .J0(this::onLoginEvent, ErrorHandler::handle);
+        final Subscription subscription = repository.loginEvents()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLoginEvent, ErrorLogger::onError);
 
-        notificationSubscription.set(subscription);
+        notificationSubscription.replace(subscription);
     }
 
     private void subscribeToUiState() {
         // Emits a combined UiState only once both streams have emitted, then again on each change
         // of either.
-        final n_2 subscription = f_2.n(repository.authorizationNotifications(),
+        final Subscription subscription = Observable.combineLatest(repository.authorizationNotifications(),
                 repository.authorizationInProgress(),
                 UiState::new)
-                .l0(AppSchedulers.mainThread())
-                .J0(this::handleAuthState, ErrorHandler::handle);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleAuthState, ErrorLogger::onError);
 
-        this.uiStateSubscription.set(subscription);
+        this.uiStateSubscription.replace(subscription);
     }
 
-    private j_2 deferredCheckAuthorization() {
+    private Single deferredCheckAuthorization() {
         // Deferred so that the account store is read when subscribed, not when the chain is built.
-        return j_2.d(this::checkAuthorization);
+        return Single.defer(this::checkAuthorization);
     }
 
     // ================================================================================
@@ -238,18 +238,18 @@ final class AuthorizationPresenter implements AuthorizationPresenterContract, Sa
         this.resumed = false;
         // Dropping the check on pause can leave loginEventPending true, so resume() starts it
         // again.
-        this.loginSubscription.unsubscribe();
+        this.loginSubscription.cancel();
     }
 
     @Override
     public void stop() {
         // The UI state feed lives from start to stop, the login events from start to destroy.
-        this.uiStateSubscription.unsubscribe();
+        this.uiStateSubscription.cancel();
     }
 
     @Override
     public void destroy() {
-        this.notificationSubscription.unsubscribe();
+        this.notificationSubscription.cancel();
     }
 
     @Override

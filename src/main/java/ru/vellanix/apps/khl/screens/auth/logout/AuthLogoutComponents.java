@@ -8,13 +8,13 @@ import androidx.fragment.app.FragmentActivity;
 import navigation.Navigator;
 import navigation.Routers;
 
-import resources.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.helpers.deviceid.DeviceIdHelper;
 
-import injection.AppComponent;
-import injection.AppComponentProvider;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import app.content.ContentSource;
 
@@ -32,14 +32,14 @@ final class AuthLogoutComponents {
         // activity.
         Context applicationContext = activity.getApplicationContext();
 
-        AppComponent applicationComponent = AppComponentProvider.from(applicationContext);
-        ContentSource contentSource = applicationComponent.getContentSource();
-        KhlApi khlApi = applicationComponent.getKhlApi();
+        AppComponent2 applicationComponent = AppComponent.getInstance(applicationContext);
+        ContentSource contentSource = applicationComponent.getMediaCache();
+        KhlApi khlApi = applicationComponent.getApiClient();
 
         AuthLogoutModel model = new AuthLogoutModel(deviceIdHelper, contentSource, khlApi);
         // The navigator is the one part built from the activity itself, since navigation needs it.
         Navigator navigator = Routers.createNavigator(activity);
-        FansResources fansResources = new FansResources(applicationContext);
+        DefaultMessageMaker fansResources = new DefaultMessageMaker(applicationContext);
         AuthLogoutPresenter presenter = new AuthLogoutPresenter(view, model, navigator, fansResources);
         // The view gets its presenter only after the presenter has been built with that same view,
         // so both refer to each other.

@@ -285,13 +285,13 @@ public final class AuthLogoutFragment extends Fragment implements AuthLogoutView
     /**
      * The dialog and which arguments are unused; only a non-null action is run.
      */
-    private static void runNeutralAction(@Nullable hm.a_2 action, DialogInterface dialog, int which) {
+    private static void runNeutralAction(@Nullable ru.vellanix.apps.khl.utils.function.Action action, DialogInterface dialog, int which) {
         if (action != null) {
             action.run();
         }
     }
 
-    private static void runPositiveAction(@Nullable hm.a_2 action, DialogInterface dialog, int which) {
+    private static void runPositiveAction(@Nullable ru.vellanix.apps.khl.utils.function.Action action, DialogInterface dialog, int which) {
         if (action != null) {
             action.run();
         }
@@ -312,8 +312,8 @@ public final class AuthLogoutFragment extends Fragment implements AuthLogoutView
 
     private Dialog showDialog(int titleResId, int messageResId,
                               @StringRes int positiveButtonResId,
-                              @Nullable hm.a_2 positiveAction,
-                              @StringRes int neutralButtonResId, @Nullable hm.a_2 neutralAction) {
+                              @Nullable ru.vellanix.apps.khl.utils.function.Action positiveAction,
+                              @StringRes int neutralButtonResId, @Nullable ru.vellanix.apps.khl.utils.function.Action neutralAction) {
 
         // Only one dialog is open at a time; any previous one is closed first without resetting
         // dialogType.

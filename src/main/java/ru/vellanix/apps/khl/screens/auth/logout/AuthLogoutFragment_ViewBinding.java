@@ -73,57 +73,57 @@ public final class AuthLogoutFragment_ViewBinding implements Unbinder {
 
         // The last argument of each lookup is a description of the field, used in the error
         // message if the view is missing.
-        target.mLayout = c2.c_2.d(source, R.id.layout, "field 'mLayout'");
-        target.mAsKhlUserIndicatorView = c2.c_2.d(source, R.id.logged_as_khl, "field 'mAsKhlUserIndicatorView'");
-        target.mAsSocialIndicatorView = c2.c_2.e(source, R.id.logged_as_social, "field 'mAsSocialIndicatorView'", SimpleDraweeView.class);
-        target.mUserTextView = c2.c_2.e(source, R.id.username, "field 'mUserTextView'", TextView.class);
-        target.mBindTitleView = c2.c_2.e(source, R.id.bind_account_title, "field 'mBindTitleView'", TextView.class);
+        target.mLayout = butterknife.internal.Utils.findRequiredView(source, R.id.layout, "field 'mLayout'");
+        target.mAsKhlUserIndicatorView = butterknife.internal.Utils.findRequiredView(source, R.id.logged_as_khl, "field 'mAsKhlUserIndicatorView'");
+        target.mAsSocialIndicatorView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.logged_as_social, "field 'mAsSocialIndicatorView'", SimpleDraweeView.class);
+        target.mUserTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.username, "field 'mUserTextView'", TextView.class);
+        target.mBindTitleView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bind_account_title, "field 'mBindTitleView'", TextView.class);
 
         View view;
 
         // The bind button is both a field and the onBindClick target. showMessage later replaces
         // this listener.
-        view = c2.c_2.d(source, R.id.bind_button, "field 'mBindButton' and method 'onBindClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.bind_button, "field 'mBindButton' and method 'onBindClick'");
         target.mBindButton = view;
         bindButtonView = view;
-        view.setOnClickListener(new c2.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onBindClick();
             }
         });
 
-        target.mBindButtonText = c2.c_2.e(source, R.id.bind_button_text, "field 'mBindButtonText'", TextView.class);
+        target.mBindButtonText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bind_button_text, "field 'mBindButtonText'", TextView.class);
 
-        view = c2.c_2.d(source, R.id.edit_profile_button, "field 'mEditProfileButton' and method 'onEditProfileClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.edit_profile_button, "field 'mEditProfileButton' and method 'onEditProfileClick'");
         target.mEditProfileButton = view;
         editProfileButtonView = view;
-        view.setOnClickListener(new c2.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onEditProfileClick();
             }
         });
 
-        view = c2.c_2.d(source, R.id.delete_profile_button, "field 'mDeleteProfileButton' and method 'onDeleteProfileClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.delete_profile_button, "field 'mDeleteProfileButton' and method 'onDeleteProfileClick'");
         target.mDeleteProfileButton = view;
         deleteProfileButtonView = view;
-        view.setOnClickListener(new c2.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onDeleteProfileClick();
             }
         });
 
-        target.mProgressView = c2.c_2.d(source, R.id.progress, "field 'mProgressView'");
-        target.mErrorMessenger = c2.c_2.e(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+        target.mProgressView = butterknife.internal.Utils.findRequiredView(source, R.id.progress, "field 'mProgressView'");
+        target.mErrorMessenger = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
 
         // The logout button only has a click handler; no fragment field refers to it.
-        view = c2.c_2.d(source, R.id.logout_button, "method 'onLogoutClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.logout_button, "method 'onLogoutClick'");
         logoutButtonView = view;
-        view.setOnClickListener(new c2.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onLogoutClick();
             }
         });

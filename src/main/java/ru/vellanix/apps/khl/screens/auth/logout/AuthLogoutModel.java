@@ -8,9 +8,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import hi.LogoutAction;
 
-import mm.DataLoader;
-import mm.DisposableBag;
-import mm.SchedulerProvider;
+import rx.android.SchedulerTransformers;
+import rx.android.DisposableBag;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.helpers.deviceid.DeviceIdHelper;
@@ -23,6 +22,12 @@ import ru.vellanix.apps.khl.utils.EventBus;
 import th.CustomerIndexes;
 
 import app.content.ContentSource;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
+import rx.Single;
+import rx.Observable;
+import rx.Completable;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Holds the screen's data and the logout action. After logout starts, updates from the data source
@@ -36,7 +41,7 @@ final class AuthLogoutModel implements AuthLogoutModelContract {
     private final DeviceIdHelper deviceIdHelper;
     private final KhlApi api;
 
-    private final ec.a_2<DataNotification> notificationSubject;
+    private final BehaviorRelay<DataNotification> notificationSubject;
     private final DataLoader dataLoader;
     private final LogoutAction logoutAction;
 
@@ -46,7 +51,7 @@ final class AuthLogoutModel implements AuthLogoutModelContract {
         this.subscriptions = new DisposableBag();
         // The subject starts with an empty notification, so subscribers always get a value at
         // once.
-        this.notificationSubject = ec.a_2.r1(DataNotification.empty());
+        this.notificationSubject = BehaviorRelay.create(DataNotification.empty());
         // DataLoader triggers refreshIfNeeded on load and subscriptions.clear on release.
         this.dataLoader = new DataLoader(this::refreshIfNeeded, subscriptions::clear);
         this.loggingOut = new AtomicBoolean(false);
@@ -54,7 +59,7 @@ final class AuthLogoutModel implements AuthLogoutModelContract {
         this.dataSource = dataSource;
         this.api = api;
 
-        final ym.a_2 action = createLogoutRequest();
+        final Completable action = createLogoutRequest();
         this.logoutAction = new LogoutAction(action);
     }
 
@@ -62,19 +67,19 @@ final class AuthLogoutModel implements AuthLogoutModelContract {
     // Ядро
     // ====================================================================
 
-    private ym.a_2 createLogoutRequest() {
+    private Completable createLogoutRequest() {
 
         // Logout sequence: loggingOut is set first, then the source is reloaded and one value is
         // taken, and then the logout event is posted on the main thread.
         return api.getLoadedData()
-                .l(this::markLoggingOut)
-                .F(mn.a_2.d())
-                .c(dataSource
+                .doOnCompleted(this::markLoggingOut)
+                .subscribeOn(Schedulers.io())
+                .andThen(dataSource
                         .load(true)
-                        .W0(1)
-                        .i1())
-                .v(SchedulerProvider.mainThread())
-                .l(this::postAuthEventOnMain);
+                        .take(1)
+                        .toCompletable())
+                .observeOn(SchedulerTransformers.mainScheduler())
+                .doOnCompleted(this::postAuthEventOnMain);
     }
 
     private void markLoggingOut() {
@@ -86,10 +91,10 @@ final class AuthLogoutModel implements AuthLogoutModelContract {
     // ====================================================================
 
     @Override
-    public ym.j_2 getCustomers() {
+    public Single getCustomers() {
 
-        return ym.j_2.n(this::isDeviceIdReady)
-                .A(SchedulerProvider.mainThread());
+        return Single.fromCallable(this::isDeviceIdReady)
+                .subscribeOn(SchedulerTransformers.mainScheduler());
     }
 
     @Override
@@ -104,7 +109,7 @@ final class AuthLogoutModel implements AuthLogoutModelContract {
     }
 
     @Override
-    public ym.f_2 getLogoutCompletable() {
+    public Observable getLogoutCompletable() {
         return logoutAction.status();
     }
 
@@ -140,24 +145,24 @@ final class AuthLogoutModel implements AuthLogoutModelContract {
 
     private void subscribeToUpdates() {
 
-        final ym.n_2 disposable = dataSource.load(false)
-                .Z0(this::isNotLoggingOut)
-                .O0(this::postData, this::postError);
+        final Subscription disposable = dataSource.load(false)
+                .takeWhile(this::isNotLoggingOut)
+                .subscribe(this::postData, this::postError);
 
-        subscriptions.add(disposable);
+        subscriptions.replace(disposable);
     }
 
     private void postData(CommonData next) {
-        notificationSubject.d(DataNotification.data(next));
+        notificationSubject.call(DataNotification.data(next));
     }
 
     private void postError(Throwable e) {
-        notificationSubject.d(DataNotification.error(e));
+        notificationSubject.call(DataNotification.error(e));
     }
 
     private void refreshIfNeeded() {
 
-        final DataNotification existing = notificationSubject.t1();
+        final DataNotification existing = notificationSubject.getValue();
         // Type 1 is the state that already holds an error. In that case the subscription is not
         // renewed; clearCustomerData resets it first.
         if (existing.getType() == 1) {
@@ -168,7 +173,7 @@ final class AuthLogoutModel implements AuthLogoutModelContract {
     }
 
     @Override
-    public ym.f_2 getRefreshCompletable() {
+    public Observable getRefreshCompletable() {
         return notificationSubject.p(dataLoader.transformer());
     }
 
@@ -176,11 +181,11 @@ final class AuthLogoutModel implements AuthLogoutModelContract {
     public void clearCustomerData() {
 
         // An error state is replaced by an empty one, so the next load counts as fresh.
-        if (notificationSubject.t1().getType() == 1) {
-            notificationSubject.d(DataNotification.empty());
+        if (notificationSubject.getValue().getType() == 1) {
+            notificationSubject.call(DataNotification.empty());
         }
 
-        if (notificationSubject.u1()) {
+        if (notificationSubject.hasObservers()) {
             subscribeToUpdates();
         }
     }

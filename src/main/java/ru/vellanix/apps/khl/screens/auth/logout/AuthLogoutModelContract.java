@@ -6,8 +6,8 @@ import androidx.lifecycle.u_2;
 
 import ru.vellanix.apps.khl.model.Customer;
 
-import ym.f_2;
-import ym.j_2;
+import rx.Observable;
+import rx.Single;
 
 /**
  * Model side of the logout screen; it extends u_2 from androidx.lifecycle.
@@ -15,7 +15,7 @@ import ym.j_2;
 public interface AuthLogoutModelContract extends u_2 {
 
     @NonNull
-    j_2 getCustomers();
+    Single getCustomers();
 
     @NonNull
     String getCustomerName(@NonNull Customer customer);
@@ -26,10 +26,10 @@ public interface AuthLogoutModelContract extends u_2 {
     int getCustomerIndex(@Nullable String customerNum, @NonNull Customer customer);
 
     @NonNull
-    f_2 getRefreshCompletable();
+    Observable getRefreshCompletable();
 
     @NonNull
-    f_2 getLogoutCompletable();
+    Observable getLogoutCompletable();
 
     void saveLogoutState();
 

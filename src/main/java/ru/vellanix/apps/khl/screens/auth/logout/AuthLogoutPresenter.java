@@ -1,12 +1,12 @@
 package ru.vellanix.apps.khl.screens.auth.logout;
 
-import mm.DisposableBag;
-import mm.ErrorLogger;
-import mm.SchedulerProvider;
+import rx.android.DisposableBag;
+import rx.android.ErrorLogger;
+import rx.android.SchedulerTransformers;
 
 import navigation.Navigator;
 
-import pm.ErrorFormatter;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import ru.vellanix.apps.khl.model.ActionStatus;
 import ru.vellanix.apps.khl.model.CommonData;
@@ -17,6 +17,9 @@ import ru.vellanix.apps.khl.screens.accountbinding.yandex.YandexBindingScreen;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.mirerix.khl.R;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
+import rx.Observable;
 
 /**
  * Joins the refresh data and the logout status into one LogoutState and renders it. It also routes
@@ -27,7 +30,7 @@ final class AuthLogoutPresenter implements AuthLogoutPresenterContract {
     private final AuthLogoutViewContract view;
     private final AuthLogoutModelContract model;
     private final Navigator router;
-    private final ErrorFormatter errorFormatter;
+    private final MessageMaker errorFormatter;
 
     private final DisposableBag subscriptions;
     /**
@@ -35,7 +38,7 @@ final class AuthLogoutPresenter implements AuthLogoutPresenterContract {
      */
     private final DisposableBag actionSubscriptions;
 
-    public AuthLogoutPresenter(AuthLogoutViewContract view, AuthLogoutModelContract model, Navigator router, ErrorFormatter errorFormatter) {
+    public AuthLogoutPresenter(AuthLogoutViewContract view, AuthLogoutModelContract model, Navigator router, MessageMaker errorFormatter) {
 
         this.subscriptions = new DisposableBag();
         this.actionSubscriptions = new DisposableBag();
@@ -53,14 +56,14 @@ final class AuthLogoutPresenter implements AuthLogoutPresenterContract {
 
         // Each new refresh notification or logout status renders again, using the latest of both,
         // on the main thread.
-        final ym.n_2 disposable = ym.f_2.k(
+        final Subscription disposable = Observable.combineLatest(
                 model.getRefreshCompletable(),
                 model.getLogoutCompletable(),
                 (a, b) -> new LogoutState(a, b))
-                .q0(SchedulerProvider.mainThread())
-                .O0(this::render, ErrorLogger::log);
+                .observeOn(SchedulerTransformers.mainScheduler())
+                .subscribe(this::render, ErrorLogger::onError);
 
-        subscriptions.add(disposable);
+        subscriptions.replace(disposable);
     }
 
     // ====================================================================
@@ -121,17 +124,17 @@ final class AuthLogoutPresenter implements AuthLogoutPresenterContract {
 
         // A refresh error is shown before a logout error. Only the refresh error offers retry.
         if (refreshException != null) {
-            errorMessage = errorFormatter.format(refreshException);
+            errorMessage = errorFormatter.makeMessage(refreshException);
             retry = true;
 
         } else if (logoutException != null) {
-            errorMessage = errorFormatter.format(logoutException);
+            errorMessage = errorFormatter.makeMessage(logoutException);
             retry = false;
 
         } else {
             // Neither error is set even though an error state was reported, so a generic failure
             // message is shown.
-            errorMessage = errorFormatter.format(new AssertionFailure());
+            errorMessage = errorFormatter.makeMessage(new AssertionFailure());
             retry = false;
         }
 
@@ -171,8 +174,8 @@ final class AuthLogoutPresenter implements AuthLogoutPresenterContract {
 
     @Override
     public void stop() {
-        subscriptions.clear();
-        actionSubscriptions.clear();
+        subscriptions.cancel();
+        actionSubscriptions.cancel();
     }
 
     @Override
@@ -208,11 +211,11 @@ final class AuthLogoutPresenter implements AuthLogoutPresenterContract {
 
         // Waits for the device id to be ready. If profiles exist, logout starts; if not, the
         // permissions dialog is shown.
-        final ym.n_2 disposable = model.getCustomers()
-                .s(SchedulerProvider.mainThread())
-                .y(this::handleDeleteConfirmation, ErrorLogger::log);
+        final Subscription disposable = model.getCustomers()
+                .observeOn(SchedulerTransformers.mainScheduler())
+                .subscribe(this::handleDeleteConfirmation, ErrorLogger::onError);
 
-        actionSubscriptions.add(disposable);
+        actionSubscriptions.replace(disposable);
     }
 
     @Override
@@ -236,19 +239,19 @@ final class AuthLogoutPresenter implements AuthLogoutPresenterContract {
         // Looks at the current value of each stream only. An error state resets the data, and a
         // failed logout resets the session. The two subscriptions are stored together so stop
         // cancels both.
-        final ym.n_2 customerDisposable = model.getRefreshCompletable()
-                .W0(1)
-                .T(AuthLogoutPresenter::isEmptyState)
-                .q0(SchedulerProvider.mainThread())
-                .O0(this::onDataRefresh, ErrorLogger::log);
+        final Subscription customerDisposable = model.getRefreshCompletable()
+                .take(1)
+                .filter(AuthLogoutPresenter::isEmptyState)
+                .observeOn(SchedulerTransformers.mainScheduler())
+                .subscribe(this::onDataRefresh, ErrorLogger::onError);
 
-        final ym.n_2 disposable = model.getLogoutCompletable()
-                .W0(1)
-                .T(AuthLogoutPresenter::isActionComplete)
-                .q0(SchedulerProvider.mainThread())
-                .O0(this::onActionStarted, ErrorLogger::log);
+        final Subscription disposable = model.getLogoutCompletable()
+                .take(1)
+                .filter(AuthLogoutPresenter::isActionComplete)
+                .observeOn(SchedulerTransformers.mainScheduler())
+                .subscribe(this::onActionStarted, ErrorLogger::onError);
 
-        actionSubscriptions.add((new pn.b_2(customerDisposable, disposable)));
+        actionSubscriptions.replace((new CompositeSubscription(customerDisposable, disposable)));
     }
 
     @Override

@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.auth.logout;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BasePresenter;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * Presenter for the logout screen; start and stop are tied to the lifecycle ON_START and ON_STOP

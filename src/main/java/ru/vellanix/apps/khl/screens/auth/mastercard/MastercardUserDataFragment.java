@@ -32,7 +32,7 @@ import ru.vellanix.apps.khl.storage.CommonDataStorage;
 import ru.vellanix.apps.khl.utils.EventBus;
 import ru.vellanix.apps.khl.utils.ScrollViewFocusHelper;
 import ru.vellanix.apps.khl.utils.Searcher;
-import ru.vellanix.apps.khl.utils.TextViewUtils;
+import ru.vellanix.apps.khl.widgets.text.TextViewUtils;
 import ru.vellanix.apps.khl.utils.Utils;
 import ru.vellanix.apps.khl.widgets.Toolbar;
 

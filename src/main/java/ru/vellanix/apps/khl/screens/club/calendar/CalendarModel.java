@@ -1,21 +1,21 @@
 package ru.vellanix.apps.khl.screens.club.calendar;
 
-import schedulers.IoScheduler;
 
+import rx.schedulers.Schedulers;
 import app.eventcache.EventStore;
 import app.settings.ScoreSettings;
 
 import functions.Consumer;
 
-import relay.BehaviorRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
-import clock.Clock;
+import time.clock.Clock;
 
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import rxutils.DisposableBag;
+import rx.android.DisposableBag;
 
 import ru.vellanix.apps.khl.model.DataNotification;
 import ru.vellanix.apps.khl.model.Event;
@@ -25,9 +25,10 @@ import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.DateUtils2;
 import ru.vellanix.apps.khl.utils.ListUtils;
 
-import reactive.Disposable;
-import reactive.Flowable;
-import reactive.Observable;
+import rx.Subscription;
+import rx.Observable;
+import rx.Single;
+import rx.Observable;
 
 /**
  * Holds the team's event list and pages it both ways from today; each direction has its own bag so
@@ -46,12 +47,12 @@ final class CalendarModel implements ClubCalendarViewModel {
     private final BehaviorRelay teamSubject =
             BehaviorRelay.create();
     private final BehaviorRelay notificationSubject =
-            BehaviorRelay.createDefault(DataNotification.empty());
+            BehaviorRelay.create(DataNotification.empty());
     /**
      * Subscribing to the shared notification stream starts the first load; share makes only the
      * first subscriber trigger it.
      */
-    private final Flowable refreshFlow = notificationSubject.doOnSubscribe(this::loadInitialEvents)
+    private final Observable refreshFlow = notificationSubject.doOnSubscribe(this::loadInitialEvents)
             .share();
     private final Calendar calendar = Calendar.getInstance();
 
@@ -72,8 +73,8 @@ final class CalendarModel implements ClubCalendarViewModel {
     }
 
     @Override
-    public Flowable observeEvents() {
-        return teamSubject.hide();
+    public Observable observeEvents() {
+        return teamSubject.asObservable();
     }
 
     /**
@@ -114,12 +115,12 @@ final class CalendarModel implements ClubCalendarViewModel {
     }
 
     @Override
-    public Flowable observeErrors() {
+    public Observable observeErrors() {
         return refreshFlow;
     }
 
     @Override
-    public Flowable observeLoading() {
+    public Observable observeLoading() {
         return settings.observe();
     }
 
@@ -132,12 +133,12 @@ final class CalendarModel implements ClubCalendarViewModel {
 
         // Order matters: the running loads are disposed and the list emptied before
         // loadInitialEvents checks that nothing is loaded or loading.
-        teamSubject.accept(team);
+        teamSubject.call(team);
         events = Collections.emptyList();
-        disposables.clear();
-        previousDisposables.clear();
-        nextDisposables.clear();
-        notificationSubject.accept(DataNotification.empty());
+        disposables.cancel();
+        previousDisposables.cancel();
+        nextDisposables.cancel();
+        notificationSubject.call(DataNotification.empty());
         loadInitialEvents();
     }
 
@@ -153,8 +154,8 @@ final class CalendarModel implements ClubCalendarViewModel {
         List current = this.events;
 
         boolean canLoad =  // load only when nothing is loaded or being loaded
-                current.isEmpty() && !disposables.isActive() && teamId != Integer.MIN_VALUE &&
-                !nextDisposables.isActive() && !previousDisposables.isActive();
+                current.isEmpty() && !disposables.isSubscribed() && teamId != Integer.MIN_VALUE &&
+                !nextDisposables.isSubscribed() && !previousDisposables.isSubscribed();
 
         if (canLoad) {
             fetchEvents(teamId);
@@ -162,14 +163,14 @@ final class CalendarModel implements ClubCalendarViewModel {
     }
 
     private void fetchEvents(int teamId) {
-        Disposable disposable = loadEventsAround(teamId)
-                .observeOn(IoScheduler.get())
+        Subscription disposable = loadEventsAround(teamId)
+                .observeOn(Schedulers.io())
                 .subscribe(
                         data -> onEventsLoaded((List) data),
                         t -> setInitialError((Throwable) t)
                 );
 
-        disposables.add(disposable);
+        disposables.replace(disposable);
     }
 
     private synchronized void fetchMore(boolean forward) {
@@ -178,9 +179,9 @@ final class CalendarModel implements ClubCalendarViewModel {
         List current = this.events;
 
         boolean canLoad =  // no initial load and no load in this direction is running
-                !disposables.isActive() && teamId != Integer.MIN_VALUE &&
-                !(forward && nextDisposables.isActive()) &&
-                !(!forward && previousDisposables.isActive());
+                !disposables.isSubscribed() && teamId != Integer.MIN_VALUE &&
+                !(forward && nextDisposables.isSubscribed()) &&
+                !(!forward && previousDisposables.isSubscribed());
 
         if (!canLoad) {
             return;
@@ -194,7 +195,7 @@ final class CalendarModel implements ClubCalendarViewModel {
 
         // Paging continues from the edge of the current list: after the last start time forward,
         // before the first one backward.
-        Observable source = forward ?
+        Single source = forward ?
                 fetchAfter(teamId, ((Event) ListUtils.last(current)).getStartAt()) :
                 fetchBefore(teamId, ((Event) ListUtils.first(current)).getStartAt());
         Consumer consumer = forward ?
@@ -204,21 +205,21 @@ final class CalendarModel implements ClubCalendarViewModel {
                 t -> setNextError((Throwable) t) :
                 t -> setPreviousError((Throwable) t);
 
-        Disposable disposable = source
+        Subscription disposable = source
                 .map(data -> mergeEvents(forward, (List) data))
-                .observeOn(IoScheduler.get())
+                .observeOn(Schedulers.io())
                 .subscribe(
                         consumer,
                         errorConsumer
                 );
 
-        (forward ? nextDisposables : previousDisposables).add(disposable);
+        (forward ? nextDisposables : previousDisposables).replace(disposable);
     }
 
-    private Observable loadEventsAround(final int teamId) {
+    private Single loadEventsAround(final int teamId) {
         // Centered on the end of today, so today's games are in the "before" half.
         long startAt = DateUtils2.endOfDay(calendar, clock.now());
-        return Observable.zip(
+        return Single.zip(
                 fetchAfter(teamId, startAt), fetchBefore(teamId, startAt),
                 (after, before) -> mergeById((List) after, (List) before)
         );
@@ -238,19 +239,19 @@ final class CalendarModel implements ClubCalendarViewModel {
 
     private static List mergeById(List left, List right) {
         // Blocks the calling thread until both lists are merged and sorted.
-        return (List) Flowable.fromIterable(left)
-                .concatWith(Flowable.fromIterable(right))
+        return (List) Observable.from(left)
+                .concatWith(Observable.from(right))
                 .distinct(item -> ((Event) item).getId())
                 .sorted((left1, right1) -> CalendarModel.compareByStartAt((Event) left1, (Event) right1))
                 .toList()
-                .blockingGet();
+                .toBlocking().single();
     }
 
     private static int compareByStartAt(Event left, Event right) {
         return AndroidUtils.compareAsc(left.getStartAt(), right.getStartAt());
     }
 
-    private Observable fetchAfter(int teamId, Long startsAt) {
+    private Single fetchAfter(int teamId, Long startsAt) {
         return eventApi.fetchEventsSorted(startsAt, null,
                 new int[]{teamId}, OrderDirection.ASC, null)
                 .map(x -> ListUtils.listOf((Object[]) x));
@@ -271,7 +272,7 @@ final class CalendarModel implements ClubCalendarViewModel {
         boolean hasNext = !data.isEmpty();
         CalendarEventsPage page = new CalendarEventsPage(data, hasNext, hasNext);
         DataNotification not = DataNotification.data(page);
-        notificationSubject.accept(not);
+        notificationSubject.call(not);
     }
 
     private void setNextError(Throwable t) {
@@ -295,7 +296,7 @@ final class CalendarModel implements ClubCalendarViewModel {
 
         CalendarEventsPage newPage = new CalendarEventsPage(data, hasPrev, hasNext);
         DataNotification not = DataNotification.data(newPage);
-        notificationSubject.accept(not);
+        notificationSubject.call(not);
     }
 
     private void setPreviousError(Throwable t) {
@@ -317,10 +318,10 @@ final class CalendarModel implements ClubCalendarViewModel {
 
         CalendarEventsPage newPage = new CalendarEventsPage(data, hasPrevious, hasNext);
         DataNotification not = DataNotification.data(newPage);
-        notificationSubject.accept(not);
+        notificationSubject.call(not);
     }
 
-    private Observable fetchBefore(int teamId, Long endsAt) {
+    private Single fetchBefore(int teamId, Long endsAt) {
         return eventApi.fetchEventsSorted(null, endsAt, new int[]{teamId}, null, null)
                 .map(x -> ListUtils.listOf((Object[]) x));
     }
@@ -330,7 +331,7 @@ final class CalendarModel implements ClubCalendarViewModel {
         CalendarEventsPage page = value == null ? null :
                 (CalendarEventsPage) value.getData();
         DataNotification data = DataNotification.error(page, t);
-        notificationSubject.accept(data);
+        notificationSubject.call(data);
     }
 
     private void clearError() {
@@ -341,6 +342,6 @@ final class CalendarModel implements ClubCalendarViewModel {
             return;
         }
 
-        notificationSubject.accept(value.clearError());
+        notificationSubject.call(value.clearError());
     }
 }

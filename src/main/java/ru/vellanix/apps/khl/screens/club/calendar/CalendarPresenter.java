@@ -1,31 +1,31 @@
 package ru.vellanix.apps.khl.screens.club.calendar;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import java.util.Collections;
 import java.util.List;
 
-import schedulers.IoScheduler;
 
 import app.analytics.ClubAnalytics;
 
 import game.GameArguments;
 
-import mainthread.MainThreadScheduler;
 
-import rxutils.ErrorLogger;
+import rx.android.ErrorLogger;
 
 import navigation.Navigator;
 
-import errors.ErrorFormatter;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
-import disposables.CompositeDisposable;
+import rx.subscriptions.CompositeSubscription;
 
 import ru.vellanix.apps.khl.model.DataNotification;
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
-import reactive.Disposable;
-import reactive.Flowable;
+import rx.Subscription;
+import rx.Observable;
 
 /**
  * Joins the model's notifications with the loading flag and turns each pair into one view action.
@@ -36,14 +36,14 @@ final class CalendarPresenter implements ClubCalendarPresenter {
     private final ClubCalendarViewModel model;
     private final Navigator navigator;
     private final CalendarItemsBuilder formatter;
-    private final ErrorFormatter errorFormatter;
+    private final MessageMaker errorFormatter;
     private final ClubAnalytics analytics;
 
-    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final CompositeSubscription disposables = new CompositeSubscription();
     private boolean teamSent;
 
     public CalendarPresenter(ClubCalendarView view, ClubCalendarViewModel model,
-                             CalendarItemsBuilder formatter, ErrorFormatter errorFormatter,
+                             CalendarItemsBuilder formatter, MessageMaker errorFormatter,
                              Navigator navigator, ClubAnalytics analytics) {
         this.view = view;
         this.model = model;
@@ -54,8 +54,8 @@ final class CalendarPresenter implements ClubCalendarPresenter {
     }
 
     private void subscribeTeam() {
-        final Disposable disposable = model.observeEvents()
-                .subscribe(team -> onTeam((Team) team), t -> ErrorLogger.report((Throwable) t));
+        final Subscription disposable = model.observeEvents()
+                .subscribe(team -> onTeam((Team) team), t -> ErrorLogger.onError((Throwable) t));
         disposables.add(disposable);
     }
 
@@ -76,17 +76,17 @@ final class CalendarPresenter implements ClubCalendarPresenter {
 
     private void subscribeState() {
         // Emits again when either source changes, after both have emitted once.
-        final Disposable disposable = Flowable.combineLatest(
+        final Subscription disposable = Observable.combineLatest(
                 model.observeErrors(),
                 model.observeLoading(),
                 (not, loading) -> createState((DataNotification) not, (Boolean) loading)
         )
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(state -> mapState((NotificationState) state))
-                .observeOn(IoScheduler.get())
+                .observeOn(Schedulers.io())
                 .subscribe(
                         state -> render((ViewState) state),
-                        t -> ErrorLogger.log((Throwable) t)
+                        t -> ErrorLogger.onError((Throwable) t)
                 );
 
         disposables.add(disposable);
@@ -110,7 +110,7 @@ final class CalendarPresenter implements ClubCalendarPresenter {
                 return new ViewState(ViewState.ACTION_SHOW_EVENTS, list, null);
             }
             case 1: {
-                String message = errorFormatter.format(error);
+                String message = errorFormatter.makeMessage(error);
                 return new ViewState(ViewState.ACTION_SHOW_ERROR, Collections.emptyList(), message);
             }
             case 2: {
@@ -142,8 +142,8 @@ final class CalendarPresenter implements ClubCalendarPresenter {
         if (item.getItemType() == ItemType.EVENT) {
             final Event event = ((EventItem) item).getEvent();
             // Each click adds a subscription to the team stream that lasts until stop.
-            final Disposable disposable = model.observeEvents()
-                    .subscribe(team -> openEvent(event, (Team) team), t -> ErrorLogger.report((Throwable) t));
+            final Subscription disposable = model.observeEvents()
+                    .subscribe(team -> openEvent(event, (Team) team), t -> ErrorLogger.onError((Throwable) t));
             disposables.add(disposable);
             navigator.showGame(new GameArguments(event, false));
         }

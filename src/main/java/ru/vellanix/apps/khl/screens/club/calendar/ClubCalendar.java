@@ -33,7 +33,7 @@ import ru.vellanix.apps.khl.screens.club.ClubTabFragment;
 import ru.vellanix.apps.khl.screens.game.AppGameFragment;
 import ru.vellanix.apps.khl.utils.TimeUtils;
 import ru.vellanix.apps.khl.utils.Utils;
-import ru.vellanix.apps.khl.utils.rx.Rx;
+import rx.android.ErrorLogger;
 import ru.vellanix.apps.khl.utils.rx.RxSchedulers;
 import ru.vellanix.apps.khl.utils.rx.SubscriptionDisposer;
 import ru.vellanix.apps.khl.widgets.errors.ErrorMessenger;
@@ -375,7 +375,7 @@ public class ClubCalendar extends ClubTabFragment {
         // Score visibility is observed only between onStart and onStop.
         final Subscription subscription = mScoreSettingsProvider.isScoreVisible()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mAdapter::setScoreVisible, Rx::onError);
+                .subscribe(mAdapter::setScoreVisible, ErrorLogger::onError);
         mScoreVisibilitySubscription.set(subscription);
     }
 

@@ -20,9 +20,9 @@ public class ClubCalendarFragment_ViewBinding implements Unbinder {
   public ClubCalendarFragment_ViewBinding(ClubCalendarFragment target, View source) {
     this.target = target;
 
-    target.mContentView = c2.c_2.e(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
-    target.mErrorMessenger = c2.c_2.e(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
-    target.mProgress = c2.c_2.d(source, R.id.progress, "field 'mProgress'");
+    target.mContentView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
+    target.mErrorMessenger = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+    target.mProgress = butterknife.internal.Utils.findRequiredView(source, R.id.progress, "field 'mProgress'");
 
     Context context = source.getContext();
     Resources res = context.getResources();

@@ -3,6 +3,7 @@ package ru.vellanix.apps.khl.screens.club.calendar;
 import androidx.lifecycle.LifecycleObserver;
 
 import ru.vellanix.apps.khl.model.Team;
+import rx.Observable;
 
 /**
  * Data source for the calendar; being a LifecycleObserver, it can follow the owner's lifecycle.
@@ -11,11 +12,11 @@ public interface ClubCalendarViewModel extends LifecycleObserver {
 
     void selectTeam(Team team);
 
-    ym.f_2 observeEvents();
+    Observable observeEvents();
 
-    ym.f_2 observeLoading();
+    Observable observeLoading();
 
-    ym.f_2 observeErrors();
+    Observable observeErrors();
 
     void retry();
 

@@ -6,15 +6,15 @@ import app.analytics.ClubAnalytics;
 import app.eventcache.EventStore;
 import app.settings.ScoreSettings;
 
-import time.Clock;
+import time.clock.Clock;
 
 import navigation.Navigator;
 import navigation.Routers;
 
-import resources.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
-import messaging.AppComponent;
-import messaging.AppDependencies;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 /**
  * Builds the presenter and model for the calendar screen and hands the presenter to the view.
@@ -30,13 +30,13 @@ final class ClubCalendarWiring {
      * as create returns.
      */
     public static ClubCalendarWiring create(FragmentActivity activity, ClubCalendarView view) {
-        AppDependencies appComponent = AppComponent.from(activity);
-        EventStore eventStore = appComponent.getEventStore();
-        ScoreSettings scoreSettings = appComponent.getScoreSettings();
-        Clock clock = appComponent.getClock();
+        AppComponent2 appComponent = AppComponent.getInstance(activity);
+        EventStore eventStore = appComponent.getSyncClient();
+        ScoreSettings scoreSettings = appComponent.getPreferenceStore();
+        Clock clock = appComponent.getApiConfig();
         ClubCalendarViewModel viewModel = new CalendarModel(eventStore, scoreSettings, clock);
         // The application context is used so resources do not hold the activity.
-        FansResources resources = new FansResources(activity.getApplicationContext());
+        DefaultMessageMaker resources = new DefaultMessageMaker(activity.getApplicationContext());
         CalendarItemsBuilder itemsBuilder = new CalendarItemsBuilder();
         Navigator navigator = Routers.createNavigator(activity);
         ClubAnalytics analytics = new ClubAnalytics(appComponent.getTracker());

@@ -22,8 +22,8 @@ import butterknife.OnClick;
 import butterknife.OnPageChange;
 import butterknife.Unbinder;
 
-import messaging.AppComponent;
-import messaging.AppInjector;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import java.util.Collections;
 import java.util.List;
@@ -50,8 +50,8 @@ import ru.vellanix.apps.khl.widgets.errors.ErrorMessenger;
 import ru.vellanix.apps.khl.widgets.playoff.PlayoffTableView;
 import ru.mirerix.khl.R;
 
-import ym.f_2;
-import ym.n_2;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Club info screen. Content stays hidden behind the progress bar until both a team and the current
@@ -113,7 +113,7 @@ public class ClubInfo extends BillingView {
      * Non-null only while a season request is in flight; loadSeasons uses this to avoid starting a
      * second request.
      */
-    private n_2 subscription;
+    private Subscription subscription;
 
     private Season season;
 
@@ -149,14 +149,14 @@ public class ClubInfo extends BillingView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppComponent appComponent = AppInjector.from(getContext());
+        AppComponent2 appComponent = AppComponent.getInstance(getContext());
 
         analytics = new ClubAnalytics(appComponent.getAnalytics());
 
         formatter = new TeamItemMapper(getResources());
         tournament = AndroidUtils.getCurrentTournament(getContext());
 
-        api = AppInjector.from(getContext()).getKhlApi();
+        api = AppComponent.getInstance(getContext()).getApiClient();
 
         leadersHolder = new LeadersHolder();
 
@@ -213,7 +213,7 @@ public class ClubInfo extends BillingView {
 
     private void cancelSubscription() {
         if (subscription != null) {
-            subscription.i();
+            subscription.unsubscribe();
             subscription = null;
         }
     }
@@ -225,10 +225,10 @@ public class ClubInfo extends BillingView {
     private void loadSeasons() {
         if (subscription == null) {
             subscription = api.fetchStatus()
-                    .W(f_2::d0)
-                    .X0(this::isCurrentSeason)
-                    .p(mm.f_2.a())
-                    .O0(this::setSeason, this::showError);
+                    .flatMap(Observable::from)
+                    .takeFirst(this::isCurrentSeason)
+                    .compose(rx.android.SchedulerTransformers.ioToMainTransformer())
+                    .subscribe(this::setSeason, this::showError);
         }
     }
 
@@ -329,7 +329,7 @@ public class ClubInfo extends BillingView {
     private View createConferenceTable(Team[] teams, Team team) {
         // Keeps only teams in the same conference as this club; a null conference matches only a
         // null conference.
-        List<Team> list = f_2.d0(teams).T(item -> ClubInfo.compareConference(team, item)).j1().h1().e();
+        List<Team> list = Observable.from(teams).filter(item -> ClubInfo.compareConference(team, item)).toList().toBlocking().single();
         final Team[] t = new Team[list.size()];
         list.toArray(t);
 

@@ -8,8 +8,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.errors.ErrorMessenger;
 import ru.mirerix.khl.R;
@@ -35,31 +35,31 @@ public class ClubInfo_ViewBinding implements Unbinder {
 
         View view;
         // The quoted text names the field or method, for use when the view is not found.
-        target.mProgressBar = c_2.d(source, R.id.progress, "field 'mProgressBar'");
-        target.mErrorMessenger = c_2.e(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
-        target.mLocation = c_2.e(source, R.id.location, "field 'mLocation'", TextView.class);
+        target.mProgressBar = Utils.findRequiredView(source, R.id.progress, "field 'mProgressBar'");
+        target.mErrorMessenger = Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+        target.mLocation = Utils.findRequiredViewAsType(source, R.id.location, "field 'mLocation'", TextView.class);
         // One lookup serves both the field and its click handler, so the same view instance gets
         // both.
-        view = c_2.d(source, R.id.left_btn, "field 'mLeftButton' and method 'oLeftBtnClick'");
-        target.mLeftButton = c_2.b(view, R.id.left_btn, "field 'mLeftButton'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.left_btn, "field 'mLeftButton' and method 'oLeftBtnClick'");
+        target.mLeftButton = Utils.castView(view, R.id.left_btn, "field 'mLeftButton'", TextView.class);
         leftButtonView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.oLeftBtnClick();
             }
         });
-        view = c_2.d(source, R.id.right_btn, "field 'mRightButton' and method 'oRightBtnClick'");
-        target.mRightButton = c_2.b(view, R.id.right_btn, "field 'mRightButton'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.right_btn, "field 'mRightButton' and method 'oRightBtnClick'");
+        target.mRightButton = Utils.castView(view, R.id.right_btn, "field 'mRightButton'", TextView.class);
         rightButtonView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.oRightBtnClick();
             }
         });
-        view = c_2.d(source, R.id.info_pager, "field 'mInfoPager' and method 'onInfoPageSelected'");
-        target.mInfoPager = c_2.b(view, R.id.info_pager, "field 'mInfoPager'", ViewPager.class);
+        view = Utils.findRequiredView(source, R.id.info_pager, "field 'mInfoPager' and method 'onInfoPageSelected'");
+        target.mInfoPager = Utils.castView(view, R.id.info_pager, "field 'mInfoPager'", ViewPager.class);
         infoPagerView = view;
         infoPagerListener = new ViewPager.OnPageChangeListener() {
             @Override
@@ -76,8 +76,8 @@ public class ClubInfo_ViewBinding implements Unbinder {
             }
         };
         ((ViewPager) view).addOnPageChangeListener(infoPagerListener);
-        view = c_2.d(source, R.id.links_pager, "field 'mLinksPager' and method 'onLinksPageSelected'");
-        target.mLinksPager = c_2.b(view, R.id.links_pager, "field 'mLinksPager'", ViewPager.class);
+        view = Utils.findRequiredView(source, R.id.links_pager, "field 'mLinksPager' and method 'onLinksPageSelected'");
+        target.mLinksPager = Utils.castView(view, R.id.links_pager, "field 'mLinksPager'", ViewPager.class);
         linksPagerView = view;
         linksPagerListener = new ViewPager.OnPageChangeListener() {
             @Override
@@ -94,36 +94,36 @@ public class ClubInfo_ViewBinding implements Unbinder {
             }
         };
         ((ViewPager) view).addOnPageChangeListener(linksPagerListener);
-        view = c_2.d(source, R.id.apps_links, "field 'mAppsLinksBtn' and method 'onAppsLinksBtnClick'");
+        view = Utils.findRequiredView(source, R.id.apps_links, "field 'mAppsLinksBtn' and method 'onAppsLinksBtnClick'");
         target.mAppsLinksBtn = view;
         appsLinksView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onAppsLinksBtnClick();
             }
         });
-        view = c_2.d(source, R.id.social_links, "field 'mSocialLinksBtn' and method 'onSocialLinksBtnClick'");
+        view = Utils.findRequiredView(source, R.id.social_links, "field 'mSocialLinksBtn' and method 'onSocialLinksBtnClick'");
         target.mSocialLinksBtn = view;
         socialLinksView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onSocialLinksBtnClick();
             }
         });
-        target.mLinksTitle = c_2.e(source, R.id.links_title, "field 'mLinksTitle'", TextView.class);
-        target.mContent = c_2.d(source, R.id.content, "field 'mContent'");
-        target.mNews = c_2.e(source, R.id.news, "field 'mNews'", NewsLayout.class);
-        target.mTableHolder = c_2.e(source, R.id.table_holder, "field 'mTableHolder'", ViewGroup.class);
-        target.mTableTitle = c_2.e(source, R.id.table_title, "field 'mTableTitle'", TextView.class);
+        target.mLinksTitle = Utils.findRequiredViewAsType(source, R.id.links_title, "field 'mLinksTitle'", TextView.class);
+        target.mContent = Utils.findRequiredView(source, R.id.content, "field 'mContent'");
+        target.mNews = Utils.findRequiredViewAsType(source, R.id.news, "field 'mNews'", NewsLayout.class);
+        target.mTableHolder = Utils.findRequiredViewAsType(source, R.id.table_holder, "field 'mTableHolder'", ViewGroup.class);
+        target.mTableTitle = Utils.findRequiredViewAsType(source, R.id.table_title, "field 'mTableTitle'", TextView.class);
         // The feed button has no field; only the view reference is kept so its listener can be
         // cleared.
-        view = c_2.d(source, R.id.feed_btn, "method 'onFeedBtnClick'");
+        view = Utils.findRequiredView(source, R.id.feed_btn, "method 'onFeedBtnClick'");
         feedButtonView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onFeedBtnClick();
             }
         });

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -20,9 +20,9 @@ public class LeadersHolder$Leader_ViewBinding implements Unbinder {
     public LeadersHolder$Leader_ViewBinding(LeadersHolder.Leader target, View source) {
         this.target = target;
 
-        target.photo = c_2.e(source, R.id.photo, "field 'photo'", SimpleDraweeView.class);
-        target.points = c_2.e(source, R.id.points, "field 'points'", TextView.class);
-        target.name = c_2.e(source, R.id.name, "field 'name'", TextView.class);
+        target.photo = Utils.findRequiredViewAsType(source, R.id.photo, "field 'photo'", SimpleDraweeView.class);
+        target.points = Utils.findRequiredViewAsType(source, R.id.points, "field 'points'", TextView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
     }
 
     @Override

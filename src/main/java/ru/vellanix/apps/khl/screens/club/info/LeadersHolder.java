@@ -30,8 +30,8 @@ import ru.vellanix.apps.khl.screens.gamer.PlayerParameters;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.mirerix.khl.R;
 
-import ym.f_2;
-import ym.n_2;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Shows the club's top three players by goals plus assists, in three fixed blocks.
@@ -49,7 +49,7 @@ class LeadersHolder {
     private final Leader leader2 = new Leader();
     private final Leader leader3 = new Leader();
 
-    private n_2 subscription;
+    private Subscription subscription;
     private List<Player> leaders;
 
     private Unbinder nameBinding;
@@ -62,9 +62,9 @@ class LeadersHolder {
     void loadLeaders(Team team) {
         this.team = team;
         // Sorts all players by descending points, then keeps up to three in setLeaders.
-        subscription = f_2.d0(team.getPlayers())
-                .l1((p1, p2) -> comparePlayers(p1, p2))
-                .N0(this::setLeaders);
+        subscription = Observable.from(team.getPlayers())
+                .toSortedList((p1, p2) -> comparePlayers(p1, p2))
+                .subscribe(this::setLeaders);
     }
 
     void bindViews(View rootView) {
@@ -81,7 +81,7 @@ class LeadersHolder {
 
     void release() {
         if (subscription != null) {
-            subscription.i();
+            subscription.unsubscribe();
             subscription = null;
         }
         leaders = null;

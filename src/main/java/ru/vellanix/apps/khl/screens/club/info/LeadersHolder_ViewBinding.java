@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -28,30 +28,30 @@ public class LeadersHolder_ViewBinding implements Unbinder {
     View view;
     // All three views are required, so each lookup goes through c_2.d rather than a nullable
     // findViewById.
-    view = c_2.d(source, R.id.leader1, "field 'mLeader1Block' and method 'onLeader1Click'");
+    view = Utils.findRequiredView(source, R.id.leader1, "field 'mLeader1Block' and method 'onLeader1Click'");
     target.mLeader1Block = view;
     leader1View = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onLeader1Click();
       }
     });
-    view = c_2.d(source, R.id.leader2, "field 'mLeader2Block' and method 'onLeader2Click'");
+    view = Utils.findRequiredView(source, R.id.leader2, "field 'mLeader2Block' and method 'onLeader2Click'");
     target.mLeader2Block = view;
     leader2View = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onLeader2Click();
       }
     });
-    view = c_2.d(source, R.id.leader3, "field 'mLeader3Block' and method 'onLeader3Click'");
+    view = Utils.findRequiredView(source, R.id.leader3, "field 'mLeader3Block' and method 'onLeader3Click'");
     target.mLeader3Block = view;
     leader3View = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onLeader3Click();
       }
     });

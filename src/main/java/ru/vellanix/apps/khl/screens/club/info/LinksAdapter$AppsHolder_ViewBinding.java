@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -17,9 +17,9 @@ public class LinksAdapter$AppsHolder_ViewBinding implements Unbinder {
   public LinksAdapter$AppsHolder_ViewBinding(LinksAdapter.AppsHolder target, View source) {
     this.target = target;
 
-    target.appstore = c_2.d(source, R.id.appstore, "field 'appstore'");
-    target.playstore = c_2.d(source, R.id.playstore, "field 'playstore'");
-    target.winstore = c_2.d(source, R.id.winstore, "field 'winstore'");
+    target.appstore = Utils.findRequiredView(source, R.id.appstore, "field 'appstore'");
+    target.playstore = Utils.findRequiredView(source, R.id.playstore, "field 'playstore'");
+    target.winstore = Utils.findRequiredView(source, R.id.winstore, "field 'winstore'");
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -18,10 +18,10 @@ public class LinksAdapter$NetworksHolder_ViewBinding implements Unbinder {
   public LinksAdapter$NetworksHolder_ViewBinding(LinksAdapter.NetworksHolder target, View source) {
     this.target = target;
 
-    target.telegram = c_2.d(source, R.id.telegram, "field 'telegram'");
-    target.vk = c_2.d(source, R.id.vk, "field 'vk'");
-    target.ok = c_2.d(source, R.id.ok, "field 'ok'");
-    target.youtube = c_2.d(source, R.id.youtube, "field 'youtube'");
+    target.telegram = Utils.findRequiredView(source, R.id.telegram, "field 'telegram'");
+    target.vk = Utils.findRequiredView(source, R.id.vk, "field 'vk'");
+    target.ok = Utils.findRequiredView(source, R.id.ok, "field 'ok'");
+    target.youtube = Utils.findRequiredView(source, R.id.youtube, "field 'youtube'");
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import ru.mirerix.khl.R;
 
@@ -40,9 +40,9 @@ public class LinksAdapter_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.telegram);
     if (view != null) {
       telegramView = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
+        public void doClick(View p0) {
           target.onTelegramClick();
         }
       });
@@ -50,9 +50,9 @@ public class LinksAdapter_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.vk);
     if (view != null) {
       vkView = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
+        public void doClick(View p0) {
           target.onVkClick();
         }
       });
@@ -60,9 +60,9 @@ public class LinksAdapter_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.ok);
     if (view != null) {
       okView = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
+        public void doClick(View p0) {
           target.onOkClick();
         }
       });
@@ -70,9 +70,9 @@ public class LinksAdapter_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.youtube);
     if (view != null) {
       youtubeView = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
+        public void doClick(View p0) {
           target.onYoutubeClick();
         }
       });
@@ -80,9 +80,9 @@ public class LinksAdapter_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.appstore);
     if (view != null) {
       appstoreView = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
+        public void doClick(View p0) {
           target.onAppstoreClick();
         }
       });
@@ -90,9 +90,9 @@ public class LinksAdapter_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.playstore);
     if (view != null) {
       playstoreView = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
+        public void doClick(View p0) {
           target.onPlaystoreClick();
         }
       });
@@ -100,9 +100,9 @@ public class LinksAdapter_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.winstore);
     if (view != null) {
       winstoreView = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
+        public void doClick(View p0) {
           target.onWinstoreClick();
         }
       });

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -16,8 +16,8 @@ public class NewsLayout$Holder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both text views are required and are cast to TextView.
-    target.title = c_2.e(source, R.id.title, "field 'title'", TextView.class);
-    target.time = c_2.e(source, R.id.time, "field 'time'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ import billing.BillingBinder;
 
 import app.analytics.ClubAnalytics;
 
-import schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import navigation.Routers;
 
@@ -28,8 +28,8 @@ import ru.vellanix.apps.khl.screens.gamer.PlayerParameters;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.mirerix.khl.R;
 
-import messaging.AppComponent;
-import messaging.AppComponent2;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import teamscreens.BillingView;
 
@@ -85,7 +85,7 @@ public class ClubPlayers extends BillingView {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final AppComponent2 appComponent = AppComponent.from(getContext());
+        final AppComponent2 appComponent = AppComponent.getInstance(getContext());
         presenter = new ClubAnalytics(appComponent.getAnalytics());
 
         adapter = new PlayersAdapter();

@@ -20,14 +20,14 @@ import request.ImageRequest;
 import request.ImageRequestBuilder;
 import request.Postprocessor;
 
-import time.Clock;
+import time.clock.Clock;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import ru.vellanix.apps.khl.model.Team;
 
-import messaging.AppComponent;
+import app.di.AppComponent;
 
 import pipeline.Fresco;
 
@@ -59,7 +59,7 @@ final class PlayersHeaderHolder extends RecyclerView.ViewHolder {
         super(itemView);
         ButterKnife.bind(this, itemView);
 
-        clock = AppComponent.from(itemView.getContext()).getClock();
+        clock = AppComponent.getInstance(itemView.getContext()).getApiConfig();
     }
 
     void bind(final Team team) {

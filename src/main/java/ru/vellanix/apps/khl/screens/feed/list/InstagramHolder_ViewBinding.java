@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import bindutils.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -19,7 +19,7 @@ public final class InstagramHolder_ViewBinding implements Unbinder {
     public InstagramHolder_ViewBinding(InstagramHolder target, View source) {
         this.target = target;
 
-        target.mImage = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'mImage'", SimpleDraweeView.class);
+        target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", SimpleDraweeView.class);
     }
 
     @Override

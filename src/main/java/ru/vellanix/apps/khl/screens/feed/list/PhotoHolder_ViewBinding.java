@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import bindutils.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -16,7 +16,7 @@ public final class PhotoHolder_ViewBinding implements Unbinder {
      * The looked-up view is never stored, and the constructor always ends by throwing.
      */
     public PhotoHolder_ViewBinding(PhotoHolder target, View source) {
-        SimpleDraweeView image = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'mImage'", SimpleDraweeView.class);
+        SimpleDraweeView image = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", SimpleDraweeView.class);
         // The holder has no field to receive the view, so binding always fails.
         throw null;
     }

@@ -19,7 +19,7 @@ import app.feed.TweetItemData;
 
 import hierarchy.ImageHierarchy;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -114,7 +114,7 @@ public final class TweetItemViewHolder extends RecyclerView.ViewHolder {
         mStarsTextView.setText(tweet.getFavoriteCount());
         mDateTextView.setText(tweet.getDate());
 
-        ImageLoader.loadImage(mAvatarImageView, tweet.getAvatarUrl());
+        ImageHelper.setImage(mAvatarImageView, tweet.getAvatarUrl());
 
         bindContentImages(tweet.getMediaItems());
     }
@@ -135,10 +135,10 @@ public final class TweetItemViewHolder extends RecyclerView.ViewHolder {
         if (media == null) {
             // The image is cleared before hiding, so a recycled view does not keep the old
             // picture.
-            ImageLoader.loadImage(imageView, null);
+            ImageHelper.setImage(imageView, null);
             imageView.setVisibility(View.GONE);
         } else {
-            ImageLoader.loadImage(imageView, media.url);
+            ImageHelper.setImage(imageView, media.url);
             imageView.setVisibility(View.VISIBLE);
             // Level 1 marks video media and level 0 a still image for the drawable's level
             // handling.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bindutils.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -21,12 +21,12 @@ public final class TweetItemViewHolder_ViewBinding implements Unbinder {
     public TweetItemViewHolder_ViewBinding(TweetItemViewHolder target, View source) {
         this.target = target;
 
-        target.mAvatarImageView = ViewFinder.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatarImageView'", SimpleDraweeView.class);
-        target.mNameTextView = ViewFinder.findRequiredViewAsType(source, R.id.name, "field 'mNameTextView'", TextView.class);
-        target.mDateTextView = ViewFinder.findRequiredViewAsType(source, R.id.date, "field 'mDateTextView'", TextView.class);
-        target.mMessageTextView = ViewFinder.findRequiredViewAsType(source, R.id.message, "field 'mMessageTextView'", TextView.class);
-        target.mRepostTextView = ViewFinder.findRequiredViewAsType(source, R.id.reposts, "field 'mRepostTextView'", TextView.class);
-        target.mStarsTextView = ViewFinder.findRequiredViewAsType(source, R.id.stars, "field 'mStarsTextView'", TextView.class);
+        target.mAvatarImageView = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatarImageView'", SimpleDraweeView.class);
+        target.mNameTextView = Utils.findRequiredViewAsType(source, R.id.name, "field 'mNameTextView'", TextView.class);
+        target.mDateTextView = Utils.findRequiredViewAsType(source, R.id.date, "field 'mDateTextView'", TextView.class);
+        target.mMessageTextView = Utils.findRequiredViewAsType(source, R.id.message, "field 'mMessageTextView'", TextView.class);
+        target.mRepostTextView = Utils.findRequiredViewAsType(source, R.id.reposts, "field 'mRepostTextView'", TextView.class);
+        target.mStarsTextView = Utils.findRequiredViewAsType(source, R.id.stars, "field 'mStarsTextView'", TextView.class);
     }
 
     @Override

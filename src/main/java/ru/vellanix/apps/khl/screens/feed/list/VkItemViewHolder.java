@@ -19,9 +19,9 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import util.StringUtils;
+import ru.vellanix.apps.khl.utils.AndroidUtils;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -152,7 +152,7 @@ public final class VkItemViewHolder extends RecyclerView.ViewHolder {
     public void bindItem(final VkItemData item) {
         // The line limit is reset only when a different item is bound, so an expanded post stays
         // expanded when the same item is bound again.
-        if (!StringUtils.areEqual(item, this.item)) {
+        if (!AndroidUtils.equalsNullSafe(item, this.item)) {
             // Posts without images get twice the lines (16) of posts with images (8).
             final int maxLines = contentViews.isEmpty() ? 16 : 8;
             mMessageTextView.setMaxLines(maxLines);
@@ -165,7 +165,7 @@ public final class VkItemViewHolder extends RecyclerView.ViewHolder {
         mCommentsTextView.setText(item.getCommentsCount());
         mRepostsTextView.setText(item.getRepostsCount());
 
-        ImageLoader.load(mAvatarImageView, item.getAvatarUrl());
+        ImageHelper.setImage(mAvatarImageView, item.getAvatarUrl());
         bindContentImages(item.getMediaItems());
         // The new text is not laid out yet, so the ellipsis check is posted to run after layout.
         scheduleShowMoreUpdate();
@@ -247,7 +247,7 @@ public final class VkItemViewHolder extends RecyclerView.ViewHolder {
             url = vkMedia.imageUrl;
             visibility = View.VISIBLE;
         }
-        ImageLoader.load(imageView, url);
+        ImageHelper.setImage(imageView, url);
         imageView.setVisibility(visibility);
     }
 

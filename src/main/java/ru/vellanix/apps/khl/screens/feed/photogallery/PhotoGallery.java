@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 
 import ru.vellanix.apps.khl.R;
 import ru.vellanix.apps.khl.model.Photogallery;
-import ru.vellanix.apps.khl.widgets.SimpleDividerDecoration;
+import recyclerview.SpacingItemDecoration;
 
 public class PhotoGallery extends Fragment {
 
@@ -127,7 +127,7 @@ public class PhotoGallery extends Fragment {
         int halfGap = (int) getResources().getDimension(R.dimen.gallery_photo_half_gap);
         // Half a gap on left, right and top and a full gap at the bottom. With the same insets on
         // neighbours, each space between photos is one full gap.
-        contentView.addItemDecoration(new SimpleDividerDecoration(halfGap, 0, halfGap, halfGap * 2));
+        contentView.addItemDecoration(new SpacingItemDecoration(halfGap, 0, halfGap, halfGap * 2));
     }
 
     @OnClick(R.id.home)

@@ -1,9 +1,10 @@
 package ru.vellanix.apps.khl.screens.game.fun;
+import rx.Observable;
 
 /**
  * Hooks the fun screen uses to reach its host.
  */
 public interface FunCallbacks {
     void onRefreshRequested();
-    ym.f_2 observeState();
+    Observable observeState();
 }

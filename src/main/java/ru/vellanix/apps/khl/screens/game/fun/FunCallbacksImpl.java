@@ -7,6 +7,8 @@ import java.lang.ref.WeakReference;
 import ru.vellanix.apps.khl.screens.game.AppGameFragment;
 
 import app.translation.GameItem;
+import rx.Observable;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Connects the fun screen to its hosting fragment, held weakly so this object does not keep a
@@ -16,7 +18,7 @@ final class FunCallbacksImpl implements FunCallbacks {
 
     private final WeakReference fragmentRef;
 
-    private final ec.a_2 repository = ec.a_2.q1();
+    private final BehaviorRelay repository = BehaviorRelay.create();
 
     public FunCallbacksImpl(final EventFragment eventFragment) {
         fragmentRef = new WeakReference<>(eventFragment);
@@ -33,11 +35,11 @@ final class FunCallbacksImpl implements FunCallbacks {
     }
 
     void applyAction(final GameItem action) {
-        repository.d(action);
+        repository.call(action);
     }
 
     @Override
-    public ym.f_2 observeState() {
-        return repository.G0();
+    public Observable observeState() {
+        return repository.serialize();
     }
 }

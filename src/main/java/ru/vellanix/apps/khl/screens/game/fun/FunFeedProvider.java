@@ -15,11 +15,11 @@ final class FunFeedProvider {
      * Static and filled by every constructor; adding to a set again has no effect, so it stays at
      * the two types.
      */
-    private static final Set supportedTypes = new q.b_2(2);
+    private static final Set supportedTypes = new androidx.collection.ArraySet(2);
 
     private FeedPager lastResult;
 
-    private Set selectedTypes = new q.b_2();
+    private Set selectedTypes = new androidx.collection.ArraySet();
 
     private static final Boolean defaultFlag = null;
 
@@ -29,7 +29,7 @@ final class FunFeedProvider {
         // Locks on selectedTypes, which is safe only because that field is never reassigned.
         synchronized (selectedTypes) {
             // An unchanged selection returns the same pager so its loaded pages are kept.
-            if (d0.c_2.a(this.selectedTypes, types)) {
+            if (androidx.core.util.ObjectsCompat.equals(this.selectedTypes, types)) {
                 return lastResult;
             }
             selectedTypes.clear();

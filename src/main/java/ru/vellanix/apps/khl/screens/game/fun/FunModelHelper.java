@@ -81,7 +81,7 @@ public abstract class FunModelHelper {
         if (categories == null) {
             throw new NullPointerException("categories is marked non-null but is null");
         }
-        Set set = new q.b_2(categories.size());
+        Set set = new androidx.collection.ArraySet(categories.size());
         Iterator iterator = categories.iterator();
         while (iterator.hasNext()) {
             TeamFeedCategory category = (TeamFeedCategory) iterator.next();

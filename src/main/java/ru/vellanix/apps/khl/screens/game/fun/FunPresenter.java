@@ -12,11 +12,11 @@ import app.event.EventPresenter;
 
 import lombok.Data;
 
-import mm.DisposableBag;
+import rx.android.DisposableBag;
 
 import navigation.Navigator;
 
-import pm.ErrorFormatter;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.Instagram;
@@ -24,7 +24,11 @@ import ru.vellanix.apps.khl.model.Vote;
 import ru.vellanix.apps.khl.screens.photo.PhotoGalleryParams;
 import ru.vellanix.apps.khl.screens.videoplayer.VideoPlayerParameters;
 
-import ym.n_2;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Presenter for the fun tab of a game screen. The interface methods it overrides carry names that
@@ -36,11 +40,11 @@ final class FunPresenter implements GameScreenView {
     private final FunItemsMapper feedProvider;
     private final Navigator router;
     private final EventPresenter sectionTracker;
-    private final ErrorFormatter errorFormatter;
+    private final MessageMaker errorFormatter;
     /**
      * Starts at FALSE so that the combined feed stream can emit before any vote has been cast.
      */
-    private final ec.a_2 votingInProgress = ec.a_2.r1(Boolean.FALSE);
+    private final BehaviorRelay votingInProgress = BehaviorRelay.create(Boolean.FALSE);
     private final DisposableBag scoresDisposables = new DisposableBag();
     private final DisposableBag dataDisposables = new DisposableBag();
     private final DisposableBag voteDisposables = new DisposableBag();
@@ -50,7 +54,7 @@ final class FunPresenter implements GameScreenView {
      */
     private boolean started;
 
-    public FunPresenter(FeedView view, FunViewModel model, FunItemsMapper feedProvider, Navigator router, ErrorFormatter errorFormatter, EventPresenter sectionTracker) {
+    public FunPresenter(FeedView view, FunViewModel model, FunItemsMapper feedProvider, Navigator router, MessageMaker errorFormatter, EventPresenter sectionTracker) {
         this.view = view;
         this.model = model;
         this.feedProvider = feedProvider;
@@ -64,8 +68,8 @@ final class FunPresenter implements GameScreenView {
      * enabled again.
      */
     private void onVoteSuccess(TeamSide side) {
-        votingInProgress.d(Boolean.FALSE);
-        voteDisposables.clear();
+        votingInProgress.call(Boolean.FALSE);
+        voteDisposables.cancel();
 
         Vote.Side selectedSide = side == TeamSide.TEAM_A ? Vote.Side.A : Vote.Side.B;
         sectionTracker.trackVote(selectedSide);
@@ -76,13 +80,13 @@ final class FunPresenter implements GameScreenView {
      * UnauthorizedApiError or show the formatted error text.
      */
     private void onVoteError(Throwable error) {
-        votingInProgress.d(Boolean.FALSE);
-        voteDisposables.clear();
+        votingInProgress.call(Boolean.FALSE);
+        voteDisposables.cancel();
         if (started) {
             if (error instanceof UnauthorizedApiError) {
                 router.openAuthorization(null);
             } else {
-                String message = errorFormatter.format(error);
+                String message = errorFormatter.makeMessage(error);
                 view.showTitle(message);
             }
         }
@@ -167,17 +171,17 @@ final class FunPresenter implements GameScreenView {
      * replaces the earlier subscription, so repeated start calls do not stack renders.
      */
     private void subscribeToCombinedData() {
-        n_2 disposable = combineFeedSources()
-                .q0(mn.a_2.d())
-                .k0((computedData) -> {
+        Subscription disposable = combineFeedSources()
+                .observeOn(Schedulers.io())
+                .map((computedData) -> {
                     CombinedData data = (CombinedData) computedData;
                     return buildListState(data);
                 })
-                .q0(an.a_2.b())
-                .N0((listState) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((listState) -> {
                     renderState((ListState) listState);
                 });
-        dataDisposables.set(disposable);
+        dataDisposables.replace(disposable);
     }
 
     private ListState buildListState(CombinedData combinedData) {
@@ -202,18 +206,18 @@ final class FunPresenter implements GameScreenView {
      * Any of the four sources emitting rebuilds the whole list, including a change to
      * votingInProgress.
      */
-    private ym.f_2 combineFeedSources() {
-        return ym.f_2.m(model.observeEvent(), model.observeFeed(),
+    private Observable combineFeedSources() {
+        return Observable.combineLatest(model.observeEvent(), model.observeFeed(),
                 model.observeVote(), votingInProgress, CombinedData::new);
     }
 
-    private ym.f_2 combineScoresSources() {
-        return ym.f_2.l(model.observeEvent(), model.observeHasSubscriptions(), model.observeScoreVisibility(), ScoresData::new);
+    private Observable combineScoresSources() {
+        return Observable.combineLatest(model.observeEvent(), model.observeHasSubscriptions(), model.observeScoreVisibility(), ScoresData::new);
     }
 
     private void subscribeToScores() {
-        n_2 disposable = combineScoresSources().N0((data) -> renderScores((ScoresData) data));
-        scoresDisposables.set(disposable);
+        Subscription disposable = combineScoresSources().subscribe((data) -> renderScores((ScoresData) data));
+        scoresDisposables.replace(disposable);
     }
 
     /**
@@ -222,12 +226,12 @@ final class FunPresenter implements GameScreenView {
      */
     private void vote(TeamSide side) {
         // a vote request that is still running blocks further votes
-        if (!voteDisposables.isActive()) {
-            votingInProgress.d(Boolean.TRUE);
-            n_2 disposable = model.vote(side)
-                    .v(an.a_2.b())
-                    .D(() -> onVoteRetry(side), this::onVoteError);
-            voteDisposables.set(disposable);
+        if (!voteDisposables.isSubscribed()) {
+            votingInProgress.call(Boolean.TRUE);
+            Subscription disposable = model.vote(side)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(() -> onVoteRetry(side), this::onVoteError);
+            voteDisposables.replace(disposable);
         }
     }
 
@@ -299,8 +303,8 @@ final class FunPresenter implements GameScreenView {
     public void stop() {
         started = false;
         sectionTracker.onTabStopped(EventPresenter.Tab.FUN);
-        scoresDisposables.clear();
-        dataDisposables.clear();
+        scoresDisposables.cancel();
+        dataDisposables.cancel();
     }
 
     @Data

@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import reactive.DisposableBag;
-import reactive.ItemLoader;
+import rx.android.DisposableBag;
+import rx.android.ReferenceCountedTransformer;
 import app.content.ContentSource;
 import app.translation.GameItem;
 import ru.vellanix.apps.khl.api.KhlApi;
@@ -16,6 +16,13 @@ import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.Vote;
 import ru.vellanix.apps.khl.screens.auth.AuthEvent;
 import ru.vellanix.apps.khl.screens.feed.FeedPager;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
+import rx.Single;
+import rx.Observable;
+import rx.Completable;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 final class FunPresenter2 implements FunViewModel {
 
@@ -27,17 +34,17 @@ final class FunPresenter2 implements FunViewModel {
     private final KhlApi api;
     private final ContentSource dataProvider;
     private final FunFeedProvider dataSource;
-    private final ec.a_2 gameItemRelay = ec.a_2.q1();
-    private final ec.a_2 stateRelay = ec.a_2.q1();
-    private final ec.a_2 voteRelay = ec.a_2.q1();
+    private final BehaviorRelay gameItemRelay = BehaviorRelay.create();
+    private final BehaviorRelay stateRelay = BehaviorRelay.create();
+    private final BehaviorRelay voteRelay = BehaviorRelay.create();
     /**
      * Starts with refreshSignal, so the combined vote stream has a value from this source before
      * loadMore is ever called.
      */
-    private final ec.a_2 refreshRelay = ec.a_2.r1(refreshSignal);
-    private final ItemLoader gameItemLoader;
-    private final ItemLoader categoriesLoader;
-    private final ItemLoader feedLoader;
+    private final BehaviorRelay refreshRelay = BehaviorRelay.create(refreshSignal);
+    private final ReferenceCountedTransformer gameItemLoader;
+    private final ReferenceCountedTransformer categoriesLoader;
+    private final ReferenceCountedTransformer feedLoader;
     private final DisposableBag gameItemDisposables = new DisposableBag();
     private final DisposableBag categoriesDisposables = new DisposableBag();
     private final DisposableBag feedDisposables = new DisposableBag();
@@ -46,7 +53,7 @@ final class FunPresenter2 implements FunViewModel {
 
     // data fields
     private final Set allCategories = new LinkedHashSet<>();
-    private final Set selectedCategories = new q.b_2();
+    private final Set selectedCategories = new androidx.collection.ArraySet();
     private FeedPager feed;
     private FunCallbacks view;
 
@@ -56,9 +63,9 @@ final class FunPresenter2 implements FunViewModel {
      * categories follow the game item, and the vote refresh timer runs while votes are observed.
      */
     public FunPresenter2(KhlApi api, ContentSource dataProvider) {
-        gameItemLoader = new ItemLoader(this::loadGameItem, gameItemDisposables::a);
-        categoriesLoader = new ItemLoader(this::subscribeGameItems, this::resetAll);
-        feedLoader = new ItemLoader(this::startRefreshTimer, refreshDisposables::a);
+        gameItemLoader = new ReferenceCountedTransformer(this::loadGameItem, gameItemDisposables::cancel);
+        categoriesLoader = new ReferenceCountedTransformer(this::subscribeGameItems, this::resetAll);
+        feedLoader = new ReferenceCountedTransformer(this::startRefreshTimer, refreshDisposables::cancel);
 
         dataSource = new FunFeedProvider(api);
 
@@ -66,11 +73,11 @@ final class FunPresenter2 implements FunViewModel {
         this.dataProvider = dataProvider;
     }
 
-    private static ym.a_2 validateCustomer(CommonData data) {
+    private static Completable validateCustomer(CommonData data) {
         if (data.getCustomer() == null) {
-            return ym.a_2.o(new UnauthorizedApiError());
+            return Completable.error(new UnauthorizedApiError());
         } else {
-            return ym.a_2.f();
+            return Completable.complete();
         }
     }
 
@@ -107,12 +114,12 @@ final class FunPresenter2 implements FunViewModel {
         return state.setUpdateError(null).setForceUpdateInProgress(true);
     }
 
-    private ym.a_2 loadCustomerState() {
-        return dataProvider.load(false).U().k1().l(data -> validateCustomer((CommonData) data));
+    private Completable loadCustomerState() {
+        return dataProvider.load(false).first().toSingle().flatMapCompletable(data -> validateCustomer((CommonData) data));
     }
 
-    private ym.f_2 gameItemsFlow() {
-        return gameItemRelay.p(gameItemLoader.e());
+    private Observable gameItemsFlow() {
+        return gameItemRelay.compose(gameItemLoader.asTransformer());
     }
 
     /**
@@ -120,7 +127,7 @@ final class FunPresenter2 implements FunViewModel {
      * after that the result can no longer change, so polling stops.
      */
     private boolean canVote(Event event) {
-        Vote vote = (Vote) voteRelay.t1();
+        Vote vote = (Vote) voteRelay.getValue();
         if (vote == null || vote.isCanVote() || event.getGameStateKey() != Event.State.FINISHED) {
             return true;
         }
@@ -131,8 +138,8 @@ final class FunPresenter2 implements FunViewModel {
      * Every state change goes through here so the relay always holds a full FeedState; before the
      * first state an empty one from FunModelHelper is the base.
      */
-    private void updateState(hm.e_2 extractor) {
-        FeedState state = (FeedState) stateRelay.t1();
+    private void updateState(ru.vellanix.apps.khl.utils.function.Function extractor) {
+        FeedState state = (FeedState) stateRelay.getValue();
         FeedState newState = ((FeedState.Builder) extractor.apply
                 (state != null ? state.toBuilder() : FunModelHelper.emptyState())).build();
         stateRelay.d(newState);
@@ -142,7 +149,7 @@ final class FunPresenter2 implements FunViewModel {
      * Disposing feedDisposables first ends the pending refresh, so no timer survives an error.
      */
     private void handleError(Throwable exception) {
-        feedDisposables.a();
+        feedDisposables.cancel();
         // show error
         updateState(state -> setError(exception, (FeedState.Builder) state));
     }
@@ -156,7 +163,7 @@ final class FunPresenter2 implements FunViewModel {
      * keeps polling while categories are selected.
      */
     private void handleFeedItems(List items) {
-        feedDisposables.a();
+        feedDisposables.cancel();
         // show items
         updateState(state -> setItemsAndClearError(items, (FeedState.Builder) state));
         // отправляем запрос на обновление загрузки через минуту.
@@ -168,7 +175,7 @@ final class FunPresenter2 implements FunViewModel {
                 .setForceUpdateInProgress(false);
     }
 
-    private ym.f_2 loadFeedPage(FeedPager feed, Long tag) {
+    private Observable loadFeedPage(FeedPager feed, Long tag) {
         return feed.currentItems();
     }
 
@@ -186,7 +193,7 @@ final class FunPresenter2 implements FunViewModel {
      * A failed page load keeps the items already shown and only sets the next-items error.
      */
     private void handleFeedError(Throwable error) {
-        feedItemsDisposables.a();
+        feedItemsDisposables.cancel();
         updateState(state -> setErrorKeepItems(error, (FeedState.Builder) state));
     }
 
@@ -195,7 +202,7 @@ final class FunPresenter2 implements FunViewModel {
     }
 
     private void applyFeedItems(List items) {
-        feedItemsDisposables.a();
+        feedItemsDisposables.cancel();
         updateState(state -> setItemsWithError(items, (FeedState.Builder) state));
     }
 
@@ -210,22 +217,22 @@ final class FunPresenter2 implements FunViewModel {
      */
     private void loadFeedItems() {
         FeedPager feed = this.feed;
-        if (feed != null && !feedItemsDisposables.b()) {
-            ym.n_2 disposable = feed.items().T0(feed.olderItems())
-                    .j1()
-                    .R0(mn.a_2.d())
-                    .q0(an.a_2.b())
-                    .O0(items -> applyFeedItems((List) items), error -> handleFeedError
+        if (feed != null && !feedItemsDisposables.isSubscribed()) {
+            Subscription disposable = feed.items().switchIfEmpty(feed.olderItems())
+                    .toList()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(items -> applyFeedItems((List) items), error -> handleFeedError
                             ((Throwable) error));
-            feedItemsDisposables.c(disposable);
+            feedItemsDisposables.replace(disposable);
         }
     }
 
-    private ym.f_2 loadEventVotes(Event event) {
-        return api.fetchStatsById(event.getId()).w0(ym.f_2.R());
+    private Observable loadEventVotes(Event event) {
+        return api.fetchStatsById(event.getId()).onErrorResumeNext(Observable.empty());
     }
 
-    private ym.j_2 loadTeamVotes(char which, Event event) {
+    private Single loadTeamVotes(char which, Event event) {
         return api.fetchTeamData(event.getId(), which);
     }
 
@@ -234,20 +241,20 @@ final class FunPresenter2 implements FunViewModel {
      * then repeats every 60000 ms.
      */
     private void startRefreshTimer() {
-        ym.f_2 timer = ym.f_2.f0((this.voteRelay.v1() ? 60000L : 0L), 60000L, TimeUnit
+        Observable timer = Observable.interval((this.voteRelay.hasValue() ? 60000L : 0L), 60000L, TimeUnit
                 .MILLISECONDS);
         // Only a change of event id or game state restarts the vote fetch; other content changes
         // are ignored.
-        ym.f_2 events = getResultStream().G0().J((a, b) -> isSameEvent((Event) a, (Event) b));
+        Observable events = getResultStream().serialize().distinctUntilChanged((a, b) -> isSameEvent((Event) a, (Event) b));
         // The combined stream emits on each tick, each refresh signal and each new event, always
         // passing on the latest event.
-        ym.n_2 disposable = ym.f_2.l(timer, this.refreshRelay, events, (tick, o, event) ->
+        Subscription disposable = Observable.combineLatest(timer, this.refreshRelay, events, (tick, o, event) ->
                 selectEvent((Long) tick, o, (Event) event))
-                .T(event -> canVote((Event) event))
-                .q0(mn.a_2.d())
-                .W(event -> loadEventVotes((Event) event))
-                .N0(voteRelay);
-        refreshDisposables.c(disposable);
+                .filter(event -> canVote((Event) event))
+                .observeOn(Schedulers.io())
+                .flatMap(event -> loadEventVotes((Event) event))
+                .subscribe(voteRelay);
+        refreshDisposables.replace(disposable);
     }
 
     private static Boolean isSameEvent(Event a, Event b) {
@@ -265,27 +272,27 @@ final class FunPresenter2 implements FunViewModel {
     private void scheduleFeedRefresh(boolean refreshWithoutDelay) {
         FeedPager feed = this.feed;
         if (feed != null && !this.selectedCategories.isEmpty()) {
-            ym.n_2 disposable = (refreshWithoutDelay ? ym.f_2.h0(0L) : ym.f_2.f1(60000L, TimeUnit.MILLISECONDS))
-                    .q0(mn.a_2.d())
-                    .W(tag -> loadFeedPage(feed, (Long) tag))
-                    .j1()
-                    .q0(an.a_2.b())
-                    .O0(items -> handleFeedItems((List) items), error -> handleRefreshError
+            Subscription disposable = (refreshWithoutDelay ? Observable.just(0L) : Observable.timer(60000L, TimeUnit.MILLISECONDS))
+                    .observeOn(Schedulers.io())
+                    .flatMap(tag -> loadFeedPage(feed, (Long) tag))
+                    .toList()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(items -> handleFeedItems((List) items), error -> handleRefreshError
                             (refreshWithoutDelay, (Throwable) error));
-            feedDisposables.c(disposable);
+            feedDisposables.replace(disposable);
         }
     }
 
     private void reloadFeed() {
         FeedPager feed = this.feed;
-        if (feed != null && !feedItemsDisposables.b()) {
-            ym.n_2 loadMoreDisposable = feed.olderItems()
-                    .j1()
-                    .R0(mn.a_2.d())
-                    .q0(an.a_2.b())
-                    .O0(items -> applyFeedItems((List) items), error -> handleFeedError
+        if (feed != null && !feedItemsDisposables.isSubscribed()) {
+            Subscription loadMoreDisposable = feed.olderItems()
+                    .toList()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(items -> applyFeedItems((List) items), error -> handleFeedError
                             ((Throwable) error));
-            feedItemsDisposables.c(loadMoreDisposable);
+            feedItemsDisposables.replace(loadMoreDisposable);
         }
     }
 
@@ -311,8 +318,8 @@ final class FunPresenter2 implements FunViewModel {
         Set extractedCategories = FunModelHelper.extractNames(allCategories);
         updateState(state -> resetWithCategories(extractedSelections, extractedCategories,
                 (FeedState.Builder) state));
-        feedDisposables.a();
-        feedItemsDisposables.a();
+        feedDisposables.cancel();
+        feedItemsDisposables.cancel();
         loadFeedItems();
     }
 
@@ -321,32 +328,32 @@ final class FunPresenter2 implements FunViewModel {
      * with the same teams keeps the user's selection.
      */
     private void onCategoriesChanged(Set selected) {
-        if (!d0.c_2.a(this.allCategories, selected)) {
+        if (!androidx.core.util.ObjectsCompat.equals(this.allCategories, selected)) {
             updateCategories(selected, selected);
         }
-        if (!this.feedDisposables.b()) {
+        if (!this.feedDisposables.isSubscribed()) {
             scheduleFeedRefresh(false);
         }
     }
 
     private void subscribeGameItems() {
-        ym.n_2 disposable = getResultStream()
-                .k0(event -> FunModelHelper.teamCategoriesOf((Event) event))
-                .I()
-                .N0(categories -> onCategoriesChanged((Set) categories));
-        this.categoriesDisposables.c(disposable);
+        Subscription disposable = getResultStream()
+                .map(event -> FunModelHelper.teamCategoriesOf((Event) event))
+                .distinctUntilChanged()
+                .subscribe(categories -> onCategoriesChanged((Set) categories));
+        this.categoriesDisposables.replace(disposable);
     }
 
     private void resetAll() {
-        categoriesDisposables.a();
-        feedItemsDisposables.a();
-        feedDisposables.a();
+        categoriesDisposables.cancel();
+        feedItemsDisposables.cancel();
+        feedDisposables.cancel();
         updateState(state -> clearLoading((FeedState.Builder) state));
     }
 
     private void loadGameItem() {
-        ym.n_2 disposable = view.observeState().N0(this.gameItemRelay);
-        this.gameItemDisposables.c(disposable);
+        Subscription disposable = view.observeState().subscribe(this.gameItemRelay);
+        this.gameItemDisposables.replace(disposable);
     }
 
     /**
@@ -354,19 +361,19 @@ final class FunPresenter2 implements FunViewModel {
      * before any request. Team A maps to 'a', any other side to 'b'.
      */
     @Override
-    public ym.a_2 observeVote(TeamSide outcome) {
+    public Completable observeVote(TeamSide outcome) {
         char falsePart = outcome == TeamSide.TEAM_A ? 'a' : 'b';
         return loadCustomerState()
-                .v(mn.a_2.d())
-                .e(getResultStream().U().k1())
-                .k(event -> loadTeamVotes(falsePart, (Event) event))
-                .h(voteRelay)
-                .F();
+                .observeOn(Schedulers.io())
+                .andThen(getResultStream().first().toSingle())
+                .flatMap(event -> loadTeamVotes(falsePart, (Event) event))
+                .doOnSuccess(voteRelay)
+                .toCompletable();
     }
 
     @Override
     public void loadMore() {
-        refreshRelay.d(refreshSignal);
+        refreshRelay.call(refreshSignal);
     }
 
     void attachView(FunCallbacks view) {
@@ -374,30 +381,30 @@ final class FunPresenter2 implements FunViewModel {
     }
 
     @Override
-    public ym.f_2 getResultStream() {
+    public Observable getResultStream() {
         return gameItemsFlow()
-                .k0(item -> extractEvent((GameItem) item))
-                .J((a, b) -> ((Event) a).areContentSame((Event) b));
+                .map(item -> extractEvent((GameItem) item))
+                .distinctUntilChanged((a, b) -> ((Event) a).areContentSame((Event) b));
     }
 
     @Override
-    public ym.f_2 getFeedStream() {
-        return gameItemsFlow().k0(item -> extractIsLoggedIn((GameItem) item)).I();
+    public Observable getFeedStream() {
+        return gameItemsFlow().map(item -> extractIsLoggedIn((GameItem) item)).distinctUntilChanged();
     }
 
     @Override
-    public ym.f_2 getVoteStream() {
-        return voteRelay.I().p(this.feedLoader.e());
+    public Observable getVoteStream() {
+        return voteRelay.distinctUntilChanged().compose(this.feedLoader.asTransformer());
     }
 
     @Override
-    public ym.f_2 getItemsStream() {
-        return stateRelay.G0().u0().p(this.categoriesLoader.e());
+    public Observable getItemsStream() {
+        return stateRelay.serialize().onBackpressureLatest().compose(this.categoriesLoader.asTransformer());
     }
 
     @Override
-    public ym.f_2 getCategoriesStream() {
-        return gameItemsFlow().k0(gameItem -> extractCanVote((GameItem) gameItem));
+    public Observable getCategoriesStream() {
+        return gameItemsFlow().map(gameItem -> extractCanVote((GameItem) gameItem));
     }
 
     @Override
@@ -411,10 +418,10 @@ final class FunPresenter2 implements FunViewModel {
     @Override
     public void setCategories(Set categories) {
         Set selectedCategories = FunModelHelper.filterByNames(allCategories, categories);
-        if (!d0.c_2.a(this.selectedCategories, selectedCategories)) {
+        if (!androidx.core.util.ObjectsCompat.equals(this.selectedCategories, selectedCategories)) {
             updateCategories(selectedCategories, allCategories);
         }
-        if (!feedDisposables.b()) {
+        if (!feedDisposables.isSubscribed()) {
             scheduleFeedRefresh(false);
         }
     }
@@ -427,13 +434,13 @@ final class FunPresenter2 implements FunViewModel {
         if (state instanceof ModelState) {
             ModelState model = (ModelState) state;
             if (model.gameItem != null) {
-                gameItemRelay.d(model.gameItem);
+                gameItemRelay.call(model.gameItem);
             }
             if (model.feed != null) {
                 stateRelay.d(model.feed);
             }
             if (model.vote != null) {
-                voteRelay.d(model.vote);
+                voteRelay.call(model.vote);
             }
             this.allCategories.clear();
             if (model.allCategories != null) {
@@ -454,7 +461,7 @@ final class FunPresenter2 implements FunViewModel {
     /**
      * Login and logout both change who may vote, so the vote stream is refreshed.
      */
-    @hc.h_2
+    @com.squareup.otto.Subscribe
     public void onAuthEvent(AuthEvent event) {
         if (event.getType() == AuthEvent.EventType.LOGIN || event.getType() == AuthEvent.EventType.LOGOUT) {
             loadMore();
@@ -467,10 +474,10 @@ final class FunPresenter2 implements FunViewModel {
     @Override
     public Object getState() {
         Set allCategories = new LinkedHashSet<>(this.allCategories);
-        Set selectedCategories = new q.b_2(this.selectedCategories);
-        return new ModelState((GameItem) this.gameItemRelay.t1(),
-                (FeedState) this.stateRelay.t1(),
-                (Vote) this.voteRelay.t1(),
+        Set selectedCategories = new androidx.collection.ArraySet(this.selectedCategories);
+        return new ModelState((GameItem) this.gameItemRelay.getValue(),
+                (FeedState) this.stateRelay.getValue(),
+                (Vote) this.voteRelay.getValue(),
                 allCategories,
                 selectedCategories,
                 this.feed);

@@ -2,12 +2,12 @@ package ru.vellanix.apps.khl.screens.game.fun;
 
 import androidx.fragment.app.j_2;
 
-import messaging.AppComponent;
-import messaging.Injector;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import app.event.EventPresenter;
 
-import fans.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import lombok.Getter;
 
@@ -28,8 +28,8 @@ final class FunScreenFactory {
                                           final FeedView view,
                                           final FunCallbacks callbacks,
                                           final EventPresenter parentPresenter) {
-        final AppComponent component = Injector.getComponent(activity);
-        final FunPresenter2 viewModel = new FunPresenter2(component.getApi(), component.getContentSource());
+        final AppComponent2 component = AppComponent.getInstance(activity);
+        final FunPresenter2 viewModel = new FunPresenter2(component.getApiClient(), component.getMediaCache());
         // The callbacks are attached before the presenter exists, so the view model can reach the
         // host as soon as the presenter starts.
         viewModel.attachView(callbacks);
@@ -38,7 +38,7 @@ final class FunScreenFactory {
                 viewModel,
                 new FunItemsMapper(),
                 Routers.createNavigator(activity),
-                new FansResources(activity),
+                new DefaultMessageMaker(activity),
                 parentPresenter
         );
         view.setPresenter(presenter);

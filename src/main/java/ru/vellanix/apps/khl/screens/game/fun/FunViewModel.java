@@ -1,23 +1,25 @@
 package ru.vellanix.apps.khl.screens.game.fun;
 
 import java.util.Set;
+import rx.Observable;
+import rx.Completable;
 
 /**
  * State streams and actions behind the fun screen.
  */
 public interface FunViewModel {
 
-    ym.f_2 getResultStream();
-    ym.f_2 getFeedStream();
-    ym.f_2 getVoteStream();
+    Observable getResultStream();
+    Observable getFeedStream();
+    Observable getVoteStream();
 
-    ym.f_2 getCategoriesStream();
+    Observable getCategoriesStream();
 
-    ym.f_2 getItemsStream();
+    Observable getItemsStream();
 
     void showItems(Object items);
 
-    ym.a_2 observeVote(TeamSide teamSide);
+    Completable observeVote(TeamSide teamSide);
 
     void setCategories(Set categories);
 

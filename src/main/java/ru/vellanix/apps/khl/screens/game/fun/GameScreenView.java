@@ -6,11 +6,11 @@ import androidx.lifecycle.OnLifecycleEvent;
 import feed.TeamNewsItem;
 import app.feed.VkItemData;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 import java.util.Set;
 
-public interface GameScreenView extends BaseView {
+public interface GameScreenView extends BasePresenter {
 
     void showLoading();
 

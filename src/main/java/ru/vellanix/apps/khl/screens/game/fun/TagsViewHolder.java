@@ -29,7 +29,7 @@ final class TagsViewHolder extends RecyclerView.ViewHolder {
         public void onTagSelected(String tag) {
             // Sized one larger than the current set to fit the added tag; tags must have been set
             // by bind() first.
-            Set newTags = new q.b_2(tags.size() + 1);
+            Set newTags = new androidx.collection.ArraySet(tags.size() + 1);
             newTags.addAll(tags);
             newTags.add(tag);
             tags = newTags;
@@ -38,7 +38,7 @@ final class TagsViewHolder extends RecyclerView.ViewHolder {
 
         @Override
         public void onTagDeselected(String tag) {
-            Set newTags = new q.b_2(tags);
+            Set newTags = new androidx.collection.ArraySet(tags);
             newTags.remove(tag);
             tags = newTags;
             callback.onTagsChanged(newTags);

@@ -20,12 +20,12 @@ public final class VotingResultViewHolder_ViewBinding implements Unbinder {
 
     // Views fetched with a class argument are typed at lookup; the thumb views are only looked up
     // as plain views.
-    target.mProgress = c2.c_2.e(source, R.id.progress_view, "field 'mProgress'", ProgressBar.class);
-    target.mLeftThumbUp = c2.c_2.d(source, R.id.left_thumbs_up, "field 'mLeftThumbUp'");
-    target.mRightThumbUp = c2.c_2.d(source, R.id.right_thumbs_up, "field 'mRightThumbUp'");
-    target.mLeftTeamPercentTextView = c2.c_2.e(source, R.id.left_team_vote_percent, "field 'mLeftTeamPercentTextView'", TextView.class);
-    target.mRightTeamPercentTextView = c2.c_2.e(source, R.id.right_team_vote_percent, "field 'mRightTeamPercentTextView'", TextView.class);
-    target.mTotalVotesTextView = c2.c_2.e(source, R.id.vote_count, "field 'mTotalVotesTextView'", TextView.class);
+    target.mProgress = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress_view, "field 'mProgress'", ProgressBar.class);
+    target.mLeftThumbUp = butterknife.internal.Utils.findRequiredView(source, R.id.left_thumbs_up, "field 'mLeftThumbUp'");
+    target.mRightThumbUp = butterknife.internal.Utils.findRequiredView(source, R.id.right_thumbs_up, "field 'mRightThumbUp'");
+    target.mLeftTeamPercentTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.left_team_vote_percent, "field 'mLeftTeamPercentTextView'", TextView.class);
+    target.mRightTeamPercentTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.right_team_vote_percent, "field 'mRightTeamPercentTextView'", TextView.class);
+    target.mTotalVotesTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.vote_count, "field 'mTotalVotesTextView'", TextView.class);
   }
 
   @Override

@@ -16,8 +16,8 @@ public final class VotingView_ViewBinding implements Unbinder {
   public VotingView_ViewBinding(VotingView target, View source) {
     this.target = target;
 
-    target.mLeftVoteButton = c2.c_2.e(source, R.id.vote_left, "field 'mLeftVoteButton'", ImageButton.class);
-    target.mRightVoteButton = c2.c_2.e(source, R.id.vote_right, "field 'mRightVoteButton'", ImageButton.class);
+    target.mLeftVoteButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.vote_left, "field 'mLeftVoteButton'", ImageButton.class);
+    target.mRightVoteButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.vote_right, "field 'mRightVoteButton'", ImageButton.class);
   }
 
   @Override

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import messaging.AppComponent;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import app.event.EventPresenter;
 
@@ -13,7 +14,7 @@ import lombok.Getter;
 import navigation.Navigator;
 import navigation.Routers;
 
-import time.Clock;
+import time.clock.Clock;
 
 public final class LineUpComponents {
 
@@ -34,9 +35,9 @@ public final class LineUpComponents {
 
         // The application context is used so the builder's resources do not hold the activity.
         Context appContext = activity.getApplicationContext();
-        AppComponent appComponent = AppComponent.from(appContext);
+        AppComponent2 appComponent = AppComponent.getInstance(appContext);
 
-        Clock clock = appComponent.getClock();
+        Clock clock = appComponent.getApiConfig();
 
         LineUpStore store = new LineUpStoreImpl(source);
         LineUpItemsProvider itemsProvider = new LineUpItemsBuilder(appContext, clock);

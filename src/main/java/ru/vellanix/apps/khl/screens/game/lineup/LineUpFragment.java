@@ -55,7 +55,7 @@ public final class LineUpFragment extends EventFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.game_line_up_fragment, container, false);
-        this.viewDelegate.bindView(view);
+        this.viewDelegate.onViewCreated(view);
         return view;
     }
 
@@ -67,7 +67,7 @@ public final class LineUpFragment extends EventFragment {
 
     @Override
     public void onDestroyView() {
-        viewDelegate.unbindView();
+        viewDelegate.onDestroyView();
         super.onDestroyView();
     }
 

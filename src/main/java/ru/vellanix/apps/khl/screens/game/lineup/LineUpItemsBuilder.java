@@ -10,7 +10,7 @@ import app.match.items.PlayerPair;
 import app.match.items.PlayerPairItem;
 import app.match.items.VoteButtonItem;
 
-import time.Clock;
+import time.clock.Clock;
 
 import java.util.ArrayList;
 import java.util.List;

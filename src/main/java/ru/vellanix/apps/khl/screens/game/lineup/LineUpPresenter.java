@@ -1,15 +1,15 @@
 package ru.vellanix.apps.khl.screens.game.lineup;
 
-import disposable.CompositeDisposable;
+import rx.subscriptions.CompositeSubscription;
 
 import app.event.EventPresenter;
 
-import logging.ErrorLogger;
+import rx.android.ErrorLogger;
 
 import navigation.Navigator;
 
-import reactive.Disposable;
-import reactive.Flowable;
+import rx.Subscription;
+import rx.Observable;
 
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.screens.gamer.PlayerParameters;
@@ -19,7 +19,7 @@ import ru.vellanix.apps.khl.screens.gamer.PlayerParameters;
  * together.
  */
 final class LineUpPresenter implements LineUpPresenterContract {
-    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final CompositeSubscription disposables = new CompositeSubscription();
     private final LineUpView view;
     private final LineUpStore store;
     private final LineUpItemsProvider itemsProvider;
@@ -46,9 +46,9 @@ final class LineUpPresenter implements LineUpPresenterContract {
         // Waits for the first model that carries an event and then completes. If no event has
         // arrived yet, the vote screen opens once one does, unless stop() clears the subscription
         // first.
-        Disposable disposable = store.observe()
+        Subscription disposable = store.observe()
                 .filter((model) -> isEventReady((DataNotification) model)).map((model) -> ((DataNotification) model).getEvent()).first()
-                .subscribe((event) -> this.openEvent((Event) event), (error) -> ErrorLogger.log((Throwable) error));
+                .subscribe((event) -> this.openEvent((Event) event), (error) -> ErrorLogger.onError((Throwable) error));
         this.disposables.add(disposable);
     }
 
@@ -57,10 +57,10 @@ final class LineUpPresenter implements LineUpPresenterContract {
 
         // Same wait as onOpenEventClick. The profile needs the event id, so the click is held
         // until an event is known.
-        Flowable flowable = store.observe().filter((model) -> isEventLoaded((DataNotification) model)).map((model) -> ((DataNotification) model).getEvent());
+        Observable flowable = store.observe().filter((model) -> isEventLoaded((DataNotification) model)).map((model) -> ((DataNotification) model).getEvent());
         // first() takes a single emission, so one click opens at most one profile.
         flowable = flowable.first().map((event) -> createGamerParams(playerId, (Event) event));
-        Disposable disposable = flowable.subscribe((params) -> this.navigator.showPlayerProfile((PlayerParameters) params), (error) -> ErrorLogger.log((Throwable) error));
+        Subscription disposable = flowable.subscribe((params) -> this.navigator.showPlayerProfile((PlayerParameters) params), (error) -> ErrorLogger.onError((Throwable) error));
         this.disposables.add(disposable);
     }
 
@@ -81,9 +81,9 @@ final class LineUpPresenter implements LineUpPresenterContract {
         // stay balanced.
         this.analytics.onTabShown(EventPresenter.Tab.LINEUP);
 
-        CompositeDisposable composite = this.disposables;
+        CompositeSubscription composite = this.disposables;
         // Rebuilds the score and the items on every model the store emits.
-        Disposable disposable = this.store.observe().subscribe((model) -> this.showLineUp((DataNotification) model));
+        Subscription disposable = this.store.observe().subscribe((model) -> this.showLineUp((DataNotification) model));
         composite.add(disposable);
     }
 

@@ -3,12 +3,12 @@ package ru.vellanix.apps.khl.screens.game.lineup;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * The lifecycle annotations let a lifecycle owner call start and stop by itself.
  */
-interface LineUpPresenterContract  extends BaseView {
+interface LineUpPresenterContract  extends BasePresenter {
 
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

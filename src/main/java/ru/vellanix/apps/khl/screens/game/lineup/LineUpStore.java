@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.game.lineup;
 
 import app.translation.GameItem;
 
-import reactive.Flowable;
+import rx.Observable;
 
 interface LineUpStore {
 
@@ -16,5 +16,5 @@ interface LineUpStore {
     /**
      * Emits the latest model first, then each dispatched one.
      */
-    Flowable observe();
+    Observable observe();
 }

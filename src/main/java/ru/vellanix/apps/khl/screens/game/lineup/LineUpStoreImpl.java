@@ -2,9 +2,9 @@ package ru.vellanix.apps.khl.screens.game.lineup;
 
 import app.translation.GameItem;
 
-import relay.BehaviorRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
-import reactive.Flowable;
+import rx.Observable;
 
 /**
  * Holds the latest model in a behavior relay, so new subscribers get it at once.
@@ -30,12 +30,12 @@ final class LineUpStoreImpl implements LineUpStore {
         // DataNotification.
         DataNotification model = new DataNotification(action.event, action.teamA, action.teamB, action.table,
                 action.match, action.hasSubscriptions, action.isScoreVisible);
-        this.subject.accept(model);
+        this.subject.call(model);
     }
 
     @Override
-    public Flowable observe() {
+    public Observable observe() {
         // hide() keeps observers from casting back to the relay and pushing their own values.
-        return this.subject.hide();
+        return this.subject.asObservable();
     }
 }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import java.util.List;
 
-import mvp.BaseViewDelegate;
+import ru.vellanix.apps.khl.screens.mvp.ButterKnifeViewDelegate;
 
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.screens.calendar.CalendarEventView;
@@ -22,7 +22,7 @@ import ru.mirerix.khl.R;
  * Connects the line-up layout to the presenter. The presenter must be attached before bindView,
  * because the vote listener takes its method reference at bind time.
  */
-final class LineUpViewDelegate extends BaseViewDelegate implements LineUpView {
+final class LineUpViewDelegate extends ButterKnifeViewDelegate implements LineUpView {
     @BindView(R.id.game_score)
     protected CalendarEventView mScoreView;
     @BindView(R.id.recycler_view)
@@ -49,7 +49,7 @@ final class LineUpViewDelegate extends BaseViewDelegate implements LineUpView {
     }
 
     @Override
-    public void unbindView() {
+    public void onDestroyView() {
         // Listeners are cleared before super.unbindView() nulls the bound fields, so they still
         // point at live views here.
         mScoreView.setSubscriptionButtonOnClickListener(null);
@@ -61,12 +61,12 @@ final class LineUpViewDelegate extends BaseViewDelegate implements LineUpView {
         adapter.setOnPlayerSelectListener(null);
         adapter.setOnVoteClickListener(null);
 
-        super.unbindView();
+        super.onDestroyView();
     }
 
     @Override
-    public void bindView(View view) {
-        super.bindView(view);
+    public void onViewCreated(View view) {
+        super.onViewCreated(view);
 
         Context context = view.getContext();
         mContentView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));

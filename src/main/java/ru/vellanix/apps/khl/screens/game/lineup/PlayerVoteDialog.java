@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import ru.vellanix.apps.khl.R;
 import ru.vellanix.apps.khl.model.mastercard.McPlayer;
 import ru.vellanix.apps.khl.screens.game.PlayerDescriptor;
-import ru.vellanix.apps.khl.utils.TextViewUtils;
+import ru.vellanix.apps.khl.widgets.text.TextViewUtils;
 import ru.vellanix.apps.khl.utils.Utils;
 
 /**

@@ -20,10 +20,10 @@ public final class ChampionshipItemView_ViewBinding implements Unbinder {
 
     // Each lookup takes the view id and the field name, which Utils.e uses for the error it raises
     // when a view is missing.
-    target.mPlaceTextView = Utils.e(source, R.id.place, "field 'mPlaceTextView'", TextView.class);
-    target.mTeamTextView = Utils.e(source, R.id.team, "field 'mTeamTextView'", TextView.class);
-    target.mGamesTextView = Utils.e(source, R.id.games, "field 'mGamesTextView'", TextView.class);
-    target.mSpecsTextView = Utils.e(source, R.id.specs, "field 'mSpecsTextView'", TextView.class);
+    target.mPlaceTextView = Utils.findRequiredViewAsType(source, R.id.place, "field 'mPlaceTextView'", TextView.class);
+    target.mTeamTextView = Utils.findRequiredViewAsType(source, R.id.team, "field 'mTeamTextView'", TextView.class);
+    target.mGamesTextView = Utils.findRequiredViewAsType(source, R.id.games, "field 'mGamesTextView'", TextView.class);
+    target.mSpecsTextView = Utils.findRequiredViewAsType(source, R.id.specs, "field 'mSpecsTextView'", TextView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ public final class ChampionshipView_ViewBinding implements Unbinder {
   public ChampionshipView_ViewBinding(ChampionshipView target, View source) {
     this.target = target;
 
-    target.mTableLayout = Utils.e(source, R.id.table, "field 'mTableLayout'", TableLayout.class);
+    target.mTableLayout = Utils.findRequiredViewAsType(source, R.id.table, "field 'mTableLayout'", TableLayout.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.nav.FragmentVisibilityListener;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -84,8 +84,8 @@ public final class EventView extends RelativeLayout {
         // The score in this tile is always shown without the vote option.
         final boolean showVote = false;
         mScoreView.bindEvent(event, showVote);
-        ImageLoader.load(mLeftTeamLogoView, event.getTeamA().getImage());
-        ImageLoader.load(mRightTeamLogoView, event.getTeamB().getImage());
+        ImageHelper.setImage(mLeftTeamLogoView, event.getTeamA().getImage());
+        ImageHelper.setImage(mRightTeamLogoView, event.getTeamB().getImage());
         // getStartAt is read as epoch milliseconds for Date, and formatted in the device's default
         // time zone.
         mDateTextView.setText(DATE_FORMAT.format(new Date(event.getStartAt())));

@@ -23,10 +23,10 @@ public final class EventView_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup names its field, and the error for a missing view includes that name.
-    target.mLeftTeamLogoView = Utils.e(source, R.id.left_team_logo, "field 'mLeftTeamLogoView'", SimpleDraweeView.class);
-    target.mRightTeamLogoView = Utils.e(source, R.id.right_team_logo, "field 'mRightTeamLogoView'", SimpleDraweeView.class);
-    target.mDateTextView = Utils.e(source, R.id.date, "field 'mDateTextView'", TextView.class);
-    target.mScoreView = Utils.e(source, R.id.score, "field 'mScoreView'", CalendarScoreView.class);
+    target.mLeftTeamLogoView = Utils.findRequiredViewAsType(source, R.id.left_team_logo, "field 'mLeftTeamLogoView'", SimpleDraweeView.class);
+    target.mRightTeamLogoView = Utils.findRequiredViewAsType(source, R.id.right_team_logo, "field 'mRightTeamLogoView'", SimpleDraweeView.class);
+    target.mDateTextView = Utils.findRequiredViewAsType(source, R.id.date, "field 'mDateTextView'", TextView.class);
+    target.mScoreView = Utils.findRequiredViewAsType(source, R.id.score, "field 'mScoreView'", CalendarScoreView.class);
   }
 
   @Override

@@ -9,17 +9,17 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import messaging.AppComponent;
-import messaging.ComponentGraph;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import game.EventFragment;
-import game.ReloadPreferenceChangedEvent;
+import ru.vellanix.apps.khl.screens.game.ReloadPreferenceChangedEvent;
 
 import gamedata.GameReviewItem;
 
@@ -155,8 +155,8 @@ public final class GamePreviewFragment extends EventFragment {
         mRouter = Routers.createNavigator(getActivity());
         mBillingManager = BillingProvider.getProvider(getActivity());
 
-        final ComponentGraph cmp = AppComponent.getComponent(getContext());
-        mItemsBuilder = new ReviewItemsBuilder(getContext(), cmp.getDataSource());
+        final AppComponent2 cmp = AppComponent.getInstance(getContext());
+        mItemsBuilder = new ReviewItemsBuilder(getContext(), cmp.getImageCacheCoordinator());
         mAdapter.setListener(mActionHandler);
     }
 

@@ -21,13 +21,13 @@ import app.feed.items.Item;
 import app.feed.items.ItemType;
 import app.feed.items.PlayoffSummaryItem;
 import app.feed.items.StatisticalIndicatorItem;
-import items.TeamNewsItem;
-import items.TopPlayersItem;
-import items.TranslationCommentItem;
+import ru.vellanix.apps.khl.screens.game.review.entities.TeamNewsItem;
+import ru.vellanix.apps.khl.screens.game.review.entities.TopPlayersItem;
+import ru.vellanix.apps.khl.screens.game.review.entities.TranslationCommentItem;
 import app.feed.items.TranslationEventItem;
 import app.feed.items.TranslationStateItem;
-import items.VideoTranslationItem;
-import items.VoteButtonItem;
+import ru.vellanix.apps.khl.screens.game.review.entities.VideoTranslationItem;
+import ru.vellanix.apps.khl.screens.game.review.entities.VoteButtonItem;
 import app.feed.items.YandexPlusTranslationItem;
 
 import recyclerview.ListDiffCallback;

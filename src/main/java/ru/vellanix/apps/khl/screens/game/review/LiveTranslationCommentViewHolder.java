@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import items.TranslationCommentItem;
+import ru.vellanix.apps.khl.screens.game.review.entities.TranslationCommentItem;
 
 import recyclerview.ViewHolderBoundListener;
 

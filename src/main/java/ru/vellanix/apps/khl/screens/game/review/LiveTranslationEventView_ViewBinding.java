@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -19,13 +19,13 @@ public final class LiveTranslationEventView_ViewBinding implements Unbinder {
   public LiveTranslationEventView_ViewBinding(LiveTranslationEventView target, View source) {
     this.target = target;
 
-    target.mNameTextView = ViewFinder.findRequiredView(source, R.id.name_text, "field 'mNameTextView'", TextView.class);
-    target.mTimeTextView = ViewFinder.findRequiredView(source, R.id.time_text, "field 'mTimeTextView'", TextView.class);
-    target.mIndicatorTextView = ViewFinder.findRequiredView(source, R.id.indicator_text, "field 'mIndicatorTextView'", TextView.class);
+    target.mNameTextView = Utils.findRequiredViewAsType(source, R.id.name_text, "field 'mNameTextView'", TextView.class);
+    target.mTimeTextView = Utils.findRequiredViewAsType(source, R.id.time_text, "field 'mTimeTextView'", TextView.class);
+    target.mIndicatorTextView = Utils.findRequiredViewAsType(source, R.id.indicator_text, "field 'mIndicatorTextView'", TextView.class);
     // The camera indicator and play button are looked up as optional, unlike the three text views,
     // which are required.
-    target.mIndicatorCameraView = ViewFinder.findOptionalView(source, R.id.indicator_camera, "field 'mIndicatorCameraView'");
-    target.mPlayButton = ViewFinder.findOptionalView(source, R.id.goals_play, "field 'mPlayButton'");
+    target.mIndicatorCameraView = Utils.findOptionalViewAsType(source, R.id.indicator_camera, "field 'mIndicatorCameraView'", View.class);
+    target.mPlayButton = Utils.findOptionalViewAsType(source, R.id.goals_play, "field 'mPlayButton'", View.class);
   }
 
   @Override

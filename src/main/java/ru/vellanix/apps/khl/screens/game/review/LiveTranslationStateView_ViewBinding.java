@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -18,8 +18,8 @@ public final class LiveTranslationStateView_ViewBinding implements Unbinder {
   public LiveTranslationStateView_ViewBinding(LiveTranslationStateView target, View source) {
     this.target = target;
 
-    target.mNameTextView = ViewFinder.findRequiredView(source, R.id.name_text, "field 'mNameTextView'", TextView.class);
-    target.mTimeTextView = ViewFinder.findRequiredView(source, R.id.time_text, "field 'mTimeTextView'", TextView.class);
+    target.mNameTextView = Utils.findRequiredViewAsType(source, R.id.name_text, "field 'mNameTextView'", TextView.class);
+    target.mTimeTextView = Utils.findRequiredViewAsType(source, R.id.time_text, "field 'mTimeTextView'", TextView.class);
   }
 
   @Override

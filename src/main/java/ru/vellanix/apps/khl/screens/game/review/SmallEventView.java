@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.nav.FragmentVisibilityListener;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -101,8 +101,8 @@ final class SmallEventView extends RelativeLayout {
             mDateTextView.setText(DATE_FORMAT.format(new Date(event.getStartAt())));
             mNameTextView.setText(event.getName());
             // Both teams must be non-null here.
-            ImageLoader.load(mLeftTeamLogoView, event.getTeamA().getImage());
-            ImageLoader.load(mRightTeamLogoView, event.getTeamB().getImage());
+            ImageHelper.setImage(mLeftTeamLogoView, event.getTeamA().getImage());
+            ImageHelper.setImage(mRightTeamLogoView, event.getTeamB().getImage());
             mScoreView.bindEvent(event);
         }
     }
@@ -115,8 +115,8 @@ final class SmallEventView extends RelativeLayout {
         setOnClickListener(null);
         mDateTextView.setText(null);
         mNameTextView.setText(null);
-        ImageLoader.load(mLeftTeamLogoView, null);
-        ImageLoader.load(mRightTeamLogoView, null);
+        ImageHelper.setImage(mLeftTeamLogoView, null);
+        ImageHelper.setImage(mRightTeamLogoView, null);
         mScoreView.bindEvent(null);
     }
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.game.SmallScoreView;
 import ru.mirerix.khl.R;
@@ -21,13 +21,13 @@ public final class SmallEventView_ViewBinding implements Unbinder {
   public SmallEventView_ViewBinding(SmallEventView target, View source) {
     this.target = target;
 
-    target.mScoreView = ViewFinder.findRequiredView(source, R.id.score_layout, "field 'mScoreView'", SmallScoreView.class);
+    target.mScoreView = Utils.findRequiredViewAsType(source, R.id.score_layout, "field 'mScoreView'", SmallScoreView.class);
     // The top divider is looked up as optional. The other five views are required.
-    target.mTopDividerView = ViewFinder.findOptionalView(source, R.id.top_divider, "field 'mTopDividerView'");
-    target.mDateTextView = ViewFinder.findRequiredView(source, R.id.date, "field 'mDateTextView'", TextView.class);
-    target.mNameTextView = ViewFinder.findRequiredView(source, R.id.name, "field 'mNameTextView'", TextView.class);
-    target.mLeftTeamLogoView = ViewFinder.findRequiredView(source, R.id.left_team_logo, "field 'mLeftTeamLogoView'", SimpleDraweeView.class);
-    target.mRightTeamLogoView = ViewFinder.findRequiredView(source, R.id.right_team_logo, "field 'mRightTeamLogoView'", SimpleDraweeView.class);
+    target.mTopDividerView = Utils.findOptionalViewAsType(source, R.id.top_divider, "field 'mTopDividerView'", View.class);
+    target.mDateTextView = Utils.findRequiredViewAsType(source, R.id.date, "field 'mDateTextView'", TextView.class);
+    target.mNameTextView = Utils.findRequiredViewAsType(source, R.id.name, "field 'mNameTextView'", TextView.class);
+    target.mLeftTeamLogoView = Utils.findRequiredViewAsType(source, R.id.left_team_logo, "field 'mLeftTeamLogoView'", SimpleDraweeView.class);
+    target.mRightTeamLogoView = Utils.findRequiredViewAsType(source, R.id.right_team_logo, "field 'mRightTeamLogoView'", SimpleDraweeView.class);
   }
 
   @Override

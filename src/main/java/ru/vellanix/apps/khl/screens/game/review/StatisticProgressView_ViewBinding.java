@@ -4,14 +4,14 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.FontTextView;
 import ru.mirerix.khl.R;
 
 public final class StatisticProgressView_ViewBinding implements Unbinder {
   public StatisticProgressView_ViewBinding(StatisticProgressView target, View source) {
-    FontTextView leftSpecsView = ViewFinder.findRequiredView(source, R.id.left_specs, "field 'mLeftSpecsTextView'", FontTextView.class);
+    FontTextView leftSpecsView = Utils.findRequiredViewAsType(source, R.id.left_specs, "field 'mLeftSpecsTextView'", FontTextView.class);
     // The target has no field to receive the view, so binding always fails here.
     throw null;
   }

@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
 public final class StatisticWheelView_ViewBinding implements Unbinder {
   public StatisticWheelView_ViewBinding(StatisticWheelView target, View source) {
-    TextView progressTextView = ViewFinder.findRequiredView(source, R.id.progress_text, "field 'mProgressTextView'", TextView.class);
+    TextView progressTextView = Utils.findRequiredViewAsType(source, R.id.progress_text, "field 'mProgressTextView'", TextView.class);
     // The target has no field to receive the view, so binding always fails here.
     throw null;
   }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -20,11 +20,11 @@ public final class StatisticalIndicatorViewHolder_ViewBinding implements Unbinde
   public StatisticalIndicatorViewHolder_ViewBinding(StatisticalIndicatorViewHolder target, View source) {
     this.target = target;
 
-    target.mTitle = ViewFinder.findRequiredView(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mLeftValue = ViewFinder.findRequiredView(source, R.id.left_value, "field 'mLeftValue'", TextView.class);
-    target.mRightValue = ViewFinder.findRequiredView(source, R.id.right_value, "field 'mRightValue'", TextView.class);
-    target.mLeftProgress = ViewFinder.findRequiredView(source, R.id.left_progress_view, "field 'mLeftProgress'", ProgressBar.class);
-    target.mRightProgress = ViewFinder.findRequiredView(source, R.id.right_progress_view, "field 'mRightProgress'", ProgressBar.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mLeftValue = Utils.findRequiredViewAsType(source, R.id.left_value, "field 'mLeftValue'", TextView.class);
+    target.mRightValue = Utils.findRequiredViewAsType(source, R.id.right_value, "field 'mRightValue'", TextView.class);
+    target.mLeftProgress = Utils.findRequiredViewAsType(source, R.id.left_progress_view, "field 'mLeftProgress'", ProgressBar.class);
+    target.mRightProgress = Utils.findRequiredViewAsType(source, R.id.right_progress_view, "field 'mRightProgress'", ProgressBar.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.text.SimpleDateFormat;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.vellanix.apps.khl.model.FeedItem;
 import ru.vellanix.apps.khl.model.Team;
@@ -61,7 +61,7 @@ final class TeamNewsView extends LinearLayout {
      * from the same Date value.
      */
     public void bind(FeedItem feedItem, Team team) {
-        ImageLoader.load(mTeamLogoView, team.getImage());
+        ImageHelper.setImage(mTeamLogoView, team.getImage());
         mTitleTextView.setText(feedItem.getTitle());
         mDateTextView.setText(DATE_FORMAT.format(feedItem.getDate()));
         mTimeTextView.setText(TIME_FORMAT.format(feedItem.getDate()));

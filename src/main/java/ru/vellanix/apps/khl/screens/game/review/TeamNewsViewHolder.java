@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import items.TeamNewsItem;
+import ru.vellanix.apps.khl.screens.game.review.entities.TeamNewsItem;
 
 import recyclerview.ViewHolderBoundListener;
 

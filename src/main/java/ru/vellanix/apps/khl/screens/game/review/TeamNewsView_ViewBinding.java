@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -21,10 +21,10 @@ public final class TeamNewsView_ViewBinding implements Unbinder {
   public TeamNewsView_ViewBinding(TeamNewsView target, View source) {
     this.target = target;
 
-    target.mTeamLogoView = ViewFinder.findRequiredView(source, R.id.team_logo, "field 'mTeamLogoView'", SimpleDraweeView.class);
-    target.mTitleTextView = ViewFinder.findRequiredView(source, R.id.title_text, "field 'mTitleTextView'", TextView.class);
-    target.mDateTextView = ViewFinder.findRequiredView(source, R.id.date, "field 'mDateTextView'", TextView.class);
-    target.mTimeTextView = ViewFinder.findRequiredView(source, R.id.time, "field 'mTimeTextView'", TextView.class);
+    target.mTeamLogoView = Utils.findRequiredViewAsType(source, R.id.team_logo, "field 'mTeamLogoView'", SimpleDraweeView.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'mTitleTextView'", TextView.class);
+    target.mDateTextView = Utils.findRequiredViewAsType(source, R.id.date, "field 'mDateTextView'", TextView.class);
+    target.mTimeTextView = Utils.findRequiredViewAsType(source, R.id.time, "field 'mTimeTextView'", TextView.class);
   }
 
   @Override

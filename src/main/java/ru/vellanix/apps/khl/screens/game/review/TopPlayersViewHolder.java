@@ -15,9 +15,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import hierarchy.FocusableHierarchy;
 
-import items.TopPlayersItem;
+import ru.vellanix.apps.khl.screens.game.review.entities.TopPlayersItem;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.vellanix.apps.khl.widgets.HeaderLinearLayout;
 import ru.mirerix.khl.R;
@@ -124,16 +124,16 @@ final class TopPlayersViewHolder extends RecyclerView.ViewHolder {
 
         TopPlayersItem.Player playerA = item.getPlayerA();
         leftPlayerId = playerA.getId();
-        ImageLoader.load(mLeftPlayerPhoto, playerA.getPhoto());
-        ImageLoader.load(mLeftTeamLogo, playerA.getTeamLogo());
+        ImageHelper.setImage(mLeftPlayerPhoto, playerA.getPhoto());
+        ImageHelper.setImage(mLeftTeamLogo, playerA.getTeamLogo());
         mLeftPlayerName.setText(playerA.getName());
         mLeftPlayerNumber.setText(playerA.getShirtNumber());
         mLeftValue.setText(playerA.getValue());
 
         TopPlayersItem.Player playerB = item.getPlayerB();
         rightPlayerId = playerB.getId();
-        ImageLoader.load(mRightPlayerPhoto, playerB.getPhoto());
-        ImageLoader.load(mRightTeamLogo, playerB.getTeamLogo());
+        ImageHelper.setImage(mRightPlayerPhoto, playerB.getPhoto());
+        ImageHelper.setImage(mRightTeamLogo, playerB.getTeamLogo());
         mRightPlayerName.setText(playerB.getName());
         mRightPlayerNumber.setText(playerB.getShirtNumber());
         mRightValue.setText(playerB.getValue());

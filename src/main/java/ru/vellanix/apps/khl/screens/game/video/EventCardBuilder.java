@@ -12,10 +12,10 @@ import app.translation.GameItem;
 import app.translation.TranslationItemData;
 import app.translation.YandexPlusTranslationItemData;
 
-import time.Clock;
+import time.clock.Clock;
 
 import items.GeoErrorData;
-import items.VideoItem;
+import ru.vellanix.apps.khl.screens.game.video.VideoItem;
 
 import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.model.Event;

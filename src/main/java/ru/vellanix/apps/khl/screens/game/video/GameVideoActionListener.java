@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.translation.GameItem;
 
-import items.VideoItem;
+import ru.vellanix.apps.khl.screens.game.video.VideoItem;
 
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.PaymentService;
@@ -16,7 +16,7 @@ import ru.vellanix.apps.khl.utils.ListUtils;
 
 import subscription.SubscriptionSelectorParameters;
 
-import reactive.Stream;
+import rx.Observable;
 
 /**
  * The type Game video action listener.
@@ -87,13 +87,13 @@ class GameVideoActionListener implements GameVideoAdapter.Listener {
 
         // Collects each distinct transaction type id among subscription products; two products of
         // type 4 and one of type 9 give [4, 9].
-        List<Integer> purchaseGroupIds = Stream
-            .fromIterable(gameItem.products)
+        List<Integer> purchaseGroupIds = Observable
+            .from(gameItem.products)
             .filter(GameVideoActionListener::isSubscriptionProduct)
             .map(GameVideoActionListener::getTransactionTypeId)
             .distinct()
             .toList()
-            .blockingGet();
+            .toBlocking().single();
         // With no subscription product there is nothing to offer, so no selector is shown.
         if (purchaseGroupIds.isEmpty()) {
             return;

@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import holders.HeaderViewHolder;
+import ru.vellanix.apps.khl.screens.game.video.viewholder.HeaderViewHolder;
 import holders.SubscribeViewHolder;
-import holders.TranslationViewHolder;
+import ru.vellanix.apps.khl.screens.game.video.viewholder.TranslationViewHolder;
 import holders.VideoItemViewHolder;
-import holders.VideoViewHolder;
+import ru.vellanix.apps.khl.screens.game.video.viewholder.VideoViewHolder;
 
-import items.VideoItem;
+import ru.vellanix.apps.khl.screens.game.video.VideoItem;
 
 import ru.vellanix.apps.khl.screens.game.video.viewholder.GeoRestrictionViewHolder;
 import ru.vellanix.apps.khl.utils.AssertionFailure;

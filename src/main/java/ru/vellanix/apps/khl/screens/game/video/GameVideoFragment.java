@@ -17,7 +17,7 @@ import app.translation.GameItem;
 
 import gamescreen.EventFragment;
 
-import items.VideoItem;
+import ru.vellanix.apps.khl.screens.game.video.VideoItem;
 
 import java.util.List;
 
@@ -30,9 +30,9 @@ import ru.vellanix.apps.khl.screens.calendar.CalendarEventView;
 import ru.vellanix.apps.khl.utils.EventBus;
 import ru.mirerix.khl.R;
 
-import time.Clock;
+import time.clock.Clock;
 
-import messaging.AppComponent;
+import app.di.AppComponent;
 
 public final class GameVideoFragment extends EventFragment {
 
@@ -78,7 +78,7 @@ public final class GameVideoFragment extends EventFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         navigator = Routers.createNavigator(getActivity());
-        Clock clock = AppComponent.from(getContext()).getClock();
+        Clock clock = AppComponent.getInstance(getContext()).getApiConfig();
         cardBuilder = new EventCardBuilder(getContext(), clock);
         subscriptionManager = BillingProvider.getProvider(getActivity());
 

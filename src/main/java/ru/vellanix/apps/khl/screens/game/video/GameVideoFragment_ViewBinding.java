@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.screens.calendar.CalendarEventView;
 import ru.mirerix.khl.R;
@@ -17,8 +17,8 @@ public final class GameVideoFragment_ViewBinding implements Unbinder {
   public GameVideoFragment_ViewBinding(GameVideoFragment target, View source) {
     this.target = target;
 
-    target.mScoreView = ViewFinder.findRequiredViewAsType(source, R.id.game_score, "field 'mScoreView'", CalendarEventView.class);
-    target.mContentView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'mContentView'", RecyclerView.class);
+    target.mScoreView = Utils.findRequiredViewAsType(source, R.id.game_score, "field 'mScoreView'", CalendarEventView.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mContentView'", RecyclerView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.vellanix.apps.khl.utils.HolderListener;
 import ru.mirerix.khl.R;
@@ -50,7 +50,7 @@ final class ClubItemHolder extends RecyclerView.ViewHolder {
     }
 
     void bind(TeamItem item, boolean isLast) {
-        ImageLoader.load(mLogo, item.getLogo());
+        ImageHelper.setImage(mLogo, item.getLogo());
         mName.setText(item.getName());
         mLocation.setText(item.getLocation());
         mSeasons.setText(item.getSeasons());

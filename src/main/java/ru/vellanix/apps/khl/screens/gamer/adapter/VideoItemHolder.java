@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.aboutteam.items.VideoItem;
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -61,7 +61,7 @@ final class VideoItemHolder extends RecyclerView.ViewHolder
         final Quote quote = item.getQuote();
 
         // Assumes getQuote never returns null for a video item; a null quote throws here.
-        ImageLoader.load(mPhoto, quote.getImage());
+        ImageHelper.setImage(mPhoto, quote.getImage());
         // getStartTs is treated as epoch milliseconds and formatted in the device time zone, e.g.
         // title plus a second line like 05.03.2021.
         mText.setText(quote.getTitle() + "\n" + dateFormat.format(new Date(quote.getStartTs())));

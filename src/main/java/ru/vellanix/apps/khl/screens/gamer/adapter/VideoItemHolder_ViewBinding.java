@@ -18,10 +18,10 @@ public final class VideoItemHolder_ViewBinding implements Unbinder {
   public VideoItemHolder_ViewBinding(VideoItemHolder target, View source) {
     this.target = target;
 
-    target.mPhoto = (SimpleDraweeView) c2.c_2.e(source, R.id.photo, "field 'mPhoto'", SimpleDraweeView.class);
-    target.mText = (TextView) c2.c_2.e(source, R.id.text, "field 'mText'", TextView.class);
+    target.mPhoto = (SimpleDraweeView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.photo, "field 'mPhoto'", SimpleDraweeView.class);
+    target.mText = (TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
     // The divider needs no cast because the field is a plain View.
-    target.mDivider = c2.c_2.d(source, R.id.divider, "field 'mDivider'");
+    target.mDivider = butterknife.internal.Utils.findRequiredView(source, R.id.divider, "field 'mDivider'");
   }
 
   @Override

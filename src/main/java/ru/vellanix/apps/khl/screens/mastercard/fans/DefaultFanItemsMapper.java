@@ -19,7 +19,7 @@ import ru.vellanix.apps.khl.model.mastercard.McUser;
 import ru.vellanix.apps.khl.model.mastercard.McUserRanks;
 import ru.vellanix.apps.khl.screens.mastercard.tradition.UserCardBuilder;
 import ru.mirerix.khl.R;
-import time.Clock;
+import time.clock.Clock;
 
 /**
  * Builds list items for the fans screen, with fixed ids for headers so rows keep stable identity
@@ -242,7 +242,7 @@ final class DefaultFanItemsMapper implements FanItemsMapper {
             result.add(createPlayoffHeaderItem(headerId, context));
         } else {
             final Calendar calendar = getCalendar();
-            calendar.setTimeInMillis(clock.getTimeMillis());
+            calendar.setTimeInMillis(clock.now());
             result.add(createMonthHeaderItem(headerId, calendar, context));
         }
 
@@ -282,7 +282,7 @@ final class DefaultFanItemsMapper implements FanItemsMapper {
     public ListItem createTraditionItem(final Tournament tournament,
                                         final McUser mcUser, final McUserRanks ranks) {
         final Calendar calendar = getCalendar();
-        calendar.setTimeInMillis(clock.getTimeMillis());
+        calendar.setTimeInMillis(clock.now());
 
         // The user card always uses Long.MAX_VALUE, above every header id.
         return buildTraditionItem(Long.MAX_VALUE, tournament, mcUser, ranks, calendar, context);

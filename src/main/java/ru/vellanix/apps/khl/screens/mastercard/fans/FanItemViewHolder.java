@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 import recycling.Recyclable2;
 import ru.mirerix.khl.R;
 
@@ -56,14 +56,14 @@ final class FanItemViewHolder extends RecyclerView.ViewHolder implements Recycla
         mPositionTextView.setText(data.position);
         mNameTextView.setText(data.name);
         mPointsTextView.setText(data.points);
-        ImageLoader.load(mLogoImageView, data.logoUrl);
+        ImageHelper.setImage(mLogoImageView, data.logoUrl);
     }
 
     @Override
     public void recycle() {
         // Loading null clears the logo while the row sits in the pool, so an old image can't flash
         // when the holder is reused.
-        ImageLoader.load(mLogoImageView, null);
+        ImageHelper.setImage(mLogoImageView, null);
     }
 
     /**

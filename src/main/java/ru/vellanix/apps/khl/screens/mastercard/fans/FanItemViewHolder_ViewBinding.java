@@ -32,9 +32,9 @@ public final class FanItemViewHolder_ViewBinding implements Unbinder {
   public FanItemViewHolder_ViewBinding(FanItemViewHolder target, View source) {
     this.target = target;
 
-    target.mPositionTextView = c2.c.e(source, R.id.position, "field 'mPositionTextView'", TextView.class);
-    target.mNameTextView = c2.c.e(source, R.id.name, "field 'mNameTextView'", TextView.class);
-    target.mLogoImageView = c2.c.e(source, R.id.logo, "field 'mLogoImageView'", SimpleDraweeView.class);
-    target.mPointsTextView = c2.c.e(source, R.id.points, "field 'mPointsTextView'", TextView.class);
+    target.mPositionTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.position, "field 'mPositionTextView'", TextView.class);
+    target.mNameTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.name, "field 'mNameTextView'", TextView.class);
+    target.mLogoImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogoImageView'", SimpleDraweeView.class);
+    target.mPointsTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.points, "field 'mPointsTextView'", TextView.class);
   }
 }

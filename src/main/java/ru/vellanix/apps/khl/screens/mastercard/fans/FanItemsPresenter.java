@@ -3,12 +3,12 @@ package ru.vellanix.apps.khl.screens.mastercard.fans;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * Receives user actions from the list and follows the screen lifecycle.
  */
-public interface FanItemsPresenter extends BaseView {
+public interface FanItemsPresenter extends BasePresenter {
 
     void onItemClick(final ListItem item);
 

@@ -3,6 +3,7 @@ package ru.vellanix.apps.khl.screens.mastercard.fans;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+import rx.Observable;
 
 /**
  * {@code ViewModel} экрана поклонников.
@@ -12,13 +13,13 @@ public interface FansViewModel extends LifecycleObserver {
     /**
      * Each getter returns a stream of state the view observes: user rank, teams, errors and fans.
      */
-    ym.f_2 getUserRank();
+    Observable getUserRank();
 
-    ym.f_2 getTeamItems();
+    Observable getTeamItems();
 
-    ym.f_2 getError();
+    Observable getError();
 
-    ym.f_2 getFanItems();
+    Observable getFanItems();
 
     /**
      * Expands or collapses a team by its id.

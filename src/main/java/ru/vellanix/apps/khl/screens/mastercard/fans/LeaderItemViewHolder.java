@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 import recycling.Recyclable2;
 import ru.mirerix.khl.R;
 
@@ -32,13 +32,13 @@ final class LeaderItemViewHolder extends RecyclerView.ViewHolder implements Recy
     void bind(final LeaderItemData data) {
         mNameTextView.setText(data.name);
         mPointsTextView.setText(data.points);
-        ImageLoader.load(mLogoImageView, data.logoUrl);
+        ImageHelper.setImage(mLogoImageView, data.logoUrl);
     }
 
     @Override
     public void recycle() {
         // Clears the logo request so a reused holder doesn't show the previous leader's image.
-        ImageLoader.load(mLogoImageView, null);
+        ImageHelper.setImage(mLogoImageView, null);
     }
 
     LeaderItemViewHolder(final ViewGroup parent) {

@@ -30,8 +30,8 @@ public final class LeaderItemViewHolder_ViewBinding implements Unbinder {
   public LeaderItemViewHolder_ViewBinding(LeaderItemViewHolder target, View source) {
     this.target = target;
 
-    target.mNameTextView = c2.c.e(source, R.id.name, "field 'mNameTextView'", TextView.class);
-    target.mLogoImageView = c2.c.e(source, R.id.logo, "field 'mLogoImageView'", SimpleDraweeView.class);
-    target.mPointsTextView = c2.c.e(source, R.id.points, "field 'mPointsTextView'", TextView.class);
+    target.mNameTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.name, "field 'mNameTextView'", TextView.class);
+    target.mLogoImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogoImageView'", SimpleDraweeView.class);
+    target.mPointsTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.points, "field 'mPointsTextView'", TextView.class);
   }
 }

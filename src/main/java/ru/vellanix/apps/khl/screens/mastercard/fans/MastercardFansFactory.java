@@ -3,12 +3,12 @@ package ru.vellanix.apps.khl.screens.mastercard.fans;
 import android.content.Context;
 
 import app.content.ContentSource;
-import injection.AppComponent;
-import injection.AppComponent2;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 import lombok.NonNull;
-import resources.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 import ru.vellanix.apps.khl.api.MastercardClient;
-import time.ServerClock;
+import time.clock.ServerClock;
 import app.tournament.TournamentIdProvider;
 
 /**
@@ -22,18 +22,18 @@ final class MastercardFansFactory {
      * events as soon as it is created.
      */
     static MastercardFansFactory create(@NonNull final Context context, @NonNull final MastercardFansView view) {
-        final AppComponent2 appComponent = AppComponent.get(context);
-        final MastercardClient mastercardClient = appComponent.mastercardClient();
-        final TournamentIdProvider tournamentIdProvider = appComponent.tournamentIdProvider();
-        final ContentSource contentSource = appComponent.contentSource();
+        final AppComponent2 appComponent = AppComponent.getInstance(context);
+        final MastercardClient mastercardClient = appComponent.getCustomerApi();
+        final TournamentIdProvider tournamentIdProvider = appComponent.getLocationStore();
+        final ContentSource contentSource = appComponent.getMediaCache();
         final MastercardFansModel model = new MastercardFansModel(mastercardClient,
                 tournamentIdProvider,
                 contentSource);
-        final ServerClock clock = ServerClock.get();
+        final ServerClock clock = ServerClock.getInstance();
         // The server clock drives the month header, so the month shown follows server time, not
         // the device clock.
         final DefaultFanItemsMapper mapper = new DefaultFanItemsMapper(context, clock);
-        final FansResources resources = new FansResources(context);
+        final DefaultMessageMaker resources = new DefaultMessageMaker(context);
         final MastercardFansPresenter presenter = new MastercardFansPresenter(view,
                 model,
                 mapper,

@@ -31,8 +31,8 @@ public final class MastercardFansFragment_ViewBinding implements Unbinder {
   public MastercardFansFragment_ViewBinding(MastercardFansFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = c2.c.e(source, R.id.content_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mProgressWheel = c2.c.e(source, R.id.progress_wheel, "field 'mProgressWheel'", ProgressWheel.class);
-    target.mErrorMessenger = c2.c.e(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+    target.mRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mProgressWheel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress_wheel, "field 'mProgressWheel'", ProgressWheel.class);
+    target.mErrorMessenger = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
   }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.content.ContentSource;
-import events.MastercardAuthEvent;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthEvent;
 import app.tournament.TournamentIdProvider;
 
 import ru.vellanix.apps.khl.api.MastercardClient;
@@ -17,6 +17,12 @@ import ru.vellanix.apps.khl.model.mastercard.McTeamsHolder;
 import ru.vellanix.apps.khl.model.mastercard.McUser;
 import ru.vellanix.apps.khl.model.mastercard.McUserRanks;
 import ru.vellanix.apps.khl.utils.EventBus;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
+import rx.Single;
+import rx.Observable;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Loads tournament, teams, user and per-team fan lists, and publishes each one through its own
@@ -30,21 +36,21 @@ final class MastercardFansModel implements FansViewModel {
     private final ContentSource contentSource;
 
     // Running requests by key: -1 user, -2 teams, -3 tournament, any other key is a team id
-    private final q.d<ym.n> disposables;
+    private final androidx.collection.LongSparseArray<Subscription> disposables;
 
-    private final ec.a<UserNotification> mUserRelay;
-    private final ec.a<TeamNotification> mTeamsRelay;
-    private final ec.a<TournamentNotification> mTournamentRelay;
-    private final ec.a<MapHolder> mMapRelay;
+    private final BehaviorRelay<UserNotification> mUserRelay;
+    private final BehaviorRelay<TeamNotification> mTeamsRelay;
+    private final BehaviorRelay<TournamentNotification> mTournamentRelay;
+    private final BehaviorRelay<MapHolder> mMapRelay;
 
     @Override
-    public ym.f getFanItems() {
-        return mTournamentRelay.u0();
+    public Observable getFanItems() {
+        return mTournamentRelay.onBackpressureLatest();
     }
 
     @Override
-    public ym.f getUserRank() {
-        return mUserRelay.u0();
+    public Observable getUserRank() {
+        return mUserRelay.onBackpressureLatest();
     }
 
 
@@ -52,14 +58,14 @@ final class MastercardFansModel implements FansViewModel {
      * This stream comes from the teams relay, which carries both team lists and team load errors.
      */
     @Override
-    public ym.f getError() {
-        return mTeamsRelay.u0();
+    public Observable getError() {
+        return mTeamsRelay.onBackpressureLatest();
     }
 
 
     @Override
-    public ym.f getTeamItems() {
-        return mMapRelay.u0();
+    public Observable getTeamItems() {
+        return mMapRelay.onBackpressureLatest();
     }
 
     /**
@@ -98,35 +104,35 @@ final class MastercardFansModel implements FansViewModel {
     @Override
     public void selectTeam(final long teamId) {
         disposeRequest(teamId);
-        final MapHolder holder = mMapRelay.t1();
+        final MapHolder holder = mMapRelay.getValue();
         final Map<Long, LoadResult<List<ListItem>, Throwable>> map = holder == null ? null : holder.entries;
         LoadResult<List<ListItem>, Throwable> result = map == null ? null : map.get(teamId);
 
         if (result == null || result.items == null) {
             trackRequest(teamId,
-                    playoffTournaments().s(mn.a.d())
-                    .k(given0 -> fetchUsersFor(teamId, (Boolean)given0))
-                    .q(given0 -> (List)Arrays.asList((Object[])given0))
-                    .q(given0 -> Collections.unmodifiableList((List)given0))
-                    .s(an.a.b())
-                    .f(() -> onStatsFinally(teamId))
-                    .y(given0 -> onStatsLoaded(teamId, (List)given0),
+                    playoffTournaments().observeOn(Schedulers.io())
+                    .flatMap(given0 -> fetchUsersFor(teamId, (Boolean)given0))
+                    .map(given0 -> (List)Arrays.asList((Object[])given0))
+                    .map(given0 -> Collections.unmodifiableList((List)given0))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doAfterTerminate(() -> onStatsFinally(teamId))
+                    .subscribe(given0 -> onStatsLoaded(teamId, (List)given0),
                     given0 -> onStatsError(teamId, (Throwable)given0)));
         }
     }
 
-    private ym.f tournamentSource() {
-        return tournamentIdProvider.getTournamentFlow().W(given0 -> tournamentById((Integer)given0));
+    private Observable tournamentSource() {
+        return tournamentIdProvider.getTournamentFlow().flatMap(given0 -> tournamentById((Integer)given0));
     }
 
     /**
      * Takes the first tournament and reduces it to a single flag: whether it is a playoff.
      */
-    private ym.j playoffTournaments() {
-        return tournamentSource().W0(1).k0(given0 -> isPlayoff((Tournament)given0)).k1();
+    private Single playoffTournaments() {
+        return tournamentSource().take(1).map(given0 -> isPlayoff((Tournament)given0)).toSingle();
     }
 
-    private ym.j fetchUsersFor(final long tournamentId, final Boolean withSocial) {
+    private Single fetchUsersFor(final long tournamentId, final Boolean withSocial) {
         return fetchUsers((int)tournamentId, withSocial.booleanValue());
     }
 
@@ -149,30 +155,30 @@ final class MastercardFansModel implements FansViewModel {
     private void loadUser(boolean forceClear) {
         disposeRequest(-1);
 
-        final UserNotification userNotification = mUserRelay.t1();
+        final UserNotification userNotification = mUserRelay.getValue();
         if (!forceClear && userNotification != null && userNotification.user != null) {
             return;
         }
 
         if (!client.hasValidToken()) {
-            mUserRelay.d(UserNotification.empty());
+            mUserRelay.call(UserNotification.empty());
             return;
         }
 
         // Combines the current user and the second call into one notification. Errors become an
         // error notification instead of ending the relay.
-        trackRequest(-1, ym.f.o1(client.fetchCurrentUser(), client.fetchSsoUrl(),
-                (given0, given1) -> UserNotification.of((McUser)given0, (McUserRanks)given1)).I0()
-                .x0(given0 -> UserNotification.ofError((Throwable)given0))
-                .R0(mn.a.d())
-                .K(() -> disposeUserRequest())
-                .N0(mUserRelay));
+        trackRequest(-1, Observable.zip(client.fetchCurrentUser(), client.fetchSsoUrl(),
+                (given0, given1) -> UserNotification.of((McUser)given0, (McUserRanks)given1)).single()
+                .onErrorReturn(given0 -> UserNotification.ofError((Throwable)given0))
+                .subscribeOn(Schedulers.io())
+                .doAfterTerminate(() -> disposeUserRequest())
+                .subscribe(mUserRelay));
     }
 
     private void loadTournament() {
         disposeRequest(-3);
 
-        final TournamentNotification notification = mTournamentRelay.t1();
+        final TournamentNotification notification = mTournamentRelay.getValue();
         if (notification != null && notification.tournament != null) {
             return;
         }
@@ -180,16 +186,16 @@ final class MastercardFansModel implements FansViewModel {
         // Takes only the first tournament emitted. An error is stored as a notification so the
         // relay keeps working.
         trackRequest(-3,
-                tournamentSource().W0(1).k0(given0 -> TournamentNotification.ofTournament((Tournament)given0))
-                .x0(given0 -> TournamentNotification.ofError((Throwable)given0))
-                .K(() -> disposeTournamentRequest())
-                .N0(mTournamentRelay));
+                tournamentSource().take(1).map(given0 -> TournamentNotification.ofTournament((Tournament)given0))
+                .onErrorReturn(given0 -> TournamentNotification.ofError((Throwable)given0))
+                .doAfterTerminate(() -> disposeTournamentRequest())
+                .subscribe(mTournamentRelay));
     }
 
     private void loadTeams() {
         disposeRequest(-2);
 
-        final TeamNotification teamNotification = mTeamsRelay.t1();
+        final TeamNotification teamNotification = mTeamsRelay.getValue();
         if (teamNotification != null && teamNotification.teams != null) {
             return;
         }
@@ -197,35 +203,35 @@ final class MastercardFansModel implements FansViewModel {
         // Teams are reloaded each time the tournament changes, and only when a different value
         // arrives. Switching to a new tournament drops the team load for the previous one.
         trackRequest(-2,
-                tournamentSource().U()
-                .q0(mn.a.d())
-                .W(given0 -> teamsOf((Tournament)given0))
-                .k0(given0 -> Collections.unmodifiableList((List)given0))
-                .k0(given0 -> TeamNotification.ofTeams((List)given0))
-                .x0(given0 -> TeamNotification.ofError((Throwable)given0))
-                .K(() -> disposeTeamsRequest())
-                .N0(mTeamsRelay));
+                tournamentSource().first()
+                .observeOn(Schedulers.io())
+                .flatMap(given0 -> teamsOf((Tournament)given0))
+                .map(given0 -> Collections.unmodifiableList((List)given0))
+                .map(given0 -> TeamNotification.ofTeams((List)given0))
+                .onErrorReturn(given0 -> TeamNotification.ofError((Throwable)given0))
+                .doAfterTerminate(() -> disposeTeamsRequest())
+                .subscribe(mTeamsRelay));
 
     }
 
-    private ym.f teamsOf(final Tournament tournament) {
-        ym.f flowable = client.fetchPlayerStats(tournament.getId(), false)
-                .k0(given0 -> ((McTeamsHolder)given0).getTeams())
-                .W(given0 -> ym.f.d0((Object[])given0));
+    private Observable teamsOf(final Tournament tournament) {
+        Observable flowable = client.fetchPlayerStats(tournament.getId(), false)
+                .map(given0 -> ((McTeamsHolder)given0).getTeams())
+                .flatMap(given0 -> Observable.from((Object[])given0));
         // For a playoff, only teams flagged as playoff participants are kept.
         if (tournament.getType() == Tournament.Type.PLAYOFF) {
-            flowable = flowable.T(given0 -> ((McTeam)given0).isPlayoffParticipate());
+            flowable = flowable.filter(given0 -> ((McTeam)given0).isPlayoffParticipate());
         }
-        return flowable.j1();
+        return flowable.toList();
     }
 
-    private ym.f tournamentById(final int id) {
+    private Observable tournamentById(final int id) {
         // The id -1 means no tournament and is answered without loading any content.
         if (id == -1) {
-            return ym.f.h0(Tournament.NO_TOURNAMENT);
+            return Observable.just(Tournament.NO_TOURNAMENT);
         }
         return contentSource.load(false)
-                .k0(given0 -> findTournament(id, (CommonData)given0));
+                .map(given0 -> findTournament(id, (CommonData)given0));
     }
 
     private void disposeTournamentRequest() {
@@ -257,45 +263,45 @@ final class MastercardFansModel implements FansViewModel {
      * holding the previous map never see it change.
      */
     private void storeError(final long userId, final Throwable error) {
-        final MapHolder holder = mMapRelay.t1();
+        final MapHolder holder = mMapRelay.getValue();
         final Map<Long, LoadResult<List<ListItem>, Throwable>> map;
         final Map<Long, LoadResult<List<ListItem>, Throwable>> origin = holder == null ? null : holder.entries;
-        map = new q.a<>();
+        map = new androidx.collection.ArrayMap<>();
         if (origin != null) {
             map.putAll(origin);
         }
         map.put(userId, new LoadResult<>(null, error));
-        mMapRelay.d(new MapHolder(Collections.unmodifiableMap(map)));
+        mMapRelay.call(new MapHolder(Collections.unmodifiableMap(map)));
     }
 
     private void storeItems(final long userId, final List items) {
-        final MapHolder holder = mMapRelay.t1();
+        final MapHolder holder = mMapRelay.getValue();
         final Map<Long, LoadResult<List<ListItem>, Throwable>> map;
         final Map<Long, LoadResult<List<ListItem>, Throwable>> origin = holder == null ? null : holder.entries;
-        map = new q.a<>();
+        map = new androidx.collection.ArrayMap<>();
         if (origin != null) {
             map.putAll(origin);
         }
         map.put(userId, new LoadResult<>(items, null));
-        mMapRelay.d(new MapHolder(Collections.unmodifiableMap(map)));
+        mMapRelay.call(new MapHolder(Collections.unmodifiableMap(map)));
     }
 
     /**
      * Any request already stored under this key is cancelled before the new one is recorded.
      */
-    private void trackRequest(long key, ym.n disposable) {
+    private void trackRequest(long key, Subscription disposable) {
         disposeRequest(key);
         synchronized (disposables) {
-            disposables.b(key, disposable);
+            disposables.append(key, disposable);
         }
     }
 
     private void disposeRequest(long key) {
         synchronized (disposables) {
-            ym.n disposable = disposables.i(key);
+            Subscription disposable = disposables.get(key);
             if (disposable != null) {
-                disposables.n(key);
-                disposable.i();
+                disposables.remove(key);
+                disposable.unsubscribe();
             }
         }
     }
@@ -304,20 +310,20 @@ final class MastercardFansModel implements FansViewModel {
         synchronized (disposables) {
             // Iterates by index over every stored request. The map is cleared only after every
             // request has been disposed.
-            for (int i = 0; i < disposables.p(); i++) {
-                ym.n disposable = disposables.r(i);
+            for (int i = 0; i < disposables.size(); i++) {
+                Subscription disposable = disposables.valueAt(i);
                 if (disposable != null) {
-                    disposable.i();
+                    disposable.unsubscribe();
                 }
             }
-            disposables.d();
+            disposables.clear();
         }
     }
 
     /**
      * After an auth change, the user is reloaded even if a user is already cached.
      */
-    @hc.h
+    @com.squareup.otto.Subscribe
     public void onMastercardAuthEvent(final MastercardAuthEvent evt) {
         loadUser(true);
     }
@@ -326,7 +332,7 @@ final class MastercardFansModel implements FansViewModel {
         return tournament.getType() == Tournament.Type.PLAYOFF;
     }
 
-    private ym.j fetchUsers(final int teamId, final boolean team) {
+    private Single fetchUsers(final int teamId, final boolean team) {
         // The second argument, 10, is passed to both calls alike. The flag chooses between the
         // team call and the all-users call.
         return team ? client.fetchTeamUsers(teamId, 10) : client.fetchAllUsers(teamId, 10);
@@ -336,17 +342,17 @@ final class MastercardFansModel implements FansViewModel {
                         final TournamentIdProvider tournamentIdProvider,
                         final ContentSource contentSource)
     {
-        this.disposables = new q.d<>();
-        this.mUserRelay = ec.a.q1();
-        this.mTeamsRelay = ec.a.q1();
-        this.mTournamentRelay = ec.a.q1();
-        this.mMapRelay = ec.a.q1();
+        this.disposables = new androidx.collection.LongSparseArray<>();
+        this.mUserRelay = BehaviorRelay.create();
+        this.mTeamsRelay = BehaviorRelay.create();
+        this.mTournamentRelay = BehaviorRelay.create();
+        this.mMapRelay = BehaviorRelay.create();
 
         this.client = mcClient;
         this.tournamentIdProvider = tournamentIdProvider;
         this.contentSource = contentSource;
         // The map relay starts with an empty map, so storeItems and storeError always have a map
         // to copy from.
-        this.mMapRelay.d(new MapHolder(Collections.EMPTY_MAP));
+        this.mMapRelay.call(new MapHolder(Collections.EMPTY_MAP));
     }
 }

@@ -1,5 +1,7 @@
 package ru.vellanix.apps.khl.screens.mastercard.fans;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.DiffUtil.DiffResult;
 
@@ -12,16 +14,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import collection.ListSet;
-import disposables.CompositeDisposable;
-import errors.ErrorMapper;
+import rx.subscriptions.CompositeSubscription;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 import functions.Combiner5;
-import reactive.Flowable;
-import relay.BehaviorRelay;
+import rx.Observable;
+import com.jakewharton.rxrelay.BehaviorRelay;
 import ru.vellanix.apps.khl.model.Tournament;
 import ru.vellanix.apps.khl.model.mastercard.McUser;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
-import scheduling.MainThreadScheduler;
-import threads.IoScheduler;
 
 /**
  * Presenter for the fans screen: merges the user, fan, error and team streams with the local
@@ -39,14 +39,14 @@ final class MastercardFansPresenter implements FanItemsPresenter {
 
     private final MastercardFansView view;
     private final DataCombiner combiner;
-    private final CompositeDisposable subscriptions = new CompositeDisposable();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Starts as an empty set, so combineLatest has a favourites value from the start and never
      * waits on this stream.
      */
-    private final BehaviorRelay<Set<Long>> favouriteIds = BehaviorRelay.createDefault(EMPTY_IDS);
+    private final BehaviorRelay<Set<Long>> favouriteIds = BehaviorRelay.create(EMPTY_IDS);
     private final FansViewModel interactor;
-    private final ErrorMapper errorMapper;
+    private final MessageMaker errorMapper;
     /**
      * Makes sure the user's favourite team from the server is applied at most once per presenter,
      * even if the user stream emits many times.
@@ -54,7 +54,7 @@ final class MastercardFansPresenter implements FanItemsPresenter {
     private final AtomicBoolean favouriteHandled = new AtomicBoolean(false);
     private List<ListItem> items;
 
-    MastercardFansPresenter(MastercardFansView view, FansViewModel interactor, FanItemsMapper dataSource, ErrorMapper errorMapper) {
+    MastercardFansPresenter(MastercardFansView view, FansViewModel interactor, FanItemsMapper dataSource, MessageMaker errorMapper) {
         this.view = view;
         this.interactor = interactor;
         this.combiner = new DataCombiner(dataSource);
@@ -102,7 +102,7 @@ final class MastercardFansPresenter implements FanItemsPresenter {
             ids.add(teamId);
             selected = true;
         }
-        favouriteIds.accept(ids);
+        favouriteIds.call(ids);
         if (selected) {
             interactor.selectTeam(teamId);
         }
@@ -120,7 +120,7 @@ final class MastercardFansPresenter implements FanItemsPresenter {
         }
     }
 
-    private Flowable<UserNotification> userStream() {
+    private Observable<UserNotification> userStream() {
         return interactor.getUserRank()
             .doOnNext(this::onUserLoaded);
     }
@@ -189,15 +189,15 @@ final class MastercardFansPresenter implements FanItemsPresenter {
     public void start() {
         // combineLatest emits nothing until all five sources have emitted at least once.
         subscriptions.add(
-            Flowable.combineLatest(
+            Observable.combineLatest(
                 userStream(),
                 interactor.getFanItems(),
                 interactor.getError(),
                 interactor.getTeamItems(),
-                favouriteIds.toFlowable(),
+                favouriteIds.asObservable(),
                 combiner)
-            .observeOn(MainThreadScheduler.create())
-            .subscribeOn(IoScheduler.create())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribe(this::render)
         );
 
@@ -233,7 +233,7 @@ final class MastercardFansPresenter implements FanItemsPresenter {
         if (notification.throwable == null) {
             view.hideError();
         } else {
-            view.showError(errorMapper.map(notification.throwable));
+            view.showError(errorMapper.makeMessage(notification.throwable));
         }
     }
 

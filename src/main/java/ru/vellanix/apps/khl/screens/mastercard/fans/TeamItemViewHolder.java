@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 import recyclerview.ViewHolderBoundListener;
 import recycling.Recyclable2;
 import ru.mirerix.khl.R;
@@ -51,7 +51,7 @@ final class TeamItemViewHolder extends RecyclerView.ViewHolder implements Recycl
         // Drops the listener and the logo so a recycled row cannot fire a stale click or show an
         // old image.
         listener = null;
-        ImageLoader.setImage(mLogoImageView, null);
+        ImageHelper.setImage(mLogoImageView, null);
     }
 
     void bind(TeamItemData data, ViewHolderBoundListener listener) {
@@ -59,7 +59,7 @@ final class TeamItemViewHolder extends RecyclerView.ViewHolder implements Recycl
 
         mNameTextView.setText(data.name);
         mLocationTextView.setText(data.location);
-        ImageLoader.setImage(mLogoImageView, data.logoUrl);
+        ImageHelper.setImage(mLogoImageView, data.logoUrl);
 
         // The activated state lets the row layout style the chosen team differently.
         itemView.setActivated(data.active);

@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.mastercard.fans;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -19,9 +19,9 @@ public final class TeamItemViewHolder_ViewBinding implements Unbinder {
   public TeamItemViewHolder_ViewBinding(TeamItemViewHolder target, View source) {
     this.target = target;
 
-    target.mNameTextView = ViewFinder.find(source, R.id.name, "field 'mNameTextView'", TextView.class);
-    target.mLogoImageView = ViewFinder.find(source, R.id.logo, "field 'mLogoImageView'", SimpleDraweeView.class);
-    target.mLocationTextView = ViewFinder.find(source, R.id.location, "field 'mLocationTextView'", TextView.class);
+    target.mNameTextView = Utils.findRequiredViewAsType(source, R.id.name, "field 'mNameTextView'", TextView.class);
+    target.mLogoImageView = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogoImageView'", SimpleDraweeView.class);
+    target.mLocationTextView = Utils.findRequiredViewAsType(source, R.id.location, "field 'mLocationTextView'", TextView.class);
   }
 
   @Override

@@ -4,12 +4,12 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import ym.f_2;
-import ym.j_2;
+import rx.Observable;
+import rx.Single;
 
 public interface LeagueModel extends LifecycleObserver {
 
-    j_2 observeTeamChoice();
+    Single observeTeamChoice();
 
     /**
      * Registered as a lifecycle observer, so this runs on the owner's start.
@@ -20,5 +20,5 @@ public interface LeagueModel extends LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void stop();
 
-    f_2 observeStatus();
+    Observable observeStatus();
 }

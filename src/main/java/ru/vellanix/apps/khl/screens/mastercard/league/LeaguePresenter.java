@@ -3,9 +3,9 @@ package ru.vellanix.apps.khl.screens.mastercard.league;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import bl.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
-public interface LeaguePresenter extends BaseView {
+public interface LeaguePresenter extends BasePresenter {
 
     void refresh();
 

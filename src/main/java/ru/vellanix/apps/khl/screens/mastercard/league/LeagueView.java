@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.mastercard.league;
 
-import bl.MvpView;
+import mvp.MvpView;
 
 public interface LeagueView extends MvpView {
     /**

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.mastercard.league;
 
 import androidx.fragment.app.FragmentActivity;
 
-import ii.Clock;
+import time.clock.Clock;
 
 import app.analytics.PricelessLeagueAnalytics;
 
@@ -18,8 +18,8 @@ import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
 import ru.vellanix.apps.khl.screens.calendar2.CalendarNotificationGate;
 import ru.vellanix.apps.khl.screens.calendar2.NotificationGate;
 
-import ti.AppComponent;
-import ti.AppComponent2;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import app.common.HasId;
 
@@ -27,16 +27,16 @@ final class MastercardLeagueFactory {
     static MastercardLeagueFactory create(@NonNull final FragmentActivity activity,
                                           @NonNull final LeagueView view) {
         final AppComponent2 appComponent = AppComponent.component(activity.getApplicationContext());
-        final MastercardOngoingMatchesProvider matchesProvider = appComponent.ongoingMatchesProvider();
-        final MastercardClient userRepository = appComponent.mastercardClient();
+        final MastercardOngoingMatchesProvider matchesProvider = appComponent.getMainApi();
+        final MastercardClient userRepository = appComponent.getCustomerApi();
 
         final LeagueModel model = new MastercardLeagueModel(matchesProvider, userRepository);
 
         final Navigator navigator = Routers.createNavigator(activity);
-        final TournamentIdProvider idProvider = appComponent.tournamentIdProvider();
+        final TournamentIdProvider idProvider = appComponent.getLocationStore();
         // The gate depends on the same client the model uses for the current user.
         final NotificationGate availability = new CalendarNotificationGate(userRepository, idProvider);
-        final Clock clock = appComponent.clock();
+        final Clock clock = appComponent.getApiConfig();
         final LeaguePresenter presenter =
                 new MastercardLeaguePresenter(view, model, navigator, availability, clock);
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import bl.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -154,7 +154,7 @@ public final class MastercardLeagueFragment extends ToolbarFragment implements L
         // start picks the initial one.
         if (savedInstanceState == null) {
             final Bundle b = this.getArguments();
-            final PlayersArgs playersArgs = b == null ? null : ActivityResultParser.parser(b, PlayersArgs.class);
+            final PlayersArgs playersArgs = b == null ? null : Parameters.fromBundle(b, PlayersArgs.class);
             final Class initialTab = playersArgs != null && playersArgs.isShowPlayers() ?
                     MastercardPlayersFragment.class : tabFragments[0];
 

@@ -16,8 +16,8 @@ public final class MastercardLeagueFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Fails with the quoted field name when the view is absent from the layout.
-        target.mToolbarLayout = c2.c_2.e(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
-        target.mTabLayout = c2.c_2.e(source, R.id.tab_selector, "field 'mTabLayout'", TabLayout.class);
+        target.mToolbarLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+        target.mTabLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tab_selector, "field 'mTabLayout'", TabLayout.class);
     }
 
     @Override

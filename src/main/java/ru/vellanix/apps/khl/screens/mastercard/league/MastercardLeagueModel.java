@@ -2,19 +2,19 @@ package ru.vellanix.apps.khl.screens.mastercard.league;
 
 import androidx.annotation.NonNull;
 
-import hc.h_2;
+import com.squareup.otto.Subscribe;
 
-import qh.MastercardVoteEvent;
+import ru.vellanix.apps.khl.events.MastercardVoteEvent;
 
 import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
 import ru.vellanix.apps.khl.model.mastercard.McUser;
 import ru.vellanix.apps.khl.utils.EventBus;
 
-import router.MastercardAuthEvent;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthEvent;
 
-import ym.f_2;
-import ym.j_2;
+import rx.Observable;
+import rx.Single;
 
 final class MastercardLeagueModel implements LeagueModel {
     /**
@@ -47,16 +47,16 @@ final class MastercardLeagueModel implements LeagueModel {
     }
 
     @Override
-    public j_2 observeTeamChoice() {
+    public Single observeTeamChoice() {
         // Emits whether the team choice should be offered, mapped from the current user.
         return userRepository
                 .fetchCurrentUser()
-                .k0(MastercardLeagueModel::isFavouriteTeamSelectable)
-                .k1();
+                .map(MastercardLeagueModel::isFavouriteTeamSelectable)
+                .toSingle();
     }
 
     @Override
-    public f_2 observeStatus() {
+    public Observable observeStatus() {
         return mastercardApi.observeState();
     }
 
@@ -64,12 +64,12 @@ final class MastercardLeagueModel implements LeagueModel {
      * Sign-in or a vote changes which matches are still open for voting, so the match state is
      * reloaded.
      */
-    @h_2
+    @Subscribe
     public void onMastercardAuthEvent(final MastercardAuthEvent event) {
         mastercardApi.requestRefresh();
     }
 
-    @h_2
+    @Subscribe
     public void onMastercardVoteEvent(final MastercardVoteEvent event) {
         mastercardApi.requestRefresh();
     }

@@ -3,26 +3,28 @@ package ru.vellanix.apps.khl.screens.mastercard.league;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cn.f_2;
+import rx.functions.Func1;
 
-import hc.h_2;
+import com.squareup.otto.Subscribe;
 
-import ii.Clock;
+import time.clock.Clock;
 
 import java.util.List;
 
 import navigation.Navigator;
 
-import pn.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import ru.vellanix.apps.khl.api.MatchesState;
 import ru.vellanix.apps.khl.model.mastercard.McMatch;
 import ru.vellanix.apps.khl.screens.calendar2.NotificationGate;
 import ru.vellanix.apps.khl.utils.EventBus;
 
-import router.MastercardAuthEvent;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthEvent;
 
-import ym.n_2;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 final class MastercardLeaguePresenter implements LeaguePresenter {
     @NonNull
@@ -35,13 +37,13 @@ final class MastercardLeaguePresenter implements LeaguePresenter {
     private final NotificationGate availability;
 
     @Nullable
-    private n_2 subscription;
+    private Subscription subscription;
 
     private boolean started;
     private boolean teamChoiceShown;
     @NonNull
     private final UnvotedMatchCounter voteCounter;
-    private final b_2 disposables = new b_2();
+    private final CompositeSubscription disposables = new CompositeSubscription();
 
     private void onMatchesError(final Throwable e) {
         clearSubscription();
@@ -83,7 +85,7 @@ final class MastercardLeaguePresenter implements LeaguePresenter {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onMastercardAuthEvent(final MastercardAuthEvent event) {
         loadMatches();
     }
@@ -100,18 +102,18 @@ final class MastercardLeaguePresenter implements LeaguePresenter {
 
     private void loadMatches() {
         // A single status stream is kept; a second call while one is active does nothing.
-        if (availability.isAvailable() && !disposables.c()) {
+        if (availability.isAvailable() && !disposables.hasSubscriptions()) {
 
 
             // States without an ongoing match list are dropped, so the counter keeps its last
             // value until a list arrives.
             disposables.a(model.observeStatus()
-                    .q0(mn.a_2.a())
-                    .T(MastercardLeaguePresenter::hasMatches)
-                    .k0(MastercardLeaguePresenter::getMatches)
-                    .k0(voteCounter)
-                    .q0(an.a_2.b())
-                    .N0(this::showVotesCount));
+                    .observeOn(Schedulers.computation())
+                    .filter(MastercardLeaguePresenter::hasMatches)
+                    .map(MastercardLeaguePresenter::getMatches)
+                    .map(voteCounter)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::showVotesCount));
         }
     }
 
@@ -120,7 +122,7 @@ final class MastercardLeaguePresenter implements LeaguePresenter {
         // Clearing the stream lets the next start subscribe again.
         started = false;
         EventBus.unregister(this);
-        disposables.b();
+        disposables.clear();
     }
 
     @Override
@@ -136,7 +138,7 @@ final class MastercardLeaguePresenter implements LeaguePresenter {
         return matchesState.ongoingMatches;
     }
 
-    private static final class UnvotedMatchCounter implements f_2<List, Integer> {
+    private static final class UnvotedMatchCounter implements Func1<List, Integer> {
         private final Clock clock;
 
         public UnvotedMatchCounter(final Clock clock) {
@@ -144,7 +146,7 @@ final class MastercardLeaguePresenter implements LeaguePresenter {
         }
 
         @Override
-        public Integer d(final List matches) {
+        public Integer call(final List matches) {
             if (matches.isEmpty()) {
                 return 0;
             }
@@ -169,9 +171,9 @@ final class MastercardLeaguePresenter implements LeaguePresenter {
         if (availability.isAvailable() && subscription == null
                 && !teamChoiceShown) {
             subscription = model.observeTeamChoice()
-                    .A(mn.a_2.d())
-                    .s(an.a_2.b())
-                    .y(this::onTeamChoiceLoaded, this::onMatchesError);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onTeamChoiceLoaded, this::onMatchesError);
         }
     }
 
@@ -182,7 +184,7 @@ final class MastercardLeaguePresenter implements LeaguePresenter {
     }
 
     private void clearSubscription() {
-        if (subscription != null) subscription.i();
+        if (subscription != null) subscription.unsubscribe();
         subscription = null;
     }
 }

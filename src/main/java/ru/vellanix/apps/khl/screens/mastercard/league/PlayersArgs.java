@@ -1,8 +1,8 @@
 package ru.vellanix.apps.khl.screens.mastercard.league;
 
-import bl.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
-public final class PlayersArgs extends ActivityResultParser {
+public final class PlayersArgs extends Parameters {
     /**
      * Builds arguments that make the league screen open on the players tab.
      */

@@ -73,7 +73,7 @@ public final class MastercardMatchesFragment extends Fragment implements Matches
         // The isSpinning guard keeps repeated calls from restarting the wheel or toggling it
         // twice.
         if (!mProgressWheel.isSpinning()) {
-            mProgressWheel.start();
+            mProgressWheel.spin();
             mProgressWheel.setVisibility(View.VISIBLE);
         }
     }
@@ -83,7 +83,7 @@ public final class MastercardMatchesFragment extends Fragment implements Matches
         mRecyclerView.setVisibility(View.VISIBLE);
         mEmptyView.setVisibility(View.GONE);
         if (mProgressWheel.isSpinning()) {
-            mProgressWheel.stop();
+            mProgressWheel.stopSpinning();
             mProgressWheel.setVisibility(View.INVISIBLE);
         }
     }
@@ -93,7 +93,7 @@ public final class MastercardMatchesFragment extends Fragment implements Matches
         mRecyclerView.setVisibility(View.INVISIBLE);
         mEmptyView.setVisibility(View.VISIBLE);
         if (mProgressWheel.isSpinning()) {
-            mProgressWheel.stop();
+            mProgressWheel.stopSpinning();
             mProgressWheel.setVisibility(View.INVISIBLE);
         }
     }

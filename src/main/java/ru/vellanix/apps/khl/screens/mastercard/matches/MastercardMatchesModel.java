@@ -1,11 +1,12 @@
 package ru.vellanix.apps.khl.screens.mastercard.matches;
 
-import events.MastercardVoteEvent;
+import ru.vellanix.apps.khl.events.MastercardVoteEvent;
 
-import router.MastercardAuthEvent;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthEvent;
 
 import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
 import ru.vellanix.apps.khl.utils.EventBus;
+import rx.Observable;
 
 final class MastercardMatchesModel implements MatchesController {
 
@@ -14,12 +15,12 @@ final class MastercardMatchesModel implements MatchesController {
     /**
      * Login and vote events both re-request the match state, so the list reflects the new status.
      */
-    @hc.h_2
+    @com.squareup.otto.Subscribe
     public void onMastercardAuthEvent(final MastercardAuthEvent event) {
         refresh();
     }
 
-    @hc.h_2
+    @com.squareup.otto.Subscribe
     public void onMastercardVoteEvent(final MastercardVoteEvent event) {
         refresh();
     }
@@ -29,7 +30,7 @@ final class MastercardMatchesModel implements MatchesController {
     }
 
     @Override
-    public ym.f_2 getNavigator() {
+    public Observable getNavigator() {
         // Stream of MatchesState from the provider. The presenter turns each state into a
         // ViewState.
         return apiService.observeState();

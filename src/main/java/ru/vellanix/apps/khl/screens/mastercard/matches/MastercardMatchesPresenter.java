@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.mastercard.matches;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import errors.ErrorMessageResolver;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import game.GameArguments;
 
@@ -14,6 +14,10 @@ import navigation.Navigator;
 
 import ru.vellanix.apps.khl.api.MatchesState;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
+import rx.subscriptions.CompositeSubscription;
+import rx.schedulers.Schedulers;
+import rx.functions.Func1;
+import rx.android.schedulers.AndroidSchedulers;
 
 final class MastercardMatchesPresenter implements MatchesPresenter {
 
@@ -22,9 +26,9 @@ final class MastercardMatchesPresenter implements MatchesPresenter {
     private final MatchesView view;
     private final MatchesController model;
     private final DiffTransformer diffTransformer;
-    private final pn.b_2 disposables = new pn.b_2();
+    private final CompositeSubscription disposables = new CompositeSubscription();
     private final Navigator navigator;
-    private final ErrorMessageResolver errorMapper;
+    private final MessageMaker errorMapper;
     private List items;
 
     /**
@@ -34,7 +38,7 @@ final class MastercardMatchesPresenter implements MatchesPresenter {
                                MatchesController model,
                                Navigator navigator,
                                MatchesFilter filter,
-                               ErrorMessageResolver errorMessageResolver) {
+                               MessageMaker errorMessageResolver) {
         this.view = view;
         this.model = model;
         this.navigator = navigator;
@@ -111,7 +115,7 @@ final class MastercardMatchesPresenter implements MatchesPresenter {
         if (notification.throwable == null) {
             view.hideError();
         } else {
-            view.showError(errorMapper.resolve(notification.throwable));
+            view.showError(errorMapper.makeMessage(notification.throwable));
         }
     }
 
@@ -154,16 +158,16 @@ final class MastercardMatchesPresenter implements MatchesPresenter {
     @Override
     public void start() {
         // The subscription is kept in disposables so stop() can release it.
-        disposables.a(model.getNavigator()
-                .q0(mn.a_2.a())
-                .k0(diffTransformer)
-                .q0(an.a_2.b())
-                .N0(notification -> render((ViewState) notification)));
+        disposables.add(model.getNavigator()
+                .observeOn(Schedulers.computation())
+                .map(diffTransformer)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(notification -> render((ViewState) notification)));
     }
 
     @Override
     public void stop() {
-        disposables.b();
+        disposables.clear();
     }
 
     /**
@@ -246,7 +250,7 @@ final class MastercardMatchesPresenter implements MatchesPresenter {
      * Turns each MatchesState into a ViewState. It remembers the last emitted list so each diff is
      * taken against the previous emission.
      */
-    private static final class DiffTransformer implements cn.f_2 {
+    private static final class DiffTransformer implements Func1 {
 
         private final MatchesFilter filter;
         /**
@@ -302,7 +306,7 @@ final class MastercardMatchesPresenter implements MatchesPresenter {
         }
 
         @Override
-        public Object d(Object input) {
+        public Object call(Object input) {
             return transform((MatchesState) input);
         }
     }

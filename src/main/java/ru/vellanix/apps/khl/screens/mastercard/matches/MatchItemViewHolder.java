@@ -14,16 +14,16 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
-import recycler.Recyclable;
+import recycling.Recyclable2;
 
 import ru.mirerix.khl.R;
 
 /**
  * Row for a plain match. A click is forwarded to the listener given in bind.
  */
-final class MatchItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
+final class MatchItemViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
 
     @BindView
     protected TextView mFirstTeamNameTextView;
@@ -64,16 +64,16 @@ final class MatchItemViewHolder extends RecyclerView.ViewHolder implements Recyc
         // Clears the listener and both logos, so a reused holder neither reports clicks nor shows
         // images from its previous item.
         listener = null;
-        ImageLoader.setImage(mFirstTeamLogoImageView, null);
-        ImageLoader.setImage(mSecondTeamLogoImageView, null);
+        ImageHelper.setImage(mFirstTeamLogoImageView, null);
+        ImageHelper.setImage(mSecondTeamLogoImageView, null);
     }
 
     void bind(MatchItemData data, HolderActionListener listener) {
         this.listener = listener;
         mFirstTeamNameTextView.setText(data.firstTeamTitle);
-        ImageLoader.setImage(mFirstTeamLogoImageView, data.firstTeamLogoUrl);
+        ImageHelper.setImage(mFirstTeamLogoImageView, data.firstTeamLogoUrl);
         mSecondTeamNameTextView.setText(data.secondTeamTitle);
-        ImageLoader.setImage(mSecondTeamLogoImageView, data.secondTeamLogoUrl);
+        ImageHelper.setImage(mSecondTeamLogoImageView, data.secondTeamLogoUrl);
         mScoreTextView.setText(data.score);
         // INVISIBLE keeps the indicator's space, so the row layout does not shift when a match
         // goes live.

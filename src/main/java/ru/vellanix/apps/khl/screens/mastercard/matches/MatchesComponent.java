@@ -4,9 +4,9 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import messaging.AppComponent;
-import messaging.Injector;
-import fans.FansResources;
+import app.di.AppComponent;
+import app.di.AppComponent2;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 import lombok.NonNull;
 import navigation.Navigator;
 import navigation.Routers;
@@ -21,10 +21,10 @@ final class MatchesComponent {
      */
     static MatchesComponent create(@NonNull final FragmentActivity activity, @NonNull final MatchesView view) {
         final Context applicationContext = activity.getApplicationContext();
-        final AppComponent ac = Injector.from(applicationContext);
-        final MastercardMatchesModel model = new MastercardMatchesModel(ac.getMastercardOngoingMatchesProvider());
-        final MatchesListBuilder listBuilder = new MatchesListBuilder(applicationContext, ac.getClock());
-        final FansResources resources = new FansResources(applicationContext);
+        final AppComponent2 ac = AppComponent.getInstance(applicationContext);
+        final MastercardMatchesModel model = new MastercardMatchesModel(ac.getMainApi());
+        final MatchesListBuilder listBuilder = new MatchesListBuilder(applicationContext, ac.getApiConfig());
+        final DefaultMessageMaker resources = new DefaultMessageMaker(applicationContext);
         final Navigator navigator = Routers.createNavigator(activity);
         final MatchesPresenter presenter = new MastercardMatchesPresenter(view, model, navigator, listBuilder, resources);
         // The view gets its presenter before the component is returned.

@@ -3,6 +3,7 @@ package ru.vellanix.apps.khl.screens.mastercard.matches;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+import rx.Observable;
 
 /**
  * Start and stop follow the owner's lifecycle through the annotated events.
@@ -17,5 +18,5 @@ public interface MatchesController extends LifecycleObserver {
 
     void refresh();
 
-    ym.f_2 getNavigator();
+    Observable getNavigator();
 }

@@ -13,7 +13,7 @@ import ru.vellanix.apps.khl.model.mastercard.McMatch;
 import ru.vellanix.apps.khl.model.mastercard.McScore;
 import ru.vellanix.apps.khl.model.mastercard.McTeam;
 import ru.mirerix.khl.R;
-import time.Clock;
+import time.clock.Clock;
 
 /**
  * Builds a match row plus one vote row for every match whose voting is still open.

@@ -17,7 +17,7 @@ public final class HeaderItemViewHolder_ViewBinding implements Unbinder {
   public HeaderItemViewHolder_ViewBinding(HeaderItemViewHolder target, View source) {
     this.target = target;
 
-    target.mTextView = c2.c_2.e(source, R.id.text, "field 'mTextView'", TextView.class);
+    target.mTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text, "field 'mTextView'", TextView.class);
   }
 
   @Override

@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
 import app.content.ContentSource;
-import messaging.AppComponent;
-import messaging.AppComponent2;
-import fans.FansResources;
+import app.di.AppComponent;
+import app.di.AppComponent2;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 import lombok.NonNull;
 import navigation.Navigator;
 import navigation.Routers;
@@ -24,18 +24,18 @@ final class MastercardPlayersFactory {
 		// The application context keeps long-lived objects from holding on to the activity.
 		Context applicationContext = activity.getApplicationContext();
 
-		AppComponent2 appComponent = AppComponent.from(applicationContext);
+		AppComponent2 appComponent = AppComponent.getInstance(applicationContext);
 
-		MastercardClient mastercardClient = appComponent.mastercardClient();
-		TournamentIdProvider tournamentIdProvider = appComponent.tournamentIdProvider();
-		ContentSource contentSource = appComponent.contentSource();
+		MastercardClient mastercardClient = appComponent.getCustomerApi();
+		TournamentIdProvider tournamentIdProvider = appComponent.getLocationStore();
+		ContentSource contentSource = appComponent.getMediaCache();
 
 		// The model also serves as the view model returned by getViewModel.
 		MastercardPlayersModel model = new MastercardPlayersModel(mastercardClient, tournamentIdProvider, contentSource);
 
 		DefaultItemsFactory itemsFactory = new DefaultItemsFactory(applicationContext);
 
-		FansResources fansResources = new FansResources(applicationContext);
+		DefaultMessageMaker fansResources = new DefaultMessageMaker(applicationContext);
 
 		Navigator navigator = Routers.createNavigator(activity);
 

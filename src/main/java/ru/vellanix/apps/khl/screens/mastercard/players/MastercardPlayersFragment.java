@@ -105,8 +105,8 @@ public final class MastercardPlayersFragment extends Fragment implements Players
         // INVISIBLE rather than GONE keeps the list's layout size while the wheel is shown.
         mRecyclerView.setVisibility(View.INVISIBLE);
         // The isShowing check keeps repeated calls from restarting the wheel.
-        if (!mProgressWheel.isShowing()) {
-            mProgressWheel.show();
+        if (!mProgressWheel.isSpinning()) {
+            mProgressWheel.spin();
             mProgressWheel.setVisibility(View.VISIBLE);
         }
     }
@@ -114,8 +114,8 @@ public final class MastercardPlayersFragment extends Fragment implements Players
     @Override
     public void hideProgress() {
         mRecyclerView.setVisibility(View.VISIBLE);
-        if (mProgressWheel.isShowing()) {
-            mProgressWheel.hide();
+        if (mProgressWheel.isSpinning()) {
+            mProgressWheel.stopSpinning();
             mProgressWheel.setVisibility(View.INVISIBLE);
         }
     }

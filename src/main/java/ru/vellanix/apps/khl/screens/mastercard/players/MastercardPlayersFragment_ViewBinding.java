@@ -20,9 +20,9 @@ public final class MastercardPlayersFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mRecyclerView = c2.c_2.e(source, R.id.content_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mProgressWheel = c2.c_2.e(source, R.id.progress_wheel, "field 'mProgressWheel'", ProgressWheel.class);
-    target.mErrorMessenger = c2.c_2.e(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+    target.mRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mProgressWheel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress_wheel, "field 'mProgressWheel'", ProgressWheel.class);
+    target.mErrorMessenger = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
   }
 
   @Override

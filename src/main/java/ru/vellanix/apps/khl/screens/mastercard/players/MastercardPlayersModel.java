@@ -19,8 +19,11 @@ import ru.vellanix.apps.khl.utils.EventBus;
 
 import app.tournament.TournamentIdProvider;
 
-import ym.f_2;
-import ym.n_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Loads tournament, teams, the current user and per-team player pages, publishing each as the
@@ -33,12 +36,12 @@ final class MastercardPlayersModel implements PlayersViewModel {
     private final MastercardClient api;
     private final ContentSource dataProvider;
 
-    @NonNull private final q.d_2<n_2> subscriptions = new q.d_2<>();
+    @NonNull private final androidx.collection.LongSparseArray<Subscription> subscriptions = new androidx.collection.LongSparseArray<>();
 
-    @NonNull private final ec.a_2<TeamNotification> teamsSubject = ec.a_2.q1();
-    @NonNull private final ec.a_2<PlayerStatsHolder> playersSubject = ec.a_2.q1();
-    @NonNull private final ec.a_2<UserNotification> userSubject = ec.a_2.q1();
-    @NonNull private final ec.a_2<TournamentNotification> tournamentSubject = ec.a_2.q1();
+    @NonNull private final BehaviorRelay<TeamNotification> teamsSubject = BehaviorRelay.create();
+    @NonNull private final BehaviorRelay<PlayerStatsHolder> playersSubject = BehaviorRelay.create();
+    @NonNull private final BehaviorRelay<UserNotification> userSubject = BehaviorRelay.create();
+    @NonNull private final BehaviorRelay<TournamentNotification> tournamentSubject = BehaviorRelay.create();
 
     MastercardPlayersModel(@NonNull MastercardClient api, @NonNull TournamentIdProvider holder, @NonNull ContentSource dataProvider) {
 
@@ -48,7 +51,7 @@ final class MastercardPlayersModel implements PlayersViewModel {
 
         // Seeded with an empty map so the presenter's combined stream can emit before any team is
         // expanded.
-        playersSubject.d(new PlayerStatsHolder(Collections.emptyMap()));
+        playersSubject.call(new PlayerStatsHolder(Collections.emptyMap()));
     }
 
     /**
@@ -56,26 +59,26 @@ final class MastercardPlayersModel implements PlayersViewModel {
      */
     @Override
     @NonNull
-    public f_2<TeamNotification> errorStream() {
-        return teamsSubject.u0();
+    public Observable<TeamNotification> errorStream() {
+        return teamsSubject.onBackpressureLatest();
     }
 
     @Override
     @NonNull
-    public f_2<UserNotification> loadingStream() {
-        return userSubject.u0();
+    public Observable<UserNotification> loadingStream() {
+        return userSubject.onBackpressureLatest();
     }
 
     @Override
     @NonNull
-    public f_2<PlayerStatsHolder> playersStream() {
-        return playersSubject.u0();
+    public Observable<PlayerStatsHolder> playersStream() {
+        return playersSubject.onBackpressureLatest();
     }
 
     @Override
     @NonNull
-    public f_2<TournamentNotification> tournamentStream() {
-        return tournamentSubject.u0();
+    public Observable<TournamentNotification> tournamentStream() {
+        return tournamentSubject.onBackpressureLatest();
     }
 
     /**
@@ -105,7 +108,7 @@ final class MastercardPlayersModel implements PlayersViewModel {
         unsubscribeAll();
     }
 
-    @hc.h_2
+    @com.squareup.otto.Subscribe
     public void onMastercardAuthEvent(MastercardAuthEvent authEvent) {
         loadUser(true);
     }
@@ -114,56 +117,56 @@ final class MastercardPlayersModel implements PlayersViewModel {
      * Any earlier request with the same id is disposed before the new one is stored, so at most
      * one runs per id.
      */
-    private void subscribe(long requestId, @NonNull n_2 disposable) {
+    private void subscribe(long requestId, @NonNull Subscription disposable) {
         cancelRequest(requestId);
         synchronized (subscriptions) {
-            subscriptions.b(requestId, disposable);
+            subscriptions.append(requestId, disposable);
         }
     }
 
     private void cancelRequest(long requestId) {
         synchronized (subscriptions) {
-            n_2 subscription = subscriptions.i(requestId);
+            Subscription subscription = subscriptions.get(requestId);
             if (subscription != null) {
                 // Removed before disposing, so the cancel callback that disposing may trigger
                 // finds nothing and does not recurse.
-                subscriptions.n(requestId);
-                subscription.i();
+                subscriptions.remove(requestId);
+                subscription.unsubscribe();
             }
         }
     }
 
     private void unsubscribeAll() {
         synchronized (subscriptions) {
-            for (int idx = 0; idx < subscriptions.p(); ++idx) {
-                n_2 subscription = subscriptions.r(idx);
+            for (int idx = 0; idx < subscriptions.size(); ++idx) {
+                Subscription subscription = subscriptions.valueAt(idx);
                 if (subscription != null) {
-                    subscription.i();
+                    subscription.unsubscribe();
                 }
             }
-            subscriptions.d();
+            subscriptions.clear();
         }
     }
 
     private void loadUser(boolean force) {
         cancelRequest(ID_USER);
-        UserNotification notification = userSubject.t1();
+        UserNotification notification = userSubject.getValue();
         // Without force, an already loaded user is kept; an auth event passes force to refetch.
         boolean silently = (!force) && (notification != null) && (notification.user != null);
         if (force || !silently) {
             if (api.hasValidToken()) {
-                f_2<UserNotification> stream = api.fetchCurrentUser()
-                        .I0()
-                        .k0(UserNotification::success)
-                        .x0(UserNotification::error)
-                        .R0(mn.a_2.d())
-                        .K(this::onUserCancelled);
+                Observable<UserNotification> stream = api.fetchCurrentUser()
+                        .single()
+                        .map(UserNotification::success)
+                        .onErrorReturn(UserNotification::error)
+                        .subscribeOn(Schedulers.io())
+                        .doAfterTerminate(this::onUserCancelled);
 
-                subscribe(ID_USER, stream.N0(userSubject));
+                subscribe(ID_USER, stream.subscribe(userSubject));
             } else {
                 // Without a valid token an empty notification is published instead of calling the
                 // API.
-                userSubject.d(UserNotification.empty());
+                userSubject.call(UserNotification.empty());
             }
         }
     }
@@ -171,40 +174,40 @@ final class MastercardPlayersModel implements PlayersViewModel {
     private void loadTeams() {
 
         cancelRequest(ID_TEAMS);
-        TeamNotification notification = teamsSubject.t1();
+        TeamNotification notification = teamsSubject.getValue();
         // Teams are fetched only once; a stored error has null teams and so retries.
         boolean silently = (notification != null) && (notification.teams != null);
         if (!silently) {
 
-            f_2<TeamNotification> stream = holder.getTournamentFlow()
-                    .U()
-                    .q0(mn.a_2.d())
-                    .W(this::loadTeamsById)
-                    .k0(McTeamsHolder::getTeams)
-                    .k0(Arrays::asList)
-                    .k0(Collections::unmodifiableList)
-                    .k0(TeamNotification::success)
-                    .x0(TeamNotification::error)
-                    .K(this::onTeamsCancelled);
+            Observable<TeamNotification> stream = holder.getTournamentFlow()
+                    .first()
+                    .observeOn(Schedulers.io())
+                    .flatMap(this::loadTeamsById)
+                    .map(McTeamsHolder::getTeams)
+                    .map(Arrays::asList)
+                    .map(Collections::unmodifiableList)
+                    .map(TeamNotification::success)
+                    .onErrorReturn(TeamNotification::error)
+                    .doAfterTerminate(this::onTeamsCancelled);
 
-            subscribe(ID_TEAMS, stream.N0(teamsSubject));
+            subscribe(ID_TEAMS, stream.subscribe(teamsSubject));
         }
     }
 
     private void loadTournament() {
 
         cancelRequest(ID_TOURNAMENT);
-        TournamentNotification notification = tournamentSubject.t1();
+        TournamentNotification notification = tournamentSubject.getValue();
         boolean silently = (notification != null) && (notification.tournament != null);
         if (!silently) {
 
-            f_2<TournamentNotification> stream = fetchTournament()
-                    .W0(1)
-                    .k0(TournamentNotification::success)
-                    .x0(TournamentNotification::error)
-                    .K(this::onTournamentCancelled);
+            Observable<TournamentNotification> stream = fetchTournament()
+                    .take(1)
+                    .map(TournamentNotification::success)
+                    .onErrorReturn(TournamentNotification::error)
+                    .doAfterTerminate(this::onTournamentCancelled);
 
-            subscribe(ID_TOURNAMENT, stream.N0(tournamentSubject));
+            subscribe(ID_TOURNAMENT, stream.subscribe(tournamentSubject));
         }
     }
 
@@ -214,7 +217,7 @@ final class MastercardPlayersModel implements PlayersViewModel {
         // to be non-negative.
         cancelRequest(playerId);
         PlayersResult item = null;
-        PlayerStatsHolder holder = playersSubject.t1();
+        PlayerStatsHolder holder = playersSubject.getValue();
         if ((holder != null) && (holder.stats != null)) {
             item = holder.stats.get(playerId);
         }
@@ -229,13 +232,13 @@ final class MastercardPlayersModel implements PlayersViewModel {
             int limit = 10;
 
             subscribe(playerId, api.fetchPlayersPage(game, limit)
-                    .I0()
-                    .R0(mn.a_2.d())
-                    .k0(Arrays::asList)
-                    .k0(Collections::unmodifiableList)
-                    .q0(an.a_2.b())
-                    .K(() -> onPlayersCancelled(playerId))
-                    .O0(result -> onPlayersLoaded(playerId, result), throwable -> onPlayersError(playerId, throwable)));
+                    .single()
+                    .subscribeOn(Schedulers.io())
+                    .map(Arrays::asList)
+                    .map(Collections::unmodifiableList)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doAfterTerminate(() -> onPlayersCancelled(playerId))
+                    .subscribe(result -> onPlayersLoaded(playerId, result), throwable -> onPlayersError(playerId, throwable)));
         }
     }
 
@@ -268,41 +271,41 @@ final class MastercardPlayersModel implements PlayersViewModel {
      * change.
      */
     private void storePlayers(long teamId, @NonNull List players) {
-        PlayerStatsHolder old = playersSubject.t1();
-        Map<Long, PlayersResult> stats = new q.a_2<>();
+        PlayerStatsHolder old = playersSubject.getValue();
+        Map<Long, PlayersResult> stats = new androidx.collection.ArrayMap<>();
         if ((old != null) && (old.stats != null)) {
             stats.putAll(old.stats);
         }
         // A result holds either items or an error, never both.
         stats.put(teamId, new PlayersResult(players, null));
         stats = Collections.unmodifiableMap(stats);
-        playersSubject.d(new PlayerStatsHolder(stats));
+        playersSubject.call(new PlayerStatsHolder(stats));
     }
 
     private void storeError(long teamId, @NonNull Throwable error) {
-        PlayerStatsHolder old = playersSubject.t1();
-        Map<Long, PlayersResult> stats = new q.a_2<>();
+        PlayerStatsHolder old = playersSubject.getValue();
+        Map<Long, PlayersResult> stats = new androidx.collection.ArrayMap<>();
         if ((old != null) && (old.stats != null)) {
             stats.putAll(old.stats);
         }
         stats.put(teamId, new PlayersResult(null, error));
         stats = Collections.unmodifiableMap(stats);
-        playersSubject.d(new PlayerStatsHolder(stats));
+        playersSubject.call(new PlayerStatsHolder(stats));
     }
 
     @NonNull
-    private f_2<Tournament> fetchTournament() {
+    private Observable<Tournament> fetchTournament() {
         return holder.getTournamentFlow()
-                .W(this::observeTournamentById);
+                .flatMap(this::observeTournamentById);
     }
 
     @NonNull
-    private f_2<Tournament> observeTournamentById(int tournamentId) {
+    private Observable<Tournament> observeTournamentById(int tournamentId) {
         // -1 stands for "no tournament selected"
         if (tournamentId == -1) {
-            return f_2.h0(Tournament.NO_TOURNAMENT);
+            return Observable.just(Tournament.NO_TOURNAMENT);
         }
-        return dataProvider.load(false).k0(commonData -> findTournament(tournamentId, commonData));
+        return dataProvider.load(false).map(commonData -> findTournament(tournamentId, commonData));
     }
 
     @NonNull
@@ -317,7 +320,7 @@ final class MastercardPlayersModel implements PlayersViewModel {
     }
 
     @NonNull
-    private f_2<McTeamsHolder> loadTeamsById(@NonNull Integer tournamentId) {
+    private Observable<McTeamsHolder> loadTeamsById(@NonNull Integer tournamentId) {
         return api.fetchPlayerStats(tournamentId, false);
     }
 

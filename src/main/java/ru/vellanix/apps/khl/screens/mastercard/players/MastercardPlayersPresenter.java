@@ -11,14 +11,19 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import errors.ErrorMapper;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import navigation.Navigator;
 
 import ru.vellanix.apps.khl.screens.gamer.PlayerParameters;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 
-import ym.f_2;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
+import rx.schedulers.Schedulers;
+import rx.functions.Func5;
+import rx.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Combines the model's streams with the set of expanded teams into one list state, diffs it
@@ -29,17 +34,17 @@ final class MastercardPlayersPresenter implements PlayersPresenter {
     private final StateCombiner combiner;
     private final PlayersView view;
     private final PlayersViewModel model;
-    private final pn.b_2 disposables = new pn.b_2();
+    private final CompositeSubscription disposables = new CompositeSubscription();
 
     @Nullable private final Navigator router;
-    @NonNull private final ErrorMapper errorMapper;
+    @NonNull private final MessageMaker errorMapper;
     /**
      * The initial empty set lets the combined stream emit before any team is expanded.
      */
-    @NonNull private final ec.a_2<Set<Long>> selectedIds = ec.a_2.r1(emptyIds);
+    @NonNull private final BehaviorRelay<Set<Long>> selectedIds = BehaviorRelay.create(emptyIds);
     @Nullable private List<ListItem> items;
 
-    MastercardPlayersPresenter(@NonNull PlayersView view, @NonNull PlayersViewModel model, @NonNull PlayerItemsBuilder builder, @Nullable Navigator router, @NonNull ErrorMapper errorMapper) {
+    MastercardPlayersPresenter(@NonNull PlayersView view, @NonNull PlayersViewModel model, @NonNull PlayerItemsBuilder builder, @Nullable Navigator router, @NonNull MessageMaker errorMapper) {
 
         this.view = view;
         this.model = model;
@@ -52,9 +57,9 @@ final class MastercardPlayersPresenter implements PlayersPresenter {
     public void start() {
 
         // The combined stream emits only once every source has produced a value.
-        f_2<TransformedNotification> notifications = f_2.n(model.loadingStream(), model.tournamentStream(), model.errorStream(), model.playersStream(), selectedIds.u0(), combiner);
+        Observable<TransformedNotification> notifications = Observable.combineLatest(model.loadingStream(), model.tournamentStream(), model.errorStream(), model.playersStream(), selectedIds.onBackpressureLatest(), combiner);
 
-        disposables.a(notifications.R0(mn.a_2.a()).q0(an.a_2.b()).N0(notification -> applyState(notification)));
+        disposables.add(notifications.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(notification -> applyState(notification)));
 
         // Restores player pages for teams still expanded from before a stop.
         loadSelectedPlayers();
@@ -62,7 +67,7 @@ final class MastercardPlayersPresenter implements PlayersPresenter {
 
     @Override
     public void stop() {
-        disposables.b();
+        disposables.clear();
     }
 
     @Override
@@ -89,7 +94,7 @@ final class MastercardPlayersPresenter implements PlayersPresenter {
         Long id = data.teamId;
         // A fresh set is published each time rather than mutating the current one, so subscribers
         // see a new value.
-        Set<Long> newIds = new q.b_2<>(selectedIds.t1());
+        Set<Long> newIds = new androidx.collection.ArraySet<>(selectedIds.getValue());
         boolean needLoad = false;
         if (newIds.contains(id)) {
             newIds.remove(id);
@@ -97,7 +102,7 @@ final class MastercardPlayersPresenter implements PlayersPresenter {
             newIds.add(id);
             needLoad = true;
         }
-        selectedIds.d(newIds);
+        selectedIds.call(newIds);
         if (needLoad) {
             // Only expanding starts a load; collapsing keeps the stored page.
             model.selectPlayer(id);
@@ -114,7 +119,7 @@ final class MastercardPlayersPresenter implements PlayersPresenter {
     }
 
     private void loadSelectedPlayers() {
-        Collection<Long> ids = selectedIds.t1();
+        Collection<Long> ids = selectedIds.getValue();
         if ((ids != null) && (ids.size() > 0)) {
             for (long id : ids) {
                 model.selectPlayer(id);
@@ -149,11 +154,11 @@ final class MastercardPlayersPresenter implements PlayersPresenter {
         if (notification.throwable == null) {
             view.hideError();
         } else {
-            view.showError(errorMapper.map(notification.throwable));
+            view.showError(errorMapper.makeMessage(notification.throwable));
         }
     }
 
-    private static final class StateCombiner implements cn.j_2<UserNotification, TournamentNotification, TeamNotification, PlayerStatsHolder, Collection<Long>, TransformedNotification> {
+    private static final class StateCombiner implements Func5<UserNotification, TournamentNotification, TeamNotification, PlayerStatsHolder, Collection<Long>, TransformedNotification> {
 
         /**
          * Holds the last built list so each emission is diffed against its predecessor; the lock
@@ -168,7 +173,7 @@ final class MastercardPlayersPresenter implements PlayersPresenter {
 
         @NonNull
         @Override
-        public TransformedNotification a(UserNotification userNotification, TournamentNotification tournamentNotification, TeamNotification teamNotification, PlayerStatsHolder playersNotification, Collection<Long> expandedTeams) {
+        public TransformedNotification call(UserNotification userNotification, TournamentNotification tournamentNotification, TeamNotification teamNotification, PlayerStatsHolder playersNotification, Collection<Long> expandedTeams) {
 
             List<ListItem> newItems = buildPlayers(userNotification, tournamentNotification, teamNotification, playersNotification, expandedTeams);
 

@@ -16,11 +16,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import f3.q_2;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import recyclerview.ViewHolderBoundListener;
 
-import recycler.Recyclable2;
+import recycling.Recyclable2;
 
 import ru.mirerix.khl.R;
 
@@ -49,7 +49,7 @@ final class PlayerItemViewHolder extends RecyclerView.ViewHolder implements Recy
         // Drops the listener and clears the image so a recycled row neither reports clicks nor
         // shows the previous logo.
         this.listener = null;
-        ImageLoader.setImageUrl(mLogoImageView, null);
+        ImageHelper.setImage(mLogoImageView, null);
     }
 
     void bind(PlayerItemData data, @Nullable ViewHolderBoundListener l) {
@@ -61,7 +61,7 @@ final class PlayerItemViewHolder extends RecyclerView.ViewHolder implements Recy
         mRoleTextView.setText(data.role);
         mPointsTextView.setText(data.points);
 
-        ImageLoader.setImageUrl(mLogoImageView, data.logoUrl);
+        ImageHelper.setImage(mLogoImageView, data.logoUrl);
     }
 
     PlayerItemViewHolder(ViewGroup parent) {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 import ru.mirerix.khl.R;
 
 /**
@@ -41,10 +41,10 @@ public final class PlayerItemViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup names the field so a missing or mistyped view in the layout reports which field
     // could not be bound.
-    target.mPositionTextView = ViewFinder.find(source, R.id.position, "field 'mPositionTextView'", TextView.class);
-    target.mNameTextView = ViewFinder.find(source, R.id.name, "field 'mNameTextView'", TextView.class);
-    target.mRoleTextView = ViewFinder.find(source, R.id.role, "field 'mRoleTextView'", TextView.class);
-    target.mLogoImageView = ViewFinder.find(source, R.id.logo, "field 'mLogoImageView'", SimpleDraweeView.class);
-    target.mPointsTextView = ViewFinder.find(source, R.id.points, "field 'mPointsTextView'", TextView.class);
+    target.mPositionTextView = Utils.findRequiredViewAsType(source, R.id.position, "field 'mPositionTextView'", TextView.class);
+    target.mNameTextView = Utils.findRequiredViewAsType(source, R.id.name, "field 'mNameTextView'", TextView.class);
+    target.mRoleTextView = Utils.findRequiredViewAsType(source, R.id.role, "field 'mRoleTextView'", TextView.class);
+    target.mLogoImageView = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogoImageView'", SimpleDraweeView.class);
+    target.mPointsTextView = Utils.findRequiredViewAsType(source, R.id.points, "field 'mPointsTextView'", TextView.class);
   }
 }

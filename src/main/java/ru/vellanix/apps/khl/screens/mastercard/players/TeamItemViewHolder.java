@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 import recycling.Recyclable2;
 import recyclerview.ViewHolderBoundListener;
 import ru.mirerix.khl.R;
@@ -49,7 +49,7 @@ final class TeamItemViewHolder extends RecyclerView.ViewHolder implements Recycl
 
 		mNameTextView.setText(item.name);
 		mLocationTextView.setText(item.location);
-		ImageLoader.load(mLogoImageView, item.logoUrl);
+		ImageHelper.setImage(mLogoImageView, item.logoUrl);
 
 		// Activated state shows whether the team is expanded; it is set on every bind so a reused
 		// row does not keep the previous state.
@@ -67,6 +67,6 @@ final class TeamItemViewHolder extends RecyclerView.ViewHolder implements Recycl
 		// Dropping the listener and the image keeps a recycled row from reporting clicks or
 		// showing a stale logo.
 		listener = null;
-		ImageLoader.load(mLogoImageView, null);
+		ImageHelper.setImage(mLogoImageView, null);
 	}
 }

@@ -3,9 +3,9 @@ package ru.vellanix.apps.khl.screens.mastercard.season;
 import android.content.Context;
 
 import app.content.ContentSource;
-import messaging.AppComponent;
-import messaging.Dependencies;
-import resources.FansResources;
+import app.di.AppComponent;
+import app.di.AppComponent2;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 import ru.vellanix.apps.khl.api.MastercardClient;
 import app.tournament.TournamentIdProvider;
 
@@ -17,15 +17,15 @@ final class MastercardSeasonBinder {
 
     public static MastercardSeasonBinder create(Context ctx, SeasonView view) {
 
-        Dependencies appComponent = AppComponent.from(ctx);
+        AppComponent2 appComponent = AppComponent.getInstance(ctx);
 
-        MastercardClient api = appComponent.mastercardClient();
-        ContentSource prefsSource = appComponent.contentSource();
-        TournamentIdProvider tournamentIdProvider = appComponent.tournamentIdProvider();
+        MastercardClient api = appComponent.getCustomerApi();
+        ContentSource prefsSource = appComponent.getMediaCache();
+        TournamentIdProvider tournamentIdProvider = appComponent.getLocationStore();
 
         SeasonDataRepository repository = new SeasonDataRepository(api, prefsSource, tournamentIdProvider);
 
-        FansResources res = new FansResources(ctx);
+        DefaultMessageMaker res = new DefaultMessageMaker(ctx);
         SeasonItemSource eventListBuilder = new SeasonItemFactory(ctx);
 
         SeasonPresenter presenter = new MastercardSeasonPresenter(view, repository, eventListBuilder, res);

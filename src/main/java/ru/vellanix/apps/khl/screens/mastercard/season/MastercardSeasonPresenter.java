@@ -12,7 +12,10 @@ import ru.vellanix.apps.khl.model.mastercard.McPlayer;
 import ru.vellanix.apps.khl.model.mastercard.McUser;
 import ru.vellanix.apps.khl.model.mastercard.McUserRanks;
 
-import ym.n_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Turns data-source states into view calls. The subscription lives from start to stop.
@@ -23,7 +26,7 @@ final class MastercardSeasonPresenter implements SeasonPresenter {
     private final SeasonItemSource itemsFactory;
     private final ErrorMessageFactory errorFormatter;
     private final SeasonDataSource interactor;
-    private pn.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public MastercardSeasonPresenter(
             @NonNull SeasonView view,
@@ -31,7 +34,7 @@ final class MastercardSeasonPresenter implements SeasonPresenter {
             @NonNull SeasonItemSource itemsFactory,
             @NonNull ErrorMessageFactory errorFormatter
     ) {
-        this.subscriptions = new pn.b_2();
+        this.subscriptions = new CompositeSubscription();
         this.view = view;
         this.interactor = interactor;
         this.itemsFactory = itemsFactory;
@@ -41,12 +44,12 @@ final class MastercardSeasonPresenter implements SeasonPresenter {
     private void subscribe() {
         // Items are built off the main thread, then results are delivered on the thread from the
         // second scheduler, where the view is updated.
-        n_2 bind = interactor.observeState()
-                .k0(this::loadItems)
-                .R0(mn.a_2.d())
-                .q0(an.a_2.b())
-                .O0(this::renderState, (throwable) -> mm.e_2.d(throwable));
-        subscriptions.a(bind);
+        Subscription bind = interactor.observeState()
+                .map(this::loadItems)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::renderState, (throwable) -> rx.android.ErrorLogger.onError(throwable));
+        subscriptions.add(bind);
     }
 
     private void renderState(ItemsNotification data) {
@@ -99,7 +102,7 @@ final class MastercardSeasonPresenter implements SeasonPresenter {
     @Override
     public void stop() {
         // This clears every subscription made since start; a later start subscribes again.
-        subscriptions.b();
+        subscriptions.clear();
     }
 
     @Override

@@ -1,13 +1,13 @@
 package ru.vellanix.apps.khl.screens.mastercard.season;
 
-import hc.h_2;
-import hm.e_2;
-import ym.f_2;
-import ym.n_2;
+import com.squareup.otto.Subscribe;
+import ru.vellanix.apps.khl.utils.function.Function;
+import rx.Observable;
+import rx.Subscription;
 
 import app.content.ContentSource;
-import events.MastercardAuthEvent;
-import reactive.ActiveObserversTracker;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthEvent;
+import rx.android.ReferenceCountedTransformer;
 import app.tournament.TournamentIdProvider;
 import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.model.CommonData;
@@ -16,6 +16,10 @@ import ru.vellanix.apps.khl.model.mastercard.McPlayer;
 import ru.vellanix.apps.khl.model.mastercard.McUser;
 import ru.vellanix.apps.khl.model.mastercard.McUserRanks;
 import ru.vellanix.apps.khl.utils.EventBus;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Completable;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Holds the latest SeasonState and loads it only while someone observes the state stream.
@@ -25,23 +29,23 @@ final class SeasonDataRepository implements SeasonDataSource {
     /**
      * Keeps the last state and replays it to new observers.
      */
-    private final ec.a_2 stateStore = ec.a_2.q1();
+    private final BehaviorRelay stateStore = BehaviorRelay.create();
     private final MastercardClient api;
     private final ContentSource prefs;
     private final TournamentIdProvider tournaments;
-    private ActiveObserversTracker loader;
+    private ReferenceCountedTransformer loader;
 
     /**
      * Volatile because loading is started from attach on a worker scheduler as well as from
      * refresh. A non-null value means a load is in progress.
      */
-    private volatile n_2 subscription;
+    private volatile Subscription subscription;
 
     public SeasonDataRepository(MastercardClient api, ContentSource prefs, TournamentIdProvider tournaments) {
 
         // Loading starts when the first observer subscribes and EventBus is released after the
         // last one leaves.
-        this.loader = new ActiveObserversTracker(() -> attachAsync(), () -> detachAsync());
+        this.loader = new ReferenceCountedTransformer(() -> attachAsync(), () -> detachAsync());
         this.api = api;
         this.prefs = prefs;
         this.tournaments = tournaments;
@@ -49,11 +53,11 @@ final class SeasonDataRepository implements SeasonDataSource {
 
     private void unsubscribe() {
 
-        n_2 s = subscription;
+        Subscription s = subscription;
 
         if (s != null) {
 
-            s.i();
+            s.unsubscribe();
             subscription = null;
         }
     }
@@ -62,9 +66,9 @@ final class SeasonDataRepository implements SeasonDataSource {
      * Copies the current state into a builder, or starts from an empty builder before the first
      * state, then publishes the result.
      */
-    private void updateState(e_2 mapper) {
+    private void updateState(Function mapper) {
 
-        SeasonState current = (SeasonState) stateStore.t1();
+        SeasonState current = (SeasonState) stateStore.getValue();
 
         SeasonState updated = (SeasonState) mapper.apply(current == null ? new SeasonState.Builder() : current.toBuilder());
 
@@ -79,21 +83,21 @@ final class SeasonDataRepository implements SeasonDataSource {
 
             // Combines players, user, ranks and tournament. Nothing is emitted until each source
             // has a value. The tournament source is limited to its first value.
-            subscription = f_2
-                    .m(
+            subscription = Observable
+                    .combineLatest(
                         api
                             .fetchPlayers(10)
-                            .R0(mn.a_2.d()),
+                            .subscribeOn(Schedulers.io()),
                         loadUser()
-                            .R0(mn.a_2.d()),
+                            .subscribeOn(Schedulers.io()),
                         loadRanks(),
                         loadTournament()
-                            .W0(1),
+                            .take(1),
                         (players, user, ranks, tournament) ->
                             new SeasonData((McPlayer[]) players, (McUser) user, (McUserRanks) ranks, (Tournament) tournament)
                     )
-                    .R0(mn.a_2.d())
-                    .O0(data -> {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(data -> {
                         onDataLoaded((SeasonData) data);
                     }, error -> {
                         onError((Throwable) error);
@@ -132,11 +136,11 @@ final class SeasonDataRepository implements SeasonDataSource {
                 .build();
     }
 
-    private f_2 loadTournament() {
+    private Observable loadTournament() {
 
         return tournaments
                 .getTournamentFlow()
-                .U0(
+                .switchMap(
                     id -> fetchTournament((Integer) id)
                 );
     }
@@ -145,35 +149,35 @@ final class SeasonDataRepository implements SeasonDataSource {
      * User and rank failures become empty markers. That way a signed-out or failing account never
      * fails the whole load.
      */
-    private f_2 loadUser() {
+    private Observable loadUser() {
 
-        return f_2
-            .A(
+        return Observable
+            .defer(
                 () -> fetchUser()
             )
-            .x0(
+            .onErrorReturn(
                 error -> emptyUserOnError((Throwable) error)
             );
     }
 
-    private f_2 loadRanks() {
+    private Observable loadRanks() {
 
-        return f_2
-            .A(
+        return Observable
+            .defer(
                 () -> fetchUserRanks()
             )
-            .x0(
+            .onErrorReturn(
                 error -> emptyRanksOnError((Throwable) error)
             );
     }
 
-    private f_2 fetchUserRanks() {
+    private Observable fetchUserRanks() {
         // Without a valid token the request is not sent, and NO_RANKS is emitted at once.
-        return api.hasValidToken() ? api.fetchCurrentUserRanks() : f_2.h0(McUserRanks.NO_RANKS);
+        return api.hasValidToken() ? api.fetchCurrentUserRanks() : Observable.just(McUserRanks.NO_RANKS);
     }
 
-    private f_2 fetchUser() {
-        return api.hasValidToken() ? api.fetchCurrentUser() : f_2.h0(McUser.NO_USER);
+    private Observable fetchUser() {
+        return api.hasValidToken() ? api.fetchCurrentUser() : Observable.just(McUser.NO_USER);
     }
 
     private static McUserRanks emptyRanksOnError(Throwable error) {
@@ -184,12 +188,12 @@ final class SeasonDataRepository implements SeasonDataSource {
         return McUser.NO_USER;
     }
 
-    private f_2 fetchTournament(Integer tournamentId) {
+    private Observable fetchTournament(Integer tournamentId) {
 
         // Loads the stored common data and picks out the tournament with the given id.
         return prefs
             .load(false)
-            .k0(data ->
+            .map(data ->
                 findTournament(tournamentId, (CommonData) data)
             );
     }
@@ -234,11 +238,11 @@ final class SeasonDataRepository implements SeasonDataSource {
     }
 
     @Override
-    public f_2 observeState() {
+    public Observable observeState() {
 
         return stateStore
-                    .u0()
-                    .p(loader.transformer());
+                    .onBackpressureLatest()
+                    .compose(loader.asTransformer());
     }
 
 
@@ -257,22 +261,22 @@ final class SeasonDataRepository implements SeasonDataSource {
 
     private void attachAsync() {
 
-        ym.a_2
-                .p(() -> attach())
-                .F(an.a_2.b())
-                .B();
+        Completable
+                .fromAction(() -> attach())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     private void detachAsync() {
 
-        ym.a_2
-                .p(() -> detach())
-                .F(an.a_2.b())
-                .B();
+        Completable
+                .fromAction(() -> detach())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     // Событие авторизации в Mastercard.
-    @h_2
+    @Subscribe
     public void onMastercardAuthEvent(MastercardAuthEvent event) {
         // A Mastercard sign-in changes the user and ranks, so everything is loaded again.
         refresh();

@@ -3,12 +3,12 @@ package ru.vellanix.apps.khl.screens.mastercard.season;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * start and stop follow the lifecycle of the owner the presenter is attached to.
  */
-public interface SeasonPresenter extends BaseView {
+public interface SeasonPresenter extends BasePresenter {
 
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

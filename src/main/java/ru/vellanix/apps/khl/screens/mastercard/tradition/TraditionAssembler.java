@@ -5,9 +5,9 @@ import android.content.Context;
 import app.content.ContentSource;
 
 import app.di.AppComponent;
-import messaging.AppDependencies;
+import app.di.AppComponent2;
 
-import errormessages.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import ru.vellanix.apps.khl.api.MastercardClient;
 
@@ -28,7 +28,7 @@ final class TraditionAssembler {
             throw new NullPointerException("view is marked non-null but is null");
         } else {
             // The API, tournament source and common-data source all come from the app component.
-            AppDependencies appComponent = AppComponent.getInstance(context);
+            AppComponent2 appComponent = AppComponent.getInstance(context);
             MastercardClient api = appComponent.getCustomerApi();
             TournamentIdProvider tournamentSource = appComponent.getLocationStore();
             ContentSource commonDataSource = appComponent.getMediaCache();
@@ -36,7 +36,7 @@ final class TraditionAssembler {
             // The application context is enough for the builder, which only reads strings. The
             // error mapper gets the context as given.
             WinnerListBuilder builder = new WinnerListBuilder(context.getApplicationContext());
-            FansResources errorMapper = new FansResources(context);
+            DefaultMessageMaker errorMapper = new DefaultMessageMaker(context);
             TraditionPresenterContract presenter = new TraditionPresenter(view, model, builder, errorMapper);
             // Attached before returning, because TraditionFragment needs the presenter in place
             // for its retry button.

@@ -13,9 +13,11 @@ import rx.android.ReferenceCountedTransformer;
 
 import app.tournament.TournamentIdProvider;
 
-import ym.f_2;
-import ym.j_2;
-import ym.n_2;
+import rx.Observable;
+import rx.Single;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Keeps the latest winners-or-error notification in state and loads it for the current
@@ -25,7 +27,7 @@ final class TraditionModel implements TraditionModelContract {
     private final MastercardClient api;
     private final TournamentIdProvider tournamentSource;
     private final ContentSource commonDataSource;
-    private final ec.a_2 state = ec.a_2.q1();
+    private final BehaviorRelay state = BehaviorRelay.create();
     private final DisposableBag disposables = new DisposableBag();
     private final ReferenceCountedTransformer reloader;
 
@@ -74,43 +76,43 @@ final class TraditionModel implements TraditionModelContract {
 
     private void load(boolean forceRefresh) {
         // Loads only when nothing is cached and nothing is running, unless forced
-        if ((!state.v1() && !disposables.isSubscribed()) || forceRefresh) {
+        if ((!state.hasValue() && !disposables.isSubscribed()) || forceRefresh) {
             // The snapshot can be null or hold only an error.
-            WinnersDataNotification stateSnapshot = (WinnersDataNotification) state.t1();
+            WinnersDataNotification stateSnapshot = (WinnersDataNotification) state.getValue();
             if (stateSnapshot != null && stateSnapshot.getWinners() != null) {
                 // Keeps the cached winners but drops the previous error
-                state.d(new WinnersDataNotification(stateSnapshot.getWinners(), null));
+                state.call(new WinnersDataNotification(stateSnapshot.getWinners(), null));
             }
             // Tournament, then short season code, then fetch, then success notification. A failure
             // becomes an error notification instead of ending the state stream.
-            j_2 winnersStream = observeTournament()
-                    .q(t -> shortSeasonCode((Tournament) t))
-                    .k(code -> api.fetchNews((String) code))
-                    .A(mn.a_2.d())
-                    .q((result) -> successResult((McSeasonWinners) result))
-                    .u(e -> errorResult((Throwable) e));
-            n_2 loadOperation = winnersStream.y(state::d,
+            Single winnersStream = observeTournament()
+                    .map(t -> shortSeasonCode((Tournament) t))
+                    .flatMap(code -> api.fetchNews((String) code))
+                    .subscribeOn(Schedulers.io())
+                    .map((result) -> successResult((McSeasonWinners) result))
+                    .onErrorReturn(e -> errorResult((Throwable) e));
+            Subscription loadOperation = winnersStream.subscribe(state::call,
                     error -> ErrorLogger.onError((Throwable) error));
             // Kept in the same bag that the reloader's cancel callback clears.
             disposables.replace(loadOperation);
         }
     }
 
-    private f_2 resolveTournament(Integer tournamentId) {
+    private Observable resolveTournament(Integer tournamentId) {
         // An id of -1 skips the common data load entirely.
         if (tournamentId == -1) {
-            return f_2.h0(Tournament.NO_TOURNAMENT);
+            return Observable.just(Tournament.NO_TOURNAMENT);
         } else {
             return commonDataSource.load(false)
-                    .k0(commonData -> findTournamentOrDefault(tournamentId, (CommonData) commonData));
+                    .map(commonData -> findTournamentOrDefault(tournamentId, (CommonData) commonData));
         }
     }
 
     @Override
-    public f_2 observeState() {
+    public Observable observeState() {
         // Every observer of the state goes through the reloader, which holds the refresh and
         // cancel callbacks.
-        return state.p(reloader.asTransformer());
+        return state.compose(reloader.asTransformer());
     }
 
     @Override
@@ -119,12 +121,12 @@ final class TraditionModel implements TraditionModelContract {
         load(true);
     }
 
-    public j_2 observeTournament() {
+    public Single observeTournament() {
         // Tournament ids are resolved to tournaments, and isValidTournament drops the id -1 ones.
         return tournamentSource.getTournamentFlow()
-                .U0(t -> resolveTournament((Integer) t))
-                .T(t -> isValidTournament((Tournament) t))
-                .U()
-                .k1();
+                .switchMap(t -> resolveTournament((Integer) t))
+                .filter(t -> isValidTournament((Tournament) t))
+                .first()
+                .toSingle();
     }
 }

@@ -2,13 +2,13 @@ package ru.vellanix.apps.khl.screens.mastercard.tradition;
 
 import androidx.lifecycle.u_2;
 
-import ym.f_2;
+import rx.Observable;
 
 /**
  * observeState emits winners-or-error notifications, and reload forces a new load.
  */
 public interface TraditionModelContract extends u_2 {
-    f_2 observeState();
+    Observable observeState();
 
     void reload();
 }

@@ -2,14 +2,15 @@ package ru.vellanix.apps.khl.screens.mastercard.tradition;
 
 import java.util.List;
 
-import errormessages.ErrorMessageResolver;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import ru.vellanix.apps.khl.model.mastercard.McSeasonWinners;
 
 import rx.android.DisposableBag;
 import rx.android.ErrorLogger;
 
-import ym.n_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Turns model notifications into showError, showLoading or showWinners on the view.
@@ -18,10 +19,10 @@ final class TraditionPresenter implements TraditionPresenterContract {
     private final TraditionView view;
     private final TraditionModelContract model;
     private final WinnerListBuilder builder;
-    private final ErrorMessageResolver errorMapper;
+    private final MessageMaker errorMapper;
     private final DisposableBag disposables = new DisposableBag();
 
-    public TraditionPresenter(TraditionView view, TraditionModelContract model, WinnerListBuilder builder, ErrorMessageResolver errorMapper) {
+    public TraditionPresenter(TraditionView view, TraditionModelContract model, WinnerListBuilder builder, MessageMaker errorMapper) {
         this.view = view;
         this.model = model;
         this.builder = builder;
@@ -29,9 +30,9 @@ final class TraditionPresenter implements TraditionPresenterContract {
     }
 
     private void loadWinners() {
-        n_2 winners = model.observeState()
-                .q0(an.a_2.b())
-                .O0(r -> handleResult((WinnersDataNotification) r),
+        Subscription winners = model.observeState()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> handleResult((WinnersDataNotification) r),
                         error -> ErrorLogger.onError((Throwable) error));
         // Kept in disposables so that stop() can cancel it.
         disposables.replace(winners);
@@ -43,7 +44,7 @@ final class TraditionPresenter implements TraditionPresenterContract {
         // Order matters: an error wins even when winners are present, and no error with no winners
         // means still loading.
         if (error != null) {
-            view.showError(errorMapper.resolve(error));
+            view.showError(errorMapper.makeMessage(error));
         } else if (winners == null) {
             view.showLoading();
         } else {

@@ -3,13 +3,13 @@ package ru.vellanix.apps.khl.screens.mastercard.tradition;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * start and stop run on ON_START and ON_STOP once the presenter is registered as a lifecycle
  * observer.
  */
-public interface TraditionPresenterContract extends BaseView {
+public interface TraditionPresenterContract extends BasePresenter {
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     void start();

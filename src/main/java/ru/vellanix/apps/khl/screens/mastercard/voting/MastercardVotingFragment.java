@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bl.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -92,7 +92,7 @@ public final class MastercardVotingFragment extends ToolbarFragment implements V
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        VotingParameters parameters = ActivityResultParser.parse(getArguments(), VotingParameters.class);
+        VotingParameters parameters = Parameters.fromBundle(getArguments(), VotingParameters.class);
 
         VotingComponent component = VotingComponent.create(getActivity(), this, parameters);
         LifecycleUtils.addObservers(this, component.getModel(), component.getPresenter());

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
 import ru.vellanix.apps.khl.widgets.errors.ErrorMessenger;
@@ -22,10 +22,10 @@ public final class MastercardVotingFragment_ViewBinding implements Unbinder {
   public MastercardVotingFragment_ViewBinding(MastercardVotingFragment target, View source) {
     this.target = target;
 
-    target.mToolbarLayout = c_2.e(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
-    target.mContentView = c_2.e(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
-    target.mProgress = c_2.d(source, R.id.progress, "field 'mProgress'");
-    target.mErrorMessenger = c_2.e(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+    target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
+    target.mProgress = Utils.findRequiredView(source, R.id.progress, "field 'mProgress'");
+    target.mErrorMessenger = Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
   }
 
   /**

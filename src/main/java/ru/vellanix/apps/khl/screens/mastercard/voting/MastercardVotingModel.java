@@ -4,12 +4,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import ii.Clock;
+import time.clock.Clock;
 
-import mm.DisposableBag;
-import mm.ErrorLogger;
+import rx.android.DisposableBag;
+import rx.android.ErrorLogger;
 
-import qh.VotingConfirmationEvent;
+import ru.vellanix.apps.khl.events.MastercardVotingConfirmationEvent;
 
 import rk.Authorization;
 
@@ -27,9 +27,15 @@ import ru.vellanix.apps.khl.utils.CountdownTimer;
 import ru.vellanix.apps.khl.utils.EventBus;
 import ru.vellanix.apps.khl.utils.ListUtils;
 
-import router.MastercardAuthEvent;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthEvent;
 
 import app.content.ContentSource;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
+import rx.Observable;
+import rx.Completable;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Serves three streams, match, players and vote state, that the presenter combines; the state
@@ -39,16 +45,16 @@ final class MastercardVotingModel implements VotingPresenter {
 
     private final MastercardOngoingMatchesProvider votingApi;
     private final Clock clock;
-    private final ec.a_2 matchSubject = ec.a_2.q1();
-    private final ec.a_2 confirmationSubject = ec.a_2.q1();
-    private final ec.a_2 stateSubject = ec.a_2.r1(VotingState.idleState());
+    private final BehaviorRelay matchSubject = BehaviorRelay.create();
+    private final BehaviorRelay confirmationSubject = BehaviorRelay.create();
+    private final BehaviorRelay stateSubject = BehaviorRelay.create(VotingState.idleState());
     private final MastercardClient api;
     private final Authorization authorization;
     private final ContentSource matchSource;
     private final DisposableBag authSubscriptions = new DisposableBag();
     private final DisposableBag playersSubscriptions = new DisposableBag();
     private final DisposableBag voteSubscriptions = new DisposableBag();
-    private final ym.f_2<McMatch> matchStream;
+    private final Observable<McMatch> matchStream;
     /**
      * Players are reloaded every 30 seconds; each successful load restarts the timer.
      */
@@ -68,14 +74,14 @@ final class MastercardVotingModel implements VotingPresenter {
         this.authorization = authorization;
         // The match stream is replayed and shared, so only one fetch runs and later subscribers
         // get the last match.
-        matchStream = createMatchSource().C0(1).r1();
+        matchStream = createMatchSource().replay(1).refCount();
     }
 
-    private ym.a_2 voteRequest() {
+    private Completable voteRequest() {
         return api.fetchCurrentUser()
-                .R0(mn.a_2.d())
-                .W(MastercardVotingModel::mayVoteFor)
-                .i1();
+                .subscribeOn(Schedulers.io())
+                .flatMap(MastercardVotingModel::mayVoteFor)
+                .toCompletable();
     }
 
     private static boolean hasResult(MatchesState state) {
@@ -101,25 +107,25 @@ final class MastercardVotingModel implements VotingPresenter {
     }
 
     private boolean isTimerActive() {
-        return voteSubscriptions.hasSubscriptions();
+        return voteSubscriptions.isSubscribed();
     }
 
     /**
      * A user may vote only with a favourite team set and fixed; otherwise the caller is sent to
      * choose one.
      */
-    private static ym.f_2 mayVoteFor(McUser user) {
+    private static Observable mayVoteFor(McUser user) {
         if (user.getFavouriteTeam() != null && !user.isFavouriteTeamCanBeChanged()) {
-            return ym.f_2.R();
+            return Observable.empty();
         }
-        return ym.f_2.S(new VotingSaveException());
+        return Observable.error(new VotingSaveException());
     }
 
     /**
      * Order matters: an unsupported app version wins over missing authorization, which wins over
      * the vote window checks.
      */
-    private ym.a_2 voteIfAllowed(McMatch match, CommonData commonData) {
+    private Completable voteIfAllowed(McMatch match, CommonData commonData) {
         Throwable err;
         if (!AndroidUtils.isAppVersionSupported(commonData)) {
             err = new VotingException();
@@ -128,29 +134,29 @@ final class MastercardVotingModel implements VotingPresenter {
                 if (canVote(match)) {
                     return voteRequest();
                 }
-                return ym.a_2.o(new VotingLoadException());
+                return Completable.error(new VotingLoadException());
             } catch (NotAuthorizedError notAuthorizedError) {
-                return ym.a_2.o(notAuthorizedError);
+                return Completable.error(notAuthorizedError);
             }
         } else {
             err = new NotAuthorizedError();
         }
-        return ym.a_2.o(err);
+        return Completable.error(err);
     }
 
     /**
      * The first fetched match is cached and reused for the model's lifetime, so later
      * subscriptions never refetch.
      */
-    private ym.f_2<McMatch> loadMatch() {
+    private Observable<McMatch> loadMatch() {
         McMatch match = cachedMatch.get();
-        ym.f_2<McMatch> source;
+        Observable<McMatch> source;
         if (match != null) {
-            source = ym.f_2.h0(match);
+            source = Observable.just(match);
         } else {
             source = api.fetchTeam(matchId)
-                    .R0(mn.a_2.d())
-                    .N(cachedMatch::set);
+                    .subscribeOn(Schedulers.io())
+                    .doOnNext(cachedMatch::set);
         }
         return source;
     }
@@ -159,8 +165,8 @@ final class MastercardVotingModel implements VotingPresenter {
         refreshTimer.start();
     }
 
-    private static ym.f_2 withTimeout(ym.f_2 source) {
-        return source.B(30 * 1000, TimeUnit.MILLISECONDS);
+    private static Observable withTimeout(Observable source) {
+        return source.delay(30 * 1000, TimeUnit.MILLISECONDS);
     }
 
     private boolean isSameMatch(McMatch match) {
@@ -171,50 +177,50 @@ final class MastercardVotingModel implements VotingPresenter {
         votingApi.requestRefresh();
     }
 
-    private ym.f_2<McMatch> createMatchSource() {
-        return ym.f_2.A(this::loadMatch);
+    private Observable<McMatch> createMatchSource() {
+        return Observable.defer(this::loadMatch);
     }
 
     /**
      * An empty result (no match, no error) is replaced by the shared match stream; anything else
      * passes through as is.
      */
-    private ym.f_2 handleMatchResult(MatchData matchData) {
+    private Observable handleMatchResult(MatchData matchData) {
         if (matchData.getError() == null && matchData.getMatch() == null) {
             return matchStream
-                    .k0(this::wrapMatch)
-                    .x0(this::wrapError);
+                    .map(this::wrapMatch)
+                    .onErrorReturn(this::wrapError);
         } else {
-            return ym.f_2.h0(matchData);
+            return Observable.just(matchData);
         }
     }
 
     private void publishPlayers(List players) {
         PlayersData data = new PlayersData(players, null);
-        confirmationSubject.d(data);
+        confirmationSubject.call(data);
     }
 
     private void publishError(Throwable error) {
         PlayersData data = new PlayersData(null, error);
-        confirmationSubject.d(data);
+        confirmationSubject.call(data);
     }
 
     private void publishIdle() {
-        stateSubject.d(VotingState.loadedState());
+        stateSubject.call(VotingState.loadedState());
     }
 
     private void publishFailure(Throwable error) {
-        stateSubject.d(VotingState.ofError(error));
+        stateSubject.call(VotingState.ofError(error));
     }
 
     private void subscribeMatch() {
-        ym.n_2 subscription = votingApi.observeState()
-                .T(MastercardVotingModel::hasResult)
-                .k0(this::toMatchResult)
-                .U0(this::handleMatchResult)
-                .q0(an.a_2.b())
-                .O0(matchSubject, ErrorLogger::log);
-        authSubscriptions.add(subscription);
+        Subscription subscription = votingApi.observeState()
+                .filter(MastercardVotingModel::hasResult)
+                .map(this::toMatchResult)
+                .switchMap(this::handleMatchResult)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(matchSubject, ErrorLogger::onError);
+        authSubscriptions.replace(subscription);
     }
 
     /**
@@ -224,23 +230,23 @@ final class MastercardVotingModel implements VotingPresenter {
     private void loadPlayers(boolean force) {
         if (force) {
             refreshTimer.reset();
-        } else if (playersSubscriptions.hasSubscriptions()) {
+        } else if (playersSubscriptions.isSubscribed()) {
             return;
         }
 
-        ym.n_2 subscription = refreshTimer.asObservable()
-                .J()
-                .g()
-                .i1()
-                .v(mn.a_2.d())
-                .d(api.fetchTeamRoster(matchId))
-                .k0(McPlayersHolder::getPlayers)
-                .k0(ListUtils::asList)
-                .N(this::resetTimer)
-                .B0(MastercardVotingModel::withTimeout)
-                .q0(an.a_2.b())
-                .O0(this::publishPlayers, this::publishError);
-        playersSubscriptions.add(subscription);
+        Subscription subscription = refreshTimer.asObservable()
+                .toObservable()
+                .cache()
+                .toCompletable()
+                .observeOn(Schedulers.io())
+                .andThen(api.fetchTeamRoster(matchId))
+                .map(McPlayersHolder::getPlayers)
+                .map(ListUtils::asList)
+                .doOnNext(this::resetTimer)
+                .repeatWhen(MastercardVotingModel::withTimeout)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::publishPlayers, this::publishError);
+        playersSubscriptions.replace(subscription);
     }
 
     private MatchData wrapError(Throwable err) {
@@ -261,15 +267,15 @@ final class MastercardVotingModel implements VotingPresenter {
      * pending, which blocks further votes.
      */
     private void sendVote(int eventId, int playerId) {
-        stateSubject.d(VotingState.loadingState());
+        stateSubject.call(VotingState.loadingState());
 
-        ym.n_2 subscription = authorization.vote(playerId, eventId)
-                .A(mn.a_2.d())
-                .h(MastercardVotingModel.this::onVoteResult)
-                .s(an.a_2.b())
-                .F()
-                .D(MastercardVotingModel.this::publishIdle, MastercardVotingModel.this::publishFailure);
-        voteSubscriptions.add(subscription);
+        Subscription subscription = authorization.vote(playerId, eventId)
+                .subscribeOn(Schedulers.io())
+                .doOnSuccess(MastercardVotingModel.this::onVoteResult)
+                .observeOn(AndroidSchedulers.mainThread())
+                .toCompletable()
+                .subscribe(MastercardVotingModel.this::publishIdle, MastercardVotingModel.this::publishFailure);
+        voteSubscriptions.replace(subscription);
 
     }
 
@@ -278,45 +284,45 @@ final class MastercardVotingModel implements VotingPresenter {
      */
     @Override
     public void showProgress() {
-        matchSubject.d(new MatchData(null, null));
+        matchSubject.call(new MatchData(null, null));
         votingApi.requestRefresh();
     }
 
     @Override
     public void hideProgress() {
-        stateSubject.d(VotingState.idleState());
+        stateSubject.call(VotingState.idleState());
     }
 
     @Override
-    public ym.f_2 observeVotes() {
-        return matchSubject.u0();
+    public Observable observeVotes() {
+        return matchSubject.onBackpressureLatest();
     }
 
     @Override
-    public ym.a_2 vote(McMatch match) {
+    public Completable vote(McMatch match) {
         return matchSource.load(false)
-                .U()
-                .k1()
-                .l(commonData -> voteIfAllowed(match, commonData));
+                .first()
+                .toSingle()
+                .flatMapCompletable(commonData -> voteIfAllowed(match, commonData));
     }
 
     @Override
-    public ym.f_2 observePlayers() {
-        return confirmationSubject.u0();
+    public Observable observePlayers() {
+        return confirmationSubject.onBackpressureLatest();
     }
 
     @Override
-    public ym.f_2 observeMatch() {
-        return stateSubject.u0();
+    public Observable observeMatch() {
+        return stateSubject.onBackpressureLatest();
     }
 
     @Override
     public void showVotingResult() {
-        confirmationSubject.d(new PlayersData(null, null));
+        confirmationSubject.call(new PlayersData(null, null));
         loadPlayers(true);
     }
 
-    @hc.h_2
+    @com.squareup.otto.Subscribe
     public void onMastercardAuth(MastercardAuthEvent event) {
         votingApi.requestRefresh();
     }
@@ -324,8 +330,8 @@ final class MastercardVotingModel implements VotingPresenter {
     /**
      * Ignores confirmations for other matches and any that arrive while a vote is still pending.
      */
-    @hc.h_2
-    public void onVotingConfirmationReceived(VotingConfirmationEvent event) {
+    @com.squareup.otto.Subscribe
+    public void onVotingConfirmationReceived(MastercardVotingConfirmationEvent event) {
         if (event.getEventId() == matchId && !isTimerActive()) {
             sendVote(event.getEventId(), event.getPlayerId());
         }
@@ -333,7 +339,7 @@ final class MastercardVotingModel implements VotingPresenter {
 
     @Override
     public void onDestroy() {
-        voteSubscriptions.clear();
+        voteSubscriptions.cancel();
         EventBus.unregister(this);
     }
 
@@ -356,7 +362,7 @@ final class MastercardVotingModel implements VotingPresenter {
      */
     @Override
     public void stop() {
-        authSubscriptions.clear();
-        playersSubscriptions.clear();
+        authSubscriptions.cancel();
+        playersSubscriptions.cancel();
     }
 }

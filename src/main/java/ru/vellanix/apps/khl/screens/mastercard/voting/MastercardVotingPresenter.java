@@ -5,12 +5,12 @@ import android.util.Pair;
 import java.util.Collections;
 import java.util.List;
 
-import pm.ErrorFormatter;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import navigation.Navigator;
 
-import mm.DisposableBag;
-import mm.ErrorLogger;
+import rx.android.DisposableBag;
+import rx.android.ErrorLogger;
 
 import ru.vellanix.apps.khl.model.mastercard.McMatch;
 import ru.vellanix.apps.khl.model.mastercard.McPlayer;
@@ -18,6 +18,10 @@ import ru.vellanix.apps.khl.model.mastercard.NotAuthorizedError;
 import ru.vellanix.apps.khl.screens.mastercard.votingconfirmation.MastercardVotingConfirmationParameters;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.vellanix.apps.khl.utils.MastercardUtils;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
+import rx.Observable;
 
 final class MastercardVotingPresenter implements VotingMatchPresenter {
 
@@ -25,14 +29,14 @@ final class MastercardVotingPresenter implements VotingMatchPresenter {
     private final VotingPresenter model;
     private final VotingPlayersFilter repository;
     private final Navigator router;
-    private final ErrorFormatter errorFormatter;
+    private final MessageMaker errorFormatter;
     private final DisposableBag matchSubscriptions = new DisposableBag();
     private final DisposableBag voteSubscriptions = new DisposableBag();
     private final DisposableBag stateSubscriptions = new DisposableBag();
 
     public MastercardVotingPresenter(VotingView view, VotingPresenter model,
             VotingPlayersFilter repository, Navigator router,
-            ErrorFormatter errorFormatter) {
+            MessageMaker errorFormatter) {
         this.view = view;
         this.model = model;
         this.repository = repository;
@@ -65,10 +69,10 @@ final class MastercardVotingPresenter implements VotingMatchPresenter {
             String message;
             boolean retryable;
             if (error) {
-                message = errorFormatter.format(voteState.getError());
+                message = errorFormatter.makeMessage(voteState.getError());
                 retryable = false;
             } else {
-                message = errorFormatter.format(matchData.getError() != null ? matchData.getError() : playersData.getError());
+                message = errorFormatter.makeMessage(matchData.getError() != null ? matchData.getError() : playersData.getError());
                 retryable = true;
             }
             return new ScreenState(ScreenState.ERROR_CODE, items, message, retryable);
@@ -105,9 +109,9 @@ final class MastercardVotingPresenter implements VotingMatchPresenter {
      * Emits the match only after the vote checks complete; a failed check ends the stream with its
      * error.
      */
-    private ym.f_2<McMatch> voteFor(McMatch match) {
+    private Observable<McMatch> voteFor(McMatch match) {
         return model.vote(match)
-                .d(ym.f_2.h0(match));
+                .andThen(Observable.just(match));
     }
 
     private static Boolean hasConfirmationError(PlayersData data) {
@@ -118,11 +122,11 @@ final class MastercardVotingPresenter implements VotingMatchPresenter {
         return it.getKhlId() == khlId;
     }
 
-    private ym.f_2<McMatch> observeMatchForVote() {
+    private Observable<McMatch> observeMatchForVote() {
         return model.observeVotes()
-                .T(MastercardVotingPresenter::hasMatchError)
-                .k0(MatchData::getMatch)
-                .W0(1);
+                .filter(MastercardVotingPresenter::hasMatchError)
+                .map(MatchData::getMatch)
+                .take(1);
     }
 
     private void render(ScreenState state) {
@@ -168,14 +172,14 @@ final class MastercardVotingPresenter implements VotingMatchPresenter {
      * Takes the first non-null player list and emits the first player with the given id; no match
      * means no emission.
      */
-    private ym.f_2<McPlayer> observePlayer(int khlId) {
+    private Observable<McPlayer> observePlayer(int khlId) {
         return model.observePlayers()
-                .T(MastercardVotingPresenter::hasConfirmationError)
-                .k0(PlayersData::getPlayers)
-                .W0(1)
-                .W(ym.f_2::c0)
-                .T(it -> isPlayerMatching(khlId, it))
-                .W0(1);
+                .filter(MastercardVotingPresenter::hasConfirmationError)
+                .map(PlayersData::getPlayers)
+                .take(1)
+                .flatMap(Observable::from)
+                .filter(it -> isPlayerMatching(khlId, it))
+                .take(1);
     }
 
     /**
@@ -183,13 +187,13 @@ final class MastercardVotingPresenter implements VotingMatchPresenter {
      * to have emitted.
      */
     private void bindStreams() {
-        ym.n_2 subscription = ym.f_2.l(model.observeVotes(), model.observePlayers(),
+        Subscription subscription = Observable.combineLatest(model.observeVotes(), model.observePlayers(),
                 model.observeMatch(), CombinedState::new)
-                .q0(mn.a_2.a())
-                .k0(this::buildState)
-                .q0(an.a_2.b())
-                .O0(this::render, ErrorLogger::log);
-        voteSubscriptions.add(subscription);
+                .observeOn(Schedulers.computation())
+                .map(this::buildState)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::render, ErrorLogger::onError);
+        voteSubscriptions.replace(subscription);
     }
 
     /**
@@ -198,12 +202,12 @@ final class MastercardVotingPresenter implements VotingMatchPresenter {
      */
     @Override
     public void setVote(PlayersPairVoting vote, int playerId) {
-        ym.n_2 subscription = observeMatchForVote()
-                .W(this::voteFor)
-                .p1(observePlayer(playerId), Pair::create)
-                .q0(an.a_2.b())
-                .O0(this::openConfirmation, this::handleError);
-        matchSubscriptions.add(subscription);
+        Subscription subscription = observeMatchForVote()
+                .flatMap(this::voteFor)
+                .zipWith(observePlayer(playerId), Pair::create)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::openConfirmation, this::handleError);
+        matchSubscriptions.replace(subscription);
     }
 
     /**
@@ -211,11 +215,11 @@ final class MastercardVotingPresenter implements VotingMatchPresenter {
      */
     @Override
     public void dismiss() {
-        ym.n_2 subscription = model.observeVotes()
-                .p1(model.observePlayers(), Pair::create)
-                .W0(1)
-                .N0(this::handleStateChange);
-        stateSubscriptions.add(subscription);
+        Subscription subscription = model.observeVotes()
+                .zipWith(model.observePlayers(), Pair::create)
+                .take(1)
+                .subscribe(this::handleStateChange);
+        stateSubscriptions.replace(subscription);
     }
 
     @Override
@@ -225,9 +229,9 @@ final class MastercardVotingPresenter implements VotingMatchPresenter {
 
     @Override
     public void stop() {
-        voteSubscriptions.clear();
-        matchSubscriptions.clear();
-        stateSubscriptions.clear();
+        voteSubscriptions.cancel();
+        matchSubscriptions.cancel();
+        stateSubscriptions.cancel();
     }
 
     private static final class CombinedState {

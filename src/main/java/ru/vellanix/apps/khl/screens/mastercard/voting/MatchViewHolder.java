@@ -12,7 +12,7 @@ import recyclerview.InflatedViewHolder;
 
 import ru.mirerix.khl.R;
 
-import im.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 final class MatchViewHolder extends InflatedViewHolder {
 
@@ -41,9 +41,9 @@ final class MatchViewHolder extends InflatedViewHolder {
      */
     public void bind(MatchVotingItem item) {
         mFirstTeamTitle.setText(item.getTitle());
-        ImageLoader.load(mFirstTeamLogo, item.getSubtitle());
+        ImageHelper.setImage(mFirstTeamLogo, item.getSubtitle());
         mSecondTeamTitle.setText(item.getImageUrl());
-        ImageLoader.load(mSecondTeamLogo, item.getDescription());
+        ImageHelper.setImage(mSecondTeamLogo, item.getDescription());
         mScore.setText(item.getUrl());
     }
 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -23,11 +23,11 @@ public final class MatchViewHolder_ViewBinding implements Unbinder {
   public MatchViewHolder_ViewBinding(MatchViewHolder target, View source) {
     this.target = target;
 
-    target.mFirstTeamTitle = ViewFinder.findRequiredViewAsType(source, R.id.first_team_title, "field 'mFirstTeamTitle'", TextView.class);
-    target.mFirstTeamLogo = ViewFinder.findRequiredViewAsType(source, R.id.first_team_logo, "field 'mFirstTeamLogo'", SimpleDraweeView.class);
-    target.mSecondTeamTitle = ViewFinder.findRequiredViewAsType(source, R.id.second_team_title, "field 'mSecondTeamTitle'", TextView.class);
-    target.mSecondTeamLogo = ViewFinder.findRequiredViewAsType(source, R.id.second_team_logo, "field 'mSecondTeamLogo'", SimpleDraweeView.class);
-    target.mScore = ViewFinder.findRequiredViewAsType(source, R.id.score, "field 'mScore'", TextView.class);
+    target.mFirstTeamTitle = Utils.findRequiredViewAsType(source, R.id.first_team_title, "field 'mFirstTeamTitle'", TextView.class);
+    target.mFirstTeamLogo = Utils.findRequiredViewAsType(source, R.id.first_team_logo, "field 'mFirstTeamLogo'", SimpleDraweeView.class);
+    target.mSecondTeamTitle = Utils.findRequiredViewAsType(source, R.id.second_team_title, "field 'mSecondTeamTitle'", TextView.class);
+    target.mSecondTeamLogo = Utils.findRequiredViewAsType(source, R.id.second_team_logo, "field 'mSecondTeamLogo'", SimpleDraweeView.class);
+    target.mScore = Utils.findRequiredViewAsType(source, R.id.score, "field 'mScore'", TextView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import hierarchy.ImageHierarchy;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import recycling.Recyclable2;
 
@@ -132,7 +132,7 @@ final class PlayersPairViewHolder extends InflatedViewHolder implements Recyclab
   }
 
   private void bindLeftPlayer(PlayerVotingInfo player, boolean isPairSelected) {
-    ImageLoader.load(mLeftPlayerPhoto, player.getImageUrl());
+    ImageHelper.setImage(mLeftPlayerPhoto, player.getImageUrl());
     mLeftPlayerShirtNumber.setText(player.getShirtNumber());
     mLeftPlayerName.setText(formatPlayerName(player.getName()));
     mLeftPlayerRole.setText(player.getRole());
@@ -146,7 +146,7 @@ final class PlayersPairViewHolder extends InflatedViewHolder implements Recyclab
   }
 
   private void bindRightPlayer(PlayerVotingInfo player, boolean isPairSelected) {
-    ImageLoader.load(mRightPlayerPhoto, player.getImageUrl());
+    ImageHelper.setImage(mRightPlayerPhoto, player.getImageUrl());
     mRightPlayerShirtNumber.setText(player.getShirtNumber());
     mRightPlayerName.setText(formatPlayerName(player.getName()));
     mRightPlayerRole.setText(player.getRole());

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import viewbinding.DebouncingClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -31,32 +31,32 @@ public final class PlayersPairViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLeftPlayerPhoto = ViewFinder.findRequiredViewAsType(source, R.id.left_player_photo, "field 'mLeftPlayerPhoto'", SimpleDraweeView.class);
-    target.mLeftPlayerShirtNumber = ViewFinder.findRequiredViewAsType(source, R.id.left_player_number, "field 'mLeftPlayerShirtNumber'", TextView.class);
-    target.mLeftPlayerName = ViewFinder.findRequiredViewAsType(source, R.id.left_player_name, "field 'mLeftPlayerName'", TextView.class);
-    target.mLeftPlayerRole = ViewFinder.findRequiredViewAsType(source, R.id.left_player_role, "field 'mLeftPlayerRole'", TextView.class);
-    target.mLeftPlayerVotes = ViewFinder.findRequiredViewAsType(source, R.id.left_player_votes, "field 'mLeftPlayerVotes'", TextView.class);
-    target.mLeftPlayerSelection = ViewFinder.findRequiredView(source, R.id.left_player_selection, "field 'mLeftPlayerSelection'");
-    view = ViewFinder.findRequiredView(source, R.id.left_background, "field 'mLeftBackground' and method 'onLeftPlayerClick'");
+    target.mLeftPlayerPhoto = Utils.findRequiredViewAsType(source, R.id.left_player_photo, "field 'mLeftPlayerPhoto'", SimpleDraweeView.class);
+    target.mLeftPlayerShirtNumber = Utils.findRequiredViewAsType(source, R.id.left_player_number, "field 'mLeftPlayerShirtNumber'", TextView.class);
+    target.mLeftPlayerName = Utils.findRequiredViewAsType(source, R.id.left_player_name, "field 'mLeftPlayerName'", TextView.class);
+    target.mLeftPlayerRole = Utils.findRequiredViewAsType(source, R.id.left_player_role, "field 'mLeftPlayerRole'", TextView.class);
+    target.mLeftPlayerVotes = Utils.findRequiredViewAsType(source, R.id.left_player_votes, "field 'mLeftPlayerVotes'", TextView.class);
+    target.mLeftPlayerSelection = Utils.findRequiredView(source, R.id.left_player_selection, "field 'mLeftPlayerSelection'");
+    view = Utils.findRequiredView(source, R.id.left_background, "field 'mLeftBackground' and method 'onLeftPlayerClick'");
     target.mLeftBackground = view;
     leftBackground = view;
     // Debounced listener, so rapid repeated taps are collapsed before reaching the holder.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onLeftPlayerClick();
       }
     });
-    target.mRightPlayerPhoto = ViewFinder.findRequiredViewAsType(source, R.id.right_player_photo, "field 'mRightPlayerPhoto'", SimpleDraweeView.class);
-    target.mRightPlayerShirtNumber = ViewFinder.findRequiredViewAsType(source, R.id.right_player_number, "field 'mRightPlayerShirtNumber'", TextView.class);
-    target.mRightPlayerName = ViewFinder.findRequiredViewAsType(source, R.id.right_player_name, "field 'mRightPlayerName'", TextView.class);
-    target.mRightPlayerRole = ViewFinder.findRequiredViewAsType(source, R.id.right_player_role, "field 'mRightPlayerRole'", TextView.class);
-    target.mRightPlayerVotes = ViewFinder.findRequiredViewAsType(source, R.id.right_player_votes, "field 'mRightPlayerVotes'", TextView.class);
-    target.mRightPlayerSelection = ViewFinder.findRequiredView(source, R.id.right_player_selection, "field 'mRightPlayerSelection'");
-    view = ViewFinder.findRequiredView(source, R.id.right_background, "field 'mRightBackground' and method 'onRightPlayerClick'");
+    target.mRightPlayerPhoto = Utils.findRequiredViewAsType(source, R.id.right_player_photo, "field 'mRightPlayerPhoto'", SimpleDraweeView.class);
+    target.mRightPlayerShirtNumber = Utils.findRequiredViewAsType(source, R.id.right_player_number, "field 'mRightPlayerShirtNumber'", TextView.class);
+    target.mRightPlayerName = Utils.findRequiredViewAsType(source, R.id.right_player_name, "field 'mRightPlayerName'", TextView.class);
+    target.mRightPlayerRole = Utils.findRequiredViewAsType(source, R.id.right_player_role, "field 'mRightPlayerRole'", TextView.class);
+    target.mRightPlayerVotes = Utils.findRequiredViewAsType(source, R.id.right_player_votes, "field 'mRightPlayerVotes'", TextView.class);
+    target.mRightPlayerSelection = Utils.findRequiredView(source, R.id.right_player_selection, "field 'mRightPlayerSelection'");
+    view = Utils.findRequiredView(source, R.id.right_background, "field 'mRightBackground' and method 'onRightPlayerClick'");
     target.mRightBackground = view;
     rightBackground = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onRightPlayerClick();

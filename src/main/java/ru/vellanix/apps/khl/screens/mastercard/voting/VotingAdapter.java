@@ -11,7 +11,7 @@ import recyclerview.BaseDiffAdapter;
 
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
-import util.StringUtils;
+import ru.vellanix.apps.khl.utils.AndroidUtils;
 
 /**
  * Diffing adapter for the voting list; identity comes from item keys, so keys must be unique in a
@@ -32,7 +32,7 @@ final class VotingAdapter extends BaseDiffAdapter {
   }
 
   protected boolean isSameItem(VotingListItem oldItem, VotingListItem newItem) {
-    return StringUtils.areEqual(oldItem.getItemKey(), newItem.getItemKey());
+    return AndroidUtils.equalsNullSafe(oldItem.getItemKey(), newItem.getItemKey());
   }
 
   @Override

@@ -12,12 +12,12 @@ import auth.AuthorizationManager;
 
 import app.content.ContentSource;
 
-import fans.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import app.common.HasId;
 
-import injection.AppComponent;
-import injection.AppComponentProvider;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import navigation.Navigator;
 import navigation.Routers;
@@ -26,7 +26,7 @@ import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
 import ru.vellanix.apps.khl.storage.PreferencesStorage;
 
-import time.ServerClock;
+import time.clock.ServerClock;
 
 /**
  * Wires the voting screen: model, row mapper, navigator and presenter; create also gives the view
@@ -39,20 +39,20 @@ final class VotingComponent {
     // The application context is used so long-lived objects hold no activity reference; only the
     // navigator gets the activity.
     Context context = activity.getApplicationContext();
-    AppComponent appComponent = AppComponentProvider.get(context);
+    AppComponent2 appComponent = AppComponent.getInstance(context);
     int eventId = parameters.getEventId();
-    final MastercardOngoingMatchesProvider source = appComponent.getOngoingMatchesProvider();
-    MastercardClient client = appComponent.getMastercardClient();
+    final MastercardOngoingMatchesProvider source = appComponent.getMainApi();
+    MastercardClient client = appComponent.getCustomerApi();
     PreferencesStorage storage = PreferencesStorage.getInstance();
     HasId identity = appComponent.getIdentity();
     PricelessLeagueAnalytics analytics = new PricelessLeagueAnalytics(identity);
     // A new authorization manager and analytics object are built each time create is called.
     final AuthorizationManager authorisation = new AuthorizationManager(context, client, storage, analytics);
     final ServerClock clock = ServerClock.getInstance();
-    final ContentSource contentSource = appComponent.getContentSource();
+    final ContentSource contentSource = appComponent.getMediaCache();
     final MastercardVotingModel model = new MastercardVotingModel(eventId, source, clock, client,
         contentSource, authorisation);
-    final FansResources fansResources = new FansResources(context);
+    final DefaultMessageMaker fansResources = new DefaultMessageMaker(context);
     Resources resources = context.getResources();
     final VotingPlayersFilter filter = new VotingItemsMapper(resources);
     Navigator navigator = Routers.createNavigator(activity);

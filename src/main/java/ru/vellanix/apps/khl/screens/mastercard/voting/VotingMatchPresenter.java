@@ -4,12 +4,12 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * Presenter for voting on one match, driven by lifecycle events like the confirmation presenter.
  */
-public interface VotingMatchPresenter extends BaseView, LifecycleObserver {
+public interface VotingMatchPresenter extends BasePresenter, LifecycleObserver {
 
     /**
      * Records a choice within the pair; playerIndex selects which of the pair's two players is

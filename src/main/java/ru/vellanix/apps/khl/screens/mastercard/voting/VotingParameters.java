@@ -3,14 +3,14 @@ package ru.vellanix.apps.khl.screens.mastercard.voting;
 import lombok.EqualsAndHashCode;
 import lombok.Value;
 
-import parameters.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 /**
  * Screen arguments; equality includes the superclass state.
  */
 @Value
 @EqualsAndHashCode(callSuper = true)
-public class VotingParameters extends ActivityResultParser {
+public class VotingParameters extends Parameters {
 
   int eventId;
 

@@ -5,19 +5,21 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import ru.vellanix.apps.khl.model.mastercard.McMatch;
+import rx.Observable;
+import rx.Completable;
 
 public interface VotingPresenter extends LifecycleObserver {
 
     /**
      * Emits the match to display; the element type is not fixed by this interface.
      */
-    ym.f_2 observeMatch();
+    Observable observeMatch();
 
-    ym.f_2 observePlayers();
+    Observable observePlayers();
 
-    ym.f_2 observeVotes();
+    Observable observeVotes();
 
-    ym.a_2 vote(McMatch match);
+    Completable vote(McMatch match);
 
     /**
      * Start, stop and destroy are driven by the lifecycle owner this presenter is added to as an

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import mvp.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 import ru.vellanix.apps.khl.screens.game.lineup.widget.LineUpPlayerView;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.LifecycleUtils;
@@ -102,7 +102,7 @@ public final class MastercardVotingConfirmationFragment extends AppCompatDialogF
         // Parameters come back from the arguments set in show(); showing the fragment any other
         // way leaves them absent.
         final MastercardVotingConfirmationParameters parameters = (MastercardVotingConfirmationParameters)
-                ActivityResultParser.fromBundle(getArguments(), MastercardVotingConfirmationParameters.class);
+                Parameters.fromBundle(getArguments(), MastercardVotingConfirmationParameters.class);
         final VotingConfirmationComponent component =
                 VotingConfirmationComponent.create(getContext(), this, parameters);
         // Model and presenter observe this fragment's lifecycle, so the presenter's start and stop

@@ -23,21 +23,21 @@ public final class MastercardVotingConfirmationFragment_ViewBinding implements U
         View view;
         // Looks views up by id and casts them; a missing view or wrong type fails here with the
         // field name in the message.
-        target.mPlayerView = (LineUpPlayerView) c2.c_2.e(source, R.id.player_view, "field 'mPlayerView'", LineUpPlayerView.class);
-        target.mPlayerNameTextView = (TextView) c2.c_2.e(source, R.id.player_name, "field 'mPlayerNameTextView'", TextView.class);
-        view = c2.c_2.d(source, R.id.cancel, "method 'onCancelClick'");
+        target.mPlayerView = (LineUpPlayerView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.player_view, "field 'mPlayerView'", LineUpPlayerView.class);
+        target.mPlayerNameTextView = (TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.player_name, "field 'mPlayerNameTextView'", TextView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.cancel, "method 'onCancelClick'");
         cancelView = view;
-        view.setOnClickListener(new c2.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                         @Override
-                        public void b(android.view.View clickedView) {
+                        public void doClick(android.view.View clickedView) {
                             target.onCancelClick();
                         }
                     });
-        view = c2.c_2.d(source, R.id.confirm, "method 'onConfirmClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.confirm, "method 'onConfirmClick'");
         confirmView = view;
-        view.setOnClickListener(new c2.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                         @Override
-                        public void b(android.view.View clickedView) {
+                        public void doClick(android.view.View clickedView) {
                             target.onConfirmClick();
                         }
                     });

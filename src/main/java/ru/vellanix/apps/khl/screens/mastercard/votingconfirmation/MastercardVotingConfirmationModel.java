@@ -4,6 +4,9 @@ import androidx.annotation.NonNull;
 
 import events.PlayerVoteEvent;
 import ru.vellanix.apps.khl.utils.EventBus;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Completable;
 
 /**
  * Model built only from the launch parameters; no network load is done here.
@@ -25,17 +28,17 @@ final class MastercardVotingConfirmationModel implements VotingModel {
 
     // VotingModel
     @Override
-    public ym.a_2 vote() {
+    public Completable vote() {
         // Voting only posts an event for other listeners to act on; the post runs on the scheduler
         // given here.
-        return ym.a_2
-                .p(this::postVotingEvent)
-                .F(an.a_2.b());
+        return Completable
+                .fromAction(this::postVotingEvent)
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public ym.f_2 getVotingData() {
-        return ym.f_2.h0(repository);
+    public Observable getVotingData() {
+        return Observable.just(repository);
     }
 
     private void postVotingEvent() {

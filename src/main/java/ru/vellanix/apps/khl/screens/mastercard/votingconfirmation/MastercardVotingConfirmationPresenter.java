@@ -2,9 +2,11 @@ package ru.vellanix.apps.khl.screens.mastercard.votingconfirmation;
 
 import androidx.annotation.Nullable;
 
-import reactive.DisposableBag;
-import reactive.ErrorLogger;
-import resources.ErrorFormatter;
+import rx.android.DisposableBag;
+import rx.android.ErrorLogger;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 
 /**
  * Holds the close request and error message until the view is started, so results that arrive
@@ -14,7 +16,7 @@ final class MastercardVotingConfirmationPresenter implements VotingConfirmationP
 
     private final VotingConfirmationView view;
     private final VotingModel model;
-    private final ErrorFormatter errorFormatter;
+    private final MessageMaker errorFormatter;
 
     private final DisposableBag startSubscriptions = new DisposableBag();
     /**
@@ -30,7 +32,7 @@ final class MastercardVotingConfirmationPresenter implements VotingConfirmationP
 
     public MastercardVotingConfirmationPresenter(final VotingConfirmationView view,
                                                  final VotingModel model,
-                                                 final ErrorFormatter errorFormatter) {
+                                                 final MessageMaker errorFormatter) {
         this.view = view;
         this.model = model;
         this.errorFormatter = errorFormatter;
@@ -45,19 +47,19 @@ final class MastercardVotingConfirmationPresenter implements VotingConfirmationP
     @Override
     public void confirm() {
         // Ignore repeated clicks while a vote is still in progress
-        if (clickSubscriptions.hasActive()) {
+        if (clickSubscriptions.isSubscribed()) {
             return;
         }
-        final ym.n_2 disposable = model
+        final Subscription disposable = model
                 .vote()
-                .v(an.a_2.b())
-                .D(this::onVoteCompleted, throwable -> onError((Throwable) throwable));
-        clickSubscriptions.add(disposable);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onVoteCompleted, throwable -> onError((Throwable) throwable));
+        clickSubscriptions.replace(disposable);
     }
 
     private void onError(@Nullable final Throwable throwable) {
         // Error is stored first and shown by flush only while started.
-        errorMessage = errorFormatter.format(throwable);
+        errorMessage = errorFormatter.makeMessage(throwable);
         closeRequested = true;
         flush();
     }
@@ -96,20 +98,20 @@ final class MastercardVotingConfirmationPresenter implements VotingConfirmationP
     public void stop() {
         started = false;
         // Ends data loading only; clickSubscriptions stay alive until the vote finishes.
-        startSubscriptions.clear();
+        startSubscriptions.cancel();
     }
 
     private void loadVotingData() {
-        final ym.n_2 subscription = model
+        final Subscription subscription = model
                 .getVotingData()
-                .O0(data -> onVotingResult((PlayerData) data), throwable -> ErrorLogger.log((Throwable) throwable));
-        startSubscriptions.add(subscription);
+                .subscribe(data -> onVotingResult((PlayerData) data), throwable -> ErrorLogger.onError((Throwable) throwable));
+        startSubscriptions.replace(subscription);
     }
 
     private void onVotingResult(final PlayerData data) {
         // An error closes the dialog right away after showing the message.
         if (data.getError() != null) {
-            final String message = errorFormatter.format(data.getError());
+            final String message = errorFormatter.makeMessage(data.getError());
             view.showMessage(message);
             view.close();
             return;

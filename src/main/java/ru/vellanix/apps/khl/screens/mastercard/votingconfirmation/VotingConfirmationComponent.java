@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import resources.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 /**
  * Creates the model and presenter for the dialog and gives the view its presenter.
@@ -20,7 +20,7 @@ final class VotingConfirmationComponent {
                                               @NonNull MastercardVotingConfirmationParameters parameters) {
         final MastercardVotingConfirmationModel model = new MastercardVotingConfirmationModel(parameters);
         // Uses the application context so the resources do not hold the fragment's host.
-        final FansResources resources = new FansResources(context.getApplicationContext());
+        final DefaultMessageMaker resources = new DefaultMessageMaker(context.getApplicationContext());
         final MastercardVotingConfirmationPresenter presenter = new MastercardVotingConfirmationPresenter(view, model, resources);
         view.setPresenter(presenter);
 

@@ -4,12 +4,12 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * Presenter for the confirmation dialog; start and stop follow the host lifecycle.
  */
-public interface VotingConfirmationPresenter extends BaseView, LifecycleObserver {
+public interface VotingConfirmationPresenter extends BasePresenter, LifecycleObserver {
 
     void cancel();
 

@@ -1,6 +1,8 @@
 package ru.vellanix.apps.khl.screens.mastercard.votingconfirmation;
 
 import androidx.lifecycle.LifecycleObserver;
+import rx.Observable;
+import rx.Completable;
 
 /**
  * Model for the confirmation dialog; vote completes or fails, getVotingData emits the player to
@@ -8,8 +10,8 @@ import androidx.lifecycle.LifecycleObserver;
  */
 public interface VotingModel extends LifecycleObserver {
 
-    ym.a_2 vote();
+    Completable vote();
 
-    ym.f_2 getVotingData();
+    Observable getVotingData();
 
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -18,8 +18,8 @@ public final class PricelessLeagueMenuItemViewHolder_ViewBinding implements Unbi
 	public PricelessLeagueMenuItemViewHolder_ViewBinding(PricelessLeagueMenuItemViewHolder target, View source) {
 		this.target = target;
 
-		target.mText = c_2.e(source, R.id.text, "field 'mText'", TextView.class);
-		target.mMatchesCount = c_2.e(source, R.id.matches_count, "field 'mMatchesCount'", TextView.class);
+		target.mText = Utils.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
+		target.mMatchesCount = Utils.findRequiredViewAsType(source, R.id.matches_count, "field 'mMatchesCount'", TextView.class);
 	}
 
 	@Override

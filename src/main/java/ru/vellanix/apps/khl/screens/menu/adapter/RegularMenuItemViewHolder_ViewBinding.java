@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -18,7 +18,7 @@ public final class RegularMenuItemViewHolder_ViewBinding implements Unbinder {
 	public RegularMenuItemViewHolder_ViewBinding(RegularMenuItemViewHolder target, View source) {
 		this.target = target;
 
-		target.mText = c_2.e(source, R.id.text, "field 'mText'", TextView.class);
+		target.mText = Utils.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public final class SetupAgreementFragment extends ToolbarFragment implements Agr
      * ClassCastException.
      */
     @Override
-    public void setPresenter(Object p) {
+    public void attachPresenter(Object p) {
         setAgreementPresenter((AgreementPresenterContract) p);
     }
 

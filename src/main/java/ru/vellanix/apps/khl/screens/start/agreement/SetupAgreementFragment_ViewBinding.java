@@ -3,8 +3,8 @@ package ru.vellanix.apps.khl.screens.start.agreement;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,24 +24,24 @@ public final class SetupAgreementFragment_ViewBinding implements Unbinder {
     public SetupAgreementFragment_ViewBinding(final SetupAgreementFragment target, View source) {
         this.target = target;
 
-        target.mToolbarLayout = (ToolbarLayout) ViewFinder.requireViewAsType(source, R.id.toolbar_layout,
+        target.mToolbarLayout = (ToolbarLayout) Utils.findRequiredViewAsType(source, R.id.toolbar_layout,
                 "field 'mToolbarLayout'", ToolbarLayout.class);
-        target.mTextView = (TextView) ViewFinder.requireViewAsType(source, R.id.text, "field 'mTextView'",
+        target.mTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.text, "field 'mTextView'",
                 TextView.class);
-        skipButtonView = ViewFinder.requireView(source, R.id.skip_button, "field 'mSkipButton' and method 'onSkip'");
+        skipButtonView = Utils.findRequiredView(source, R.id.skip_button, "field 'mSkipButton' and method 'onSkip'");
         target.mSkipButton = skipButtonView;
         // The click handler captures target, so unbind must clear the listener to release the
         // fragment.
-        skipButtonView.setOnClickListener(new ClickListener() {
+        skipButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clicked) {
+            public void doClick(View clicked) {
                 target.onSkip();
             }
         });
-        mailButtonView = ViewFinder.requireView(source, R.id.toolbar_mail, "method 'onReport'");
-        mailButtonView.setOnClickListener(new ClickListener() {
+        mailButtonView = Utils.findRequiredView(source, R.id.toolbar_mail, "method 'onReport'");
+        mailButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clicked) {
+            public void doClick(View clicked) {
                 target.onReport();
             }
         });

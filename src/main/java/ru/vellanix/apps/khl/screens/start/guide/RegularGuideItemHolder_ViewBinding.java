@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,9 +18,9 @@ public final class RegularGuideItemHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Fails at construction if either view is missing or of the wrong type.
-        target.mText = (TextView) ViewFinder.requireViewAsType(source, R.id.text_view, "field 'mText'",
+        target.mText = (TextView) Utils.findRequiredViewAsType(source, R.id.text_view, "field 'mText'",
                 TextView.class);
-        target.mImage = (ImageView) ViewFinder.requireViewAsType(source, R.id.image_view, "field 'mImage'",
+        target.mImage = (ImageView) Utils.findRequiredViewAsType(source, R.id.image_view, "field 'mImage'",
                 ImageView.class);
     }
 

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,24 +22,24 @@ public final class SetupGuideFragment_ViewBinding implements Unbinder {
     public SetupGuideFragment_ViewBinding(final SetupGuideFragment target, View source) {
         this.target = target;
 
-        target.mIndicatorLayout = (ViewGroup) ViewFinder.requireViewAsType(source, R.id.pager_indicator_layout,
+        target.mIndicatorLayout = (ViewGroup) Utils.findRequiredViewAsType(source, R.id.pager_indicator_layout,
                 "field 'mIndicatorLayout'", ViewGroup.class);
-        target.mViewPager = (ViewPager) ViewFinder.requireViewAsType(source, R.id.view_pager, "field 'mViewPager'",
+        target.mViewPager = (ViewPager) Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'",
                 ViewPager.class);
         // The view is kept separately so its click listener can be removed in unbind.
-        skipButtonView = ViewFinder.requireView(source, R.id.skip_button, "field 'mSkipButton' and method 'onSkip'");
+        skipButtonView = Utils.findRequiredView(source, R.id.skip_button, "field 'mSkipButton' and method 'onSkip'");
         // castView fails here if the skip button is not a TextView, naming the field.
-        target.mSkipButton = (TextView) ViewFinder.castView(skipButtonView, R.id.skip_button, "field 'mSkipButton'",
+        target.mSkipButton = (TextView) Utils.castView(skipButtonView, R.id.skip_button, "field 'mSkipButton'",
                 TextView.class);
-        skipButtonView.setOnClickListener(new ClickListener() {
+        skipButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clicked) {
+            public void doClick(View clicked) {
                 target.onSkip();
             }
         });
-        target.mTitle = (TextView) ViewFinder.requireViewAsType(source, R.id.review_title, "field 'mTitle'",
+        target.mTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.review_title, "field 'mTitle'",
                 TextView.class);
-        target.mToolbarLayout = (ToolbarLayout) ViewFinder.requireViewAsType(source, R.id.toolbar_layout,
+        target.mToolbarLayout = (ToolbarLayout) Utils.findRequiredViewAsType(source, R.id.toolbar_layout,
                 "field 'mToolbarLayout'", ToolbarLayout.class);
     }
 

@@ -6,11 +6,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.push.TokenRegistrationScheduler;
 
-import errors.ErrorMapper;
-import errors.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
-import messaging.AppComponent;
-import messaging.ComponentProvider;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import prefs.SettingsStore;
 
@@ -26,10 +26,10 @@ final class PrivacyPolicyBinder {
     static PrivacyPolicyBinder create(FragmentActivity activity, PrivacyPolicyView view) {
         // The application context is used so dependencies do not hold the activity.
         Context appContext = activity.getApplicationContext();
-        ErrorMapper errorMapper = new FansResources(appContext);
-        AppComponent appComponent = ComponentProvider.getComponent(appContext);
-        SettingsStore settings = appComponent.settingsStore();
-        ContentSource dataSource = appComponent.contentSource();
+        MessageMaker errorMapper = new DefaultMessageMaker(appContext);
+        AppComponent2 appComponent = AppComponent.getInstance(appContext);
+        SettingsStore settings = appComponent.getSettingsStore();
+        ContentSource dataSource = appComponent.getMediaCache();
         TokenRegistrationScheduler config = TokenRegistrationScheduler.getInstance(appContext);
         PrivacyPolicyPresenter presenter = new PrivacyPolicyPresenter(view, settings, config, dataSource, errorMapper);
 

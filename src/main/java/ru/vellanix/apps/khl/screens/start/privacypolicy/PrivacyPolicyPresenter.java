@@ -2,11 +2,11 @@ package ru.vellanix.apps.khl.screens.start.privacypolicy;
 
 import app.push.TokenRegistrationScheduler;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
-import rx.DisposableBag;
+import rx.android.DisposableBag;
 
-import errors.ErrorMapper;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import ru.vellanix.apps.khl.model.CommonData;
 
@@ -14,7 +14,7 @@ import prefs.SettingsStore;
 
 import app.content.ContentSource;
 
-import io.reactivex.disposables.Disposable;
+import rx.Subscription;
 
 /**
  * Turns the load outcome into one of three view states and triggers the next setup step.
@@ -27,7 +27,7 @@ final class PrivacyPolicyPresenter implements PrivacyPolicyPresenterContract {
     private boolean started = false;
 
     private final ContentSource dataSource;
-    private final ErrorMapper errorMapper;
+    private final MessageMaker errorMapper;
     private String errorMessage;
 
     private final SettingsStore settings;
@@ -37,7 +37,7 @@ final class PrivacyPolicyPresenter implements PrivacyPolicyPresenterContract {
                                   SettingsStore settings,
                                   TokenRegistrationScheduler config,
                                   ContentSource dataSource,
-                                  ErrorMapper errorMapper) {
+                                  MessageMaker errorMapper) {
         this.view = view;
 
         this.errorMapper = errorMapper;
@@ -61,7 +61,7 @@ final class PrivacyPolicyPresenter implements PrivacyPolicyPresenterContract {
     private void onDataError(Throwable throwable) {
         // The message stays until clearError and is shown now only when started, else on the next
         // start.
-        errorMessage = errorMapper.toMessage(throwable);
+        errorMessage = errorMapper.makeMessage(throwable);
         if (started) {
             updateView();
         }
@@ -69,19 +69,19 @@ final class PrivacyPolicyPresenter implements PrivacyPolicyPresenterContract {
 
     private void loadData() {
         // Загрузка уже идёт
-        if (disposables.hasActive()) {
+        if (disposables.isSubscribed()) {
             return;
         }
         // Only the first emission is used, delivered on the main thread so view calls are on the
         // UI thread.
-        Disposable d = dataSource.load(true)
+        Subscription d = dataSource.load(true)
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         (contentData) -> PrivacyPolicyPresenter.this.onDataLoaded((CommonData) contentData),
                         (error) -> PrivacyPolicyPresenter.this.onDataError((Throwable) error)
                 );
-        disposables.add(d);
+        disposables.replace(d);
     }
 
     private void updateView() {
@@ -90,7 +90,7 @@ final class PrivacyPolicyPresenter implements PrivacyPolicyPresenterContract {
             view.showError(error);
         } else {
             // An active subscription means the load is still running.
-            if (disposables.hasActive()) {
+            if (disposables.isSubscribed()) {
                 view.showLoading();
             } else {
                 view.showContent();

@@ -3,12 +3,12 @@ package ru.vellanix.apps.khl.screens.start.privacypolicy;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * start and stop are also bound to the ON_START and ON_STOP lifecycle events.
  */
-public interface PrivacyPolicyPresenterContract extends BaseView {
+public interface PrivacyPolicyPresenterContract extends BasePresenter {
 
     void clearError();
 

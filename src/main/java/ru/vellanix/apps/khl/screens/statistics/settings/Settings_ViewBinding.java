@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import ru.vellanix.apps.khl.widgets.FontTextView;
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
@@ -33,30 +33,30 @@ public final class Settings_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c2.c_2.d(source, R.id.toggle_button, "field 'mToggleButton' and method 'onToggleClick'");
-    target.mToggleButton = c2.c_2.b(view, R.id.toggle_button, "field 'mToggleButton'", FontTextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.toggle_button, "field 'mToggleButton' and method 'onToggleClick'");
+    target.mToggleButton = butterknife.internal.Utils.castView(view, R.id.toggle_button, "field 'mToggleButton'", FontTextView.class);
     toggleView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onToggleClick();
       }
     });
-    target.mContentView = c2.c_2.e(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
-    target.mToolbarLayout = c2.c_2.e(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
-    view = c2.c_2.d(source, R.id.toolbar_ok, "method 'onApplyButtonClick'");
+    target.mContentView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
+    target.mToolbarLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.toolbar_ok, "method 'onApplyButtonClick'");
     applyButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onApplyButtonClick();
       }
     });
-    view = c2.c_2.d(source, R.id.toolbar_cancel, "method 'onCancelButtonClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.toolbar_cancel, "method 'onCancelButtonClick'");
     cancelButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onCancelButtonClick();
       }
     });

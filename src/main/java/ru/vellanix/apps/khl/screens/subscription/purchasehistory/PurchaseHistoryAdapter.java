@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d0.StringUtils;
+import androidx.core.util.ObjectsCompat;
 
 import recyclerview.BaseDiffAdapter;
 
@@ -24,7 +24,7 @@ final class PurchaseHistoryAdapter extends BaseDiffAdapter {
     }
 
     protected boolean hasSameId(@NonNull ListItem a, @NonNull ListItem b) {
-        return StringUtils.areEqual(a.getId(), b.getId());
+        return ObjectsCompat.equals(a.getId(), b.getId());
     }
 
     protected void bindListItem(@NonNull RecyclerView.ViewHolder holder, @NonNull ListItem item, int payloadPosition) {

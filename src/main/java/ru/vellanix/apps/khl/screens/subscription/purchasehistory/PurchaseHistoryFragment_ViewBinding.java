@@ -19,10 +19,10 @@ public final class PurchaseHistoryFragment_ViewBinding implements Unbinder {
   public PurchaseHistoryFragment_ViewBinding(PurchaseHistoryFragment target, View source) {
     this.target = target;
 
-    target.mContentView = c2.c_2.e(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
-    target.mProgress = c2.c_2.d(source, R.id.progress, "field 'mProgress'");
-    target.mNoElementText = c2.c_2.d(source, R.id.no_elements_text, "field 'mNoElementText'");
-    target.mErrorMessenger = c2.c_2.e(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+    target.mContentView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
+    target.mProgress = butterknife.internal.Utils.findRequiredView(source, R.id.progress, "field 'mProgress'");
+    target.mNoElementText = butterknife.internal.Utils.findRequiredView(source, R.id.no_elements_text, "field 'mNoElementText'");
+    target.mErrorMessenger = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
   }
 
   @Override

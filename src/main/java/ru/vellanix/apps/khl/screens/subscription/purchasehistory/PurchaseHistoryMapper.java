@@ -11,7 +11,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import ii.Clock;
+import time.clock.Clock;
 
 import jg.Strings;
 
@@ -95,7 +95,7 @@ final class PurchaseHistoryMapper implements TransactionItemsMapper {
             final long periodEnd = transaction.getAccessEndTime();
             // Access that has not started yet shows "since <start>"; -1 means there is no start
             // time.
-            if (periodStart != -1 && periodStart > this.clock.currentTimeMillis()) {
+            if (periodStart != -1 && periodStart > this.clock.now()) {
                 subtitle = this.activeSinceSubtitle + dateFormat.format(periodStart);
             } else {
                 // No access end time

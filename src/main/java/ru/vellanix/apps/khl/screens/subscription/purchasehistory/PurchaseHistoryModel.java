@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.subscription.purchasehistory;
 
-import ec.a_2;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 import java.util.Collections;
 import java.util.List;
@@ -10,7 +10,10 @@ import ru.vellanix.apps.khl.model.Purchases;
 
 import rx.android.DisposableBag;
 
-import ym.n_2;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 
 /**
  * Loads purchases and publishes them as TransactionsData through the stream returned by getRouter.
@@ -18,8 +21,8 @@ import ym.n_2;
 final class PurchaseHistoryModel implements PurchaseHistoryLifecycleObserver {
 
   private final KhlApi api;
-  private final a_2 stateSubject =
-      a_2.q1();
+  private final BehaviorRelay stateSubject =
+      BehaviorRelay.create();
   private DisposableBag subscriptions = new DisposableBag();
 
   PurchaseHistoryModel(KhlApi api) {
@@ -30,7 +33,7 @@ final class PurchaseHistoryModel implements PurchaseHistoryLifecycleObserver {
   public void start() {
     // Loads only when neither check holds, so a repeated start doesn't refetch while a load is
     // running.
-    if (stateSubject.v1() || subscriptions.isSubscribed()) {
+    if (stateSubject.hasValue() || subscriptions.isSubscribed()) {
       return;
     }
     loadPurchases();
@@ -40,8 +43,8 @@ final class PurchaseHistoryModel implements PurchaseHistoryLifecycleObserver {
   public void stop() {}
 
   @Override
-  public ym.f_2 getRouter() {
-    return stateSubject.u0();
+  public Observable getRouter() {
+    return stateSubject.onBackpressureLatest();
   }
 
   @Override
@@ -51,17 +54,17 @@ final class PurchaseHistoryModel implements PurchaseHistoryLifecycleObserver {
   }
 
   private void loadPurchases() {
-    n_2 disposable = api.fetchSettingsAsync()
-        .A(mn.a_2.d())
-        .s(an.a_2.b())
-        .y(s -> publishPurchases((Purchases) s),
+    Subscription disposable = api.fetchSettingsAsync()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(s -> publishPurchases((Purchases) s),
             err -> publishError((Throwable) err));
     subscriptions.replace(disposable);
   }
 
   private void publishError(Throwable err) {
     TransactionsData data = new TransactionsData(null, err);
-    stateSubject.d(data);
+    stateSubject.call(data);
   }
 
   private void publishPurchases(Purchases s) {
@@ -74,6 +77,6 @@ final class PurchaseHistoryModel implements PurchaseHistoryLifecycleObserver {
         s.getTeams() == null ? Collections.emptyList() : s.getTeams();
 
     TransactionsData data = new TransactionsData(transactions, null);
-    stateSubject.d(data);
+    stateSubject.call(data);
   }
 }

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.subscription.purchasehistory;
 
 import app.analytics.SubscriptionAnalytics;
 
-import errors.ErrorMessageResolver;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import java.util.List;
 
@@ -11,7 +11,8 @@ import rx.android.ErrorLogger;
 
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
-import ym.n_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Maps the model's TransactionsData to a ViewState and renders it on the view.
@@ -20,7 +21,7 @@ final class PurchaseHistoryPresenter implements PurchaseHistoryPresenterContract
 
     private final PurchaseHistoryView view;
     private final PurchaseHistoryLifecycleObserver model;
-    private final ErrorMessageResolver formatter;
+    private final MessageMaker formatter;
     private final TransactionItemsMapper mapper;
     private final SubscriptionAnalytics navigator;
     private final DisposableBag subscriptions = new DisposableBag();
@@ -30,7 +31,7 @@ final class PurchaseHistoryPresenter implements PurchaseHistoryPresenterContract
 
     public PurchaseHistoryPresenter(PurchaseHistoryView view,
         PurchaseHistoryLifecycleObserver model, TransactionItemsMapper mapper,
-        ErrorMessageResolver formatter,
+        MessageMaker formatter,
         SubscriptionAnalytics navigator, boolean restored) {
         this.view = view;
         this.model = model;
@@ -44,7 +45,7 @@ final class PurchaseHistoryPresenter implements PurchaseHistoryPresenterContract
         // Order matters. An error wins over any data, null transactions mean still loading, and an
         // empty mapped list gives the empty state.
         if (data.getError() != null) {
-            String text = formatter.resolve(data.getError());
+            String text = formatter.makeMessage(data.getError());
             return new ViewState(ViewState.ERROR, null, text);
         } else {
             List transactions = data.getTransactions();
@@ -108,10 +109,10 @@ final class PurchaseHistoryPresenter implements PurchaseHistoryPresenterContract
     }
 
     private void loadPurchases() {
-        n_2 disposable = model.getRouter()
-                .k0(s -> mapState((TransactionsData) s))
-                .q0(an.a_2.b())
-                .O0(s -> render((ViewState) s), err -> ErrorLogger.onError((Throwable) err));
+        Subscription disposable = model.getRouter()
+                .map(s -> mapState((TransactionsData) s))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> render((ViewState) s), err -> ErrorLogger.onError((Throwable) err));
         subscriptions.replace(disposable);
     }
 

@@ -3,13 +3,13 @@ package ru.vellanix.apps.khl.screens.subscription.purchasehistory;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import bl.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
- * Redeclares start and stop from BaseView so that they are bound to the ON_START and ON_STOP
+ * Redeclares start and stop from BasePresenter so that they are bound to the ON_START and ON_STOP
  * events.
  */
-public interface PurchaseHistoryPresenterContract extends BaseView {
+public interface PurchaseHistoryPresenterContract extends BasePresenter {
     void load();
 
     @Override

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ii.Clock;
+import time.clock.Clock;
 
 import app.team.TeamSource;
 
@@ -14,12 +14,12 @@ import app.analytics.SubscriptionAnalytics;
 
 import lombok.Getter;
 
-import pm.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 
-import ti.AppComponent;
-import ti.AppComponent2;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import app.common.HasId;
 
@@ -45,13 +45,13 @@ final class PurchaseHistoryScreen {
                                         @NonNull final PurchaseHistoryView view,
                                         final boolean cached) {
         // Builds the whole object graph for the screen and connects the view to its presenter.
-        final AppComponent2 component = AppComponent.from(context);
-        final KhlApi api = component.getApi();
+        final AppComponent2 component = AppComponent.getInstance(context);
+        final KhlApi api = component.getApiClient();
         final PurchaseHistoryModel model = new PurchaseHistoryModel(api);
         final Resources r = context.getResources();
-        final Clock clock = component.getClock();
+        final Clock clock = component.getApiConfig();
         final PurchaseHistoryMapper mapper = new PurchaseHistoryMapper(r, clock);
-        final FansResources fr = new FansResources(context);
+        final DefaultMessageMaker fr = new DefaultMessageMaker(context);
         final HasId userId = component.getUserId();
         final TeamSource teamSource = component.getTeamSource();
         final SubscriptionAnalytics subscriptionAnalytics = new SubscriptionAnalytics(userId, teamSource);

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import bl.MvpView;
+import mvp.MvpView;
 
 /**
  * The view side of the screen: progress, error and list states.

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.subscription.purchasehistory;
 
 import androidx.annotation.NonNull;
 
-import im.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
@@ -19,7 +19,7 @@ final class PurchaseItem extends ListItem {
      * Fallback logo, used for transactions that have no team.
      */
     @NonNull
-    public static final String DEFAULT_LOGO = ImageLoader.getResourceUri(R.drawable.khl_logo).toString();
+    public static final String DEFAULT_LOGO = ImageHelper.uriFromResource(R.drawable.khl_logo).toString();
 
     @NonNull
     private final String title;

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import theme.ThemeColors;
 
@@ -48,7 +48,7 @@ final class PurchaseViewHolder extends InflatedViewHolder {
         if (item.getLogo() == PurchaseItem.DEFAULT_LOGO) {
             mLogo.setImageResource(R.drawable.khl_logo);
         } else {
-            ImageLoader.load(mLogo, item.getLogo());
+            ImageHelper.setImage(mLogo, item.getLogo());
         }
         mDateTextView.setText(item.getDate());
         mTitleTextView.setText(item.getTitle());

@@ -19,10 +19,10 @@ public final class PurchaseViewHolder_ViewBinding implements Unbinder {
   public PurchaseViewHolder_ViewBinding(PurchaseViewHolder target, View source) {
     this.target = target;
 
-    target.mLogo = c2.c_2.e(source, R.id.logo, "field 'mLogo'", SimpleDraweeView.class);
-    target.mDateTextView = c2.c_2.e(source, R.id.date, "field 'mDateTextView'", TextView.class);
-    target.mTitleTextView = c2.c_2.e(source, R.id.title, "field 'mTitleTextView'", TextView.class);
-    target.mSubstitleTextView = c2.c_2.e(source, R.id.subtitle, "field 'mSubstitleTextView'", TextView.class);
+    target.mLogo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", SimpleDraweeView.class);
+    target.mDateTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.date, "field 'mDateTextView'", TextView.class);
+    target.mTitleTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTextView'", TextView.class);
+    target.mSubstitleTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'mSubstitleTextView'", TextView.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.analytics.SubscriptionAnalytics;
 import app.common.HasId;
 import app.di.AppComponent;
-import messaging.ComponentProvider;
+import app.di.AppComponent2;
 import app.team.TeamSource;
 
 /**
@@ -24,7 +24,7 @@ final class SubscriptionsComponentHolder {
      * between calls.
      */
     static SubscriptionsComponentHolder create(Context context) {
-        AppComponent appComponent = ComponentProvider.getAppComponent(context);
+        AppComponent2 appComponent = AppComponent.getInstance(context);
         HasId requestInterceptor = appComponent.getRequestInterceptor();
         TeamSource teamSource = appComponent.getTeamSource();
         SubscriptionAnalytics component = new SubscriptionAnalytics(requestInterceptor, teamSource);

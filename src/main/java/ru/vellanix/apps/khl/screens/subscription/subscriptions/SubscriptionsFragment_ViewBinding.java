@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.SelectorLinearLayout;
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
@@ -20,8 +20,8 @@ public final class SubscriptionsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // These are required views: the layout must contain both ids with matching types.
-    target.mToolbarLayout = ViewFinder.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
-    target.mSelector = ViewFinder.findRequiredViewAsType(source, R.id.tab_selector, "field 'mSelector'", SelectorLinearLayout.class);
+    target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+    target.mSelector = Utils.findRequiredViewAsType(source, R.id.tab_selector, "field 'mSelector'", SelectorLinearLayout.class);
   }
 
   /**

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import app.nav.ToolbarFragment;
 
-import bundles.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -66,7 +66,7 @@ public final class SubscriptionSelectorFragment extends ToolbarFragment {
             fragment = new SubscriptionsListFragment();
             // The arguments must carry SubscriptionSelectorParameters. Its allowed transaction and
             // team ids limit what the list shows.
-            SubscriptionSelectorParameters parent = ActivityResultParser.getArgument(getArguments(), SubscriptionSelectorParameters.class);
+            SubscriptionSelectorParameters parent = Parameters.fromBundle(getArguments(), SubscriptionSelectorParameters.class);
             // Both leading flags of SubscriptionsListParameters are passed as true.
             fragment.setArguments(new SubscriptionsListParameters(true, true, parent.getAllowedTransactionIds(), parent.getAllowedTeamIds()).toBundle());
             getChildFragmentManager().p()

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
 import ru.mirerix.khl.R;
@@ -19,7 +19,7 @@ public final class SubscriptionSelectorFragment_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.mToolbarLayout = ViewFinder.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+    target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.subscription.subscriptionslist;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
@@ -13,7 +13,7 @@ final class ActiveSubscriptionItem extends ListItem {
     /**
      * Fallback image used when a transaction has no team.
      */
-    public static final String DEFAULT_IMAGE_URL = ImageLoader.resourceUri(R.drawable.khl_logo)
+    public static final String DEFAULT_IMAGE_URL = ImageHelper.uriFromResource(R.drawable.khl_logo)
             .toString();
 
     /**

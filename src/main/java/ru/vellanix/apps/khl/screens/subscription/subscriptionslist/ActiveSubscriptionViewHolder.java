@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import recycling.Recyclable2;
 
@@ -65,7 +65,7 @@ final class ActiveSubscriptionViewHolder extends InflatedViewHolder implements R
         if (subscription.getImageUrl() == ActiveSubscriptionItem.DEFAULT_IMAGE_URL) {
             mLogo.setImageResource(R.drawable.khl_logo);
         } else {
-            ImageLoader.load(mLogo, subscription.getImageUrl());
+            ImageHelper.setImage(mLogo, subscription.getImageUrl());
         }
         mTitleTextView.setText(subscription.getTitle());
         mPriceTextView.setText(subscription.getPrice());

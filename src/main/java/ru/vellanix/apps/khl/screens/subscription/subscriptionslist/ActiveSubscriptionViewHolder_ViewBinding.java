@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import viewbinding.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -26,14 +26,14 @@ public final class ActiveSubscriptionViewHolder_ViewBinding implements Unbinder 
     this.target = target;
 
     View view;
-    target.mLogo = ViewFinder.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", SimpleDraweeView.class);
-    target.mPriceTextView = ViewFinder.findRequiredViewAsType(source, R.id.price, "field 'mPriceTextView'", TextView.class);
-    target.mTitleTextView = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mTitleTextView'", TextView.class);
-    target.mSubtitleTextView = ViewFinder.findRequiredViewAsType(source, R.id.subtitle, "field 'mSubtitleTextView'", TextView.class);
+    target.mLogo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", SimpleDraweeView.class);
+    target.mPriceTextView = Utils.findRequiredViewAsType(source, R.id.price, "field 'mPriceTextView'", TextView.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTextView'", TextView.class);
+    target.mSubtitleTextView = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'mSubtitleTextView'", TextView.class);
     // The cancel button is both a field and a click target. Its view is kept so the listener can
     // be removed in unbind().
-    view = ViewFinder.findRequiredView(source, R.id.cancel_button, "field 'mCancelButton' and method 'onCancelButtonClick'");
-    target.mCancelButton = ViewFinder.castView(view, R.id.cancel_button, "field 'mCancelButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.cancel_button, "field 'mCancelButton' and method 'onCancelButtonClick'");
+    target.mCancelButton = Utils.castView(view, R.id.cancel_button, "field 'mCancelButton'", Button.class);
     cancelButtonView = view;
     // Clicks go through DebouncingOnClickListener before they reach onCancelButtonClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public final class ActiveSubscriptionViewHolder_ViewBinding implements Unbinder 
         target.onCancelButtonClick();
       }
     });
-    target.mSubscriptionCancelledTextView = ViewFinder.findRequiredViewAsType(source, R.id.subscription_cancelled_text, "field 'mSubscriptionCancelledTextView'", TextView.class);
+    target.mSubscriptionCancelledTextView = Utils.findRequiredViewAsType(source, R.id.subscription_cancelled_text, "field 'mSubscriptionCancelledTextView'", TextView.class);
   }
 
   @Override

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import viewbinding.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -23,9 +23,9 @@ public final class SubscriptionViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTextView = ViewFinder.findRequiredViewAsType(source, R.id.text, "field 'mTextView'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.button, "field 'mButton' and method 'onButtonClick'");
-    target.mButton = ViewFinder.castView(view, R.id.button, "field 'mButton'", Button.class);
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.text, "field 'mTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button, "field 'mButton' and method 'onButtonClick'");
+    target.mButton = Utils.castView(view, R.id.button, "field 'mButton'", Button.class);
     // The view is kept so unbind() can remove the click listener. That listener captures target.
     buttonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -4,8 +4,8 @@ import android.content.res.Resources;
 
 import com.android.billingclient.api.SkuDetails;
 
-import strings.StringUtils;
-import time.Clock;
+import ru.vellanix.apps.khl.utils.AndroidUtils;
+import time.clock.Clock;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -163,7 +163,7 @@ final class SubscriptionsListBuilder implements SubscriptionsDataCombiner {
 
         // Active is true when the cancelable and recurring-active flags are equal, including both
         // false.
-        boolean active = StringUtils.areEqual(transaction.isCancelable(), transaction.isRecurringActive());
+        boolean active = AndroidUtils.equalsNullSafe(transaction.isCancelable(), transaction.isRecurringActive());
         boolean nonCancelable = !transaction.isCancelable() && active;
         return new ActiveSubscriptionItem(id2, id, title, price, dateText, imageUrl, active, nonCancelable);
     }
@@ -221,7 +221,7 @@ final class SubscriptionsListBuilder implements SubscriptionsDataCombiner {
     }
 
     private static boolean matchesSku(String productId, SkuDetails input) {
-        return StringUtils.areEqual(input.getSku(), productId);
+        return AndroidUtils.equalsNullSafe(input.getSku(), productId);
     }
 
     /**

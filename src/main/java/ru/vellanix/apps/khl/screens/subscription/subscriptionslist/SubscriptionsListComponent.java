@@ -12,8 +12,8 @@ import app.analytics.SubscriptionAnalytics;
 
 import app.content.ContentSource;
 
-import messaging.AppComponent;
-import messaging.AppInjector;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 import navigation.Navigator;
 
@@ -23,14 +23,14 @@ import payments.PaymentServicesProvider;
 
 import primitives.IntArrays;
 
-import resources.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import ru.vellanix.apps.khl.billing.BillingController;
 import ru.vellanix.apps.khl.billing.BillingProvider;
 import ru.vellanix.apps.khl.screens.subscription.teamselector.TeamSelectionStore;
 import ru.vellanix.apps.khl.utils.ListUtils;
 
-import time.Clock;
+import time.clock.Clock;
 
 final class SubscriptionsListComponent {
 
@@ -58,11 +58,11 @@ final class SubscriptionsListComponent {
         final List allowedTeamIds = parameters == null || parameters.getAllowedTeamIds() == null ? null :
                 ListUtils.listOf(IntArrays.asList(parameters.getAllowedTeamIds()));
 
-        final AppComponent component = AppInjector.getAppComponent(applicationContext);
+        final AppComponent2 component = AppComponent.getInstance(applicationContext);
 
         SubscriptionAnalytics analytics = new SubscriptionAnalytics(component.getAnalyticsTracker(), component.getAnalyticsContext());
 
-        ContentSource contentSourceImpl = component.getContentSource();
+        ContentSource contentSourceImpl = component.getMediaCache();
 
         PaymentServicesProvider paymentServicesProviderImpl = new PaymentServicesProvider(billingController);
 
@@ -78,10 +78,10 @@ final class SubscriptionsListComponent {
                 transactionTypeIds,
                 allowedTeamIds);
 
-        final FansResources resources = new FansResources(applicationContext);
+        final DefaultMessageMaker resources = new DefaultMessageMaker(applicationContext);
         final Navigator navigator = Routers.createNavigator(activity);
 
-        final Clock clock = component.getClock();
+        final Clock clock = component.getApiConfig();
 
         // The builder receives the model to turn loaded data into list items.
         SubscriptionsListBuilder builder = new SubscriptionsListBuilder(applicationContext.getResources(), clock, model);

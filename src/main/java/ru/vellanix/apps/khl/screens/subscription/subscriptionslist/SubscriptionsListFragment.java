@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bundles.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -77,7 +77,7 @@ public final class SubscriptionsListFragment extends Fragment implements Subscri
         if (getArguments() == null) {
             parameters = null;
         } else {
-            parameters = ActivityResultParser.getArgument(getArguments(), SubscriptionsListParameters.class);
+            parameters = Parameters.fromBundle(getArguments(), SubscriptionsListParameters.class);
         }
         SubscriptionsListComponent component = SubscriptionsListComponent.create(getActivity(), this, parameters);
         // The presenter and the model observe this fragment's lifecycle.
@@ -158,7 +158,7 @@ public final class SubscriptionsListFragment extends Fragment implements Subscri
      * A presenter of any type other than SubscriptionsListPresenter2 throws ClassCastException.
      */
     @Override
-    public void setPresenter(Object presenter) {
+    public void attachPresenter(Object presenter) {
         bindPresenter((SubscriptionsListPresenter2) presenter);
     }
 

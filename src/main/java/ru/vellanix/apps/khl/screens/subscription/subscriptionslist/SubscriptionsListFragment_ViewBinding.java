@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.errors.ErrorMessenger;
 import ru.mirerix.khl.R;
@@ -20,10 +20,10 @@ public final class SubscriptionsListFragment_ViewBinding implements Unbinder {
   public SubscriptionsListFragment_ViewBinding(SubscriptionsListFragment target, View source) {
     this.target = target;
 
-    target.mContentView = ViewFinder.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
     // The progress view is bound as a plain View, so any view type works.
-    target.mProgress = ViewFinder.findRequiredView(source, R.id.progress, "field 'mProgress'");
-    target.mErrorMessenger = ViewFinder.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+    target.mProgress = Utils.findRequiredView(source, R.id.progress, "field 'mProgress'");
+    target.mErrorMessenger = Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
   }
 
   @Override

@@ -9,12 +9,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import hc.h_2;
+import com.squareup.otto.Subscribe;
 
 import app.analytics.SubscriptionAnalytics;
 
-import mm.DisposableBag;
-import mm.ErrorLogger;
+import rx.android.DisposableBag;
+import rx.android.ErrorLogger;
 
 import nh.ErrorCodeException;
 
@@ -34,17 +34,21 @@ import sh.PaymentServicesProvider;
 
 import app.content.ContentSource;
 
-import ym.f_2;
-import ym.j_2;
-import ym.n_2;
+import rx.Observable;
+import rx.Single;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxrelay.PublishRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 final class SubscriptionsListModel implements SubscriptionsListStore {
 
     private static final long minSeasonDuration = TransactionType.SEASON_MIN_DURATION;
 
-    private final ec.a_2<YaPlusItem> purchaseState = ec.a_2.q1();
-    private final ec.a_2<SubscriptionCancelationState> screenState = ec.a_2.r1(SubscriptionCancelationState.idle());
-    private final ec.c_2<TransactionEvent> transactionEvents = ec.c_2.q1();
+    private final BehaviorRelay<YaPlusItem> purchaseState = BehaviorRelay.create();
+    private final BehaviorRelay<SubscriptionCancelationState> screenState = BehaviorRelay.create(SubscriptionCancelationState.idle());
+    private final PublishRelay<TransactionEvent> transactionEvents = PublishRelay.create();
 
     private final ContentSource commonDataProvider;
     private final BillingController billingManager;
@@ -83,13 +87,13 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
     }
 
     @Override
-    public f_2 alternativePaymentServicesStream() {
+    public Observable alternativePaymentServicesStream() {
         return transactionEvents;
     }
 
     @Override
-    public f_2 skuDetailsStream() {
-        return screenState.u0();
+    public Observable skuDetailsStream() {
+        return screenState.onBackpressureLatest();
     }
 
     @Override
@@ -99,8 +103,8 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
 
     @Override
     public void clearState() {
-        eventDisposable.dispose();
-        screenState.d(SubscriptionCancelationState.idle());
+        eventDisposable.cancel();
+        screenState.call(SubscriptionCancelationState.idle());
     }
 
     @Override
@@ -116,11 +120,11 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
     private void purchaseSubscription(int transactionTypeId, Integer teamId) {
         // A purchase is built from the current purchase state, and the new subscription replaces
         // any earlier purchase subscription held in the bag.
-        n_2 purchaseDisposable = purchaseState.k0(state -> purchaseDataFor(transactionTypeId, state))
-                .W0(1)
-                .O0(it -> launchPurchase(teamId, it), ErrorLogger::log);
+        Subscription purchaseDisposable = purchaseState.map(state -> purchaseDataFor(transactionTypeId, state))
+                .take(1)
+                .subscribe(it -> launchPurchase(teamId, it), ErrorLogger::onError);
 
-        this.purchaseDisposable.set(purchaseDisposable);
+        this.purchaseDisposable.replace(purchaseDisposable);
     }
 
     private void launchPurchase(Integer teamId, PurchaseData purchaseData) {
@@ -153,25 +157,25 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
     public void showErrorMessage(int transactionId) {
         // Only one consume request runs at a time, and repeat calls while one is pending are
         // ignored. clearState disposes the pending request, which allows a new one.
-        if (eventDisposable.isActive()) {
+        if (eventDisposable.isSubscribed()) {
             return;
         }
 
         // The in-progress state stores the transaction id so that showLoaded and showError can
         // report the same id when the request finishes.
-        screenState.d(SubscriptionCancelationState.inProgress(transactionId));
-        n_2 eventDisposable = billingManager.consumeTransaction(transactionId)
-                .F(mn.a_2.d())
-                .v(an.a_2.b())
-                .D(
+        screenState.call(SubscriptionCancelationState.inProgress(transactionId));
+        Subscription eventDisposable = billingManager.consumeTransaction(transactionId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::showLoaded, this::showError
                 );
-        this.eventDisposable.set(eventDisposable);
+        this.eventDisposable.replace(eventDisposable);
     }
 
     @Override
-    public f_2 activeSubscriptionsStream() {
-        return purchaseState.u0();
+    public Observable activeSubscriptionsStream() {
+        return purchaseState.onBackpressureLatest();
     }
 
     @Override
@@ -200,7 +204,7 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
         }
 
         // A load starts only when no purchase state is held yet.
-        if (!purchaseState.v1()) {
+        if (!purchaseState.hasValue()) {
             loadState();
         }
     }
@@ -217,32 +221,32 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
         // clearState.
         teamSelector = null;
         EventBus.unregister(this);
-        teamSelectionDisposable.dispose();
-        purchaseDisposable.dispose();
-        loadDisposable.dispose();
+        teamSelectionDisposable.cancel();
+        purchaseDisposable.cancel();
+        loadDisposable.cancel();
     }
 
-    @h_2
+    @Subscribe
     public void onAuth(AuthEvent event) {
         refresh();
     }
 
-    @h_2
+    @Subscribe
     public void onTransactionEvent(TransactionEvent event) {
         // Every transaction event reloads the state before being forwarded to the alternative
         // payment services stream and reported as a successful pending purchase.
         refresh();
-        transactionEvents.d(event);
+        transactionEvents.call(event);
 
         analytics.reportPendingPurchaseSuccess();
     }
 
     private void observeTeamSelection(TeamSelectionStore teamSelector) {
-        n_2 teamSelectionDisposable = teamSelector.observe()
-                .T(it -> it != TeamSelectionStore.SelectionResult.EMPTY)
-                .q0(an.a_2.b())
-                .O0(this::onTeamSelected, it -> ErrorLogger.log(it));
-        this.teamSelectionDisposable.set(teamSelectionDisposable);
+        Subscription teamSelectionDisposable = teamSelector.observe()
+                .filter(it -> it != TeamSelectionStore.SelectionResult.EMPTY)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTeamSelected, it -> ErrorLogger.onError(it));
+        this.teamSelectionDisposable.replace(teamSelectionDisposable);
     }
 
     private void onTeamSelected(TeamSelectionStore.SelectionResult it) {
@@ -254,41 +258,41 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
     private void loadState() {
         // A load already in flight is not restarted, so refresh calls made during loading are
         // dropped.
-        if (loadDisposable.isActive()) {
+        if (loadDisposable.isSubscribed()) {
             return;
         }
 
-        YaPlusItem value = purchaseState.t1();
+        YaPlusItem value = purchaseState.getValue();
         // A previous error is cleared to an empty item before reloading, so the screen does not
         // keep showing the old error while the new load runs.
         if (value != null && value.getError() != null) {
             purchaseState.d(YaPlusItem.empty());
         }
 
-        j_2<List<PaymentService>> alternatives = commonDataProvider.load(true)
-                .k0(it -> loadAlternativeServices(it))
-                .W0(1)
-                .k1();
+        Single<List<PaymentService>> alternatives = commonDataProvider.load(true)
+                .map(it -> loadAlternativeServices(it))
+                .take(1)
+                .toSingle();
 
         // The state is combined from purchase results, SKU details and the filtered alternative
         // services. It is then filtered, enriched with queried SKUs and availability, and finally
         // filtered by SKU. filterBySku must run after loadServicesDeferred, because it needs the
         // SKU details that step attaches.
-        j_2<YaPlusItem> loadObservable = j_2.I(
+        Single<YaPlusItem> loadObservable = Single.zip(
                 billingManager.observeResults(),
                 billingManager.observeSkuDetails(),
                 alternatives,
                 SubscriptionsListModel::createState
-        ).s(mn.a_2.a())
-                .q(this::filterState)
-                .k(this::loadServicesDeferred)
-                .k(this::checkAvailability)
-                .s(mn.a_2.a())
-                .q(SubscriptionsListModel::filterBySku)
-                .s(an.a_2.b());
+        ).observeOn(Schedulers.computation())
+                .map(this::filterState)
+                .flatMap(this::loadServicesDeferred)
+                .flatMap(this::checkAvailability)
+                .observeOn(Schedulers.computation())
+                .map(SubscriptionsListModel::filterBySku)
+                .observeOn(AndroidSchedulers.mainThread());
 
-        n_2 loadDisposable = loadObservable.y(purchaseState::d, this::setStateError);
-        this.loadDisposable.set(loadDisposable);
+        Subscription loadDisposable = loadObservable.y(purchaseState::call, this::setStateError);
+        this.loadDisposable.replace(loadDisposable);
     }
 
     private List<PaymentService> loadAlternativeServices(CommonData commonData) {
@@ -338,24 +342,24 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
         );
     }
 
-    private j_2<YaPlusItem> checkAvailability(YaPlusItem state) {
+    private Single<YaPlusItem> checkAvailability(YaPlusItem state) {
         return commonDataProvider.load(false)
-                .W0(1)
-                .k1()
-                .k(it -> checkAvailabilityFor(state, it))
-                .q(it -> withAvailability(state, it));
+                .take(1)
+                .toSingle()
+                .flatMap(it -> checkAvailabilityFor(state, it))
+                .map(it -> withAvailability(state, it));
     }
 
-    private j_2<Boolean> checkAvailabilityFor(YaPlusItem state, CommonData commonData) {
+    private Single<Boolean> checkAvailabilityFor(YaPlusItem state, CommonData commonData) {
         List skuDetails = state.getSkuDetails();
         return checkRegionalAvailability(commonData, skuDetails);
     }
 
-    private j_2<Boolean> checkRegionalAvailability(CommonData commonData, List skuDetails) {
+    private Single<Boolean> checkRegionalAvailability(CommonData commonData, List skuDetails) {
         // For the "RU" country, in any letter case, availability is reported as true without
         // calling the payment services provider.
         if ("RU".equalsIgnoreCase(commonData.getCountry())) {
-            return j_2.p(Boolean.TRUE);
+            return Single.just(Boolean.TRUE);
         }
         return paymentServicesProvider.checkAvailability(skuDetails);
     }
@@ -391,25 +395,25 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
         );
     }
 
-    private j_2<YaPlusItem> loadServicesDeferred(YaPlusItem state) {
-        return j_2.d(() -> loadServices(state));
+    private Single<YaPlusItem> loadServicesDeferred(YaPlusItem state) {
+        return Single.defer(() -> loadServices(state));
     }
 
-    private j_2<YaPlusItem> loadServices(YaPlusItem state) {
+    private Single<YaPlusItem> loadServices(YaPlusItem state) {
         List productIds = collectProductIds(state);
         return billingManager.queryProducts(productIds)
-                .t(this::recoverServicesError)
-                .q(it -> withServices(state, it));
+                .onErrorResumeNext(this::recoverServicesError)
+                .map(it -> withServices(state, it));
     }
 
-    private j_2<List<SkuDetails>> recoverServicesError(Throwable throwable) {
+    private Single<List<SkuDetails>> recoverServicesError(Throwable throwable) {
         // Only an ErrorCodeException with code 3 is recovered, as an empty SKU list, so loading
         // continues without store products. Every other error is passed on and ends up in
         // setStateError.
         if (isUnavailableError(throwable)) {
-            return j_2.p(Collections.emptyList());
+            return Single.just(Collections.emptyList());
         }
-        return j_2.j(throwable);
+        return Single.error(throwable);
     }
 
     private static YaPlusItem withServices(YaPlusItem state, List skuDetails) {
@@ -424,7 +428,7 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
     }
 
     private static List collectProductIds(YaPlusItem state) {
-        Set productIds = new q.b_2(state.getAvailableSubscriptionTransactionTypes().size());
+        Set productIds = new androidx.collection.ArraySet(state.getAvailableSubscriptionTransactionTypes().size());
         // Product ids from active transactions and available types are merged into a set, so
         // duplicates appear once. Empty ids from transactions are skipped, but type ids are added
         // as they are.
@@ -479,7 +483,7 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
     }
 
     private static boolean matchesProductId(String productId, SkuDetails details) {
-        return d0.c_2.a(productId, details.h());
+        return androidx.core.util.ObjectsCompat.equals(productId, details.h());
     }
 
     private static boolean isUnavailableError(Throwable err) {
@@ -487,14 +491,14 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
     }
 
     private void showError(Throwable err) {
-        SubscriptionCancelationState subscriptionState = screenState.t1();
+        SubscriptionCancelationState subscriptionState = screenState.getValue();
         // Falls back to id 0 when there is no current state.
         int transactionId = subscriptionState == null ? 0 : subscriptionState.getTransactionId();
-        screenState.d(SubscriptionCancelationState.failure(transactionId, err));
+        screenState.call(SubscriptionCancelationState.failure(transactionId, err));
     }
 
     private void setStateError(Throwable err) {
-        YaPlusItem state = purchaseState.t1();
+        YaPlusItem state = purchaseState.getValue();
         // With no earlier state, the error item carries null lists, so consumers must handle
         // nulls. Otherwise the last good data is kept and only the error is attached.
         if (state == null) {
@@ -512,9 +516,9 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
     }
 
     private void showLoaded() {
-        SubscriptionCancelationState subscriptionState = screenState.t1();
+        SubscriptionCancelationState subscriptionState = screenState.getValue();
         int transactionId = subscriptionState == null ? 0 : subscriptionState.getTransactionId();
-        screenState.d(SubscriptionCancelationState.completed(transactionId));
+        screenState.call(SubscriptionCancelationState.completed(transactionId));
     }
 
     /**
@@ -609,6 +613,6 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
     }
 
     private static boolean findMatchingSku(String productId, SkuDetails it) {
-        return d0.c_2.a(productId, it.h());
+        return androidx.core.util.ObjectsCompat.equals(productId, it.h());
     }
 }

@@ -1,13 +1,13 @@
 package ru.vellanix.apps.khl.screens.subscription.subscriptionslist;
 
-import base.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import lombok.EqualsAndHashCode;
 import lombok.Value;
 
 @Value
 @EqualsAndHashCode(callSuper = true)
-public class SubscriptionsListParameters extends ActivityResultParser {
+public class SubscriptionsListParameters extends Parameters {
 
     /**
      * Read by the component as isShowAnlyAvailableSubscriptions; renaming this field changes that

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import app.analytics.SubscriptionAnalytics;
 import com.android.billingclient.api.SkuDetails;
-import errors.ErrorMapper;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 import navigation.Navigator;
 import ru.vellanix.apps.khl.billing.TransactionEvent;
 import ru.vellanix.apps.khl.model.Transaction;
@@ -12,13 +12,17 @@ import ru.vellanix.apps.khl.model.TransactionType;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.vellanix.apps.khl.utils.ListUtils;
-import rxutils.DisposableBag;
-import rxutils.ErrorLogger;
+import rx.android.DisposableBag;
+import rx.android.ErrorLogger;
 import teamselector.TeamSelection;
-import ym.n_2;
+import rx.Subscription;
 
 import java.util.Collections;
 import java.util.List;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Completable;
 
 /**
  * Presenter for the subscriptions list. Screen content lives from start to stop, while the billing
@@ -42,7 +46,7 @@ final class SubscriptionsListPresenter implements SubscriptionsListPresenter2 {
     private final SubscriptionsListView view;
     private final SubscriptionsListStore interactor;
     private final SubscriptionsDataCombiner itemsBuilder;
-    private final ErrorMapper errorMapper;
+    private final MessageMaker errorMapper;
     private final Navigator navigator;
     private final SubscriptionAnalytics analytics;
     private final boolean withAbout;
@@ -57,7 +61,7 @@ final class SubscriptionsListPresenter implements SubscriptionsListPresenter2 {
     public SubscriptionsListPresenter(SubscriptionsListView view,
                                       SubscriptionsListStore interactor,
                                       SubscriptionsDataCombiner itemsBuilder,
-                                      ErrorMapper errorMapper,
+                                      MessageMaker errorMapper,
                                       Navigator navigator,
                                       SubscriptionAnalytics analytics,
                                       boolean withAbout,
@@ -88,7 +92,7 @@ final class SubscriptionsListPresenter implements SubscriptionsListPresenter2 {
         }
 
         if (error != null) {
-            String errorMessage = errorMapper.toMessage(error);
+            String errorMessage = errorMapper.makeMessage(error);
             return new ViewState(ViewState.CODE_ERROR, Collections.emptyList(), errorMessage, needReload);
         }
 
@@ -197,32 +201,32 @@ final class SubscriptionsListPresenter implements SubscriptionsListPresenter2 {
     @Override
     public void onAdvantagesClick() {
         // Takes the first data value only, and refreshes only when it carries an error.
-        ym.f_2<SubscriptionsData> dataFlowable = interactor.activeSubscriptionsStream();
-        dataFlowable = dataFlowable.W0(1).T(SubscriptionsListPresenter::hasError);
-        dataFlowable = dataFlowable.q0(an.a_2.b());
-        dataFlowable = dataFlowable.N(this::refreshTransactions);
-        ym.a_2 dataCompletable = dataFlowable.i1();
+        Observable<SubscriptionsData> dataFlowable = interactor.activeSubscriptionsStream();
+        dataFlowable = dataFlowable.take(1).filter(SubscriptionsListPresenter::hasError);
+        dataFlowable = dataFlowable.observeOn(AndroidSchedulers.mainThread());
+        dataFlowable = dataFlowable.doOnNext(this::refreshTransactions);
+        Completable dataCompletable = dataFlowable.toCompletable();
 
         // Likewise takes the first cancelation state, and clears it only when its type is 2.
-        ym.f_2<SubscriptionCancelationState> stateFlowable = interactor.skuDetailsStream();
-        stateFlowable = stateFlowable.W0(1).T(SubscriptionsListPresenter::isSubscriptionActive);
-        stateFlowable = stateFlowable.q0(an.a_2.b());
-        stateFlowable = stateFlowable.N(this::refreshPurchases);
-        ym.a_2 stateCompletable = stateFlowable.i1();
+        Observable<SubscriptionCancelationState> stateFlowable = interactor.skuDetailsStream();
+        stateFlowable = stateFlowable.take(1).filter(SubscriptionsListPresenter::isSubscriptionActive);
+        stateFlowable = stateFlowable.observeOn(AndroidSchedulers.mainThread());
+        stateFlowable = stateFlowable.doOnNext(this::refreshPurchases);
+        Completable stateCompletable = stateFlowable.toCompletable();
 
         // Both branches run together; the result is fire-and-forget and is not added to any bag,
         // so stop does not cancel it.
-        ym.a_2.u(dataCompletable, stateCompletable).D(ErrorLogger::noOp, ErrorLogger::logError);
+        Completable.merge(dataCompletable, stateCompletable).subscribe(ErrorLogger::onStart, ErrorLogger::onError);
     }
 
     @Override
     public void onReloadClick() {
-        ym.f_2<SubscriptionsData> dataFlowable = interactor.activeSubscriptionsStream();
-        dataFlowable = dataFlowable.q0(an.a_2.b());
+        Observable<SubscriptionsData> dataFlowable = interactor.activeSubscriptionsStream();
+        dataFlowable = dataFlowable.observeOn(AndroidSchedulers.mainThread());
         // Not limited to one value, so handleAuthState runs on every emission until stop clears
         // actionDisposables.
-        n_2 disposable = dataFlowable.O0(this::handleAuthState, ErrorLogger::logError);
-        actionDisposables.add(disposable);
+        Subscription disposable = dataFlowable.subscribe(this::handleAuthState, ErrorLogger::onError);
+        actionDisposables.replace(disposable);
     }
 
     @Override
@@ -234,10 +238,10 @@ final class SubscriptionsListPresenter implements SubscriptionsListPresenter2 {
     public void onSubscriptionClick(SubscriptionItem item) {
         // Resolves the item's priority, which holds the transaction type id, against the first
         // data snapshot; unknown ids emit nothing, so the click is silently dropped.
-        ym.f_2<TransactionType> dataFlowable = observeTransactionType(item.getPriority());
-        dataFlowable = dataFlowable.q0(an.a_2.b());
-        n_2 disposable = dataFlowable.O0(it -> onPurchaseClicked(item, it), ErrorLogger::logError);
-        actionDisposables.add(disposable);
+        Observable<TransactionType> dataFlowable = observeTransactionType(item.getPriority());
+        dataFlowable = dataFlowable.observeOn(AndroidSchedulers.mainThread());
+        Subscription disposable = dataFlowable.subscribe(it -> onPurchaseClicked(item, it), ErrorLogger::onError);
+        actionDisposables.replace(disposable);
     }
 
 
@@ -261,7 +265,7 @@ final class SubscriptionsListPresenter implements SubscriptionsListPresenter2 {
 
     @Override
     public void destroy() {
-        destroyDisposables.clear();
+        destroyDisposables.cancel();
     }
 
     /**
@@ -285,20 +289,20 @@ final class SubscriptionsListPresenter implements SubscriptionsListPresenter2 {
     @Override
     public void stop() {
         started = false;
-        stopDisposables.clear();
-        actionDisposables.clear();
+        stopDisposables.cancel();
+        actionDisposables.cancel();
     }
 
     /**
      * Emits at most one value, from the first data snapshot, and completes.
      */
-    private ym.f_2<TransactionType> observeTransactionType(int priority) {
-        ym.f_2<SubscriptionsData> subscriptionsDataFlowable = interactor.activeSubscriptionsStream();
-        subscriptionsDataFlowable = subscriptionsDataFlowable.W0(1);
+    private Observable<TransactionType> observeTransactionType(int priority) {
+        Observable<SubscriptionsData> subscriptionsDataFlowable = interactor.activeSubscriptionsStream();
+        subscriptionsDataFlowable = subscriptionsDataFlowable.take(1);
 
-        ym.f_2<TransactionType> transactionTypeObservable = subscriptionsDataFlowable.k0(data -> findTypeForId(priority, data));
+        Observable<TransactionType> transactionTypeObservable = subscriptionsDataFlowable.map(data -> findTypeForId(priority, data));
 
-        return transactionTypeObservable.T(SubscriptionsListPresenter::isValidType);
+        return transactionTypeObservable.filter(SubscriptionsListPresenter::isValidType);
     }
 
     /**
@@ -356,31 +360,31 @@ final class SubscriptionsListPresenter implements SubscriptionsListPresenter2 {
 
         // Guards against a second subscription, since start runs on every resume but this bag is
         // cleared only in destroy.
-        if (destroyDisposables.hasSubscriptions()) {
+        if (destroyDisposables.isSubscribed()) {
             return;
         }
 
-        ym.f_2<TransactionEvent> transactionsObservable = interactor.alternativePaymentServicesStream();
-        transactionsObservable = transactionsObservable.q0(an.a_2.b());
-        n_2 disposable = transactionsObservable.O0(this::onBillingEvent, ErrorLogger::logError);
+        Observable<TransactionEvent> transactionsObservable = interactor.alternativePaymentServicesStream();
+        transactionsObservable = transactionsObservable.observeOn(AndroidSchedulers.mainThread());
+        Subscription disposable = transactionsObservable.subscribe(this::onBillingEvent, ErrorLogger::onError);
 
-        destroyDisposables.add(disposable);
+        destroyDisposables.replace(disposable);
     }
 
     private void loadSubscriptions() {
-        ym.f_2<SubscriptionsData> dataFlowable = interactor.activeSubscriptionsStream();
-        ym.f_2<SubscriptionCancelationState> stateFlowable = interactor.skuDetailsStream();
+        Observable<SubscriptionsData> dataFlowable = interactor.activeSubscriptionsStream();
+        Observable<SubscriptionCancelationState> stateFlowable = interactor.skuDetailsStream();
         // Emits only after both streams have produced a value, then on every change of either.
-        ym.f_2<Pair<SubscriptionsData, SubscriptionCancelationState>> combineFlowable = ym.f_2.k(dataFlowable, stateFlowable, Pair::create);
+        Observable<Pair<SubscriptionsData, SubscriptionCancelationState>> combineFlowable = Observable.combineLatest(dataFlowable, stateFlowable, Pair::create);
 
         // The view state is built on the mn scheduler and only the render step moves to the an
         // scheduler.
-        combineFlowable = combineFlowable.q0(mn.a_2.a());
-        ym.f_2<ViewState> viewStateFlowable = combineFlowable.k0(this::buildViewState);
+        combineFlowable = combineFlowable.observeOn(Schedulers.computation());
+        Observable<ViewState> viewStateFlowable = combineFlowable.map(this::buildViewState);
 
-        viewStateFlowable = viewStateFlowable.q0(an.a_2.b());
+        viewStateFlowable = viewStateFlowable.observeOn(AndroidSchedulers.mainThread());
 
-        n_2 disposable = viewStateFlowable.O0(this::renderState, ErrorLogger::logError);
-        stopDisposables.add(disposable);
+        Subscription disposable = viewStateFlowable.subscribe(this::renderState, ErrorLogger::onError);
+        stopDisposables.replace(disposable);
     }
 }

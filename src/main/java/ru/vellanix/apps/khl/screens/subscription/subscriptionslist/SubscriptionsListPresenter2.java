@@ -4,12 +4,12 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import base.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * Registered as a lifecycle observer, so start and stop follow ON_START and ON_STOP.
  */
-public interface SubscriptionsListPresenter2 extends BaseView, LifecycleObserver {
+public interface SubscriptionsListPresenter2 extends BasePresenter, LifecycleObserver {
 
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

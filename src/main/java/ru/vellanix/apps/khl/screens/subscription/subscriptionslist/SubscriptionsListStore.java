@@ -8,6 +8,7 @@ import java.util.List;
 
 import ru.vellanix.apps.khl.model.Transaction;
 import ru.vellanix.apps.khl.model.TransactionType;
+import rx.Observable;
 
 /**
  * Lifecycle annotations let a registered lifecycle drive start, stop and destroy automatically.
@@ -25,11 +26,11 @@ public interface SubscriptionsListStore extends LifecycleObserver {
 
     void clearState();
 
-    ym.f_2 activeSubscriptionsStream();
+    Observable activeSubscriptionsStream();
 
-    ym.f_2 skuDetailsStream();
+    Observable skuDetailsStream();
 
-    ym.f_2 alternativePaymentServicesStream();
+    Observable alternativePaymentServicesStream();
 
     void refresh();
 

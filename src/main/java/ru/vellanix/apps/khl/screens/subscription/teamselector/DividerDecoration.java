@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ru.vellanix.apps.khl.R;
 import ru.vellanix.apps.khl.utils.resource.AttrHelper;
-import ru.vellanix.apps.khl.widgets.recyclerview.SpacingDecoration;
+import recyclerview.SpacingItemDecoration;
 
 /**
  * Adds spacing around every item and draws a divider under each item except the last one.
  */
-final class DividerDecoration extends SpacingDecoration {
+final class DividerDecoration extends SpacingItemDecoration {
 
     private final Drawable mDivider;
     private final int mDividerHeight;
@@ -28,7 +28,7 @@ final class DividerDecoration extends SpacingDecoration {
         mVerticalSpacing = (int)res.getDimension(R.dimen.filters_item_vertical_margin);
         // Spacing is symmetric: the left and right values are equal, as are the top and bottom
         // values.
-        setSpacing(horizontalSpacing, mVerticalSpacing, horizontalSpacing, mVerticalSpacing);
+        setOffsets(horizontalSpacing, mVerticalSpacing, horizontalSpacing, mVerticalSpacing);
         mDivider = AttrHelper.getDrawableByAttributeId(context, R.attr.dotDivider);
         // The divider is drawn at its intrinsic height. A drawable without one reports -1.
         mDividerHeight = mDivider.getIntrinsicHeight();

@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
-import recycling.Recyclable;
+import recycling.Recyclable2;
 
 import recyclerview.ViewHolderBoundListener;
 
@@ -25,7 +25,7 @@ import ru.mirerix.khl.R;
  */
 final class SelectionVariantViewHolder
         extends RecyclerView.ViewHolder
-        implements Recyclable {
+        implements Recyclable2 {
 
     private static View inflateView(ViewGroup parent) {
 
@@ -72,7 +72,7 @@ final class SelectionVariantViewHolder
         if (item.getImage() == TeamItem.defaultImage) {
             mImage.setImageResource(R.drawable.khl_logo);
         } else {
-            ImageLoader.load(mImage, item.getImage());
+            ImageHelper.setImage(mImage, item.getImage());
         }
 
         // The activated state mirrors selection so the layout can style chosen rows.

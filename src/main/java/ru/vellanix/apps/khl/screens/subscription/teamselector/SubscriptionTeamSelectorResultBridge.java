@@ -6,6 +6,8 @@ import java.lang.ref.WeakReference;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.ToString;
+import rx.Observable;
+import com.jakewharton.rxrelay.PublishRelay;
 
 /**
  * Passes the chosen team from this selector to its observers.
@@ -52,25 +54,25 @@ public final class SubscriptionTeamSelectorResultBridge {
         }
     }
 
-    private final ec.c_2 relay = ec.c_2.q1();
+    private final PublishRelay relay = PublishRelay.create();
 
     private void ping() {
         relay.hashCode();
     }
 
-    public ym.f_2 observe() {
+    public Observable observe() {
         return relay
-                .u0()
-                .L(this::ping);
+                .onBackpressureLatest()
+                .doOnCompleted(this::ping);
     }
 
     void sendReset() {
         // Sent on retry before any result, to clear a previously observed choice.
-        relay.d(Result.EMPTY);
+        relay.call(Result.EMPTY);
     }
 
     void send(int transactionTypeId, int teamId) {
-        relay.d(new Result(transactionTypeId, teamId));
+        relay.call(new Result(transactionTypeId, teamId));
     }
 
 }

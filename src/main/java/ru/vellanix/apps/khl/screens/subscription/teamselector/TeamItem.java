@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.subscription.teamselector;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.mirerix.khl.R;
 
@@ -13,8 +13,8 @@ final class TeamItem extends Item {
     /**
      * URI of the bundled logo. The view holder compares image values against this exact instance.
      */
-    public static final String defaultImage = ImageLoader
-            .getResourceUri(R.drawable.khl_logo).toString();
+    public static final String defaultImage = ImageHelper
+            .uriFromResource(R.drawable.khl_logo).toString();
 
     private final String image;
     private final String name;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import arguments.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public final class TeamSelectorFragment
 
         // Parsed before the presenter is built, because the presenter reads the filter flag and
         // preselected ids from these arguments.
-        arguments = (TeamSelectorArgs) ActivityResultParser.parse(getArguments(), TeamSelectorArgs.class);
+        arguments = (TeamSelectorArgs) Parameters.fromBundle(getArguments(), TeamSelectorArgs.class);
         TeamSelectorPresenterFactory.create(getContext(), this, arguments);
 
         adapter.setListener(this::onItemSelected);

@@ -12,6 +12,10 @@ import arrays.IdUtils;
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.Purchases;
 import ru.vellanix.apps.khl.model.Team;
+import rx.schedulers.Schedulers;
+import rx.Single;
+import rx.Observable;
+import rx.Completable;
 
 /**
  * Single-choice team picker that publishes the chosen team through the bridge.
@@ -57,25 +61,25 @@ final class TeamSelectorPresenter
     }
 
     @Override
-    protected ym.j_2 getInitialSelection() {
+    protected Single getInitialSelection() {
 
         // Starts from the placeholder so the selection is never empty.
         Object sentinel = (Integer) Integer.MIN_VALUE;
-        return ym.j_2.p(Collections.singleton(sentinel));
+        return Single.just(Collections.singleton(sentinel));
     }
 
     @Override
-    protected ym.a_2 saveSelectedTeams(Set selected, boolean subscribe) {
+    protected Completable saveSelectedTeams(Set selected, boolean subscribe) {
 
         // Placeholder ids are filtered out before saving. Each saved id also marks the result as
         // sent.
-        return ym.f_2
-                .c0(selected)
-                .T(id -> isNotSentinel((Integer) id))
-                .W0(1)
-                .N(id -> saveSelection((Integer) id))
-                .N(id -> onResultSaved((Integer) id))
-                .i1();
+        return Observable
+                .from(selected)
+                .filter(id -> isNotSentinel((Integer) id))
+                .take(1)
+                .doOnNext(id -> saveSelection((Integer) id))
+                .doOnNext(id -> onResultSaved((Integer) id))
+                .toCompletable();
     }
 
     private static Boolean isNotSentinel(Integer id) {
@@ -83,31 +87,31 @@ final class TeamSelectorPresenter
     }
 
     @Override
-    protected ym.j_2 getSelectionSource() {
+    protected Single getSelectionSource() {
 
-        ym.j_2 source;
+        Single source;
 
         source = api.fetchSettingsAsync()
-                .q(purchases -> ((Purchases) purchases).getTeams());
+                .map(purchases -> ((Purchases) purchases).getTeams());
 
-        source = source.A(mn.a_2.d());
+        source = source.subscribeOn(Schedulers.io());
 
         // Without the filter flag or preselected ids, the full team list is returned unchanged.
         if (filterActive || selectedTeamIds != null) {
 
-            ym.f_2 teamsFlowable = source
-                    .m(teams -> ym.f_2.c0((Iterable) teams));
+            Observable teamsFlowable = source
+                    .flatMapObservable(teams -> Observable.from((Iterable) teams));
 
             if (this.filterActive)
-                teamsFlowable = teamsFlowable.T(team -> ((Team) team).isActive());
+                teamsFlowable = teamsFlowable.filter(team -> ((Team) team).isActive());
 
             // When both conditions are set, a team must be active and also preselected.
             if (this.selectedTeamIds != null)
-                teamsFlowable = teamsFlowable.T(team -> isPreselected((Team) team));
+                teamsFlowable = teamsFlowable.filter(team -> isPreselected((Team) team));
 
             source = teamsFlowable
-                    .j1()
-                    .k1();
+                    .toList()
+                    .toSingle();
         }
 
         return source;

@@ -6,14 +6,15 @@ import app.notifications.ui.NotificationsLifecycleView;
 import app.notifications.ui.NotificationsPresenter;
 import app.notifications.ui.NotificationsProgressView;
 
-import resources.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.screens.multiselector.MultiselectorPresenter;
 
 import args.TeamSelectorArgs;
 
-import messaging.AppComponent;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
 /**
  * Builds the presenter chain for the team selector and hands the presenter to the view.
@@ -36,8 +37,8 @@ final class TeamSelectorPresenterFactory {
 
     public static TeamSelectorPresenterFactory create(Context context, NotificationsProgressView view, TeamSelectorArgs arguments) {
 
-        AppComponent component = AppComponent.from(context);
-        KhlApi api = component.getKhlApi();
+        AppComponent2 component = AppComponent.getInstance(context);
+        KhlApi api = component.getApiClient();
 
         int transactionTypeId = arguments.getTransactionTypeId();
         // Shared instance, so the result reaches whoever observes this same bridge.
@@ -51,13 +52,13 @@ final class TeamSelectorPresenterFactory {
 
         // Supplies the header-plus-teams rows and the id key.
         TeamItemMapper transformer = new TeamItemMapper();
-        FansResources textResolver = new FansResources(context);
+        DefaultMessageMaker textResolver = new DefaultMessageMaker(context);
 
         MultiselectorPresenter presenter = new MultiselectorPresenter<>(
                 view, dataSource, transformer, textResolver);
 
         // The view receives the presenter here. The fragment ignores the returned factory.
-        view.setPresenterFromObject(presenter);
+        view.attachPresenter(presenter);
 
         return new TeamSelectorPresenterFactory(view, presenter, dataSource);
     }

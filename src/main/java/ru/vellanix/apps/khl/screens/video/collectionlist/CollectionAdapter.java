@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d0.c_2;
+import androidx.core.util.ObjectsCompat;
 
 import recyclerview.BaseDiffAdapter;
 import recyclerview.InflatedViewHolder;
@@ -15,8 +15,8 @@ import recycling.Recyclable2;
 
 import collection.CollectionItem;
 import collection.CollectionItemType;
-import collection.PlaylistItem;
-import collection.VideoItem;
+import ru.vellanix.apps.khl.screens.video.collectionlist.PlaylistItem;
+import ru.vellanix.apps.khl.screens.video.collectionlist.VideoItem;
 
 /**
  * Rows are built per CollectionItemType. A click is reported with the item at the row's current
@@ -40,7 +40,7 @@ public final class CollectionAdapter extends BaseDiffAdapter {
     }
 
     protected boolean isSameId(CollectionItem oldCollectionItem, CollectionItem newCollectionItem) {
-        return c_2.a(oldCollectionItem.getId(), newCollectionItem.getId());
+        return ObjectsCompat.equals(oldCollectionItem.getId(), newCollectionItem.getId());
     }
 
     @Override

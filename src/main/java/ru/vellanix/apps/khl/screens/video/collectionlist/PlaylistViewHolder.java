@@ -18,7 +18,7 @@ import recyclerview.ViewHolderBoundListener;
 
 import ru.mirerix.khl.R;
 
-import collection.PlaylistItem;
+import ru.vellanix.apps.khl.screens.video.collectionlist.PlaylistItem;
 
 /**
  * Row for a playlist item. Recyclable2 lets the adapter drop the click listener when the row is

@@ -18,7 +18,7 @@ import recyclerview.ViewHolderBoundListener;
 
 import ru.mirerix.khl.R;
 
-import collection.VideoItem;
+import ru.vellanix.apps.khl.screens.video.collectionlist.VideoItem;
 
 /**
  * Row for a video item: a title and an image. Recyclable2 lets the adapter clear the click

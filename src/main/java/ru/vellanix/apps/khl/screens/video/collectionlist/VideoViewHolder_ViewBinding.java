@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -20,8 +20,8 @@ import ru.mirerix.khl.R;
   public VideoViewHolder_ViewBinding(VideoViewHolder target, View source) {
     this.target = target;
 
-    target.mImage = c_2.e(source, R.id.image, "field 'mImage'", SimpleDraweeView.class);
-    target.mTitle = c_2.e(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", SimpleDraweeView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
   }
 
   @Override

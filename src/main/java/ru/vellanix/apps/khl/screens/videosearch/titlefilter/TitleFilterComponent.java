@@ -2,9 +2,9 @@ package ru.vellanix.apps.khl.screens.videosearch.titlefilter;
 
 import androidx.fragment.app.FragmentActivity;
 
-import messaging.AppComponent;
-import messaging.Injector;
-import time.Clock;
+import app.di.AppComponent;
+import app.di.AppComponent2;
+import time.clock.Clock;
 
 /**
  * Wires the title filter screen: model, presenter and the shared result bridge.
@@ -23,7 +23,7 @@ final class TitleFilterComponent {
                                               final TitleFilterView view,
                                               final TitleFilterParameters parameters) {
 
-        final AppComponent appComponent = Injector.from(activity);
+        final AppComponent2 appComponent = AppComponent.getInstance(activity);
 
         // The same bridge instance that the video search model reads from, while either holds it.
         final TitleFilterResultBridge store = TitleFilterResultBridge.getInstance();
@@ -35,7 +35,7 @@ final class TitleFilterComponent {
         // observer.
         view.attachPresenter(presenter);
 
-        final Clock scope = appComponent.getClock();
+        final Clock scope = appComponent.getApiConfig();
         return new TitleFilterComponent(view, presenter, model, scope);
     }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.nav.ToolbarFragment;
 
-import mvp.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -77,7 +77,7 @@ public final class TitleFilterFragment extends ToolbarFragment implements TitleF
 
         // The arguments carry the title that is current when the screen opens; it becomes the
         // baseline for enabling Apply.
-        final TitleFilterParameters parameters = (TitleFilterParameters) ActivityResultParser.parse(getArguments(),
+        final TitleFilterParameters parameters = (TitleFilterParameters) Parameters.fromBundle(getArguments(),
                 TitleFilterParameters.class);
 
         final TitleFilterComponent component = TitleFilterComponent.create(

@@ -2,8 +2,8 @@ package ru.vellanix.apps.khl.screens.videosearch.titlefilter;
 
 import android.text.TextUtils;
 
-import ec.a_2;
-import ym.f_2;
+import com.jakewharton.rxrelay.BehaviorRelay;
+import rx.Observable;
 
 /**
  * Holds the edited title and whether it differs from the title the screen was opened with.
@@ -12,45 +12,45 @@ final class TitleFilterModel implements TitleFilterModelContract {
 
     private final TitleFilterResultBridge mStore;
 
-    private final a_2 titleRelay;
+    private final BehaviorRelay titleRelay;
 
-    private final f_2 mApplyEnabled;
+    private final Observable mApplyEnabled;
 
     private final String initialTitle;
 
     private boolean isTitleChanged(final String title) {
         // Empty and null count as the same title, so clearing an already empty filter does not
         // enable Apply.
-        return !d0.c_2.a(title == null || title.isEmpty()
+        return !androidx.core.util.ObjectsCompat.equals(title == null || title.isEmpty()
                         ? null : title,
                 initialTitle);
     }
 
     @Override
-    public f_2 getTitleState() {
+    public Observable getTitleState() {
         return this.titleRelay;
     }
 
     @Override
     public void applyFilter() {
-        final String title = (String) titleRelay.t1();
+        final String title = (String) titleRelay.getValue();
         // An empty title is published as null, meaning no title filter.
         mStore.setTitle(TextUtils.isEmpty(title) ? null : title);
     }
 
     @Override
     public void discardFilter() {
-        titleRelay.d("");
+        titleRelay.call("");
     }
 
     @Override
     public void setTitle(final String title) {
         // Input is trimmed, so "  cup " and "cup" compare as the same title.
-        titleRelay.d(title == null ? "" : title.trim());
+        titleRelay.call(title == null ? "" : title.trim());
     }
 
     @Override
-    public f_2 getApplyEnabledState() {
+    public Observable getApplyEnabledState() {
         return mApplyEnabled;
     }
 
@@ -61,8 +61,8 @@ final class TitleFilterModel implements TitleFilterModelContract {
         // isTitleChanged.
         initialTitle = TextUtils.isEmpty(initialParameters.getTitle()) ? null
                 : initialParameters.getTitle();
-        this.titleRelay = a_2.r1(initialTitle);
-        this.mApplyEnabled = titleRelay.k0(title -> isTitleChanged((String) title)).I();
+        this.titleRelay = BehaviorRelay.create(initialTitle);
+        this.mApplyEnabled = titleRelay.map(title -> isTitleChanged((String) title)).distinctUntilChanged();
         mStore = store;
     }
 }

@@ -2,16 +2,16 @@ package ru.vellanix.apps.khl.screens.videosearch.titlefilter;
 
 import androidx.lifecycle.LifecycleObserver;
 
-import ym.f_2;
+import rx.Observable;
 
 /**
  * Model of the title filter screen.
  */
 public interface TitleFilterModelContract extends LifecycleObserver {
 
-    f_2 getTitleState();
+    Observable getTitleState();
 
-    f_2 getApplyEnabledState();
+    Observable getApplyEnabledState();
 
     void setTitle(String title);
 

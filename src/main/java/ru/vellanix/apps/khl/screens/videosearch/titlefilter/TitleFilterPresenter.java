@@ -1,7 +1,7 @@
 package ru.vellanix.apps.khl.screens.videosearch.titlefilter;
 
-import logging.ErrorLogger;
-import pn.b_2;
+import rx.android.ErrorLogger;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Passes text edits to the model and mirrors the model's title and Apply state on the view.
@@ -12,7 +12,7 @@ final class TitleFilterPresenter implements TitleFilterPresenterContract {
 
     private final TitleFilterView view;
 
-    private final b_2 mDisposables = new b_2();
+    private final CompositeSubscription mDisposables = new CompositeSubscription();
 
     private boolean titleInitialized = false;
 
@@ -27,21 +27,21 @@ final class TitleFilterPresenter implements TitleFilterPresenterContract {
 
     @Override
     public void start() {
-        mDisposables.a(model.getTitleState()
-                .O0(title -> updateTitle((String) title),
-                        error -> ErrorLogger.log((Throwable) error))
+        mDisposables.add(model.getTitleState()
+                .subscribe(title -> updateTitle((String) title),
+                        error -> ErrorLogger.onError((Throwable) error))
         );
 
-        mDisposables.a(model.getApplyEnabledState()
-                .O0(enabled -> view.setApplyEnabled((Boolean) enabled),
-                        error -> ErrorLogger.log((Throwable) error))
+        mDisposables.add(model.getApplyEnabledState()
+                .subscribe(enabled -> view.setApplyEnabled((Boolean) enabled),
+                        error -> ErrorLogger.onError((Throwable) error))
         );
     }
 
     @Override
     public void stop() {
         // Subscriptions end on stop and are made again on start.
-        mDisposables.b();
+        mDisposables.clear();
     }
 
     @Override

@@ -3,12 +3,12 @@ package ru.vellanix.apps.khl.screens.videosearch.titlefilter;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * Presenter of the title filter screen; start and stop follow ON_START and ON_STOP.
  */
-public interface TitleFilterPresenterContract extends BaseView {
+public interface TitleFilterPresenterContract extends BasePresenter {
 
     void onTitleChanged(String title);
 

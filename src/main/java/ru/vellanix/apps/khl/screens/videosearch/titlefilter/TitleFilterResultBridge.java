@@ -3,7 +3,8 @@ package ru.vellanix.apps.khl.screens.videosearch.titlefilter;
 import java.lang.ref.WeakReference;
 
 import lombok.Data;
-import ym.f_2;
+import rx.Observable;
+import com.jakewharton.rxrelay.PublishRelay;
 
 /**
  * Shared channel through which the title filter screen passes its result to the video search
@@ -20,7 +21,7 @@ public final class TitleFilterResultBridge {
         private final String title;
     }
 
-    private final ec.c_2 filterSubject;
+    private final PublishRelay filterSubject;
 
     /**
      * Weak, so the bridge is dropped once no screen holds it, and the next getInstance makes a
@@ -45,16 +46,16 @@ public final class TitleFilterResultBridge {
         }
     }
 
-    public f_2 observeTitle() {
-        return filterSubject.u0();
+    public Observable observeTitle() {
+        return filterSubject.onBackpressureLatest();
     }
 
     void setTitle(String title) {
         // A null title means the title filter was cleared.
-        filterSubject.d(new Result(title));
+        filterSubject.call(new Result(title));
     }
 
     public TitleFilterResultBridge() {
-        filterSubject = ec.c_2.q1();
+        filterSubject = PublishRelay.create();
     }
 }

@@ -3,9 +3,9 @@ package ru.vellanix.apps.khl.screens.yandex.plusavailable;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
-public interface YandexPlusAvailableContract extends BaseView {
+public interface YandexPlusAvailableContract extends BasePresenter {
 
     void onContinueClick();
 

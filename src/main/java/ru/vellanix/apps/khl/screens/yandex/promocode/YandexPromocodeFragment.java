@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import app.nav.ToolbarFragment;
 
-import mvp.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import ru.vellanix.apps.khl.utils.LifecycleUtils;
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
@@ -27,8 +27,8 @@ import ru.mirerix.khl.R;
  */
 public final class YandexPromocodeFragment extends ToolbarFragment implements YandexPromocodeView {
 
-    @BindView(R.ViewIds.toolbar_layout) ToolbarLayout mToolbarLayout;
-    @BindView(R.ViewIds.promocode) TextView mPromocodeView;
+    @BindView(R.id.toolbar_layout) ToolbarLayout mToolbarLayout;
+    @BindView(R.id.promocode) TextView mPromocodeView;
 
     private Unbinder unbinder;
     private YandexPromocodePresenterContract presenter;
@@ -53,7 +53,7 @@ public final class YandexPromocodeFragment extends ToolbarFragment implements Ya
         setPresenter((YandexPromocodePresenterContract)presenter);
     }
 
-    @OnClick(R.ViewIds.activate_button)
+    @OnClick(R.id.activate_button)
     void onActivatePromocodeClick() {
         // The presenter is set in onCreate, before any view exists, so it is never null when a
         // click arrives.
@@ -65,7 +65,7 @@ public final class YandexPromocodeFragment extends ToolbarFragment implements Ya
         super.onCreate(savedInstanceState);
 
         // Parse arguments
-        YandexPromocodeArguments arguments = (YandexPromocodeArguments) ActivityResultParser.parse(getArguments(), YandexPromocodeArguments.class);
+        YandexPromocodeArguments arguments = (YandexPromocodeArguments) Parameters.fromBundle(getArguments(), YandexPromocodeArguments.class);
         // Must come before the lifecycle observer is added: attach calls back into
         // attachPresenter, and until then presenter is null.
         YandexPromocodeModule.attach(getActivity(), this, arguments);

@@ -23,9 +23,9 @@ public final class YandexPromocodeFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup fails if the id is missing from the layout, naming the field in the message.
-        target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
-        target.mPromocodeView = Utils.findRequiredViewAsType(source, R.ViewIds.promocode, "field 'mPromocodeView'", TextView.class);
-        activateButton = Utils.findRequiredView(source, R.ViewIds.activate_button, "method 'onActivatePromocodeClick'");
+        target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+        target.mPromocodeView = Utils.findRequiredViewAsType(source, R.id.promocode, "field 'mPromocodeView'", TextView.class);
+        activateButton = Utils.findRequiredView(source, R.id.activate_button, "method 'onActivatePromocodeClick'");
         // The debouncing listener drops rapid repeat clicks, so the gift screen is not opened
         // twice.
         activateButton.setOnClickListener(new DebouncingOnClickListener() {

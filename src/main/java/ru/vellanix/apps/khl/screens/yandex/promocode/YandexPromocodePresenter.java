@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.yandex.promocode;
 
-import events.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import navigation.Navigator;
 

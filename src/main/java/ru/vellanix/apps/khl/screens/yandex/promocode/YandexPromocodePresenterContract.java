@@ -3,13 +3,13 @@ package ru.vellanix.apps.khl.screens.yandex.promocode;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * Lifecycle callbacks are mapped by annotation, so adding the presenter as an observer drives
  * start, stop and destroy.
  */
-public interface YandexPromocodePresenterContract extends BaseView {
+public interface YandexPromocodePresenterContract extends BasePresenter {
     void activatePromocode();
 
     @Override

@@ -101,7 +101,7 @@ public abstract class MastercardCodeFragment extends ToolbarFragment {
 
         mContentView.setVisibility(View.INVISIBLE);
 
-        mProgressView.startSpinning();
+        mProgressView.spin();
         mProgressView.setVisibility(View.VISIBLE);
 
         mErrorMessenger.hide();

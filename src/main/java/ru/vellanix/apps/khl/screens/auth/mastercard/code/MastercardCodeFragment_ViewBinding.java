@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.vellanix.apps.khl.widgets.ProgressWheel;
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
@@ -29,13 +29,13 @@ public class MastercardCodeFragment_ViewBinding implements Unbinder {
   public MastercardCodeFragment_ViewBinding(final MastercardCodeFragment target, View source) {
     this.target = target;
 
-    target.mToolbarLayout = c_2.e(source, ru.mirerix.khl.R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
-    target.mTitleTextView = c_2.e(source, ru.mirerix.khl.R.id.title, "field 'mTitleTextView'", TextView.class);
+    target.mToolbarLayout = Utils.findRequiredViewAsType(source, ru.mirerix.khl.R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, ru.mirerix.khl.R.id.title, "field 'mTitleTextView'", TextView.class);
     View view;
     // The code view is stored because its text watcher must be removed from this same view in
     // unbind.
-    view = c_2.d(source, ru.mirerix.khl.R.id.code, "field 'mCodeEditText' and method 'onCodeTextChangedInternal'");
-    target.mCodeEditText = c_2.b(
+    view = Utils.findRequiredView(source, ru.mirerix.khl.R.id.code, "field 'mCodeEditText' and method 'onCodeTextChangedInternal'");
+    target.mCodeEditText = Utils.castView(
         view, ru.mirerix.khl.R.id.code, "field 'mCodeEditText'", EditText.class);
     codeView = view;
     codeTextWatcher = new TextWatcher() {
@@ -53,27 +53,27 @@ public class MastercardCodeFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(codeTextWatcher);
-    view = c_2.d(source, ru.mirerix.khl.R.id.confirm, "field 'mConfirmView' and method 'onConfirmClick'");
+    view = Utils.findRequiredView(source, ru.mirerix.khl.R.id.confirm, "field 'mConfirmView' and method 'onConfirmClick'");
     target.mConfirmView = view;
     confirmView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onConfirmClick();
       }
     });
-    view = c_2.d(source, ru.mirerix.khl.R.id.resend, "field 'mResendView' and method 'onResendClick'");
+    view = Utils.findRequiredView(source, ru.mirerix.khl.R.id.resend, "field 'mResendView' and method 'onResendClick'");
     target.mResendView = view;
     resendView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onResendClick();
       }
     });
-    target.mContentView = c_2.d(source, ru.mirerix.khl.R.id.scroll_view, "field 'mContentView'");
-    target.mProgressView = c_2.e(source, ru.mirerix.khl.R.id.progress, "field 'mProgressView'", ProgressWheel.class);
-    target.mErrorMessenger = c_2.e(source, ru.mirerix.khl.R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+    target.mContentView = Utils.findRequiredView(source, ru.mirerix.khl.R.id.scroll_view, "field 'mContentView'");
+    target.mProgressView = Utils.findRequiredViewAsType(source, ru.mirerix.khl.R.id.progress, "field 'mProgressView'", ProgressWheel.class);
+    target.mErrorMessenger = Utils.findRequiredViewAsType(source, ru.mirerix.khl.R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
   }
 
   @Override

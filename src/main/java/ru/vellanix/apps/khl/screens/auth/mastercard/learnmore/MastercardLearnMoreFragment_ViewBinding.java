@@ -20,9 +20,9 @@ public final class MastercardLearnMoreFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = viewbind.ViewFinder.findRequiredView(source, R.ViewIds.home, "method 'onHomeClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.home, "method 'onHomeClick'");
     homeView = view;
-    view.setOnClickListener(new viewbind.ClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHomeClick();

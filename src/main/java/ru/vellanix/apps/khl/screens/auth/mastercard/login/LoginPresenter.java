@@ -3,13 +3,13 @@ package ru.vellanix.apps.khl.screens.auth.mastercard.login;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * Presenter for the login screen; start and stop follow the owner's ON_START and ON_STOP events
  * once it is added as a lifecycle observer.
  */
-public interface LoginPresenter extends BaseView {
+public interface LoginPresenter extends BasePresenter {
 
     void setPhone(String phone);
 

@@ -32,16 +32,16 @@ import ru.mirerix.khl.R;
 public final class MastercardLoginFragment extends ToolbarFragment implements LoginView {
 
 
-    @BindView(R.ViewIds.scroll_view) protected View mContentView;
+    @BindView(R.id.scroll_view) protected View mContentView;
 
-    @BindView(R.ViewIds.toolbar_layout) protected ToolbarLayout mToolbarLayout;
-    @BindView(R.ViewIds.progress) protected ProgressWheel mProgressView;
-    @BindView(R.ViewIds.error_messenger) protected ErrorMessenger mErrorMessenger;
+    @BindView(R.id.toolbar_layout) protected ToolbarLayout mToolbarLayout;
+    @BindView(R.id.progress) protected ProgressWheel mProgressView;
+    @BindView(R.id.error_messenger) protected ErrorMessenger mErrorMessenger;
 
-    @BindView(R.ViewIds.phone) protected EditText mPhoneEditText;
-    @BindView(R.ViewIds.code) protected EditText mCodeEditText;
+    @BindView(R.id.phone) protected EditText mPhoneEditText;
+    @BindView(R.id.code) protected EditText mCodeEditText;
 
-    @BindView(R.ViewIds.sign) protected View mSignView;
+    @BindView(R.id.sign) protected View mSignView;
 
     private LoginPresenter presenter;
     private Unbinder unbinder;
@@ -54,7 +54,7 @@ public final class MastercardLoginFragment extends ToolbarFragment implements Lo
         setRetainInstance(true);
     }
 
-    @OnTextChanged(R.ViewIds.phone)
+    @OnTextChanged(R.id.phone)
     protected void onPhoneTextChanged(CharSequence sequence) {
         // Only digits reach the presenter, so the spaces and dashes added by the phone formatter
         // never get into the model.
@@ -62,28 +62,28 @@ public final class MastercardLoginFragment extends ToolbarFragment implements Lo
         mErrorMessenger.hide();
     }
 
-    @OnTextChanged(R.ViewIds.code)
+    @OnTextChanged(R.id.code)
     protected void onCodeTextChanged(CharSequence sequence) {
         presenter.setCode(String.valueOf(sequence));
         mErrorMessenger.hide();
     }
 
-    @OnClick(R.ViewIds.sign)
+    @OnClick(R.id.sign)
     protected void onSignClick() {
         presenter.signIn();
     }
 
-    @OnClick(R.ViewIds.forgot)
+    @OnClick(R.id.forgot)
     protected void onForgotClick() {
         presenter.openForgot();
     }
 
-    @OnClick(R.ViewIds.register)
+    @OnClick(R.id.register)
     protected void onRegisterClick() {
         presenter.openRegister();
     }
 
-    @OnClick(R.ViewIds.vk)
+    @OnClick(R.id.vk)
     protected  void onVkClick(){
         presenter.openVk();
     }
@@ -131,7 +131,7 @@ public final class MastercardLoginFragment extends ToolbarFragment implements Lo
         AndroidUtils.hideKeyboard(getContext(), mPhoneEditText, mCodeEditText);
         // INVISIBLE rather than GONE keeps the form's layout space while the spinner is shown.
         mContentView.setVisibility(View.INVISIBLE);
-        mProgressView.startSpinning();
+        mProgressView.spin();
         mProgressView.setVisibility(View.VISIBLE);
         mErrorMessenger.hide();
     }

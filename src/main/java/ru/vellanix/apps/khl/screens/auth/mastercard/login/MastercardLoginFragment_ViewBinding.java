@@ -42,9 +42,9 @@ public final class MastercardLoginFragment_ViewBinding implements Unbinder {
     View view;
     // Each required lookup throws if the id is missing from the layout or has the wrong type,
     // naming the field in the message.
-    target.mToolbarLayout = viewbind.ViewFinder.findRequiredViewAsType(source, R.ViewIds.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
-    view = viewbind.ViewFinder.findRequiredView(source, R.ViewIds.phone, "field 'mPhoneEditText' and method 'onPhoneTextChanged'");
-    target.mPhoneEditText = viewbind.ViewFinder.castView(view, R.ViewIds.phone, "field 'mPhoneEditText'", EditText.class);
+    target.mToolbarLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.phone, "field 'mPhoneEditText' and method 'onPhoneTextChanged'");
+    target.mPhoneEditText = butterknife.internal.Utils.castView(view, R.id.phone, "field 'mPhoneEditText'", EditText.class);
     phoneView = view;
     // Only onTextChanged is forwarded; the other two callbacks stay empty on purpose.
     phoneWatcher = new TextWatcher() {
@@ -62,8 +62,8 @@ public final class MastercardLoginFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(phoneWatcher);
-    view = viewbind.ViewFinder.findRequiredView(source, R.ViewIds.code, "field 'mCodeEditText' and method 'onCodeTextChanged'");
-    target.mCodeEditText = viewbind.ViewFinder.castView(view, R.ViewIds.code, "field 'mCodeEditText'", EditText.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.code, "field 'mCodeEditText' and method 'onCodeTextChanged'");
+    target.mCodeEditText = butterknife.internal.Utils.castView(view, R.id.code, "field 'mCodeEditText'", EditText.class);
     codeView = view;
     codeWatcher = new TextWatcher() {
       @Override
@@ -80,37 +80,37 @@ public final class MastercardLoginFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(codeWatcher);
-    view = viewbind.ViewFinder.findRequiredView(source, R.ViewIds.sign, "field 'mSignView' and method 'onSignClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.sign, "field 'mSignView' and method 'onSignClick'");
     target.mSignView = view;
     signView = view;
-    view.setOnClickListener(new viewbind.ClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSignClick();
       }
     });
-    target.mContentView = viewbind.ViewFinder.findRequiredView(source, R.ViewIds.scroll_view, "field 'mContentView'");
-    target.mProgressView = viewbind.ViewFinder.findRequiredViewAsType(source, R.ViewIds.progress, "field 'mProgressView'", ProgressWheel.class);
-    target.mErrorMessenger = viewbind.ViewFinder.findRequiredViewAsType(source, R.ViewIds.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
-    view = viewbind.ViewFinder.findRequiredView(source, R.ViewIds.register, "method 'onRegisterClick'");
+    target.mContentView = butterknife.internal.Utils.findRequiredView(source, R.id.scroll_view, "field 'mContentView'");
+    target.mProgressView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressView'", ProgressWheel.class);
+    target.mErrorMessenger = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.register, "method 'onRegisterClick'");
     registerView = view;
-    view.setOnClickListener(new viewbind.ClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onRegisterClick();
       }
     });
-    view = viewbind.ViewFinder.findRequiredView(source, R.ViewIds.vk, "method 'onVkClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.vk, "method 'onVkClick'");
     vkView = view;
-    view.setOnClickListener(new viewbind.ClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onVkClick();
       }
     });
-    view = viewbind.ViewFinder.findRequiredView(source, R.ViewIds.forgot, "method 'onForgotClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.forgot, "method 'onForgotClick'");
     forgotView = view;
-    view.setOnClickListener(new viewbind.ClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onForgotClick();

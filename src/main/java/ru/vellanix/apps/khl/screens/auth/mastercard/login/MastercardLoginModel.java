@@ -1,13 +1,13 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.login;
 
-import reactive.Flowable;
+import rx.Observable;
 
 /**
  * Holds the entered phone and code and publishes authentication state as a stream.
  */
 public interface MastercardLoginModel {
 
-    Flowable stateStream();
+    Observable stateStream();
 
     String getPhone();
 

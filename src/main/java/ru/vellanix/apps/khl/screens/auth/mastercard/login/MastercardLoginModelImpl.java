@@ -1,8 +1,10 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.login;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.text.TextUtils;
 
-import relay.BehaviorRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.model.mastercard.McUser;
 import ru.vellanix.apps.khl.utils.EventBus;
@@ -11,11 +13,9 @@ import authflow.AuthorizedEvent;
 
 import profile.ProfileRepository;
 
-import schedulers.IoScheduler;
-import threading.MainThreadScheduler;
-import reactive.Completable;
-import reactive.Disposable;
-import reactive.Flowable;
+import rx.Completable;
+import rx.Subscription;
+import rx.Observable;
 
 /**
  * Runs the login chain (password login, profile load, favourite team check) and replays the latest
@@ -33,7 +33,7 @@ final class MastercardLoginModelImpl implements MastercardLoginModel {
      */
     @SuppressWarnings("TypeMayBeWeakened") private final BehaviorRelay<AuthStateNotification> stateSubject = BehaviorRelay.create();
 
-    private Disposable subscription;
+    private Subscription subscription;
 
     private final MastercardClient api;
     private final ProfileRepository profileRepository;
@@ -55,7 +55,7 @@ final class MastercardLoginModelImpl implements MastercardLoginModel {
         return api
                 .fetchCurrentUser()
                 .filter(MastercardLoginModelImpl::hasLockedFavouriteTeam)
-                .switchIfEmpty(Flowable.error(new AuthException()))
+                .switchIfEmpty(Observable.error(new AuthException()))
                 .toCompletable();
     }
 
@@ -66,7 +66,7 @@ final class MastercardLoginModelImpl implements MastercardLoginModel {
 
     private void clearSubscription() {
         if (subscription != null) {
-            subscription.dispose();
+            subscription.unsubscribe();
         }
         subscription = null;
     }
@@ -92,7 +92,7 @@ final class MastercardLoginModelImpl implements MastercardLoginModel {
                 isAuthorized,
                 throwable
         );
-        stateSubject.accept(state);
+        stateSubject.call(state);
         if (isAuthorized) {
             // Every authorized state posts an event, including repeats from refreshState.
             EventBus.post(new AuthorizedEvent());
@@ -111,8 +111,8 @@ final class MastercardLoginModelImpl implements MastercardLoginModel {
     }
 
     @Override
-    public Flowable stateStream() {
-        return stateSubject.asFlowable();
+    public Observable stateStream() {
+        return stateSubject.asObservable();
     }
 
     @Override
@@ -147,8 +147,8 @@ final class MastercardLoginModelImpl implements MastercardLoginModel {
                     .loginWithPassword(phone, code)
                     .andThen(loadProfile(phone))
                     .andThen(createAuthorizedCheck(api))
-                    .subscribeOn(MainThreadScheduler.instance())
-                    .observeOn(IoScheduler.instance())
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(Schedulers.io())
                     .subscribe(this::onAuthorized, this::onAuthError);
         }
     }

@@ -1,9 +1,9 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.login;
 
-import schedulers.IoScheduler;
-import messages.ErrorFormatter;
-import router.MastercardRouter;
-import reactive.Disposable;
+import rx.schedulers.Schedulers;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
+import rx.Subscription;
 
 /**
  * Connects the login view to the model: it keeps the sign-in button in step with input and turns
@@ -16,18 +16,18 @@ final class MastercardLoginPresenter implements LoginPresenter {
      */
     private boolean started;
 
-    private Disposable subscription;
+    private Subscription subscription;
 
     private final LoginView view;
     private final MastercardLoginModel model;
-    private final ErrorFormatter errorFormatter;
-    private final MastercardRouter router;
+    private final MessageMaker errorFormatter;
+    private final MastercardAuthRouter router;
 
     MastercardLoginPresenter(
             LoginView view,
             MastercardLoginModel model,
-            MastercardRouter router,
-            ErrorFormatter errorFormatter
+            MastercardAuthRouter router,
+            MessageMaker errorFormatter
     ) {
         this.view = view;
         this.model = model;
@@ -60,12 +60,12 @@ final class MastercardLoginPresenter implements LoginPresenter {
 
     @Override
     public void openRegister() {
-        router.pushSignUp();
+        router.openSignUp();
     }
 
     @Override
     public void openForgot() {
-        router.pushRecover();
+        router.openRecoverCode();
     }
 
     @Override
@@ -98,13 +98,13 @@ final class MastercardLoginPresenter implements LoginPresenter {
     private void subscribeToState() {
         subscription = model
                 .stateStream()
-                .observeOn(IoScheduler.instance())
+                .observeOn(Schedulers.io())
                 .subscribe(state -> handleState((AuthStateNotification) state));
     }
 
     private void unsubscribe() {
         if (subscription != null) {
-            subscription.dispose();
+            subscription.unsubscribe();
         }
         // Cleared even when already null, so a later start always subscribes again.
         subscription = null;
@@ -121,18 +121,18 @@ final class MastercardLoginPresenter implements LoginPresenter {
         // An AuthException is checked first; it goes to team selection even though the model also
         // marks it as authorized.
         if (error instanceof AuthException) {
-            router.replaceWithTeamOrChooser(true);
+            router.openTeamChooserAsRoot(true);
         } else if (state.isAuthorized()) {
-            router.finish2();
+            router.closeAll();
         } else if (error != null) {
-            String message = errorFormatter.format(error);
+            String message = errorFormatter.makeMessage(error);
             view.showError(message);
         }
     }
 
     @Override
     public void openVk(){
-        router.pushSocialAuthAlt();
+        router.openSignInWithVk();
     }
 
 }

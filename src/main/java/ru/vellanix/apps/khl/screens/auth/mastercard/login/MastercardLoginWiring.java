@@ -3,12 +3,12 @@ package ru.vellanix.apps.khl.screens.auth.mastercard.login;
 import android.app.Activity;
 import android.content.Context;
 
-import messages.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 import ru.vellanix.apps.khl.api.MastercardClient;
-import router.MastercardAuthRouter;
-import router.MastercardRouter;
-import messaging.AppComponent;
-import messaging.AppComponent2;
+import ru.vellanix.apps.khl.screens.auth.mastercard.DefaultMastercardAuthRouter;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 import profile.ProfileRepository;
 
 /**
@@ -24,15 +24,15 @@ public final class MastercardLoginWiring {
         // The application context is used for long-lived objects, so they do not hold the
         // activity.
         Context context = activity.getApplicationContext();
-        AppComponent2 component = AppComponent.from(context);
-        MastercardClient client = component.mastercardClient();
+        AppComponent2 component = AppComponent.getInstance(context);
+        MastercardClient client = component.getCustomerApi();
         ProfileRepository profileRepository = component.profileRepository();
 
 
         MastercardLoginModel model = new MastercardLoginModelImpl(client, profileRepository);
-        FansResources errorFormatter = new FansResources(context);
+        DefaultMessageMaker errorFormatter = new DefaultMessageMaker(context);
         // The router alone is built from the activity, since navigation needs it.
-        MastercardRouter router = MastercardAuthRouter.from(activity);
+        MastercardAuthRouter router = DefaultMastercardAuthRouter.getInstance(activity);
         LoginPresenter presenter = new MastercardLoginPresenter(view, model, router, errorFormatter);
         // The view gets its presenter here, before create returns.
         view.attachPresenter(presenter);

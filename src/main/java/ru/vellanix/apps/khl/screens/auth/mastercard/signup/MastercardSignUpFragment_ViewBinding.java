@@ -3,8 +3,8 @@ package ru.vellanix.apps.khl.screens.auth.mastercard.signup;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -28,21 +28,21 @@ public final class MastercardSignUpFragment_ViewBinding implements Unbinder {
 
         // Required lookups fail at bind time if the layout lacks the id, rather than leaving the
         // field null.
-        target.mToolbarLayout = ViewFinder.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'",
+        target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'",
                 ToolbarLayout.class);
-        target.mPolicyTextView = ViewFinder.findRequiredViewAsType(source, R.id.policy, "field 'mPolicyTextView'", TextView.class);
-        View view = ViewFinder.findRequiredView(source, R.id.vk, "method 'onVkClick'");
+        target.mPolicyTextView = Utils.findRequiredViewAsType(source, R.id.policy, "field 'mPolicyTextView'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.vk, "method 'onVkClick'");
         this.vkView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View view) {
                 target.onVkClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.phone, "method 'onPhoneClick'");
+        view = Utils.findRequiredView(source, R.id.phone, "method 'onPhoneClick'");
         this.phoneView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View view) {

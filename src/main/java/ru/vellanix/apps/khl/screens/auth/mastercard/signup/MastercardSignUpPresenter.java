@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.signup;
 
-import router.MastercardRouter;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
 
 /**
  * Routes every sign-up screen action to the router; it holds no state and needs no lifecycle work.
@@ -9,9 +9,9 @@ final class MastercardSignUpPresenter implements MastercardSignUpPresenterContra
 
     private final MastercardSignUpView view;
 
-    private final MastercardRouter router;
+    private final MastercardAuthRouter router;
 
-    MastercardSignUpPresenter(final MastercardSignUpView view, final MastercardRouter router) {
+    MastercardSignUpPresenter(final MastercardSignUpView view, final MastercardAuthRouter router) {
         this.view = view;
         this.router = router;
     }
@@ -20,27 +20,27 @@ final class MastercardSignUpPresenter implements MastercardSignUpPresenterContra
     public void openPrivacyPolicy() {
         // The document address goes through router.showError; all three document links take this
         // same path.
-        router.showError("https://partner.sports.example/privacy.pdf");
+        router.openUrl("https://partner.sports.example/privacy.pdf");
     }
 
     @Override
     public void openVk() {
-        router.pushSocialAuth();
+        router.openSignUpWithVk();
     }
 
     @Override
     public void openGifts() {
-        router.showError("https://partner.sports.example/promo/rules.pdf");
+        router.openUrl("https://partner.sports.example/promo/rules.pdf");
     }
 
     @Override
     public void openLeagueRules() {
-        router.showError("https://partner.sports.example/league/rules.pdf");
+        router.openUrl("https://partner.sports.example/league/rules.pdf");
     }
 
     @Override
     public void callPhone() {
-        router.pushSignUpPhone();
+        router.openSignUpWithPhone();
     }
 
     @Override

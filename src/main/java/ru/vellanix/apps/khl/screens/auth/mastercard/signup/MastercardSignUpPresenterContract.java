@@ -3,13 +3,13 @@ package ru.vellanix.apps.khl.screens.auth.mastercard.signup;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * Lifecycle annotations let the presenter be added as an observer, so start and stop follow the
  * host's ON_START and ON_STOP.
  */
-public interface MastercardSignUpPresenterContract extends BaseView {
+public interface MastercardSignUpPresenterContract extends BasePresenter {
     void openPrivacyPolicy();
 
     void openVk();

@@ -2,8 +2,8 @@ package ru.vellanix.apps.khl.screens.auth.mastercard.signup;
 
 import android.app.Activity;
 
-import router.MastercardAuthRouter;
-import router.MastercardRouter;
+import ru.vellanix.apps.khl.screens.auth.mastercard.DefaultMastercardAuthRouter;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
 
 /**
  * Builds the router and presenter for the sign-up screen and attaches the presenter to the view as
@@ -12,7 +12,7 @@ import router.MastercardRouter;
 final class MastercardSignUpPresenterFactory {
 
     static MastercardSignUpPresenterFactory create(final Activity activity, final MastercardSignUpView view) {
-        final MastercardRouter router = MastercardAuthRouter.from(activity);
+        final MastercardAuthRouter router = DefaultMastercardAuthRouter.getInstance(activity);
         final MastercardSignUpPresenter presenter = new MastercardSignUpPresenter(view, router);
         // The view receives its presenter here, before create returns.
         view.attachPresenter(presenter);

@@ -16,8 +16,8 @@ import butterknife.Unbinder;
 
 import java.util.List;
 
-import bundles.ActivityResultParser;
-import bundles.ArgumentsProvider;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
+import ru.vellanix.apps.khl.screens.mvp.BaseParams;
 
 import app.nav.ToolbarFragment;
 
@@ -98,7 +98,7 @@ public final class MastercardSocialAuthFragment
     }
 
     @Override
-    public void setPresenter(Object presenter)
+    public void attachPresenter(Object presenter)
     {
         attachPresenter((SocialAuthPresenterView) presenter);
     }
@@ -119,7 +119,7 @@ public final class MastercardSocialAuthFragment
         MastercardTeamChooserResult teamParsed = null;
 
         if (data != null) {
-            teamParsed = ActivityResultParser.parse(data, MastercardTeamChooserResult.class);
+            teamParsed = Parameters.fromBundle(data, MastercardTeamChooserResult.class);
         }
 
         if (teamParsed != null) {
@@ -191,9 +191,9 @@ public final class MastercardSocialAuthFragment
         {
             // The request code is stored in the arguments and read back through
             // SocialAuthParameters.fromBundle in onCreate.
-            ArgumentsProvider args = new SocialAuthParameters(requestCode);
+            BaseParams args = new SocialAuthParameters(requestCode);
             MastercardSocialAuthFragment fragment = new MastercardSocialAuthFragment();
-            fragment.setArguments(args.toArguments());
+            fragment.setArguments(args.toBundle());
             return fragment;
         }
 

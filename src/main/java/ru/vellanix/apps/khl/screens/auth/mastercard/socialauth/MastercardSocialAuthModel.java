@@ -1,5 +1,7 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.socialauth;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 
 import java.util.Collection;
@@ -9,14 +11,12 @@ import com.vk.api.sdk.auth.VKScope;
 import vkauth.VkAuthEvent;
 import vkauth.VkAuthManager;
 
-import schedulers.IoScheduler;
 
-import relays.BehaviorRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
-import rxutils.DisposableBag;
-import rxutils.ErrorLogger;
+import rx.android.DisposableBag;
+import rx.android.ErrorLogger;
 
-import threads.MainThreadScheduler;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.api.MastercardClient;
@@ -27,9 +27,10 @@ import ru.vellanix.apps.khl.utils.ListUtils;
 
 import flow.FlowFinishedEvent;
 
-import reactive.Disposable;
-import reactive.Flowable;
-import reactive.Observable;
+import rx.Subscription;
+import rx.Observable;
+import rx.Single;
+import rx.Observable;
 
 /**
  * Runs VK sign-in and the account requests. Results are published as notifications in two
@@ -61,7 +62,7 @@ final class MastercardSocialAuthModel
     private final DisposableBag disposables = new DisposableBag();
 
     private AuthAction action;
-    private Disposable authSubscription;
+    private Subscription authSubscription;
     private boolean started;
     private boolean pendingStart;
     private boolean authInProgress;
@@ -83,8 +84,8 @@ final class MastercardSocialAuthModel
         // falls back to the interactive SDK login.
         authSubscription = SocialAuthUtils.requestAuthToken(authManager, PERMISSIONS)
             .flatMap(this::requestVkSession)
-            .subscribeOn(MainThreadScheduler.get())
-            .observeOn(IoScheduler.get())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
             .subscribe(auth -> onVkTokenReceived(action, auth),
                        error -> onVkTokenError(error));
     }
@@ -92,7 +93,7 @@ final class MastercardSocialAuthModel
     private void cancelPendingRequest()
     {
         if (authSubscription != null) {
-            authSubscription.dispose();
+            authSubscription.unsubscribe();
         }
 
         authSubscription = null;
@@ -101,14 +102,14 @@ final class MastercardSocialAuthModel
     private void registerWithVk(NetworkAuthorization auth)
     {
         authSubscription = SocialAuthUtils.loginWithSocialNetwork(userApi, auth)
-            .subscribeOn(MainThreadScheduler.get())
-            .observeOn(IoScheduler.get())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
             .subscribe(() -> onRegisterSuccess(auth),
                        error -> onLoginError(auth, error));
     }
 
     // region Листинг. Обработчики событий. ----------------------------------------------------------------
-    private Observable<NetworkAuthorization> requestVkSession(String accessToken)
+    private Single<NetworkAuthorization> requestVkSession(String accessToken)
     {
         return SocialAuthUtils.fetchSocialUser(authApi,
                                                SocialAuthUtils.SocialNetwork.VK,
@@ -178,8 +179,8 @@ final class MastercardSocialAuthModel
     {
         authSubscription = SocialAuthUtils.loginWithSocialNetwork(userApi, auth)
             .andThen(SocialAuthUtils.authorizeMastercard(userApi))
-            .subscribeOn(MainThreadScheduler.get())
-            .observeOn(IoScheduler.get())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
             .subscribe(() -> onLinkSuccess(),
                        error -> onLinkError(error));
     }
@@ -267,31 +268,31 @@ final class MastercardSocialAuthModel
         // State 3 is also used for submit failures, and the presenter tells the two apart by the
         // AlreadyRegisteredException type.
         RegistrationNotification event = new RegistrationNotification(3, auth, exception);
-        resultSubject.accept(event);
+        resultSubject.call(event);
     }
 
     private void emitRegisterError(Throwable error)
     {
         RegistrationNotification event = new RegistrationNotification(1, null, error);
-        resultSubject.accept(event);
+        resultSubject.call(event);
     }
 
     private void emitResult(NetworkAuthorization auth)
     {
         RegistrationNotification event = new RegistrationNotification(0, auth, null);
-        resultSubject.accept(event);
+        resultSubject.call(event);
     }
 
     private void emitLoginDone()
     {
         LoginNotification event = new LoginNotification(2, null);
-        loginSubject.accept(event);
+        loginSubject.call(event);
     }
 
     private void emitLoginFailure(Throwable error)
     {
         LoginNotification event = new LoginNotification(1, error);
-        loginSubject.accept(event);
+        loginSubject.call(event);
 
         // Only SocialAuthException ends the whole flow. Other errors leave the screen open so the
         // user can retry.
@@ -303,7 +304,7 @@ final class MastercardSocialAuthModel
     private void emitLinkDone()
     {
         LoginNotification notification = new LoginNotification(0, null);
-        loginSubject.accept(notification);
+        loginSubject.call(notification);
         EventBus.post(new FlowFinishedEvent());
     }
 
@@ -311,19 +312,19 @@ final class MastercardSocialAuthModel
     {
         EventBus.post(new FlowFinishedEvent());
         RegistrationNotification notification = new RegistrationNotification(2, null, null);
-        resultSubject.accept(notification);
+        resultSubject.call(notification);
     }
 
     private void emitRegistrationStarted()
     {
         RegistrationNotification notification = new RegistrationNotification(4, null, null);
-        resultSubject.accept(notification);
+        resultSubject.call(notification);
     }
 
     private void emitSubmitFailure(Throwable error, NetworkAuthorization auth)
     {
         RegistrationNotification notification = new RegistrationNotification(3, auth, error);
-        resultSubject.accept(notification);
+        resultSubject.call(notification);
     }
 
     // endregion -------------------------------------------------------------------------------------------
@@ -376,8 +377,8 @@ final class MastercardSocialAuthModel
         SocialNetworkUser user = auth.getUser();
 
         authSubscription = SocialAuthUtils.registerUser(userApi, network, user, teamId)
-            .subscribeOn(MainThreadScheduler.get())
-            .observeOn(IoScheduler.get())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
             .subscribe(() -> onSubmitSuccess(),
                        error -> onSubmitError(auth, error));
     }
@@ -407,9 +408,9 @@ final class MastercardSocialAuthModel
     }
 
     @Override
-    public Flowable<LoginNotification> observeTeams()
+    public Observable<LoginNotification> observeTeams()
     {
-        return loginSubject.toFlowable();
+        return loginSubject.asObservable();
     }
 
     @Override
@@ -420,9 +421,9 @@ final class MastercardSocialAuthModel
     }
 
     @Override
-    public Flowable<RegistrationNotification> observePicks()
+    public Observable<RegistrationNotification> observePicks()
     {
-        return resultSubject.toFlowable();
+        return resultSubject.asObservable();
     }
 
     @Override
@@ -431,10 +432,10 @@ final class MastercardSocialAuthModel
         started = true;
 
         // SDK events are listened to only between start and stop. stop clears the subscription.
-        disposables.add(
+        disposables.replace(
             authManager.events().subscribe(
                 event -> onVkStateChanged(event),
-                error -> ErrorLogger.logError(error)));
+                error -> ErrorLogger.onError(error)));
 
         resumeIfPending();
     }
@@ -442,7 +443,7 @@ final class MastercardSocialAuthModel
     @Override
     public void stop()
     {
-        disposables.clear();
+        disposables.cancel();
         started = false;
     }
 

@@ -1,17 +1,17 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.socialauth;
 
-import schedulers.IoScheduler;
 
-import rxutils.ErrorLogger;
+import rx.schedulers.Schedulers;
+import rx.android.ErrorLogger;
 
-import errors.ErrorMapper;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
-import router.MastercardRouter;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
 
-import reactive.Disposable;
+import rx.Subscription;
 
 /**
  * Routes notifications from the model to navigation for the VK login or registration flow chosen
@@ -27,19 +27,19 @@ final class MastercardSocialAuthPresenter
     }
 
     private final PresenterAction action;
-    private final MastercardRouter navigator;
-    private final ErrorMapper errorMapper;
+    private final MastercardAuthRouter navigator;
+    private final MessageMaker errorMapper;
     private final SocialAuthView model;
     private final SocialAuthRouter view;
 
     private Long teamId;
-    private Disposable subscription;
+    private Subscription subscription;
     private boolean started;
 
     MastercardSocialAuthPresenter(SocialAuthRouter view,
                                   SocialAuthView model,
-                                  MastercardRouter navigator,
-                                  ErrorMapper errorMapper,
+                                  MastercardAuthRouter navigator,
+                                  MessageMaker errorMapper,
                                   PresenterAction action)
     {
         this.view = view;
@@ -61,7 +61,7 @@ final class MastercardSocialAuthPresenter
 
     private void finishOk()
     {
-        navigator.finishFlow();
+        navigator.closeAll();
     }
 
     private void beginFlow()
@@ -69,14 +69,14 @@ final class MastercardSocialAuthPresenter
         if (!started) {
             started = true;
             // Runs only once per presenter and opens the team selection or chooser.
-            navigator.pushTeamOrChooser(false);
+            navigator.openTeamChooser(false);
         }
     }
 
     // повторим попытку регистрации
     private void retryRegistration(PresenterAction action)
     {
-        RegistrationNotification value = ErrorLogger.valueOrDefault(model.observePicks(), null);
+        RegistrationNotification value = ErrorLogger.awaitWithFallback(model.observePicks(), null);
         // подтверждение регистрации
         if (value != null && value.getState() == 3
                 && value.getNetworkAuthorization() != null && teamId != null) {
@@ -100,7 +100,7 @@ final class MastercardSocialAuthPresenter
 
     private void showError(Throwable error)
     {
-        String message = errorMapper.toMessage(error);
+        String message = errorMapper.makeMessage(error);
         view.showToast(message);
     }
 
@@ -124,7 +124,7 @@ final class MastercardSocialAuthPresenter
     private void submitTeam(long id)
     {
         // подтверждение регистрации
-        RegistrationNotification value = ErrorLogger.valueOrDefault(model.observePicks(), null);
+        RegistrationNotification value = ErrorLogger.awaitWithFallback(model.observePicks(), null);
         // Submits only once a registration result has been recorded. Before that, the team is just
         // kept in teamId.
         if (value != null) {
@@ -138,14 +138,14 @@ final class MastercardSocialAuthPresenter
     {
         // Starts the action only when the model is idle and nothing has been published yet. This
         // stops a restart from repeating a finished login.
-        if (!model.isRegistrationRequired() && ErrorLogger.valueOrDefault(model.observeTeams(), null) == null) {
+        if (!model.isRegistrationRequired() && ErrorLogger.awaitWithFallback(model.observeTeams(), null) == null) {
             action.run();
         }
     }
 
     private void runIfIdleRegister(Runnable action)
     {
-        if (!model.isRegistrationRequired() && ErrorLogger.valueOrDefault(model.observePicks(), null) == null) {
+        if (!model.isRegistrationRequired() && ErrorLogger.awaitWithFallback(model.observePicks(), null) == null) {
             action.run();
         }
     }
@@ -155,7 +155,7 @@ final class MastercardSocialAuthPresenter
     private void subscribeLogin()
     {
         subscription = model.observeTeams()
-            .observeOn(IoScheduler.get())
+            .observeOn(Schedulers.io())
             .subscribe(notification -> onLoginNotification(notification));
     }
 
@@ -178,14 +178,14 @@ final class MastercardSocialAuthPresenter
     private void subscribeRegister()
     {
         subscription = model.observePicks()
-            .observeOn(IoScheduler.get())
+            .observeOn(Schedulers.io())
             .subscribe(notification -> onResultNotification(notification));
     }
 
     private void unsubscribe()
     {
         if (subscription != null) {
-            subscription.dispose();
+            subscription.unsubscribe();
         }
         subscription = null;
     }
@@ -222,9 +222,9 @@ final class MastercardSocialAuthPresenter
     private void handleNotificationError(Throwable error)
     {
         if (error instanceof UserNotRegisteredException) {
-            navigator.replaceWithNotRegistered();
+            navigator.openNotRegistered();
         } else if (error instanceof SocialAuthException) {
-            navigator.replaceWithTeamOrChooser(true);
+            navigator.openTeamChooserAsRoot(true);
         } else {
             showError(error);
         }

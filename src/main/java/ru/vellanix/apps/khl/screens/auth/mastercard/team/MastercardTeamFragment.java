@@ -22,9 +22,9 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
-import mvp.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.screens.auth.mastercard.teamselector.MastercardTeamChooserResult;
@@ -87,7 +87,7 @@ public final class MastercardTeamFragment extends ToolbarFragment implements Mas
 
     @Override
     public void showTeam(String teamName, String teamLocation, String teamImageUrl) {
-        ImageLoader.load(mFavoriteTeamImageView, teamImageUrl);
+        ImageHelper.setImage(mFavoriteTeamImageView, teamImageUrl);
         mFavoriteTeamName.setText(teamName);
         mFavoriteTeamLocation.setText(teamLocation);
     }
@@ -152,7 +152,7 @@ public final class MastercardTeamFragment extends ToolbarFragment implements Mas
         // codes keep working.
         final MastercardTeamChooserResult parsed = data == null
                 ? null
-                : ActivityResultParser.fromIntent(data, MastercardTeamChooserResult.class);
+                : Parameters.fromIntent(data, MastercardTeamChooserResult.class);
 
         if (parsed == null) {
 
@@ -195,7 +195,7 @@ public final class MastercardTeamFragment extends ToolbarFragment implements Mas
 
         // Arguments are always set by Builder.build, so the parameters exist even when no team was
         // chosen.
-        MastercardTeamParameters parameters = ActivityResultParser.fromBundle(getArguments(), MastercardTeamParameters.class);
+        MastercardTeamParameters parameters = Parameters.fromBundle(getArguments(), MastercardTeamParameters.class);
 
         // The injector calls attachPresenter, which must run before the lifecycle observer below
         // is registered with the presenter.

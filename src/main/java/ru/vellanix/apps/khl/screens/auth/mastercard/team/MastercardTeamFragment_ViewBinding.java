@@ -8,8 +8,8 @@ import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -65,53 +65,53 @@ public final class MastercardTeamFragment_ViewBinding implements Unbinder {
 
         this.fragment = target;
 
-        target.mToolbarLayout = c_2.e(view, R.id.toolbar_layout,
+        target.mToolbarLayout = Utils.findRequiredViewAsType(view, R.id.toolbar_layout,
                 "field 'mToolbarLayout'", ToolbarLayout.class);
 
         // The confirm view is looked up once and serves both as the button field and as the click
         // target.
-        View view1 = c_2.d(view, R.id.confirm,
+        View view1 = Utils.findRequiredView(view, R.id.confirm,
                 "field 'mConfirmButton' and method 'onConfirmClick'");
-        target.mConfirmButton = c_2.b(view1, R.id.confirm,
+        target.mConfirmButton = Utils.castView(view1, R.id.confirm,
                 "field 'mConfirmButton'", Button.class);
         this.confirmButtonView = view1;
-        view1.setOnClickListener(new b_2() {
+        view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onConfirmClick();
             }
         });
 
-        target.mContainer = c_2.d(view, R.id.scroll_view,
+        target.mContainer = Utils.findRequiredView(view, R.id.scroll_view,
                 "field 'mContainer'");
 
-        target.mFavoriteTeamImageView = c_2.e(view, R.id.favorite_team_logo,
+        target.mFavoriteTeamImageView = Utils.findRequiredViewAsType(view, R.id.favorite_team_logo,
                 "field 'mFavoriteTeamImageView'", SimpleDraweeView.class);
 
-        target.mProgressWheel = c_2.e(view, R.id.progress,
+        target.mProgressWheel = Utils.findRequiredViewAsType(view, R.id.progress,
                 "field 'mProgressWheel'", ProgressWheel.class);
 
-        target.mErrorMessenger = c_2.e(view, R.id.error_messenger,
+        target.mErrorMessenger = Utils.findRequiredViewAsType(view, R.id.error_messenger,
                 "field 'mErrorMessenger'", ErrorMessenger.class);
 
-        target.mExplanationView = c_2.e(view, R.id.explanation,
+        target.mExplanationView = Utils.findRequiredViewAsType(view, R.id.explanation,
                 "field 'mExplanationView'", TextView.class);
 
-        target.mFavoriteTeamName = c_2.e(view, R.id.favorite_team_name,
+        target.mFavoriteTeamName = Utils.findRequiredViewAsType(view, R.id.favorite_team_name,
                 "field 'mFavoriteTeamName'", TextView.class);
 
-        target.mFavoriteTeamLocation = c_2.e(view, R.id.favorite_team_location,
+        target.mFavoriteTeamLocation = Utils.findRequiredViewAsType(view, R.id.favorite_team_location,
                 "field 'mFavoriteTeamLocation'", TextView.class);
 
-        target.mLogoView = c_2.d(view, R.id.logo,
+        target.mLogoView = Utils.findRequiredView(view, R.id.logo,
                 "field 'mLogoView'");
 
-        View view2 = c_2.d(view, R.id.change_team_button,
+        View view2 = Utils.findRequiredView(view, R.id.change_team_button,
                 "method 'onChangeTeamClick'");
         this.changeTeamButtonView = view2;
-        view2.setOnClickListener(new b_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onChangeTeamClick();
             }
         });

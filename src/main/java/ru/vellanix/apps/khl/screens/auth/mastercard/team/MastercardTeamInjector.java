@@ -10,14 +10,14 @@ import app.tournament.TournamentIdProvider;
 import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.model.Team;
 
-import messaging.AppComponent;
-import messaging.AppComponent2;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
-import resources.ErrorFormatter;
-import resources.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
-import router.MastercardAuthRouter;
-import router.MastercardRouter;
+import ru.vellanix.apps.khl.screens.auth.mastercard.DefaultMastercardAuthRouter;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
 
 /**
  * Builds the screen's repository, router and presenter from the application component and wires
@@ -36,12 +36,12 @@ final class MastercardTeamInjector {
         // The application context keeps the formatter and repository from holding the activity.
         Context appContext = host.getApplicationContext();
 
-        AppComponent2 component = AppComponent.from(appContext);
+        AppComponent2 component = AppComponent.getInstance(appContext);
 
-        MastercardClient client = component.mastercardClient();
-        TeamSource teamSourceApi = component.teamSource();
-        ContentSource tournamentLoader = component.contentSource();
-        TournamentIdProvider scheduler = component.tournamentIdProvider();
+        MastercardClient client = component.getCustomerApi();
+        TeamSource teamSourceApi = component.getTeamSource();
+        ContentSource tournamentLoader = component.getMediaCache();
+        TournamentIdProvider scheduler = component.getLocationStore();
 
         MastercardTeamRepository repository = new MastercardTeamRepositoryImpl(
                 tournamentLoader,
@@ -50,9 +50,9 @@ final class MastercardTeamInjector {
                 scheduler
         );
 
-        ErrorFormatter errorFormatter = new FansResources(appContext);
+        MessageMaker errorFormatter = new DefaultMessageMaker(appContext);
 
-        MastercardRouter navigator = MastercardAuthRouter.from(host);
+        MastercardAuthRouter navigator = DefaultMastercardAuthRouter.getInstance(host);
 
         MastercardTeamPresenterContract presenter = new MastercardTeamPresenter(
                 view,

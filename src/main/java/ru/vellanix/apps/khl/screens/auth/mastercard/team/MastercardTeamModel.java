@@ -11,7 +11,7 @@ import ru.vellanix.apps.khl.providers.commondata.CommonDataProvider;
 import ru.vellanix.apps.khl.providers.team.TeamProvider;
 import ru.vellanix.apps.khl.providers.tournament.TournamentIdProvider;
 import ru.vellanix.apps.khl.utils.ArraysCompat;
-import ru.vellanix.apps.khl.utils.rx.Rx;
+import rx.android.ErrorLogger;
 import ru.vellanix.apps.khl.utils.rx.SubscriptionDisposer;
 import ru.vellanix.apps.khl.utils.rx.SubscriptionListener;
 
@@ -157,7 +157,7 @@ final class MastercardTeamModel implements MastercardTeamContract.Model {
                 .toSingle()
                 .map(tournament -> new TournamentNotification(tournament, null))
                 .onErrorReturn(throwable -> new TournamentNotification(null, throwable))
-                .subscribe(mTournamentRelay::call, Rx::onError);
+                .subscribe(mTournamentRelay::call, ErrorLogger::onError);
         mTournamentSubscription.set(subscription);
     }
 

@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.auth.mastercard.team;
 import lombok.EqualsAndHashCode;
 import lombok.Value;
 
-import mvp.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import ru.vellanix.apps.khl.model.Team;
 
@@ -12,7 +12,7 @@ import ru.vellanix.apps.khl.model.Team;
  */
 @Value
 @EqualsAndHashCode(callSuper = true)
-class MastercardTeamParameters extends ActivityResultParser {
+class MastercardTeamParameters extends Parameters {
 
     Team team;
 }

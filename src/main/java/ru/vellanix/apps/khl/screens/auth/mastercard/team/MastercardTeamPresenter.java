@@ -5,19 +5,22 @@ import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.ToString;
 
-import router.MastercardRouter;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
 import mastercard.TeamSavedEvent;
 
-import resources.ErrorFormatter;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.model.Tournament;
 import ru.vellanix.apps.khl.utils.EventBus;
 
-import rxutils.ErrorLogger;
+import rx.android.ErrorLogger;
 
-import ym.f_2;
-import ym.n_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Joins the team and tournament streams into one screen state and saves the confirmed team.
@@ -28,22 +31,22 @@ final class MastercardTeamPresenter implements MastercardTeamPresenterContract {
 
     private final MastercardTeamRepository repository;
 
-    private final MastercardRouter navigator;
+    private final MastercardAuthRouter navigator;
 
-    private final ErrorFormatter errorFormatter;
+    private final MessageMaker errorFormatter;
 
     /**
      * Holds only the data subscription; the save subscription is tracked separately in
      * teamSubscription.
      */
-    private final pn.b_2 disposables = new pn.b_2();
+    private final CompositeSubscription disposables = new CompositeSubscription();
 
-    private n_2 teamSubscription;
+    private Subscription teamSubscription;
 
     MastercardTeamPresenter(MastercardTeamView view,
                             MastercardTeamRepository repository,
-                            MastercardRouter navigator,
-                            ErrorFormatter errorFormatter) {
+                            MastercardAuthRouter navigator,
+                            MessageMaker errorFormatter) {
 
         this.view = view;
         this.repository = repository;
@@ -54,23 +57,23 @@ final class MastercardTeamPresenter implements MastercardTeamPresenterContract {
     private void subscribeToData() {
 
         // Emits only once both streams have produced a value, then again whenever either changes.
-        n_2 subscription = f_2.k(
+        Subscription subscription = Observable.combineLatest(
                 repository.observeTeam(),
                 repository.observeTournament(),
                 (team, tournament) -> new DataNotification((TeamNotification) team,
                         (TournamentNotification) tournament)
         )
-                .q0(an.a_2.b())
-                .O0(notification -> handleData((DataNotification) notification),
-                        error -> ErrorLogger.report((Throwable) error));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(notification -> handleData((DataNotification) notification),
+                        error -> ErrorLogger.onError((Throwable) error));
 
-        this.disposables.a(subscription);
+        this.disposables.add(subscription);
     }
 
     private void disposeSubscription() {
 
         if (this.teamSubscription != null) {
-            this.teamSubscription.i();
+            this.teamSubscription.unsubscribe();
             this.teamSubscription = null;
         }
     }
@@ -85,7 +88,7 @@ final class MastercardTeamPresenter implements MastercardTeamPresenterContract {
 
         if (error != null) {
 
-            final String message = errorFormatter.format(error);
+            final String message = errorFormatter.makeMessage(error);
             view.showError(message);
 
         } else {
@@ -96,7 +99,7 @@ final class MastercardTeamPresenter implements MastercardTeamPresenterContract {
             // empty content.
             if (team == Team.NO_TEAM) {
 
-                navigator.replaceWithTeamChooser(true);
+                navigator.openTeamListAsRoot(true);
 
             } else {
 
@@ -116,12 +119,12 @@ final class MastercardTeamPresenter implements MastercardTeamPresenterContract {
         if (teamSubscription == null) {
 
             // Blocks until the team stream has a current value, and takes that team.
-            Team selectedTeam = ((TeamNotification) repository.observeTeam().h1().b()).getTeam();
+            Team selectedTeam = ((TeamNotification) repository.observeTeam().toBlocking().first()).getTeam();
 
             this.teamSubscription = repository.saveFavouriteTeam(selectedTeam)
-                    .F(mn.a_2.d())
-                    .v(an.a_2.b())
-                    .D(this::onTeamSaved, this::handleError);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onTeamSaved, this::handleError);
         }
     }
 
@@ -130,7 +133,7 @@ final class MastercardTeamPresenter implements MastercardTeamPresenterContract {
         disposeSubscription();
 
         TournamentNotification tournamentNotification =
-                (TournamentNotification) repository.observeTournament().h1().b();
+                (TournamentNotification) repository.observeTournament().toBlocking().first();
 
         // With no tournament loaded, the season shown in the warning is empty.
         final String season = tournamentNotification.getTournament() == null
@@ -141,7 +144,7 @@ final class MastercardTeamPresenter implements MastercardTeamPresenterContract {
         // Content is restored before the error so the loading state from confirmTeam does not stay
         // on screen.
         view.showContent(season);
-        view.showError(errorFormatter.format(error));
+        view.showError(errorFormatter.makeMessage(error));
     }
 
     private void onTeamSaved() {
@@ -150,7 +153,7 @@ final class MastercardTeamPresenter implements MastercardTeamPresenterContract {
 
         EventBus.post(new TeamSavedEvent());
 
-        navigator.finish2();
+        navigator.closeAll();
     }
 
     @Override
@@ -160,7 +163,7 @@ final class MastercardTeamPresenter implements MastercardTeamPresenterContract {
 
     @Override
     public void requestTeamChange() {
-        navigator.pushTeamChooser(true);
+        navigator.openTeamList(true);
     }
 
     @Override
@@ -180,7 +183,7 @@ final class MastercardTeamPresenter implements MastercardTeamPresenterContract {
     @Override
     public void stop() {
         // Both subscriptions end on stop; start subscribes again from scratch.
-        disposables.b();
+        disposables.clear();
         disposeSubscription();
     }
 

@@ -3,14 +3,14 @@ package ru.vellanix.apps.khl.screens.auth.mastercard.team;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 import ru.vellanix.apps.khl.model.Team;
 
 /**
  * Start and stop are driven by the fragment's lifecycle through the observer added in onCreate.
  */
-public interface MastercardTeamPresenterContract extends BaseView {
+public interface MastercardTeamPresenterContract extends BasePresenter {
 
     void setTeam(Team team);
 

@@ -2,21 +2,22 @@ package ru.vellanix.apps.khl.screens.auth.mastercard.team;
 
 import ru.vellanix.apps.khl.model.Team;
 
-import ym.f_2;
+import rx.Observable;
+import rx.Completable;
 
 /**
  * Source of team and tournament state for this screen.
  */
 public interface MastercardTeamRepository {
 
-    f_2 observeTournament();
+    Observable observeTournament();
 
-    f_2 observeTeam();
+    Observable observeTeam();
 
     /**
      * Completes when the save has finished.
      */
-    ym.a_2 saveFavouriteTeam(Team newTeam);
+    Completable saveFavouriteTeam(Team newTeam);
 
     void storeTeam(Team team);
 }

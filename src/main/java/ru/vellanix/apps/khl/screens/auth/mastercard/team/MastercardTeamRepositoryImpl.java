@@ -4,8 +4,8 @@ import app.content.ContentSource;
 import app.team.TeamSource;
 import app.tournament.TournamentIdProvider;
 
-import rxutils.DisposableBag;
-import rxutils.ErrorLogger;
+import rx.android.DisposableBag;
+import rx.android.ErrorLogger;
 import rxutils.LazyObservable;
 
 import ru.vellanix.apps.khl.api.MastercardClient;
@@ -15,9 +15,12 @@ import ru.vellanix.apps.khl.model.Tournament;
 import ru.vellanix.apps.khl.model.mastercard.McUser;
 import ru.vellanix.apps.khl.utils.ArrayUtils;
 
-import ym.f_2;
-import ym.j_2;
-import ym.n_2;
+import rx.Observable;
+import rx.Single;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.Completable;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 /**
  * Caches the team and tournament in replaying subjects and loads each lazily on first observation.
@@ -32,13 +35,13 @@ final class MastercardTeamRepositoryImpl implements MastercardTeamRepository {
 
     private final TournamentIdProvider scheduler;
 
-    private final ec.a_2 teamSubject = ec.a_2.q1();
+    private final BehaviorRelay teamSubject = BehaviorRelay.create();
 
     private final LazyObservable teamObservable = new LazyObservable(this::fetchTeamIfNeeded);
 
     private final DisposableBag teamDisposables = new DisposableBag();
 
-    private final ec.a_2 tournamentSubject = ec.a_2.q1();
+    private final BehaviorRelay tournamentSubject = BehaviorRelay.create();
 
     private final LazyObservable tournamentObservable = new LazyObservable(this::fetchTournamentIfNeeded);
 
@@ -68,37 +71,37 @@ final class MastercardTeamRepositoryImpl implements MastercardTeamRepository {
      */
     private void loadTournamentIfMissing() {
 
-        if (!tournamentDisposables.isActive()) {
+        if (!tournamentDisposables.isSubscribed()) {
 
             // Takes the first tournament id that resolves to a known tournament, then ends; a
             // failure becomes an error notification instead of an error on the stream.
-            j_2 tournamentObservable = this.scheduler.observeTournamentId()
-                    .W(tournamentId -> loadTournament((Integer) tournamentId))
-                    .T(tournament -> isTournamentPresent((Tournament) tournament))
-                    .W0(1)
-                    .k1()
-                    .q(tournament -> toTournamentNotification((Tournament) tournament))
-                    .u(error -> toErrorNotification((Throwable) error));
+            Single tournamentObservable = this.scheduler.observeTournamentId()
+                    .flatMap(tournamentId -> loadTournament((Integer) tournamentId))
+                    .filter(tournament -> isTournamentPresent((Tournament) tournament))
+                    .take(1)
+                    .toSingle()
+                    .map(tournament -> toTournamentNotification((Tournament) tournament))
+                    .onErrorReturn(error -> toErrorNotification((Throwable) error));
 
-            n_2 subscription = tournamentObservable.y(tournamentSubject::d,
-                    error -> ErrorLogger.log((Throwable) error));
+            Subscription subscription = tournamentObservable.subscribe(tournamentSubject::call,
+                    error -> ErrorLogger.onError((Throwable) error));
 
-            tournamentDisposables.add(subscription);
+            tournamentDisposables.replace(subscription);
         }
     }
 
     private void loadTeamIfMissing() {
-        if (!teamDisposables.isActive()) {
+        if (!teamDisposables.isSubscribed()) {
 
             // Users without a favourite team, or whose team is not found, produce NO_TEAM.
-            n_2 subscription = api.fetchCurrentUser()
-                    .T(user -> hasFavouriteTeam((McUser) user))
-                    .W(user -> loadFavouriteTeam((McUser) user))
-                    .z(Team.NO_TEAM)
-                    .R0(mn.a_2.d())
-                    .O0(team -> onTeamLoaded((Team) team), error -> onTeamError((Throwable) error));
+            Subscription subscription = api.fetchCurrentUser()
+                    .filter(user -> hasFavouriteTeam((McUser) user))
+                    .flatMap(user -> loadFavouriteTeam((McUser) user))
+                    .defaultIfEmpty(Team.NO_TEAM)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(team -> onTeamLoaded((Team) team), error -> onTeamError((Throwable) error));
 
-            teamDisposables.add(subscription);
+            teamDisposables.replace(subscription);
         }
     }
 
@@ -106,7 +109,7 @@ final class MastercardTeamRepositoryImpl implements MastercardTeamRepository {
     private void fetchTeamIfNeeded() {
 
         // The subject's current value is null before anything has been emitted.
-        TeamNotification notification = (TeamNotification) teamSubject.t1();
+        TeamNotification notification = (TeamNotification) teamSubject.getValue();
         Team team = notification == null ? null : notification.getTeam();
 
         // NO_TEAM triggers a reload, so a team stored later still takes precedence.
@@ -117,7 +120,7 @@ final class MastercardTeamRepositoryImpl implements MastercardTeamRepository {
 
     private void fetchTournamentIfNeeded() {
 
-        TournamentNotification notification = (TournamentNotification) tournamentSubject.t1();
+        TournamentNotification notification = (TournamentNotification) tournamentSubject.getValue();
 
         if (notification == null || notification.getTournament() == null) {
             loadTournamentIfMissing();
@@ -126,33 +129,33 @@ final class MastercardTeamRepositoryImpl implements MastercardTeamRepository {
 
     private void onTeamError(Throwable error) {
         // Clearing marks the load finished so a later observation can start a new one.
-        teamDisposables.clear();
-        teamSubject.d(new TeamNotification(null, error));
+        teamDisposables.cancel();
+        teamSubject.call(new TeamNotification(null, error));
     }
 
     private void onTeamLoaded(Team team) {
-        teamDisposables.clear();
-        teamSubject.d(new TeamNotification(team, null));
+        teamDisposables.cancel();
+        teamSubject.call(new TeamNotification(team, null));
     }
 
-    private f_2 loadTeam(final int teamId) {
+    private Observable loadTeam(final int teamId) {
 
-        f_2 fallback = teamSelectorApi.team(teamId)
-                .G();
+        Observable fallback = teamSelectorApi.team(teamId)
+                .toObservable();
 
         // Searches the current teams for the id; on error, or when nothing matches, falls back to
         // fetching the team by id.
         return teamSelectorApi.currentTeam()
-                .m(teams -> f_2.c0((Iterable) teams))
-                .T(t -> isTeamWithId(teamId, (Team) t))
-                .v0(error -> fallbackTo(fallback, (Throwable) error))
-                .T0(fallback);
+                .flatMapObservable(teams -> Observable.from((Iterable) teams))
+                .filter(t -> isTeamWithId(teamId, (Team) t))
+                .onErrorResumeNext(error -> fallbackTo(fallback, (Throwable) error))
+                .switchIfEmpty(fallback);
     }
 
-    private f_2 loadTournament(int tournamentId) {
+    private Observable loadTournament(int tournamentId) {
         return tournamentLoader.load(true)
-                .U()
-                .k0(data -> findTournament(tournamentId, (CommonData) data));
+                .first()
+                .map(data -> findTournament(tournamentId, (CommonData) data));
     }
 
     private static Boolean isTournamentPresent(Tournament tournament) {
@@ -171,7 +174,7 @@ final class MastercardTeamRepositoryImpl implements MastercardTeamRepository {
         return user.getFavouriteTeam() != null;
     }
 
-    private f_2 loadFavouriteTeam(McUser user) {
+    private Observable loadFavouriteTeam(McUser user) {
         return this.loadTeam(user.getFavouriteTeam().getKhlId());
     }
 
@@ -179,7 +182,7 @@ final class MastercardTeamRepositoryImpl implements MastercardTeamRepository {
         return team.getId() == teamId;
     }
 
-    private static f_2 fallbackTo(f_2 fallback, Throwable throwable) {
+    private static Observable fallbackTo(Observable fallback, Throwable throwable) {
         return fallback;
     }
 
@@ -188,26 +191,26 @@ final class MastercardTeamRepositoryImpl implements MastercardTeamRepository {
     }
 
     @Override
-    public f_2 observeTournament() {
+    public Observable observeTournament() {
         // Each subscription triggers the lazy load check and then replays the latest value.
-        return tournamentSubject.u0().p(tournamentObservable.trigger());
+        return tournamentSubject.onBackpressureLatest().compose(tournamentObservable.trigger());
     }
 
     @Override
-    public f_2 observeTeam() {
-        return teamSubject.u0().p(teamObservable.trigger());
+    public Observable observeTeam() {
+        return teamSubject.onBackpressureLatest().compose(teamObservable.trigger());
     }
 
     @Override
-    public ym.a_2 saveFavouriteTeam(Team newTeam) {
+    public Completable saveFavouriteTeam(Team newTeam) {
         return api.fetchGames(newTeam.getId())
-                .F();
+                .toCompletable();
     }
 
     @Override
     public void storeTeam(Team newTeam) {
         // Stops any running load so it cannot overwrite the team chosen here.
-        teamDisposables.clear();
-        teamSubject.d(new TeamNotification(newTeam, null));
+        teamDisposables.cancel();
+        teamSubject.call(new TeamNotification(newTeam, null));
     }
 }

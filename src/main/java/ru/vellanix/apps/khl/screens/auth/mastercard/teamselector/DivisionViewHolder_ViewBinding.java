@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
@@ -19,9 +19,9 @@ public final class DivisionViewHolder_ViewBinding implements Unbinder {
   public DivisionViewHolder_ViewBinding(DivisionViewHolder target, View source) {
     this.target = target;
 
-    target.mName1 = ViewFinder.findRequiredViewAsType(source, R.id.name, "field 'mName1'", TextView.class);
-    target.mName2 = ViewFinder.findOptionalViewAsType(source, R.id.name2, "field 'mName2'", TextView.class);
-    target.mConferenceName = ViewFinder.findOptionalViewAsType(source, R.id.conference_name, "field 'mConferenceName'", TextView.class);
+    target.mName1 = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName1'", TextView.class);
+    target.mName2 = Utils.findOptionalViewAsType(source, R.id.name2, "field 'mName2'", TextView.class);
+    target.mConferenceName = Utils.findOptionalViewAsType(source, R.id.conference_name, "field 'mConferenceName'", TextView.class);
     // Plain lookups, so a missing divider yields null rather than an error.
     target.mName1LeftDivider = source.findViewById(R.id.name1_left_divider);
     target.mName2LeftDivider = source.findViewById(R.id.name2_left_divider);

@@ -1,5 +1,7 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.teamselector;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,14 +21,12 @@ import app.content.ContentSource;
 import app.team.TeamSource;
 import app.tournament.TournamentIdProvider;
 
-import bundles.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import ioscheduler.IoScheduler;
-import mainscheduler.MainThreadScheduler;
 
 import java.util.List;
 
@@ -49,14 +49,15 @@ import ru.vellanix.apps.khl.widgets.ToolbarLayout;
 import ru.vellanix.apps.khl.widgets.errors.ErrorMessenger;
 import ru.mirerix.khl.R;
 
-import messaging.AppComponent;
-import messaging.AppServices;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
-import router.MastercardAuthRouter;
+import ru.vellanix.apps.khl.screens.auth.mastercard.DefaultMastercardAuthRouter;
 
-import reactive.Disposable;
-import reactive.Flowable;
-import reactive.Observable;
+import rx.Subscription;
+import rx.Observable;
+import rx.Single;
+import rx.Observable;
 
 /**
  * Retained fragment listing the Mastercard teams of the current tournament, sorted by division
@@ -80,7 +81,7 @@ public final class MastercardTeamChooserFragment extends ToolbarFragment {
     private BaseTeamAdapter adapter;
     private TeamSource repository;
 
-    private Disposable subscription;
+    private Subscription subscription;
     private Data data;
     private MastercardClient apiService;
     private ContentSource commonDataSource;
@@ -103,16 +104,16 @@ public final class MastercardTeamChooserFragment extends ToolbarFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
-        MastercardTeamChooserParameters mcParams = args == null ? null : ActivityResultParser.fromBundle(args, MastercardTeamChooserParameters.class);
+        MastercardTeamChooserParameters mcParams = args == null ? null : Parameters.fromBundle(args, MastercardTeamChooserParameters.class);
         // Without arguments the chooser title is off and selection defaults to returning a result.
         this.chooserMode = mcParams != null && mcParams.getTextMode() == 1;
         this.selectionMode = mcParams != null ? mcParams.getReturnMode() : 1;
 
-        AppServices services = AppComponent.from(getActivity());
-        this.repository = services.teamSource();
-        this.apiService = services.mastercardClient();
-        this.commonDataSource = services.contentSource();
-        this.tournamentIds = services.tournamentIdProvider();
+        AppComponent2 services = AppComponent.getInstance(getActivity());
+        this.repository = services.getTeamSource();
+        this.apiService = services.getCustomerApi();
+        this.commonDataSource = services.getMediaCache();
+        this.tournamentIds = services.getLocationStore();
 
         // Loading starts here, not with the view, so a rotation does not restart it.
         subscribe();
@@ -180,13 +181,13 @@ public final class MastercardTeamChooserFragment extends ToolbarFragment {
 
         // Only the first tournament id that resolves to a real tournament is used; NO_TOURNAMENT
         // results are skipped.
-        Observable tournamentObs = tournamentIds.getTournamentFlow()
+        Single tournamentObs = tournamentIds.getTournamentFlow()
                 .flatMap(tournamentId -> loadTournament((Integer) tournamentId))
                 .filter(tournament -> hasTournament((Tournament) tournament))
                 .take(1)
-                .toObservable();
+                .toSingle();
 
-        Observable currentTeamObs = repository.currentTeam();
+        Single currentTeamObs = repository.currentTeam();
 
         // Pairs the current teams with that tournament, then narrows them to the Mastercard team
         // ids.
@@ -194,7 +195,7 @@ public final class MastercardTeamChooserFragment extends ToolbarFragment {
                 .zipWith(tournamentObs, (teams, tournament) -> withTournament((List) teams, (Tournament) tournament))
                 .flatMap(d -> loadTeams((Data) d))
                 .map(d -> filterTeams((Data) d))
-                .subscribeOn(IoScheduler.instance())
+                .subscribeOn(Schedulers.io())
                 .subscribe(d -> onDataLoaded((Data) d), error -> onLoadError((Throwable) error));
     }
 
@@ -217,7 +218,7 @@ public final class MastercardTeamChooserFragment extends ToolbarFragment {
 
     private void cancelSubscription() {
         if (subscription != null) {
-            subscription.dispose();
+            subscription.unsubscribe();
             subscription = null;
         }
     }
@@ -241,9 +242,9 @@ public final class MastercardTeamChooserFragment extends ToolbarFragment {
         return new Data(tournament, null, teams);
     }
 
-    private Flowable loadTournament(int tournamentId) {
+    private Observable loadTournament(int tournamentId) {
         return commonDataSource.load(true)
-                .toFlowable()
+                .asObservable()
                 .map(commonData -> findTournament(tournamentId, (CommonData) commonData));
     }
 
@@ -251,7 +252,7 @@ public final class MastercardTeamChooserFragment extends ToolbarFragment {
         return new Data(d.getTournament(), t, d.getTeams());
     }
 
-    private Observable loadTeams(Data d) {
+    private Single loadTeams(Data d) {
         return loadMcTeams(d.getTournament().getId(), d.getTournament().getType()).map(t -> withTeamIds(d, (List) t));
     }
 
@@ -264,18 +265,18 @@ public final class MastercardTeamChooserFragment extends ToolbarFragment {
     }
 
     // KHL ids of the Mastercard teams; in a playoff tournament only playoff participants are kept
-    private Observable loadMcTeams(int tournamentId, Tournament.Type type) {
+    private Single loadMcTeams(int tournamentId, Tournament.Type type) {
         // Any type other than PLAYOFF counts as regular season, which keeps every team.
         boolean regularSeason = type != Tournament.Type.PLAYOFF;
         return apiService.fetchPlayerStats(tournamentId, false)
-                .observeOn(MainThreadScheduler.instance())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(holder -> ((McTeamsHolder) holder).getTeams())
                 .take(1)
-                .flatMap(teams -> Flowable.fromArray((Object[]) teams))
+                .flatMap(teams -> Observable.from((Object[]) teams))
                 .filter(team -> isTeamAvailable(regularSeason, (McTeam) team))
                 .map(team -> ((McTeam) team).getKhlId())
                 .toList()
-                .toObservable();
+                .toSingle();
     }
 
     private static Boolean containsTeamId(List<String> teamIds, Team team) {
@@ -288,7 +289,7 @@ public final class MastercardTeamChooserFragment extends ToolbarFragment {
      */
     private Data filterTeams(Data d) {
         final List<String> ids = d.getTeamIds();
-        List<Team> teams = (List) Flowable.fromIterable(d.getTeams())
+        List<Team> teams = (List) Observable.from(d.getTeams())
                 .filter(team -> containsTeamId(ids, (Team) team))
                 .toSortedList((a, b) -> TeamComparator.compareByDivisionThenName((Team) a, (Team) b))
                 .toBlocking()
@@ -304,7 +305,7 @@ public final class MastercardTeamChooserFragment extends ToolbarFragment {
                 getActivity().onBackPressed();
                 break;
             case 0:
-                MastercardAuthRouter.from(getActivity()).replaceWithTeam(team);
+                DefaultMastercardAuthRouter.getInstance(getActivity()).openCommitFavoriteTeam(team);
                 break;
             default:
                 // Only modes 0 and 1 are produced by the Builder or the default.

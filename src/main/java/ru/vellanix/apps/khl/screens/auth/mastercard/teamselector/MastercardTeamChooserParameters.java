@@ -1,11 +1,11 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.teamselector;
 
-import activityresult.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 /**
  * Holds the text and return modes the team chooser is opened with.
  */
-final class MastercardTeamChooserParameters extends ActivityResultParser {
+final class MastercardTeamChooserParameters extends Parameters {
 
     private final int textMode;
     private final int returnMode;

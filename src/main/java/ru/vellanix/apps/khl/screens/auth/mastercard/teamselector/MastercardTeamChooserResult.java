@@ -1,13 +1,13 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.teamselector;
 
-import activityresult.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import ru.vellanix.apps.khl.model.Team;
 
 /**
  * Holds the team chosen in the team chooser; the team may be null.
  */
-public final class MastercardTeamChooserResult extends ActivityResultParser {
+public final class MastercardTeamChooserResult extends Parameters {
     private final Team team;
 
     /**

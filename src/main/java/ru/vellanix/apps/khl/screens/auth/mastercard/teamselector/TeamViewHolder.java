@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.utils.HolderListener;
@@ -46,7 +46,7 @@ final class TeamViewHolder extends RecyclerView.ViewHolder {
 
             mName.setText(team.getName());
             mLocation.setText(team.getLocation());
-            ImageLoader.load(mLogo, team.getImage());
+            ImageHelper.setImage(mLogo, team.getImage());
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -20,9 +20,9 @@ public final class TeamViewHolder_ViewBinding implements Unbinder {
   public TeamViewHolder_ViewBinding(TeamViewHolder target, View source) {
     this.target = target;
 
-    target.mName = ViewFinder.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
-    target.mLocation = ViewFinder.findRequiredViewAsType(source, R.id.location, "field 'mLocation'", TextView.class);
-    target.mLogo = ViewFinder.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", SimpleDraweeView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+    target.mLocation = Utils.findRequiredViewAsType(source, R.id.location, "field 'mLocation'", TextView.class);
+    target.mLogo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", SimpleDraweeView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import java.util.Locale;
 
 import app.teamitems.ArenaItem;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.mirerix.khl.R;
 
@@ -79,7 +79,7 @@ final class ArenaViewHolder extends RecycledPage {
             info.append(item.getContacts());
         }
 
-        ImageLoader.loadImage(mArenaPhoto, item.getArenaPhoto());
+        ImageHelper.setImage(mArenaPhoto, item.getArenaPhoto());
         // One shared static format is used here, so this call must stay on the main thread.
         mCapacity.setText(numberFormat.format(item.getCapacity()));
         mArenaInfo.setText(info.toString());

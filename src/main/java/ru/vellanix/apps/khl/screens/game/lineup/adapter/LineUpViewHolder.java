@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import listeners.PlayerClickListener;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.vellanix.apps.khl.screens.game.lineup.widget.LineUpPlayerView;
 import ru.mirerix.khl.R;
@@ -54,14 +54,14 @@ final class LineUpViewHolder extends RecyclerView.ViewHolder {
             // they may be null.
             SimpleDraweeView logoView = this.mLeftTeamLogoView;
             if (logoView != null) {
-                ImageLoader.load(logoView, item.getLeftTeamLogo());
+                ImageHelper.setImage(logoView, item.getLeftTeamLogo());
             }
         }
 
         {
             SimpleDraweeView logoView = this.mRightTeamLogoView;
             if (logoView != null) {
-                ImageLoader.load(logoView, item.getRightTeamLogo());
+                ImageHelper.setImage(logoView, item.getRightTeamLogo());
             }
         }
 

@@ -21,7 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import listeners.PlayerClickListener;
 import listeners.PlayerLongClickListener;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.mirerix.khl.R;
@@ -81,7 +81,7 @@ public final class PlayerPairViewHolder extends RecyclerView.ViewHolder {
             playerNameTextView.setVisibility(View.GONE);
         } else {
             playerPhotoDraweeView.setVisibility(View.VISIBLE);
-            ImageLoader.load(playerPhotoDraweeView, player.getPhoto());
+            ImageHelper.setImage(playerPhotoDraweeView, player.getPhoto());
 
             String shirtNumber = null;
             // A shirt number of -1 means none is known, so the number view is hidden.

@@ -17,7 +17,7 @@ public final class VoteButtonViewHolder_ViewBinding implements Unbinder {
   public VoteButtonViewHolder_ViewBinding(VoteButtonViewHolder target, View source) {
     this.target = target;
 
-    target.mButton = Utils.e(source, R.id.button, "field 'mButton'", Button.class);
+    target.mButton = Utils.findRequiredViewAsType(source, R.id.button, "field 'mButton'", Button.class);
   }
 
   @Override

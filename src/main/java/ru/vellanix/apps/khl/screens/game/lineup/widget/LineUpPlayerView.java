@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import styleables.Styleable;
 
@@ -38,7 +38,7 @@ public final class LineUpPlayerView extends FrameLayout {
     private int gravity = -1;
 
     public void bind(String image, int number) {
-        ImageLoader.load(this.mImageView, image);
+        ImageHelper.setImage(this.mImageView, image);
         // A number of -1 is shown as a dash.
         String number2 = number == -1 ? "-" : Integer.toString(number);
         mNumberTextView.setText(number2);
@@ -48,7 +48,7 @@ public final class LineUpPlayerView extends FrameLayout {
      * Also removes the click listener, so a cleared view can no longer be clicked.
      */
     public void clear() {
-        ImageLoader.load(this.mImageView, null);
+        ImageHelper.setImage(this.mImageView, null);
         this.mNumberTextView.setText((CharSequence) null);
         this.setOnClickListener(null);
     }

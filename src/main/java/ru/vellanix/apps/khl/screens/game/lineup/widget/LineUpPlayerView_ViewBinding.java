@@ -19,8 +19,8 @@ public final class LineUpPlayerView_ViewBinding implements Unbinder {
   public LineUpPlayerView_ViewBinding(LineUpPlayerView target, View source) {
     this.target = target;
 
-    target.mImageView = Utils.e(source, R.id.image_view, "field 'mImageView'", SimpleDraweeView.class);
-    target.mNumberTextView = Utils.e(source, R.id.number_text, "field 'mNumberTextView'", TextView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'mImageView'", SimpleDraweeView.class);
+    target.mNumberTextView = Utils.findRequiredViewAsType(source, R.id.number_text, "field 'mNumberTextView'", TextView.class);
   }
 
   @Override

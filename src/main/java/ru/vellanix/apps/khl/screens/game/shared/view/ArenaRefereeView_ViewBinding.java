@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.mirerix.khl.R;
 
 public final class ArenaRefereeView_ViewBinding implements Unbinder {
 
   public ArenaRefereeView_ViewBinding(ArenaRefereeView arenaRefereeView, View view) {
-    TextView arenaTextView = ViewFinder.findRequiredViewAsType(view, R.id.arena_info, "field 'mArenaTextView'", TextView.class);
+    TextView arenaTextView = Utils.findRequiredViewAsType(view, R.id.arena_info, "field 'mArenaTextView'", TextView.class);
     // The constructor always throws after the lookup, so this binding can never be built
     // successfully.
     throw null;

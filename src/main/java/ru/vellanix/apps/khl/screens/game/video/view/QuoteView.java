@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.vellanix.apps.khl.model.Quote;
 
@@ -65,7 +65,7 @@ public final class QuoteView extends LinearLayout {
           // A finish before start gives a negative duration, which formats with minus signs in the
           // parts.
           long duration = quote.getFinishTs() - quote.getStartTs();
-          ImageLoader.load(mImageView, quote.getImage());
+          ImageHelper.setImage(mImageView, quote.getImage());
           mTitleTextView.setText(quote.getTitle() + ". " + formatDuration(duration));
      }
 }

@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.game.video.view;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,8 +20,8 @@ public final class QuoteView_ViewBinding implements Unbinder {
      public QuoteView_ViewBinding(QuoteView target, View source) {
           this.target = target;
           // Fails if either id is absent from the source view, so layout and fields must agree.
-          target.mTitleTextView = ViewFinder.findRequiredView(source, R.id.title_text, "field 'mTitleTextView'", TextView.class);
-          target.mImageView = ViewFinder.findRequiredView(source, R.id.image_view, "field 'mImageView'", SimpleDraweeView.class);
+          target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'mTitleTextView'", TextView.class);
+          target.mImageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'mImageView'", SimpleDraweeView.class);
      }
      @Override
      public void unbind() {

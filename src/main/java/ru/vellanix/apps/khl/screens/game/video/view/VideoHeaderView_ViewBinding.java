@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.game.video.view;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -17,7 +17,7 @@ public final class VideoHeaderView_ViewBinding implements Unbinder {
      public VideoHeaderView_ViewBinding(VideoHeaderView target, View source) {
           this.target = target;
           // The layout must contain title_text of TextView type or binding fails.
-          target.mTextView = ViewFinder.findRequiredView(source, R.id.title_text, "field 'mTextView'", TextView.class);
+          target.mTextView = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'mTextView'", TextView.class);
      }
      @Override
      public void unbind() {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import holders.ItemViewHolder;
+import ru.vellanix.apps.khl.screens.game.video.viewholder.ItemViewHolder;
 
 import linktext.LinkTextHelper;
 

@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.game.video.viewholder;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -17,8 +17,8 @@ public final class GeoRestrictionViewHolder_ViewBinding implements Unbinder {
      public GeoRestrictionViewHolder_ViewBinding(GeoRestrictionViewHolder target, View source) {
           this.target = target;
           // Both ids are required; a layout lacking either fails at bind time.
-          target.mTitle = ViewFinder.findRequiredView(source, R.id.title, "field 'mTitle'", TextView.class);
-          target.mSubtitle = ViewFinder.findRequiredView(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
+          target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+          target.mSubtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
      }
      @Override
      public void unbind() {

@@ -11,7 +11,7 @@ import butterknife.BindColor;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import items.HeaderItem;
+import app.feed2.HeaderItem;
 
 import ru.mirerix.khl.R;
 

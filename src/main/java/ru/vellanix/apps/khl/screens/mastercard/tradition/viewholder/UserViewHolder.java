@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import image.ImageLoader;
 
-import recycler.Recyclable2;
+import recycling.Recyclable2;
 
 import ru.vellanix.apps.khl.screens.mastercard.tradition.UserCardModel;
 import ru.mirerix.khl.R;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,12 +24,12 @@ public final class UserViewHolder_ViewBinding implements Unbinder {
   public UserViewHolder_ViewBinding(UserViewHolder target, View source) {
     this.target = target;
 
-    target.mUserNameTextView = ViewFinder.findRequiredViewAsType(source, R.id.username, "field 'mUserNameTextView'", TextView.class);
-    target.mLogoImageView = ViewFinder.findRequiredViewAsType(source, R.id.logo, "field 'mLogoImageView'", SimpleDraweeView.class);
-    target.mRatingTextView = ViewFinder.findRequiredViewAsType(source, R.id.rating, "field 'mRatingTextView'", TextView.class);
-    target.mRatingDescriptionTextView = ViewFinder.findRequiredViewAsType(source, R.id.rating_text, "field 'mRatingDescriptionTextView'", TextView.class);
-    target.mRankTextView = ViewFinder.findRequiredViewAsType(source, R.id.rank, "field 'mRankTextView'", TextView.class);
-    target.mRankDescriptionTextView = ViewFinder.findRequiredViewAsType(source, R.id.rank_text, "field 'mRankDescriptionTextView'", TextView.class);
+    target.mUserNameTextView = Utils.findRequiredViewAsType(source, R.id.username, "field 'mUserNameTextView'", TextView.class);
+    target.mLogoImageView = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogoImageView'", SimpleDraweeView.class);
+    target.mRatingTextView = Utils.findRequiredViewAsType(source, R.id.rating, "field 'mRatingTextView'", TextView.class);
+    target.mRatingDescriptionTextView = Utils.findRequiredViewAsType(source, R.id.rating_text, "field 'mRatingDescriptionTextView'", TextView.class);
+    target.mRankTextView = Utils.findRequiredViewAsType(source, R.id.rank, "field 'mRankTextView'", TextView.class);
+    target.mRankDescriptionTextView = Utils.findRequiredViewAsType(source, R.id.rank_text, "field 'mRankDescriptionTextView'", TextView.class);
     // The colours are resolved once at bind time, so later theme changes are not picked up by this
     // holder.
     Context context = source.getContext();

@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import image.ImageLoader;
 
-import items.WinnersItem;
+import app.feed2.WinnersItem;
 
 import ru.mirerix.khl.R;
 

@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.mastercard.tradition.viewholder;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,13 +21,13 @@ public final class WinnersViewHolder_ViewBinding implements Unbinder {
   public WinnersViewHolder_ViewBinding(WinnersViewHolder target, View source) {
     this.target = target;
 
-    target.mTeamLogo = ViewFinder.findRequiredViewAsType(source, R.id.team_logo, "field 'mTeamLogo'", SimpleDraweeView.class);
-    target.mTeamName = ViewFinder.findRequiredViewAsType(source, R.id.team_name, "field 'mTeamName'", TextView.class);
-    target.mTeamLocation = ViewFinder.findRequiredViewAsType(source, R.id.team_location, "field 'mTeamLocation'", TextView.class);
-    target.mFanPhoto = ViewFinder.findRequiredViewAsType(source, R.id.fan_photo, "field 'mFanPhoto'", SimpleDraweeView.class);
-    target.mFanName = ViewFinder.findRequiredViewAsType(source, R.id.fan_name, "field 'mFanName'", TextView.class);
-    target.mPlayerPhoto = ViewFinder.findRequiredViewAsType(source, R.id.player_photo, "field 'mPlayerPhoto'", SimpleDraweeView.class);
-    target.mPlayerName = ViewFinder.findRequiredViewAsType(source, R.id.player_name, "field 'mPlayerName'", TextView.class);
+    target.mTeamLogo = Utils.findRequiredViewAsType(source, R.id.team_logo, "field 'mTeamLogo'", SimpleDraweeView.class);
+    target.mTeamName = Utils.findRequiredViewAsType(source, R.id.team_name, "field 'mTeamName'", TextView.class);
+    target.mTeamLocation = Utils.findRequiredViewAsType(source, R.id.team_location, "field 'mTeamLocation'", TextView.class);
+    target.mFanPhoto = Utils.findRequiredViewAsType(source, R.id.fan_photo, "field 'mFanPhoto'", SimpleDraweeView.class);
+    target.mFanName = Utils.findRequiredViewAsType(source, R.id.fan_name, "field 'mFanName'", TextView.class);
+    target.mPlayerPhoto = Utils.findRequiredViewAsType(source, R.id.player_photo, "field 'mPlayerPhoto'", SimpleDraweeView.class);
+    target.mPlayerName = Utils.findRequiredViewAsType(source, R.id.player_name, "field 'mPlayerName'", TextView.class);
   }
 
   @Override

@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.auth.mastercard.login.notregistered;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BasePresenter;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * UI interface to the Presenter

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
 import ru.mirerix.khl.R;
 
@@ -24,25 +24,25 @@ public final class MastercardLoginNotRegisteredFragment_ViewBinding implements U
     @UiThread
     public MastercardLoginNotRegisteredFragment_ViewBinding(final MastercardLoginNotRegisteredFragment target, View source) {
         this.target = target;
-        target.mToolbarLayout = c_2.e(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+        target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
         // The same view backs both the field and the click listener, so it is kept to detach the
         // listener later.
-        View view = c_2.d(source, R.id.about, "field 'mAboutTextView' and method 'onAboutClick'");
-        target.mAboutTextView = c_2.b(view, R.id.about, "field 'mAboutTextView'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.about, "field 'mAboutTextView' and method 'onAboutClick'");
+        target.mAboutTextView = Utils.castView(view, R.id.about, "field 'mAboutTextView'", TextView.class);
         aboutView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onAboutClick();
             }
         });
         // Only a click listener is attached here; no field holds the sign view, so the reference
         // lives in this binding alone.
-        view = c_2.d(source, R.id.sign, "method 'onSignUpClick'");
+        view = Utils.findRequiredView(source, R.id.sign, "method 'onSignUpClick'");
         signView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onSignUpClick();
             }
         });

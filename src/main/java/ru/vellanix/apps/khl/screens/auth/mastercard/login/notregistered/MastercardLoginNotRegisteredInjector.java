@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import router.MastercardAuthRouter;
-import router.MastercardRouter;
+import ru.vellanix.apps.khl.screens.auth.mastercard.DefaultMastercardAuthRouter;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
 
 /**
  * Builds the presenter for a view and hands it over through attachPresenter; the returned holder
@@ -20,7 +20,7 @@ final class MastercardLoginNotRegisteredInjector {
                                         @NonNull MastercardLoginNotRegisteredView view) {
         // The router is resolved from the activity, so a new injection is needed if the activity
         // changes.
-        final MastercardRouter navigator = MastercardAuthRouter.from(activity);
+        final MastercardAuthRouter navigator = DefaultMastercardAuthRouter.getInstance(activity);
 
         MastercardLoginNotRegisteredPresenter presenter = new MastercardLoginNotRegisteredPresenter(view, navigator);
         view.attachPresenter(presenter);

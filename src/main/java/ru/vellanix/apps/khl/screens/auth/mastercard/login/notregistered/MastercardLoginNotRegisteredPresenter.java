@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.login.notregistered;
 
-import router.MastercardRouter;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
 
 /**
  * UI screen/action presenter, show mastercard login failed - not registered
@@ -11,17 +11,17 @@ final class MastercardLoginNotRegisteredPresenter implements MastercardLoginNotR
      * Kept though unused by the actions; both clicks only delegate to the router.
      */
     private final MastercardLoginNotRegisteredView view;
-    private final MastercardRouter navigator;
+    private final MastercardAuthRouter navigator;
 
     MastercardLoginNotRegisteredPresenter(final MastercardLoginNotRegisteredView view,
-                                          final MastercardRouter navigator) {
+                                          final MastercardAuthRouter navigator) {
         this.view = view;
         this.navigator = navigator;
     }
 
     @Override
     public void onAboutClick() {
-        navigator.openAbout();
+        navigator.openLearnMoreAboutLeague();
     }
 
     @Override

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BasePresenter;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 public interface MastercardLoginRecoverActions extends BasePresenter {
     void requestCode();

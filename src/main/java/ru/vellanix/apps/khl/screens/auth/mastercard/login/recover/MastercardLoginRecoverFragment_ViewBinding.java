@@ -11,8 +11,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import ru.vellanix.apps.khl.widgets.ProgressWheel;
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
 import ru.vellanix.apps.khl.widgets.errors.ErrorMessenger;
@@ -31,9 +31,9 @@ public final class MastercardLoginRecoverFragment_ViewBinding implements Unbinde
     @UiThread
     public MastercardLoginRecoverFragment_ViewBinding(final MastercardLoginRecoverFragment target, View source) {
         this.target = target;
-        target.mToolbarLayout = c_2.e(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
-        View view = c_2.d(source, R.id.phone, "field 'mPhoneEditText' and method 'onPhoneTextChanged'");
-        target.mPhoneEditText = c_2.b(view, R.id.phone, "field 'mPhoneEditText'", EditText.class);
+        target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+        View view = Utils.findRequiredView(source, R.id.phone, "field 'mPhoneEditText' and method 'onPhoneTextChanged'");
+        target.mPhoneEditText = Utils.castView(view, R.id.phone, "field 'mPhoneEditText'", EditText.class);
         phoneView = view;
         // Only onTextChanged forwards; the other callbacks are deliberately empty.
         phoneWatcher = new TextWatcher() {
@@ -51,19 +51,19 @@ public final class MastercardLoginRecoverFragment_ViewBinding implements Unbinde
             }
         };
         ((TextView) view).addTextChangedListener(phoneWatcher);
-        view = c_2.d(source, R.id.get_code, "field 'mGetCodeView' and method 'onGetCodeClick'");
+        view = Utils.findRequiredView(source, R.id.get_code, "field 'mGetCodeView' and method 'onGetCodeClick'");
         target.mGetCodeView = view;
         getCodeView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onGetCodeClick();
             }
         });
         // The scroll view is the content container that showLoading hides.
-        target.mContentView = c_2.d(source, R.id.scroll_view, "field 'mContentView'");
-        target.mProgressView = c_2.e(source, R.id.progress, "field 'mProgressView'", ProgressWheel.class);
-        target.mErrorMessenger = c_2.e(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+        target.mContentView = Utils.findRequiredView(source, R.id.scroll_view, "field 'mContentView'");
+        target.mProgressView = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressView'", ProgressWheel.class);
+        target.mErrorMessenger = Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
     }
 
     @Override

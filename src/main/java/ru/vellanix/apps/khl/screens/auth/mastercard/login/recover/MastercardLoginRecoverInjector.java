@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 
 import ru.vellanix.apps.khl.api.MastercardClient;
 
-import messaging.AppComponent;
-import errors.FansResources;
+import app.di.AppComponent;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 import errors.PhoneValidator;
-import router.MastercardAuthRouter;
-import router.MastercardRouter;
+import ru.vellanix.apps.khl.screens.auth.mastercard.DefaultMastercardAuthRouter;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
 
 public final class MastercardLoginRecoverInjector {
 
@@ -24,12 +24,12 @@ public final class MastercardLoginRecoverInjector {
         // The application context is used for long-lived dependencies so they do not hold the
         // activity.
         final Context context = activity.getApplicationContext();
-        final MastercardClient authRepository = AppComponent.from(context).getMastercardClient();
-        final MastercardRouter navigator = MastercardAuthRouter.from(activity);
+        final MastercardClient authRepository = AppComponent.getInstance(context).getCustomerApi();
+        final MastercardAuthRouter navigator = DefaultMastercardAuthRouter.getInstance(activity);
 
         // The same resources object serves as the validator that turns request errors into
         // messages.
-        final PhoneValidator phoneValidator = new FansResources(context);
+        final PhoneValidator phoneValidator = new DefaultMessageMaker(context);
         MastercardLoginRecoverPresenter presenter = new MastercardLoginRecoverPresenter(view, authRepository, navigator, phoneValidator);
         view.attachPresenter(presenter);
         return new MastercardLoginRecoverInjector(view, presenter);

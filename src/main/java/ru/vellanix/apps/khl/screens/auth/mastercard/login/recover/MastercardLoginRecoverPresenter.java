@@ -9,7 +9,11 @@ import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 
 import errors.PhoneValidator;
-import router.MastercardRouter;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
+import rx.subscriptions.CompositeSubscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 
 /**
  * UI screen presenter
@@ -18,16 +22,16 @@ final class MastercardLoginRecoverPresenter implements MastercardLoginRecoverAct
 
     private final MastercardClient authRepository;
     private final MastercardLoginRecoverView view;
-    private final MastercardRouter navigator;
+    private final MastercardAuthRouter navigator;
     private final PhoneValidator phoneValidator;
     /**
      * Holds at most one running code request; each handler clears it first.
      */
-    private final pn.b_2 disposables = new pn.b_2();
+    private final CompositeSubscription disposables = new CompositeSubscription();
     private String phone;
 
     MastercardLoginRecoverPresenter(@NonNull MastercardLoginRecoverView view, @NonNull MastercardClient authRepository,
-                                    @NonNull MastercardRouter navigator, @NonNull PhoneValidator phoneValidator) {
+                                    @NonNull MastercardAuthRouter navigator, @NonNull PhoneValidator phoneValidator) {
         this.view = view;
         this.authRepository = authRepository;
         this.navigator = navigator;
@@ -38,14 +42,14 @@ final class MastercardLoginRecoverPresenter implements MastercardLoginRecoverAct
      * Disabling get-code before navigating stops a second request for the same number.
      */
     private void onCodeSent() {
-        disposables.b();
+        disposables.clear();
         view.showContent();
         view.setGetCodeEnabled(false);
-        navigator.openRecoverCode(phone);
+        navigator.openRecoverCodeConfirm(phone);
     }
 
     private void onCodeError(@NonNull Throwable error) {
-        disposables.b();
+        disposables.clear();
         view.showContent();
         view.showError(phoneValidator.getErrorMessage(error));
         // After a failure the button comes back only if a number has been entered.
@@ -55,17 +59,17 @@ final class MastercardLoginRecoverPresenter implements MastercardLoginRecoverAct
     @Override
     public void requestCode() {
         // Any earlier request is cancelled, so only the latest response reaches the view.
-        disposables.b();
-        ym.n_2 disable = authRepository.requestRecoverCode(phone)
-                .F(mn.a_2.d())
-                .v(an.a_2.b())
-                .D(
+        disposables.clear();
+        Subscription disable = authRepository.requestRecoverCode(phone)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::onCodeSent,
                         this::onCodeError
                 );
         // The subscription is stored before loading is shown; stop cancels it, so no callback
         // arrives after the screen stops.
-        disposables.a(disable);
+        disposables.add(disable);
         view.showLoading();
         view.setGetCodeEnabled(false);
     }
@@ -89,6 +93,6 @@ final class MastercardLoginRecoverPresenter implements MastercardLoginRecoverAct
 
     @Override
     public void stop() {
-        disposables.b();
+        disposables.clear();
     }
 }

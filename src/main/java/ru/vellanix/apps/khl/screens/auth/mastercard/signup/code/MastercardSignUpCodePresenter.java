@@ -1,24 +1,24 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.signup.code;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.text.TextUtils;
 
-import disposables.CompositeDisposable;
+import rx.subscriptions.CompositeSubscription;
 
-import errors.ErrorMapper;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
-import ioschedulers.IoScheduler;
 
-import router.MastercardRouter;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
 import navigation.MastercardSignUpSucceeded;
 
-import reactive.Completable;
-import reactive.Disposable;
+import rx.Completable;
+import rx.Subscription;
 
 import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.EventBus;
 
-import uischedulers.MainThreadScheduler;
 
 import verification.CodeApi;
 
@@ -32,7 +32,7 @@ final class MastercardSignUpCodePresenter implements MastercardSignUpCodePresent
      * Holds at most the one pending confirm chain; it is cleared before a new request and on stop
      * so no callback reaches a stopped view.
      */
-    private final CompositeDisposable subscriptions = new CompositeDisposable();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     private final MastercardSignUpCodeView view;
 
@@ -40,9 +40,9 @@ final class MastercardSignUpCodePresenter implements MastercardSignUpCodePresent
 
     private final CodeApi codeApi;
 
-    private final MastercardRouter router;
+    private final MastercardAuthRouter router;
 
-    private final ErrorMapper errorMapper;
+    private final MessageMaker errorMapper;
 
     private final String phone;
 
@@ -51,8 +51,8 @@ final class MastercardSignUpCodePresenter implements MastercardSignUpCodePresent
     MastercardSignUpCodePresenter(final MastercardSignUpCodeView view,
                                   final MastercardClient authApi,
                                   final CodeApi codeApi,
-                                  final MastercardRouter router,
-                                  final ErrorMapper errorMapper,
+                                  final MastercardAuthRouter router,
+                                  final MessageMaker errorMapper,
                                   final String phone) {
         this.view = view;
         this.authApi = authApi;
@@ -79,10 +79,10 @@ final class MastercardSignUpCodePresenter implements MastercardSignUpCodePresent
         subscriptions.clear();
         // The confirm call runs only after loginWithPassword completes; an error in either step
         // goes to onError.
-        final Disposable disposable = authApi.loginWithPassword(phone, code)
-                .subscribeOn(MainThreadScheduler.mainThread())
+        final Subscription disposable = authApi.loginWithPassword(phone, code)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .andThen(createConfirmCall(phone))
-                .observeOn(IoScheduler.io())
+                .observeOn(Schedulers.io())
                 .subscribe(
                         () -> onSuccess(),
                         error -> onError(error));
@@ -100,14 +100,14 @@ final class MastercardSignUpCodePresenter implements MastercardSignUpCodePresent
         view.setConfirmEnabled(false);
 
         EventBus.post(new MastercardSignUpSucceeded());
-        router.finish2();
+        router.closeAll();
     }
 
     private void onError(final Throwable error) {
         subscriptions.clear();
 
         view.hideProgress();
-        view.showError(errorMapper.map(error));
+        view.showError(errorMapper.makeMessage(error));
         view.setConfirmEnabled(!TextUtils.isEmpty(code));
     }
 

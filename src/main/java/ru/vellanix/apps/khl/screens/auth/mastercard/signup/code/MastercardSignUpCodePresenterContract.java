@@ -3,13 +3,13 @@ package ru.vellanix.apps.khl.screens.auth.mastercard.signup.code;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 /**
  * Code screen actions; the lifecycle annotations allow lifecycle-driven start and stop, although
  * the fragment also calls these methods directly.
  */
-public interface MastercardSignUpCodePresenterContract extends BaseView {
+public interface MastercardSignUpCodePresenterContract extends BasePresenter {
     void onCodeChanged(String code);
 
     @Override

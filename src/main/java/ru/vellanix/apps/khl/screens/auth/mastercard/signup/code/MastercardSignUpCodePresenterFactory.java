@@ -3,14 +3,14 @@ package ru.vellanix.apps.khl.screens.auth.mastercard.signup.code;
 import android.app.Activity;
 import android.content.Context;
 
-import messaging.AppComponent;
-import messaging.AppComponent2;
+import app.di.AppComponent;
+import app.di.AppComponent2;
 
-import errors.ErrorMapper;
-import errors.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
-import router.MastercardAuthRouter;
-import router.MastercardRouter;
+import ru.vellanix.apps.khl.screens.auth.mastercard.DefaultMastercardAuthRouter;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
 
 import ru.vellanix.apps.khl.api.MastercardClient;
 
@@ -28,12 +28,12 @@ final class MastercardSignUpCodePresenterFactory {
         // The application context is passed to the error mapper so it does not keep the activity
         // alive.
         final Context context = activity.getApplicationContext();
-        final AppComponent2 app = AppComponent.get(context);
-        final MastercardClient authApi = app.mastercardClient();
+        final AppComponent2 app = AppComponent.getInstance(context);
+        final MastercardClient authApi = app.getCustomerApi();
         final CodeApi codeApi = app.codeApi();
-        final ErrorMapper errorMapper = new FansResources(context);
+        final MessageMaker errorMapper = new DefaultMessageMaker(context);
         // The router takes the activity itself, not the application context.
-        final MastercardRouter router = MastercardAuthRouter.from(activity);
+        final MastercardAuthRouter router = DefaultMastercardAuthRouter.getInstance(activity);
         final MastercardSignUpCodePresenter presenter = new MastercardSignUpCodePresenter(
                 view, authApi, codeApi, router, errorMapper, phone);
         // Attaching here is the only way the fragment gets this presenter; the factory instance

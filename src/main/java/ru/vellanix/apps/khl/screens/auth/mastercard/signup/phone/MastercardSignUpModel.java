@@ -2,17 +2,17 @@ package ru.vellanix.apps.khl.screens.auth.mastercard.signup.phone;
 
 import android.text.TextUtils;
 
-import an.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
-import ec.BehaviorRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
-import mn.MainThreadScheduler;
+import rx.schedulers.Schedulers;
 
 import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.model.Team;
 
-import ym.Disposable;
-import ym.Flowable;
+import rx.Subscription;
+import rx.Observable;
 
 /**
  * Holds the form fields and at most one running sign-up request; every state change is pushed to a
@@ -27,7 +27,7 @@ final class MastercardSignUpModel implements SignUpModel {
     private boolean agreementAccepted;
     private Team team;
 
-    private Disposable subscription;
+    private Subscription subscription;
     private MastercardClient api;
 
     MastercardSignUpModel(MastercardClient api) {
@@ -45,29 +45,29 @@ final class MastercardSignUpModel implements SignUpModel {
      */
     private void cancelRequest() {
         if (subscription != null) {
-            subscription.dispose();
+            subscription.unsubscribe();
         }
         subscription = null;
     }
 
     public void notifyFailure(Throwable error) {
         StateNotification state = new StateNotification(StateNotification.FAILURE, error);
-        stateRelay.accept(state);
+        stateRelay.call(state);
     }
 
     private void notifyLoading() {
         StateNotification state = new StateNotification(StateNotification.LOADING, null);
-        stateRelay.accept(state);
+        stateRelay.call(state);
     }
 
     public void notifyReady() {
         StateNotification state = new StateNotification(StateNotification.READY, null);
-        stateRelay.accept(state);
+        stateRelay.call(state);
     }
 
     public void notifySuccess() {
         StateNotification state = new StateNotification(StateNotification.SUCCESS, null);
-        stateRelay.accept(state);
+        stateRelay.call(state);
     }
 
     /**
@@ -100,9 +100,9 @@ final class MastercardSignUpModel implements SignUpModel {
     }
 
     @Override
-    public Flowable getStateObservable() {
+    public Observable getStateObservable() {
         // Subscribers get a read-only view of the relay and cannot push states themselves.
-        return stateRelay.hide();
+        return stateRelay.asObservable();
     }
 
     @Override
@@ -160,8 +160,8 @@ final class MastercardSignUpModel implements SignUpModel {
             notifyLoading();
             subscription = api
                     .registerUser(phone, firstName, secondName, team.getId(), agreementAccepted)
-                    .subscribeOn(MainThreadScheduler.get())
-                    .observeOn(IoScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onSignUpSuccess, this::onSignUpFailure);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 
-import bl.ActivityResultParser;
+import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import im.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import app.nav.ToolbarFragment;
 
@@ -87,7 +87,7 @@ public final class MastercardSignUpPhoneFragment extends ToolbarFragment impleme
 
         // Any result that does not parse as a team-chooser result is ignored, including a null
         // intent.
-        MastercardTeamChooserResult result = data == null ? null : ActivityResultParser.parse(data, MastercardTeamChooserResult.class);
+        MastercardTeamChooserResult result = data == null ? null : Parameters.fromBundle(data, MastercardTeamChooserResult.class);
         if (result != null) {
             SignUpPresenter presenter = this.presenter;
             Team team = result.getTeam();
@@ -232,11 +232,11 @@ public final class MastercardSignUpPhoneFragment extends ToolbarFragment impleme
         // No team: the logo is cleared and hidden and the choose prompt is shown; with a team it
         // is the other way round.
         if (team == null) {
-            ImageLoader.load(mTeamLogoImageView, null);
+            ImageHelper.setImage(mTeamLogoImageView, null);
             mTeamLogoImageView.setVisibility(View.GONE);
             mChooseTeamView.setVisibility(View.VISIBLE);
         } else {
-            ImageLoader.load(mTeamLogoImageView, team.getImage());
+            ImageHelper.setImage(mTeamLogoImageView, team.getImage());
             mTeamLogoImageView.setVisibility(View.VISIBLE);
             mChooseTeamView.setVisibility(View.GONE);
         }

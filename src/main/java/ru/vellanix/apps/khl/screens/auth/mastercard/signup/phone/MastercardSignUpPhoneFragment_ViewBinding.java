@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.DebouncingOnClickListener;
-import c2.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -44,12 +44,12 @@ public final class MastercardSignUpPhoneFragment_ViewBinding implements Unbinder
     public MastercardSignUpPhoneFragment_ViewBinding(MastercardSignUpPhoneFragment target, View source) {
         this.fragment = target;
 
-        target.mToolbarLayout = ViewFinder.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+        target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
 
         // The raw view is kept in firstNameView so unbind can still remove the watcher after the
         // fragment's field has been nulled.
-        View field_mFirstNameEditText = ViewFinder.findRequiredView(source, R.id.first_name, "field 'mFirstNameEditText' and method 'onFirstNameTextChanged'");
-        target.mFirstNameEditText = ViewFinder.castView(field_mFirstNameEditText, R.id.first_name, "field 'mFirstNameEditText'", EditText.class);
+        View field_mFirstNameEditText = Utils.findRequiredView(source, R.id.first_name, "field 'mFirstNameEditText' and method 'onFirstNameTextChanged'");
+        target.mFirstNameEditText = Utils.castView(field_mFirstNameEditText, R.id.first_name, "field 'mFirstNameEditText'", EditText.class);
         this.firstNameView = field_mFirstNameEditText;
         // Only onTextChanged forwards the change; the before and after callbacks are deliberately
         // empty.
@@ -67,8 +67,8 @@ public final class MastercardSignUpPhoneFragment_ViewBinding implements Unbinder
         };
         ((TextView) field_mFirstNameEditText).addTextChangedListener(this.firstNameWatcher);
 
-        View field_mSecondNameEditText = ViewFinder.findRequiredView(source, R.id.second_name, "field 'mSecondNameEditText' and method 'onSecondNameTextChanged'");
-        target.mSecondNameEditText = ViewFinder.castView(field_mSecondNameEditText, R.id.second_name, "field 'mSecondNameEditText'", EditText.class);
+        View field_mSecondNameEditText = Utils.findRequiredView(source, R.id.second_name, "field 'mSecondNameEditText' and method 'onSecondNameTextChanged'");
+        target.mSecondNameEditText = Utils.castView(field_mSecondNameEditText, R.id.second_name, "field 'mSecondNameEditText'", EditText.class);
         this.secondNameView = field_mSecondNameEditText;
         this.secondNameWatcher = new TextWatcher() {
             @Override
@@ -86,8 +86,8 @@ public final class MastercardSignUpPhoneFragment_ViewBinding implements Unbinder
 
         // This watcher runs alongside the fragment's formatting watcher on the same phone field;
         // both are removed on their own paths.
-        View field_mPhoneEditText = ViewFinder.findRequiredView(source, R.id.phone, "field 'mPhoneEditText' and method 'onPhoneTextChanged'");
-        target.mPhoneEditText = ViewFinder.castView(field_mPhoneEditText, R.id.phone, "field 'mPhoneEditText'", EditText.class);
+        View field_mPhoneEditText = Utils.findRequiredView(source, R.id.phone, "field 'mPhoneEditText' and method 'onPhoneTextChanged'");
+        target.mPhoneEditText = Utils.castView(field_mPhoneEditText, R.id.phone, "field 'mPhoneEditText'", EditText.class);
         this.phoneView = field_mPhoneEditText;
         this.phoneWatcher = new TextWatcher() {
             @Override
@@ -103,7 +103,7 @@ public final class MastercardSignUpPhoneFragment_ViewBinding implements Unbinder
         };
         ((TextView) field_mPhoneEditText).addTextChangedListener(this.phoneWatcher);
 
-        View field_mSignView = ViewFinder.findRequiredView(source, R.id.sign, "field 'mSignView' and method 'onSignUpClick'");
+        View field_mSignView = Utils.findRequiredView(source, R.id.sign, "field 'mSignView' and method 'onSignUpClick'");
         target.mSignView = field_mSignView;
         this.signView = field_mSignView;
         // Clicks go through the debouncing listener so repeated taps are suppressed before
@@ -115,7 +115,7 @@ public final class MastercardSignUpPhoneFragment_ViewBinding implements Unbinder
             }
         });
 
-        View field_mChooseTeamView = ViewFinder.findRequiredView(source, R.id.choose_team, "field 'mChooseTeamView' and method 'onChooseTeamClick'");
+        View field_mChooseTeamView = Utils.findRequiredView(source, R.id.choose_team, "field 'mChooseTeamView' and method 'onChooseTeamClick'");
         target.mChooseTeamView = field_mChooseTeamView;
         this.chooseTeamView = field_mChooseTeamView;
         field_mChooseTeamView.setOnClickListener(new DebouncingOnClickListener() {
@@ -127,8 +127,8 @@ public final class MastercardSignUpPhoneFragment_ViewBinding implements Unbinder
 
         // The team logo and the choose-team prompt share one handler, so tapping either opens the
         // team selector.
-        View field_mTeamLogoImageView = ViewFinder.findRequiredView(source, R.id.team_logo, "field 'mTeamLogoImageView' and method 'onChooseTeamClick'");
-        target.mTeamLogoImageView = ViewFinder.castView(field_mTeamLogoImageView, R.id.team_logo, "field 'mTeamLogoImageView'", SimpleDraweeView.class);
+        View field_mTeamLogoImageView = Utils.findRequiredView(source, R.id.team_logo, "field 'mTeamLogoImageView' and method 'onChooseTeamClick'");
+        target.mTeamLogoImageView = Utils.castView(field_mTeamLogoImageView, R.id.team_logo, "field 'mTeamLogoImageView'", SimpleDraweeView.class);
         this.teamLogoView = field_mTeamLogoImageView;
         field_mTeamLogoImageView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -137,7 +137,7 @@ public final class MastercardSignUpPhoneFragment_ViewBinding implements Unbinder
             }
         });
 
-        View field_mAgreementView = ViewFinder.findRequiredView(source, R.id.agreement, "field 'mAgreementView' and method 'onAgreementClick'");
+        View field_mAgreementView = Utils.findRequiredView(source, R.id.agreement, "field 'mAgreementView' and method 'onAgreementClick'");
         target.mAgreementView = field_mAgreementView;
         this.agreementView = field_mAgreementView;
         field_mAgreementView.setOnClickListener(new DebouncingOnClickListener() {
@@ -148,9 +148,9 @@ public final class MastercardSignUpPhoneFragment_ViewBinding implements Unbinder
         });
 
         // These views get no listeners, so unbind only has to null their fields.
-        target.mContentView = ViewFinder.findRequiredView(source, R.id.scroll_view, "field 'mContentView'");
-        target.mProgressView = ViewFinder.findRequiredViewAsType(source, R.id.progress, "field 'mProgressView'", ProgressWheel.class);
-        target.mErrorMessenger = ViewFinder.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+        target.mContentView = Utils.findRequiredView(source, R.id.scroll_view, "field 'mContentView'");
+        target.mProgressView = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressView'", ProgressWheel.class);
+        target.mErrorMessenger = Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
     }
 
     @Override

@@ -1,15 +1,15 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.signup.phone;
 
-import an.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
-import pm.ErrorMapper;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
-import router.MastercardRouter;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
 
-import ym.Disposable;
+import rx.Subscription;
 
 /**
  * Keeps the form state in the model and mirrors it to the view; view updates are skipped while the
@@ -18,13 +18,13 @@ import ym.Disposable;
 final class MastercardSignUpPhonePresenter implements SignUpPresenter {
     private final SignUpView view;
     private final SignUpModel model;
-    private final MastercardRouter router;
-    private final ErrorMapper errorMapper;
+    private final MastercardAuthRouter router;
+    private final MessageMaker errorMapper;
 
     private boolean started;
-    private Disposable subscription;
+    private Subscription subscription;
 
-    MastercardSignUpPhonePresenter(SignUpView view, SignUpModel model, MastercardRouter router, ErrorMapper errorMapper) {
+    MastercardSignUpPhonePresenter(SignUpView view, SignUpModel model, MastercardAuthRouter router, MessageMaker errorMapper) {
         this.view = view;
         this.model = model;
         this.router = router;
@@ -57,7 +57,7 @@ final class MastercardSignUpPhonePresenter implements SignUpPresenter {
             }
             case StateNotification.SUCCESS: {
                 // The phone is read before resetState, which sends READY and redraws the form.
-                router.pushSignUpCode(model.getPhone());
+                router.openSignUpWithPhoneConfirm(model.getPhone());
                 model.resetState();
                 break;
             }
@@ -72,7 +72,7 @@ final class MastercardSignUpPhonePresenter implements SignUpPresenter {
     }
 
     private void showErrorMessage(Throwable are) {
-        String message = errorMapper.toMessage(are);
+        String message = errorMapper.makeMessage(are);
         view.showError(message);
     }
 
@@ -113,7 +113,7 @@ final class MastercardSignUpPhonePresenter implements SignUpPresenter {
     public void openTeamSelector() {
         // The chosen team comes back later through the fragment's onActivityResult and then
         // setTeam.
-        router.pushTeamOrChooser(false);
+        router.openTeamChooser(false);
         updateSignEnabled();
     }
 
@@ -145,7 +145,7 @@ final class MastercardSignUpPhonePresenter implements SignUpPresenter {
     private void subscribe() {
         this.subscription = model
                 .getStateObservable()
-                .observeOn(IoScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(state -> handleState((StateNotification) state));
     }
 
@@ -171,7 +171,7 @@ final class MastercardSignUpPhonePresenter implements SignUpPresenter {
 
     private void unsubscribe() {
         if (subscription != null) {
-            subscription.dispose();
+            subscription.unsubscribe();
         }
         subscription = null;
     }

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.auth.mastercard.signup.phone;
 
 import ru.vellanix.apps.khl.model.Team;
 
-import ym.Flowable;
+import rx.Observable;
 
 /**
  * Form state plus a state stream of StateNotification values for one sign-up attempt.
@@ -31,7 +31,7 @@ public interface SignUpModel {
     /**
      * Emits StateNotification objects, so subscribers have to cast them.
      */
-    Flowable getStateObservable();
+    Observable getStateObservable();
 
     /**
      * Returns to READY, but only when no request is running.

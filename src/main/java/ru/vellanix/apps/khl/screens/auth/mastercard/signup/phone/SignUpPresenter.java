@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.auth.mastercard.signup.phone;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import bl.BaseView;
+import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 import ru.vellanix.apps.khl.model.Team;
 
@@ -11,7 +11,7 @@ import ru.vellanix.apps.khl.model.Team;
  * The lifecycle annotations let the presenter be registered as an observer of the fragment's
  * lifecycle.
  */
-public interface SignUpPresenter extends BaseView {
+public interface SignUpPresenter extends BasePresenter {
     void setSecondName(String name);
 
     void setFirstName(String name);

@@ -3,15 +3,15 @@ package ru.vellanix.apps.khl.screens.auth.mastercard.signup.phone;
 import android.app.Activity;
 import android.content.Context;
 
-import pm.ErrorMapper;
-import pm.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import ru.vellanix.apps.khl.api.MastercardClient;
 
-import ti.AppComponent;
+import app.di.AppComponent;
 
-import router.MastercardAuthRouter;
-import router.MastercardRouter;
+import ru.vellanix.apps.khl.screens.auth.mastercard.DefaultMastercardAuthRouter;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
 
 /**
  * Builds the model, router, error mapper and presenter for one view, and binds the presenter into
@@ -22,10 +22,10 @@ final class SignUpPresenterHolder {
         // The application context is used for long-lived objects; only the router is given the
         // activity.
         Context context = activity.getApplicationContext();
-        MastercardClient api = AppComponent.from(context).getMastercardClient();
+        MastercardClient api = AppComponent.getInstance(context).getCustomerApi();
         SignUpModel model = new MastercardSignUpModel(api);
-        ErrorMapper errorMapper = new FansResources(context);
-        MastercardRouter router = MastercardAuthRouter.from(activity);
+        MessageMaker errorMapper = new DefaultMessageMaker(context);
+        MastercardAuthRouter router = DefaultMastercardAuthRouter.getInstance(activity);
         SignUpPresenter presenter = new MastercardSignUpPhonePresenter(view, model, router, errorMapper);
         view.bindPresenter(presenter);
         return new SignUpPresenterHolder(view, presenter);

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.signup.phone;
 
-import bl.MvpView;
+import mvp.MvpView;
 
 import ru.vellanix.apps.khl.model.Team;
 

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.mirerix.khl.R;
 
@@ -55,7 +55,7 @@ public final class BlockHeaderViewHolder extends RecyclerView.ViewHolder {
         mPosition.setText(item.getPosition() + ".");
         mTitle.setText(item.getTitle());
         mSubtitle.setText(item.getSubtitle());
-        ImageLoader.load(mLogo, item.getLogoUrl());
+        ImageHelper.setImage(mLogo, item.getLogoUrl());
     }
 
     public BlockHeaderViewHolder(ViewGroup parent) {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -35,9 +35,9 @@ public final class BlockHeaderViewHolder_ViewBinding implements Unbinder {
   public BlockHeaderViewHolder_ViewBinding(BlockHeaderViewHolder target, View source) {
     this.target = target;
 
-    target.mPosition = c_2.e(source, R.id.position, "field 'mPosition'", TextView.class);
-    target.mTitle = c_2.e(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mSubtitle = c_2.e(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
-    target.mLogo = c_2.e(source, R.id.logo, "field 'mLogo'", SimpleDraweeView.class);
+    target.mPosition = Utils.findRequiredViewAsType(source, R.id.position, "field 'mPosition'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mSubtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
+    target.mLogo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", SimpleDraweeView.class);
   }
 }

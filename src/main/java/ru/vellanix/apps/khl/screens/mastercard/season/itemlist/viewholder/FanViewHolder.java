@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.vellanix.apps.khl.screens.mastercard.fans.GradientBorderDrawable;
 import ru.mirerix.khl.R;
@@ -56,7 +56,7 @@ public final class FanViewHolder extends RecyclerView.ViewHolder {
             throw new NullPointerException("item is marked non-null but is null");
         }
         mTitle.setText(item.getName());
-        ImageLoader.load(mLogo, item.getImageUrl());
+        ImageHelper.setImage(mLogo, item.getImageUrl());
         mPoints.setText(item.getRating());
         // Both branches set the background because holders are recycled. Without the else, a row
         // reused for a non-favorite would keep the border.

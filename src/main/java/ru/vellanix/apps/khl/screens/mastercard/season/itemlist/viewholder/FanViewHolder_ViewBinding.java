@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -22,9 +22,9 @@ public final class FanViewHolder_ViewBinding implements Unbinder {
   public FanViewHolder_ViewBinding(final FanViewHolder target, View source) {
     this.target = target;
 
-    target.mTitle = c_2.e(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mLogo = c_2.e(source, R.id.logo, "field 'mLogo'", SimpleDraweeView.class);
-    target.mPoints = c_2.e(source, R.id.points, "field 'mPoints'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mLogo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", SimpleDraweeView.class);
+    target.mPoints = Utils.findRequiredViewAsType(source, R.id.points, "field 'mPoints'", TextView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import images.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.mirerix.khl.R;
 
@@ -55,7 +55,7 @@ public final class PlayerViewHolder extends RecyclerView.ViewHolder {
         mTitle.setText(item.getName());
         // Here getPosition fills the subtitle rather than a numbered prefix.
         mSubtitle.setText(item.getPosition());
-        ImageLoader.load(mLogo, item.getImageUrl());
+        ImageHelper.setImage(mLogo, item.getImageUrl());
         mPoints.setText(item.getRating());
     }
 

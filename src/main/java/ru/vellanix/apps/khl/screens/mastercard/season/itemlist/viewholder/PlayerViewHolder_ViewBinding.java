@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -35,9 +35,9 @@ public final class PlayerViewHolder_ViewBinding implements Unbinder {
   public PlayerViewHolder_ViewBinding(PlayerViewHolder target, View source) {
     this.target = target;
 
-    target.mTitle = c_2.e(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mSubtitle = c_2.e(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
-    target.mLogo = c_2.e(source, R.id.logo, "field 'mLogo'", SimpleDraweeView.class);
-    target.mPoints = c_2.e(source, R.id.points, "field 'mPoints'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mSubtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
+    target.mLogo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", SimpleDraweeView.class);
+    target.mPoints = Utils.findRequiredViewAsType(source, R.id.points, "field 'mPoints'", TextView.class);
   }
 }

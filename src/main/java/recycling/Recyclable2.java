@@ -1,0 +1,9 @@
+package recycling;
+
+/**
+ * A view holder that releases what its bound views hold when the adapter recycles it.
+ */
+public interface Recyclable2 {
+
+    void recycle();
+}

@@ -1,0 +1,249 @@
+package ru.evtatia.sdk.kassa.payments.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Credentials;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import ru.evtatia.sdk.kassa.payments.Checkout;
+import ru.evtatia.sdk.kassa.payments.TokenizationResult;
+import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentMethodType;
+import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters;
+import ru.evtatia.sdk.kassa.payments.checkoutParameters.SavePaymentMethod;
+import ru.evtatia.sdk.kassa.payments.model.Config;
+
+/**
+ * Screen of the checkout. With ACTION_TOKENIZE it takes a bank card and exchanges it at the
+ * payments server for a payment token; with ACTION_CONFIRM it shows the bank's confirmation page
+ * until the page returns to the checkout's return URL.
+ */
+public final class CheckoutActivity extends Activity {
+
+    public static final String ACTION_TOKENIZE = "ru.evtatia.sdk.kassa.payments.action.TOKENIZE";
+    public static final String ACTION_CONFIRM = "ru.evtatia.sdk.kassa.payments.action.CONFIRM";
+
+    public static final String EXTRA_PAYMENT_PARAMETERS = "ru.evtatia.sdk.kassa.payments.extra.PAYMENT_PARAMETERS";
+    public static final String EXTRA_CONFIRMATION_URL = "ru.evtatia.sdk.kassa.payments.extra.CONFIRMATION_URL";
+    public static final String EXTRA_TOKENIZATION_RESULT = "ru.evtatia.sdk.kassa.payments.extra.TOKENIZATION_RESULT";
+
+    /**
+     * Where the bank pages send the user back when no custom return URL is given.
+     */
+    public static final String DEFAULT_RETURN_URL = "checkoutsdk://success";
+
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+
+    private final OkHttpClient httpClient = new OkHttpClient();
+
+    private Call tokenizeCall;
+
+    private EditText cardNumber;
+    private EditText expiryMonth;
+    private EditText expiryYear;
+    private EditText csc;
+    private CheckBox savePaymentMethod;
+    private Button payButton;
+    private TextView errorText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (ACTION_CONFIRM.equals(getIntent().getAction())) {
+            showConfirmation(getIntent().getStringExtra(EXTRA_CONFIRMATION_URL));
+        } else {
+            showPaymentForm((PaymentParameters) getIntent().getSerializableExtra(EXTRA_PAYMENT_PARAMETERS));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tokenizeCall != null) {
+            tokenizeCall.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private void showConfirmation(String confirmationUrl) {
+        final WebView webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith(DEFAULT_RETURN_URL)) {
+                    // the bank has finished; the shop's server learns the outcome of the payment
+                    setResult(RESULT_OK);
+                    finish();
+                    return true;
+                }
+                return false;
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                setResult(Checkout.RESULT_ERROR, new Intent()
+                        .putExtra(Checkout.EXTRA_ERROR_CODE, errorCode)
+                        .putExtra(Checkout.EXTRA_ERROR_DESCRIPTION, description)
+                        .putExtra(Checkout.EXTRA_ERROR_FAILING_URL, failingUrl));
+                finish();
+            }
+        });
+        setContentView(webView);
+        webView.loadUrl(confirmationUrl);
+    }
+
+    private void showPaymentForm(final PaymentParameters parameters) {
+        final LinearLayout form = new LinearLayout(this);
+        form.setOrientation(LinearLayout.VERTICAL);
+        final int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        form.setPadding(padding, padding, padding, padding);
+
+        final TextView title = new TextView(this);
+        title.setText(parameters.getTitle());
+        form.addView(title);
+        final TextView subtitle = new TextView(this);
+        subtitle.setText(parameters.getSubtitle());
+        form.addView(subtitle);
+        final TextView amount = new TextView(this);
+        amount.setText(parameters.getAmount().getValue().toPlainString() + " "
+                + parameters.getAmount().getCurrency().getSymbol());
+        form.addView(amount);
+
+        cardNumber = addField(form, "Номер карты", 19);
+        expiryMonth = addField(form, "ММ", 2);
+        expiryYear = addField(form, "ГГ", 2);
+        csc = addField(form, "CVC", 4);
+
+        savePaymentMethod = new CheckBox(this);
+        savePaymentMethod.setText("Сохранить карту");
+        // ON and OFF are fixed by the shop; only USER_SELECTS lets the user decide
+        savePaymentMethod.setChecked(parameters.getSavePaymentMethod() == SavePaymentMethod.ON);
+        savePaymentMethod.setVisibility(
+                parameters.getSavePaymentMethod() == SavePaymentMethod.USER_SELECTS ? View.VISIBLE : View.GONE);
+        form.addView(savePaymentMethod);
+
+        errorText = new TextView(this);
+        form.addView(errorText);
+
+        payButton = new Button(this);
+        payButton.setText("Оплатить");
+        payButton.setOnClickListener(v -> tokenize(parameters));
+        form.addView(payButton);
+
+        setContentView(form);
+    }
+
+    private EditText addField(LinearLayout form, String hint, int maxLength) {
+        final EditText field = new EditText(this);
+        field.setHint(hint);
+        field.setInputType(InputType.TYPE_CLASS_NUMBER);
+        field.setFilters(new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(maxLength)});
+        form.addView(field);
+        return field;
+    }
+
+    private void tokenize(PaymentParameters parameters) {
+        final String returnUrl = parameters.getCustomReturnUrl() != null
+                ? parameters.getCustomReturnUrl() : DEFAULT_RETURN_URL;
+        final JSONObject body = new JSONObject();
+        try {
+            body.put("amount", new JSONObject()
+                    .put("value", parameters.getAmount().getValue().toPlainString())
+                    .put("currency", parameters.getAmount().getCurrency().getCurrencyCode()));
+            body.put("payment_method_data", new JSONObject()
+                    .put("type", "bank_card")
+                    .put("card", new JSONObject()
+                            .put("number", cardNumber.getText().toString())
+                            .put("expiry_year", "20" + expiryYear.getText())
+                            .put("expiry_month", expiryMonth.getText().toString())
+                            .put("csc", csc.getText().toString())));
+            body.put("confirmation", new JSONObject()
+                    .put("type", "redirect")
+                    .put("return_url", returnUrl));
+            body.put("save_payment_method", savePaymentMethod.isChecked());
+            if (parameters.getCustomerId() != null) {
+                body.put("merchant_customer_id", parameters.getCustomerId());
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        final Request request = new Request.Builder()
+                .url(Config.DEFAULT.getEvtaTiaApiEndpoint() + "/tokens")
+                .header("Authorization", Credentials.basic(parameters.getClientApplicationKey(), ""))
+                .post(RequestBody.create(JSON, body.toString()))
+                .build();
+
+        payButton.setEnabled(false);
+        errorText.setText(null);
+        tokenizeCall = httpClient.newCall(request);
+        tokenizeCall.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> onTokenizeFailed(e.getMessage()));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String text = response.body() != null ? response.body().string() : "";
+                String paymentToken = null;
+                String error = "HTTP " + response.code();
+                try {
+                    final JSONObject json = new JSONObject(text);
+                    if (response.isSuccessful()) {
+                        paymentToken = json.optString("payment_token", null);
+                    } else {
+                        error = json.optString("description", error);
+                    }
+                } catch (JSONException e) {
+                    error = e.getMessage();
+                }
+                final String token = paymentToken;
+                final String message = error;
+                runOnUiThread(() -> {
+                    if (token != null) {
+                        onTokenized(token);
+                    } else {
+                        onTokenizeFailed(message);
+                    }
+                });
+            }
+        });
+    }
+
+    private void onTokenized(String paymentToken) {
+        setResult(RESULT_OK, new Intent().putExtra(EXTRA_TOKENIZATION_RESULT,
+                new TokenizationResult(paymentToken, PaymentMethodType.BANK_CARD)));
+        finish();
+    }
+
+    private void onTokenizeFailed(String message) {
+        if (isFinishing()) {
+            return;
+        }
+        payButton.setEnabled(true);
+        errorText.setText(message);
+    }
+}

@@ -1,0 +1,36 @@
+package ru.mirerix.khl.activities;
+
+import android.os.Bundle;
+
+import com.actionbarsherlock.view.MenuItem;
+
+import ru.mirerix.khl.fragments.PlayerDetailDialogFragment;
+
+/**
+ * A player's card as a full screen, for the player in the intent's data URI; on larger screens
+ * the same card opens as a dialog instead.
+ */
+public class PlayerDetailActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(android.R.id.content, PlayerDetailDialogFragment.newInstance(getIntent().getData()),
+							PlayerDetailDialogFragment.TAG)
+					.commit();
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

@@ -1,0 +1,187 @@
+package ru.vellanix.apps.khl.api;
+
+import android.content.Context;
+import android.location.Location;
+
+import java.util.Collection;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+
+import ru.vellanix.apps.khl.messaging.MessagingTokenProvider;
+import ru.vellanix.apps.khl.model.CommonData;
+import ru.vellanix.apps.khl.model.EventHolder;
+import ru.vellanix.apps.khl.model.Feed;
+import ru.vellanix.apps.khl.model.FeedItem;
+import ru.vellanix.apps.khl.model.OrderDirection;
+import ru.vellanix.apps.khl.model.Player;
+import ru.vellanix.apps.khl.model.Playlist;
+import ru.vellanix.apps.khl.model.Playlists;
+import ru.vellanix.apps.khl.model.PurchaseResult;
+import ru.vellanix.apps.khl.model.PurchaseTransaction;
+import ru.vellanix.apps.khl.model.Purchases;
+import ru.vellanix.apps.khl.model.Season;
+import ru.vellanix.apps.khl.model.TeamHolder;
+import ru.vellanix.apps.khl.model.TokenType;
+import ru.vellanix.apps.khl.model.Verify;
+import ru.vellanix.apps.khl.model.Video;
+import ru.vellanix.apps.khl.model.Vote;
+import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
+import ru.vellanix.apps.khl.providers.deviceid.DeviceIdProvider;
+import ru.vellanix.apps.khl.providers.locale.LocaleProvider;
+import ru.vellanix.apps.khl.providers.tournament.TournamentIdProvider;
+
+import rx.Completable;
+import rx.Observable;
+import rx.Single;
+
+/**
+ * The app backend client as the providers and screens call it; the requests themselves are made
+ * by {@link KhlApi}.
+ */
+public final class KhlClient extends KhlApi {
+
+    public KhlClient(Context context, OkHttpClient httpClient, DeviceIdProvider deviceIdProvider,
+                     LocaleProvider localeProvider, TournamentIdProvider tournamentIdProvider,
+                     MessagingTokenProvider messagingTokenProvider) {
+        super(context, httpClient, deviceIdProvider::getId, localeProvider.locale(),
+                tournamentIdProvider.selectedTournamentId(), messagingTokenProvider::token);
+    }
+
+    public static KhlClient getInstance(Context context) {
+        return KhlProvidersFactory.getInstance(context).khlClient();
+    }
+
+    public Single<CommonData> data() {
+        return loadCommonDataAsync();
+    }
+
+    /**
+     * The device id is read from its provider on every request, so nothing is kept here to reset.
+     */
+    public void resetDeviceId(Context context) {
+    }
+
+    public Observable<TeamHolder[]> teams() {
+        return fetchStatus();
+    }
+
+    public Observable<TeamHolder[]> allTeamsWithoutFilteringByStageId() {
+        return fetchOverview();
+    }
+
+    public Observable<TeamHolder> team(int teamId) {
+        return fetchByCode(teamId);
+    }
+
+    public Observable<Season[]> tables() {
+        return mApi.getTables(locale(), deviceId(), getTournamentId());
+    }
+
+    public Observable<Player[]> playersLight() {
+        return playersLight(true);
+    }
+
+    public Observable<Player[]> playersLight(boolean tournamentOnly) {
+        return fetchOptionalList(tournamentOnly);
+    }
+
+    public Observable<EventHolder[]> events(Long timeFrom, Long timeTo, int[] teamIds, long[] eventIds,
+                                            OrderDirection orderDirection, Integer page) {
+        return events(timeFrom, timeTo, teamIds, eventIds, orderDirection, page, null);
+    }
+
+    public Observable<EventHolder[]> events(Long timeFrom, Long timeTo, int[] teamIds, long[] eventIds,
+                                            OrderDirection orderDirection, Integer page, String cacheId) {
+        return getEventHolders(timeFrom, timeTo, teamIds, eventIds, orderDirection, page, cacheId);
+    }
+
+    public Observable<EventHolder> event(long eventId, String cacheId) {
+        return fetchEvent(eventId, cacheId);
+    }
+
+    public Observable<long[]> eventsAllocation(String timezoneId, Long timeFrom, Long timeTo, int[] teamIds) {
+        return fetchRangeItems(timezoneId, timeFrom, timeTo, teamIds).toObservable();
+    }
+
+    public Observable<Vote> votes(int eventId) {
+        return fetchStatsById(eventId);
+    }
+
+    public Single<Vote> vote(int eventId, char team) {
+        return fetchTeamData(eventId, team);
+    }
+
+    public Observable<Feed> feed(int[] teamIds, Long dateFrom, Long dateTo, FeedItem.Type[] types, Integer page,
+                                 Boolean officialOnly, String[] hashtags) {
+        return fetchFeedItemsDefault(teamIds, dateFrom, dateTo, types, page, officialOnly, hashtags);
+    }
+
+    public Observable<Feed> feed(int[] teamIds, Long dateFrom, Long dateTo, FeedItem.Type[] types, Integer page,
+                                 Boolean officialOnly, String[] hashtags, boolean fixed) {
+        return fetchFeedItemsFull(teamIds, dateFrom, dateTo, types, page, officialOnly, hashtags, fixed);
+    }
+
+    public Single<Playlists> playlists() {
+        return fetchPlaylists();
+    }
+
+    public Single<Playlist> playlist(long playlistId, Long orderIdFrom, Long orderIdTo) {
+        return fetchPlaylistSingle(playlistId, orderIdFrom, orderIdTo);
+    }
+
+    public Single<List<Video>> videos(boolean currentStage, Collection<Integer> teamIds, Long timeFrom, Long timeTo,
+                                      Collection<String> types, Collection<Integer> playerIds, String title) {
+        return fetchVideosSingle(currentStage, teamIds, timeFrom, timeTo, types, playerIds, title);
+    }
+
+    public Single<Purchases> purchases() {
+        return fetchSettingsAsync();
+    }
+
+    public Single<PurchaseTransaction> transaction(long purchaseId) {
+        return fetchPurchase(purchaseId);
+    }
+
+    public Single<PurchaseResult> buy(String paymentService, int packageId, Integer eventId, Integer teamId,
+                                      String paymentToken, Location location, String adId) {
+        return fetchLocatedItems(paymentService, packageId, eventId, teamId, paymentToken, location, adId);
+    }
+
+    public Observable<Verify> buy(String receipt, String signature, Integer eventId, Integer teamId,
+                                  Location location, String adId) {
+        return sendGeoRequest(receipt, signature, eventId, teamId, location, adId);
+    }
+
+    public Completable activatePromocode(int eventId, String promocode, Location location, String adId) {
+        return sendLocation(eventId, promocode, location, adId);
+    }
+
+    public Completable sendCustomerSettings(int clubSkin) {
+        return fetchByNumber(clubSkin);
+    }
+
+    public Completable notifyToken(String token, TokenType tokenType) {
+        return fetchVerifiedToken(token, tokenType);
+    }
+
+    /**
+     * Registers a Firebase token.
+     */
+    public Observable<Verify> notifyToken(String token) {
+        return registerForPush(null, null, token, TokenType.FCM);
+    }
+
+    public Observable<Verify> registerForPushNotifications(Integer eventId, String[] types) {
+        return fetchFeedPageAsync(eventId, types);
+    }
+
+    public Observable<Verify> registerForPushNotificationsOnFavoriteTeams(String[] types) {
+        return fetchFeedItemsAsync(types);
+    }
+
+    public Single<Verify> sendPlaybackStatistics(String eventId, String type, String m, String ticket, String sign,
+                                                 String exp, String userId) {
+        return submitForm(eventId, type, m, ticket, sign, exp, userId);
+    }
+}
