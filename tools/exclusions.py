@@ -32,7 +32,7 @@ def sources(root):
 
 def main():
     r = sh(['mvn', '-B', '-q', 'generate-sources', 'dependency:build-classpath',
-            '-Dmdep.outputFile=target/classpath.txt', '-Dmdep.includeScope=compile'])
+            '-Dmdep.outputFile=target/classpath.txt', '-DincludeScope=compile'])
     if r.returncode:
         sys.exit(r.stdout + r.stderr)
     cp = [p for p in open(os.path.join(ROOT, 'target/classpath.txt')).read().strip().split(':') if p.endswith('.jar')]

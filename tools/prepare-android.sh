@@ -8,10 +8,11 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-APP_PACKAGES="ru.vellanix.apps.khl:ru.evtatia.sdk.gui.gui"
+APP_PACKAGES="ru.vellanix.apps.khl:ru.evtatia.sdk.gui.gui:android.support.compat"
 # AARs whose resources aapt does not package: the support library's clash with androidx's (the code
-# that uses it reads no resource of it)
-SKIP_RES="com.android.support.* android.arch.* com.actionbarsherlock.*"
+# that uses it reads no resource of it; android.support.compat's R, which ViewCompat and NotificationCompat
+# read, is made from androidx.core's resources of the same names)
+SKIP_RES="com.android.support.* android.arch.*"
 
 mkdir -p $T/aar $T/aar-classes $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 for f in $T/aar-files/*.aar; do
@@ -33,6 +34,9 @@ for d in $T/aar/*; do
   for k in $SKIP_RES; do case "$a" in $k) continue 2;; esac; done
   rm -rf $T/aar-res/$a && mkdir -p $T/aar-res && cp -r "$d/res" $T/aar-res/$a
   grep -rlE '<id name=' $T/aar-res/$a/values* 2>/dev/null | xargs -r sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' || true
+  # ActionBarSherlock's attrs differ in format from appcompat's, material's and the app's: its copy only
+  # refers to them, and its top-level <attr name="background"> goes
+  [ "$a" = com.actionbarsherlock.actionbarsherlock ] && perl -0pi -e 's#<attr name="(navigationMode|displayOptions|actionBarSize)"[^/>]*>.*?</attr>#<attr name="$1" />#gs; s#\n\s*<attr name="background" format="[^"]*" />##; s#<attr name="(itemBackground|windowMinWidthMajor|windowMinWidthMinor|headerBackground)" format="[^"]*" />#<attr name="$1" />#g' $T/aar-res/$a/values/values.xml
   args+=(-S $T/aar-res/$a)
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   extra="$extra:$pkg"

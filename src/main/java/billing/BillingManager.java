@@ -12,8 +12,9 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 
-import d2.d_2;
-import d2.e_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeParams;
 
 import com.jakewharton.rxrelay.PublishRelay;
 
@@ -50,11 +51,11 @@ public class BillingManager {
      * pushes SENTINEL_ERROR into setupSubject; any other code pushes an ErrorCodeException
      * carrying that code.
      */
-    private final d_2 billingStateListener = new d_2() {
+    private final BillingClientStateListener billingStateListener = new BillingClientStateListener() {
         @Override
         public void onBillingSetupFinished(BillingResult result) {
             connected = false;
-            if (result.b() == 0) {
+            if (result.getResponseCode() == 0) {
                 setupSubject.call(SENTINEL_ERROR);
             } else {
                 setupSubject.call(toBillingException(result));
@@ -80,10 +81,10 @@ public class BillingManager {
     }
 
     public Completable consumePurchase(Purchase purchase) {
-        d2.a_2 params = d2.a_2.b()
-                .b(purchase.f())
-                .a();
-        return connectionReady().c(consumeCompletable(params));
+        AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
+                .setPurchaseToken(purchase.getPurchaseToken())
+                .build();
+        return connectionReady().andThen(consumeCompletable(params));
     }
 
     public Completable connect() {
@@ -91,10 +92,10 @@ public class BillingManager {
     }
 
     public Completable acknowledgePurchase(Purchase purchase) {
-        e_2 params = e_2.b()
-                .b(purchase.f())
-                .a();
-        return connectionReady().c(acknowledgeCompletable(params));
+        ConsumeParams params = ConsumeParams.newBuilder()
+                .setPurchaseToken(purchase.getPurchaseToken())
+                .build();
+        return connectionReady().andThen(acknowledgeCompletable(params));
     }
 
     /**
@@ -102,7 +103,7 @@ public class BillingManager {
      */
     public void disconnect() {
         if (billingClient != null) {
-            billingClient.c();
+            billingClient.endConnection();
         }
         billingClient = null;
         connected = false;
@@ -113,16 +114,16 @@ public class BillingManager {
      * queryPurchases yields true; otherwise that half is an empty list.
      */
     public Single querySkuDetails(List<String> skusList) {
-        SkuDetailsParams inappParams = SkuDetailsParams.c()
-                .b(skusList)
-                .c("inapp")
-                .a();
+        SkuDetailsParams inappParams = SkuDetailsParams.newBuilder()
+                .setSkusList(skusList)
+                .setType("inapp")
+                .build();
         Single inapp = queryPurchasesSingle(inappParams);
 
-        SkuDetailsParams subsParams = SkuDetailsParams.c()
-                .b(skusList)
-                .c("subs")
-                .a();
+        SkuDetailsParams subsParams = SkuDetailsParams.newBuilder()
+                .setSkusList(skusList)
+                .setType("subs")
+                .build();
         Single subs = queryPurchases().flatMap(
                 isSupported -> queryPurchasesIfConnected(subsParams, (Boolean) isSupported)
         );
@@ -158,9 +159,9 @@ public class BillingManager {
      * launch call. A non-zero launch code fails with ErrorCodeException.
      */
     public Single launchPurchaseFlow(Single activityObservable, SkuDetails skuDetails) {
-        BillingFlowParams params = BillingFlowParams.a()
-                .b(skuDetails)
-                .a();
+        BillingFlowParams params = BillingFlowParams.newBuilder()
+                .setSkuDetails(skuDetails)
+                .build();
         return connectionReady()
                 .andThen(activityObservable)
                 .flatMapCompletable(activity -> launchBillingFlowOnMain(params, (Activity) activity))
@@ -186,7 +187,7 @@ public class BillingManager {
                 billingClient = buildClient();
             }
         }
-        return Observable.just(billingClient.e())
+        return Observable.just(billingClient.isReady())
                 .filter(connected -> !(Boolean) connected)
                 .doOnNext(justConnected -> scheduleFlush())
                 .flatMap(connected -> setupSignal())
@@ -197,10 +198,10 @@ public class BillingManager {
     }
 
     private BillingClient buildClient() {
-        return BillingClient.g(context)
-                .b()
-                .c(this::onPurchasesUpdated)
-                .a();
+        return BillingClient.newBuilder(context)
+                .enablePendingPurchases()
+                .setListener(this::onPurchasesUpdated)
+                .build();
     }
 
     /**
@@ -217,7 +218,7 @@ public class BillingManager {
     private void flushPending() {
         // Null when disconnect() ran between the post and this run.
         if (billingClient != null) {
-            billingClient.l(billingStateListener);
+            billingClient.startConnection(billingStateListener);
         }
     }
 
@@ -233,21 +234,21 @@ public class BillingManager {
         purchasesSubject.call(new PurchasesResult(result, list));
     }
 
-    private Completable consumeCompletable(d2.a_2 params) {
+    private Completable consumeCompletable(AcknowledgePurchaseParams params) {
         return Completable.fromEmitter(emitter -> consumeAsync(params, (CompletableEmitter) emitter));
     }
 
-    private void consumeAsync(d2.a_2 params, CompletableEmitter emitter) {
-        billingClient.a(params, result -> emitConsumeResult(emitter, result));
+    private void consumeAsync(AcknowledgePurchaseParams params, CompletableEmitter emitter) {
+        billingClient.acknowledgePurchase(params, result -> emitConsumeResult(emitter, result));
     }
 
-    private Completable acknowledgeCompletable(e_2 params) {
+    private Completable acknowledgeCompletable(ConsumeParams params) {
         return Completable.fromEmitter(emitter -> acknowledgeAsync(params, (CompletableEmitter) emitter));
     }
 
-    private void acknowledgeAsync(e_2 params, CompletableEmitter emitter) {
+    private void acknowledgeAsync(ConsumeParams params, CompletableEmitter emitter) {
         // The String from the callback is ignored; only the result code decides.
-        billingClient.b(params, (result, s) -> emitQueryResult(emitter, result, s));
+        billingClient.consumeAsync(params, (result, s) -> emitQueryResult(emitter, result, s));
     }
 
     private Single queryPurchasesIfConnected(SkuDetailsParams params, Boolean isSupported) {
@@ -263,7 +264,7 @@ public class BillingManager {
     }
 
     private void queryPurchasesAsync(SkuDetailsParams params, SingleSubscriber emitter) {
-        billingClient.k(params, (result, list) -> emitPurchases(emitter, result, list));
+        billingClient.querySkuDetailsAsync(params, (result, list) -> emitPurchases(emitter, result, list));
     }
 
     private static void emitPurchases(SingleSubscriber emitter,
@@ -288,8 +289,7 @@ public class BillingManager {
     }
 
     private void queryHistoryByTypeAsync(String skuType, SingleSubscriber emitter) {
-        d2.j_2 params = d2.j_2.a().b(skuType).a();
-        billingClient.i(params, (result, list) -> emitFilteredPurchases(emitter, result, list));
+        billingClient.queryPurchasesAsync(skuType, (result, list) -> emitFilteredPurchases(emitter, result, list));
     }
 
     /**
@@ -324,14 +324,14 @@ public class BillingManager {
     }
 
     private Completable launchBillingFlow(Activity activity, BillingFlowParams params) {
-        return toCompletable(billingClient.f(activity, params));
+        return toCompletable(billingClient.launchBillingFlow(activity, params));
     }
 
     /**
      * Code 0 is the only success; any other code fails with an ErrorCodeException holding it.
      */
     private static Completable toCompletable(BillingResult result) {
-        if (result.b() == 0) {
+        if (result.getResponseCode() == 0) {
             return Completable.complete();
         } else {
             return Completable.error(toBillingException(result));
@@ -339,7 +339,7 @@ public class BillingManager {
     }
 
     private BillingResult checkSubscriptionSupport() {
-        return billingClient.d("subscriptions");
+        return billingClient.isFeatureSupported("subscriptions");
     }
 
     private static Single toPurchasesSingle(PurchasesResult purchasesResult) {
@@ -347,7 +347,7 @@ public class BillingManager {
     }
 
     private static Single toSingleOrError(BillingResult result, Object value) {
-        if (result.b() == 0) {
+        if (result.getResponseCode() == 0) {
             return Single.just(value);
         } else {
             return Single.error(toBillingException(result));
@@ -356,7 +356,7 @@ public class BillingManager {
 
     private static ErrorCodeException toBillingException(BillingResult result) {
         return new ErrorCodeException(
-                result.a(), result.b()
+                result.getDebugMessage(), result.getResponseCode()
         );
     }
 
@@ -366,7 +366,7 @@ public class BillingManager {
     }
 
     private static void emitResult(CompletableEmitter emitter, BillingResult result) {
-        if (result.b() == 0) {
+        if (result.getResponseCode() == 0) {
             emitter.onCompleted();
         } else {
             emitter.onError(toBillingException(result));
@@ -381,7 +381,7 @@ public class BillingManager {
                                          Object value) {
         // Nothing is emitted when emitter.h() is true.
         if (!emitter.isUnsubscribed()) {
-            if (result.b() == 0) {
+            if (result.getResponseCode() == 0) {
                 emitter.onSuccess(value);
             } else {
                 emitter.onError(toBillingException(result));
@@ -403,7 +403,7 @@ public class BillingManager {
         final List<Purchase> filtered = new ArrayList<>(list.size());
         for (Purchase purchase : list) {
             // Keeps completed purchases (state 1) that are not acknowledged yet.
-            if (purchase.e() == 1 && !purchase.i()) {
+            if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                 filtered.add(purchase);
             }
         }
@@ -411,7 +411,7 @@ public class BillingManager {
     }
 
     private static Boolean isOk(BillingResult result) {
-        return result.b() == 0;
+        return result.getResponseCode() == 0;
     }
 
     private static List concatLists(List one, List two) {

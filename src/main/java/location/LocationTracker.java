@@ -9,7 +9,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import rx.Emitter;
 import rx.Observable;
@@ -38,7 +38,7 @@ public final class LocationTracker {
         try {
             // Without fine location permission the subscriber gets LocationUnavailableException
             // instead of silence.
-            if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 throw new LocationUnavailableException();
             }
 

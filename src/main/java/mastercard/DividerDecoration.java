@@ -50,10 +50,10 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
 
         canvas.save();
         final int itemsCount = adapter.getItemCount();
-        final int childCount = layoutManager.T();
+        final int childCount = layoutManager.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            final View child = layoutManager.S(i);
-            final int position = layoutManager.o0(child);
+            final View child = layoutManager.getChildAt(i);
+            final int position = layoutManager.getPosition(child);
             // Skips unbound children and the last adapter item, because position + 1 must exist.
             // For example, with 5 items only positions 0 to 3 can get a divider.
             if (position == RecyclerView.NO_POSITION || position >= itemsCount - 1) {

@@ -33,7 +33,7 @@ public final class HeaderSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        final RecyclerView.ViewHolder viewHolder = parent.h0(view);
+        final RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(view);
         // Without a view holder, outRect is left as passed.
         if (viewHolder == null) {
             return;

@@ -10,7 +10,7 @@ import app.feed2.Item;
 import app.feed2.ItemType;
 import app.feed2.WinnersItem;
 
-import promo.PromoViewHolder;
+import ru.vellanix.apps.khl.screens.mastercard.tradition.viewholder.PromoViewHolder;
 
 import recyclerview.BaseDiffAdapter;
 

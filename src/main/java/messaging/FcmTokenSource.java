@@ -26,7 +26,7 @@ public final class FcmTokenSource implements TokenSource {
     }
 
     @Override
-    public Single provide() {
+    public Single<MessagingToken> provide() {
         // Each emitted raw token string is mapped into a MessagingToken tagged FCM.
         return FcmTokens.observeToken(this.componentContainer)
                 .map(token -> createToken((String) token));

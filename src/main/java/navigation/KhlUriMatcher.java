@@ -2,7 +2,7 @@ package navigation;
 
 import android.net.Uri;
 
-import game.GameArguments;
+import ru.vellanix.apps.khl.screens.game.GameParameters;
 import ru.vellanix.apps.khl.utils.ArrayUtils;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 
@@ -25,7 +25,7 @@ final class KhlUriMatcher implements UriMatcher {
     private boolean openGame(String eventId) {
         try {
             int id = Integer.parseInt(eventId);
-            navigator.showGame(new GameArguments(id, false));
+            navigator.showGame(new GameParameters(id, false));
             return true;
         } catch (Throwable t) {
             return false;

@@ -2,7 +2,7 @@ package navigation;
 
 import com.android.billingclient.api.SkuDetails;
 
-import game.GameArguments;
+import ru.vellanix.apps.khl.screens.game.GameParameters;
 
 import java.util.Set;
 
@@ -15,7 +15,7 @@ import ru.vellanix.apps.khl.model.TransactionType;
 import ru.vellanix.apps.khl.screens.accountbinding.khl.AccountBindingArgs;
 import ru.vellanix.apps.khl.screens.accountbinding.success.SuccessAccountBindingArgs;
 import ru.vellanix.apps.khl.screens.accountbinding.yandex.YandexBindingScreen;
-import ru.vellanix.apps.khl.screens.filters.FilterState;
+import ru.vellanix.apps.khl.screens.filters.FilterArguments;
 import ru.vellanix.apps.khl.screens.gamer.PlayerParameters;
 import ru.vellanix.apps.khl.screens.mastercard.votingconfirmation.MastercardVotingConfirmationParameters;
 import ru.vellanix.apps.khl.screens.notifications.NotificationsParameters;
@@ -24,7 +24,7 @@ import ru.vellanix.apps.khl.screens.playlist.VideoFilter;
 import ru.vellanix.apps.khl.screens.videoplayer.VideoPlayerParameters;
 import ru.vellanix.apps.khl.screens.yandex.promocode.YandexPromocodeArguments;
 import subscription.SubscriptionSelectorParameters;
-import subscriptionteams.SubscriptionTeamSelectorParameters;
+import ru.vellanix.apps.khl.screens.subscription.teamselector.SubscriptionTeamSelectorParameters;
 
 /**
  * Screen-level navigation; the implementation needs a live activity, otherwise calls throw
@@ -35,7 +35,7 @@ public interface Navigator {
 
     void showProfile();
 
-    void showGame(GameArguments arguments);
+    void showGame(GameParameters arguments);
 
     void showTitleFilter(String title);
 
@@ -109,7 +109,7 @@ public interface Navigator {
 
     void showFeed(Set eventIds);
 
-    void showFilters(FilterState initialState);
+    void showFilters(FilterArguments initialState);
 
     void showIxvaTro(Set videoTypes);
 

@@ -10,23 +10,23 @@ import androidx.fragment.app.FragmentManager;
 import com.android.billingclient.api.SkuDetails;
 
 import ru.vellanix.apps.khl.screens.mvp.Parameters;
-import game.GameArguments;
-import links.ReturnPath;
+import ru.vellanix.apps.khl.screens.game.GameParameters;
+import ru.vellanix.apps.khl.helpers.yandexplus.YandexPlusHelper;
 import auth.login.LoginOptions;
 import app.nav.AppScreen;
-import news.NewsArgs;
+import ru.vellanix.apps.khl.screens.onenews.OneNewsParameters;
 import app.photogallery.PhotogalleryParameters;
-import settings.SettingsScreen;
+import ru.vellanix.apps.khl.helpers.techsupport.TechSupportHelper;
 import subscription.SubscriptionSelectorParameters;
-import subscriptionteams.SubscriptionTeamSelectorParameters;
-import videosearchteams.VideoSearchTeamSelectorArgs;
+import ru.vellanix.apps.khl.screens.subscription.teamselector.SubscriptionTeamSelectorParameters;
+import ru.vellanix.apps.khl.screens.videosearch.teamselector.VideoSearchTeamSelectorParameters;
 import app.ixvatro.IxvaTroArgs;
 
 import java.util.Locale;
 import java.util.Set;
 
 import ru.vellanix.apps.khl.MainActivity;
-import ru.vellanix.apps.khl.billing.BillingProvider;
+import ru.vellanix.apps.khl.billing.BillingProviderFactory;
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.FeedItem;
 import ru.vellanix.apps.khl.model.Photogallery;
@@ -37,11 +37,11 @@ import ru.vellanix.apps.khl.screens.accountbinding.success.SuccessAccountBinding
 import ru.vellanix.apps.khl.screens.accountbinding.yandex.YandexBindingScreen;
 import ru.vellanix.apps.khl.screens.adidrequest.AdIdRequestDialogFragment;
 import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthActivity;
-import ru.vellanix.apps.khl.screens.calendar2.CalendarParameters;
+import ru.vellanix.apps.khl.screens.calendar2.FlaggedItem;
 import ru.vellanix.apps.khl.screens.daterangeselector.DateRangeSelectorParameters;
 import ru.vellanix.apps.khl.screens.feed.CompactIntSet;
-import ru.vellanix.apps.khl.screens.filters.FilterState;
-import ru.vellanix.apps.khl.screens.mastercard.league.PricelessLeagueParameters;
+import ru.vellanix.apps.khl.screens.filters.FilterArguments;
+import ru.vellanix.apps.khl.screens.mastercard.league.MastercardLeagueParameters;
 import ru.vellanix.apps.khl.screens.mastercard.voting.VotingParameters;
 import ru.vellanix.apps.khl.screens.mastercard.votingconfirmation.MastercardVotingConfirmationFragment;
 import ru.vellanix.apps.khl.screens.mastercard.votingconfirmation.MastercardVotingConfirmationParameters;
@@ -67,7 +67,7 @@ import ru.mirerix.khl.R;
  * recreation.
  */
 final class NavigatorImpl implements Navigator {
-    private static final String RETURN_PATH = ReturnPath.get();
+    private static final String RETURN_PATH = YandexPlusHelper.getSuccessPlusActivationUrl();
 
     /**
      * Built once at class load from the shared return path.
@@ -100,7 +100,7 @@ final class NavigatorImpl implements Navigator {
                 null :
                 activity.getSupportFragmentManager());
         // The third condition is reported as a destroyed fragment manager.
-        if (activity == null || fm == null || app.background.L0()) {
+        if (activity == null || fm == null || fm.isDestroyed()) {
             String errorMessage = (activity == null ?
                     "activity is null" :
                     (fm == null ?
@@ -170,7 +170,7 @@ final class NavigatorImpl implements Navigator {
     }
 
     @Override
-    public void showGame(GameArguments arguments) {
+    public void showGame(GameParameters arguments) {
         startMainActivityWithFlag(AppScreen.GAME, arguments, false);
     }
 
@@ -200,14 +200,14 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public void showMastercardVotingConfirmation(MastercardVotingConfirmationParameters args) {
-        MastercardVotingConfirmationFragment.show2(requireActivity().getSupportFragmentManager(),
+        MastercardVotingConfirmationFragment.show(requireActivity().getSupportFragmentManager(),
                 args);
     }
 
     @Override
     public void openFonbetLink() {
         Activity activity = requireActivity();
-        ExternalLinks.openExternal(activity, activity.getString(R.string.fonbet_link));
+        ExternalLinks.openInBrowser(activity, activity.getString(R.string.fonbet_link));
     }
 
     @Override
@@ -310,13 +310,13 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public void showVideoSearchTeamSelector(Set teamIds) {
-        VideoSearchTeamSelectorArgs ti = new VideoSearchTeamSelectorArgs(teamIds);
+        VideoSearchTeamSelectorParameters ti = new VideoSearchTeamSelectorParameters(teamIds);
         startMainActivityWithFlag(AppScreen.VIDEO_SEARCH_TEAM_SELECTOR, ti, false);
     }
 
     @Override
     public void showNews(FeedItem news) {
-        NewsArgs args = new NewsArgs(news);
+        OneNewsParameters args = new OneNewsParameters(news);
         startMainActivityWithFlag(AppScreen.NEWS, args, false);
     }
 
@@ -396,7 +396,7 @@ final class NavigatorImpl implements Navigator {
     }
 
     @Override
-    public void showFilters(FilterState initialState) {
+    public void showFilters(FilterArguments initialState) {
         startMainActivityWithFlag(AppScreen.FILTERS, initialState, false);
     }
 
@@ -424,14 +424,14 @@ final class NavigatorImpl implements Navigator {
      */
     @Override
     public void showCalendarToday() {
-        CalendarParameters args = new CalendarParameters(true);
+        FlaggedItem args = new FlaggedItem(true);
         startMainActivityWithFlag(AppScreen.CALENDAR, args, true);
     }
 
     @Override
     public void purchase(TransactionType type, Integer teamId, String slug) {
         FragmentActivity activity = requireActivity();
-        BillingProvider.get(activity).purchase(type, teamId, slug, null);
+        BillingProviderFactory.createBillingProvider(activity).purchase(type, teamId, slug, null);
     }
 
     @Override
@@ -442,7 +442,7 @@ final class NavigatorImpl implements Navigator {
     @Override
     public void openSettings() {
         FragmentActivity activity = requireActivity();
-        SettingsScreen.open(activity);
+        TechSupportHelper.sendMessageToSupport(activity);
     }
 
     @Override
@@ -471,7 +471,7 @@ final class NavigatorImpl implements Navigator {
     @Override
     public void setFavoriteTeam(Integer teamId) {
         FragmentActivity activity = requireActivity();
-        BillingProvider.get(activity).setFavoriteTeam(teamId);
+        BillingProviderFactory.createBillingProvider(activity).purchaseYandexPlus(teamId);
     }
 
     @Override
@@ -548,7 +548,7 @@ final class NavigatorImpl implements Navigator {
     @Override
     public void purchaseSubscription(SkuDetails skuDetails, int errorMessageId) {
         FragmentActivity activity = requireActivity();
-        BillingProvider.get(activity).purchaseSubscription(skuDetails, errorMessageId, null);
+        BillingProviderFactory.createBillingProvider(activity).purchase(skuDetails, errorMessageId, null);
     }
 
     @Override
@@ -564,7 +564,7 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public void showPricelessLeague() {
-        PricelessLeagueParameters args = PricelessLeagueParameters.createPlayersArgs();
+        MastercardLeagueParameters args = MastercardLeagueParameters.openPlayers();
         startMainActivityWithFlag(AppScreen.PRICELESS_LEAGUE, args, true);
     }
 }

@@ -47,7 +47,7 @@ public final class RetainedFragmentHolder {
         if (fragment == null) {
             fragment = new Fragment();
             fragment.setRetainInstance(true);
-            fm.p().add(fragment, RETAIN_TAG).j();
+            fm.beginTransaction().add(fragment, RETAIN_TAG).commit();
         }
         return fragment;
     }

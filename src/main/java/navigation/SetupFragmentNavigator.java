@@ -31,7 +31,7 @@ final class SetupFragmentNavigator {
         FragmentManager fm = (activity == null ?
                 null :
                 activity.getSupportFragmentManager());
-        if (activity == null || fm == null || app.background.L0()) {
+        if (activity == null || fm == null || fm.isDestroyed()) {
             String errorMessage = (activity == null ?
                     "activity is null" :
                     (fm == null ?

@@ -6,6 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
+import okhttp3.internal.http.HttpDate;
 
 import time.clock.ServerClock;
 
@@ -27,7 +28,7 @@ public final class DateSyncInterceptor implements Interceptor {
         }
         final String headerValue = originalResponse.header("Date");
         if (headerValue != null) {
-            final Date date = HttpDateParser.parse(headerValue);
+            final Date date = HttpDate.parse(headerValue);
             // Unparsable or non-positive dates are dropped so the server clock is never set to the
             // epoch.
             if (date != null && date.getTime() > 0)

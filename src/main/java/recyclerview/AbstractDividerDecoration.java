@@ -21,10 +21,10 @@ public abstract class AbstractDividerDecoration extends RecyclerView.ItemDecorat
         final int lastChildIndex = childCount - 1;
         // Item count comes from the state, so it reflects the adapter size for this layout pass,
         // not just the children on screen.
-        final int itemCount = state.b();
+        final int itemCount = state.getItemCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.ViewHolder vh1 = parent.h0(child);
+            final RecyclerView.ViewHolder vh1 = parent.getChildViewHolder(child);
             final int viewType1 = vh1.getItemViewType();
             final int adapterPosition1 = vh1.getAdapterPosition();
 
@@ -33,7 +33,7 @@ public abstract class AbstractDividerDecoration extends RecyclerView.ItemDecorat
             // off screen and has no view to read a type from.
             if (i < lastChildIndex) {
                 View child2 = parent.getChildAt(i + 1);
-                RecyclerView.ViewHolder vh2 = parent.h0(child2);
+                RecyclerView.ViewHolder vh2 = parent.getChildViewHolder(child2);
                 viewType2 = vh2.getItemViewType();
             } else {
                 viewType2 = Integer.MIN_VALUE + 100; // view type used when there is no next child

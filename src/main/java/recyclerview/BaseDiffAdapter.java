@@ -8,7 +8,7 @@ import java.util.List;
 import ru.vellanix.apps.khl.utils.function.Action;
 import rx.subscriptions.CompositeSubscription;
 
-public abstract class BaseDiffAdapter extends RecyclerView.Adapter {
+public abstract class BaseDiffAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     private final List items;
     private final CompositeSubscription disposables;
@@ -33,30 +33,30 @@ public abstract class BaseDiffAdapter extends RecyclerView.Adapter {
      */
     public final void setItems(List items) {
         if (detectMoves) {
-            DiffDispatcher.dispatchDiff(this, this.items, items, this::areItemsTheSame, disposables);
+            DiffDispatcher.dispatchDiff(this, this.items, items, (a, b) -> areItemsTheSame((T) a, (T) b), disposables);
         }
         else {
-            DiffDispatcher.dispatchDiffNow(this, this.items, items, this::areItemsTheSame);
+            DiffDispatcher.dispatchDiffNow(this, this.items, items, (a, b) -> areItemsTheSame((T) a, (T) b));
         }
     }
 
     public final void setItemsWithCallback(List items, Action completionAction) {
         if (detectMoves) {
-            DiffDispatcher.dispatchDiffAsync(this, this.items, items, this::areItemsTheSame, disposables, completionAction);
+            DiffDispatcher.dispatchDiffAsync(this, this.items, items, (a, b) -> areItemsTheSame((T) a, (T) b), disposables, completionAction);
         }
         else {
             // Synchronous path: the callback runs right after the adapter is notified.
-            DiffDispatcher.dispatchDiffNow(this, this.items, items, this::areItemsTheSame);
+            DiffDispatcher.dispatchDiffNow(this, this.items, items, (a, b) -> areItemsTheSame((T) a, (T) b));
             if (completionAction != null) {
                 completionAction.run();
             }
         }
     }
 
-    protected abstract boolean areItemsTheSame(Object oldItem, Object newItem);
+    protected abstract boolean areItemsTheSame(T oldItem, T newItem);
 
-    protected Object getItem(int position) {
-        return items.get(position);
+    protected T getItem(int position) {
+        return (T) items.get(position);
     }
 
     @Override
@@ -65,10 +65,10 @@ public abstract class BaseDiffAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(VH holder, int position) {
         // Items are read from the adapter's own list, which only the diff dispatch updates.
-        bindItem(holder, items.get(position), position);
+        bindItem(holder, (T) items.get(position), position);
     }
 
-    protected abstract void bindItem(RecyclerView.ViewHolder viewHolder, Object item, int position);
+    protected abstract void bindItem(VH viewHolder, T item, int position);
 }

@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
  * SnapHelper, который выравнивает элементы по концу контейнера, а последний элемент - по началу контейнера.
  */
-public final class CenterSnapHelper extends m_2 {
+public final class CenterSnapHelper extends LinearSnapHelper {
 
     /** Вспомогательный класс, позволяющий получить инфу по scroll'у в горизонтальном направлении. */
     @Nullable
@@ -30,8 +30,8 @@ public final class CenterSnapHelper extends m_2 {
     private OrientationHelper getHorizontalHelper(@NonNull RecyclerView.LayoutManager layoutManager) {
         // The helper is cached but rebuilt when the layout manager changes, otherwise distances
         // would be measured against a stale manager.
-        if (horizontalHelper == null || horizontalHelper.k() != layoutManager) {
-            horizontalHelper = OrientationHelper.a(layoutManager);
+        if (horizontalHelper == null || horizontalHelper.getLayoutManager() != layoutManager) {
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
@@ -44,8 +44,8 @@ public final class CenterSnapHelper extends m_2 {
      */
     @NonNull
     private OrientationHelper getVerticalHelper(@NonNull RecyclerView.LayoutManager layoutManager) {
-        if (verticalHelper == null || verticalHelper.k() != layoutManager) {
-            verticalHelper = OrientationHelper.c(layoutManager);
+        if (verticalHelper == null || verticalHelper.getLayoutManager() != layoutManager) {
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
@@ -56,7 +56,7 @@ public final class CenterSnapHelper extends m_2 {
      */
     private int distanceToStart(View targetView, OrientationHelper helper) {
         // Отделяемся от начала контейнера.
-        return helper.d(targetView) - helper.i();
+        return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
     }
 
     /**
@@ -65,7 +65,7 @@ public final class CenterSnapHelper extends m_2 {
      */
     private int distanceToEnd(View targetView, OrientationHelper helper) {
         // Отделяемся от конца контейнера.
-        return helper.g(targetView) - helper.n();
+        return helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding();
     }
 
     /**
@@ -76,24 +76,24 @@ public final class CenterSnapHelper extends m_2 {
      * @return найденный View. Если view нет - null.
      */
     private View findCenterView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
-        int childCount = layoutManager.T();
+        int childCount = layoutManager.getChildCount();
         if (childCount == 0) {
             return null;
         }
         View closestView = null;
-        final int end = helper.n();
-        final int start = helper.i();
+        final int end = helper.getEndAfterPadding();
+        final int start = helper.getStartAfterPadding();
         // Adapter position of the last item, so its start edge can also count as a snap point.
-        final int lastIndex = layoutManager.i0() - 1;
+        final int lastIndex = layoutManager.getItemCount() - 1;
         int absClosest = Integer.MAX_VALUE;
         for (int i = 0; i < childCount; i++) {
-            View child = layoutManager.S(i);
-            int childEnd = helper.g(child);
+            View child = layoutManager.getChildAt(i);
+            int childEnd = helper.getDecoratedEnd(child);
             int absDistance = Math.abs(childEnd - end);
             // The last item may snap by its start, so whichever of its two edges is nearer wins;
             // e.g. end 300 px away but start 20 px away gives 20.
-            if (layoutManager.o0(child) == lastIndex) {
-                absDistance = Math.min(absDistance, Math.abs(helper.d(child) - start));
+            if (layoutManager.getPosition(child) == lastIndex) {
+                absDistance = Math.min(absDistance, Math.abs(helper.getDecoratedStart(child) - start));
             }
             // Strict comparison keeps the first child on ties.
             if (absDistance < absClosest) {
@@ -105,19 +105,19 @@ public final class CenterSnapHelper extends m_2 {
     }
 
     @Override
-    public int[] c(RecyclerView.LayoutManager layoutManager, View targetView) {
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         int[] distances = new int[2];
         // The last item is aligned to the container start, every other item to the container end,
         // matching findCenterView.
-        boolean notLastItem = layoutManager.o0(targetView) != layoutManager.i0() - 1;
+        boolean notLastItem = layoutManager.getPosition(targetView) != layoutManager.getItemCount() - 1;
         // An axis that cannot scroll gets distance 0, so only the scrollable direction moves.
-        if (layoutManager.u()) { // isHorizontalScrollAllow
+        if (layoutManager.canScrollHorizontally()) { // isHorizontalScrollAllow
             OrientationHelper helper = getHorizontalHelper(layoutManager);
             distances[0] = (notLastItem ? distanceToEnd(targetView, helper) : distanceToStart(targetView, helper));
         } else {
             distances[0] = 0;
         }
-        if (layoutManager.v()) { // isVerticalScrollAllow
+        if (layoutManager.canScrollVertically()) { // isVerticalScrollAllow
             OrientationHelper helper = getVerticalHelper(layoutManager);
             distances[1] = (notLastItem ? distanceToEnd(targetView, helper) : distanceToStart(targetView, helper));
         } else {
@@ -127,13 +127,13 @@ public final class CenterSnapHelper extends m_2 {
     }
 
     @Override
-    public View h(RecyclerView.LayoutManager layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         // Vertical is checked first, so a manager scrolling both ways snaps only by its vertical
         // edges here.
         OrientationHelper helper;
-        if (layoutManager.v()) { // isVerticalScrollAllow
+        if (layoutManager.canScrollVertically()) { // isVerticalScrollAllow
             helper = getVerticalHelper(layoutManager);
-        } else if (layoutManager.u()) { // isHorizontalScrollAllow
+        } else if (layoutManager.canScrollHorizontally()) { // isHorizontalScrollAllow
             helper = getHorizontalHelper(layoutManager);
         } else {
             return null;

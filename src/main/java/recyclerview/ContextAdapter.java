@@ -2,9 +2,9 @@ package recyclerview;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
-public class ContextAdapter extends l_2 {
+public class ContextAdapter extends LinearSmoothScroller {
 
     public ContextAdapter(Context context) {
         super(context);
@@ -14,7 +14,7 @@ public class ContextAdapter extends l_2 {
      * Overrides the parent's value with -1.
      */
     @Override
-    protected int B() {
+    protected int getVerticalSnapPreference() {
         return -1;
     }
 }

@@ -26,30 +26,30 @@ public abstract class ListDiffCallback extends DiffUtil.Callback {
     public abstract boolean areContentsEqual(Object oldItem, Object newItem);
 
     @Override
-    public Object c(int oldItemPosition, int newItemPosition) {
+    public Object getChangePayload(int oldItemPosition, int newItemPosition) {
         // По умолчанию полезной нагрузкой служит новый элемент.
         return newItems.get(newItemPosition);
     }
 
     @Override
-    public final int d() {
+    public final int getNewListSize() {
         return newItems == null ? 0 : newItems.size();
     }
 
     @Override
-    public final int e() {
+    public final int getOldListSize() {
         return oldItems == null ? 0 : oldItems.size();
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         final Object oldItem = this.oldItems.get(oldItemPosition);
         final Object newItem = this.newItems.get(newItemPosition);
         return AndroidUtils.equalsNullSafe(oldItem, newItem);
     }
 
     @Override
-    public final boolean b(int oldItemPosition, int newItemPosition) {
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         final Object oldItem = this.oldItems.get(oldItemPosition);
         final Object newItem = this.newItems.get(newItemPosition);
         return areContentsEqual(oldItem, newItem);

@@ -102,7 +102,7 @@ public final class SnapPositionNotifier {
 
     private void notifyPositionChanged() {
         // Calls to the listener happen only when the position differs from the last one reported.
-        int newPosition = layoutManager.i2();
+        int newPosition = layoutManager.findFirstVisibleItemPosition();
         if (newPosition != lastPosition) {
             lastPosition = newPosition;
             positionListener.onPositionChanged(lastPosition);
@@ -116,8 +116,8 @@ public final class SnapPositionNotifier {
         // Guarded so repeated start or stop calls never register or remove the listeners twice.
         if (!attached) {
             attached = true;
-            recyclerView.l(scrollListener);
-            recyclerView.j(childAttachListener);
+            recyclerView.addOnScrollListener(scrollListener);
+            recyclerView.addOnChildAttachStateChangeListener(childAttachListener);
         }
     }
 
@@ -127,8 +127,8 @@ public final class SnapPositionNotifier {
     public void stop() {
         if (attached) {
             attached = false;
-            recyclerView.d1(childAttachListener);
-            recyclerView.f1(scrollListener);
+            recyclerView.removeOnChildAttachStateChangeListener(childAttachListener);
+            recyclerView.removeOnScrollListener(scrollListener);
         }
     }
 }

@@ -50,9 +50,9 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (position != ItemPosition.COMMON) {
-            final int position = parent.f0(view);
+            final int position = parent.getChildAdapterPosition(view);
             // Index of the last item, -1 when the list is empty.
-            final int totalCount = state.b()-1;
+            final int totalCount = state.getItemCount()-1;
             // header is at position zero
             if ((this.position == ItemPosition.MIDDLE && (position > 0 && position < totalCount)) ||
                     (this.position == ItemPosition.HEADER && (position == 0 && totalCount > 0)) ||

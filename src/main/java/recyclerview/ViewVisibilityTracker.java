@@ -139,8 +139,8 @@ public final class ViewVisibilityTracker {
     public void start() {
         if (!attached) {
             attached = true;
-            recyclerView.l(scrollListener);
-            recyclerView.j(childAttachListener);
+            recyclerView.addOnScrollListener(scrollListener);
+            recyclerView.addOnChildAttachStateChangeListener(childAttachListener);
         }
     }
 
@@ -152,8 +152,8 @@ public final class ViewVisibilityTracker {
             attached = false;
             // Pending tasks are dropped so nothing runs after tracking stops.
             handler.removeCallbacksAndMessages(null);
-            recyclerView.d1(childAttachListener);
-            recyclerView.f1(scrollListener);
+            recyclerView.removeOnChildAttachStateChangeListener(childAttachListener);
+            recyclerView.removeOnScrollListener(scrollListener);
         }
     }
 
@@ -185,16 +185,16 @@ public final class ViewVisibilityTracker {
         int childCount = 0;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            childCount = layoutManager.T();
+            childCount = layoutManager.getChildCount();
         }
         // Only children currently held by the layout manager are visited.
         for (int i = 0; childCount > 0 && i < childCount; i++) {
-            runTasksForView(layoutManager.S(i));
+            runTasksForView(layoutManager.getChildAt(i));
         }
     }
 
     private void runTasksForView(View view) {
-        RecyclerView.ViewHolder viewHolder = recyclerView.h0(view);
+        RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
         // Holders without an adapter position are being removed or not yet bound, so they are
         // skipped.
         if (viewHolder != null && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
@@ -219,10 +219,10 @@ public final class ViewVisibilityTracker {
         int childCount = 0;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            childCount = layoutManager.T();
+            childCount = layoutManager.getChildCount();
         }
         for (int i = 0; childCount > 0 && i < childCount; i++) {
-            if (layoutManager.S(i) == view) {
+            if (layoutManager.getChildAt(i) == view) {
                 return true;
             }
         }

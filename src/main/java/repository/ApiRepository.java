@@ -9,6 +9,7 @@ import app.content.ContentSource;
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.CommonData;
 
+import rx.Observable;
 import rx.Single;
 
 public final class ApiRepository implements Repository {
@@ -41,7 +42,7 @@ public final class ApiRepository implements Repository {
     @Override
     public Single fetchVideoTypes() {
         // Only the first emission of common data is used, loaded with argument false.
-        return dataSource.load(false)
+        return ((Observable<CommonData>) dataSource.load(false))
                 .first()
                 .toSingle()
                 .map(ApiRepository::extractVideoTypes);

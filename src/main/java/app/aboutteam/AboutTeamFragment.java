@@ -3,7 +3,7 @@ package app.aboutteam;
 import android.os.Bundle;
 import android.view.View;
 
-import pagesource.PageSource;
+import rx.Single;
 import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import ru.vellanix.apps.khl.screens.webpage.WebpageFragment;
@@ -15,14 +15,14 @@ import ru.mirerix.khl.R;
  */
 public final class AboutTeamFragment extends WebpageFragment {
 
-  private PageSource presenter;
+  private Single<String> presenter;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Built once per creation so createSource gets the same source each time; the arguments must
     // hold AboutTeamParameters.
-    presenter = PageSource.fromUrl(((AboutTeamParameters) Parameters.fromBundle(getArguments(), AboutTeamParameters.class)).getUrl());
+    presenter = Single.just(((AboutTeamParameters) Parameters.fromBundle(getArguments(), AboutTeamParameters.class)).getUrl());
   }
 
   @Override
@@ -33,7 +33,7 @@ public final class AboutTeamFragment extends WebpageFragment {
   }
 
   @Override
-  protected PageSource createSource() {
+  protected Single<String> url() {
     return presenter;
   }
 }

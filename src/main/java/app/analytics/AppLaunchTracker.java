@@ -23,7 +23,7 @@ public class AppLaunchTracker {
 
     public AppLaunchTracker(Context context) {
         appComponent = AppComponent.getInstance(context);
-        profile = appComponent.profile();
+        profile = appComponent.getRequestInterceptor();
     }
 
     // Integer.MIN_VALUE means that no club version is active
@@ -49,8 +49,8 @@ public class AppLaunchTracker {
      * Each emission of observeClubId produces its own launch event, not just the first one.
      */
     public void trackAppLaunch() {
-        appComponent.repositories().observeClubId()
-                .U()
-                .N0(clubVersion -> onClubVersionLoaded((Integer) clubVersion));
+        appComponent.getAnalyticsStore().customizationTeamId()
+                .asObservable()
+                .subscribe(clubVersion -> onClubVersionLoaded((Integer) clubVersion));
     }
 }

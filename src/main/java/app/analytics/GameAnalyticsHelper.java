@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import app.common.HasId;
-import collection.ParamMap;
+import java.util.HashMap;
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.GeoError;
 import ru.vellanix.apps.khl.model.Team;
@@ -69,8 +69,8 @@ public final class GameAnalyticsHelper {
     }
 
     private void reportMatchEvent(String event, long khlId) {
-        Map data = new ParamMap();
-        AnalyticsParams.appendUserParams(data, userInfo);
+        Map data = new HashMap();
+        BillingDelegate.putCommonParams(data, userInfo);
         data.put("match_id", khlId);
         YandexMetrica.reportEvent(event, data);
     }
@@ -80,15 +80,15 @@ public final class GameAnalyticsHelper {
      */
     private void reportFreeVideoWatch(Tab tab, long khlId, boolean free) {
         if (!free) return;
-        Map data = new ParamMap();
-        AnalyticsParams.appendUserParams(data, userInfo);
+        Map data = new HashMap();
+        BillingDelegate.putCommonParams(data, userInfo);
         data.put("match_id", khlId);
         YandexMetrica.reportEvent(String.format("Просмотр бесплатного видео (%s)", tab.label), data);
     }
 
     private void reportTabEvent(String event, Event evt) {
-        Map data = new ParamMap();
-        AnalyticsParams.appendUserParams(data, userInfo);
+        Map data = new HashMap();
+        BillingDelegate.putCommonParams(data, userInfo);
         data.put("match_id", evt.getKhlId());
         YandexMetrica.reportEvent(event, data);
     }
@@ -234,8 +234,8 @@ public final class GameAnalyticsHelper {
     }
 
     public void onNotificationSettingsClick(Event event) {
-        Map data = new ParamMap();
-        AnalyticsParams.appendUserParams(data, userInfo);
+        Map data = new HashMap();
+        BillingDelegate.putCommonParams(data, userInfo);
         data.put("match_id", event.getKhlId());
         YandexMetrica.reportEvent("Настройка уведомлений (Матч)", data);
     }
@@ -244,8 +244,8 @@ public final class GameAnalyticsHelper {
      * Only the team id is sent; the event argument is not used.
      */
     public void onClubVote(Event event, Team team) {
-        Map data = new ParamMap();
-        AnalyticsParams.appendUserParams(data, userInfo);
+        Map data = new HashMap();
+        BillingDelegate.putCommonParams(data, userInfo);
         data.put("club_id", team.getKhlId());
         YandexMetrica.reportEvent("Голосование за клуб (Матч)", data);
     }

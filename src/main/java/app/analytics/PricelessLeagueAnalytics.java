@@ -3,7 +3,7 @@ package app.analytics;
 import com.yandex.metrica.YandexMetrica;
 
 import app.common.HasId;
-import collection.ParamMap;
+import java.util.HashMap;
 
 public final class PricelessLeagueAnalytics {
     private final HasId userInfo;
@@ -28,8 +28,8 @@ public final class PricelessLeagueAnalytics {
      * Sends only user params under the league event name, with no action attribute.
      */
     public void reportLeagueStart() {
-        ParamMap data = new ParamMap();
-        AnalyticsParams.appendUserParams(data, userInfo);
+        HashMap data = new HashMap();
+        BillingDelegate.putCommonParams(data, userInfo);
         YandexMetrica.reportEvent("Бесценная лига", data);
     }
 

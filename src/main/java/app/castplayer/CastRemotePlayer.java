@@ -3,20 +3,18 @@ package app.castplayer;
 import android.view.Surface;
 
 import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaLoadOptions;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManager;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import app.castsession.PlaybackUpdateListener;
 import app.castsession.SessionEventAdapter;
 
-import app.cast.session.CastContext;
-import app.cast.session.CastController;
-import app.cast.session.CastStateStore;
-import app.cast.session.Session;
-import app.cast.session.SessionEventListener;
-
 import player.VideoPlayerControl;
-
-import castmedia.MediaLoadOptions;
 
 import listeners.CompletionListener;
 import listeners.ErrorListener;
@@ -43,46 +41,46 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 			updatePlaybackState();
 		}
 	};
-	private final SessionEventListener sessionListener = new SessionEventAdapter() {
+	private final SessionManagerListener sessionListener = new SessionEventAdapter() {
 
 		@Override
 		public void onSessionStartFailed(Session session, int error) {
-			notifyStartFailed((CastController) session, error);
+			notifyStartFailed((CastSession) session, error);
 		}
 
 		@Override
 		public void onSessionStarted(Session session, String sessionId) {
-			notifyStarted((CastController) session, sessionId);
+			notifyStarted((CastSession) session, sessionId);
 		}
 
 		@Override
 		public void onSessionEnded(Session session, int error) {
-			notifyEnded((CastController) session, error);
+			notifyEnded((CastSession) session, error);
 		}
 
 		@Override
 		public void onSessionResumed(Session session, boolean wasSuspended) {
-			notifyResumed((CastController) session, wasSuspended);
+			notifyResumed((CastSession) session, wasSuspended);
 		}
 
 		@Override
-		public void notifyEnding(CastController castController) {
+		public void notifyEnding(CastSession castController) {
 			setRemoteClient(null);
 		}
 
-		public void notifyStartFailed(CastController castController, int error) {
+		public void notifyStartFailed(CastSession castController, int error) {
 			setRemoteClient(null);
 		}
 
-		public void notifyResumed(CastController castController, boolean wasSuspended) {
-			setRemoteClient(castController.getMediaClient());
+		public void notifyResumed(CastSession castController, boolean wasSuspended) {
+			setRemoteClient(castController.getRemoteMediaClient());
 		}
 
-		public void notifyStarted(CastController castController, String sessionId) {
-			setRemoteClient(castController.getMediaClient());
+		public void notifyStarted(CastSession castController, String sessionId) {
+			setRemoteClient(castController.getRemoteMediaClient());
 		}
 
-		public void notifyEnded(CastController castController, int error) {
+		public void notifyEnded(CastSession castController, int error) {
 			setRemoteClient(null);
 		}
 	};
@@ -191,7 +189,7 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 			// request that was made.
 			boolean playWhenReady = this.playWhenReady;
 			if (!playWhenReady) {
-				remoteClient.u();
+				remoteClient.pause();
 			}
 			this.playWhenReady = false;
 			if (pendingSeek != -1) {
@@ -216,16 +214,16 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 	private void requestSeek(RemoteMediaClient client, long position) {
 		seekTarget = position;
 		seekCount += 1;
-		client.E(position).b(this::onSeekCompleted);
+		client.seek(position).setResultCallback(this::onSeekCompleted);
 	}
 
 	private void loadMedia(MediaInfo item) {
 		if (remoteClient != null) {
-			MediaLoadOptions loadOptions = new MediaLoadOptions.MediaLoadOptionsBuilder()
+			MediaLoadOptions loadOptions = new MediaLoadOptions.Builder()
 					.setAutoplay(true)
 					.build();
 			// The callback ends the ignore window and reads the fresh state.
-			remoteClient.s(item, loadOptions).b(this::onLoadCompleted);
+			remoteClient.load(item, loadOptions).setResultCallback(this::onLoadCompleted);
 		} else {
 			// With no client yet, the load is postponed until setRemoteClient provides one.
 			loadPending = true;
@@ -248,14 +246,14 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 			return;
 		}
 		if (remoteClient != null) {
-			remoteClient.B(statusCallback);
-			remoteClient.C(statusListener);
+			remoteClient.unregisterCallback(statusCallback);
+			remoteClient.removeProgressListener(statusListener);
 		}
 		remoteClient = client;
 		if (client != null) {
-			client.b(statusCallback);
+			client.registerCallback(statusCallback);
 			// Asks for progress updates about every 1000 ms.
-			client.c(statusListener, 1000);
+			client.addProgressListener(statusListener, 1000);
 			// If the new client already has media but this player has none, it counts as prepared.
 			if (shouldLoadRemoteMedia()) {
 				prepared = true;
@@ -367,23 +365,23 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 
 	private long getRemoteDuration() {
 		if (remoteClient != null) {
-			MediaInfo info = remoteClient.g();
+			MediaInfo info = remoteClient.getMediaInfo();
 			if (info != null) {
-				long duration = info.s();
+				long duration = info.getStreamDuration();
 				return duration != -1 ? duration : -1;
 			}
 			// This line is reached only when info is null, so it always returns -1.
-			return info == null ? -1 : (int) info.s();
+			return info == null ? -1 : (int) info.getStreamDuration();
 		}
 		return -1;
 	}
 
 	public void attachToSession() {
 		if (remoteClient == null) {
-			CastStateStore stateStore = castContext.getStateStore();
-			stateStore.addListener(sessionListener, CastController.class);
-			CastController currentSession = stateStore.getCurrentController();
-			RemoteMediaClient client = currentSession == null ? null : currentSession.getMediaClient();
+			SessionManager stateStore = castContext.getSessionManager();
+			stateStore.addSessionManagerListener(sessionListener, CastSession.class);
+			CastSession currentSession = stateStore.getCurrentCastSession();
+			RemoteMediaClient client = currentSession == null ? null : currentSession.getRemoteMediaClient();
 			setRemoteClient(client);
 		}
 	}
@@ -442,7 +440,7 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 				position = seekTarget;
 			} else {
 				if (remoteClient != null) {
-					position = remoteClient.d();
+					position = remoteClient.getApproximateStreamPosition();
 				} else {
 					position = positionMs;
 				}
@@ -474,7 +472,7 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 		playWhenReady = false;
 		RemoteMediaClient client = remoteClient;
 		if (client != null && prepared) {
-			client.u();
+			client.pause();
 		}
 	}
 
@@ -485,7 +483,7 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 			if (playerState == 5) {
 				// A completed item must be loaded again before it can seek. After beginLoad,
 				// prepared is false, so the recursive call stores the position as a pending seek.
-				beginLoad(client.g());
+				beginLoad(client.getMediaInfo());
 				seekTo(position); // Seek again now that a new load was started
 			} else {
 				pendingSeek = -1;
@@ -504,11 +502,11 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 		RemoteMediaClient client = remoteClient;
 		if (client != null && prepared) {
 			if (playerState == 5) {
-				beginLoad(client.g());
+				beginLoad(client.getMediaInfo());
 				// After the reload, prepared is false, so this call only sets playWhenReady.
 				start(); // Start again now that a new load was started
 			} else {
-				client.w();
+				client.play();
 			}
 		} else {
 			playWhenReady = true;
@@ -552,8 +550,8 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 	@Override
 	public void setLooping(boolean isLooping) {
 		// Detaches from the session and clears all media and playback state.
-		CastStateStore stateStore = castContext.getStateStore();
-		stateStore.removeListener(sessionListener, CastController.class);
+		SessionManager stateStore = castContext.getSessionManager();
+		stateStore.removeSessionManagerListener(sessionListener, CastSession.class);
 		setRemoteClient(null);
 		ignoreStatus = false;
 		mediaInfo = null;
@@ -564,7 +562,7 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 		MediaInfo info = mediaInfo;
 		// Falls back to the media already on the remote client, such as media loaded before this
 		// player attached.
-		info = info != null ? info : (remoteClient == null ? null : remoteClient.g());
+		info = info != null ? info : (remoteClient == null ? null : remoteClient.getMediaInfo());
 		return info != null ? MediaInfoMapper.toMediaSource(info) : null;
 	}
 }

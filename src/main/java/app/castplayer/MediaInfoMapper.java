@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import castmedia.MediaMetadata;
+import com.google.android.gms.cast.MediaMetadata;
 
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
@@ -71,16 +71,16 @@ abstract class MediaInfoMapper {
 			throw new RuntimeException(e);
 		}
 		return new MediaInfo.Builder(mediaSource.getUrl())
-				.e(1)
-				.b(mimeType)
-				.c(customData)
-				.d(movieMetadata)
-				.a();
+				.setStreamType(1)
+				.setContentType(mimeType)
+				.setCustomData(customData)
+				.setMetadata(movieMetadata)
+				.build();
 	}
 
 	// Local states: 1 idle, 2 buffering, 3 playing, 4 paused, 5 completed, 6 error
 	static int toPlayerState(RemoteMediaClient mediaClient) {
-		int state = mediaClient.j();
+		int state = mediaClient.getPlayerState();
 		switch (state) {
 			case 2: {
 				return 3;
@@ -93,7 +93,7 @@ abstract class MediaInfoMapper {
 				return 2;
 			}
 			case 1: {
-				int reason = mediaClient.e();
+				int reason = mediaClient.getIdleReason();
 				switch (reason) {
 					case 1: {
 						return 5;
@@ -113,7 +113,7 @@ abstract class MediaInfoMapper {
 	}
 
 	static MediaSource toMediaSource(MediaInfo mediaInfo) {
-		MediaMetadata meta = mediaInfo.q();
+		MediaMetadata meta = mediaInfo.getMetadata();
 		// Media without this app's tag gives null and is never parsed.
 		if (!hasCastplayerTag(mediaInfo)) {
 			return null;
@@ -125,11 +125,11 @@ abstract class MediaInfoMapper {
 			title = meta.getString("com.google.android.gms.cast.metadata.TITLE");
 			subtitle = meta.getString("com.google.android.gms.cast.metadata.SUBTITLE");
 			List<WebImage> images = meta.getImages();
-			Uri uri = images.isEmpty() ? null : images.get(0).getUri();
+			Uri uri = images.isEmpty() ? null : images.get(0).getUrl();
 			artUri = uri == null ? null : uri.toString();
 		}
-		String contentUrl = mediaInfo.i();
-		String mimeType = mediaInfo.j();
+		String contentUrl = mediaInfo.getContentId();
+		String mimeType = mediaInfo.getContentType();
 		if ("application/x-mpegURL".equalsIgnoreCase(mimeType)) {
 			return new HlsMediaSource(contentUrl, title, subtitle, artUri);
 		} else if ("video/mp4".equalsIgnoreCase(mimeType)) {
@@ -144,7 +144,7 @@ abstract class MediaInfoMapper {
 	}
 
 	private static boolean hasCastplayerTag(MediaInfo mediaInfo) {
-		JSONObject data = mediaInfo.l();
+		JSONObject data = mediaInfo.getCustomData();
 		if (data != null) {
 			if (data.has("application")) {
 				try {

@@ -2,7 +2,7 @@ package app.castsession;
 
 import android.content.Context;
 
-import app.cast.session.CastContext;
+import com.google.android.gms.cast.framework.CastContext;
 
 public abstract class CastContextHelper {
 
@@ -12,7 +12,7 @@ public abstract class CastContextHelper {
 	 */
 	public static CastContext getCastContext(Context context) {
 		try {
-			return CastContext.getInstance(context.getApplicationContext());
+			return CastContext.getSharedInstance(context.getApplicationContext());
 		} catch (Throwable ignore) {
 			return null;
 		}

@@ -1,12 +1,11 @@
 package app.castsession;
 
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
-
-import app.cast.session.CastContext;
-import app.cast.session.CastController;
-import app.cast.session.CastStateListener;
-import app.cast.session.CastStateStore;
-import app.cast.session.Session;
 
 import rx.Emitter;
 import rx.Observable;
@@ -49,37 +48,37 @@ public final class CastSessionStatus implements SessionStatusSource {
 
 		@Override
 		public void onSessionStartFailed(Session session, int error) {
-			notifyStartFailed((CastController) session, error);
+			notifyStartFailed((CastSession) session, error);
 		}
 
 		@Override
 		public void onSessionStarted(Session session, String sessionId) {
-			notifyStarted((CastController) session, sessionId);
+			notifyStarted((CastSession) session, sessionId);
 		}
 
 		@Override
 		public void onSessionEnded(Session session, int error) {
-			notifyEnded((CastController) session, error);
+			notifyEnded((CastSession) session, error);
 		}
 
 		@Override
 		public void onSessionResumed(Session session, boolean wasSuspended) {
-			notifyResumed((CastController) session, wasSuspended);
+			notifyResumed((CastSession) session, wasSuspended);
 		}
 
-		public void notifyStartFailed(CastController castController, int error) {
+		public void notifyStartFailed(CastSession castController, int error) {
 			emitConnectionState(null);
 		}
 
-		public void notifyResumed(CastController castController, boolean wasSuspended) {
-			emitConnectionState(castController.getMediaClient());
+		public void notifyResumed(CastSession castController, boolean wasSuspended) {
+			emitConnectionState(castController.getRemoteMediaClient());
 		}
 
-		public void notifyStarted(CastController castController, String sessionId) {
-			emitConnectionState(castController.getMediaClient());
+		public void notifyStarted(CastSession castController, String sessionId) {
+			emitConnectionState(castController.getRemoteMediaClient());
 		}
 
-		public void notifyEnded(CastController castController, int error) {
+		public void notifyEnded(CastSession castController, int error) {
 			emitConnectionState(null);
 		}
 
@@ -95,14 +94,14 @@ public final class CastSessionStatus implements SessionStatusSource {
 		return castState != 1;
 	}
 
-	private static void removeListener(CastStateStore stateStore, SessionStatusListener listener) {
-		stateStore.removeListener(listener, CastController.class);
+	private static void removeListener(SessionManager stateStore, SessionStatusListener listener) {
+		stateStore.removeSessionManagerListener(listener, CastSession.class);
 	}
 
 	private static void attachListener(CastContext context, Emitter emitter) {
 		SessionStatusListener listener = new SessionStatusListener(emitter);
-		CastStateStore stateStore = context.getStateStore();
-		stateStore.addListener(listener, CastController.class);
+		SessionManager stateStore = context.getSessionManager();
+		stateStore.addSessionManagerListener(listener, CastSession.class);
 		// The listener is removed when the subscriber cancels, so a listener from an ended
 		// subscription does not stay attached.
 		emitter.setCancellation(() -> removeListener(stateStore, listener));
@@ -142,9 +141,9 @@ public final class CastSessionStatus implements SessionStatusSource {
 
 	@Override
 	public boolean isConnected() {
-		CastStateStore stateStore = castContext.getStateStore();
-		CastController castController = stateStore.getCurrentController();
-		return castController != null && castController.getMediaClient() != null;
+		SessionManager stateStore = castContext.getSessionManager();
+		CastSession castController = stateStore.getCurrentCastSession();
+		return castController != null && castController.getRemoteMediaClient() != null;
 	}
 
 	private void removeStateListener(CastStateListener castStateListener) {

@@ -4,14 +4,14 @@ import app.deviceid.DeviceIdProvider;
 
 import android.content.Context;
 
-import app.ids.IdSource;
+import ru.vellanix.apps.khl.providers.agreement.AgreementProvider;
 
 /**
  * Builds a DeviceIdProvider from a context and an IdSource, with no caching between calls.
  */
 public final class PresenterFactory {
 
-    public DeviceIdProvider create(Context context, IdSource requestFactory) {
+    public DeviceIdProvider create(Context context, AgreementProvider requestFactory) {
         return new DeviceIdProvider(context, requestFactory);
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.common.HasId;
-import app.idsource.IdSource;
+import ru.vellanix.apps.khl.providers.agreement.AgreementProvider;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 
 /**
@@ -22,21 +22,21 @@ public final class DeviceIdProvider implements HasId {
      */
     private final Context context;
 
-    private final IdSource idSource;
+    private final AgreementProvider idSource;
     /**
      * Holds an AccountDeviceId or null. Its value is the cached form, with the suffix from
      * withSuffix. It is also the lock for updates.
      */
     private final AtomicReference cachedId = new AtomicReference();
 
-    public DeviceIdProvider(Context context, IdSource idSource) {
+    public DeviceIdProvider(Context context, AgreementProvider idSource) {
 
         this.context = context.getApplicationContext();
 
         this.idSource = idSource;
 
         // When the source is unavailable now, loading is deferred to the first getId call.
-        if (idSource.isAvailable()) refresh();
+        if (idSource.isAgreementAccepted()) refresh();
     }
 
     private boolean isAccountValid(String accountName) {
@@ -165,7 +165,7 @@ public final class DeviceIdProvider implements HasId {
             id = accountDeviceId.id;
         } else {
             synchronized (this.cachedId) {
-                if (this.idSource.isAvailable()) {
+                if (this.idSource.isAgreementAccepted()) {
                     refresh();
                     // Returns null while the source is unavailable or no account exists. Each
                     // later call with a null cache tries the refresh again.

@@ -34,19 +34,19 @@ import app.tournament.TournamentIdProvider;
 import ads.AdUrlResolver;
 import ads.UrlResolver;
 
-import auth.AuthStorage;
-import auth.AuthStorageImpl;
+import ru.vellanix.apps.khl.providers.locale.KhlLocaleProvider;
+import ru.vellanix.apps.khl.providers.locale.LocaleProvider;
 
-import broker.AuthBroker;
+import ru.vellanix.apps.khl.providers.realtimemessage.RealtimeMessageProvider;
 
-import eventbus.EventBus;
+import ru.vellanix.apps.khl.providers.playerstats.PlayerStatsProvider;
 import eventbus.EventBusImpl;
 
 import feed.metainfo.FeedRepository;
 import feed.metainfo.FeedSource;
 
-import feeds.FeedProvider;
-import feeds.FeedProviderImpl;
+import ru.vellanix.apps.khl.providers.agreement.AgreementProvider;
+import ru.vellanix.apps.khl.providers.agreement.KhlAgreementProvider;
 
 import javax.inject.Provider;
 
@@ -57,6 +57,8 @@ import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import location.LocationTracker;
+
+import messaging.MessagingConfig;
 
 import mqtt.client.MqttEventSource;
 
@@ -78,11 +80,10 @@ import time.clock.ServerClock;
 import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
 import ru.vellanix.apps.khl.providers.adidprovider.KhlAdIdProvider;
 
-import preferences.SettingsStore;
+import ru.vellanix.apps.khl.helpers.konnektu.KonnektuHelper;
 import preferences.SettingsStoreImpl;
 
-import tracking.AnalyticsStore;
-import tracking.AnalyticsTracker;
+import ru.vellanix.apps.khl.providers.customization.FilterCustomizer;
 
 /**
  * One service graph per application context. Most services are built lazily once and cached in
@@ -99,21 +100,21 @@ public final class AppComponent implements AppComponent2 {
     private final PresenterFactory requestInterceptor = new PresenterFactory();
     private final AtomicReference<OkHttpClient> httpClient = new AtomicReference();
     private final AtomicReference<EventStore> clientHub = new AtomicReference();
-    private final AtomicReference<AuthStorage> authStorage = new AtomicReference();
+    private final AtomicReference<LocaleProvider> authStorage = new AtomicReference();
     private final AtomicReference<KhlApi> apiGateway = new AtomicReference();
     private final AtomicReference<MastercardClient> customerApi = new AtomicReference();
     private final AtomicReference<KonnektuClient> authApi = new AtomicReference();
     private final AtomicReference<MastercardOngoingMatchesProvider> mainApi = new AtomicReference();
-    private final AtomicReference<AnalyticsStore> analyticsStore = new AtomicReference();
+    private final AtomicReference<customization.CustomizationProvider> analyticsStore = new AtomicReference();
     private final AtomicReference<TeamSource> teamSource = new AtomicReference();
     private final AtomicReference<Repository> errorReporter = new AtomicReference();
-    private final AtomicReference<AnalyticsTracker> analyticsTracker = new AtomicReference();
-    private final AtomicReference<EventBus> eventBus = new AtomicReference();
+    private final AtomicReference<FilterCustomizer> analyticsTracker = new AtomicReference();
+    private final AtomicReference<PlayerStatsProvider> eventBus = new AtomicReference();
     private final AtomicReference<UrlResolver> appState = new AtomicReference();
     private final AtomicReference<ContentSource> mediaCache = new AtomicReference();
     private final AtomicReference<TournamentIdProvider> locationProvider = new AtomicReference();
-    private final AtomicReference<AuthBroker> dataStore = new AtomicReference();
-    private final AtomicReference<FeedProvider> feedSource = new AtomicReference();
+    private final AtomicReference<RealtimeMessageProvider> dataStore = new AtomicReference();
+    private final AtomicReference<AgreementProvider> feedSource = new AtomicReference();
     private final AtomicReference<DeviceIdProvider> cacheStorage = new AtomicReference();
     private final AtomicReference<ScoreSettings> preferenceStore = new AtomicReference();
     private final AtomicReference<WeakReference<DataSource>> imageCacheCoordinator = new AtomicReference();
@@ -130,15 +131,15 @@ public final class AppComponent implements AppComponent2 {
         return new AdUrlResolver(this.getContext(), this.getStateCache(), this.getSyncSource());
     }
 
-    private FeedProvider createDataSource() {
-        return new FeedProviderImpl(this.getContext());
+    private AgreementProvider createDataSource() {
+        return new KhlAgreementProvider(this.getContext());
     }
 
     private ContentSource createNetworkStore() {
         return new CommonDataRepository(this.getApiClient());
     }
 
-    private AnalyticsStore createCache() {
+    private customization.CustomizationProvider createCache() {
         return new CustomizationProvider(this.getContext());
     }
 
@@ -154,8 +155,8 @@ public final class AppComponent implements AppComponent2 {
         return new EventRepository(this.getApiClient(), this.getAuthBroker(), this.getAuthStorage());
     }
 
-    private AnalyticsTracker createAnalyticsTracker(AnalyticsStore store) {
-        return new AnalyticsTracker(this.getContext(), store);
+    private FilterCustomizer createAnalyticsTracker(customization.CustomizationProvider store) {
+        return new FilterCustomizer(this.getContext(), store);
     }
 
     private OkHttpClient createOkHttpClient() {
@@ -171,7 +172,7 @@ public final class AppComponent implements AppComponent2 {
         Context context = this.getContext();
         OkHttpClient client = this.getHttpClient();
         DeviceIdProvider interceptor = this.getRequestInterceptor();
-        AuthStorage storage = this.getAuthStorage();
+        LocaleProvider storage = this.getAuthStorage();
         TournamentIdProvider tournamentIdProvider = this.getLocationStore();
         TokenSource tokenSource = this.getDeviceInfo();
         return new KhlApi(context, client, interceptor, storage, tournamentIdProvider, tokenSource);
@@ -181,9 +182,9 @@ public final class AppComponent implements AppComponent2 {
         return new KonnektuClient(this.getHttpClient());
     }
 
-    private AuthStorage createAuthStorage() {
+    private LocaleProvider createAuthStorage() {
         Context context = this.getContext();
-        return new AuthStorageImpl(context);
+        return new KhlLocaleProvider(context);
     }
 
     private MastercardClient createCustomerApi() {
@@ -204,11 +205,11 @@ public final class AppComponent implements AppComponent2 {
         return new ApiDataSource(this.getApiClient());
     }
 
-    private EventBus createEventBus() {
+    private PlayerStatsProvider createEventBus() {
         return new EventBusImpl(this.getSyncClient());
     }
 
-    private AuthBroker createAuthBroker() {
+    private RealtimeMessageProvider createAuthBroker() {
         MqttEventSource.MqttConfiguration configuration = new MqttEventSource.MqttConfiguration("BROKER_USERNAME", "BROKER_PASSWORD");
         Context context = this.getContext();
         ContentSource contentSource = this.getMediaCache();
@@ -301,14 +302,14 @@ public final class AppComponent implements AppComponent2 {
     }
 
     @Override
-    public AnalyticsStore getAnalyticsStore() {
+    public customization.CustomizationProvider getAnalyticsStore() {
         // Fetching the store also creates and starts the analytics tracker, on the first call
         // only; later calls just return the cached store.
-        AnalyticsStore store = (AnalyticsStore)getOrCreate(this.analyticsStore, () -> {
+        customization.CustomizationProvider store = (customization.CustomizationProvider)getOrCreate(this.analyticsStore, () -> {
             return this.createCache();
         });
         synchronized(this.analyticsTracker) {
-            AnalyticsTracker tracker = (AnalyticsTracker)this.analyticsTracker.get();
+            FilterCustomizer tracker = (FilterCustomizer)this.analyticsTracker.get();
             if (tracker == null) {
                 tracker = this.createAnalyticsTracker(store);
                 // The tracker is stored only after start() returns, so a failing start leaves the
@@ -329,15 +330,15 @@ public final class AppComponent implements AppComponent2 {
     }
 
     @Override
-    public EventBus getEventBus() {
-        return (EventBus)getOrCreate(this.eventBus, () -> {
+    public PlayerStatsProvider getEventBus() {
+        return (PlayerStatsProvider)getOrCreate(this.eventBus, () -> {
             return this.createEventBus();
         });
     }
 
     @Override
-    public FeedProvider getFeedSource() {
-        return (FeedProvider)getOrCreate(this.feedSource, () -> {
+    public AgreementProvider getFeedSource() {
+        return (AgreementProvider)getOrCreate(this.feedSource, () -> {
             return this.createDataSource();
         });
     }
@@ -350,8 +351,8 @@ public final class AppComponent implements AppComponent2 {
     }
 
     @Override
-    public AuthStorage getAuthStorage() {
-        return (AuthStorage)getOrCreate(this.authStorage, () -> {
+    public LocaleProvider getAuthStorage() {
+        return (LocaleProvider)getOrCreate(this.authStorage, () -> {
             return this.createAuthStorage();
         });
     }
@@ -403,8 +404,8 @@ public final class AppComponent implements AppComponent2 {
     }
 
     @Override
-    public AuthBroker getAuthBroker() {
-        return (AuthBroker)getOrCreate(this.dataStore, () -> {
+    public RealtimeMessageProvider getAuthBroker() {
+        return (RealtimeMessageProvider)getOrCreate(this.dataStore, () -> {
             return this.createAuthBroker();
         });
     }
@@ -483,7 +484,7 @@ public final class AppComponent implements AppComponent2 {
     }
 
     @Override
-    public SettingsStore getSettingsStore() {
+    public KonnektuHelper getSettingsStore() {
         // Built fresh on each call with a new LocationTracker, state cache and notifier. The auth
         // client and request interceptor are the shared instances.
         Context ctx = this.getContext();
@@ -495,6 +496,11 @@ public final class AppComponent implements AppComponent2 {
         AdIdProvider cache = getStateCache();
         TokenSource source = getNotifier();
         return new SettingsStoreImpl(prefs, authClient, clock, tracker, provider, cache, source);
+    }
+
+    @Override
+    public MessagingConfig getMessagingConfig() {
+        return new MessagingConfig();
     }
 
     @Override

@@ -20,13 +20,15 @@ import app.team.TeamSource;
 
 import app.tournament.TournamentIdProvider;
 
-import auth.AuthStorage;
+import ru.vellanix.apps.khl.providers.locale.LocaleProvider;
 
 import feed.metainfo.FeedSource;
 
-import eventbus.EventBus;
+import ru.vellanix.apps.khl.providers.playerstats.PlayerStatsProvider;
 
-import broker.AuthBroker;
+import ru.vellanix.apps.khl.providers.realtimemessage.RealtimeMessageProvider;
+
+import messaging.MessagingConfig;
 
 import okhttp3.OkHttpClient;
 
@@ -40,11 +42,11 @@ import time.clock.Clock;
 
 import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
 
-import preferences.SettingsStore;
+import ru.vellanix.apps.khl.helpers.konnektu.KonnektuHelper;
 
-import feeds.FeedProvider;
+import ru.vellanix.apps.khl.providers.agreement.AgreementProvider;
 
-import tracking.AnalyticsStore;
+import customization.CustomizationProvider;
 
 /**
  * Services handed out by AppComponent.getInstance. There, getStateCache, getNotifier,
@@ -52,17 +54,17 @@ import tracking.AnalyticsStore;
  * getImageCacheCoordinator is cached only weakly, and the rest return one shared instance.
  */
 public interface AppComponent2 {
-    AnalyticsStore getAnalyticsStore();
+    CustomizationProvider getAnalyticsStore();
 
     ScoreSettings getPreferenceStore();
 
-    EventBus getEventBus();
+    PlayerStatsProvider getEventBus();
 
-    FeedProvider getFeedSource();
+    AgreementProvider getFeedSource();
 
     TeamSource getTeamSource();
 
-    AuthStorage getAuthStorage();
+    LocaleProvider getAuthStorage();
 
     MastercardClient getCustomerApi();
 
@@ -78,7 +80,7 @@ public interface AppComponent2 {
 
     TokenSource getDeviceInfo();
 
-    AuthBroker getAuthBroker();
+    RealtimeMessageProvider getAuthBroker();
 
     OkHttpClient getHttpClient();
 
@@ -98,7 +100,9 @@ public interface AppComponent2 {
 
     Repository getErrorReporter();
 
-    SettingsStore getSettingsStore();
+    KonnektuHelper getSettingsStore();
 
     TournamentIdProvider getLocationStore();
+
+    MessagingConfig getMessagingConfig();
 }

@@ -1,9 +1,9 @@
 package app.eventcache;
 
-import fi.OptionalBoolean;
-import fi.OptionalLong;
-import fi.OptionalObject;
-import fi.OptionalTime;
+import ru.vellanix.apps.khl.model.optional.OptionalBooleanField;
+import ru.vellanix.apps.khl.model.optional.OptionalIntField;
+import ru.vellanix.apps.khl.model.optional.OptionalField;
+import ru.vellanix.apps.khl.model.optional.OptionalLongField;
 
 import java.util.List;
 
@@ -34,117 +34,117 @@ abstract class EventMerger {
         // caller must store the returned Event.
         Event.EventBuilder builder = target.toBuilder();
 
-        OptionalBoolean hd = patch.getHd();
+        OptionalBooleanField hd = patch.getHd();
 
         if (hd.isPresent()) {
-            builder.hd(hd.get());
+            builder.hd(hd.getValue());
         }
 
         // A present id overwrites the event's id. The caches still key the entry by the id of the
         // update message.
-        OptionalLong id = patch.getId();
+        OptionalIntField id = patch.getId();
 
         if (id.isPresent()) {
-            builder.id(id.get());
+            builder.id(id.getValue());
         }
 
         // OptionalObject values are cast to the builder's parameter type. A patch carrying another
         // type throws ClassCastException and the whole merge fails.
-        OptionalObject name = patch.getName();
+        OptionalField name = patch.getName();
 
         if (name.isPresent()) {
-            builder.name((String) name.get());
+            builder.name((String) name.getValue());
         }
 
-        OptionalTime startAtDay = patch.getStartAtDay();
+        OptionalLongField startAtDay = patch.getStartAtDay();
 
         if (startAtDay.isPresent()) {
-            builder.startAtDay(startAtDay.get());
+            builder.startAtDay(startAtDay.getValue());
         }
 
-        OptionalTime startAt = patch.getStartAt();
+        OptionalLongField startAt = patch.getStartAt();
 
         if (startAt.isPresent()) {
-            builder.startAt(startAt.get());
+            builder.startAt(startAt.getValue());
         }
 
-        OptionalTime endAt = patch.getEndAt();
+        OptionalLongField endAt = patch.getEndAt();
 
         if (endAt.isPresent()) {
-            builder.endAt(endAt.get());
+            builder.endAt(endAt.getValue());
         }
 
-        OptionalObject score = patch.getScore();
+        OptionalField score = patch.getScore();
 
         // The score string, structured scores and sscore are set independently. A patch carrying
         // only one of them can leave the others out of step.
         if (score.isPresent()) {
-            builder.score((String) score.get());
+            builder.score((String) score.getValue());
         }
 
-        OptionalObject teamA = patch.getTeamA();
+        OptionalField teamA = patch.getTeamA();
 
         if (teamA.isPresent()) {
-            builder.teamA((Team) teamA.get());
+            builder.teamA((Team) teamA.getValue());
         }
 
-        OptionalObject teamB = patch.getTeamB();
+        OptionalField teamB = patch.getTeamB();
 
         if (teamB.isPresent()) {
-            builder.teamB((Team) teamB.get());
+            builder.teamB((Team) teamB.getValue());
         }
 
-        OptionalObject scores = patch.getScores();
+        OptionalField scores = patch.getScores();
 
         if (scores.isPresent()) {
-            builder.scores((Scores) scores.get());
+            builder.scores((Scores) scores.getValue());
         }
 
-        OptionalObject sscore = patch.getSscore();
+        OptionalField sscore = patch.getSscore();
 
         if (sscore.isPresent()) {
-            builder.sscore((String) sscore.get());
+            builder.sscore((String) sscore.getValue());
         }
 
-        OptionalLong stageId = patch.getStageId();
+        OptionalIntField stageId = patch.getStageId();
 
         if (stageId.isPresent()) {
-            builder.stageId(stageId.get());
+            builder.stageId(stageId.getValue());
         }
 
-        OptionalObject period = patch.getPeriod();
+        OptionalField period = patch.getPeriod();
 
         if (period.isPresent()) {
             // period must hold an Integer. A Long from the patch fails the cast.
-            builder.period((Integer) period.get());
+            builder.period((Integer) period.getValue());
         }
 
-        OptionalObject gameStateKey = patch.getGameStateKey();
+        OptionalField gameStateKey = patch.getGameStateKey();
 
         if (gameStateKey.isPresent()) {
             // gameStateKey must already be an Event.State here. This merger does no mapping from
             // strings.
-            builder.gameStateKey((Event.State) gameStateKey.get());
+            builder.gameStateKey((Event.State) gameStateKey.getValue());
         }
 
-        OptionalTime eventStartAt = patch.getEventStartAt();
+        OptionalLongField eventStartAt = patch.getEventStartAt();
 
         if (eventStartAt.isPresent()) {
-            builder.eventStartAt(eventStartAt.get());
+            builder.eventStartAt(eventStartAt.getValue());
         }
 
-        OptionalBoolean notRegular = patch.getNotRegular();
+        OptionalBooleanField notRegular = patch.getNotRegular();
 
         if (notRegular.isPresent()) {
-            builder.notRegular(notRegular.get());
+            builder.notRegular(notRegular.getValue());
         }
 
         // The field set here is the one the list cache uses for realtime patches. Heavier fields
         // such as goals, streams and text events are left unchanged in list entries.
-        OptionalBoolean yandexRights = patch.getYandexRights();
+        OptionalBooleanField yandexRights = patch.getYandexRights();
 
         if (yandexRights.isPresent()) {
-            builder.yandexRights(yandexRights.get());
+            builder.yandexRights(yandexRights.getValue());
         }
 
         return builder.build();
@@ -157,341 +157,341 @@ abstract class EventMerger {
     static Event mergeFullFields(Event target, LocalizedEventUpdateData patch) {
         Event.EventBuilder builder = target.toBuilder();
 
-        OptionalBoolean hd = patch.getHd();
+        OptionalBooleanField hd = patch.getHd();
 
         if (hd.isPresent()) {
-            builder.hd(hd.get());
+            builder.hd(hd.getValue());
         }
 
-        OptionalLong id = patch.getId();
+        OptionalIntField id = patch.getId();
 
         if (id.isPresent()) {
-            builder.id(id.get());
+            builder.id(id.getValue());
         }
 
         // Identifier, stream and link fields are strings replaced as a whole. Replacing with null
         // is possible if the patch carries a present null value.
-        OptionalObject matchId = patch.getMatchId();
+        OptionalField matchId = patch.getMatchId();
 
         if (matchId.isPresent()) {
-            builder.matchId((String) matchId.get());
+            builder.matchId((String) matchId.getValue());
         }
 
-        OptionalObject yandexId = patch.getYandexId();
+        OptionalField yandexId = patch.getYandexId();
 
         if (yandexId.isPresent()) {
-            builder.yandexId((String) yandexId.get());
+            builder.yandexId((String) yandexId.getValue());
         }
 
-        OptionalObject name = patch.getName();
+        OptionalField name = patch.getName();
 
         if (name.isPresent()) {
-            builder.name((String) name.get());
+            builder.name((String) name.getValue());
         }
 
-        OptionalTime startAtDay = patch.getStartAtDay();
+        OptionalLongField startAtDay = patch.getStartAtDay();
 
         if (startAtDay.isPresent()) {
-            builder.startAtDay(startAtDay.get());
+            builder.startAtDay(startAtDay.getValue());
         }
 
-        OptionalTime startAt = patch.getStartAt();
+        OptionalLongField startAt = patch.getStartAt();
 
         if (startAt.isPresent()) {
-            builder.startAt(startAt.get());
+            builder.startAt(startAt.getValue());
         }
 
-        OptionalTime endAt = patch.getEndAt();
+        OptionalLongField endAt = patch.getEndAt();
 
         if (endAt.isPresent()) {
-            builder.endAt(endAt.get());
+            builder.endAt(endAt.getValue());
         }
 
-        OptionalBoolean free = patch.getFree();
+        OptionalBooleanField free = patch.getFree();
 
         if (free.isPresent()) {
-            builder.free(free.get());
+            builder.free(free.getValue());
         }
 
-        OptionalObject score = patch.getScore();
+        OptionalField score = patch.getScore();
 
         if (score.isPresent()) {
-            builder.score((String) score.get());
+            builder.score((String) score.getValue());
         }
 
-        OptionalObject balancerType = patch.getBalancerType();
+        OptionalField balancerType = patch.getBalancerType();
 
         if (balancerType.isPresent()) {
-            builder.balancerType((String) balancerType.get());
+            builder.balancerType((String) balancerType.getValue());
         }
 
-        OptionalObject eventOrQuoteTypeName = patch.getEventOrQuoteTypeName();
+        OptionalField eventOrQuoteTypeName = patch.getEventOrQuoteTypeName();
 
         if (eventOrQuoteTypeName.isPresent()) {
-            builder.eventOrQuoteTypeName((String) eventOrQuoteTypeName.get());
+            builder.eventOrQuoteTypeName((String) eventOrQuoteTypeName.getValue());
         }
 
-        OptionalObject m3u8Url = patch.getM3u8Url();
+        OptionalField m3u8Url = patch.getM3u8Url();
 
         if (m3u8Url.isPresent()) {
-            builder.m3u8Url((String) m3u8Url.get());
+            builder.m3u8Url((String) m3u8Url.getValue());
         }
 
-        OptionalObject feedUrl = patch.getFeedUrl();
+        OptionalField feedUrl = patch.getFeedUrl();
 
         if (feedUrl.isPresent()) {
-            builder.feedUrl((String) feedUrl.get());
+            builder.feedUrl((String) feedUrl.getValue());
         }
 
-        OptionalObject mixedEventM3u8 = patch.getMixedEventM3u8();
+        OptionalField mixedEventM3u8 = patch.getMixedEventM3u8();
 
         if (mixedEventM3u8.isPresent()) {
-            builder.mixedEventM3u8((String) mixedEventM3u8.get());
+            builder.mixedEventM3u8((String) mixedEventM3u8.getValue());
         }
 
-        OptionalObject teamA = patch.getTeamA();
+        OptionalField teamA = patch.getTeamA();
 
         if (teamA.isPresent()) {
-            builder.teamA((Team) teamA.get());
+            builder.teamA((Team) teamA.getValue());
         }
 
-        OptionalObject teamB = patch.getTeamB();
+        OptionalField teamB = patch.getTeamB();
 
         if (teamB.isPresent()) {
-            builder.teamB((Team) teamB.get());
+            builder.teamB((Team) teamB.getValue());
         }
 
         // Array fields such as goals, related events, quotes and tags are replaced as a whole and
         // never concatenated. A patch with a shorter array drops the old elements.
-        OptionalObject goals = patch.getGoals();
+        OptionalField goals = patch.getGoals();
 
         if (goals.isPresent()) {
-            builder.goals((EventAction[]) goals.get());
+            builder.goals((EventAction[]) goals.getValue());
         }
 
-        OptionalObject scores = patch.getScores();
+        OptionalField scores = patch.getScores();
 
         if (scores.isPresent()) {
-            builder.scores((Scores) scores.get());
+            builder.scores((Scores) scores.getValue());
         }
 
-        OptionalObject sscore = patch.getSscore();
+        OptionalField sscore = patch.getSscore();
 
         if (sscore.isPresent()) {
-            builder.sscore((String) sscore.get());
+            builder.sscore((String) sscore.getValue());
         }
 
-        OptionalObject arena = patch.getArena();
+        OptionalField arena = patch.getArena();
 
         if (arena.isPresent()) {
-            builder.arena((Arena) arena.get());
+            builder.arena((Arena) arena.getValue());
         }
 
-        OptionalObject mref1 = patch.getMref1();
+        OptionalField mref1 = patch.getMref1();
 
         if (mref1.isPresent()) {
-            builder.mref1((String) mref1.get());
+            builder.mref1((String) mref1.getValue());
         }
 
-        OptionalObject mref2 = patch.getMref2();
+        OptionalField mref2 = patch.getMref2();
 
         if (mref2.isPresent()) {
-            builder.mref2((String) mref2.get());
+            builder.mref2((String) mref2.getValue());
         }
 
-        OptionalObject lref1 = patch.getLref1();
+        OptionalField lref1 = patch.getLref1();
 
         if (lref1.isPresent()) {
-            builder.lref1((String) lref1.get());
+            builder.lref1((String) lref1.getValue());
         }
 
-        OptionalObject lref2 = patch.getLref2();
+        OptionalField lref2 = patch.getLref2();
 
         if (lref2.isPresent()) {
-            builder.lref2((String) lref2.get());
+            builder.lref2((String) lref2.getValue());
         }
 
-        OptionalObject season = patch.getSeason();
+        OptionalField season = patch.getSeason();
 
         if (season.isPresent()) {
-            builder.season((String) season.get());
+            builder.season((String) season.getValue());
         }
 
-        OptionalLong stageId = patch.getStageId();
+        OptionalIntField stageId = patch.getStageId();
 
         if (stageId.isPresent()) {
-            builder.stageId(stageId.get());
+            builder.stageId(stageId.getValue());
         }
 
-        OptionalObject outerStageId = patch.getOuterStageId();
+        OptionalField outerStageId = patch.getOuterStageId();
 
         // outerStageId is boxed and must be a Long, unlike stageId, which comes from an
         // OptionalLong.
         if (outerStageId.isPresent()) {
-            builder.outerStageId((Long) outerStageId.get());
+            builder.outerStageId((Long) outerStageId.getValue());
         }
 
-        OptionalObject stageName = patch.getStageName();
+        OptionalField stageName = patch.getStageName();
 
         if (stageName.isPresent()) {
-            builder.stageName((String) stageName.get());
+            builder.stageName((String) stageName.getValue());
         }
 
-        OptionalObject stageKey = patch.getStageKey();
+        OptionalField stageKey = patch.getStageKey();
 
         if (stageKey.isPresent()) {
             // stageKey must be a Tournament.Type value, otherwise the cast throws.
-            builder.stageKey((Tournament.Type) stageKey.get());
+            builder.stageKey((Tournament.Type) stageKey.getValue());
         }
 
-        OptionalObject period = patch.getPeriod();
+        OptionalField period = patch.getPeriod();
 
         if (period.isPresent()) {
-            builder.period((Integer) period.get());
+            builder.period((Integer) period.getValue());
         }
 
-        OptionalObject gameStateKey = patch.getGameStateKey();
+        OptionalField gameStateKey = patch.getGameStateKey();
 
         if (gameStateKey.isPresent()) {
-            builder.gameStateKey((Event.State) gameStateKey.get());
+            builder.gameStateKey((Event.State) gameStateKey.getValue());
         }
 
-        OptionalObject otherEventsWithBothTeams = patch.getOtherEventsWithBothTeams();
+        OptionalField otherEventsWithBothTeams = patch.getOtherEventsWithBothTeams();
 
         if (otherEventsWithBothTeams.isPresent()) {
-            builder.otherEventsWithBothTeams((EventHolder[]) otherEventsWithBothTeams.get());
+            builder.otherEventsWithBothTeams((EventHolder[]) otherEventsWithBothTeams.getValue());
         }
 
-        OptionalObject otherEventsWithTeamA = patch.getOtherEventsWithTeamA();
+        OptionalField otherEventsWithTeamA = patch.getOtherEventsWithTeamA();
 
         if (otherEventsWithTeamA.isPresent()) {
-            builder.otherEventsWithTeamA((EventHolder[]) otherEventsWithTeamA.get());
+            builder.otherEventsWithTeamA((EventHolder[]) otherEventsWithTeamA.getValue());
         }
 
-        OptionalObject otherEventsWithTeamB = patch.getOtherEventsWithTeamB();
+        OptionalField otherEventsWithTeamB = patch.getOtherEventsWithTeamB();
 
         if (otherEventsWithTeamB.isPresent()) {
-            builder.otherEventsWithTeamB((EventHolder[]) otherEventsWithTeamB.get());
+            builder.otherEventsWithTeamB((EventHolder[]) otherEventsWithTeamB.getValue());
         }
 
-        OptionalObject announce = patch.getAnnounce();
+        OptionalField announce = patch.getAnnounce();
 
         if (announce.isPresent()) {
-            builder.announce((String) announce.get());
+            builder.announce((String) announce.getValue());
         }
 
-        OptionalObject quotes = patch.getQuotes();
+        OptionalField quotes = patch.getQuotes();
 
         if (quotes.isPresent()) {
-            builder.quotes((QuoteHolder[]) quotes.get());
+            builder.quotes((QuoteHolder[]) quotes.getValue());
         }
 
-        OptionalObject socialTags = patch.getSocialTags();
+        OptionalField socialTags = patch.getSocialTags();
 
         if (socialTags.isPresent()) {
-            builder.socialTags((String[]) socialTags.get());
+            builder.socialTags((String[]) socialTags.getValue());
         }
 
-        OptionalObject pairStatistic = patch.getPairStatistic();
+        OptionalField pairStatistic = patch.getPairStatistic();
 
         if (pairStatistic.isPresent()) {
-            builder.pairStatistic((PairStatistic) pairStatistic.get());
+            builder.pairStatistic((PairStatistic) pairStatistic.getValue());
         }
 
-        OptionalObject outerUrl = patch.getOuterUrl();
+        OptionalField outerUrl = patch.getOuterUrl();
 
         if (outerUrl.isPresent()) {
-            builder.outerUrl((String) outerUrl.get());
+            builder.outerUrl((String) outerUrl.getValue());
         }
 
-        OptionalObject transactionTypes = patch.getTransactionTypes();
+        OptionalField transactionTypes = patch.getTransactionTypes();
 
         if (transactionTypes.isPresent()) {
             // transactionTypes is stored as the raw List it arrives as. Element types are not
             // checked here.
-            builder.transactionTypes((List) transactionTypes.get());
+            builder.transactionTypes((List) transactionTypes.getValue());
         }
 
-        OptionalBoolean yandexRights = patch.getYandexRights();
+        OptionalBooleanField yandexRights = patch.getYandexRights();
 
         if (yandexRights.isPresent()) {
-            builder.yandexRights(yandexRights.get());
+            builder.yandexRights(yandexRights.getValue());
         }
 
-        OptionalObject textEvents = patch.getTextEvents();
+        OptionalField textEvents = patch.getTextEvents();
 
         if (textEvents.isPresent()) {
-            builder.textEvents((TranslationEntry[]) textEvents.get());
+            builder.textEvents((TranslationEntry[]) textEvents.getValue());
         }
 
-        OptionalBoolean hasVideo = patch.getHasVideo();
+        OptionalBooleanField hasVideo = patch.getHasVideo();
 
         if (hasVideo.isPresent()) {
-            builder.hasVideo(hasVideo.get());
+            builder.hasVideo(hasVideo.getValue());
         }
 
-        OptionalBoolean hasTextEvents = patch.getHasTextEvents();
+        OptionalBooleanField hasTextEvents = patch.getHasTextEvents();
 
         if (hasTextEvents.isPresent()) {
-            builder.hasTextEvents(hasTextEvents.get());
+            builder.hasTextEvents(hasTextEvents.getValue());
         }
 
-        OptionalTime eventStartAt = patch.getEventStartAt();
+        OptionalLongField eventStartAt = patch.getEventStartAt();
 
         if (eventStartAt.isPresent()) {
-            builder.eventStartAt(eventStartAt.get());
+            builder.eventStartAt(eventStartAt.getValue());
         }
 
-        OptionalObject transactions = patch.getTransactions();
+        OptionalField transactions = patch.getTransactions();
 
         if (transactions.isPresent()) {
             // Transactions and audio tracks are replaced whole, like the other arrays, so partial
             // lists in a patch overwrite complete ones.
-            builder.transactions((Event.EventTransaction[]) transactions.get());
+            builder.transactions((Event.EventTransaction[]) transactions.getValue());
         }
 
-        OptionalObject audioTracks = patch.getAudioTracks();
+        OptionalField audioTracks = patch.getAudioTracks();
 
         if (audioTracks.isPresent()) {
-            builder.audioTracks((AudioTrack[]) audioTracks.get());
+            builder.audioTracks((AudioTrack[]) audioTracks.getValue());
         }
 
-        OptionalBoolean notRegular = patch.getNotRegular();
+        OptionalBooleanField notRegular = patch.getNotRegular();
 
         if (notRegular.isPresent()) {
-            builder.notRegular(notRegular.get());
+            builder.notRegular(notRegular.getValue());
         }
 
-        OptionalObject bets = patch.getBets();
+        OptionalField bets = patch.getBets();
 
         if (bets.isPresent()) {
-            builder.bets((Bets) bets.get());
+            builder.bets((Bets) bets.getValue());
         }
 
-        OptionalBoolean infographicsEnabled = patch.getInfographicsEnabled();
+        OptionalBooleanField infographicsEnabled = patch.getInfographicsEnabled();
 
         if (infographicsEnabled.isPresent()) {
             // infographicsEnabled and the infographics string are set independently. A patch with
             // only the flag keeps the old string.
-            builder.infographicsEnabled(infographicsEnabled.get());
+            builder.infographicsEnabled(infographicsEnabled.getValue());
         }
 
-        OptionalObject infographics = patch.getInfographics();
+        OptionalField infographics = patch.getInfographics();
 
         if (infographics.isPresent()) {
-            builder.infographics((String) infographics.get());
+            builder.infographics((String) infographics.getValue());
         }
 
-        OptionalBoolean commentator = patch.getCommentator();
+        OptionalBooleanField commentator = patch.getCommentator();
 
         if (commentator.isPresent()) {
-            builder.commentator(commentator.get());
+            builder.commentator(commentator.getValue());
         }
 
-        OptionalObject commentatorsNames = patch.getCommentatorsNames();
+        OptionalField commentatorsNames = patch.getCommentatorsNames();
 
         if (commentatorsNames.isPresent()) {
-            builder.commentatorsNames((String) commentatorsNames.get());
+            builder.commentatorsNames((String) commentatorsNames.getValue());
         }
 
         // build() runs once after all fields are set, so any builder validation sees the fully

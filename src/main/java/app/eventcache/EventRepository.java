@@ -1,12 +1,12 @@
 package app.eventcache;
 
-import cj.BillingBinder;
+import ru.vellanix.apps.khl.providers.locale.LocaleProvider;
 
 import com.jakewharton.rxrelay.PublishRelay;
 
 import com.squareup.otto.Subscribe;
 
-import hj.RealtimeClient;
+import ru.vellanix.apps.khl.providers.realtimemessage.RealtimeMessageProvider;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +35,7 @@ import rx.Single;
 public final class EventRepository implements EventStore, EventLoader {
 
     private final KhlApi api;
-    private final RealtimeClient session;
+    private final RealtimeMessageProvider session;
     private final EventDetailCache eventCache;
     private final EventListCache listCache;
     private final PublishRelay updateSubject = PublishRelay.create();
@@ -51,7 +51,7 @@ public final class EventRepository implements EventStore, EventLoader {
      */
     private volatile LocaleGroup locale = LocaleGroup.EN;
 
-    public EventRepository(KhlApi api, RealtimeClient session, BillingBinder billingBinder) {
+    public EventRepository(KhlApi api, RealtimeMessageProvider session, LocaleProvider billingBinder) {
         this.api = api;
         // Both caches hold 20 entries and get this repository as their EventLoader, so their
         // requests use the cacheId tracked here.
@@ -126,14 +126,14 @@ public final class EventRepository implements EventStore, EventLoader {
     }
 
     private void subscribeToUpdates() {
-        session.observeEventUpdates()
+        session.eventUpdateMessages()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         data -> onEventUpdate((EventUpdateMessage) data),
                         error -> ErrorLogger.onError(error));
     }
 
-    private void subscribeToLocale(BillingBinder billingBinder) {
+    private void subscribeToLocale(LocaleProvider billingBinder) {
         billingBinder.locale()
                 .subscribe(
                         data -> onLocaleChanged((Locale) data),
@@ -141,7 +141,7 @@ public final class EventRepository implements EventStore, EventLoader {
     }
 
     private void subscribeToConnection() {
-        session.observeConnected()
+        session.connected()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         connected -> setActive((Boolean) connected),
@@ -194,7 +194,7 @@ public final class EventRepository implements EventStore, EventLoader {
                 .onErrorReturn(error -> errorMessage((Throwable) error));
 
         // Choose a source depending on the connection state
-        Observable cacheIdSource = session.observeConnected()
+        Observable cacheIdSource = session.connected()
                 .distinctUntilChanged()
                 .switchMap(connected -> pickSource(cacheIdFromActiveEvent, cacheIdFromUpdate, (Boolean) connected));
 

@@ -1,5 +1,6 @@
 package app.feedback;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
 import android.content.ActivityNotFoundException;
@@ -66,8 +67,8 @@ public abstract class EmailFeedback {
     public static void sendFeedback(Context context) {
         // Takes only the first common data item. On error or timeout it only logs, and no chooser
         // opens. Sending runs on the IO scheduler.
-        AppComponent.getInstance(context).getCommonDataProvider()
-                .getCommonData(false)
+        ((Observable<CommonData>) AppComponent.getInstance(context).getMediaCache()
+                .load(false))
                 .timeout(8000, TimeUnit.MICROSECONDS, AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .first()

@@ -6,7 +6,7 @@ import app.notifications.ui.NotificationsProgressView;
 
 import android.content.Context;
 
-import app.resources.FansResources;
+import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import repository.Repository;
 
@@ -40,7 +40,7 @@ final class IxvaTroComponent {
         IxvaTroResultBridge resultBridge = IxvaTroResultBridge.getInstance();
         IxvaTroPresenter model = new IxvaTroPresenter(dataSource, resultBridge, args);
         VideoTypeItemMapper presenterMapper = new VideoTypeItemMapper();
-        FansResources errorFormatter = new FansResources(context);
+        DefaultMessageMaker errorFormatter = new DefaultMessageMaker(context);
         MultiselectorPresenter presenter = new MultiselectorPresenter(screen, model, presenterMapper, errorFormatter);
         // The screen must receive the presenter before it is used; the returned component is not
         // stored by the fragment.

@@ -30,8 +30,8 @@ public class IxvaTroFragment extends NotificationsBaseFragment {
         Resources r = getResources();
         // The title and toggle label need the view to exist, so they are set here and not in
         // onCreate.
-        setTitle(r.getString(R.string.video_type_selector_title));
-        setNavigationIcon(R.drawable.settings_icon);
+        setTitle2(r.getString(R.string.video_type_selector_title));
+        setNavigationIcon2(R.drawable.settings_icon);
         setToggleText(r.getString(R.string.video_type_selector_toggle_button_title));
     }
 }

@@ -136,7 +136,7 @@ final class IxvaTroPresenter implements NotificationsPresenter {
         if(disposables.isSubscribed()) return;
         Subscription disposable = dataSource.fetchVideoTypes()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::publishVideoTypes, this::publishError);
+                .subscribe(items -> publishVideoTypes((List<VideoType>) items), e -> publishError((Throwable) e));
 
         disposables.replace(disposable);
     }

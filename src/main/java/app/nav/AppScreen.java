@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
-import game.GameArguments;
+import ru.vellanix.apps.khl.screens.game.GameParameters;
 
 import java.io.Serializable;
 
@@ -20,11 +20,11 @@ import ru.vellanix.apps.khl.screens.policies.dataprocessingpolicy.DataProcessing
 
 import ru.vellanix.apps.khl.screens.policies.termsofuse.TermsOfUseFragment;
 
-import news.NewsParameters;
+import ru.vellanix.apps.khl.screens.onenews.OneNewsParameters;
 
 import auth.login.LoginOptions;
 
-import subscriptionteamselector.SubscriptionTeamSelectorArguments;
+import ru.vellanix.apps.khl.screens.subscription.teamselector.SubscriptionTeamSelectorParameters;
 
 import ru.vellanix.apps.khl.screens.tickets.TicketsFragment;
 
@@ -32,7 +32,7 @@ import ru.vellanix.apps.khl.screens.tickets.TicketsParameters;
 
 import ru.vellanix.apps.khl.screens.videosearch.teamselector.VideoSearchTeamSelectorFragment;
 
-import videosearchteamselector.VideoSearchTeamSelectorArguments;
+import ru.vellanix.apps.khl.screens.videosearch.teamselector.VideoSearchTeamSelectorParameters;
 
 import app.photogallery.PhotogalleryParameters;
 
@@ -139,7 +139,7 @@ public enum AppScreen implements Parcelable, Serializable {
 
         @Override
         public Parameters wrapArguments(Bundle args) {
-            return Parameters.fromBundle(args, GameArguments.class);
+            return Parameters.fromBundle(args, GameParameters.class);
         }
 
         @Override
@@ -344,7 +344,7 @@ public enum AppScreen implements Parcelable, Serializable {
 
         @Override
         public Parameters wrapArguments(Bundle args) {
-            return Parameters.fromBundle(args, NewsParameters.class);
+            return Parameters.fromBundle(args, OneNewsParameters.class);
         }
 
         @Override
@@ -586,7 +586,7 @@ public enum AppScreen implements Parcelable, Serializable {
 
         @Override
         public Parameters wrapArguments(Bundle args) {
-            return Parameters.fromBundle(args, SubscriptionTeamSelectorArguments.class);
+            return Parameters.fromBundle(args, SubscriptionTeamSelectorParameters.class);
         }
 
         @Override
@@ -838,7 +838,7 @@ public enum AppScreen implements Parcelable, Serializable {
         }
         @Override
         public Parameters wrapArguments(Bundle args) {
-            return Parameters.fromBundle(args, VideoSearchTeamSelectorArguments.class);
+            return Parameters.fromBundle(args, VideoSearchTeamSelectorParameters.class);
         }
         @Override
         public AppScreen getParentScreen() {

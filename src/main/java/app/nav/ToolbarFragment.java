@@ -48,7 +48,7 @@ public abstract class ToolbarFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ViewCompat.l0(view);
+        ViewCompat.requestApplyInsets(view);
     }
 
     protected abstract Toolbar getToolbar();

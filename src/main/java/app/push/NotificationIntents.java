@@ -7,10 +7,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import analytics.KonnektuEvent;
-import analytics.PushIdEvent;
+import analytics.KhlEvent;
 import analytics.TrackingEvent;
 import app.nav.AppScreen;
-import game.GameArguments;
+import ru.vellanix.apps.khl.screens.game.GameParameters;
 import payload.PayloadExtractor;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public abstract class NotificationIntents {
         } else {
             // Non-YMKT payloads are tracked by push_id instead of a tracking URL.
             String pushId = (String) payloadExtractor.apply("push_id");
-            PushIdEvent pushIdEvent = TextUtils.isEmpty(pushId) ? null : new PushIdEvent(pushId);
+            KhlEvent pushIdEvent = TextUtils.isEmpty(pushId) ? null : new KhlEvent(pushId);
             if (NotificationTypes.isKnownType(str2)) {
                 String str4 = (String) payloadExtractor.apply("id");
                 Integer num = null;
@@ -112,7 +112,7 @@ public abstract class NotificationIntents {
         // Game id is written after the flags so GameArguments extras travel on the same intent.
         Intent intent = MainActivity.createScreenIntent(context, AppScreen.GAME, 8);
         intent.setFlags(67108864);
-        new GameArguments(i, false).writeTo(intent);
+        new GameParameters(i, false).toIntent(intent);
         if (trackingEvent != null) {
             MainActivity.putTrackingEvent(intent, trackingEvent);
         }

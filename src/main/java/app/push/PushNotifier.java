@@ -65,7 +65,7 @@ public final class PushNotifier {
 
     private Notification buildNotification(int i, PushMessage.Notification2 notification, Map data) {
         PendingIntent actionIntent = createActionIntent(i, notification.getClickAction(), data);
-        return applyDefaults(new NotificationCompat.Builder(this.context, channelIdFor(null))).i(actionIntent).j(notification.getBody()).k(notification.getTitle()).c();
+        return applyDefaults(new NotificationCompat.Builder(this.context, channelIdFor(null))).setContentIntent(actionIntent).setContentText(notification.getBody()).setContentTitle(notification.getTitle()).build();
     }
 
     private Notification buildDataNotification(int notificationId, Map data) {
@@ -82,7 +82,7 @@ public final class PushNotifier {
             // Missing title falls back to the app name; an empty title is kept.
             title = this.context.getString(R.string.app_name);
         }
-        return applyDefaults(new NotificationCompat.Builder(this.context, channelIdFor(origin))).i(contentIntent).j(message).y(message).k(title).c();
+        return applyDefaults(new NotificationCompat.Builder(this.context, channelIdFor(origin))).setContentIntent(contentIntent).setContentText(message).setTicker(message).setContentTitle(title).build();
     }
 
     private void ensureChannel(Context context, String channelId) {
@@ -141,7 +141,7 @@ public final class PushNotifier {
     }
 
     private NotificationCompat.Builder applyDefaults(NotificationCompat.Builder builder) {
-        return builder.l(-1).t(0).A(1).f(true).u(true).v(R.mipmap.ic_notification).h(ContextCompat.c(this.context, R.color.notification_bg_compat));
+        return builder.setDefaults(-1).setPriority(0).setVisibility(1).setAutoCancel(true).setShowWhen(true).setSmallIcon(R.mipmap.ic_notification).setColor(ContextCompat.getColor(this.context, R.color.notification_bg_compat));
     }
 
     private int nextNotificationId() {
@@ -156,7 +156,7 @@ public final class PushNotifier {
 
     public void show(PushMessage message) {
         // Does nothing when notifications are off, and no id is consumed.
-        if (this.notifications.a()) {
+        if (this.notifications.areNotificationsEnabled()) {
             PushMessage.Notification2 notification = message.getNotification();
             Map data = message.getData();
             if (notification != null || data != null) {

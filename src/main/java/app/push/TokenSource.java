@@ -6,5 +6,5 @@ public interface TokenSource {
     /**
      * Supplies the current messaging token through the returned handle.
      */
-    Single provide();
+    Single<MessagingToken> provide();
 }

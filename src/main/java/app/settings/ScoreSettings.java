@@ -1,14 +1,14 @@
 package app.settings;
 
 import lombok.NonNull;
-import stream.StateStream;
+import rx.Observable;
 
 /**
  * Read and change whether match scores are shown.
  */
 public interface ScoreSettings {
     @NonNull
-    StateStream<Boolean> getVisibilityState();
+    Observable<Boolean> getVisibilityState();
 
     void setScoreVisible(boolean visible);
 }

@@ -5,8 +5,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import lombok.NonNull;
-import stream.StateStream;
-import subject.StateSubject;
+import com.jakewharton.rxrelay.BehaviorRelay;
+
+import rx.Observable;
 
 /**
  * Keeps the score-visibility flag in default shared preferences and mirrors it into a state
@@ -14,7 +15,7 @@ import subject.StateSubject;
  */
 public final class ScoreSettingsProvider implements ScoreSettings {
 
-    private final StateSubject<Boolean> sportsState = StateSubject.create();
+    private final BehaviorRelay<Boolean> sportsState = BehaviorRelay.create();
 
     private final SharedPreferences preferences;
 
@@ -22,7 +23,7 @@ public final class ScoreSettingsProvider implements ScoreSettings {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Seeds the subject before any subscriber can read it, so getValue in setScoreVisible has
         // a value to compare.
-        sportsState.accept(isScoreVisible());
+        sportsState.call(isScoreVisible());
     }
 
     private boolean isScoreVisible() {
@@ -31,7 +32,7 @@ public final class ScoreSettingsProvider implements ScoreSettings {
 
     @NonNull
     @Override
-    public StateStream<Boolean> getVisibilityState() {
+    public Observable<Boolean> getVisibilityState() {
         return sportsState;
 
     }
@@ -43,7 +44,7 @@ public final class ScoreSettingsProvider implements ScoreSettings {
         synchronized (sportsState) {
             if (visible != sportsState.getValue()) {
                 preferences.edit().putBoolean("KhlScoreSettingsProvider.isScoreVisible", visible).apply();
-                sportsState.accept(visible);
+                sportsState.call(visible);
             }
         }
     }

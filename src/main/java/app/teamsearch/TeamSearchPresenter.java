@@ -26,7 +26,7 @@ final class TeamSearchPresenter extends TeamPickerPresenter {
     }
 
     @Override
-    protected Single getTeams() {
+    protected Single getInitialSelection() {
         // The picker's teams come from the saved selection, not from the team source.
         return searchService.observeSelectedTeams().first().toSingle();
     }

@@ -16,6 +16,7 @@ import team.picker.TeamItemMapper;
 
 import app.di.AppComponent;
 import app.di.AppComponent2;
+import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 
 /**
  * Holds the view, presenter and search presenter built for a team search screen.
@@ -37,7 +38,7 @@ final class TeamSearchWiring {
      */
     public static TeamSearchWiring create(Context context, NotificationsProgressView source) {
         AppComponent2 appComponent = AppComponent.getInstance(context);
-        TeamFilterPreferences preferences = new TeamFilterPreferences(context, appComponent.preferences());
+        TeamFilterPreferences preferences = new TeamFilterPreferences(context, KhlProvidersFactory.getInstance(context).customizationProvider());
         TeamSource teamSource = appComponent.getTeamSource();
         // Single-choice picker; the team it saves is stored in the team filter preferences.
         TeamSearchPresenter searchService = new TeamSearchPresenter(teamSource, preferences);
@@ -45,7 +46,7 @@ final class TeamSearchWiring {
         DefaultMessageMaker fans = new DefaultMessageMaker(context);
         MultiselectorPresenter presenter = new MultiselectorPresenter(source, searchService, mapper, fans);
         // The view must get its presenter here, before any of its callbacks need one.
-        source.setPresenter(presenter);
+        source.attachPresenter(presenter);
         // The search presenter takes the searchData slot and the multiselector presenter the
         // presenter slot.
         return new TeamSearchWiring(source, presenter, searchService);

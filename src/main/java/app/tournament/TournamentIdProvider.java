@@ -22,7 +22,7 @@ public interface TournamentIdProvider
 	 * Возвращает поток выбранного tournamentId
 	 * (-1, если он не сохранён)
 	 */
-	Observable getTournamentFlow();
+	Observable<Integer> getTournamentFlow();
 
 	/**
 	 * Сохраняет выбранный TournamentId

@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.BaseItem;
-import items.ItemTypes;
+import ru.vellanix.apps.khl.screens.feed.entities.ItemType;
 import app.feed.NewsItem;
 
 import time.clock.Clock;
@@ -195,7 +195,7 @@ public class FeedDateDecoration extends RecyclerView.ItemDecoration {
         FeedAdapter adapter = (FeedAdapter) parent.getAdapter();
         int itemCount = adapter.getItemCount();
         // Adapter position of the child; may be -1 while the view is being detached.
-        int position = parent.f0(child);
+        int position = parent.getChildAdapterPosition(child);
 
         /**
          * In some cases view may be detached and position return -1,
@@ -228,8 +228,8 @@ public class FeedDateDecoration extends RecyclerView.ItemDecoration {
             // Type 9 items join only when neither one has an image; grouped and secondary grouped
             // types join only with the same family.
             tag.hasDividerAbove = (curType == 9 && prevType == 9 && !hasImage2(curItem) && !hasImage2(prevItem)) ||
-                    (ItemTypes.isGroupedType(curType) && ItemTypes.isGroupedType(prevType)) ||
-                    (ItemTypes.isSecondaryGroupedType(curType) && ItemTypes.isSecondaryGroupedType(prevType));
+                    (ItemType.isTweet(curType) && ItemType.isTweet(prevType)) ||
+                    (ItemType.isVk(curType) && ItemType.isVk(prevType));
         } else {
             // The first item always starts a date group and never has a divider above.
             tag.startsDateGroup = true;
@@ -243,8 +243,8 @@ public class FeedDateDecoration extends RecyclerView.ItemDecoration {
             BaseItem nextItem = adapter.getItem(nextPos);
             int nextType = nextItem.getItemType();
             tag.hasDividerBelow = (curType == 9 && nextType == 9 && !hasImage2(curItem) && !hasImage2(nextItem)) ||
-                    (ItemTypes.isGroupedType(curType) && ItemTypes.isGroupedType(nextType)) ||
-                    (ItemTypes.isSecondaryGroupedType(curType) && ItemTypes.isSecondaryGroupedType(nextType));
+                    (ItemType.isTweet(curType) && ItemType.isTweet(nextType)) ||
+                    (ItemType.isVk(curType) && ItemType.isVk(nextType));
         }
     }
 
@@ -387,9 +387,9 @@ public class FeedDateDecoration extends RecyclerView.ItemDecoration {
 
                         int dividerType = 0;
 
-                        if (ItemTypes.isGroupedType(tag.viewType)) {
+                        if (ItemType.isTweet(tag.viewType)) {
                             dividerType = 1;
-                        } else if (ItemTypes.isSecondaryGroupedType(tag.viewType)) {
+                        } else if (ItemType.isVk(tag.viewType)) {
                             dividerType = 2;
                         }
 

@@ -19,7 +19,7 @@ import okhttp3.Request;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import parsing.FeedMetainfoParser;
+import ru.vellanix.apps.khl.model.util.XmlFeedParser;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.billing.TransactionEvent;
@@ -66,7 +66,7 @@ public class FeedRepository implements FeedSource {
      */
     private final HashMap<String, Single> pendingRequests = new HashMap<>();
 
-    private final FeedMetainfoParser parser = new FeedMetainfoParser();
+    private final XmlFeedParser parser = new XmlFeedParser();
 
     public FeedRepository(KhlApi purchasesSource, OkHttpClient httpClient) {
         this.purchasesSource = purchasesSource;
@@ -241,7 +241,7 @@ public class FeedRepository implements FeedSource {
     }
 
     private Single parseMetainfo(Object metainfo) {
-        return parseLater((String) metainfo, reader -> parser.parse((Reader) reader));
+        return parseLater((String) metainfo, reader -> parser.parseFeedMeatinfo((Reader) reader));
     }
 
     private static Single parseLater(String data, Func parser) {
@@ -252,7 +252,7 @@ public class FeedRepository implements FeedSource {
      * Reader is closed even when parsing throws; parse errors reach the subscriber through the
      * deferred call.
      */
-    private static Object parseWithReader(String data, Func parser) throws IOException, XmlPullParserException {
+    private static Object parseWithReader(String data, Func parser) throws Exception {
         Reader r = new StringReader(data);
         try {
             return parser.apply(r);

@@ -6,5 +6,5 @@ import rx.Single;
  * Source of feed metainfo for a given feed address.
  */
 public interface FeedSource {
-    Single getFeed(String feedUrl);
+    Single<FeedMetainfo> getFeed(String feedUrl);
 }

@@ -7,11 +7,11 @@ import com.google.gson.Gson;
 
 import app.content.ContentSource;
 
-import subjects.EventSubject;
-import subjects.StateSubject;
+import com.jakewharton.rxrelay.PublishRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 
-import events.EventSource;
+import ru.vellanix.apps.khl.providers.realtimemessage.RealtimeMessageProvider;
 
 import ssl.SslContexts;
 
@@ -32,25 +32,25 @@ import rx.Observable;
 import rx.Subscription;
 
 /**
- * {@link EventSource} implementation that receives events from an MQTT broker.
+ * {@link RealtimeMessageProvider} implementation that receives events from an MQTT broker.
  */
-public final class MqttEventSource implements EventSource {
+public final class MqttEventSource implements RealtimeMessageProvider {
 
     private final Object lock = new Object();
     private final DisposableBag connectDisposables = new DisposableBag();
     private final DisposableBag subscriptionDisposables = new DisposableBag();
-    private final EventSubject<RawMessage> messageSubject = EventSubject.create();
-    private final StateSubject<EventUpdateMessage> messageState = StateSubject.create();
-    private final StateSubject<Boolean> connectionState = StateSubject.createDefault(false);
+    private final PublishRelay<RawMessage> messageSubject = PublishRelay.create();
+    private final BehaviorRelay<EventUpdateMessage> messageState = BehaviorRelay.create();
+    private final BehaviorRelay<Boolean> connectionState = BehaviorRelay.create(false);
     private final Gson gson;
     private final MqttEventSource.MqttConfiguration config;
     private final MqttConnection.StateListener stateCallbacks = new MqttConnection.StateListener() {
         @Override public void onConnected() {
-            connectionState.accept(true);
+            connectionState.call(true);
         }
 
         @Override public void onDisconnected() {
-            connectionState.accept(false);
+            connectionState.call(false);
         }
     };
 
@@ -86,7 +86,7 @@ public final class MqttEventSource implements EventSource {
     }
 
     private void onMessage(String topic, byte[] message) {
-        messageSubject.accept(new RawMessage(topic, message));
+        messageSubject.call(new RawMessage(topic, message));
     }
 
     private EventUpdateMessage parseEvent(RawMessage rawMessage) {
@@ -137,15 +137,15 @@ public final class MqttEventSource implements EventSource {
     }
 
     @Override
-    public Observable<EventUpdateMessage> messages() {
+    public Observable<EventUpdateMessage> eventUpdateMessages() {
         return messageState
-                .toStream()
+                .asObservable()
                 .distinctUntilChanged();
     }
 
     @Override
-    public Observable<Boolean> connectionStates() {
-        return connectionState.toStream()
+    public Observable<Boolean> connected() {
+        return connectionState.asObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .distinctUntilChanged();
     }
@@ -158,7 +158,7 @@ public final class MqttEventSource implements EventSource {
             }
             this.started = true;
 
-            final Subscription disposable = connectivity.load(false)
+            final Subscription disposable = ((Observable<CommonData>) connectivity.load(false))
                     .compose(it -> retryWithDelay(it))
                     .filter(it -> hasBroker(it))
                     .first()

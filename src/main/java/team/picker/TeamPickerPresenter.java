@@ -56,7 +56,7 @@ public abstract class TeamPickerPresenter implements NotificationsPresenter {
         loadStateRelay.call(new SaveOperationState(0, null));
     }
 
-    protected abstract Single getTeams3();
+    protected abstract Single getInitialSelection();
 
     protected abstract Completable saveSelectedTeams(Set teams,
                                                 boolean allSelected);
@@ -101,7 +101,7 @@ public abstract class TeamPickerPresenter implements NotificationsPresenter {
         // load succeeds or fails.
         if (!loadDisposables.isSubscribed()) {
             final Subscription disposable = getSelectionSource()
-                .zipWith(getTeams3(),
+                .zipWith(getInitialSelection(),
                     (teamsValue, selectedValue) -> {
                         return computeSelection((List) teamsValue,
                             ((Set) selectedValue));

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.feed.items2.ItemType;
+import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.ItemType;
 
 /**
  * Draws a background behind every second group of items, each group starting at a block header.

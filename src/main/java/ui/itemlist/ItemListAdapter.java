@@ -4,13 +4,13 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.feed.items2.BlockHeaderItem;
-import app.feed.items2.FanItem;
-import app.feed.items2.HeaderItem;
-import app.feed.items2.Item;
-import app.feed.items2.ItemType;
-import app.feed.items2.PlayerItem;
-import app.feed.items2.UserItem;
+import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.BlockHeaderItem;
+import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.FanItem;
+import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.HeaderItem;
+import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.Item;
+import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.ItemType;
+import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.PlayerItem;
+import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.UserItem;
 
 import header.HeaderViewHolder;
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.feed.items2.ItemType;
+import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.ItemType;
 
 /**
  * Gives every item 16dp side spacing; block headers also get a top offset.

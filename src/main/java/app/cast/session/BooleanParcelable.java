@@ -3,10 +3,13 @@ package app.cast.session;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Describes a parcelable boolean.
  */
-public final class BooleanParcelable extends z8.a_2 {
+public final class BooleanParcelable extends AbstractSafeParcelable {
 
     /**
      * Creator used to rebuild instances from a parcel.
@@ -23,8 +26,8 @@ public final class BooleanParcelable extends z8.a_2 {
     public final void writeToParcel(Parcel out, int flags) {
         // Writes the flag as field 2 inside a sized header so readers can skip unknown fields.
         boolean temp = this.flag;
-        int pos = z8.c_2.a(out);
-        z8.c_2.c(out, 2, temp);
-        z8.c_2.b(out, pos);
+        int pos = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeBoolean(out, 2, temp);
+        SafeParcelWriter.finishObjectHeader(out, pos);
     }
 }

@@ -3,31 +3,33 @@ package app.cast.session;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 /**
  * Reads fields until the header's end position, keeping field 2 as the value.
  */
 public final class BooleanParcelableCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int pos = z8.b_2.y(parcel);
+        int pos = SafeParcelReader.validateObjectHeader(parcel);
         // Defaults to false when field 2 is absent.
         boolean value = false;
         while (parcel.dataPosition() < pos) {
-            int field = z8.b_2.r(parcel);
-            int type = z8.b_2.m(field);
+            int field = SafeParcelReader.readHeader(parcel);
+            int type = SafeParcelReader.getFieldId(field);
             switch (type) {
                 case 2: {
-                    value = z8.b_2.n(parcel, field);
+                    value = SafeParcelReader.readBoolean(parcel, field);
                     break;
                 }
                 default:
                     // Unknown fields are skipped so newer writers stay readable.
-                    z8.b_2.x(parcel, field);
+                    SafeParcelReader.skipUnknownField(parcel, field);
                     break;
             }
         }
         // Confirms the read stopped exactly at the declared end.
-        z8.b_2.l(parcel, pos);
+        SafeParcelReader.ensureAtEnd(parcel, pos);
         return new BooleanParcelable(value);
     }
 

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import java.util.List;
 
-import app.cast.session.c_2;
+import com.google.android.gms.cast.framework.CastOptions;
 
 /**
  * Supplies cast options and extra session providers for a context.
  */
 public interface CastOptionsProvider {
 
-    c_2 getCastOptions(Context context);
+    CastOptions getCastOptions(Context context);
     List getAdditionalSessionProviders(Context context);
 }

@@ -5,6 +5,9 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.cast.ApplicationMetadata;
+import com.google.android.gms.common.ConnectionResult;
+
 /**
  * Client-side proxy; each method writes arguments in a fixed order and sends a numbered
  * transaction.
@@ -31,14 +34,14 @@ public final class CastSessionProxy extends com.google.android.gms.internal.cast
     }
 
     @Override
-    public final void setCallbackWrapper(w8.b_2 callback) throws RemoteException {
+    public final void setCallbackWrapper(ConnectionResult callback) throws RemoteException {
         Parcel parcel = w2();
         com.google.android.gms.internal.cast.m0_2.c(parcel, callback);
         y2(3, parcel);
     }
 
     @Override
-    public final void notifyEvent(p8.b_2 callback, String applicationId, String reason, boolean keepSessionAlive) throws RemoteException {
+    public final void notifyEvent(ApplicationMetadata callback, String applicationId, String reason, boolean keepSessionAlive) throws RemoteException {
 
         Parcel parcel = w2();
         com.google.android.gms.internal.cast.m0_2.c(parcel, callback);

@@ -2,6 +2,8 @@ package app.cast.session;
 
 import android.os.Parcel;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 public abstract class CastStateListenerStub extends com.google.android.gms.internal.cast.x_2 implements CastStateListenerApi {
 
     public CastStateListenerStub() {
@@ -16,7 +18,7 @@ public abstract class CastStateListenerStub extends com.google.android.gms.inter
     protected final boolean w2(int code, Parcel in, Parcel out, int flags) {
         switch (code) {
             case 1: {
-                f9.a_2 baseWrapper = this.getCallbackWrapper();
+                IObjectWrapper baseWrapper = this.getCallbackWrapper();
                 out.writeNoException();
                 com.google.android.gms.internal.cast.m0_2.e(out, baseWrapper);
                 break;

@@ -1,7 +1,10 @@
 package app.cast.session;
 
-import app.cast.session.r_2;
-import app.cast.session.t_2;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 import app.cast.session.v0_2;
 
 /**
@@ -10,110 +13,110 @@ import app.cast.session.v0_2;
  */
 public final class ClassFilteredCallback extends v0_2 {
 
-    private final t_2 listener;
+    private final SessionManagerListener listener;
     private final Class sessionClass;
 
-    public ClassFilteredCallback(t_2 listener, Class sessionClass) {
+    public ClassFilteredCallback(SessionManagerListener listener, Class sessionClass) {
         this.listener = listener;
         this.sessionClass = sessionClass;
     }
 
     @Override
-    public final f9.a_2 m() {
-        return f9.b_2.z2(this.listener);
+    public final IObjectWrapper m() {
+        return ObjectWrapper.wrap(this.listener);
     }
 
     @Override
-    public final void H(f9.a_2 wrapper, String sessionId) {
+    public final void H(IObjectWrapper wrapper, String sessionId) {
         // Unwraps the session from the binder wrapper; each callback below repeats the same class
         // check and null-listener guard.
-        r_2 session = (r_2) f9.b_2.y2(wrapper);
+        Session session = (Session) ObjectWrapper.unwrap(wrapper);
         // A null session fails isInstance, so it is never forwarded.
         if(this.sessionClass.isInstance(session)) {
             // A null listener makes every callback a no-op instead of throwing.
             if(this.listener != null) {
                 // The cast cannot fail here because isInstance already passed.
-                this.listener.d((r_2) this.sessionClass.cast(session), sessionId);
+                this.listener.onSessionStarted((Session) this.sessionClass.cast(session), sessionId);
             }
         }
     }
 
     @Override
-    public final void J1(f9.a_2 wrapper) {
-        r_2 session = (r_2) f9.b_2.y2(wrapper);
+    public final void J1(IObjectWrapper wrapper) {
+        Session session = (Session) ObjectWrapper.unwrap(wrapper);
         if(this.sessionClass.isInstance(session)) {
             if(this.listener != null) {
-                this.listener.f((r_2) this.sessionClass.cast(session));
+                this.listener.onSessionEnding((Session) this.sessionClass.cast(session));
             }
         }
     }
 
     @Override
-    public final void V1(f9.a_2 wrapper, boolean active) {
-        r_2 session = (r_2) f9.b_2.y2(wrapper);
+    public final void V1(IObjectWrapper wrapper, boolean active) {
+        Session session = (Session) ObjectWrapper.unwrap(wrapper);
         if(this.sessionClass.isInstance(session)) {
             if(this.listener != null) {
-                this.listener.h((r_2) this.sessionClass.cast(session), active);
+                this.listener.onSessionResumed((Session) this.sessionClass.cast(session), active);
             }
         }
     }
 
     @Override
-    public final void X1(f9.a_2 wrapper, int status) {
-        r_2 session = (r_2) f9.b_2.y2(wrapper);
+    public final void X1(IObjectWrapper wrapper, int status) {
+        Session session = (Session) ObjectWrapper.unwrap(wrapper);
         if(this.sessionClass.isInstance(session)) {
             if(this.listener != null) {
-                this.listener.i((r_2) this.sessionClass.cast(session), status);
+                this.listener.onSessionSuspended((Session) this.sessionClass.cast(session), status);
             }
         }
     }
 
     @Override
-    public final void a2(f9.a_2 wrapper) {
-        r_2 session = (r_2) f9.b_2.y2(wrapper);
+    public final void a2(IObjectWrapper wrapper) {
+        Session session = (Session) ObjectWrapper.unwrap(wrapper);
         if(this.sessionClass.isInstance(session)) {
             if(this.listener != null) {
-                this.listener.e((r_2) this.sessionClass.cast(session));
+                this.listener.onSessionStarting((Session) this.sessionClass.cast(session));
             }
         }
     }
 
     @Override
-    public final void e0(f9.a_2 wrapper, String sessionId) {
-        r_2 session = (r_2) f9.b_2.y2(wrapper);
+    public final void e0(IObjectWrapper wrapper, String sessionId) {
+        Session session = (Session) ObjectWrapper.unwrap(wrapper);
         if(this.sessionClass.isInstance(session)) {
             if(this.listener != null) {
-                this.listener.b((r_2) this.sessionClass.cast(session), sessionId);
+                this.listener.onSessionResuming((Session) this.sessionClass.cast(session), sessionId);
             }
         }
     }
 
     @Override
-    public final void g1(f9.a_2 wrapper, int status) {
-        r_2 session = (r_2) f9.b_2.y2(wrapper);
+    public final void g1(IObjectWrapper wrapper, int status) {
+        Session session = (Session) ObjectWrapper.unwrap(wrapper);
         if(this.sessionClass.isInstance(session)) {
             if(this.listener != null) {
-                this.listener.g((r_2) this.sessionClass.cast(session), status);
+                this.listener.onSessionResumeFailed((Session) this.sessionClass.cast(session), status);
             }
         }
     }
 
     @Override
-    public final void m2(f9.a_2 wrapper, int status) {
-        r_2 session = (r_2) f9.b_2.y2(wrapper);
+    public final void m2(IObjectWrapper wrapper, int status) {
+        Session session = (Session) ObjectWrapper.unwrap(wrapper);
         if(this.sessionClass.isInstance(session)) {
             if(this.listener != null) {
-                this.listener.a((r_2) this.sessionClass.cast(session), status);
+                this.listener.onSessionStartFailed((Session) this.sessionClass.cast(session), status);
             }
         }
     }
 
     @Override
-    public final void y1(f9.a_2 wrapper, int event) {
-        r_2 session = (r_2) f9.b_2.y2(wrapper);
+    public final void y1(IObjectWrapper wrapper, int event) {
+        Session session = (Session) ObjectWrapper.unwrap(wrapper);
         if(this.sessionClass.isInstance(session)) {
             if(this.listener != null) {
-                this.listener.c((r_2) this.sessionClass.cast(session), event);
+                this.listener.onSessionEnded((Session) this.sessionClass.cast(session), event);
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.cast.session;
 
+import com.google.android.gms.cast.framework.R;
+
 /**
  * Ids of the play/pause and stop live-stream buttons.
  */

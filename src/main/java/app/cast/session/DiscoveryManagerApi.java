@@ -3,10 +3,12 @@ package app.cast.session;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Remote discovery manager; calls may throw RemoteException.
  */
 public interface DiscoveryManagerApi extends IInterface {
 
-    f9.a_2 getDiscoveryWrapper() throws RemoteException;
+    IObjectWrapper getDiscoveryWrapper() throws RemoteException;
 }

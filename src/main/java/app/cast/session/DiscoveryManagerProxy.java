@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Proxy for the discovery manager over a binder.
  */
@@ -14,11 +16,11 @@ public final class DiscoveryManagerProxy  extends com.google.android.gms.interna
     }
 
     @Override
-    public final f9.a_2 getDiscoveryWrapper() throws RemoteException {
+    public final IObjectWrapper getDiscoveryWrapper() throws RemoteException {
         Parcel in = w2();
         // Transaction 5 returns a strong binder that is wrapped here.
         Parcel out = x2(5, in);
-        f9.a_2 result = f9.a_2.a_3.x2(out.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(out.readStrongBinder());
         // The reply parcel is recycled only after the binder has been read from it.
         out.recycle();
         return result;

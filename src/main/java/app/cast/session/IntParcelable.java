@@ -3,10 +3,13 @@ package app.cast.session;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Carries one int as field 2 in the same layout as BooleanParcelable.
  */
-public final class IntParcelable extends z8.a_2 {
+public final class IntParcelable extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<IntParcelable> CREATOR = new IntParcelableCreator();
 
@@ -19,8 +22,8 @@ public final class IntParcelable extends z8.a_2 {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         int n = this.value;
-        int pos = z8.c_2.a(parcel);
-        z8.c_2.j(parcel, 2, n);
-        z8.c_2.b(parcel, pos);
+        int pos = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 2, n);
+        SafeParcelWriter.finishObjectHeader(parcel, pos);
     }
 }

@@ -1,21 +1,20 @@
 package app.cast.session;
 
-import app.cast.session.c_2;
-import app.cast.session.s_2;
-import t8.b_2;
-import t8.g0_2;
+import com.google.android.gms.cast.framework.CastOptions;
+import com.google.android.gms.cast.internal.Logger;
+import com.google.android.gms.cast.internal.zzn;
 
 /**
  * Holds cast options, session store and scheduler for precaching, with its own tagged logger.
  */
 public class PrecacheManager {
 
-    private final b_2 logger = new b_2("PrecacheManager");
-    private final c_2 castOptions;
-    private final s_2 sessionStore;
-    private final g0_2 scheduler;
+    private final Logger logger = new Logger("PrecacheManager");
+    private final CastOptions castOptions;
+    private final com.google.android.gms.cast.framework.SessionManager sessionStore;
+    private final zzn scheduler;
 
-    public PrecacheManager(c_2 castOptions, s_2 sessionStore, g0_2 scheduler) {
+    public PrecacheManager(CastOptions castOptions, com.google.android.gms.cast.framework.SessionManager sessionStore, zzn scheduler) {
         this.castOptions = castOptions;
         this.sessionStore = sessionStore;
         this.scheduler = scheduler;

@@ -3,13 +3,15 @@ package app.cast.session;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Binder view of a remote cast session; every call can throw RemoteException.
  */
 public interface Session2 extends IInterface {
     int getConnectionState() throws RemoteException;
 
-    f9.a_2 getRemoteSession() throws RemoteException;
+    IObjectWrapper getRemoteSession() throws RemoteException;
 
     int getVersion() throws RemoteException;
 

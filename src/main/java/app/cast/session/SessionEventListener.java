@@ -1,25 +1,27 @@
 package app.cast.session;
 
+import com.google.android.gms.cast.framework.Session;
+
 /**
  * Receives session lifecycle events: starting, resuming, suspended and ending states, each with
  * its session.
  */
 public interface SessionEventListener {
-    void onSessionEnded(r_2 session);
+    void onSessionEnded(Session session);
 
-    void onSessionEnding(r_2 session);
+    void onSessionEnding(Session session);
 
-    void onSessionResumeFailed(r_2 session, int code);
+    void onSessionResumeFailed(Session session, int code);
 
-    void onSessionResumed(r_2 session, String value);
+    void onSessionResumed(Session session, String value);
 
-    void onSessionResuming(r_2 session, int code);
+    void onSessionResuming(Session session, int code);
 
-    void onSessionStartFailed(r_2 session, int code);
+    void onSessionStartFailed(Session session, int code);
 
-    void onSessionStarted(r_2 session, String value);
+    void onSessionStarted(Session session, String value);
 
-    void onSessionStarting(r_2 session, int code);
+    void onSessionStarting(Session session, int code);
 
-    void onSessionSuspended(r_2 session, boolean flag);
+    void onSessionSuspended(Session session, boolean flag);
 }

@@ -3,6 +3,8 @@ package app.cast.session;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Binder interface for the remote session manager.
  */
@@ -11,9 +13,9 @@ public interface SessionManager extends IInterface {
 
     void addSessionListener(w0_2 listener) throws RemoteException;
 
-    f9.a_2 getCurrentSession() throws RemoteException;
+    IObjectWrapper getCurrentSession() throws RemoteException;
 
-    f9.a_2 getSession() throws RemoteException;
+    IObjectWrapper getSession() throws RemoteException;
 
     int getSessionCount() throws RemoteException;
 

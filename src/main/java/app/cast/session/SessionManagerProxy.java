@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import com.google.android.gms.internal.cast.a_2;
 import com.google.android.gms.internal.cast.m0_2;
 
@@ -45,19 +47,19 @@ public final class SessionManagerProxy extends a_2 implements SessionManager {
     }
 
     @Override // app.cast.session.SessionManager
-    public final f9.a_2 getCurrentSession() throws RemoteException {
+    public final IObjectWrapper getCurrentSession() throws RemoteException {
         Parcel reply = x2(1, w2());
         // Codes 1 and 7 each return a session binder, which is wrapped before the reply is
         // recycled.
-        f9.a_2 wrapper = f9.a_2.a_3.x2(reply.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return wrapper;
     }
 
     @Override // app.cast.session.SessionManager
-    public final f9.a_2 getSession() throws RemoteException {
+    public final IObjectWrapper getSession() throws RemoteException {
         Parcel reply = x2(7, w2());
-        f9.a_2 wrapper = f9.a_2.a_3.x2(reply.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return wrapper;
     }

@@ -3,7 +3,8 @@ package app.cast.session;
 import android.content.Context;
 import android.os.IBinder;
 
-import com.google.android.gms.common.internal.o_2;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Base for providers that build sessions for one app id.
@@ -11,18 +12,18 @@ import com.google.android.gms.common.internal.o_2;
 public abstract class SessionProvider {
     private final Context appContext;
     private final String appId;
-    private final f1_2 connectionHelper;
+    private final SessionProviderAdapter connectionHelper;
 
     protected SessionProvider(Context context, String appId) {
-        f1_2 helper = new f1_2(this, null);
+        SessionProviderAdapter helper = new SessionProviderAdapter(this, null);
         this.connectionHelper = helper;
         // Holds the application context rather than the one passed in; null context or app id fail
         // the o_2 checks.
-        this.appContext = ((Context) o_2.k(context)).getApplicationContext();
-        this.appId = o_2.e(appId);
+        this.appContext = ((Context) Preconditions.checkNotNull(context)).getApplicationContext();
+        this.appId = Preconditions.checkNotEmpty(appId);
     }
 
-    public abstract r_2 createSession(String id);
+    public abstract Session createSession(String id);
 
     public abstract boolean isAvailable();
 

@@ -1,8 +1,10 @@
 package app.cast.session;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
+import com.google.android.gms.cast.framework.Session;
+
 import app.cast.session.e1_2;
-import app.cast.session.r_2;
-import app.cast.session.u_2;
 import app.cast.session.x0_2;
 
 /**
@@ -10,30 +12,30 @@ import app.cast.session.x0_2;
  */
 final class SessionProviderAdapter extends x0_2 {
 
-    final u_2 sessionManager;
+    final SessionProvider sessionManager;
 
-    SessionProviderAdapter(u_2 sessionManager, e1_2 sessionConfig) {
+    SessionProviderAdapter(SessionProvider sessionManager, e1_2 sessionConfig) {
         this.sessionManager = sessionManager;
     }
 
     @Override
-    public final f9.a_2 A(String sessionId) {
-        r_2 session = this.sessionManager.a(sessionId);
+    public final IObjectWrapper A(String sessionId) {
+        Session session = this.sessionManager.createSession(sessionId);
         // An unknown id returns null instead of throwing.
         if(session == null) {
             return null;
         } else {
-            return session.n();
+            return session.zzm();
         }
     }
 
     @Override
     public final String k() {
-        return this.sessionManager.b();
+        return this.sessionManager.getAppId();
     }
 
     @Override
     public final boolean u() {
-        return this.sessionManager.d();
+        return this.sessionManager.isAvailable();
     }
 }

@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import com.google.android.gms.internal.cast.a_2;
 import com.google.android.gms.internal.cast.m0_2;
 
@@ -57,10 +59,10 @@ public final class SessionProxy extends a_2 implements Session2 {
     }
 
     @Override // app.cast.session.Session2
-    public final f9.a_2 getRemoteSession() throws RemoteException {
+    public final IObjectWrapper getRemoteSession() throws RemoteException {
         Parcel reply = x2(1, w2());
         // The returned binder is wrapped; a null binder can come back as a null wrapper.
-        f9.a_2 wrapper = f9.a_2.a_3.x2(reply.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return wrapper;
     }

@@ -1,15 +1,13 @@
 package app.cast.session;
 
-import app.cast.session.s_2;
-
 /**
  * Keeps a reference to the session store.
  */
 public class SessionStoreHolder {
 
-    private final s_2 store;
+    private final com.google.android.gms.cast.framework.SessionManager store;
 
-    public SessionStoreHolder(s_2 store) {
+    public SessionStoreHolder(com.google.android.gms.cast.framework.SessionManager store) {
         this.store = store;
     }
 }

@@ -11,7 +11,7 @@ public class StatusReasonMap {
     private final Map statusMap;
 
     public StatusReasonMap(Bundle bundle) {
-        this.statusMap = com.google.android.gms.internal.cast.i_2.a(bundle,
+        this.statusMap = com.google.android.gms.internal.cast.zzae.zza(bundle,
                 "com.google.android.gms.cast.MAP_CAST_STATUS_CODES_TO_CAST_REASON_CODES");
     }
 }

@@ -3,12 +3,12 @@ package app.feed.items;
 import lombok.EqualsAndHashCode;
 import lombok.ToString;
 import ru.vellanix.apps.khl.model.Event;
-import util.EventPair;
+import androidx.core.util.Pair;
 
 @EqualsAndHashCode(callSuper = true)
 @ToString
 public final class EventsPairItem extends Item {
-    private final EventPair pair;
+    private final Pair pair;
 
     /**
      * Neither event nor the id is null-checked here; both go straight into the pair.
@@ -19,10 +19,10 @@ public final class EventsPairItem extends Item {
             Event secondEvent
     ) {
         super(id, ItemType.EVENTS_PAIR);
-        pair = new EventPair(firstEvent, secondEvent);
+        pair = new Pair(firstEvent, secondEvent);
     }
 
-    public EventPair getPair() {
+    public Pair getPair() {
         return pair;
     }
 }

@@ -1,6 +1,6 @@
 package app.feed.items;
 
-import app.translation.GameItem;
+import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 import lombok.EqualsAndHashCode;
 import lombok.NonNull;
 import lombok.ToString;

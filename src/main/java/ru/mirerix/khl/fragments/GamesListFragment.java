@@ -300,6 +300,11 @@ public class GamesListFragment extends ListFragment implements LoaderManager.Loa
                 mAdapter.swapCursor(cursor);
                 setListShown(true);
                 // Scroll position is computed only after the list has data to scroll to.
+                // onCreateLoader makes no loader outside the current month, which the support
+                // library no longer accepts, so it is not asked for one then.
+                GregorianCalendar now = new GregorianCalendar();
+                if (getArguments().getInt(ARG_MONTH) == now.get(GregorianCalendar.MONTH)
+                        && getArguments().getInt(ARG_YEAR) == now.get(GregorianCalendar.YEAR))
                 getLoaderManager().initLoader(GAMES_SCROLL_POSITION_LOADER, null, this);
                 break;
 

@@ -92,7 +92,6 @@ public class KHLMenuFragment extends SherlockListFragment implements
 		super.onAttach(activity);
 		setupMyTeam();
 
-		getLoaderManager().initLoader(LOADER_LOGO, null, this);
 		KHLApplication.getInstance().getSharedPrefs()
 				.registerOnSharedPreferenceChangeListener(mListener);
 	}

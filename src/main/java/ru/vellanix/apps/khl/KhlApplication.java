@@ -32,7 +32,7 @@ import ru.vellanix.apps.khl.utils.AndroidUtils;
  * Application entry point and the WorkManager configuration provider; the workers in this app are
  * created through the configuration it returns.
  */
-public final class KhlApplication extends Application
+public final class KhlApplication extends ru.mirerix.khl.KHLApplication
         implements androidx.work.Configuration.Provider {
 
     private void initMessaging() {

@@ -81,7 +81,8 @@ public class KhlApi {
     public KhlApi(Context context, OkHttpClient httpClient, HasId deviceIdSource, LocaleProvider localeSource,
                   app.tournament.TournamentIdProvider tournamentIdProvider, TokenSource tokenSource) {
         this(context, httpClient, deviceIdSource::getId, localeSource.locale(),
-                tournamentIdProvider.getTournamentFlow(), tokenSource::provide);
+                tournamentIdProvider.getTournamentFlow(),
+                () -> tokenSource.provide().map(token -> new MessagingToken(token.getToken(), token.getType())));
     }
 
     protected KhlApi(Context context, OkHttpClient httpClient, Func0<String> deviceId, Observable<Locale> locales,
@@ -190,8 +191,8 @@ public class KhlApi {
         return mApi.getEvent(locale(), deviceId(), getTournamentId(), eventId, cacheId);
     }
 
-    public Single<long[]> fetchRangeItems(String timezoneId, Long timeFrom, Long timeTo, int[] teamIds) {
-        return mApi.getEventsAlloc(deviceId(), getTournamentId(), timezoneId, timeFrom, timeTo, teamIds).toSingle();
+    public Observable<long[]> fetchRangeItems(String timezoneId, Long timeFrom, Long timeTo, int[] teamIds) {
+        return mApi.getEventsAlloc(deviceId(), getTournamentId(), timezoneId, timeFrom, timeTo, teamIds);
     }
 
     public Observable<Vote> fetchStatsById(int eventId) {

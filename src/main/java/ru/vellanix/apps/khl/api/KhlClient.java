@@ -101,7 +101,7 @@ public final class KhlClient extends KhlApi {
     }
 
     public Observable<long[]> eventsAllocation(String timezoneId, Long timeFrom, Long timeTo, int[] teamIds) {
-        return fetchRangeItems(timezoneId, timeFrom, timeTo, teamIds).toObservable();
+        return fetchRangeItems(timezoneId, timeFrom, timeTo, teamIds);
     }
 
     public Observable<Vote> votes(int eventId) {

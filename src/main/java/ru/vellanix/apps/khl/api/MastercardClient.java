@@ -147,7 +147,7 @@ public final class MastercardClient {
                         )
                 )
                 .doOnError(
-                        this::handleError
+                        error -> handleError((Throwable) error)
                 );
     }
 
@@ -217,7 +217,7 @@ public final class MastercardClient {
                         )
                 )
                 .doOnError(
-                        this::handleError
+                        error -> handleError((Throwable) error)
                 );
     }
 
@@ -250,7 +250,7 @@ public final class MastercardClient {
                         this::fetchUserPage
                 )
                 .doOnError(
-                        this::handleError
+                        error -> handleError((Throwable) error)
                 );
     }
 
@@ -279,7 +279,7 @@ public final class MastercardClient {
                         this::fetchSsoResponse
                 )
                 .doOnError(
-                        this::handleError
+                        error -> handleError((Throwable) error)
                 );
     }
 

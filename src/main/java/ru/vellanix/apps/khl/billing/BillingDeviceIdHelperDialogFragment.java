@@ -58,13 +58,13 @@ public final class BillingDeviceIdHelperDialogFragment extends DeviceIdHelperDia
     FragmentManager fragmentManager = target.getFragmentManager();
     // Skips showing when the manager has already saved its state or the target is detached, since
     // a commit then would fail.
-    if (!fragmentManager.L0() && target.getHost() != null) {
+    if (!fragmentManager.isStateSaved() && target.getHost() != null) {
       Fragment f = fragmentManager.findFragmentByTag(TAG);
       if (f == null || !f.isVisible()) {
-        FragmentTransaction ft = fragmentManager.p();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (f != null) {
           // Drops the stale, invisible instance before adding a fresh one in the same transaction.
-          ft.p(f);
+          ft.remove(f);
         }
         f = new BillingDeviceIdHelperDialogFragment();
         if (showRationale) {
@@ -73,7 +73,7 @@ public final class BillingDeviceIdHelperDialogFragment extends DeviceIdHelperDia
           f.setArguments(args);
         }
         ft.add(f, TAG);
-        ft.l();
+        ft.commitNowAllowingStateLoss();
       }
       // Runs for both new and already visible instances, so the latest target and request code
       // always receive the result.

@@ -5,6 +5,8 @@ import java.util.List;
 import lombok.NonNull;
 import lombok.Value;
 
+import ru.vellanix.apps.khl.model.BillingMessage;
+
 /**
  * Result of loading billing messages: a message list, an error, or neither for the empty case; the
  * factories never set both.

@@ -179,8 +179,8 @@ final class BillingModel implements BillingModelApi, SavedStateRegistry.SavedSta
   }
 
   // An available alternative payment service always enables both options.
-  private static PaymentAvailability mergeState(PaymentAvailability input, boolean buttonVisible) {
-    return buttonVisible ? new PaymentAvailability(true, true) : input;
+  private static BillingAvailability mergeState(BillingAvailability input, boolean buttonVisible) {
+    return buttonVisible ? new BillingAvailability(true, true) : input;
   }
 
   /**
@@ -228,7 +228,7 @@ final class BillingModel implements BillingModelApi, SavedStateRegistry.SavedSta
   @Override
   public Observable observeButton2() {
     return Observable.combineLatest(billingManager.observeActions(), createCommonDataObservable(),
-        (state, visible) -> mergeState((PaymentAvailability) state, (Boolean) visible));
+        (state, visible) -> mergeState((BillingAvailability) state, (Boolean) visible));
   }
 
   @Override
@@ -341,7 +341,7 @@ final class BillingModel implements BillingModelApi, SavedStateRegistry.SavedSta
   }
 
   @Override
-  public Single queryProducts(List<String> skuList) {
+  public Single queryProducts(List skuList) {
     return billingManager.queryPurchases(skuList);
   }
 

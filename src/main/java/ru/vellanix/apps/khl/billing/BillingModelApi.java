@@ -31,6 +31,8 @@ public interface BillingModelApi extends LifecycleObserver, BillingController {
      */
     boolean handleMessage(BillingMessage msg);
 
+    void reloadMessages();
+
     /**
      * Each observe method returns a stream of one piece of dialog state that the presenter
      * renders.

@@ -38,7 +38,7 @@ import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters;
 import ru.mirerix.khl.R;
 
-import subscription.TeamSelectorArgs;
+import ru.vellanix.apps.khl.screens.subscription.teamselector.SubscriptionTeamSelectorParameters;
 
 import rx.Subscription;
 import rx.Observable;
@@ -181,7 +181,7 @@ final class BillingPresenter implements BillingPresenterApi {
             // team selector is open.
             busySubject.call(true);
             resetState();
-            router.showSubscriptionTeamSelector(new TeamSelectorArgs("", true, null, message.getTransactionId()));
+            router.showSubscriptionTeamSelector(new SubscriptionTeamSelectorParameters("", true, null, message.getTransactionId()));
         }
     }
 

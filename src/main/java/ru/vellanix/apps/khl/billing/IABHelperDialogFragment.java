@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import compat.EventPair;
+import androidx.core.util.Pair;
 
 import drawables.DrawableUtils;
 
@@ -62,16 +62,16 @@ public final class IABHelperDialogFragment extends AppCompatDialogFragment {
         Object obj = fragment.getFragmentManager();
         // Does nothing when there is no manager, when the first manager check returns true, or
         // when the fragment is not hosted.
-        if ((obj == null) || (((FragmentManager) (obj)).L0()));
+        if ((obj == null) || (((FragmentManager) (obj)).isStateSaved()));
         else if (fragment.getHost() != null) {
-            obj = ((FragmentManager) (obj)).l0("IABHelperDialogFragment");
+            obj = ((FragmentManager) (obj)).findFragmentByTag("IABHelperDialogFragment");
             if ((obj instanceof DialogFragment) && ((Fragment) obj).isAdded())
                 ((DialogFragment) obj).dismissAllowingStateLoss();
         }
 
     }
 
-    private static void runButtonAction(EventPair buttonPayload, View buttonView) {
+    private static void runButtonAction(Pair buttonPayload, View buttonView) {
         Runnable actionRunnable = (Runnable) buttonPayload.second;
         actionRunnable.run();
     }
@@ -123,8 +123,8 @@ public final class IABHelperDialogFragment extends AppCompatDialogFragment {
                 // Only the message layout gets buttons. In the progress layout all three are
                 // hidden, because a null button info means GONE.
                 if (state.getLayout() == 1) {
-                    bindButton(mMessageNegativeButton, (EventPair) state.getNegativeButtonInfo());
-                    bindButton(mMessageNeutralButton, (EventPair) state.getNeutralButtonInfo());
+                    bindButton(mMessageNegativeButton, (Pair) state.getNegativeButtonInfo());
+                    bindButton(mMessageNeutralButton, (Pair) state.getNeutralButtonInfo());
                     positiveButton = mMessagePositiveButton;
                     buttonInfo = state.getPositiveButtonInfo();
                 } else {
@@ -132,12 +132,12 @@ public final class IABHelperDialogFragment extends AppCompatDialogFragment {
                     bindButton(mMessageNeutralButton, null);
                     positiveButton = mMessagePositiveButton;
                 }
-                bindButton(positiveButton, (EventPair) buttonInfo);
+                bindButton(positiveButton, (Pair) buttonInfo);
             }
         }
     }
 
-    private static void bindButton(Button button, EventPair buttonInfo) {
+    private static void bindButton(Button button, Pair buttonInfo) {
         int visibility;
         // A button stays hidden unless both a title resource and an action are present.
         if (buttonInfo == null || buttonInfo.first == null || buttonInfo.second == null) {
@@ -163,7 +163,7 @@ public final class IABHelperDialogFragment extends AppCompatDialogFragment {
      */
     private static void show(Fragment target, IABHelperDialogFragment.State state) {
         FragmentManager fragmentManager = target.getFragmentManager();
-        if (fragmentManager == null || fragmentManager.L0()) {
+        if (fragmentManager == null || fragmentManager.isStateSaved()) {
             return;
         }
 
@@ -171,7 +171,7 @@ public final class IABHelperDialogFragment extends AppCompatDialogFragment {
             return;
         }
 
-        Fragment existing = fragmentManager.l0("IABHelperDialogFragment");
+        Fragment existing = fragmentManager.findFragmentByTag("IABHelperDialogFragment");
         if (existing instanceof IABHelperDialogFragment && existing.isVisible()) {
             ((IABHelperDialogFragment) existing).setState(state);
             return;
@@ -179,18 +179,18 @@ public final class IABHelperDialogFragment extends AppCompatDialogFragment {
 
         IABHelperDialogFragment fr = new IABHelperDialogFragment();
         fr.setState(state);
-        FragmentTransaction transaction0 = fragmentManager.p();
+        FragmentTransaction transaction0 = fragmentManager.beginTransaction();
         // Any non-visible existing fragment under the tag is passed to the transaction before the
         // new one is added, so only one instance stays under the tag.
         if (existing != null) {
-            transaction0.p(existing);
+            transaction0.remove(existing);
         }
 
-        transaction0.d(fr, "IABHelperDialogFragment");
-        transaction0.j();
+        transaction0.add(fr, "IABHelperDialogFragment");
+        transaction0.commitAllowingStateLoss();
         // The transaction is executed right away, so a following show() or dismissDialog() finds
         // the new fragment by its tag.
-        fragmentManager.h0();
+        fragmentManager.executePendingTransactions();
     }
 
     @Override
@@ -247,9 +247,9 @@ public final class IABHelperDialogFragment extends AppCompatDialogFragment {
         private int layout;
         private int textResId;
         private String text;
-        private EventPair neutralButtonInfo;
-        private EventPair positiveButtonInfo;
-        private EventPair negativeButtonInfo;
+        private Pair neutralButtonInfo;
+        private Pair positiveButtonInfo;
+        private Pair negativeButtonInfo;
         private Runnable cancelAction;
         private boolean cancelable;
 
@@ -257,8 +257,8 @@ public final class IABHelperDialogFragment extends AppCompatDialogFragment {
          * The pair is rebuilt so later builder changes do not alter the shown state. The Runnable
          * inside is shared, not copied.
          */
-        private static EventPair copyButtonInfo(EventPair buttonInfo) {
-            return buttonInfo != null ? EventPair.of(buttonInfo.first, buttonInfo.second) : null;
+        private static Pair copyButtonInfo(Pair buttonInfo) {
+            return buttonInfo != null ? Pair.create(buttonInfo.first, buttonInfo.second) : null;
         }
 
         public State() {
@@ -292,15 +292,15 @@ public final class IABHelperDialogFragment extends AppCompatDialogFragment {
             return layout;
         }
 
-        public EventPair getNegativeButtonInfo() {
+        public Pair getNegativeButtonInfo() {
             return negativeButtonInfo;
         }
 
-        public EventPair getNeutralButtonInfo() {
+        public Pair getNeutralButtonInfo() {
             return neutralButtonInfo;
         }
 
-        public EventPair getPositiveButtonInfo() {
+        public Pair getPositiveButtonInfo() {
             return positiveButtonInfo;
         }
 
@@ -328,15 +328,15 @@ public final class IABHelperDialogFragment extends AppCompatDialogFragment {
             this.layout = layout;
         }
 
-        public void setNegativeButtonInfo(EventPair negativeButtonInfo) {
+        public void setNegativeButtonInfo(Pair negativeButtonInfo) {
             this.negativeButtonInfo = negativeButtonInfo;
         }
 
-        public void setNeutralButtonInfo(EventPair neutralButtonInfo) {
+        public void setNeutralButtonInfo(Pair neutralButtonInfo) {
             this.neutralButtonInfo = neutralButtonInfo;
         }
 
-        public void setPositiveButtonInfo(EventPair positiveButtonInfo) {
+        public void setPositiveButtonInfo(Pair positiveButtonInfo) {
             this.positiveButtonInfo = positiveButtonInfo;
         }
 
@@ -510,17 +510,17 @@ public final class IABHelperDialogFragment extends AppCompatDialogFragment {
         }
 
         public IABHelperDialogFragment.Builder setNegativeButton(int titleResId, Runnable action) {
-            mState.setNegativeButtonInfo(EventPair.of(titleResId, action));
+            mState.setNegativeButtonInfo(Pair.create(titleResId, action));
             return this;
         }
 
         public IABHelperDialogFragment.Builder setNeutralButton(int titleResId, Runnable action) {
-            mState.setNeutralButtonInfo(EventPair.of(titleResId, action));
+            mState.setNeutralButtonInfo(Pair.create(titleResId, action));
             return this;
         }
 
         public IABHelperDialogFragment.Builder setPositiveButton(int titleResId, Runnable action) {
-            mState.setPositiveButtonInfo(EventPair.of(titleResId, action));
+            mState.setPositiveButtonInfo(Pair.create(titleResId, action));
             return this;
         }
     }

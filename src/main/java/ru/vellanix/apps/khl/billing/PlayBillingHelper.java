@@ -357,7 +357,8 @@ final class PlayBillingHelper {
                     final String googleAdId = pair.second == "" ? null : pair.second;
                     return mKhlClient.buy(receipt, signature, eventId, teamId, coords, googleAdId)
                             .subscribeOn(Schedulers.io())
-                            .retryWhen(PlayBillingHelper::shouldRetry);
+                            .retryWhen(PlayBillingHelper::shouldRetry)
+                            .toCompletable();
                 });
     }
 

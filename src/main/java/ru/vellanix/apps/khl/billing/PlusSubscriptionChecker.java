@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.billing;
 
 import android.os.Bundle;
 
-import account.BindingVariantResolver;
+import ru.vellanix.apps.khl.helpers.accountbinding.AccountBindingHelper;
 
 import app.content.ContentSource;
 
@@ -85,7 +85,7 @@ final class PlusSubscriptionChecker {
             return;
         }
         pendingCheck = false;
-        int bindingVariant = BindingVariantResolver.resolveVariant(actor);
+        int bindingVariant = AccountBindingHelper.proposedBindingVariant(actor);
         // Variant 0, or variant 1 when the user has not yet been asked about an account, needs
         // binding first.
         if (bindingVariant == 1 && !actor.isAskedKhlAccount() ||

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.common.HasId;
 import analytics.Analytics;
 
-import billing.BillingRepository;
+import billing.BillingManager;
 import billing.ErrorCodeException;
 import location.LocationTracker;
 import rx.android.DisposableBag;
@@ -48,7 +48,7 @@ final class PurchaseInteractor {
     private final HasId userProvider;
     private final Analytics analytics;
     private final KhlApi apiService;
-    private final BillingRepository billingRepository;
+    private final BillingManager billingRepository;
 
     private final DisposableBag setupDisposables = new DisposableBag();
     private final DisposableBag loadDisposables = new DisposableBag();
@@ -67,7 +67,7 @@ final class PurchaseInteractor {
     private final BehaviorRelay stateSubject = BehaviorRelay.create(ViewState.idle());
     private final Single skuDetailsSource;
 
-    public PurchaseInteractor(BillingRepository billingRepository, KhlApi apiService, AdIdProvider adIdProvider, HasId userProvider, Analytics analytics, UnfinishedPurchasesStore purchaseRepository, LocationTracker locationSource, Single skuDetailsSource) {
+    public PurchaseInteractor(BillingManager billingRepository, KhlApi apiService, AdIdProvider adIdProvider, HasId userProvider, Analytics analytics, UnfinishedPurchasesStore purchaseRepository, LocationTracker locationSource, Single skuDetailsSource) {
         this.billingRepository = billingRepository;
         this.apiService = apiService;
         this.adIdProvider = adIdProvider;
@@ -87,7 +87,7 @@ final class PurchaseInteractor {
      * session are processed.
      */
     private void emitPurchaseResult(boolean hasSubscriptions) {
-        actionSubject.d(new BillingSupport(true, hasSubscriptions));
+        actionSubject.call(new BillingAvailability(true, hasSubscriptions));
         loadPurchases();
     }
 
@@ -158,14 +158,14 @@ final class PurchaseInteractor {
 
     @NonNull
     private Completable verifyPurchase(@NonNull Purchase item, boolean isNewPurchase) {
-        BillingRepository repository = billingRepository;
+        BillingManager repository = billingRepository;
         Completable request = isNewPurchase ? repository.consumePurchase(item) : repository.acknowledgePurchase(item);
-        return request.c(purchaseRepository.remove((String) ListUtils.first(item.h())));
+        return request.andThen(purchaseRepository.delete((String) ListUtils.first(item.getSkus())));
     }
 
     private static void removeMatching(List list,
                                        @NonNull Purchase purchase) {
-        final String sku = (String) ListUtils.firstOrNull(purchase.h());
+        final String sku = (String) ListUtils.firstOrNull(purchase.getSkus());
         ListUtils.removeIf(list, e -> hasSkuId(sku, (UnfinishedPurchase) e));
     }
 
@@ -187,7 +187,7 @@ final class PurchaseInteractor {
     @NonNull
     private Single fallbackOnError(@NonNull UnfinishedPurchase cancelledRequest,
                                 @NonNull Throwable error) {
-        return purchaseRepository.remove(cancelledRequest.getSku())
+        return purchaseRepository.delete(cancelledRequest.getSku())
                 .andThen(Single.error(error));
     }
 
@@ -200,7 +200,7 @@ final class PurchaseInteractor {
                 .toList()
                 .toSingle()
                 .map(list -> toStringArray((List) list))
-                .flatMapCompletable(skus -> purchaseRepository.remove((String[]) skus));
+                .flatMapCompletable(skus -> purchaseRepository.delete((String[]) skus));
     }
 
     /**
@@ -209,15 +209,15 @@ final class PurchaseInteractor {
      */
     private static Pair matchPurchaseToRecord(@NonNull Purchase purchase,
                                               @NonNull List records) {
-        String sku = (String) ListUtils.firstOrNull(purchase.h());
+        String sku = (String) ListUtils.firstOrNull(purchase.getSkus());
         UnfinishedPurchase matched = (UnfinishedPurchase) ListUtils.findFirst(records, e -> hasOrderId(sku, (UnfinishedPurchase) e));
         return new Pair<>(purchase, matched);
     }
 
     private Completable buildAnalyticsRequest(@NonNull Purchase purchase,
                                          @NonNull UnfinishedPurchase record) {
-        String orderId = purchase.b();
-        String sku = purchase.g();
+        String orderId = purchase.getOriginalJson();
+        String sku = purchase.getSignature();
         Integer eventId = record.getEventId();
         Integer teamId = record.getTeamId();
         return LocationProvider.observeLocation(locationSource)
@@ -254,7 +254,7 @@ final class PurchaseInteractor {
     private void subscribeBilling() {
         Subscription subscription = billingRepository
                 .connect()
-                .andThen(billingRepository.isSubscriptionsSupported())
+                .andThen(billingRepository.queryPurchases())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(supported -> emitPurchaseResult((Boolean) supported), e -> emitFailure((Throwable) e));
         setupDisposables.replace(subscription);
@@ -316,7 +316,7 @@ final class PurchaseInteractor {
 
     private static boolean containsTransaction(@NonNull Purchase purchase,
                                                @NonNull List list) {
-        String orderId = purchase.a();
+        String orderId = purchase.getOrderId();
         return ListUtils.containsMatch(list, it -> matchesOuterId(orderId, (Transaction) it));
     }
 
@@ -436,6 +436,7 @@ final class PurchaseInteractor {
         String adId = source.second == "" ? null : (String) source.second;
         return apiService
                 .sendGeoRequest(orderId, sku, eventId, teamId, location, adId)
+                .toCompletable()
                 .subscribeOn(Schedulers.io())
                 .retryWhen(errors -> retryWithDelay((Observable) errors));
     }
@@ -468,7 +469,7 @@ final class PurchaseInteractor {
     }
 
     private void emitFailure(@NonNull Throwable e) {
-        actionSubject.d(new BillingSupport(false, false));
+        actionSubject.call(new BillingAvailability(false, false));
     }
 
     /**
@@ -481,7 +482,7 @@ final class PurchaseInteractor {
         }
         stateSubject.call(ViewState.idle());
         Single inAppSource = billingRepository.queryInAppPurchases();
-        Single subSource = billingRepository.querySubscriptionPurchases();
+        Single subSource = billingRepository.querySubscriptions();
         Single pendingSource = purchaseRepository.loadAll();
         Single request = checkUserId()
                 .andThen(Single.zip(inAppSource, subSource, pendingSource,
@@ -506,10 +507,10 @@ final class PurchaseInteractor {
         if (purchaseDisposables.isSubscribed()) {
             return;
         }
-        UnfinishedPurchase cancelledRequest = new UnfinishedPurchase(skuDetails.h(),
+        UnfinishedPurchase cancelledRequest = new UnfinishedPurchase(skuDetails.getSku(),
                 eventId,
                 teamId);
-        boolean isNewPurchase = "inapp".equals(skuDetails.j());
+        boolean isNewPurchase = "inapp".equals(skuDetails.getType());
         pendingPurchase = null;
 
         PurchaseRequest purchase = new PurchaseRequest(skuDetails, eventId, teamId);
@@ -521,7 +522,7 @@ final class PurchaseInteractor {
                 .andThen(purchaseRepository.save(cancelledRequest))
                 .andThen(
                         billingRepository
-                                .launchPurchase(skuDetailsSource, skuDetails)
+                                .launchPurchaseFlow(skuDetailsSource, skuDetails)
                                 .onErrorResumeNext(it -> recoverWithRequest(cancelledRequest, (Throwable) it)))
                 .doOnSuccess(it -> onPurchasesConsumed((List) it))
                 .flatMapCompletable(it -> consumeSingle(isNewPurchase, cancelledRequest, (List) it))
@@ -554,7 +555,7 @@ final class PurchaseInteractor {
         setupDisposables.cancel();
         loadDisposables.cancel();
         purchaseDisposables.cancel();
-        billingRepository.release();
+        billingRepository.disconnect();
         purchaseRepository.close();
         pendingPurchase = null;
     }

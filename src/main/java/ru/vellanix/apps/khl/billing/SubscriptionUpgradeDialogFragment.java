@@ -36,7 +36,7 @@ public final class SubscriptionUpgradeDialogFragment extends AppCompatDialogFrag
     public static void dismissDialog(@NonNull Fragment host) {
         final FragmentManager mgr = host.getFragmentManager();
 
-        if (mgr != null && !mgr.L0() && host.getHost() != null) {
+        if (mgr != null && !mgr.isStateSaved() && host.getHost() != null) {
             final Fragment fInStack = mgr.findFragmentByTag(TAG);
             // Only a dialog that is still added is dismissed; state loss is allowed because the
             // state-saved check above runs before a pending commit.
@@ -72,7 +72,7 @@ public final class SubscriptionUpgradeDialogFragment extends AppCompatDialogFrag
     private static void show(@NonNull final Fragment host, @NonNull final State state) {
         final FragmentManager mgr = host.getFragmentManager();
 
-        if (mgr != null && !mgr.L0() && host.getHost() != null) {
+        if (mgr != null && !mgr.isStateSaved() && host.getHost() != null) {
             final Fragment fInStack = mgr.findFragmentByTag(TAG);
             if (fInStack instanceof SubscriptionUpgradeDialogFragment && fInStack.isVisible()) {
                 final SubscriptionUpgradeDialogFragment uf = (SubscriptionUpgradeDialogFragment) fInStack;
@@ -82,14 +82,14 @@ public final class SubscriptionUpgradeDialogFragment extends AppCompatDialogFrag
                 uf.applyState(state);
                 final FragmentTransaction t = mgr.beginTransaction();
                 if (fInStack != null) {
-                    t.p(fInStack);
+                    t.remove(fInStack);
                 }
 
                 t.add(uf, TAG);
-                t.j();
+                t.commitAllowingStateLoss();
                 // The pending transaction is run at once, so a second show right after this one
                 // finds the new fragment by its tag.
-                mgr.h0();
+                mgr.executePendingTransactions();
             }
         }
     }

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import ru.vellanix.apps.khl.MainActivity;
 import ru.vellanix.apps.khl.analytics.tracking.KonnektuTrackingEvent;
-import ru.vellanix.apps.khl.analytics.tracking.TrackingEvent;
+import analytics.TrackingEvent;
 import ru.vellanix.apps.khl.screens.FragmentType;
 import ru.vellanix.apps.khl.screens.game.GameParameters;
 import ru.vellanix.apps.khl.screens.notifications.EventNotificationActions;

@@ -43,7 +43,7 @@ public final class TokenRegistrationWork extends RxWorker {
                 .register()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(ErrorLogger::onError)
-                .andThen(Single.just(ListenableWorker.Result.c()))
+                .andThen(Single.just(ListenableWorker.Result.success()))
                 .onErrorReturn(TokenRegistrationWork::toResult);
     }
 
@@ -51,7 +51,7 @@ public final class TokenRegistrationWork extends RxWorker {
      * Every error, retryable or not, maps to the same result.
      */
     private static ListenableWorker.Result toResult(Throwable error) {
-        return ListenableWorker.Result.b();
+        return ListenableWorker.Result.retry();
     }
 
     private final TokenRegistrar registrar;

@@ -70,6 +70,8 @@ public class Event implements Serializable {
     private String score;
     private String balancerType;
     private String eventOrQuoteTypeName;
+    // No "m" prefix to strip: the accessors keep the name m3u8Url.
+    @lombok.experimental.Accessors(prefix = "")
     private String m3u8Url;
     private String feedUrl;
     private String mixedEventM3u8;

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.model;
 
 import java.io.Serializable;
 
-import jg.Defaults;
+import org.apache.commons.lang.ArrayUtils;
 
 import lombok.Data;
 
@@ -26,7 +26,7 @@ public final class NotificationSubscription implements Serializable {
      */
     public String[] getActions() {
         if (actions == null) {
-            actions = Defaults.NO_ACTIONS;
+            actions = ArrayUtils.EMPTY_STRING_ARRAY;
         }
         return actions;
     }

@@ -27,6 +27,7 @@ public final class Quote implements Serializable {
     @SerializedName("image_url")
     private String image;
 
+    @lombok.experimental.Accessors(prefix = "")
     @SerializedName("m3u8_url")
     private String m3u8Url;
     private String feedUrl;

@@ -25,6 +25,7 @@ public class TranslationEntry implements Serializable {
      */
     @Getter(AccessLevel.NONE) private String text;
     private String score;
+    @lombok.experimental.Accessors(prefix = "")
     @SerializedName("m3u8_url") private String m3u8Url;
     private String feedUrl;
     @SerializedName("time_s") private String timeS;

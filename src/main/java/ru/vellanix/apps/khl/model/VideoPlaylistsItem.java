@@ -17,6 +17,7 @@ public final class VideoPlaylistsItem extends PlaylistsItem {
      * The array is stored and returned as given, so callers share it and can change its contents.
      */
     private final AudioTrack[] audioTracks;
+    @lombok.experimental.Accessors(prefix = "")
     private final String m3u8Url;
     private final String feedUrl;
     private final String matchId;

@@ -32,7 +32,7 @@ import ru.vellanix.apps.khl.providers.agreement.AgreementProvider;
 import ru.vellanix.apps.khl.providers.agreement.KhlAgreementProvider;
 import ru.vellanix.apps.khl.providers.commondata.CommonDataProvider;
 import ru.vellanix.apps.khl.providers.commondata.KhlCommonDataProvider;
-import ru.vellanix.apps.khl.providers.customization.CustomizationProvider;
+import customization.CustomizationProvider;
 import ru.vellanix.apps.khl.providers.customization.FilterCustomizer;
 import ru.vellanix.apps.khl.providers.customization.KhlCustomizationProvider;
 import ru.vellanix.apps.khl.providers.deviceid.DeviceIdProvider;
@@ -174,7 +174,8 @@ public final class KhlProvidersFactory implements ProvidersFactory {
     }
 
     private MastercardClient createMastercardClient() {
-        return new MastercardClient(getContext(), httpClient(), timeProvider(), tournamentIdProvider());
+        return new MastercardClient(getContext(), httpClient(), timeProvider()::getTimeMs,
+                app.di.AppComponent.getInstance(getContext()).getLocationStore());
     }
 
     @Override
@@ -260,7 +261,7 @@ public final class KhlProvidersFactory implements ProvidersFactory {
     }
 
     private MastercardOngoingMatchesProvider createMastercardOngoingMatchesProvider() {
-        return new MastercardOngoingMatchesProvider(mastercardClient(), timeProvider());
+        return new MastercardOngoingMatchesProvider(mastercardClient(), timeProvider()::getTimeMs);
     }
 
     @Override

@@ -14,7 +14,7 @@ import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
 import ru.vellanix.apps.khl.providers.adprovider.AdProvider;
 import ru.vellanix.apps.khl.providers.agreement.AgreementProvider;
 import ru.vellanix.apps.khl.providers.commondata.CommonDataProvider;
-import ru.vellanix.apps.khl.providers.customization.CustomizationProvider;
+import customization.CustomizationProvider;
 import ru.vellanix.apps.khl.providers.deviceid.DeviceIdProvider;
 import ru.vellanix.apps.khl.providers.event.EventProvider;
 import ru.vellanix.apps.khl.providers.locale.LocaleProvider;

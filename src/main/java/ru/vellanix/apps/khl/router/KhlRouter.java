@@ -23,20 +23,20 @@ import ru.vellanix.apps.khl.model.Photogallery;
 import ru.vellanix.apps.khl.model.SimpleDate;
 import ru.vellanix.apps.khl.model.TransactionType;
 import ru.vellanix.apps.khl.screens.FragmentType;
-import ru.vellanix.apps.khl.screens.accountbinding.khl.KhlAccountBindingParameters;
-import ru.vellanix.apps.khl.screens.accountbinding.success.SuccessAccountBindingParameters;
-import ru.vellanix.apps.khl.screens.accountbinding.yandex.YandexAccountBindingParameters;
+import ru.vellanix.apps.khl.screens.accountbinding.khl.AccountBindingArgs;
+import ru.vellanix.apps.khl.screens.accountbinding.success.SuccessAccountBindingArgs;
+import ru.vellanix.apps.khl.screens.accountbinding.yandex.YandexBindingScreen;
 import ru.vellanix.apps.khl.screens.adidrequest.AdIdRequestDialogFragment;
 import auth.login.LoginOptions;
 import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthActivity;
-import ru.vellanix.apps.khl.screens.calendar2.CalendarParameters;
+import ru.vellanix.apps.khl.screens.calendar2.FlaggedItem;
 import ru.vellanix.apps.khl.screens.daterangeselector.DateRangeSelectorParameters;
-import ru.vellanix.apps.khl.screens.feed.FeedScreenParams;
-import ru.vellanix.apps.khl.screens.filters.FiltersParameters;
+import ru.vellanix.apps.khl.screens.feed.CompactIntSet;
+import ru.vellanix.apps.khl.screens.filters.FilterArguments;
 import ru.vellanix.apps.khl.screens.game.GameParameters;
 import ru.vellanix.apps.khl.screens.gamer.PlayerParameters;
 import ru.vellanix.apps.khl.screens.mastercard.league.MastercardLeagueParameters;
-import ru.vellanix.apps.khl.screens.mastercard.voting.MastercardVotingParameters;
+import ru.vellanix.apps.khl.screens.mastercard.voting.VotingParameters;
 import ru.vellanix.apps.khl.screens.mastercard.votingconfirmation.MastercardVotingConfirmationFragment;
 import ru.vellanix.apps.khl.screens.mastercard.votingconfirmation.MastercardVotingConfirmationParameters;
 import ru.vellanix.apps.khl.screens.mvp.Parameters;
@@ -44,14 +44,14 @@ import ru.vellanix.apps.khl.screens.notifications.NotificationsParameters;
 import ru.vellanix.apps.khl.screens.onenews.OneNewsParameters;
 import ru.vellanix.apps.khl.screens.photo.PhotoParameters;
 import ru.vellanix.apps.khl.screens.photo.PhotoScreen;
-import ru.vellanix.apps.khl.screens.photogallery.PhotogalleryParameters;
-import ru.vellanix.apps.khl.screens.playerselector.PlayerSelectorParameters;
+import app.photogallery.PhotogalleryParameters;
+import ru.vellanix.apps.khl.screens.playerselector.SelectedPlayersState;
 import ru.vellanix.apps.khl.screens.playlist.PlaylistParameters;
-import ru.vellanix.apps.khl.screens.playlist.VideoSearchResultsParameters;
+import ru.vellanix.apps.khl.screens.playlist.VideoFilter;
 import ru.vellanix.apps.khl.screens.promocode.PromocodeScreen;
 import ru.vellanix.apps.khl.screens.singlefragment.SingleFragmentActivity;
 import ru.vellanix.apps.khl.screens.start.SetupActivity;
-import ru.vellanix.apps.khl.screens.subscription.subscriptionselector.SubscriptionSelectorParameters;
+import subscription.SubscriptionSelectorParameters;
 import ru.vellanix.apps.khl.screens.subscription.teamselector.SubscriptionTeamSelectorParameters;
 import ru.vellanix.apps.khl.screens.updatedialog.UpdateAppDialog;
 import ru.vellanix.apps.khl.screens.videoplayer.PlayerActivity;
@@ -60,7 +60,7 @@ import ru.vellanix.apps.khl.screens.videosearch.teamselector.VideoSearchTeamSele
 import ru.vellanix.apps.khl.screens.videosearch.titlefilter.TitleFilterParameters;
 import ru.vellanix.apps.khl.screens.videosearch.typeselector.IxvaTroParameters;
 import ru.vellanix.apps.khl.screens.vpnnotification.VpnNotificationDialog;
-import ru.vellanix.apps.khl.screens.yandex.promocode.YandexPromocodeParameters;
+import ru.vellanix.apps.khl.screens.yandex.promocode.YandexPromocodeArguments;
 import ru.vellanix.apps.khl.utils.OpenUrlHelper;
 
 /**
@@ -149,7 +149,7 @@ final class KhlRouter implements MainRouter {
     public void openCalendarOnFinishedEvents() {
         // The true flag asks the calendar to open on finished events. Like openCalendar it opens
         // as a root screen.
-        openMainActivityWithFragment(FragmentType.CALENDAR, new CalendarParameters(true), true);
+        openMainActivityWithFragment(FragmentType.CALENDAR, new FlaggedItem(true), true);
     }
 
     @Override
@@ -164,11 +164,11 @@ final class KhlRouter implements MainRouter {
 
     @Override
     public void openFeed(Set<Integer> initialSelectedFeeds) {
-        openMainActivityWithFragment(FragmentType.FEED, new FeedScreenParams(initialSelectedFeeds), false);
+        openMainActivityWithFragment(FragmentType.FEED, new CompactIntSet(initialSelectedFeeds), false);
     }
 
     @Override
-    public void openFilters(FiltersParameters parameters) {
+    public void openFilters(FilterArguments parameters) {
         openMainActivityWithFragment(FragmentType.FILTERS, parameters, false);
     }
 
@@ -234,7 +234,7 @@ final class KhlRouter implements MainRouter {
 
     @Override
     public void openMastercardVoting(int votingId) {
-        openMainActivityWithFragment(FragmentType.MASTERCARD_VOTING, new MastercardVotingParameters(votingId), false);
+        openMainActivityWithFragment(FragmentType.MASTERCARD_VOTING, new VotingParameters(votingId), false);
     }
 
     @Override
@@ -421,7 +421,7 @@ final class KhlRouter implements MainRouter {
     }
 
     @Override
-    public void openVideoSearchResults(VideoSearchResultsParameters parameters) {
+    public void openVideoSearchResults(VideoFilter parameters) {
         openMainActivityWithFragment(FragmentType.VIDEO_SEARCH_RESULTS, parameters, false);
     }
 
@@ -442,11 +442,11 @@ final class KhlRouter implements MainRouter {
 
     @Override
     public void openPlayerSelector(Set<Integer> initialPlayerIds) {
-        openMainActivityWithFragment(FragmentType.PLAYER_SELECTOR, new PlayerSelectorParameters(initialPlayerIds), false);
+        openMainActivityWithFragment(FragmentType.PLAYER_SELECTOR, new SelectedPlayersState(initialPlayerIds), false);
     }
 
     @Override
-    public void openYandexAccountBinding(YandexAccountBindingParameters parameters) {
+    public void openYandexAccountBinding(YandexBindingScreen parameters) {
         // Inside the setup flow, binding screens stay within SetupActivity through SetupRouter.
         // Otherwise they open in MainActivity, which finishes the current non-main activity.
         if (mIsSetupActivity) {
@@ -462,7 +462,7 @@ final class KhlRouter implements MainRouter {
     }
 
     @Override
-    public void openKhlAccountBinding(KhlAccountBindingParameters parameters) {
+    public void openKhlAccountBinding(AccountBindingArgs parameters) {
         if (mIsSetupActivity) {
             mSetupRouter.openKhlAccountBinding(parameters);
         } else {
@@ -471,7 +471,7 @@ final class KhlRouter implements MainRouter {
     }
 
     @Override
-    public void openSuccessBinding(boolean fromSetupFlow, SuccessAccountBindingParameters parameters) {
+    public void openSuccessBinding(boolean fromSetupFlow, SuccessAccountBindingArgs parameters) {
         if (mIsSetupActivity) {
             mSetupRouter.openSuccessBinding(fromSetupFlow, parameters);
         } else {
@@ -483,7 +483,7 @@ final class KhlRouter implements MainRouter {
     }
 
     @Override
-    public void openYandexPromocode(boolean fromSetupFlow, YandexPromocodeParameters parameters) {
+    public void openYandexPromocode(boolean fromSetupFlow, YandexPromocodeArguments parameters) {
         if (mIsSetupActivity) {
             mSetupRouter.openYandexPromocode(fromSetupFlow, parameters);
         } else {

@@ -9,21 +9,21 @@ import ru.vellanix.apps.khl.model.FeedItem;
 import ru.vellanix.apps.khl.model.Photogallery;
 import ru.vellanix.apps.khl.model.SimpleDate;
 import ru.vellanix.apps.khl.model.TransactionType;
-import ru.vellanix.apps.khl.screens.accountbinding.khl.KhlAccountBindingParameters;
-import ru.vellanix.apps.khl.screens.accountbinding.success.SuccessAccountBindingParameters;
-import ru.vellanix.apps.khl.screens.accountbinding.yandex.YandexAccountBindingParameters;
+import ru.vellanix.apps.khl.screens.accountbinding.khl.AccountBindingArgs;
+import ru.vellanix.apps.khl.screens.accountbinding.success.SuccessAccountBindingArgs;
+import ru.vellanix.apps.khl.screens.accountbinding.yandex.YandexBindingScreen;
 import auth.login.LoginOptions;
-import ru.vellanix.apps.khl.screens.filters.FiltersParameters;
+import ru.vellanix.apps.khl.screens.filters.FilterArguments;
 import ru.vellanix.apps.khl.screens.game.GameParameters;
 import ru.vellanix.apps.khl.screens.gamer.PlayerParameters;
 import ru.vellanix.apps.khl.screens.mastercard.votingconfirmation.MastercardVotingConfirmationParameters;
 import ru.vellanix.apps.khl.screens.notifications.NotificationsParameters;
 import ru.vellanix.apps.khl.screens.photo.PhotoParameters;
-import ru.vellanix.apps.khl.screens.playlist.VideoSearchResultsParameters;
-import ru.vellanix.apps.khl.screens.subscription.subscriptionselector.SubscriptionSelectorParameters;
+import ru.vellanix.apps.khl.screens.playlist.VideoFilter;
+import subscription.SubscriptionSelectorParameters;
 import ru.vellanix.apps.khl.screens.subscription.teamselector.SubscriptionTeamSelectorParameters;
 import ru.vellanix.apps.khl.screens.videoplayer.VideoPlayerParameters;
-import ru.vellanix.apps.khl.screens.yandex.promocode.YandexPromocodeParameters;
+import ru.vellanix.apps.khl.screens.yandex.promocode.YandexPromocodeArguments;
 
 /**
  * Navigation contract for the app's screens. Implementations require a live host activity for
@@ -41,7 +41,7 @@ public interface MainRouter {
     void openGame(GameParameters parameters);
     void openNotifications(NotificationsParameters parameters);
     void openFeed(Set<Integer> initialSelectedFeeds);
-    void openFilters(FiltersParameters parameters);
+    void openFilters(FilterArguments parameters);
     void openPhotogallery(Photogallery photogallery);
     void openPhoto(PhotoParameters parameters);
     void openVideoPlayer(VideoPlayerParameters parameters);
@@ -97,20 +97,20 @@ public interface MainRouter {
     void openAdIdRequest();
     void openPlaylist(long id, String title);
     void openVideoSearch();
-    void openVideoSearchResults(VideoSearchResultsParameters parameters);
+    void openVideoSearchResults(VideoFilter parameters);
     void openDateRangeSelector(SimpleDate initialFrom, SimpleDate initialTo);
     void openTitleFilter(String initialTitle);
     void openVideoSearchTeamSelector(Set<Integer> initialTeamIds);
     void openPlayerSelector(Set<Integer> initialPlayerIds);
-    void openYandexAccountBinding(YandexAccountBindingParameters parameters);
+    void openYandexAccountBinding(YandexBindingScreen parameters);
     void openYandexBindingDetails();
-    void openKhlAccountBinding(KhlAccountBindingParameters parameters);
+    void openKhlAccountBinding(AccountBindingArgs parameters);
     /**
      * fromSetupFlow changes the intent flags used to open the success screen when it is not inside
      * the setup activity.
      */
-    void openSuccessBinding(boolean fromSetupFlow, SuccessAccountBindingParameters parameters);
-    void openYandexPromocode(boolean fromSetupFlow, YandexPromocodeParameters parameters);
+    void openSuccessBinding(boolean fromSetupFlow, SuccessAccountBindingArgs parameters);
+    void openYandexPromocode(boolean fromSetupFlow, YandexPromocodeArguments parameters);
     /**
      * The promocode is placed into an external activation link without encoding.
      */

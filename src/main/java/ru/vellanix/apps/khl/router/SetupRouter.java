@@ -6,12 +6,12 @@ import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
 
 import ru.vellanix.apps.khl.screens.FragmentType;
-import ru.vellanix.apps.khl.screens.accountbinding.khl.KhlAccountBindingParameters;
-import ru.vellanix.apps.khl.screens.accountbinding.success.SuccessAccountBindingParameters;
-import ru.vellanix.apps.khl.screens.accountbinding.yandex.YandexAccountBindingParameters;
+import ru.vellanix.apps.khl.screens.accountbinding.khl.AccountBindingArgs;
+import ru.vellanix.apps.khl.screens.accountbinding.success.SuccessAccountBindingArgs;
+import ru.vellanix.apps.khl.screens.accountbinding.yandex.YandexBindingScreen;
 import ru.vellanix.apps.khl.screens.mvp.Parameters;
 import ru.vellanix.apps.khl.screens.start.SetupActivity;
-import ru.vellanix.apps.khl.screens.yandex.promocode.YandexPromocodeParameters;
+import ru.vellanix.apps.khl.screens.yandex.promocode.YandexPromocodeArguments;
 
 final class SetupRouter {
     private final ActivityHolder mActivityHolder;
@@ -42,11 +42,11 @@ final class SetupRouter {
         return (SetupActivity) activity;
     }
 
-    void openYandexAccountBinding(final YandexAccountBindingParameters parameters) {
+    void openYandexAccountBinding(final YandexBindingScreen parameters) {
         openFragment(FragmentType.YANDEX_ACCOUNT_BINDING, parameters, false);
     }
 
-    void openKhlAccountBinding(final KhlAccountBindingParameters parameters) {
+    void openKhlAccountBinding(final AccountBindingArgs parameters) {
         openFragment(FragmentType.KHL_ACCOUNT_BINDING, parameters, false);
     }
 
@@ -54,11 +54,11 @@ final class SetupRouter {
      * The binding screens above always keep the back stack; only the remaining screens let the
      * caller choose.
      */
-    void openSuccessBinding(final boolean clearBackStack, final SuccessAccountBindingParameters parameters) {
+    void openSuccessBinding(final boolean clearBackStack, final SuccessAccountBindingArgs parameters) {
         openFragment(FragmentType.SUCCESS_ACCOUNT_BINDING, parameters, clearBackStack);
     }
 
-    void openYandexPromocode(final boolean clearBackStack, final YandexPromocodeParameters parameters) {
+    void openYandexPromocode(final boolean clearBackStack, final YandexPromocodeArguments parameters) {
         openFragment(FragmentType.YANDEX_PROMOCODE, parameters, clearBackStack);
     }
 

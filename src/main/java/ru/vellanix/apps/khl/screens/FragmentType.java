@@ -12,43 +12,43 @@ import ru.vellanix.apps.khl.screens.about.AppAboutKhlFragment;
 import ru.vellanix.apps.khl.screens.aboutteam.AboutTeamFragment;
 import ru.vellanix.apps.khl.screens.aboutteam.AboutTeamParameters;
 import ru.vellanix.apps.khl.screens.accountbinding.khl.KhlAccountBindingFragment;
-import ru.vellanix.apps.khl.screens.accountbinding.khl.KhlAccountBindingParameters;
+import ru.vellanix.apps.khl.screens.accountbinding.khl.AccountBindingArgs;
 import ru.vellanix.apps.khl.screens.accountbinding.success.SuccessAccountBindingFragment;
-import ru.vellanix.apps.khl.screens.accountbinding.success.SuccessAccountBindingParameters;
+import ru.vellanix.apps.khl.screens.accountbinding.success.SuccessAccountBindingArgs;
 import ru.vellanix.apps.khl.screens.accountbinding.yandex.YandexAccountBindingFragment;
-import ru.vellanix.apps.khl.screens.accountbinding.yandex.YandexAccountBindingParameters;
+import ru.vellanix.apps.khl.screens.accountbinding.yandex.YandexBindingScreen;
 import ru.vellanix.apps.khl.screens.auth.AppAuthorizationFragment;
 import auth.login.LoginOptions;
 import ru.vellanix.apps.khl.screens.calendar2.CalendarFragment;
-import ru.vellanix.apps.khl.screens.calendar2.CalendarParameters;
+import ru.vellanix.apps.khl.screens.calendar2.FlaggedItem;
 import ru.vellanix.apps.khl.screens.clubs.ClubsFragment;
 import ru.vellanix.apps.khl.screens.customizationselector.CustomizationSelectorFragment;
 import ru.vellanix.apps.khl.screens.daterangeselector.DateRangeSelectorFragment;
 import ru.vellanix.apps.khl.screens.daterangeselector.DateRangeSelectorParameters;
 import ru.vellanix.apps.khl.screens.favteamsselector.FavouriteTeamsSelectorFragment;
 import ru.vellanix.apps.khl.screens.feed.FeedFragment;
-import ru.vellanix.apps.khl.screens.feed.FeedScreenParams;
+import ru.vellanix.apps.khl.screens.feed.CompactIntSet;
 import ru.vellanix.apps.khl.screens.filters.Filters;
-import ru.vellanix.apps.khl.screens.filters.FiltersParameters;
+import ru.vellanix.apps.khl.screens.filters.FilterArguments;
 import ru.vellanix.apps.khl.screens.game.AppGameFragment;
 import ru.vellanix.apps.khl.screens.game.GameParameters;
 import ru.vellanix.apps.khl.screens.gamer.GamerFragment;
 import ru.vellanix.apps.khl.screens.gamer.PlayerParameters;
 import ru.vellanix.apps.khl.screens.mastercard.tradition.TraditionFragment;
 import ru.vellanix.apps.khl.screens.mastercard.voting.MastercardVotingFragment;
-import ru.vellanix.apps.khl.screens.mastercard.voting.MastercardVotingParameters;
+import ru.vellanix.apps.khl.screens.mastercard.voting.VotingParameters;
 import ru.vellanix.apps.khl.screens.mvp.Parameters;
 import ru.vellanix.apps.khl.screens.notifications.NotificationsFragment;
 import ru.vellanix.apps.khl.screens.notifications.NotificationsParameters;
 import ru.vellanix.apps.khl.screens.onenews.OneNews;
 import ru.vellanix.apps.khl.screens.onenews.OneNewsParameters;
 import ru.vellanix.apps.khl.screens.photogallery.PhotoGallery;
-import ru.vellanix.apps.khl.screens.photogallery.PhotogalleryParameters;
+import app.photogallery.PhotogalleryParameters;
 import ru.vellanix.apps.khl.screens.playerselector.PlayerSelectorFragment;
-import ru.vellanix.apps.khl.screens.playerselector.PlayerSelectorParameters;
+import ru.vellanix.apps.khl.screens.playerselector.SelectedPlayersState;
 import ru.vellanix.apps.khl.screens.playlist.PlaylistFragment;
 import ru.vellanix.apps.khl.screens.playlist.PlaylistParameters;
-import ru.vellanix.apps.khl.screens.playlist.VideoSearchResultsParameters;
+import ru.vellanix.apps.khl.screens.playlist.VideoFilter;
 import ru.vellanix.apps.khl.screens.policies.PoliciesFragment;
 import ru.vellanix.apps.khl.screens.policies.dataprocessingpolicy.DataProcessingPolicyFragment;
 import ru.vellanix.apps.khl.screens.policies.termsofuse.TermsOfUseFragment;
@@ -62,7 +62,7 @@ import ru.vellanix.apps.khl.screens.statistics.StatisticsFragment;
 import ru.vellanix.apps.khl.screens.statistics.teamselector.StatisticsTeamSelectorFragment;
 import ru.vellanix.apps.khl.screens.subscription.subscriptions.SubscriptionsFragment;
 import ru.vellanix.apps.khl.screens.subscription.subscriptionselector.SubscriptionSelectorFragment;
-import ru.vellanix.apps.khl.screens.subscription.subscriptionselector.SubscriptionSelectorParameters;
+import subscription.SubscriptionSelectorParameters;
 import ru.vellanix.apps.khl.screens.subscription.teamselector.SubscriptionTeamSelectorFragment;
 import ru.vellanix.apps.khl.screens.subscription.teamselector.SubscriptionTeamSelectorParameters;
 import ru.vellanix.apps.khl.screens.table.TableFragment;
@@ -79,7 +79,7 @@ import ru.vellanix.apps.khl.screens.videosearch.typeselector.IxvaTroFragment;
 import ru.vellanix.apps.khl.screens.videosearch.typeselector.IxvaTroParameters;
 import ru.vellanix.apps.khl.screens.yandex.plusavailable.YandexPlusAvailableFragment;
 import ru.vellanix.apps.khl.screens.yandex.promocode.YandexPromocodeFragment;
-import ru.vellanix.apps.khl.screens.yandex.promocode.YandexPromocodeParameters;
+import ru.vellanix.apps.khl.screens.yandex.promocode.YandexPromocodeArguments;
 
 /**
  * Registry of every screen: each constant maps to the fragment class that shows it, the parameter
@@ -97,7 +97,7 @@ public enum FragmentType implements Parcelable, Serializable {
 
         @Override
         public Parameters getParameters(Bundle savedInstanceState) {
-            return Parameters.fromBundle(savedInstanceState, CalendarParameters.class);
+            return Parameters.fromBundle(savedInstanceState, FlaggedItem.class);
         }
 
         @Override
@@ -141,7 +141,7 @@ public enum FragmentType implements Parcelable, Serializable {
 
         @Override
         public Parameters getParameters(Bundle savedInstanceState) {
-            return Parameters.fromBundle(savedInstanceState, FeedScreenParams.class);
+            return Parameters.fromBundle(savedInstanceState, CompactIntSet.class);
         }
 
         @Override
@@ -577,7 +577,7 @@ public enum FragmentType implements Parcelable, Serializable {
 
         @Override
         public Parameters getParameters(Bundle savedInstanceState) {
-            return Parameters.fromBundle(savedInstanceState, MastercardVotingParameters.class);
+            return Parameters.fromBundle(savedInstanceState, VotingParameters.class);
         }
 
         @Override
@@ -612,7 +612,7 @@ public enum FragmentType implements Parcelable, Serializable {
 
         @Override
         public Parameters getParameters(Bundle savedInstanceState) {
-            return Parameters.fromBundle(savedInstanceState, FiltersParameters.class);
+            return Parameters.fromBundle(savedInstanceState, FilterArguments.class);
         }
 
         @Override
@@ -744,7 +744,7 @@ public enum FragmentType implements Parcelable, Serializable {
 
         @Override
         public Parameters getParameters(Bundle savedInstanceState) {
-            return Parameters.fromBundle(savedInstanceState, VideoSearchResultsParameters.class);
+            return Parameters.fromBundle(savedInstanceState, VideoFilter.class);
         }
 
         @Override
@@ -827,7 +827,7 @@ public enum FragmentType implements Parcelable, Serializable {
 
         @Override
         public Parameters getParameters(Bundle savedInstanceState) {
-            return Parameters.fromBundle(savedInstanceState, PlayerSelectorParameters.class);
+            return Parameters.fromBundle(savedInstanceState, SelectedPlayersState.class);
         }
 
         @Override
@@ -857,7 +857,7 @@ public enum FragmentType implements Parcelable, Serializable {
 
         @Override
         public Parameters getParameters(Bundle savedInstanceState) {
-            return Parameters.fromBundle(savedInstanceState, YandexAccountBindingParameters.class);
+            return Parameters.fromBundle(savedInstanceState, YandexBindingScreen.class);
         }
     },
     KHL_ACCOUNT_BINDING {
@@ -873,7 +873,7 @@ public enum FragmentType implements Parcelable, Serializable {
 
         @Override
         public Parameters getParameters(Bundle savedInstanceState) {
-            return Parameters.fromBundle(savedInstanceState, KhlAccountBindingParameters.class);
+            return Parameters.fromBundle(savedInstanceState, AccountBindingArgs.class);
         }
     },
     SUCCESS_ACCOUNT_BINDING {
@@ -889,7 +889,7 @@ public enum FragmentType implements Parcelable, Serializable {
 
         @Override
         public Parameters getParameters(Bundle savedInstanceState) {
-            return Parameters.fromBundle(savedInstanceState, SuccessAccountBindingParameters.class);
+            return Parameters.fromBundle(savedInstanceState, SuccessAccountBindingArgs.class);
         }
     },
     /**
@@ -904,7 +904,7 @@ public enum FragmentType implements Parcelable, Serializable {
 
         @Override
         public Parameters getParameters(Bundle savedInstanceState) {
-            return Parameters.fromBundle(savedInstanceState, YandexPromocodeParameters.class);
+            return Parameters.fromBundle(savedInstanceState, YandexPromocodeArguments.class);
         }
 
         @Override

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import collection.ListSet;
+import java.util.LinkedHashSet;
 
 import ru.vellanix.apps.khl.model.FeedItem;
 
@@ -80,10 +80,10 @@ public final class FilterStorage {
             if (set == null) {
 
                 return mCustomizationProvider
-                        .teamId()
-                        .k0(Collections::singleton)
-                        .h1()
-                        .b();
+                        .customizationTeamId()
+                        .map(Collections::singleton)
+                        .toBlocking()
+                        .first();
             } else if (set == NO_TEAMS) {
                 // Cleared teams read as null, the same as no filter.
                 return null;
@@ -94,7 +94,7 @@ public final class FilterStorage {
             String key = String.format(PREFERENCE_TEAMS, mTag);
             Set<String> stringSet = mPreferencesManager.getStringSet(key, null);
             if (stringSet != null) {
-                Set<Integer> result = new ListSet<>();
+                Set<Integer> result = new LinkedHashSet<>();
                 for (String s : stringSet) {
                     // Throws NumberFormatException if a stored value is not an integer.
                     result.add(Integer.parseInt(s));
@@ -153,7 +153,7 @@ public final class FilterStorage {
         if (types == null || types.isEmpty()) {
             editor.remove(key);
         } else {
-            Set<String> set = new ListSet<>();
+            Set<String> set = new LinkedHashSet<>();
             for (FeedItem.Type t : types) {
                 set.add(t.name());
             }
@@ -181,7 +181,7 @@ public final class FilterStorage {
         if (teams == null || teams.isEmpty()) {
             editor.remove(key);
         } else {
-            Set<String> set = new ListSet<>();
+            Set<String> set = new LinkedHashSet<>();
             for (Integer i : teams) {
                 set.add(String.valueOf(i));
             }
@@ -196,8 +196,8 @@ public final class FilterStorage {
      */
     private boolean shouldUseSessionStorage() {
         return mCustomizationProvider
-                .teamId()
-                .h1()
-                .b() != Integer.MIN_VALUE;
+                .customizationTeamId()
+                .toBlocking()
+                .first() != Integer.MIN_VALUE;
     }
 }

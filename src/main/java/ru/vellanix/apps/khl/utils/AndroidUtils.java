@@ -44,7 +44,7 @@ public abstract class AndroidUtils {
             // An empty collection returns a shared constant array instead of a new one, so callers
             // must not write into the result.
             if (collection.isEmpty()) {
-                return jg.a_2.f;
+                return org.apache.commons.lang.ArrayUtils.EMPTY_INT_ARRAY;
             }
             int[] result = new int[collection.size()];
             int i = 0;
@@ -63,7 +63,7 @@ public abstract class AndroidUtils {
             if (collection.isEmpty()) {
                 // The empty case returns a shared constant array, so the result must not be
                 // modified.
-                return jg.a_2.d;
+                return org.apache.commons.lang.ArrayUtils.EMPTY_LONG_ARRAY;
             }
             long[] result = new long[collection.size()];
             int i = 0;
@@ -344,7 +344,7 @@ public abstract class AndroidUtils {
         final Tournament[] tournaments = commonData.getTournaments();
         // Returns -1 when no tournament is selected, which falls back to the server's current
         // tournament.
-        final int selectedTournamentId = (Integer) AppComponent.getInstance(context).settings().selectedTournamentId().h1().b();
+        final int selectedTournamentId = (Integer) AppComponent.getInstance(context).getLocationStore().getTournamentFlow().toBlocking().first();
         final int tournamentId = (selectedTournamentId != -1) ? selectedTournamentId : commonData.getCurrentTournamentId();
         for (Tournament tournament : tournaments) {
             if (tournament.getId() == tournamentId) {

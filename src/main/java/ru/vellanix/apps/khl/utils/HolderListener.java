@@ -6,5 +6,5 @@ import androidx.recyclerview.widget.RecyclerView;
  * Callback for a selected RecyclerView view holder.
  */
 public interface HolderListener {
-    void onHolderSelected(final RecyclerView.e0_2 holder);
+    void onHolderSelected(final RecyclerView.ViewHolder holder);
 }

@@ -11,7 +11,7 @@ public abstract class LifecycleUtils {
      */
     public static void addObserver(LifecycleOwner owner, LifecycleObserver observer) {
         Lifecycle lifecycle = owner.getLifecycle();
-        lifecycle.a(observer);
+        lifecycle.addObserver(observer);
     }
 
     /**
@@ -19,7 +19,7 @@ public abstract class LifecycleUtils {
      */
     public static void addObservers(LifecycleOwner owner, LifecycleObserver observer1, LifecycleObserver observer2) {
         Lifecycle lifecycle = owner.getLifecycle();
-        lifecycle.a(observer1);
-        lifecycle.a(observer2);
+        lifecycle.addObserver(observer1);
+        lifecycle.addObserver(observer2);
     }
 }

@@ -8,9 +8,9 @@ public abstract class ShareUtils {
 
     public static void shareText(Activity activity, String shareText) {
         new ShareCompat.IntentBuilder(activity)
-                .e("text/plain")
-                .d(shareText)
-                .f();
+                .setType("text/plain")
+                .setText(shareText)
+                .startChooser();
     }
 
 }

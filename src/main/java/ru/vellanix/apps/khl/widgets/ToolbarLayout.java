@@ -11,7 +11,6 @@ import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import res.Styleables;
 
 import ru.mirerix.khl.R;
 
@@ -53,7 +52,7 @@ public final class ToolbarLayout extends AppBarLayout {
         // applies.
         Context themedContext = toolbar.getContext();
 
-        TypedArray typedArray = themedContext.obtainStyledAttributes(attrs, Styleables.TOOLBAR_LAYOUT);
+        TypedArray typedArray = themedContext.obtainStyledAttributes(attrs, R.styleable.ToolbarLayout);
 
         int headerLayout = typedArray.getResourceId(0, 0);
         // A resource id of 0 means no header layout was given.
@@ -76,7 +75,7 @@ public final class ToolbarLayout extends AppBarLayout {
         collapsingLayout.setFitsSystemWindows(getFitsSystemWindows());
         super.setFitsSystemWindows(false);
 
-        ViewCompat.C0(this, null);
+        ViewCompat.setOnApplyWindowInsetsListener(this, null);
     }
 
     public Toolbar getToolbar() {

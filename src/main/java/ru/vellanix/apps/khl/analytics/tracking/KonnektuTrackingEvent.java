@@ -3,6 +3,8 @@ package ru.vellanix.apps.khl.analytics.tracking;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import analytics.TrackingEvent;
+
 /**
  * Tracking event carrying the URL that the Konnektu work request uses.
  */

@@ -50,11 +50,11 @@ public final class TrackKhlEventWork extends RxWorker {
         return tracker.sendEvent(pushId, timeMillis)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> ErrorLogger.onError(throwable))
-                .andThen(Single.just(ListenableWorker.Result.c()))
+                .andThen(Single.just(ListenableWorker.Result.success()))
                 .onErrorReturn(throwable -> failureResult(throwable));
     }
 
     private static ListenableWorker.Result failureResult(Throwable t) {
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.failure();
     }
 }

@@ -14,7 +14,7 @@ import app.di.AppComponent;
 
 import rx.android.ErrorLogger;
 
-import konnektu.KonnektuApi;
+import ru.vellanix.apps.khl.helpers.konnektu.KonnektuHelper;
 
 import rx.Single;
 
@@ -27,16 +27,16 @@ import rx.schedulers.Schedulers;
  */
 public final class TrackKonnektuEventWork extends RxWorker {
 
-    private final KonnektuApi konnektuApi;
+    private final KonnektuHelper konnektuApi;
 
     public TrackKonnektuEventWork(Context appContext, WorkerParameters params) {
         super(appContext, params);
-        this.konnektuApi = AppComponent.getInstance(getApplicationContext()).getKonnektuApi();
+        this.konnektuApi = AppComponent.getInstance(getApplicationContext()).getSettingsStore();
     }
 
     public static Data createInputData(KonnektuEvent konnektuEvent) {
         return new Data.Builder()
-                .putString("trackingUrl", konnektuEvent.getTrackingUrl())
+                .putString("trackingUrl", konnektuEvent.getPushId())
                 .build();
     }
 
@@ -54,11 +54,11 @@ public final class TrackKonnektuEventWork extends RxWorker {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> ErrorLogger.onError(throwable))
-                .andThen(Single.just(ListenableWorker.Result.c()))
+                .andThen(Single.just(ListenableWorker.Result.success()))
                 .onErrorReturn(throwable -> failureResult(throwable));
     }
 
     private static ListenableWorker.Result failureResult(Throwable t) {
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.failure();
     }
 }

@@ -9,6 +9,9 @@ import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import analytics.KonnektuEvent;
+import analytics.TrackingEvent;
+
 public class TrackingHelper {
 
     private static final String KONNEKTU_TRACKING_WORK_NAME_PREFIX = "KonnektuEventTracking";
@@ -37,7 +40,7 @@ public class TrackingHelper {
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
 
-        Data inputData = TrackKonnektuEventWork.createData(event);
+        Data inputData = TrackKonnektuEventWork.createInputData(new KonnektuEvent(event.getTrackingUrl()));
 
         OneTimeWorkRequest workRequest =
                 new OneTimeWorkRequest.Builder(TrackKonnektuEventWork.class)

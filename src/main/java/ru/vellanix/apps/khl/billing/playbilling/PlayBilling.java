@@ -12,7 +12,6 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.jakewharton.rxrelay.PublishRelay;
@@ -249,8 +248,8 @@ public class PlayBilling {
      */
     private Single<List<Purchase>> nonAcknowledgedInappPurchases(String productType) {
         // Each retry resubscribes and so issues a new query to the client.
-        return Single.create((SingleSubscriber<List<Purchase>> subscriber) -> {
-            mBillingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(productType).build(), (billingResult, purchases) -> dispatchResult(subscriber, billingResult, getNonAcknowledgedPurchases(purchases)));
+        return Single.<List<Purchase>>create(subscriber -> {
+            mBillingClient.queryPurchasesAsync(productType, (billingResult, purchases) -> dispatchResult(subscriber, billingResult, getNonAcknowledgedPurchases(purchases)));
         })
                 // retry failed query
                 .retryWhen(PlayBilling::shouldRetry);

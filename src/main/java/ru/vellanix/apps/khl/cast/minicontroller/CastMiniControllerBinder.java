@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.cast.framework.CastContext;
+
 /**
  * Builds the model, presenter and navigator for one mini controller view.
  */
@@ -13,9 +15,9 @@ final class CastMiniControllerBinder {
      * Any Throwable, including errors, turns into null, so a failing cast setup falls back to the
      * empty model.
      */
-    private static q8.b_2 createCastContext(Context context) {
+    private static CastContext createCastContext(Context context) {
         try {
-            return q8.b_2.g(context.getApplicationContext());
+            return CastContext.getSharedInstance(context.getApplicationContext());
         } catch (Throwable throwable) {
             return null;
         }
@@ -23,7 +25,7 @@ final class CastMiniControllerBinder {
 
     public static CastMiniControllerBinder create(FragmentActivity activity,
                                                   MiniControllerView view) {
-        final q8.b_2 castContext = createCastContext(activity.getApplicationContext());
+        final CastContext castContext = createCastContext(activity.getApplicationContext());
         final MiniControllerModel model = castContext == null
                 ? new EmptyCastMiniControllerModel()
                 : new CastMiniControllerModel(castContext);
@@ -34,7 +36,7 @@ final class CastMiniControllerBinder {
                 navigator
         );
         // The view gets its presenter here, so it is set once create returns.
-        view.setPresenter(presenter);
+        view.attachPresenter(presenter);
         return new CastMiniControllerBinder(view, presenter, model);
     }
 

@@ -1,16 +1,19 @@
 package ru.vellanix.apps.khl.cast.minicontroller;
 
 import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManager;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.common.images.WebImage;
 
 import java.util.List;
 
 import app.castsession.PlaybackUpdateListener;
 import app.castsession.SessionEventAdapter;
-
-import app.cast.session.r_2;
-import app.cast.session.s_2;
-import app.cast.session.t_2;
 
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
@@ -23,7 +26,7 @@ import com.jakewharton.rxrelay.BehaviorRelay;
  */
 final class CastMiniControllerModel implements MiniControllerModel {
 
-    private final q8.b_2 castContext;
+    private final CastContext castContext;
     private final BehaviorRelay<MiniControllerItem> titleSubject = BehaviorRelay.create(MiniControllerItem.EMPTY);
     private final BehaviorRelay<Float> progressSubject = BehaviorRelay.create(0.0f);
     private final BehaviorRelay<PlaybackState> playerStateSubject = BehaviorRelay.create(PlaybackState.NONE);
@@ -33,17 +36,17 @@ final class CastMiniControllerModel implements MiniControllerModel {
      */
     private final RemoteMediaClient.Callback statusListener = new PlaybackUpdateListener() {
         @Override
-        public void b() {
+        public void onStatusUpdated() {
             CastMiniControllerModel.this.refreshState();
         }
 
         @Override
-        public void c() {
+        public void onMetadataUpdated() {
             CastMiniControllerModel.this.refreshState();
         }
 
         @Override
-        public void f() {
+        public void onQueueStatusUpdated() {
             CastMiniControllerModel.this.refreshState();
         }
     };
@@ -51,63 +54,63 @@ final class CastMiniControllerModel implements MiniControllerModel {
      * Starting or resuming a session attaches its media client. Ending it or any failure detaches
      * the client, which publishes EMPTY.
      */
-    private final t_2 sessionListener = new SessionEventAdapter() {
+    private final SessionManagerListener sessionListener = new SessionEventAdapter() {
 
         @Override
-        public void a(r_2 session, int error) {
-            onSessionStartFailed((q8.e_2) session, error);
+        public void onSessionStartFailed(Session session, int error) {
+            onSessionStartFailed((CastSession) session, error);
         }
 
         @Override
-        public void d(r_2 session, String sessionId) {
-            onSessionStarted((q8.e_2) session, sessionId);
+        public void onSessionStarted(Session session, String sessionId) {
+            onSessionStarted((CastSession) session, sessionId);
         }
 
         @Override
-        public void f(r_2 session) {
-            onSessionEnded((q8.e_2) session);
+        public void onSessionEnding(Session session) {
+            notifyEnding((CastSession) session);
         }
 
         @Override
-        public void g(r_2 session, int error) {
-            onSessionResumeFailed((q8.e_2) session, error);
+        public void onSessionEnded(Session session, int error) {
+            onSessionResumeFailed((CastSession) session, error);
         }
 
         @Override
-        public void h(r_2 session, boolean wasSuspended) {
-            onSessionResumed((q8.e_2) session, wasSuspended);
+        public void onSessionResumed(Session session, boolean wasSuspended) {
+            onSessionResumed((CastSession) session, wasSuspended);
         }
 
         @Override
-        public void onSessionEnded(q8.e_2 castSession) {
+        public void notifyEnding(CastSession castSession) {
             CastMiniControllerModel.this.setRemoteMediaClient(null);
         }
 
-        public void onSessionStartFailed(q8.e_2 castSession, int errorCode) {
+        public void onSessionStartFailed(CastSession castSession, int errorCode) {
             CastMiniControllerModel.this.setRemoteMediaClient(null);
         }
 
-        public void onSessionResumed(q8.e_2 castSession, boolean wasSuspended) {
-            CastMiniControllerModel.this.setRemoteMediaClient(castSession.p());
+        public void onSessionResumed(CastSession castSession, boolean wasSuspended) {
+            CastMiniControllerModel.this.setRemoteMediaClient(castSession.getRemoteMediaClient());
         }
 
-        public void onSessionStarted(q8.e_2 castSession, String sessionId) {
-            CastMiniControllerModel.this.setRemoteMediaClient(castSession.p());
+        public void onSessionStarted(CastSession castSession, String sessionId) {
+            CastMiniControllerModel.this.setRemoteMediaClient(castSession.getRemoteMediaClient());
         }
 
-        public void onSessionResumeFailed(q8.e_2 castSession, int error) {
+        public void onSessionResumeFailed(CastSession castSession, int error) {
             CastMiniControllerModel.this.setRemoteMediaClient(null);
         }
     };
     private RemoteMediaClient remoteMediaClient;
 
-    CastMiniControllerModel(q8.b_2 castContext) {
+    CastMiniControllerModel(CastContext castContext) {
         this.castContext = castContext;
     }
 
     private void refreshState() {
-        final MediaInfo mediaInfo = this.remoteMediaClient == null ? null : this.remoteMediaClient.g();
-        final int playerState = this.remoteMediaClient == null ? 0 : this.remoteMediaClient.j();
+        final MediaInfo mediaInfo = this.remoteMediaClient == null ? null : this.remoteMediaClient.getMediaInfo();
+        final int playerState = this.remoteMediaClient == null ? 0 : this.remoteMediaClient.getPlayerState();
         // states 0 and 1 map to PlaybackState.NONE
         final boolean isPlaying = playerState != 0 && playerState != 1;
         final MiniControllerItem item;
@@ -115,13 +118,13 @@ final class CastMiniControllerModel implements MiniControllerModel {
         if (mediaInfo == null || !isPlaying) {
             item = MiniControllerItem.EMPTY;
         } else {
-            final p8.h_2 metadata = mediaInfo.q();
+            final MediaMetadata metadata = mediaInfo.getMetadata();
             if (metadata == null) {
                 // Missing metadata still gives a visible item with no title or image, not EMPTY.
                 item = new MiniControllerItem(null, null);
             } else {
                 item = new MiniControllerItem(
-                        metadata.j("com.google.android.gms.cast.metadata.TITLE"),
+                        metadata.getString("com.google.android.gms.cast.metadata.TITLE"),
                         CastMiniControllerModel.getImageUrl(metadata)
                 );
             }
@@ -134,8 +137,8 @@ final class CastMiniControllerModel implements MiniControllerModel {
             this.updatePlayerState(0);
         } else {
             this.updateProgress(
-                    this.remoteMediaClient.d(),
-                    this.remoteMediaClient.k()
+                    this.remoteMediaClient.getApproximateStreamPosition(),
+                    this.remoteMediaClient.getStreamDuration()
             );
             this.updatePlayerState(playerState);
         }
@@ -144,10 +147,10 @@ final class CastMiniControllerModel implements MiniControllerModel {
     /**
      * Only the first image is used. An empty list, or a null first entry, gives null.
      */
-    private static String getImageUrl(p8.h_2 metadata) {
-        final List<y8.a_2> images = metadata.h();
-        final y8.a_2 image = images.isEmpty() ? null : images.get(0);
-        return image != null ? image.g().toString() : null;
+    private static String getImageUrl(MediaMetadata metadata) {
+        final List<WebImage> images = metadata.getImages();
+        final WebImage image = images.isEmpty() ? null : images.get(0);
+        return image != null ? image.getUrl().toString() : null;
     }
 
     private void updateProgress(long position, long duration) {
@@ -165,7 +168,7 @@ final class CastMiniControllerModel implements MiniControllerModel {
     private void onProgressChanged(long position, long duration) {
         // Duration is reread from the client rather than taken from the callback. With no client
         // it is 0, so progress reports 1.
-        this.updateProgress(position, this.remoteMediaClient == null ? 0 : this.remoteMediaClient.k());
+        this.updateProgress(position, this.remoteMediaClient == null ? 0 : this.remoteMediaClient.getStreamDuration());
     }
 
     private void updatePlayerState(int playerState) {
@@ -198,12 +201,12 @@ final class CastMiniControllerModel implements MiniControllerModel {
             return;
         }
         if (this.remoteMediaClient != null) {
-            this.remoteMediaClient.B(this.statusListener);
+            this.remoteMediaClient.unregisterCallback(this.statusListener);
             this.remoteMediaClient.removeProgressListener(this.progressListener);
         }
         this.remoteMediaClient = remoteMediaClient;
         if (remoteMediaClient != null) {
-            this.remoteMediaClient.b(this.statusListener);
+            this.remoteMediaClient.registerCallback(this.statusListener);
             // Progress updates arrive every 1000 ms while a client is attached.
             this.remoteMediaClient.addProgressListener(this.progressListener, 1000);
         }
@@ -223,12 +226,12 @@ final class CastMiniControllerModel implements MiniControllerModel {
         if (this.remoteMediaClient == null) {
             return;
         }
-        final int state = this.remoteMediaClient.j();
+        final int state = this.remoteMediaClient.getPlayerState();
         // state 3 maps to PlaybackState.PAUSED
         if (state == 3) {
-            this.remoteMediaClient.w();
+            this.remoteMediaClient.play();
         } else {
-            this.remoteMediaClient.u();
+            this.remoteMediaClient.pause();
         }
     }
 
@@ -247,18 +250,18 @@ final class CastMiniControllerModel implements MiniControllerModel {
 
     @Override
     public void start() {
-        final s_2 sessionManager = this.castContext.e();
+        final SessionManager sessionManager = this.castContext.getSessionManager();
         // The listener is registered before reading the current session. A session that was
         // already running produced no start event, so it is picked up directly here.
-        sessionManager.a(this.sessionListener, q8.e_2.class);
-        final q8.e_2 session = sessionManager.c();
-        this.setRemoteMediaClient(session == null ? null : session.p());
+        sessionManager.addSessionManagerListener(this.sessionListener, CastSession.class);
+        final CastSession session = sessionManager.getCurrentCastSession();
+        this.setRemoteMediaClient(session == null ? null : session.getRemoteMediaClient());
     }
 
     @Override
     public void stop() {
-        final s_2 sessionManager = this.castContext.e();
-        sessionManager.e(this.sessionListener, q8.e_2.class);
+        final SessionManager sessionManager = this.castContext.getSessionManager();
+        sessionManager.removeSessionManagerListener(this.sessionListener, CastSession.class);
         // Detaching the client republishes EMPTY, so the view hides after stop.
         this.setRemoteMediaClient(null);
     }

@@ -26,8 +26,8 @@ import java.util.Map;
 
 import ru.vellanix.apps.khl.MainActivity;
 import ru.vellanix.apps.khl.R;
-import ru.vellanix.apps.khl.analytics.tracking.SapTrackingEvent;
-import ru.vellanix.apps.khl.analytics.tracking.TrackingEvent;
+import ru.vellanix.apps.khl.analytics.tracking.KonnektuTrackingEvent;
+import analytics.TrackingEvent;
 import ru.vellanix.apps.khl.screens.FragmentType;
 import ru.vellanix.apps.khl.screens.game.GameParameters;
 import ru.vellanix.apps.khl.screens.notifications.EventNotificationActions;
@@ -131,7 +131,7 @@ final class NotificationHelper {
         if (ORIGIN_SAP.equals(origin)) {
             String deeplink = data.get(FIELD_DEEPLINK);
             String url = data.get(FIELD_TRACKING_URL);
-            SapTrackingEvent tracking = TextUtils.isEmpty(url) ? null : new SapTrackingEvent(url);
+            KonnektuTrackingEvent tracking = TextUtils.isEmpty(url) ? null : new KonnektuTrackingEvent(url);
             if (deeplink != null) {
                 intent = deeplinkToIntent(deeplink, tracking);
             }

@@ -33,6 +33,7 @@ final class TokenRegistrationHelper {
     private Completable sendToken(String token) {
         return mClient
                 .notifyToken(token)
+                .toCompletable()
                 .doOnCompleted(() -> onTokenSent(token));
     }
 

@@ -40,7 +40,7 @@ public final class TokenRegistrationJobService extends JobService {
         // Drops any earlier run so only one registration is in flight at a time.
         mSubscription.clear();
         mSubscription.add(
-            FirebaseTokenProvider.obtainToken()
+            FirebaseTokenProvider.token()
                 .subscribeOn(Schedulers.io())
                 .flatMapCompletable(this::createRegisterTokenCompletable)
                 .observeOn(AndroidSchedulers.mainThread())

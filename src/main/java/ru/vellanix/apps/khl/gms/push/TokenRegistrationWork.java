@@ -26,7 +26,7 @@ public final class TokenRegistrationWork extends RxWorker {
 
     @NonNull
     @Override
-    public Single<ListenableWorker.Result> createWork() {
+    public Single<ListenableWorker.Result> createSingle() {
         // Success is reported only after the token was sent; an IO error that escapes the helper
         // turns into retry, which applies the linear backoff.
         return mTokenRegistrationHelper.registerToken()

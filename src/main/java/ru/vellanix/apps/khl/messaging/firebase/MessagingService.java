@@ -35,8 +35,8 @@ public final class MessagingService extends FirebaseMessagingService {
      * @param token токен
      */
     @Override
-    public void t(String token) {
-        super.t(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // Only schedules registration with the application context; the token argument is not
         // passed on, the scheduled work fetches it itself.
         TokenRegistrationScheduler.getInstance(this.getApplicationContext()).register();

@@ -11,8 +11,8 @@ abstract class NotificationMapper {
      * payload is still carried.
      */
     static PushMessage toPushMessage(RemoteMessage message) {
-        final PushMessage.Notification2 notification = toNotification(message.h());
-        return new PushMessage(notification, message.g());
+        final PushMessage.Notification2 notification = toNotification(message.getNotification());
+        return new PushMessage(notification, message.getData());
     }
 
     private static PushMessage.Notification2 toNotification(RemoteMessage.Notification notification) {
@@ -22,9 +22,9 @@ abstract class NotificationMapper {
             return null;
         }
         return PushMessage.Notification2.builder()
-                .title(notification.d())
-                .body(notification.a())
-                .image(notification.b())
+                .setTitle(notification.getTitle())
+                .setBody(notification.getBody())
+                .setClickAction(notification.getClickAction())
                 .build();
     }
 }

@@ -5,16 +5,16 @@ import android.content.Context;
 import app.di.AppComponent;
 import app.di.AppComponent2;
 
-import tokens.TokenRepository;
+import ru.vellanix.apps.khl.helpers.konnektu.KonnektuHelper;
 
 /**
  * Holds what the worker needs, taken from the app component so the worker has no direct tie to it.
  */
 final class KonnektuDependencies {
 
-    private final TokenRepository tokenRepository;
+    private final KonnektuHelper tokenRepository;
 
-    private KonnektuDependencies(TokenRepository tokenRepository) {
+    private KonnektuDependencies(KonnektuHelper tokenRepository) {
         this.tokenRepository = tokenRepository;
     }
 
@@ -23,10 +23,10 @@ final class KonnektuDependencies {
      */
     static KonnektuDependencies from(Context context) {
         final AppComponent2 appComponent = AppComponent.getInstance(context);
-        return new KonnektuDependencies(appComponent.tokenRepository());
+        return new KonnektuDependencies(appComponent.getSettingsStore());
     }
 
-    public TokenRepository tokenRepository() {
+    public KonnektuHelper tokenRepository() {
         return tokenRepository;
     }
 }

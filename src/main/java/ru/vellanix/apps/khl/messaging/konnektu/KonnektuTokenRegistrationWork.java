@@ -11,7 +11,7 @@ import rx.android.ErrorLogger;
 
 import ru.vellanix.apps.khl.utils.rx.RxWorker;
 
-import tokens.TokenRepository;
+import ru.vellanix.apps.khl.helpers.konnektu.KonnektuHelper;
 
 import rx.Single;
 
@@ -21,7 +21,7 @@ import rx.Single;
  */
 public final class KonnektuTokenRegistrationWork extends RxWorker {
 
-    private final TokenRepository tokenRepository;
+    private final KonnektuHelper tokenRepository;
 
     public KonnektuTokenRegistrationWork(Context context,
                                          WorkerParameters params) {
@@ -35,10 +35,10 @@ public final class KonnektuTokenRegistrationWork extends RxWorker {
     public Single createSingle() {
         // Runs on the io scheduler; the error is logged before onErrorReturn swallows it, so the
         // log sees the original throwable.
-        return tokenRepository.registerToken()
+        return tokenRepository.sendMessagingTokenIfNeeded()
                 .subscribeOn(Schedulers.io())
                 .doOnError(ErrorLogger::onError)
-                .andThen(Single.just(ListenableWorker.Result.c()))
+                .andThen(Single.just(ListenableWorker.Result.success()))
                 .onErrorReturn(KonnektuTokenRegistrationWork::failureResult);
     }
 
@@ -46,6 +46,6 @@ public final class KonnektuTokenRegistrationWork extends RxWorker {
      * The throwable is ignored here because it has already been logged upstream.
      */
     private static ListenableWorker.Result failureResult(Throwable throwable) {
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.failure();
     }
 }

@@ -17,6 +17,7 @@ import ru.vellanix.apps.khl.utils.AndroidUtils;
 
 import com.google.gson.annotations.SerializedName;
 
+@lombok.experimental.Accessors(prefix = "")
 @Builder
 @EqualsAndHashCode
 @ToString

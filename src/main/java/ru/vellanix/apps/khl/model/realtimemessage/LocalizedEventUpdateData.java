@@ -33,6 +33,8 @@ public class LocalizedEventUpdateData {
     private final OptionalField score;
     private final OptionalField balancerType;
     private final OptionalField eventOrQuoteTypeName;
+    // No "m" prefix to strip: the accessors keep the name m3u8Url.
+    @lombok.experimental.Accessors(prefix = "")
     private final OptionalField m3u8Url;
     private final OptionalField feedUrl;
     private final OptionalField mixedEventM3u8;

@@ -8,7 +8,7 @@ import java.io.Reader;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import ru.vellanix.apps.khl.providers.metainfo.FeedMetainfo;
+import feed.metainfo.FeedMetainfo;
 
 /**
  * Parser for feed in xml format.

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import okhttp3.HttpUrl;
 
 import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
-import ru.vellanix.apps.khl.providers.metainfo.FeedMetainfo;
+import feed.metainfo.FeedMetainfo;
 import ru.vellanix.apps.khl.providers.metainfo.MetainfoProvider;
 
 import rx.Single;

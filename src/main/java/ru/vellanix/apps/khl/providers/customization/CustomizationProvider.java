@@ -11,8 +11,6 @@ import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import core.CustomizationStore;
-
 import rx.Observable;
 import com.jakewharton.rxrelay.BehaviorRelay;
 
@@ -20,7 +18,7 @@ import com.jakewharton.rxrelay.BehaviorRelay;
  * Holds the selected team id, publishes its changes, and keeps the server copy up to date through
  * unique background work.
  */
-public final class CustomizationProvider implements CustomizationStore {
+public final class CustomizationProvider implements customization.CustomizationProvider {
 
     private static final String TEAM_ID_KEY = "KhlCustomizationProvider.customizationTeamId";
     private static final String sendCustomizationUniqueWorkName = "KhlCustomizationProvider.sendCustomizationId";
@@ -68,7 +66,7 @@ public final class CustomizationProvider implements CustomizationStore {
     }
 
     @Override
-    public void setTeamId(int teamId) {
+    public void setCustomizationTeamId(int teamId) {
         // Locking on the subject makes the read, compare and write one step, so two callers cannot
         // both see the same current value.
         synchronized (subject) {
@@ -90,7 +88,7 @@ public final class CustomizationProvider implements CustomizationStore {
     }
 
     @Override
-    public Observable observeTeamId() {
+    public Observable customizationTeamId() {
         return subject.distinctUntilChanged();
     }
 

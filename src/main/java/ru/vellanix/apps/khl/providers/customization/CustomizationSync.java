@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 
 import app.content.ContentSource;
 
-import core.MissingCustomerException;
 
 import app.di.AppComponent;
 import app.di.AppComponent2;
@@ -49,7 +48,7 @@ final class CustomizationSync {
      */
     private static Completable checkCustomer(CommonData commonData) {
         if (commonData.getCustomer() == null) {
-            return Completable.error(new MissingCustomerException());
+            return Completable.error(new NotAuthorizedException());
         }
 
         return Completable.complete();

@@ -1,5 +1,6 @@
 package ru.vellanix.apps.khl.providers.customization;
 
+import customization.CustomizationProvider;
 import android.content.Context;
 
 import ru.vellanix.apps.khl.screens.search.KhlPlayersSearchSettingsProvider;
@@ -68,8 +69,8 @@ public final class FilterCustomizer {
 						.resetTeams()
 						.subscribe(ErrorLogger::onStart, ErrorLogger::onError);
 				mStatisticsSettingsProvider
-						.resetTeams()
-						.subscribe(ErrorLogger::onNext, ErrorLogger::onError);
+						.clear()
+						.subscribe(ErrorLogger::onStart, ErrorLogger::onError);
 			}
 		}
 	}

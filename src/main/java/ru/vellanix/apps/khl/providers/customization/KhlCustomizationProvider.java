@@ -1,5 +1,6 @@
 package ru.vellanix.apps.khl.providers.customization;
 
+import customization.CustomizationProvider;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;

@@ -38,7 +38,7 @@ public final class SendCustomizationWorker extends RxWorker {
     }
 
     private static ListenableWorker.Result failureResult(Throwable throwable) {
-        return ListenableWorker.Result.b();
+        return ListenableWorker.Result.failure();
     }
 
 }

@@ -1,5 +1,6 @@
 package ru.vellanix.apps.khl.providers.metainfo;
 
+import feed.metainfo.FeedMetainfo;
 import android.util.LruCache;
 
 import com.squareup.otto.Subscribe;

@@ -1,5 +1,6 @@
 package ru.vellanix.apps.khl.providers.metainfo;
 
+import feed.metainfo.FeedMetainfo;
 import rx.Single;
 
 public interface MetainfoProvider {

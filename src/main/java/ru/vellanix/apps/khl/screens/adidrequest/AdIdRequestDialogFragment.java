@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import ui.AdIdSettings;
+import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
 
 import viewutils.DrawableUtils;
 
@@ -32,20 +32,20 @@ public final class AdIdRequestDialogFragment extends AppCompatDialogFragment {
 
     public static void show(FragmentManager fm) {
         // Nothing is shown while this check holds, so no transaction is committed in that state.
-        if (app.background.L0()) {
+        if (fm.isStateSaved()) {
             return;
         }
         AdIdRequestDialogFragment f = new AdIdRequestDialogFragment();
-        final FragmentTransaction ft = fm.p();
+        final FragmentTransaction ft = fm.beginTransaction();
         // Removing any earlier instance under the same tag keeps at most one of these dialogs
         // attached.
-        final Fragment prev = fm.l0("AdIdRequestDialogFragment");
+        final Fragment prev = fm.findFragmentByTag("AdIdRequestDialogFragment");
         if (prev != null) {
-            ft.p(prev);
+            ft.remove(prev);
         }
-        ft.d(f, "AdIdRequestDialogFragment");
+        ft.add(f, "AdIdRequestDialogFragment");
         // Committed under this tag, which later calls look up to replace the old dialog.
-        ft.j();
+        ft.commitAllowingStateLoss();
     }
 
 
@@ -60,7 +60,7 @@ public final class AdIdRequestDialogFragment extends AppCompatDialogFragment {
 
     private Unbinder binding;
 
-    private AdIdSettings adIdSettings;
+    private AdIdProvider adIdSettings;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -113,13 +113,13 @@ public final class AdIdRequestDialogFragment extends AppCompatDialogFragment {
 
     @OnClick
     void onNegativeButtonClick() {
-        adIdSettings.setAdIdAllowed(false);
+        adIdSettings.setAdIdUsageApproved(false);
         dismissAllowingStateLoss();
     }
 
     @OnClick
     void onPostitiveButtonClick() {
-        adIdSettings.setAdIdAllowed(true);
+        adIdSettings.setAdIdUsageApproved(true);
         dismissAllowingStateLoss();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.di.AppComponent;
 
-import ui.AdIdSettings;
+import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
 
 /**
  * Wraps the ad-id settings taken from the app component for the context.
@@ -15,17 +15,17 @@ final class AdIdRequestSettingsProvider {
      * Every call builds a new wrapper around whatever the component returns.
      */
     static AdIdRequestSettingsProvider create(Context context) {
-        AdIdSettings settings = AppComponent.getInstance(context).getAdIdSettings();
+        AdIdProvider settings = AppComponent.getInstance(context).getStateCache();
         return new AdIdRequestSettingsProvider(settings);
     }
 
-    private final AdIdSettings settings;
+    private final AdIdProvider settings;
 
-    private AdIdRequestSettingsProvider(AdIdSettings settings) {
+    private AdIdRequestSettingsProvider(AdIdProvider settings) {
         this.settings = settings;
     }
 
-    public AdIdSettings getSettings() {
+    public AdIdProvider getSettings() {
         return settings;
     }
 }

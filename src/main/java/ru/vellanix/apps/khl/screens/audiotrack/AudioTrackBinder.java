@@ -19,7 +19,7 @@ final class AudioTrackBinder {
         final AudioTrackPresenterContract presenter = new AudioTrackPresenter(view, provider, args);
         // The view learns about its presenter here, and no reference to the returned binder is
         // kept.
-        view.bindPresenter(presenter);
+        view.attachPresenter(presenter);
         return new AudioTrackBinder(view, presenter);
     }
 }

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.view.u0_2;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -56,29 +56,29 @@ public final class AudioTrackDialogFragment
         }
 
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.G0(true);
-        behavior.H0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setSkipCollapsed(true);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
     }
 
     public static void show(Fragment f, AudioTrackArguments args) {
         FragmentManager fm = f.getFragmentManager();
         // Nothing is shown while this check holds.
-        if (app.background.L0()) {
+        if (fm.isStateSaved()) {
             return;
         }
         AudioTrackDialogFragment dialogFragment = new AudioTrackDialogFragment();
-        dialogFragment.setArguments(args.toBundle());
+        dialogFragment.setArguments(args.asBundle());
         // The target fragment receives the chosen track in onResult, with request code 0.
         dialogFragment.setTargetFragment(f, 0);
-        FragmentTransaction ft = fm.p();
-        Fragment prev = fm.l0("AudioTrackDialogFragment");
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment prev = fm.findFragmentByTag("AudioTrackDialogFragment");
         if (prev != null) {
-            ft.p(prev);
+            ft.remove(prev);
         }
-        ft.d(dialogFragment, "AudioTrackDialogFragment");
+        ft.add(dialogFragment, "AudioTrackDialogFragment");
         // Replaces any dialog already shown under the same tag, so only one is attached.
-        ft.l();
+        ft.commit();
     }
 
     private final AudioTrackAdapter adapter = new AudioTrackAdapter(new AudioTrackAdapter.OnItemClickListener() {
@@ -105,7 +105,7 @@ public final class AudioTrackDialogFragment
     }
 
     @Override
-    public void bindPresenter(Object presenter) {
+    public void attachPresenter(Object presenter) {
         setPresenter((AudioTrackPresenterContract) presenter);
     }
 
@@ -154,7 +154,7 @@ public final class AudioTrackDialogFragment
         if (targetFragment != null) {
             // The result is delivered only if the target still exists; the dialog is dismissed in
             // either case.
-            targetFragment.onActivityResult(targetRequestCode, Activity.RESULT_OK, args.toIntent());
+            targetFragment.onActivityResult(targetRequestCode, Activity.RESULT_OK, args.asIntent());
         }
         dismissAllowingStateLoss();
     }
@@ -178,7 +178,7 @@ public final class AudioTrackDialogFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        u0_2.l0(view);
+        ViewCompat.requestApplyInsets(view);
         // Must run before mRecyclerView is used below.
         binding = ButterKnife.bind(this, view);
 

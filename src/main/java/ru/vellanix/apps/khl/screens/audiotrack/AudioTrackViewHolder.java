@@ -51,13 +51,13 @@ final class AudioTrackViewHolder
                 checkedIcon = Compat.getTintedDrawable(titleView.getContext(), R.drawable.vc_done, secondaryColorAttrs);
             }
 
-            TextViewCompat.k(titleView,
+            TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(titleView,
                     icon,
                     null,
                     checkedIcon,
                     null);
         } else {
-            TextViewCompat.k(titleView,
+            TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(titleView,
                     icon,
                     null,
                     null,

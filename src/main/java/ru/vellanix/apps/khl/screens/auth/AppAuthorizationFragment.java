@@ -27,7 +27,7 @@ import com.squareup.otto.Subscribe;
 import java.util.HashMap;
 import java.util.Map;
 
-import analytics.BillingPresenter;
+import ru.vellanix.apps.khl.analytics.AuthAnalyticsHelper;
 
 import app.nav.ToolbarFragment;
 
@@ -52,7 +52,7 @@ import ru.mirerix.khl.R;
 import auth.login.LoginCallback;
 import auth.login.LoginOptions;
 
-import customers.CustomerUtils;
+import ru.vellanix.apps.khl.helpers.accountbinding.AccountBindingHelper;
 
 /**
  * Screen hosting the login/logout tab. It forwards auth requests to the hosting activity when that
@@ -69,7 +69,7 @@ public final class AppAuthorizationFragment extends ToolbarFragment implements A
 
     @Nullable private LoginOptions args;
     private boolean shouldGoToNextScreen;
-    private final BillingPresenter analytics = new BillingPresenter();
+    private final AuthAnalyticsHelper analytics = new AuthAnalyticsHelper();
     private final Map<String, Fragment.SavedState> savedTabStates = new HashMap<>(0);
     @Nullable private AuthEvent pendingAuthEvent;
 
@@ -83,7 +83,7 @@ public final class AppAuthorizationFragment extends ToolbarFragment implements A
             ((SetupActivity) activity).showNextStep(this);
         } else {
             showAuthSuccess(activity);
-            Routers.createNavigator(activity).navigate();
+            Routers.createNavigator(activity).close();
         }
     }
 
@@ -92,7 +92,7 @@ public final class AppAuthorizationFragment extends ToolbarFragment implements A
      */
     public static AppAuthorizationFragment newInstance(LoginOptions args) {
         final AppAuthorizationFragment fragment = new AppAuthorizationFragment();
-        final Bundle arguments = args.toBundle();
+        final Bundle arguments = args.asBundle();
         fragment.setArguments(arguments);
         return fragment;
     }
@@ -209,7 +209,7 @@ public final class AppAuthorizationFragment extends ToolbarFragment implements A
         final Customer customer = commonData == null ? null : commonData.getCustomer();
         return customer != null
                 && "RU".equals(commonData.getCountry())
-                && CustomerUtils.getCustomerType(customer) == 1
+                && AccountBindingHelper.proposedBindingVariant(customer) == 1
                 && !customer.isAskedKhlAccount();
     }
 
@@ -219,7 +219,7 @@ public final class AppAuthorizationFragment extends ToolbarFragment implements A
             titleRes = -1;
         }
         final AccountBindingArgs accountBindingArgs = new AccountBindingArgs(titleRes, true);
-        Routers.createNavigator(requireActivity()).open(accountBindingArgs);
+        Routers.createNavigator(requireActivity()).showKhlAccountBinding(accountBindingArgs);
     }
 
     private static void showAuthSuccess(Context context) {
@@ -411,7 +411,7 @@ public final class AppAuthorizationFragment extends ToolbarFragment implements A
 
     @SuppressWarnings("UnusedDeclaration")
     @OnClick protected void onSkip() {
-        analytics.skip();
+        analytics.reportClickSkip();
         FragmentActivity activity = getActivity();
         if (activity instanceof SetupActivity) {
             ((SetupActivity) activity).showNextStep(this);

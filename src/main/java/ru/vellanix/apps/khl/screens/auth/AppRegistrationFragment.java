@@ -62,9 +62,9 @@ import ru.vellanix.apps.khl.widgets.ProgressWheel;
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
 import ru.mirerix.khl.R;
 
-import textinput.InputHelper;
-import textinput.PhoneInputFilter;
-import textinput.PhoneMaskWatcher;
+import ru.vellanix.apps.khl.widgets.text.TextViewUtils;
+import ru.vellanix.apps.khl.widgets.text.MaxPhoneLengthFilter;
+import ru.vellanix.apps.khl.widgets.text.PhoneTextListener;
 
 import app.di.AppComponent;
 import app.di.AppComponent2;
@@ -130,7 +130,7 @@ public final class AppRegistrationFragment extends ToolbarFragment {
     private InputMethodManager mInputMethodManager;
     @SuppressWarnings("NullableProblems") // Initialized in the constructor
     @NonNull
-    private PhoneMaskWatcher mPhoneMaskWatcher;
+    private PhoneTextListener mPhoneMaskWatcher;
     private boolean mRegistrationSucceeded = false;
 
     @Nullable
@@ -146,7 +146,7 @@ public final class AppRegistrationFragment extends ToolbarFragment {
 
     public AppRegistrationFragment() {
         mSubmitGuard = new SubmitGuard();
-        mPhoneMaskWatcher = new PhoneMaskWatcher(null, null);
+        mPhoneMaskWatcher = new PhoneTextListener(null, null);
         // Retaining the instance lets mPendingRequest outlive view recreation; onViewCreated reads
         // it to restore the loader. Without this, rotation would lose the request and show the
         // form again.
@@ -210,7 +210,7 @@ public final class AppRegistrationFragment extends ToolbarFragment {
 
         mPhoneEditText.addTextChangedListener(mPhoneMaskWatcher);
         mPhoneEditText.setOnFocusChangeListener(mPhoneMaskWatcher);
-        InputHelper.addFormatter(mPhoneEditText, new PhoneInputFilter());
+        TextViewUtils.addInputFilter(mPhoneEditText, new MaxPhoneLengthFilter());
 
         if (!AndroidUtils.isSmallScreen(getContext())) {
             final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) getResources().getDimension(R.dimen.auth_form_layout_width), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -219,7 +219,7 @@ public final class AppRegistrationFragment extends ToolbarFragment {
         }
 
         mNoticeTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        InputHelper.linkify(mNoticeTextView, getString(R.string.reg_notice), mLinkClickListener);
+        TextViewUtils.setHTML(mNoticeTextView, getString(R.string.reg_notice), mLinkClickListener);
 
         mInputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -528,9 +528,9 @@ public final class AppRegistrationFragment extends ToolbarFragment {
         };
     }
 
-    private final InputHelper.LinkListener mLinkClickListener = new InputHelper.LinkListener() {
+    private final TextViewUtils.OnLinkClickListener mLinkClickListener = new TextViewUtils.OnLinkClickListener() {
         @Override
-        public void onLinkClick(@NonNull final String url) {
+        public void onClick(@NonNull final String url) {
             openLink(url);
         }
     };

@@ -24,7 +24,7 @@ import butterknife.Unbinder;
 
 import com.squareup.otto.Subscribe;
 
-import analytics.Analytics;
+import ru.vellanix.apps.khl.analytics.AuthAnalyticsHelper;
 
 import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
@@ -33,7 +33,7 @@ import navigation.Routers;
 
 import app.nav.FragmentVisibilityListener;
 
-import links.LinkUtils;
+import ru.vellanix.apps.khl.widgets.text.TextViewUtils;
 
 import ru.vellanix.apps.khl.MainActivity;
 import ru.vellanix.apps.khl.screens.start.SetupActivity;
@@ -69,11 +69,11 @@ public final class AuthLoginFragment extends Fragment {
 
     private Unbinder unbinder;
 
-    private final Analytics analytics = new Analytics();
+    private final AuthAnalyticsHelper analytics = new AuthAnalyticsHelper();
 
     private RegistrationEvent pendingCredentials;
 
-    private final LinkUtils.LinkListener noticeLinkListener = this::openNoticeLink;
+    private final TextViewUtils.OnLinkClickListener noticeLinkListener = this::openNoticeLink;
 
     private LoginOptions loginArguments;
 
@@ -90,7 +90,7 @@ public final class AuthLoginFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.auth_login_layout, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         mNoticeTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        LinkUtils.setLinkText(mNoticeTextView, getString(R.string.auth_notice), noticeLinkListener);
+        TextViewUtils.setHTML(mNoticeTextView, getString(R.string.auth_notice), noticeLinkListener);
         scrollHelper = new FocusScrollHelper(mScrollView);
         scrollHelper.attach();
         updateErrorView();
@@ -135,7 +135,7 @@ public final class AuthLoginFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A result without a RegistrationEvent is ignored; any request or result code is accepted.
-        RegistrationEvent event = Parameters.fromBundle(data, RegistrationEvent.class);
+        RegistrationEvent event = Parameters.fromIntent(data, RegistrationEvent.class);
         if (event != null) {
             fillCredentials(event);
         }
@@ -263,7 +263,7 @@ public final class AuthLoginFragment extends Fragment {
 
     @OnClick(R.id.new_user)
     protected void onNewUser() {
-        analytics.logRegistration();
+        analytics.reportClickNewUser();
         FragmentActivity activity = getActivity();
         if (activity instanceof FragmentVisibilityListener) {
             int themeId;
@@ -288,19 +288,19 @@ public final class AuthLoginFragment extends Fragment {
 
     @OnClick(R.id.login_vk)
     protected void onVk() {
-        analytics.logSocialLogin("\u0412\u043a\u043e\u043d\u0442\u0430\u043a\u0442\u0435");
+        analytics.reportClickSocialNetwork("\u0412\u043a\u043e\u043d\u0442\u0430\u043a\u0442\u0435");
         notifyParent(AuthService.Provider.VKONTEKTE, isMailingAllowed());
     }
 
     @OnClick(R.id.login_ya)
     protected void onYandexLoginClick() {
-        analytics.logSocialLogin("Yandex");
+        analytics.reportClickSocialNetwork("Yandex");
         notifyParent(AuthService.Provider.YANDEX, isMailingAllowed());
     }
 
     @OnClick(R.id.submit_button)
     protected void onSubmit() {
-        analytics.logLogin();
+        analytics.reportClickAuth();
         hideKeyboard();
         // Empty fields are passed on as empty strings; this screen does no validation.
         String email = mEmailEditText.getText().toString();

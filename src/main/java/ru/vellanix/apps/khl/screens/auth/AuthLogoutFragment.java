@@ -143,14 +143,14 @@ public final class AuthLogoutFragment extends Fragment {
     @OnClick(R.id.logout_button)
     protected void onLogout() {
         final Fragment parentFragment = getParentFragment();
-        if (parentFragment instanceof Authorizer) {
-            ((Authorizer) parentFragment).logout();
+        if (parentFragment instanceof AuthService) {
+            ((AuthService) parentFragment).logout();
         }
     }
 
     @OnClick(R.id.edit_profile_button)
     protected void onEditProfileClick() {
         // The main router is looked up from the hosting activity at click time.
-        Routers.getMainRouter(getLifecycleActivity()).openProfile();
+        Routers.getMainRouter(getActivity()).openProfile();
     }
 }

@@ -21,7 +21,8 @@ import com.yandex.authsdk.YandexAuthOptions;
 import com.yandex.authsdk.YandexAuthSdk;
 import com.yandex.authsdk.YandexAuthToken;
 
-import analytics.BillingView;
+import ru.vellanix.apps.khl.analytics.AuthorizationAnalyticsHelper;
+import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 
 import auth.login.AuthException;
 import auth.login.YandexLoginContract;
@@ -51,8 +52,8 @@ import events.LogoutEvent;
 import rx.android.ErrorLogger;
 import rx.android.SchedulerTransformers;
 
-import vk.VkAuthManager;
-import vk.VkAuthStatus;
+import ru.vellanix.apps.khl.helpers.vk.VkHelper;
+import ru.vellanix.apps.khl.helpers.vk.VkLoginEvent;
 import rx.subscriptions.CompositeSubscription;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
@@ -78,14 +79,14 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
     private KhlApi apiClient;
     private MastercardClient apiCache;
     private ContentSource teamsStorage;
-    private BillingView customerStorage;
+    private AuthorizationAnalyticsHelper customerStorage;
 
     private Subscription subscription;
     private AuthEvent authState;
 
     private final CompositeSubscription disposables = new CompositeSubscription();
 
-    private VkAuthManager vkAuthManager;
+    private VkHelper vkAuthManager;
 
     /**
      * True from launching the VK login screen until its status arrives; getState reports
@@ -110,19 +111,19 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
 
     @Nullable
     public static AuthServiceFragment findRetainFragment(@NonNull FragmentActivity activity) {
-        return (AuthServiceFragment) activity.getSupportFragmentManager().l0(TAG);
+        return (AuthServiceFragment) activity.getSupportFragmentManager().findFragmentByTag(TAG);
     }
 
     @NonNull
     public static AuthServiceFragment getOrCreateRetainFragment(@NonNull FragmentActivity activity) {
         // Reuses an existing instance so that repeated calls share one in-flight login.
-        Fragment fragment = activity.getSupportFragmentManager().l0(TAG);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(TAG);
         if (fragment instanceof AuthServiceFragment) {
             return (AuthServiceFragment) fragment;
         }
 
         fragment = new AuthServiceFragment();
-        activity.getSupportFragmentManager().p().d(fragment, TAG).j();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commit();
 
         return (AuthServiceFragment) fragment;
     }
@@ -230,11 +231,11 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
         apiClient = component.getApiClient();
         apiCache = component.getCustomerApi();
         teamsStorage = component.getMediaCache();
-        customerStorage = new BillingView(component.billingSource());
+        customerStorage = new AuthorizationAnalyticsHelper(KhlProvidersFactory.getInstance(getContext()).deviceIdProvider());
 
-        vkAuthManager = VkAuthManager.create(requireContext());
-        final Subscription vkAuthStatusSource = vkAuthManager.statusUpdates()
-                .subscribe(status -> onVkResult((VkAuthStatus) status), error -> ErrorLogger.onError((Throwable) error));
+        vkAuthManager = VkHelper.getInstance(requireContext());
+        final Subscription vkAuthStatusSource = vkAuthManager.loginEvents()
+                .subscribe(status -> onVkResult((VkLoginEvent) status), error -> ErrorLogger.onError((Throwable) error));
         // Kept in disposables so the status stream lives until onDestroy, not just until one login
         // finishes.
         disposables.add(vkAuthStatusSource);
@@ -272,7 +273,7 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
     }
 
     private Completable vkAuthSource() {
-        return vkAuthManager.checkToken(authTypes)
+        return vkAuthManager.hasScopes(authTypes)
                 .flatMapCompletable(result -> validateToken((Boolean) result));
     }
 
@@ -317,7 +318,7 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
     private void onCommonDataLoaded(Object data) {
         final CommonData commonData = (CommonData) data;
         if (commonData.getCustomer() != null) {
-            customerStorage.save(commonData.getCustomer());
+            customerStorage.reportAuthorization(commonData.getCustomer());
             EventBus.post(AuthEvent.login());
         } else {
             EventBus.post(AuthEvent.logout());
@@ -333,7 +334,7 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
     }
 
     private void onSocialSignInSuccess(CommonData data) {
-        customerStorage.save(data.getCustomer());
+        customerStorage.reportAuthorization(data.getCustomer());
         EventBus.post(AuthEvent.login());
         FavoriteTeams.postUpdate(data.getFavoriteTeamsIds());
         disposeSubscription();
@@ -352,7 +353,7 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
         // Fast path: a stored, valid and server-checked token logs in directly. A missing or
         // invalid token, or a failed check, errors and falls back to the interactive VK screen
         // through onVkAuthError.
-        subscription = Observable.just(vkAuthManager.getToken())
+        subscription = Observable.just(vkAuthManager.currentToken())
                 .filter(token -> isVkAuthorized((VKAccessToken) token))
                 .flatMap(token -> exchangeVkToken((VKAccessToken) token))
                 .switchIfEmpty(Observable.error(new Throwable()))
@@ -369,7 +370,7 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
         oauthLauncher.launch(null);
     }
 
-    private void onVkResult(VkAuthStatus status) {
+    private void onVkResult(VkLoginEvent status) {
         if (!vkAuthPending) {
             return;
         }
@@ -378,10 +379,10 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
 
         // Code 3 carries a token to exchange; code 1 is a user cancel; every other code is a
         // failure without a message.
-        if (status.getCode() == 3) {
-            loginWithVk(status.getToken(), rememberLogin);
+        if (status.getStatus() == 3) {
+            loginWithVk(status.getAccessToken(), rememberLogin);
         } else {
-            EventBus.post(status.getCode() == 1
+            EventBus.post(status.getStatus() == 1
                     ? AuthEvent.cancel()
                     : AuthEvent.error(new AuthException(null)));
         }
@@ -450,7 +451,7 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
 
     private void releaseOAuthLauncher() {
         if (oauthLauncher != null) {
-            oauthLauncher.c();
+            oauthLauncher.unregister();
             oauthLauncher = null;
         }
     }

@@ -22,7 +22,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import attrs.Styleables;
 
 import butterknife.BindDimen;
 import butterknife.BindString;
@@ -246,7 +245,7 @@ public final class CalendarEventView extends ConstraintLayout {
         if (attrs != null) {
             // Indexes 0 and 1 read the styleable's entries in its declared order; changing that
             // order in the styleable breaks these reads.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.calendarEventView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CalendarEventView);
             onlyInLandscape = a.getBoolean(1, false);
             showBets = a.getBoolean(0, false);
             a.recycle();
@@ -271,7 +270,7 @@ public final class CalendarEventView extends ConstraintLayout {
     }
 
     private void initIcons(Context context) {
-        defaultStar = DrawableUtils.tint(context, R.drawable.vc_star, ContextCompat.d(context, R.color.calendar_selector_default));
+        defaultStar = DrawableUtils.tint(context, R.drawable.vc_star, ContextCompat.getColorStateList(context, R.color.calendar_selector_default));
         accentStar = DrawableUtils.tintWithAttrs(context, R.drawable.vc_star, COLOR_ACCENT_ATTRS);
         // пустая заглушка размером со звезду
         Bitmap bitmap = Bitmap.createBitmap(accentStar.getIntrinsicWidth(), accentStar.getIntrinsicHeight(), Bitmap.Config.ALPHA_8);

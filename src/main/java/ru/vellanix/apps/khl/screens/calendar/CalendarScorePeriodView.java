@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import attrs.Styleables;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -43,7 +42,7 @@ public class CalendarScorePeriodView extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.calendar_score_period_view, this, true);
         ButterKnife.bind(this);
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.calendarScorePeriodView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CalendarScorePeriodView);
             readAttributes(a);
             a.recycle();
         }

@@ -34,14 +34,14 @@ final class ActiveEventsLoader extends LoadTask {
                 if (activeEventIds == null) {
                     activeEventIds = new ArrayList<>();
                 }
-                activeEventIds.add(event.getId());
+                activeEventIds.add((long) event.getId());
             }
         }
         return AndroidUtils.toLongArray(activeEventIds);
     }
 
     @Override
-    protected void execute(final EventsView eventsView) {
+    protected void run(final EventsView eventsView) {
         // Reload the events that are in progress, if there are any
         List<Event> activeEventRequests = null;
         try {

@@ -140,9 +140,9 @@ final class CalendarAdapter extends RecyclerView.Adapter {
         }
     };
 
-    private final LoyaltyQuestionViewHolder.Listener voteListener = new LoyaltyQuestionViewHolder.Listener() {
+    private final LoyaltyQuestionViewHolder.QuestionAnswerListener voteListener = new LoyaltyQuestionViewHolder.QuestionAnswerListener() {
         @Override
-        public void onVoteAccepted(int optionPosition) {
+        public void onPositiveAnswer(int optionPosition) {
             // Null listener is tolerated here, unlike in the item and click listeners.
             if (listener != null) {
                 listener.onVoteAccepted(optionPosition);
@@ -150,7 +150,7 @@ final class CalendarAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onVoteAction(int adapterPosition) {
+        public void onNegativeAnswer(int adapterPosition) {
             if (listener != null) {
                 listener.onVoteAction(adapterPosition);
             }

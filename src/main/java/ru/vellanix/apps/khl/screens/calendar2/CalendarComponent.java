@@ -30,7 +30,7 @@ import ru.vellanix.apps.khl.storage.FilterStorage;
 import app.di.AppComponent;
 import app.di.AppComponent2;
 
-import preferences.PreferenceStore;
+import customization.CustomizationProvider;
 
 /**
  * Wires the calendar screen's model, presenter and view together from app-wide dependencies.
@@ -65,16 +65,16 @@ public final class CalendarComponent {
         final ThreadLocal<Calendar> calendarLocal = createCalendarLocal();
 
         final ContentSource contentSource = appComponent.getMediaCache();
-        final EventRepository eventRepository = new EventRepository(appComponent.eventApi(), contentSource, calendarLocal);
+        final EventRepositoryImpl eventRepository = new EventRepositoryImpl(appComponent.getSyncClient(), contentSource, calendarLocal);
 
-        final PreferenceStore preferenceStore = appComponent.preferences();
+        final CustomizationProvider preferenceStore = appComponent.getAnalyticsStore();
         final FilterStorage filterStorage = new FilterStorage("calendar", appContext, preferenceStore);
         final TournamentIdProvider tournamentIdProvider = appComponent.getLocationStore();
         // The same gate instance is passed to both the model and the items builder.
         final CalendarNotificationGate calendarNotificationGate = new CalendarNotificationGate(mastercardClient, tournamentIdProvider);
 
         final MastercardOngoingMatchesProvider ongoingMatches = appComponent.getMainApi();
-        final HasId hasIdProvider = appComponent.hasIdProvider();
+        final HasId hasIdProvider = appComponent.getRequestInterceptor();
 
         // eventRepository appears twice because the model takes it for two separate roles.
         final CalendarModel model = new CalendarModel(
@@ -104,7 +104,7 @@ public final class CalendarComponent {
         final CalendarPresenter presenter = new CalendarPresenter(view, model, itemsBuilder, clock, navigator, fansResources, titleLoader, tracker, filter);
         // The view is given its presenter before the component is returned, so it is usable
         // immediately.
-        view.setPresenter(presenter);
+        view.attachPresenter(presenter);
 
         return new CalendarComponent(view, presenter, model);
     }

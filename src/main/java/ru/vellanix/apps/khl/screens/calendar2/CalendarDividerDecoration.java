@@ -51,9 +51,9 @@ final class CalendarDividerDecoration extends RecyclerView.ItemDecoration {
         boolean firstDividerVisible = false;
         // Goes through attached children in layout order; the flag carries whether the previous
         // row allows a divider.
-        for (int i = 0, size = manager.T(); i < size; i++) {
-            final View child = manager.S(i);
-            final RecyclerView.ViewHolder viewHolder = parent.h0(child);
+        for (int i = 0, size = manager.getChildCount(); i < size; i++) {
+            final View child = manager.getChildAt(i);
+            final RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(child);
             if (viewHolder == null) {
                 continue;
             }

@@ -16,7 +16,7 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.filter.FilterEvent;
 import app.nav.ToolbarFragment;
@@ -162,10 +162,10 @@ public final class CalendarFragment extends ToolbarFragment implements CalendarL
                 lastPosition = -1;
             }
 
-            View topView = recyclerView.getLayoutManager().S(0);
+            View topView = recyclerView.getLayoutManager().getChildAt(0);
 
             if (topView != null) {
-                int adapterPosition = recyclerView.f0(topView);
+                int adapterPosition = recyclerView.getChildAdapterPosition(topView);
 
                 // Reports only changes of the top item, so the presenter is not called on every
                 // scroll pixel.
@@ -181,7 +181,7 @@ public final class CalendarFragment extends ToolbarFragment implements CalendarL
         @Override
         public void onChildViewAttachedToWindow(View view) {
 
-            int type = mRecyclerView.getLayoutManager().j0(view);
+            int type = mRecyclerView.getLayoutManager().getItemViewType(view);
 
             // View type 13 reaching the window triggers the presenter's empty-view handling.
             if (type == 13) {
@@ -324,9 +324,9 @@ public final class CalendarFragment extends ToolbarFragment implements CalendarL
     @Override
     public void setItemFavorite(int position, boolean isFavorite) {
         if (!isFavorite) {
-            mRecyclerView.o1(position);
+            mRecyclerView.scrollToPosition(position);
         }
-        mRecyclerView.w1(position);
+        mRecyclerView.smoothScrollToPosition(position);
     }
 
     @Override
@@ -390,7 +390,7 @@ public final class CalendarFragment extends ToolbarFragment implements CalendarL
      * otherwise through the restorer so the scroll position is kept.
      */
     @Override
-    public void submitItems(List items, h_2.e_2 listener) {
+    public void submitItems(List items, DiffUtil.DiffResult listener) {
         if (groupAdapter == null)
             adapter.setItems(items, listener);
         else
@@ -431,7 +431,7 @@ public final class CalendarFragment extends ToolbarFragment implements CalendarL
     @Override
     public int getCurrentPosition() {
         LinearLayoutManager manager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-        return manager.i2();
+        return manager.findFirstVisibleItemPosition();
     }
 
     @Override
@@ -547,8 +547,8 @@ public final class CalendarFragment extends ToolbarFragment implements CalendarL
         recyclerHelper.stop();
         recyclerHelper = null;
 
-        mRecyclerView.f1(scrollListener);
-        mRecyclerView.d1(attachListener);
+        mRecyclerView.removeOnScrollListener(scrollListener);
+        mRecyclerView.removeOnChildAttachStateChangeListener(attachListener);
         // Detaching the retained adapter lets the old RecyclerView be collected.
         mRecyclerView.setAdapter(null);
 
@@ -589,12 +589,12 @@ public final class CalendarFragment extends ToolbarFragment implements CalendarL
         Context context = mRecyclerView.getContext();
 
         mRecyclerView.setLayoutManager(new CalendarLayoutManager(context));
-        mRecyclerView.h(new CenteredItemDecoration(context));
-        mRecyclerView.h(new CalendarDividerDecoration(context));
-        mRecyclerView.h(new LoyaltyQuestionDecoration(context));
+        mRecyclerView.addItemDecoration(new CenteredItemDecoration(context));
+        mRecyclerView.addItemDecoration(new CalendarDividerDecoration(context));
+        mRecyclerView.addItemDecoration(new LoyaltyQuestionDecoration(context));
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.l(scrollListener);
-        mRecyclerView.j(attachListener);
+        mRecyclerView.addOnScrollListener(scrollListener);
+        mRecyclerView.addOnChildAttachStateChangeListener(attachListener);
 
         // Tracker is recreated for each view because the RecyclerView instance changes.
         recyclerHelper = new ViewVisibilityTracker(mRecyclerView);

@@ -64,22 +64,22 @@ final class CalendarItem {
         Builder() {
         }
 
-        public CalendarItem.Builder id(long id) {
+        public CalendarItem.Builder setId(long id) {
             this.id = id;
             return this;
         }
 
-        public CalendarItem.Builder type(int type) {
+        public CalendarItem.Builder setType(int type) {
             this.type = type;
             return this;
         }
 
-        public CalendarItem.Builder time(long time) {
+        public CalendarItem.Builder setTime(long time) {
             this.time = time;
             return this;
         }
 
-        public CalendarItem.Builder data(ItemData data) {
+        public CalendarItem.Builder setData(ItemData data) {
             this.data = data;
             return this;
         }

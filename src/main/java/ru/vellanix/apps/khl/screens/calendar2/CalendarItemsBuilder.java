@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import loyalty.QuestionState;
+import app.loyalty.LoyaltyState;
 import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.mastercard.McMatch;
@@ -19,7 +19,7 @@ import ru.vellanix.apps.khl.storage.CommonDataStorage;
 import ru.vellanix.apps.khl.utils.DateUtils2;
 import ru.vellanix.apps.khl.utils.MastercardUtils;
 import ru.vellanix.apps.khl.utils.ShortDayNames;
-import settings.SettingsStorage;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 import time.clock.Clock;
 
 /**
@@ -41,12 +41,12 @@ final class CalendarItemsBuilder implements CalendarRepository {
     /**
      * Источник текстов ошибок.
      */
-    private final SettingsStorage settings;
+    private final MessageMaker settings;
 
     /**
      * Проверка доступности голосования Mastercard.
      */
-    private final EventPredicate voteHelper;
+    private final NotificationGate voteHelper;
 
     /**
      * Источник текущего времени.
@@ -86,7 +86,7 @@ final class CalendarItemsBuilder implements CalendarRepository {
      * @param voteHelper проверка голосования Mastercard.
      * @param clock ресурс текущего времени.
      */
-    CalendarItemsBuilder(Context context, SettingsStorage settings, EventPredicate voteHelper, Clock clock) {
+    CalendarItemsBuilder(Context context, MessageMaker settings, NotificationGate voteHelper, Clock clock) {
         // Fixed ids near Long.MAX_VALUE keep service items apart from event ids and from the
         // negated ids used for headers and vote rows; the two loaders differ only by id.
         this.loadInitialItem = CalendarItem.builder().setId(Long.MAX_VALUE - 1).setType(6).build();
@@ -104,9 +104,9 @@ final class CalendarItemsBuilder implements CalendarRepository {
     /**
      * Добавляет элемент с вопросом в список событий.
      */
-    private static void addQuestionPlaceholder(QuestionState questionState, List list, Calendar calendar, Clock clock) {
+    private static void addQuestionPlaceholder(LoyaltyState questionState, List list, Calendar calendar, Clock clock) {
         // HIDDEN adds nothing, so the switch below never meets it in practice.
-        if (questionState == QuestionState.HIDDEN) {
+        if (questionState == LoyaltyState.HIDDEN) {
             return;
         }
         final int n = list.size();
@@ -220,7 +220,7 @@ final class CalendarItemsBuilder implements CalendarRepository {
         return CalendarItem.builder()
                 .setId(Long.MAX_VALUE - 5)
                 .setType(13)
-                .setData(new SpacerItemData(type))
+                .setData(new LoyaltyItemData(type))
                 .build();
     }
 
@@ -298,7 +298,7 @@ final class CalendarItemsBuilder implements CalendarRepository {
                 .setId(Long.MAX_VALUE - 3)
                 .setType(9)
                 .setData(ErrorItemData.builder()
-                        .setMessage(settings.getErrorMessage(err))
+                        .message(settings.makeMessage(err))
                         .build())
                 .build();
     }
@@ -312,7 +312,7 @@ final class CalendarItemsBuilder implements CalendarRepository {
                 .setId(Long.MAX_VALUE - 4)
                 .setType(9)
                 .setData(ErrorItemData.builder()
-                        .setMessage(settings.getErrorMessage(err))
+                        .message(settings.makeMessage(err))
                         .build())
                 .build();
     }
@@ -337,7 +337,7 @@ final class CalendarItemsBuilder implements CalendarRepository {
      * Строит элементы списка календаря.
      */
     @Override
-    public List buildItems(List events, List matches, List eventSubscriptions, QuestionState questionState, List favoriteTeamSubscriptions, boolean hideSeriesScore) {
+    public List buildItems(List events, List matches, List eventSubscriptions, LoyaltyState questionState, List favoriteTeamSubscriptions, boolean hideSeriesScore) {
         // Empty input returns an immutable empty list and skips the question placeholder too.
         if (events.isEmpty()) { // Нет событий - список пустой
             return Collections.emptyList();
@@ -401,7 +401,7 @@ final class CalendarItemsBuilder implements CalendarRepository {
                 throw new IllegalStateException("Unexpected state: " + state);
             }
             // Данные для Mastercard.
-            if (supportsMastercardVote && voteHelper.test(event)) {
+            if (supportsMastercardVote && voteHelper.isEventSubscribable(event)) {
                 // Vote rows use the negated event id so they sit next to their event without
                 // sharing its id.
                 final McMatch match = findMatch(matches, id);

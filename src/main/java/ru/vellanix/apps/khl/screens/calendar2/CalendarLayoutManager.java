@@ -20,7 +20,7 @@ final class CalendarLayoutManager extends LinearLayoutManager {
 
             // Фиксированное время прокрутки, мс
             @Override
-            protected int w(int dx) {
+            protected int calculateTimeForScrolling(int dx) {
                 // Every scroll step takes 300 ms whatever the distance.
                 return 300;
             }

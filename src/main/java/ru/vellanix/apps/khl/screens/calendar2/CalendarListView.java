@@ -23,8 +23,8 @@ public interface CalendarListView extends MvpView {
     void hideDates();
     void showDates();
 
-    void showContent();
-    void hideContent();
+    void showLoadingState();
+    void resetFavoriteTeam();
 
     void openCalendar();
     void scrollToSelected();
@@ -48,6 +48,6 @@ public interface CalendarListView extends MvpView {
     String getSelectedDate();
 
     void showMessage(String message);
-    void showError(String message);
+    void showSubtitle(String message);
     void hideError();
 }

@@ -58,8 +58,8 @@ final class CalendarModel implements CalendarScreen {
     private final NotificationGate authManager;
     private final MastercardOngoingMatchesProvider mastercardApi;
     private final SubscriptionSource syncState;
-    private final xh.a_2 settings;
-    private final jj.b_2 notifier;
+    private final app.loyalty.LoyaltyController settings;
+    private final app.settings.ScoreSettings notifier;
     private final CommonDataProvider commonDataSource;
 
     private long lastRequestTime;
@@ -67,8 +67,8 @@ final class CalendarModel implements CalendarScreen {
     CalendarModel(Context context, time.clock.Clock clockWrapper, time.clock.Clock uptimeClockWrapper, ThreadLocal threadLocalWrapper,
                   EventRepository eventRepository, FilterStorage filterStorageWrapper,
                   NotificationGate authGate, MastercardOngoingMatchesProvider provider,
-                  SubscriptionSource subscriptionSource, xh.a_2 controller,
-                  CommonDataProvider dataProvider, jj.b_2 scoreSettings) {
+                  SubscriptionSource subscriptionSource, app.loyalty.LoyaltyController controller,
+                  CommonDataProvider dataProvider, app.settings.ScoreSettings scoreSettings) {
         this.context = context.getApplicationContext();
         this.clock = clockWrapper;
         this.uptimeClock = uptimeClockWrapper;
@@ -95,7 +95,7 @@ final class CalendarModel implements CalendarScreen {
     }
 
     private void updateFavoriteTeams(CommonData commonData, Integer[] teamIds) {
-        Integer[] filtered = AndroidUtils.removeNulls(teamIds, Integer.class);
+        Integer[] filtered = (Integer[]) AndroidUtils.removeNulls(teamIds, Integer.class);
         BehaviorRelay targetSubject;
         ItemListHolder value;
         // A null or all-null id array publishes an empty list rather than nothing, so observers
@@ -282,7 +282,7 @@ final class CalendarModel implements CalendarScreen {
     }
 
     @Subscribe
-    public void onMastercardAuthEvent(tj.c_2 event) {
+    public void onMastercardAuthEvent(ru.vellanix.apps.khl.screens.auth.mastercard.MastercardLoginEvent event) {
         if (authManager.isEnabled()) {
             mastercardApi.requestRefresh();
         }
@@ -290,7 +290,7 @@ final class CalendarModel implements CalendarScreen {
 
     @Subscribe
     public void onFavoriteTeamEvent(FavoriteTeams.FavoriteTeamsUpdateEvent event) {
-        updateFavoriteTeams(CommonDataStorage.getCachedCommonData(), event.getTeamIds());
+        updateFavoriteTeams(CommonDataStorage.getCachedCommonData(), event.getFavoiriteTeams());
     }
 
     @Override
@@ -317,12 +317,12 @@ final class CalendarModel implements CalendarScreen {
 
     @Override
     public void openDatePicker() {
-        settings.b();
+        settings.hideQuestion();
     }
 
     @Override
     public Observable observeEvents() {
-        return settings.c().map(state -> new LoyaltyQuestionNotification((xh.c_2) state));
+        return settings.observeState().map(state -> new LoyaltyQuestionNotification((app.loyalty.LoyaltyState) state));
     }
 
     @Override
@@ -359,12 +359,12 @@ final class CalendarModel implements CalendarScreen {
 
     @Override
     public void setRefreshing(boolean isVisible) {
-        settings.e(isVisible);
+        settings.onAnswered(isVisible);
     }
 
     @Override
     public void scrollToToday() {
-        settings.d();
+        settings.recordShown();
     }
 
     @Override
@@ -391,7 +391,7 @@ final class CalendarModel implements CalendarScreen {
 
     @Override
     public Observable observeTitle() {
-        return notifier.e();
+        return notifier.getVisibilityState();
     }
 
     @Override

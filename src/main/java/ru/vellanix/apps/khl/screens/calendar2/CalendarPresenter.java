@@ -16,11 +16,11 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.analytics.CalendarTracker;
 
-import arrays.IntArrays;
+import org.apache.commons.lang.ArrayUtils;
 
-import errors.SettingsStorage;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
-import game.GameArguments;
+import ru.vellanix.apps.khl.screens.game.GameParameters;
 
 import rx.android.ErrorLogger;
 
@@ -29,7 +29,7 @@ import navigation.Navigator;
 import ru.vellanix.apps.khl.api.MatchesState;
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.Team;
-import ru.vellanix.apps.khl.screens.filters.FilterState;
+import ru.vellanix.apps.khl.screens.filters.FilterArguments;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.vellanix.apps.khl.utils.DateUtils2;
@@ -58,7 +58,7 @@ final class CalendarPresenter implements CalendarView {
      */
     private static final List EMPTY_LIST = Collections.emptyList();
 
-    private final SettingsStorage errorMapper;
+    private final MessageMaker errorMapper;
     private final Navigator navigator;
     private final CalendarTracker scheduleController;
     private final CalendarTitleLoader repository;
@@ -101,7 +101,7 @@ final class CalendarPresenter implements CalendarView {
                       CalendarRepository calendarRepository,
                       Clock clock,
                       Navigator navigator,
-                      SettingsStorage errorMapper,
+                      MessageMaker errorMapper,
                       CalendarTitleLoader repository,
                       CalendarTracker scheduleController,
                       FlaggedItem flaggedItem) {
@@ -114,7 +114,7 @@ final class CalendarPresenter implements CalendarView {
         this.scheduleController = scheduleController;
         this.errorMapper = errorMapper;
         this.repository = repository;
-        this.pendingScroll = flaggedItem != null && flaggedItem.shouldScrollToNow();
+        this.pendingScroll = flaggedItem != null && flaggedItem.isFlagged();
     }
 
     /**
@@ -126,7 +126,7 @@ final class CalendarPresenter implements CalendarView {
             return false;
         }
         for (Integer id : teamIds) {
-            if (!IntArrays.contains(ids, id)) {
+            if (!ArrayUtils.contains(ids, id)) {
                 return false;
             }
         }
@@ -455,9 +455,9 @@ final class CalendarPresenter implements CalendarView {
         boolean added;
 
         if (item.data instanceof LiveEventItemData) {
-            added = ((LiveEventItemData) item.data).subscribed;
+            added = ((LiveEventItemData) item.data).hasSubscriptions;
         } else if (item.data instanceof SoonEventItemData) {
-            added = ((SoonEventItemData) item.data).subscribed;
+            added = ((SoonEventItemData) item.data).hasSubscriptions;
         } else {
             throw new IllegalStateException("Can't change subscription state for type " + item.type);
         }
@@ -511,9 +511,9 @@ final class CalendarPresenter implements CalendarView {
             return;
         }
 
-        androidx.collection.ArraySet teamIds = parameters.ids == null ? null : new androidx.collection.ArraySet(Arrays.asList(IntArrays.toObjects(parameters.ids)));
+        androidx.collection.ArraySet teamIds = parameters.ids == null ? null : new androidx.collection.ArraySet(Arrays.asList(ArrayUtils.toObject(parameters.ids)));
         Date selectedDate = parameters.timestamp != null ? new Date(parameters.timestamp) : null;
-        FilterState state = FilterState.calendar(view.getTitle(),
+        FilterArguments state = FilterArguments.calendar(view.getTitle(),
                 view.getSelectedDate(),
                 teamIds,
                 selectedDate);
@@ -545,7 +545,7 @@ final class CalendarPresenter implements CalendarView {
     public void start() {
         // Paired with markResumed() in stop().
         scheduleController.markLongSession();
-        view.onStart();
+        view.showLoadingState();
         // DataCombiner.a casts its arguments by position, so these six sources must stay in the
         // order of combine's parameters.
         Observable data = Observable.combineLatest(actions.observeRetry(),
@@ -592,7 +592,7 @@ final class CalendarPresenter implements CalendarView {
                 break;
             }
             case 1: {
-                view.showFilterMode();
+                view.hideDates();
                 break;
             }
             default: {
@@ -633,7 +633,7 @@ final class CalendarPresenter implements CalendarView {
         // Loading or an error resets the view and tab. A non-empty list may trigger the one-time
         // scroll. An empty, finished list hides the dates.
         if (notification.progress || notification.throwable != null) {
-            view.onStart();
+            view.showLoadingState();
             setTab(0);
         } else if (!items.isEmpty()) {
             view.showProgress();
@@ -647,7 +647,7 @@ final class CalendarPresenter implements CalendarView {
         if (throwable == null) {
             view.hideError();
         } else {
-            view.showMessage(errorMapper.getErrorMessage(throwable));
+            view.showMessage(errorMapper.makeMessage(throwable));
         }
     }
 
@@ -666,7 +666,7 @@ final class CalendarPresenter implements CalendarView {
         }
         Event event = findEventById(events, id);
         if (event != null) {
-            navigator.showGame(new GameArguments(event, reportSelection));
+            navigator.showGame(new GameParameters(event, reportSelection));
         }
     }
 
@@ -747,13 +747,13 @@ final class CalendarPresenter implements CalendarView {
         CalendarFilter parameters = filterParameters;
         List<Team> teams = this.teams;
         if (parameters == null || teams == null) {
-            view.showNoTeamTitle();
+            view.resetFavoriteTeam();
             return;
         }
 
         int[] ids = parameters.ids;
         if (ids == null || ids.length == 0) {
-            view.showNoTeamTitle();
+            view.resetFavoriteTeam();
             return;
         }
 
@@ -770,11 +770,11 @@ final class CalendarPresenter implements CalendarView {
                     .toBlocking()
                     .first();
             if (sameTeamIds(ids, teamIds)) {
-                view.showAllTeamsTitle();
+                view.showFavorites();
                 return;
             }
         }
-        view.showNoTeamTitle();
+        view.resetFavoriteTeam();
     }
 
     /**
@@ -795,7 +795,7 @@ final class CalendarPresenter implements CalendarView {
             calendarInstance.setTimeInMillis(this.nowMillis);
             // A fixed locale keeps the text the same on every device locale.
             String text = String.format(Locale.US, "%1$td.%1$tm.%1$ty", calendarInstance);
-            view.showDate(text);
+            view.showSubtitle(text);
         }
     }
 
@@ -981,9 +981,9 @@ final class CalendarPresenter implements CalendarView {
             }
 
             List<CalendarItem> mapped = screen.buildItems(any.events,
-                    values.matches,
+                    values.ongoingMatches,
                     events.events,
-                    question.getQuestion(),
+                    question.getState(),
                     teams.items,
                     showIfEmpty);
             newItems.addAll(mapped);

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.calendar2;
 
-import quiz.QuestionState;
+import app.loyalty.LoyaltyState;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public interface CalendarRepository {
     List buildItems(List events,
                     List subscriptions,
                     List selectedTeams,
-                    QuestionState quiz,
+                    LoyaltyState quiz,
                     List games,
                     boolean favoritesMode);
 }

@@ -76,7 +76,7 @@ final class CommonDataLoadTask extends AsyncTask<Void, Void, androidx.core.util.
         try {
             // Every throwable is caught here so onPostExecute always receives a pair and never a
             // crashed task.
-            return androidx.core.util.Pair.create(source.loadCommonData(), null);
+            return androidx.core.util.Pair.create(source.getCommonData(), null);
         } catch (final Throwable throwable) {
             return androidx.core.util.Pair.create(null, throwable);
         }

@@ -95,7 +95,7 @@ final class DayEventsTask extends LoadTask {
         }
 
         // Only one error is reported, preferring the first request's failure.
-        ErrorReporter.report(throwable == null ? throwableUpper : throwable);
+        ErrorReporter.backoff(throwable == null ? throwableUpper : throwable);
 
         if (!isCancelled()) {
             final EventNotification notification = (EventNotification) presenter.getValue();

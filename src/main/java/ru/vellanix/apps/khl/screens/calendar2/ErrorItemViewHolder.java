@@ -40,7 +40,7 @@ final class ErrorItemViewHolder extends RecyclerView.ViewHolder implements Recyc
     }
 
     @Override
-    public void unbind() {
+    public void recycle() {
         // Clearing the callback makes clicks after recycling do nothing.
         callback = null;
     }

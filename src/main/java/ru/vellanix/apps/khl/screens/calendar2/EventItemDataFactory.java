@@ -86,7 +86,7 @@ public abstract class EventItemDataFactory {
             // Period 10 is treated as a special marker: the current cell shows "II" in place of a
             // number.
             final boolean samePeriod = eventPeriod == 10;
-            String[] values = (String[]) AndroidUtils.copyOf(new String[] {
+            String[] values = (String[]) AndroidUtils.arrayOf(new String[] {
                     scores.getFirstPeriod(),
                     scores.getSecondPeriod(),
                     scores.getThirdPeriod(),
@@ -152,7 +152,7 @@ public abstract class EventItemDataFactory {
                 .setFirstPeriodScore(scoreFirst)
                 .setSecondPeriodScore(scoreSecond)
                 .setThirdPeriodScore(scoreThird)
-                .setOvertimeScore(scoreOver)
+                .setOverPeriodScore(scoreOver)
                 .setBullittScore(scoreBullitt)
                 .setPeriod(period)
                 .setPlayoff(playoffGame)

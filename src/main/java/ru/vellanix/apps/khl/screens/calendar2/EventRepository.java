@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.calendar2;
 
-import events.EventsPublisher;
+import rx.Observable;
 import ru.vellanix.apps.khl.model.Event;
 
 interface EventRepository {
@@ -14,5 +14,5 @@ interface EventRepository {
      */
     Event[] getEventsInRange(int[] tournaments, Long min, Long max);
 
-    EventsPublisher getEventsPublisher();
+    Observable getEventsPublisher();
 }

@@ -5,7 +5,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.content.ContentSource;
-import eventcache.EventStore;
+import app.eventcache.EventStore;
 import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.OrderDirection;

@@ -21,16 +21,16 @@ public final class EventSubscriptionDialogFragment extends DeviceIdHelperDialogF
 	 */
 	public static void show(Fragment fragment, int requestCode) {
 		FragmentManager fm = fragment.getFragmentManager();
-		if (!app.background.L0() && (fragment.getHost() != null)) {
-			Fragment fr = fm.l0(TAG);
+		if (!fm.isStateSaved() && (fragment.getHost() != null)) {
+			Fragment fr = fm.findFragmentByTag(TAG);
 			if (fr == null || !fr.isVisible()) {
-				FragmentTransaction ft = fm.p();
+				FragmentTransaction ft = fm.beginTransaction();
 				if (fr != null) {
-					ft.p(fr);
+					ft.remove(fr);
 				}
 				fr = new EventSubscriptionDialogFragment();
 				ft.add(fr, TAG);
-				ft.l();
+				ft.commit();
 			}
 			fr.setTargetFragment(fragment, requestCode);
 		}

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.calendar2;
 
-import notification.NotificationTypes;
+import ru.vellanix.apps.khl.screens.notifications.NotificationTypes;
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.model.Verify;

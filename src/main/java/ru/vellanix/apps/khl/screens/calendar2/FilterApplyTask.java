@@ -37,19 +37,19 @@ final class FilterApplyTask extends LoadTask {
     }
 
     @Override
-    protected void execute(EventsView eventsView) {
+    protected void run(EventsView eventsView) {
         // A null team list is saved as null, meaning no team filter is set.
-        if (filterState.teams == null) {
+        if (filterState.ids == null) {
             filterStorage.setTeams(null);
         } else {
-            filterStorage.setTeams(toTeamSet(filterState.teams));
+            filterStorage.setTeams(toTeamSet(filterState.ids));
         }
 
-        if (filterState.date == null) {
+        if (filterState.timestamp == null) {
             filterStorage.setDate(null);
         } else {
             // Turns the stored millisecond value back into a Date.
-            filterStorage.setDate(new Date(filterState.date));
+            filterStorage.setDate(new Date(filterState.timestamp));
         }
         eventsView.setFilterParameters(filterState);
         final List<Event> cachedEvents = eventsView.getEvents();

@@ -22,7 +22,7 @@ final class FilterRequestTask extends LoadTask {
     }
 
     @Override
-    protected void execute(final EventsView eventsView) {
+    protected void run(final EventsView eventsView) {
         final CalendarFilter filterState = CalendarFilter.of(filterStorage.getTeams(), filterStorage.getDate());
         eventsView.setFilterParameters(filterState);
         List<Event> cachedEvents = eventsView.getEvents();

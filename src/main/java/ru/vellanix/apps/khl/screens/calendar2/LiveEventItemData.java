@@ -5,7 +5,7 @@ import lombok.EqualsAndHashCode;
 /**
  * Equality leaves out the logo URLs, so items that differ only in logos compare as equal.
  */
-@lombok.Builder(builderClassName = "Builder")
+@lombok.Builder(builderClassName = "Builder", setterPrefix = "set")
 @EqualsAndHashCode(callSuper = false)
 public final class LiveEventItemData extends ItemData {
 

@@ -103,8 +103,8 @@ public final class LiveEventItemViewHolder extends RecyclerView.ViewHolder imple
    * Both star drawables are built once per holder so bind only has to swap between them.
    */
   private void loadStarIcons(Context context) {
-    this.defaultIcon = DrawableUtils.tintDrawable(context, R.drawable.vc_star, ContextCompat.getColor(context, R.color.calendar_selector_default));
-    this.favoriteIcon = DrawableUtils.tintDrawableByAttr(context, R.drawable.vc_star, accentColorAttr);
+    this.defaultIcon = DrawableUtils.tint(context, R.drawable.vc_star, ContextCompat.getColorStateList(context, R.color.calendar_selector_default));
+    this.favoriteIcon = DrawableUtils.tintWithAttrs(context, R.drawable.vc_star, accentColorAttr);
   }
 
   private void onItemClick(View view) {
@@ -141,8 +141,8 @@ public final class LiveEventItemViewHolder extends RecyclerView.ViewHolder imple
     this.mScoreTextView.setText(data.score);
     // The star reflects the favourite flag on each bind, covering a holder reused for a different
     // item.
-    this.mSubscriptionButton.setImageDrawable(data.favorite ? this.favoriteIcon : this.defaultIcon);
-    this.mBullittTextView.setVisibility(data.hideBullittScore ? 8 : 0);
+    this.mSubscriptionButton.setImageDrawable(data.hasSubscriptions ? this.favoriteIcon : this.defaultIcon);
+    this.mBullittTextView.setVisibility(data.playoff ? 8 : 0);
     // activePeriod 0 to 4 maps to first, second, third, overtime and bullitt; any other value
     // leaves no cell highlighted.
     setPeriodScore(this.mFirstPeriodTextView, data.firstPeriodScore, data.activePeriod == 0);

@@ -5,12 +5,12 @@ package ru.vellanix.apps.khl.screens.calendar2;
  */
 abstract class LoadTask implements Runnable {
 
-	protected abstract void load(EventsView view);
+	protected abstract void run(EventsView view);
 
 	/**
 	 * Subclasses poll this to stop long loads early.
 	 */
-	protected static boolean isInterrupted() {
+	protected static boolean isCancelled() {
 		return Thread.currentThread().isInterrupted();
 	}
 
@@ -24,7 +24,7 @@ abstract class LoadTask implements Runnable {
 	public final void run() {
 		eventsView.reload();
 		try {
-			load(eventsView);
+			run(eventsView);
 		} finally {
 			eventsView.clearEvents();
 		}

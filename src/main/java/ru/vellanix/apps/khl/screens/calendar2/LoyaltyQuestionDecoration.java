@@ -34,9 +34,9 @@ final class LoyaltyQuestionDecoration extends RecyclerView.ItemDecoration {
 			return;
 		}
 		// Translation is added so the background follows children during item animations.
-		for (int i = 0, n = lm.T(); i < n; i++) {
-			final View child = lm.S(i);
-			final int type = lm.j0(child);
+		for (int i = 0, n = lm.getChildCount(); i < n; i++) {
+			final View child = lm.getChildAt(i);
+			final int type = lm.getItemViewType(child);
 			if (type == 13) {
 				int l = child.getLeft() + offset + (int) child.getTranslationX();
 				// Extends upward by half the inset, 8dp, so the background reaches above the item.

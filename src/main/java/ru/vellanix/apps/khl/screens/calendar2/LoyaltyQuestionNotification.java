@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.calendar2;
 
-import loyalty.QuestionState;
+import app.loyalty.LoyaltyState;
 import lombok.Value;
 
 /**
@@ -9,9 +9,9 @@ import lombok.Value;
 @Value
 final class LoyaltyQuestionNotification {
 
-	QuestionState state;
+	LoyaltyState state;
 
-	public LoyaltyQuestionNotification(QuestionState state) {
+	public LoyaltyQuestionNotification(LoyaltyState state) {
 		this.state = state;
 	}
 

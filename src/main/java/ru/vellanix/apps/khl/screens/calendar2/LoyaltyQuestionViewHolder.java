@@ -51,7 +51,7 @@ public final class LoyaltyQuestionViewHolder extends RecyclerView.ViewHolder imp
   }
 
   public void bind(LoyaltyItemData itemData, QuestionAnswerListener answerListener) {
-    int type = itemData.getType();
+    int type = itemData.getMode();
     // Unknown types fail immediately instead of showing a row with stale texts.
     switch (type) {
       case 0:

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.calendar2;
 
-import ru.vellanix.apps.khl.screens.calendar2.Builder;
+import lombok.Builder;
 import lombok.EqualsAndHashCode;
 
 /**

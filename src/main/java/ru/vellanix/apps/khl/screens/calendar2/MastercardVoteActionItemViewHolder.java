@@ -40,7 +40,7 @@ public final class MastercardVoteActionItemViewHolder extends RecyclerView.ViewH
     }
 
     @Override
-    public void clearState() {
+    public void recycle() {
         // Dropping the listener on recycle keeps a reused holder from reporting clicks to a stale
         // owner.
         this.listener = null;

@@ -98,7 +98,7 @@ public final class MastercardVoteSoonItemViewHolder extends RecyclerView.ViewHol
     }
 
     @Override
-    public void clearState() {
+    public void recycle() {
         itemView.removeCallbacks(tickRunnable);
 
         this.listener = null;

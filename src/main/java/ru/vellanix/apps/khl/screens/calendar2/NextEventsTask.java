@@ -51,7 +51,7 @@ final class NextEventsTask extends LoadTask {
             throwable = t;
         }
 
-        ErrorReporter.report(throwable);
+        ErrorReporter.backoff(throwable);
 
         // A cancelled task publishes nothing, so newer state is not overwritten.
         if (!isCancelled()) {

@@ -9,8 +9,8 @@ public interface NotificationGate {
 
     boolean isEnabled();
 
-    boolean isActive();
+    boolean isApiEnabled();
 
-    boolean accepts(Event event);
+    boolean isEventSubscribable(Event event);
 
 }

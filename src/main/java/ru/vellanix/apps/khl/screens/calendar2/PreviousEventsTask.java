@@ -55,7 +55,7 @@ final class PreviousEventsTask extends LoadTask {
         }
 
         // Called even when throwable is null.
-        ErrorReporter.report(throwable);
+        ErrorReporter.backoff(throwable);
 
         // A cancelled task publishes nothing, so a stale result cannot overwrite newer state.
         if (!isCancelled()) {

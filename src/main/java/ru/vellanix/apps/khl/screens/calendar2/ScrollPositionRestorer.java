@@ -77,9 +77,9 @@ final class ScrollPositionRestorer {
         anchors.clear();
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // Expects a LinearLayoutManager; any other manager fails on the cast.
-        for (int i = 0, size = layoutManager.T(); i < size; i++) {
-            final View child = layoutManager.S(i);
-            final RecyclerView.ViewHolder viewHolder = recyclerView.h0(child);
+        for (int i = 0, size = layoutManager.getChildCount(); i < size; i++) {
+            final View child = layoutManager.getChildAt(i);
+            final RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(child);
             if (viewHolder == null || viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 continue;
             }
@@ -92,7 +92,7 @@ final class ScrollPositionRestorer {
             tmpRect.setEmpty();
 
             // Calculate item top margin
-            layoutManager.t(child, tmpRect);
+            layoutManager.getDecoratedBoundsWithMargins(child, tmpRect);
 
             final int viewLayoutCalcTop = child.getTop();
             // The child's top minus the top of its decorated bounds, giving the offset to restore.
@@ -125,9 +125,9 @@ final class ScrollPositionRestorer {
         // Apply scroll position
         if (firstVisiblePosition == RecyclerView.NO_POSITION) {
             // Falls back to position 1 with no offset when nothing can be found.
-            layoutManager.I2(1, 0);
+            layoutManager.scrollToPositionWithOffset(1, 0);
         } else {
-            layoutManager.I2(firstVisiblePosition, firstVisibleItemTop);
+            layoutManager.scrollToPositionWithOffset(firstVisiblePosition, firstVisibleItemTop);
         }
     }
 

@@ -84,9 +84,9 @@ public final class SoonEventItemViewHolder extends RecyclerView.ViewHolder imple
     }
 
     private void initIcons(Context context) {
-        unsubscribedIcon = DrawableUtils.getTintedDrawable(context, R.drawable.vc_star,
+        unsubscribedIcon = DrawableUtils.tint(context, R.drawable.vc_star,
                                                     ContextCompat.getColorStateList(context, R.color.calendar_selector_default));
-        subscribedIcon = DrawableUtils.getAttrTintedDrawable(context, R.drawable.vc_star,
+        subscribedIcon = DrawableUtils.tintWithAttrs(context, R.drawable.vc_star,
                                                     ACCENT_ATTR);
     }
 
@@ -105,7 +105,7 @@ public final class SoonEventItemViewHolder extends RecyclerView.ViewHolder imple
     }
 
     @Override
-    public void clearState() {
+    public void recycle() {
         this.listener = null;
         this.subscriptionListener = null;
 

@@ -36,7 +36,7 @@ import ru.mirerix.khl.R;
 
 import app.di.AppComponent;
 
-import tabs.TabFragment;
+
 
 import rx.Subscription;
 import rx.Observable;
@@ -65,7 +65,7 @@ public final class ClubFragment extends ToolbarFragment {
 
     private CompactTeam compactTeam;
     private Team team;
-    private TabFragment tabFragment;
+    private ClubTabFragment tabFragment;
 
     private Subscription loadSubscription;
     private Throwable pendingError;
@@ -94,9 +94,9 @@ public final class ClubFragment extends ToolbarFragment {
             tabFragment = new ClubInfo();
             showTab(tabFragment);
         } else {
-            getFragmentManager().p()
-                .h(tabFragment)
-                .j();
+            getFragmentManager().beginTransaction()
+                .attach(tabFragment)
+                .commitAllowingStateLoss();
         }
     }
 
@@ -117,11 +117,11 @@ public final class ClubFragment extends ToolbarFragment {
      */
     private void removeTabFragment() {
         FragmentManager fragmentManager = getFragmentManager();
-        if (!fragmentManager.L0()) {
+        if (!fragmentManager.isStateSaved()) {
             fragmentManager
-                .p()
-                .m(tabFragment)
-                .j();
+                .beginTransaction()
+                .detach(tabFragment)
+                .commitAllowingStateLoss();
         }
     }
 
@@ -198,7 +198,7 @@ public final class ClubFragment extends ToolbarFragment {
      */
     private void selectTab(int value) {
         selectedTab = value;
-        TabFragment fragment;
+        ClubTabFragment fragment;
 
         switch (value) {
             case 0:
@@ -254,12 +254,12 @@ public final class ClubFragment extends ToolbarFragment {
 
     private void detachTabFragment() {
         FragmentManager fragmentManager = getFragmentManager();
-        if (!fragmentManager.L0()) {
+        if (!fragmentManager.isStateSaved()) {
             if (tabFragment != null) {
                 fragmentManager
-                        .p()
-                        .p(tabFragment)
-                        .j();
+                        .beginTransaction()
+                        .remove(tabFragment)
+                        .commitAllowingStateLoss();
             }
         }
         // Cleared even when no transaction ran, so the fragment is not reused after destroy.
@@ -269,11 +269,11 @@ public final class ClubFragment extends ToolbarFragment {
     /**
      * Replaces whatever tab is in the container and records it as the current tab.
      */
-    private void showTab(final TabFragment fragment) {
+    private void showTab(final ClubTabFragment fragment) {
         getFragmentManager()
-            .p()
-            .q(R.ViewIds.club_tabs, fragment)
-            .j();
+            .beginTransaction()
+            .replace(R.id.club_tabs, fragment)
+            .commitAllowingStateLoss();
         tabFragment = fragment;
     }
 

@@ -41,7 +41,7 @@ class ClubViewHolder extends RecyclerView.ViewHolder {
 
     private void onItemClick(HolderListener listener, View view) {
         if (listener != null) {
-            listener.onHolderClick(this);
+            listener.onHolderSelected(this);
         }
     }
 

@@ -18,11 +18,11 @@ import java.util.Arrays;
 
 import app.nav.ToolbarFragment;
 import app.di.AppComponent;
-import refresh.AutoRefresher;
+import rx.android.PauseController;
 import rx.Single;
 import rx.Subscription;
 
-import ru.vellanix.apps.khl.api.ApiService;
+import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.Conference;
 import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.model.TeamHolder;
@@ -55,11 +55,11 @@ public class ClubsFragment extends ToolbarFragment {
     protected ToolbarLayout mToolbarLayout;
 
     private final ClubsAdapter adapter = new ClubsAdapter();
-    private final AutoRefresher autoRefresher = new AutoRefresher();
+    private final PauseController autoRefresher = new PauseController();
     private final SelectorLinearLayout.SelectionChangeListener conferenceListener = this::onConferenceSelected;
 
     private Unbinder binding;
-    private ApiService api;
+    private KhlApi api;
     private Subscription teamsSubscription;
     private ConferenceSide conference = ConferenceSide.WEST;
     private ConferenceTeams conferenceTeams;
@@ -152,7 +152,7 @@ public class ClubsFragment extends ToolbarFragment {
     }
 
     private Single<ConferenceTeams> loadTeams() {
-        return api.getTeams().first()
+        return api.fetchStatus().first()
                 .toSingle()
                 .map(teams -> groupTeams(teams))
                 .subscribeOn(Schedulers.io());
@@ -160,7 +160,7 @@ public class ClubsFragment extends ToolbarFragment {
 
     private void setupConferenceSelector(final SelectorLinearLayout selectorLayout) {
         // Selector index 0 is West and 1 is East; onConferenceSelected uses the same mapping.
-        selectorLayout.setSelectedIndex((conference == ConferenceSide.WEST) ? 0 : 1);
+        selectorLayout.select((conference == ConferenceSide.WEST) ? 0 : 1);
         selectorLayout.setSelectionChangeListener(conferenceListener);
     }
 
@@ -168,7 +168,7 @@ public class ClubsFragment extends ToolbarFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        recyclerView.h(new DividerDecoration(getContext()));
+        recyclerView.addItemDecoration(new DividerDecoration(getContext()));
     }
 
     private void onConferenceSelected(final int index) {
@@ -180,13 +180,13 @@ public class ClubsFragment extends ToolbarFragment {
         // A new subscription replaces the field without cancelling an earlier one.
         teamsSubscription = loadTeams()
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(autoRefresher.transformer())
-                .subscribe(this::onTeamsLoaded, this::onLoadError);
+                .compose(autoRefresher.asTransformer())
+                .subscribe(teams -> onTeamsLoaded((ConferenceTeams) teams), err -> onLoadError((Throwable) err));
     }
 
     private void openClub(Team team) {
         final ClubFragment.Builder builder = new ClubFragment.Builder(team);
-        AndroidUtils.findAppContext(getActivity()).openScreen(builder.create(), true);
+        AndroidUtils.findAppContext(getActivity()).onFragmentVisibilityChanged(builder.create(), true);
     }
 
     private void onTeamsLoaded(final ConferenceTeams teams) {

@@ -14,7 +14,7 @@ import ru.vellanix.apps.khl.utils.AssertionFailure;
  * Diff adapter for the customization selector list, which holds description rows and selectable
  * variant rows.
  */
-final class CustomizationSelectorAdapter extends BaseDiffAdapter<SelectorItem> {
+final class CustomizationSelectorAdapter extends BaseDiffAdapter<SelectorItem, RecyclerView.ViewHolder> {
 
     private ItemClickListener mListener;
 

@@ -7,7 +7,7 @@ import com.jakewharton.rxrelay.BehaviorRelay;
 import java.util.List;
 
 import ru.vellanix.apps.khl.model.Team;
-import ru.vellanix.apps.khl.providers.customization.CustomizationProvider;
+import customization.CustomizationProvider;
 import ru.vellanix.apps.khl.providers.team.TeamProvider;
 import ru.vellanix.apps.khl.utils.FavoriteTeams;
 import ru.vellanix.apps.khl.utils.Lists;

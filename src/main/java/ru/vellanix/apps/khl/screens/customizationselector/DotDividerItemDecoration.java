@@ -12,7 +12,7 @@ import recyclerview.SpacingItemDecoration;
 
 import ru.mirerix.khl.R;
 
-import theme.ThemeResources;
+import ru.vellanix.apps.khl.utils.resource.AttrHelper;
 
 final class DotDividerItemDecoration extends SpacingItemDecoration {
 
@@ -29,7 +29,7 @@ final class DotDividerItemDecoration extends SpacingItemDecoration {
         int horizontalMargin = (int) resources.getDimension(R.dimen.filters_horizontal_margin);
         this.verticalMargin = (int) resources.getDimension(R.dimen.filters_item_vertical_margin);
         setOffsets(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
-        this.divider = ThemeResources.resolveDrawable(context, R.attr.dotDivider);
+        this.divider = AttrHelper.getDrawableByAttributeId(context, R.attr.dotDivider);
         this.dividerHeight = divider.getIntrinsicHeight();
     }
 

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.customizationselector;
 
-import image.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import ru.mirerix.khl.R;
@@ -15,7 +15,7 @@ final class SelectionVariantItem extends SelectorItem {
     /**
      * Resource URI of the built-in logo, worked out once when the class loads.
      */
-    public static final String LOGO_URI = ImageLoader.getResourceUri(R.drawable.khl_logo).toString();
+    public static final String LOGO_URI = ImageHelper.uriFromResource(R.drawable.khl_logo).toString();
 
     private final String title;
     private final String subtitle;

@@ -2,6 +2,8 @@ package ru.vellanix.apps.khl.screens.customizationselector;
 
 import java.util.List;
 
+import ru.vellanix.apps.khl.model.Team;
+
 import lombok.Data;
 
 /**

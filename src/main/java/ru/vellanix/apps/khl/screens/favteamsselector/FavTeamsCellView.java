@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import f3.q_2;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
@@ -35,7 +35,7 @@ extends FrameLayout {
     private void init() {
         LayoutInflater.from(this.getContext()).inflate(R.layout.fav_teams_cell_view, this, true);
         ButterKnife.bind(this);
-        this.mLogoView.getHierarchy().u(q_2.e);
+        this.mLogoView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         int size = (int)this.getResources().getDimension(R.dimen.fav_teams_cell_size);
         this.setMinimumHeight(size);
         this.setMinimumWidth(size);

@@ -22,11 +22,10 @@ import app.filter.TeamMapper;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import analytics.FavTeamsAnalytics;
+import ru.vellanix.apps.khl.analytics.MyClubAnalyticsHelper;
 
 import navigation.Routers;
 
-import common.ArrayHelper;
 
 import app.nav.ToolbarFragment;
 
@@ -124,7 +123,7 @@ public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
   private Subscription subscription;
   private ContentSource dataRepository;
   private DeviceIdHelper permissionHelper;
-  private final FavTeamsAnalytics analytics = new FavTeamsAnalytics();
+  private final MyClubAnalyticsHelper analytics = new MyClubAnalyticsHelper();
 
   private boolean selectedTeamsChanged;
 
@@ -225,8 +224,8 @@ public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
       subscription = upd.verifyAndLoad(teamId0, teamId1, teamId2)
               .delay(1000L, TimeUnit.MILLISECONDS)
               .observeOn(AndroidSchedulers.mainThread())
-              .subscribe(ucd -> onApplySuccess(ucd),
-                      t -> onApplyError(t));
+              .subscribe(ucd -> onApplySuccess((CommonData) ucd),
+                      t -> onApplyError((Throwable) t));
     }
   }
 
@@ -241,7 +240,7 @@ public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
 
   @OnClick
   protected void onSkipClick() {
-    analytics.trackSkip();
+    analytics.reportClickSkip();
     onSkip();
   }
 
@@ -312,7 +311,7 @@ public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
    * necessarily this one.
    */
   private void onClearClick(final int i, FavTeamsCellView cell, View v) {
-    analytics.setSlotTeam(i, null);
+    analytics.reportTeamSelected(i, null);
     selectedTeamIds[i] = null;
     cell.setTeam(null);
     if (adapter != null) {
@@ -426,7 +425,7 @@ public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
   }
 
   private void openLink(final String url) {
-    Routers.from(getActivity()).openLink(url);
+    Routers.createNavigator(getActivity()).openUrl(url);
   }
 
   private void loadTeams() {
@@ -437,8 +436,8 @@ public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
             .subscribeOn(Schedulers.newThread())
             .map(new TeamMapper())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ths -> onTeamsLoaded(ths),
-                    t -> onTeamsError(t));
+            .subscribe(ths -> onTeamsLoaded((Team[]) ths),
+                    t -> onTeamsError((Throwable) t));
   }
 
   private void onTeamsLoaded(Team[] teams) {
@@ -529,7 +528,7 @@ public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
         selectedTeamIds[i] = team.getId();
         // The id is stored even with no view; the cells pick it up when the view is created.
         if (cellViews != null) {
-          analytics.setSlotTeam(i, team.getName());
+          analytics.reportTeamSelected(i, team.getName());
           cellViews[i].setTeam(team);
         }
         return true;
@@ -555,7 +554,7 @@ public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
 
   private boolean isSelectionSaved() {
     // Element-wise compare with the cache, so the same ids in a different order count as unsaved.
-    return ArrayHelper.contentEquals(selectedTeamIds, FavoriteTeams.getCachedFavoriteTeamIds());
+    return Arrays.equals(selectedTeamIds, FavoriteTeams.getCachedFavoriteTeamIds());
   }
 
   private static Team findTeamById(Team[] teams, Integer id) {

@@ -49,7 +49,7 @@ class TeamsSelectorDivider extends RecyclerView.ItemDecoration {
     }
 
     private static int getItemViewType2(View item, RecyclerView listView) {
-        return listView.h0(item).getItemViewType();
+        return listView.getChildViewHolder(item).getItemViewType();
     }
 
     private static boolean isStandardItem(View item, RecyclerView listView) {

@@ -5,7 +5,7 @@ import ru.vellanix.apps.khl.screens.mvp.Parameters;
 import java.util.Arrays;
 import java.util.Set;
 
-import jg.a_2;
+import kotlin.collections.ArraysKt;
 
 import androidx.collection.ArraySet;
 
@@ -23,7 +23,7 @@ public final class CompactIntSet extends Parameters {
   private final int values[];
 
   public Set<Integer> asSet() {
-    return values == null ? null : new ArraySet(Arrays.asList(a_2.h(values)));
+    return values == null ? null : new ArraySet(Arrays.asList(ArraysKt.toTypedArray(values)));
   }
 
   public CompactIntSet(Set<Integer> values) {

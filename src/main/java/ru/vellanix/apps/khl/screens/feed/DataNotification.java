@@ -2,20 +2,20 @@ package ru.vellanix.apps.khl.screens.feed;
 
 import java.util.List;
 
-import ru.vellanix.apps.khl.screens.feed.Builder;
+import lombok.Builder;
 import lombok.Data;
 
 /**
  * Lombok generates the builder; toBuilder lets a new notification copy this one and change only
  * the fields that differ.
  */
-@Builder(builderClassName = "Builder", toBuilder = true)
+@Builder(builderClassName = "Builder", toBuilder = true, setterPrefix = "set")
 @Data
 final class DataNotification {
     private final List items;
 
     private final boolean hasNext;
-    private final boolean isUpdating;
+    private final boolean updating;
 
     // Ошибка из-за которой данные не удалось обновить.
     private final Throwable updateError;
@@ -34,7 +34,7 @@ final class DataNotification {
         // Reference comparison, so two notifications holding equal but separately built lists
         // count as different.
         return hasNext == other.hasNext &&
-            isUpdating == other.isUpdating &&
+            updating == other.updating &&
             items == other.items &&
             updateError == other.updateError &&
             paginatedLoadError == other.paginatedLoadError;

@@ -28,7 +28,7 @@ import ru.vellanix.apps.khl.utils.MastercardUtils;
 
 import time.clock.Clock;
 
-import user.UserStorage;
+import customization.CustomizationProvider;
 
 /**
  * This class creates and configures all components required for feed screen operation
@@ -50,7 +50,7 @@ public final class FeedFactory {
 
         Clock clock = appComponent.getApiConfig();
         KhlApi khlApi = appComponent.getApiClient();
-        UserStorage userStorage = appComponent.userStorage();
+        CustomizationProvider userStorage = appComponent.userStorage();
         FilterStorage filterStorage = new FilterStorage("feed", context, userStorage);
         MastercardOngoingMatchesProvider mastercardProvider = appComponent.getMainApi();
         FeedAssembler assembler = new FeedAssembler(context, clock);
@@ -77,7 +77,7 @@ public final class FeedFactory {
         
         FeedFactory result = new FeedFactory(view, presenter, model);
 
-        view.setPresenter(presenter);
+        view.attachPresenter(presenter);
 
         return result;
     }

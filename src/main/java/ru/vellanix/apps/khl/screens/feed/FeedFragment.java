@@ -15,9 +15,9 @@ import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import com.squareup.otto.Subscribe;
 
-import jg.a_2;
+import kotlin.collections.ArraysKt;
 
-import mastercard.MastercardAuthEvent;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthEvent;
 
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.EventBus;
@@ -117,10 +117,10 @@ public final class FeedFragment extends ToolbarFragment {
     @Subscribe
     public void onFavoriteTeamUpdate(FavoriteTeams.FavoriteTeamsUpdateEvent event) {
         // Null team ids are dropped before conversion to an int array.
-        int[] array = a_2
-                .i(AndroidUtils
+        int[] array = ArraysKt
+                .toIntArray((Integer[]) AndroidUtils
                         .removeNulls(
-                                event.getTeamIds(), Integer.class));
+                                event.getFavoiriteTeams(), Integer.class));
         model.setFavoriteTeams(array);
     }
 

@@ -7,10 +7,10 @@ import android.os.Build;
 
 import app.content.ContentSource;
 import app.eventcache.EventStore;
-import app.feed.EventNotificationStatus;
+import app.feed.EventNotificationsStatus;
 import rx.android.ErrorLogger;
 import app.settings.ScoreSettings;
-import settings.AppSettings;
+import customization.CustomizationProvider;
 import time.clock.Clock;
 
 import rx.Subscription;
@@ -52,7 +52,7 @@ import com.jakewharton.rxrelay.BehaviorRelay;
 final class FeedModel implements FeedControls {
 
     private static final List EMPTY_LIST = Collections.emptyList();
-    private final AppSettings settings;
+    private final CustomizationProvider settings;
     private final boolean isSignedIn;
     private final Context context;
     private final FeedStorage feedLoader;
@@ -98,7 +98,7 @@ final class FeedModel implements FeedControls {
               FilterStorage filterStorage,
               Set teams,
               SubscriptionSource favorites,
-              AppSettings settings,
+              CustomizationProvider settings,
               ScoreSettings notificationManager,
               boolean isSignedIn) {
         this.isSignedIn = isSignedIn;
@@ -126,7 +126,7 @@ final class FeedModel implements FeedControls {
         }
         // A mode id of Integer.MIN_VALUE selects official-only content; any other value selects
         // both.
-        FeedStorage.OfficialMode mode = ((Integer) settings.observeModeId().toBlocking().b()).intValue() == Integer.MIN_VALUE
+        FeedStorage.OfficialMode mode = ((Integer) settings.customizationTeamId().toBlocking().first()).intValue() == Integer.MIN_VALUE
                 ? FeedStorage.OfficialMode.OFFICIAL
                 : FeedStorage.OfficialMode.BOTH;
         feedLoader = new FeedStorage(api,
@@ -173,11 +173,11 @@ final class FeedModel implements FeedControls {
         filterStorage.setTypes(types);
     }
 
-    private static void clearItems(DataNotification2.Builder builder) {
+    private static void clearItems(DataNotification.Builder builder) {
         builder.setPaginatedLoadError(null);
     }
 
-    private void emitItems(boolean hasMore, List items, DataNotification2.Builder builder) {
+    private void emitItems(boolean hasMore, List items, DataNotification.Builder builder) {
         builder.setHasNext(hasMore)
                 .setItems(items)
                 .setUpdating(feedLoader.isObserving());
@@ -187,12 +187,12 @@ final class FeedModel implements FeedControls {
         return isSameDay(calendar, clock, date);
     }
 
-    private void emitErrorTo(Throwable error, DataNotification2.Builder builder) {
+    private void emitErrorTo(Throwable error, DataNotification.Builder builder) {
         builder.setUpdateError(error)
                 .setUpdating(feedLoader.isObserving());
     }
 
-    private static void setEmptyState(DataNotification2.Builder builder) {
+    private static void setEmptyState(DataNotification.Builder builder) {
         builder.setUpdateError(null)
                 .setUpdating(true);
     }
@@ -207,7 +207,7 @@ final class FeedModel implements FeedControls {
         }
     }
 
-    private static void resetItems(DataNotification2.Builder builder) {
+    private static void resetItems(DataNotification.Builder builder) {
         builder
                 .setUpdateError(null)
                 .setPaginatedLoadError(null);
@@ -238,7 +238,7 @@ final class FeedModel implements FeedControls {
         setFavorite(id, false);
     }
 
-    private static void setErrorOn(Throwable error, DataNotification2.Builder builder) {
+    private static void setErrorOn(Throwable error, DataNotification.Builder builder) {
         builder.setPaginatedLoadError(error);
     }
 
@@ -271,32 +271,32 @@ final class FeedModel implements FeedControls {
     private void subscribeCommonData() {
         Subscription d = favorites.observeSubscriptions()
                 .observeOn(Schedulers.computation())
-                .subscribe(this::updateNotificationSubscriptions);
+                .subscribe(data -> updateNotificationSubscriptions((CommonData) data));
         disposables.add(d);
     }
 
     private void subscribeFavorites() {
         Subscription d1 = favorites.observeFavoriteTeams()
                 .observeOn(Schedulers.computation())
-                .subscribe(this::onFavoriteAdded);
+                .subscribe(id -> onFavoriteAdded((Long) id));
         disposables.add(d1);
         Subscription d2 = favorites.observeEventSubscriptions()
                 .observeOn(Schedulers.computation())
-                .subscribe(this::onFavoriteRemoved);
+                .subscribe(id -> onFavoriteRemoved((Long) id));
         disposables.add(d2);
     }
 
     private void subscribeLoadErrors() {
         Subscription d = feedLoader.refreshErrors()
                 .observeOn(Schedulers.computation())
-                .subscribe(this::emitErrorState);
+                .subscribe(error -> emitErrorState((Throwable) error));
         disposables.add(d);
     }
 
     private void subscribeFeedErrors() {
         Subscription d = feedLoader.storageErrors()
                 .observeOn(Schedulers.computation())
-                .subscribe(this::emitError);
+                .subscribe(error -> emitError((Throwable) error));
         disposables.add(d);
     }
 
@@ -461,7 +461,7 @@ final class FeedModel implements FeedControls {
     @Override
     public boolean isLoading() {
         return Build.VERSION.SDK_INT < 33
-                || androidx.core.content.a_2.a(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+                || androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -493,7 +493,7 @@ final class FeedModel implements FeedControls {
     Set normalizeTypes(Set requestedTypes) {
         // Outside official mode RSS is also allowed. The requested types are cut down to the
         // allowed set, and an empty or null request yields the whole allowed set.
-        EnumSet<FeedItem.Type> type = (int) settings.observeModeId().toBlocking().b() != Integer.MIN_VALUE
+        EnumSet<FeedItem.Type> type = (int) settings.customizationTeamId().toBlocking().first() != Integer.MIN_VALUE
                 ?
                 EnumSet.of(FeedItem.Type.NEWS,
                         FeedItem.Type.TWEET,
@@ -556,27 +556,27 @@ final class FeedModel implements FeedControls {
         updateItemsData(e -> emitErrorTo(error, e));
     }
 
-    private void updateItemsData(ru.vellanix.apps.khl.utils.function.Consumer<DataNotification2.Builder> mutator) {
+    private void updateItemsData(ru.vellanix.apps.khl.utils.function.Consumer<DataNotification.Builder> mutator) {
         // Read, modify and publish run under one lock so concurrent mutators cannot overwrite each
         // other; a result that is sameAs the previous state is not emitted again.
         synchronized (itemsDataCache) {
-            DataNotification2 data = (DataNotification2) itemsDataCache.getValue();
-            DataNotification2.Builder builder;
+            DataNotification data = (DataNotification) itemsDataCache.getValue();
+            DataNotification.Builder builder;
             if (data == null) {
                 // The first notification takes its hasNext from the last known paging flag.
-                builder = DataNotification2.builder().setHasNext(hasMore);
+                builder = DataNotification.builder().setHasNext(hasMore);
             } else {
                 builder = data.toBuilder();
             }
-            mutator.a(builder);
-            DataNotification2 newData = builder.build();
-            if (!newData.sameAs(data)) itemsDataCache.d(newData);
+            mutator.accept(builder);
+            DataNotification newData = builder.build();
+            if (!newData.sameAs(data)) itemsDataCache.call(newData);
         }
     }
 
     private void setFavorite(long feedId, boolean isFavorite) {
-        EventNotificationStatus status = new EventNotificationStatus(feedId, isFavorite ? 1 : 0);
-        actionRelay.d(status);
+        EventNotificationsStatus status = new EventNotificationsStatus(feedId, isFavorite ? 1 : 0);
+        actionRelay.call(status);
     }
 
     private void updateFavoriteTeams(CommonData commonData) {
@@ -653,11 +653,11 @@ final class FeedModel implements FeedControls {
     private void subscribeFeedItems() {
         Subscription d = Observable.combineLatest(feedLoader.dataUpdates(),
                 isSignedIn
-                        ? feedApi.observeState().map(FeedModel::extractMatches)
+                        ? feedApi.observeState().map(state -> extractMatches((MatchesState) state))
                         : Observable.just(EMPTY_LIST),
                 subscriptionsSubject.onBackpressureLatest(),
                 favoriteTeamsSubject.onBackpressureLatest(),
-                notificationManager.getVisibilityState().map(FeedModel::invert),
+                notificationManager.getVisibilityState().map(visible -> invert((Boolean) visible)),
                 new FeedStateCombiner())
                 .observeOn(Schedulers.computation())
                 .subscribe(data -> applyItemsData((ItemsData) data));

@@ -7,7 +7,7 @@ import app.analytics.NewsFeedAnalytics;
 import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import app.feed.BaseItem;
-import app.feed.EventNotificationStatus;
+import app.feed.EventNotificationsStatus;
 import app.feed.FinishedMatchItem;
 import app.feed.InstagramItem;
 import app.feed.LiveMatchItem;
@@ -26,7 +26,7 @@ import app.feed.VkItemData;
 
 import app.filter.FilterEvent;
 
-import game.GameArguments;
+import ru.vellanix.apps.khl.screens.game.GameParameters;
 
 import java.util.List;
 import java.util.Set;
@@ -39,7 +39,7 @@ import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.Instagram;
 import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.model.Tweet;
-import ru.vellanix.apps.khl.screens.filters.FilterState;
+import ru.vellanix.apps.khl.screens.filters.FilterArguments;
 import ru.vellanix.apps.khl.screens.photo.PhotoGalleryParams;
 import ru.vellanix.apps.khl.screens.videoplayer.VideoPlayerParameters;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
@@ -129,7 +129,7 @@ final class FeedPresenter implements FeedPresenter2 {
     @Override
     public void showEmpty() {
         FilterSettings filters = interactor.getFilters();
-        FilterState filterState = FilterState.feed(
+        FilterArguments filterState = FilterArguments.feed(
                 view.getSubtitle(),
                 view.getTitle(),
                 filters.getClubIds(),
@@ -198,7 +198,7 @@ final class FeedPresenter implements FeedPresenter2 {
             case 13:
             case 14:
                 TweetItem tweetItem = (TweetItem) baseItem;
-                openTweet(tweetItem.getTweet());
+                openTweet(tweetItem.getOriginal());
                 return;
             case 8:
                 VideoItem videoItem = (VideoItem) baseItem;
@@ -223,7 +223,7 @@ final class FeedPresenter implements FeedPresenter2 {
     @Override
     public void showBanner(VkItem baseItem, VkItemData.VkMedia attachment) {
         PhotoGalleryParams params = PhotoGalleryParams.fromRemotePhotos(baseItem.getData().getMediaItems())
-                .selected(attachment)
+                .fromAltPhoto(attachment)
                 .build();
         router.showPhoto(params);
     }
@@ -238,7 +238,7 @@ final class FeedPresenter implements FeedPresenter2 {
     public void refresh() {
         // Reads the last state already emitted without waiting; null means nothing has been
         // emitted yet and nothing is retried.
-        DataNotification2 latestValue = (DataNotification2) ErrorLogger.awaitWithFallback(interactor.observeState(), null);
+        DataNotification latestValue = (DataNotification) ErrorLogger.awaitWithFallback(interactor.observeState(), null);
         if (latestValue != null) {
             // Both checks are independent, so a state carrying both errors triggers both calls.
             if (latestValue.getUpdateError() != null)
@@ -260,10 +260,10 @@ final class FeedPresenter implements FeedPresenter2 {
             SoonMatchItem soonMatchItem = (SoonMatchItem) item;
             eventId = soonMatchItem.getEventId();
             // The item's subscribed flag is what goes into the isPastDate parameter.
-            isPastDate = soonMatchItem.getData().subscribed;
+            isPastDate = soonMatchItem.getData().hasSubscriptions;
         } else if (item instanceof LiveMatchItem) {
             LiveMatchItem liveMatchItem = (LiveMatchItem) item;
-            isPastDate = liveMatchItem.getData().subscribed;
+            isPastDate = liveMatchItem.getData().hasSubscriptions;
             eventId = liveMatchItem.getEventId();
         } else {
             // Only soon and live match items reach the toggle; any other long-pressed item type
@@ -304,8 +304,8 @@ final class FeedPresenter implements FeedPresenter2 {
         // A media item without an mp4 URL is shown as a photo in the gallery; one with it opens
         // the player.
         if (media.mp4Url == null) {
-            PhotoGalleryParams params = PhotoGalleryParams.fromWrappedPhotos(baseItem.getTweetData().getMediaItems())
-                    .selected(media)
+            PhotoGalleryParams params = PhotoGalleryParams.fromWrappedPhotos(baseItem.getData().getMediaItems())
+                    .fromSourcePhoto(media)
                     .build();
             router.showPhoto(params);
         } else {
@@ -325,7 +325,7 @@ final class FeedPresenter implements FeedPresenter2 {
         Event data = interactor.findEvent(eventId);
         if (data != null) {
             // An event the interactor cannot find is silently skipped.
-            router.showGame(new GameArguments(data, isPastDate));
+            router.showGame(new GameParameters(data, isPastDate));
         }
     }
 
@@ -357,35 +357,35 @@ final class FeedPresenter implements FeedPresenter2 {
     private void subscribeToFavoriteTeams() {
         Subscription disposable = interactor.observeState()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::renderFeedState);
+                .subscribe(state -> renderFeedState((DataNotification) state));
         subscriptions.add(disposable);
     }
 
     private void subscribeToPushState() {
         Subscription disposable = interactor.observeNextPage()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::renderPushState);
+                .subscribe(status -> renderPushState((EventNotificationsStatus) status));
         subscriptions.add(disposable);
     }
 
     private void subscribeToAddButton() {
         Subscription disposable = interactor.observeItems()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::renderAddNewElements);
+                .subscribe(enabled -> renderAddNewElements((Boolean) enabled));
         subscriptions.add(disposable);
     }
 
     private void subscribeToTeamSelection() {
         Subscription disposable = interactor.observeVisible()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::renderTeams);
+                .subscribe(teams -> renderTeams((Set<Team>) teams));
         subscriptions.add(disposable);
     }
 
     private void subscribeToLoading() {
         Subscription disposable = interactor.observeLoading()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::renderLoading);
+                .subscribe(loading -> renderLoading((Boolean) loading));
         subscriptions.add(disposable);
     }
 
@@ -425,7 +425,7 @@ final class FeedPresenter implements FeedPresenter2 {
         view.setRefreshing(loading);
     }
 
-    private void renderFeedState(DataNotification2 state) {
+    private void renderFeedState(DataNotification state) {
         List items = state.getItems();
         boolean hasNext = state.isHasNext();
         boolean hasItems = items != null && items.size() > 0;
@@ -497,7 +497,7 @@ final class FeedPresenter implements FeedPresenter2 {
     /**
      * Status 0 and 1 each show their own toast; any other value raises AssertionFailure.
      */
-    private void renderPushState(EventNotificationStatus status) {
+    private void renderPushState(EventNotificationsStatus status) {
         switch (status.getStatus()) {
             case 0:
                 view.showFilterDialog();

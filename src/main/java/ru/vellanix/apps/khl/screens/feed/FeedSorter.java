@@ -136,14 +136,14 @@ abstract class FeedSorter {
         return result;
     }
     
-    interface KeyFunction {
-    	long key(Object o);
+    interface KeyFunction<T> {
+    	long key(T o);
     }
     
-	static Object maxByKey(List elements, KeyFunction key) {
-        Object result = null;
+	static <T> T maxByKey(List<T> elements, KeyFunction<T> key) {
+        T result = null;
         long max = Long.MIN_VALUE;
-        for (Object e : elements) {
+        for (T e : elements) {
             long k = key.key(e);
             // With <=, a later element wins a tie, so the result is the last element holding the
             // maximum key. An empty list gives null.
@@ -160,14 +160,14 @@ abstract class FeedSorter {
 		return false;
 	}
     
-	static Object minByKey(List elements, KeyFunction key) {
+	static <T> T minByKey(List<T> elements, KeyFunction<T> key) {
         return minByKeyFiltered(elements, key, FeedSorter::isExcluded);
     }
     
-	static Object minByKeyFiltered(List elements, KeyFunction key, Predicate exclude) {
-    	Object result = null;
+	static <T> T minByKeyFiltered(List<T> elements, KeyFunction<T> key, Predicate<T> exclude) {
+    	T result = null;
         long min = Long.MAX_VALUE;
-        for (Object e : elements) {
+        for (T e : elements) {
             if (!exclude.test(e)) {
             	long k = key.key(e);
                 // With >=, the last element holding the minimum key wins. The result is null if

@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.feed;
 import android.util.Log;
 import android.util.Pair;
 
-import app.eventcache.p_2;
+import app.eventcache.EventStore;
 
 import rx.android.ErrorLogger;
 
@@ -44,7 +44,7 @@ class FeedStorage {
   private final KhlApi api;
   private final time.clock.Clock clock;
 
-  private final p_2 timer;
+  private final EventStore timer;
 
   private FeedPager pager;
   private Paginator source;
@@ -147,7 +147,7 @@ class FeedStorage {
     Observable itemsFlow = hasFeeds && (items.isEmpty()
         || !fixed || !hasEvents) ? pager.olderItems() : Observable.from(pair.first);
     Observable eventsFlow = hasEvents && (events.isEmpty()
-        || fixed || !hasFeeds) ? source.olderEvents() : Observable.from(pair.second);
+        || fixed || !hasFeeds) ? source.getSecondPage() : Observable.from(pair.second);
 
     return Observable.zip(itemsFlow.toList(), eventsFlow.toList(), Pair::create);
   }
@@ -156,7 +156,7 @@ class FeedStorage {
     // Keeps the cached events if one starts more than ten minutes from now; otherwise asks the
     // source for newer events.
     return hasEventAfter(clock.now() + 10 * 60 * 1000L, events)
-        ? Observable.from(events) : source.newerEvents();
+        ? Observable.from(events) : source.getFourthPage();
   }
 
   private void onLoadError(Throwable err) {
@@ -192,16 +192,16 @@ class FeedStorage {
   private Observable loadLocal() {
     return Observable.zip(
         pager.items().toList().subscribeOn(ioScheduler),
-        source.currentEvents().toList().subscribeOn(ioScheduler),
+        source.getFirstPage().toList().subscribeOn(ioScheduler),
         Pair::create)
         .flatMap(pair -> mergePair((Pair) pair))
         .flatMap(pair -> mergeFeeds((Pair) pair));
   }
 
   private Observable loadWithRemote() {
-    Observable events = source.currentEvents()
+    Observable events = source.getFirstPage()
         .toList()
-        .flatMap(this::loadFromSnapshot)
+        .flatMap(list -> loadFromSnapshot((List<Event>) list))
         .toList()
         .subscribeOn(ioScheduler);
 
@@ -431,19 +431,19 @@ class FeedStorage {
   private void startPolling() {
     synchronized (lock) {
       if (timerSubscription == null) {
-        timerSubscription = timer.a()
-            .x(1000L, TimeUnit.MILLISECONDS)
+        timerSubscription = timer.observeUpdates()
+            .debounce(1000L, TimeUnit.MILLISECONDS)
             .observeOn(ioScheduler)
-            .flatMap(this::loadRefreshed)
+            .flatMap(t -> loadRefreshed((Long) t))
             .observeOn(mainScheduler)
-            .subscribe(data -> publish((List) data), ErrorLogger::onError);
+            .subscribe(data -> publish((List) data), e -> ErrorLogger.onError((Throwable) e));
       }
     }
   }
 
   private Observable loadAll() {
     return Observable.zip(pager.items().toList(),
-        source.refreshedEvents().toList(),
+        source.getThirdPage().toList(),
         Pair::create)
         .flatMap(pair -> mergeFeeds((Pair) pair));
   }
@@ -544,12 +544,12 @@ class FeedStorage {
    * publishes an empty list.
    */
   boolean update(Set<Integer> feedIds, Date date, Set<FeedItem.Type> types) {
-    boolean allTypes = AndroidUtils.areEqual(ALL_TYPES, types);
+    boolean allTypes = AndroidUtils.equalsNullSafe(ALL_TYPES, types);
     Long startTime = null;
     Set<FeedItem.Type> typesFilter = !allTypes && types != null ? types : null;
-    boolean feedIdsChanged = !AndroidUtils.areEqual(this.feedIds, feedIds);
-    boolean dateChanged = !AndroidUtils.areEqual(this.date, date);
-    boolean typesChanged = !AndroidUtils.areEqual(this.types, typesFilter);
+    boolean feedIdsChanged = !AndroidUtils.equalsNullSafe(this.feedIds, feedIds);
+    boolean dateChanged = !AndroidUtils.equalsNullSafe(this.date, date);
+    boolean typesChanged = !AndroidUtils.equalsNullSafe(this.types, typesFilter);
 
     if (!feedIdsChanged && !dateChanged && !typesChanged) {
       return false;
@@ -593,7 +593,7 @@ class FeedStorage {
   }
 
   FeedStorage(KhlApi api,
-              p_2 timer,
+              EventStore timer,
               time.clock.Clock clock,
               boolean cacheEnabled,
               boolean loadFixed,

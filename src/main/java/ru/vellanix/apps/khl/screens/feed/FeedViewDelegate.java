@@ -182,7 +182,7 @@ final class FeedViewDelegate extends BaseFragmentView implements FeedView {
 
     @Override
     public void showSearch() {
-        EventSubscriptionDialogFragment.showForResult(fragment, 112);
+        EventSubscriptionDialogFragment.show(fragment, 112);
     }
 
     @Override
@@ -266,7 +266,7 @@ final class FeedViewDelegate extends BaseFragmentView implements FeedView {
     }
 
     @Override
-    public void bindPresenter(Object presenter) {
+    public void attachPresenter(Object presenter) {
         setPresenter((FeedPresenter2) presenter);
     }
 
@@ -301,7 +301,7 @@ final class FeedViewDelegate extends BaseFragmentView implements FeedView {
     private void setupList(RecyclerView recyclerView, RecyclerView.Adapter adapter) {
         final Context context = recyclerView.getContext();
         CustomizableScrollerLinearLayoutManager manager = new CustomizableScrollerLinearLayoutManager(context, RecyclerView.VERTICAL, false);
-        manager.setScrollerFactory(ContextAdapter::new);
+        manager.setSmoothScrollerFactory(ContextAdapter::new);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         final int minWidth = (int) context.getResources().getDimension(R.dimen.content_width_decoration_min_width);
@@ -325,15 +325,15 @@ final class FeedViewDelegate extends BaseFragmentView implements FeedView {
     private static void scrollListToTop(RecyclerView recyclerView, boolean smoothly) {
         if (smoothly) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int topPosition = layoutManager.i2();
+            int topPosition = layoutManager.findFirstVisibleItemPosition();
             // Smooth scrolling starts from item 25 at most, so a long way down still takes a short
             // animation.
             int maxScrollPosition = 25;
             if (topPosition > maxScrollPosition)
-                recyclerView.o1(maxScrollPosition);
-            recyclerView.w1(0);
+                recyclerView.scrollToPosition(maxScrollPosition);
+            recyclerView.smoothScrollToPosition(0);
         } else {
-            recyclerView.o1(0);
+            recyclerView.scrollToPosition(0);
             // Scrolls by the largest negative amount to reach the very top after the jump.
             recyclerView.scrollBy(0, -Integer.MAX_VALUE);
         }

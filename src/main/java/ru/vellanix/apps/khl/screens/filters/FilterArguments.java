@@ -8,7 +8,7 @@ import java.util.EnumSet;
 import java.util.Set;
 
 import ru.vellanix.apps.khl.screens.mvp.Parameters;
-import collection.ListSet;
+import androidx.collection.ArraySet;
 import lombok.AccessLevel;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
@@ -53,7 +53,7 @@ public final class FilterArguments extends Parameters {
         if (selected != null && unmodifiableSet == null) {
             synchronized (selected) {
                 if (unmodifiableSet == null) {
-                    unmodifiableSet = new ListSet(selected);
+                    unmodifiableSet = new ArraySet(selected);
                 }
             }
         }

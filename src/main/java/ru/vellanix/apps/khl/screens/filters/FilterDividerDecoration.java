@@ -86,14 +86,14 @@ class FilterDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     private static TeamFilterAdapter.ViewType getViewType(View child, RecyclerView parent) {
-        final int type = parent.h0(child).getItemViewType();
+        final int type = parent.getChildViewHolder(child).getItemViewType();
         return TeamFilterAdapter.ViewType.values()[type];
     }
 
     private static boolean isRegularView(View view, RecyclerView parent) {
         // Single-column mode compares against DivisionClubsAdapter's REGULAR ordinal, not
         // TeamFilterAdapter's types.
-        return parent.h0(view).getItemViewType() == DivisionClubsAdapter.ViewType.REGULAR.ordinal();
+        return parent.getChildViewHolder(view).getItemViewType() == DivisionClubsAdapter.ViewType.REGULAR.ordinal();
     }
 
     public void setOffsetsTwoColumn(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -120,9 +120,9 @@ class FilterDividerDecoration extends RecyclerView.ItemDecoration {
     public void drawTwoColumnDividers(Canvas c, RecyclerView parent, RecyclerView.State state) {
         final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         // Skips the last two children because the lookahead below reads up to i + 2.
-        final int childCount = layoutManager.T() - 2;
+        final int childCount = layoutManager.getChildCount() - 2;
         for (int i = 0; i < childCount; i++) {
-            View child = layoutManager.S(i);
+            View child = layoutManager.getChildAt(i);
 
             // не видимый child
             if (child.getVisibility() != View.VISIBLE) {
@@ -134,7 +134,7 @@ class FilterDividerDecoration extends RecyclerView.ItemDecoration {
                 case REGULAR_R: {
                     // Right cell: no divider when the next row starts a new header, so the last
                     // row of a group has none.
-                    final TeamFilterAdapter.ViewType nextType = getViewType(layoutManager.S(i + 1), parent);
+                    final TeamFilterAdapter.ViewType nextType = getViewType(layoutManager.getChildAt(i + 1), parent);
                     if (nextType == TeamFilterAdapter.ViewType.HEADER) {
                         continue;
                     }
@@ -143,7 +143,7 @@ class FilterDividerDecoration extends RecyclerView.ItemDecoration {
                 case REGULAR_L: {
                     // Left cell: its pair partner is at i + 1, so the header check looks two
                     // children ahead.
-                    final TeamFilterAdapter.ViewType afterNextType = getViewType(layoutManager.S(i + 2), parent);
+                    final TeamFilterAdapter.ViewType afterNextType = getViewType(layoutManager.getChildAt(i + 2), parent);
                     if (afterNextType == TeamFilterAdapter.ViewType.HEADER) {
                         continue;
                     }
@@ -160,11 +160,11 @@ class FilterDividerDecoration extends RecyclerView.ItemDecoration {
 
     public void drawSingleColumnDividers(Canvas c, RecyclerView parent, RecyclerView.State state) {
         final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-        final int childCount = layoutManager.T();
+        final int childCount = layoutManager.getChildCount();
         final int lastChildIndex = childCount - 1;
         // Не берем последнего, т.к. следующего не будет
         for (int i = 0; i < childCount; i++) {
-            final View view = layoutManager.S(i);
+            final View view = layoutManager.getChildAt(i);
 
             if (!isRegularView(view, parent)) {
                 continue;
@@ -172,7 +172,7 @@ class FilterDividerDecoration extends RecyclerView.ItemDecoration {
 
             // Draws a divider only between two adjacent regular rows. The last child has no next
             // row to compare against.
-            if (i < lastChildIndex && isRegularView(layoutManager.S(i + 1), parent)) {
+            if (i < lastChildIndex && isRegularView(layoutManager.getChildAt(i + 1), parent)) {
                 drawDivider(c, view.getLeft(), view.getBottom(), view.getWidth());
             }
         }

@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.EnumSet;
 import java.util.Set;
 
-import collection.ListSet;
+import androidx.collection.ArraySet;
 
 import ru.vellanix.apps.khl.model.FeedItem;
 import ru.vellanix.apps.khl.utils.CopyUtils;
@@ -59,7 +59,7 @@ public final class Filters extends ToolbarFragment {
 
   private final TypeFilter typeFilter = new TypeFilter();
 
-  private final Set selectedClubs = new ListSet();
+  private final Set selectedClubs = new ArraySet();
 
   private Date date;
 

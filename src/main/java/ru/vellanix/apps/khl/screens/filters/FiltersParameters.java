@@ -21,7 +21,7 @@ public final class FiltersParameters extends Parameters {
 
 	  private final String mTitle;
 	  private final String mSubtitle;
-	  private final Filters.Type mType;
+	  private final Filters.FilterMode mType;
 	  private final ArrayList<Integer> mTeamIds;
 	  private final Date mDate;
 	  private final Set<FeedItem.Type> mTypes;
@@ -33,7 +33,7 @@ public final class FiltersParameters extends Parameters {
 	  @Getter(AccessLevel.NONE)
 	  private transient volatile Set<Integer> mTeamIdsSet;
 
-	  private FiltersParameters(final String title, final String subtitle, final Filters.Type type, final ArrayList<Integer> teamIds, final Date date, final Set<FeedItem.Type> types) {
+	  private FiltersParameters(final String title, final String subtitle, final Filters.FilterMode type, final ArrayList<Integer> teamIds, final Date date, final Set<FeedItem.Type> types) {
 	    mTitle = title;
 	    mSubtitle = subtitle;
 	    mType = type;
@@ -46,7 +46,7 @@ public final class FiltersParameters extends Parameters {
 	    // Teams are stored as an ArrayList, which is Serializable, and the set is rebuilt on
 	    // demand.
 	    final ArrayList<Integer> teamIdsNew = teamIds != null ? new ArrayList<>(teamIds) : null;
-	    return new FiltersParameters(title, subtitle, Filters.Type.CALENDAR, teamIdsNew, date, null);
+	    return new FiltersParameters(title, subtitle, Filters.FilterMode.CALENDAR, teamIdsNew, date, null);
 	  }
 
 	  public static FiltersParameters createFeedFiltersParameters(final String title, final String subtitle, final Set<Integer> teamIds, final Date date, final Set<FeedItem.Type> feedTypes) {
@@ -61,7 +61,7 @@ public final class FiltersParameters extends Parameters {
 	    } else {
 	      feedTypesNew = EnumSet.copyOf(feedTypes);
 	    }
-	    return new FiltersParameters(title, subtitle, Filters.Type.FEED, teamIdsNew, date, feedTypesNew);
+	    return new FiltersParameters(title, subtitle, Filters.FilterMode.FEED, teamIdsNew, date, feedTypesNew);
 	  }
 
 	  public Set<Integer> getTeamIds() {

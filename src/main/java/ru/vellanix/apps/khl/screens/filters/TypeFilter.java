@@ -118,9 +118,9 @@ final class TypeFilter {
     private static void applyState(View view, boolean selected) {
         view.setActivated(selected);
 
-        final ViewPropertyAnimatorCompat animator = ViewCompat.e(view);
+        final ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
         // Cancels any running fade before a new one is started or the alpha is set directly.
-        animator.c();
+        animator.cancel();
         final float toAlpha = selected ? 1 : 0.4f;
 
         // Views not yet measured skip the animation and take the final alpha at once.
@@ -130,7 +130,7 @@ final class TypeFilter {
         }
 
         if (toAlpha != view.getAlpha()) {
-            animator.h(200).b(toAlpha).n();
+            animator.setDuration(200).alpha(toAlpha).start();
         }
     }
 

@@ -34,15 +34,13 @@ import app.event.EventPresenter;
 import app.analytics.AppStartCounter;
 import app.analytics.GameAnalyticsHelper;
 import app.settings.ScoreSettings;
-import app.translation.GameItem;
+import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import gamecommon.EventFragment;
-import gamecommon.GameArguments;
 
 import streaming.DefaultStreamUrlSource;
 import streaming.StreamUrlSource;
@@ -55,9 +53,9 @@ import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 import ru.vellanix.apps.khl.events.AccountsBindedEvent;
 import ru.vellanix.apps.khl.events.PromocodeActivatedEvent;
-import appevents.VoteEvent;
+import ru.vellanix.apps.khl.screens.game.fun.VoteEvent;
 
-import mastercard.MastercardLoginEvent;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardLoginEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -427,7 +425,7 @@ public final class AppGameFragment extends ToolbarFragment {
     @Override
     public void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
-        new GameArguments(event, pendingLineUpTab).writeTo(outState);
+        new GameParameters(event, pendingLineUpTab).toBundle(outState);
     }
 
     @OnClick
@@ -604,9 +602,9 @@ public final class AppGameFragment extends ToolbarFragment {
     }
 
     private void restoreState(final Bundle savedInstanceState) {
-        final GameArguments gameArguments = Parameters.fromBundle(savedInstanceState, GameArguments.class);
+        final GameParameters gameArguments = Parameters.fromBundle(savedInstanceState, GameParameters.class);
         event = gameArguments.getEvent();
-        pendingLineUpTab = gameArguments.isLineUpTab();
+        pendingLineUpTab = gameArguments.isOpenLineUp();
     }
 
     /**
@@ -1194,7 +1192,7 @@ public final class AppGameFragment extends ToolbarFragment {
     }
 
     public static Bundle createBundle(final Event event, final boolean showLineUpTab) {
-        return new GameArguments(event, showLineUpTab).toBundle();
+        return new GameParameters(event, showLineUpTab).asBundle();
     }
 
     static void logDebug(final String message) {
@@ -1246,8 +1244,8 @@ public final class AppGameFragment extends ToolbarFragment {
                     return;
                 }
                 for (final Fragment fragment : fragments) {
-                    if (fragment instanceof EventFragment) {
-                        ((EventFragment) fragment).setGameItem(this.gameData);
+                    if (fragment instanceof GameItemFragment) {
+                        ((GameItemFragment) fragment).notifyGameItemUpdated(this.gameData);
                     }
                 }
             }

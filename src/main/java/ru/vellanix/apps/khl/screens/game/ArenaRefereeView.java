@@ -1,5 +1,6 @@
 package ru.vellanix.apps.khl.screens.game;
 
+import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

@@ -34,8 +34,8 @@ public abstract class GameItemFragment extends Fragment {
         }
     }
 
-    protected final GameItem getGameItem() {
-        return ((AppGameFragment) getParentFragment()).getGameItem();
+    public final GameItem getGameItem() {
+        return ((AppGameFragment) getParentFragment()).getGameData();
     }
 
     protected final void toggleSubscriptionsForEvent() {

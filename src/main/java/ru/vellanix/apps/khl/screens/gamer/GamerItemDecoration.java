@@ -26,7 +26,7 @@ final class GamerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        RecyclerView.ViewHolder holder = parent.h0(view);
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         int viewType = holder.getItemViewType();
         int gridLayoutSpacing = this.spacing;
         int adapterPosition = holder.getAdapterPosition();

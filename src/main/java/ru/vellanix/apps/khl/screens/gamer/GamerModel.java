@@ -7,9 +7,9 @@ import java.util.concurrent.TimeUnit;
 
 import com.jakewharton.rxrelay.BehaviorRelay;
 
-import stats.StatsApi;
+import ru.vellanix.apps.khl.providers.playerstats.PlayerStatsProvider;
 
-import ui.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 
 import ru.vellanix.apps.khl.api.KhlApi;
@@ -45,7 +45,7 @@ final class GamerModel implements GamerModelContract {
      private final boolean requiresAuth;
      private final KhlApi playerApi;
      private final MastercardClient matchApi;
-     private final StatsApi statsApi;
+     private final PlayerStatsProvider statsApi;
      private final MastercardStatsMapper itemsBuilder;
      private final int khlId;
      private Subscription subscription;
@@ -60,7 +60,7 @@ final class GamerModel implements GamerModelContract {
           java.util.List items;
      }
      public GamerModel(int playerId, Team team, boolean requiresAuth, KhlApi playerApi, MastercardClient matchApi,
-          StatsApi statsApi, MastercardStatsMapper itemsBuilder, Integer khlId) {
+          PlayerStatsProvider statsApi, MastercardStatsMapper itemsBuilder, Integer khlId) {
           this.playerId = playerId;
           this.team = team;
           this.requiresAuth = requiresAuth;
@@ -122,10 +122,10 @@ final class GamerModel implements GamerModelContract {
           // empty stream yields an empty list.
           Single<java.util.List> items = khlId != Integer.MIN_VALUE ?
                statsApi
-               .fetchStats(playerId, khlId)
+               .eventPlayerStats(playerId, khlId)
                .defaultIfEmpty(Collections.emptyList())
                .first()
-               .toObservable() :
+               .toSingle() :
                Single.just(Collections.emptyList());
           // Zip waits for one value from every source; each source here emits at least one item,
           // otherwise no data would arrive.
@@ -145,7 +145,7 @@ final class GamerModel implements GamerModelContract {
           if (subscription == null) {
                subscription = loadPlayerWithDetails()
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainThreadScheduler.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onDataLoaded, this::onLoadError);
           }
      }

@@ -1,8 +1,8 @@
 package ru.vellanix.apps.khl.screens.gamer;
 
-import ui.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
-import analytics.AnalyticsTracker;
+import ru.vellanix.apps.khl.analytics.PlayerAnalyticsHelper;
 
 import java.util.List;
 
@@ -34,13 +34,13 @@ final class GamerPresenter implements GamerPresenterContract {
      private final GamerView view;
      private final GamerModelContract model;
      private final MessageMaker errorMapper;
-     private final AnalyticsTracker tracker;
+     private final PlayerAnalyticsHelper tracker;
      private final CompositeSubscription disposables = new CompositeSubscription();
      private boolean filterEnabled;
      private Navigator router;
      private Subscription subscription;
      public GamerPresenter(GamerView view, GamerModelContract model, Navigator router,
-          MessageMaker errorMapper, AnalyticsTracker tracker) {
+          MessageMaker errorMapper, PlayerAnalyticsHelper tracker) {
           this.view = view;
           this.model = model;
           this.router = router;
@@ -75,7 +75,7 @@ final class GamerPresenter implements GamerPresenterContract {
                showItems(state.getAdditionalInfo());
                view.hideLoading();
                if (team != null) {
-                    tracker.trackPlayer(player, team);
+                    tracker.onPlayerDataReceived(player, team);
                }
           } else {
                view.showLoading();
@@ -120,7 +120,7 @@ final class GamerPresenter implements GamerPresenterContract {
           }
      }
      private void subscribe() {
-          subscription = model.getState().observeOn(MainThreadScheduler.get()).subscribe(state -> showLoadedData((PlayerDataNotification) state));
+          subscription = model.getState().observeOn(AndroidSchedulers.mainThread()).subscribe(state -> showLoadedData((PlayerDataNotification) state));
      }
      private void unsubscribe() {
           if (subscription != null) {
@@ -153,7 +153,7 @@ final class GamerPresenter implements GamerPresenterContract {
           Subscription disposable = model.getState().filter(state -> isPlayerLoaded((PlayerDataNotification) state))
                .map(state -> ((PlayerDataNotification) state).getPlayer())
                .take(1)
-               .observeOn(MainThreadScheduler.get())
+               .observeOn(AndroidSchedulers.mainThread())
                .subscribe(player -> openPhotos((Player) player), error -> ErrorLogger.onError((Throwable) error));
           disposables.add(disposable);
      }
@@ -168,7 +168,7 @@ final class GamerPresenter implements GamerPresenterContract {
           Subscription disposable = model.getState().filter(state -> hasItems((PlayerDataNotification) state))
                .map(state -> ((PlayerDataNotification) state).getAdditionalInfo())
                .take(1)
-               .observeOn(MainThreadScheduler.get())
+               .observeOn(AndroidSchedulers.mainThread())
                .subscribe(items -> showItems((List) items), error -> ErrorLogger.onError((Throwable) error));
           disposables.add(disposable);
      }

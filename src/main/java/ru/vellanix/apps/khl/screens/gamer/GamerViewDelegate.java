@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import delegates.BaseViewDelegate;
+import ru.vellanix.apps.khl.screens.mvp.ButterKnifeViewDelegate;
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import java.util.List;
@@ -29,7 +29,7 @@ import ru.mirerix.khl.R;
  * View half of the gamer screen: binds widgets, builds the grid of items and forwards user actions
  * to the presenter set through attachPresenter or setPresenter.
  */
-final class GamerViewDelegate extends BaseViewDelegate implements GamerView {
+final class GamerViewDelegate extends ButterKnifeViewDelegate implements GamerView {
 
     @BindView(R.id.error_messenger)
     protected ErrorMessenger mErrorMessenger;

@@ -4,11 +4,13 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import analytics.GamerTracker;
+import ru.vellanix.apps.khl.analytics.PlayerAnalyticsHelper;
 
 import app.common.HasId;
 
-import stats.StatsApi;
+import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
+import ru.vellanix.apps.khl.providers.deviceid.DeviceIdProvider;
+import ru.vellanix.apps.khl.providers.playerstats.PlayerStatsProvider;
 
 import navigation.Navigator;
 import navigation.Routers;
@@ -47,7 +49,7 @@ final class GamerWiring {
         // whether Mastercard content is shown.
         boolean hasMastercard = MastercardUtils.hasMastercard(context);
         GamerItemsBuilder itemsBuilder = new GamerItemsBuilder(context, hasMastercard);
-        StatsApi statsApi = appComponent.getStatsApi();
+        PlayerStatsProvider statsApi = KhlProvidersFactory.getInstance(context).playerStatsProvider();
         Integer matchId = playerParameters.getMatchId();
         GamerModelContract model = new GamerModel(playerId,
                 team,
@@ -61,8 +63,8 @@ final class GamerWiring {
         // activity.
         DefaultMessageMaker resources = new DefaultMessageMaker(context.getApplicationContext());
         Navigator navigator = Routers.createNavigator(fragment);
-        HasId id = appComponent.getHasId();
-        GamerTracker tracker = new GamerTracker(
+        DeviceIdProvider id = KhlProvidersFactory.getInstance(context).deviceIdProvider();
+        PlayerAnalyticsHelper tracker = new PlayerAnalyticsHelper(
                 id, playerParameters.getMatchId(), playerParameters.isReportMastercardAnalytics());
         GamerPresenterContract presenter = new GamerPresenter(view, model, navigator, resources, tracker);
         // The presenter must be attached before the wiring is returned, because the fragment

@@ -12,7 +12,8 @@ import time.clock.Clock;
 import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
 import app.di.AppComponent;
 import app.di.AppComponent2;
-import session.SessionProvider;
+import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
+import customization.CustomizationProvider;
 
 /**
  * Wires the menu view, model, presenter and router from the application-wide component.
@@ -51,7 +52,7 @@ final class MenuComponent {
 		TournamentIdProvider tournamentIdProvider = component.getLocationStore();
 		ContentSource commonDataSource = component.getMediaCache();
 		TournamentLoader currentTournament = new TournamentLoader(tournamentIdProvider, commonDataSource);
-		SessionProvider sessionProvider = component.sessionProvider();
+		CustomizationProvider sessionProvider = KhlProvidersFactory.getInstance(context).customizationProvider();
 		TeamSource teamSource = component.getTeamSource();
 		MenuModel model = new MenuModel(
 				itemSource,
@@ -69,7 +70,7 @@ final class MenuComponent {
 		);
 		// The view must hold its presenter before the component is returned, so callers receive a
 		// fully linked view.
-		view.setPresenter(presenter);
+		view.attachPresenter(presenter);
 		// The presenter is passed as the router and the model as the presenter, so getRouter and
 		// getPresenter return these objects.
 		return new MenuComponent(view, presenter, model);

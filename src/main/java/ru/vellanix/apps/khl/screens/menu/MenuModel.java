@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
 import ru.vellanix.apps.khl.api.MatchesState;
 
-import selection.SelectedTeamSource;
+import customization.CustomizationProvider;
 import app.team.TeamSource;
 
 import rx.Observable;
@@ -30,7 +30,7 @@ final class MenuModel implements MenuPresenterContract {
     private final MastercardOngoingMatchesProvider api;
     private final AvailabilityChecker sessionProvider;
     private final TournamentLoader tournamentSource;
-    private final SelectedTeamSource seasonSource;
+    private final CustomizationProvider seasonSource;
     private final TeamSource settingsSource;
 
     private final BehaviorRelay uriSubject = BehaviorRelay.create();
@@ -49,7 +49,7 @@ final class MenuModel implements MenuPresenterContract {
                      MastercardOngoingMatchesProvider api,
                      AvailabilityChecker sessionProvider,
                      TournamentLoader tournamentSource,
-                     SelectedTeamSource seasonSource,
+                     CustomizationProvider seasonSource,
                      TeamSource settingsSource) {
         this.catalog = catalog;
         this.api = api;
@@ -84,7 +84,7 @@ final class MenuModel implements MenuPresenterContract {
     }
 
     private Observable observeSeasonId() {
-        return seasonSource.observeSelectedTeam()
+        return seasonSource.customizationTeamId()
                 .flatMapSingle(id -> loadUriPair((Integer) id));
     }
 
@@ -176,7 +176,7 @@ final class MenuModel implements MenuPresenterContract {
 
     @Override
     public Observable observeState() {
-        return seasonSource.observeSelectedTeam();
+        return seasonSource.customizationTeamId();
     }
 
     private List buildMenuItems(List matches,

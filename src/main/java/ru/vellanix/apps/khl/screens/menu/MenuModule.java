@@ -9,7 +9,7 @@ import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
 import ru.vellanix.apps.khl.model.time.TimeProvider;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.ProvidersFactory;
-import ru.vellanix.apps.khl.providers.customization.CustomizationProvider;
+import customization.CustomizationProvider;
 import ru.vellanix.apps.khl.providers.team.TeamProvider;
 import ru.vellanix.apps.khl.utils.Impossibru;
 

@@ -44,7 +44,7 @@ final class MenuRouter implements MenuNavigator {
         FragmentManager fm = activity == null ? null : activity.getSupportFragmentManager();
         // Navigation is refused when there is no activity or fragment manager, or when
         // app.background.L0() is true.
-        boolean unavailable = activity == null || fm == null || app.background.L0();
+        boolean unavailable = activity == null || fm == null || fm.isStateSaved();
         if (unavailable) {
             throw new IllegalStateException("You must call router's methods when activity is alive");
         }
@@ -61,7 +61,7 @@ final class MenuRouter implements MenuNavigator {
         );
 
         if (parametersSupplier != null) {
-            parametersSupplier.writeTo(intent);
+            parametersSupplier.toIntent(intent);
         }
 
         activity.startActivity(intent);

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.widget.TextView;
 
-import androidx.core.view.u0_2;
-import androidx.core.widget.p_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.TextViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -101,7 +101,7 @@ final class MenuViewDelegate extends ButterKnifeViewDelegate implements MenuView
         }
         view.setOnApplyWindowInsetsListener(this::applyInsets);
         // Requests insets again so applyInsets runs for the newly bound view.
-        u0_2.l0(view);
+        ViewCompat.requestApplyInsets(view);
         setupRecyclerView();
         adapter.setItemClickListener(this::dispatchMenuItem);
     }
@@ -132,7 +132,7 @@ final class MenuViewDelegate extends ButterKnifeViewDelegate implements MenuView
     private void setTitleIcon(int res) {
         Context context = mContentView.getContext();
         Drawable logo = BackgroundDrawables.getTeamLogo(context, res);
-        p_2.k(mKhlTitle, null, null, logo, null);
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(mKhlTitle, null, null, logo, null);
     }
 
     @OnClick

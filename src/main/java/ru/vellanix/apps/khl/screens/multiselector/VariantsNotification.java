@@ -9,17 +9,17 @@ import lombok.EqualsAndHashCode;
  * means loading is still in progress.
  */
 @EqualsAndHashCode
-public final class VariantsNotification {
+public final class VariantsNotification<T> {
 
     public Throwable getError() {
         return this.error;
     }
 
-    final List variants;
+    final List<T> variants;
     
     final Throwable error;
 
-    public List getVariants() {
+    public List<T> getVariants() {
         return this.variants;
     }
 
@@ -28,7 +28,7 @@ public final class VariantsNotification {
         return "VariantsNotification(variants=" + this.getVariants() + ", error=" + this.getError() + ")";
     }
 
-    public VariantsNotification(List variants, Throwable error) {
+    public VariantsNotification(List<T> variants, Throwable error) {
         this.variants = variants;
         this.error = error;
     }

@@ -1,9 +1,14 @@
 package ru.vellanix.apps.khl.screens.notifications;
 
-import arrays.StringArrays;
+import ru.vellanix.apps.khl.utils.ArrayUtils;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 
 public abstract class NotificationTypes {
+
+  /**
+   * Types a single-event subscription asks for by default.
+   */
+  public static final String[] DEFAULT = {"game_start", "goal", "period_start_end", "game_end"};
 
   /**
    * The order here is not used for lookups; only membership matters.
@@ -12,7 +17,7 @@ public abstract class NotificationTypes {
       "period_start_end", "overtime_start_end", "shootout_start_end");
 
   public static boolean isKnownType(String type) {
-    return StringArrays.contains(TYPES, type);
+    return ArrayUtils.contains(TYPES, type);
   }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import analytics.ScreenTracker;
+import ru.vellanix.apps.khl.analytics.NotificationsAnalyticsHelper;
 import app.content.ContentSource;
 import app.di.AppComponent;
 import app.di.AppComponent2;
@@ -34,12 +34,12 @@ final class NotificationsFactory {
     NotificationItemsMapper itemsMapper = new NotificationItemsMapper(appContext);
     // The event id may be null. It is passed through to the model unchanged.
     Integer eventId = parameters.getEventId();
-    NotificationsModel2 model = new NotificationsModel(appContext, settingProvider, itemsMapper, deviceIdHelper, new ScreenTracker(), eventId);
+    NotificationsModel2 model = new NotificationsModel(appContext, settingProvider, itemsMapper, deviceIdHelper, new NotificationsAnalyticsHelper(), eventId);
     NotificationsPresenterContract presenter = new NotificationsPresenter(view, model, navigation, new DefaultMessageMaker(context));
 
     // The view gets the presenter before the factory returns, so it is wired as soon as creation
     // finishes.
-    view.setPresenter(presenter);
+    view.attachPresenter(presenter);
 
     return new NotificationsFactory(view, presenter, model);
   }

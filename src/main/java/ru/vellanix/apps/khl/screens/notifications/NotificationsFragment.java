@@ -122,7 +122,7 @@ public final class NotificationsFragment extends ToolbarFragment implements Noti
     }
 
     private void openTextLink(String link) {
-        Routers.createNavigator(getActivity()).openLink(link);
+        Routers.createNavigator(getActivity()).openUrl(link);
     }
 
     @Override
@@ -376,8 +376,8 @@ public final class NotificationsFragment extends ToolbarFragment implements Noti
     }
 
     @Override
-    public void setPresenter(NotificationsPresenterContract newPresenter) {
-        presenter = newPresenter;
+    public void attachPresenter(Object newPresenter) {
+        presenter = (NotificationsPresenterContract) newPresenter;
     }
 
     @Override
@@ -441,7 +441,7 @@ public final class NotificationsFragment extends ToolbarFragment implements Noti
         invisible.setVisibility(View.GONE);
     }
 
-    private NotificationsFactory.Provider buildModel(NotificationsParameters parameters) {
+    private NotificationsFactory buildModel(NotificationsParameters parameters) {
         return NotificationsFactory.create(getActivity(), this, this, deviceIdHelper, parameters);
     }
 
@@ -508,7 +508,7 @@ public final class NotificationsFragment extends ToolbarFragment implements Noti
             public Fragment build() {
                 final Fragment fragment = new NotificationsFragment();
                 final NotificationsParameters parameters = new NotificationsParameters(gameId);
-                fragment.setArguments(parameters.toBundle());
+                fragment.setArguments(parameters.asBundle());
                 return fragment;
             }
         }

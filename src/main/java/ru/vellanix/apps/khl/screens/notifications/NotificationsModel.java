@@ -8,7 +8,7 @@ import android.os.Build;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import app.analytics.AnalyticsTracker;
+import ru.vellanix.apps.khl.analytics.NotificationsAnalyticsHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,7 +44,7 @@ final class NotificationsModel implements NotificationsModel2 {
 
     private final BehaviorRelay stateSubject = BehaviorRelay.create();
     private final DeviceIdHelper deviceIdHelper;
-    private final AnalyticsTracker storage;
+    private final NotificationsAnalyticsHelper storage;
 
     @Nullable
     private final Integer gameId;
@@ -56,7 +56,7 @@ final class NotificationsModel implements NotificationsModel2 {
         final NotificationsSettingProvider api,
         final NotificationItemsMapper mapper,
         final DeviceIdHelper deviceIdHelper,
-        final AnalyticsTracker storage,
+        final NotificationsAnalyticsHelper storage,
         final @Nullable Integer gameId) {
         appContext = context.getApplicationContext();
         this.api = api;
@@ -107,7 +107,7 @@ final class NotificationsModel implements NotificationsModel2 {
         // Any save in flight is cancelled first, so only one save subscription exists at a time.
         cancelSave();
         String value[] = toTypeArray(getSelectedTypes());
-        storage.logTypes(value);
+        storage.reportSettings(value);
 
         // With no gameId the default actions are saved, otherwise the actions for that game.
         Completable request = null == gameId

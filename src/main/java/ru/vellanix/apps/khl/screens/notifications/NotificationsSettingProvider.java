@@ -2,7 +2,6 @@ package ru.vellanix.apps.khl.screens.notifications;
 
 import androidx.annotation.NonNull;
 
-import arrays.StringArrays;
 import app.content.ContentSource;
 import app.eventcache.EventStore;
 import lombok.Data;
@@ -55,7 +54,7 @@ public final class NotificationsSettingProvider {
   private static String[] getSubscriptionActions(CommonData data) {
     NotificationSubscription subscription = data.findNotificationSubscriptionsForFavoriteTeams();
     // With no subscription for favorite teams, an empty action list is used instead of null.
-    return subscription == null ? StringArrays.EMPTY : subscription.getActions();
+    return subscription == null ? org.apache.commons.lang.ArrayUtils.EMPTY_STRING_ARRAY : subscription.getActions();
   }
 
   private static boolean matchesAnyTeam(MatchTeams match, Integer[] favoriteTeamsIds) {
@@ -116,7 +115,7 @@ public final class NotificationsSettingProvider {
         .toObservable()
         .filter(match -> matchesFavorites(favoriteTeamsIds, match))
         .flatMap(match -> loadDefaultActionsFor(match))
-        .defaultIfEmpty(StringArrays.EMPTY);
+        .defaultIfEmpty(org.apache.commons.lang.ArrayUtils.EMPTY_STRING_ARRAY);
     }
     return Observable.just(eventSubscription.getActions());
   }

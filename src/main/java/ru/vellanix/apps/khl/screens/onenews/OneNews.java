@@ -22,7 +22,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import news.NewsParams;
 
 import time.clock.Clock;
 
@@ -99,7 +98,7 @@ public final class OneNews extends ToolbarFragment {
      * feedItem.
      */
     private void loadFeedItem(Bundle args) {
-        NewsParams params = (NewsParams) Parameters.fromBundle(args, NewsParams.class);
+        OneNewsParameters params = (OneNewsParameters) Parameters.fromBundle(args, OneNewsParameters.class);
         this.feedItem = params.getFeedItem();
     }
 

@@ -8,8 +8,8 @@ import com.github.piasy.biv.view.ImageViewFactory;
 final class DpiImageViewFactory extends ImageViewFactory {
 
     @Override
-    protected SubsamplingScaleImageView c(Context context) {
-        SubsamplingScaleImageView ssiv = super.c(context);
+    protected SubsamplingScaleImageView createStillImageView(Context context) {
+        SubsamplingScaleImageView ssiv = super.createStillImageView(context);
         // Minimum and double-tap zoom are tied to 80 dpi, so scale depends on screen density, not
         // on the image size.
         ssiv.setMinimumDpi(80);

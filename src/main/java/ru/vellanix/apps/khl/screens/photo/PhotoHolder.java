@@ -73,7 +73,7 @@ final class PhotoHolder extends ViewHolder {
 
     public void bind(@NonNull PhotoItem photoItem) {
         // An empty or null URL becomes Uri.EMPTY so parsing never receives an empty string.
-        final Uri uri = TextUtils.isEmpty(photoItem.imageUrl) ? Uri.EMPTY : Uri.parse(photoItem.imageUrl);
+        final Uri uri = TextUtils.isEmpty(photoItem.src) ? Uri.EMPTY : Uri.parse(photoItem.src);
         // Hides the view until the new image loads so the previous page's image is not shown.
         mImageView.setVisibility(View.INVISIBLE);
         mImageView.setImageLoaderCallback(mCallback);

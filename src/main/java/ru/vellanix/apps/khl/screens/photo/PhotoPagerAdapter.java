@@ -42,11 +42,11 @@ final class PhotoPagerAdapter extends RecyclingPagerAdapter {
             this.items.addAll(Arrays.asList(photoItems));
         }
         // Notifies the pager that the data set changed.
-        j();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return items.size();
     }
 
@@ -56,7 +56,7 @@ final class PhotoPagerAdapter extends RecyclingPagerAdapter {
     }
 
     @Override
-    protected void recycleItem(RecycledPage page) {
+    protected void onRecycle(RecycledPage page) {
         onRecycle((PhotoPageViewHolder) page);
     }
 }

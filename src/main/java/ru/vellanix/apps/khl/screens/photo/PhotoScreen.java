@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import ui.DrawableUtils;
+import ru.vellanix.apps.khl.utils.compat.Compat;
 
 import ru.vellanix.apps.khl.utils.ActionBarUtils;
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
@@ -61,7 +61,7 @@ public class PhotoScreen extends AppCompatActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void p2(int state) {
+    public void onPageScrollStateChanged(int state) {
         // do nothing
     }
 
@@ -69,14 +69,14 @@ public class PhotoScreen extends AppCompatActivity implements ViewPager.OnPageCh
      * Tracks the current page so onSaveInstanceState can restore the same photo.
      */
     @Override
-    public void t2(int position) {
+    public void onPageSelected(int position) {
         selectedId = photoItems[position].id;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DrawableUtils.setup(this);
+        Compat.setTranslucentStatus(this);
         setContentView(R.layout.photo_activity);
         unbinder = ButterKnife.bind(this);
         // State must be restored before the adapter is filled and the start page chosen.
@@ -84,7 +84,7 @@ public class PhotoScreen extends AppCompatActivity implements ViewPager.OnPageCh
         PhotoPagerAdapter photoPagerAdapter = new PhotoPagerAdapter();
         photoPagerAdapter.setItems(photoItems);
         mViewPager.setAdapter(photoPagerAdapter);
-        mViewPager.c(this);
+        mViewPager.addOnPageChangeListener(this);
         // Selecting the page after the listener is attached also records selectedId for page
         // changes.
         mViewPager.setCurrentItem(indexOfPhoto(photoItems, selectedId));
@@ -95,7 +95,7 @@ public class PhotoScreen extends AppCompatActivity implements ViewPager.OnPageCh
     protected void onDestroy() {
         mViewPager.setOnTouchListener(null);
         // The page listener is removed before unbinding so no callback reaches the nulled pager.
-        mViewPager.I(this);
+        mViewPager.removeOnPageChangeListener(this);
         unbinder.unbind();
         unbinder = null;
         super.onDestroy();

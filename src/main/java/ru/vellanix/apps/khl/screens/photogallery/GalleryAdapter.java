@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ru.vellanix.apps.khl.R;
 import ru.vellanix.apps.khl.model.Photogallery;
-import ru.vellanix.apps.khl.utils.OnHolderItemClicklistener;
+import ru.vellanix.apps.khl.utils.HolderListener;
 
 class GalleryAdapter extends RecyclerView.Adapter<PhotoHolder> {
 
@@ -26,7 +26,7 @@ class GalleryAdapter extends RecyclerView.Adapter<PhotoHolder> {
      * The external listener is read once into a local so a concurrent setOnItemClickListener(null)
      * between the check and the call cannot cause a null dereference.
      */
-    private final OnHolderItemClicklistener mClickListener = v -> {
+    private final HolderListener mClickListener = v -> {
         final OnItemClickListener externalListener = mExternalListener;
         if (externalListener != null) {
             externalListener.onItemClickListener(v.getAdapterPosition());

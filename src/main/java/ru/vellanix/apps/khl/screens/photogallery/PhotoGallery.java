@@ -86,7 +86,7 @@ public final class PhotoGallery extends ToolbarFragment {
         // The decoration takes half the gap on each side, so adjacent items add up to one full
         // gap; the last value is doubled to a full gap.
         final int halfGap = (int) this.getResources().getDimension(R.dimen.gallery_photo_half_gap);
-        recyclerView.h(
+        recyclerView.addItemDecoration(
                 new SpacingItemDecoration(halfGap, 0, halfGap, halfGap * 2)
         );
     }
@@ -121,7 +121,7 @@ public final class PhotoGallery extends ToolbarFragment {
 
     private void openPhotoScreen(String id, Photogallery.Photo[] photos) {
         final PhotoGalleryParams params = PhotoGalleryParams.fromPhotos(photos)
-                .selectedPhotoId(id)
+                .withSelectedId(id)
                 .build();
         presenter.showPhoto(params);
     }

@@ -29,7 +29,7 @@ class PhotoHolder extends RecyclerView.ViewHolder {
 
     private void dispatchClick(HolderListener listener, View view) {
         if (listener != null) {
-            listener.onHolderClick(this);
+            listener.onHolderSelected(this);
         }
     }
 

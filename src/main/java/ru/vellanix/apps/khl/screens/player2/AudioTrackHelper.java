@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.player2;
 import okhttp3.HttpUrl;
 
 import ru.vellanix.apps.khl.model.AudioTrack;
-import ru.vellanix.apps.khl.screens.audiotrack.AudioTrackParameters;
+import ru.vellanix.apps.khl.screens.audiotrack.AudioTrackArguments;
 import ru.vellanix.apps.khl.utils.ArraysCompat;
 import ru.vellanix.apps.khl.utils.Utils;
 
@@ -34,12 +34,12 @@ final class AudioTrackHelper {
         mSelectedId = audioId;
     }
 
-    AudioTrackParameters createAudioTrackParameters() {
+    AudioTrackArguments createAudioTrackParameters() {
         if (mAudioTracks == null) {
             // Without tracks, the default track is offered with "main" selected.
-            return new AudioTrackParameters(Utils.toArray(AudioTrack.getDefault()), "main");
+            return new AudioTrackArguments(Utils.toArray(AudioTrack.getDefault()), "main");
         }
-        return new AudioTrackParameters(mAudioTracks, mSelectedId);
+        return new AudioTrackArguments(mAudioTracks, mSelectedId);
     }
 
     /**

@@ -34,7 +34,7 @@ import ru.vellanix.apps.khl.model.GeoError;
 import ru.vellanix.apps.khl.player.Player;
 import ru.vellanix.apps.khl.screens.ActionBarFragment;
 import ru.vellanix.apps.khl.screens.audiotrack.AudioTrackDialogFragment;
-import ru.vellanix.apps.khl.screens.audiotrack.AudioTrackParameters;
+import ru.vellanix.apps.khl.screens.audiotrack.AudioTrackArguments;
 import ru.vellanix.apps.khl.screens.mvp.Parameters;
 import ru.vellanix.apps.khl.widgets.AspectRatioFrameLayout;
 import ru.vellanix.apps.khl.widgets.ProgressWheel;
@@ -172,7 +172,7 @@ abstract class ExoPlayerFragment<T extends View> extends ActionBarFragment
         // Any result carrying AudioTrackParameters is treated as an audio track choice; the
         // request and result codes are not checked.
         if (data != null) {
-            AudioTrackParameters parameters = Parameters.fromIntent(data, AudioTrackParameters.class);
+            AudioTrackArguments parameters = Parameters.fromIntent(data, AudioTrackArguments.class);
             if (parameters != null) {
                 mPresenter.onAudioTrackChanged(parameters.getSelectedId());
             }
@@ -369,7 +369,7 @@ abstract class ExoPlayerFragment<T extends View> extends ActionBarFragment
     }
 
     @Override
-    public final void openAudioTracks(AudioTrackParameters parameters) {
+    public final void openAudioTracks(AudioTrackArguments parameters) {
         AudioTrackDialogFragment.show(this, parameters);
     }
 

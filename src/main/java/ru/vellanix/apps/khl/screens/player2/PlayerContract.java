@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import ru.vellanix.apps.khl.model.GeoError;
 import ru.vellanix.apps.khl.player.Player;
 import ru.vellanix.apps.khl.player.exoplayer.AdContainer;
-import ru.vellanix.apps.khl.screens.audiotrack.AudioTrackParameters;
+import ru.vellanix.apps.khl.screens.audiotrack.AudioTrackArguments;
 import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 import ru.vellanix.apps.khl.screens.mvp.BaseView;
 
@@ -52,7 +52,7 @@ public interface PlayerContract {
     }
 
     interface Router {
-        void openAudioTracks(AudioTrackParameters parameters);
+        void openAudioTracks(AudioTrackArguments parameters);
 
         void openError(String message);
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.cast.framework.CastContext;
 
 import lombok.NonNull;
-import ru.vellanix.apps.khl.analytics.PlayerAnalyticsHelper;
+import ru.vellanix.apps.khl.analytics.VideoPlayerAnalyticsHelper;
 import ru.vellanix.apps.khl.cast.CastConnection;
 import ru.vellanix.apps.khl.cast.CastConnectionHelper;
 import ru.vellanix.apps.khl.cast.CastHelper;
@@ -52,7 +52,7 @@ final class PlayerModule {
         // session's custom data.
         final CastplayerCutomDataInjector customDataInjector = new CastplayerCutomDataInjector(parameters);
         final Castplayer externalPlayer = castContext == null ? null : new Castplayer(castContext, customDataInjector);
-        final PlayerAnalyticsHelper analyticsHelper = new PlayerAnalyticsHelper();
+        final VideoPlayerAnalyticsHelper analyticsHelper = new VideoPlayerAnalyticsHelper();
 
         final ProvidersFactory providersFactory = KhlProvidersFactory.getInstance(context);
         final AdUrlHelper adUrlHelper = new AdUrlHelper(providersFactory.adProvider(), parameters.getMetaInfoUrl());

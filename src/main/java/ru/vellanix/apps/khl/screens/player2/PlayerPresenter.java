@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import ru.vellanix.apps.khl.analytics.PlayerAnalyticsHelper;
+import ru.vellanix.apps.khl.analytics.VideoPlayerAnalyticsHelper;
 import ru.vellanix.apps.khl.cast.CastConnectionHelper;
 import ru.vellanix.apps.khl.model.GeoError;
 import ru.vellanix.apps.khl.player.Player;
@@ -43,7 +43,7 @@ final class PlayerPresenter implements PlayerContract.Presenter {
     private final Castplayer mCastPlayer;
     private final CastConnectionHelper mCastConnectionHelper;
     private MainRouter mMainRouter;
-    private final PlayerAnalyticsHelper mAnalyticsHelper;
+    private final VideoPlayerAnalyticsHelper mAnalyticsHelper;
     private final AdUrlHelper mAdUrlHelper;
     private final GeoRestrictionHelper mGeoRestrictionHelper;
     private final VideoPlayerParameters mParameters;
@@ -174,7 +174,7 @@ final class PlayerPresenter implements PlayerContract.Presenter {
                     Castplayer castPlayer,
                     CastConnectionHelper castConnectionHelper,
                     MainRouter mainRouter,
-                    PlayerAnalyticsHelper analyticsHelper,
+                    VideoPlayerAnalyticsHelper analyticsHelper,
                     AdUrlHelper adUrlHelper,
                     GeoRestrictionHelper geoRestrictionHelper,
                     VideoPlayerParameters parameters) {

@@ -5,6 +5,7 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 
 import ru.vellanix.apps.khl.player.Player;
+import ru.vellanix.apps.khl.screens.videoplayer.PlayerSurfaceCallback;
 
 public final class SurfaceExoPlayerFragment extends ExoPlayerFragment<SurfaceView> {
 

@@ -5,6 +5,7 @@ import android.view.TextureView;
 import android.view.ViewGroup;
 
 import ru.vellanix.apps.khl.player.Player;
+import ru.vellanix.apps.khl.screens.videoplayer.PlayerSurfaceTextureListener;
 
 public final class TextureExoPlayerFragment extends ExoPlayerFragment<TextureView> {
 

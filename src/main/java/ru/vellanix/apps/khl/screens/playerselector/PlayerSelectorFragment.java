@@ -11,7 +11,7 @@ import androidx.core.widget.CustomDrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import actions.CompletionAction;
+import ru.vellanix.apps.khl.utils.function.Action;
 
 import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
@@ -25,7 +25,7 @@ import ru.vellanix.apps.khl.MainActivity;
 import ru.vellanix.apps.khl.screens.multiselector.MultiselectorFragment;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.LifecycleUtils;
-import ru.vellanix.apps.khl.utils.SelectionActionModeCallback;
+import ru.vellanix.apps.khl.utils.TextActionModeCallback;
 import ru.mirerix.khl.R;
 
 /**
@@ -81,7 +81,7 @@ public final class PlayerSelectorFragment extends MultiselectorFragment<PlayerIt
 
     private void scrollToTop() {
         // Scrolls the content list back to its first item.
-        mContentView.o1(0);
+        mContentView.scrollToPosition(0);
     }
 
     private void scheduleScrollToTop() {
@@ -152,7 +152,7 @@ public final class PlayerSelectorFragment extends MultiselectorFragment<PlayerIt
         setCancelButtonVisible(false);
         mContentView.setAdapter(adapter);
         mContentView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mSearchView.setCustomSelectionActionModeCallback(new SelectionActionModeCallback());
+        mSearchView.setCustomSelectionActionModeCallback(new TextActionModeCallback());
         mSearchView.clearFocus();
 
         final FragmentActivity activity = getActivity();
@@ -184,7 +184,7 @@ public final class PlayerSelectorFragment extends MultiselectorFragment<PlayerIt
 
     @Override
     public void showNotifications(final List<PlayerItem> notifications) {
-        final CompletionAction action;
+        final Action action;
         // scroll back to the top once the changed list has been applied
         if (adapter.getItemCount() != notifications.size() && !notifications.isEmpty()) {
             action = this::scheduleScrollToTop;

@@ -47,7 +47,7 @@ abstract class AbstractLoader {
             ItemsData data = (ItemsData) stateRelay.getValue();
             Single stream;
             if (data.getItems() == null) {
-                if (data.hasNext()) {
+                if (data.isHasNextItems()) {
                     stream = loadFresh();
                 } else {
                     // With no items and no next page there is nothing to fetch, so a single null
@@ -96,7 +96,7 @@ abstract class AbstractLoader {
             Object items = merge(oldItems, value);
             // Unlike onLoadResult, this passes false as the last argument to shouldEmit; the two
             // differ only there.
-            boolean hasNext = shouldEmit(oldItems, itemsData.hasNext(), items, false);
+            boolean hasNext = shouldEmit(oldItems, itemsData.isHasNextItems(), items, false);
             stateRelay.call(new ItemsData(items, hasNext));
         }
     }
@@ -252,7 +252,7 @@ abstract class AbstractLoader {
             ItemsData itemsData = (ItemsData) stateRelay.getValue();
             Object oldItems = itemsData.getItems();
             Object items = merge(oldItems, value);
-            boolean hasNext = shouldEmit(oldItems, itemsData.hasNext(), items, true);
+            boolean hasNext = shouldEmit(oldItems, itemsData.isHasNextItems(), items, true);
             stateRelay.call(new ItemsData(items, hasNext));
         }
     }

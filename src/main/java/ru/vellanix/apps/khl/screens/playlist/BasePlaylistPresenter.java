@@ -73,7 +73,7 @@ abstract class BasePlaylistPresenter<T, I> implements PlaylistPresenterContract 
         Observable<String> titleStream = getTitleSource();
         Subscription titleSubscription = titleStream.subscribe(
             view::setTitle,
-            ErrorLogger::reportError
+            ErrorLogger::onError
         );
         subscriptions.add(titleSubscription);
     }
@@ -87,7 +87,7 @@ abstract class BasePlaylistPresenter<T, I> implements PlaylistPresenterContract 
      */
     private void subscribeToNotifications() {
         PlaylistView repository = this.repository;
-        Observable<DataNotification<ItemsData<T, I>>> flowable = repository.getStateStream();
+        Observable<DataNotification<ItemsData<T>>> flowable = repository.getStateStream();
         Subscription subscription = flowable
             .doOnNext(this::onNotificationReceived)
             .observeOn(Schedulers.computation())
@@ -105,12 +105,12 @@ abstract class BasePlaylistPresenter<T, I> implements PlaylistPresenterContract 
      * type fails.
      */
     @NonNull
-    private PlaylistState mapNotification(@NonNull DataNotification<ItemsData<T, I>> notification) {
+    private PlaylistState mapNotification(@NonNull DataNotification<ItemsData<T>> notification) {
         switch (notification.getType()) {
             case 0: {
                 // The field is read into a local so the built state uses one consistent value.
                 boolean started = this.started;
-                ItemsData<T, I> data = notification.getData();
+                ItemsData<T> data = notification.getData();
                 if (data == null) {
                     return new PlaylistState(
                         PlaylistState.LOADING,
@@ -119,7 +119,7 @@ abstract class BasePlaylistPresenter<T, I> implements PlaylistPresenterContract 
                         null
                     );
                 } else {
-                    List<Item> items = itemMapper.toItems(data.getItems(), data.hasNextItems());
+                    List<Item> items = itemMapper.toItems(data.getItems(), data.isHasNextItems());
                     return new PlaylistState(
                         PlaylistState.DATA,
                         items,
@@ -153,13 +153,13 @@ abstract class BasePlaylistPresenter<T, I> implements PlaylistPresenterContract 
     /**
      * Runs for every notification, so started is false by the time mapping reads it.
      */
-    private void onNotificationReceived(@NonNull DataNotification<ItemsData<T, I>> notification) {
+    private void onNotificationReceived(@NonNull DataNotification<ItemsData<T>> notification) {
         started = false;
     }
 
     @Override
     public void loadMore() {
-        repository.loadMore();
+        repository.showPlaylist();
     }
 
     @Override
@@ -169,7 +169,7 @@ abstract class BasePlaylistPresenter<T, I> implements PlaylistPresenterContract 
 
     @Override
     public void retry() {
-        repository.retry();
+        repository.showSearchResults();
     }
 
     /**

@@ -5,11 +5,11 @@ import java.util.List;
 /**
  * Turns loaded data into adapter rows and reads keys back from a row's id.
  */
-interface ItemMapper {
+interface ItemMapper<T, I> {
 
-    List toItems(Object data, boolean hasNext);
+    List toItems(T data, boolean hasNext);
 
-    Object toKey(Item item);
+    I toKey(Item item);
 
-    Object toPlaylistId(Item item);
+    I toPlaylistId(Item item);
 }

@@ -5,9 +5,9 @@ import lombok.Data;
 
 @Data
 @AllArgsConstructor
-class ItemsData {
+class ItemsData<T> {
 
-    private final Object items;
+    private final T items;
 
     private final boolean hasNextItems;
 }

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.util.ObjectsCompat;
 
-import recyclerview.l_2;
-import recyclerview.m_2;
+import recyclerview.BaseDiffAdapter;
+import recyclerview.InflatedViewHolder;
 
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.mirerix.khl.R;
@@ -15,14 +15,14 @@ import ru.mirerix.khl.R;
 /**
  * The row view type is the ItemType ordinal, so creation and binding dispatch on the same enum.
  */
-final class PlaylistAdapter extends l_2 {
+final class PlaylistAdapter extends BaseDiffAdapter {
 
     private ItemClickListener listener;
 
     @Override
-    public m_2 onCreateViewHolder(final ViewGroup parent, final int typeOrdinal) {
+    public InflatedViewHolder onCreateViewHolder(final ViewGroup parent, final int typeOrdinal) {
         final ItemType type = ItemType.fromOrdinal(typeOrdinal);
-        final m_2 viewHolder;
+        final InflatedViewHolder viewHolder;
         switch (type) {
             case VIDEO: {
                 viewHolder = new VideoViewHolder(parent);
@@ -33,7 +33,7 @@ final class PlaylistAdapter extends l_2 {
                 break;
             }
             case PROGRESS: {
-                viewHolder = new m_2(R.layout.feed_progress_item, parent);
+                viewHolder = new InflatedViewHolder(R.layout.feed_progress_item, parent);
                 break;
             }
             default: {
@@ -44,7 +44,7 @@ final class PlaylistAdapter extends l_2 {
     }
 
     @SuppressWarnings({"unchecked"})
-    protected void bindViewHolder(final m_2 holder, final Item item, final int position) {
+    protected void bindViewHolder(final InflatedViewHolder holder, final Item item, final int position) {
         final ItemType type = item.getType();
         switch (type) {
             case VIDEO: {
@@ -77,21 +77,21 @@ final class PlaylistAdapter extends l_2 {
     }
 
     @Override
-    protected boolean a(final Object oldItem, final Object newItem) {
+    protected boolean areItemsTheSame(final Object oldItem, final Object newItem) {
         return isSameItem((Item) oldItem, (Item) newItem);
     }
 
     @Override
-    protected void c(final RecyclerView.ViewHolder viewHolder, final Object item, final int pos) {
-        bindViewHolder((m_2) viewHolder, (Item) item, pos);
+    protected void bindItem(final RecyclerView.ViewHolder viewHolder, final Object item, final int pos) {
+        bindViewHolder((InflatedViewHolder) viewHolder, (Item) item, pos);
     }
 
     @Override
     public void onViewRecycled(final RecyclerView.ViewHolder holder) {
-        recycleViewHolder((m_2) holder);
+        recycleViewHolder((InflatedViewHolder) holder);
     }
 
-    public void recycleViewHolder(final m_2 holder) {
+    public void recycleViewHolder(final InflatedViewHolder holder) {
         super.onViewRecycled(holder);
         // Holders that implement nm.a_2 also get a() called when they are recycled.
         if (holder instanceof recycling.Recyclable2) {

@@ -106,14 +106,14 @@ public final class PlaylistFragment extends ToolbarFragment implements PlaylistF
         int spanCount = (displayMetrics.widthPixels / displayMetrics.density) >= 900f ? 3 : 2;
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
         // The lookup needs the span count to size the progress item.
-        layoutManager.m3(new ProgressSpanSizeLookup(adapter, spanCount));
+        layoutManager.setSpanSizeLookup(new ProgressSpanSizeLookup(adapter, spanCount));
         mContentView.setLayoutManager(layoutManager);
 
         int topBottomSpace = (int) mContentView.getContext().getResources().getDimension(R.dimen.video_collection_items_half_spacing);
         // Half spacing on every side plus double at the bottom gives even gaps between
         // neighbouring items.
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(topBottomSpace, topBottomSpace, topBottomSpace, topBottomSpace * 2);
-        mContentView.h(spacingItemDecoration);
+        mContentView.addItemDecoration(spacingItemDecoration);
 
         mContentView.setAdapter(adapter);
 
@@ -143,7 +143,7 @@ public final class PlaylistFragment extends ToolbarFragment implements PlaylistF
             screen = PlaylistScreen.createVideoSearch(getActivity(), this, videoFilter);
         }
         LifecycleUtils.addObservers(this, presenter, screen.getModel());
-        adapter.setClickListener(presenter::onItemClick);
+        adapter.setClickListener(presenter::onItemSelected);
     }
 
     @Override
@@ -195,15 +195,15 @@ public final class PlaylistFragment extends ToolbarFragment implements PlaylistF
     @Override
     public void showItems(@NonNull List<Item> items, boolean moreElementsExist) {
         adapter.setItems(items);
-        Item top = ListUtils.firstOrNull(items);
+        Item top = (Item) ListUtils.firstOrNull(items);
         // Scroll to the top when a refresh brought a new first item
         if (
-            mSwipeRefreshLayout.l()
+            mSwipeRefreshLayout.isRefreshing()
                 && !moreElementsExist
                 && top != null
                 && !ObjectsCompat.equals(top.getId(), lastDate)
         ) {
-            mContentView.w1(0);
+            mContentView.smoothScrollToPosition(0);
         }
         lastDate = top == null ? null : top.getId();
         mSwipeRefreshLayout.setVisibility(View.VISIBLE);

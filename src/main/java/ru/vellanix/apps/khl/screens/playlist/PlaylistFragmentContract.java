@@ -2,20 +2,20 @@ package ru.vellanix.apps.khl.screens.playlist;
 
 import java.util.List;
 
-import mvp.MvpView;
-
 /**
  * View side of the playlist screens, driven by BasePlaylistPresenter subclasses.
  */
-public interface PlaylistFragmentContract extends MvpView {
+public interface PlaylistFragmentContract {
 
-    void showLoading();
+    void setPresenter(PlaylistPresenterContract presenter);
 
-    void showPlaylistItems(List items, boolean refreshSupported);
+    void showProgress();
 
-    void showTitle(String title);
+    void showItems(List<Item> items, boolean moreElementsExist);
 
-    void showSubtitle(String subtitle);
+    void setTitle(String title);
 
-    void showError();
+    void showEmpty();
+
+    void showError(String errorMessage);
 }

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.playlist;
 
 import com.jakewharton.rxrelay.BehaviorRelay;
 
-import functions.PayloadExtractor;
+import payload.PayloadExtractor;
 
 import ru.vellanix.apps.khl.model.DataNotification;
 
@@ -52,7 +52,7 @@ final class PlaylistModel<T> implements PlaylistView {
     }
 
     private void loadInitialData() {
-        final Subscription disposable = repository.observeItems().subscribe(
+        final Subscription disposable = repository.stateStream().subscribe(
                 itemsData -> applyPlaylistResult((ItemsData<T>) itemsData),
                 throwable -> ErrorLogger.onError((Throwable) throwable));
         loadSubscriptions.replace(disposable);
@@ -88,7 +88,7 @@ final class PlaylistModel<T> implements PlaylistView {
                 // the state falls back to the video error, if one is still pending
                 updateState(this::clearVideoError);
             }
-            final Subscription disposable = repository.reload()
+            final Subscription disposable = repository.createRefreshStream()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             ErrorLogger::onStart,
@@ -140,7 +140,7 @@ final class PlaylistModel<T> implements PlaylistView {
     private void updateState(final PayloadExtractor<DataNotification<ItemsData<T>>> newStateExtractor) {
         final DataNotification<ItemsData<T>> currentState = state.getValue();
         final DataNotification<ItemsData<T>> newState = newStateExtractor.apply(currentState != null ? currentState : DataNotification.empty());
-        state.d(newState);
+        state.call(newState);
     }
 
     private void setPlaylistError(final Throwable throwable) {

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.playlist;
 
-import billing.BillingBinder;
+import ru.vellanix.apps.khl.model.optional.OptionalField;
 
 import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
@@ -87,13 +87,13 @@ final class PlaylistPresenter extends BasePlaylistPresenter<Playlist, Long> {
      * Only a VideoPlaylistsItem with the given id matches, so a playlist entry with the same id is
      * skipped. No match gives BillingBinder.empty().
      */
-    private static BillingBinder findVideoItem(final DataNotification<ItemsData<Playlist>> notification, final long playlistsItemId) {
+    private static OptionalField findVideoItem(final DataNotification<ItemsData<Playlist>> notification, final long playlistsItemId) {
         final List<?> items = extractItems(notification);
         final PlaylistsItem item = (PlaylistsItem) ListUtils.findFirst(items, itemObject -> isVideoWithId(playlistsItemId, (PlaylistsItem) itemObject));
         if (item == null) {
-            return BillingBinder.empty();
+            return OptionalField.empty();
         }
-        return new BillingBinder((VideoPlaylistsItem) item);
+        return new OptionalField((VideoPlaylistsItem) item);
     }
 
     private static boolean isVideoWithId(final long playlistsItemId, final PlaylistsItem itemObject) {
@@ -101,7 +101,7 @@ final class PlaylistPresenter extends BasePlaylistPresenter<Playlist, Long> {
         return itemObject.getId() == playlistsItemId && itemObject instanceof VideoPlaylistsItem;
     }
 
-    private static BillingBinder toVideoItemResult(final long playlistsItemId, final DataNotification<ItemsData<Playlist>> notification) {
+    private static OptionalField toVideoItemResult(final long playlistsItemId, final DataNotification<ItemsData<Playlist>> notification) {
         return findVideoItem(notification, playlistsItemId);
     }
 
@@ -146,18 +146,18 @@ final class PlaylistPresenter extends BasePlaylistPresenter<Playlist, Long> {
                 .map(notification -> toVideoItemResult(key, (DataNotification<ItemsData<Playlist>>) notification))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        binder -> openVideoPlayer((BillingBinder) binder),
+                        binder -> openVideoPlayer((OptionalField) binder),
                         throwable -> ErrorLogger.onError((Throwable) throwable));
         subscriptions.add(disposable);
     }
 
-    private void openVideoPlayer(final BillingBinder billingBinder) {
+    private void openVideoPlayer(final OptionalField billingBinder) {
         // An id with no matching video opens nothing, and the selection is silently dropped.
         if (!billingBinder.isPresent()) {
             return;
         }
 
-        final VideoPlayerParameters videoItemParameters = VideoPlayerParameters.fromPlaylistItem((VideoPlaylistsItem) billingBinder.get());
+        final VideoPlayerParameters videoItemParameters = VideoPlayerParameters.fromPlaylistItem((VideoPlaylistsItem) billingBinder.getValue());
         router.showPlayer(videoItemParameters);
     }
 

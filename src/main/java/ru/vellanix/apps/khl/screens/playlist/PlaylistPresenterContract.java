@@ -7,9 +7,9 @@ import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 public interface PlaylistPresenterContract extends BasePresenter {
 
-    void showEmptyState();
+    void loadMore();
 
-    void showProgress();
+    void refresh();
 
     void retry();
 

@@ -156,12 +156,12 @@ final class PlaylistRepository extends AbstractLoader {
     }
 
     protected Long firstOrderId(final Playlist playlist) {
-        final PlaylistsItem playlistsItem = ListUtils.lastOrNull(playlist.getItems());
+        final PlaylistsItem playlistsItem = (PlaylistsItem) ListUtils.lastOrNull(playlist.getItems());
         return playlistsItem == null ? Long.MIN_VALUE : playlistsItem.getOrderId();
     }
 
     protected Long lastOrderId(final Playlist playlist) {
-        final PlaylistsItem playlistsItem = ListUtils.firstOrNull(playlist.getItems());
+        final PlaylistsItem playlistsItem = (PlaylistsItem) ListUtils.firstOrNull(playlist.getItems());
         return playlistsItem == null ? Long.MIN_VALUE : playlistsItem.getOrderId();
     }
 

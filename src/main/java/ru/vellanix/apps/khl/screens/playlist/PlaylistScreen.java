@@ -32,7 +32,7 @@ final class PlaylistScreen {
         );
         // The fragment must receive its presenter here, before it is used, since the fragment does
         // not create one itself.
-        fragment.attachPresenter(presenter);
+        fragment.setPresenter(presenter);
 
         return new PlaylistScreen(fragment, presenter, model);
     }
@@ -56,7 +56,7 @@ final class PlaylistScreen {
                 new DefaultMessageMaker(activity.getApplicationContext()),
                 Routers.createNavigator(activity)
         );
-        fragment.attachPresenter(presenter);
+        fragment.setPresenter(presenter);
 
         return new PlaylistScreen(fragment, presenter, model);
     }

@@ -7,7 +7,7 @@ final class PlaylistSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     /**
      * Compares against the view type int, which is the enum ordinal.
      */
-    private static final int TYPE_PROGRESS = ItemType.PROGRESS.toInt();
+    private static final int TYPE_PROGRESS = ItemType.PROGRESS.getOrdinal();
 
     private final ListAdapter mAdapter;
     private final int mMaxSpanCount;

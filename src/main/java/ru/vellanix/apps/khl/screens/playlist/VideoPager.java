@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import repository.c_2;
+import repository.Repository;
 
 import rx.schedulers.Schedulers;
 
@@ -30,7 +30,7 @@ final class VideoPager extends AbstractLoader {
      */
     private static final long cacheDuration = TimeUnit.MINUTES.toMillis(60);
 
-    private final c_2 api;
+    private final Repository api;
 
     private final Collection secondIds;
 
@@ -43,7 +43,7 @@ final class VideoPager extends AbstractLoader {
     private final Long fromMillis;
     private final Long toMillis;
 
-    public VideoPager(final c_2 api, final VideoFilter filter) {
+    public VideoPager(final Repository api, final VideoFilter filter) {
         super(cacheDuration);
 
         this.api = api;
@@ -128,7 +128,7 @@ final class VideoPager extends AbstractLoader {
     }
 
     @Override
-    protected Single fetchAfterKey(final Object key) {
+    protected Single loadCached(final Object key) {
         return loadUntilKey((Long) key);
     }
 

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.playlist;
 
 import android.content.res.Resources;
 
-import billing.BillingBinder;
+import ru.vellanix.apps.khl.model.optional.OptionalField;
 
 import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
@@ -52,7 +52,7 @@ final class VideoSearchResultsPresenter extends BasePlaylistPresenter<List<Video
     /**
      * Returns BillingBinder.empty() when the data, the list, or a video with this id is missing.
      */
-    private static BillingBinder findVideoResult(final DataNotification<ItemsData<List<Video>>> notification, final long videoId) {
+    private static OptionalField findVideoResult(final DataNotification<ItemsData<List<Video>>> notification, final long videoId) {
         final ItemsData<List<Video>> data = notification.getData();
         Video video = null;
         if (data != null) {
@@ -62,12 +62,12 @@ final class VideoSearchResultsPresenter extends BasePlaylistPresenter<List<Video
             }
         }
         if (video == null) {
-            return BillingBinder.empty();
+            return OptionalField.empty();
         }
-        return new BillingBinder(video);
+        return new OptionalField(video);
     }
 
-    private static BillingBinder toVideoResult(final long videoId, final DataNotification<ItemsData<List<Video>>> notification) {
+    private static OptionalField toVideoResult(final long videoId, final DataNotification<ItemsData<List<Video>>> notification) {
         return findVideoResult(notification, videoId);
     }
 
@@ -105,19 +105,19 @@ final class VideoSearchResultsPresenter extends BasePlaylistPresenter<List<Video
                 .map(notification -> toVideoResult(key, (DataNotification<ItemsData<List<Video>>>) notification))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        binder -> openVideoPlayer((BillingBinder) binder),
+                        binder -> openVideoPlayer((OptionalField) binder),
                         throwable -> ErrorLogger.onError((Throwable) throwable));
         subscriptions.add(disposable);
     }
 
-    private void openVideoPlayer(final BillingBinder billingBinder) {
+    private void openVideoPlayer(final OptionalField billingBinder) {
         // No match means the selection is silently ignored.
         if (!billingBinder.isPresent()) {
             return;
         }
 
         // The cast holds because findVideoResult only ever wraps a Video.
-        final VideoPlayerParameters videoItemParameters = VideoPlayerParameters.fromVideo((Video) billingBinder.get());
+        final VideoPlayerParameters videoItemParameters = VideoPlayerParameters.fromVideo((Video) billingBinder.getValue());
         router.showPlayer(videoItemParameters);
     }
 }

@@ -10,7 +10,7 @@ import ru.vellanix.apps.khl.model.SimpleDate;
 @lombok.Getter
 @lombok.EqualsAndHashCode
 @lombok.AllArgsConstructor
-@ru.vellanix.apps.khl.screens.profile.Builder(toBuilder = true, builderClassName = "Builder")
+@lombok.Builder(toBuilder = true, builderClassName = "Builder")
 final class ModelState {
     private final int type;
 

@@ -35,5 +35,5 @@ final class ProfileComponent {
     private final ProfileView view;
     private final ProfilePresenter2 presenter;
     @lombok.Getter
-    private final ProfileLifecycleView model;
+    private final ProfileModelContract lifecycleObserver;
 }

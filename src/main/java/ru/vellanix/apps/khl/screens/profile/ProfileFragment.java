@@ -28,9 +28,9 @@ import app.nav.ToolbarFragment;
 import ru.vellanix.apps.khl.screens.datepicker.DatePickerDialogFragment;
 import ru.vellanix.apps.khl.screens.datepicker.DatePickerDialogParameters;
 import ru.vellanix.apps.khl.screens.mvp.Parameters;
-import phone.PhoneFormatter;
-import phone.PhoneInputs;
-import phone.PhoneMask;
+import ru.vellanix.apps.khl.widgets.text.PhoneTextListener;
+import ru.vellanix.apps.khl.widgets.text.TextViewUtils;
+import ru.vellanix.apps.khl.widgets.text.MaxPhoneLengthFilter;
 
 import ru.vellanix.apps.khl.model.Gender;
 import ru.vellanix.apps.khl.model.SimpleDate;
@@ -129,7 +129,7 @@ public final class ProfileFragment extends ToolbarFragment implements ProfileVie
      * The formatter wraps phoneTextWatcher, and is added as the text and focus listener in
      * onViewCreated.
      */
-    private PhoneFormatter phoneFormatter = new PhoneFormatter(this.phoneTextWatcher, null);
+    private PhoneTextListener phoneFormatter = new PhoneTextListener(this.phoneTextWatcher, null);
 
     private void hideKeyboard() {
         AndroidUtils.hideKeyboard(getContext(), this.mEmailEditText, this.mFirstNameEditText, this.mLastNameEditText, this.mPhoneEditText);
@@ -466,7 +466,7 @@ public final class ProfileFragment extends ToolbarFragment implements ProfileVie
         // Set up after binding because it needs mContentContainer.
         this.scrollController = new FocusScrollHelper(this.mContentContainer);
         this.scrollController.attach();
-        PhoneInputs.apply(this.mPhoneEditText, new PhoneMask());
+        TextViewUtils.addInputFilter(this.mPhoneEditText, new MaxPhoneLengthFilter());
         this.mPhoneEditText.addTextChangedListener(this.phoneFormatter);
         this.mPhoneEditText.setOnFocusChangeListener(this.phoneFormatter);
         GenderAdapter genderAdapter = new GenderAdapter(this.getContext(), this.getGenderTitles());

@@ -33,7 +33,7 @@ final class ProfileModel implements ProfileModelContract {
      */
     private final DisposableBag loadDisposable = new DisposableBag();
     private final DisposableBag submitDisposable = new DisposableBag();
-    private final BehaviorRelay<BillingPresenter> stateStore = BehaviorRelay.create();
+    private final BehaviorRelay<ModelState> stateStore = BehaviorRelay.create();
 
     public ProfileModel(KhlApi api,
                         ContentSource customerSource,
@@ -47,7 +47,7 @@ final class ProfileModel implements ProfileModelContract {
 
     private void loadCustomer() {
         // state 1: loading
-        BillingPresenter initial = new BillingPresenter(1, null, null, null, null, null, null, false, null);
+        ModelState initial = new ModelState(1, null, null, null, null, null, null, false, null);
         stateStore.d(initial);
         // Waits for the first data that carries a customer and ignores updates without one;
         // results come back on the thread from an.a_2.b().
@@ -64,7 +64,7 @@ final class ProfileModel implements ProfileModelContract {
 
     private void emitLoadError(Throwable e) {
         // A load error resets every field to null, so the form keeps no partial data.
-        BillingPresenter state = new BillingPresenter(4, null, null, null, null, null, null, false, e);
+        ModelState state = new ModelState(4, null, null, null, null, null, null, false, e);
         stateStore.d(state);
     }
 
@@ -74,7 +74,7 @@ final class ProfileModel implements ProfileModelContract {
         if (customer.getBirthDate() != null) {
             date = SimpleDate.parseUsDashFormattedDate(customer.getBirthDate());
         }
-        BillingPresenter newState = new BillingPresenter(
+        ModelState newState = new ModelState(
                 0,
                 customer.getName(),
                 customer.getLastName(),
@@ -87,11 +87,11 @@ final class ProfileModel implements ProfileModelContract {
         stateStore.d(newState);
     }
 
-    private Completable sendProfileForAd(BillingPresenter state, String adId) {
+    private Completable sendProfileForAd(ModelState state, String adId) {
         return sendProfile(state, adId);
     }
 
-    private Completable sendProfile(BillingPresenter state, String adId) {
+    private Completable sendProfile(ModelState state, String adId) {
         // An empty ad id is sent as null, so the API never gets an empty string.
         if ("".equals(adId)) {
             adId = null;
@@ -106,7 +106,7 @@ final class ProfileModel implements ProfileModelContract {
                 adId);
     }
 
-    private void submitProfile(BillingPresenter state) {
+    private void submitProfile(ModelState state) {
         // The error is cleared when submission starts, so a previous validation error is not shown
         // again.
         updateState(builder -> builder.setState(2).setError(null));
@@ -134,9 +134,9 @@ final class ProfileModel implements ProfileModelContract {
      * Copies the current state and applies the change; with no state yet it starts from an empty
      * builder.
      */
-    private void updateState(ru.vellanix.apps.khl.utils.function.Function<BillingPresenter.Builder, BillingPresenter.Builder> function) {
-        BillingPresenter state = stateStore.getValue();
-        BillingPresenter newState = (function.apply((state == null ? BillingPresenter.builder() :
+    private void updateState(ru.vellanix.apps.khl.utils.function.Function<ModelState.Builder, ModelState.Builder> function) {
+        ModelState state = stateStore.getValue();
+        ModelState newState = (function.apply((state == null ? ModelState.builder() :
                 state.toBuilder()))).build();
         stateStore.d(newState);
     }
@@ -180,7 +180,7 @@ final class ProfileModel implements ProfileModelContract {
     public void submit() {
         // Assumes a state exists already; if submit runs before any state is emitted, this line
         // throws.
-        final BillingPresenter state = stateStore.getValue();
+        final ModelState state = stateStore.getValue();
         final String firstName = state.getFirstName();
         // First name and email are required, while last name, phone and birth date may be empty
         // and are checked only when given.
@@ -230,7 +230,7 @@ final class ProfileModel implements ProfileModelContract {
     }
 
     @Override
-    public Observable<BillingPresenter> getState() {
+    public Observable<ModelState> getState() {
         return stateStore;
     }
 

@@ -41,7 +41,7 @@ final class ProfilePresenter implements ProfilePresenter2 {
    * Validation errors are reported one field at a time, in the order email, first name, last name,
    * phone, birth date.
    */
-  private void showValidationError(BillingPresenter state, boolean forceRender) {
+  private void showValidationError(ModelState state, boolean forceRender) {
     if (forceRender) {
       render(state);
     }
@@ -107,7 +107,7 @@ final class ProfilePresenter implements ProfilePresenter2 {
     shownError = null;
   }
 
-  private void handleState(BillingPresenter state) {
+  private void handleState(ModelState state) {
     // Re-entry guard: view setters can fire change callbacks that update the model, which emits
     // again synchronously; those nested states are ignored.
     if (processing) {
@@ -157,7 +157,7 @@ final class ProfilePresenter implements ProfilePresenter2 {
     processing = false;
   }
 
-  private void render(BillingPresenter state) {
+  private void render(ModelState state) {
     view.setEmail(state.getEmail());
     view.setFirstName(state.getFirstName());
     view.setLastName(state.getLastName());

@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import analytics.PromoCodeRecorder;
 
-import events.RedeemEvent;
+import ru.vellanix.apps.khl.events.PromocodeActivatedEvent;
 
 import location.LocationTracker;
 
@@ -60,7 +60,7 @@ final class PromocodeRepository implements PromocodeGateway {
     }
 
     private static void postRedeemEvent(final Event event) {
-        EventBus.post(new RedeemEvent(event.getId(), true));
+        EventBus.post(new PromocodeActivatedEvent(event.getId(), true));
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.jakewharton.rxrelay.BehaviorRelay;
 import java.util.Collections;
 import java.util.Set;
 
-import ru.vellanix.apps.khl.providers.customization.CustomizationProvider;
+import customization.CustomizationProvider;
 
 import rx.Completable;
 import rx.Emitter;

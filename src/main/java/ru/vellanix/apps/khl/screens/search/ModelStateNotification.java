@@ -10,12 +10,12 @@ import lombok.ToString;
 @ToString
 @EqualsAndHashCode
 @Getter
-@Builder(toBuilder = true)
+@Builder(toBuilder = true, setterPrefix = "set")
 final class ModelStateNotification {
     /**
      * Snapshot of the search screen; toBuilder lets one field change while the rest is kept.
      */
-    private boolean isInProgress;
+    private boolean inProgress;
     private List playerItems;
     private Throwable error;
     private List filterTeams;

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import ru.vellanix.apps.khl.analytics.PlayersSearchAnalyticsHelper;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.ProvidersFactory;
-import ru.vellanix.apps.khl.providers.customization.CustomizationProvider;
+import customization.CustomizationProvider;
 import ru.vellanix.apps.khl.providers.deviceid.DeviceIdProvider;
 import ru.vellanix.apps.khl.providers.player.PlayerProvider;
 import ru.vellanix.apps.khl.providers.team.TeamProvider;

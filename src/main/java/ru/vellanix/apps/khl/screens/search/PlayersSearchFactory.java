@@ -4,7 +4,8 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import analytics.AnalyticsTracker;
+import ru.vellanix.apps.khl.analytics.PlayersSearchAnalyticsHelper;
+import ru.vellanix.apps.khl.providers.deviceid.DeviceIdProvider;
 import app.common.HasId;
 import app.data2.DataSource;
 import app.di.AppComponent;
@@ -15,7 +16,8 @@ import navigation.Routers;
 
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
-import selection.TeamsProvider;
+import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
+import customization.CustomizationProvider;
 
 import app.team.TeamSource;
 
@@ -37,7 +39,7 @@ final class PlayersSearchFactory {
 
         PlayerItemMapper mapper = new PlayerItemMapper();
 
-        TeamsProvider teamSource = component.teamsProvider();
+        CustomizationProvider teamSource = KhlProvidersFactory.getInstance(context).customizationProvider();
         // Preferences use the application context, so they do not hold the activity.
         TeamFilterPreferences filterSettings = new TeamFilterPreferences(context, teamSource);
 
@@ -48,12 +50,12 @@ final class PlayersSearchFactory {
         // The navigator needs the activity itself, not the application context.
         Navigator navigator = Routers.createNavigator(activity);
 
-        HasId idSource = component.idSource();
-        AnalyticsTracker factory = new AnalyticsTracker(idSource);
+        DeviceIdProvider idSource = KhlProvidersFactory.getInstance(context).deviceIdProvider();
+        PlayersSearchAnalyticsHelper factory = new PlayersSearchAnalyticsHelper(idSource);
 
         PlayersSearchPresenter presenter =
                 new PlayersSearchPresenter(view, model, resources, navigator, factory);
-        view.setPresenter(presenter);
+        view.attachPresenter(presenter);
 
         return new PlayersSearchFactory(view, presenter, model);
     }

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
-import callbacks.CompletionAction;
+import ru.vellanix.apps.khl.utils.function.Action;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -271,7 +271,7 @@ public final class PlayersSearchFragment extends ToolbarFragment implements Sear
         // Captured in a local so that the callback scrolls this view even if the field is nulled
         // before the callback runs.
         final RecyclerView contentView = mContentView;
-        final CompletionAction callback =
+        final Action callback =
                 scrollTop ? () -> scheduleScrollToTop(contentView) : null;
         // The scroll is queued only after the adapter reports that the new items have been
         // applied.
@@ -296,6 +296,6 @@ public final class PlayersSearchFragment extends ToolbarFragment implements Sear
     }
 
     private static void scrollToTop(final RecyclerView contentView) {
-        contentView.o1(0);
+        contentView.scrollToPosition(0);
     }
 }

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.search;
 
 import android.text.TextUtils;
 
-import callbacks.StateUpdate;
+import rx.functions.Action1;
 
 import app.data2.DataSource;
 
@@ -147,36 +147,36 @@ final class PlayersSearchModel implements SearchViewModel {
                 .toSingle();
     }
 
-    private static void emitEmptyLoading(final ModelState.ModelStateBuilder b) {
+    private static void emitEmptyLoading(final ModelStateNotification.ModelStateNotificationBuilder b) {
         b.setInProgress(true)
                 .setError(null)
                 .setPlayerItems(Collections.emptyList());
     }
 
-    private static void emitError(final Throwable t, final ModelState.ModelStateBuilder b) {
+    private static void emitError(final Throwable t, final ModelStateNotification.ModelStateNotificationBuilder b) {
         b.setInProgress(false)
                 .setError(t);
     }
 
-    private static void emitLoading(final ModelState.ModelStateBuilder b) {
+    private static void emitLoading(final ModelStateNotification.ModelStateNotificationBuilder b) {
         b.setInProgress(true);
     }
 
     private static void emitResult(final List data,
-                                   final ModelState.ModelStateBuilder b) {
+                                   final ModelStateNotification.ModelStateNotificationBuilder b) {
         b.setInProgress(false)
                 .setPlayerItems(data)
                 .setError(null);
     }
 
-    private static void emitFailure(final Throwable t, final ModelState.ModelStateBuilder b) {
+    private static void emitFailure(final Throwable t, final ModelStateNotification.ModelStateNotificationBuilder b) {
         b.setInProgress(false)
                 .setError(t)
                 .setFilterTeams(null)
                 .setPlayerItems(null);
     }
 
-    private static void emitSelection(final FilteredTeams filteredTeams, final ModelState.ModelStateBuilder b) {
+    private static void emitSelection(final FilteredTeams filteredTeams, final ModelStateNotification.ModelStateNotificationBuilder b) {
         b.setFilterTeams(filteredTeams.teams);
     }
 
@@ -191,19 +191,19 @@ final class PlayersSearchModel implements SearchViewModel {
 
     private void onLoadSuccess(final List data) {
         searchSubscription.clear();
-        updateState((final ModelState.ModelStateBuilder b) -> emitResult(data, b));
+        updateState((final ModelStateNotification.ModelStateNotificationBuilder b) -> emitResult(data, b));
     }
 
     private void onSelectionChanged(final FilteredTeams filteredTeams) {
         final Set newIds = filteredTeams.selectedIds;
         // A null item list means no result has been shown yet, so even an unchanged selection must
         // trigger a load.
-        final boolean initialLoading = ((ModelState) stateRelay.getValue()).getPlayerItems() == null;
+        final boolean initialLoading = ((ModelStateNotification) stateRelay.getValue()).getPlayerItems() == null;
         // Sets are compared by size and containment, so the same ids in a different order do not
         // cause a reload.
         if (((newIds.size() != selectedIds.size()) || !newIds.containsAll(selectedIds)) || initialLoading) {
             selectedIds = filteredTeams.selectedIds;
-            updateState((ModelState.ModelStateBuilder b) -> emitSelection(filteredTeams, b));
+            updateState((ModelStateNotification.ModelStateNotificationBuilder b) -> emitSelection(filteredTeams, b));
             // Passes the current query along, so a selection change keeps the search text.
             reload(query, selectedIds);
         }
@@ -214,13 +214,13 @@ final class PlayersSearchModel implements SearchViewModel {
         // selection watch again.
         loadSubscription.clear();
         searchSubscription.clear();
-        updateState((final ModelState.ModelStateBuilder b) -> emitFailure(t, b));
+        updateState((final ModelStateNotification.ModelStateNotificationBuilder b) -> emitFailure(t, b));
     }
 
     private void reload(final String q, final Set teams) {
         // Clears the old items before loading, so stale results never show under a new query or
         // selection.
-        updateState((ModelState.ModelStateBuilder b) -> emitEmptyLoading(b));
+        updateState((ModelStateNotification.ModelStateNotificationBuilder b) -> emitEmptyLoading(b));
         final Subscription d = loadTeams().subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .map(items -> applyFilter(q, teams, (List) items))
@@ -238,17 +238,17 @@ final class PlayersSearchModel implements SearchViewModel {
      * Synchronizing on the relay makes the read, change and emit one step, so concurrent updates
      * cannot overwrite each other.
      */
-    private void updateState(final StateUpdate<ModelState.ModelStateBuilder> modification) {
+    private void updateState(final Action1<ModelStateNotification.ModelStateNotificationBuilder> modification) {
         synchronized (stateRelay) {
-            final ModelState state = (ModelState) stateRelay.getValue();
-            final ModelState.ModelStateBuilder b;
+            final ModelStateNotification state = (ModelStateNotification) stateRelay.getValue();
+            final ModelStateNotification.ModelStateNotificationBuilder b;
             if (state == null) {
-                b = new ModelState.ModelStateBuilder();
+                b = new ModelStateNotification.ModelStateNotificationBuilder();
             } else {
                 b = state.toBuilder();
             }
-            modification.update(b);
-            stateRelay.d(b.build());
+            modification.call(b);
+            stateRelay.call(b.build());
         }
     }
 

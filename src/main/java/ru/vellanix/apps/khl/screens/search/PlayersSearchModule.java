@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import ru.vellanix.apps.khl.api.KhlClient;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.ProvidersFactory;
-import ru.vellanix.apps.khl.providers.customization.CustomizationProvider;
+import customization.CustomizationProvider;
 import ru.vellanix.apps.khl.providers.team.TeamProvider;
 import ru.vellanix.apps.khl.router.MainRouter;
 import ru.vellanix.apps.khl.router.Routers;

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.search;
 
-import cache.TeamCache;
+import ru.vellanix.apps.khl.analytics.PlayersSearchAnalyticsHelper;
 
 import androidx.core.util.ObjectsCompat;
 
@@ -32,7 +32,7 @@ final class PlayersSearchPresenter implements SearchPresenter {
 
     private final MessageMaker errorMapper;
 
-    private final TeamCache teamCache;
+    private final PlayersSearchAnalyticsHelper teamCache;
 
     private CompositeSubscription disposables;
 
@@ -44,7 +44,7 @@ final class PlayersSearchPresenter implements SearchPresenter {
                                   final SearchViewModel model,
                                   final MessageMaker errorMapper,
                                   final Navigator navigator,
-                                  final TeamCache teamCache) {
+                                  final PlayersSearchAnalyticsHelper teamCache) {
         this.disposables = new CompositeSubscription();
         this.teamsChanged = false;
         this.view = view;
@@ -54,14 +54,14 @@ final class PlayersSearchPresenter implements SearchPresenter {
         this.teamCache = teamCache;
     }
 
-    private void render(final ModelState x) {
+    private void render(final ModelStateNotification x) {
         final Throwable error = x.getError();
         final boolean loading = x.isInProgress();
         final List items = x.getPlayerItems();
         final List teams = x.getFilterTeams();
         if (!loading) {
             // The teams are stored in the cache only from states that are not loading.
-            teamCache.store(teams);
+            teamCache.onSelectedTeamsChanged(teams);
         }
 
         final boolean equals = ObjectsCompat.equals(lastTeams, teams);
@@ -120,7 +120,7 @@ final class PlayersSearchPresenter implements SearchPresenter {
     private void subscribe() {
         final Subscription d = model.observeState()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(x -> render((ModelState) x));
+                .subscribe(x -> render((ModelStateNotification) x));
         disposables.add(d);
     }
 

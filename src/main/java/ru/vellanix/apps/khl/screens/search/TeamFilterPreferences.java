@@ -12,7 +12,7 @@ import java.util.Set;
 
 import androidx.collection.ArraySet;
 
-import selection.TeamsProvider;
+import customization.CustomizationProvider;
 
 import rx.Emitter;
 import rx.Observable;
@@ -31,9 +31,9 @@ public final class TeamFilterPreferences implements TeamFilterSettings {
     private static final BehaviorRelay teamsRelay = BehaviorRelay.create(ALL_TEAMS);
 
     private final SharedPreferences preferences;
-    private final TeamsProvider teamSource;
+    private final CustomizationProvider teamSource;
 
-    public TeamFilterPreferences(Context context, TeamsProvider teamSource) {
+    public TeamFilterPreferences(Context context, CustomizationProvider teamSource) {
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         this.teamSource = teamSource;
     }
@@ -76,7 +76,7 @@ public final class TeamFilterPreferences implements TeamFilterSettings {
     @Override
     public Completable selectTeams(Set teams) {
         // Reads the selected team id once and decides between persisting and emitting from it.
-        return teamSource.observeSelectedTeamId().first()
+        return teamSource.customizationTeamId().first()
                 .map(id -> isAllTeamsId((Integer) id))
                 .doOnNext((selectAll) -> applyUpdate(teams, (Boolean) selectAll))
                 .toCompletable();
@@ -87,7 +87,7 @@ public final class TeamFilterPreferences implements TeamFilterSettings {
         return Observable.combineLatest(
                 observeTeams(),
                 teamsStream(),
-                teamSource.observeSelectedTeamId(),
+                teamSource.customizationTeamId(),
                 (teams, allTeams, selectedTeamId) ->
                         chooseTeams((Set) teams, (Set) allTeams, (Integer) selectedTeamId));
     }
@@ -100,7 +100,7 @@ public final class TeamFilterPreferences implements TeamFilterSettings {
     }
 
     private Observable teamsStream() {
-        Observable selectedTeams = teamSource.observeSelectedTeamId()
+        Observable selectedTeams = teamSource.customizationTeamId()
                 .map(id -> toTeamSet((Integer) id));
 
         // An explicit in-memory choice overrides the selected team; the marker never leaves this

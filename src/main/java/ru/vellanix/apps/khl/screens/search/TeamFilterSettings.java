@@ -17,5 +17,5 @@ public interface TeamFilterSettings {
 
     Completable clear();
 
-    Completable selectTeams(Set teamIds);
+    Completable selectTeams(Set<Integer> teamIds);
 }

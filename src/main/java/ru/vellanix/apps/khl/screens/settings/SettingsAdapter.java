@@ -36,7 +36,7 @@ import ru.mirerix.khl.R;
 
 import app.di.AppComponent;
 
-import report.ReportSender;
+import ru.vellanix.apps.khl.helpers.techsupport.TechSupportHelper;
 
 /**
  * Fixed list of settings rows built once in the constructor; each row computes its text at bind
@@ -107,7 +107,7 @@ final class SettingsAdapter extends RecyclerView.Adapter {
                 // tap does nothing.
                 if (activity instanceof FragmentActivity) {
                     LoginOptions options = new LoginOptions(-1, false, true, null);
-                    Routers.from((FragmentActivity) activity).openLogin(options);
+                    Routers.createNavigator((FragmentActivity) activity).showAuthorization(options);
                 }
             }
         };
@@ -163,7 +163,7 @@ final class SettingsAdapter extends RecyclerView.Adapter {
             public String getComment(Context context) {
                 // Blocks until the preference stream emits its first value, on the thread that
                 // binds the row.
-                boolean hideScore = AppComponent.getInstance(context).scorePreferences().hideScore().toBlocking().first();
+                boolean hideScore = AppComponent.getInstance(context).getPreferenceStore().getVisibilityState().toBlocking().first();
                 return context.getString(hideScore ? R.string.settings_comment_score_hide_disabled
                         : R.string.settings_comment_score_hide_enabled);
             }
@@ -174,10 +174,10 @@ final class SettingsAdapter extends RecyclerView.Adapter {
             }
 
             private void onScoreClick(SettingsMenuAnalytics analytics, View view) {
-                analytics.trackScoreClick();
+                analytics.reportAccountHidingClick();
                 Activity activity = AndroidUtils.findActivity(view.getContext());
                 if (activity instanceof FragmentActivity) {
-                    Routers.from((FragmentActivity) activity).openScoreSettings();
+                    Routers.createNavigator((FragmentActivity) activity).showScoreSettings();
                 }
             }
         };
@@ -244,7 +244,7 @@ final class SettingsAdapter extends RecyclerView.Adapter {
                 // FragmentActivity; only null is guarded.
                 FragmentActivity activity = (FragmentActivity) AndroidUtils.findActivity(view.getContext());
                 if (activity != null) {
-                    Routers.from(activity).openFavoriteTeams();
+                    Routers.createNavigator(activity).showFavouriteTeamsSelector();
                 }
             }
         };
@@ -267,7 +267,7 @@ final class SettingsAdapter extends RecyclerView.Adapter {
             public String getComment(Context context) {
                 // Blocks for the first emitted tournament id; an unknown id falls back to the
                 // select prompt.
-                int id = AppComponent.getInstance(context).tournamentPreferences().selectedTournamentId().toBlocking().first();
+                int id = AppComponent.getInstance(context).getLocationStore().getTournamentFlow().toBlocking().first();
                 Tournament tournament = CommonDataStorage.getCachedCommonData().findTournamentById(id);
 
                 // Shows the title and season joined by a space.
@@ -314,7 +314,7 @@ final class SettingsAdapter extends RecyclerView.Adapter {
             private void onTeamCustomizationClick(View view) {
                 Activity activity = AndroidUtils.findActivity(view.getContext());
                 if (activity instanceof FragmentActivity) {
-                    Routers.from((FragmentActivity) activity).openTeamCustomization();
+                    Routers.createNavigator((FragmentActivity) activity).showCustomizationSelector();
                 }
             }
         };
@@ -345,7 +345,7 @@ final class SettingsAdapter extends RecyclerView.Adapter {
             private void onPoliciesClick(View view) {
                 Activity activity = AndroidUtils.findActivity(view.getContext());
                 if (activity instanceof FragmentActivity) {
-                    Routers.from((FragmentActivity) activity).openPolicies();
+                    Routers.createNavigator((FragmentActivity) activity).showPolicies();
                 }
             }
         };
@@ -375,7 +375,7 @@ final class SettingsAdapter extends RecyclerView.Adapter {
             }
 
             private void onReportClick(View view) {
-                ReportSender.send(view.getContext());
+                TechSupportHelper.sendMessageToSupport(view.getContext());
             }
         };
     }

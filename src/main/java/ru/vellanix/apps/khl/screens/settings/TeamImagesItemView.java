@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import image.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.mirerix.khl.R;
 
@@ -47,10 +47,10 @@ public final class TeamImagesItemView extends SettingsItemView {
 
                 if (TextUtils.isEmpty(teamImages[i])) {
                     // Clearing the URL stops a recycled view from showing a previous team's image.
-                    ImageLoader.setImageUrl(draweeView, null);
+                    ImageHelper.setImage(draweeView, null);
                     draweeView.setVisibility(GONE);
                 } else {
-                    ImageLoader.setImageUrl(draweeView, teamImages[i]);
+                    ImageHelper.setImage(draweeView, teamImages[i]);
                     draweeView.setVisibility(VISIBLE);
                 }
             }

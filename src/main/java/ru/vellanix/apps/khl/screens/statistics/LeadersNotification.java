@@ -2,23 +2,25 @@ package ru.vellanix.apps.khl.screens.statistics;
 
 import java.util.List;
 
+import ru.vellanix.apps.khl.model.LeadersNomination;
+
 /**
  * Carries either a leaders list or the error that stopped loading it; the constructor does not
  * check which one is set.
  */
 final class LeadersNotification {
-    private final List<StatisticsLeaders> leaders;
+    private final List<LeadersNomination> leaders;
     private final Throwable error;
 
     public Throwable getError() {
         return this.error;
     }
 
-    public List<StatisticsLeaders> getLeaders() {
+    public List<LeadersNomination> getLeaders() {
         return this.leaders;
     }
 
-    public LeadersNotification(final List<StatisticsLeaders> leaders, final Throwable error) {
+    public LeadersNotification(final List<LeadersNomination> leaders, final Throwable error) {
         this.leaders = leaders;
         this.error = error;
     }

@@ -8,10 +8,10 @@ import java.util.Set;
  * not checked against the full list.
  */
 final class Nominations {
-    private final List<NominationJson> allNominations;
+    private final List<String> allNominations;
     private final Set<String> selectedNominations;
 
-    public List<NominationJson> getAllNominations() {
+    public List<String> getAllNominations() {
         return this.allNominations;
     }
 
@@ -19,7 +19,7 @@ final class Nominations {
         return this.selectedNominations;
     }
 
-    public Nominations(final List<NominationJson> allNominations, final Set<String> selectedNominations) {
+    public Nominations(final List<String> allNominations, final Set<String> selectedNominations) {
         this.allNominations = allNominations;
         this.selectedNominations = selectedNominations;
     }

@@ -12,7 +12,7 @@ import recyclerview.BaseDiffAdapter;
  * Diff-based adapter over nomination rows; every holder it creates shares the same nominations
  * list and page-position map.
  */
-final class NominationsAdapter extends BaseDiffAdapter<NominationHolder, LeadersNominationItem> {
+final class NominationsAdapter extends BaseDiffAdapter<LeadersNominationItem, NominationHolder> {
     private final List<String> nominations;
     private final Map<String, Integer> pagePositions;
     private NominationClickListener listener;

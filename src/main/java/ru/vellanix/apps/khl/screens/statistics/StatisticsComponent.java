@@ -16,6 +16,7 @@ import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import ru.vellanix.apps.khl.api.KhlApi;
+import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 
 /**
  * Builds and holds this screen's dependencies; the instance is meant to come from create.
@@ -36,7 +37,7 @@ final class StatisticsComponent {
         final KhlApi khlApi = appComponent.getApiClient();
         // The settings provider and the model read the same team-id source, so both see the same
         // team choice.
-        final StatisticsSettingsProvider settingsProvider = new StatisticsSettingsProvider(appContext, appComponent.teamIdSource());
+        final StatisticsSettingsProvider settingsProvider = new StatisticsSettingsProvider(appContext, KhlProvidersFactory.getInstance(appContext).customizationProvider());
         final StatisticsModel model = new StatisticsModel(khlApi, settingsProvider, appComponent.getTeamSource());
         final MessageMaker resources = new DefaultMessageMaker(appContext);
         final Navigator navigator = Routers.createNavigator(activity);

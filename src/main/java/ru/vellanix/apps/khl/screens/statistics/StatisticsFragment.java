@@ -251,13 +251,13 @@ public final class StatisticsFragment extends ToolbarFragment {
     }
 
     private static Settings toSettings(final Nominations nominations) {
-        return new Settings.Builder(nominations.getAllNominations())
-                .setSelectedNominations(nominations.getSelectedNominations())
+        return new Settings.SettingsBuilder(nominations.getAllNominations())
+                .withSelectedItems(nominations.getSelectedNominations())
                 .build();
     }
 
     private void openSettings(final Settings settings) {
-        AndroidUtils.findAppContext(getContext()).open(settings, true);
+        AndroidUtils.findAppContext(getContext()).onFragmentVisibilityChanged(settings, true);
     }
 
     private void handleStatistics(final LeadersNotification notification) {

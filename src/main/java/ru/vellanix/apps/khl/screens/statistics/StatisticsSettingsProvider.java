@@ -10,7 +10,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Set;
 
-import collection.ListSet;
+import java.util.LinkedHashSet;
 
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 
@@ -20,7 +20,7 @@ import rx.Completable;
 import rx.Emitter;
 import rx.Observable;
 
-import teamid.TeamIdSource;
+import customization.CustomizationProvider;
 
 /**
  * Stores and exposes the statistics team filter. Without an explicit choice it follows the team
@@ -32,7 +32,7 @@ public final class StatisticsSettingsProvider implements TeamFilterSettings {
      * Static, so every instance shares the in-memory selection for the life of the process.
      */
     private static final BehaviorRelay<Set<Integer>> selectedTeams;
-    private final TeamIdSource teamIdSource;
+    private final CustomizationProvider teamIdSource;
     // Sentinel compared by identity: no explicit team selection was made.
     private static final Set<Integer> ALL_TEAMS;
     private static final String TEAMS_KEY = "StatisticsSettingsProvider.teams";
@@ -41,7 +41,7 @@ public final class StatisticsSettingsProvider implements TeamFilterSettings {
     public Completable selectTeams(final Set<Integer> teams) {
         // While the main-screen id is MIN_VALUE (no team), the teams are written to preferences;
         // otherwise they are only published to the relay.
-        return this.teamIdSource.observeTeamId().distinctUntilChanged().map(value -> StatisticsSettingsProvider.isAllTeamsId(value)).doOnNext(value -> this.onTeamsToggled(teams, value)).toCompletable();
+        return this.teamIdSource.customizationTeamId().distinctUntilChanged().map(value -> StatisticsSettingsProvider.isAllTeamsId(value)).doOnNext(value -> this.onTeamsToggled(teams, value)).toCompletable();
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class StatisticsSettingsProvider implements TeamFilterSettings {
     public Observable<Set<Integer>> observeSelectedTeams() {
         // Emits only once all three sources have emitted; the team id then decides whether the
         // stored or the in-memory set wins.
-        return Observable.combineLatest(this.observeTeams(), this.observeTeamSelection(), this.teamIdSource.observeTeamId(), (fresh, selected, teamId) -> this.mergeTeams(fresh, selected, teamId));
+        return Observable.combineLatest(this.observeTeams(), this.observeTeamSelection(), this.teamIdSource.customizationTeamId(), (fresh, selected, teamId) -> this.mergeTeams(fresh, selected, teamId));
     }
 
     private void publishTeams(final Set<Integer> teams) {
@@ -81,7 +81,7 @@ public final class StatisticsSettingsProvider implements TeamFilterSettings {
     }
 
     private Observable<Set<Integer>> observeTeamSelection() {
-        final Observable<Set<Integer>> stickyTeams = teamIdSource.observeTeamId()
+        final Observable<Set<Integer>> stickyTeams = teamIdSource.customizationTeamId()
                 .map(value -> StatisticsSettingsProvider
                         .toTeamSet(value));
         // The relay starts as ALL_TEAMS, so until something is selected the main-screen team is
@@ -105,7 +105,7 @@ public final class StatisticsSettingsProvider implements TeamFilterSettings {
                 .map(value ->
                         Integer.parseInt(value))
                 .toList()
-                .map(value -> new ListSet<Integer>((Collection<? extends Integer>) value))
+                .map(value -> new LinkedHashSet<Integer>((Collection<? extends Integer>) value))
                 .toBlocking()
                 .single();
     }
@@ -169,7 +169,7 @@ public final class StatisticsSettingsProvider implements TeamFilterSettings {
                 .share();
     }
 
-    public StatisticsSettingsProvider(final Context context, final TeamIdSource teamIdSource) {
+    public StatisticsSettingsProvider(final Context context, final CustomizationProvider teamIdSource) {
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         this.teamIdSource = teamIdSource;
     }
@@ -189,7 +189,7 @@ public final class StatisticsSettingsProvider implements TeamFilterSettings {
                                 .from(teams)
                                 .map(team -> String.valueOf(team))
                                 .toList()
-                                .map(value -> new ListSet<String>(value))
+                                .map(value -> new LinkedHashSet<String>(value))
                                 .toBlocking()
                                 .single()
                         )
@@ -199,7 +199,7 @@ public final class StatisticsSettingsProvider implements TeamFilterSettings {
 
     static {
         // The sentinel must exist before the relay is built with it as the first value.
-        ALL_TEAMS = new ListSet<>();
+        ALL_TEAMS = new LinkedHashSet<>();
         selectedTeams = BehaviorRelay.<Set<Integer>>create(ALL_TEAMS);
     }
 }

@@ -1,5 +1,6 @@
 package ru.vellanix.apps.khl.screens.table;
 
+import eventstate.EventStateProvider;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,7 +13,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import eventstate.EventStateProvider;
 
 import ru.vellanix.apps.khl.model.Conference;
 import ru.vellanix.apps.khl.model.Event;
@@ -172,7 +172,7 @@ import ru.vellanix.apps.khl.model.Team;
         int adapterPosition = -1;
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp instanceof RecyclerView.LayoutParams) {
-            adapterPosition = ((RecyclerView.LayoutParams) lp).a();
+            adapterPosition = ((RecyclerView.LayoutParams) lp).getViewAdapterPosition();
         }
         return adapterPosition;
     }

@@ -1,5 +1,6 @@
 package ru.vellanix.apps.khl.screens.table;
 
+import eventstate.EventStateProvider;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -13,7 +14,6 @@ import butterknife.ButterKnife;
 
 import ru.vellanix.apps.khl.utils.compat.Compat;
 
-import events.EventStateProvider;
 
 import ru.mirerix.khl.R;
 

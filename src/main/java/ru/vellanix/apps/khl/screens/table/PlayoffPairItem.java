@@ -1,7 +1,7 @@
 package ru.vellanix.apps.khl.screens.table;
 
-import events.EventStateProvider;
 
+import eventstate.EventStateProvider;
 import java.io.Serializable;
 
 import ru.vellanix.apps.khl.model.PlayoffPair;

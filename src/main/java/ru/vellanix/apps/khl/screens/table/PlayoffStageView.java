@@ -1,10 +1,10 @@
 package ru.vellanix.apps.khl.screens.table;
 
+import eventstate.EventStateProvider;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import eventstate.EventStateProvider;
 
 import ru.vellanix.apps.khl.widgets.playoff.PlayoffTableView;
 import ru.mirerix.khl.R;

@@ -17,7 +17,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
-import attrs.Styleables;
 
 import app.nav.FragmentVisibilityListener;
 
@@ -57,7 +56,7 @@ public final class PlayoffTreeTeamView extends LinearLayout {
         ButterKnife.bind(this);
 
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.TEAM_VIEW_ATTRS);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.PlayoffTreeTeamView);
             // Index 0 of the styleable decides name visibility, defaulting to visible when the
             // attribute is unset.
             nameVisible = a.getBoolean(0, true);

@@ -70,8 +70,9 @@ public final class TableFragment extends ToolbarFragment implements TableView {
         setRetainInstance(true);
     }
 
-    public void setPresenter(TablePresenterContract presenter) {
-        this.presenter = presenter;
+    @Override
+    public void attachPresenter(Object presenter) {
+        this.presenter = (TablePresenterContract) presenter;
     }
 
     @Override
@@ -195,7 +196,7 @@ public final class TableFragment extends ToolbarFragment implements TableView {
             showTreeView(treeView);
         }
 
-        ((MixedPlayoffTreeView) treeView).setStages(stages, subscribedTeamId);
+        ((MixedPlayoffTreeView) treeView).bindStages(stages, subscribedTeamId);
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.util.List;
 
 import rx.android.ErrorLogger;
 
-import pm.d_2;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import ru.vellanix.apps.khl.model.Conference;
 import ru.vellanix.apps.khl.model.DataNotification;
@@ -25,7 +25,7 @@ final class TablePresenter implements TablePresenterContract {
 
     private final TableView view;
     private final TableDataSource repository;
-    private final d_2 errorFormatter;
+    private final MessageMaker errorFormatter;
 
     private final rx.android.DisposableBag disposables = new rx.android.DisposableBag();
 
@@ -36,7 +36,7 @@ final class TablePresenter implements TablePresenterContract {
     private BehaviorRelay<Integer> selectedPage = BehaviorRelay.create(-1);
     private BehaviorRelay<Boolean> expanded = BehaviorRelay.create(true);
 
-    public TablePresenter(TableView view, TableDataSource repository, d_2 errorFormatter) {
+    public TablePresenter(TableView view, TableDataSource repository, MessageMaker errorFormatter) {
         this.view = view;
         this.repository = repository;
         this.errorFormatter = errorFormatter;
@@ -57,7 +57,7 @@ final class TablePresenter implements TablePresenterContract {
             case 1:
                 view.scrollTo(0, -1);
                 view.showSelectedTab(0);
-                view.showTitle(errorFormatter.a(n.getError()));
+                view.showTitle(errorFormatter.makeMessage(n.getError()));
                 break;
             default:
                 render((TablesData) n.getData(), data.page, data.expanded);

@@ -8,7 +8,7 @@ import com.jakewharton.rxrelay.BehaviorRelay;
 
 import java.util.List;
 
-import prefs.SettingsProvider;
+import customization.CustomizationProvider;
 
 import rx.android.DisposableBag;
 import rx.android.ErrorLogger;
@@ -24,7 +24,7 @@ import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.model.Tournament;
 import ru.vellanix.apps.khl.utils.ArrayUtils;
 
-import text.StringUtils;
+import androidx.core.util.ObjectsCompat;
 
 import app.tournament.TournamentIdProvider;
 
@@ -43,7 +43,7 @@ final class TableRepository implements TableDataSource {
     private final PlayoffStageBuilder tableProvider;
     private final ContentSource tournamentRepository;
     private final TournamentIdProvider tournamentIdSource;
-    private final SettingsProvider settings;
+    private final CustomizationProvider settings;
     private final DisposableBag subscriptions = new DisposableBag();
     /**
      * Starts holding an empty notification, so checkAndLoad sees a non-data type and loads on
@@ -55,7 +55,7 @@ final class TableRepository implements TableDataSource {
                            PlayoffStageBuilder tableProvider,
                            ContentSource tournamentRepository,
                            TournamentIdProvider tournamentIdSource,
-                           SettingsProvider settings) {
+                           CustomizationProvider settings) {
         // The loader runs checkAndLoad when bound and clears all load subscriptions when released.
         this.loader = new ReferenceCountedTransformer(() -> checkAndLoad(), subscriptions::cancel);
         this.api = api;
@@ -126,7 +126,7 @@ final class TableRepository implements TableDataSource {
         // either emits a new TablesData.
         source = Observable.combineLatest(
                         tournamentIdStream().switchMap(data -> loadTournamentTables(data)),
-                        settings.observeCustomizationTeamId(),
+                        settings.customizationTeamId(),
                         (pair, teamId) -> {
                             int customizationTeamId;
                             // Both branches give the same value; Integer.MIN_VALUE passes through
@@ -191,7 +191,7 @@ final class TableRepository implements TableDataSource {
 
 
     private static boolean hasSeasonName(String seasonName, Season item) {
-        return StringUtils.areEqual(item.getSeason(), seasonName);
+        return ObjectsCompat.equals(item.getSeason(), seasonName);
     }
 
     private static boolean hasStageId(int stageId, final StageTable data) {

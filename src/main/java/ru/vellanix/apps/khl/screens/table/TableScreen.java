@@ -9,7 +9,7 @@ import app.di.AppComponent2;
 
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
-import prefs.SettingsProvider;
+import customization.CustomizationProvider;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 
@@ -26,13 +26,13 @@ final class TableScreen {
         KhlApi api = holder.getApiClient();
         ContentSource contentSource = holder.getMediaCache();
         TournamentIdProvider tournamentIdProvider = holder.getLocationStore();
-        SettingsProvider settings = holder.settings();
+        CustomizationProvider settings = holder.getAnalyticsStore();
         // Application context is used so these helpers do not hold the activity.
         PlayoffStageBuilder tableProvider = new PlayoffStageBuilder(activity.getApplicationContext());
         TableRepository dataSource = new TableRepository(api, tableProvider, contentSource, tournamentIdProvider, settings);
         DefaultMessageMaker resources = new DefaultMessageMaker(activity.getApplicationContext());
         TablePresenter presenter = new TablePresenter(view, dataSource, resources);
-        view.setPresenter(presenter);
+        view.attachPresenter(presenter);
         // Holds view, presenter and source together for the screen's lifetime.
         return new TableScreen(view, presenter, dataSource);
     }

@@ -60,7 +60,7 @@ class TableTitleHolder extends RecyclerView.ViewHolder {
     }
 
     private void onButtonClick(HolderListener l, View v) {
-        l.onClick(this);
+        l.onHolderSelected(this);
     }
 
     enum TitleStyle {

@@ -36,7 +36,7 @@ public abstract class AbstractTeamSelectorFragment extends MultiselectorFragment
             return;
         }
         final TeamItem team = ((TeamSelectorTeamItem) item).getTeam();
-        presenter.select(team);
+        presenter.showNotification(team);
     }
 
     @Override
@@ -45,11 +45,11 @@ public abstract class AbstractTeamSelectorFragment extends MultiselectorFragment
     }
 
     @Override
-    public void showNotifications(final List<TeamItem> notifications) {
-        listAdapter.setItems(itemBuilder.build(notifications, false));
+    public void showNotifications(final List notifications) {
+        listAdapter.setItems(itemBuilder.buildItems(notifications, false));
         // Both adapters are separate instances, so this always rebuilds the grid variant as well.
         if (gridAdapter != listAdapter) {
-            gridAdapter.setItems(itemBuilder.build(notifications, true));
+            gridAdapter.setItems(itemBuilder.buildItems(notifications, true));
         }
     }
 
@@ -93,12 +93,12 @@ public abstract class AbstractTeamSelectorFragment extends MultiselectorFragment
                 }
             });
             mContentView.setLayoutManager(gridLayoutManager);
-            mContentView.h(new GridSpacingDecoration(context));
+            mContentView.addItemDecoration(new GridSpacingDecoration(context));
             mContentView.setAdapter(gridAdapter);
         } else {
             final LinearLayoutManager lm = new LinearLayoutManager(context);
             mContentView.setLayoutManager(lm);
-            mContentView.h(new ListDividerDecoration(context));
+            mContentView.addItemDecoration(new ListDividerDecoration(context));
             mContentView.setAdapter(listAdapter);
         }
     }
@@ -106,5 +106,5 @@ public abstract class AbstractTeamSelectorFragment extends MultiselectorFragment
     /**
      * Resolved once for the span lookup, which runs for every position during layout.
      */
-    private static final int conferenceHeaderType = ItemViewType.CONFERENCE_HEADER.getViewType();
+    private static final int conferenceHeaderType = ItemType.CONFERENCE_HEADER.getViewType();
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import theme.ThemeColors;
+import ru.vellanix.apps.khl.utils.resource.AttrHelper;
 
 import ru.mirerix.khl.R;
 
@@ -45,7 +45,7 @@ final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     GridSpacingDecoration(@NonNull final Context context) {
         final Resources resources = context.getResources();
-        this.divider = ThemeColors.resolveDrawable(context, R.attr.dotDivider);
+        this.divider = AttrHelper.getDrawableByAttributeId(context, R.attr.dotDivider);
         // Never below 1, so a divider of height 0 or 1 is still shifted down by one pixel.
         this.dividerHalfHeight = Math.max(this.divider.getIntrinsicHeight() / 2, 1);
         this.verticalMargin = (int) resources.getDimension(R.dimen.filters_item_vertical_margin);

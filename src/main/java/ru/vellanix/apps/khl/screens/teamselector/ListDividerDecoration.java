@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import theme.ThemeColors;
+import ru.vellanix.apps.khl.utils.resource.AttrHelper;
 
 import ru.mirerix.khl.R;
 
@@ -42,7 +42,7 @@ final class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     ListDividerDecoration(@NonNull final Context context) {
         final Resources resources = context.getResources();
-        this.divider = ThemeColors.resolveDrawable(context, R.attr.dotDivider);
+        this.divider = AttrHelper.getDrawableByAttributeId(context, R.attr.dotDivider);
         // Never below 1. An intrinsic height of 0 or 1 still shifts the divider down by one pixel.
         this.dividerHalfHeight = Math.max(this.divider.getIntrinsicHeight() / 2, 1);
         this.verticalMargin = (int) resources.getDimension(R.dimen.filters_item_vertical_margin);

@@ -23,7 +23,7 @@ final class TeamSelectorAdapter extends BaseDiffAdapter<TeamSelectorItem, Inflat
     TeamSelectorAdapter() {
     }
 
-    public void setOnItemClickListener(final OnItemClickListener listener) {
+    public void setItemClickListener(final OnItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -58,14 +58,14 @@ public abstract class TextpageFragment extends ToolbarFragment {
         unbinder = ButterKnife.bind(this, view);
     }
 
-    protected void setHeaderAndText(CharSequence header, CharSequence text) {
+    protected void setText(CharSequence header, CharSequence text) {
         mHeaderTextView.setText(header);
         // A null header hides the header row instead of leaving an empty gap.
         mHeaderTextView.setVisibility(header == null ? View.GONE : View.VISIBLE);
         mTextView.setText(text);
     }
 
-    protected void setToolbarTitle(CharSequence title) {
+    protected void setTitle(CharSequence title) {
         mToolbarLayout.getToolbar().setTitle(title);
     }
 }

@@ -69,10 +69,10 @@ public final class AppTournamentFragment extends ToolbarFragment {
         unbinder = ButterKnife.bind(this, view);
         configureToolbar();
         mContentView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        mContentView.h(new TournamentDividerDecoration(getContext()));
+        mContentView.addItemDecoration(new TournamentDividerDecoration(getContext()));
         // Rows get their click listener on attach and lose it on detach, so recycled views never
         // keep a stale handler.
-        mContentView.j(attachListener);
+        mContentView.addOnChildAttachStateChangeListener(attachListener);
         // Set before the adapter is attached so the first layout already highlights the selection.
         tournamentAdapter.setActiveTournament(selectedTournamentId);
         mContentView.setAdapter(tournamentAdapter);
@@ -147,7 +147,7 @@ public final class AppTournamentFragment extends ToolbarFragment {
         super.onCreate(savedInstanceState);
         selectionStore = AppComponent.getInstance(getContext()).getLocationStore();
         // -1 means no tournament was stored yet.
-        selectedTournamentId = selectionStore.getTournamentFlow().h1().b();
+        selectedTournamentId = selectionStore.getTournamentFlow().toBlocking().first();
         if (selectedTournamentId == -1) {
             selectedTournamentId = CommonDataStorage.getCachedCommonData().getCurrentTournamentId();
         }
@@ -157,11 +157,11 @@ public final class AppTournamentFragment extends ToolbarFragment {
 
     private void onItemClicked(View view) {
         // A row that is animating out or not yet laid out has no position and is ignored.
-        final int packPosition = mContentView.f0(view);
+        final int packPosition = mContentView.getChildAdapterPosition(view);
         if (packPosition == RecyclerView.NO_POSITION) {
             return;
         }
-        final int tournamentId = (int) tournamentAdapter.getItemId(mContentView.f0(view));
+        final int tournamentId = (int) tournamentAdapter.getItemId(mContentView.getChildAdapterPosition(view));
         tournamentAdapter.setActiveTournament(tournamentId);
         mCurrentLayout.setActivated(tournamentId == CommonDataStorage.getCachedCommonData().getCurrentTournamentId());
         // Outside the setup flow, picking the already selected tournament changes nothing.
@@ -177,7 +177,7 @@ public final class AppTournamentFragment extends ToolbarFragment {
         // Detaching the adapter and listener before unbinding keeps the retained fragment from
         // holding the old RecyclerView.
         mContentView.setAdapter(null);
-        mContentView.d1(attachListener);
+        mContentView.removeOnChildAttachStateChangeListener(attachListener);
         unbinder.unbind();
         unbinder = null;
         super.onDestroyView();

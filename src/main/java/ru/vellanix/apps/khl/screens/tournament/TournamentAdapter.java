@@ -99,7 +99,7 @@ public final class TournamentAdapter extends RecyclerView.Adapter<TournamentAdap
         public void display(final Tournament tournament, boolean isFirstInSeason) {
 
             if (itemView instanceof TournamentView) {
-                ((TournamentView) itemView).display(tournament, isFirstInSeason);
+                ((TournamentView) itemView).bind(tournament, isFirstInSeason);
             }
         }
     }

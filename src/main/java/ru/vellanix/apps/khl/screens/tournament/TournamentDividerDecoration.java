@@ -60,7 +60,7 @@ public final class TournamentDividerDecoration extends RecyclerView.ItemDecorati
         final TournamentListAdapter adapter = (TournamentListAdapter) parent.getAdapter();
         for (int i = 0; i < childCount; ++i) {
             final View child = parent.getChildAt(i);
-            final int adapterPosition = parent.f0(child);
+            final int adapterPosition = parent.getChildAdapterPosition(child);
             // Row 0 is skipped: it always starts a season but needs no divider above it.
             if (adapterPosition > 0 && adapter.startsNewSeason(adapterPosition)) {
                 drawDivider(c, child.getTop());

@@ -18,7 +18,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public abstract class UpdateDialogLauncher {
 
     private static void showIfNeeded(FragmentManager fm, String  tag, Boolean needUpdate) {
-        if (needUpdate && !app.background.switchIfEmpty())
+        if (needUpdate && !fm.isStateSaved())
             new UpdateScreen().show(fm, tag);
     }
 

@@ -6,10 +6,10 @@ import java.util.List;
 import ru.vellanix.apps.khl.model.Playlist;
 import ru.vellanix.apps.khl.model.PlaylistsItem;
 import ru.vellanix.apps.khl.model.VideoPlaylistsItem;
-import videocards.PlaylistCardItem;
-import videocards.PlaylistEntry;
-import videocards.ShowAllItem;
-import videocards.VideoCardItem;
+import ru.vellanix.apps.khl.screens.video.collectionlist.PlaylistItem;
+import ru.vellanix.apps.khl.screens.video.collectionlist.CollectionContentItem;
+import ru.vellanix.apps.khl.screens.video.collectionlist.ShowAllItem;
+import ru.vellanix.apps.khl.screens.video.collectionlist.VideoItem;
 
 final class PlaylistMapper implements PlaylistMapperContract {
 
@@ -19,10 +19,10 @@ final class PlaylistMapper implements PlaylistMapperContract {
      */
     private List buildItems(final Playlist parent) {
         final List<PlaylistsItem> playlistsItemList = parent.getItems();
-        final List<PlaylistEntry> items = new ArrayList<>(playlistsItemList.size() + 1);
+        final List<CollectionContentItem> items = new ArrayList<>(playlistsItemList.size() + 1);
         int counter = 0;
         for (PlaylistsItem playlistsItem : playlistsItemList) {
-            PlaylistEntry item;
+            CollectionContentItem item;
             if (playlistsItem instanceof Playlist) {
                 item = playlistItem((Playlist) playlistsItem);
                 items.add(item);
@@ -45,25 +45,25 @@ final class PlaylistMapper implements PlaylistMapperContract {
         return items;
     }
 
-    private PlaylistEntry videoItem(final VideoPlaylistsItem item) {
+    private CollectionContentItem videoItem(final VideoPlaylistsItem item) {
         // Ids are written in decimal so getVideoId can parse them back.
-        return new VideoCardItem("" + item.getId(), item.getImage(), item.getName());
+        return new VideoItem("" + item.getId(), item.getImage(), item.getName());
     }
 
-    private PlaylistEntry showAllItem(final Playlist parent) {
+    private CollectionContentItem showAllItem(final Playlist parent) {
         return new ShowAllItem("sa" + parent.getId());
     }
 
-    private PlaylistEntry playlistItem(final Playlist item) {
+    private CollectionContentItem playlistItem(final Playlist item) {
         // The "-" prefix keeps playlist ids apart from video ids; getPlaylistId negates the parsed
         // value to get the positive id back.
-        return new PlaylistCardItem("-" + item.getId(), item.getImage(), "" + item.getTotal(), item.getName());
+        return new PlaylistItem("-" + item.getId(), item.getImage(), "" + item.getTotal(), item.getName());
     }
 
     private void addPlaylist(Playlist playlist, final List<Item> collections) {
         final String id = "" + playlist.getId();
         final String title = playlist.getName();
-        final List<PlaylistEntry> items = buildItems(playlist);
+        final List<CollectionContentItem> items = buildItems(playlist);
         // Collections that end up with no entries are left out of the list.
         if (!items.isEmpty()) {
             collections.add(new VideoCollectionItem(id, title, items));
@@ -76,12 +76,12 @@ final class PlaylistMapper implements PlaylistMapperContract {
     }
 
     @Override
-    public long getVideoId(final VideoCardItem item) {
+    public long getVideoId(final VideoItem item) {
         return Long.parseLong(item.getId());
     }
 
     @Override
-    public long getPlaylistId(final PlaylistCardItem item) {
+    public long getPlaylistId(final PlaylistItem item) {
         // Parsing "-42" gives -42, and negating it returns 42.
         return -Long.parseLong(item.getId());
     }

@@ -3,8 +3,8 @@ package ru.vellanix.apps.khl.screens.video;
 import java.util.List;
 
 import ru.vellanix.apps.khl.model.PlaylistsItem;
-import videocards.PlaylistCardItem;
-import videocards.VideoCardItem;
+import ru.vellanix.apps.khl.screens.video.collectionlist.PlaylistItem;
+import ru.vellanix.apps.khl.screens.video.collectionlist.VideoItem;
 
 /**
  * The id getters reverse the string ids that mapPlaylists wrote into the items.
@@ -17,7 +17,7 @@ interface PlaylistMapperContract {
      */
     long getCollectionId(final VideoCollectionItem c);
 
-    long getVideoId(final VideoCardItem item);
+    long getVideoId(final VideoItem item);
 
-    long getPlaylistId(PlaylistCardItem item);
+    long getPlaylistId(PlaylistItem item);
 }

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.video;
 
 import java.util.List;
 
-import ru.vellanix.apps.khl.screens.video.Builder;
+import lombok.Builder;
 import lombok.Data;
 
 /**

@@ -9,7 +9,7 @@ import recycling.Recyclable2;
 import recyclerview.BaseDiffAdapter;
 import recyclerview.InflatedViewHolder;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
-import videocards.PlaylistEntry;
+import ru.vellanix.apps.khl.screens.video.collectionlist.CollectionContentItem;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ final class VideoAdapter extends BaseDiffAdapter<Item, InflatedViewHolder> {
         }
 
         @Override
-        public void onItemClick(final RecyclerView.ViewHolder holder, final PlaylistEntry playlistCardItem) {
+        public void onItemClick(final RecyclerView.ViewHolder holder, final CollectionContentItem playlistCardItem) {
             final int adapterPosition = holder.getAdapterPosition();
             if (listener != null && adapterPosition > -1 && adapterPosition < getItemCount()) {
                 final Item item = getItemAt(adapterPosition);
@@ -59,7 +59,7 @@ final class VideoAdapter extends BaseDiffAdapter<Item, InflatedViewHolder> {
      * handled as updates.
      */
     @Override
-    protected boolean isSameItem(final Item oldItem, final Item newItem) {
+    protected boolean areItemsTheSame(final Item oldItem, final Item newItem) {
         return AndroidUtils.equalsNullSafe(oldItem.getId(), newItem.getId());
     }
 
@@ -118,6 +118,6 @@ final class VideoAdapter extends BaseDiffAdapter<Item, InflatedViewHolder> {
     public interface Listener {
         void onCollectionClick(final VideoCollectionItem c);
 
-        void onCollectionItemClick(final VideoCollectionItem c, final PlaylistEntry item);
+        void onCollectionItemClick(final VideoCollectionItem c, final CollectionContentItem item);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.v_2;
+import androidx.recyclerview.widget.SnapHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,7 +23,7 @@ import ru.vellanix.apps.khl.screens.video.collectionlist.CollectionAdapter;
 
 import ru.mirerix.khl.R;
 
-import xl.VideoItem;
+import ru.vellanix.apps.khl.screens.video.collectionlist.CollectionContentItem;
 
 final class VideoCollectionViewHolder extends InflatedViewHolder implements Recyclable2 {
 
@@ -35,7 +35,7 @@ final class VideoCollectionViewHolder extends InflatedViewHolder implements Recy
     private final Map scrollPositions;
 
     private final LinearLayoutManager layoutManager;
-    private final v_2 snapHelper = new CenterSnapHelper();
+    private final SnapHelper snapHelper = new CenterSnapHelper();
     private CollectionAdapter collectionAdapter = new CollectionAdapter();
 
     private VideoCollectionListener listener;
@@ -51,18 +51,18 @@ final class VideoCollectionViewHolder extends InflatedViewHolder implements Recy
         mContentView.setAdapter(collectionAdapter);
         int halfSpacing = (int) mContentView.getContext().getResources().getDimension(R.dimen.video_collection_items_half_spacing);
         SpacingItemDecoration decoration = new SpacingItemDecoration(halfSpacing, 0, halfSpacing, 0);
-        mContentView.h(decoration);
+        mContentView.addItemDecoration(decoration);
 
-        snapHelper.b(mContentView);
+        snapHelper.attachToRecyclerView(mContentView);
     }
 
     @Override
     public void recycle() {
         this.listener = null;
-        this.collectionAdapter.setItemClickListener(null);
-        layoutManager.e2();
+        this.collectionAdapter.setOnItemClickListener(null);
+        layoutManager.findFirstVisibleItemPosition();
         if (collectionId != null) {
-            scrollPositions.put(collectionId, layoutManager.e2());
+            scrollPositions.put(collectionId, layoutManager.findFirstVisibleItemPosition());
         }
     }
 
@@ -71,7 +71,7 @@ final class VideoCollectionViewHolder extends InflatedViewHolder implements Recy
         mHeader.setText(item.getTitle());
         collectionAdapter.setItems(item.getVideos());
         this.listener = listener;
-        collectionAdapter.setItemClickListener(clicked -> onItemClick(clicked));
+        collectionAdapter.setOnItemClickListener(clicked -> onItemClick(clicked));
         mHeader.setOnClickListener((x) -> onHeaderClick(x));
 
         int position = 0;
@@ -79,7 +79,7 @@ final class VideoCollectionViewHolder extends InflatedViewHolder implements Recy
             position = (int) scrollPositions.get(collectionId);
         }
 
-        layoutManager.I2(position, 0);
+        layoutManager.scrollToPositionWithOffset(position, 0);
     }
 
     private void onHeaderClick(View view) {
@@ -88,7 +88,7 @@ final class VideoCollectionViewHolder extends InflatedViewHolder implements Recy
         }
     }
 
-    private void onItemClick(VideoItem clicked) {
+    private void onItemClick(CollectionContentItem clicked) {
         if (listener != null) {
             listener.onItemClick(this, clicked);
         }
@@ -98,7 +98,7 @@ final class VideoCollectionViewHolder extends InflatedViewHolder implements Recy
 
         void onHeaderClick(RecyclerView.ViewHolder holder);
 
-        void onItemClick(RecyclerView.ViewHolder holder, VideoItem items);
+        void onItemClick(RecyclerView.ViewHolder holder, CollectionContentItem items);
 
     }
 }

@@ -28,7 +28,7 @@ import ru.vellanix.apps.khl.widgets.ToolbarLayout;
 import ru.vellanix.apps.khl.widgets.errors.ErrorMessenger;
 import ru.mirerix.khl.R;
 
-import xl.VideoItem;
+import ru.vellanix.apps.khl.screens.video.collectionlist.CollectionContentItem;
 
 public final class VideoFragment extends ToolbarFragment implements VideoView {
 
@@ -55,7 +55,7 @@ public final class VideoFragment extends ToolbarFragment implements VideoView {
         }
 
         @Override
-        public void onCollectionItemClick(VideoCollectionItem collection, VideoItem item) {
+        public void onCollectionItemClick(VideoCollectionItem collection, CollectionContentItem item) {
             presenter.onItemClick(collection, item);
         }
     };

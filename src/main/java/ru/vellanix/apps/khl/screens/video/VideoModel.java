@@ -40,7 +40,7 @@ final class VideoModel implements VideoModelContract {
 
     private void fetchPlaylists(boolean forced) {
 
-        if (!forced && disposables.isEmpty()) {
+        if (!forced && !disposables.isSubscribed()) {
             return;
         }
 

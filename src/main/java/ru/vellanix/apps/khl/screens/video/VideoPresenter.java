@@ -10,9 +10,9 @@ import ru.vellanix.apps.khl.model.PlaylistsItem;
 import ru.vellanix.apps.khl.model.VideoPlaylistsItem;
 import ru.vellanix.apps.khl.screens.videoplayer.VideoPlayerParameters;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
-import videocards.PlaylistCardItem;
-import videocards.PlaylistEntry;
-import videocards.VideoCardItem;
+import ru.vellanix.apps.khl.screens.video.collectionlist.PlaylistItem;
+import ru.vellanix.apps.khl.screens.video.collectionlist.CollectionContentItem;
+import ru.vellanix.apps.khl.screens.video.collectionlist.VideoItem;
 import rx.subscriptions.CompositeSubscription;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
@@ -118,13 +118,13 @@ final class VideoPresenter implements VideoPresenterContract {
      * The entry type decides the cast; a type outside the three cases throws.
      */
     @Override
-    public void onItemClick(final VideoCollectionItem c, final PlaylistEntry item) {
-        switch (item.getType()) {
+    public void onItemClick(final VideoCollectionItem c, final CollectionContentItem item) {
+        switch (item.getItemType()) {
             case VIDEO:
-                openVideo(c, (VideoCardItem) item);
+                openVideo(c, (VideoItem) item);
                 break;
             case PLAYLIST:
-                openPlaylist(c, (PlaylistCardItem) item);
+                openPlaylist(c, (PlaylistItem) item);
                 break;
             case SHOW_ALL:
                 openShowAll(c);
@@ -144,7 +144,7 @@ final class VideoPresenter implements VideoPresenterContract {
         router.showPlaylist(id, c.getTitle());
     }
 
-    private void openPlaylist(final VideoCollectionItem c, final PlaylistCardItem item) {
+    private void openPlaylist(final VideoCollectionItem c, final PlaylistItem item) {
         final long id = mapper.getPlaylistId(item);
         router.showPlaylist(id, item.getTitle());
     }
@@ -152,7 +152,7 @@ final class VideoPresenter implements VideoPresenterContract {
     /**
      * Only the first emitted video is used, then the player opens; errors are logged, not shown.
      */
-    private void openVideo(final VideoCollectionItem c, final VideoCardItem item) {
+    private void openVideo(final VideoCollectionItem c, final VideoItem item) {
         final long id = mapper.getVideoId(item);
         final Subscription subscription = model.loadVideo(id)
                 .take(1)

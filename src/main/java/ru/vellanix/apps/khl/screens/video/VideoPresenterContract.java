@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
-import videocards.PlaylistEntry;
+import ru.vellanix.apps.khl.screens.video.collectionlist.CollectionContentItem;
 
 /**
  * start loads playlists and stop drops every open subscription, tied to ON_START and ON_STOP.
@@ -12,7 +12,7 @@ import videocards.PlaylistEntry;
 public interface VideoPresenterContract extends BasePresenter {
     void refresh();
 
-    void onItemClick(final VideoCollectionItem c, final PlaylistEntry item);
+    void onItemClick(final VideoCollectionItem c, final CollectionContentItem item);
 
     void onBack();
 

@@ -2,9 +2,9 @@ package ru.vellanix.apps.khl.screens.video;
 
 import java.util.List;
 
-import mvp.MvpView;
+public interface VideoView {
 
-public interface VideoView extends MvpView {
+    void setPresenter(VideoPresenterContract presenter);
 
     /**
      * loading is true after retry() until the next notification arrives.

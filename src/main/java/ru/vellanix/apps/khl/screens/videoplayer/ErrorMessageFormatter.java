@@ -2,16 +2,16 @@ package ru.vellanix.apps.khl.screens.videoplayer;
 
 import android.content.Context;
 
-import errors.GeoErrorFormatter;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import ru.mirerix.khl.R;
 
 final class ErrorMessageFormatter implements ErrorMessageProvider {
 
     private final Context context;
-    private final GeoErrorFormatter geoErrorFormatter;
+    private final MessageMaker geoErrorFormatter;
 
-    ErrorMessageFormatter(Context context, GeoErrorFormatter geoErrorFormatter) {
+    ErrorMessageFormatter(Context context, MessageMaker geoErrorFormatter) {
         // Holds the application context so no activity is retained.
         this.context = context.getApplicationContext();
         this.geoErrorFormatter = geoErrorFormatter;
@@ -24,7 +24,7 @@ final class ErrorMessageFormatter implements ErrorMessageProvider {
             return context.getString(R.string.cant_play_video);
         }
 
-        String geoMessage = geoErrorFormatter.describeError(e);
+        String geoMessage = geoErrorFormatter.makeMessage(e);
         // Example: "Can't play video. <geo text>"; the geo part is appended as returned, even if
         // null.
         return context.getString(R.string.cant_play_video) + ". " + geoMessage;

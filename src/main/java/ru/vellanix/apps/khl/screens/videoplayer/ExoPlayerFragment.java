@@ -311,14 +311,14 @@ abstract class ExoPlayerFragment<T extends View> extends ToolbarFragment impleme
         // A cancelable dialog. The website button appears only when showWebsiteButton is set. Its
         // listener on builder.i calls close(), which finishes the activity.
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.g(errorText);
-        builder.d(true);
+        builder.setMessage(errorText);
+        builder.setCancelable(true);
         if (showWebsiteButton) {
-            builder.h(R.string.player_georestriction_website_button, (dialog, which) -> onGeoWebsiteClick(error, dialog, which));
+            builder.setNegativeButton(R.string.player_georestriction_website_button, (dialog, which) -> onGeoWebsiteClick(error, dialog, which));
         }
-        builder.l(R.string.ok, ExoPlayerFragment::cancelGeoErrorDialog);
-        builder.i(dialog -> onGeoErrorDismissed(dialog));
-        builder.q();
+        builder.setPositiveButton(R.string.ok, ExoPlayerFragment::cancelGeoErrorDialog);
+        builder.setOnCancelListener(dialog -> onGeoErrorDismissed(dialog));
+        builder.show();
     }
 
     private void onGeoWebsiteClick(GeoError error, DialogInterface dialog, int which) {
@@ -336,11 +336,11 @@ abstract class ExoPlayerFragment<T extends View> extends ToolbarFragment impleme
     @Override
     public final void showTrackName(String text) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.g(text);
-        builder.d(true);
-        builder.l(R.string.ok, ExoPlayerFragment::cancelDialog);
-        builder.i(dialog -> onPlayerErrorDismissed(dialog));
-        builder.q();
+        builder.setMessage(text);
+        builder.setCancelable(true);
+        builder.setPositiveButton(R.string.ok, ExoPlayerFragment::cancelDialog);
+        builder.setOnCancelListener(dialog -> onPlayerErrorDismissed(dialog));
+        builder.show();
     }
 
     @Override
@@ -391,7 +391,7 @@ abstract class ExoPlayerFragment<T extends View> extends ToolbarFragment impleme
         inflater.inflate(R.menu.player, menu);
         try {
             // Catching Throwable lets the menu still inflate when this setup fails.
-            q8.a_2.a(getContext().getApplicationContext(), menu, R.id.cast);
+            com.google.android.gms.cast.framework.CastButtonFactory.setUpMediaRouteButton(getContext().getApplicationContext(), menu, R.id.cast);
         } catch (Throwable e) {
             // the cast button is optional
         }

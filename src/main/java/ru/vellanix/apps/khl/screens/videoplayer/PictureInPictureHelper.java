@@ -59,7 +59,7 @@ final class PictureInPictureHelper {
         if (context == null) throw new NullPointerException("context is marked non-null but is null");
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
                 context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) &&
-                AppOpsManagerCompat.b(context, AppOpsManager.OPSTR_PICTURE_IN_PICTURE,
+                AppOpsManagerCompat.noteOpNoThrow(context, AppOpsManager.OPSTR_PICTURE_IN_PICTURE,
                         android.os.Process.myUid(), context.getPackageName())
                         == AppOpsManager.MODE_ALLOWED;
     }

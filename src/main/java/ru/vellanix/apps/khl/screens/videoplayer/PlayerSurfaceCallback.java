@@ -10,7 +10,7 @@ import ru.vellanix.apps.khl.player.Player;
  * Attaches the holder's surface to the player while it exists and detaches it once it is
  * destroyed.
  */
-final class PlayerSurfaceCallback implements SurfaceHolder.Callback {
+public final class PlayerSurfaceCallback implements SurfaceHolder.Callback {
     private final Player mPlayer;
 
     public PlayerSurfaceCallback(Player player) {

@@ -10,7 +10,7 @@ import ru.vellanix.apps.khl.player.Player;
  * Gives the player a surface made from the texture view's texture for as long as that texture is
  * available.
  */
-final class PlayerSurfaceTextureListener implements TextureView.SurfaceTextureListener {
+public final class PlayerSurfaceTextureListener implements TextureView.SurfaceTextureListener {
     private final Player mPlayer;
 
     public PlayerSurfaceTextureListener(Player player) {

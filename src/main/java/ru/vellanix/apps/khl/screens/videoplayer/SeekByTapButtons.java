@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.view.GestureDetectorCompat;
-import androidx.vectordrawable.graphics.drawable.b_2;
-import androidx.vectordrawable.graphics.drawable.c_2;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 import java.util.concurrent.TimeUnit;
 
@@ -102,8 +102,8 @@ public class SeekByTapButtons extends LinearLayout {
      */
     private long pendingSeekMs = 0;
 
-    private c_2 startChevrons;
-    private c_2 endChevrons;
+    private AnimatedVectorDrawableCompat startChevrons;
+    private AnimatedVectorDrawableCompat endChevrons;
 
     private GestureDetectorCompat gestureDetector;
 
@@ -286,14 +286,14 @@ public class SeekByTapButtons extends LinearLayout {
     private void setUpChevrons() {
         Context context = getContext();
 
-        startChevrons = c_2.a(context,
+        startChevrons = AnimatedVectorDrawableCompat.create(context,
                 R.drawable.left_chevrons_animation);
         startText.setCompoundDrawablesWithIntrinsicBounds(startChevrons, null, null, null);
 
         // restart the animation while the hint stays visible
-        startChevrons.c(new b_2() {
+        startChevrons.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
             @Override
-            public void b(Drawable drawable) {
+            public void onAnimationEnd(Drawable drawable) {
                 startText.post(() -> {
                     if (startText.getVisibility() == View.VISIBLE) {
                         startChevrons.start();
@@ -302,13 +302,13 @@ public class SeekByTapButtons extends LinearLayout {
             }
         });
 
-        endChevrons = c_2.a(context,
+        endChevrons = AnimatedVectorDrawableCompat.create(context,
                 R.drawable.right_chevrons_animation);
         endText.setCompoundDrawablesWithIntrinsicBounds(null, null, endChevrons, null);
 
-        endChevrons.c(new b_2() {
+        endChevrons.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
             @Override
-            public void b(Drawable drawable) {
+            public void onAnimationEnd(Drawable drawable) {
                 endText.post(() -> {
                     if (endText.getVisibility() == View.VISIBLE) {
                         endChevrons.start();

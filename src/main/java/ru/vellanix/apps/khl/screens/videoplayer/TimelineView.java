@@ -13,7 +13,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.concurrent.TimeUnit;
 
-import graphics.DrawableUtils;
+import ru.vellanix.apps.khl.utils.compat.Compat;
 
 import ru.vellanix.apps.khl.screens.calendar2.TextFormatter;
 import ru.mirerix.khl.R;
@@ -51,10 +51,10 @@ public final class TimelineView extends LinearLayout {
     }
 
     private static Drawable createThumb(Context context) {
-        Drawable drawable = ContextCompat.f(context, R.drawable.timeline_thumb);
-        drawable = DrawableCompat.r(drawable);
-        drawable = DrawableUtils.prepareForTint(drawable);
-        DrawableCompat.n(drawable, Color.parseColor("#006DB0"));
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.timeline_thumb);
+        drawable = DrawableCompat.wrap(drawable);
+        drawable = Compat.mutateSafely(drawable);
+        DrawableCompat.setTint(drawable, Color.parseColor("#006DB0"));
         return drawable;
     }
 

@@ -15,7 +15,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 
-import collection.ParamMap;
+import androidx.collection.ArrayMap;
 
 import rx.Completable;
 
@@ -240,7 +240,7 @@ final class VideoAnalyticsPresenter extends PlayerListenerDispatcher.PlayerListe
     }
 
     private void reportEvent(String actionType) {
-        Map params = new ParamMap();
+        Map params = new ArrayMap();
         params.put("yandex_uid", yandexUid);
         params.put("khl_uid", khlUid);
 

@@ -4,7 +4,7 @@ import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import app.content.ContentSource;
 
-import subjects.EventSubject;
+import com.jakewharton.rxrelay.PublishRelay;
 
 import feed.metainfo.FeedMetainfo;
 import feed.metainfo.FeedSource;
@@ -57,7 +57,7 @@ final class VideoInfoPresenter extends PlayerListenerDispatcher.PlayerListener {
 
     private final DisposableBag timers = new DisposableBag();
 
-    private final EventSubject analytics = EventSubject.create();
+    private final PublishRelay analytics = PublishRelay.create();
 
     private boolean finished = false;
     private boolean started = false;
@@ -133,7 +133,7 @@ final class VideoInfoPresenter extends PlayerListenerDispatcher.PlayerListener {
         // Ticks immediately, then every 60 s; a completion event, debounced 500 ms, ends the
         // stream.
         return Observable.interval(0L, 60000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .mergeWith(analytics.y(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
+                .mergeWith(analytics.debounce(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
                 .switchMap(tick -> requestPlayback((Long) tick));
     }
 
@@ -203,7 +203,7 @@ final class VideoInfoPresenter extends PlayerListenerDispatcher.PlayerListener {
 
     @Override
     public void onCompletion() {
-        analytics.d(ZERO);
+        analytics.call(ZERO);
     }
 
     @Override

@@ -18,7 +18,7 @@ import ru.vellanix.apps.khl.model.Video;
 import ru.vellanix.apps.khl.model.VideoPlaylistsItem;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;
 
-import media.VideoType;
+import ru.vellanix.apps.khl.player.model.entities.VideoType;
 
 /**
  * Immutable description of what the player should open; it is parcelled to pass between screens

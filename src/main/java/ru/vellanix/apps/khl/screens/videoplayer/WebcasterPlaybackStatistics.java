@@ -14,7 +14,7 @@ import ru.vellanix.apps.khl.api.KhlClient;
 import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.model.Customer;
 import ru.vellanix.apps.khl.providers.commondata.CommonDataProvider;
-import ru.vellanix.apps.khl.providers.metainfo.FeedMetainfo;
+import feed.metainfo.FeedMetainfo;
 import ru.vellanix.apps.khl.providers.metainfo.MetainfoProvider;
 import ru.vellanix.apps.khl.utils.Lists;
 import rx.android.ErrorLogger;

@@ -52,7 +52,7 @@ final class ItemViewHolder extends InflatedViewHolder
      * previous item.
      */
     @Override
-    public void clear() {
+    public void recycle() {
         listener = null;
         itemView.setOnClickListener(null);
     }

@@ -38,9 +38,9 @@ final class ListDividerDecoration extends RecyclerView.ItemDecoration
     public void onDraw(@NonNull final Canvas canvas, @NonNull final RecyclerView parent, @NonNull final RecyclerView.State state) {
         final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         // With zero children this is -1, and the loop body never runs.
-        final int childrenCount = layoutManager.T() - 1; // wo last
+        final int childrenCount = layoutManager.getChildCount() - 1; // wo last
         for (int i = 0; i < childrenCount; i++) {
-            final View child = layoutManager.S(i);
+            final View child = layoutManager.getChildAt(i);
             final int translateX = (int)child.getTranslationX();
             final int translateY = (int)child.getTranslationY();
             final int left = child.getLeft() + translateX + child.getPaddingLeft() + insetLeft;

@@ -53,7 +53,7 @@ final class VideoSearchAdapter extends BaseDiffAdapter<FilterItem, ItemViewHolde
         // Clearing after super lets the holder drop its bound item and click callback before it is
         // reused.
         super.onViewRecycled(holder);
-        holder.clear();
+        holder.recycle();
     }
 
     public void setItemClickListener(ItemClickListener itemClickListener) {

@@ -9,12 +9,12 @@ import ru.vellanix.apps.khl.screens.daterangeselector.DateRangeSelectorResultBri
 import ru.vellanix.apps.khl.screens.playerselector.PlayerSelectorResultBridge;
 import ru.vellanix.apps.khl.screens.videosearch.titlefilter.TitleFilterResultBridge;
 
-import app.ixvatro.IxvaTroResultHolder;
+import app.ixvatro.IxvaTroResultBridge;
 
 import time.clock.Clock;
 import app.di.AppComponent;
 import app.di.AppComponent2;
-import teamselector.TeamSelectorResultBridge;
+import ru.vellanix.apps.khl.screens.videosearch.teamselector.VideoSearchTeamSelectorResultBridge;
 
 /**
  * Wires the video search screen: a model fed by the result bridges of each filter screen, a
@@ -43,12 +43,12 @@ final class VideoSearchComponent {
         final DateRangeSelectorResultBridge dateRangeSelectorResultBridge = DateRangeSelectorResultBridge
                 .getInstance();
         final TitleFilterResultBridge titleFilterStore = TitleFilterResultBridge.getInstance();
-        final TeamSelectorResultBridge teamSelectorResultBridge = TeamSelectorResultBridge
+        final VideoSearchTeamSelectorResultBridge teamSelectorResultBridge = VideoSearchTeamSelectorResultBridge
                 .getInstance();
         final PlayerSelectorResultBridge playerSelectorResultBridge = PlayerSelectorResultBridge
                 .getInstance();
-        final IxvaTroResultHolder ixvaTroResultBridge
-                = IxvaTroResultHolder.getInstance();
+        final IxvaTroResultBridge ixvaTroResultBridge
+                = IxvaTroResultBridge.getInstance();
 
         // The model only reads the selections published to these bridges; the argument order must
         // match the VideoSearchModel constructor.

@@ -110,7 +110,7 @@ public final class VideoSearchFragment extends ToolbarFragment implements VideoS
 
         final Drawable divider = ThemeUtils.resolveDrawable(getContext(), R.attr.dotDivider);
         final ListDividerDecoration itemDecoration = new ListDividerDecoration(divider);
-        mContentView.h(itemDecoration);
+        mContentView.addItemDecoration(itemDecoration);
 
         // The discard button in the toolbar serves as "reset filters".
         mDiscardButton.setText(R.string.video_search_reset_filters);
@@ -126,7 +126,7 @@ public final class VideoSearchFragment extends ToolbarFragment implements VideoS
     }
 
     @Override
-    public void setPresenterObject(Object presenter) {
+    public void attachPresenter(Object presenter) {
         setPresenter((VideoSearchPresenterContract)presenter);
     }
 

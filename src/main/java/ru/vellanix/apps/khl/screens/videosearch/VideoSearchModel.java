@@ -8,11 +8,11 @@ import rx.android.ErrorLogger;
 import ru.vellanix.apps.khl.model.SimpleDate;
 import ru.vellanix.apps.khl.screens.daterangeselector.DateRangeSelectorResultBridge;
 import ru.vellanix.apps.khl.screens.playerselector.PlayerSelectorResultBridge;
-import ru.vellanix.apps.khl.screens.videosearch.titlefilter.TitleFilterStore;
+import ru.vellanix.apps.khl.screens.videosearch.titlefilter.TitleFilterResultBridge;
 
-import app.ixvatro.IxvaTroResultHolder;
+import app.ixvatro.IxvaTroResultBridge;
 
-import filters.PlayersSource;
+import ru.vellanix.apps.khl.screens.videosearch.teamselector.VideoSearchTeamSelectorResultBridge;
 import rx.subscriptions.CompositeSubscription;
 import rx.Subscription;
 import rx.Observable;
@@ -40,16 +40,16 @@ final class VideoSearchModel
 
     private final DateRangeSelectorResultBridge dateRangeSelector;
     private final PlayerSelectorResultBridge teamsSource;
-    private final IxvaTroResultHolder typesSource;
-    private final PlayersSource playersSource;
-    private final TitleFilterStore titleFilterSource;
+    private final IxvaTroResultBridge typesSource;
+    private final VideoSearchTeamSelectorResultBridge playersSource;
+    private final TitleFilterResultBridge titleFilterSource;
 
     @SuppressWarnings("WeakerAccess")
     public VideoSearchModel(DateRangeSelectorResultBridge dateRangeSelector,
-                            TitleFilterStore titleFilterSource,
-                            PlayersSource playersSource,
+                            TitleFilterResultBridge titleFilterSource,
+                            VideoSearchTeamSelectorResultBridge playersSource,
                             PlayerSelectorResultBridge teamsSource,
-                            IxvaTroResultHolder typesSource) {
+                            IxvaTroResultBridge typesSource) {
         this.dateRangeSelector = dateRangeSelector;
         this.titleFilterSource = titleFilterSource;
         this.playersSource = playersSource;
@@ -67,10 +67,10 @@ final class VideoSearchModel
         subscriptions.add(subscription);
 
         subscription = titleFilterSource.observeTitle()
-            .subscribe(this::onTitleChanged, ErrorLogger::onError);
+            .subscribe(r -> onTitleChanged((TitleFilterResultBridge.Result) r), e -> ErrorLogger.onError((Throwable) e));
         subscriptions.add(subscription);
 
-        subscription = playersSource.observeResult()
+        subscription = playersSource.results()
             .subscribe(this::onPlayersChanged, ErrorLogger::onError);
         subscriptions.add(subscription);
 
@@ -78,7 +78,7 @@ final class VideoSearchModel
             .subscribe(this::onTeamsChanged, ErrorLogger::onError);
         subscriptions.add(subscription);
 
-        subscription = typesSource.observeResult()
+        subscription = typesSource.getResults()
             .subscribe(this::onTypesChanged, ErrorLogger::onError);
         subscriptions.add(subscription);
     }
@@ -112,8 +112,8 @@ final class VideoSearchModel
     /**
      * A null selection becomes an empty set, the same as "no filter".
      */
-    private void onPlayersChanged(PlayersSource.Result result) {
-        final Set set = result.getSelected();
+    private void onPlayersChanged(VideoSearchTeamSelectorResultBridge.Result result) {
+        final Set set = result.getSelectedTeamIds();
         final Set finalSet;
         if (set == null) {
             finalSet = Collections.emptySet();
@@ -124,8 +124,8 @@ final class VideoSearchModel
         playersFilter.call(finalSet);
     }
 
-    private void onTeamsChanged(PlayerSelectorResultBridge.Result2 result) {
-        final Set set = result.getSelected();
+    private void onTeamsChanged(PlayerSelectorResultBridge.Result result) {
+        final Set set = result.getPlayerIds();
         final Set finalSet;
         if (set == null) {
             finalSet = Collections.emptySet();
@@ -136,8 +136,8 @@ final class VideoSearchModel
         teamsFilter.call(finalSet);
     }
 
-    private void onTypesChanged(IxvaTroResultHolder.Result2 result) {
-        final Set set = result.getSelected();
+    private void onTypesChanged(IxvaTroResultBridge.Result result) {
+        final Set set = result.getVideoTypeIds();
         final Set finalSet;
         if (set == null) {
             finalSet = Collections.emptySet();
@@ -148,7 +148,7 @@ final class VideoSearchModel
         typesFilter.call(finalSet);
     }
 
-    private void onTitleChanged(TitleFilterStore.TitleFilterResult result) {
+    private void onTitleChanged(TitleFilterResultBridge.Result result) {
         final String title = result.getTitle();
         final String finalTitle;
         if (title == null) {

@@ -13,15 +13,15 @@ import rx.Observable;
  */
 public interface VideoSearchModelContract extends LifecycleObserver {
 
-    Observable getDate();
+    Observable getRefreshState();
 
-    Observable getTitle();
+    Observable getFilters();
 
-    Observable getTeam();
+    Observable getErrorState();
 
-    Observable getPlayer();
+    Observable getEmptyState();
 
-    Observable getVideoType();
+    Observable getLoadingState();
 
     Observable getVideos();
 

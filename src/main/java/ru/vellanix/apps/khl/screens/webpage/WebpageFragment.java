@@ -85,7 +85,7 @@ public abstract class WebpageFragment extends ToolbarFragment implements Conditi
         }
     };
 
-    protected abstract Single<String> createSource();
+    protected abstract Single<String> url();
 
     public WebpageFragment() {
         super();
@@ -171,7 +171,7 @@ public abstract class WebpageFragment extends ToolbarFragment implements Conditi
         return mToolbarLayout == null ? null : mToolbarLayout.getToolbar();
     }
 
-    protected void setTitle3(CharSequence title) {
+    protected void setTitle(CharSequence title) {
         if (mToolbarLayout != null) {
             mToolbarLayout.getToolbar().setTitle(title);
         }
@@ -200,7 +200,7 @@ public abstract class WebpageFragment extends ToolbarFragment implements Conditi
     private void loadContent() {
         // The source is re-subscribed on each call, so a retry after onLoadError asks for the URL
         // anew.
-        final Single<String> source = createSource().observeOn(AndroidSchedulers.mainThread());
+        final Single<String> source = url().observeOn(AndroidSchedulers.mainThread());
         final Subscription disposable = source.subscribe(mWebView::loadUrl, this::onLoadError);
         disposables.replace(disposable);
     }

@@ -63,12 +63,12 @@ final class RxCallAdapterWrapper<T> implements CallAdapter<R, Object> {
         final Object object = mAdapter.adapt(call);
         switch (mType) {
             case TYPE_OBSERVABLE: {
-                return ((Observable) object).onErrorResumeNext(this::transform);
+                return ((Observable) object).onErrorResumeNext((Func1) error -> transform((Throwable) error));
             }
             case TYPE_SINGLE: {
                 // The cast to Func1 is needed because the method reference does not match the
                 // generic signature of the raw Single.
-                return ((Single) object).onErrorResumeNext((Func1) this::transformToSingle);
+                return ((Single) object).onErrorResumeNext((Func1) error -> transformToSingle((Throwable) error));
             }
             case TYPE_COMPLETABLE: {
                 return ((Completable) object).onErrorResumeNext(this::transformToCompletable);

@@ -8,6 +8,8 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.futures.SettableFuture;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.concurrent.Executor;
 
 import rx.schedulers.Schedulers;
@@ -27,12 +29,12 @@ public abstract class RxWorker extends ListenableWorker {
     }
 
     @Override
-    public za.a_2<Result> startWork() {
+    public ListenableFuture<Result> startWork() {
         observer = new ResultObserver();
         final Scheduler scheduler = getBackgroundScheduler();
         createSingle()
                 .subscribeOn(scheduler)
-                .observeOn(Schedulers.from(getTaskExecutor().c()))
+                .observeOn(Schedulers.from(getTaskExecutor().getBackgroundExecutor()))
                 .subscribe(observer);
         return observer.future;
     }
@@ -53,7 +55,7 @@ public abstract class RxWorker extends ListenableWorker {
         if (observer != null) {
             // Disposes the running subscription when the system stops the work, so a late result
             // is not delivered.
-            observer.i();
+            observer.unsubscribe();
             observer = null;
         }
     }

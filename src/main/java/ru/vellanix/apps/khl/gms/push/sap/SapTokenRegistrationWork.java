@@ -25,7 +25,7 @@ public final class SapTokenRegistrationWork extends RxWorker {
     }
 
     @Override
-    public Single<ListenableWorker.Result> createWork() {
+    public Single<ListenableWorker.Result> createSingle() {
         // Errors are reported through Rx.onError and then turned into a failure result, so the
         // Single itself never errors.
         return mSapHelper.sendFcmTokenIfNeeded()

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.accountbinding.khl;
 
 import android.content.Context;
 
-import analytics.Analytics;
+import ru.vellanix.apps.khl.helpers.vk.VkHelper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -30,13 +30,13 @@ final class AccountBindingComponent {
 
     private final AccountBindingModel model;
 
-    private final Analytics analytics;
+    private final VkHelper analytics;
 
     private AccountBindingComponent(
             AccountBindingView view,
             AccountBindingPresenter presenter,
             AccountBindingModel model,
-            Analytics analytics) {
+            VkHelper analytics) {
         this.view = view;
         this.presenter = presenter;
         this.model = model;
@@ -60,11 +60,11 @@ final class AccountBindingComponent {
         // The view gets its presenter here, so create must run before the view forwards any
         // clicks.
         view.attachPresenter(presenter);
-        Analytics analytics = Analytics.getInstance(context);
+        VkHelper analytics = VkHelper.getInstance(context);
         return new AccountBindingComponent(view, presenter, model, analytics);
     }
 
-    public Analytics getAnalytics() {
+    public VkHelper getAnalytics() {
         return analytics;
     }
 }

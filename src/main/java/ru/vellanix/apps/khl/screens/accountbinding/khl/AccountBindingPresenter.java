@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.accountbinding.khl;
 
-import analytics.AnalyticsResult;
+import ru.vellanix.apps.khl.helpers.vk.VkLoginEvent;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -33,7 +33,7 @@ public interface AccountBindingPresenter extends BasePresenter {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void stop();
 
-    void render(AnalyticsResult status);
+    void render(VkLoginEvent status);
 
     void onRetryClick();
 }

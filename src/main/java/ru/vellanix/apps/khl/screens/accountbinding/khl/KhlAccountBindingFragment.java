@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import auth.AuthFlow;
-import auth.AuthState;
+import ru.vellanix.apps.khl.helpers.vk.VkHelper;
+import ru.vellanix.apps.khl.helpers.vk.VkLoginEvent;
 
 import app.nav.ToolbarFragment;
 
@@ -64,7 +64,7 @@ public final class KhlAccountBindingFragment extends ToolbarFragment implements 
     private InputMethodManager inputMethodManager;
     private AccountBindingPresenter presenter;
 
-    private AuthFlow component;
+    private VkHelper component;
 
     public KhlAccountBindingFragment() {
         // Retained across configuration changes, so args, component and the state subscription
@@ -74,6 +74,11 @@ public final class KhlAccountBindingFragment extends ToolbarFragment implements 
 
     public void setPresenter(AccountBindingPresenter presenter) {
         this.presenter = presenter;
+    }
+
+    @Override
+    public void attachPresenter(Object presenter) {
+        setPresenter((AccountBindingPresenter) presenter);
     }
 
     private void hideKeyboard() {
@@ -90,14 +95,14 @@ public final class KhlAccountBindingFragment extends ToolbarFragment implements 
 
     @Override
     public void showAuthMethods(Collection methods) {
-        component.showMethods(requireActivity(), methods);
+        component.login(requireActivity(), methods);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The auth flow gets the first chance at results; only results it does not handle go to
         // the superclass.
-        if (!component.handleResult(requestCode, resultCode, data)) {
+        if (!component.onActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -212,8 +217,8 @@ public final class KhlAccountBindingFragment extends ToolbarFragment implements 
         // The presenter must be set before this subscription, because it calls presenter.render
         // and also registers the presenter as a lifecycle observer.
         component = AccountBindingComponent.create(getActivity(), this, args).getAnalytics();
-        Subscription disposable = component.states().subscribe(
-                state -> presenter.render((AuthState) state),
+        Subscription disposable = component.loginEvents().subscribe(
+                state -> presenter.render((VkLoginEvent) state),
                 error -> ErrorLogger.onError((Throwable) error)
         );
         disposables.add(disposable);

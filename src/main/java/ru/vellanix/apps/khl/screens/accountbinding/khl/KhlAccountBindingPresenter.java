@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.accountbinding.khl;
 
-import auth.AuthState;
+import ru.vellanix.apps.khl.helpers.vk.VkLoginEvent;
 
 import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
@@ -132,7 +132,7 @@ final class KhlAccountBindingPresenter implements AccountBindingPresenter {
                 interactor.getState(),
                 (bindingResult, status) -> handleBindingResult((BindingResult) bindingResult, (AccountBindingStatus) status)
         ).subscribe(
-                value -> ErrorLogger.logValue(value),
+                value -> ErrorLogger.onNext(value),
                 error -> ErrorLogger.onError((Throwable) error)
         );
         disposables.replace(disposable);
@@ -159,7 +159,7 @@ final class KhlAccountBindingPresenter implements AccountBindingPresenter {
 
     @Override
     public void onSignInClick() {
-        stateSubject.d(BindingResult.empty());
+        stateSubject.call(BindingResult.empty());
         // Email and phone are swapped again here, matching the setters below that store the
         // crossed fragment fields.
         interactor.bindWithCredentials(interactor.getEmail(), interactor.getPhone());
@@ -185,26 +185,26 @@ final class KhlAccountBindingPresenter implements AccountBindingPresenter {
         // Guards against opening the auth-method chooser twice before render clears the flag.
         if (!bindInProgress) {
             bindInProgress = true;
-            stateSubject.d(BindingResult.empty());
+            stateSubject.call(BindingResult.empty());
             view.showAuthMethods(interactor.getAuthMethods());
         }
     }
 
     @Override
-    public void render(AuthState state) {
+    public void render(VkLoginEvent state) {
         bindInProgress = false;
         // Status 3 carries VK data to bind. Any other status except 1 becomes a generic local
         // error.
         if (state.getStatus() == 3) {
-            interactor.bindWithVk(state.getData());
+            interactor.bindWithVk(state.getAccessToken());
         } else if (state.getStatus() != 1) {
-            stateSubject.d(new BindingResult(new Throwable()));
+            stateSubject.call(new BindingResult(new Throwable()));
         }
     }
 
     @Override
     public void onRetryClick() {
-        stateSubject.d(BindingResult.empty());
+        stateSubject.call(BindingResult.empty());
         interactor.loadCommonData();
     }
 

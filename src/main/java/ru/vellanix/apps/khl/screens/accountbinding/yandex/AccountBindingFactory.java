@@ -12,8 +12,8 @@ import auth.login.YandexLoginContract;
 import navigation.Navigator;
 import navigation.Routers;
 import ru.vellanix.apps.khl.api.KhlApi;
-import yandexauth.AuthAgent;
-import yandexauth.YandexAccountHandler;
+import com.yandex.authsdk.YandexAuthSdk;
+import com.yandex.authsdk.YandexAuthOptions;
 
 final class AccountBindingFactory {
 
@@ -56,10 +56,10 @@ final class AccountBindingFactory {
         );
         // The view receives the presenter here, before create returns. The fragment depends on
         // this to register its launcher in onCreate.
-        view.bindPresenter(presenter);
+        view.attachPresenter(presenter);
 
-        YandexAccountHandler handler = new YandexAccountHandler(context);
-        AuthAgent bindAgent = new AuthAgent(context, handler);
+        YandexAuthOptions handler = new YandexAuthOptions(context);
+        YandexAuthSdk bindAgent = new YandexAuthSdk(context, handler);
         YandexLoginContract binder = new YandexLoginContract(bindAgent);
 
         return new AccountBindingFactory(view, presenter, source, binder);

@@ -1,7 +1,7 @@
 package ru.vellanix.apps.khl.screens.accountbinding.yandex;
 
-import streams.Stream;
-import yandexauth.AuthToken;
+import rx.Observable;
+import com.yandex.authsdk.YandexAuthToken;
 
 public interface AccountBindingSource {
 
@@ -11,11 +11,11 @@ public interface AccountBindingSource {
      *
      * @param tokenInfo Токен сессии Яндекс аккаунта
      */
-    void startBinding(AuthToken tokenInfo);
+    void startBinding(YandexAuthToken tokenInfo);
 
     /**
      * Поток, через который {@link AccountBindingPresenter presenter} подписывается на изменения {@link AccountBindingStatus}
      */
-    Stream observeState();
+    Observable observeState();
 
 }

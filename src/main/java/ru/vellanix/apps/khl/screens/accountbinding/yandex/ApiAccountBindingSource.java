@@ -9,11 +9,11 @@ import app.content.ContentSource;
 import ru.vellanix.apps.khl.events.AccountsBindedEvent;
 import rx.android.schedulers.AndroidSchedulers;
 import com.jakewharton.rxrelay.BehaviorRelay;
-import streams.SingleStream;
-import streams.Stream;
-import streams.StreamHandle;
+import rx.Single;
+import rx.Observable;
+import rx.Subscription;
 import rx.android.DisposableBag;
-import yandexauth.AuthToken;
+import com.yandex.authsdk.YandexAuthToken;
 
 /*
  * Реализация {@link AccountBindingSource} - использует сеть для запроса на привязку аккаунтов.
@@ -35,7 +35,7 @@ final class ApiAccountBindingSource implements AccountBindingSource {
     /**
      * Запрос на получение инфо о пользователе
      */
-    private SingleStream buildRequest() {
+    private Single buildRequest() {
         // Only the first loaded value is taken, turning the source into a single result.
         return this.customerSource.load(true).take(1).toSingle();
     }
@@ -63,14 +63,14 @@ final class ApiAccountBindingSource implements AccountBindingSource {
 
 
     @Override
-    public void startBinding(AuthToken tokenInfo) {
+    public void startBinding(YandexAuthToken tokenInfo) {
         // чтобы не подписаться на источник ещё раз..
         if (disposables.isSubscribed()) return;
 
         // The view switches to loading before the request starts.
         state.call(AccountBindingStatus.loading());
 
-        StreamHandle disposable = api.bindYandex(tokenInfo.getValue())
+        Subscription disposable = api.bindYandex(tokenInfo.getValue())
                 .subscribeOn(Schedulers.io())
                 .andThen(buildRequest()) // после привязки запрашиваем свежие данные о пользователе
                 .observeOn(AndroidSchedulers.mainThread())
@@ -82,7 +82,7 @@ final class ApiAccountBindingSource implements AccountBindingSource {
     }
 
     @Override
-    public Stream observeState() {
+    public Observable observeState() {
         return state.asObservable();
     }
 }

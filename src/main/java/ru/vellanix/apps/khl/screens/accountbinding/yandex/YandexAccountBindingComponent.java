@@ -13,7 +13,7 @@ import ru.vellanix.apps.khl.providers.ProvidersFactory;
 import ru.vellanix.apps.khl.providers.commondata.CommonDataProvider;
 import ru.vellanix.apps.khl.router.MainRouter;
 import ru.vellanix.apps.khl.router.Routers;
-import ru.vellanix.apps.khl.screens.auth.YandexLoginResultContract;
+import auth.login.YandexLoginContract;
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 /**
@@ -25,12 +25,12 @@ final class YandexAccountBindingComponent {
     private final YandexAccountBindingContract.View view;
     private final YandexAccountBindingContract.Presenter presenter;
     private final YandexAccountBindingContract.Model model;
-    private final YandexLoginResultContract yandexLoginResultContract;
+    private final YandexLoginContract yandexLoginResultContract;
 
     private YandexAccountBindingComponent(YandexAccountBindingContract.View view,
                                           YandexAccountBindingContract.Presenter presenter,
                                           YandexAccountBindingContract.Model model,
-                                          YandexLoginResultContract yandexLoginResultContract) {
+                                          YandexLoginContract yandexLoginResultContract) {
         this.view = view;
         this.presenter = presenter;
         this.model = model;
@@ -58,7 +58,7 @@ final class YandexAccountBindingComponent {
         // The auth SDK reads its options from the context; the login contract built on it is
         // returned to the caller to launch the Yandex sign-in flow.
         final YandexAuthSdk yandexAuthSdk = new YandexAuthSdk(context, new YandexAuthOptions(context));
-        final YandexLoginResultContract contract = new YandexLoginResultContract(yandexAuthSdk);
+        final YandexLoginContract contract = new YandexLoginContract(yandexAuthSdk);
 
         return new YandexAccountBindingComponent(view, presenter, model, contract);
     }
@@ -75,7 +75,7 @@ final class YandexAccountBindingComponent {
         return view;
     }
 
-    public YandexLoginResultContract getYandexLoginResultContract() {
+    public YandexLoginContract getYandexLoginResultContract() {
         return yandexLoginResultContract;
     }
 }

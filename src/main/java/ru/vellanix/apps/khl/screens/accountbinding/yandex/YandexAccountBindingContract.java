@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.accountbinding.yandex;
 
 import com.yandex.authsdk.YandexAuthToken;
 
-import ru.vellanix.apps.khl.screens.auth.YandexLoginResult;
+import auth.login.YandexLoginResult;
 import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 import ru.vellanix.apps.khl.screens.mvp.BaseView;
 

@@ -181,7 +181,7 @@ public final class YandexAccountBindingFragment extends ToolbarFragment implemen
     }
 
     @Override
-    public void bindPresenter(Object presenter) {
+    public void attachPresenter(Object presenter) {
         this.setPresenter((AccountBindingPresenter) presenter);
     }
 

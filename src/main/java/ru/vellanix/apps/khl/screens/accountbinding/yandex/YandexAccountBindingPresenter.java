@@ -8,11 +8,11 @@ import ru.vellanix.apps.khl.model.Customer;
 import ru.vellanix.apps.khl.model.YandexPlusAvailability;
 import ru.vellanix.apps.khl.screens.accountbinding.success.SuccessAccountBindingArgs;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
-import streams.Stream;
-import streams.StreamHandle;
+import rx.Observable;
+import rx.Subscription;
 import rx.android.DisposableBag;
 import rx.android.ErrorLogger;
-import values.OptionalValue;
+import ru.vellanix.apps.khl.model.optional.OptionalField;
 
 final class YandexAccountBindingPresenter implements AccountBindingPresenter {
 
@@ -31,7 +31,7 @@ final class YandexAccountBindingPresenter implements AccountBindingPresenter {
                                          YandexBindingScreen arguments) {
         // An empty value means no login error. A present value holds a Throwable that overrides
         // whatever the source reports.
-        this.state = BehaviorRelay.create(OptionalValue.empty());
+        this.state = BehaviorRelay.create(OptionalField.empty());
         this.view = view;
         this.source = source;
         this.errorMapper = errorMapper;
@@ -50,10 +50,10 @@ final class YandexAccountBindingPresenter implements AccountBindingPresenter {
     private void subscribe() {
         // Re-evaluates on every change of either stream. A stored login error wins over the source
         // status.
-        StreamHandle disposable = Stream.combine(state, source.observeState(),
-                        (uiState, sourceState) -> handleStatus((OptionalValue) uiState, (AccountBindingStatus) sourceState))
+        Subscription disposable = Observable.combineLatest(state, source.observeState(),
+                        (uiState, sourceState) -> handleStatus((OptionalField) uiState, (AccountBindingStatus) sourceState))
                 .subscribe(
-                        item -> ErrorLogger.onItem(item),
+                        item -> ErrorLogger.onNext(item),
                         error -> ErrorLogger.onError((Throwable) error)
                 );
         // Keeps a single subscription handle, and stop cancels it so the view is not updated while
@@ -82,10 +82,10 @@ final class YandexAccountBindingPresenter implements AccountBindingPresenter {
      * Returns Void only because the combine function must produce a value. The work is the side
      * effects on the view and router.
      */
-    private Void handleStatus(OptionalValue uiState, AccountBindingStatus sourceState) {
+    private Void handleStatus(OptionalField uiState, AccountBindingStatus sourceState) {
         Throwable error;
         if (uiState.isPresent()) {
-            error = (Throwable) uiState.get();
+            error = (Throwable) uiState.getValue();
             handleError(error);
         } else {
             int status = sourceState.getStatus();
@@ -125,7 +125,7 @@ final class YandexAccountBindingPresenter implements AccountBindingPresenter {
     @Override
     public void onBindClick() {
         // Clears a previous login error so that the source status drives the screen again.
-        state.call(OptionalValue.empty());
+        state.call(OptionalField.empty());
         view.openAuthorization();
     }
 
@@ -134,7 +134,7 @@ final class YandexAccountBindingPresenter implements AccountBindingPresenter {
         // An error takes priority. A cancelled login without an error changes nothing, and the
         // screen stays as it was.
         if (result.getError() != null) {
-            state.call(new OptionalValue(result.getError()));
+            state.call(new OptionalField(result.getError()));
         } else {
             if (!result.isCancelled()) {
                 source.startBinding(result.getToken());

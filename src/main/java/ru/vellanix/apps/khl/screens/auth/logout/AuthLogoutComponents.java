@@ -43,7 +43,7 @@ final class AuthLogoutComponents {
         AuthLogoutPresenter presenter = new AuthLogoutPresenter(view, model, navigator, fansResources);
         // The view gets its presenter only after the presenter has been built with that same view,
         // so both refer to each other.
-        view.setPresenter(presenter);
+        view.attachPresenter(presenter);
 
         return new AuthLogoutComponents(view, presenter, model);
     }

@@ -321,25 +321,25 @@ public final class AuthLogoutFragment extends Fragment implements AuthLogoutView
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.LightDialog);
         // A resource id of 0 means "omit this part". Title, message and each button are optional.
         if (titleResId != 0) {
-            builder.n(titleResId);
+            builder.setTitle(titleResId);
         }
         if (messageResId != 0) {
             // The message goes into a custom view that must contain a TextView with id
             // android.R.id.message.
             final View dialogView = getLayoutInflater().inflate(R.layout.lauout_custom_dialog_message, null, false);
             ((TextView) dialogView.findViewById(android.R.id.message)).setText(messageResId);
-            builder.p(dialogView);
+            builder.setView(dialogView);
         }
-        builder.d(true);
+        builder.setCancelable(true);
         if (neutralButtonResId != 0) {
-            builder.h(neutralButtonResId, (dialog, which) -> runNeutralAction(neutralAction, dialog, which));
+            builder.setNeutralButton(neutralButtonResId, (dialog, which) -> runNeutralAction(neutralAction, dialog, which));
         }
         if (positiveButtonResId != 0) {
-            builder.l(positiveButtonResId, (dialog, which) -> runPositiveAction(positiveAction, dialog, which));
+            builder.setPositiveButton(positiveButtonResId, (dialog, which) -> runPositiveAction(positiveAction, dialog, which));
         }
-        builder.j(this::onDialogDismissed);
+        builder.setOnDismissListener(this::onDialogDismissed);
         // The dialog is stored so that dismissDialog2 and onDestroyView can close it.
-        return (this.dialog = builder.q());
+        return (this.dialog = builder.show());
     }
 
     // ------------------- Base -------------------------
@@ -349,7 +349,7 @@ public final class AuthLogoutFragment extends Fragment implements AuthLogoutView
     }
 
     @Override
-    public void setPresenterFromRetained(Object presenter) {
+    public void attachPresenter(Object presenter) {
         setPresenter((AuthLogoutPresenterContract) presenter);
     }
 

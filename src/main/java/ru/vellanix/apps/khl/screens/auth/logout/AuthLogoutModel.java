@@ -6,10 +6,11 @@ import android.text.TextUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import hi.LogoutAction;
+import ru.vellanix.apps.khl.model.simpleactionmodel.SimpleActionModel;
 
 import rx.android.SchedulerTransformers;
 import rx.android.DisposableBag;
+import rx.android.ReferenceCountedTransformer;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.helpers.deviceid.DeviceIdHelper;
@@ -19,7 +20,7 @@ import ru.vellanix.apps.khl.model.DataNotification;
 import ru.vellanix.apps.khl.screens.auth.AuthEvent;
 import ru.vellanix.apps.khl.utils.EventBus;
 
-import th.CustomerIndexes;
+import ru.vellanix.apps.khl.helpers.accountbinding.AccountBindingHelper;
 
 import app.content.ContentSource;
 import rx.schedulers.Schedulers;
@@ -42,8 +43,8 @@ final class AuthLogoutModel implements AuthLogoutModelContract {
     private final KhlApi api;
 
     private final BehaviorRelay<DataNotification> notificationSubject;
-    private final DataLoader dataLoader;
-    private final LogoutAction logoutAction;
+    private final ReferenceCountedTransformer dataLoader;
+    private final SimpleActionModel logoutAction;
 
     private final AtomicBoolean loggingOut;
 
@@ -53,14 +54,14 @@ final class AuthLogoutModel implements AuthLogoutModelContract {
         // once.
         this.notificationSubject = BehaviorRelay.create(DataNotification.empty());
         // DataLoader triggers refreshIfNeeded on load and subscriptions.clear on release.
-        this.dataLoader = new DataLoader(this::refreshIfNeeded, subscriptions::clear);
+        this.dataLoader = new ReferenceCountedTransformer(this::refreshIfNeeded, subscriptions::cancel);
         this.loggingOut = new AtomicBoolean(false);
         this.deviceIdHelper = deviceIdHelper;
         this.dataSource = dataSource;
         this.api = api;
 
         final Completable action = createLogoutRequest();
-        this.logoutAction = new LogoutAction(action);
+        this.logoutAction = new SimpleActionModel(action);
     }
 
     // ====================================================================
@@ -110,14 +111,14 @@ final class AuthLogoutModel implements AuthLogoutModelContract {
 
     @Override
     public Observable getLogoutCompletable() {
-        return logoutAction.status();
+        return logoutAction.actionStatus();
     }
 
     @Override
     public int getCustomerIndex(String countryCode, Customer customer) {
         // Any country code other than "RU", including null, gives 2, meaning there is nothing to
         // bind.
-        return !"RU".equals(countryCode) ? 2 : CustomerIndexes.getIndex(customer);
+        return !"RU".equals(countryCode) ? 2 : AccountBindingHelper.proposedBindingVariant(customer);
     }
 
     @Override
@@ -174,7 +175,7 @@ final class AuthLogoutModel implements AuthLogoutModelContract {
 
     @Override
     public Observable getRefreshCompletable() {
-        return notificationSubject.p(dataLoader.transformer());
+        return notificationSubject.compose(dataLoader.asTransformer());
     }
 
     @Override
@@ -192,7 +193,7 @@ final class AuthLogoutModel implements AuthLogoutModelContract {
 
     @Override
     public void saveLogoutState() {
-        logoutAction.execute();
+        logoutAction.startAction();
     }
 
     private Boolean isDeviceIdReady() {

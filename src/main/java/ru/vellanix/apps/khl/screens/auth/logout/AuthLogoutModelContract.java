@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.auth.logout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import ru.vellanix.apps.khl.model.Customer;
 
@@ -12,7 +12,7 @@ import rx.Single;
 /**
  * Model side of the logout screen; it extends u_2 from androidx.lifecycle.
  */
-public interface AuthLogoutModelContract extends u_2 {
+public interface AuthLogoutModelContract extends LifecycleObserver {
 
     @NonNull
     Single getCustomers();

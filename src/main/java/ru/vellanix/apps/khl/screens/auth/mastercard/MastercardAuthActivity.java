@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import arrays.IntArrays;
+import org.apache.commons.lang.ArrayUtils;
 import app.background.BackgroundDrawables;
 import app.nav.FragmentVisibilityListener;
 import startup.ActivityInitializer;
@@ -23,6 +23,7 @@ import startup.ActivityInitializer;
 import common.DrawableUtils;
 import common.PermissionsResultEvent;
 
+import ru.vellanix.apps.khl.screens.ScreenSwitcher;
 import ru.vellanix.apps.khl.screens.auth.mastercard.login.MastercardLoginFragment;
 import ru.vellanix.apps.khl.screens.auth.mastercard.socialauth.MastercardSocialAuthFragment;
 import ru.vellanix.apps.khl.screens.auth.mastercard.team.MastercardTeamFragment;
@@ -31,7 +32,7 @@ import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.EventBus;
 
 public final class MastercardAuthActivity extends androidx.appcompat.app.AppCompatActivity
-        implements FragmentVisibilityListener {
+        implements FragmentVisibilityListener, ScreenSwitcher {
 
     /**
      * The identity hash is added so two instances of the same fragment class get different tags.
@@ -100,6 +101,41 @@ public final class MastercardAuthActivity extends androidx.appcompat.app.AppComp
         fragmentManager.h0();
     }
 
+    /**
+     * Shows the fragment as the new root of the flow, as showFragment does.
+     */
+    @Override
+    public void setScreen(Fragment screenFragment) {
+        showFragment(screenFragment);
+    }
+
+    /**
+     * Puts the fragment in root_view in place of the current step; with addToBackStack the
+     * current step comes back on back press.
+     */
+    @Override
+    public void switchScreen(@NonNull final Fragment fragment, final boolean addToBackStack) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        String fragmentTag = getFragmentTag(fragment);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction()
+                .replace(ru.mirerix.khl.R.id.root_view, fragment, fragmentTag);
+        if (addToBackStack) {
+            fragmentTransaction.addToBackStack(fragmentTag);
+        }
+        fragmentTransaction.commit();
+        fragmentManager.executePendingTransactions();
+    }
+
+    @Override
+    public boolean hasBackStackScreens() {
+        return getSupportFragmentManager().getBackStackEntryCount() > 0;
+    }
+
+    @Override
+    public Fragment getTopScreen() {
+        return getSupportFragmentManager().findFragmentById(ru.mirerix.khl.R.id.root_view);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The social auth fragment gets the result before the superclass does.
@@ -163,7 +199,7 @@ public final class MastercardAuthActivity extends androidx.appcompat.app.AppComp
 
         // Sends the event only if at least one result equals 0, which is
         // PackageManager.PERMISSION_GRANTED.
-        if (IntArrays.contains(grantResults, 0)) {
+        if (ArrayUtils.contains(grantResults, 0)) {
             PermissionsResultEvent event = new PermissionsResultEvent(requestCode, permissions, grantResults);
             EventBus.post(event);
         }

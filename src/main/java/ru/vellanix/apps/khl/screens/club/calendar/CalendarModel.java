@@ -5,7 +5,7 @@ import rx.schedulers.Schedulers;
 import app.eventcache.EventStore;
 import app.settings.ScoreSettings;
 
-import functions.Consumer;
+import rx.functions.Action1;
 
 import com.jakewharton.rxrelay.BehaviorRelay;
 
@@ -198,10 +198,10 @@ final class CalendarModel implements ClubCalendarViewModel {
         Single source = forward ?
                 fetchAfter(teamId, ((Event) ListUtils.last(current)).getStartAt()) :
                 fetchBefore(teamId, ((Event) ListUtils.first(current)).getStartAt());
-        Consumer consumer = forward ?
+        Action1 consumer = forward ?
                 data -> onNextEventsLoaded((List) data) :
                 data -> onPreviousEventsLoaded((List) data);
-        Consumer errorConsumer = forward ?
+        Action1 errorConsumer = forward ?
                 t -> setNextError((Throwable) t) :
                 t -> setPreviousError((Throwable) t);
 

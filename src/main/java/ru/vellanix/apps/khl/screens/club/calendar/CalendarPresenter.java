@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.analytics.ClubAnalytics;
 
-import game.GameArguments;
+import ru.vellanix.apps.khl.screens.game.GameParameters;
 
 
 import rx.android.ErrorLogger;
@@ -145,7 +145,7 @@ final class CalendarPresenter implements ClubCalendarPresenter {
             final Subscription disposable = model.observeEvents()
                     .subscribe(team -> openEvent(event, (Team) team), t -> ErrorLogger.onError((Throwable) t));
             disposables.add(disposable);
-            navigator.showGame(new GameArguments(event, false));
+            navigator.showGame(new GameParameters(event, false));
         }
     }
 

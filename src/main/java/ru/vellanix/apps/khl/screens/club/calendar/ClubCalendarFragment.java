@@ -26,13 +26,13 @@ import ru.vellanix.apps.khl.utils.LifecycleUtils;
 import ru.vellanix.apps.khl.widgets.errors.ErrorMessenger;
 import ru.mirerix.khl.R;
 
-import base.BaseFragment;
+import ru.vellanix.apps.khl.screens.club.ClubTabFragment;
 
 /**
  * Fragment showing a club's game calendar; it is retained across configuration changes, so fields
  * such as team, presenter and adapter outlive the view while view-bound fields do not.
  */
-public class ClubCalendarFragment extends BaseFragment implements ClubCalendarView {
+public class ClubCalendarFragment extends ClubTabFragment implements ClubCalendarView {
 
     /**
      * Cached view type used to find the first visible event row; it must match what the adapter
@@ -172,15 +172,15 @@ public class ClubCalendarFragment extends BaseFragment implements ClubCalendarVi
 
         final int itemVerticalMargin =
                 (int) getResources().getDimension(R.dimen.calendar_item_vertical_margin);
-        recyclerView.h(
+        recyclerView.addItemDecoration(
                 new SpacingItemDecoration(itemVerticalMargin, 0, itemVerticalMargin, 0));
 
         // Event rows get twice the base margin on top and bottom, on top of the general spacing
         // decoration.
-        recyclerView.h(
+        recyclerView.addItemDecoration(
                 new EventSpacingDecoration(itemVerticalMargin * 2));
 
-        recyclerView.h(new DotDividerDecoration(getContext()));
+        recyclerView.addItemDecoration(new DotDividerDecoration(getContext()));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -225,7 +225,7 @@ public class ClubCalendarFragment extends BaseFragment implements ClubCalendarVi
                 // Index from findFirstEvent is a child index, so getChildAt is used rather than an
                 // adapter position.
                 offset = mContentView.getChildAt(firstEvent).getTop();
-                RecyclerView.ViewHolder holder = mContentView.h0(mContentView.getChildAt(firstEvent));
+                RecyclerView.ViewHolder holder = mContentView.getChildViewHolder(mContentView.getChildAt(firstEvent));
                 firstEventId = holder.getItemId();
             } else {
                 // -1 means no anchor; a real item whose id is -1 would be taken as no anchor too.
@@ -262,7 +262,7 @@ public class ClubCalendarFragment extends BaseFragment implements ClubCalendarVi
         for (int i = 0; i < childCount; i++) {
             final View itemView = mContentView.getChildAt(i);
             final int viewType =
-                    mContentView.h0(itemView).getItemViewType();
+                    mContentView.getChildViewHolder(itemView).getItemViewType();
 
             if (viewType == EVENT_VIEW_TYPE) {
                 firstEventPosition = i;
@@ -286,7 +286,7 @@ public class ClubCalendarFragment extends BaseFragment implements ClubCalendarVi
         }
 
         adapter.setItems(events);
-        mContentView.o1(initialScrollPosition);
+        mContentView.scrollToPosition(initialScrollPosition);
     }
 
     private static boolean isFinishedEvent(ListItem item) {

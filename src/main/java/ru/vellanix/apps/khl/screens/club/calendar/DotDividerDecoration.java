@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import recyclerview.AbstractDividerDecoration;
 
-import theme.ThemeAttributes;
+import ru.vellanix.apps.khl.utils.resource.AttrHelper;
 
 import ru.mirerix.khl.R;
 
@@ -24,7 +24,7 @@ final class DotDividerDecoration extends AbstractDividerDecoration {
     private final Rect bounds = new Rect();
 
     public DotDividerDecoration(Context context) {
-        divider = ThemeAttributes.resolveDrawable(context, R.attr.dotDivider);
+        divider = AttrHelper.getDrawableByAttributeId(context, R.attr.dotDivider);
     }
 
     @Override
@@ -33,7 +33,7 @@ final class DotDividerDecoration extends AbstractDividerDecoration {
 
         // Bounds include decoration insets, so the divider is placed at the bottom of the
         // decorated area rather than the view's own bottom.
-        parent.j0(itemView, bounds);
+        parent.getDecoratedBoundsWithMargins(itemView, bounds);
         // Translation is added so the divider follows rows while they animate.
         final int translationX = Math.round(itemView.getTranslationX());
         final int translationY = Math.round(itemView.getTranslationY());

@@ -20,7 +20,7 @@ final class EventSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        RecyclerView.ViewHolder holder = parent.h0(view);
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         if (holder.getItemViewType() == EVENT_VIEW_TYPE) {
             outRect.set(0, spacing, 0, spacing);
         } else {

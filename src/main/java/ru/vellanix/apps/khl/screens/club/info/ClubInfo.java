@@ -13,8 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 import app.analytics.ClubAnalytics;
 import app.teamitems.TeamItemMapper;
 
-import base.BillingView;
-import base.PlayoffTables;
+import ru.vellanix.apps.khl.screens.club.ClubTabFragment;
+import ru.vellanix.apps.khl.screens.club.ClubUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -57,7 +57,7 @@ import rx.Subscription;
  * Club info screen. Content stays hidden behind the progress bar until both a team and the current
  * season are known; whichever arrives second triggers populating the views.
  */
-public class ClubInfo extends BillingView {
+public class ClubInfo extends ClubTabFragment {
 
     @BindView(R.id.progress)
     View mProgressBar;
@@ -282,12 +282,12 @@ public class ClubInfo extends BillingView {
             mTableHolder.removeViews(1, childCount - 1);
         }
 
-        PlayoffTables.PlayoffTable table = null;
+        ClubUtils.NamedPlayoffPair table = null;
         for (StageTable stage : this.season.getStages()) {
             // A playoff stage matching the current tournament id takes priority over the
             // conference table; the first match wins.
             if ((stage.getId() == tournament.getId()) && (stage.getType() == StageType.PLAYOFF)) {
-                table = PlayoffTables.of(stage.getPlayoff(), team.getId());
+                table = ClubUtils.findNewestPair(stage.getPlayoff(), team.getId());
                 break;
             }
         }
@@ -305,10 +305,10 @@ public class ClubInfo extends BillingView {
         }
     }
 
-    private void showPlayoffTable(PlayoffTables.PlayoffTable table) {
+    private void showPlayoffTable(ClubUtils.NamedPlayoffPair table) {
         mTableHolder.setVisibility(View.VISIBLE);
-        mTableTitle.setText(table.getTitle());
-        mTableHolder.addView(createPlayoffTable(table.getPlayoff()));
+        mTableTitle.setText(table.getName());
+        mTableHolder.addView(createPlayoffTable(table.getPair()));
     }
 
     private void showConferenceTable(Team[] teams) {

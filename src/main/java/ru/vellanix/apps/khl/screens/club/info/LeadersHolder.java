@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import g3.a_2;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 import java.util.List;
 
@@ -155,10 +155,10 @@ class LeadersHolder {
         String url = player.getImage();
         Uri imageUri = TextUtils.isEmpty(url) ? null : Uri.parse(url);
         leader.photo.setImageURI(imageUri);
-        a_2 hi = (a_2) leader.photo.getHierarchy();
+        GenericDraweeHierarchy hi = (GenericDraweeHierarchy) leader.photo.getHierarchy();
         // Focus point at horizontal centre, top edge, so cropping keeps the top of the photo.
         PointF point = new PointF(0.5F, 0F);
-        hi.t(point);
+        hi.setActualImageFocusPoint(point);
     }
 
     @OnClick(R.id.leader1)

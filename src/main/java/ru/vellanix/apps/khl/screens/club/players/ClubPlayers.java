@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import java.util.List;
 
-import billing.BillingBinder;
+import ru.vellanix.apps.khl.utils.AssertionFailure;
 
 import app.analytics.ClubAnalytics;
 
@@ -31,7 +31,7 @@ import ru.mirerix.khl.R;
 import app.di.AppComponent;
 import app.di.AppComponent2;
 
-import teamscreens.BillingView;
+import ru.vellanix.apps.khl.screens.club.ClubTabFragment;
 
 import rx.Observable;
 import rx.Subscription;
@@ -40,7 +40,7 @@ import rx.Subscription;
  * Shows the club roster sorted by role and then by name. The instance is retained, so team and
  * players outlive a configuration change.
  */
-public class ClubPlayers extends BillingView {
+public class ClubPlayers extends ClubTabFragment {
 
     @BindView
     RecyclerView mContentView;
@@ -89,7 +89,7 @@ public class ClubPlayers extends BillingView {
         presenter = new ClubAnalytics(appComponent.getAnalytics());
 
         adapter = new PlayersAdapter();
-        adapter.setOnPlayerClickListener(this::openPlayer);
+        adapter.setOnItemClickListener(this::openPlayer);
 
         if (team != null) {
             if (players == null) {
@@ -166,7 +166,7 @@ public class ClubPlayers extends BillingView {
         }
 
         // Reached only if Role gains a value that is not listed above.
-        throw new BillingBinder();
+        throw new AssertionFailure();
     }
 
     private void loadPlayers() {
@@ -187,7 +187,7 @@ public class ClubPlayers extends BillingView {
         final Player player = adapter.getItem(position);
         final PlayerParameters parameters = new PlayerParameters(player.getId(), team, null,
                 false);
-        Routers.createNavigator(getActivity()).openPlayer(parameters);
+        Routers.createNavigator(getActivity()).showPlayerProfile(parameters);
     }
 
     /**

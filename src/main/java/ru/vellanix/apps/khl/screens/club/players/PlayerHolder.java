@@ -50,7 +50,7 @@ class PlayerHolder extends RecyclerView.ViewHolder {
     }
 
     private void handleClick(final HolderListener listener, final View view) {
-        listener.onHolderClicked(this);
+        listener.onHolderSelected(this);
     }
 
     void bind(final Player player, final boolean even) {

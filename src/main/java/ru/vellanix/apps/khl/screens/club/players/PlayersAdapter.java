@@ -12,7 +12,7 @@ import java.util.List;
 import ru.vellanix.apps.khl.R;
 import ru.vellanix.apps.khl.model.Player;
 import ru.vellanix.apps.khl.model.Team;
-import ru.vellanix.apps.khl.utils.OnHolderItemClicklistener;
+import ru.vellanix.apps.khl.utils.HolderListener;
 import ru.vellanix.apps.khl.utils.OnItemClicklistener;
 
 /**
@@ -31,9 +31,9 @@ class PlayersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Team mTeam;
     private OnItemClicklistener mExternalListener;
 
-    private OnHolderItemClicklistener mListener = new OnHolderItemClicklistener() {
+    private HolderListener mListener = new HolderListener() {
         @Override
-        public void onItemClick(RecyclerView.ViewHolder holder) {
+        public void onHolderSelected(RecyclerView.ViewHolder holder) {
             if(mExternalListener != null) {
                 mExternalListener.onItemClick(holder.getAdapterPosition());
             }

@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import controller.AbstractDraweeController;
+import com.facebook.drawee.controller.AbstractDraweeController;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import postprocessors.IterativeBoxBlurPostProcessor;
+import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
 
-import request.ImageRequest;
-import request.ImageRequestBuilder;
-import request.Postprocessor;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.facebook.imagepipeline.request.Postprocessor;
 
 import time.clock.Clock;
 
@@ -29,7 +29,7 @@ import ru.vellanix.apps.khl.model.Team;
 
 import app.di.AppComponent;
 
-import pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * The header shows the crest and, when the layout has them, a blurred background, the foundation

@@ -54,7 +54,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
                 final TweetItem tweetItem = (TweetItem) items.get(position);
                 // slotIndex is below four and below the media count, because only slots with media
                 // are visible and clickable.
-                listener.onTweetOptionClick(tweetItem, (TweetItemData.TweetMedia) tweetItem.getTweetData().getMediaItems().get(slotIndex));
+                listener.onTweetOptionClick(tweetItem, (TweetItemData.TweetMedia) tweetItem.getData().getMediaItems().get(slotIndex));
             }
         }
 

@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import app.feed.TweetItem;
 import app.feed.TweetItemData;
 
-import hierarchy.ImageHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
@@ -104,7 +104,7 @@ public final class TweetItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(TweetItem item) {
-        bindTweet(item.getTweetData());
+        bindTweet(item.getData());
     }
 
     public void bindTweet(TweetItemData tweet) {
@@ -142,7 +142,7 @@ public final class TweetItemViewHolder extends RecyclerView.ViewHolder {
             imageView.setVisibility(View.VISIBLE);
             // Level 1 marks video media and level 0 a still image for the drawable's level
             // handling.
-            imageView.setImageLevel(media.video != null ? 1 : 0);
+            imageView.setImageLevel(media.mp4Url != null ? 1 : 0);
         }
     }
 
@@ -150,7 +150,7 @@ public final class TweetItemViewHolder extends RecyclerView.ViewHolder {
      * Casts the hierarchy to ImageHierarchy, so any other hierarchy throws ClassCastException.
      */
     private static void centerFocus(SimpleDraweeView simpleDraweeView) {
-        ((ImageHierarchy) simpleDraweeView.getHierarchy()).setFocusPoint(new PointF(.5f, .5f));
+        ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setActualImageFocusPoint(new PointF(.5f, .5f));
     }
 
     TweetItemViewHolder(ViewGroup parent, final int contentItemsCount, OnTweetClickListener clicks) {

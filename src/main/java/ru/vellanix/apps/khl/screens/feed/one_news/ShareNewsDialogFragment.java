@@ -33,7 +33,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import ru.vellanix.apps.khl.R;
-import ru.vellanix.apps.khl.events.VKLoginEvent;
+import ru.vellanix.apps.khl.helpers.vk.VkLoginEvent;
 import ru.vellanix.apps.khl.model.FeedItem;
 import ru.vellanix.apps.khl.utils.AnimationUtils;
 import ru.vellanix.apps.khl.utils.EventBus;
@@ -162,7 +162,7 @@ public class ShareNewsDialogFragment extends DialogFragment {
     }
 
     @Subscribe
-    public void onVKLoginEvent(VKLoginEvent event) {
+    public void onVKLoginEvent(VkLoginEvent event) {
         if (mPendingVkLogin) {
             mPendingVkLogin = false;
             // After login the share is marked pending; if paused, onResume opens it when the user

@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.game.fun;
 import java.util.List;
 import java.util.Set;
 
-import ru.vellanix.apps.khl.screens.game.fun.Builder;
+import lombok.Builder;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.NonNull;

@@ -61,7 +61,7 @@ final class FeedDividerDecoration extends RecyclerView.ItemDecoration {
             if (isFollowedByGroupItem(parent, view)) {
                 int x = view.getLeft() + itemPadding;
                 int width = view.getRight() - itemPadding - x;
-                boolean isTweet = parent.h0(view).getItemViewType() == FeedItem.Type.TWEET.ordinal();
+                boolean isTweet = parent.getChildViewHolder(view).getItemViewType() == FeedItem.Type.TWEET.ordinal();
                 int y = view.getBottom();
                 drawDivider(c, x, y, width, isTweet);
             }
@@ -94,7 +94,7 @@ final class FeedDividerDecoration extends RecyclerView.ItemDecoration {
 
     private static boolean isFollowedByGroupItem(RecyclerView parent, View view) {
         FeedAdapter adapter = (FeedAdapter) parent.getAdapter();
-        RecyclerView.ViewHolder vh = parent.h0(view);
+        RecyclerView.ViewHolder vh = parent.getChildViewHolder(view);
         // Adapter position can be NO_POSITION (-1) while the item is being removed; then position
         // 0 is checked as the next item.
         int position = vh.getAdapterPosition();
@@ -115,7 +115,7 @@ final class FeedDividerDecoration extends RecyclerView.ItemDecoration {
 
     private static boolean isPrecededByGroupItem(RecyclerView parent, View view) {
         FeedAdapter adapter = (FeedAdapter) parent.getAdapter();
-        RecyclerView.ViewHolder vh = parent.h0(view);
+        RecyclerView.ViewHolder vh = parent.getChildViewHolder(view);
         int position = vh.getAdapterPosition();
         int nextPosition = position - 1;
         FunItemType type = FunItemType.fromIndex(vh.getItemViewType());

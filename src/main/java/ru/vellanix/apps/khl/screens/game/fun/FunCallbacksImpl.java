@@ -1,12 +1,12 @@
 package ru.vellanix.apps.khl.screens.game.fun;
 
-import fragments.EventFragment;
+import ru.vellanix.apps.khl.screens.game.GameItemFragment;
 
 import java.lang.ref.WeakReference;
 
 import ru.vellanix.apps.khl.screens.game.AppGameFragment;
 
-import app.translation.GameItem;
+import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 import rx.Observable;
 import com.jakewharton.rxrelay.BehaviorRelay;
 
@@ -20,7 +20,7 @@ final class FunCallbacksImpl implements FunCallbacks {
 
     private final BehaviorRelay repository = BehaviorRelay.create();
 
-    public FunCallbacksImpl(final EventFragment eventFragment) {
+    public FunCallbacksImpl(final GameItemFragment eventFragment) {
         fragmentRef = new WeakReference<>(eventFragment);
     }
 

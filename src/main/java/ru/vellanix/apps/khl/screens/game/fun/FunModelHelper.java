@@ -14,8 +14,8 @@ public abstract class FunModelHelper {
      * Starts with hasNextFeedItems true, so the view may ask for the first page before anything is
      * known.
      */
-    static FeedState.Builder emptyState() {
-        return new FeedState.Builder()
+    static Feed.Builder emptyState() {
+        return new Feed.Builder()
                 .setAllCategories(Collections.emptySet())
                 .setSelectedCategories(Collections.emptySet())
                 .setFeedItems(Collections.emptyList())

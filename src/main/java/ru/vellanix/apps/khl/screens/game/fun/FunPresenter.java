@@ -185,7 +185,7 @@ final class FunPresenter implements GameScreenView {
     }
 
     private ListState buildListState(CombinedData combinedData) {
-        FeedState feedState = combinedData.feed;
+        Feed feedState = combinedData.feed;
         Vote userVote = combinedData.vote;
         Event event = combinedData.event;
         boolean isVotingInProgress = combinedData.isUserVotingInProgress;
@@ -310,7 +310,7 @@ final class FunPresenter implements GameScreenView {
     @Data
     private static class CombinedData {
         private final Event event;
-        private final FeedState feed;
+        private final Feed feed;
         private final Vote vote;
         private final Boolean isUserVotingInProgress;
 
@@ -318,7 +318,7 @@ final class FunPresenter implements GameScreenView {
          * The argument order must match the source order in combineFeedSources, because it is used
          * as the combiner.
          */
-        public CombinedData(Event event, FeedState feed, Vote vote, Boolean isUserVotingInProgress) {
+        public CombinedData(Event event, Feed feed, Vote vote, Boolean isUserVotingInProgress) {
             this.event = event;
             this.feed = feed;
             this.vote = vote;

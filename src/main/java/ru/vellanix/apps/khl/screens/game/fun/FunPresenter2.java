@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import rx.android.DisposableBag;
 import rx.android.ReferenceCountedTransformer;
 import app.content.ContentSource;
-import app.translation.GameItem;
+import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.model.Event;
@@ -93,8 +93,8 @@ final class FunPresenter2 implements FunViewModel {
         return gameItem.hasSubscriptions;
     }
 
-    private static FeedState.Builder resetWithCategories(Set selectedCategories,
-                                                         Set allCategories, FeedState.Builder state) {
+    private static Feed.Builder resetWithCategories(Set selectedCategories,
+                                                         Set allCategories, Feed.Builder state) {
         return FunModelHelper.emptyState()
                 .setSelectedCategories(selectedCategories)
                 .setAllCategories(allCategories)
@@ -102,15 +102,15 @@ final class FunPresenter2 implements FunViewModel {
                 .setForceUpdateInProgress(false);
     }
 
-    private static FeedState.Builder clearError(FeedState.Builder state) {
+    private static Feed.Builder clearError(Feed.Builder state) {
         return state.setNextItemsError(null);
     }
 
-    private static FeedState.Builder clearLoading(FeedState.Builder state) {
+    private static Feed.Builder clearLoading(Feed.Builder state) {
         return state.setForceUpdateInProgress(false);
     }
 
-    private static FeedState.Builder markLoading(FeedState.Builder state) {
+    private static Feed.Builder markLoading(Feed.Builder state) {
         return state.setUpdateError(null).setForceUpdateInProgress(true);
     }
 
@@ -135,12 +135,12 @@ final class FunPresenter2 implements FunViewModel {
     }
 
     /**
-     * Every state change goes through here so the relay always holds a full FeedState; before the
+     * Every state change goes through here so the relay always holds a full Feed; before the
      * first state an empty one from FunModelHelper is the base.
      */
     private void updateState(ru.vellanix.apps.khl.utils.function.Function extractor) {
-        FeedState state = (FeedState) stateRelay.getValue();
-        FeedState newState = ((FeedState.Builder) extractor.apply
+        Feed state = (Feed) stateRelay.getValue();
+        Feed newState = ((Feed.Builder) extractor.apply
                 (state != null ? state.toBuilder() : FunModelHelper.emptyState())).build();
         stateRelay.d(newState);
     }
@@ -151,10 +151,10 @@ final class FunPresenter2 implements FunViewModel {
     private void handleError(Throwable exception) {
         feedDisposables.cancel();
         // show error
-        updateState(state -> setError(exception, (FeedState.Builder) state));
+        updateState(state -> setError(exception, (Feed.Builder) state));
     }
 
-    private FeedState.Builder setError(Throwable throwable, FeedState.Builder state) {
+    private Feed.Builder setError(Throwable throwable, Feed.Builder state) {
         return state.setHasNextFeedItems(feed.hasMore()).setUpdateError(throwable).setForceUpdateInProgress(false);
     }
 
@@ -165,12 +165,12 @@ final class FunPresenter2 implements FunViewModel {
     private void handleFeedItems(List items) {
         feedDisposables.cancel();
         // show items
-        updateState(state -> setItemsAndClearError(items, (FeedState.Builder) state));
+        updateState(state -> setItemsAndClearError(items, (Feed.Builder) state));
         // отправляем запрос на обновление загрузки через минуту.
         scheduleFeedRefresh(false);
     }
 
-    private FeedState.Builder setItemsAndClearError(List items, FeedState.Builder state) {
+    private Feed.Builder setItemsAndClearError(List items, Feed.Builder state) {
         return state.setFeedItems(items).setHasNextFeedItems(feed.hasMore()).setUpdateError(null)
                 .setForceUpdateInProgress(false);
     }
@@ -194,19 +194,19 @@ final class FunPresenter2 implements FunViewModel {
      */
     private void handleFeedError(Throwable error) {
         feedItemsDisposables.cancel();
-        updateState(state -> setErrorKeepItems(error, (FeedState.Builder) state));
+        updateState(state -> setErrorKeepItems(error, (Feed.Builder) state));
     }
 
-    private FeedState.Builder setErrorKeepItems(Throwable throwable, FeedState.Builder state) {
+    private Feed.Builder setErrorKeepItems(Throwable throwable, Feed.Builder state) {
         return state.setHasNextFeedItems(feed.hasMore()).setNextItemsError(throwable);
     }
 
     private void applyFeedItems(List items) {
         feedItemsDisposables.cancel();
-        updateState(state -> setItemsWithError(items, (FeedState.Builder) state));
+        updateState(state -> setItemsWithError(items, (Feed.Builder) state));
     }
 
-    private FeedState.Builder setItemsWithError(List items, FeedState.Builder state) {
+    private Feed.Builder setItemsWithError(List items, Feed.Builder state) {
         // show items
         return state.setFeedItems(items).setHasNextFeedItems(feed.hasMore()).setNextItemsError(null);
     }
@@ -317,7 +317,7 @@ final class FunPresenter2 implements FunViewModel {
         Set extractedSelections = FunModelHelper.extractNames(selectedCategories);
         Set extractedCategories = FunModelHelper.extractNames(allCategories);
         updateState(state -> resetWithCategories(extractedSelections, extractedCategories,
-                (FeedState.Builder) state));
+                (Feed.Builder) state));
         feedDisposables.cancel();
         feedItemsDisposables.cancel();
         loadFeedItems();
@@ -348,7 +348,7 @@ final class FunPresenter2 implements FunViewModel {
         categoriesDisposables.cancel();
         feedItemsDisposables.cancel();
         feedDisposables.cancel();
-        updateState(state -> clearLoading((FeedState.Builder) state));
+        updateState(state -> clearLoading((Feed.Builder) state));
     }
 
     private void loadGameItem() {
@@ -476,7 +476,7 @@ final class FunPresenter2 implements FunViewModel {
         Set allCategories = new LinkedHashSet<>(this.allCategories);
         Set selectedCategories = new androidx.collection.ArraySet(this.selectedCategories);
         return new ModelState((GameItem) this.gameItemRelay.getValue(),
-                (FeedState) this.stateRelay.getValue(),
+                (Feed) this.stateRelay.getValue(),
                 (Vote) this.voteRelay.getValue(),
                 allCategories,
                 selectedCategories,
@@ -488,27 +488,27 @@ final class FunPresenter2 implements FunViewModel {
      */
     @Override
     public void hideProgress() {
-        updateState(state -> markLoading((FeedState.Builder) state));
+        updateState(state -> markLoading((Feed.Builder) state));
         scheduleFeedRefresh(true);
     }
 
     @Override
     public void showProgress() {
-        updateState(state -> clearError((FeedState.Builder) state));
+        updateState(state -> clearError((Feed.Builder) state));
         reloadFeed();
     }
 
     private static class ModelState {
 
         private final GameItem gameItem;
-        private final FeedState feed;
+        private final Feed feed;
         private final Vote vote;
         private final Set allCategories;
         private final Set selectedCategories;
         private final FeedPager feedItemsStorage;
 
 
-        public ModelState(GameItem gameItem, FeedState feed, Vote vote, Set allCategories, Set
+        public ModelState(GameItem gameItem, Feed feed, Vote vote, Set allCategories, Set
                 selectedCategories, FeedPager feedItemsStorage) {
             this.gameItem = gameItem;
             this.feed = feed;
@@ -526,7 +526,7 @@ final class FunPresenter2 implements FunViewModel {
             return this.allCategories;
         }
 
-        public FeedState getFeed() {
+        public Feed getFeed() {
             return this.feed;
         }
 

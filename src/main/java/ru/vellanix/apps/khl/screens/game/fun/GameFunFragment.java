@@ -20,13 +20,13 @@ import butterknife.Unbinder;
 import app.feed.TweetItemData;
 import app.feed.VkItemData;
 
-import gk.EventFragment;
+import ru.vellanix.apps.khl.screens.game.GameItemFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import app.translation.GameItem;
+import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 
 import recyclerview.ViewVisibilityTracker;
 
@@ -41,7 +41,7 @@ import ru.mirerix.khl.R;
  * Shows the fun tab. On layouts with a second list, the extra feed items go there. Otherwise they
  * are appended to the main list.
  */
-public final class GameFunFragment extends EventFragment implements FeedView {
+public final class GameFunFragment extends GameItemFragment implements FeedView {
     @BindView
     protected CalendarEventView mScoreView;
     @BindView
@@ -104,7 +104,7 @@ public final class GameFunFragment extends EventFragment implements FeedView {
     }
 
     @Override
-    protected void onStateRestored(GameItem item) {
+    protected void onUpdateGameItem(GameItem item) {
         stateHelper.applyAction(item);
     }
 
@@ -269,6 +269,6 @@ public final class GameFunFragment extends EventFragment implements FeedView {
         Context context = view.getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         view.setLayoutManager(layoutManager);
-        view.h(new FeedDividerDecoration(context));
+        view.addItemDecoration(new FeedDividerDecoration(context));
     }
 }

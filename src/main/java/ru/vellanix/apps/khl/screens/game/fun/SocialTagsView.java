@@ -11,7 +11,7 @@ import com.wefika.flowlayout.FlowLayout;
 import java.util.Collection;
 
 import ru.vellanix.apps.khl.R;
-import ru.vellanix.apps.khl.screens.game.GameItem;
+import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 import ru.vellanix.apps.khl.screens.game.ObjectDisplay;
 
 final class SocialTagsView extends FlowLayout implements ObjectDisplay {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.view.u0_2;
+import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,8 +31,8 @@ public final class VotingView extends ConstraintLayout {
      * back to 1 over 200 ms.
      */
     private static void resetScale(final View view) {
-        u0_2.e(view).c();
-        u0_2.e(view).f(1.f).g(1.f).h(200L).n();
+        ViewCompat.animate(view).cancel();
+        ViewCompat.animate(view).scaleX(1.f).scaleY(1.f).setDuration(200L).start();
     }
 
     private void setupViews() {
@@ -85,8 +85,8 @@ public final class VotingView extends ConstraintLayout {
      * Scales to 1.2 over 200 ms, cancelling any reset that is still running.
      */
     private static void pressScale(final View view) {
-        u0_2.e(view).c();
-        u0_2.e(view).f(1.2f).g(1.2f).h(200L).n();
+        ViewCompat.animate(view).cancel();
+        ViewCompat.animate(view).scaleX(1.2f).scaleY(1.2f).setDuration(200L).start();
     }
 
     public VotingView(final Context context) {

@@ -19,7 +19,7 @@ import ru.vellanix.apps.khl.model.Player;
 import ru.vellanix.apps.khl.model.mastercard.McMatch;
 import ru.vellanix.apps.khl.model.mastercard.McPlayer;
 import ru.vellanix.apps.khl.screens.game.ArenaRefereeView;
-import ru.vellanix.apps.khl.screens.game.GameItem;
+import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 import ru.vellanix.apps.khl.screens.game.ObjectDisplay;
 import ru.vellanix.apps.khl.screens.game.PlayerDescriptor;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;

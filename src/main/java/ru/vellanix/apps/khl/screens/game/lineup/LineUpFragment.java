@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.translation.GameItem;
+import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 
-import base.EventFragment;
+import ru.vellanix.apps.khl.screens.game.GameItemFragment;
 
 import ru.vellanix.apps.khl.utils.EventBus;
 import ru.vellanix.apps.khl.utils.LifecycleUtils;
@@ -16,7 +16,7 @@ import ru.mirerix.khl.R;
 /**
  * Game tab that shows the line-ups. It feeds game items from the event bus into the store.
  */
-public final class LineUpFragment extends EventFragment {
+public final class LineUpFragment extends GameItemFragment {
 
     private final LineUpViewDelegate viewDelegate = new LineUpViewDelegate();
 
@@ -73,7 +73,7 @@ public final class LineUpFragment extends EventFragment {
 
 
     @Override
-    protected void onGameItemChanged(GameItem gameItem) {
+    protected void onUpdateGameItem(GameItem gameItem) {
         dispatchAction(this.store, gameItem);
     }
 

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.game.lineup;
 
-import app.translation.GameItem;
+import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 
 import com.jakewharton.rxrelay.BehaviorRelay;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 
-import reviewdata.GameReviewItem;
+import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 import ru.vellanix.apps.khl.widgets.FontTextView;
 import ru.vellanix.apps.khl.widgets.HeaderLinearLayout;
 import ru.mirerix.khl.R;
@@ -25,13 +25,13 @@ final class AnnounceView extends HeaderLinearLayout {
     public void bind(Object item) {
         // Any other item type is ignored and the previous text stays, which matters when the view
         // is recycled.
-        if (item instanceof GameReviewItem) {
-            GameReviewItem gameItem = (GameReviewItem) item;
+        if (item instanceof GameItem) {
+            GameItem gameItem = (GameItem) item;
             showAnnounce(gameItem);
         }
     }
 
-    private void showAnnounce(GameReviewItem item) {
+    private void showAnnounce(GameItem item) {
         textView.setText(item.event.getAnnounce());
     }
 

@@ -8,7 +8,7 @@ import android.widget.TableLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import gamereview.GameReviewItem;
+import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.widgets.HeaderLinearLayout;
 import ru.mirerix.khl.R;
 
-import tuples.Pair;
+import androidx.core.util.Pair;
 
 /**
  * Standings excerpt centred on the two teams of the event. It fills a fixed number of rows,
@@ -31,12 +31,12 @@ final class ChampionshipView extends HeaderLinearLayout {
     protected TableLayout mTableLayout;
 
     public void bind(Object item) {
-        if (item instanceof GameReviewItem) {
-            bindItem((GameReviewItem) item);
+        if (item instanceof GameItem) {
+            bindItem((GameItem) item);
         }
     }
 
-    private void bindItem(GameReviewItem item) {
+    private void bindItem(GameItem item) {
 
         // Without both a table and an event, every row is emptied instead of keeping old data.
         if (item.table == null || item.event == null) {

@@ -8,7 +8,7 @@ import app.feed.items.TranslationEventItem;
 import feed.VideoTranslationItem;
 import app.feed.items.YandexPlusTranslationItem;
 
-import gamedata.GameReviewItem;
+import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ class GamePreviewActionHandler implements GameReviewAdapter.ReviewListener {
 
     @Override
     public void onVideoFullscreen(VideoTranslationItem item) {
-        GameReviewItem game = fragment.getItem();
+        GameItem game = fragment.getGameItem();
         Event match = game != null ? game.event : null;
         if (match == null) {
             return;
@@ -77,7 +77,7 @@ class GamePreviewActionHandler implements GameReviewAdapter.ReviewListener {
 
     @Override
     public void onIndexSelected(int index) {
-        GameReviewItem item = fragment.getItem();
+        GameItem item = fragment.getGameItem();
         Event event = item == null ? null : item.event;
         Integer gameId = event == null ? null : event.getId();
         // The game id may be null when no event is loaded; the profile is still opened.
@@ -87,7 +87,7 @@ class GamePreviewActionHandler implements GameReviewAdapter.ReviewListener {
 
     @Override
     public void onVideoReplay(VideoTranslationItem item) {
-        GameReviewItem game = fragment.getItem();
+        GameItem game = fragment.getGameItem();
         Event event = game != null ? game.event : null;
         if (event == null) {
             return;
@@ -113,7 +113,7 @@ class GamePreviewActionHandler implements GameReviewAdapter.ReviewListener {
 
     @Override
     public void onVideoShare(VideoTranslationItem item) {
-        GameReviewItem gameItem = fragment.getItem();
+        GameItem gameItem = fragment.getGameItem();
         if (gameItem == null || gameItem.event == null) {
             return;
         }
@@ -171,7 +171,7 @@ class GamePreviewActionHandler implements GameReviewAdapter.ReviewListener {
 
     @Override
     public void onVoteRequested() {
-        GameReviewItem gameItem = fragment.getItem();
+        GameItem gameItem = fragment.getGameItem();
         Event event = gameItem == null ? null : gameItem.event;
         if (event != null) {
             // Builds a fresh navigator instead of the fragment's router.
@@ -190,7 +190,7 @@ class GamePreviewActionHandler implements GameReviewAdapter.ReviewListener {
 
     @Override
     public void onYandexPlusClicked(YandexPlusTranslationItem item) {
-        GameReviewItem gameItem = fragment.getItem();
+        GameItem gameItem = fragment.getGameItem();
         if (gameItem == null || gameItem.event == null) {
             return;
         }
@@ -199,7 +199,7 @@ class GamePreviewActionHandler implements GameReviewAdapter.ReviewListener {
 
     @Override
     public void onVideoStart(VideoTranslationItem video) {
-        GameReviewItem gameItem = fragment.getItem();
+        GameItem gameItem = fragment.getGameItem();
         if (gameItem == null || gameItem.event == null) {
             return;
         }
@@ -217,7 +217,7 @@ class GamePreviewActionHandler implements GameReviewAdapter.ReviewListener {
 
     @Override
     public void onVideoStop(VideoTranslationItem video) {
-        GameReviewItem gameItem = fragment.getItem();
+        GameItem gameItem = fragment.getGameItem();
         if (gameItem == null || gameItem.event == null) {
             return;
         }

@@ -18,10 +18,10 @@ import butterknife.Unbinder;
 import app.di.AppComponent;
 import app.di.AppComponent2;
 
-import game.EventFragment;
+import ru.vellanix.apps.khl.screens.game.GameItemFragment;
 import ru.vellanix.apps.khl.screens.game.ReloadPreferenceChangedEvent;
 
-import gamedata.GameReviewItem;
+import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ import ru.mirerix.khl.R;
  * Review tab of a game screen: a list of review items plus a score header, both rebuilt from the
  * item loaded by the parent fragment.
  */
-public final class GamePreviewFragment extends EventFragment {
+public final class GamePreviewFragment extends GameItemFragment {
 
     @BindView(R.id.recycler_view)
     protected RecyclerView mContentView;
@@ -89,7 +89,7 @@ public final class GamePreviewFragment extends EventFragment {
      * Does nothing unless a loaded item has an event with bets and a non-empty bets URL.
      */
     private void openBetsUrl() {
-        GameReviewItem item = getItem();
+        GameItem item = getGameItem();
         if (item != null) {
             Event event = item.event;
             Bets bets = event == null ? null : event.getBets();
@@ -111,14 +111,14 @@ public final class GamePreviewFragment extends EventFragment {
     /**
      * A null item clears the adapter rather than building from nothing.
      */
-    private void updateContent(GameReviewItem item) {
+    private void updateContent(GameItem item) {
         List items = item == null ? null
                 : mItemsBuilder.buildItems(item);
         mAdapter.setItems(items);
     }
 
     @Override
-    protected void onItemLoaded(GameReviewItem item) {
+    protected void onUpdateGameItem(GameItem item) {
         updateContent(item);
         // The score view is null once the view is destroyed, while items can still load.
         if (mScoreView != null) {
@@ -140,7 +140,7 @@ public final class GamePreviewFragment extends EventFragment {
         // Rebuilds only when the flag actually flips, avoiding needless list resets.
         if (hasImportantEvents != mHasImportantEvents) {
             mHasImportantEvents = hasImportantEvents;
-            updateContent(getItem());
+            updateContent(getGameItem());
         }
     }
 
@@ -175,7 +175,7 @@ public final class GamePreviewFragment extends EventFragment {
 
         // Items are set before the adapter is attached and before the observer is registered, so
         // the first fill does not trigger the scroll-to-top logic.
-        updateContent(getItem());
+        updateContent(getGameItem());
 
         mContentView.setAdapter(mAdapter);
         mAdapter.registerAdapterDataObserver(mAdapterDataObserver);
@@ -183,7 +183,7 @@ public final class GamePreviewFragment extends EventFragment {
         mScoreView.setSubscriptionButtonEnabled(true);
         mScoreView.setSubscriptionButtonOnClickListener(this::onSubscriptionButtonClick);
 
-        GameReviewItem data = getItem();
+        GameItem data = getGameItem();
         // Here getItem() is not null-checked, unlike in the other paths.
         mScoreView.bindToTeams(data.event, data.hasSubscriptions, !data.isScoreVisible);
         mScoreView.setTeamsWinRateClickListener(this::onTeamsWinRateClick);

@@ -7,7 +7,7 @@ import android.widget.TableLayout;
 
 import java.util.Arrays;
 
-import reviewdata.GameReviewItem;
+import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 import ru.vellanix.apps.khl.model.EventAction;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.widgets.HeaderLinearLayout;
@@ -29,13 +29,13 @@ final class GoalsView extends HeaderLinearLayout {
     }
 
     public void bind(Object item) {
-        if (item instanceof GameReviewItem) {
-            GameReviewItem gameItem = (GameReviewItem) item;
+        if (item instanceof GameItem) {
+            GameItem gameItem = (GameItem) item;
             bindGoals(gameItem);
         }
     }
 
-    private void bindGoals(GameReviewItem gameItem) {
+    private void bindGoals(GameItem gameItem) {
         EventAction[] goals = gameItem.event.getGoals();
         // The event's goal array is sorted in place, latest first, since compareByTime sorts by
         // time descending.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import gamedata.GameReviewItem;
+import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 
 import ru.vellanix.apps.khl.model.PairStatistic;
 import ru.mirerix.khl.R;
@@ -33,7 +33,7 @@ public final class HeadToHeadView extends HeaderView {
         ButterKnife.bind(this);
     }
 
-    private void updateCounter(GameReviewItem review) {
+    private void updateCounter(GameItem review) {
         // Requires the review's event to be non-null; a missing pair statistic counts as 0.
         final PairStatistic pair = review.event.getPairStatistic();
         final int count = pair == null ? 0 : pair.getEventsCount();
@@ -50,8 +50,8 @@ public final class HeadToHeadView extends HeaderView {
      * Data of any other type is ignored and the previous counter stays.
      */
     public void bind(Object data) {
-        if (data instanceof GameReviewItem) {
-            updateCounter((GameReviewItem) data);
+        if (data instanceof GameItem) {
+            updateCounter((GameItem) data);
         }
     }
 }

@@ -20,7 +20,7 @@ final class ReviewItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // A view whose adapter position is not yet known gets no offsets at all.
-        int position = parent.f0(view);
+        int position = parent.getChildAdapterPosition(view);
         if (position == RecyclerView.NO_POSITION) {
             return;
         }

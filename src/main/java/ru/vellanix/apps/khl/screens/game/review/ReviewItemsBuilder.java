@@ -40,7 +40,7 @@ import ru.vellanix.apps.khl.screens.game.review.entities.VideoTranslationItem;
 import ru.vellanix.apps.khl.screens.game.review.entities.VoteButtonItem;
 import app.feed.items.YandexPlusTranslationItem;
 
-import app.translation.GameItem;
+import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 import app.translation.TranslationItemData;
 import app.translation.YandexPlusTranslationItemData;
 

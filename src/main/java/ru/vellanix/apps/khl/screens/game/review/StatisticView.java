@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import ru.vellanix.apps.khl.R;
 import ru.vellanix.apps.khl.model.Team;
-import ru.vellanix.apps.khl.screens.game.GameItem;
+import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 import ru.vellanix.apps.khl.screens.game.ObjectDisplay;
 import ru.vellanix.apps.khl.widgets.DotsHeaderLinearLayout;
 

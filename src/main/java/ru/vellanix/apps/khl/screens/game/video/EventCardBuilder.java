@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.event.PurchaseStateFactory;
 import app.event.YandexAccessFactory;
-import app.translation.GameItem;
+import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 import app.translation.TranslationItemData;
 import app.translation.YandexPlusTranslationItemData;
 

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.game.video;
 
 import java.util.List;
 
-import app.translation.GameItem;
+import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 
 import ru.vellanix.apps.khl.screens.game.video.VideoItem;
 

@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import app.event.EventPresenter;
-import app.translation.GameItem;
+import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 
-import gamescreen.EventFragment;
+import ru.vellanix.apps.khl.screens.game.GameItemFragment;
 
 import ru.vellanix.apps.khl.screens.game.video.VideoItem;
 
@@ -34,7 +34,7 @@ import time.clock.Clock;
 
 import app.di.AppComponent;
 
-public final class GameVideoFragment extends EventFragment {
+public final class GameVideoFragment extends GameItemFragment {
 
     @BindView(R.id.recycler_view) RecyclerView mContentView;
     @BindView(R.id.game_score) protected CalendarEventView mScoreView;
@@ -64,7 +64,7 @@ public final class GameVideoFragment extends EventFragment {
     }
 
     @Override
-    protected void onEventChanged(GameItem gameItem) {
+    protected void onUpdateGameItem(GameItem gameItem) {
         updateItems(gameItem);
 
         // Events can arrive while no view exists, since the bus registration lasts from onCreate

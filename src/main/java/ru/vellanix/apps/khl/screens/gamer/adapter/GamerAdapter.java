@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import actions.CompletionAction;
+import ru.vellanix.apps.khl.utils.function.Action;
 import app.aboutteam.items.InfoAndRatingItem;
 import app.aboutteam.items.ListItem;
 import app.aboutteam.items.StatisticsHeaderItem;
@@ -29,9 +29,9 @@ public final class GamerAdapter extends RecyclerView.Adapter
 {
     private final List items = new ArrayList<>();
     private VideoClickListener listener;
-    private CompletionAction clubHeaderAction;
-    private CompletionAction ratingsButtonAction;
-    private CompletionAction voteButtonAction;
+    private Action clubHeaderAction;
+    private Action ratingsButtonAction;
+    private Action voteButtonAction;
 
     private DiffUtil.DiffResult calculateDiff(List oldItems, List newItems) {
         // Contents count as equal whenever ids match, so an item whose id stays the same but whose
@@ -106,15 +106,15 @@ public final class GamerAdapter extends RecyclerView.Adapter
         this.listener = listener;
     }
 
-    public void setClubHeaderAction(CompletionAction clubHeaderAction) {
+    public void setClubHeaderAction(Action clubHeaderAction) {
         this.clubHeaderAction = clubHeaderAction;
     }
 
-    public void setRatingsButtonAction(CompletionAction ratingsButtonAction) {
+    public void setRatingsButtonAction(Action ratingsButtonAction) {
         this.ratingsButtonAction = ratingsButtonAction;
     }
 
-    public void setVoteButtonAction(CompletionAction voteButtonAction) {
+    public void setVoteButtonAction(Action voteButtonAction) {
         this.voteButtonAction = voteButtonAction;
     }
 

@@ -58,7 +58,7 @@ public final class MastercardFansFragment extends Fragment implements Mastercard
     }
 
     @Override
-    public void showItems(final List<ListItem> items, final androidx.recyclerview.widget.h.e callback) {
+    public void showItems(final List<ListItem> items, final androidx.recyclerview.widget.DiffUtil.DiffResult callback) {
         adapter.updateItems(items, callback);
     }
 

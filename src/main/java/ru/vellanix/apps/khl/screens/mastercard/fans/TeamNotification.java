@@ -20,7 +20,7 @@ final class TeamNotification {
     final List teams;
     final Throwable throwable;
 
-    @Builder(builderClassName = "Builder", toBuilder = false, setterPrefix = "set")
+    @lombok.Builder(builderClassName = "Builder", toBuilder = false, setterPrefix = "set")
     TeamNotification(final List teams, final Throwable throwable) {
         this.teams = teams;
         this.throwable = throwable;

@@ -70,20 +70,20 @@ public final class MastercardLeagueFragment extends ToolbarFragment implements L
         setRetainInstance(true);
     }
 
-    private final TabLayout.d_2 tabListener = new TabLayout.d_2() {
+    private final TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.g_2 tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // The selected tab position indexes tabFragments, so adding a tab without adding its
             // class here throws out of bounds.
-            showTab(tabFragments[tab.g()]);
+            showTab(tabFragments[tab.getPosition()]);
         }
 
         @Override
-        public void b(TabLayout.g_2 tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void c(TabLayout.g_2 tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
     };
 
@@ -179,7 +179,7 @@ public final class MastercardLeagueFragment extends ToolbarFragment implements L
     public void onDestroyView() {
         // Removes the listener before the view goes away so a retained fragment does not keep the
         // old tab layout reachable.
-        mTabLayout.E(tabListener);
+        mTabLayout.removeOnTabSelectedListener(tabListener);
 
         counterView = null;
         unbinder.unbind();
@@ -198,22 +198,22 @@ public final class MastercardLeagueFragment extends ToolbarFragment implements L
         unbinder = ButterKnife.bind(this, view);
         view.setBackground(BackgroundDrawables.getDefaultBackground(getContext()));
 
-        mTabLayout.e(mTabLayout.z().m(R.layout.mastercard_tab_layout).p(R.string.mastercard_tab_tradition));
-        mTabLayout.e(mTabLayout.z().m(R.layout.mastercard_tab_matches_layout).p(R.string.mastercard_tab_matches));
+        mTabLayout.addTab(mTabLayout.newTab().setCustomView(R.layout.mastercard_tab_layout).setText(R.string.mastercard_tab_tradition));
+        mTabLayout.addTab(mTabLayout.newTab().setCustomView(R.layout.mastercard_tab_matches_layout).setText(R.string.mastercard_tab_matches));
 
         // The matches tab is at position 1; its custom layout holds the counter text view, so this
         // lookup must follow adding that tab.
-        final View matchesCounter = mTabLayout.w(1).e();
+        final View matchesCounter = mTabLayout.getTabAt(1).getCustomView();
         counterView = matchesCounter.findViewById(android.R.id.text2);
 
-        mTabLayout.e(mTabLayout.z().m(R.layout.mastercard_tab_layout).p(R.string.mastercard_tab_fans));
-        mTabLayout.e(mTabLayout.z().m(R.layout.mastercard_tab_layout).p(R.string.mastercard_tab_players));
-        mTabLayout.e(mTabLayout.z().m(R.layout.mastercard_tab_layout).p(R.string.mastercard_tab_season));
+        mTabLayout.addTab(mTabLayout.newTab().setCustomView(R.layout.mastercard_tab_layout).setText(R.string.mastercard_tab_fans));
+        mTabLayout.addTab(mTabLayout.newTab().setCustomView(R.layout.mastercard_tab_layout).setText(R.string.mastercard_tab_players));
+        mTabLayout.addTab(mTabLayout.newTab().setCustomView(R.layout.mastercard_tab_layout).setText(R.string.mastercard_tab_season));
 
-        mTabLayout.d(tabListener);
+        mTabLayout.addOnTabSelectedListener(tabListener);
         // Selecting after the listener is attached makes the restored or default tab fire the
         // listener and call showTab.
-        mTabLayout.w(getCurrentTabIndex()).l();
+        mTabLayout.getTabAt(getCurrentTabIndex()).select();
     }
 
     public void setPresenter(@NonNull final LeaguePresenter presenter) {

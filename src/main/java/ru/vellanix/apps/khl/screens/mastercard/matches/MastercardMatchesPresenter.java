@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
-import game.GameArguments;
+import ru.vellanix.apps.khl.screens.game.GameParameters;
 
 import java.util.Collections;
 import java.util.List;
@@ -49,7 +49,7 @@ final class MastercardMatchesPresenter implements MatchesPresenter {
     private void sendVote(long gameId, boolean isChoiceTeamOne) {
         // The id is narrowed to int, so only values within int range reach the game screen
         // unchanged.
-        navigator.showGame(new GameArguments((int) gameId, isChoiceTeamOne));
+        navigator.showGame(new GameParameters((int) gameId, isChoiceTeamOne));
     }
 
     private static DiffUtil.DiffResult calculateDiff(final List oldList, final List newList) {

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.mastercard.matches;
 
-import adapters.HolderActionListener;
+import recyclerview.ViewHolderBoundListener;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +43,7 @@ final class MatchItemViewHolder extends RecyclerView.ViewHolder implements Recyc
     @BindView
     protected View mMatchOnIndicatorView;
 
-    private HolderActionListener listener;
+    private ViewHolderBoundListener listener;
 
     MatchItemViewHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext())
@@ -55,7 +55,7 @@ final class MatchItemViewHolder extends RecyclerView.ViewHolder implements Recyc
     private void onItemClicked(View view) {
         // After recycle the listener is null, so clicks on a holder being reused are dropped.
         if (listener != null) {
-            listener.onHolderAction(this);
+            listener.onViewHolderBound(this);
         }
     }
 
@@ -68,7 +68,7 @@ final class MatchItemViewHolder extends RecyclerView.ViewHolder implements Recyc
         ImageHelper.setImage(mSecondTeamLogoImageView, null);
     }
 
-    void bind(MatchItemData data, HolderActionListener listener) {
+    void bind(MatchItemData data, ViewHolderBoundListener listener) {
         this.listener = listener;
         mFirstTeamNameTextView.setText(data.firstTeamTitle);
         ImageHelper.setImage(mFirstTeamLogoImageView, data.firstTeamLogoUrl);

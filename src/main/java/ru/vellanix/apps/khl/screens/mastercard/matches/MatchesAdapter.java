@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import recycling.Recyclable2;
-import recyclerview.HolderActionListener;
+import recyclerview.ViewHolderBoundListener;
 
 /**
  * Shows match and vote rows and maps view types 1 to 4 to their holders.
@@ -21,7 +21,7 @@ final class MatchesAdapter extends RecyclerView.Adapter {
         void onItemClick(Item item);
     }
 
-    private final HolderActionListener holderListener = new HolderActionListener() {
+    private final ViewHolderBoundListener holderListener = new ViewHolderBoundListener() {
         @Override
         public void onViewHolderBound(final RecyclerView.ViewHolder holder) {
             // Clicks on a holder that has no position, such as during removal, are ignored.

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.mastercard.matches;
 
-import adapters.HolderActionListener;
+import recyclerview.ViewHolderBoundListener;
 
 import android.os.SystemClock;
 import android.view.LayoutInflater;
@@ -43,7 +43,7 @@ final class VoteAcceptedItemViewHolder extends RecyclerView.ViewHolder implement
         }
     };
 
-    private HolderActionListener listener;
+    private ViewHolderBoundListener listener;
 
     private VoteActionItemData vote;
 
@@ -69,7 +69,7 @@ final class VoteAcceptedItemViewHolder extends RecyclerView.ViewHolder implement
 
     private void onButtonClicked(View v) {
         if (listener != null) {
-            listener.onHolderAction(this);
+            listener.onViewHolderBound(this);
         }
     }
 
@@ -110,7 +110,7 @@ final class VoteAcceptedItemViewHolder extends RecyclerView.ViewHolder implement
         vote = null;
     }
 
-    void bind(VoteActionItemData data, HolderActionListener listener) {
+    void bind(VoteActionItemData data, ViewHolderBoundListener listener) {
         // Cancel any pending tick before switching data so the old vote's chain cannot run on.
         itemView.removeCallbacks(tickRunnable);
         this.listener = listener;

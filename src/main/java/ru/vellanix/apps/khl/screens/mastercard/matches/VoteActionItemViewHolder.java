@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.mastercard.matches;
 
-import adapters.HolderActionListener;
+import recyclerview.ViewHolderBoundListener;
 
 import android.os.SystemClock;
 import android.view.LayoutInflater;
@@ -43,7 +43,7 @@ final class VoteActionItemViewHolder extends RecyclerView.ViewHolder implements 
         }
     };
 
-    private HolderActionListener listener;
+    private ViewHolderBoundListener listener;
 
     private VoteActionItemData vote;
 
@@ -68,7 +68,7 @@ final class VoteActionItemViewHolder extends RecyclerView.ViewHolder implements 
 
     private void onButtonClicked(View v) {
         if (listener != null) {
-            listener.onHolderAction(this);
+            listener.onViewHolderBound(this);
         }
     }
 
@@ -108,7 +108,7 @@ final class VoteActionItemViewHolder extends RecyclerView.ViewHolder implements 
         vote = null;
     }
 
-    void bind(VoteActionItemData data, HolderActionListener listener) {
+    void bind(VoteActionItemData data, ViewHolderBoundListener listener) {
         // Removing the pending tick first leaves a single tick chain for the newly bound vote.
         itemView.removeCallbacks(tickRunnable);
         this.listener = listener;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import java.util.concurrent.TimeUnit;
 
 import recycling.Recyclable2;
-import recyclerview.HolderActionListener;
+import recyclerview.ViewHolderBoundListener;
 import ru.vellanix.apps.khl.screens.calendar2.TextFormatter;
 import ru.mirerix.khl.R;
 
@@ -33,7 +33,7 @@ final class VoteSoonItemViewHolder extends RecyclerView.ViewHolder implements Re
     @BindView(R.id.button)
     protected TextView mTimerTextView;
 
-    private HolderActionListener listener;
+    private ViewHolderBoundListener listener;
     private VoteActionItemData data;
 
     /**
@@ -60,7 +60,7 @@ final class VoteSoonItemViewHolder extends RecyclerView.ViewHolder implements Re
         });
     }
 
-    void bind(final VoteActionItemData data, @NonNull final HolderActionListener listener) {
+    void bind(final VoteActionItemData data, @NonNull final ViewHolderBoundListener listener) {
         // Drops the pending tick from the previous binding so two loops never run on one view.
         itemView.removeCallbacks(timerRunnable);
         this.listener = listener;

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.mastercard.players;
 
 import androidx.annotation.NonNull;
 
-import ru.vellanix.apps.khl.screens.mastercard.players.Builder;
+import lombok.Builder;
 import lombok.EqualsAndHashCode;
 
 /**

@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import auth.MastercardAuthEvent;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthEvent;
 
 import app.content.ContentSource;
 

@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.mastercard.players;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ru.vellanix.apps.khl.screens.mastercard.players.Builder;
+import lombok.Builder;
 import lombok.EqualsAndHashCode;
 
 /**

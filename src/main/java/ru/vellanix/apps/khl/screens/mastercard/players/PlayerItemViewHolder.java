@@ -14,7 +14,8 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import f3.q_2;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
@@ -68,11 +69,11 @@ final class PlayerItemViewHolder extends RecyclerView.ViewHolder implements Recy
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.mastercard_players_item_player, parent, false));
         ButterKnife.bind(this, itemView);
 
-        g3.a_2 hierarchy = mLogoImageView.getHierarchy();
-        hierarchy.u(q_2.j);
+        GenericDraweeHierarchy hierarchy = mLogoImageView.getHierarchy();
+        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP);
         // Focus at the horizontal centre and the top edge keeps the upper part of the image
         // visible when it is cropped.
-        hierarchy.t(new PointF(0.5f, 0.0f));
+        hierarchy.setActualImageFocusPoint(new PointF(0.5f, 0.0f));
 
         itemView.setOnClickListener(this::onItemClick);
     }

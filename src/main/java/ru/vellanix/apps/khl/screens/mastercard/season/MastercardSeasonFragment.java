@@ -23,7 +23,7 @@ import java.util.List;
 import ui.itemlist.GroupBackgroundDecoration;
 import ui.itemlist.ItemListAdapter;
 import ui.itemlist.ItemSpacingDecoration;
-import app.feed.items2.ItemType;
+import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.ItemType;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.vellanix.apps.khl.utils.LifecycleUtils;
 import ru.vellanix.apps.khl.widgets.ProgressWheel;

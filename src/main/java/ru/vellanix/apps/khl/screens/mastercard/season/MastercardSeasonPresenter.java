@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import java.util.Collections;
 import java.util.List;
 
-import errors.ErrorMessageFactory;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 import ru.vellanix.apps.khl.model.Tournament;
 import ru.vellanix.apps.khl.model.mastercard.McPlayer;
 import ru.vellanix.apps.khl.model.mastercard.McUser;
@@ -24,7 +24,7 @@ final class MastercardSeasonPresenter implements SeasonPresenter {
 
     private final SeasonView view;
     private final SeasonItemSource itemsFactory;
-    private final ErrorMessageFactory errorFormatter;
+    private final MessageMaker errorFormatter;
     private final SeasonDataSource interactor;
     private CompositeSubscription subscriptions;
 
@@ -32,7 +32,7 @@ final class MastercardSeasonPresenter implements SeasonPresenter {
             @NonNull SeasonView view,
             @NonNull SeasonDataSource interactor,
             @NonNull SeasonItemSource itemsFactory,
-            @NonNull ErrorMessageFactory errorFormatter
+            @NonNull MessageMaker errorFormatter
     ) {
         this.subscriptions = new CompositeSubscription();
         this.view = view;
@@ -82,7 +82,7 @@ final class MastercardSeasonPresenter implements SeasonPresenter {
         boolean hasError;
         @Nullable String errorMessage = null;
         if (data.getThrowable() != null) {
-            errorMessage = errorFormatter.makeErrorMessage(data.getThrowable());
+            errorMessage = errorFormatter.makeMessage(data.getThrowable());
             hasError = true;
         } else {
             hasError = false;

@@ -68,11 +68,11 @@ final class SeasonDataRepository implements SeasonDataSource {
      */
     private void updateState(Function mapper) {
 
-        SeasonState current = (SeasonState) stateStore.getValue();
+        DataNotification2 current = (DataNotification2) stateStore.getValue();
 
-        SeasonState updated = (SeasonState) mapper.apply(current == null ? new SeasonState.Builder() : current.toBuilder());
+        DataNotification2 updated = (DataNotification2) mapper.apply(current == null ? new DataNotification2.DataNotificationBuilder() : current.toBuilder());
 
-        stateStore.d(updated);
+        stateStore.call(updated);
     }
 
     private void loadData() {
@@ -116,21 +116,21 @@ final class SeasonDataRepository implements SeasonDataSource {
         McUserRanks ranks = loadedRanks != McUserRanks.NO_RANKS ? loadedRanks : null;
         Tournament tournament = data.tournament;
 
-        updateState(builder -> createState(players, currentUser, ranks, tournament, (SeasonState.Builder) builder));
+        updateState(builder -> createState(players, currentUser, ranks, tournament, (DataNotification2.DataNotificationBuilder) builder));
     }
 
     private void onError(Throwable error) {
         // Only the error is set, so data from the previous state stays in place.
-        updateState(builder -> buildErrorState(error, (SeasonState.Builder) builder));
+        updateState(builder -> buildErrorState(error, (DataNotification2.DataNotificationBuilder) builder));
     }
 
-    private static SeasonState buildLoadedState(SeasonState.Builder builder) {
+    private static DataNotification2 buildLoadedState(DataNotification2.DataNotificationBuilder builder) {
         return builder
                 .throwable(null)
                 .build();
     }
 
-    private static SeasonState buildErrorState(Throwable error, SeasonState.Builder builder) {
+    private static DataNotification2 buildErrorState(Throwable error, DataNotification2.DataNotificationBuilder builder) {
         return builder
                 .throwable(error)
                 .build();
@@ -173,7 +173,7 @@ final class SeasonDataRepository implements SeasonDataSource {
 
     private Observable fetchUserRanks() {
         // Without a valid token the request is not sent, and NO_RANKS is emitted at once.
-        return api.hasValidToken() ? api.fetchCurrentUserRanks() : Observable.just(McUserRanks.NO_RANKS);
+        return api.hasValidToken() ? api.fetchSsoUrl() : Observable.just(McUserRanks.NO_RANKS);
     }
 
     private Observable fetchUser() {
@@ -202,10 +202,10 @@ final class SeasonDataRepository implements SeasonDataSource {
         return data.findTournamentById(tournamentId);
     }
 
-    private static SeasonState createState(final McPlayer[] players, final McUser user, final McUserRanks ranks, final Tournament tournament,  SeasonState.Builder builder) {
+    private static DataNotification2 createState(final McPlayer[] players, final McUser user, final McUserRanks ranks, final Tournament tournament,  DataNotification2.DataNotificationBuilder builder) {
 
         // Builds a fresh state with no error. The existing builder is not used.
-        return new SeasonState(players, user, ranks, tournament, null);
+        return new DataNotification2(players, user, ranks, tournament, null);
     }
 
     private static final class SeasonData {
@@ -229,7 +229,7 @@ final class SeasonDataRepository implements SeasonDataSource {
     public void refresh() {
 
         // Clears the error before loading again, so the screen leaves its error state.
-        updateState(builder -> buildLoadedState((SeasonState.Builder) builder));
+        updateState(builder -> buildLoadedState((DataNotification2.DataNotificationBuilder) builder));
 
         // Drops any running load, because otherwise loadData would skip the new request.
         unsubscribe();

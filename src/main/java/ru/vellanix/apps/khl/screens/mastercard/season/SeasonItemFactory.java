@@ -8,11 +8,11 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.feed.items2.BlockHeaderItem;
-import app.feed.items2.FanItem;
-import app.feed.items2.HeaderItem;
-import app.feed.items2.PlayerItem;
-import app.feed.items2.UserItem;
+import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.BlockHeaderItem;
+import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.FanItem;
+import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.HeaderItem;
+import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.PlayerItem;
+import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.UserItem;
 import ru.vellanix.apps.khl.model.Tournament;
 import ru.vellanix.apps.khl.model.mastercard.McPlayer;
 import ru.vellanix.apps.khl.model.mastercard.McTeam;

@@ -136,8 +136,8 @@ public final class TraditionFragment extends ToolbarFragment implements Traditio
         unbinder = ButterKnife.bind(this, view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.h(new HeaderSpacingDecoration(requireContext()));
-        mRecyclerView.h(new DividerDecoration(requireContext()));
+        mRecyclerView.addItemDecoration(new HeaderSpacingDecoration(requireContext()));
+        mRecyclerView.addItemDecoration(new DividerDecoration(requireContext()));
         // Every new view starts in the loading state until the presenter reports a result.
         showLoading();
     }

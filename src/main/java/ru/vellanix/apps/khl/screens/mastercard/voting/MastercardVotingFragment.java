@@ -41,7 +41,7 @@ public final class MastercardVotingFragment extends ToolbarFragment implements V
 
     private VotingMatchPresenter presenter;
     private final VotingAdapter adapter = new VotingAdapter();
-    private final RecyclerView.t_2 scrollListener = new PassThroughTouchListener();
+    private final RecyclerView.OnItemTouchListener scrollListener = new PassThroughTouchListener();
     private Unbinder unbinder;
 
     /**
@@ -113,7 +113,7 @@ public final class MastercardVotingFragment extends ToolbarFragment implements V
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
 
-        mContentView.k(scrollListener);
+        mContentView.addOnItemTouchListener(scrollListener);
         mContentView.setLayoutManager(new LinearLayoutManager(getContext()));
         mContentView.setAdapter(adapter);
         // Every new view starts in the loading state until the presenter renders.
@@ -137,7 +137,7 @@ public final class MastercardVotingFragment extends ToolbarFragment implements V
      */
     @Override
     public void onDestroyView() {
-        mContentView.e1(scrollListener);
+        mContentView.removeOnItemTouchListener(scrollListener);
         mContentView.setAdapter(null);
         unbinder.unbind();
         unbinder = null;

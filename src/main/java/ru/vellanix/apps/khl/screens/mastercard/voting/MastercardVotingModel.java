@@ -11,7 +11,7 @@ import rx.android.ErrorLogger;
 
 import ru.vellanix.apps.khl.events.MastercardVotingConfirmationEvent;
 
-import rk.Authorization;
+import ru.vellanix.apps.khl.screens.mastercard.helpers.votehelper.MastercardVoteHelper;
 
 import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
@@ -49,7 +49,7 @@ final class MastercardVotingModel implements VotingPresenter {
     private final BehaviorRelay confirmationSubject = BehaviorRelay.create();
     private final BehaviorRelay stateSubject = BehaviorRelay.create(VotingState.idleState());
     private final MastercardClient api;
-    private final Authorization authorization;
+    private final MastercardVoteHelper authorization;
     private final ContentSource matchSource;
     private final DisposableBag authSubscriptions = new DisposableBag();
     private final DisposableBag playersSubscriptions = new DisposableBag();
@@ -65,7 +65,7 @@ final class MastercardVotingModel implements VotingPresenter {
     private boolean firstStart = true;
 
     public MastercardVotingModel(int matchId, MastercardOngoingMatchesProvider votingApi,
-            Clock clock, MastercardClient api, ContentSource matchSource, Authorization authorization) {
+            Clock clock, MastercardClient api, ContentSource matchSource, MastercardVoteHelper authorization) {
         this.matchId = matchId;
         this.votingApi = votingApi;
         this.clock = clock;
@@ -101,7 +101,7 @@ final class MastercardVotingModel implements VotingPresenter {
         long voteStart = match.getVoteStart();
         long voteTill = match.getVoteTill();
         if (voteStart < now && now < voteTill && match.getVoted() == null) {
-            return !authorization.hasVoted(match.getKhlId());
+            return !authorization.hasUserVote(match.getKhlId());
         }
         return false;
     }
@@ -269,7 +269,7 @@ final class MastercardVotingModel implements VotingPresenter {
     private void sendVote(int eventId, int playerId) {
         stateSubject.call(VotingState.loadingState());
 
-        Subscription subscription = authorization.vote(playerId, eventId)
+        Subscription subscription = authorization.voteForPlayer(playerId, eventId)
                 .subscribeOn(Schedulers.io())
                 .doOnSuccess(MastercardVotingModel.this::onVoteResult)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -332,8 +332,8 @@ final class MastercardVotingModel implements VotingPresenter {
      */
     @com.squareup.otto.Subscribe
     public void onVotingConfirmationReceived(MastercardVotingConfirmationEvent event) {
-        if (event.getEventId() == matchId && !isTimerActive()) {
-            sendVote(event.getEventId(), event.getPlayerId());
+        if (event.getMatchId() == matchId && !isTimerActive()) {
+            sendVote(event.getMatchId(), event.getPlayerId());
         }
     }
 

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import hierarchy.ImageHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
@@ -90,10 +90,10 @@ final class PlayersPairViewHolder extends InflatedViewHolder implements Recyclab
   public PlayersPairViewHolder(ViewGroup parent) {
     super(R.layout.layout_mastercard_voting_players_pair_item, parent);
     ButterKnife.bind(this, itemView);
-    ((ImageHierarchy) mLeftPlayerPhoto.getHierarchy())
-        .setFocusPoint(photoPivot);
-    ((ImageHierarchy) mRightPlayerPhoto.getHierarchy())
-        .setFocusPoint(photoPivot);
+    ((GenericDraweeHierarchy) mLeftPlayerPhoto.getHierarchy())
+        .setActualImageFocusPoint(photoPivot);
+    ((GenericDraweeHierarchy) mRightPlayerPhoto.getHierarchy())
+        .setActualImageFocusPoint(photoPivot);
   }
 
   /**

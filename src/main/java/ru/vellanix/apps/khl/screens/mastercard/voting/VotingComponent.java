@@ -8,7 +8,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.PricelessLeagueAnalytics;
 
-import auth.AuthorizationManager;
+import ru.vellanix.apps.khl.screens.mastercard.helpers.votehelper.MastercardVoteHelper;
+import ru.vellanix.apps.khl.analytics.MastercardAnalyticsHelper;
+import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 
 import app.content.ContentSource;
 
@@ -47,7 +49,7 @@ final class VotingComponent {
     HasId identity = appComponent.getIdentity();
     PricelessLeagueAnalytics analytics = new PricelessLeagueAnalytics(identity);
     // A new authorization manager and analytics object are built each time create is called.
-    final AuthorizationManager authorisation = new AuthorizationManager(context, client, storage, analytics);
+    final MastercardVoteHelper authorisation = new MastercardVoteHelper(context, client, storage, new MastercardAnalyticsHelper(KhlProvidersFactory.getInstance(context).deviceIdProvider()));
     final ServerClock clock = ServerClock.getInstance();
     final ContentSource contentSource = appComponent.getMediaCache();
     final MastercardVotingModel model = new MastercardVotingModel(eventId, source, clock, client,
@@ -60,22 +62,22 @@ final class VotingComponent {
         navigator, fansResources);
     // The presenter is attached before the component is returned, so the view has it before any
     // caller gets the component.
-    view.setPresenter(presenter);
+    view.attachPresenter(presenter);
     return new VotingComponent(view, presenter, model);
   }
 
   private final VotingView view;
   private final VotingMatchPresenter presenter;
-  private final VotingModel model;
+  private final VotingPresenter model;
 
   private VotingComponent(VotingView view, VotingMatchPresenter presenter,
-      VotingModel model) {
+      VotingPresenter model) {
     this.view = view;
     this.presenter = presenter;
     this.model = model;
   }
 
-  public VotingModel getModel() {
+  public VotingPresenter getModel() {
     return model;
   }
 

@@ -13,11 +13,11 @@ public interface VotingPresenter extends LifecycleObserver {
     /**
      * Emits the match to display; the element type is not fixed by this interface.
      */
-    Observable observeMatch();
+    Observable<VotingState> observeMatch();
 
-    Observable observePlayers();
+    Observable<PlayersData> observePlayers();
 
-    Observable observeVotes();
+    Observable<MatchData> observeVotes();
 
     Completable vote(McMatch match);
 

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.mastercard.votingconfirmation;
 
 import androidx.annotation.NonNull;
 
-import events.PlayerVoteEvent;
+import ru.vellanix.apps.khl.events.MastercardVotingConfirmationEvent;
 import ru.vellanix.apps.khl.utils.EventBus;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
@@ -42,6 +42,6 @@ final class MastercardVotingConfirmationModel implements VotingModel {
     }
 
     private void postVotingEvent() {
-        EventBus.post(new PlayerVoteEvent(eventId, playerId));
+        EventBus.post(new MastercardVotingConfirmationEvent(eventId, playerId));
     }
 }

@@ -22,7 +22,7 @@ final class VotingConfirmationComponent {
         // Uses the application context so the resources do not hold the fragment's host.
         final DefaultMessageMaker resources = new DefaultMessageMaker(context.getApplicationContext());
         final MastercardVotingConfirmationPresenter presenter = new MastercardVotingConfirmationPresenter(view, model, resources);
-        view.setPresenter(presenter);
+        view.attachPresenter(presenter);
 
         return new VotingConfirmationComponent(view, presenter, model);
     }

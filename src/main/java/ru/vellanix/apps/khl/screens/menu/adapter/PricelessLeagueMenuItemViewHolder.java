@@ -51,7 +51,7 @@ final class PricelessLeagueMenuItemViewHolder extends RecyclerView.ViewHolder {
 	 */
 	private void onItemClicked(HolderListener holderListener, View view) {
 		if (holderListener != null) {
-			holderListener.onHolderClick(this);
+			holderListener.onHolderSelected(this);
 		}
 	}
 

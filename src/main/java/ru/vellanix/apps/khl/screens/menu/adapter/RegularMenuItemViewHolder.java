@@ -44,7 +44,7 @@ final class RegularMenuItemViewHolder extends RecyclerView.ViewHolder {
 	 */
 	private void onItemClicked(HolderListener holderListener, View view) {
 		if (holderListener != null) {
-			holderListener.onHolderClick(this);
+			holderListener.onHolderSelected(this);
 		}
 	}
 

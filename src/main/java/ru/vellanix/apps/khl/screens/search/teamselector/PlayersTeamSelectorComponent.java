@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.ProvidersFactory;
-import ru.vellanix.apps.khl.providers.customization.CustomizationProvider;
+import customization.CustomizationProvider;
 import ru.vellanix.apps.khl.providers.team.TeamProvider;
 import ru.vellanix.apps.khl.screens.multiselector.MultiselectorContract;
 import ru.vellanix.apps.khl.screens.multiselector.MultiselectorPresenter;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import app.analytics.GuideAnalytics;
+import app.analytics.WelcomeAnalytics;
 import app.nav.ToolbarFragment;
 
 import butterknife.BindView;
@@ -35,7 +35,7 @@ public final class SetupGuideFragment extends ToolbarFragment implements ViewPag
      * Field-initialised, so with the retained instance the tracker and adapter outlive view
      * recreation.
      */
-    private final GuideAnalytics tracker = new GuideAnalytics();
+    private final WelcomeAnalytics tracker = new WelcomeAnalytics();
     private final GuideSlideAdapter slideAdapter = new GuideSlideAdapter();
 
     private boolean titleShown;

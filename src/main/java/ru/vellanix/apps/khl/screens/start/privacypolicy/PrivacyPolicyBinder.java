@@ -12,7 +12,7 @@ import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 import app.di.AppComponent;
 import app.di.AppComponent2;
 
-import prefs.SettingsStore;
+import preferences.SettingsStore;
 
 import app.content.ContentSource;
 

@@ -10,7 +10,7 @@ import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import ru.vellanix.apps.khl.model.CommonData;
 
-import prefs.SettingsStore;
+import preferences.SettingsStore;
 
 import app.content.ContentSource;
 

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import km.AttributeUtils;
+import ru.vellanix.apps.khl.utils.resource.AttrHelper;
 
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.mirerix.khl.R;
@@ -41,7 +41,7 @@ final class PurchaseHistoryItemDecoration extends RecyclerView.ItemDecoration {
         // extra space for the divider.
         this.purchaseDividerMarginTop = this.purchaseVerticalMargin
                 + (int) resources.getDimension(R.dimen.payment_history_payment_divider_marginTop);
-        this.divider = AttributeUtils.getDrawable(context, R.attr.dotDivider);
+        this.divider = AttrHelper.getDrawableByAttributeId(context, R.attr.dotDivider);
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.List;
 
 import time.clock.Clock;
 
-import jg.Strings;
+import org.apache.commons.lang.StringUtils;
 
 import ru.vellanix.apps.khl.model.Transaction;
 import ru.vellanix.apps.khl.model.TransactionType;
@@ -77,7 +77,7 @@ final class PurchaseHistoryMapper implements TransactionItemsMapper {
      * id.
      */
     private HeaderItem createMonthHeader(final long createdAt, final DateFormat dateFormat) {
-        final String label = Strings.capitalize(dateFormat.format(createdAt));
+        final String label = StringUtils.capitalize(dateFormat.format(createdAt));
         return new HeaderItem(label, label);
     }
 

@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
-import theme.ThemeColors;
+import ru.vellanix.apps.khl.utils.resource.AttrHelper;
 
 import recyclerview.InflatedViewHolder;
 
@@ -38,8 +38,8 @@ final class PurchaseViewHolder extends InflatedViewHolder {
         super(R.layout.layout_purchase_history_purchase, parent);
         ButterKnife.bind(this, itemView);
         Context context = parent.getContext();
-        mutedTextColor = ThemeColors.colorStateList(context, android.R.attr.textColorSecondary);
-        accentTextColor = ThemeColors.colorStateList(context, R.attr.colorAccent);
+        mutedTextColor = AttrHelper.getColorStateListByAttributeId(context, android.R.attr.textColorSecondary);
+        accentTextColor = AttrHelper.getColorStateListByAttributeId(context, R.attr.colorAccent);
     }
 
     public void bindPurchase(PurchaseItem item) {

@@ -45,7 +45,7 @@ public final class SubscriptionsFragment extends ToolbarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
-            SubscriptionsComponentHolder.create(getContext()).getComponent().onSubscriptionsOpened();
+            SubscriptionsComponentHolder.create(getContext()).getComponent().reportSubscriptions();
         }
         super.onCreate(savedInstanceState);
     }
@@ -96,8 +96,8 @@ public final class SubscriptionsFragment extends ToolbarFragment {
     }
 
     private void showFragment(Fragment fragment) {
-        getChildFragmentManager().p()
-                .q(R.id.fragment_placeholder, fragment)
-                .l();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.fragment_placeholder, fragment)
+                .commitNowAllowingStateLoss();
     }
 }

@@ -39,7 +39,7 @@ final class AdvantagesViewHolder extends InflatedViewHolder implements Recyclabl
 
 
     @Override
-    public void unbind() {
+    public void recycle() {
         aboutListener = null;
     }
 

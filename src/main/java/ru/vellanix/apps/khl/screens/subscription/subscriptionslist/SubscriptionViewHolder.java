@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import theme.ThemeColors;
+import ru.vellanix.apps.khl.utils.resource.AttrHelper;
 
 import recycling.Recyclable2;
 
@@ -45,7 +45,7 @@ final class SubscriptionViewHolder extends InflatedViewHolder implements Recycla
         ButterKnife.bind(this, itemView);
         mButton.setBackground(createButtonBackground());
         // The secondary text color is resolved once per holder and reused for every bind.
-        mTextColor = ThemeColors.resolveColor(itemView.getContext(), android.R.attr.textColorSecondary);
+        mTextColor = AttrHelper.getColorByAttributeId(itemView.getContext(), android.R.attr.textColorSecondary);
     }
 
     /**

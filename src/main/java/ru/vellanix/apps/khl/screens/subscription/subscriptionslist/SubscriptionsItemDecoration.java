@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ru.mirerix.khl.R;
 
-import theme.ThemeUtils;
+import ru.vellanix.apps.khl.utils.resource.AttrHelper;
 
 /**
  * Adds per-type spacing around rows and draws a dotted divider in the top gap of most rows.
@@ -69,7 +69,7 @@ final class SubscriptionsItemDecoration extends RecyclerView.ItemDecoration {
         this.aboutMarginTop = (int) res.getDimension(R.dimen.subscriptions_about_block_margin_top);
         this.aboutMarginBottom = (int) res.getDimension(R.dimen.subscriptions_about_block_margin_bottom);
 
-        this.divider = ThemeUtils.resolveDrawable(context, R.attr.dotDivider);
+        this.divider = AttrHelper.getDrawableByAttributeId(context, R.attr.dotDivider);
     }
 
     @Override

@@ -11,7 +11,7 @@ import recycling.Recyclable2;
 
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
-import text.StringUtils;
+import org.apache.commons.lang.StringUtils;
 
 final class SubscriptionsListAdapter extends BaseDiffAdapter {
 
@@ -34,7 +34,7 @@ final class SubscriptionsListAdapter extends BaseDiffAdapter {
     protected boolean isSameItem(ListItem oldItem, ListItem newItem) {
         // Ids are compared with StringUtils.areEqual rather than equals, so the comparison is not
         // written to fail on a null id.
-        return StringUtils.areEqual(oldItem.getId(), newItem.getId());
+        return StringUtils.equals(oldItem.getId(), newItem.getId());
     }
 
     @Override
@@ -59,7 +59,7 @@ final class SubscriptionsListAdapter extends BaseDiffAdapter {
                 ((HeaderViewHolder) vh).bind((HeaderItem) listItem);
                 break;
             case ADVANTAGES:
-                ((AdvantagesViewHolder) vh).setAboutListener((BillingPresenter) listItem, this::onAdvantagesClick);
+                ((AdvantagesViewHolder) vh).setAboutListener((AdvantagesItem) listItem, this::onAdvantagesClick);
                 break;
             // About and charge-note rows have static layouts and need no binding.
             case ABOUT_SUBSCRIPTIONS:

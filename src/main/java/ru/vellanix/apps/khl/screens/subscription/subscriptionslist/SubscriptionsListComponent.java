@@ -21,13 +21,13 @@ import navigation.Routers;
 
 import payments.PaymentServicesProvider;
 
-import primitives.IntArrays;
+import org.apache.commons.lang.ArrayUtils;
 
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 import ru.vellanix.apps.khl.billing.BillingController;
 import ru.vellanix.apps.khl.billing.BillingProvider;
-import ru.vellanix.apps.khl.screens.subscription.teamselector.TeamSelectionStore;
+import ru.vellanix.apps.khl.screens.subscription.teamselector.SubscriptionTeamSelectorResultBridge;
 import ru.vellanix.apps.khl.utils.ListUtils;
 
 import time.clock.Clock;
@@ -48,15 +48,15 @@ final class SubscriptionsListComponent {
         // Billing is obtained from the activity itself, not the application context.
         final BillingController billingController = BillingProvider.getProvider(activity);
 
-        final TeamSelectionStore teamSelectionStore = TeamSelectionStore.getInstance();
+        final SubscriptionTeamSelectorResultBridge teamSelectionStore = SubscriptionTeamSelectorResultBridge.getInstance();
 
         // A null id array means no filter (null list), which is different from an empty array,
         // which yields an empty list.
         final List transactionTypeIds = parameters == null || parameters.getAllowedTransactionTypeIds() == null ? null :
-                ListUtils.listOf(IntArrays.asList(parameters.getAllowedTransactionTypeIds()));
+                ListUtils.listOf(ArrayUtils.toObject(parameters.getAllowedTransactionTypeIds()));
 
         final List allowedTeamIds = parameters == null || parameters.getAllowedTeamIds() == null ? null :
-                ListUtils.listOf(IntArrays.asList(parameters.getAllowedTeamIds()));
+                ListUtils.listOf(ArrayUtils.toObject(parameters.getAllowedTeamIds()));
 
         final AppComponent2 component = AppComponent.getInstance(applicationContext);
 

@@ -147,7 +147,7 @@ public final class SubscriptionsListFragment extends Fragment implements Subscri
         mContentView.setVisibility(View.INVISIBLE);
         mProgress.setVisibility(View.INVISIBLE);
         String buttonText = retryable ? getString(R.string.error_button_retry) : getString(R.string.ok);
-        mErrorMessenger.showMessageWithButton(message, buttonText, mPresenter::onErrorButtonClick);
+        mErrorMessenger.showMessageWithButton(message, buttonText, mPresenter::onReloadClick);
     }
 
     public void bindPresenter(SubscriptionsListPresenter2 presenter) {
@@ -167,7 +167,7 @@ public final class SubscriptionsListFragment extends Fragment implements Subscri
      */
     @Override
     public void close() {
-        getActivity().getSupportFragmentManager().g1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
 }

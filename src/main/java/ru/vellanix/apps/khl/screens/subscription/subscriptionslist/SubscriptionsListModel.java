@@ -16,7 +16,7 @@ import app.analytics.SubscriptionAnalytics;
 import rx.android.DisposableBag;
 import rx.android.ErrorLogger;
 
-import nh.ErrorCodeException;
+import billing.ErrorCodeException;
 
 import ru.vellanix.apps.khl.billing.BillingController;
 import ru.vellanix.apps.khl.billing.TransactionEvent;
@@ -26,11 +26,11 @@ import ru.vellanix.apps.khl.model.TeamFilterRule;
 import ru.vellanix.apps.khl.model.Transaction;
 import ru.vellanix.apps.khl.model.TransactionType;
 import ru.vellanix.apps.khl.screens.auth.AuthEvent;
-import ru.vellanix.apps.khl.screens.subscription.teamselector.TeamSelectionStore;
+import ru.vellanix.apps.khl.screens.subscription.teamselector.SubscriptionTeamSelectorResultBridge;
 import ru.vellanix.apps.khl.utils.EventBus;
 import ru.vellanix.apps.khl.utils.ListUtils;
 
-import sh.PaymentServicesProvider;
+import payments.PaymentServicesProvider;
 
 import app.content.ContentSource;
 
@@ -46,7 +46,7 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
 
     private static final long minSeasonDuration = TransactionType.SEASON_MIN_DURATION;
 
-    private final BehaviorRelay<YaPlusItem> purchaseState = BehaviorRelay.create();
+    private final BehaviorRelay<SubscriptionsData> purchaseState = BehaviorRelay.create();
     private final BehaviorRelay<SubscriptionCancelationState> screenState = BehaviorRelay.create(SubscriptionCancelationState.idle());
     private final PublishRelay<TransactionEvent> transactionEvents = PublishRelay.create();
 
@@ -62,11 +62,11 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
     private final DisposableBag purchaseDisposable = new DisposableBag();
     private final DisposableBag eventDisposable = new DisposableBag();
     private boolean started = true;
-    private TeamSelectionStore teamSelector;
+    private SubscriptionTeamSelectorResultBridge teamSelector;
 
     SubscriptionsListModel(ContentSource commonDataProvider,
                            BillingController billingManager,
-                           TeamSelectionStore teamSelector,
+                           SubscriptionTeamSelectorResultBridge teamSelector,
                            SubscriptionAnalytics analytics,
                            PaymentServicesProvider paymentServicesProvider,
                            List teamIds, List paymentServices) {
@@ -241,15 +241,15 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
         analytics.reportPendingPurchaseSuccess();
     }
 
-    private void observeTeamSelection(TeamSelectionStore teamSelector) {
+    private void observeTeamSelection(SubscriptionTeamSelectorResultBridge teamSelector) {
         Subscription teamSelectionDisposable = teamSelector.observe()
-                .filter(it -> it != TeamSelectionStore.SelectionResult.EMPTY)
+                .filter(it -> it != SubscriptionTeamSelectorResultBridge.Result.EMPTY)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTeamSelected, it -> ErrorLogger.onError(it));
         this.teamSelectionDisposable.replace(teamSelectionDisposable);
     }
 
-    private void onTeamSelected(TeamSelectionStore.SelectionResult it) {
+    private void onTeamSelected(SubscriptionTeamSelectorResultBridge.Result it) {
         // The club choice is reported before the purchase starts, with the same team id.
         analytics.reportPendingWithClub(it.getTeamId());
         purchaseWithTeam(it.getTransactionTypeId(), it.getTeamId());
@@ -262,11 +262,11 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
             return;
         }
 
-        YaPlusItem value = purchaseState.getValue();
+        SubscriptionsData value = purchaseState.getValue();
         // A previous error is cleared to an empty item before reloading, so the screen does not
         // keep showing the old error while the new load runs.
         if (value != null && value.getError() != null) {
-            purchaseState.d(YaPlusItem.empty());
+            purchaseState.call(SubscriptionsData.empty());
         }
 
         Single<List<PaymentService>> alternatives = commonDataProvider.load(true)
@@ -278,7 +278,7 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
         // services. It is then filtered, enriched with queried SKUs and availability, and finally
         // filtered by SKU. filterBySku must run after loadServicesDeferred, because it needs the
         // SKU details that step attaches.
-        Single<YaPlusItem> loadObservable = Single.zip(
+        Single<SubscriptionsData> loadObservable = Single.zip(
                 billingManager.observeResults(),
                 billingManager.observeSkuDetails(),
                 alternatives,
@@ -291,7 +291,7 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
                 .map(SubscriptionsListModel::filterBySku)
                 .observeOn(AndroidSchedulers.mainThread());
 
-        Subscription loadDisposable = loadObservable.y(purchaseState::call, this::setStateError);
+        Subscription loadDisposable = loadObservable.subscribe(purchaseState::call, this::setStateError);
         this.loadDisposable.replace(loadDisposable);
     }
 
@@ -316,15 +316,15 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
         return filteredServices;
     }
 
-    private static YaPlusItem createState(List activeSubscriptions,
+    private static SubscriptionsData createState(List activeSubscriptions,
                                                    List availableTransactionTypes,
                                                    List services) {
         // New state starts with no SKU details, no error, and availability false. Later steps fill
         // in the SKUs and availability.
-        return new YaPlusItem(activeSubscriptions, availableTransactionTypes, null, services, false, null);
+        return new SubscriptionsData(activeSubscriptions, availableTransactionTypes, null, services, false, null);
     }
 
-    private YaPlusItem filterState(YaPlusItem state) {
+    private SubscriptionsData filterState(SubscriptionsData state) {
         List filteredTransactions = filterActiveTransactions(state.getActiveSubscriptionTransactions());
         List filteredTransactionTypes = filterTransactionTypes(
                 state.getAvailableSubscriptionTransactionTypes(),
@@ -332,7 +332,7 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
                 state.getAlternativePaymentServices()
         );
 
-        return new YaPlusItem(
+        return new SubscriptionsData(
                 filteredTransactions,
                 filteredTransactionTypes,
                 null,
@@ -342,7 +342,7 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
         );
     }
 
-    private Single<YaPlusItem> checkAvailability(YaPlusItem state) {
+    private Single<SubscriptionsData> checkAvailability(SubscriptionsData state) {
         return commonDataProvider.load(false)
                 .take(1)
                 .toSingle()
@@ -350,7 +350,7 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
                 .map(it -> withAvailability(state, it));
     }
 
-    private Single<Boolean> checkAvailabilityFor(YaPlusItem state, CommonData commonData) {
+    private Single<Boolean> checkAvailabilityFor(SubscriptionsData state, CommonData commonData) {
         List skuDetails = state.getSkuDetails();
         return checkRegionalAvailability(commonData, skuDetails);
     }
@@ -364,11 +364,11 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
         return paymentServicesProvider.checkAvailability(skuDetails);
     }
 
-    private static YaPlusItem withAvailability(YaPlusItem state, Boolean available) {
-        return state.toBuilder().yandexPlusAvailable(available).build();
+    private static SubscriptionsData withAvailability(SubscriptionsData state, Boolean available) {
+        return state.toBuilder().isYandexPlusAvailable(available).build();
     }
 
-    private static YaPlusItem filterBySku(YaPlusItem state) {
+    private static SubscriptionsData filterBySku(SubscriptionsData state) {
         // When alternative payment services exist, purchases go through them, so types are not
         // required to match a store SKU and the state passes through unchanged.
         if (!state.getAlternativePaymentServices().isEmpty()) {
@@ -385,7 +385,7 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
             }
         }
 
-        return new YaPlusItem(
+        return new SubscriptionsData(
                 state.getActiveSubscriptionTransactions(),
                 filteredTransactionTypes,
                 state.getSkuDetails(),
@@ -395,11 +395,11 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
         );
     }
 
-    private Single<YaPlusItem> loadServicesDeferred(YaPlusItem state) {
+    private Single<SubscriptionsData> loadServicesDeferred(SubscriptionsData state) {
         return Single.defer(() -> loadServices(state));
     }
 
-    private Single<YaPlusItem> loadServices(YaPlusItem state) {
+    private Single<SubscriptionsData> loadServices(SubscriptionsData state) {
         List productIds = collectProductIds(state);
         return billingManager.queryProducts(productIds)
                 .onErrorResumeNext(this::recoverServicesError)
@@ -416,8 +416,8 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
         return Single.error(throwable);
     }
 
-    private static YaPlusItem withServices(YaPlusItem state, List skuDetails) {
-        return new YaPlusItem(
+    private static SubscriptionsData withServices(SubscriptionsData state, List skuDetails) {
+        return new SubscriptionsData(
                 state.getActiveSubscriptionTransactions(),
                 state.getAvailableSubscriptionTransactionTypes(),
                 skuDetails,
@@ -427,7 +427,7 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
         );
     }
 
-    private static List collectProductIds(YaPlusItem state) {
+    private static List collectProductIds(SubscriptionsData state) {
         Set productIds = new androidx.collection.ArraySet(state.getAvailableSubscriptionTransactionTypes().size());
         // Product ids from active transactions and available types are merged into a set, so
         // duplicates appear once. Empty ids from transactions are skipped, but type ids are added
@@ -483,11 +483,11 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
     }
 
     private static boolean matchesProductId(String productId, SkuDetails details) {
-        return androidx.core.util.ObjectsCompat.equals(productId, details.h());
+        return androidx.core.util.ObjectsCompat.equals(productId, details.getSku());
     }
 
     private static boolean isUnavailableError(Throwable err) {
-        return err instanceof ErrorCodeException && ((ErrorCodeException) err).getCode() == 3;
+        return err instanceof ErrorCodeException && ((ErrorCodeException) err).getResponseCode() == 3;
     }
 
     private void showError(Throwable err) {
@@ -498,13 +498,13 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
     }
 
     private void setStateError(Throwable err) {
-        YaPlusItem state = purchaseState.getValue();
+        SubscriptionsData state = purchaseState.getValue();
         // With no earlier state, the error item carries null lists, so consumers must handle
         // nulls. Otherwise the last good data is kept and only the error is attached.
         if (state == null) {
-            state = new YaPlusItem(null, null, null, null, false, err);
+            state = new SubscriptionsData(null, null, null, null, false, err);
         } else {
-            state = new YaPlusItem(state.getActiveSubscriptionTransactions(),
+            state = new SubscriptionsData(state.getActiveSubscriptionTransactions(),
                     state.getAvailableSubscriptionTransactionTypes(),
                     state.getSkuDetails(),
                     state.getAlternativePaymentServices(),
@@ -512,7 +512,7 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
                     err);
         }
 
-        purchaseState.d(state);
+        purchaseState.call(state);
     }
 
     private void showLoaded() {
@@ -583,11 +583,11 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
         }
     }
 
-    private static PurchaseData purchaseDataFor(int transactionTypeId, YaPlusItem state) {
+    private static PurchaseData purchaseDataFor(int transactionTypeId, SubscriptionsData state) {
         return createPurchaseData(state, transactionTypeId);
     }
 
-    private static PurchaseData createPurchaseData(YaPlusItem state, int transactionTypeId) {
+    private static PurchaseData createPurchaseData(SubscriptionsData state, int transactionTypeId) {
         List<TransactionType> availableTransactionTypes = state.getAvailableSubscriptionTransactionTypes();
         // With no type list, the returned data has a null type, which makes launchBilling return
         // early.
@@ -613,6 +613,6 @@ final class SubscriptionsListModel implements SubscriptionsListStore {
     }
 
     private static boolean findMatchingSku(String productId, SkuDetails it) {
-        return androidx.core.util.ObjectsCompat.equals(productId, it.h());
+        return androidx.core.util.ObjectsCompat.equals(productId, it.getSku());
     }
 }

@@ -14,7 +14,7 @@ import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.vellanix.apps.khl.utils.ListUtils;
 import rx.android.DisposableBag;
 import rx.android.ErrorLogger;
-import teamselector.TeamSelection;
+import ru.vellanix.apps.khl.screens.subscription.teamselector.SubscriptionTeamSelectorParameters;
 import rx.Subscription;
 
 import java.util.Collections;
@@ -332,7 +332,7 @@ final class SubscriptionsListPresenter implements SubscriptionsListPresenter2 {
             if (item.getAllowedTeamIds() != SubscriptionItem.EMPTY_LIST) {
                 allowedTeams = AndroidUtils.toIntArray(item.getAllowedTeamIds());
             }
-            TeamSelection args = new TeamSelection(title,
+            SubscriptionTeamSelectorParameters args = new SubscriptionTeamSelectorParameters(title,
                     item.isPurchasable(),
                     allowedTeams,
                     item.getPriority());

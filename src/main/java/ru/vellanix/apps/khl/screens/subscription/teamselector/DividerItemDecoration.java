@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import theme.ThemeUtils;
+import ru.vellanix.apps.khl.utils.resource.AttrHelper;
 
 import recyclerview.SpacingItemDecoration;
 
@@ -36,7 +36,7 @@ final class DividerItemDecoration
         // twice that margin.
         setOffsets(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
 
-        divider = ThemeUtils.getAttrDrawable(context, R.attr.dotDivider);
+        divider = AttrHelper.getDrawableByAttributeId(context, R.attr.dotDivider);
         // The height comes from the drawable. The width is set per child when drawing.
         dividerHeight = divider.getIntrinsicHeight();
     }

@@ -60,7 +60,7 @@ public final class SubscriptionTeamSelectorResultBridge {
         relay.hashCode();
     }
 
-    public Observable observe() {
+    public Observable<Result> observe() {
         return relay
                 .onBackpressureLatest()
                 .doOnCompleted(this::ping);

@@ -14,7 +14,6 @@ import ru.vellanix.apps.khl.screens.multiselector.MultiselectorFragment;
 
 import ru.mirerix.khl.R;
 
-import args.TeamSelectorArgs;
 
 /**
  * Single-choice team picker for a subscription. Row taps are forwarded to the presenter.
@@ -23,7 +22,7 @@ public final class TeamSelectorFragment
         extends MultiselectorFragment<Item> {
 
     private final TeamSelectorAdapter adapter = new TeamSelectorAdapter();
-    private TeamSelectorArgs arguments;
+    private SubscriptionTeamSelectorParameters arguments;
 
     private void onItemSelected(Item item) {
         presenter.showNotification(item);
@@ -35,7 +34,7 @@ public final class TeamSelectorFragment
 
         // Parsed before the presenter is built, because the presenter reads the filter flag and
         // preselected ids from these arguments.
-        arguments = (TeamSelectorArgs) Parameters.fromBundle(getArguments(), TeamSelectorArgs.class);
+        arguments = (SubscriptionTeamSelectorParameters) Parameters.fromBundle(getArguments(), SubscriptionTeamSelectorParameters.class);
         TeamSelectorPresenterFactory.create(getContext(), this, arguments);
 
         adapter.setListener(this::onItemSelected);
@@ -54,7 +53,7 @@ public final class TeamSelectorFragment
 
         setTitleText(getString(R.string.subscription_team_selector_title));
         // arguments is set in onCreate, which runs before onViewCreated.
-        setSubtitleText(arguments.getSubtitle());
+        setSubtitleText(arguments.getSubscriptionTitle());
 
         setToggleVisible(false);
         setCancelButtonVisible(false);

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import team.picker.TeamPickerPresenter;
 
-import arrays.IdUtils;
+import org.apache.commons.lang.ArrayUtils;
 
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.Purchases;
@@ -125,7 +125,7 @@ final class TeamSelectorPresenter
      * Called only when selectedTeamIds is non-null.
      */
     private Boolean isPreselected(Team team) {
-        return IdUtils.contains(selectedTeamIds, team.getId());
+        return ArrayUtils.contains(selectedTeamIds, team.getId());
     }
 
     private void onResultSaved(Integer id) {

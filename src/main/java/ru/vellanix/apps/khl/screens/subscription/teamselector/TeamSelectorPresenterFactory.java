@@ -11,7 +11,6 @@ import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.screens.multiselector.MultiselectorPresenter;
 
-import args.TeamSelectorArgs;
 
 import app.di.AppComponent;
 import app.di.AppComponent2;
@@ -35,7 +34,7 @@ final class TeamSelectorPresenterFactory {
         this.dataSource = dataSource;
     }
 
-    public static TeamSelectorPresenterFactory create(Context context, NotificationsProgressView view, TeamSelectorArgs arguments) {
+    public static TeamSelectorPresenterFactory create(Context context, NotificationsProgressView view, SubscriptionTeamSelectorParameters arguments) {
 
         AppComponent2 component = AppComponent.getInstance(context);
         KhlApi api = component.getApiClient();
@@ -43,9 +42,9 @@ final class TeamSelectorPresenterFactory {
         int transactionTypeId = arguments.getTransactionTypeId();
         // Shared instance, so the result reaches whoever observes this same bridge.
         SubscriptionTeamSelectorResultBridge store = SubscriptionTeamSelectorResultBridge.getInstance();
-        boolean isFilterActive = arguments.isFilterActive();
+        boolean isFilterActive = arguments.isShowOnlyActiveTeams();
         // May be null. In that case the teams are not restricted to preselected ids.
-        int[] preselectedTeamIds = arguments.getSelectedTeamIds();
+        int[] preselectedTeamIds = arguments.getAllowedTeamIds();
 
         TeamSelectorPresenter dataSource = new TeamSelectorPresenter(
                 api, store, isFilterActive, preselectedTeamIds, transactionTypeId);

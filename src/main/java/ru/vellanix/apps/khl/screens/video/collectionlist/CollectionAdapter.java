@@ -13,8 +13,6 @@ import ru.vellanix.apps.khl.utils.AssertionFailure;
 
 import recycling.Recyclable2;
 
-import collection.CollectionItem;
-import collection.CollectionItemType;
 import ru.vellanix.apps.khl.screens.video.collectionlist.PlaylistItem;
 import ru.vellanix.apps.khl.screens.video.collectionlist.VideoItem;
 
@@ -30,26 +28,26 @@ public final class CollectionAdapter extends BaseDiffAdapter {
     public int getItemViewType(int position) {
         // This value must map back through CollectionItemType.fromViewType in onCreateViewHolder,
         // or creation throws AssertionFailure.
-        return ((CollectionItem) getItem(position)).getType().getViewType();
+        return ((CollectionContentItem) getItem(position)).getItemType().toInt();
     }
 
     @Override
     protected boolean areItemsTheSame(Object oldItem, Object newItem) {
         // Rows are matched for diffing by id alone.
-        return isSameId((CollectionItem) oldItem, (CollectionItem) newItem);
+        return isSameId((CollectionContentItem) oldItem, (CollectionContentItem) newItem);
     }
 
-    protected boolean isSameId(CollectionItem oldCollectionItem, CollectionItem newCollectionItem) {
+    protected boolean isSameId(CollectionContentItem oldCollectionItem, CollectionContentItem newCollectionItem) {
         return ObjectsCompat.equals(oldCollectionItem.getId(), newCollectionItem.getId());
     }
 
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
-        bindViewHolder((InflatedViewHolder) holder, (CollectionItem) item, position);
+        bindViewHolder((InflatedViewHolder) holder, (CollectionContentItem) item, position);
     }
 
-    protected void bindViewHolder(InflatedViewHolder holder, CollectionItem listItem, int position) {
-        CollectionItemType type = listItem.getType();
+    protected void bindViewHolder(InflatedViewHolder holder, CollectionContentItem listItem, int position) {
+        ItemType type = listItem.getItemType();
         // The holder casts rely on onCreateViewHolder having built the holder for this same type.
         // A type with no case throws AssertionFailure.
         switch (type) {
@@ -69,7 +67,7 @@ public final class CollectionAdapter extends BaseDiffAdapter {
 
     @Override
     public InflatedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CollectionItemType type = CollectionItemType.fromViewType(viewType);
+        ItemType type = ItemType.fromInt(viewType);
         switch (type) {
             case VIDEO:
                 return new VideoViewHolder(parent);
@@ -102,7 +100,7 @@ public final class CollectionAdapter extends BaseDiffAdapter {
         // there is no position, and that case is ignored. A position past the end is ignored too.
         int itemPosition = viewHolder.getAdapterPosition();
         if (onItemClickListener != null && itemPosition > -1 && itemPosition < getItemCount()) {
-            CollectionItem item = (CollectionItem) getItem(itemPosition);
+            CollectionContentItem item = (CollectionContentItem) getItem(itemPosition);
             onItemClickListener.onItemClick(item);
         }
     }
@@ -113,7 +111,7 @@ public final class CollectionAdapter extends BaseDiffAdapter {
 
     public interface OnItemClickListener {
 
-        void onItemClick(CollectionItem item);
+        void onItemClick(CollectionContentItem item);
     }
 
 }

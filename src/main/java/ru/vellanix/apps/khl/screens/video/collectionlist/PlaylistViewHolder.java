@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import image.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import recycling.Recyclable2;
 
@@ -45,8 +45,8 @@ final class PlaylistViewHolder extends InflatedViewHolder implements Recyclable2
     }
 
     public void bind(PlaylistItem listItem, ViewHolderBoundListener listener) {
-        ImageLoader.load(mImage, listItem.getImage());
-        mPlaylistSize.setText(listItem.getSize());
+        ImageHelper.setImage(mImage, listItem.getImage());
+        mPlaylistSize.setText(listItem.getVideoCount());
         mTitle.setText(listItem.getTitle());
         this.listener = listener;
         // A null listener leaves the row without a click handler, so onItemClick never runs with

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import image.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import recycling.Recyclable2;
 
@@ -41,7 +41,7 @@ final class VideoViewHolder extends InflatedViewHolder implements Recyclable2 {
 
     public void bind(VideoItem listItem, ViewHolderBoundListener listener) {
         mTitle.setText(listItem.getTitle());
-        ImageLoader.load(mImage, listItem.getImage());
+        ImageHelper.setImage(mImage, listItem.getImage());
         this.listener = listener;
         // With no listener the row stays unclickable, so onItemClick never runs with listener
         // null.

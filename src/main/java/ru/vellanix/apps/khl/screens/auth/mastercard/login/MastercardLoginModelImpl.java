@@ -9,7 +9,7 @@ import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.model.mastercard.McUser;
 import ru.vellanix.apps.khl.utils.EventBus;
 
-import authflow.AuthorizedEvent;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthEvent;
 
 import profile.ProfileRepository;
 
@@ -95,7 +95,7 @@ final class MastercardLoginModelImpl implements MastercardLoginModel {
         stateSubject.call(state);
         if (isAuthorized) {
             // Every authorized state posts an event, including repeats from refreshState.
-            EventBus.post(new AuthorizedEvent());
+            EventBus.post(new MastercardAuthEvent());
         }
     }
 

@@ -20,7 +20,7 @@ import ru.vellanix.apps.khl.utils.LifecycleUtils;
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
 import ru.mirerix.khl.R;
 
-import text.LinkText;
+import ru.vellanix.apps.khl.widgets.text.TextViewUtils;
 
 /**
  * Sign-up landing screen: links in the policy text and the VK and phone buttons are all forwarded
@@ -92,7 +92,7 @@ public final class MastercardSignUpFragment extends ToolbarFragment implements M
         // Without LinkMovementMethod the spans added by LinkText would show but would not respond
         // to taps.
         mPolicyTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        LinkText.link(mPolicyTextView, getString(R.string.mastercard_sign_up_policy),
+        TextViewUtils.setHTML(mPolicyTextView, getString(R.string.mastercard_sign_up_policy),
                 this::openUrl);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.u0_2;
+import androidx.core.view.ViewCompat;
 
 import app.nav.ToolbarFragment;
 
@@ -208,7 +208,7 @@ public final class MastercardTeamFragment extends ToolbarFragment implements Mas
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        u0_2.l0(view);
+        ViewCompat.requestApplyInsets(view);
 
         // Binding happens after the view exists; every bound field stays null until this point.
         butterKnifeUnbinder = ButterKnife.bind(this, view);

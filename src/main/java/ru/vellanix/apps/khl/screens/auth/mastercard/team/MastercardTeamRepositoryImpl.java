@@ -6,7 +6,7 @@ import app.tournament.TournamentIdProvider;
 
 import rx.android.DisposableBag;
 import rx.android.ErrorLogger;
-import rxutils.LazyObservable;
+import rx.android.ReferenceCountedTransformer;
 
 import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.model.CommonData;
@@ -37,13 +37,13 @@ final class MastercardTeamRepositoryImpl implements MastercardTeamRepository {
 
     private final BehaviorRelay teamSubject = BehaviorRelay.create();
 
-    private final LazyObservable teamObservable = new LazyObservable(this::fetchTeamIfNeeded);
+    private final ReferenceCountedTransformer teamObservable = new ReferenceCountedTransformer(this::fetchTeamIfNeeded);
 
     private final DisposableBag teamDisposables = new DisposableBag();
 
     private final BehaviorRelay tournamentSubject = BehaviorRelay.create();
 
-    private final LazyObservable tournamentObservable = new LazyObservable(this::fetchTournamentIfNeeded);
+    private final ReferenceCountedTransformer tournamentObservable = new ReferenceCountedTransformer(this::fetchTournamentIfNeeded);
 
     private final DisposableBag tournamentDisposables = new DisposableBag();
 
@@ -193,12 +193,12 @@ final class MastercardTeamRepositoryImpl implements MastercardTeamRepository {
     @Override
     public Observable observeTournament() {
         // Each subscription triggers the lazy load check and then replays the latest value.
-        return tournamentSubject.onBackpressureLatest().compose(tournamentObservable.trigger());
+        return tournamentSubject.onBackpressureLatest().compose(tournamentObservable.asTransformer());
     }
 
     @Override
     public Observable observeTeam() {
-        return teamSubject.onBackpressureLatest().compose(teamObservable.trigger());
+        return teamSubject.onBackpressureLatest().compose(teamObservable.asTransformer());
     }
 
     @Override

@@ -15,7 +15,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
-import styleables.Styleable;
 
 import ru.mirerix.khl.R;
 
@@ -61,7 +60,7 @@ public final class LineUpPlayerView extends FrameLayout {
         setMinimumWidth((int) getResources().getDimension(R.dimen.game_line_up_player_width));
 
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleable.LINE_UP_PLAYER_VIEW);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LineUpPlayerView);
             // Attribute index 0 of the styleable is read as the gravity, with 0 as the default.
             int gravity = typedArray.getInt(0, 0);
             setNumberGravity(gravity);

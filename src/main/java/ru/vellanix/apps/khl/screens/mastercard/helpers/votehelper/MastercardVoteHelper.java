@@ -40,8 +40,8 @@ public final class MastercardVoteHelper {
      * Аутентифицирован в мастеркарде и пользователь голосовал за текущий матч?
      */
     public boolean hasUserVote(int matchId) throws NotAuthorizedError {
-        if (mClient.hasMastercardAuth()) {
-            final AccessToken token = mClient.getMastercardToken();
+        if (mClient.hasValidToken()) {
+            final AccessToken token = mClient.getToken();
             if (token != null) {
                 final int userId = token.getUserId();
                 return !mPreferencesStorage.isEnabledMastercardVotes(mContext, matchId, userId);
@@ -54,7 +54,7 @@ public final class MastercardVoteHelper {
      * Есть ли авторизация
      */
     public boolean isAuthorized() {
-        return mClient.hasMastercardAuth();
+        return mClient.hasValidToken();
     }
 
     /**
@@ -63,7 +63,7 @@ public final class MastercardVoteHelper {
     public Single<McVoteResult> voteForPlayer(int playerId, int matchId) {
         // Side effects run only for subscribers; without a subscription no vote is sent and
         // nothing is marked.
-        return mClient.voteForPlayer(matchId, playerId).toSingle()
+        return mClient.fetchTeamsPage(matchId, playerId).toSingle()
                 .doOnSuccess(r -> onSuccessVote(matchId, playerId))
                 .doOnError(t -> onVoteError(t, matchId, playerId));
     }
@@ -84,7 +84,7 @@ public final class MastercardVoteHelper {
 
     private void markAsVoted(int matchId, int playerId) {
         // With no token the vote is not recorded locally, though the server accepted it.
-        final AccessToken token = mClient.getMastercardToken();
+        final AccessToken token = mClient.getToken();
         if (token != null) {
             final int userId = token.getUserId();
             mPreferencesStorage.disableMastercardVote(mContext, matchId, userId);

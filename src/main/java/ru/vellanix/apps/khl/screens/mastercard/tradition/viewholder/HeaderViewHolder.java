@@ -36,9 +36,9 @@ public final class HeaderViewHolder extends RecyclerView.ViewHolder {
     public void bind(final HeaderItem item) {
         final TextView tv = mTextView;
         tv.setText(item.getTitle());
-        if (highlighted != item.isHighlighted() || !initialized) {
+        if (highlighted != item.isPinned() || !initialized) {
             initialized = true;
-            highlighted = item.isHighlighted();
+            highlighted = item.isPinned();
             if (highlighted) {
                 mTextView.setBackgroundResource(R.drawable.mastercard_header_background);
                 mTextView.setTextColor(Color.WHITE);

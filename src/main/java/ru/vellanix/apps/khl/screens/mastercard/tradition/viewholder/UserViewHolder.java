@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import image.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import recycling.Recyclable2;
 
@@ -46,8 +46,8 @@ public final class UserViewHolder extends RecyclerView.ViewHolder implements Rec
      * loaded or appear on another card.
      */
     @Override
-    public void unbind() {
-        ImageLoader.load(mLogoImageView, null);
+    public void recycle() {
+        ImageHelper.setImage(mLogoImageView, null);
     }
 
     public void bind(final UserCardModel userCard) {
@@ -61,7 +61,7 @@ public final class UserViewHolder extends RecyclerView.ViewHolder implements Rec
 
 
         // A null URL (user without a favourite team) clears the logo.
-        ImageLoader.load(mLogoImageView, userCard.getAvatarUrl());
+        ImageHelper.setImage(mLogoImageView, userCard.getAvatarUrl());
 
         // Exactly one of the rating and rank columns is accented: rank when teamless, rating
         // otherwise.

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import image.ImageLoader;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import app.feed2.WinnersItem;
 
@@ -47,21 +47,21 @@ public final class WinnersViewHolder extends RecyclerView.ViewHolder {
      * an earlier item.
      */
     public void bind(final WinnersItem winnersItem) {
-        ImageLoader.load(mTeamLogo, winnersItem.getTeamLogoUrl());
+        ImageHelper.setImage(mTeamLogo, winnersItem.getTeamLogo());
         mTeamName.setText(winnersItem.getTeamName());
         mTeamLocation.setText(winnersItem.getTeamLocation());
 
-        ImageLoader.load(mFanPhoto, winnersItem.getFanPhotoUrl());
+        ImageHelper.setImage(mFanPhoto, winnersItem.getFanPhoto());
         mFanName.setText(winnersItem.getFanName());
 
-        ImageLoader.load(mPlayerPhoto, winnersItem.getPlayerPhotoUrl());
+        ImageHelper.setImage(mPlayerPhoto, winnersItem.getPlayerPhoto());
         mPlayerName.setText(winnersItem.getPlayerName());
     }
 
     public WinnersViewHolder(final ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.mastercard_tradition_winners, parent, false));
         ButterKnife.bind(this, itemView);
-        ((hierarchy.ImageHierarchy) mFanPhoto.getHierarchy()).setFocusPoint(fanFocusPoint);
-        ((hierarchy.ImageHierarchy) mPlayerPhoto.getHierarchy()).setFocusPoint(playerFocusPoint);
+        ((com.facebook.drawee.generic.GenericDraweeHierarchy) mFanPhoto.getHierarchy()).setActualImageFocusPoint(fanFocusPoint);
+        ((com.facebook.drawee.generic.GenericDraweeHierarchy) mPlayerPhoto.getHierarchy()).setActualImageFocusPoint(playerFocusPoint);
     }
 }

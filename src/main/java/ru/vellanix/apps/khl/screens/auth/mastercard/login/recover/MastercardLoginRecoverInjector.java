@@ -9,7 +9,7 @@ import ru.vellanix.apps.khl.api.MastercardClient;
 
 import app.di.AppComponent;
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
-import errors.PhoneValidator;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 import ru.vellanix.apps.khl.screens.auth.mastercard.DefaultMastercardAuthRouter;
 import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
 
@@ -29,7 +29,7 @@ public final class MastercardLoginRecoverInjector {
 
         // The same resources object serves as the validator that turns request errors into
         // messages.
-        final PhoneValidator phoneValidator = new DefaultMessageMaker(context);
+        final MessageMaker phoneValidator = new DefaultMessageMaker(context);
         MastercardLoginRecoverPresenter presenter = new MastercardLoginRecoverPresenter(view, authRepository, navigator, phoneValidator);
         view.attachPresenter(presenter);
         return new MastercardLoginRecoverInjector(view, presenter);

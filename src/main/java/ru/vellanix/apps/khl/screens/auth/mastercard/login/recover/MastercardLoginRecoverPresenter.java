@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 
-import errors.PhoneValidator;
+import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
 import rx.subscriptions.CompositeSubscription;
 import rx.schedulers.Schedulers;
@@ -23,7 +23,7 @@ final class MastercardLoginRecoverPresenter implements MastercardLoginRecoverAct
     private final MastercardClient authRepository;
     private final MastercardLoginRecoverView view;
     private final MastercardAuthRouter navigator;
-    private final PhoneValidator phoneValidator;
+    private final MessageMaker phoneValidator;
     /**
      * Holds at most one running code request; each handler clears it first.
      */
@@ -31,7 +31,7 @@ final class MastercardLoginRecoverPresenter implements MastercardLoginRecoverAct
     private String phone;
 
     MastercardLoginRecoverPresenter(@NonNull MastercardLoginRecoverView view, @NonNull MastercardClient authRepository,
-                                    @NonNull MastercardAuthRouter navigator, @NonNull PhoneValidator phoneValidator) {
+                                    @NonNull MastercardAuthRouter navigator, @NonNull MessageMaker phoneValidator) {
         this.view = view;
         this.authRepository = authRepository;
         this.navigator = navigator;
@@ -51,7 +51,7 @@ final class MastercardLoginRecoverPresenter implements MastercardLoginRecoverAct
     private void onCodeError(@NonNull Throwable error) {
         disposables.clear();
         view.showContent();
-        view.showError(phoneValidator.getErrorMessage(error));
+        view.showError(phoneValidator.makeMessage(error));
         // After a failure the button comes back only if a number has been entered.
         view.setGetCodeEnabled(!TextUtils.isEmpty(phone));
     }

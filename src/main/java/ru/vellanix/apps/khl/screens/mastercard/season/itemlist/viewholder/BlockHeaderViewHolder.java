@@ -16,7 +16,7 @@ import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.mirerix.khl.R;
 
-import app.feed.items2.BlockHeaderItem;
+import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.BlockHeaderItem;
 
 /**
  * Row for a numbered block header: position, title, subtitle and logo.

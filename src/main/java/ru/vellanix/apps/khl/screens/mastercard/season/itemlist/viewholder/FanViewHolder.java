@@ -18,7 +18,7 @@ import ru.vellanix.apps.khl.utils.image.ImageHelper;
 import ru.vellanix.apps.khl.screens.mastercard.fans.GradientBorderDrawable;
 import ru.mirerix.khl.R;
 
-import app.feed.items2.FanItem;
+import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.FanItem;
 
 /**
  * Row for a fan: name, photo and rating, with a highlight border when the fan is a favorite.

@@ -17,7 +17,7 @@ import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import ru.mirerix.khl.R;
 
-import app.feed.items2.PlayerItem;
+import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.PlayerItem;
 
 /**
  * Row for a player: name, position text, photo and rating.

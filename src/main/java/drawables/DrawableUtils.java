@@ -1,0 +1,40 @@
+package drawables;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.DrawableRes;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.graphics.drawable.DrawableCompat;
+
+/**
+ * Builds tinted copies of drawable resources.
+ */
+public final class DrawableUtils {
+
+    private DrawableUtils() {
+    }
+
+    /**
+     * A mutated copy, so other users of the same resource keep their own tint.
+     */
+    public static Drawable tint(Context context, @DrawableRes int drawableRes, ColorStateList tint) {
+        final Drawable drawable = DrawableCompat.wrap(AppCompatResources.getDrawable(context, drawableRes).mutate());
+        DrawableCompat.setTintList(drawable, tint);
+        return drawable;
+    }
+
+    /**
+     * Tints with the color of the first theme attribute in attrs.
+     */
+    public static Drawable tintWithAttrs(Context context, @DrawableRes int drawableRes, int[] attrs) {
+        final TypedArray a = context.obtainStyledAttributes(attrs);
+        try {
+            return tint(context, drawableRes, a.getColorStateList(0));
+        } finally {
+            a.recycle();
+        }
+    }
+}
