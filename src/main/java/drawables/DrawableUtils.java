@@ -3,9 +3,13 @@ package drawables;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Window;
 
 import androidx.annotation.DrawableRes;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.graphics.drawable.DrawableCompat;
 
@@ -15,6 +19,14 @@ import androidx.core.graphics.drawable.DrawableCompat;
 public final class DrawableUtils {
 
     private DrawableUtils() {
+    }
+
+    /**
+     * Lets vector drawables be loaded from resources on every API level; called before the screen
+     * inflates its views.
+     */
+    public static void init(Context context) {
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**
@@ -36,5 +48,12 @@ public final class DrawableUtils {
         } finally {
             a.recycle();
         }
+    }
+
+    /**
+     * Clears the dialog window's own background, so the dialog's layout draws its background alone.
+     */
+    public static void setupWindow(Window window) {
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

@@ -57,7 +57,7 @@ public final class LocationTracker {
 
     }
 
-    public Observable locations() {
+    public Observable<android.location.Location> locations() {
         // LATEST backpressure keeps only the newest fix when the consumer falls behind.
         return Observable.create(emitter -> requestLocations(emitter), Emitter.BackpressureMode.LATEST);
     }

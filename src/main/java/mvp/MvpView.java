@@ -5,5 +5,5 @@ package mvp;
  */
 public interface MvpView<P> {
 
-    void attachPresenter(Object presenter);
+    void attachPresenter(P presenter);
 }

@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import ru.mirerix.khl.R;
 
-import theme.ThemeUtils;
+import ru.vellanix.apps.khl.utils.resource.AttrHelper;
 
 /**
  * Builds background and logo drawables from club ids.
@@ -160,7 +160,7 @@ public abstract class BackgroundDrawables {
         });
         // 90 percent of the action bar height, applied to both layers so they start at the same
         // top.
-        int topOffset = (int) (ThemeUtils.getAttributeDimension(context, R.attr.actionBarSize) * 0.9f);
+        int topOffset = (int) (AttrHelper.getDimensionByAttributeId(context, R.attr.actionBarSize) * 0.9f);
         drawable.setLayerInset(0, 0, topOffset, 0, 0);
         drawable.setLayerInset(1, 0, topOffset, 0, 0);
         return drawable;

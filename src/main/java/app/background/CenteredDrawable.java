@@ -5,12 +5,13 @@ import android.graphics.Outline;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
 import androidx.core.content.ContextCompat;
 
 /**
  * Draws one resource scaled to cover the bounds.
  */
-final class CenteredDrawable extends h.c_2 {
+final class CenteredDrawable extends DrawableWrapper {
 
     CenteredDrawable(Context context, int resourceId) {
         super(ContextCompat.getDrawable(context, resourceId));
@@ -18,13 +19,13 @@ final class CenteredDrawable extends h.c_2 {
 
     @Override
     public void getOutline(Outline outline) {
-        a().getOutline(outline);
+        getWrappedDrawable().getOutline(outline);
     }
 
     // Scales the drawable to cover the bounds and centers it horizontally.
     @Override
     protected void onBoundsChange(Rect bounds) {
-        final Drawable drawable = a();
+        final Drawable drawable = getWrappedDrawable();
         final int srcWidth = drawable.getMinimumWidth();
         final int srcHeight = drawable.getMinimumHeight();
 

@@ -3,8 +3,10 @@ package app.background;
 import android.graphics.Outline;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
+
 // Limits the intrinsic size to the given maximum while keeping the aspect ratio.
-final class FittedDrawable extends h.c_2 {
+final class FittedDrawable extends DrawableWrapper {
 
     private final int width;
     private final int height;
@@ -47,6 +49,6 @@ final class FittedDrawable extends h.c_2 {
 
     @Override
     public void getOutline(Outline outline) {
-        a().getOutline(outline);
+        getWrappedDrawable().getOutline(outline);
     }
 }

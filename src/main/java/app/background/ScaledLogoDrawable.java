@@ -4,12 +4,13 @@ import android.graphics.Outline;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import graphics.DrawableUtils;
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Holds the logo at a fraction of the bounds, capped by a maximum width and height.
  */
-final class ScaledLogoDrawable extends h.c_2 {
+final class ScaledLogoDrawable extends DrawableWrapper {
 
     /**
      * Large defaults leave the size uncapped until the setters are called.
@@ -21,7 +22,7 @@ final class ScaledLogoDrawable extends h.c_2 {
     private float verticalAlign = 0.5f;
 
     public ScaledLogoDrawable(Drawable drawable) {
-        super(DrawableUtils.unwrap(drawable));
+        super(DrawableCompat.unwrap(drawable));
     }
 
     public void setMaxHeight(int maxHeight) {
@@ -38,13 +39,13 @@ final class ScaledLogoDrawable extends h.c_2 {
 
     @Override
     public void getOutline(Outline outline) {
-        a().getOutline(outline);
+        getWrappedDrawable().getOutline(outline);
     }
 
     // Fits the logo into a fraction of the bounds, clamped to the maximum size and aligned inside the bounds.
     @Override
     protected void onBoundsChange(Rect bounds) {
-        final Drawable drawable = a();
+        final Drawable drawable = getWrappedDrawable();
         final int srcWidth = drawable.getMinimumWidth();
         final int srcHeight = drawable.getMinimumHeight();
         final int boundsWidth = bounds.width();

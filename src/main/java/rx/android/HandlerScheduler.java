@@ -119,7 +119,7 @@ final class HandlerScheduler extends Scheduler {
                 } else {
                     ie = new IllegalStateException("Fatal Exception thrown on Scheduler.Worker thread.", e);
                 }
-                RxJavaPlugins.getInstance().getErrorHandler().a(ie);
+                RxJavaPlugins.getInstance().getErrorHandler().handleError(ie);
                 Thread thread = Thread.currentThread();
                 // The error goes to ln.f_2 first and is then handed to the thread's
                 // uncaught-exception handler instead of being rethrown.

@@ -20,7 +20,7 @@ public abstract class ActionBarUtils {
      * 0 when the theme does not define it.
      */
     private static int resolveResourceId(ActionBar actionBar, int[] attrs) {
-        TypedArray typedArray = actionBar.k().obtainStyledAttributes(null, attrs,
+        TypedArray typedArray = actionBar.getThemedContext().obtainStyledAttributes(null, attrs,
                 R.attr.actionBarStyle, 0);
         try {
             return typedArray.getResourceId(0, 0);
@@ -35,13 +35,13 @@ public abstract class ActionBarUtils {
      * indicator drawable.
      */
     public static void showHomeAsUp(ActionBar actionBar) {
-        actionBar.s(true);
-        actionBar.t(resolveResourceId(actionBar, homeAsUpIndicatorAttrs));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(resolveResourceId(actionBar, homeAsUpIndicatorAttrs));
     }
 
     public static void showHomeMenu(ActionBar actionBar) {
-        actionBar.s(true);
-        actionBar.t(resolveResourceId(actionBar, homeMenuIndicatorAttrs));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(resolveResourceId(actionBar, homeMenuIndicatorAttrs));
     }
 
 }

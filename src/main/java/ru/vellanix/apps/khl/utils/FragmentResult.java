@@ -40,18 +40,18 @@ public abstract class FragmentResult {
                                 }
                             case ON_STOP:
                                 {
-                                    managerOf(fragment, managerType).v(requestKey);
+                                    managerOf(fragment, managerType).clearFragmentResultListener(requestKey);
                                     return;
                                 }
                             case ON_DESTROY:
                                 {
-                                    source.getLifecycle().d(this);
+                                    source.getLifecycle().removeObserver(this);
                                     return;
                                 }
                         }
                     }
                 };
-        fragment.getLifecycle().a(lifecycleObserver);
+        fragment.getLifecycle().addObserver(lifecycleObserver);
     }
 
     public enum ManagerType {

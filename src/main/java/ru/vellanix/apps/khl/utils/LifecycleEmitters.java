@@ -10,11 +10,11 @@ public abstract class LifecycleEmitters {
             androidx.lifecycle.Lifecycle lifecycle,
             androidx.lifecycle.LifecycleOwner owner,
             androidx.lifecycle.Lifecycle.Event event) {
-        emitter.e(lifecycle.b());
+        emitter.onNext(lifecycle.getCurrentState());
     }
 
     private static void removeLifecycleObserver(androidx.lifecycle.Lifecycle lifecycle, androidx.lifecycle.LifecycleEventObserver observer) {
-        lifecycle.d(observer);
+        lifecycle.removeObserver(observer);
     }
 
     /**
@@ -25,14 +25,14 @@ public abstract class LifecycleEmitters {
         final androidx.lifecycle.Lifecycle lifecycle = androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle();
         final androidx.lifecycle.LifecycleEventObserver observer =
                 (owner, event) -> emitLifecycleState(emitter, lifecycle, owner, event);
-        emitter.e(lifecycle.b());
+        emitter.onNext(lifecycle.getCurrentState());
         // Cancellation is registered before the observer is added, so an early cancel cannot leave
         // the observer attached.
         emitter.setCancellation(() -> removeLifecycleObserver(lifecycle, observer));
-        lifecycle.a(observer);
+        lifecycle.addObserver(observer);
     }
 
-    public static Observable createLifecycleObservable() {
+    public static Observable<androidx.lifecycle.Lifecycle.State> createLifecycleObservable() {
         // Keeps only the latest state under backpressure, since older states are stale.
         return Observable.create(LifecycleEmitters::bindLifecycle, Emitter.BackpressureMode.LATEST).distinctUntilChanged();
     }

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public abstract class ListUtils {
 
-    public static boolean containsMatch(List<?> list, Predicate matcher) {
+    public static <T> boolean containsMatch(List<T> list, Predicate<? super T> matcher) {
         return indexOfFirst(list, matcher) != -1;
     }
 
@@ -40,9 +40,9 @@ public abstract class ListUtils {
         return new ArrayList<>(source.subList(0, Math.min(source.size(), maxCount)));
     }
 
-    public static int indexOfFirst(List<?> list, Predicate matcher) {
+    public static <T> int indexOfFirst(List<T> list, Predicate<? super T> matcher) {
         for (int i = 0, size = list.size(); i < size; i++) {
-            Object object = list.get(i);
+            T object = list.get(i);
             if (matcher.test(object)) {
                 return i;
             }
@@ -50,11 +50,11 @@ public abstract class ListUtils {
         return -1;
     }
 
-    public static int indexOfLast(List<?> list, Predicate matcher) {
+    public static <T> int indexOfLast(List<T> list, Predicate<? super T> matcher) {
         int lastIndex = -1;
         // Scans the whole list so the last match wins; returns -1 when nothing matches.
         for (int i = 0, size = list.size(); i < size; i++) {
-            Object obj = list.get(i);
+            T obj = list.get(i);
             if (matcher.test(obj)) {
                 lastIndex = i;
             }
@@ -85,10 +85,10 @@ public abstract class ListUtils {
         return mappedList;
     }
 
-    public static boolean removeIf(List<?> list, Predicate matcher) {
+    public static <T> boolean removeIf(List<T> list, Predicate<? super T> matcher) {
         boolean modified = false;
-        for (Iterator<?> it = list.iterator(); it.hasNext();) {
-            Object obj = it.next();
+        for (Iterator<T> it = list.iterator(); it.hasNext();) {
+            T obj = it.next();
             if (matcher.test(obj)) {
                 // Removes through the iterator so the list can be changed during the loop; the
                 // list must support removal.
@@ -99,8 +99,8 @@ public abstract class ListUtils {
         return modified;
     }
 
-    public static Object findFirst(List<?> list, Predicate predicate) {
-        for (Object obj : list) {
+    public static <T> T findFirst(List<T> list, Predicate<? super T> predicate) {
+        for (T obj : list) {
             if (predicate.test(obj)) {
                 return obj;
             }

@@ -25,7 +25,7 @@ final class MastercardSsoHelper {
 
         // Other hosts, or users with no Mastercard session, get the callback right away with the
         // unchanged URL.
-        if (isMatchDomain(url) && mastercardClient.hasMastercardAuth()) {
+        if (isMatchDomain(url) && mastercardClient.hasValidToken()) {
             new InternalAsyncTask(mastercardClient, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
         } else {
             callback.onUrl(url);
@@ -80,7 +80,7 @@ final class MastercardSsoHelper {
          * runs in doInBackground.
          */
         private String sso(String param) {
-            return mMastercardClient.oauthSso(param)
+            return mMastercardClient.fetchRedirectUrl(param)
                     .onErrorResumeNext(Observable.just(null))
                     .toBlocking()
                     .single();

@@ -25,82 +25,82 @@ public abstract class ViewAnimations {
      * over alpha or scale.
      */
     public static void fadeIn(View view) {
-        ViewCompat.e(view).c();
+        ViewCompat.animate(view).cancel();
         view.setVisibility(View.VISIBLE);
-        ViewCompat.e(view).p()
-                .b(1)
-                .h(300)
-                .i(decelerateEnter)
-                .j(null)
-                .n();
+        ViewCompat.animate(view).withLayer()
+                .alpha(1)
+                .setDuration(300)
+                .setInterpolator(decelerateEnter)
+                .setListener(null)
+                .start();
     }
 
     public static void fadeOut(View view) {
-        ViewCompat.e(view).c();
-        ViewCompat.e(view).p()
-                .b(0)
-                .h(200)
-                .i(accelerateExit)
-                .j(new ViewPropertyAnimatorListenerAdapter() {
+        ViewCompat.animate(view).cancel();
+        ViewCompat.animate(view).withLayer()
+                .alpha(0)
+                .setDuration(200)
+                .setInterpolator(accelerateExit)
+                .setListener(new ViewPropertyAnimatorListenerAdapter() {
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         view.setVisibility(View.GONE);
-                        ViewCompat.e(view).j(null);
+                        ViewCompat.animate(view).setListener(null);
                     }
                 })
-                .n();
+                .start();
     }
 
     public static void dimView(View view) {
-        ViewCompat.e(view).c();
-        ViewCompat.e(view).p()
-                .b(.3f)
-                .h(200)
-                .i(accelerateExit)
-                .j(null)
-                .n();
+        ViewCompat.animate(view).cancel();
+        ViewCompat.animate(view).withLayer()
+                .alpha(.3f)
+                .setDuration(200)
+                .setInterpolator(accelerateExit)
+                .setListener(null)
+                .start();
     }
 
     /**
      * A half cycle goes from 1 up to 1.1 and back to 1, so the view ends unscaled.
      */
     public static void pulse(View view) {
-        ViewCompat.e(view).c();
+        ViewCompat.animate(view).cancel();
         view.setScaleX(1);
         view.setScaleY(1);
-        ViewCompat.e(view).f(1.1f).g(1.1f)
-                .h(500)
-                .i(pulseInterpolator)
-                .j(null)
-                .n();
+        ViewCompat.animate(view).scaleX(1.1f).scaleY(1.1f)
+                .setDuration(500)
+                .setInterpolator(pulseInterpolator)
+                .setListener(null)
+                .start();
     }
 
     public static void scaleIn(View view) {
-        ViewCompat.e(view).c();
+        ViewCompat.animate(view).cancel();
         view.setVisibility(View.VISIBLE);
-        ViewCompat.e(view).p()
-                .b(1).f(1).g(1)
-                .h(300)
-                .i(decelerateIn)
-                .j(null)
-                .n();
+        ViewCompat.animate(view).withLayer()
+                .alpha(1).scaleX(1).scaleY(1)
+                .setDuration(300)
+                .setInterpolator(decelerateIn)
+                .setListener(null)
+                .start();
     }
 
 
     public static void scaleOut(View view) {
-        ViewCompat.e(view).c();
-        ViewCompat.e(view).p()
-                .b(0).f(0).g(0)
-                .h(200)
-                .i(accelerateOut)
-                .j(new ViewPropertyAnimatorListenerAdapter() {
+        ViewCompat.animate(view).cancel();
+        ViewCompat.animate(view).withLayer()
+                .alpha(0).scaleX(0).scaleY(0)
+                .setDuration(200)
+                .setInterpolator(accelerateOut)
+                .setListener(new ViewPropertyAnimatorListenerAdapter() {
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         view.setVisibility(View.GONE);
-                        ViewCompat.e(view).j(null);
+                        ViewCompat.animate(view).setListener(null);
                     }
                 })
-                .n();
+                .start();
     }
 
     /**
@@ -108,8 +108,8 @@ public abstract class ViewAnimations {
      * hide the view.
      */
     public static void showInstantly(View view) {
-        ViewCompat.e(view).c();
-        ViewCompat.e(view).j(null);
+        ViewCompat.animate(view).cancel();
+        ViewCompat.animate(view).setListener(null);
         view.setVisibility(View.VISIBLE);
         view.setAlpha(1);
         view.setScaleX(1);
@@ -117,8 +117,8 @@ public abstract class ViewAnimations {
     }
 
     public static void hideInstantly(View view) {
-        ViewCompat.e(view).c();
-        ViewCompat.e(view).j(null);
+        ViewCompat.animate(view).cancel();
+        ViewCompat.animate(view).setListener(null);
         view.setAlpha(0);
         view.setScaleX(0);
         view.setScaleY(0);

@@ -14,11 +14,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import links.LinkTextUtils;
+import ru.vellanix.apps.khl.widgets.text.TextViewUtils;
 
 import ru.mirerix.khl.R;
-
-import styles.Styleables;
 
 public final class PermissionExplanationView extends LinearLayout {
 
@@ -29,7 +27,7 @@ public final class PermissionExplanationView extends LinearLayout {
             android.R.attr.colorBackground
     };
 
-    private LinkTextUtils.OnLinkClickListener linkClickListener;
+    private TextViewUtils.OnLinkClickListener linkClickListener;
 
     @NonNull
     private final TextView messageView;
@@ -53,10 +51,10 @@ public final class PermissionExplanationView extends LinearLayout {
         buttonView = findViewById(android.R.id.button1);
 
         if (attrs != null) {
-            final TypedArray ta = getContext().obtainStyledAttributes(attrs, Styleables.PermissionExplanationView, defStyleAttr, 0);
+            final TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.PermissionExplanationView, defStyleAttr, 0);
             // Link clicks go through textLinkListener, so a listener set after construction still
             // receives them.
-            LinkTextUtils.setLinkedText(messageView, ta.getString(0), textLinkListener);
+            TextViewUtils.setHTML(messageView, ta.getString(0), textLinkListener);
             ta.recycle();
         }
 
@@ -69,7 +67,7 @@ public final class PermissionExplanationView extends LinearLayout {
     }
 
     @NonNull
-    private final LinkTextUtils.OnLinkClickListener textLinkListener
+    private final TextViewUtils.OnLinkClickListener textLinkListener
             = this::onTextLinkClick;
 
     @NonNull
@@ -86,11 +84,11 @@ public final class PermissionExplanationView extends LinearLayout {
     private void onTextLinkClick(@NonNull String link) {
         // Link clicks are dropped while no listener is set.
         if (linkClickListener != null) {
-            linkClickListener.onLinkClick(link);
+            linkClickListener.onClick(link);
         }
     }
 
-    public void setOnTextLinkClickClickListener(LinkTextUtils.OnLinkClickListener listener) {
+    public void setOnTextLinkClickClickListener(TextViewUtils.OnLinkClickListener listener) {
         linkClickListener = listener;
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.SweepGradient;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -22,10 +23,13 @@ public class ProgressWheel extends View {
     private static final float ARC_LENGTH = 270f;
 
     private final Paint mBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mRimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mBounds = new RectF();
     private boolean mSpinning = true;
     private float mAngle;
     private long mLastFrameTime;
+    private float mProgress;
+    private int[] mBarGradient;
 
     public ProgressWheel(Context context) {
         this(context, null);
@@ -42,6 +46,49 @@ public class ProgressWheel extends View {
         mBarPaint.setColor(Color.WHITE);
         mBarPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3,
                 getResources().getDisplayMetrics()));
+        mRimPaint.setStyle(Paint.Style.STROKE);
+        mRimPaint.setColor(Color.TRANSPARENT);
+        mRimPaint.setStrokeWidth(mBarPaint.getStrokeWidth());
+    }
+
+    public void setRimWidth(int width) {
+        mRimPaint.setStrokeWidth(width);
+        invalidate();
+    }
+
+    public void setBarWidth(int width) {
+        mBarPaint.setStrokeWidth(width);
+        invalidate();
+    }
+
+    public void setRimColor(int color) {
+        mRimPaint.setColor(color);
+        invalidate();
+    }
+
+    /**
+     * Colours swept around the circle for the bar; null returns to the plain bar colour.
+     */
+    public void setBarGradient(int[] colors) {
+        mBarGradient = colors;
+        invalidate();
+    }
+
+    /**
+     * Fills the whole circle with the rim colour instead of drawing only its outline.
+     */
+    public void setFillCircle(boolean fill) {
+        mRimPaint.setStyle(fill ? Paint.Style.FILL_AND_STROKE : Paint.Style.STROKE);
+        invalidate();
+    }
+
+    /**
+     * Stops spinning and shows a fixed arc for the given share of the circle (1 = full circle).
+     */
+    public void setProgress(float progress) {
+        mSpinning = false;
+        mProgress = progress;
+        invalidate();
     }
 
     public void spin() {
@@ -62,17 +109,27 @@ public class ProgressWheel extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!mSpinning) {
-            return;
-        }
 
         // The arc is drawn inside the padding, as a circle centred in the view.
-        float inset = mBarPaint.getStrokeWidth() / 2;
+        float inset = Math.max(mBarPaint.getStrokeWidth(), mRimPaint.getStrokeWidth()) / 2;
         float size = Math.min(getWidth() - getPaddingLeft() - getPaddingRight(),
                 getHeight() - getPaddingTop() - getPaddingBottom()) - 2 * inset;
         float left = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - size) / 2;
         float top = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom() - size) / 2;
         mBounds.set(left, top, left + size, top + size);
+
+        canvas.drawOval(mBounds, mRimPaint);
+        if (mBarGradient != null && mBarGradient.length > 1) {
+            mBarPaint.setShader(new SweepGradient(mBounds.centerX(), mBounds.centerY(), mBarGradient, null));
+        } else {
+            mBarPaint.setShader(null);
+        }
+        if (!mSpinning) {
+            if (mProgress > 0) {
+                canvas.drawArc(mBounds, -90, 360f * Math.min(mProgress, 1f), false, mBarPaint);
+            }
+            return;
+        }
 
         long now = SystemClock.uptimeMillis();
         if (mLastFrameTime != 0) {

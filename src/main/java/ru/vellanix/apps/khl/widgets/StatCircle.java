@@ -21,8 +21,6 @@ import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.MastercardUtils;
 import ru.mirerix.khl.R;
 
-import styles.Styleables;
-
 public final class StatCircle extends FrameLayout {
 
     /**
@@ -81,7 +79,7 @@ public final class StatCircle extends FrameLayout {
     public StatCircle(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        final TypedArray ta = getContext().obtainStyledAttributes(attrs, Styleables.StatCircle);
+        final TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.StatCircle);
 
         applyAttributes(ta);
 

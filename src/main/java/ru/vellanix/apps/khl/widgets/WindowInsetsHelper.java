@@ -10,7 +10,7 @@ import androidx.core.view.ViewCompat;
 
 import java.lang.reflect.Method;
 
-import res.Styleables;
+import ru.vellanix.apps.khl.R;
 
 /**
  * Lets a view pass only selected sides of the window insets to its default handling; unselected
@@ -45,7 +45,7 @@ final class WindowInsetsHelper {
             // Without attributes every side is consumed, and each attribute also defaults to true.
             setConsumeFlags(true, true, true, true);
         } else {
-            TypedArray typedArray = mView.getContext().obtainStyledAttributes(attrs, Styleables.WINDOW_INSETS, defStyleAttr, defStyleRes);
+            TypedArray typedArray = mView.getContext().obtainStyledAttributes(attrs, R.styleable.WindowInsetsHelper, defStyleAttr, defStyleRes);
             // Attribute indices 1, 3, 2 and 0 map to left, top, right and bottom.
             setConsumeFlags(
                     typedArray.getBoolean(1, true),
@@ -82,7 +82,7 @@ final class WindowInsetsHelper {
             mConsumeRight = right;
             mConsumeBottom = bottom;
             // Insets are requested again only when the flags change.
-            if (ViewCompat.x(mView)) ViewCompat.l0(mView);
+            if (ViewCompat.getFitsSystemWindows(mView)) ViewCompat.requestApplyInsets(mView);
         }
     }
 

@@ -16,8 +16,8 @@ import android.provider.Settings;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.Nullable;
 
-import accounts.AccountPickContract;
-import accounts.AccountPickResult;
+import ru.vellanix.apps.khl.utils.activityresult.ChooseAccountResultContract;
+import ru.vellanix.apps.khl.utils.activityresult.ActivityResult;
 
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 
@@ -73,9 +73,9 @@ public final class DeviceIdFragment extends DeviceIdFragmentBase {
         }
     }
 
-    private void onAccountPicked(AccountPickResult result) {
-        if (result.isSuccess()) {
-            final String account = (String) result.getValue();
+    private void onAccountPicked(ActivityResult<String> result) {
+        if (result.isOk()) {
+            final String account = (String) result.getData();
             deviceIdHolder.updateAccount(account);
             notifyResult();
         }
@@ -87,23 +87,23 @@ public final class DeviceIdFragment extends DeviceIdFragmentBase {
             // Registering on each attach requires the fields to be null after onDetach or
             // onDestroy.
             permissionLauncher = registerForActivityResult(
-                    new e.c_2(), this::onPermissionResult);
+                    new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), this::onPermissionResult);
         }
 
         if (permissionsLauncher == null) {
             permissionsLauncher = registerForActivityResult(
-                    new AccountPickContract(), this::onAccountPicked);
+                    new ChooseAccountResultContract(), this::onAccountPicked);
         }
     }
 
     private void unregisterLaunchers() {
         if (permissionLauncher != null) {
-            permissionLauncher.c();
+            permissionLauncher.unregister();
             permissionLauncher = null;
         }
 
         if (permissionsLauncher != null) {
-            permissionsLauncher.c();
+            permissionsLauncher.unregister();
             permissionsLauncher = null;
         }
     }
@@ -168,8 +168,8 @@ public final class DeviceIdFragment extends DeviceIdFragmentBase {
 
         // Provider and account type must be set before hasDeviceId or requestDeviceId is called.
         deviceIdHolder = (DeviceIdProvider) AppComponent
-            .of(getContext())
-            .deviceIdProvider();
+            .getInstance(getContext())
+            .getRequestInterceptor();
         accountName = deviceIdHolder.getAccountType();
 
         registerLaunchers();

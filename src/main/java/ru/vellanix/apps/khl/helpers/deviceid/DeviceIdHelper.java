@@ -22,23 +22,23 @@ public final class DeviceIdHelper {
 
     private static DeviceIdFragmentBase getOrCreateFragment(FragmentManager fragmentManager) {
         // Fragment transactions are not allowed once state is saved, so this fails fast instead.
-        if (fragmentManager.L0()) {
+        if (fragmentManager.isStateSaved()) {
             throw new IllegalStateException();
         }
 
         final String tag = "DeviceIdHelperFragment";
 
-        Fragment fragment = fragmentManager.l0(tag);
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
         // A detached or removing fragment cannot deliver results, so a new one replaces it under
         // the same tag.
         if (fragment == null || fragment.isDetached() || fragment.isRemoving()) {
             fragment = DeviceIdFragmentFactory.create();
             fragmentManager
-                .p()
+                .beginTransaction()
                     .add(fragment, tag)
-                .l();
+                .commit();
             // Executes pending transactions so the fragment is attached before the helper is used.
-            fragmentManager.h0();
+            fragmentManager.executePendingTransactions();
         }
 
         return (DeviceIdFragmentBase) fragment;
@@ -49,7 +49,7 @@ public final class DeviceIdHelper {
 
         // Results set by the child fragment under REQUEST_CODE reach the client's callback; the
         // bundle is ignored.
-        FragmentResult.listen(
+        FragmentResult.observeResult(
             client,
             FragmentResult.ManagerType.CHILD_FRAGMENT_MANAGER,
             DeviceIdFragmentBase.REQUEST_CODE,

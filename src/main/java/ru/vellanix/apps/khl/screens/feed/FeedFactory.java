@@ -50,19 +50,19 @@ public final class FeedFactory {
 
         Clock clock = appComponent.getApiConfig();
         KhlApi khlApi = appComponent.getApiClient();
-        CustomizationProvider userStorage = appComponent.userStorage();
+        CustomizationProvider userStorage = appComponent.getAnalyticsStore();
         FilterStorage filterStorage = new FilterStorage("feed", context, userStorage);
         MastercardOngoingMatchesProvider mastercardProvider = appComponent.getMainApi();
         FeedAssembler assembler = new FeedAssembler(context, clock);
         boolean mastercardEnabled = MastercardUtils.isMastercardEnabled(context);
         // Null types means no type restriction is passed to the model.
         Set typesSet = types == null ? null : types.asSet();
-        HasId commonDataSource = appComponent.commonDataSource();
+        HasId commonDataSource = appComponent.getRequestInterceptor();
         EventSubscriptionManager calendar = new EventSubscriptionManager(khlApi, commonDataSource);
         EventStore eventApi = appComponent.getSyncClient();
 
         ContentSource contentSource = appComponent.getMediaCache();
-        ScoreSettings settings = appComponent.settings();
+        ScoreSettings settings = appComponent.getPreferenceStore();
 
         FeedModel model = new FeedModel(context, khlApi, contentSource, eventApi, clock, assembler, mastercardProvider, filterStorage, typesSet, calendar, userStorage, settings, mastercardEnabled);
         DefaultMessageMaker res = new DefaultMessageMaker(context);

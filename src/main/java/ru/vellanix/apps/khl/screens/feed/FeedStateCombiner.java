@@ -14,7 +14,7 @@ public final class FeedStateCombiner implements Func5 {
         // The argument order is the order of the combined sources: storage notification, three
         // lists, then a flag.
         return new FeedModel.ItemsData(
-            ((FeedStorage.DataNotification2) a),
+            ((FeedStorage.DataNotification) a),
             (List) b,
             (List) c,
             (List) d,

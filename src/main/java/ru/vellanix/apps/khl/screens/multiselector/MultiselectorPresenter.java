@@ -183,7 +183,7 @@ public class MultiselectorPresenter<T, I, R> implements NotificationsLifecycleVi
         } else {
             VariantsNotification variantsNotification = (VariantsNotification) result.second;
             if(variantsNotification.getError() != null) {
-                this.source.reload();
+                this.source.hideAll();
             }
         }
     }

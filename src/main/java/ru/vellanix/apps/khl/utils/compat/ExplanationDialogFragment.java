@@ -23,13 +23,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import links.LinkTextUtils;
+import ru.vellanix.apps.khl.widgets.text.TextViewUtils;
 
 import navigation.Routers;
 
 import ru.mirerix.khl.R;
 
-import ui.DrawableUtils;
+import drawables.DrawableUtils;
 
 /**
  * Permission explanation dialog, one per request code, whose positive button asks for the given
@@ -90,11 +90,11 @@ public final class ExplanationDialogFragment extends AppCompatDialogFragment {
     }
 
     private void openUrl(@NonNull String url) {
-        Routers.createNavigator(getActivity()).openLink(url);
+        Routers.createNavigator(getActivity()).openUrl(url);
     }
 
     private static void openSettings(View view) {
-        DrawableUtils.openAppSettings(view.getContext());
+        Compat.openApplicationSettings(view.getContext());
     }
 
     /**
@@ -110,7 +110,7 @@ public final class ExplanationDialogFragment extends AppCompatDialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        DrawableUtils.setupDialogWindow(getDialog().getWindow());
+        DrawableUtils.setupWindow(getDialog().getWindow());
     }
 
     @Override
@@ -162,7 +162,7 @@ public final class ExplanationDialogFragment extends AppCompatDialogFragment {
         }
 
         // The text is set on every call, so reconfiguring a visible dialog replaces its message.
-        LinkTextUtils.setLinkedText(mMessageTextView, message, linkClickListener);
+        TextViewUtils.setHTML(mMessageTextView, message, linkClickListener);
 
         mMessageNegativeButton.setVisibility(View.GONE);
 
@@ -189,7 +189,7 @@ public final class ExplanationDialogFragment extends AppCompatDialogFragment {
     }
 
     @NonNull
-    private final LinkTextUtils.OnLinkClickListener linkClickListener = this::openUrl;
+    private final TextViewUtils.OnLinkClickListener linkClickListener = this::openUrl;
 
     public static void show(@NonNull FragmentActivity activity,
                              int requestCode,
@@ -200,7 +200,7 @@ public final class ExplanationDialogFragment extends AppCompatDialogFragment {
         final FragmentManager fm = activity.getSupportFragmentManager();
         // Returns quietly, showing nothing, when there is no fragment manager or
         // app.background.L0() is true.
-        if (fm == null || app.background.L0()) {
+        if (fm == null || fm.isStateSaved()) {
             return;
         }
 
@@ -208,7 +208,7 @@ public final class ExplanationDialogFragment extends AppCompatDialogFragment {
         // dialogs. Example: 7 gives "ExplanationDialogFragment7".
         final String tag = String.format("ExplanationDialogFragment%d", requestCode);
 
-        final Fragment prev = fm.l0(tag);
+        final Fragment prev = fm.findFragmentByTag(tag);
         // A visible dialog with the same tag is reused and reconfigured rather than stacked.
         if (prev instanceof ExplanationDialogFragment && prev.isVisible()) {
             //  Диалог уже отображается, перенастроим
@@ -220,14 +220,14 @@ public final class ExplanationDialogFragment extends AppCompatDialogFragment {
         final ExplanationDialogFragment fragment = new ExplanationDialogFragment();
         fragment.configure(text, showSettings, createCallback(requestCode, permissions));
 
-        final FragmentTransaction transaction = fm.p();
+        final FragmentTransaction transaction = fm.beginTransaction();
         // A hidden or non-matching fragment under the tag is removed in the same transaction that
         // adds the new one.
         if (prev != null) {
-            transaction.p(prev);
+            transaction.remove(prev);
         }
 
-        transaction.d(fragment, tag);
-        transaction.j();
+        transaction.add(fragment, tag);
+        transaction.commit();
     }
 }

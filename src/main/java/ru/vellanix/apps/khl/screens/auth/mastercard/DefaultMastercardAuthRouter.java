@@ -120,16 +120,16 @@ public final class DefaultMastercardAuthRouter implements MastercardAuthRouter {
         // With a team already set, the team screen is shown; without one, the chooser opens in
         // first-select mode.
         ActionBarFragment fragment = (hasTeam)
-                ? MastercardTeamFragment.builder().build()
-                : MastercardTeamChooserFragment.builder().firstSelectMode().build();
+                ? MastercardTeamFragment.newInstance().build()
+                : MastercardTeamChooserFragment.builder().withoutChooser().build();
         getActivity().switchScreen(fragment, true);
     }
 
     @Override
     public void openTeamChooserAsRoot(boolean hasTeam) {
         ActionBarFragment fragment = (hasTeam)
-                ? MastercardTeamFragment.builder().build()
-                : MastercardTeamChooserFragment.builder().firstSelectMode().build();
+                ? MastercardTeamFragment.newInstance().build()
+                : MastercardTeamChooserFragment.builder().withoutChooser().build();
         // setScreen is used instead of switchScreen, so this opens as the root screen.
         getActivity().setScreen(fragment);
     }
@@ -137,10 +137,10 @@ public final class DefaultMastercardAuthRouter implements MastercardAuthRouter {
     @Override
     public void openTeamListAsRoot(boolean reselect) {
         MastercardTeamChooserFragment.Builder builder = MastercardTeamChooserFragment.builder()
-                .openCommitTeamScreen();
+                .withoutChooser();
         // Reselect mode is added on top of the commit-team screen option only when asked.
         if (reselect) {
-            builder.reselectMode();
+            builder.forResult();
         }
         MastercardTeamChooserFragment fragment = builder.build();
         getActivity().setScreen(fragment);
@@ -149,9 +149,9 @@ public final class DefaultMastercardAuthRouter implements MastercardAuthRouter {
     @Override
     public void openTeamList(boolean reselect) {
         MastercardTeamChooserFragment.Builder builder = MastercardTeamChooserFragment.builder()
-                .openCommitTeamScreen();
+                .withoutChooser();
         if (reselect) {
-            builder.reselectMode();
+            builder.forResult();
         }
         MastercardTeamChooserFragment fragment = builder.build();
         getActivity().switchScreen(fragment, true);
@@ -159,8 +159,8 @@ public final class DefaultMastercardAuthRouter implements MastercardAuthRouter {
 
     @Override
     public void openCommitFavoriteTeam(Team team) {
-        MastercardTeamFragment fragment = MastercardTeamFragment.builder()
-                .team(team)
+        MastercardTeamFragment fragment = MastercardTeamFragment.newInstance()
+                .setTeam(team)
                 .build();
         getActivity().switchScreen(fragment, false);
     }

@@ -20,7 +20,7 @@ import app.background.BackgroundDrawables;
 import app.nav.FragmentVisibilityListener;
 import startup.ActivityInitializer;
 
-import common.DrawableUtils;
+import drawables.DrawableUtils;
 import common.PermissionsResultEvent;
 
 import ru.vellanix.apps.khl.screens.ScreenSwitcher;
@@ -62,22 +62,22 @@ public final class MastercardAuthActivity extends androidx.appcompat.app.AppComp
     public void onFragmentVisibilityChanged(@NonNull final Fragment fragment, final boolean visible) {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.p();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         if (visible) {
             Fragment targetFragment = fragmentManager.findFragmentById(ru.mirerix.khl.R.id.root_view);
             fragment.setTargetFragment(targetFragment, 0);
         } else {
-            fragmentManager.j1();
+            fragmentManager.popBackStackImmediate();
         }
 
         String fragmentTag = getFragmentTag(fragment);
-        fragmentTransaction.r(ru.mirerix.khl.R.id.root_view, fragment, fragmentTag)
-                .g(fragmentTag)
-                .j();
+        fragmentTransaction.replace(ru.mirerix.khl.R.id.root_view, fragment, fragmentTag)
+                .addToBackStack(fragmentTag)
+                .commit();
 
         // Runs the committed transaction at once instead of waiting for the main loop.
-        fragmentManager.h0();
+        fragmentManager.executePendingTransactions();
     }
 
     /**
@@ -89,16 +89,16 @@ public final class MastercardAuthActivity extends androidx.appcompat.app.AppComp
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         // Pops until nothing is left.
-        while (fragmentManager.j1()) {
+        while (fragmentManager.popBackStackImmediate()) {
         } // Очищаем back stack
 
         // This transaction is not added to the back stack, so the root fragment cannot be popped
         // away.
-        fragmentManager.p()
-                .r(ru.mirerix.khl.R.id.root_view, fragment, getFragmentTag(fragment))
-                .j();
+        fragmentManager.beginTransaction()
+                .replace(ru.mirerix.khl.R.id.root_view, fragment, getFragmentTag(fragment))
+                .commit();
 
-        fragmentManager.h0();
+        fragmentManager.executePendingTransactions();
     }
 
     /**
@@ -211,7 +211,7 @@ public final class MastercardAuthActivity extends androidx.appcompat.app.AppComp
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         FragmentManager fm = getSupportFragmentManager();
 
-        if (actionBar != null && !app.background.L0()) {
+        if (actionBar != null && !fm.isStateSaved()) {
             ActionBarUtils.showHomeAsUp(actionBar);
         }
     }

@@ -252,7 +252,7 @@ public final class MastercardTeamFragment extends ToolbarFragment implements Mas
         public MastercardTeamFragment build() {
             MastercardTeamFragment fragment = new MastercardTeamFragment();
             MastercardTeamParameters parameters = new MastercardTeamParameters(team);
-            fragment.setArguments(parameters.toBundle());
+            fragment.setArguments(parameters.asBundle());
             return fragment;
         }
     }

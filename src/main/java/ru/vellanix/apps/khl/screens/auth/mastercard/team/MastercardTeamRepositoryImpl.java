@@ -75,7 +75,7 @@ final class MastercardTeamRepositoryImpl implements MastercardTeamRepository {
 
             // Takes the first tournament id that resolves to a known tournament, then ends; a
             // failure becomes an error notification instead of an error on the stream.
-            Single tournamentObservable = this.scheduler.observeTournamentId()
+            Single tournamentObservable = this.scheduler.getTournamentFlow()
                     .flatMap(tournamentId -> loadTournament((Integer) tournamentId))
                     .filter(tournament -> isTournamentPresent((Tournament) tournament))
                     .take(1)

@@ -30,7 +30,7 @@ abstract class BaseTeamAdapter extends RecyclerView.Adapter {
     private final OnTeamClickListener teamSelectedListener;
     private final HolderListener itemClickListener = new HolderListener() {
         @Override
-        public void onHolderClick(RecyclerView.ViewHolder item) {
+        public void onHolderSelected(RecyclerView.ViewHolder item) {
             int pos = item.getAdapterPosition();
             // A holder whose item is being removed reports NO_POSITION and its click is ignored.
             if (pos != RecyclerView.NO_POSITION) {

@@ -352,7 +352,7 @@ public final class MastercardTeamChooserFragment extends ToolbarFragment {
             if (selectedTeam == null) {
                 targetFragment.onActivityResult(requestCode, Activity.RESULT_CANCELED, null);
             } else {
-                Intent result = new MastercardTeamChooserResult(selectedTeam).toIntent();
+                Intent result = new MastercardTeamChooserResult(selectedTeam).asIntent();
                 targetFragment.onActivityResult(requestCode, Activity.RESULT_OK, result);
             }
         }
@@ -384,7 +384,7 @@ public final class MastercardTeamChooserFragment extends ToolbarFragment {
         public MastercardTeamChooserFragment build() {
             MastercardTeamChooserFragment res = new MastercardTeamChooserFragment();
             MastercardTeamChooserParameters mcParams = new MastercardTeamChooserParameters(selectionMode, chooserMode);
-            res.setArguments(mcParams.toBundle());
+            res.setArguments(mcParams.asBundle());
             return res;
         }
 

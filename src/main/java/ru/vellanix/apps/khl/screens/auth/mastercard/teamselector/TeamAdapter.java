@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.vellanix.apps.khl.model.Team;
-import ru.vellanix.apps.khl.utils.OnHolderItemClicklistener;
+import ru.vellanix.apps.khl.utils.HolderListener;
 
 /**
  * Base for both layouts. Subclasses fill mData, and view types, ids and clicks all come from it.
@@ -22,9 +22,9 @@ abstract class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     protected final List<Item> mData = new ArrayList<>();
 
     private final Callback                  mCallback;
-    private final OnHolderItemClicklistener mOnHolderClickListener = new OnHolderItemClicklistener() {
+    private final HolderListener            mOnHolderClickListener = new HolderListener() {
         @Override
-        public void onHolderItemClick(RecyclerView.ViewHolder holder) {
+        public void onHolderSelected(RecyclerView.ViewHolder holder) {
             // Skips clicks that arrive while the item is being removed or the adapter is being
             // rebound, when no valid position exists.
             int pos = holder.getAdapterPosition();

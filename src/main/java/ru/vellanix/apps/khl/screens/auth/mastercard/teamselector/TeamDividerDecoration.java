@@ -76,11 +76,11 @@ class TeamDividerDecoration extends RecyclerView.ItemDecoration {
 
     private static int getViewType(View view, RecyclerView parent) {
         // h0 is called with the child view and its result supplies the adapter view type.
-        return parent.h0(view).getItemViewType();
+        return parent.getChildViewHolder(view).getItemViewType();
     }
 
     private static boolean isTeamView(View view, RecyclerView parent) {
-        return parent.h0(view).getItemViewType() == BaseTeamAdapter.TYPE_TEAM;
+        return parent.getChildViewHolder(view).getItemViewType() == BaseTeamAdapter.TYPE_TEAM;
     }
 
     @Override

@@ -59,7 +59,7 @@ final class TeamViewHolder extends RecyclerView.ViewHolder {
     private void onItemClick(HolderListener l, View v) {
         // A null listener makes clicks a no-op.
         if (l != null) {
-            l.onItemClick(this);
+            l.onHolderSelected(this);
         }
     }
 }

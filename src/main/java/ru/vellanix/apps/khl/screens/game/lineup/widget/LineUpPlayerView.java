@@ -70,7 +70,7 @@ public final class LineUpPlayerView extends FrameLayout {
         }
 
         this.mImageView.getHierarchy()
-                .t(new PointF(0.5F, 0f));
+                .setActualImageFocusPoint(new PointF(0.5F, 0f));
 
     }
 

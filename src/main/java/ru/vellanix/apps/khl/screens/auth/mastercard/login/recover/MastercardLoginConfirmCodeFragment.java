@@ -153,7 +153,7 @@ public final class MastercardLoginConfirmCodeFragment extends MastercardCodeFrag
         }
 
         @Override
-        public void showContent() {
+        public void hideLoading() {
             MastercardLoginConfirmCodeFragment.this.showContent();
         }
 

@@ -60,7 +60,7 @@ final class MastercardLoginRecoverPresenter implements MastercardLoginRecoverAct
     public void requestCode() {
         // Any earlier request is cancelled, so only the latest response reaches the view.
         disposables.clear();
-        Subscription disable = authRepository.requestRecoverCode(phone)
+        Subscription disable = authRepository.resetPassword(phone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

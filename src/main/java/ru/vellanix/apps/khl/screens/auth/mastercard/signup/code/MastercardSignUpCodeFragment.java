@@ -35,7 +35,7 @@ public final class MastercardSignUpCodeFragment extends MastercardCodeFragment {
 
         @Override
         public void showError(final String error) {
-            mErrorMessenger.show(error);
+            mErrorMessenger.showWithOkButton(error);
         }
 
         @Override
@@ -67,7 +67,7 @@ public final class MastercardSignUpCodeFragment extends MastercardCodeFragment {
 
         @Override
         public void showError(final String error) {
-            mErrorMessenger.show(error);
+            mErrorMessenger.showWithOkButton(error);
         }
 
         @Override
@@ -76,8 +76,8 @@ public final class MastercardSignUpCodeFragment extends MastercardCodeFragment {
         }
 
         @Override
-        public void attachPresenter(final MastercardLoginRecoverActions presenter) {
-            recoverPresenter = presenter;
+        public void attachPresenter(final Object presenter) {
+            recoverPresenter = (MastercardLoginRecoverActions) presenter;
         }
     };
 
@@ -103,7 +103,7 @@ public final class MastercardSignUpCodeFragment extends MastercardCodeFragment {
         presenter.onConfirm();
         // The old error is dismissed after the request starts; errors from the new attempt are
         // shown through showError.
-        mErrorMessenger.dismiss();
+        mErrorMessenger.hide();
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class MastercardSignUpCodeFragment extends MastercardCodeFragment {
     @Override
     protected void onResendClick() {
         recoverPresenter.requestCode();
-        mErrorMessenger.dismiss();
+        mErrorMessenger.hide();
     }
 
     @Override

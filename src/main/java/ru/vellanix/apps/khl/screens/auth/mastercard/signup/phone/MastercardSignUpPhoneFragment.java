@@ -87,7 +87,7 @@ public final class MastercardSignUpPhoneFragment extends ToolbarFragment impleme
 
         // Any result that does not parse as a team-chooser result is ignored, including a null
         // intent.
-        MastercardTeamChooserResult result = data == null ? null : Parameters.fromBundle(data, MastercardTeamChooserResult.class);
+        MastercardTeamChooserResult result = data == null ? null : Parameters.fromIntent(data, MastercardTeamChooserResult.class);
         if (result != null) {
             SignUpPresenter presenter = this.presenter;
             Team team = result.getTeam();
@@ -252,7 +252,7 @@ public final class MastercardSignUpPhoneFragment extends ToolbarFragment impleme
      * or the cast throws.
      */
     @Override
-    public void bindPresenter(Object presenter) {
+    public void attachPresenter(Object presenter) {
         setPresenter((SignUpPresenter) presenter);
     }
 

@@ -27,7 +27,7 @@ final class SignUpPresenterHolder {
         MessageMaker errorMapper = new DefaultMessageMaker(context);
         MastercardAuthRouter router = DefaultMastercardAuthRouter.getInstance(activity);
         SignUpPresenter presenter = new MastercardSignUpPhonePresenter(view, model, router, errorMapper);
-        view.bindPresenter(presenter);
+        view.attachPresenter(presenter);
         return new SignUpPresenterHolder(view, presenter);
     }
 
