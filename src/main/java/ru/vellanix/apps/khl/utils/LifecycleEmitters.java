@@ -34,6 +34,6 @@ public abstract class LifecycleEmitters {
 
     public static Observable<androidx.lifecycle.Lifecycle.State> createLifecycleObservable() {
         // Keeps only the latest state under backpressure, since older states are stale.
-        return Observable.create(LifecycleEmitters::bindLifecycle, Emitter.BackpressureMode.LATEST).distinctUntilChanged();
+        return Observable.<androidx.lifecycle.Lifecycle.State>create(LifecycleEmitters::bindLifecycle, Emitter.BackpressureMode.LATEST).distinctUntilChanged();
     }
 }

@@ -13,8 +13,6 @@ import androidx.annotation.StringRes;
 
 import ru.mirerix.khl.R;
 
-import styles.Styleables;
-
 public class HeaderLinearLayout extends LinearLayout {
 
     /**
@@ -83,7 +81,7 @@ public class HeaderLinearLayout extends LinearLayout {
 
         // Attribute indices follow the Styleables.HeaderLinearLayout array; reordering that array
         // changes which value each index reads.
-        TypedArray array = getContext().obtainStyledAttributes(attrs, Styleables.HeaderLinearLayout);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.HeaderLinearLayout);
 
         String title = array.getString(2);
         if (title != null) {

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import links.Hyperlinks;
+import ru.vellanix.apps.khl.widgets.text.TextViewUtils;
 
 import navigation.Routers;
 
@@ -40,7 +40,7 @@ public abstract class DeviceIdHelperDialogFragment extends AppCompatDialogFragme
     protected Button mMessagePositiveButton;
 
     private Unbinder mUnbinder;
-    private final Hyperlinks.Handler mHyperlinkHandler = this::openLink;
+    private final TextViewUtils.OnLinkClickListener mHyperlinkHandler = this::openLink;
     private DeviceIdHelper mDeviceIdHelper;
 
     protected abstract String getExplanationText();
@@ -111,7 +111,7 @@ public abstract class DeviceIdHelperDialogFragment extends AppCompatDialogFragme
         mMessageTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
         // The movement method set above is what makes the linkified spans clickable.
-        Hyperlinks.linkify(mMessageTextView, getExplanationText(), mHyperlinkHandler);
+        TextViewUtils.setHTML(mMessageTextView, getExplanationText(), mHyperlinkHandler);
 
         // Only grant and cancel are offered.
         mMessageNeutralButton.setVisibility(View.GONE);

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import styleables.Styleables;
-
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.PlayoffPair;
 import ru.vellanix.apps.khl.model.Scores;
@@ -48,7 +46,7 @@ public final class SmallScoreView extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.game_small_score_view, this, true);
         ButterKnife.bind(this);
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.smallScoreView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SmallScoreView);
             // Reads the first styleable attribute as a dimension; zero or negative leaves the
             // layout margins untouched.
             int dividerSpace = (int) a.getDimension(0, 0);

@@ -119,7 +119,7 @@ public final class DefaultMastercardAuthRouter implements MastercardAuthRouter {
     public void openTeamChooser(boolean hasTeam) {
         // With a team already set, the team screen is shown; without one, the chooser opens in
         // first-select mode.
-        ActionBarFragment fragment = (hasTeam)
+        Fragment fragment = (hasTeam)
                 ? MastercardTeamFragment.newInstance().build()
                 : MastercardTeamChooserFragment.builder().withoutChooser().build();
         getActivity().switchScreen(fragment, true);
@@ -127,7 +127,7 @@ public final class DefaultMastercardAuthRouter implements MastercardAuthRouter {
 
     @Override
     public void openTeamChooserAsRoot(boolean hasTeam) {
-        ActionBarFragment fragment = (hasTeam)
+        Fragment fragment = (hasTeam)
                 ? MastercardTeamFragment.newInstance().build()
                 : MastercardTeamChooserFragment.builder().withoutChooser().build();
         // setScreen is used instead of switchScreen, so this opens as the root screen.

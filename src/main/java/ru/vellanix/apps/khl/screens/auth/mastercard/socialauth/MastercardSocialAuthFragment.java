@@ -38,7 +38,7 @@ public final class MastercardSocialAuthFragment
     implements SocialAuthRouter
 {
 
-    public static Factory factory()
+    public static Factory builder()
     {
         return new Factory();
     }
@@ -119,7 +119,7 @@ public final class MastercardSocialAuthFragment
         MastercardTeamChooserResult teamParsed = null;
 
         if (data != null) {
-            teamParsed = Parameters.fromBundle(data, MastercardTeamChooserResult.class);
+            teamParsed = Parameters.fromIntent(data, MastercardTeamChooserResult.class);
         }
 
         if (teamParsed != null) {
@@ -144,7 +144,7 @@ public final class MastercardSocialAuthFragment
         super.onCreate(savedInstanceState);
 
         ActivityProvider provider = this::getActivity;
-        SocialAuthParameters param = SocialAuthParameters.fromBundle(getArguments());
+        SocialAuthParameters param = SocialAuthParameters.from(getArguments());
         SocialAuthComponent component = SocialAuthComponent.create(getActivity(), this, provider, param);
         presenter = component.getPresenter();
         model = component.getView();
@@ -197,12 +197,12 @@ public final class MastercardSocialAuthFragment
             return fragment;
         }
 
-        public MastercardSocialAuthFragment newDefault()
+        public MastercardSocialAuthFragment buildForLoginViaVk()
         {
             return newFragment(0);
         }
 
-        public MastercardSocialAuthFragment newForRegistration()
+        public MastercardSocialAuthFragment buildForRegisterViaVk()
         {
             return newFragment(3);
         }

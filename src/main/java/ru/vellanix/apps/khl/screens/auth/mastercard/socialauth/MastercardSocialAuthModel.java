@@ -166,7 +166,7 @@ final class MastercardSocialAuthModel
         // While linking, an unauthorized reply is turned into UserNotRegisteredException, which
         // the presenter routes to the not-registered screen.
         error = SocialAuthUtils.isUnauthorizedError(error)
-                ? new UserNotRegisteredException() : error;
+                ? new NotRegisteredException() : error;
 
         emitLoginFailure(error);
     }

@@ -76,7 +76,7 @@ final class MastercardSocialAuthPresenter
     // повторим попытку регистрации
     private void retryRegistration(PresenterAction action)
     {
-        RegistrationNotification value = ErrorLogger.awaitWithFallback(model.observePicks(), null);
+        RegistrationNotification value = (RegistrationNotification) ErrorLogger.awaitWithFallback(model.observePicks(), null);
         // подтверждение регистрации
         if (value != null && value.getState() == 3
                 && value.getNetworkAuthorization() != null && teamId != null) {
@@ -124,7 +124,7 @@ final class MastercardSocialAuthPresenter
     private void submitTeam(long id)
     {
         // подтверждение регистрации
-        RegistrationNotification value = ErrorLogger.awaitWithFallback(model.observePicks(), null);
+        RegistrationNotification value = (RegistrationNotification) ErrorLogger.awaitWithFallback(model.observePicks(), null);
         // Submits only once a registration result has been recorded. Before that, the team is just
         // kept in teamId.
         if (value != null) {
@@ -221,7 +221,7 @@ final class MastercardSocialAuthPresenter
 
     private void handleNotificationError(Throwable error)
     {
-        if (error instanceof UserNotRegisteredException) {
+        if (error instanceof NotRegisteredException) {
             navigator.openNotRegistered();
         } else if (error instanceof SocialAuthException) {
             navigator.openTeamChooserAsRoot(true);
