@@ -3,14 +3,14 @@ package player;
 import android.view.Surface;
 import android.widget.MediaController;
 
-import listeners.CompletionListener;
-import listeners.ErrorListener;
-import listeners.PlaybackControls;
-import listeners.PlayerListener;
+import ru.vellanix.apps.khl.player.listeners.OnCompletionListener;
+import ru.vellanix.apps.khl.player.listeners.OnErrorListener;
+import ru.vellanix.apps.khl.player.listeners.OnPlayPauseListener;
+import ru.vellanix.apps.khl.player.listeners.VideoListener;
 import listeners.ProgressListener;
 import listeners.SubtitleListener;
 import listeners.ViewListener;
-import media.MediaSource;
+import ru.vellanix.apps.khl.player.model.entities.Video;
 
 /**
  * Media player control that extends MediaController.MediaPlayerControl with readiness, source,
@@ -18,7 +18,7 @@ import media.MediaSource;
  * do not follow the method names.
  */
 public interface VideoPlayerControl extends MediaController.MediaPlayerControl {
-    void setOnVideoSizeListener(CompletionListener listener);
+    void setOnVideoSizeListener(OnCompletionListener listener);
 
     /**
      * Callers can check this before starting playback.
@@ -28,7 +28,7 @@ public interface VideoPlayerControl extends MediaController.MediaPlayerControl {
     /**
      * The format string goes along with the source.
      */
-    void setDataSource(MediaSource dataSource, String format);
+    void setDataSource(Video dataSource, String format);
 
     void setSurface(Surface surface);
 
@@ -36,13 +36,13 @@ public interface VideoPlayerControl extends MediaController.MediaPlayerControl {
 
     void setOnStateListener(SubtitleListener listener);
 
-    void setOnCompletionListener(PlaybackControls listener);
+    void setOnCompletionListener(OnPlayPauseListener listener);
 
     void setOnErrorListener(ViewListener listener);
 
-    void setOnInfoListener(PlayerListener listener);
+    void setOnInfoListener(VideoListener listener);
 
-    void setOnBufferingListener(ErrorListener listener);
+    void setOnBufferingListener(OnErrorListener listener);
 
     void setOnSeekListener(ProgressListener listener);
 }

@@ -16,15 +16,15 @@ import app.castsession.SessionEventAdapter;
 
 import player.VideoPlayerControl;
 
-import listeners.CompletionListener;
-import listeners.ErrorListener;
-import listeners.PlaybackControls;
-import listeners.PlayerListener;
+import ru.vellanix.apps.khl.player.listeners.OnCompletionListener;
+import ru.vellanix.apps.khl.player.listeners.OnErrorListener;
+import ru.vellanix.apps.khl.player.listeners.OnPlayPauseListener;
+import ru.vellanix.apps.khl.player.listeners.VideoListener;
 import listeners.ProgressListener;
 import listeners.SubtitleListener;
 import listeners.ViewListener;
 
-import media.MediaSource;
+import ru.vellanix.apps.khl.player.model.entities.Video;
 
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
@@ -93,13 +93,13 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 
 	private MediaInfo mediaInfo;
 
-	private CompletionListener completionListener;
+	private OnCompletionListener completionListener;
 
-	private ErrorListener errorListener;
+	private OnErrorListener errorListener;
 
 	private ProgressListener progressListener;
 
-	private PlaybackControls playbackControls;
+	private OnPlayPauseListener playbackControls;
 
 	private ViewListener viewListener;
 
@@ -387,7 +387,7 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 	}
 
 	@Override
-	public void setOnInfoListener(PlayerListener listener) {
+	public void setOnInfoListener(VideoListener listener) {
 		// Ignore
 	}
 
@@ -397,7 +397,7 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 	}
 
 	@Override
-	public void setDataSource(MediaSource source, String mimeType) {
+	public void setDataSource(Video source, String mimeType) {
 		MediaInfo mediaInfo = MediaInfoMapper.toMediaInfo(source, metadataWriter);
 		beginLoad(mediaInfo);
 	}
@@ -514,12 +514,12 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 	}
 
 	@Override
-	public void setOnBufferingListener(ErrorListener bufferingListener) {
+	public void setOnBufferingListener(OnErrorListener bufferingListener) {
 		this.errorListener = bufferingListener;
 	}
 
 	@Override
-	public void setOnCompletionListener(PlaybackControls completionListener) {
+	public void setOnCompletionListener(OnPlayPauseListener completionListener) {
 		this.playbackControls = completionListener;
 	}
 
@@ -534,7 +534,7 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 	}
 
 	@Override
-	public void setOnVideoSizeListener(CompletionListener sizeListener) {
+	public void setOnVideoSizeListener(OnCompletionListener sizeListener) {
 		this.completionListener = sizeListener;
 	}
 
@@ -558,7 +558,7 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 		resetState();
 	}
 
-	public MediaSource currentMediaSource() {
+	public Video currentMediaSource() {
 		MediaInfo info = mediaInfo;
 		// Falls back to the media already on the remote client, such as media loaded before this
 		// player attached.

@@ -15,10 +15,10 @@ import com.google.android.gms.cast.MediaMetadata;
 
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
-import media.DashMediaSource;
-import media.HlsMediaSource;
-import media.MediaSource;
-import media.Mp4MediaSource;
+import ru.vellanix.apps.khl.player.model.entities.DashVideo;
+import ru.vellanix.apps.khl.player.model.entities.HlsVideo;
+import ru.vellanix.apps.khl.player.model.entities.Video;
+import ru.vellanix.apps.khl.player.model.entities.Mp4Video;
 
 import com.google.android.gms.common.images.WebImage;
 
@@ -28,7 +28,7 @@ import com.google.android.gms.common.images.WebImage;
  */
 abstract class MediaInfoMapper {
 
-	static MediaInfo toMediaInfo(MediaSource mediaSource, MetadataWriter metadataWriter) {
+	static MediaInfo toMediaInfo(Video mediaSource, MetadataWriter metadataWriter) {
 		MediaMetadata movieMetadata = new MediaMetadata(1);
 		if (!TextUtils.isEmpty(mediaSource.getTitle())) {
 			movieMetadata.putString("com.google.android.gms.cast.metadata.TITLE", mediaSource.getTitle());
@@ -42,7 +42,7 @@ abstract class MediaInfoMapper {
 			movieMetadata.addImage(image);
 		}
 		String mimeType;
-		switch (mediaSource.getType()) {
+		switch (mediaSource.getVideoType()) {
 			case HLS: {
 				mimeType = "application/x-mpegURL";
 				break;
@@ -112,7 +112,7 @@ abstract class MediaInfoMapper {
 		}
 	}
 
-	static MediaSource toMediaSource(MediaInfo mediaInfo) {
+	static Video toMediaSource(MediaInfo mediaInfo) {
 		MediaMetadata meta = mediaInfo.getMetadata();
 		// Media without this app's tag gives null and is never parsed.
 		if (!hasCastplayerTag(mediaInfo)) {
@@ -131,11 +131,11 @@ abstract class MediaInfoMapper {
 		String contentUrl = mediaInfo.getContentId();
 		String mimeType = mediaInfo.getContentType();
 		if ("application/x-mpegURL".equalsIgnoreCase(mimeType)) {
-			return new HlsMediaSource(contentUrl, title, subtitle, artUri);
+			return new HlsVideo(contentUrl, title, subtitle, artUri);
 		} else if ("video/mp4".equalsIgnoreCase(mimeType)) {
-			return new Mp4MediaSource(contentUrl, title, subtitle, artUri);
+			return new Mp4Video(contentUrl, title, subtitle, artUri);
 		} else if ("application/dash+xml".equalsIgnoreCase(mimeType)) {
-			return new DashMediaSource(contentUrl, title, subtitle, artUri);
+			return new DashVideo(contentUrl, title, subtitle, artUri);
 		} else {
 			// Tagged media always has one of the three MIME types written by toMediaInfo. The
 			// comparison ignores case.

@@ -2,12 +2,12 @@ package app.castplayer;
 
 import org.json.JSONObject;
 
-import media.MediaSource;
+import ru.vellanix.apps.khl.player.model.entities.Video;
 
 /**
  * Adds app-specific fields to a media item's cast custom data. The "application" key is
  * overwritten after this call.
  */
 public interface MetadataWriter {
-	void writeMetadata(JSONObject data, MediaSource item);
+	void writeMetadata(JSONObject data, Video item);
 }

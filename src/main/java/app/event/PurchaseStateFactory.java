@@ -51,7 +51,7 @@ public abstract class PurchaseStateFactory {
             // The store price from sku details is used only with alternative payment services;
             // otherwise the amount is formatted with the given currency.
             if (singleOffer.getSkuDetails() != null && !singleOffer.getAlternativePaymentServices().isEmpty()) {
-                price = singleOffer.getSkuDetails().e();
+                price = singleOffer.getSkuDetails().getPrice();
             } else {
                 price = AmountFormat.formatAmountWithCurrency(singleOffer.getTransactionType().getAmount(), currency);
             }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import java.util.ArrayList;
 import java.util.List;
 
-import format.TextFormatter;
+import ru.vellanix.apps.khl.screens.club.ClubUtils;
 
 import ru.vellanix.apps.khl.model.Arena;
 import ru.vellanix.apps.khl.model.Team;
@@ -27,7 +27,7 @@ public final class TeamItemMapper {
      */
     private ArenaItem toArenaItem(Arena arena) {
         final String phone = resources.getString(R.string.phone);
-        final String website = TextFormatter.formatWebsite(arena.getWebsite());
+        final String website = ClubUtils.formatWebsite(arena.getWebsite());
         final String contacts = phone + ": " + arena.getPhone() + " " + website;
 
         return new ArenaItem(arena.getCapacity(), arena.getName(), arena.getImage(), arena.getAddress(), contacts);

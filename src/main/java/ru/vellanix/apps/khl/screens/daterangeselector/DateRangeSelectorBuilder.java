@@ -37,7 +37,7 @@ final class DateRangeSelectorBuilder {
         final DateRangeSelectorResultBridge resultBridge = DateRangeSelectorResultBridge.getInstance();
         final DateRangeSelectorModelContract model = new DateRangeSelectorModel(parameters, resultBridge);
         final DateRangeSelectorPresenterContract presenter = new DateRangeSelectorPresenter(view, model);
-        view.setPresenter(presenter);
+        view.attachPresenter(presenter);
         return new DateRangeSelectorBuilder(view, presenter, model, appComponent.getApiConfig());
     }
 

@@ -223,7 +223,7 @@ public final class DateRangeSelectorFragment extends ToolbarFragment implements 
     }
 
     @Override
-    public void setPresenter(final Object presenter) {
+    public void attachPresenter(final Object presenter) {
         this.presenter = (DateRangeSelectorPresenterContract) presenter;
     }
 }

@@ -121,15 +121,15 @@ final class FeedUtils {
     }
 
     static FeedElement toFeedElement(Event event) {
-        return FeedElement.from(event);
+        return FeedElement.ofEvent(event);
     }
 
     static FeedElement toFeedElement(EventHolder eventHolder) {
-        return FeedElement.from(eventHolder.getEvent());
+        return FeedElement.ofEvent(eventHolder.getEvent());
     }
 
     static FeedElement toFeedElement(FeedItem news) {
-        return FeedElement.from(news);
+        return FeedElement.ofFeedItem(news);
     }
 
     /**
@@ -142,7 +142,7 @@ final class FeedUtils {
         // seen wins.
         FeedItem newestFixedFeedItem = null;
         for (FeedElement element : elements) {
-            if (element.getType() != FeedElement.Type.FEED_ITEM) {
+            if (element.getType() != FeedElement.ElementType.FEED_ITEM) {
                 continue;
             }
 
@@ -161,7 +161,7 @@ final class FeedUtils {
         Iterator<FeedElement> iterator = elements.iterator();
         while (iterator.hasNext()) {
             FeedElement element = iterator.next();
-            if (element.getType() != FeedElement.Type.FEED_ITEM) {
+            if (element.getType() != FeedElement.ElementType.FEED_ITEM) {
                 continue;
             }
 
@@ -224,7 +224,7 @@ final class FeedUtils {
         Iterator<FeedElement> iterator = elements.iterator();
         while (iterator.hasNext()) {
             FeedElement element = iterator.next();
-            if (element.getType() != FeedElement.Type.FEED_ITEM) {
+            if (element.getType() != FeedElement.ElementType.FEED_ITEM) {
                 continue;
             }
             if (element.getFeedItem().getId() == REMOVE_FIXED_NEWS_MARKER_ID) {
@@ -240,7 +240,7 @@ final class FeedUtils {
             return false;
         }
         // A blocking call; exists emits exactly one boolean, so single() does not throw.
-        return Observable.from(elements).exists(f -> f.getType() == FeedElement.Type.FEED_ITEM &&
+        return Observable.from(elements).exists(f -> f.getType() == FeedElement.ElementType.FEED_ITEM &&
                 f.getFeedItem().isFixed()).toBlocking().single();
     }
 
@@ -252,12 +252,12 @@ final class FeedUtils {
             return false;
         }
         //если здесь не true, значит там только маркеры
-        return Observable.from(elements).exists(f -> f.getType() != FeedElement.Type.FEED_ITEM ||
+        return Observable.from(elements).exists(f -> f.getType() != FeedElement.ElementType.FEED_ITEM ||
                 f.getFeedItem().getId() != FeedUtils.REMOVE_FIXED_NEWS_MARKER_ID).toBlocking().single();
     }
 
     static boolean isEvent(FeedElement e) {
-        return e.getType() == FeedElement.Type.EVENT;
+        return e.getType() == FeedElement.ElementType.EVENT;
     }
 
     static List<Integer> getActiveEventsIds(List<FeedElement> elements, long currentTimeMillis) {

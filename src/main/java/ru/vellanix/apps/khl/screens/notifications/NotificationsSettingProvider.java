@@ -97,7 +97,7 @@ public final class NotificationsSettingProvider {
 
   @NonNull
   private Single<MatchTeams> loadEventTeams(int eventId) {
-    return preferences.getEvents(eventId)
+    return preferences.getEventsByIds(eventId)
       .map(NotificationsSettingProvider::firstEvent)
       .map(NotificationsSettingProvider::toMatchTeams);
   }

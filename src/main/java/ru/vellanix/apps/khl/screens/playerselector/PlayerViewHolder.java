@@ -50,7 +50,7 @@ final class PlayerViewHolder extends InflatedViewHolder implements Recyclable2 {
     }
 
     public void bind(final PlayerItem item, final ViewHolderBoundListener listener) {
-        mPlayerView.setPlayer(item.getImage(), item.getNumber());
+        mPlayerView.bind(item.getImage(), item.getNumber());
         mPlayerNameTextView.setText(item.getName());
         mPlayerTeamTextView.setText(item.getTeamName());
         // The checkbox's selected look comes from the activated state, not a checked state.

@@ -10,9 +10,9 @@ import ru.vellanix.apps.khl.model.SimpleDate;
 @lombok.Getter
 @lombok.EqualsAndHashCode
 @lombok.AllArgsConstructor
-@lombok.Builder(toBuilder = true, builderClassName = "Builder")
+@lombok.Builder(toBuilder = true, builderClassName = "Builder", setterPrefix = "set")
 final class ModelState {
-    private final int type;
+    private final int state;
 
     private final String firstName;
     private final String lastName;
@@ -20,7 +20,7 @@ final class ModelState {
     private final String email;
     private final String phone;
     private final Gender gender;
-    private final boolean isEmailUsageAllowed;
+    private final boolean emailPermission;
 
     private final Throwable error;
 }

@@ -48,7 +48,7 @@ final class ProfileModel implements ProfileModelContract {
     private void loadCustomer() {
         // state 1: loading
         ModelState initial = new ModelState(1, null, null, null, null, null, null, false, null);
-        stateStore.d(initial);
+        stateStore.call(initial);
         // Waits for the first data that carries a customer and ignores updates without one;
         // results come back on the thread from an.a_2.b().
         Subscription disposable = customerSource.load(true)
@@ -65,7 +65,7 @@ final class ProfileModel implements ProfileModelContract {
     private void emitLoadError(Throwable e) {
         // A load error resets every field to null, so the form keeps no partial data.
         ModelState state = new ModelState(4, null, null, null, null, null, null, false, e);
-        stateStore.d(state);
+        stateStore.call(state);
     }
 
     private void applyCustomer(Customer customer) {
@@ -84,7 +84,7 @@ final class ProfileModel implements ProfileModelContract {
                 customer.getGender(),
                 customer.isEmailPermission(),
                 null);
-        stateStore.d(newState);
+        stateStore.call(newState);
     }
 
     private Completable sendProfileForAd(ModelState state, String adId) {
@@ -138,7 +138,7 @@ final class ProfileModel implements ProfileModelContract {
         ModelState state = stateStore.getValue();
         ModelState newState = (function.apply((state == null ? ModelState.builder() :
                 state.toBuilder()))).build();
-        stateStore.d(newState);
+        stateStore.call(newState);
     }
 
     @Override
@@ -184,15 +184,15 @@ final class ProfileModel implements ProfileModelContract {
         final String firstName = state.getFirstName();
         // First name and email are required, while last name, phone and birth date may be empty
         // and are checked only when given.
-        final boolean isValidFirstName = !TextUtils.isEmpty(firstName) && ProfileValidator.isValidFirstName(firstName);
+        final boolean isValidFirstName = !TextUtils.isEmpty(firstName) && ProfileFieldsValidator.isFirstNameValid(firstName);
         final String lastName = state.getLastName();
-        final boolean isValidLastName = TextUtils.isEmpty(lastName) || ProfileValidator.isValidLastName(lastName);
+        final boolean isValidLastName = TextUtils.isEmpty(lastName) || ProfileFieldsValidator.isLastNameValid(lastName);
         final String email = state.getEmail();
-        final boolean isValidEmail = !TextUtils.isEmpty(email) && ProfileValidator.isValidEmail(email);
+        final boolean isValidEmail = !TextUtils.isEmpty(email) && ProfileFieldsValidator.isEmailValid(email);
         final SimpleDate birthDate = state.getBirthDate();
         final String phone = state.getPhone();
-        final boolean isValidPhone = TextUtils.isEmpty(phone) || ProfileValidator.isValidPhone(phone);
-        final boolean isValidBirthDate = birthDate == null || ProfileValidator.isValidBirthDate(birthDate, dateProvider.now());
+        final boolean isValidPhone = TextUtils.isEmpty(phone) || ProfileFieldsValidator.isPhoneValid(phone);
+        final boolean isValidBirthDate = birthDate == null || ProfileFieldsValidator.isBirthdateValid(birthDate, dateProvider.now());
         if (!isValidFirstName
                 || !isValidLastName
                 || !isValidEmail
@@ -200,7 +200,7 @@ final class ProfileModel implements ProfileModelContract {
                 || !isValidBirthDate) {
             // The flags keep "empty" apart from "invalid", so the presenter can choose the
             // message; for example an empty email gives valid=false, empty=true.
-            final ValidationException error = new ValidationException(
+            final ValidationError error = new ValidationError(
                     isValidEmail,
                     TextUtils.isEmpty(email),
                     isValidFirstName,

@@ -16,8 +16,7 @@ import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.Event;
 
-import tracking.StreamUrlSource;
-import tracking.StreamUrlTracker;
+import ru.vellanix.apps.khl.model.promocode.PromocodeDataSource;
 
 import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
 
@@ -32,9 +31,9 @@ final class PromocodeComponent {
     /**
      * This is the same instance passed to PromocodeRepository as its analytics source.
      */
-    private final StreamUrlSource tracker;
+    private final PromocodeDataSource tracker;
 
-    private PromocodeComponent(PromocodeViewContract view, PromocodePresenterContract promocodePresenter, PromocodeFragmentView navigator, PromocodeGateway promocodeGateway, StreamUrlSource midBumperTracker) {
+    private PromocodeComponent(PromocodeViewContract view, PromocodePresenterContract promocodePresenter, PromocodeFragmentView navigator, PromocodeGateway promocodeGateway, PromocodeDataSource midBumperTracker) {
         this.view = view;
         this.presenter = promocodePresenter;
         this.navigator = navigator;
@@ -46,7 +45,7 @@ final class PromocodeComponent {
         return this.presenter;
     }
 
-    public StreamUrlSource getTracker() {
+    public PromocodeDataSource getTracker() {
         return this.tracker;
     }
 
@@ -58,7 +57,7 @@ final class PromocodeComponent {
         Event event = params.getEvent();
         final AppComponent2 appComponent = AppComponent.getInstance(context);
         final KhlApi api = appComponent.getApiClient();
-        StreamUrlTracker tracker = new StreamUrlTracker(context);
+        PromocodeDataSource tracker = new ru.vellanix.apps.khl.model.promocode.PromocodeRepository(context);
         HasId requestInterceptor = appComponent.getRequestInterceptor();
         GameAnalyticsHelper gameAnalyticsHelper = new GameAnalyticsHelper(requestInterceptor);
         PromoCodeRecorder promoCodeRecorder = new PromoCodeRecorder(gameAnalyticsHelper);

@@ -50,12 +50,12 @@ public final class PromocodeDialogFragment extends DialogFragment implements Pro
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.view.onViewCreated(view);
+        this.view.bindView(view);
     }
 
     @Override
     public void onDestroyView() {
-        view.onDestroyView();
+        view.unbindView();
         super.onDestroyView();
     }
 

@@ -20,7 +20,7 @@ import ru.vellanix.apps.khl.utils.EventBus;
 
 
 
-import tracking.StreamUrlSource;
+import ru.vellanix.apps.khl.model.promocode.PromocodeDataSource;
 
 import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
 
@@ -36,11 +36,11 @@ final class PromocodeRepository implements PromocodeGateway {
 
     private final LocationTracker locationProvider;
 
-    private final StreamUrlSource analytics;
+    private final PromocodeDataSource analytics;
 
     private final PromoCodeRecorder promoCodeRecorder;
 
-    public PromocodeRepository(final KhlApi api, final AdIdProvider adIdProvider, final LocationTracker locationProvider, final StreamUrlSource analytics, final PromoCodeRecorder promoCodeRecorder) {
+    public PromocodeRepository(final KhlApi api, final AdIdProvider adIdProvider, final LocationTracker locationProvider, final PromocodeDataSource analytics, final PromoCodeRecorder promoCodeRecorder) {
         this.api = api;
         this.adIdProvider = adIdProvider;
         this.locationProvider = locationProvider;
@@ -72,10 +72,10 @@ final class PromocodeRepository implements PromocodeGateway {
                 .zipWith(this.adIdProvider.getAdId(), (location, adId) -> Pair.create(location, adId))
                 .subscribeOn(Schedulers.io())
                 .flatMapCompletable(pair -> PromocodeRepository.this.buildRequest(eventId, promoCode, pair))
-                .andThen(this.analytics.trackRedeem(eventId, promoCode))
+                .andThen(this.analytics.addPromocode(eventId, promoCode))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnComplete(() -> PromocodeRepository.this.recordRedeem(event, promoCode))
-                .doOnComplete(() -> postRedeemEvent(event));
+                .doOnCompleted(() -> PromocodeRepository.this.recordRedeem(event, promoCode))
+                .doOnCompleted(() -> postRedeemEvent(event));
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import base.BaseFragment;
+import base.BaseFragmentView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -18,7 +18,7 @@ import ru.mirerix.khl.R;
  * Fragment that forwards input to the presenter and only mirrors the state the presenter pushes to
  * it.
  */
-final class PromocodeView extends BaseFragment implements PromocodeViewContract {
+final class PromocodeView extends BaseFragmentView implements PromocodeViewContract {
 
     @BindView(R.id.ok_btn)
     protected View mOkButton;
@@ -66,11 +66,11 @@ final class PromocodeView extends BaseFragment implements PromocodeViewContract 
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         // Removes the listener before the views are released, so the lambda stops holding this
         // fragment.
         this.mEditText.setOnEditorActionListener(null);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override

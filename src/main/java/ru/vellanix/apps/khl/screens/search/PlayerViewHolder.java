@@ -74,12 +74,12 @@ final class PlayerViewHolder extends RecyclerView.ViewHolder implements Recyclab
     }
 
     @Override
-    public void unbind() {
+    public void recycle() {
         bindClickListener(itemView, null);
     }
 
     void bind(final PlayerItem item, final ViewHolderBoundListener listener) {
-        mPlayerView.setPlayer(item.getImage(), item.getNumber());
+        mPlayerView.bind(item.getImage(), item.getNumber());
         mPlayerNameTextView.setText(item.getName());
 
         final Team team = item.getTeam();

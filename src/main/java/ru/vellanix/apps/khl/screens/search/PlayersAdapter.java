@@ -47,7 +47,7 @@ final class PlayersAdapter extends BaseDiffAdapter {
         // Ignores clicks on holders that are no longer bound to a valid position.
         if (position > -1 && position < getItemCount()) {
             if (listener != null) {
-                listener.a((PlayerItem) getItem(position));
+                listener.accept((PlayerItem) getItem(position));
             }
         }
     }
@@ -56,7 +56,7 @@ final class PlayersAdapter extends BaseDiffAdapter {
      * Unbinds before the base recycle so the holder drops its item and click callback.
      */
     public void releaseHolder(PlayerViewHolder holder) {
-        holder.unbind();
+        holder.recycle();
         super.onViewRecycled(holder);
     }
 

@@ -19,7 +19,7 @@ import ru.vellanix.apps.khl.utils.resource.AttrHelper;
  */
 final class ItemDecoration extends RecyclerView.ItemDecoration {
 
-    private static final int TEAM_ITEM_TYPE = ItemType.TEAM.toInt();
+    private static final int TEAM_ITEM_TYPE = ItemType.TEAM.getViewType();
 
     private final int mHalfHeight;
     private final int mVerticalMargin;

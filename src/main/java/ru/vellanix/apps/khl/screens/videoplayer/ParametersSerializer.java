@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import ru.vellanix.apps.khl.utils.ParcelableUtils;
 
-import media.MediaSource;
+import ru.vellanix.apps.khl.player.model.entities.Video;
 
 /**
  * Puts the whole parameter parcel into cast metadata so the receiving side can rebuild the same
@@ -27,7 +27,7 @@ public final class ParametersSerializer implements MetadataWriter {
     }
 
     @Override
-    public void writeMetadata(JSONObject metadata, MediaSource source) {
+    public void writeMetadata(JSONObject metadata, Video source) {
         try {
             metadata.putOpt("parameters", serialize(parameters));
         } catch (JSONException ex) {

@@ -131,7 +131,7 @@ final class PlayerListenerDispatcher {
             return Completable.complete();
         }
 
-        return Completable.merge(ListUtils.mapList(listeners, listener -> listener.getState()));
+        return Completable.merge(ListUtils.mapList(listeners, listener -> ((PlayerListener) listener).getState()));
     }
 
     /**

@@ -44,7 +44,7 @@ final class NewsViewHolder extends RecyclerView.ViewHolder {
 
     private void onClick(HolderListener listener, View v) {
         if (listener != null) {
-            listener.onItemClick(this);
+            listener.onHolderSelected(this);
         }
     }
 

@@ -12,12 +12,12 @@ import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 import ru.vellanix.apps.khl.model.PairStatistic;
 import ru.mirerix.khl.R;
 
-import views.HeaderView;
+import ru.vellanix.apps.khl.widgets.HeaderLinearLayout;
 
 /**
  * Header block showing how many head-to-head games the teams have played.
  */
-public final class HeadToHeadView extends HeaderView {
+public final class HeadToHeadView extends HeaderLinearLayout {
 
     @BindView(R.id.counter) protected TextView mCounterTextView;
     @BindView(R.id.counter_right) protected TextView mCounterRightTextView;

@@ -13,9 +13,9 @@ import lombok.Getter;
 final class PlayerVotingInfo {
     private final int playerId;
     private final String name;
-    private final String team;
+    private final String role;
+    private final String shirtNumber;
     private final String imageUrl;
-    private final String position;
-    private final String nickname;
+    private final String votes;
     private final boolean selected;
 }

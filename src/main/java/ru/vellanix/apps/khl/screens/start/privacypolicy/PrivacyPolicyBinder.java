@@ -12,7 +12,7 @@ import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 import app.di.AppComponent;
 import app.di.AppComponent2;
 
-import preferences.SettingsStore;
+import ru.vellanix.apps.khl.providers.agreement.AgreementProvider;
 
 import app.content.ContentSource;
 
@@ -28,7 +28,7 @@ final class PrivacyPolicyBinder {
         Context appContext = activity.getApplicationContext();
         MessageMaker errorMapper = new DefaultMessageMaker(appContext);
         AppComponent2 appComponent = AppComponent.getInstance(appContext);
-        SettingsStore settings = appComponent.getSettingsStore();
+        AgreementProvider settings = appComponent.getFeedSource();
         ContentSource dataSource = appComponent.getMediaCache();
         TokenRegistrationScheduler config = TokenRegistrationScheduler.getInstance(appContext);
         PrivacyPolicyPresenter presenter = new PrivacyPolicyPresenter(view, settings, config, dataSource, errorMapper);

@@ -10,7 +10,7 @@ import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import ru.vellanix.apps.khl.model.CommonData;
 
-import preferences.SettingsStore;
+import ru.vellanix.apps.khl.providers.agreement.AgreementProvider;
 
 import app.content.ContentSource;
 
@@ -30,11 +30,11 @@ final class PrivacyPolicyPresenter implements PrivacyPolicyPresenterContract {
     private final MessageMaker errorMapper;
     private String errorMessage;
 
-    private final SettingsStore settings;
+    private final AgreementProvider settings;
     private final TokenRegistrationScheduler config;
 
     public PrivacyPolicyPresenter(PrivacyPolicyView view,
-                                  SettingsStore settings,
+                                  AgreementProvider settings,
                                   TokenRegistrationScheduler config,
                                   ContentSource dataSource,
                                   MessageMaker errorMapper) {
@@ -107,7 +107,7 @@ final class PrivacyPolicyPresenter implements PrivacyPolicyPresenterContract {
     @Override
     public void onSkip() {
         // Acceptance is stored before loading, so it stays stored even if the load fails.
-        settings.setPolicyAccepted();
+        settings.acceptAgreement();
         loadData();
         updateView();
     }

@@ -32,13 +32,13 @@ final class StatisticsTeamSelectorModel extends TeamSelectorModel {
     @Override
     protected Single<Set<Integer>> initialSelection() {
         // Takes just the first emitted value of the stored teams as the starting selection.
-        return mSettingsProvider.teams().first().toSingle();
+        return mSettingsProvider.observeSelectedTeams().first().toSingle();
     }
 
     @Override
     protected Completable saveSelection(final Set<Integer> selection, boolean selectAll) {
         // Choosing all teams is saved as an empty set, so an empty stored set means no team
         // filter.
-        return mSettingsProvider.setTeams(selectAll ? Collections.emptySet() : selection);
+        return mSettingsProvider.selectTeams(selectAll ? Collections.emptySet() : selection);
     }
 }

@@ -75,8 +75,8 @@ final class DefaultItemsFactory implements PurchaseHistoryContract.ItemsFactory 
     }
 
     @Override
-    public List<Item> createItems(final List<Transaction> transactions) {
-        final List<Item> items = new ArrayList<>();
+    public List<ListItem> createItems(final List<Transaction> transactions) {
+        final List<ListItem> items = new ArrayList<>();
         // An empty list produces no headers at all.
         if (transactions.isEmpty()) {
             return items;

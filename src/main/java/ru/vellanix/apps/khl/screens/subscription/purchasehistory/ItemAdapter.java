@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import ru.vellanix.apps.khl.utils.Impossibru;
 import ru.vellanix.apps.khl.widgets.recyclerview.SimpleListAdapter;
 
-final class ItemAdapter extends SimpleListAdapter<Item, RecyclerView.ViewHolder> {
+final class ItemAdapter extends SimpleListAdapter<ListItem, RecyclerView.ViewHolder> {
 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType comes from getItemViewType, so it always maps back to an ItemType.
-        final ItemType itemType = ItemType.fromInt(viewType);
+        final ItemType itemType = ItemType.fromViewType(viewType);
         switch (itemType) {
             case HEADER: {
                 return new HeaderViewHolder(parent);
@@ -34,7 +34,7 @@ final class ItemAdapter extends SimpleListAdapter<Item, RecyclerView.ViewHolder>
      */
     @Override
     protected void onBindViewHolder(final RecyclerView.ViewHolder holder,
-                                    final Item item,
+                                    final ListItem item,
                                     final int position) {
         final ItemType itemType = item.getType();
         switch (itemType) {
@@ -54,8 +54,8 @@ final class ItemAdapter extends SimpleListAdapter<Item, RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        final Item item = getItem(position);
-        return item.getType().toInt();
+        final ListItem item = getItem(position);
+        return item.getType().getViewType();
     }
 
     /**
@@ -63,7 +63,7 @@ final class ItemAdapter extends SimpleListAdapter<Item, RecyclerView.ViewHolder>
      * kinds apart.
      */
     @Override
-    protected boolean areItemsSame(Item oldItem, Item newItem) {
+    protected boolean areItemsSame(ListItem oldItem, ListItem newItem) {
         return ObjectsCompat.equals(oldItem.getId(), newItem.getId());
     }
 }

@@ -19,8 +19,8 @@ final class ItemDecoration extends RecyclerView.ItemDecoration {
      * Sentinel that never equals a real view type, used when there is no next item.
      */
     private static final int NO_TYPE = Integer.MIN_VALUE;
-    private static final int TYPE_HEADER = ItemType.HEADER.toInt();
-    private static final int TYPE_PURCHASE = ItemType.PURCHASE.toInt();
+    private static final int TYPE_HEADER = ItemType.HEADER.getViewType();
+    private static final int TYPE_PURCHASE = ItemType.PURCHASE.getViewType();
     private final int mHorizontalPadding;
     private final int mHeaderMarginTop;
     private final int mHeaderMarginBottom;

@@ -15,7 +15,7 @@ import rx.Observable;
 interface PurchaseHistoryContract {
 
     interface ItemsFactory {
-        List<Item> createItems(List<Transaction> transactions);
+        List<ListItem> createItems(List<Transaction> transactions);
     }
 
     /**
@@ -56,7 +56,7 @@ interface PurchaseHistoryContract {
         /**
          * Items come from ItemsFactory, mixing HEADER and PURCHASE rows.
          */
-        void showContent(List<Item> content);
+        void showContent(List<ListItem> content);
 
     }
 

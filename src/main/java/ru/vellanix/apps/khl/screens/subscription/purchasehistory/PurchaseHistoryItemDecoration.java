@@ -47,7 +47,7 @@ final class PurchaseHistoryItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull final Rect outRect, @NonNull final View view,
                                @NonNull final RecyclerView parent, @NonNull final RecyclerView.State state) {
-        final RecyclerView.ViewHolder viewHolder = parent.h0(view);
+        final RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(view);
         // A view without a holder gets no offsets.
         if (viewHolder == null) {
             return;
@@ -83,7 +83,7 @@ final class PurchaseHistoryItemDecoration extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.ViewHolder holder = parent.h0(child);
+            final RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
             // The first row is never given a divider above it.
             if (holder.getItemViewType() == HEADER_VIEW_TYPE && holder.getAdapterPosition() != 0) {
                 divider.setBounds(0, 0, child.getWidth(), divider.getIntrinsicHeight());

@@ -54,7 +54,7 @@ final class PurchaseHistoryPresenter implements PurchaseHistoryPresenterContract
                 return new ViewState(ViewState.PROGRESS, null, null);
             }
 
-            List<PurchaseItem> purchases = mapper.map(transactions);
+            List<ListItem> purchases = mapper.map(transactions);
 
             boolean isPurchasesEmpty = purchases.isEmpty();
             // HOR_LINES is rendered by hideProgress, which shows the empty-history layout.
@@ -128,9 +128,9 @@ final class PurchaseHistoryPresenter implements PurchaseHistoryPresenterContract
         static final int PURCHASES = 0;
         final int kind;
         final String errorText;
-        final List<PurchaseItem> purchases;
+        final List<ListItem> purchases;
 
-        public ViewState(int state, List<PurchaseItem> purchases, String text) {
+        public ViewState(int state, List<ListItem> purchases, String text) {
             this.kind = state;
             this.purchases = purchases;
             this.errorText = text;

@@ -52,14 +52,14 @@ final class PurchaseHistoryScreen {
         final Clock clock = component.getApiConfig();
         final PurchaseHistoryMapper mapper = new PurchaseHistoryMapper(r, clock);
         final DefaultMessageMaker fr = new DefaultMessageMaker(context);
-        final HasId userId = component.getUserId();
+        final HasId userId = component.getRequestInterceptor();
         final TeamSource teamSource = component.getTeamSource();
         final SubscriptionAnalytics subscriptionAnalytics = new SubscriptionAnalytics(userId, teamSource);
         final PurchaseHistoryPresenter presenter = new PurchaseHistoryPresenter(
                 view, model, mapper, fr, subscriptionAnalytics, cached
         );
         // The view gets its presenter before the screen is returned.
-        view.setPresenter(presenter);
+        view.attachPresenter(presenter);
         // The model is stored as the lifecycle observer, so start and stop on the model follow the
         // lifecycle events.
         return new PurchaseHistoryScreen(view, presenter, model);

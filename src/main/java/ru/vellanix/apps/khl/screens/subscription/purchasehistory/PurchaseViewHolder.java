@@ -42,7 +42,7 @@ final class PurchaseViewHolder extends InflatedViewHolder {
         accentTextColor = AttrHelper.getColorStateListByAttributeId(context, R.attr.colorAccent);
     }
 
-    public void bindPurchase(PurchaseItem item) {
+    public void bind(PurchaseItem item) {
         // Items carrying PurchaseItem.DEFAULT_LOGO show the bundled logo instead of loading an
         // image.
         if (item.getLogo() == PurchaseItem.DEFAULT_LOGO) {

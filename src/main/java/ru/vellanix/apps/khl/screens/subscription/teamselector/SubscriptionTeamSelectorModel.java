@@ -56,7 +56,7 @@ final class SubscriptionTeamSelectorModel extends TeamSelectorModel {
         // Closing without a saved choice still publishes a result, so a listener waiting on the
         // bridge always gets an answer.
         if (!mHasSavedResults.get()) {
-            mResultBridge.setNoResult();
+            mResultBridge.sendReset();
         }
     }
 
@@ -109,7 +109,7 @@ final class SubscriptionTeamSelectorModel extends TeamSelectorModel {
                 .from(selection)
                 .filter(teamId -> teamId != Integer.MIN_VALUE)
                 .take(1)
-                .doOnNext(teamId -> mResultBridge.setResult(mTransactionTypeId, teamId))
+                .doOnNext(teamId -> mResultBridge.send(mTransactionTypeId, teamId))
                 .doOnNext(teamId -> mHasSavedResults.set(true))
                 .toCompletable();
     }

@@ -55,7 +55,7 @@ final class ArenaViewHolder extends RecycledPage {
 
     public ArenaViewHolder(final ViewGroup parent) {
         super(inflateView(parent));
-        ButterKnife.bind(this, itemView);
+        ButterKnife.bind(this, view);
     }
 
     private static View inflateView(final ViewGroup parent) {

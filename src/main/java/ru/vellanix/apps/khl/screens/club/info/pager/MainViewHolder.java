@@ -36,7 +36,7 @@ final class MainViewHolder extends RecycledPage {
 
     public MainViewHolder(final ViewGroup parent) {
         super(inflateView(parent));
-        ButterKnife.bind(this, itemView);
+        ButterKnife.bind(this, view);
 
         // Crops the coach photo toward its top centre, which keeps faces in frame when the image
         // is cropped.

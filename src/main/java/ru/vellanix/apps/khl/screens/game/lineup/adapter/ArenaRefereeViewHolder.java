@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.match.items.ArenaAndRefereesItem;
+import ru.vellanix.apps.khl.screens.game.lineup.entities.ArenaAndRefereesItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

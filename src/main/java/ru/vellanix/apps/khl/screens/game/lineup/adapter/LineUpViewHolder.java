@@ -6,15 +6,14 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.match.items.LineUpItem;
-import app.match.items.MatchPlayer;
+import ru.vellanix.apps.khl.screens.game.lineup.entities.LineUpItem;
+import ru.vellanix.apps.khl.screens.game.lineup.entities.MatchPlayer;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import listeners.PlayerClickListener;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
@@ -48,7 +47,7 @@ final class LineUpViewHolder extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, itemView);
     }
 
-    public void bind(LineUpItem item, PlayerClickListener clickListener) {
+    public void bind(LineUpItem item, OnPlayerClickListener clickListener) {
         {
             // The logo views are optional bindings, since not every layout variant has them, so
             // they may be null.
@@ -82,13 +81,13 @@ final class LineUpViewHolder extends RecyclerView.ViewHolder {
     }
 
     private static void bindSlot(LineUpPlayerView playerView, MatchPlayer slot,
-            PlayerClickListener clickListener) {
+            OnPlayerClickListener clickListener) {
         if (slot == null) {
             // An empty slot also drops its click listener, so a tap cannot report a stale player.
-            playerView.c();
+            playerView.clear();
             playerView.setOnClickListener(null);
         } else {
-            playerView.a(slot.getPhoto(), slot.getShirtNumber());
+            playerView.bind(slot.getPhoto(), slot.getShirtNumber());
             // With no listener the earlier one from the previous bind is left in place.
             if (clickListener != null) {
                 // The lambda captures this slot, so a click reports the player bound at that
@@ -98,7 +97,7 @@ final class LineUpViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private static void onPlayerClick(PlayerClickListener clickListener, MatchPlayer slot, View v) {
+    private static void onPlayerClick(OnPlayerClickListener clickListener, MatchPlayer slot, View v) {
         clickListener.onPlayerClick(slot.getPlayerId());
     }
 }

@@ -9,17 +9,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.match.items.MatchPlayer;
-import app.match.items.PlayerPair;
-import app.match.items.PlayerPairItem;
+import ru.vellanix.apps.khl.screens.game.lineup.entities.MatchPlayer;
+import ru.vellanix.apps.khl.screens.game.lineup.entities.PlayerPair;
+import ru.vellanix.apps.khl.screens.game.lineup.entities.PlayerPairItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-
-import listeners.PlayerClickListener;
-import listeners.PlayerLongClickListener;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
@@ -42,8 +39,8 @@ public final class PlayerPairViewHolder extends RecyclerView.ViewHolder {
      */
     private int mLeftPlayerId = 0;
     private int mRightPlayerId = 0;
-    private PlayerClickListener mClickListener;
-    private PlayerLongClickListener mLongClickListener;
+    private OnPlayerClickListener mClickListener;
+    private OnPlayerLongClickListener mLongClickListener;
 
     public PlayerPairViewHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.game_players_pair_item, parent, false));
@@ -56,7 +53,7 @@ public final class PlayerPairViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(PlayerPairItem item, boolean isActivated,
-            PlayerClickListener clickListener, PlayerLongClickListener longClickListener) {
+            OnPlayerClickListener clickListener, OnPlayerLongClickListener longClickListener) {
         PlayerPair playerPair = item.getPlayerPair();
         bindLeft(playerPair.getLeftPlayer());
         bindRight(playerPair.getRightPlayer());

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import actions.CompletionAction;
+import ru.vellanix.apps.khl.utils.function.Action;
 
-import app.match.items.VoteButtonItem;
+import ru.vellanix.apps.khl.screens.game.lineup.entities.VoteButtonItem;
 
 import votestate.VoteStateView;
 
@@ -29,7 +29,7 @@ final class VoteButtonViewHolder extends RecyclerView.ViewHolder {
 
     private final VoteStateView voteStateView;
 
-    private CompletionAction voteAction;
+    private Action voteAction;
 
     /**
      * Clicks that arrive before the first bind, while no action is set, do nothing.
@@ -44,13 +44,13 @@ final class VoteButtonViewHolder extends RecyclerView.ViewHolder {
      * The action is replaced on every bind, so a recycled row never runs the callback of the item
      * it showed before.
      */
-    public void bind(VoteButtonItem voteButtonItem, CompletionAction action) {
+    public void bind(VoteButtonItem voteButtonItem, Action action) {
 
         voteAction = action;
         VoteStateView stateView;
         boolean voteAvailable;
 
-        if (voteButtonItem.getVoted()) {
+        if (voteButtonItem.isVoted()) {
             mButton.setText(R.string.game_review_vote_accepted);
             stateView = voteStateView;
             voteAvailable = false;

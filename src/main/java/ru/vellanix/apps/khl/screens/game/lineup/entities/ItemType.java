@@ -9,6 +9,8 @@ public enum ItemType {
     LINE_UPS,
     HEADER,
     PLAYER_PAIR,
-    VOTE_BUTTON
+    VOTE_BUTTON,
+    VOTE_HELPER,
+    LEADERS_HEADER
 
 }

@@ -6,15 +6,15 @@ import lombok.Data;
 @Data
 public final class MatchPlayer {
 
-    private final int id;
+    private final int playerId;
     private final String name;
-    private final int shirtrNumber;
+    private final int shirtNumber;
     private final String photo;
 
     public MatchPlayer(final int id, final String name, final int shirtrNumber, final String photo) {
-        this.id = id;
+        this.playerId = id;
         this.name = name;
-        this.shirtrNumber = shirtrNumber;
+        this.shirtNumber = shirtrNumber;
         this.photo = photo;
     }
 }

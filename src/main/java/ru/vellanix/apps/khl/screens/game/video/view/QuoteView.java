@@ -16,7 +16,7 @@ import ru.vellanix.apps.khl.model.Quote;
 
 import ru.mirerix.khl.R;
 
-import videoitems.ViewItem;
+import ru.vellanix.apps.khl.screens.game.video.VideoItem;
 
 /**
  * Row view for one quote: an image plus a title line with the clip length appended.
@@ -60,7 +60,7 @@ public final class QuoteView extends LinearLayout {
           super(context);
           initViews();
      }
-     public void bindQuote(ViewItem item) {
+     public void bindQuote(VideoItem item) {
           Quote quote = item.quote;
           // A finish before start gives a negative duration, which formats with minus signs in the
           // parts.

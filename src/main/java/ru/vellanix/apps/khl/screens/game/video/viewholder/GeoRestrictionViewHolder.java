@@ -14,12 +14,12 @@ import butterknife.ButterKnife;
 
 import ru.vellanix.apps.khl.screens.game.video.viewholder.ItemViewHolder;
 
-import linktext.LinkTextHelper;
+import ru.vellanix.apps.khl.widgets.text.TextViewUtils;
 
 import ru.mirerix.khl.R;
 
-import videoitems.RestrictionInfo;
-import videoitems.ViewItem;
+import ru.vellanix.apps.khl.screens.game.video.GeoRestriction;
+import ru.vellanix.apps.khl.screens.game.video.VideoItem;
 
 /**
  * List row that tells the user content is unavailable in their region, with clickable links in the
@@ -37,14 +37,14 @@ public final class GeoRestrictionViewHolder extends ItemViewHolder {
           listener.onLinkClick(this, link);
      }
      @Override
-     public void bind(ViewItem item) {
-          RestrictionInfo info = item.restriction;
+     public void bind(VideoItem item) {
+          GeoRestriction info = item.geoRestriction;
           mTitle.setText(info.getTitle());
           // An empty or null title hides the row's title view entirely, so no blank line remains.
           mTitle.setVisibility(TextUtils.isEmpty(info.getTitle()) ? View.GONE : View.VISIBLE);
           // Link taps are routed to the listener along with this holder, so the caller can tell
           // which row was tapped.
-          LinkTextHelper.setLinkText(mSubtitle, info.getSubtitle(), this::onLinkClicked);
+          TextViewUtils.setHTML(mSubtitle, info.getSubtitle(), this::onLinkClicked);
      }
      public GeoRestrictionViewHolder(ViewGroup parent, LinkClickListener listener) {
           // Item view is inflated unattached; RecyclerView attaches it itself.

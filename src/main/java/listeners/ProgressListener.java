@@ -1,0 +1,9 @@
+package listeners;
+
+/**
+ * Told on each playback progress update.
+ */
+public interface ProgressListener {
+
+    void onProgress();
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * Player state hook passed to VideoPlayerControl.setOnStateListener; no player calls it yet.
+ */
+public interface SubtitleListener {
+}
