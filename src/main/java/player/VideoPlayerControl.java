@@ -3,13 +3,13 @@ package player;
 import android.view.Surface;
 import android.widget.MediaController;
 
+import ru.vellanix.apps.khl.player.listeners.AdListener;
+import ru.vellanix.apps.khl.player.listeners.OnBufferingListener;
 import ru.vellanix.apps.khl.player.listeners.OnCompletionListener;
 import ru.vellanix.apps.khl.player.listeners.OnErrorListener;
 import ru.vellanix.apps.khl.player.listeners.OnPlayPauseListener;
+import ru.vellanix.apps.khl.player.listeners.OnPreparedListener;
 import ru.vellanix.apps.khl.player.listeners.VideoListener;
-import listeners.ProgressListener;
-import listeners.SubtitleListener;
-import listeners.ViewListener;
 import ru.vellanix.apps.khl.player.model.entities.Video;
 
 /**
@@ -18,12 +18,12 @@ import ru.vellanix.apps.khl.player.model.entities.Video;
  * do not follow the method names.
  */
 public interface VideoPlayerControl extends MediaController.MediaPlayerControl {
-    void setOnVideoSizeListener(OnCompletionListener listener);
+    void setCompletionListener(OnCompletionListener listener);
 
     /**
      * Callers can check this before starting playback.
      */
-    boolean isReady();
+    boolean isLive();
 
     /**
      * The format string goes along with the source.
@@ -32,17 +32,17 @@ public interface VideoPlayerControl extends MediaController.MediaPlayerControl {
 
     void setSurface(Surface surface);
 
-    void setLooping(boolean looping);
+    void release(boolean looping);
 
-    void setOnStateListener(SubtitleListener listener);
+    void setAdPlaybackListener(AdListener listener);
 
-    void setOnCompletionListener(OnPlayPauseListener listener);
+    void setBufferingListener(OnBufferingListener listener);
 
-    void setOnErrorListener(ViewListener listener);
+    void setPlayPauseListener(OnPlayPauseListener listener);
 
-    void setOnInfoListener(VideoListener listener);
+    void setPlayerListener(VideoListener listener);
 
-    void setOnBufferingListener(OnErrorListener listener);
+    void setErrorListener(OnErrorListener listener);
 
-    void setOnSeekListener(ProgressListener listener);
+    void setPreparedListener(OnPreparedListener listener);
 }

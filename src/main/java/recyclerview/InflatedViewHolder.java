@@ -4,9 +4,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
+import ru.vellanix.apps.khl.widgets.recyclerview.SimpleViewHolder;
 
-public class InflatedViewHolder extends RecyclerView.ViewHolder {
+public class InflatedViewHolder extends SimpleViewHolder {
 
     private static View inflate2(int layoutId, ViewGroup parent) {
         // attachToRoot is false so the parent's layout params are applied but the RecyclerView

@@ -10,7 +10,7 @@ import ru.vellanix.apps.khl.utils.AndroidUtils;
  * Базовый {@link DiffUtil.Callback}: {@link #a(int, int)} сравнивает элементы через equals,
  * а {@link #b(int, int)} делегирует сравнение содержимого {@link #areContentsEqual(Object, Object)}.
  */
-public abstract class ListDiffCallback extends DiffUtil.Callback {
+public abstract class ListDiffCallback<T> extends DiffUtil.Callback {
 
     /**
      * Either list may be null; the size methods treat null as empty.
@@ -23,7 +23,7 @@ public abstract class ListDiffCallback extends DiffUtil.Callback {
         this.newItems = newItems;
     }
 
-    public abstract boolean areContentsEqual(Object oldItem, Object newItem);
+    public abstract boolean areContentsEqual(T oldItem, T newItem);
 
     @Override
     public Object getChangePayload(int oldItemPosition, int newItemPosition) {
@@ -52,6 +52,6 @@ public abstract class ListDiffCallback extends DiffUtil.Callback {
     public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         final Object oldItem = this.oldItems.get(oldItemPosition);
         final Object newItem = this.newItems.get(newItemPosition);
-        return areContentsEqual(oldItem, newItem);
+        return areContentsEqual((T) oldItem, (T) newItem);
     }
 }

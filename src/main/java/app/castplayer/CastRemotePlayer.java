@@ -16,13 +16,13 @@ import app.castsession.SessionEventAdapter;
 
 import player.VideoPlayerControl;
 
+import ru.vellanix.apps.khl.player.listeners.AdListener;
+import ru.vellanix.apps.khl.player.listeners.OnBufferingListener;
 import ru.vellanix.apps.khl.player.listeners.OnCompletionListener;
 import ru.vellanix.apps.khl.player.listeners.OnErrorListener;
 import ru.vellanix.apps.khl.player.listeners.OnPlayPauseListener;
+import ru.vellanix.apps.khl.player.listeners.OnPreparedListener;
 import ru.vellanix.apps.khl.player.listeners.VideoListener;
-import listeners.ProgressListener;
-import listeners.SubtitleListener;
-import listeners.ViewListener;
 
 import ru.vellanix.apps.khl.player.model.entities.Video;
 
@@ -97,11 +97,11 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 
 	private OnErrorListener errorListener;
 
-	private ProgressListener progressListener;
+	private OnPreparedListener progressListener;
 
-	private OnPlayPauseListener playbackControls;
+	private OnBufferingListener playbackControls;
 
-	private ViewListener viewListener;
+	private OnPlayPauseListener viewListener;
 
 	/**
 	 * While a load is in flight, this is true and status updates are ignored, so stale states from
@@ -311,13 +311,13 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 
 	private void firePlay() {
 		if (playbackControls != null) {
-			playbackControls.onPlay();
+			playbackControls.onBufferingEnd();
 		}
 	}
 
 	private void firePause() {
 		if (playbackControls != null) {
-			playbackControls.onPause();
+			playbackControls.onBufferingStart();
 		}
 	}
 
@@ -341,13 +341,13 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 
 	private void resumeView() {
 		if (viewListener != null) {
-			viewListener.onResume();
+			viewListener.onPlay();
 		}
 	}
 
 	private void fireProgress() {
 		if (progressListener != null) {
-			progressListener.onProgress();
+			progressListener.onPrepared();
 		}
 	}
 
@@ -387,12 +387,12 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 	}
 
 	@Override
-	public void setOnInfoListener(VideoListener listener) {
+	public void setPlayerListener(VideoListener listener) {
 		// Ignore
 	}
 
 	@Override
-	public void setOnErrorListener(ViewListener viewListener) {
+	public void setPlayPauseListener(OnPlayPauseListener viewListener) {
 		this.viewListener = viewListener;
 	}
 
@@ -514,27 +514,27 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 	}
 
 	@Override
-	public void setOnBufferingListener(OnErrorListener bufferingListener) {
+	public void setErrorListener(OnErrorListener bufferingListener) {
 		this.errorListener = bufferingListener;
 	}
 
 	@Override
-	public void setOnCompletionListener(OnPlayPauseListener completionListener) {
+	public void setBufferingListener(OnBufferingListener completionListener) {
 		this.playbackControls = completionListener;
 	}
 
 	@Override
-	public void setOnSeekListener(ProgressListener seekListener) {
+	public void setPreparedListener(OnPreparedListener seekListener) {
 		this.progressListener = seekListener;
 	}
 
 	@Override
-	public void setOnStateListener(SubtitleListener stateListener) {
+	public void setAdPlaybackListener(AdListener stateListener) {
 		// ignore
 	}
 
 	@Override
-	public void setOnVideoSizeListener(OnCompletionListener sizeListener) {
+	public void setCompletionListener(OnCompletionListener sizeListener) {
 		this.completionListener = sizeListener;
 	}
 
@@ -543,12 +543,12 @@ public final class CastRemotePlayer implements VideoPlayerControl {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isLive() {
 		return getRemoteDuration() == -1;
 	}
 
 	@Override
-	public void setLooping(boolean isLooping) {
+	public void release(boolean isLooping) {
 		// Detaches from the session and clears all media and playback state.
 		SessionManager stateStore = castContext.getSessionManager();
 		stateStore.removeSessionManagerListener(sessionListener, CastSession.class);

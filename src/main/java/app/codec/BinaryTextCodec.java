@@ -1,6 +1,6 @@
 package app.codec;
 
-import textutil.BinaryStrings;
+import org.apache.commons.codec.binary.StringUtils;
 
 import java.util.Arrays;
 
@@ -113,7 +113,7 @@ public abstract class BinaryTextCodec {
 	}
 
 	public byte[] encodeString(final String str) {
-		return encode(BinaryStrings.toBytes(str));
+		return encode(StringUtils.getBytesUtf8(str));
 	}
 
 	/**
@@ -151,7 +151,7 @@ public abstract class BinaryTextCodec {
 	}
 
 	public String decodeToString(final byte[] pObject) {
-		return BinaryStrings.fromBytes(decode(pObject));
+		return StringUtils.newStringUtf8(decode(pObject));
 	}
 
 	/**

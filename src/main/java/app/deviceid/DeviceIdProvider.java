@@ -15,7 +15,7 @@ import ru.vellanix.apps.khl.utils.AndroidUtils;
  * Хранит (сохраняет в SharedPrefs) идентификатор устройства для конкретного Google аккаунта.
  * При изменении аккаунта идентификатор меняется.
  */
-public final class DeviceIdProvider implements HasId {
+public final class DeviceIdProvider implements HasId, ru.vellanix.apps.khl.providers.deviceid.DeviceIdProvider {
 
     /**
      * Holds the application context so the provider does not keep an Activity alive.

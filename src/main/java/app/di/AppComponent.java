@@ -504,9 +504,23 @@ public final class AppComponent implements AppComponent2 {
     }
 
     @Override
+    public AppComponent getComponent() {
+        return this;
+    }
+
+    public AppPreferences getPreferences() {
+        return new AppPreferences(this.getContext());
+    }
+
+    @Override
     public TournamentIdProvider getLocationStore() {
         return (TournamentIdProvider)getOrCreate(this.locationProvider, () -> {
             return this.createLocationProvider();
         });
+    }
+
+    @Override
+    public ru.vellanix.apps.khl.analytics.tracking.TrackingHelper tracker() {
+        return new ru.vellanix.apps.khl.analytics.tracking.TrackingHelper(this.getContext());
     }
 }

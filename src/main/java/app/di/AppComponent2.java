@@ -105,4 +105,8 @@ public interface AppComponent2 {
     TournamentIdProvider getLocationStore();
 
     MessagingConfig getMessagingConfig();
+
+    AppComponent getComponent();
+
+    ru.vellanix.apps.khl.analytics.tracking.TrackingHelper tracker();
 }

@@ -212,7 +212,7 @@ public final class EventPresenter {
         }
     }
 
-    public void show(Tab tab) {
+    public void onTabShown(Tab tab) {
         visible = true;
         // Showing the same tab again only makes it visible; it reports again only if something
         // else marked it dirty.
@@ -223,7 +223,7 @@ public final class EventPresenter {
         applyPendingTab();
     }
 
-    public void hide(Tab tab) {
+    public void onTabHidden(Tab tab) {
         // Hiding a tab that is not current leaves visibility as it is.
         if (this.tab == tab) {
             visible = false;

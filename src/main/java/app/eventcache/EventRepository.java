@@ -210,7 +210,7 @@ public final class EventRepository implements EventStore, EventLoader {
     }
 
     @Override
-    public Single getEventsByIds(long... eventIds) {
+    public Single<ru.vellanix.apps.khl.model.Event[]> getEventsByIds(long... eventIds) {
         return listCache.getEvents(eventIds);
     }
 

@@ -1,5 +1,6 @@
 package app.eventcache;
 
+import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.OrderDirection;
 
 import rx.Observable;
@@ -14,7 +15,7 @@ public interface EventStore {
     /**
      * Observe incoming event updates.
      */
-    Observable observeUpdates();
+    Observable<Long> observeUpdates();
 
     /**
      * Fetches events in the given interval.
@@ -26,12 +27,12 @@ public interface EventStore {
      *
      * @param eventIds - event ids
      */
-    Single getEventsByIds(long... eventIds);
+    Single<Event[]> getEventsByIds(long... eventIds);
 
     /**
      * Gets an event by id.
      */
-    Single getEvent(long eventId);
+    Single<Event> getEvent(long eventId);
 
     /**
      * Fetches a page of events in the given order.

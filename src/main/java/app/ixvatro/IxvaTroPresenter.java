@@ -1,7 +1,7 @@
 package app.ixvatro;
 
 import app.notifications.ui.NotificationsPresenter;
-import app.notifications.ui.SaveOperationState;
+import ru.vellanix.apps.khl.screens.multiselector.SaveOperationState;
 
 import java.util.ArrayList;
 import java.util.Collections;

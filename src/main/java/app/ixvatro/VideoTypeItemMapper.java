@@ -1,7 +1,7 @@
 package app.ixvatro;
 
 import app.notifications.ui.ListTransformer;
-import app.notifications.ui.NotificationItem;
+import ru.vellanix.apps.khl.screens.multiselector.Item;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,11 +11,11 @@ import ru.vellanix.apps.khl.model.VideoType;
 /**
  * Turns video types into selectable rows and reads a row back to its id.
  */
-final class VideoTypeItemMapper implements ListTransformer<VideoType, String> {
+final class VideoTypeItemMapper implements ListTransformer<VideoType, String, Item> {
     @Override
-    public List<NotificationItem> merge(List<VideoType> items, List<String> selectedIds) {
+    public List<Item> merge(List<VideoType> items, List<String> selectedIds) {
         // Result keeps the input order, one row per type; an empty input gives an empty list.
-        List<NotificationItem> result = new ArrayList<>(items.size());
+        List<Item> result = new ArrayList<>(items.size());
         for (VideoType videoType : items) {
             result.add(toItem(videoType, selectedIds));
         }
@@ -23,21 +23,21 @@ final class VideoTypeItemMapper implements ListTransformer<VideoType, String> {
         return result;
     }
 
-    private NotificationItem toItem(VideoType videoType, List<String> selectedIds) {
+    private Item toItem(VideoType videoType, List<String> selectedIds) {
         String id = videoType.getId();
         String title = videoType.getTitle();
         // A type counts as selected when its id appears in selectedIds; ids with no matching type
         // are ignored here.
         boolean selected = selectedIds.contains(id);
-        return new NotificationItem(id, title, selected);
+        return new Item(id, title, selected);
     }
 
     @Override
-    public String transform(NotificationItem item) {
+    public String transform(Item item) {
         return getItemId(item);
     }
 
-    public String getItemId(NotificationItem item) {
+    public String getItemId(Item item) {
         return item.getId();
     }
 }

@@ -28,17 +28,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import errors.UnsupportedFormatException;
+import kotlin.NotImplementedError;
 
-import listeners.AdPlaybackListener;
-import listeners.BufferingListener;
-import listeners.CompletionListener;
-import listeners.ErrorListener;
-import listeners.PlayPauseListener;
-import listeners.PlayerListener;
-import listeners.PreparedListener;
+import ru.vellanix.apps.khl.player.listeners.AdListener;
+import ru.vellanix.apps.khl.player.listeners.OnBufferingListener;
+import ru.vellanix.apps.khl.player.listeners.OnCompletionListener;
+import ru.vellanix.apps.khl.player.listeners.OnErrorListener;
+import ru.vellanix.apps.khl.player.listeners.OnPlayPauseListener;
+import ru.vellanix.apps.khl.player.listeners.VideoListener;
+import ru.vellanix.apps.khl.player.listeners.OnPreparedListener;
 
-import media.VideoSource;
+import ru.vellanix.apps.khl.player.model.entities.Video;
 
 import player.VideoPlayerControl;
 
@@ -48,10 +48,10 @@ import player.VideoPlayerControl;
  */
 public final class VideoPlayer implements VideoPlayerControl {
 
-    private VideoSource videoSource;
-    private PreparedListener preparedListener;
-    private BufferingListener bufferingListener;
-    private PlayPauseListener playPauseListener;
+    private Video videoSource;
+    private OnPreparedListener preparedListener;
+    private OnBufferingListener bufferingListener;
+    private OnPlayPauseListener playPauseListener;
 
     private final long liveTargetOffsetMs;
     private String adTagUrl;
@@ -62,11 +62,11 @@ public final class VideoPlayer implements VideoPlayerControl {
     private AdsLoader adsLoader;
     private Surface surface;
     private OverlayHost overlayHost;
-    private CompletionListener completionListener;
-    private ErrorListener errorListener;
-    private PlayerListener videoSizeListener;
+    private OnCompletionListener completionListener;
+    private OnErrorListener errorListener;
+    private VideoListener videoSizeListener;
     private boolean lastAdPlayingState;
-    private AdPlaybackListener adPlaybackListener;
+    private AdListener adPlaybackListener;
     private boolean playWhenReady;
     private boolean isReady;
     private boolean isEnded;
@@ -224,7 +224,7 @@ public final class VideoPlayer implements VideoPlayerControl {
             boolean stateChanged = isPlayingAd != lastAdPlayingState;
             lastAdPlayingState = isPlayingAd;
             if (stateChanged && adPlaybackListener != null) {
-                adPlaybackListener.onAdPlaybackChanged(isPlayingAd);
+                adPlaybackListener.onAdPlaybackStateChanged(isPlayingAd);
             }
         }
     }
@@ -305,7 +305,7 @@ public final class VideoPlayer implements VideoPlayerControl {
     }
 
     @Override
-    public void setDataSource(VideoSource source, String adTagUrl) {
+    public void setDataSource(Video source, String adTagUrl) {
         // The ads loader is kept only while the ad tag URL stays the same.
         releasePlayer(false, this.adTagUrl == null ? adTagUrl == null : this.adTagUrl.equals(adTagUrl));
         this.videoSource = source;
@@ -335,7 +335,7 @@ public final class VideoPlayer implements VideoPlayerControl {
         }
     }
 
-    private MediaItem buildMediaItem(@NonNull VideoSource source, @Nullable String adTagUrl) {
+    private MediaItem buildMediaItem(@NonNull Video source, @Nullable String adTagUrl) {
         MediaItem.Builder mediaItemBuilder = (new MediaItem.Builder()).setUri(source.getUrl());
 
         // A null or empty ad tag adds no ads configuration.
@@ -347,7 +347,7 @@ public final class VideoPlayer implements VideoPlayerControl {
         }
 
         String mimeType;
-        switch (source.getType()) {
+        switch (source.getVideoType()) {
             case HLS:
                 mimeType = MimeTypes.APPLICATION_M3U8;
                 break;
@@ -356,7 +356,7 @@ public final class VideoPlayer implements VideoPlayerControl {
                 break;
             default:
                 // Any source type other than HLS or MP4 throws UnsupportedFormatException.
-                throw new UnsupportedFormatException();
+                throw new NotImplementedError();
         }
 
         return mediaItemBuilder.setMimeType(mimeType).build();
@@ -375,12 +375,12 @@ public final class VideoPlayer implements VideoPlayerControl {
     }
 
     @Override
-    public void setPlayerListener(PlayerListener listener) {
+    public void setPlayerListener(VideoListener listener) {
         this.videoSizeListener = listener;
     }
 
     @Override
-    public void setPlayPauseListener(PlayPauseListener listener) {
+    public void setPlayPauseListener(OnPlayPauseListener listener) {
         playPauseListener = listener;
     }
 
@@ -411,7 +411,7 @@ public final class VideoPlayer implements VideoPlayerControl {
     }
 
     @Override
-    public void setBufferingListener(BufferingListener listener) {
+    public void setBufferingListener(OnBufferingListener listener) {
         this.bufferingListener = listener;
     }
 
@@ -451,7 +451,7 @@ public final class VideoPlayer implements VideoPlayerControl {
     }
 
     @Override
-    public void setErrorListener(ErrorListener listener) {
+    public void setErrorListener(OnErrorListener listener) {
         this.errorListener = listener;
     }
 
@@ -461,17 +461,17 @@ public final class VideoPlayer implements VideoPlayerControl {
     }
 
     @Override
-    public void setCompletionListener(CompletionListener listener) {
+    public void setCompletionListener(OnCompletionListener listener) {
         this.completionListener = listener;
     }
 
     @Override
-    public void setPreparedListener(PreparedListener listener) {
+    public void setPreparedListener(OnPreparedListener listener) {
         preparedListener = listener;
     }
 
     @Override
-    public void setAdPlaybackListener(AdPlaybackListener listener) {
+    public void setAdPlaybackListener(AdListener listener) {
         adPlaybackListener = listener;
     }
 

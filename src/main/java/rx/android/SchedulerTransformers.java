@@ -31,7 +31,7 @@ public abstract class SchedulerTransformers {
   /**
    * Transformer that subscribes on the io scheduler and observes on the main thread.
    */
-  public static Observable.Transformer ioToMainTransformer() {
+  public static <T> Observable.Transformer<T, T> ioToMainTransformer() {
     return ioToMain;
   }
 

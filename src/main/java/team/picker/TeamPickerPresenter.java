@@ -1,7 +1,7 @@
 package team.picker;
 
 import app.notifications.ui.NotificationsPresenter;
-import app.notifications.ui.SaveOperationState;
+import ru.vellanix.apps.khl.screens.multiselector.SaveOperationState;
 
 import androidx.core.util.ObjectsCompat;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.ColorInt;
 import androidx.core.graphics.ColorUtils;
 
-import theme.ThemeResolver;
+import com.google.android.material.resources.MaterialAttributes;
 
 public abstract class ThemeColors {
 
@@ -23,7 +23,7 @@ public abstract class ThemeColors {
 
     @ColorInt
     public static int resolveColor(Context context, int attr, @ColorInt int defaultColor) {
-        TypedValue value = ThemeResolver.resolveAttribute(context, attr);
+        TypedValue value = MaterialAttributes.resolve(context, attr);
         if (value != null) {
             return value.data;
         } else {
@@ -33,12 +33,12 @@ public abstract class ThemeColors {
 
     @ColorInt
     public static int resolveColorByName(Context context, int attr, String defaultColor) {
-        return ThemeResolver.getColor(context, attr, defaultColor);
+        return MaterialAttributes.resolveOrThrow(context, attr, defaultColor);
     }
 
     @ColorInt
     public static int resolveViewColor(View view, int attr) {
-        return ThemeResolver.getColor(view, attr);
+        return MaterialAttributes.resolveOrThrow(view, attr);
     }
 
     @ColorInt

@@ -12,13 +12,13 @@ import lombok.ToString;
 public final class MatchPlayer {
 
     @Getter
-    private final int id;
+    private final int playerId;
 
     @Getter
     private final String name;
 
     @Getter
-    private final int shirtrNumber;
+    private final int shirtNumber;
 
     @Getter
     private final String photo;
@@ -27,9 +27,9 @@ public final class MatchPlayer {
      * Fields are stored as given, without validation.
      */
     public MatchPlayer(int id, String name, int shirtrNumber, String photo) {
-        this.id = id;
+        this.playerId = id;
         this.name = name;
-        this.shirtrNumber = shirtrNumber;
+        this.shirtNumber = shirtrNumber;
         this.photo = photo;
     }
 }

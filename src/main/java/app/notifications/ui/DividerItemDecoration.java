@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.theme.ThemeHelper;
+import ru.vellanix.apps.khl.utils.resource.AttrHelper;
 
 import ru.mirerix.khl.R;
 
@@ -21,7 +21,7 @@ final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public DividerItemDecoration(Context context) {
 
-        this.divider = ThemeHelper.getDrawable(context, R.attr.dotDivider);
+        this.divider = AttrHelper.getDrawableByAttributeId(context, R.attr.dotDivider);
     }
 
     @Override

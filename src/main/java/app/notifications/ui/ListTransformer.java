@@ -5,9 +5,9 @@ import java.util.List;
 /**
  * Transforms source data into list items and merges a new list into an old one.
  */
-public interface ListTransformer {
+public interface ListTransformer<T, I, R> {
 
-    Object transform(Object source);
+    I transform(R source);
 
-    List merge(List oldList, List newList);
+    List<R> merge(List<T> oldList, List<I> newList);
 }

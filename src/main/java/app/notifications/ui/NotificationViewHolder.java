@@ -9,6 +9,7 @@ import recyclerview.InflatedViewHolder;
 import recyclerview.ViewHolderBoundListener;
 
 import ru.vellanix.apps.khl.widgets.FontTextView;
+import ru.vellanix.apps.khl.screens.multiselector.Item;
 import ru.mirerix.khl.R;
 
 /**
@@ -38,7 +39,7 @@ final class NotificationViewHolder extends InflatedViewHolder implements Recycla
         clickListener = null;
     }
 
-    public void bind(NotificationItem item, ViewHolderBoundListener listener) {
+    public void bind(Item item, ViewHolderBoundListener listener) {
 
         this.clickListener = listener;
 

@@ -5,25 +5,26 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import recyclerview.BaseDiffAdapter;
+import ru.vellanix.apps.khl.screens.multiselector.Item;
 
 /**
  * Diffs notifications by id and forwards row clicks to one listener.
  */
-final class NotificationsAdapter extends BaseDiffAdapter<NotificationItem, NotificationViewHolder> {
+final class NotificationsAdapter extends BaseDiffAdapter<Item, NotificationViewHolder> {
 
     interface OnNotificationClickListener {
-        void onNotificationClicked(NotificationItem notification);
+        void onNotificationClicked(Item notification);
     }
 
     private OnNotificationClickListener listener;
 
     @Override
-    protected boolean areItemsTheSame(NotificationItem oldData, NotificationItem newData) {
+    protected boolean areItemsTheSame(Item oldData, Item newData) {
         return oldData.getId() == newData.getId();
     }
 
     @Override
-    protected void bindItem(NotificationViewHolder holder, NotificationItem item, int position) {
+    protected void bindItem(NotificationViewHolder holder, Item item, int position) {
 
         // The holder reports a click, and the position is read at click time, so it stays correct
         // after moves.
@@ -62,7 +63,7 @@ final class NotificationsAdapter extends BaseDiffAdapter<NotificationItem, Notif
         this.listener = listener;
     }
 
-    @Override public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    @Override public void onViewRecycled(NotificationViewHolder holder) {
 
         // Only this adapter's holders reach here, so the cast holds.
         NotificationViewHolder notificationViewHolder = (NotificationViewHolder) holder;

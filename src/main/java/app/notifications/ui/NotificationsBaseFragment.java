@@ -7,16 +7,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.List;
 
+import ru.vellanix.apps.khl.screens.multiselector.Item;
 import ru.vellanix.apps.khl.screens.multiselector.MultiselectorFragment;
 
 /**
  * A multiselector screen listing notifications, where a tap on a row is passed to the presenter.
  */
-public abstract class NotificationsBaseFragment extends MultiselectorFragment<NotificationItem> {
+public abstract class NotificationsBaseFragment extends MultiselectorFragment<Item> {
 
     private final NotificationsAdapter adapter = new NotificationsAdapter();
 
-    private void onItemSelected(NotificationItem notification) {
+    private void onItemSelected(Item notification) {
 
         this.presenter.showNotification(notification);
     }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * View contract for a refreshable notifications list with error and empty states.
  */
-public interface NotificationsProgressView extends MvpView {
+public interface NotificationsProgressView<T> extends MvpView {
 
     void setRefreshing(boolean refreshing);
 
@@ -19,7 +19,7 @@ public interface NotificationsProgressView extends MvpView {
 
     void showEmptyState();
 
-    void showNotifications(List notifications);
+    void showNotifications(List<T> notifications);
 
     void close();
 }

@@ -38,7 +38,7 @@ public final class DeviceIdHelperRetainFragment extends Fragment {
     private static final String PREFERENCE_KEY_GET_ACCOUNTS_REQUESTED = "getAccountsRequested";
     private static String EXTRA_ACCOUNT_TYPES;
 
-    private DeviceIdProvider mDeviceIdProvider;
+    private ru.vellanix.apps.khl.providers.deviceid.google.DeviceIdProvider mDeviceIdProvider;
 
     static {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -59,7 +59,7 @@ public final class DeviceIdHelperRetainFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The provider is fetched here rather than in the constructor because it needs a context.
-        mDeviceIdProvider = KhlProvidersFactory.getInstance(getContext()).deviceIdProvider();
+        mDeviceIdProvider = (ru.vellanix.apps.khl.providers.deviceid.google.DeviceIdProvider) KhlProvidersFactory.getInstance(getContext()).deviceIdProvider();
     }
 
     @Override

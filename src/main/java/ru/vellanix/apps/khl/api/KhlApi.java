@@ -40,6 +40,7 @@ import ru.vellanix.apps.khl.model.SimpleDate;
 import ru.vellanix.apps.khl.model.SocialAuth;
 import ru.vellanix.apps.khl.model.SocialNetworkUser;
 import ru.vellanix.apps.khl.model.SubscriptionChangeMessage;
+import ru.vellanix.apps.khl.model.Season;
 import ru.vellanix.apps.khl.model.TeamHolder;
 import ru.vellanix.apps.khl.model.TokenType;
 import ru.vellanix.apps.khl.model.Verify;
@@ -137,12 +138,12 @@ public class KhlApi {
         return mApi.getCommonData(locale(), installId(), deviceId());
     }
 
-    public Observable<TeamHolder[]> fetchStatus() {
-        return mApi.getTeams(locale(), deviceId(), getTournamentId());
+    public Observable<Season[]> fetchStatus() {
+        return mApi.getTables(locale(), deviceId(), getTournamentId());
     }
 
     public Observable<TeamHolder[]> fetchStatusCached() {
-        return fetchStatus();
+        return mApi.getTeams(locale(), deviceId(), getTournamentId());
     }
 
     /**
@@ -193,6 +194,13 @@ public class KhlApi {
 
     public Observable<long[]> fetchRangeItems(String timezoneId, Long timeFrom, Long timeTo, int[] teamIds) {
         return mApi.getEventsAlloc(deviceId(), getTournamentId(), timezoneId, timeFrom, timeTo, teamIds);
+    }
+
+    /**
+     * Start times of the days that have feed items, in the given time zone.
+     */
+    public Observable<long[]> fetchFeedRangeItems(String timezoneId, Long timeFrom, Long timeTo, int[] teamIds) {
+        return mApi.getFeedAlloc(deviceId(), getTournamentId(), timezoneId, timeFrom, timeTo, teamIds, null, null, locale());
     }
 
     public Observable<Vote> fetchStatsById(int eventId) {
@@ -350,8 +358,8 @@ public class KhlApi {
         return mApi.getPurchases(locale(), installId(), deviceId(), null);
     }
 
-    public Single<PurchaseTransaction> fetchPurchase(long purchaseId) {
-        return mApi.getPurchase(purchaseId, locale(), installId(), deviceId(), null);
+    public Single<ru.vellanix.apps.khl.model.Transaction> fetchPurchase(long purchaseId) {
+        return mApi.getPurchase(purchaseId, locale(), installId(), deviceId(), null).map(PurchaseTransaction::getPurchase);
     }
 
     /**
@@ -485,7 +493,7 @@ public class KhlApi {
     /**
      * Sends one broadcast log record of the stream being watched.
      */
-    public Single<Verify> submitForm(String eventId, String type, String m, String ticket, String sign, String exp,
+    public Completable submitForm(String eventId, String type, String m, String ticket, String sign, String exp,
                                      String userId) {
         return mApi.reportBroadcastLog(eventId, type, m, ticket, sign, exp, userId, deviceId(), installId(),
                 appId());

@@ -63,7 +63,7 @@ public final class KhlClient extends KhlApi {
     }
 
     public Observable<TeamHolder[]> teams() {
-        return fetchStatus();
+        return fetchStatusCached();
     }
 
     public Observable<TeamHolder[]> allTeamsWithoutFilteringByStageId() {
@@ -139,7 +139,7 @@ public final class KhlClient extends KhlApi {
         return fetchSettingsAsync();
     }
 
-    public Single<PurchaseTransaction> transaction(long purchaseId) {
+    public Single<ru.vellanix.apps.khl.model.Transaction> transaction(long purchaseId) {
         return fetchPurchase(purchaseId);
     }
 
@@ -180,7 +180,7 @@ public final class KhlClient extends KhlApi {
         return fetchFeedItemsAsync(types);
     }
 
-    public Single<Verify> sendPlaybackStatistics(String eventId, String type, String m, String ticket, String sign,
+    public Completable sendPlaybackStatistics(String eventId, String type, String m, String ticket, String sign,
                                                  String exp, String userId) {
         return submitForm(eventId, type, m, ticket, sign, exp, userId);
     }

@@ -419,7 +419,7 @@ public interface KhlMobileApi {
      */
     @FormUrlEncoded
     @POST("https://bl.streaming.example")
-    Single<Verify> reportBroadcastLog (
+    Completable reportBroadcastLog (
             @Field("event_id") String eventId,
             @Field("type") String type,
             @Field("m") String m,

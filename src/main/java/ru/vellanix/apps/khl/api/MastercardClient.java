@@ -13,6 +13,9 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 import ru.vellanix.apps.khl.model.mastercard.AccessToken;
+import ru.vellanix.apps.khl.model.mastercard.McMatch;
+import ru.vellanix.apps.khl.model.mastercard.McVoteResult;
+import ru.vellanix.apps.khl.model.mastercard.McPlayer;
 import ru.vellanix.apps.khl.model.mastercard.McPlayerHolder;
 import ru.vellanix.apps.khl.model.mastercard.McPlayersHolder;
 import ru.vellanix.apps.khl.model.mastercard.McUser;
@@ -199,7 +202,7 @@ public final class MastercardClient {
         ).toCompletable();
     }
 
-    private Observable fetchUsers(int left, int up, String token) {
+    private Observable<McVoteResult> fetchUsers(int left, int up, String token) {
         return api.vote(
                 left,
                 up,
@@ -207,7 +210,7 @@ public final class MastercardClient {
         );
     }
 
-    public Observable fetchTeamsPage(int left, int up) {
+    public Observable<McVoteResult> fetchTeamsPage(int left, int up) {
         return tokenSource()
                 .flatMapObservable(
                         token -> fetchUsers(
@@ -236,6 +239,17 @@ public final class MastercardClient {
                 );
     }
 
+    /**
+     * Ongoing matches, as one array.
+     */
+    public Observable<McMatch[]> fetchMatches() {
+        return tokenSource()
+                .flatMap(
+                        this::fetchFriendsPage
+                )
+                .toObservable();
+    }
+
     public Single fetchAllUsers(int limit, int offset) {
         // Only the user list is passed on; the wrapper object is dropped.
         return api.monthlyClubFans(limit, null, offset)
@@ -254,7 +268,7 @@ public final class MastercardClient {
                 );
     }
 
-    public Observable fetchTeam(int type) {
+    public Observable<McMatch> fetchTeam(int type) {
         return api.match(
                 type
         );
@@ -286,7 +300,7 @@ public final class MastercardClient {
     /**
      * Asks for everything in one request by passing Integer.MAX_VALUE as the size, starting at 1.
      */
-    private Single fetchFriendsPage(String token) {
+    private Single<McMatch[]> fetchFriendsPage(String token) {
         return api.ongoingMatches(
                 token,
                 1,
@@ -358,7 +372,7 @@ public final class MastercardClient {
         );
     }
 
-    public Observable fetchPlayer(int type) {
+    public Observable<McPlayer> fetchPlayer(int type) {
         return api
                 .tournamentPlayer(
                         selectedPlayerId,
@@ -399,7 +413,7 @@ public final class MastercardClient {
                 );
     }
 
-    public Observable fetchTeamRoster(int type) {
+    public Observable<McPlayersHolder> fetchTeamRoster(int type) {
         return api.players(
                 type
         );

@@ -174,7 +174,7 @@ public final class MastercardOngoingMatchesProvider {
      * Subscribing calls acquire and disposing calls release, so polling runs only while someone is
      * observing.
      */
-    public Observable observeState() {
+    public Observable<MatchesState> observeState() {
         return stateRelay.onBackpressureLatest()
                 .doOnSubscribe(this::acquire)
                 .doOnUnsubscribe(this::release);

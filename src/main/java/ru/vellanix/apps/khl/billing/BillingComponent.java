@@ -7,33 +7,33 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.savedstate.SavedStateRegistry;
 
-import admin.Administrator;
+import app.deviceid.DeviceIdProvider;
 
-import ads.AdvertisingIdProvider;
+import billing.BillingManager;
 
-import banners.AdsBanners;
+import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
 
 import app.content.ContentSource;
 
 import app.di.AppComponent;
 import app.di.AppComponent2;
 
-import errors.CrashReporter;
-import errors.ErrorHandler;
+import ru.vellanix.apps.khl.analytics.GameAnalyticsHelper;
+import ru.vellanix.apps.khl.analytics.BillingAnalyticsHelper;
 
 import location.LocationTracker;
 
 import navigation.Navigator;
-import navigation.Navigators;
+import navigation.Routers;
 
 import payments.PaymentParametersFactory;
 
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
-import ru.vellanix.apps.khl.api.RestApi;
-import ru.vellanix.apps.khl.screens.subscription.teamselector.TeamStore;
+import ru.vellanix.apps.khl.api.KhlApi;
+import ru.vellanix.apps.khl.screens.subscription.teamselector.SubscriptionTeamSelectorResultBridge;
 
-import schedulers.SchedulerProvider;
+import app.push.TokenRegistrationScheduler;
 import rx.Single;
 
 final class BillingComponent {
@@ -46,25 +46,25 @@ final class BillingComponent {
         Context context = activityContainer.getApplicationContext();
         AppComponent2 app = AppComponent.getInstance(context);
 
-        AdvertisingIdProvider advertisingIdProvider = new AdvertisingIdProvider(context);
+        BillingManager advertisingIdProvider = new BillingManager(context);
         PaymentParametersFactory paymentParametersFactory = new PaymentParametersFactory();
-        RestApi restApi = app.getRestApi();
-        AdsBanners adsBanners = app.getAdsBanners();
+        KhlApi restApi = app.getApiClient();
+        AdIdProvider adsBanners = app.getStateCache();
 
-        Administrator administrator = app.getAdministrator();
+        DeviceIdProvider administrator = app.getRequestInterceptor();
         // Crash reporting and error handling are built here for each component rather than taken
         // from the app component.
-        CrashReporter crashlytics = new CrashReporter(administrator);
-        ErrorHandler errorHandler = new ErrorHandler(crashlytics, administrator);
-        PurchaseStore purchaseStore = new PurchaseStore(context);
+        GameAnalyticsHelper crashlytics = new GameAnalyticsHelper(administrator);
+        BillingAnalyticsHelper errorHandler = new BillingAnalyticsHelper(crashlytics, administrator);
+        UnfinishedPurchasesStore purchaseStore = new UnfinishedPurchasesStore(context);
         LocationTracker locationTracker = new LocationTracker(context);
 
         @SuppressWarnings("TypeMayBeWeakened")
-        YsbInteractor ysbInteractor = new YsbInteractor(advertisingIdProvider, restApi, adsBanners, administrator, errorHandler, purchaseStore, locationTracker, ysbPurchasesObservable);
-        SchedulerProvider schedulerProvider = SchedulerProvider.from(context);
+        PurchaseInteractor ysbInteractor = new PurchaseInteractor(advertisingIdProvider, restApi, adsBanners, administrator, errorHandler, purchaseStore, locationTracker, ysbPurchasesObservable);
+        TokenRegistrationScheduler schedulerProvider = TokenRegistrationScheduler.getInstance(context);
         ContentSource contentSource = app.getMediaCache();
-        YsbController ysbController = new YsbController(context, restApi, paymentParametersFactory, administrator, errorHandler, contentSource, app.getAppSettings(), locationTracker, adsBanners);
-        PlusActiveChecker plusActiveChecker = new PlusActiveChecker(contentSource);
+        PurchaseController ysbController = new PurchaseController(context, restApi, paymentParametersFactory, administrator, errorHandler, contentSource, app.getTeamSource(), locationTracker, adsBanners);
+        PlusSubscriptionChecker plusActiveChecker = new PlusSubscriptionChecker(contentSource);
         // The restored bundle can be read only once, and only after restoration; on a fresh start
         // the model gets null.
         Bundle savedModel = savedState.isRestored() ? savedState.consumeRestoredStateForKey("model") : null;
@@ -72,11 +72,11 @@ final class BillingComponent {
         savedState.registerSavedStateProvider("model", model);
 
         DefaultMessageMaker resourcesProvider = new DefaultMessageMaker(context);
-        Navigator navigator = Navigators.from(activityContainer);
-        TeamStore teamStore = TeamStore.getInstance();
+        Navigator navigator = Routers.createNavigator(activityContainer);
+        SubscriptionTeamSelectorResultBridge teamStore = SubscriptionTeamSelectorResultBridge.getInstance();
         BillingPresenter presenter = new BillingPresenter(view, model, resourcesProvider, navigator, teamStore);
         // The view holds the presenter, so it has to be created before this component is returned.
-        view.setPresenter(presenter);
+        view.attachPresenter(presenter);
 
         return new BillingComponent(
             view,

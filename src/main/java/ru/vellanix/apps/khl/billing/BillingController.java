@@ -7,6 +7,7 @@ import com.android.billingclient.api.SkuDetails;
 
 import java.util.List;
 
+import ru.vellanix.apps.khl.model.Transaction;
 import ru.vellanix.apps.khl.model.TransactionType;
 
 import rx.Single;
@@ -19,7 +20,7 @@ import rx.Completable;
 public interface BillingController {
     Completable consumeTransaction(int id);
 
-    Single observeSkuDetails();
+    Single<List<TransactionType>> observeSkuDetails();
 
     void dispose();
 
@@ -32,7 +33,7 @@ public interface BillingController {
                         @Nullable Integer eventId,
                         @Nullable Integer teamId);
 
-    Single observeResults();
+    Single<List<Transaction>> observeResults();
 
     void setSelectedPeriod(@Nullable Integer spinner);
 
@@ -41,5 +42,5 @@ public interface BillingController {
      */
     boolean isProductOwned(@NonNull String sku);
 
-    Single queryProducts(@NonNull List skuTypes);
+    Single<List<SkuDetails>> queryProducts(@NonNull List skuTypes);
 }

@@ -16,9 +16,9 @@ import com.jakewharton.rxrelay.BehaviorRelay;
 import java.util.List;
 
 import ru.vellanix.apps.khl.R;
-import ru.vellanix.apps.khl.billing.yookassa.ConfirmationParameters;
-import ru.vellanix.apps.khl.billing.yookassa.ConfirmationResultContract;
-import ru.vellanix.apps.khl.billing.yookassa.TokenizationResultContract;
+import payments.ConfirmationParameters;
+import payments.ConfirmationIntentFactory;
+import payments.TokenizeIntentFactory;
 import ru.vellanix.apps.khl.model.Transaction;
 import ru.vellanix.apps.khl.model.TransactionType;
 import ru.vellanix.apps.khl.router.Routers;
@@ -33,7 +33,7 @@ import rx.Single;
  * Headless, retained fragment that hosts the billing model and presenter for one activity and
  * turns view calls into dialogs and result launchers.
  */
-public final class BillingFragment extends Fragment implements BillingContract.View, BillingProvider {
+public final class BillingFragment extends Fragment implements BillingView, BillingProvider {
     /**
      * Sentinel pushed while stopped, so the relay never holds a stale activity; compared by
      * identity, never used as a real activity.
@@ -42,8 +42,8 @@ public final class BillingFragment extends Fragment implements BillingContract.V
 
     private static final int REQUEST_CODE_DEVICE_ID_PERMISSIONS = 110;
 
-    private BillingContract.Model mModel;
-    private BillingContract.Presenter mPresenter;
+    private BillingModelApi mModel;
+    private BillingPresenterApi mPresenter;
     /**
      * Holds the latest started activity or NO_ACTIVITY; activitySource() waits on it for the next
      * real one.
@@ -64,58 +64,57 @@ public final class BillingFragment extends Fragment implements BillingContract.V
 
     @Override
     public Completable cancelSubscription(int subscriptionId) {
-        return mModel.cancelSubscription(subscriptionId);
+        return mModel.consumeTransaction(subscriptionId);
     }
 
     @Override
     public Single<List<SkuDetails>> getSkuDetails(List<String> skus) {
-        return mModel.getSkuDetails(skus);
+        return mModel.queryProducts(skus);
     }
 
     @Override
     public boolean isPaymentServiceSupported(String paymentService) {
-        return mModel.isPaymentServiceSupported(paymentService);
+        return mModel.isProductOwned(paymentService);
     }
 
     @Override
     public void purchase(SkuDetails sku, Integer clubId, Integer tariffId) {
-        mModel.purchase(sku, clubId, tariffId);
+        mModel.launchPurchase(sku, clubId, tariffId);
     }
 
     @Override
     public void purchase(TransactionType transactionType, @Nullable Integer btvTariffId, @Nullable String promoCode, @Nullable Integer fullBtvTariffId) {
-        mModel.purchase(transactionType, btvTariffId, promoCode, fullBtvTariffId);
+        mModel.recordTransaction(transactionType, btvTariffId, promoCode, fullBtvTariffId);
     }
 
     @Override
     public void purchaseYandexPlus(Integer yandexPlusTariffId) {
-        mModel.purchaseYandexPlus(yandexPlusTariffId);
+        mModel.setSelectedPeriod(yandexPlusTariffId);
     }
 
     @Override
     public Single<List<TransactionType>> transactionTypes() {
-        return mModel.transactionTypes();
+        return mModel.observeSkuDetails();
     }
 
     @Override
     public Single<List<Transaction>> transactions() {
-        return mModel.transactions();
+        return mModel.observeResults();
     }
 
     @Override
     public void updateBillingMessages() {
-        mModel.updateBillingMessages();
+        mModel.dispose();
     }
 
 
-    @Override
-    public BillingContract.Presenter getPresenter() {
+    public BillingPresenterApi getPresenter() {
         return mPresenter;
     }
 
     @Override
-    public void setPresenter(BillingContract.Presenter presenter) {
-        mPresenter = presenter;
+    public void attachPresenter(Object presenter) {
+        mPresenter = (BillingPresenterApi) presenter;
     }
 
 
@@ -125,7 +124,7 @@ public final class BillingFragment extends Fragment implements BillingContract.V
 
         // Built once per fragment instance; with retention this runs only on first creation, not
         // on rotation.
-        BillingComponent component = BillingComponent.build(getActivity(), getSavedStateRegistry(), this, activitySource());
+        BillingComponent component = BillingComponent.create(getActivity(), getSavedStateRegistry(), this, activitySource());
         mModel = component.getModel();
 
         LifecycleHelper.addObservers(this,
@@ -164,7 +163,7 @@ public final class BillingFragment extends Fragment implements BillingContract.V
         // The device-id permission flow reports back through this request code regardless of
         // result code; any other code goes to the default handling.
         if (requestCode == REQUEST_CODE_DEVICE_ID_PERMISSIONS) {
-            mModel.onDeviceIdPermissionsGranted();
+            mModel.hideProgress();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -186,31 +185,31 @@ public final class BillingFragment extends Fragment implements BillingContract.V
 
 
     @Override
-    public void showBillingNotSupported() {
+    public void showErrorScreen() {
         // All dialog work is posted to the decor view so it runs on the main thread after the
         // current frame, not inside the caller's stack.
         post(() -> IABHelperDialogFragment.Builder
                 .layout(1)
                 .message(R.string.purchase_device_not_support_billing)
                 .positive(R.string.purchase_continue, this::dismissIABHelperDialogAndReport)
-                .cancel(mPresenter::onCloseMessageClick)
+                .cancel(mPresenter::onRetry)
                 .cancelable(true)
                 .apply(this));
     }
 
     @Override
-    public void showSubscriptionsNotSupported() {
+    public void showLoading() {
         post(() -> IABHelperDialogFragment.Builder
                 .layout(1)
                 .message(R.string.purchase_device_not_support_subs)
                 .positive(R.string.purchase_continue, this::dismissIABHelperDialogAndReport)
-                .cancel(mPresenter::onCloseMessageClick)
+                .cancel(mPresenter::onRetry)
                 .cancelable(true)
                 .apply(this));
     }
 
     @Override
-    public void showProgress(ProgressType type) {
+    public void setPurchaseMode(PurchaseMode type) {
         int title;
         switch (type) {
             case PURSCHASE:
@@ -237,7 +236,7 @@ public final class BillingFragment extends Fragment implements BillingContract.V
     }
 
     @Override
-    public void showPurchaseNetworkError() {
+    public void hideKeyboard() {
         post(() -> {
             SubscriptionUpgradeDialogFragment.dismiss(this);
             IABHelperDialogFragment.Builder
@@ -245,30 +244,30 @@ public final class BillingFragment extends Fragment implements BillingContract.V
                     .message(R.string.purchase_network_error)
                     .cancelable(true)
                     .positive(R.string.purchase_ok, this::dismissIABHelperDialogAndReport)
-                    .cancel(mPresenter::onCloseMessageClick)
+                    .cancel(mPresenter::onRetry)
                     .apply(this);
         });
     }
 
     @Override
-    public void showPurchaseFatalError() {
+    public void showSuccess() {
         post(() -> {
             SubscriptionUpgradeDialogFragment.dismiss(this);
             IABHelperDialogFragment.Builder
                     .layout(1)
                     .message(R.string.purchase_fatal_error)
                     .cancelable(true)
-                    .cancel(mPresenter::onCloseMessageClick)
+                    .cancel(mPresenter::onRetry)
                     .positive(R.string.purchase_report, this::sendMessageToSupport)
                     .apply(this);
         });
     }
 
     @Override
-    public void showIncompletePurchaseError() {
+    public void showPlans() {
         post(() -> {
             Runnable retry = () -> {
-                mPresenter.onIncompletePurchaseRetryButtonClick();
+                mPresenter.onPaymentCancelled();
                 dismissIABHelperDialogAndReport();
             };
             SubscriptionUpgradeDialogFragment.dismiss(this);
@@ -276,7 +275,7 @@ public final class BillingFragment extends Fragment implements BillingContract.V
                     .Builder.layout(1)
                     .message(R.string.purchase_incomplete_purchase)
                     .cancelable(true)
-                    .cancel(mPresenter::onCloseMessageClick)
+                    .cancel(mPresenter::onRetry)
                     .negative(R.string.purchase_retry, retry)
                     .positive(R.string.purchase_report, this::sendMessageToSupport)
                     .apply(this);
@@ -284,28 +283,28 @@ public final class BillingFragment extends Fragment implements BillingContract.V
     }
 
     @Override
-    public void showItemNotAvailableError() {
+    public void closeScreen() {
         post(() -> {
             SubscriptionUpgradeDialogFragment.dismiss(this);
             IABHelperDialogFragment.Builder
                     .layout(1)
                     .message(R.string.purchase_item_not_available)
                     .cancelable(true)
-                    .cancel(mPresenter::onCloseMessageClick)
+                    .cancel(mPresenter::onRetry)
                     .positive(R.string.purchase_report, this::sendMessageToSupport)
                     .apply(this);
         });
     }
 
     @Override
-    public void showPurchaseError(String error) {
+    public void showPriceText(String error) {
         post(() -> {
             SubscriptionUpgradeDialogFragment.dismiss(this);
             IABHelperDialogFragment
                     .Builder.layout(1)
                     .message(error)
                     .cancelable(true)
-                    .cancel(mPresenter::onCloseMessageClick)
+                    .cancel(mPresenter::onRetry)
                     .neutral(R.string.purchase_report, this::sendMessageToSupport)
                     .positive(R.string.purchase_ok, this::dismissIABHelperDialogAndReport)
                     .apply(this);
@@ -313,18 +312,18 @@ public final class BillingFragment extends Fragment implements BillingContract.V
     }
 
     @Override
-    public void showSubscriptionUpgrade(String title, String message, boolean dateRequired) {
+    public void showConfirmation(String title, String message, boolean dateRequired) {
         // Handlers are chosen before posting; dateRequired swaps the second button between
         // changing the date and keeping the club.
-        Runnable button1Handler = mPresenter::onChangeSubscriptionClubClick;
+        Runnable button1Handler = mPresenter::onPlanChanged;
 
         int button2TitleId;
         Runnable button2Handler;
         if (dateRequired) {
-            button2Handler = mPresenter::onChangeSubscriptionDateClick;
+            button2Handler = mPresenter::onBuyClick;
             button2TitleId = R.string.subscription_upgrade_change_date;
         } else {
-            button2Handler = mPresenter::onSaveSubscriptionClubClick;
+            button2Handler = mPresenter::onViewDetached;
             button2TitleId = R.string.subscription_upgrade_save_club;
         }
 
@@ -341,46 +340,46 @@ public final class BillingFragment extends Fragment implements BillingContract.V
     }
 
     @Override
-    public void showSubscriptionUpgradeStatus(String title, String message) {
+    public void showAlert(String title, String message) {
         post(() -> {
             IABHelperDialogFragment.dismiss(this);
             new SubscriptionUpgradeDialogFragment.Builder()
                     .cancelable(false)
                     .title(title)
                     .text(message)
-                    .button1(R.string.ok_uppercase, mPresenter::onSubscriptionUpgradeOkButtonClick)
+                    .button1(R.string.ok_uppercase, mPresenter::onBackPressed)
                     .apply(this);
         });
     }
 
     @Override
-    public void showSubscriptionUpgradeError(String message) {
+    public void setEmail(String message) {
         post(() -> {
             IABHelperDialogFragment.dismiss(this);
             new SubscriptionUpgradeDialogFragment.Builder()
                     .cancelable(false)
                     .title(getString(R.string.subscription_upgrade_error_title))
                     .text(message)
-                    .button1(R.string.error_button_retry, mPresenter::onSubscriptionUpgradeErrorButtonClick)
+                    .button1(R.string.error_button_retry, mPresenter::onSubscribeClick)
                     .apply(this);
         });
     }
 
     @Override
-    public void showTokenization(PaymentParameters parameters) {
+    public void startPayment(PaymentParameters parameters) {
         // Throws if called before a presenter existed during onCreate/onAttach or after detach,
         // since the launcher is then null.
         mTokenizationLauncher.launch(parameters);
     }
 
     @Override
-    public void showConfirmation(ConfirmationParameters parameters) {
+    public void showStatus(ConfirmationParameters parameters) {
         // Same precondition as showTokenization: the confirmation launcher must be registered.
         mConfirmationLauncher.launch(parameters);
     }
 
     @Override
-    public void hideAll() {
+    public void showPaymentSheet() {
         post(() -> {
             IABHelperDialogFragment.dismiss(this);
             SubscriptionUpgradeDialogFragment.dismiss(this);
@@ -388,12 +387,12 @@ public final class BillingFragment extends Fragment implements BillingContract.V
     }
 
     @Override
-    public void showDeviceIdPermissionsRequest(boolean explicitRequest) {
+    public void setProgressVisible(boolean explicitRequest) {
         post(() -> {
             if (explicitRequest) {
                 BillingDeviceIdHelperDialogFragment.show(this, REQUEST_CODE_DEVICE_ID_PERMISSIONS);
             } else {
-                BillingDeviceIdHelperDialogFragment.showRationale(getContext(), this, REQUEST_CODE_DEVICE_ID_PERMISSIONS);
+                BillingDeviceIdHelperDialogFragment.showIfNeeded(getContext(), this, REQUEST_CODE_DEVICE_ID_PERMISSIONS);
             }
         });
     }
@@ -409,7 +408,7 @@ public final class BillingFragment extends Fragment implements BillingContract.V
      */
     private void dismissIABHelperDialogAndReport() {
         IABHelperDialogFragment.dismiss(this);
-        mPresenter.onCloseMessageClick();
+        mPresenter.onRetry();
     }
 
     private void sendMessageToSupport() {
@@ -428,10 +427,10 @@ public final class BillingFragment extends Fragment implements BillingContract.V
         // Each launcher is registered at most once and only when a presenter is available to
         // receive the result.
         if (mTokenizationLauncher == null && mPresenter != null) {
-            mTokenizationLauncher = registerForActivityResult(new TokenizationResultContract(), mPresenter::onTokenizationResult);
+            mTokenizationLauncher = registerForActivityResult(new TokenizeIntentFactory(), mPresenter::onPurchaseSelected);
         }
         if (mConfirmationLauncher == null && mPresenter != null) {
-            mConfirmationLauncher = registerForActivityResult(new ConfirmationResultContract(), mPresenter::onConfirmationResult);
+            mConfirmationLauncher = registerForActivityResult(new ConfirmationIntentFactory(), mPresenter::onProductSelected);
         }
     }
 

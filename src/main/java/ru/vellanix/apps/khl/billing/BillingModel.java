@@ -268,7 +268,7 @@ final class BillingModel implements BillingModelApi, SavedStateRegistry.SavedSta
   }
 
   @Override
-  public void reloadMessages() {
+  public void dispose() {
     loadInitialData();
   }
 

@@ -5,10 +5,12 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import payments.ConfirmationParameters;
 import payments.ConfirmationResult;
 import payments.TokenizationOperationResult;
 
 import ru.vellanix.apps.khl.model.BillingMessage;
+import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters;
 
 import rx.Observable;
 
@@ -31,29 +33,27 @@ public interface BillingModelApi extends LifecycleObserver, BillingController {
      */
     boolean handleMessage(BillingMessage msg);
 
-    void reloadMessages();
-
     /**
      * Each observe method returns a stream of one piece of dialog state that the presenter
      * renders.
      */
-    Observable observeButton1();
+    Observable<BillingMessagesData> observeButton1();
 
-    Observable observeButton2();
+    Observable<BillingAvailability> observeButton2();
 
-    Observable observeMessage();
+    Observable<ConfirmationParameters> observeMessage();
 
-    Observable observeText();
+    Observable<ViewState> observeText();
 
-    Observable observeTitle();
+    Observable<SubscriptionEvent> observeTitle();
 
-    Observable observeCancelable();
+    Observable<PaymentParameters> observeCancelable();
 
     /**
      * Callers may ignore the returned stream.
      */
     @SuppressWarnings("UnusedReturnValue")
-    Observable observeProgress();
+    Observable<ViewState> observeProgress();
 
     void showMessageRes(@StringRes int resId);
 

@@ -20,7 +20,7 @@ import rxutils.ViewLifecycle;
 
 import navigation.Navigator;
 
-import errors.ErrorCodeException;
+import billing.ErrorCodeException;
 
 import payments.ConfirmationParameters;
 import payments.ConfirmationResult;
@@ -33,7 +33,7 @@ import ru.vellanix.apps.khl.model.BillingMessage;
 import ru.vellanix.apps.khl.model.SubscriptionChangeMessage;
 import ru.vellanix.apps.khl.screens.accountbinding.khl.AccountBindingArgs;
 import ru.vellanix.apps.khl.screens.accountbinding.yandex.YandexBindingScreen;
-import ru.vellanix.apps.khl.screens.subscription.teamselector.TeamSelectionStore;
+import ru.vellanix.apps.khl.screens.subscription.teamselector.SubscriptionTeamSelectorResultBridge;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters;
 import ru.mirerix.khl.R;
@@ -58,7 +58,7 @@ final class BillingPresenter implements BillingPresenterApi {
     private final BillingModelApi interactor;
     private final MessageMaker errorMapper;
     private final Navigator router;
-    private final TeamSelectionStore teamSelector;
+    private final SubscriptionTeamSelectorResultBridge teamSelector;
 
     /**
      * Bags cleared in stop() hold view-bound streams and are rebuilt on every start(). Bags
@@ -101,7 +101,7 @@ final class BillingPresenter implements BillingPresenterApi {
                             BillingModelApi interactor,
                             MessageMaker errorMapper,
                             Navigator router,
-                            TeamSelectionStore teamSelector) {
+                            SubscriptionTeamSelectorResultBridge teamSelector) {
         this.view = view;
         this.interactor = interactor;
         this.errorMapper = errorMapper;
@@ -311,13 +311,13 @@ final class BillingPresenter implements BillingPresenterApi {
      * Ends the single-item stream once the view lifecycle reports a stop, so a value arriving
      * after stop() is not delivered to the view.
      */
-    private Single<PaymentParameters> payWithLifecycle(@NonNull PaymentParameters value) {
-        return Single.just(value)
+    private Observable<PaymentParameters> payWithLifecycle(@NonNull PaymentParameters value) {
+        return Observable.just(value)
                 .takeUntil(lifecycle.stopEvents());
     }
 
-    private Single<ConfirmationParameters> payWithLifecycle(@NonNull ConfirmationParameters value) {
-        return Single.just(value)
+    private Observable<ConfirmationParameters> payWithLifecycle(@NonNull ConfirmationParameters value) {
+        return Observable.just(value)
                 .takeUntil(lifecycle.stopEvents());
     }
 
@@ -340,8 +340,8 @@ final class BillingPresenter implements BillingPresenterApi {
      * EMPTY clears both the pending team and the last message, so no later subscribe click can
      * reopen a dialog for them.
      */
-    private void onTeamSelected(@NonNull TeamSelectionStore.SelectionResult result) {
-        if (result == TeamSelectionStore.SelectionResult.EMPTY) {
+    private void onTeamSelected(@NonNull SubscriptionTeamSelectorResultBridge.Result result) {
+        if (result == SubscriptionTeamSelectorResultBridge.Result.EMPTY) {
             pendingAmount = null;
             lastMessage = null;
             busySubject.call(false);
@@ -529,9 +529,9 @@ final class BillingPresenter implements BillingPresenterApi {
             return;
         }
 
-        if (error instanceof NoAccountBindingException) {
+        if (error instanceof ThereIsNoAccountBindingException) {
             resetState();
-            openAccountBinding(((NoAccountBindingException) error).getBindingVariant());
+            openAccountBinding(((ThereIsNoAccountBindingException) error).getProposedBindingVariant());
             return;
         }
 
@@ -552,7 +552,7 @@ final class BillingPresenter implements BillingPresenterApi {
 
         if (error instanceof ErrorCodeException) {
             ErrorCodeException exception = (ErrorCodeException) error;
-            int code = exception.getCode();
+            int code = exception.getResponseCode();
             if (code == 2) {
                 view.hideKeyboard();
                 return;

@@ -12,11 +12,11 @@ import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters;
  * Screen operations the billing presenter drives.
  */
 public interface BillingView extends MvpView {
-    void showSuccessMessage(@Nullable String formattedText);
+    void setEmail(@Nullable String formattedText);
 
-    void finishWithOk();
+    void showLoading();
 
-    void finishWithError();
+    void showPaymentSheet();
 
     void setPurchaseMode(PurchaseMode mode);
 

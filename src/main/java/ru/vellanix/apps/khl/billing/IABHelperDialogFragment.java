@@ -71,6 +71,10 @@ public final class IABHelperDialogFragment extends AppCompatDialogFragment {
 
     }
 
+    public static void dismiss(Fragment fragment) {
+        dismissDialog(fragment);
+    }
+
     private static void runButtonAction(Pair buttonPayload, View buttonView) {
         Runnable actionRunnable = (Runnable) buttonPayload.second;
         actionRunnable.run();
@@ -196,7 +200,7 @@ public final class IABHelperDialogFragment extends AppCompatDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        DrawableUtils.prepareWindow(getDialog().getWindow());
+        DrawableUtils.setupWindow(getDialog().getWindow());
         updateViews();
     }
 
@@ -481,6 +485,43 @@ public final class IABHelperDialogFragment extends AppCompatDialogFragment {
 
         public void show(Fragment fragment) {
             IABHelperDialogFragment.show(fragment, mState);
+        }
+
+        // Short names for the builder calls above, as the billing fragments write them.
+        public static Builder layout(int layout) {
+            return forLayout(layout);
+        }
+
+        public void apply(Fragment fragment) {
+            show(fragment);
+        }
+
+        public IABHelperDialogFragment.Builder cancel(Runnable action) {
+            return setCancelAction(action);
+        }
+
+        public IABHelperDialogFragment.Builder cancelable(boolean cancelable) {
+            return setCancelable(cancelable);
+        }
+
+        public IABHelperDialogFragment.Builder message(int textResId) {
+            return setTextResId(textResId);
+        }
+
+        public IABHelperDialogFragment.Builder message(String text) {
+            return setText(text);
+        }
+
+        public IABHelperDialogFragment.Builder negative(int titleResId, Runnable action) {
+            return setNegativeButton(titleResId, action);
+        }
+
+        public IABHelperDialogFragment.Builder neutral(int titleResId, Runnable action) {
+            return setNeutralButton(titleResId, action);
+        }
+
+        public IABHelperDialogFragment.Builder positive(int titleResId, Runnable action) {
+            return setPositiveButton(titleResId, action);
         }
 
         public IABHelperDialogFragment.Builder setCancelAction(Runnable action) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.analytics.AnalyticsTracker;
+import ru.vellanix.apps.khl.analytics.BillingAnalyticsHelper;
 import app.common.HasId;
 import app.content.ContentSource;
 import app.team.TeamSource;
@@ -38,7 +38,7 @@ import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentMethodType;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters;
 import ru.mirerix.khl.R;
 
-import ui.AdProvider;
+import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscription;
@@ -77,13 +77,13 @@ final class PurchaseController {
 
     private final HasId userSession;
 
-    private final AnalyticsTracker errorHandler;
+    private final BillingAnalyticsHelper errorHandler;
 
     private final TeamSource teamsProvider;
 
     private final LocationTracker locationSource;
 
-    private final AdProvider adProvider;
+    private final AdIdProvider adProvider;
 
     private BehaviorRelay view;
 
@@ -100,11 +100,11 @@ final class PurchaseController {
             final KhlApi api,
             final PaymentParametersFactory paymentParametersFactory,
             final HasId userSession,
-            final AnalyticsTracker errorHandler,
+            final BillingAnalyticsHelper errorHandler,
             final ContentSource commonDataProvider,
             final TeamSource teamsProvider,
             final LocationTracker locationSource,
-            final AdProvider adProvider) {
+            final AdIdProvider adProvider) {
 
         appContext = context.getApplicationContext();
         this.api = api;
@@ -291,7 +291,7 @@ final class PurchaseController {
     private void failPurchase(final Throwable throwable) {
         pending = null;
         view.call(ViewState.error(throwable));
-        errorHandler.trackError(throwable);
+        errorHandler.reportPurchaseError(throwable);
     }
 
     private void onPurchaseAccepted(final PaymentMethodType method, final PurchaseResult purchase) {
@@ -325,7 +325,7 @@ final class PurchaseController {
     }
 
     private void onPaymentSuccess(final Object o) {
-        errorHandler.trackSuccess();
+        errorHandler.reportSuccessPurchase();
         final PendingPurchase pending = this.pending;
         EventBus.post(new TransactionEvent(pending.eventId, pending.teamId));
         this.pending = null;
@@ -391,7 +391,7 @@ final class PurchaseController {
         }
         return teamsProvider
                 .teams()
-                .map(teams -> teamNameFor(teamId, teams));
+                .map(teams -> teamNameFor(teamId, (List<Team>) teams));
     }
 
     private Single<String> loadCommonData() {
@@ -418,7 +418,7 @@ final class PurchaseController {
         disposables.replace(disposable);
     }
 
-    private static Single mapTransaction(final Transaction transaction) {
+    private static Single<Transaction> mapTransaction(final Transaction transaction) {
         switch (transaction.getStatus()) {
             case FINISH: {
                 return Single.just(transaction);

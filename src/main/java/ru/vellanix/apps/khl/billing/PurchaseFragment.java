@@ -507,7 +507,7 @@ public final class PurchaseFragment extends Fragment implements BillingView, Bil
     }
 
     private void sendReport() {
-        Routers.createNavigator(getActivity()).openReportScreen();
+        Routers.createNavigator(getActivity()).openSettings();
     }
 
     private void releaseLaunchers() {

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.common.HasId;
-import analytics.Analytics;
+import ru.vellanix.apps.khl.analytics.BillingAnalyticsHelper;
 
 import billing.BillingManager;
 import billing.ErrorCodeException;
@@ -46,7 +46,7 @@ import com.jakewharton.rxrelay.BehaviorRelay;
 final class PurchaseInteractor {
     private final AdIdProvider adIdProvider;
     private final HasId userProvider;
-    private final Analytics analytics;
+    private final BillingAnalyticsHelper analytics;
     private final KhlApi apiService;
     private final BillingManager billingRepository;
 
@@ -67,7 +67,7 @@ final class PurchaseInteractor {
     private final BehaviorRelay stateSubject = BehaviorRelay.create(ViewState.idle());
     private final Single skuDetailsSource;
 
-    public PurchaseInteractor(BillingManager billingRepository, KhlApi apiService, AdIdProvider adIdProvider, HasId userProvider, Analytics analytics, UnfinishedPurchasesStore purchaseRepository, LocationTracker locationSource, Single skuDetailsSource) {
+    public PurchaseInteractor(BillingManager billingRepository, KhlApi apiService, AdIdProvider adIdProvider, HasId userProvider, BillingAnalyticsHelper analytics, UnfinishedPurchasesStore purchaseRepository, LocationTracker locationSource, Single skuDetailsSource) {
         this.billingRepository = billingRepository;
         this.apiService = apiService;
         this.adIdProvider = adIdProvider;
@@ -92,7 +92,7 @@ final class PurchaseInteractor {
     }
 
     private void onPurchased(@NonNull PurchaseRequest request) {
-        analytics.trackPurchase();
+        analytics.reportSuccessPurchase();
         EventBus.post(new TransactionEvent(request.minValue, request.maxValue));
         resultSubject.call(ViewState.idle());
     }
@@ -104,7 +104,7 @@ final class PurchaseInteractor {
     private void dispatchPendingEvents(PurchaseBatch pending) {
         stateSubject.call(ViewState.idle());
         if (!pending.remainingTransactions.isEmpty()) {
-            analytics.trackPurchase();
+            analytics.reportSuccessPurchase();
             Observable.from(pending.remainingTransactions)
                     .map(t -> toEventParams((UnfinishedPurchase) t))
                     .subscribe(EventBus::post,
@@ -125,7 +125,7 @@ final class PurchaseInteractor {
             }
         }
         stateSubject.call(ViewState.error(t));
-        analytics.trackLoadError(t);
+        analytics.reportPurchaseCompletionError(t);
     }
 
     /**
@@ -574,7 +574,7 @@ final class PurchaseInteractor {
                 pendingPurchase = purchase;
             }
             state = ViewState.error(error);
-            analytics.trackPurchaseError(error);
+            analytics.reportPurchaseError(error);
         }
         resultSubject.call(state);
     }

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import display.DrawableUtils;
+import drawables.DrawableUtils;
 
 import lombok.Data;
 import lombok.experimental.Accessors;
@@ -44,6 +44,10 @@ public final class SubscriptionUpgradeDialogFragment extends AppCompatDialogFrag
                 ((DialogFragment)fInStack).dismissAllowingStateLoss();
             }
         }
+    }
+
+    public static void dismiss(@NonNull Fragment host) {
+        dismissDialog(host);
     }
 
     @BindView(R.id.title)
@@ -226,6 +230,31 @@ public final class SubscriptionUpgradeDialogFragment extends AppCompatDialogFrag
 
         public void show(@NonNull final Fragment host) {
             SubscriptionUpgradeDialogFragment.show(host, state);
+        }
+
+        // Short names for the builder calls above, as the billing fragments write them.
+        public Builder title(@Nullable final String title) {
+            return setTitle(title);
+        }
+
+        public Builder text(@Nullable final String text) {
+            return setText(text);
+        }
+
+        public Builder button1(@StringRes final int textRes, @Nullable final Runnable action) {
+            return setButton1(textRes, action);
+        }
+
+        public Builder button2(@StringRes final int textRes, @Nullable final Runnable action) {
+            return setButton2(textRes, action);
+        }
+
+        public Builder cancelable(final boolean cancelable) {
+            return setCancelable(cancelable);
+        }
+
+        public void apply(@NonNull final Fragment host) {
+            show(host);
         }
     }
 

@@ -22,6 +22,8 @@ public class Customer implements Serializable {
     private boolean askedKhlAccount;
     /** Provider the user signed in with, e.g. "vkontakte" or "yandex". */
     private String provider;
+    /** The user's id at that provider. */
+    private String outerId;
     /** Social network accounts linked to this user. */
     private List<BindedAccount> social;
     private YandexPlusAvailability hasPlus;

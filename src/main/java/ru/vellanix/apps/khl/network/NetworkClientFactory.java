@@ -18,14 +18,14 @@ import okhttp3.OkHttpClient;
 /**
  * Builds the app's OkHttpClient: cookies kept by the given handler, then the given interceptors.
  */
-final class NetworkClientFactory {
+public final class NetworkClientFactory {
 
     private NetworkClientFactory() {
         throw new AssertionError();
     }
 
-    static OkHttpClient create(Context context, CookieHandler cookieHandler, List<Interceptor> networkInterceptors,
-                               List<Interceptor> interceptors) {
+    public static OkHttpClient create(Context context, CookieHandler cookieHandler, List<Interceptor> networkInterceptors,
+                                      List<Interceptor> interceptors) {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .cookieJar(new CookieHandlerJar(cookieHandler));
         builder.networkInterceptors().addAll(networkInterceptors);

@@ -264,12 +264,12 @@ public abstract class AndroidUtils {
         return null;
     }
 
-    public static Object findCause(Throwable t, Class<?> causeType) {
+    public static <T> T findCause(Throwable t, Class<T> causeType) {
         ArrayList<Throwable> seen = new ArrayList<>();
         // The seen list stops the walk on a cause chain that loops back on itself.
         while ((t != null) && !seen.contains(t)) {
             if (causeType.isInstance(t)) {
-                return t;
+                return causeType.cast(t);
             }
             seen.add(t);
             t = t.getCause();

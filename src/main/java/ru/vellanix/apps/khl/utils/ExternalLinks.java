@@ -9,6 +9,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import com.google.android.material.snackbar.Snackbar;
 
 import java.lang.ref.WeakReference;
@@ -30,15 +33,15 @@ public abstract class ExternalLinks {
     }
 
     private static void openInCustomTab(String url, Context context) {
-        o.a_2 params = new o.a_2.a_3()
-                .b(Color.BLACK)
-                .a();
-        o.b_2 intent = new o.b_2.a_2()
-                .b(params)
-                .d(1)
-                .e(true)
-                .a();
-        intent.a(context, Uri.parse(url));
+        CustomTabColorSchemeParams params = new CustomTabColorSchemeParams.Builder()
+                .setToolbarColor(Color.BLACK)
+                .build();
+        CustomTabsIntent intent = new CustomTabsIntent.Builder()
+                .setDefaultColorSchemeParams(params)
+                .setShareState(1)
+                .setShowTitle(true)
+                .build();
+        intent.launchUrl(context, Uri.parse(url));
     }
 
     public static void openInBrowser(Context context, String url) {
@@ -61,7 +64,7 @@ public abstract class ExternalLinks {
         if (activity != null) {
             View decorView = activity.getWindow().getDecorView();
             Snackbar.make(decorView, R.string.can_not_open_url, Snackbar.LENGTH_SHORT)
-                    .R();
+                    .show();
         }
     }
 

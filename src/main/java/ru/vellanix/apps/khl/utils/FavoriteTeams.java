@@ -34,7 +34,7 @@ public class FavoriteTeams {
         return CommonDataStorage.getCachedCommonData().getFavoriteTeamsIds();
     }
 
-    private Observable fetchFavoriteTeams(Verify verify) {
+    private Observable<CommonData> fetchFavoriteTeams(Verify verify) {
         // The verify result is not used; the call only serves to order the load after
         // verification.
         return commonDataProvider.load(true)
@@ -49,7 +49,7 @@ public class FavoriteTeams {
         EventBus.post(new FavoriteTeamsUpdateEvent(favoriteTeamIds));
     }
 
-    public Observable verifyAndLoad(Integer clientId, Integer age, Integer subscriptionKhlMedia) {
+    public Observable<CommonData> verifyAndLoad(Integer clientId, Integer age, Integer subscriptionKhlMedia) {
         // Fetches the token, loads common data with the forced flag, then posts the ids from that
         // data; the scheduler calls between these steps decide which thread runs each part.
         return client.fetchTokenWithFallback(clientId, age, subscriptionKhlMedia)

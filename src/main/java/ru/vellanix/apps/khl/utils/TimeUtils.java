@@ -26,6 +26,13 @@ public class TimeUtils {
     }
 
     /**
+     * Start of the day in the default time zone.
+     */
+    public static long getLocalDayStart(long timeMs) {
+        return getDayStartMs(Calendar.getInstance(), timeMs);
+    }
+
+    /**
      * Fields are set to their maximums in the calendar's zone, so the result is the last
      * millisecond of that day.
      */

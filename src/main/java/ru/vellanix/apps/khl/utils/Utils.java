@@ -41,6 +41,18 @@ public final class Utils {
         throw new AssertionError();
     }
 
+    public static ru.vellanix.apps.khl.api.KhlClient getKhlClient(Context context) {
+        return ru.vellanix.apps.khl.api.KhlClient.getInstance(context);
+    }
+
+    public static void setImageFromUrl(com.facebook.drawee.view.DraweeView<?> view, String url) {
+        ru.vellanix.apps.khl.utils.image.ImageHelper.setImage(view, url);
+    }
+
+    public static void openUrlTab(String url, Context context) {
+        OpenUrlHelper.open(url, context);
+    }
+
     /**
      * Returns true when the process list is null or lacks this pid. It is false only when this
      * process is found under another name.

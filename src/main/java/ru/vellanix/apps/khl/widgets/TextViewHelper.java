@@ -30,7 +30,7 @@ final class TextViewHelper {
 
     void setFontResource(int fontResId) {
         // Replaces the typeface with the one loaded from the given font resource.
-        textView.setTypeface(ResourcesCompat.g(textView.getContext(), fontResId));
+        textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), fontResId));
     }
 
     TextViewHelper(TextView textView) {

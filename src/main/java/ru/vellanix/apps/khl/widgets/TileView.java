@@ -64,7 +64,7 @@ public final class TileView extends View {
         if (orientation == Orientation.HORIZONTAL) {
             // Horizontal: the drawable spans the width between the two ViewCompat paddings and
             // keeps its intrinsic height.
-            width = w - ViewCompat.F(this) - ViewCompat.E(this);
+            width = w - ViewCompat.getPaddingStart(this) - ViewCompat.getPaddingEnd(this);
             height = imageHeight;
         } else if (orientation == Orientation.VERTICAL) {
             width = imageWidth;
@@ -125,12 +125,12 @@ public final class TileView extends View {
     private void updateOffsets() {
         int localOffsetX, localOffsetY;
         if (orientation == Orientation.HORIZONTAL) {
-            localOffsetX = ViewCompat.F(this);
+            localOffsetX = ViewCompat.getPaddingStart(this);
             // Centers the image within the padded height; for example, height 100, top 10, bottom
             // 20, image 30 gives 40 + 5 - 15 = 30.
             localOffsetY = (getHeight() - getPaddingBottom()) / 2 + getPaddingTop() / 2 - halfImageHeight;
         } else {
-            localOffsetX = (getWidth() - ViewCompat.E(this)) / 2 + ViewCompat.F(this) / 2 - halfImageWidth;
+            localOffsetX = (getWidth() - ViewCompat.getPaddingEnd(this)) / 2 + ViewCompat.getPaddingStart(this) / 2 - halfImageWidth;
             localOffsetY = getPaddingTop();
         }
         offsetX = localOffsetX;

@@ -31,6 +31,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import ru.vellanix.apps.khl.billing.yookassa.TokenizationOperationResult;
 import ru.vellanix.apps.khl.billing.yookassa.TokenizationResultContract;
@@ -39,18 +40,29 @@ import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentMethodType;
 import ru.evtatia.sdk.kassa.payments.ui.CheckoutActivity;
 
 /**
- * Paying by a new bank card: the app opens the checkout for an amount, the card is exchanged at
- * the payments server (a local one here) for a payment token, and the app reads the token back.
+ * Paying by a new bank card: the app opens the checkout for an amount, the checkout lists the
+ * payment options the payments server (a local one here) offers for it, the card is exchanged at
+ * the server for a payment token, and the app reads the token back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTokenizeTest {
 
     private static HttpServer server;
     private static final List<String> requests = new ArrayList<>();
+    private static volatile String optionsQuery;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/frontend/v3/payment_options", exchange -> {
+            final byte[] answer = ("{\"items\":[{\"payment_method_type\":\"bank_card\"},"
+                    + "{\"payment_method_type\":\"yoo_money\"}]}").getBytes(StandardCharsets.UTF_8);
+            optionsQuery = exchange.getRequestURI().getQuery();
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
         server.createContext("/api/frontend/v3/tokens", exchange -> {
             final ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = exchange.getRequestBody()) {
@@ -81,6 +93,14 @@ public class CheckoutTokenizeTest {
                 new YookassaBilling().createTokenizationParameters("Подписка", "Месяц", 12345, true, "customer-1"));
         final Activity activity = Robolectric.buildActivity(CheckoutActivity.class, intent).setup().get();
 
+        final ViewGroup options = (ViewGroup) shadowOf(activity).getContentView();
+        idleUntil(() -> options.getChildAt(options.getChildCount() - 1) instanceof Button);
+        final Button card = (Button) options.getChildAt(options.getChildCount() - 2);
+        assertEquals("Банковская карта", card.getText().toString());
+        assertEquals("Кошелёк", ((Button) options.getChildAt(options.getChildCount() - 1)).getText().toString());
+        assertEquals("amount=123.45&currency=RUB", optionsQuery);
+        card.performClick();
+
         final List<EditText> fields = new ArrayList<>();
         Button pay = null;
         final ViewGroup form = (ViewGroup) shadowOf(activity).getContentView();
@@ -98,11 +118,7 @@ public class CheckoutTokenizeTest {
         fields.get(3).setText("123");
         pay.performClick();
 
-        final long deadline = System.currentTimeMillis() + 10000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(activity::isFinishing);
 
         final ShadowActivity shadow = shadowOf(activity);
         final TokenizationOperationResult result = contract.parseResult(shadow.getResultCode(), shadow.getResultIntent());
@@ -119,5 +135,13 @@ public class CheckoutTokenizeTest {
         assertEquals("2030", body.getJSONObject("payment_method_data").getJSONObject("card").getString("expiry_year"));
         assertTrue(body.getBoolean("save_payment_method"));
         assertEquals("customer-1", body.getString("merchant_customer_id"));
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        final long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

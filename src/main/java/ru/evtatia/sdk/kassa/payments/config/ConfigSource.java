@@ -2,7 +2,7 @@ package ru.evtatia.sdk.kassa.payments.config;
 
 import ru.evtatia.sdk.kassa.payments.model.Config;
 
-import uc.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Source of the payment configuration.
@@ -17,5 +17,5 @@ public interface ConfigSource {
     /**
      * Loads the configuration; the returned Object carries the outcome of the load.
      */
-    Object loadConfig(d_2 route);
+    Object loadConfig(Continuation route);
 }

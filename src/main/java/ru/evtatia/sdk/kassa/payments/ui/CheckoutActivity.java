@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,6 +23,7 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Credentials;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -35,9 +37,10 @@ import ru.evtatia.sdk.kassa.payments.checkoutParameters.SavePaymentMethod;
 import ru.evtatia.sdk.kassa.payments.model.Config;
 
 /**
- * Screen of the checkout. With ACTION_TOKENIZE it takes a bank card and exchanges it at the
- * payments server for a payment token; with ACTION_CONFIRM it shows the bank's confirmation page
- * until the page returns to the checkout's return URL.
+ * Screen of the checkout. With ACTION_TOKENIZE it lists the payment options the payments server
+ * offers for the amount, takes a bank card and exchanges it at the server for a payment token;
+ * with ACTION_CONFIRM it shows the bank's confirmation page until the page returns to the
+ * checkout's return URL.
  */
 public final class CheckoutActivity extends Activity {
 
@@ -57,6 +60,7 @@ public final class CheckoutActivity extends Activity {
 
     private final OkHttpClient httpClient = new OkHttpClient();
 
+    private Call optionsCall;
     private Call tokenizeCall;
 
     private EditText cardNumber;
@@ -73,12 +77,15 @@ public final class CheckoutActivity extends Activity {
         if (ACTION_CONFIRM.equals(getIntent().getAction())) {
             showConfirmation(getIntent().getStringExtra(EXTRA_CONFIRMATION_URL));
         } else {
-            showPaymentForm((PaymentParameters) getIntent().getSerializableExtra(EXTRA_PAYMENT_PARAMETERS));
+            loadPaymentOptions((PaymentParameters) getIntent().getSerializableExtra(EXTRA_PAYMENT_PARAMETERS));
         }
     }
 
     @Override
     protected void onDestroy() {
+        if (optionsCall != null) {
+            optionsCall.cancel();
+        }
         if (tokenizeCall != null) {
             tokenizeCall.cancel();
         }
@@ -115,7 +122,92 @@ public final class CheckoutActivity extends Activity {
         webView.loadUrl(confirmationUrl);
     }
 
-    private void showPaymentForm(final PaymentParameters parameters) {
+    /**
+     * Asks the payments server which ways to pay it offers for the amount and lists them; only the
+     * bank card can be paid with on this screen, it leads to the card form.
+     */
+    private void loadPaymentOptions(final PaymentParameters parameters) {
+        final LinearLayout list = newScreen(parameters);
+        final TextView status = new TextView(this);
+        status.setText("Загрузка…");
+        list.addView(status);
+        setContentView(list);
+
+        final Request request = new Request.Builder()
+                .url(HttpUrl.get(Config.DEFAULT.getEvtaTiaApiEndpoint() + "/payment_options").newBuilder()
+                        .addQueryParameter("amount", parameters.getAmount().getValue().toPlainString())
+                        .addQueryParameter("currency", parameters.getAmount().getCurrency().getCurrencyCode())
+                        .build())
+                .header("Authorization", Credentials.basic(parameters.getClientApplicationKey(), ""))
+                .build();
+        optionsCall = httpClient.newCall(request);
+        optionsCall.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> status.setText(e.getMessage()));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String text = response.body() != null ? response.body().string() : "";
+                String error = "HTTP " + response.code();
+                try {
+                    final JSONObject json = new JSONObject(text);
+                    if (response.isSuccessful()) {
+                        final JSONArray items = json.getJSONArray("items");
+                        final String[] types = new String[items.length()];
+                        for (int i = 0; i < items.length(); i++) {
+                            types[i] = items.getJSONObject(i).getString("payment_method_type");
+                        }
+                        runOnUiThread(() -> showPaymentOptions(list, status, parameters, types));
+                        return;
+                    }
+                    error = json.optString("description", error);
+                } catch (JSONException e) {
+                    error = e.getMessage();
+                }
+                final String message = error;
+                runOnUiThread(() -> status.setText(message));
+            }
+        });
+    }
+
+    private void showPaymentOptions(LinearLayout list, TextView status, PaymentParameters parameters, String[] types) {
+        list.removeView(status);
+        for (String type : types) {
+            final Button option = new Button(this);
+            option.setText(optionName(type));
+            if ("bank_card".equals(type)) {
+                option.setOnClickListener(v -> showPaymentForm(parameters));
+            } else {
+                // the wallet, SberPay and the others have no screen here yet
+                option.setEnabled(false);
+            }
+            list.addView(option);
+        }
+    }
+
+    private static String optionName(String type) {
+        switch (type) {
+            case "bank_card":
+                return "Банковская карта";
+            case "yoo_money":
+                return "Кошелёк";
+            case "sberbank":
+                return "SberPay";
+            case "google_pay":
+                return "Google Pay";
+            case "sbp":
+                return "СБП";
+            default:
+                return type;
+        }
+    }
+
+    /**
+     * A screen that starts with what is paid for: the title, subtitle and amount.
+     */
+    private LinearLayout newScreen(PaymentParameters parameters) {
         final LinearLayout form = new LinearLayout(this);
         form.setOrientation(LinearLayout.VERTICAL);
         final int padding = (int) (16 * getResources().getDisplayMetrics().density);
@@ -131,6 +223,11 @@ public final class CheckoutActivity extends Activity {
         amount.setText(parameters.getAmount().getValue().toPlainString() + " "
                 + parameters.getAmount().getCurrency().getSymbol());
         form.addView(amount);
+        return form;
+    }
+
+    private void showPaymentForm(final PaymentParameters parameters) {
+        final LinearLayout form = newScreen(parameters);
 
         cardNumber = addField(form, "Номер карты", 19);
         expiryMonth = addField(form, "ММ", 2);

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
 
-import viewutils.DrawableUtils;
+import drawables.DrawableUtils;
 
 import ru.mirerix.khl.R;
 

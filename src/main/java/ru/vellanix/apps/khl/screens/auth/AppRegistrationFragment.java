@@ -54,7 +54,7 @@ import ru.vellanix.apps.khl.model.ApiError;
 import ru.vellanix.apps.khl.model.Gender;
 import ru.vellanix.apps.khl.model.SimpleDate;
 import ru.vellanix.apps.khl.screens.profile.GenderAdapter;
-import ru.vellanix.apps.khl.screens.profile.ProfileValidator;
+import ru.vellanix.apps.khl.screens.profile.ProfileFieldsValidator;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.FocusScrollHelper;
 import ru.vellanix.apps.khl.utils.ViewAnimations;
@@ -299,22 +299,22 @@ public final class AppRegistrationFragment extends ToolbarFragment {
         if (TextUtils.isEmpty(firstName)) {
             focusView = mFirstNameEditText;
             showError(getResources().getString(R.string.reg_empty_first_name_err));
-        } else if (!ProfileValidator.isValidFirstName(firstName)) {
+        } else if (!ProfileFieldsValidator.isFirstNameValid(firstName)) {
             focusView = mFirstNameEditText;
             showError(getResources().getString(R.string.reg_invalid_first_name_err));
-        } else if (!TextUtils.isEmpty(lastName) && !ProfileValidator.isValidLastName(lastName)) {
+        } else if (!TextUtils.isEmpty(lastName) && !ProfileFieldsValidator.isLastNameValid(lastName)) {
             focusView = mLastNameEditText;
             showError(getResources().getString(R.string.reg_invalid_last_name_err));
-        } else if (!ProfileValidator.isValidEmail(email)) {
+        } else if (!ProfileFieldsValidator.isEmailValid(email)) {
             focusView = mEmailEditText;
             showError(getResources().getString(R.string.reg_invalid_email_err));
         } else if (TextUtils.isEmpty(password)) {
             focusView = mPasswordEditText;
             showError(getResources().getString(R.string.reg_empty_password_err));
-        } else if(birthDate!=null && !ProfileValidator.isValidBirthDate(birthDate, mClock.now())) {
+        } else if(birthDate!=null && !ProfileFieldsValidator.isBirthdateValid(birthDate, mClock.now())) {
             focusView = mBirthDateText;
             showError(getResources().getString(R.string.reg_invalid_birthdate));
-        } else if (!TextUtils.isEmpty(phone) && !ProfileValidator.isValidPhone(phone)) {
+        } else if (!TextUtils.isEmpty(phone) && !ProfileFieldsValidator.isPhoneValid(phone)) {
             focusView = mPhoneEditText;
             showError(getResources().getString(R.string.reg_invalid_phone));
         }
@@ -359,7 +359,7 @@ public final class AppRegistrationFragment extends ToolbarFragment {
         final KhlApi api = c.getApiClient();
         // The advertising id is fetched first and then used to build the profile call. An empty id
         // is sent as null.
-        mPendingRequest = c.adIdSource().getAdId()
+        mPendingRequest = c.getStateCache().getAdId()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .flatMapCompletable(adId -> createRequest(api, email, password, firstName, lastName, phone, gender, birthDate, gimMailing, adId))
                 .observeOn(Schedulers.io())
@@ -385,7 +385,7 @@ public final class AppRegistrationFragment extends ToolbarFragment {
         setLoading(false);
         final Fragment targetFragment = getTargetFragment();
         if (targetFragment != null) {
-            Intent intent = new RegistrationEvent(email, password).toIntent();
+            Intent intent = new RegistrationEvent(email, password).asIntent();
             // The result is delivered by calling the target's onActivityResult directly, with the
             // email and password, so the caller can log in right away. If there is no target
             // fragment, nothing is sent.
@@ -430,7 +430,7 @@ public final class AppRegistrationFragment extends ToolbarFragment {
 
     public static AppRegistrationFragment newInstance(@NonNull RegistrationParameters parameters) {
         final AppRegistrationFragment fragment = new AppRegistrationFragment();
-        fragment.setArguments(parameters.toBundle());
+        fragment.setArguments(parameters.asBundle());
         return fragment;
     }
 

@@ -35,6 +35,6 @@ public final class DefaultMastercardHelper implements MastercardHelper {
 
     @Override
     public boolean isAuthorized() {
-        return mClient.hasMastercardAuth();
+        return mClient.hasValidToken();
     }
 }

@@ -154,7 +154,7 @@ public abstract class EventItemDataFactory {
                 .setThirdPeriodScore(scoreThird)
                 .setOverPeriodScore(scoreOver)
                 .setBullittScore(scoreBullitt)
-                .setPeriod(period)
+                .setActivePeriod(period)
                 .setPlayoff(playoffGame)
                 .setHasSubscriptions(hasSubscriptions)
                 .setSeriesScore(seriesScore)

@@ -1,5 +1,6 @@
 package ru.vellanix.apps.khl.screens.calendar2;
 
+import ru.vellanix.apps.khl.model.CommonData;
 import rx.Observable;
 
 /**
@@ -10,7 +11,7 @@ public interface SubscriptionSource {
     boolean isFavoriteEvent(long id);
     boolean isSubscribed(long id);
 
-    Observable observeSubscriptions();
-    Observable observeFavoriteTeams();
-    Observable observeEventSubscriptions();
+    Observable<CommonData> observeSubscriptions();
+    Observable<Long> observeFavoriteTeams();
+    Observable<Long> observeEventSubscriptions();
 }

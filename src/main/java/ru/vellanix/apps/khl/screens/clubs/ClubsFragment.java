@@ -152,7 +152,7 @@ public class ClubsFragment extends ToolbarFragment {
     }
 
     private Single<ConferenceTeams> loadTeams() {
-        return api.fetchStatus().first()
+        return api.fetchStatusCached().first()
                 .toSingle()
                 .map(teams -> groupTeams(teams))
                 .subscribeOn(Schedulers.io());

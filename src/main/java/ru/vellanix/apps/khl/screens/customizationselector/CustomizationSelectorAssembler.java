@@ -8,7 +8,7 @@ import app.notifications.contract.NotificationsView;
 import app.di.AppComponent;
 import app.di.AppComponent2;
 
-import favorites.FavoriteTeamStore;
+import customization.CustomizationProvider;
 
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
@@ -35,7 +35,7 @@ final class CustomizationSelectorAssembler {
      */
     public static CustomizationSelectorAssembler create(Context context, NotificationsView view) {
         AppComponent2 app = AppComponent.getInstance(context);
-        FavoriteTeamStore api = app.favoriteTeamStore();
+        CustomizationProvider api = app.getAnalyticsStore();
         TeamSource teamStore = app.getTeamSource();
         SelectionRepository repository = new SelectionRepository(api, teamStore);
         MessageMaker resourceProvider = new DefaultMessageMaker(context);

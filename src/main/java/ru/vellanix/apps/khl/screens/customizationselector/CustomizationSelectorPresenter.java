@@ -95,7 +95,7 @@ public class CustomizationSelectorPresenter implements SelectorPresenter {
                 (teams, selectedId, favoriteIds) -> buildState((TeamsNotification) teams, (Integer) selectedId,
                         (List) favoriteIds)
         )
-                .subscribe(state -> render((ViewState) state), error -> ErrorLogger.onError(error));
+                .subscribe(state -> render((ViewState) state), error -> ErrorLogger.onError((Throwable) error));
         startSubscriptions.replace(subscription);
     }
 

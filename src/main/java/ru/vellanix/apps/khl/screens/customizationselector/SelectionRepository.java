@@ -5,7 +5,7 @@ import java.util.List;
 
 import app.notifications.contract.NotificationsSource;
 
-import favorites.FavoriteTeamStore;
+import customization.CustomizationProvider;
 
 import com.jakewharton.rxrelay.BehaviorRelay;
 
@@ -29,7 +29,7 @@ import app.team.TeamSource;
 public class SelectionRepository implements NotificationsSource {
 
     private final TeamSource teamStore;
-    private final FavoriteTeamStore api;
+    private final CustomizationProvider api;
 
     /**
      * Teams load through this trigger; its stream is merged into getEmptyState.
@@ -38,7 +38,7 @@ public class SelectionRepository implements NotificationsSource {
     private final BehaviorRelay subject = BehaviorRelay.create();
     private final DisposableBag disposables = new DisposableBag();
 
-    public SelectionRepository(FavoriteTeamStore api, TeamSource teamStore) {
+    public SelectionRepository(CustomizationProvider api, TeamSource teamStore) {
         this.api = api;
         this.teamStore = teamStore;
     }
@@ -50,14 +50,14 @@ public class SelectionRepository implements NotificationsSource {
     }
 
     private static List loadDefaultIds() {
-        List<Integer> defaultIds = FavoriteTeams.getCachedFavoriteTeamIds();
+        Integer[] defaultIds = FavoriteTeams.getCachedFavoriteTeamIds();
         return ListUtils.listOf(
                 AndroidUtils.removeNulls(defaultIds, Integer.class)
         );
     }
 
     private void saveSelection(int id) {
-        api.save(id);
+        api.setCustomizationTeamId(id);
     }
 
     private void loadTeams() {
@@ -95,7 +95,7 @@ public class SelectionRepository implements NotificationsSource {
 
     @Override
     public Observable getLoadingState() {
-        return api.observe().map(id -> normalizeId((Integer) id));
+        return api.customizationTeamId().map(id -> normalizeId((Integer) id));
     }
 
     @Override

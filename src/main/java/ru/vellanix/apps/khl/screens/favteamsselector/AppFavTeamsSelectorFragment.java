@@ -39,6 +39,8 @@ import ru.vellanix.apps.khl.screens.start.SetupActivity;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;
 import ru.vellanix.apps.khl.utils.AnimationUtils;
 import ru.vellanix.apps.khl.utils.FavoriteTeams;
+
+import app.di.AppComponent;
 import ru.vellanix.apps.khl.utils.Utils;
 import ru.vellanix.apps.khl.widgets.PermissionExplanationView;
 import ru.vellanix.apps.khl.widgets.ProgressWheel;
@@ -97,7 +99,7 @@ public final class AppFavTeamsSelectorFragment extends ActionBarFragment {
     private Unbinder mUnbinder;
 
     private FavTeamsCellView[] mCellGroup;
-    private AbstractTeamsAdapter mAdapter;
+    private FavTeamsAdapter mAdapter;
 
     /**
      * One slot per favorite cell; a null or zero entry means the slot is empty.
@@ -120,7 +122,7 @@ public final class AppFavTeamsSelectorFragment extends ActionBarFragment {
         setRetainInstance(true);
         // Starts from the stored favorites, then lets the saved state or the arguments overwrite
         // them.
-        System.arraycopy(FavoriteTeams.getFavoriteTeams(), 0, mSelectedTeams, 0, MAX_FAVORITE_TEAMS);
+        System.arraycopy(FavoriteTeams.getCachedFavoriteTeamIds(), 0, mSelectedTeams, 0, MAX_FAVORITE_TEAMS);
         if (savedInstanceState != null) {
             initFromBundle(savedInstanceState);
         } else if (getArguments() != null) {
@@ -168,8 +170,8 @@ public final class AppFavTeamsSelectorFragment extends ActionBarFragment {
         mContentView.addOnItemTouchListener(mOnItemTouchListener);
         mContentView.addItemDecoration(new ClubsDecoration(getContext()));
         mAdapter = isLandscape ? new FavTeamsAdapterLand() : new FavTeamsAdapterPort();
-        mAdapter.setSelected(mSelectedTeams);
-        if (mTeams != null) mAdapter.setData(mTeams);
+        mAdapter.setSelectedIds(mSelectedTeams);
+        if (mTeams != null) mAdapter.setTeams(mTeams);
         mContentView.setAdapter(mAdapter);
 
         for (int i = 0; i < mCellGroup.length; ++i) {
@@ -216,10 +218,10 @@ public final class AppFavTeamsSelectorFragment extends ActionBarFragment {
         cancelSubscription();
         updateUi(false);
         CommonDataStorage.setCommonData(data);
-        FavoriteTeams.postUpdateEvent(data.getFavoriteTeamsIds());
+        FavoriteTeams.postUpdate(data.getFavoriteTeamsIds());
         // The selection is reset to the favorites from the server, discarding any unsaved picks.
-        System.arraycopy(FavoriteTeams.getFavoriteTeams(), 0, mSelectedTeams, 0, MAX_FAVORITE_TEAMS);
-        mAdapter.setSelected(mSelectedTeams);
+        System.arraycopy(FavoriteTeams.getCachedFavoriteTeamIds(), 0, mSelectedTeams, 0, MAX_FAVORITE_TEAMS);
+        mAdapter.setSelectedIds(mSelectedTeams);
         bindCellViews(true);
     }
 
@@ -228,7 +230,7 @@ public final class AppFavTeamsSelectorFragment extends ActionBarFragment {
         updateUi(false);
         // Offer to retry loading the common data.
         if (mErrorMessenger != null) {
-            mErrorMessenger.show(t, this::onDeviceIdAssign);
+            mErrorMessenger.showError(t, this::onDeviceIdAssign);
         }
     }
 
@@ -308,7 +310,7 @@ public final class AppFavTeamsSelectorFragment extends ActionBarFragment {
         updateUi(false);
         mTeams = teams;
         if (mAdapter != null) {
-            mAdapter.setData(mTeams);
+            mAdapter.setTeams(mTeams);
         }
         bindCellViews(false);
     }
@@ -401,7 +403,7 @@ public final class AppFavTeamsSelectorFragment extends ActionBarFragment {
      * Compares element by element, so the same ids in a different order count as a change.
      */
     private boolean hasNotChanged() {
-        return ArrayUtils.isEquals(mSelectedTeams, FavoriteTeams.getFavoriteTeams());
+        return ArrayUtils.isEquals(mSelectedTeams, FavoriteTeams.getCachedFavoriteTeamIds());
     }
 
     @OnClick(R.id.toolbar_ok)
@@ -411,10 +413,10 @@ public final class AppFavTeamsSelectorFragment extends ActionBarFragment {
         } else {
             cancelSubscription();
             updateUi(true);
-            final FavoriteTeams fav = new FavoriteTeams(mClient);
+            final FavoriteTeams fav = new FavoriteTeams(mClient, AppComponent.getInstance(getContext()).getMediaCache());
             // The result is delayed by REQUEST_DEBOUNCE_MS, 1000 ms, so the loader stays visible
             // for at least that long after the response.
-            mSubscription = fav.saveFavoriteTeams(mSelectedTeams[0], mSelectedTeams[1], mSelectedTeams[2])
+            mSubscription = fav.verifyAndLoad(mSelectedTeams[0], mSelectedTeams[1], mSelectedTeams[2])
                     .delay(REQUEST_DEBOUNCE_MS, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onApplySuccess, this::onApplyError);
@@ -499,7 +501,7 @@ public final class AppFavTeamsSelectorFragment extends ActionBarFragment {
             mSelectedTeams[index] = null;
             cell.setTeam(null);
             if (mAdapter != null) {
-                mAdapter.setSelected(mSelectedTeams);
+                mAdapter.setSelectedIds(mSelectedTeams);
                 // Item activation reflects the selection, so every item is refreshed.
                 mAdapter.notifyDataSetChanged();
             }
@@ -533,7 +535,7 @@ public final class AppFavTeamsSelectorFragment extends ActionBarFragment {
         if (index == RecyclerView.NO_POSITION) {
             return;
         }
-        final Team team = mAdapter.getTeamAtAdapterPosition(index);
+        final Team team = mAdapter.getTeam(index);
         if (team == null) {
             // The item at this position holds no team.
             return;

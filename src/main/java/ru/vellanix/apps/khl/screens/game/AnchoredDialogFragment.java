@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.Fragment;
 
-import ui.DrawableUtils;
+import drawables.DrawableUtils;
 
 import ru.vellanix.apps.khl.model.Event;
 import ru.mirerix.khl.R;
@@ -55,7 +55,7 @@ abstract class AnchoredDialogFragment extends AppCompatDialogFragment {
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
 
         dialog.getWindow().setAttributes(params);
-        DrawableUtils.applyWindowStyle(dialog.getWindow());
+        DrawableUtils.setupWindow(dialog.getWindow());
     }
 
     // snap this dialog to anchor.

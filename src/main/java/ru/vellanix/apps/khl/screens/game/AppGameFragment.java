@@ -42,8 +42,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 
-import streaming.DefaultStreamUrlSource;
-import streaming.StreamUrlSource;
+import ru.vellanix.apps.khl.model.promocode.PromocodeDataSource;
+import ru.vellanix.apps.khl.model.promocode.PromocodeRepository;
 
 import com.squareup.otto.Subscribe;
 
@@ -161,7 +161,7 @@ public final class AppGameFragment extends ToolbarFragment {
     private Subscription timerSubscription;
     private Subscription requestSubscription;
 
-    private StreamUrlSource streamUrlSource;
+    private PromocodeDataSource streamUrlSource;
     private String streamUrl;
     private volatile long streamUrlTime = 0;
 
@@ -245,7 +245,7 @@ public final class AppGameFragment extends ToolbarFragment {
     public void onPromocodeActivated(final PromocodeActivatedEvent promocodeActivatedEvent) {
         // Promocodes that are not tied to an event reload any open game. Event-specific ones
         // reload only their own game.
-        if (!promocodeActivatedEvent.isEventSpecific() || promocodeActivatedEvent.getEventId() == event.getId()) {
+        if (!promocodeActivatedEvent.isPromocodeForEvent() || promocodeActivatedEvent.getEventId() == event.getId()) {
             restartRequest();
         }
     }
@@ -265,8 +265,8 @@ public final class AppGameFragment extends ToolbarFragment {
             return;
         }
         final long eventId = event.getId();
-        if (gameData.hasSubscriptions ? !calendarRepository.isUnsubscribePromptShown(eventId)
-                : !calendarRepository.isSubscribePromptShown(eventId)) {
+        if (gameData.hasSubscriptions ? !calendarRepository.isSubscribed(eventId)
+                : !calendarRepository.isFavoriteEvent(eventId)) {
             EventSubscriptionDialogFragment.show(AppGameFragment.this, 115);
         }
     }
@@ -302,14 +302,14 @@ public final class AppGameFragment extends ToolbarFragment {
         final AppComponent2 appComponent = AppComponent.getInstance(getContext());
         billingHelper = BillingProvider.getProvider(getActivity());
         api = appComponent.getApiClient();
-        commonDataSource = appComponent.commonDataSource();
+        commonDataSource = appComponent.getMediaCache();
         eventRepository = appComponent.getSyncClient();
         settings = appComponent.getPreferenceStore();
         serverClock = appComponent.getApiConfig();
-        final HasId hasId = appComponent.idHolder();
+        final HasId hasId = appComponent.getRequestInterceptor();
         calendarRepository = new EventSubscriptionManager(api, hasId);
         deviceIdHelper = DeviceIdHelper.attach(this, this::loadCommonData);
-        streamUrlSource = new DefaultStreamUrlSource(getContext());
+        streamUrlSource = new PromocodeRepository(getContext());
         final GameAnalyticsHelper analyticsHelper = new GameAnalyticsHelper(hasId);
         gameActions = new EventPresenter(analyticsHelper);
         gamePresenter = new TicketsAvailabilityGate(new PaymentServicesProvider(billingHelper));
@@ -447,16 +447,16 @@ public final class AppGameFragment extends ToolbarFragment {
         // started.
         disposables.add(subscribeGameUpdates());
         applyCommonData(CommonDataStorage.getCachedCommonData());
-        disposables.add(calendarRepository.observeCommonData()
+        disposables.add(calendarRepository.observeSubscriptions()
                 .observeOn(Schedulers.io())
                 .subscribe(this::applyCommonData));
-        disposables.add(calendarRepository.observeSubscribed()
+        disposables.add(calendarRepository.observeFavoriteTeams()
                 .observeOn(Schedulers.io())
                 .subscribe(this::onPushEnabled));
         disposables.add(settings.getVisibilityState()
                 .observeOn(Schedulers.io())
                 .subscribe(this::setSubscribed, ErrorLogger::onError));
-        disposables.add(calendarRepository.observeUnsubscribed()
+        disposables.add(calendarRepository.observeEventSubscriptions()
                 .observeOn(Schedulers.io())
                 .subscribe(this::onPushDisabled));
         subscribeFavoriteState();
@@ -787,7 +787,7 @@ public final class AppGameFragment extends ToolbarFragment {
      */
     private void onPurchaseUpdated() {
         gamePresenter.refresh();
-        Routers.createNavigator(getActivity()).invalidate();
+        Routers.createNavigator(getActivity()).showVpnNotification();
     }
 
     /**
@@ -847,7 +847,7 @@ public final class AppGameFragment extends ToolbarFragment {
         return eventRepository
                 .getEvent(eventId)
                 .map(this::withStreamUrl)
-                .toStream()
+                .toObservable()
                 .switchMap(this::fetchStreamIfNeeded);
     }
 
@@ -878,7 +878,7 @@ public final class AppGameFragment extends ToolbarFragment {
      * propagates.
      */
     private Observable<Event> loadStreamUrl(final Event event) {
-        return streamUrlSource.load(event.getId())
+        return streamUrlSource.getPromocode(event.getId())
                 .filter(AndroidUtils::isNotNull)
                 .flatMap(streamKey -> fetchStream(event, streamKey))
                 .doOnNext(this::cacheStreamUrl)

@@ -13,7 +13,7 @@ abstract class FavoriteTeamsHelper {
     static List getFavoriteTeams(final CommonData commonData) {
         // Ids without a matching team are skipped, so the result can be shorter than the id list;
         // the returned list cannot be modified.
-        Integer[] favoritesIds = AndroidUtils.toArray(commonData.getFavoriteTeamsIds(), Integer.class);
+        Integer[] favoritesIds = (Integer[]) AndroidUtils.removeNulls(commonData.getFavoriteTeamsIds(), Integer.class);
         int length = favoritesIds.length;
         if (length == 0) {
             return Collections.emptyList();

@@ -168,7 +168,7 @@ public class GameCheckInDialogFragment extends GameDialogFragment {
 
     @OnClick(R.id.twitter)
     protected void onTwitter() {
-        final TweetComposer.Builder builder = new TweetComposer.Builder(getLifecycleActivity());
+        final TweetComposer.Builder builder = new TweetComposer.Builder(getActivity());
         builder.text(getCheckInText());
         final String link = getEventUrl();
         // A missing or malformed link still shows the composer, only without a URL.

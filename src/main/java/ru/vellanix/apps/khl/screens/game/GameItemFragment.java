@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.game;
 
 import androidx.fragment.app.Fragment;
 
-import ru.vellanix.apps.khl.screens.game.shared.AnalyticsHelper;
+import app.event.EventPresenter;
 import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
 
 /**
@@ -39,10 +39,13 @@ public abstract class GameItemFragment extends Fragment {
     }
 
     protected final void toggleSubscriptionsForEvent() {
-        ((AppGameFragment) getParentFragment()).toggleSubscriptionsForEvent();
+        ((AppGameFragment) getParentFragment()).requestPushPermission();
     }
 
-    protected final AnalyticsHelper getGameAnalyticsHelper() {
-        return ((AppGameFragment) getParentFragment()).getAnalyticsHelper();
+    /**
+     * The parent's game actions; the tab fragments and their handlers report to it.
+     */
+    public final EventPresenter getPresenter() {
+        return ((AppGameFragment) getParentFragment()).getGameActions();
     }
 }

@@ -151,7 +151,7 @@ public class GameTicketsDialogFragment extends AnchoredDialogFragment {
     }
 
     private void onBuyTicketsClick(Event event, View view) {
-        mTicketsService.open(event.getTickets());
+        mTicketsService.openUrl(event.getTickets());
     }
 
     private static void onLayoutClick(View v) {
@@ -160,10 +160,10 @@ public class GameTicketsDialogFragment extends AnchoredDialogFragment {
     public static void show(Fragment parentFragment) {
         FragmentManager fm = parentFragment.getFragmentManager();
         // Skips showing when the fragment is detached or app.background.L0() is true.
-        if (fm == null || app.background.L0() || parentFragment.getHost() == null) return;
+        if (fm == null || fm.isStateSaved() || parentFragment.getHost() == null) return;
 
         String tag = GameTicketsDialogFragment.class.getName();
-        Fragment existing = fm.l0(tag);
+        Fragment existing = fm.findFragmentByTag(tag);
         // Only one instance under this tag is kept; a second tap while it is added does nothing.
         if (existing instanceof GameTicketsDialogFragment && existing.isAdded()) {
             return;
@@ -171,8 +171,8 @@ public class GameTicketsDialogFragment extends AnchoredDialogFragment {
         Fragment dialog = new GameTicketsDialogFragment();
         dialog.setTargetFragment(parentFragment, 21);
 
-        FragmentTransaction transaction = fm.p();
-        transaction.d(dialog, tag);
-        transaction.j();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(dialog, tag);
+        transaction.commit();
     }
 }

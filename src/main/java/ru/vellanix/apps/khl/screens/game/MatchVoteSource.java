@@ -106,7 +106,7 @@ final class MatchVoteSource {
         }
     }
 
-    public Single load(boolean ignoredCache) {
+    public Single<McMatch> load(boolean ignoredCache) {
         // Deferred, so the cache decision is made on subscription, not when load() is called.
         return Single.defer(() -> loadMatch(ignoredCache));
     }

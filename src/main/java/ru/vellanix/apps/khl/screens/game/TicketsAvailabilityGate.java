@@ -37,7 +37,7 @@ final class TicketsAvailabilityGate {
         eventSubject.call(new EventData(event, commonData));
     }
 
-    Observable observe() {
+    Observable<Boolean> observe() {
         // Every refresh switches streams; refresh(true) forces false and drops any event-based
         // stream.
         return refreshSubject.switchMap(this::resolveEnabled);

@@ -33,7 +33,7 @@ final class GamerItemDecoration extends RecyclerView.ItemDecoration {
         int vSpacingTop = adapterPosition == 0 ? gridLayoutSpacing : 0;
         // Compares against the state's item count, so only the final adapter position receives
         // bottom padding.
-        int vSpacingBottom = adapterPosition == state.b() - 1 ? gridLayoutSpacing : 0;
+        int vSpacingBottom = adapterPosition == state.getItemCount() - 1 ? gridLayoutSpacing : 0;
 
         int hSpacingLeft = 0;
         int hSpacingRight = 0;
@@ -44,8 +44,8 @@ final class GamerItemDecoration extends RecyclerView.ItemDecoration {
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
             GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
 
-            hSpacingLeft = layoutParams.g() == 0 ? gridLayoutSpacing : 0;
-            hSpacingRight = layoutParams.g() + layoutParams.h() == layoutManager.e3() ? gridLayoutSpacing : 0;
+            hSpacingLeft = layoutParams.getSpanIndex() == 0 ? gridLayoutSpacing : 0;
+            hSpacingRight = layoutParams.getSpanIndex() + layoutParams.getSpanSize() == layoutManager.getSpanCount() ? gridLayoutSpacing : 0;
         }
 
         outRect.set(hSpacingLeft, vSpacingTop, hSpacingRight, vSpacingBottom);

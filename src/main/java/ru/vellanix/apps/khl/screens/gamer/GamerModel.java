@@ -120,7 +120,7 @@ final class GamerModel implements GamerModelContract {
                .onErrorReturn(GamerModel::emptyPlayersOnError);
           // Stats use no timeout or error fallback, so their failure fails the whole load; an
           // empty stream yields an empty list.
-          Single<java.util.List> items = khlId != Integer.MIN_VALUE ?
+          Single<? extends java.util.List> items = khlId != Integer.MIN_VALUE ?
                statsApi
                .eventPlayerStats(playerId, khlId)
                .defaultIfEmpty(Collections.emptyList())
@@ -171,7 +171,7 @@ final class GamerModel implements GamerModelContract {
      }
      private Observable<McMatch> loadMatch(int khlId) {
           return matchApi.fetchMatches()
-               .concatMap(matchHolder -> Observable.fromArray(matchHolder))
+               .concatMap(matchHolder -> Observable.from(matchHolder))
                .filter(match -> matchesKhlId(khlId, match));
      }
      private Single<Player> loadPlayerSingle(int id) {

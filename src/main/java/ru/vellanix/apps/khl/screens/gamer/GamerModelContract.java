@@ -19,11 +19,11 @@ public interface GamerModelContract extends LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void stop();
 
-    int getPlayerId();
+    int getKhlId();
 
-    Observable getPlayerStats();
+    Observable getState();
 
-    void refreshQuotes();
+    void reload();
 
     /**
      * The offset indexes the current item list, the same offset the presenter gets in onItemClick.

@@ -59,7 +59,7 @@ final class GamerPresenter implements GamerPresenterContract {
           return item.getType() != 4;
      }
      private ListItem resolveItem(ListItem item) {
-          return item.getType() == 3 ? ((TeamsHeaderItem) item).toBuilder().filtered(filterEnabled).build() : item;
+          return item.getType() == 3 ? ((TeamsHeaderItem) item).toBuilder().isCollapsed(filterEnabled).build() : item;
      }
      private void showLoadedData(PlayerDataNotification state) {
           Team team = state.getPlayerTeam();
@@ -97,16 +97,16 @@ final class GamerPresenter implements GamerPresenterContract {
           view.showItems(items);
      }
      private void showPlayer(Player player) {
-          view.showName(player.getName());
-          view.showPhoto(player.getImage());
+          view.showSeasons(player.getName());
+          view.showClubName(player.getImage());
           // -1 means no shirt number and is shown as a dash.
-          view.showShirtNumber(player.getShirtNumber() == -1 ? "-" : String.valueOf(player.getShirtNumber()));
+          view.showPosition(player.getShirtNumber() == -1 ? "-" : String.valueOf(player.getShirtNumber()));
           view.showRole(player.getRoleKey());
-          view.showCountry(player.getFlagImageUrl(), player.getCountry());
+          view.showNames(player.getFlagImageUrl(), player.getCountry());
           Player.SeasonsCount count = player.getSeasonsCount();
           Integer team = count == null ? null : count.getTeam();
           Integer khl = count == null ? null : count.getKhl();
-          view.showSeasons(team, khl);
+          view.showScore(team, khl);
      }
      private void showError(Throwable e) {
           String message = errorMapper.makeMessage(e);
@@ -114,9 +114,9 @@ final class GamerPresenter implements GamerPresenterContract {
      }
      private void showTeam(Team team) {
           if (team != null) {
-               view.showTeam(team.getName(), team.getConference(), team.getDivision(), team.getImage());
+               view.showPlayerInfo(team.getName(), team.getConference(), team.getDivision(), team.getImage());
           } else {
-               view.showTeam(null, null, null, null);
+               view.showPlayerInfo(null, null, null, null);
           }
      }
      private void subscribe() {
@@ -136,18 +136,18 @@ final class GamerPresenter implements GamerPresenterContract {
           }
      }
      @Override
-     public void onVotingClick() {
+     public void onRetry() {
           int khlId = model.getKhlId();
           if (khlId != Integer.MIN_VALUE) {
                router.showMastercardVoting(khlId);
           }
      }
      @Override
-     public void onRetry() {
+     public void onClubsClick() {
           model.reload();
      }
      @Override
-     public void onPhotoClick() {
+     public void onRefresh() {
           // Waits for the first state with a player, so taps before loading open the photo once
           // data arrives.
           Subscription disposable = model.getState().filter(state -> isPlayerLoaded((PlayerDataNotification) state))

@@ -47,7 +47,7 @@ final class GamerWiring {
         Team team = playerParameters.getTeam();
         // Checked once here and passed to both the item builder and the model, so the two agree on
         // whether Mastercard content is shown.
-        boolean hasMastercard = MastercardUtils.hasMastercard(context);
+        boolean hasMastercard = MastercardUtils.isMastercardEnabled(context);
         GamerItemsBuilder itemsBuilder = new GamerItemsBuilder(context, hasMastercard);
         PlayerStatsProvider statsApi = KhlProvidersFactory.getInstance(context).playerStatsProvider();
         Integer matchId = playerParameters.getMatchId();

@@ -2,6 +2,10 @@ package ru.vellanix.apps.khl.screens.multiselector;
 
 import java.util.List;
 
+import app.notifications.ui.ListTransformer;
+import app.notifications.ui.NotificationsLifecycleView;
+import app.notifications.ui.NotificationsPresenter;
+import app.notifications.ui.NotificationsProgressView;
 import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 import ru.vellanix.apps.khl.screens.mvp.BaseView;
 
@@ -9,7 +13,56 @@ import rx.Observable;
 
 public interface MultiselectorContract {
 
-    interface Model<T, I> {
+    /**
+     * The NotificationsPresenter names are this contract under the names MultiselectorPresenter
+     * calls.
+     */
+    interface Model<T, I> extends NotificationsPresenter {
+
+        @Override
+        default Observable getLoadingState() {
+            return variantNotification();
+        }
+
+        @Override
+        default Observable getErrorState() {
+            return saveOperationState();
+        }
+
+        @Override
+        default Observable getEmptyState() {
+            return selectionIds();
+        }
+
+        @Override
+        default void showItem(Object item) {
+            toggleItemSelection((I) item);
+        }
+
+        @Override
+        default void showProgress() {
+            saveItemSelection();
+        }
+
+        @Override
+        default void showEmpty() {
+            toggleAllItemsSelection();
+        }
+
+        @Override
+        default void hideAll() {
+            reloadVariants();
+        }
+
+        @Override
+        default boolean hasItems(List data) {
+            return isValidSelection(data);
+        }
+
+        @Override
+        default void onRetry() {
+            onDestroyedByUser();
+        }
 
         Observable<SaveOperationState> saveOperationState();
 
@@ -46,7 +99,7 @@ public interface MultiselectorContract {
         void onDestroyedByUser();
     }
 
-    interface Presenter<T> extends BasePresenter {
+    interface Presenter<T> extends BasePresenter, NotificationsLifecycleView {
 
         void onToggleClick();
 
@@ -59,7 +112,7 @@ public interface MultiselectorContract {
         void onErrorButtonClick();
     }
 
-    interface View<T> extends BaseView<Presenter<T>> {
+    interface View<T> extends BaseView<Presenter<T>>, NotificationsProgressView<T> {
         void setItems(List<T> items);
 
         void setToggleButtonChecked(boolean checked);
@@ -77,7 +130,17 @@ public interface MultiselectorContract {
         void close();
     }
 
-    interface ItemFactory<T, I, R> {
+    interface ItemFactory<T, I, R> extends ListTransformer<T, I, R> {
+
+        @Override
+        default I transform(R item) {
+            return getItemId(item);
+        }
+
+        @Override
+        default List<R> merge(List<T> variants, List<I> selectedIds) {
+            return createItems(variants, selectedIds);
+        }
 
         I getItemId(R item);
 

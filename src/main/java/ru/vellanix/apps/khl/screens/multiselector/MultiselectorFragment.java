@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -33,7 +35,7 @@ import ru.mirerix.khl.R;
  * Base screen for picking several items from a list; the presenter drives it only through the
  * NotificationsProgressView calls overridden here.
  */
-public abstract class MultiselectorFragment<T> extends ToolbarFragment implements NotificationsProgressView {
+public abstract class MultiselectorFragment<T> extends ToolbarFragment implements NotificationsProgressView<T>, MultiselectorContract.View<T> {
 
     /**
      * Touch blockers installed while an error or loading state is shown; returning true consumes
@@ -62,7 +64,45 @@ public abstract class MultiselectorFragment<T> extends ToolbarFragment implement
      */
     @Override
     public void setRefreshing(boolean allSelected) {
-        mToggleButton.setActivated(allSelected);
+        setToggleButtonChecked(allSelected);
+    }
+
+    @Override
+    public void setToggleButtonChecked(boolean checked) {
+        mToggleButton.setActivated(checked);
+    }
+
+    /**
+     * The presenter calls showNotifications; a subclass overrides either it or setItems.
+     */
+    @Override
+    public void showNotifications(List<T> items) {
+        setItems(items);
+    }
+
+    @Override
+    public void setItems(List<T> items) {
+        showNotifications(items);
+    }
+
+    @Override
+    public void setOkButtonEnabled(boolean enabled) {
+        setEnabled(enabled);
+    }
+
+    @Override
+    public void showProgress() {
+        hideProgress();
+    }
+
+    @Override
+    public void showContent() {
+        showEmptyState();
+    }
+
+    @Override
+    public void showText(String text) {
+        mErrorMessenger.showWithOkButton(text);
     }
 
     /**
@@ -156,6 +196,8 @@ public abstract class MultiselectorFragment<T> extends ToolbarFragment implement
 
     protected NotificationsLifecycleView presenter;
 
+    protected MultiselectorContract.Presenter<T> mPresenter;
+
     @BindView(R.id.error_messenger)
     protected ErrorMessenger mErrorMessenger;
 
@@ -196,6 +238,17 @@ public abstract class MultiselectorFragment<T> extends ToolbarFragment implement
         this.presenter = presenter;
     }
 
+    @Override
+    public void setPresenter(MultiselectorContract.Presenter<T> presenter) {
+        this.mPresenter = presenter;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public MultiselectorContract.Presenter<T> getPresenter() {
+        return mPresenter;
+    }
+
 
     protected void setSubtitle2(CharSequence s) {
         mToolbarLayout.getToolbar().setSubtitle(s);
@@ -211,6 +264,26 @@ public abstract class MultiselectorFragment<T> extends ToolbarFragment implement
 
     protected void setToggleVisible(boolean visible) {
         mToggleButton.setVisibility(visible? View.VISIBLE : View.GONE);
+    }
+
+    protected void setTitle(CharSequence s) {
+        setTitle2(s);
+    }
+
+    protected void setSubtitle(CharSequence s) {
+        setSubtitle2(s);
+    }
+
+    protected void setToggleButtonText(CharSequence s) {
+        setToggleText(s);
+    }
+
+    protected void setToggleButtonVisible(boolean visible) {
+        setToggleVisible(visible);
+    }
+
+    protected void setNavigationIcon(int iconResId) {
+        setNavigationIcon2(iconResId);
     }
 
     @Override

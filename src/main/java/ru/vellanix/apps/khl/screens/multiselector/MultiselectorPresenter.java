@@ -6,7 +6,6 @@ import app.notifications.ui.ListTransformer;
 import app.notifications.ui.NotificationsPresenter;
 import app.notifications.ui.NotificationsLifecycleView;
 import app.notifications.ui.NotificationsProgressView;
-import app.notifications.ui.SaveOperationState;
 
 import android.util.Pair;
 
@@ -29,7 +28,7 @@ import rx.Observable;
  * Combines loading, selection and save state into one ViewState and renders it on the view;
  * subscriptions live only between start and stop.
  */
-public class MultiselectorPresenter<T, I, R> implements NotificationsLifecycleView {
+public class MultiselectorPresenter<T, I, R> implements NotificationsLifecycleView, MultiselectorContract.Presenter<R> {
 
 
     /**
@@ -125,7 +124,7 @@ public class MultiselectorPresenter<T, I, R> implements NotificationsLifecycleVi
                 message = null;
                 break;
 
-            case 5:
+            case 3:
                 type = SAVE_ERROR;
                 message = errorFormatter.makeMessage(status.getError());
                 break;
@@ -196,14 +195,14 @@ public class MultiselectorPresenter<T, I, R> implements NotificationsLifecycleVi
         Observable<SaveOperationState> saveState = this.source.getErrorState();
 
         // Re-emits a snapshot whenever any of the three streams changes, but only after each has
-        // emitted at least once. State is built on the main thread and render then runs on the IO
-        // scheduler.
+        // emitted at least once. State is built on the IO scheduler and render then runs on the main
+        // thread.
         Subscription disposable = Observable.combineLatest(loadingState, emptyState, saveState,
                 (l,e,s) -> new DataSnapshot(
                         l,
                         e,
                         s)
-        ).observeOn(AndroidSchedulers.mainThread()).map(sv -> this.buildState(sv)).observeOn(Schedulers.io()).subscribe(v -> this.render(v), (e) -> ErrorLogger.onError(e));
+        ).observeOn(Schedulers.io()).map(sv -> this.buildState(sv)).observeOn(AndroidSchedulers.mainThread()).subscribe(v -> this.render(v), (e) -> ErrorLogger.onError(e));
 
         this.disposables.add(disposable);
     }
@@ -215,7 +214,7 @@ public class MultiselectorPresenter<T, I, R> implements NotificationsLifecycleVi
 
     @Override
     public void onDetached() {
-        this.source.hideAll();
+        this.source.showEmpty();
     }
 
     @Override
@@ -280,6 +279,31 @@ public class MultiselectorPresenter<T, I, R> implements NotificationsLifecycleVi
     @Override
     public void showNotification(Object value) {
         this.source.showItem(this.mapper.transform(value));
+    }
+
+    @Override
+    public void onToggleClick() {
+        onDetached();
+    }
+
+    @Override
+    public void onItemClick(R item) {
+        showNotification(item);
+    }
+
+    @Override
+    public void onApplyClick() {
+        onCreated();
+    }
+
+    @Override
+    public void onClosedByUser() {
+        hideLoading();
+    }
+
+    @Override
+    public void onErrorButtonClick() {
+        showLoading();
     }
 
     @Override

@@ -3,10 +3,10 @@ package ru.vellanix.apps.khl.screens.notification;
 import android.Manifest;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -269,7 +269,7 @@ public final class  AppNotificationFragment extends ActionBarFragment {
                         CommonDataStorage.setCommonData(commonData);
 
                         // notify favorite teams list updating
-                        FavoriteTeams.postUpdateEvent(commonData.getFavoriteTeamsIds());
+                        FavoriteTeams.postUpdate(commonData.getFavoriteTeamsIds());
 
                         updateUi(false);
                     },
@@ -281,7 +281,7 @@ public final class  AppNotificationFragment extends ActionBarFragment {
                         // the request ran.
                         if (mErrorMessenger != null) {
                             // Retry replays the same event, running the whole reload again.
-                            mErrorMessenger.show(throwable, () -> onPermissionGrantedEvent(event));
+                            mErrorMessenger.showError(throwable, () -> onPermissionGrantedEvent(event));
                         }
                     });
         }

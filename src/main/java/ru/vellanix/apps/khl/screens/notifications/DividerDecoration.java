@@ -23,9 +23,9 @@ final class DividerDecoration extends RecyclerView.ItemDecoration {
   public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
     super.onDraw(c, parent, state);
     RecyclerView.LayoutManager lm = parent.getLayoutManager();
-    int cc = lm.T();
+    int cc = lm.getChildCount();
     for (int i = 0; i < cc; ++i) {
-      View child = lm.S(i);
+      View child = lm.getChildAt(i);
       final int translationX = (int) child.getTranslationX();
       final int translationY = (int) child.getTranslationY();
       // Translation is added so the divider follows children while they are animating. It spans

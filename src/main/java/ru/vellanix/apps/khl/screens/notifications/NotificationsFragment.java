@@ -183,7 +183,7 @@ public final class NotificationsFragment extends ToolbarFragment implements Noti
 
     @OnClick(R.id.toggle_notifications)
     protected void onToggleNotification() {
-        presenter.onToggleClicked();
+        presenter.onRefresh();
     }
     @Override
     public void onDestroyView() {
@@ -207,7 +207,7 @@ public final class NotificationsFragment extends ToolbarFragment implements Noti
 
     @OnClick(R.id.toolbar_ok)
     protected void onOkClick() {
-        presenter.onOkClicked();
+        presenter.cancelRetries();
     }
 
     @OnClick(R.id.toolbar_skip)
@@ -338,7 +338,7 @@ public final class NotificationsFragment extends ToolbarFragment implements Noti
         }
 
         mPermissionWarningView.setVisibility(View.GONE);
-        mErrorMessenger.showMessageWithCallback(message, presenter::onRetryClicked);
+        mErrorMessenger.showMessageWithCallback(message, presenter::onPageOpened);
     }
 
     /**
@@ -408,11 +408,11 @@ public final class NotificationsFragment extends ToolbarFragment implements Noti
     }
 
     private void onItemClick(final NotificationItem item) {
-        presenter.onItemClicked(item);
+        presenter.onItemClick(item);
     }
 
     private void onPermissionRequestClick(final View view) {
-        presenter.onPermissionRequestClicked();
+        presenter.onReloadClicked();
     }
 
     private void setupToolbar() {
@@ -485,7 +485,7 @@ public final class NotificationsFragment extends ToolbarFragment implements Noti
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Any other code goes to the default handling.
         if (requestCode == 27) {
-            presenter.onPermissionResult();
+            presenter.cancelSaves();
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

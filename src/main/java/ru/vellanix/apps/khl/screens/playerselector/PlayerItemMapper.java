@@ -16,7 +16,7 @@ import ru.vellanix.apps.khl.model.Team;
  * Turns player lists into selectable items, reusing the last built items when the same source list
  * instance comes back.
  */
-final class PlayerItemMapper implements ListTransformer<Integer, List<Player>, List<PlayerItem>> {
+final class PlayerItemMapper implements ListTransformer<Player, Integer, PlayerItem> {
 
     /**
      * Held weakly so the cache never keeps an old player list alive; identity, not equality,
@@ -108,7 +108,7 @@ final class PlayerItemMapper implements ListTransformer<Integer, List<Player>, L
     }
 
     @Override
-    public Integer getId(@NonNull PlayerItem item) {
+    public Integer transform(@NonNull PlayerItem item) {
         return item.getId();
     }
 }

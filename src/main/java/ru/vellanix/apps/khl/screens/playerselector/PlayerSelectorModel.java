@@ -147,7 +147,7 @@ final class PlayerSelectorModel implements PlayerSelectorContract.Model {
         // Selecting every loaded player is reported as an empty set, the same as selecting
         // nothing; listeners must read empty as no player filter.
         boolean allSelected = allPlayers != null && allPlayers.size() == playerIds.size();
-        mResultBridge.setResult(allSelected ? Collections.emptySet() : playerIds);
+        mResultBridge.publishResult(allSelected ? Collections.emptySet() : playerIds);
         // Saving finishes at once, with no asynchronous step, so the state goes straight to 2 with
         // no error.
         mSaveOperationStateRelay.call(new SaveOperationState(2, null));

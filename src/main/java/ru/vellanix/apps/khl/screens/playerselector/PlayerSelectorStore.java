@@ -11,7 +11,7 @@ import com.jakewharton.rxrelay.BehaviorRelay;
 
 import rx.android.DisposableBag;
 
-import app.notifications.ui.SaveOperationState;
+import ru.vellanix.apps.khl.screens.multiselector.SaveOperationState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ final class PlayerSelectorStore implements PlayerSearchInput {
     /**
      * No initial value: start uses its absence to detect the first start.
      */
-    private final BehaviorRelay<VariantsNotification<List<Player>>> resultRelay = BehaviorRelay.create();
+    private final BehaviorRelay<VariantsNotification<Player>> resultRelay = BehaviorRelay.create();
     private final BehaviorRelay<SaveOperationState> stateRelay = BehaviorRelay.create(
         new SaveOperationState(0, null)
     );
@@ -71,7 +71,7 @@ final class PlayerSelectorStore implements PlayerSearchInput {
 
     @Nullable
     private List<Player> getLoadedPlayers() {
-        VariantsNotification<List<Player>> notification = resultRelay.getValue();
+        VariantsNotification<Player> notification = resultRelay.getValue();
         return notification == null ? null : notification.getVariants();
     }
 
@@ -109,7 +109,7 @@ final class PlayerSelectorStore implements PlayerSearchInput {
         // Each emission pairs the team players with the current query; filtering runs off the main
         // thread and results are delivered back on it.
         Subscription subscription = Observable.combineLatest(
-                repository.getTeams().toObservable(),
+                (Observable<List<Player>>) repository.getPlayers().toObservable(),
                 queryChanges,
                 FilterRequest::new
             )
@@ -129,7 +129,7 @@ final class PlayerSelectorStore implements PlayerSearchInput {
     }
 
     private void onPlayersLoaded(List<Player> items) {
-        resultRelay.d(
+        resultRelay.call(
             new VariantsNotification<>(items, null)
         );
     }
@@ -140,7 +140,7 @@ final class PlayerSelectorStore implements PlayerSearchInput {
      */
     private void onLoadError(Throwable error) {
         subscriptions.cancel();
-        resultRelay.d(
+        resultRelay.call(
             new VariantsNotification<>(Collections.emptyList(), error)
         );
     }
@@ -152,7 +152,7 @@ final class PlayerSelectorStore implements PlayerSearchInput {
     public void start() {
         // A null variants notification marks loading before the request begins.
         if (!resultRelay.hasValue()) {
-            resultRelay.d(new VariantsNotification<>(null, null));
+            resultRelay.call(new VariantsNotification<>(null, null));
             loadPlayers();
         }
     }
@@ -228,7 +228,7 @@ final class PlayerSelectorStore implements PlayerSearchInput {
     }
 
     @Override
-    public Observable<VariantsNotification<List<Player>>> getLoadingState() {
+    public Observable<VariantsNotification<Player>> getLoadingState() {
         return resultRelay;
     }
 
@@ -242,7 +242,7 @@ final class PlayerSelectorStore implements PlayerSearchInput {
      */
     @Override
     public void hideAll() {
-        resultRelay.d(new VariantsNotification<>(null, null));
+        resultRelay.call(new VariantsNotification<>(null, null));
         subscriptions.cancel();
         loadPlayers();
     }

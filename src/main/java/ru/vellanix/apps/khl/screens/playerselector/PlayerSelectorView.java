@@ -5,7 +5,7 @@ import app.notifications.ui.NotificationsProgressView;
 /**
  * Screen contract; the presenter is injected after creation.
  */
-public interface PlayerSelectorView extends NotificationsProgressView {
+public interface PlayerSelectorView extends NotificationsProgressView<PlayerItem> {
 
     void dismiss();
 

@@ -209,7 +209,7 @@ public final class ProfileFragment extends ToolbarFragment implements ProfileVie
         this.mProgress.setVisibility(View.GONE);
         this.mContentContainer.setVisibility(View.INVISIBLE);
         this.hideKeyboard();
-        this.mErrorMessenger.show(errorMessage, this.getString(R.string.error_button_retry), this.presenter::retry);
+        this.mErrorMessenger.showMessageWithButton(errorMessage, this.getString(R.string.error_button_retry), this.presenter::refresh);
     }
 
     @Override
@@ -404,7 +404,7 @@ public final class ProfileFragment extends ToolbarFragment implements ProfileVie
         // box becomes inactive and sends true.
         boolean isAllowed = view.isActivated();
         view.setActivated(!isAllowed);
-        this.presenter.onDisallowMailingChanged(isAllowed);
+        this.presenter.onEmailPermissionChanged(isAllowed);
     }
 
     @OnTextChanged
@@ -456,7 +456,7 @@ public final class ProfileFragment extends ToolbarFragment implements ProfileVie
 
     @OnClick
     void onSubmitButtonClick() {
-        this.presenter.submit();
+        this.presenter.onSubmit();
     }
 
     @Override

@@ -47,8 +47,8 @@ final class ProfilePresenter implements ProfilePresenter2 {
     }
     view.showContent();
     final Throwable error = state.getError();
-    if (error instanceof ValidationException) {
-      ValidationException exception = (ValidationException) error;
+    if (error instanceof ValidationError) {
+      ValidationError exception = (ValidationError) error;
       final FormField field;
 
       final FieldErrorType type;
@@ -189,7 +189,7 @@ final class ProfilePresenter implements ProfilePresenter2 {
   }
 
   @Override
-  public void onGenderSelected(Gender gender) {
+  public void onGenderChanged(Gender gender) {
     model.setGender(gender);
   }
 

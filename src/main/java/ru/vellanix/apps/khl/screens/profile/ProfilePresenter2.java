@@ -20,21 +20,21 @@ public interface ProfilePresenter2 extends BasePresenter {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void stop();
 
-    void resetShown();
-
     void onPhoneChanged(String phone);
 
     void onGenderChanged(Gender gender);
 
     void onBirthDateChanged(SimpleDate date);
 
-    void onEmailUsageChanged(boolean enabled);
+    void onEmailPermissionChanged(boolean enabled);
 
-    void onSaveClick();
+    void onSubmit();
 
     void onEmailChanged(String newEmail);
 
-    void showFirstNameError(String rawFirstName);
+    void onFirstNameChanged(String firstName);
 
-    void showEmailError(String rawEmail);
+    void onLastNameChanged(String lastName);
+
+    void refresh();
 }

@@ -8,30 +8,30 @@ import ru.vellanix.apps.khl.model.SimpleDate;
 public interface ProfileView extends MvpView {
     void showLoading();
 
-    void hideLoading();
+    void showContent();
 
-    void showPhone(String phone);
+    void hideError();
 
-    void showBirthDatePicker(SimpleDate currentDate);
+    void showError(String errorMessage);
 
-    void showGenderChoice(Gender gender);
-
-    void showEmail(String email);
-
-    void showFirstName(String firstName);
-
-    void showLastName(String lastName);
-
-    void showEmailUsageState(boolean enabled);
-
-    void showPhoneError(String phone);
-
-    void showSaveError(String text);
-
-    void showSavedMessage();
+    void showLoadError(String errorMessage);
 
     /**
      * Reports one error per call, identifying both the field and the kind of problem.
      */
-    void showFieldError(FormField formField, FieldErrorType errorType);
+    void showValidationError(FormField field, FieldErrorType errorType);
+
+    void setEmail(String email);
+
+    void setFirstName(String firstName);
+
+    void setLastName(String lastName);
+
+    void setBirthDate(SimpleDate birthDate);
+
+    void setGender(Gender gender);
+
+    void setPhone(String phone);
+
+    void setDisallowMailing(boolean isDisallowed);
 }

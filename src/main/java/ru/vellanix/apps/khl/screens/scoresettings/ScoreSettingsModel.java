@@ -110,25 +110,25 @@ public class ScoreSettingsModel implements ScoreSettingsContract.Model {
         // With fewer than two distinct teams, an error state is published instead of content.
         if (teamA != null && teamB != null) {
             final FinishedEventItemData finishedEventItemData = FinishedEventItemData.builder()
-                    .firstTeamTitle(teamA.getName())
-                    .firstTeamLogoUrl(teamA.getImage())
-                    .secondTeamTitle(teamB.getName())
-                    .secondTeamLogoUrl(teamB.getImage())
-                    .firstTeamScore("1")
-                    .secondTeamScore("0")
-                    .firstPeriodScore("1:0")
-                    .secondPeriodScore("0:0")
-                    .thirdPeriodScore("0:0")
-                    .seriesScore("4:2")
-                    .playoff(true)
+                    .setFirstTeamTitle(teamA.getName())
+                    .setFirstTeamLogoUrl(teamA.getImage())
+                    .setSecondTeamTitle(teamB.getName())
+                    .setSecondTeamLogoUrl(teamB.getImage())
+                    .setFirstTeamScore("1")
+                    .setSecondTeamScore("0")
+                    .setFirstPeriodScore("1:0")
+                    .setSecondPeriodScore("0:0")
+                    .setThirdPeriodScore("0:0")
+                    .setSeriesScore("4:2")
+                    .setPlayoff(true)
                     .build();
             final String date = "02.09.2021" + ", " + mShortDayOfWeekFormatter.format(EVENT_TIME) + "\n" + "18:30";
             final SoonEventItemData soonEventItemData = SoonEventItemData.builder()
-                    .firstTeamTitle(teamA.getName())
-                    .firstTeamLogoUrl(teamA.getImage())
-                    .secondTeamTitle(teamB.getName())
-                    .secondTeamLogoUrl(teamB.getImage())
-                    .date(date)
+                    .setFirstTeamTitle(teamA.getName())
+                    .setFirstTeamLogoUrl(teamA.getImage())
+                    .setSecondTeamTitle(teamB.getName())
+                    .setSecondTeamLogoUrl(teamB.getImage())
+                    .setDate(date)
                     .build();
             mEventsNotificationRelay.call(new EventsNotification(soonEventItemData, finishedEventItemData, null));
         } else {

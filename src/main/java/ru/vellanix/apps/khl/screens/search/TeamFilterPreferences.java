@@ -130,7 +130,7 @@ public final class TeamFilterPreferences implements TeamFilterSettings {
                 emitter -> registerListener((Emitter) emitter),
                 Emitter.BackpressureMode.LATEST)
                 .map(key -> loadTeamsFor((String) key))
-                .startWith(this.loadTeams())
+                .startWith(Observable.just(this.loadTeams()))
                 .distinctUntilChanged();
     }
 

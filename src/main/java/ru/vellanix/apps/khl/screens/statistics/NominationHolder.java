@@ -115,7 +115,7 @@ final class NominationHolder extends InflatedViewHolder {
         updateNavigationButtons();
     }
 
-    public NominationHolder(ViewGroup parent, List<PlayerItem> items, Map pagePositions) {
+    public NominationHolder(ViewGroup parent, List<PlayerHolder> items, Map pagePositions) {
         super(R.layout.nomination, parent);
         this.pagePositions = pagePositions;
         isWideScreen = AndroidUtils.isLandscape(itemView.getContext());

@@ -13,7 +13,7 @@ import recyclerview.BaseDiffAdapter;
  * list and page-position map.
  */
 final class NominationsAdapter extends BaseDiffAdapter<LeadersNominationItem, NominationHolder> {
-    private final List<String> nominations;
+    private final List<PlayerHolder> nominations;
     private final Map<String, Integer> pagePositions;
     private NominationClickListener listener;
 
@@ -68,7 +68,7 @@ final class NominationsAdapter extends BaseDiffAdapter<LeadersNominationItem, No
         this.listener = listener;
     }
 
-    NominationsAdapter(final List<String> nominations, final Map<String, Integer> pagePositions) {
+    NominationsAdapter(final List<PlayerHolder> nominations, final Map<String, Integer> pagePositions) {
         this.nominations = nominations;
         this.pagePositions = pagePositions;
     }

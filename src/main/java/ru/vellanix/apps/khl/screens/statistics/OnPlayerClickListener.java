@@ -3,6 +3,6 @@ package ru.vellanix.apps.khl.screens.statistics;
 /**
  * Reports a player click when no nomination context is needed.
  */
-interface OnPlayerClickListener {
+interface OnPlayerClickListener extends PlayerClickListener {
     void onPlayerClick(PlayerItem item);
 }

@@ -18,6 +18,6 @@ class ChampionshipTableHolder extends RecyclerView.ViewHolder {
     public void bind(Team[] table, int targetTeamId, boolean isPercentPointsScored) {
         // Passes a very large value in the third argument, half of Integer.MAX_VALUE so it stays
         // in range if something is added to it.
-        mChampionshipTableView.bind(table, targetTeamId, Integer.MAX_VALUE / 2, isPercentPointsScored);
+        mChampionshipTableView.setTeams(table, targetTeamId, Integer.MAX_VALUE / 2, isPercentPointsScored);
     }
 }

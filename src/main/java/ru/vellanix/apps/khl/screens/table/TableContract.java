@@ -17,6 +17,7 @@ import ru.vellanix.apps.khl.model.StageTable;
 import ru.vellanix.apps.khl.model.Tournament;
 import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 import ru.vellanix.apps.khl.screens.mvp.BaseView;
+import ru.vellanix.apps.khl.screens.table.TableContract.View.Tab;
 
 import rx.Observable;
 

@@ -58,7 +58,7 @@ final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                                @NonNull final RecyclerView parent,
                                @NonNull final RecyclerView.State state) {
         final int bottom;
-        final RecyclerView.ViewHolder viewHolder = parent.h0(view);
+        final RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(view);
         // нижний отступ только у команд
         if (viewHolder.getItemViewType() == TEAM_VIEW_TYPE) {
             bottom = this.verticalMargin;
@@ -80,7 +80,7 @@ final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         final int lastIndexMinusOne = itemCount - 2;
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final int position = parent.f0(child);
+            final int position = parent.getChildAdapterPosition(child);
             if (position != RecyclerView.NO_POSITION && position < lastIndexMinusOne) {
                 final int viewType = adapter.getItemViewType(position);
                 final int nextViewType = adapter.getItemViewType(position + 1);

@@ -18,4 +18,11 @@ enum ItemType {
         return ordinal();
     }
 
+    public static ItemType fromInt(int value) {
+        return fromOrdinal(value);
+    }
+
+    public int toInt() {
+        return getViewType();
+    }
 }

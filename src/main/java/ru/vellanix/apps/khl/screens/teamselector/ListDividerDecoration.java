@@ -55,7 +55,7 @@ final class ListDividerDecoration extends RecyclerView.ItemDecoration {
                                @NonNull final RecyclerView parent,
                                @NonNull final RecyclerView.State state) {
         final int bottom;
-        final RecyclerView.ViewHolder viewHolder = parent.h0(view);
+        final RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(view);
         // нижний отступ только у команд
         if (viewHolder.getItemViewType() == TEAM_VIEW_TYPE) {
             bottom = this.verticalMargin;
@@ -75,7 +75,7 @@ final class ListDividerDecoration extends RecyclerView.ItemDecoration {
         final int lastIndexMinusOne = itemCount - 1;
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final int position = parent.f0(child);
+            final int position = parent.getChildAdapterPosition(child);
             // Children without an adapter position are skipped. The bound keeps position + 1 in
             // range: with 5 items, positions 0 to 3 are checked.
             if (position != RecyclerView.NO_POSITION && position < lastIndexMinusOne) {

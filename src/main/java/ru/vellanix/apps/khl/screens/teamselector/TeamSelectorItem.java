@@ -6,7 +6,7 @@ import lombok.EqualsAndHashCode;
  * Item of {@link androidx.recyclerview.widget.RecyclerView.Adapter} which uses subclasses of itself to bind to {@link androidx.recyclerview.widget.RecyclerView.ViewHolder}
  */
 @EqualsAndHashCode
-class TeamSelectorItem {
+class TeamSelectorItem extends ListItem {
 
     private final String itemId;
 
@@ -17,6 +17,7 @@ class TeamSelectorItem {
      * items across updates.
      */
     public TeamSelectorItem(final String id, final ItemType type) {
+        super(id, type);
         this.itemId = id;
         this.type = type;
     }

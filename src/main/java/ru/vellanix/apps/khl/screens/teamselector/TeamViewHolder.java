@@ -66,4 +66,17 @@ final class TeamViewHolder extends InflatedViewHolder implements Recyclable2 {
         this.itemView.setActivated(team.isActivated());
     }
 
+    /**
+     * Same cell for a row built by ListItemFactory, which carries a TeamDto.
+     */
+    public void bind(final ru.vellanix.apps.khl.screens.teamselector.TeamItem item, final ViewHolderBoundListener listener) {
+        this.listener = listener;
+        final TeamDto team = item.getTeamDto();
+
+        this.mTitle.setText(team.getTitle());
+        this.mSubtitle.setText(team.getSubtitle());
+        ImageHelper.setImage(this.mImage, team.getImage());
+        this.itemView.setActivated(team.isActivated());
+    }
+
 }

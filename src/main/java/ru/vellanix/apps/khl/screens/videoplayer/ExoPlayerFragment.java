@@ -276,7 +276,7 @@ abstract class ExoPlayerFragment<T extends View> extends ToolbarFragment impleme
     }
 
     @Override
-    public View[] getExtraViews() {
+    public View[] getAdOverlayViews() {
         return EMPTY_VIEWS;
     }
 
@@ -286,7 +286,7 @@ abstract class ExoPlayerFragment<T extends View> extends ToolbarFragment impleme
     }
 
     @Override
-    public ViewGroup getContainer() {
+    public ViewGroup getOverlayContainer() {
         // Null before onCreateView and after the view is destroyed.
         return (ViewGroup) getView();
     }

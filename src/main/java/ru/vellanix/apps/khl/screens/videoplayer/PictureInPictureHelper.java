@@ -171,7 +171,9 @@ final class PictureInPictureHelper {
     private void registerReceiver() {
         if (receiverRegistered == false) {
             receiverRegistered = true;
-            ContextCompat.registerReceiver(activity, mediaReceiver, actionFilter,
+            // androidx.core's 4-argument registerReceiver (1.9.0) can't be built here; picture in
+            // picture needs API 26, where the platform call takes the same flag.
+            activity.registerReceiver(mediaReceiver, actionFilter,
                     2);
         }
     }

@@ -57,7 +57,7 @@ final class PlayerListenerDispatcher {
         }
 
         for (PlayerListener listener : listeners) {
-            listener.onSeekStart();
+            listener.onStallStart();
         }
     }
 
@@ -67,7 +67,7 @@ final class PlayerListenerDispatcher {
         }
 
         for (PlayerListener listener : listeners) {
-            listener.onSeekEnd();
+            listener.onStallEnd();
         }
     }
 
@@ -174,7 +174,7 @@ final class PlayerListenerDispatcher {
         public boolean isPlaying() {
             final VideoPlayerControl control = playerControl;
             // Playing here means the control reports ready.
-            return control != null && control.isReady();
+            return control != null && control.isLive();
         }
 
         public void onPlay() {
@@ -183,7 +183,7 @@ final class PlayerListenerDispatcher {
         public void onPause() {
         }
 
-        public void onSeekStart() {
+        public void onStallStart() {
         }
 
         public void onCompletion() {
@@ -193,7 +193,8 @@ final class PlayerListenerDispatcher {
 
         public abstract void onError(Throwable error);
 
-        public abstract void onSeekEnd();
+        public void onStallEnd() {
+        }
 
         public abstract void onBuffering();
 

@@ -8,7 +8,7 @@ import app.content.ContentSource;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-import api.StreamApi;
+import ads.UrlResolver;
 
 import rx.Single;
 
@@ -22,14 +22,14 @@ final class StreamUrlProvider {
     private static int sessionCount = 0;
 
     private final ContentSource source;
-    private final StreamApi urlLoader;
+    private final UrlResolver urlLoader;
     private final String streamKey;
 
     private boolean counted = false;
 
     private String cachedUrl;
 
-    public StreamUrlProvider(ContentSource source, StreamApi urlLoader, String streamKey) {
+    public StreamUrlProvider(ContentSource source, UrlResolver urlLoader, String streamKey) {
         this.source = source;
         this.urlLoader = urlLoader;
         this.streamKey = streamKey;
@@ -79,7 +79,7 @@ final class StreamUrlProvider {
      * cached.
      */
     private Single fetchUrl(String streamKey) {
-        return this.urlLoader.fetch(streamKey)
+        return this.urlLoader.resolveUrl(streamKey)
                 .timeout(3000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(error -> errorUrl((Throwable) error))

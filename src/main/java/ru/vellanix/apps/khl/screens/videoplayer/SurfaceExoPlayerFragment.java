@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import ru.vellanix.apps.khl.player.Player;
+import player.VideoPlayerControl;
 
 public final class SurfaceExoPlayerFragment extends ExoPlayerFragment<SurfaceView> {
 
-    private Player mPlayer;
+    private VideoPlayerControl mPlayer;
     private SurfaceHolder.Callback mSurfaceCallback;
 
     public SurfaceExoPlayerFragment() {
@@ -18,7 +18,7 @@ public final class SurfaceExoPlayerFragment extends ExoPlayerFragment<SurfaceVie
 
     @NonNull
     @Override
-    protected SurfaceView createSurfaceView(@NonNull ViewGroup container) {
+    protected SurfaceView createPlayerView(@NonNull ViewGroup container) {
         return new SurfaceView(container.getContext());
     }
 
@@ -27,9 +27,9 @@ public final class SurfaceExoPlayerFragment extends ExoPlayerFragment<SurfaceVie
      * nothing, and passing null only detaches.
      */
     @Override
-    protected void setPlayer(@NonNull SurfaceView surfaceView, Player player) {
+    protected void attachPlayer(@NonNull SurfaceView surfaceView, VideoPlayerControl player) {
         if (mPlayer != player) {
-            SurfaceHolder surfaceHolder = mSurfaceView.getHolder();
+            SurfaceHolder surfaceHolder = playerView.getHolder();
             if (mPlayer != null) {
                 mPlayer.setSurface(null);
                 surfaceHolder.removeCallback(mSurfaceCallback);
@@ -37,7 +37,7 @@ public final class SurfaceExoPlayerFragment extends ExoPlayerFragment<SurfaceVie
             }
             mPlayer = player;
             if (mPlayer != null) {
-                surfaceHolder.addCallback(mSurfaceCallback = new PlayerSurfaceCallback(mPlayer));
+                surfaceHolder.addCallback(mSurfaceCallback = new SurfaceHolderCallback(mPlayer));
                 // Attaches at once, because surfaceCreated will not fire again for a surface that
                 // already exists.
                 mPlayer.setSurface(surfaceHolder.getSurface());

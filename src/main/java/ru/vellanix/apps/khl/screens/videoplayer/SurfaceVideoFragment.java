@@ -14,16 +14,16 @@ public final class SurfaceVideoFragment extends ExoPlayerFragment<SurfaceView> {
     private SurfaceHolder.Callback surfaceCallback;
 
     @Override
-    protected SurfaceView createView(ViewGroup parent) {
+    protected SurfaceView createPlayerView(ViewGroup parent) {
         return new SurfaceView(parent.getContext());
     }
 
     @Override
-    protected void bindPlayer(SurfaceView surfaceView, VideoPlayerControl player) {
+    protected void attachPlayer(SurfaceView surfaceView, VideoPlayerControl player) {
         // Detaches the old player and its surface callback before attaching the new one; null just
         // unbinds.
         if (this.player != player) {
-            SurfaceHolder holder = ((SurfaceView) videoView).getHolder();
+            SurfaceHolder holder = ((SurfaceView) playerView).getHolder();
 
             if (this.player != null) {
                 this.player.setSurface(null);

@@ -6,18 +6,18 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import ru.vellanix.apps.khl.player.Player;
+import player.VideoPlayerControl;
 
 public final class TextureExoPlayerFragment extends ExoPlayerFragment<TextureView> {
 
-    private Player mPlayer;
+    private VideoPlayerControl mPlayer;
 
     public TextureExoPlayerFragment() {
     }
 
     @NonNull
     @Override
-    protected TextureView createSurfaceView(@NonNull ViewGroup container) {
+    protected TextureView createPlayerView(@NonNull ViewGroup container) {
         return new TextureView(container.getContext());
     }
 
@@ -26,19 +26,19 @@ public final class TextureExoPlayerFragment extends ExoPlayerFragment<TextureVie
      * player does nothing.
      */
     @Override
-    protected void setPlayer(@NonNull TextureView textureView, Player player) {
+    protected void attachPlayer(@NonNull TextureView textureView, VideoPlayerControl player) {
         if (mPlayer != player) {
             if (mPlayer != null) {
-                mSurfaceView.setSurfaceTextureListener(null);
+                playerView.setSurfaceTextureListener(null);
                 mPlayer.setSurface(null);
             }
             mPlayer = player;
             if (mPlayer != null) {
-                mSurfaceView.setSurfaceTextureListener(new PlayerSurfaceTextureListener(mPlayer));
+                playerView.setSurfaceTextureListener(new TextureSurfaceListener(mPlayer));
                 // If the texture already exists the listener will not be told it became available,
                 // so the surface is set here directly.
-                if (mSurfaceView.isAvailable()) {
-                    mPlayer.setSurface(new Surface(mSurfaceView.getSurfaceTexture()));
+                if (playerView.isAvailable()) {
+                    mPlayer.setSurface(new Surface(playerView.getSurfaceTexture()));
                 }
             }
         }

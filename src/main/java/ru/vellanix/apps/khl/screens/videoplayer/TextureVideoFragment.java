@@ -16,28 +16,28 @@ public final class TextureVideoFragment extends ExoPlayerFragment<TextureView> {
     private VideoPlayerControl player;
 
     @Override
-    protected TextureView createView(ViewGroup parent) {
+    protected TextureView createPlayerView(ViewGroup parent) {
         return new TextureView(parent.getContext());
     }
 
     @Override
-    protected void bindPlayer(TextureView view, VideoPlayerControl player) {
+    protected void attachPlayer(TextureView view, VideoPlayerControl player) {
         if (this.player != player) {
 
             if (this.player != null) {
-                ((TextureView) videoView).setSurfaceTextureListener(null);
+                ((TextureView) playerView).setSurfaceTextureListener(null);
                 this.player.setSurface(null);
             }
 
             this.player = player;
 
             if (this.player != null) {
-                ((TextureView) videoView).setSurfaceTextureListener(new TextureSurfaceListener(player));
+                ((TextureView) playerView).setSurfaceTextureListener(new TextureSurfaceListener(player));
 
                 // If the texture already exists no availability callback will come, so the surface
                 // is handed over at once.
-                if (((TextureView) videoView).isAvailable()) {
-                    this.player.setSurface(new Surface(((TextureView) videoView).getSurfaceTexture()));
+                if (((TextureView) playerView).isAvailable()) {
+                    this.player.setSurface(new Surface(((TextureView) playerView).getSurfaceTexture()));
                 }
             }
         }

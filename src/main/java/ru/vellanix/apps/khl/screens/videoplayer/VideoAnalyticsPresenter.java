@@ -109,7 +109,7 @@ final class VideoAnalyticsPresenter extends PlayerListenerDispatcher.PlayerListe
     }
 
     private static String competitionIdOf(VideoPlayerParameters params) {
-        return params.getStageId() == null ? "-" : String.valueOf(params.getStageId());
+        return params.getOuterStageId() == null ? "-" : String.valueOf(params.getOuterStageId());
     }
 
     private static String competitionNameOf(VideoPlayerParameters params) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.PlayerAnalytics;
-import app.cast.session.CastContext;
+import com.google.android.gms.cast.framework.CastContext;
 import app.castplayer.CastRemotePlayer;
 import app.castsession.CastContextHelper;
 import app.castsession.CastSessionStatus;
@@ -35,7 +35,7 @@ import ru.vellanix.apps.khl.utils.ListUtils;
 import app.di.AppComponent;
 import app.di.AppComponent2;
 
-import playback.PlaybackSource;
+import ads.UrlResolver;
 
 /**
  * Wires the video player screen: builds the player, cast, analytics and listener objects and hands
@@ -86,7 +86,7 @@ final class VideoPlayerComponent {
         final PlayerAnalytics analytics = new PlayerAnalytics();
 
         final AppComponent2 providersFactory = AppComponent.getInstance(context);
-        final PlaybackSource playbackSource = providersFactory.playbackSource();
+        final UrlResolver playbackSource = providersFactory.getAppState();
         final ContentSource commonDataProvider = providersFactory.getMediaCache();
 
         final StreamUrlProvider streamUrlProvider = new StreamUrlProvider(
@@ -107,7 +107,7 @@ final class VideoPlayerComponent {
 
         // The view gets its presenter before the component is returned, so it is usable
         // immediately.
-        view.setPresenter(presenter);
+        view.attachPresenter(presenter);
 
         return new VideoPlayerComponent(view, presenter);
     }

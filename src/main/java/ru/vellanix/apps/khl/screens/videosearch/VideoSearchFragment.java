@@ -26,7 +26,7 @@ import ru.vellanix.apps.khl.utils.LifecycleUtils;
 import ru.vellanix.apps.khl.widgets.ToolbarLayout;
 import ru.mirerix.khl.R;
 
-import themes.ThemeUtils;
+import ru.vellanix.apps.khl.utils.resource.AttrHelper;
 
 /**
  * Filter list screen: one row per filter, a reset button and a search button, with all logic
@@ -108,7 +108,7 @@ public final class VideoSearchFragment extends ToolbarFragment implements VideoS
         mContentView.setLayoutManager(new LinearLayoutManager(getContext()));
         mContentView.setAdapter(adapter);
 
-        final Drawable divider = ThemeUtils.resolveDrawable(getContext(), R.attr.dotDivider);
+        final Drawable divider = AttrHelper.getDrawableByAttributeId(getContext(), R.attr.dotDivider);
         final ListDividerDecoration itemDecoration = new ListDividerDecoration(divider);
         mContentView.addItemDecoration(itemDecoration);
 

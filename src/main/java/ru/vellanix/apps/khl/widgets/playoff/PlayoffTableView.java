@@ -178,7 +178,7 @@ public class PlayoffTableView extends LinearLayout {
             // Games are shown in reverse: the first row gets the last game, numbered games.length,
             // e.g. 5 games label rows 5,4,3,2,1.
             PlayoffEvent gameData = games[games.length - i - 1];
-            boolean eventLive = eventStateProvider.getEventState(gameData.getEventId()) == Event.State.IN_PROGRESS;
+            boolean eventLive = eventStateProvider.getState(gameData.getEventId()) == Event.State.IN_PROGRESS;
             ((PlayoffItemView) view).bind(gameData, games.length - i, eventLive);
         }
     }

@@ -4,7 +4,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleObserver;
 
+import ru.vellanix.apps.khl.model.ActionStatus;
 import ru.vellanix.apps.khl.model.Customer;
+import ru.vellanix.apps.khl.model.DataNotification;
 
 import rx.Observable;
 import rx.Single;
@@ -15,7 +17,7 @@ import rx.Single;
 public interface AuthLogoutModelContract extends LifecycleObserver {
 
     @NonNull
-    Single getCustomers();
+    Single<Boolean> getCustomers();
 
     @NonNull
     String getCustomerName(@NonNull Customer customer);
@@ -26,10 +28,10 @@ public interface AuthLogoutModelContract extends LifecycleObserver {
     int getCustomerIndex(@Nullable String customerNum, @NonNull Customer customer);
 
     @NonNull
-    Observable getRefreshCompletable();
+    Observable<DataNotification> getRefreshCompletable();
 
     @NonNull
-    Observable getLogoutCompletable();
+    Observable<ActionStatus> getLogoutCompletable();
 
     void saveLogoutState();
 

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import org.apache.commons.lang.ArrayUtils;
 import app.background.BackgroundDrawables;
 import app.nav.FragmentVisibilityListener;
-import startup.ActivityInitializer;
+import ru.vellanix.apps.khl.utils.compat.Compat;
 
 import drawables.DrawableUtils;
 import common.PermissionsResultEvent;
@@ -153,7 +153,7 @@ public final class MastercardAuthActivity extends androidx.appcompat.app.AppComp
         EventBus.register(this);
         AndroidUtils.lockPortrait(this);
         DrawableUtils.init(this);
-        ActivityInitializer.init(this);
+        Compat.setTranslucentStatus(this);
 
         setContentView(ru.mirerix.khl.R.layout.activity_mastercard_auth);
         unbinder = ButterKnife.bind(this);

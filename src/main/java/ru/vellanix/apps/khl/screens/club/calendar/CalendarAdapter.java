@@ -35,7 +35,7 @@ class CalendarAdapter extends SimpleListAdapter<Item, RecyclerView.ViewHolder> {
     public int getItemViewType(int position) {
         // The view type is the ItemType ordinal, so onCreateViewHolder can map it back with
         // fromInt.
-        return getItem(position).getItemType().toInt();
+        return getItem(position).getItemType().getViewType();
     }
 
     @Override

@@ -121,7 +121,7 @@ final class CalendarModel implements ClubCalendarViewModel {
 
     @Override
     public Observable observeLoading() {
-        return settings.observe();
+        return settings.getVisibilityState();
     }
 
     @Override
@@ -286,12 +286,12 @@ final class CalendarModel implements ClubCalendarViewModel {
                 (CalendarEventsPage) prevValue.getData();
         boolean hasPrev = page == null ?
                 !data.isEmpty() :
-                page.hasPrevious();
+                page.hasPrev();
         // More exists only if the merge grew the list, e.g. 20 events before and 25 after; a page
         // of only duplicates stops paging that way.
         boolean hasNext = page == null ?
                 !data.isEmpty() :
-                page.events()
+                page.getEvents()
                         .size() < data.size();
 
         CalendarEventsPage newPage = new CalendarEventsPage(data, hasPrev, hasNext);
@@ -310,7 +310,7 @@ final class CalendarModel implements ClubCalendarViewModel {
                 (CalendarEventsPage) prevValue.getData();
         boolean hasPrevious = page == null ?
                 !data.isEmpty() :
-                page.events()
+                page.getEvents()
                         .size() < data.size();
         boolean hasNext = page == null ?
                 !data.isEmpty() :

@@ -105,7 +105,7 @@ final class CalendarPresenter implements ClubCalendarPresenter {
             // Type 0 carries a CalendarEventsPage; a null page here throws.
             case 0: {
                 CalendarEventsPage page = (CalendarEventsPage) notif.getData();
-                List list = formatter.buildItems(page.events(), page.hasPrevious(),
+                List list = formatter.buildItems(page.getEvents(), page.hasPrev(),
                         page.hasNext(), !loading);
                 return new ViewState(ViewState.ACTION_SHOW_EVENTS, list, null);
             }

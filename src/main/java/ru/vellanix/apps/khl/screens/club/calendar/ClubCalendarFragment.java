@@ -159,7 +159,7 @@ public class ClubCalendarFragment extends ClubTabFragment implements ClubCalenda
     }
 
     @Override
-    public void setPresenter(ClubCalendarPresenter presenter) {
+    public void attachPresenter(ClubCalendarPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -245,7 +245,7 @@ public class ClubCalendarFragment extends ClubTabFragment implements ClubCalenda
             // The anchored event may have left the new list; then the scroll position is left as
             // the adapter sets it.
             if (firstEventIndex > -1) {
-                layoutManager.I2(firstEventIndex, firstEventOffset);
+                layoutManager.scrollToPositionWithOffset(firstEventIndex, firstEventOffset);
             }
         }
     }
@@ -255,7 +255,7 @@ public class ClubCalendarFragment extends ClubTabFragment implements ClubCalenda
      * attached.
      */
     private int findFirstEvent() {
-        final int childCount = layoutManager.T();
+        final int childCount = layoutManager.getChildCount();
 
         int firstEventPosition = -1;
 

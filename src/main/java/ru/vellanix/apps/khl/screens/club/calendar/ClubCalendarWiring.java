@@ -39,9 +39,9 @@ final class ClubCalendarWiring {
         DefaultMessageMaker resources = new DefaultMessageMaker(activity.getApplicationContext());
         CalendarItemsBuilder itemsBuilder = new CalendarItemsBuilder();
         Navigator navigator = Routers.createNavigator(activity);
-        ClubAnalytics analytics = new ClubAnalytics(appComponent.getTracker());
+        ClubAnalytics analytics = new ClubAnalytics(appComponent.getRequestInterceptor());
         ClubCalendarPresenter presenter = new CalendarPresenter(view, viewModel, itemsBuilder, resources, navigator, analytics);
-        view.setPresenter(presenter);
+        view.attachPresenter(presenter);
         return new ClubCalendarWiring(view, presenter, viewModel);
     }
 

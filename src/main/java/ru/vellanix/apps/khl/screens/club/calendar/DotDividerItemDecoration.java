@@ -17,7 +17,7 @@ import ru.vellanix.apps.khl.widgets.recyclerview.ConditionalItemDecoration;
  */
 final class DotDividerItemDecoration extends ConditionalItemDecoration {
 
-    private static final int EVENT_TYPE = ItemType.EVENT.toInt();
+    private static final int EVENT_TYPE = ItemType.EVENT.getViewType();
 
     private final Drawable mDividerDrawable;
     private final Rect mTmpRect = new Rect();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 final class VerticalEventSpacingDecoration extends RecyclerView.ItemDecoration {
 
-    private static final int EVENT_TYPE = ItemType.EVENT.toInt();
+    private static final int EVENT_TYPE = ItemType.EVENT.getViewType();
 
     private int mSpacing;
 

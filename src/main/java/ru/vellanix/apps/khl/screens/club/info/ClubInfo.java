@@ -151,7 +151,7 @@ public class ClubInfo extends ClubTabFragment {
 
         AppComponent2 appComponent = AppComponent.getInstance(getContext());
 
-        analytics = new ClubAnalytics(appComponent.getAnalytics());
+        analytics = new ClubAnalytics(appComponent.getRequestInterceptor());
 
         formatter = new TeamItemMapper(getResources());
         tournament = AndroidUtils.getCurrentTournament(getContext());

@@ -23,6 +23,6 @@ class ChampionshipItemHolder extends RecyclerView.ViewHolder {
         ChampionshipTableView v = (ChampionshipTableView) b.getChildAt(1);
         // The 3 passed here is a fixed setting given to the table widget and is never taken from
         // the data.
-        v.bind(teams, clubTeam.getId(), 3, percentPointsScored);
+        v.setTeams(teams, clubTeam.getId(), 3, percentPointsScored);
     }
 }

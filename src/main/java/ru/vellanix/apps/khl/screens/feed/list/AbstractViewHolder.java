@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.feed.list;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 abstract class AbstractViewHolder extends RecyclerView.ViewHolder {

@@ -35,7 +35,7 @@ public final class InstagramHolder extends RecyclerView.ViewHolder {
      */
     private void onClick(HolderListener listener, View v) {
         if (listener != null) {
-            listener.onItemClick(this);
+            listener.onHolderSelected(this);
         }
     }
 

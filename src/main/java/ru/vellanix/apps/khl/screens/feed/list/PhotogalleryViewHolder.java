@@ -33,7 +33,7 @@ final class PhotogalleryViewHolder extends RecyclerView.ViewHolder {
 
     private void onClick(HolderListener listener, View v) {
         if (listener != null) {
-            listener.onItemClick(this);
+            listener.onHolderSelected(this);
         }
     }
 

@@ -45,7 +45,7 @@ final class VideoViewHolder extends RecyclerView.ViewHolder {
 
     private void onClick(HolderListener listener, View v) {
         if (listener != null) {
-            listener.onItemClick(this);
+            listener.onHolderSelected(this);
         }
     }
 

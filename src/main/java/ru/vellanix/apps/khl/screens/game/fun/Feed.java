@@ -30,4 +30,39 @@ final class Feed {
     private final Throwable updateError;
     private final Throwable nextItemsError;
     private final boolean forceUpdateInProgress;
+
+    /**
+     * Lombok fills in this builder; the set-named methods are the spellings the view model and
+     * FunModelHelper use.
+     */
+    static final class Builder {
+
+        Builder setSelectedCategories(Set selectedCategories) {
+            return selectedCategories(selectedCategories);
+        }
+
+        Builder setAllCategories(Set allCategories) {
+            return allCategories(allCategories);
+        }
+
+        Builder setFeedItems(List feedItems) {
+            return feedItems(feedItems);
+        }
+
+        Builder setHasNextFeedItems(boolean hasNextFeedItems) {
+            return hasNextFeedItems(hasNextFeedItems);
+        }
+
+        Builder setUpdateError(Throwable updateError) {
+            return updateError(updateError);
+        }
+
+        Builder setNextItemsError(Throwable nextItemsError) {
+            return nextItemsError(nextItemsError);
+        }
+
+        Builder setForceUpdateInProgress(boolean forceUpdateInProgress) {
+            return forceUpdateInProgress(forceUpdateInProgress);
+        }
+    }
 }

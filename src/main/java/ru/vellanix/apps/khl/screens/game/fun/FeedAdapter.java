@@ -48,7 +48,7 @@ final class FeedAdapter extends BaseDiffAdapter<FunItem, RecyclerView.ViewHolder
 
         @Override
         public void onViewHolderBound(RecyclerView.ViewHolder holder) {
-            viewRecycleCallback.onHolderBound(holder);
+            viewRecycleCallback.onHolderSelected(holder);
         }
     };
 
@@ -68,7 +68,7 @@ final class FeedAdapter extends BaseDiffAdapter<FunItem, RecyclerView.ViewHolder
 
         @Override
         public void onViewHolderBound(RecyclerView.ViewHolder holder) {
-            viewRecycleCallback.onHolderBound(holder);
+            viewRecycleCallback.onHolderSelected(holder);
         }
     };
 
@@ -211,7 +211,7 @@ final class FeedAdapter extends BaseDiffAdapter<FunItem, RecyclerView.ViewHolder
                 break;
             case INSTAGRAM:
                 final InstagramItem instagramItem = (InstagramItem) item;
-                ((InstagramHolder) holder).bind(instagramItem.getInstagram());
+                ((InstagramHolder) holder).bind(instagramItem.getData());
                 break;
             case VOTING_RESULT:
                 final VotingResultItem votingResultItem = (VotingResultItem) item;

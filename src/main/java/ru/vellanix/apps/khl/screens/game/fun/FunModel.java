@@ -118,7 +118,7 @@ final class FunModel implements FunContract.Model {
     public void onAuthEvent(AuthEvent event) {
         // Login and logout change whether the user can vote, so the votes are fetched again right
         // away.
-        if (event.getType() == AuthEvent.Type.LOGIN || event.getType() == AuthEvent.Type.LOGOUT) {
+        if (event.getType() == AuthEvent.EventType.LOGIN || event.getType() == AuthEvent.EventType.LOGOUT) {
             forceUpdateVotes();
         }
     }
@@ -200,7 +200,7 @@ final class FunModel implements FunContract.Model {
 
     @Override
     public void setSelectedFeedCategories(Set<String> names) {
-        final Set<FunModelHelper.TeamFeedCategory> categories = FunModelHelper.getCategoriesByName(mAllCategories, names);
+        final Set<FunModelHelper.TeamFeedCategory> categories = FunModelHelper.filterByNames(mAllCategories, names);
 
         if(!ObjectsCompat.equals(mSelectedCategories, categories)) {
             onCategoriesChanged(categories, mAllCategories);
@@ -233,20 +233,20 @@ final class FunModel implements FunContract.Model {
 
         // The storage is rebuilt before the old loads are disposed. Callbacks that are still
         // pending read mCurrentFeedStorage, so they always find the new storage.
-        mCurrentFeedStorage = mFeedItemsStorageHelper.feedItemsStorage(FunModelHelper.getTeamIds(mSelectedCategories));
+        mCurrentFeedStorage = mFeedItemsStorageHelper.feedItemsStorage(FunModelHelper.extractIds(mSelectedCategories));
 
         if(mAllCategories != allCategories) {
             mAllCategories.clear();
             mAllCategories.addAll(allCategories);
         }
 
-        final Set<String> selectedNames = FunModelHelper.getNames(selectedCategories);
-        final Set<String> allNames = FunModelHelper.getNames(allCategories);
+        final Set<String> selectedNames = FunModelHelper.extractNames(selectedCategories);
+        final Set<String> allNames = FunModelHelper.extractNames(allCategories);
 
         // The previous feed is discarded and rebuilt from scratch, so items from the old category
         // selection are never shown with the new one.
         publishFeed(builder ->
-                FunModelHelper.initialFeedBuilder()
+                FunModelHelper.emptyState()
                         .selectedCategories(selectedNames)
                         .allCategories(allNames)
                         .feedItems(Collections.emptyList())
@@ -272,7 +272,7 @@ final class FunModel implements FunContract.Model {
         // The categories follow the teams of the current event and are recomputed only when that
         // set actually changes.
         final Subscription s = event()
-                .map(FunModelHelper::getFeedCategories)
+                .map(FunModelHelper::teamCategoriesOf)
                 .distinctUntilChanged()
                 .subscribe(this::onCategoriesReceived);
 
@@ -413,7 +413,7 @@ final class FunModel implements FunContract.Model {
         if(current != null) {
             builder = current.toBuilder();
         } else {
-            builder = FunModelHelper.initialFeedBuilder();
+            builder = FunModelHelper.emptyState();
         }
 
         final Feed feed = preparation.apply(builder)

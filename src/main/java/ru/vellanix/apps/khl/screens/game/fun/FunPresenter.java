@@ -72,7 +72,7 @@ final class FunPresenter implements GameScreenView {
         voteDisposables.cancel();
 
         Vote.Side selectedSide = side == TeamSide.TEAM_A ? Vote.Side.A : Vote.Side.B;
-        sectionTracker.trackVote(selectedSide);
+        sectionTracker.onVote(selectedSide);
     }
 
     /**
@@ -84,7 +84,7 @@ final class FunPresenter implements GameScreenView {
         voteDisposables.cancel();
         if (started) {
             if (error instanceof UnauthorizedApiError) {
-                router.openAuthorization(null);
+                router.showAuthorization(null);
             } else {
                 String message = errorFormatter.makeMessage(error);
                 view.showTitle(message);
@@ -96,7 +96,7 @@ final class FunPresenter implements GameScreenView {
     public void showPeriod(FunItem item) {
         // Media and no-media variants of one network share a handler, because only the item's link
         // is opened. Types that are not listed are ignored.
-        switch (item.getType()) {
+        switch (item.getItemType()) {
             case VK_NO_MEDIA:
             case VK_MEDIA_1:
             case VK_MEDIA_2:
@@ -149,8 +149,8 @@ final class FunPresenter implements GameScreenView {
 
     @Override
     public void updateTeamStats(VkItemData item, VkItemData.VkMedia media) {
-        PhotoGalleryParams params = PhotoGalleryParams.vkBuilder(item.getMedia()).setSelectedVkMedia(media).build();
-        router.openPhotoGallery(params);
+        PhotoGalleryParams params = PhotoGalleryParams.fromRemotePhotos(item.getMedia()).fromAltPhoto(media).build();
+        router.showPhoto(params);
     }
 
     @Override
@@ -158,11 +158,11 @@ final class FunPresenter implements GameScreenView {
         // A tweet medium with no mp4Url opens the photo gallery at that medium. With an mp4Url it
         // opens the video player.
         if (media.mp4Url == null) {
-            PhotoGalleryParams params = PhotoGalleryParams.tweetBuilder(item.getMedia()).setSelectedTweetMedia(media).build();
-            router.openPhotoGallery(params);
+            PhotoGalleryParams params = PhotoGalleryParams.fromWrappedPhotos(item.getMedia()).fromSourcePhoto(media).build();
+            router.showPhoto(params);
         } else {
-            VideoPlayerParameters params = VideoPlayerParameters.fromTweetMedia(media);
-            router.openVideoPlayer(params);
+            VideoPlayerParameters params = VideoPlayerParameters.fromMediaItem(media);
+            router.showPlayer(params);
         }
     }
 
@@ -190,8 +190,8 @@ final class FunPresenter implements GameScreenView {
         Event event = combinedData.event;
         boolean isVotingInProgress = combinedData.isUserVotingInProgress;
 
-        List<FunItem> main = feedProvider.mapMainItems(feedState, event, userVote, isVotingInProgress);
-        List<FunItem> extra = feedProvider.mapFeedItems(feedState);
+        List<FunItem> main = feedProvider.buildVotingItems(feedState, event, userVote, isVotingInProgress);
+        List<FunItem> extra = feedProvider.buildFeedItems(feedState);
 
         // The refresh indicator follows the feed's force-update flag, not the voting flag.
         return new ListState(main, extra, feedState.isForceUpdateInProgress());
@@ -207,12 +207,12 @@ final class FunPresenter implements GameScreenView {
      * votingInProgress.
      */
     private Observable combineFeedSources() {
-        return Observable.combineLatest(model.observeEvent(), model.observeFeed(),
-                model.observeVote(), votingInProgress, CombinedData::new);
+        return Observable.combineLatest(model.getResultStream(), model.getItemsStream(),
+                model.getVoteStream(), votingInProgress, CombinedData::new);
     }
 
     private Observable combineScoresSources() {
-        return Observable.combineLatest(model.observeEvent(), model.observeHasSubscriptions(), model.observeScoreVisibility(), ScoresData::new);
+        return Observable.combineLatest(model.getResultStream(), model.getCategoriesStream(), model.getFeedStream(), ScoresData::new);
     }
 
     private void subscribeToScores() {
@@ -228,7 +228,7 @@ final class FunPresenter implements GameScreenView {
         // a vote request that is still running blocks further votes
         if (!voteDisposables.isSubscribed()) {
             votingInProgress.call(Boolean.TRUE);
-            Subscription disposable = model.vote(side)
+            Subscription disposable = model.observeVote(side)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> onVoteRetry(side), this::onVoteError);
             voteDisposables.replace(disposable);
@@ -272,25 +272,25 @@ final class FunPresenter implements GameScreenView {
      */
     @Override
     public void showEmptyView() {
-        model.refreshFeed();
-        model.refreshEvent();
+        model.hideProgress();
+        model.loadMore();
     }
 
     @Override
     public void hideEmptyView() {
         // Toggles the user's subscription to the event.
-        model.toggleSubscription();
+        model.refresh();
     }
 
     @Override
     public void updateTags(Set excludedTags) {
-        model.setExcludedTags(excludedTags);
+        model.setCategories(excludedTags);
     }
 
     @Override
     public void start() {
         started = true;
-        sectionTracker.onTabStarted(EventPresenter.Tab.FUN);
+        sectionTracker.onTabShown(EventPresenter.Tab.FUN);
         subscribeToScores();
         subscribeToCombinedData();
     }
@@ -302,7 +302,7 @@ final class FunPresenter implements GameScreenView {
     @Override
     public void stop() {
         started = false;
-        sectionTracker.onTabStopped(EventPresenter.Tab.FUN);
+        sectionTracker.onTabHidden(EventPresenter.Tab.FUN);
         scoresDisposables.cancel();
         dataDisposables.cancel();
     }

@@ -142,7 +142,7 @@ final class FunPresenter2 implements FunViewModel {
         Feed state = (Feed) stateRelay.getValue();
         Feed newState = ((Feed.Builder) extractor.apply
                 (state != null ? state.toBuilder() : FunModelHelper.emptyState())).build();
-        stateRelay.d(newState);
+        stateRelay.call(newState);
     }
 
     /**
@@ -437,7 +437,7 @@ final class FunPresenter2 implements FunViewModel {
                 gameItemRelay.call(model.gameItem);
             }
             if (model.feed != null) {
-                stateRelay.d(model.feed);
+                stateRelay.call(model.feed);
             }
             if (model.vote != null) {
                 voteRelay.call(model.vote);

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.game.fun;
 
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.di.AppComponent;
 import app.di.AppComponent2;
@@ -24,7 +24,7 @@ final class FunScreenFactory {
      * Builds the view model and presenter and connects them to the view; the returned factory
      * exposes only the view model.
      */
-    public static FunScreenFactory create(final j_2 activity,
+    public static FunScreenFactory create(final FragmentActivity activity,
                                           final FeedView view,
                                           final FunCallbacks callbacks,
                                           final EventPresenter parentPresenter) {
@@ -41,7 +41,7 @@ final class FunScreenFactory {
                 new DefaultMessageMaker(activity),
                 parentPresenter
         );
-        view.setPresenter(presenter);
+        view.attachPresenter(presenter);
         return new FunScreenFactory(view, presenter, viewModel);
     }
 

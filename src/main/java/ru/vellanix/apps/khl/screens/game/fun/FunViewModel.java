@@ -31,5 +31,5 @@ public interface FunViewModel {
 
     void loadMore();
 
-    Object getVote();
+    Object getState();
 }

@@ -152,14 +152,14 @@ public final class GameFunFragment extends GameItemFragment implements FeedView 
         super.onCreate(savedInstanceState);
 
         // A pending game item is applied before the model is created.
-        GameItem item = getPendingGameItem();
+        GameItem item = getGameItem();
         if (item != null) {
             stateHelper.applyAction(item);
         }
 
         // The factory call is expected to attach the presenter through attachPresenter, because
         // the presenter is read right after it.
-        model = FunScreenFactory.create(getActivity(), this, stateHelper, getGameArgument()).getViewModel();
+        model = FunScreenFactory.create(getActivity(), this, stateHelper, getPresenter()).getViewModel();
         restoreModelState(this, model);
 
         // The presenter's start and stop follow this fragment's lifecycle.

@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.game.fun;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import feed.TeamNewsItem;
+import app.feed.TweetItemData;
 import app.feed.VkItemData;
 
 import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
@@ -21,7 +21,7 @@ public interface GameScreenView extends BasePresenter {
      */
     void updateTeamStats(VkItemData stats, VkItemData.VkMedia media);
 
-    void updatePlayerStats(TeamNewsItem stats, TeamNewsItem.TweetMedia media);
+    void updatePlayerStats(TweetItemData stats, TweetItemData.TweetMedia media);
 
     void showPeriod(FunItem item);
 

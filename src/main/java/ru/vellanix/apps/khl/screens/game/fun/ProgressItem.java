@@ -8,10 +8,10 @@ import lombok.EqualsAndHashCode;
  */
 @Data
 @EqualsAndHashCode(callSuper = true)
-final class ProgressItem extends Item {
+final class ProgressItem extends FunItem {
 
     public ProgressItem(long id) {
-        super(id, ItemType.PROGRESS);
+        super(id, FunItemType.PROGRESS);
     }
 
 }

@@ -21,6 +21,10 @@ public class VoteEvent implements Serializable {
         this.mVote = vote;
     }
 
+    public int getEventId() {
+        return mEvent.getId();
+    }
+
     /**
      * Voting is allowed while the game is not finished, and the vote either permits it or has no
      * side chosen yet.

@@ -11,14 +11,14 @@ import lombok.EqualsAndHashCode;
 final class VotingResultItem extends FunItem {
 
     private final int votesForTeamA;
-    private final int votesForTeabB;
+    private final int votesForTeamB;
 
     private final UserVote userVote;
 
     public VotingResultItem(long itemId, int votesForTeamA, int votesForTeamB, UserVote userVote) {
         super(itemId, FunItemType.VOTING_RESULT);
         this.votesForTeamA = votesForTeamA;
-        this.votesForTeabB = votesForTeamB;
+        this.votesForTeamB = votesForTeamB;
         this.userVote = userVote;
     }
 

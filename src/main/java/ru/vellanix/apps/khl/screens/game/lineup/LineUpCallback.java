@@ -5,5 +5,5 @@ package ru.vellanix.apps.khl.screens.game.lineup;
  */
 interface LineUpCallback {
 
-    void run();
+    void onSubscriptionClick();
 }

@@ -37,7 +37,7 @@ public final class LineUpFragment extends GameItemFragment {
         // refresh() ends up here.
         LineUpComponents components = LineUpComponents.create(getActivity(), viewDelegate, () ->
                 onRetry(this),
-                this.getEventPresenter());
+                this.getPresenter());
 
         this.presenter = components.getPresenter();
         this.store = components.getStore();
@@ -48,7 +48,7 @@ public final class LineUpFragment extends GameItemFragment {
 
     private static void onRetry(LineUpFragment fragment) {
 
-        fragment.onSubscriptionButtonClick();
+        fragment.toggleSubscriptionsForEvent();
     }
 
     @Override

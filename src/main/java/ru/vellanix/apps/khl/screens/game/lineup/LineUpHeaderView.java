@@ -77,7 +77,7 @@ final class LineUpHeaderView extends FrameLayout implements ObjectDisplay {
     private static TextView makeHeaderView(Context context) {
         TextView headerView = new FontTextView(context);
         headerView.setBackgroundResource(R.drawable.division_header_no_offsets);
-        ((FontTextView) headerView).setFontFamily("Roboto-Medium");
+        ((FontTextView) headerView).setFontFamily(R.font.roboto_medium);
         // Sized in sp, so it follows the user's font scale.
         headerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         headerView.setTextColor(Color.parseColor("#2c3031"));

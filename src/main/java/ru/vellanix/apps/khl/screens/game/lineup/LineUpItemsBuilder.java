@@ -124,7 +124,7 @@ final class LineUpItemsBuilder implements LineUpItemsProvider {
     private PlayerPairItem createPlayerItem(PlayerPair pair) {
 
         // The left player's id is used, or the right one's when the left side is empty.
-        long id = (pair.getLeftPlayer() != null ? pair.getLeftPlayer() : pair.getRightPlayer()).getId();
+        long id = (pair.getLeftPlayer() != null ? pair.getLeftPlayer() : pair.getRightPlayer()).getPlayerId();
 
         return new PlayerPairItem(id, pair);
     }

@@ -67,7 +67,7 @@ final class MastercardHeaderView extends FrameLayout implements ObjectDisplay {
     private static TextView makeHeaderView(Context context) {
         FontTextView view = new FontTextView(context);
         view.setBackgroundResource(R.drawable.mastercard_header_no_offsets);
-        view.setFontFamily("Roboto-Medium");
+        view.setFontFamily(R.font.roboto_medium);
         // Size is in sp, so the 12 follows the user's font scale.
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
         view.setTextColor(android.graphics.Color.WHITE);

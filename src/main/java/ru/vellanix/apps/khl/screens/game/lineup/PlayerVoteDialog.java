@@ -24,6 +24,7 @@ import ru.vellanix.apps.khl.model.mastercard.McPlayer;
 import ru.vellanix.apps.khl.screens.game.PlayerDescriptor;
 import ru.vellanix.apps.khl.widgets.text.TextViewUtils;
 import ru.vellanix.apps.khl.utils.Utils;
+import ru.vellanix.apps.khl.utils.ExternalLinks;
 
 /**
  * Dialog that explains player voting: an optional title, an optional HTML text with clickable
@@ -183,7 +184,7 @@ public final class PlayerVoteDialog extends AppCompatDialogFragment {
     }
 
     final void onUrlClick(@NonNull String url) {
-        Utils.openUrl(url, getContext());
+        ExternalLinks.openLink(url, getContext());
     }
 
     /**

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import ru.vellanix.apps.khl.R;
 import ru.vellanix.apps.khl.utils.Utils;
+import ru.vellanix.apps.khl.utils.ExternalLinks;
 
 public class UpdateAppDialog extends AppCompatDialogFragment {
 
@@ -41,7 +42,7 @@ public class UpdateAppDialog extends AppCompatDialogFragment {
     protected void onUpdateBtnClick() {
         // Dismisses first so the dialog is closed before the link opens somewhere else.
         dismiss();
-        Utils.openUrl(getString(R.string.khl_app_link), getContext());
+        ExternalLinks.openLink(getString(R.string.khl_app_link), getContext());
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import reviewitems.AnnounceItem;
+import app.feed.items.GameAnnounceItem;
 
 /*package */ final class AnnounceViewHolder extends RecyclerView.ViewHolder {
 
@@ -30,7 +30,7 @@ import reviewitems.AnnounceItem;
         return view;
     }
 
-    public void bind(AnnounceItem item) {
+    public void bind(GameAnnounceItem item) {
         // AnnounceView shows nothing new unless the game item is a GameReviewItem.
         view.bind(item.getGameItem());
     }

@@ -23,7 +23,7 @@ final class ChampionshipSummaryViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(@NonNull ChampionshipSummaryItem item){
-        mChampionshipView.display(item.getGameItem());
+        mChampionshipView.bind(item.getGameItem());
     }
 
     private static View createView(@NonNull ViewGroup parent){

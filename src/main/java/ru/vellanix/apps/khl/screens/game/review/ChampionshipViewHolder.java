@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import reviewitems.ChampionshipItem;
+import app.feed.items.ChampionshipSummaryItem;
 
 /*package */ final class ChampionshipViewHolder extends RecyclerView.ViewHolder {
 
@@ -30,7 +30,7 @@ import reviewitems.ChampionshipItem;
         return view;
     }
 
-    public void bind(ChampionshipItem item) {
+    public void bind(ChampionshipSummaryItem item) {
         view.bind(item.getGameItem());
     }
 }

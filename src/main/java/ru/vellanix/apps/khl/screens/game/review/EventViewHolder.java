@@ -24,7 +24,7 @@ final class EventViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(@NonNull final EventItem item){
         // Only the event is passed on; any spacing comes from the list decoration.
-        mView.display(item.getEvent());
+        mView.bind(item.getEvent());
     }
 
     private static View createView(@NonNull ViewGroup parent){

@@ -74,16 +74,16 @@ final class EventsPairView extends LinearLayout implements ObjectDisplay {
     }
 
     public void showTopDivider(boolean show){
-        mLeftEventView.showTopDivider(show);
-        mRightEventView.showTopDivider(show);
+        mLeftEventView.setTopDividerVisible(show);
+        mRightEventView.setTopDividerVisible(show);
     }
 
     /**
      * Either side may be null, for example when the pair has only one event.
      */
     private void displayPair(@Nullable Event left, @Nullable Event right){
-        mLeftEventView.display(left);
-        mRightEventView.display(right);
+        mLeftEventView.bind(left);
+        mRightEventView.bind(right);
     }
 
     @SuppressWarnings("unchecked")

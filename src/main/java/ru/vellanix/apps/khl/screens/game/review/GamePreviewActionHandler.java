@@ -2,10 +2,10 @@ package ru.vellanix.apps.khl.screens.game.review;
 
 import android.text.TextUtils;
 
-import feed.TeamNewsItem;
-import feed.TranslationCommentItem;
+import app.feed.items.TeamNewsItem;
+import app.feed.items.TranslationCommentItem;
 import app.feed.items.TranslationEventItem;
-import feed.VideoTranslationItem;
+import app.feed.items.VideoTranslationItem;
 import app.feed.items.YandexPlusTranslationItem;
 
 import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;

@@ -127,7 +127,7 @@ public final class GamePreviewFragment extends GameItemFragment {
     }
 
     private void onSubscriptionButtonClick(View v) {
-        subscribe();
+        toggleSubscriptionsForEvent();
     }
 
     @Subscribe
@@ -156,7 +156,7 @@ public final class GamePreviewFragment extends GameItemFragment {
         mBillingManager = BillingProvider.getProvider(getActivity());
 
         final AppComponent2 cmp = AppComponent.getInstance(getContext());
-        mItemsBuilder = new ReviewItemsBuilder(getContext(), cmp.getImageCacheCoordinator());
+        mItemsBuilder = new ReviewItemsBuilder(getContext(), cmp.getApiConfig());
         mAdapter.setListener(mActionHandler);
     }
 

@@ -21,13 +21,13 @@ import app.feed.items.Item;
 import app.feed.items.ItemType;
 import app.feed.items.PlayoffSummaryItem;
 import app.feed.items.StatisticalIndicatorItem;
-import ru.vellanix.apps.khl.screens.game.review.entities.TeamNewsItem;
-import ru.vellanix.apps.khl.screens.game.review.entities.TopPlayersItem;
-import ru.vellanix.apps.khl.screens.game.review.entities.TranslationCommentItem;
+import app.feed.items.TeamNewsItem;
+import app.feed.items.TopPlayersItem;
+import app.feed.items.TranslationCommentItem;
 import app.feed.items.TranslationEventItem;
 import app.feed.items.TranslationStateItem;
-import ru.vellanix.apps.khl.screens.game.review.entities.VideoTranslationItem;
-import ru.vellanix.apps.khl.screens.game.review.entities.VoteButtonItem;
+import app.feed.items.VideoTranslationItem;
+import app.feed.items.VoteButtonItem;
 import app.feed.items.YandexPlusTranslationItem;
 
 import recyclerview.ListDiffCallback;
@@ -167,7 +167,7 @@ final class GameReviewAdapter extends RecyclerView.Adapter {
 	public int getItemViewType(int position) {
 		// The view type is the ItemType's view type. onCreateViewHolder converts it back with
 		// fromOrdinal, so the two must agree.
-		return getItemType(position).getViewType();
+		return getItemType(position).getOrdinal();
 	}
 
 	/**

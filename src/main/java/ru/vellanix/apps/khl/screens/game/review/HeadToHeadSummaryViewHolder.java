@@ -22,7 +22,7 @@ final class HeadToHeadSummaryViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(HeadToHeadSummaryItem item) {
         // The whole game item is passed on; the view decides which fields to show.
-        mView.display(item.getGameItem());
+        mView.bind(item.getGameItem());
     }
 
     private static View createView(ViewGroup parent) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import reviewitems.HeadToHeadItem;
+import app.feed.items.HeadToHeadSummaryItem;
 
 /*package */ final class HeadToHeadViewHolder extends RecyclerView.ViewHolder {
 
@@ -30,7 +30,7 @@ import reviewitems.HeadToHeadItem;
         return view;
     }
 
-    public void bind(HeadToHeadItem item) {
+    public void bind(HeadToHeadSummaryItem item) {
         view.bind(item.getGameItem());
     }
 }

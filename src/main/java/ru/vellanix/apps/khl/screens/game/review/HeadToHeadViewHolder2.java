@@ -32,7 +32,7 @@ final class HeadToHeadViewHolder2 extends RecyclerView.ViewHolder {
      * Only the event is read from the item; nothing else from the item is bound.
      */
     public void bind(EventItem item) {
-        eventView.setEvent(item.getEvent());
+        eventView.bind(item.getEvent());
     }
 
     public HeadToHeadViewHolder2(ViewGroup parent) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ru.vellanix.apps.khl.screens.game.review.entities.TranslationCommentItem;
+import app.feed.items.TranslationCommentItem;
 
 import recyclerview.ViewHolderBoundListener;
 

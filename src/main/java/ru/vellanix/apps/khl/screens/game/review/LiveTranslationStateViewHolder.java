@@ -23,7 +23,7 @@ final class LiveTranslationStateViewHolder extends RecyclerView.ViewHolder {
 	}
 
 	public void bind(TranslationStateItem item, boolean isFirst) {
-		this.stateView.setTranslationEntry(item.getTranslationEntry());
+		this.stateView.bind(item.getTranslationEntry());
 		// Same rule as the event row: the flag passed in is inverted into the activated state.
 		this.stateView.setActivated(!isFirst);
 	}

@@ -22,7 +22,7 @@ import app.feed.items.ChampionshipSummaryItem;
 import app.feed.items.DotsHeaderItem;
 import app.feed.items.EventItem;
 import app.feed.items.EventsPairItem;
-import items.OvertimeItem;
+import app.feed.items.FonbetOvertimeItem;
 import app.feed.items.GameAnnounceItem;
 import app.feed.items.GoalsSummaryItem;
 import app.feed.items.HeadToHeadSummaryItem;
@@ -31,13 +31,13 @@ import app.feed.items.Item;
 import app.feed.items.PlayoffPairHolder;
 import app.feed.items.PlayoffSummaryItem;
 import app.feed.items.StatisticalIndicatorItem;
-import ru.vellanix.apps.khl.screens.game.review.entities.TeamNewsItem;
-import ru.vellanix.apps.khl.screens.game.review.entities.TopPlayersItem;
-import ru.vellanix.apps.khl.screens.game.review.entities.TranslationCommentItem;
+import app.feed.items.TeamNewsItem;
+import app.feed.items.TopPlayersItem;
+import app.feed.items.TranslationCommentItem;
 import app.feed.items.TranslationEventItem;
 import app.feed.items.TranslationStateItem;
-import ru.vellanix.apps.khl.screens.game.review.entities.VideoTranslationItem;
-import ru.vellanix.apps.khl.screens.game.review.entities.VoteButtonItem;
+import app.feed.items.VideoTranslationItem;
+import app.feed.items.VoteButtonItem;
 import app.feed.items.YandexPlusTranslationItem;
 
 import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
@@ -601,8 +601,8 @@ final class ReviewItemsBuilder {
         return items;
     }
 
-    private static OvertimeItem overtimeItem() {
-        return new OvertimeItem("overtime");
+    private static FonbetOvertimeItem overtimeItem() {
+        return new FonbetOvertimeItem("overtime");
     }
 
     private static GoalsSummaryItem goalsSummaryItem(GameItem gameItem) {

@@ -5,7 +5,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import util.EventPair;
+import androidx.core.util.Pair;
 
 import ru.vellanix.apps.khl.model.Event;
 import ru.mirerix.khl.R;
@@ -38,8 +38,8 @@ final class SmallEventsPairView extends LinearLayout {
     }
 
     private void setEvents(Event leftEvent, Event rightEvent) {
-        leftEventView.setEvent(leftEvent);
-        rightEventView.setEvent(rightEvent);
+        leftEventView.bind(leftEvent);
+        rightEventView.bind(rightEvent);
     }
 
     /**
@@ -57,15 +57,15 @@ final class SmallEventsPairView extends LinearLayout {
      * Input other than an EventPair is ignored, so the previous events stay shown.
      */
     public void bind(Object data) {
-        if (data instanceof EventPair) {
-            EventPair pair = (EventPair) data;
+        if (data instanceof Pair) {
+            Pair pair = (Pair) data;
             setEvents((Event) pair.first, (Event) pair.second);
         }
     }
 
     public void setEventsActivated(boolean eventsActivated) {
-        leftEventView.setEventActivated(eventsActivated);
-        rightEventView.setEventActivated(eventsActivated);
+        leftEventView.setTopDividerVisible(eventsActivated);
+        rightEventView.setTopDividerVisible(eventsActivated);
     }
 
     public SmallEventsPairView(Context context) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import reviewitems.StatsItem;
+import app.feed.items.HeaderItem;
 
 /*package */ final class StatsViewHolder extends RecyclerView.ViewHolder {
 
@@ -30,7 +30,7 @@ import reviewitems.StatsItem;
         return view;
     }
 
-    public void bind(StatsItem item) {
+    public void bind(HeaderItem item) {
         view.bind(item.getTitle());
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ru.vellanix.apps.khl.screens.game.review.entities.TeamNewsItem;
+import app.feed.items.TeamNewsItem;
 
 import recyclerview.ViewHolderBoundListener;
 

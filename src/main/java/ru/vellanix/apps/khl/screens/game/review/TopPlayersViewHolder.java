@@ -13,9 +13,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import hierarchy.FocusableHierarchy;
-
-import ru.vellanix.apps.khl.screens.game.review.entities.TopPlayersItem;
+import app.feed.items.TopPlayersItem;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
@@ -84,8 +82,8 @@ final class TopPlayersViewHolder extends RecyclerView.ViewHolder {
 
         // Keep the top of the player photos in view when cropping.
         PointF focus = new PointF(0.5f, 0.0f);
-        ((FocusableHierarchy) mLeftPlayerPhoto.getHierarchy()).setFocusPoint(focus);
-        ((FocusableHierarchy) mRightPlayerPhoto.getHierarchy()).setFocusPoint(focus);
+        mLeftPlayerPhoto.getHierarchy().setActualImageFocusPoint(focus);
+        mRightPlayerPhoto.getHierarchy().setActualImageFocusPoint(focus);
 
         this.listener = listener;
         // With a null listener no click handlers are attached. Only the photos and numbers get
@@ -122,7 +120,7 @@ final class TopPlayersViewHolder extends RecyclerView.ViewHolder {
     public void bind(TopPlayersItem item) {
         header.setHeaderTitle(item.getNominationTitle());
 
-        TopPlayersItem.Player playerA = item.getPlayerA();
+        TopPlayersItem.TopPlayer playerA = item.getPlayerA();
         leftPlayerId = playerA.getId();
         ImageHelper.setImage(mLeftPlayerPhoto, playerA.getPhoto());
         ImageHelper.setImage(mLeftTeamLogo, playerA.getTeamLogo());
@@ -130,7 +128,7 @@ final class TopPlayersViewHolder extends RecyclerView.ViewHolder {
         mLeftPlayerNumber.setText(playerA.getShirtNumber());
         mLeftValue.setText(playerA.getValue());
 
-        TopPlayersItem.Player playerB = item.getPlayerB();
+        TopPlayersItem.TopPlayer playerB = item.getPlayerB();
         rightPlayerId = playerB.getId();
         ImageHelper.setImage(mRightPlayerPhoto, playerB.getPhoto());
         ImageHelper.setImage(mRightTeamLogo, playerB.getTeamLogo());

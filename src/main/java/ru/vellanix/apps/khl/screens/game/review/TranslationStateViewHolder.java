@@ -23,7 +23,7 @@ final class TranslationStateViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(final TranslationStateItem item, final boolean lastItem) {
         final TranslationEntry entry = item.getTranslationEntry();
-        mView.display(entry);
+        mView.bind(entry);
         // Only the last row is left non-activated, which marks where the list ends.
         mView.setActivated(!lastItem);
     }

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import actions.ClickAction;
+import ru.vellanix.apps.khl.utils.function.Action;
 import buttons.ButtonEnabler;
-import reviewitems.VoteItem;
+import app.feed.items.VoteButtonItem;
 import ru.mirerix.khl.R;
 
 /**
@@ -25,7 +25,7 @@ final class VoteButtonViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.button)
     protected Button mButton;
 
-    private ClickAction listener;
+    private Action listener;
 
     public VoteButtonViewHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.game_vote_button_item, parent, false));
@@ -40,7 +40,7 @@ final class VoteButtonViewHolder extends RecyclerView.ViewHolder {
         mButton.setOnClickListener(this::onButtonClicked);
     }
 
-    public void bind(VoteItem item, ClickAction listener) {
+    public void bind(VoteButtonItem item, Action listener) {
         // Every bind replaces the listener, and a recycled holder must never run the action of a
         // previous item.
         this.listener = listener;

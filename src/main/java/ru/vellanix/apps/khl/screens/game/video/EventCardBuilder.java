@@ -6,15 +6,14 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.event.PurchaseStateFactory;
-import app.event.YandexAccessFactory;
+import ru.vellanix.apps.khl.screens.game.shared.TranslationItemDataFactory;
+import ru.vellanix.apps.khl.screens.game.shared.YandexPlusTranslationItemDataFactory;
 import ru.vellanix.apps.khl.screens.game.shared.entity.GameItem;
-import app.translation.TranslationItemData;
-import app.translation.YandexPlusTranslationItemData;
+import ru.vellanix.apps.khl.screens.game.shared.entity.TranslationItemData;
+import ru.vellanix.apps.khl.screens.game.shared.entity.YandexPlusTranslationItemData;
 
 import time.clock.Clock;
 
-import items.GeoErrorData;
 import ru.vellanix.apps.khl.screens.game.video.VideoItem;
 
 import ru.vellanix.apps.khl.model.CommonData;
@@ -48,8 +47,8 @@ final class EventCardBuilder {
     private void addCondensedGameItems(Event event, List<VideoItem> result) {
         if (event.getCondensedGame() != null) {
             boolean isLastEventInHighlights = event.getGameStateKey() == Event.State.IN_PROGRESS;
-            result.add(VideoItem.headerItem(event, condensedGroupTitle, isLastEventInHighlights));
-            result.add(VideoItem.quoteItem(
+            result.add(VideoItem.header(event, condensedGroupTitle, isLastEventInHighlights));
+            result.add(VideoItem.video(
                 event,
                 event.getCondensedGame(),
                 condensedGroupTitle,
@@ -88,14 +87,14 @@ final class EventCardBuilder {
         if (text != null && geoError.getLicenseeUrl() != null) {
             text = text.replace("$url", buildLink(licenseeUrl));
         }
-        eventItems.add(VideoItem.geoErrorItem(new GeoErrorData(title, text, licenseeUrl)));
+        eventItems.add(VideoItem.geoRestriction(new GeoRestriction(title, text, licenseeUrl)));
     }
 
     private void addHighlightItems(Event event, List<VideoItem> items) {
         if (event.getHighlight() != null) {
             boolean isLastEventInHighlights = event.getGameStateKey() == Event.State.IN_PROGRESS;
-            items.add(VideoItem.headerItem(event, highlightsGroupTitle, isLastEventInHighlights));
-            items.add(VideoItem.quoteItem(
+            items.add(VideoItem.header(event, highlightsGroupTitle, isLastEventInHighlights));
+            items.add(VideoItem.video(
                 event,
                 event.getHighlight(),
                 highlightsGroupTitle,
@@ -114,9 +113,9 @@ final class EventCardBuilder {
             // the first quote always get a header.
             if (!quoteHolder.getQuote().getQuoteTypeName().equals(lastQuoteType)) {
                 lastQuoteType = quoteHolder.getQuote().getQuoteTypeName();
-                items.add(VideoItem.headerItem(event, lastQuoteType, isLastEventInHighlights));
+                items.add(VideoItem.header(event, lastQuoteType, isLastEventInHighlights));
             }
-            items.add(VideoItem.quoteItem(event, quoteHolder.getQuote(), lastQuoteType, isLastEventInHighlights));
+            items.add(VideoItem.video(event, quoteHolder.getQuote(), lastQuoteType, isLastEventInHighlights));
         }
     }
 
@@ -126,15 +125,15 @@ final class EventCardBuilder {
      */
     private void addMainItem(Event event, CommonData commonData, List<Product> products, List<VideoItem> result) {
         VideoItem mainItem;
-        YandexPlusTranslationItemData yandexTranslationItemData = YandexAccessFactory.yandexAccessOf(event, commonData);
+        YandexPlusTranslationItemData yandexTranslationItemData = YandexPlusTranslationItemDataFactory.create(event, commonData);
         if (yandexTranslationItemData != null) {
-            mainItem = VideoItem.yandexPlusTranslationItem(yandexTranslationItemData);
+            mainItem = VideoItem.yandexPlusTranslation(yandexTranslationItemData);
         } else {
-            TranslationItemData translationItemData = PurchaseStateFactory.purchaseStateOf(dataSource, event, commonData, products, currencyLabel);
+            TranslationItemData translationItemData = TranslationItemDataFactory.create(dataSource::now, event, commonData, products, currencyLabel);
             if (translationItemData == null) {
                 return;
             }
-            mainItem = VideoItem.translationItem(translationItemData);
+            mainItem = VideoItem.translation(translationItemData);
         }
         result.add(mainItem);
     }

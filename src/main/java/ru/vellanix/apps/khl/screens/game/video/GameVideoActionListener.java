@@ -60,7 +60,7 @@ class GameVideoActionListener implements GameVideoAdapter.Listener {
     public void onCardClick(VideoItem item) {
         // No null check on the game item here; the card carries its own quote and video.
         VideoPlayerParameters playerParameters = VideoPlayerParameters.fromQuote(item.quote);
-        fragment.getPresenter().playVideo(item.video, playerParameters, true);
+        fragment.getPresenter().playVideo(item.group, playerParameters, true);
         fragment.navigator.showPlayer(playerParameters);
     }
 

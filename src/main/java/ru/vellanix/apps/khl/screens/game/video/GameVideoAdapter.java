@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.vellanix.apps.khl.screens.game.video.viewholder.HeaderViewHolder;
-import holders.SubscribeViewHolder;
+import ru.vellanix.apps.khl.screens.game.video.viewholder.YaPlusTranslationViewHolder;
 import ru.vellanix.apps.khl.screens.game.video.viewholder.TranslationViewHolder;
-import holders.VideoItemViewHolder;
+import ru.vellanix.apps.khl.screens.game.video.viewholder.ItemViewHolder;
 import ru.vellanix.apps.khl.screens.game.video.viewholder.VideoViewHolder;
 
 import ru.vellanix.apps.khl.screens.game.video.VideoItem;
@@ -48,7 +48,7 @@ final class GameVideoAdapter extends RecyclerView.Adapter {
 
     private TranslationViewHolder.Callback quoteCallback = new TranslationViewHolder.Callback() {
         @Override
-        public void onHighlightClick(RecyclerView.ViewHolder viewHolder) {
+        public void onNotifyClick(RecyclerView.ViewHolder viewHolder) {
             VideoItem item = itemAt(viewHolder);
             if (listener == null || item == null) {
                 return;
@@ -57,7 +57,7 @@ final class GameVideoAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onSignInClick(RecyclerView.ViewHolder viewHolder) {
+        public void onEnterCodeClick(RecyclerView.ViewHolder viewHolder) {
             VideoItem item = itemAt(viewHolder);
             if (listener == null || item == null) {
                 return;
@@ -66,7 +66,7 @@ final class GameVideoAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onVideoClick(RecyclerView.ViewHolder viewHolder) {
+        public void onWatchClick(RecyclerView.ViewHolder viewHolder) {
             VideoItem item = itemAt(viewHolder);
             if (listener == null || item == null) {
                 return;
@@ -75,7 +75,7 @@ final class GameVideoAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onQuoteClick(RecyclerView.ViewHolder viewHolder) {
+        public void onBuySubscriptionClick(RecyclerView.ViewHolder viewHolder) {
             VideoItem item = itemAt(viewHolder);
             if (listener == null || item == null) {
                 return;
@@ -84,7 +84,7 @@ final class GameVideoAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onBuyClick(RecyclerView.ViewHolder viewHolder) {
+        public void onBuyTranslationClick(RecyclerView.ViewHolder viewHolder) {
             VideoItem item = itemAt(viewHolder);
             if (listener == null || item == null) {
                 return;
@@ -130,13 +130,13 @@ final class GameVideoAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void bindItem(VideoItemViewHolder viewHolder, int position) {
+    public void bindItem(ItemViewHolder viewHolder, int position) {
         VideoItem item = items.get(position);
         viewHolder.bind(item);
     }
 
     @Override
-    public VideoItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View types must match VideoItem.type values: 0 header, 3 translation, 5 video, 6 geo
         // restriction, 7 subscribe; an unknown type fails.
         switch (viewType) {
@@ -147,7 +147,7 @@ final class GameVideoAdapter extends RecyclerView.Adapter {
                 quoteHolder.setCallback(quoteCallback);
                 return quoteHolder;
             case 7:
-                return new SubscribeViewHolder(parent, this::dispatchItemClick);
+                return new YaPlusTranslationViewHolder(parent, this::dispatchItemClick);
 
             case 5:
                 return new VideoViewHolder(parent, this::dispatchItemClick);
@@ -267,6 +267,6 @@ final class GameVideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem((VideoItemViewHolder) holder, position);
+        bindItem((ItemViewHolder) holder, position);
     }
 }

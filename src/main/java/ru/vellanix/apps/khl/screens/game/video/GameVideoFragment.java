@@ -60,7 +60,7 @@ public final class GameVideoFragment extends GameItemFragment {
     }
 
     private void onSubscriptionButtonClick(View view) {
-        handleSubscriptionButtonClick();
+        toggleSubscriptionsForEvent();
     }
 
     @Override

@@ -33,7 +33,7 @@ final class ClubHeaderHolder extends RecyclerView.ViewHolder {
     TextView mTitle;
 
     private void onItemClick(HolderListener listener, View v) {
-        listener.onClick(this);
+        listener.onHolderSelected(this);
     }
 
     void bind(TeamsHeaderItem item) {

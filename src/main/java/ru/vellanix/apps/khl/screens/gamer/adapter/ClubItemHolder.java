@@ -46,7 +46,7 @@ final class ClubItemHolder extends RecyclerView.ViewHolder {
     TextView mSeasons;
 
     private void onItemClick(HolderListener listener, View v) {
-        listener.onClick(this);
+        listener.onHolderSelected(this);
     }
 
     void bind(TeamItem item, boolean isLast) {

@@ -19,7 +19,7 @@ final class RatingsButtonHolder extends RecyclerView.ViewHolder
     }
 
     private void onButtonClick(HolderListener listener, View view) {
-        listener.onClick(this);
+        listener.onHolderSelected(this);
     }
 
     RatingsButtonHolder(ViewGroup parent, HolderListener listener) {

@@ -54,7 +54,7 @@ final class VideoItemHolder extends RecyclerView.ViewHolder
     }
 
     private void onItemClick(HolderListener listener, View view) {
-        listener.onClick(this);
+        listener.onHolderSelected(this);
     }
 
     void bind(VideoItem item, boolean isLast) {

@@ -16,7 +16,7 @@ final class VoteButtonHolder extends RecyclerView.ViewHolder
 {
 
     private void onButtonClick(HolderListener listener, View view) {
-        listener.onClick(this);
+        listener.onHolderSelected(this);
     }
 
     VoteButtonHolder(ViewGroup parent, HolderListener listener) {

@@ -53,7 +53,7 @@ final class DefaultFanItemsMapper implements FanItemsMapper {
                 .setType(5)
                 .setId(id)
                 .setData(FanItemData.builder()
-                        .setCurrentUser(isCurrentUser)
+                        .setUser(isCurrentUser)
                         .setPosition(userRank + ".")
                         .setName(mcUser.getFirstName() + " " + mcUser.getLastName())
                         .setLogoUrl(mcUser.getImageUrl())

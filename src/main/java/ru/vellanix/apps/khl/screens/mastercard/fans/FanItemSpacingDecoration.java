@@ -23,7 +23,7 @@ final class FanItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        final RecyclerView.ViewHolder holder = parent.h0(view);
+        final RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         // A view that is being removed may have no holder; it then gets no offsets.
         if (holder == null) {
             return;

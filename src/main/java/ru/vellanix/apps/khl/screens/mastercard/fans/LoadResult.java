@@ -5,11 +5,11 @@ import java.util.List;
 /**
  * Holds a list of items together with the error that came with it; either may be null.
  */
-final class LoadResult {
-    final List<ListItem> items;
-    final Throwable error;
+final class LoadResult<L extends List, E extends Throwable> {
+    final L items;
+    final E error;
 
-    public LoadResult(List<ListItem> items, Throwable error) {
+    public LoadResult(L items, E error) {
         this.items = items;
         this.error = error;
     }

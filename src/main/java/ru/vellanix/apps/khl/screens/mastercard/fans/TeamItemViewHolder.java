@@ -62,6 +62,6 @@ final class TeamItemViewHolder extends RecyclerView.ViewHolder implements Recycl
         ImageHelper.setImage(mLogoImageView, data.logoUrl);
 
         // The activated state lets the row layout style the chosen team differently.
-        itemView.setActivated(data.active);
+        itemView.setActivated(data.expanded);
     }
 }

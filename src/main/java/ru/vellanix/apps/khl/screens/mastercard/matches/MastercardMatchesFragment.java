@@ -147,7 +147,7 @@ public final class MastercardMatchesFragment extends Fragment implements Matches
 
         final Context context = mRecyclerView.getContext();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        mRecyclerView.h(new MatchesDividerDecoration(context));
+        mRecyclerView.addItemDecoration(new MatchesDividerDecoration(context));
         mRecyclerView.setAdapter(adapter);
     }
 }

@@ -90,7 +90,7 @@ final class VoteAcceptedItemViewHolder extends RecyclerView.ViewHolder implement
         long now = SystemClock.elapsedRealtime();
         // Both sides use the elapsed-realtime clock, so wall-clock changes do not shift the
         // countdown.
-        long delta = vote.timeRelativeElapsedRealtime - now;
+        long delta = vote.timeRalativeElapsedRealtime - now;
 
         // Reposts itself only while time remains. Once the deadline passes, the title replaces the
         // timer and ticking stops.

@@ -87,7 +87,7 @@ final class VoteActionItemViewHolder extends RecyclerView.ViewHolder implements 
             return;
         }
         long now = SystemClock.elapsedRealtime();
-        long delta = vote.timeRelativeElapsedRealtime - now;
+        long delta = vote.timeRalativeElapsedRealtime - now;
 
         // While delta is positive, show the countdown and schedule the next tick. Otherwise show
         // the plain title and stop.

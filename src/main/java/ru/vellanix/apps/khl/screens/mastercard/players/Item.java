@@ -12,6 +12,11 @@ import lombok.EqualsAndHashCode;
 @Builder
 final class Item {
 
+	static final int TYPE_HEADER = 1;
+	static final int TYPE_TEAM = 2;
+	static final int TYPE_PLAYER = 3;
+	static final int TYPE_PROGRESS = 4;
+
 	final long id;
 
 	final int type;

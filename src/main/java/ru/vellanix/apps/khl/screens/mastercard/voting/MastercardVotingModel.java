@@ -185,7 +185,7 @@ final class MastercardVotingModel implements VotingPresenter {
      * An empty result (no match, no error) is replaced by the shared match stream; anything else
      * passes through as is.
      */
-    private Observable handleMatchResult(MatchData matchData) {
+    private Observable<MatchData> handleMatchResult(MatchData matchData) {
         if (matchData.getError() == null && matchData.getMatch() == null) {
             return matchStream
                     .map(this::wrapMatch)
@@ -241,7 +241,7 @@ final class MastercardVotingModel implements VotingPresenter {
                 .observeOn(Schedulers.io())
                 .andThen(api.fetchTeamRoster(matchId))
                 .map(McPlayersHolder::getPlayers)
-                .map(ListUtils::asList)
+                .map(ListUtils::listOf)
                 .doOnNext(this::resetTimer)
                 .repeatWhen(MastercardVotingModel::withTimeout)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -46,7 +46,7 @@ final class VotingComponent {
     final MastercardOngoingMatchesProvider source = appComponent.getMainApi();
     MastercardClient client = appComponent.getCustomerApi();
     PreferencesStorage storage = PreferencesStorage.getInstance();
-    HasId identity = appComponent.getIdentity();
+    HasId identity = appComponent.getRequestInterceptor();
     PricelessLeagueAnalytics analytics = new PricelessLeagueAnalytics(identity);
     // A new authorization manager and analytics object are built each time create is called.
     final MastercardVoteHelper authorisation = new MastercardVoteHelper(context, client, storage, new MastercardAnalyticsHelper(KhlProvidersFactory.getInstance(context).deviceIdProvider()));

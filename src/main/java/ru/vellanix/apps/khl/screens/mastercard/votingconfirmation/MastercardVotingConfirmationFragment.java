@@ -47,7 +47,7 @@ public final class MastercardVotingConfirmationFragment extends AppCompatDialogF
 
     public static void show(@NonNull FragmentManager fm, @NonNull MastercardVotingConfirmationParameters parameters) {
         // Skips showing when this check says the app is in the background.
-        if (app.background.L0()) {
+        if (fm.isStateSaved()) {
             return;
         }
         final String tag = TAG;
@@ -58,9 +58,9 @@ public final class MastercardVotingConfirmationFragment extends AppCompatDialogF
             return;
         }
         final Fragment dialog = new MastercardVotingConfirmationFragment();
-        final Bundle args = parameters.toBundle();
+        final Bundle args = parameters.asBundle();
         dialog.setArguments(args);
-        fm.p().add(dialog, tag).j();
+        fm.beginTransaction().add(dialog, tag).commit();
     }
 
     // VotingConfirmationView
@@ -72,11 +72,11 @@ public final class MastercardVotingConfirmationFragment extends AppCompatDialogF
     @Override
     public void showPlayer(final String name, final int shirtNumber, final String imageUrl) {
         mPlayerNameTextView.setText(name);
-        mPlayerView.setPlayer(imageUrl, shirtNumber);
+        mPlayerView.bind(imageUrl, shirtNumber);
     }
 
     @Override
-    public void setPresenter(final VotingConfirmationPresenter presenter) {
+    public void attachPresenter(final VotingConfirmationPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -118,7 +118,7 @@ public final class MastercardVotingConfirmationFragment extends AppCompatDialogF
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewCompat.l0(view);
+        ViewCompat.requestApplyInsets(view);
         binding = ButterKnife.bind(this, view);
 
     }

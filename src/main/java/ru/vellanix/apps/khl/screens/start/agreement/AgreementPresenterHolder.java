@@ -29,7 +29,7 @@ final class AgreementPresenterHolder {
 
         AgreementPresenter p = new AgreementPresenter(v, tracker, router);
 
-        v.setPresenter(p);
+        v.attachPresenter(p);
 
         return new AgreementPresenterHolder(v, p);
     }

@@ -22,7 +22,7 @@ class SettingsItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void notifyClicked(HolderListener listener, View v) {
-        listener.onClick(this);
+        listener.onHolderSelected(this);
     }
 
     public void bind(String item, boolean isSelected) {

@@ -109,7 +109,7 @@ final class DefaultItemsFactory implements PurchaseHistoryContract.ItemsFactory 
         final String img;
         // Transactions without a team show the league logo.
         if (transaction.getTeamId() == null) {
-            img = PurchaseItem.KHL_LOGO_IMAGE_URI;
+            img = PurchaseItem.DEFAULT_LOGO;
         } else {
             img = transaction.getTeamImg();
         }

@@ -125,12 +125,12 @@ public final class PurchaseHistoryFragment extends Fragment implements PurchaseH
     }
 
     @Override
-    public void setPresenter(@NonNull PurchaseHistoryPresenterContract presenter) {
-        this.presenter = presenter;
+    public void attachPresenter(@NonNull Object presenter) {
+        this.presenter = (PurchaseHistoryPresenterContract) presenter;
     }
 
     @Override
-    public void showItems(List<PurchaseItem> items) {
+    public void showItems(List<ListItem> items) {
         mContentView.setVisibility(View.VISIBLE);
         mNoElementText.setVisibility(View.INVISIBLE);
         mProgress.setVisibility(View.INVISIBLE);

@@ -68,10 +68,10 @@ public final class SubscriptionSelectorFragment extends ToolbarFragment {
             // team ids limit what the list shows.
             SubscriptionSelectorParameters parent = Parameters.fromBundle(getArguments(), SubscriptionSelectorParameters.class);
             // Both leading flags of SubscriptionsListParameters are passed as true.
-            fragment.setArguments(new SubscriptionsListParameters(true, true, parent.getAllowedTransactionIds(), parent.getAllowedTeamIds()).toBundle());
-            getChildFragmentManager().p()
-                    .q(R.id.subscriptions_list, fragment)
-                    .i();
+            fragment.setArguments(new SubscriptionsListParameters(true, true, parent.getAllowedTransactionIds(), parent.getAllowedTeamIds()).asBundle());
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.subscriptions_list, fragment)
+                    .commit();
         }
     }
 

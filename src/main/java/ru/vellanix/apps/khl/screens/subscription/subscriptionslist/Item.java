@@ -8,7 +8,7 @@ import lombok.EqualsAndHashCode;
  * Base row for the list. The id drives identity across updates and the type picks the view holder.
  */
 @EqualsAndHashCode
-abstract class Item {
+abstract class Item extends ListItem {
 
     @NonNull
     private final String id;
@@ -16,6 +16,8 @@ abstract class Item {
     private final ItemType itemType;
 
     public Item(@NonNull final String id, @NonNull final ItemType itemType) {
+        // The two type enums list the same rows in the same order.
+        super(id, ItemViewType.valueOf(itemType.name()));
         this.id = id;
         this.itemType = itemType;
     }

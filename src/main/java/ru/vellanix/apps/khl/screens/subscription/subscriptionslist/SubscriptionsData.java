@@ -2,7 +2,12 @@ package ru.vellanix.apps.khl.screens.subscription.subscriptionslist;
 
 import androidx.annotation.Nullable;
 
+import com.android.billingclient.api.SkuDetails;
+
 import java.util.List;
+
+import ru.vellanix.apps.khl.model.Transaction;
+import ru.vellanix.apps.khl.model.TransactionType;
 
 import lombok.Builder;
 import lombok.Value;
@@ -20,13 +25,13 @@ class SubscriptionsData {
     }
 
     @Nullable
-    List activeSubscriptionTransactions;
+    List<Transaction> activeSubscriptionTransactions;
 
     @Nullable
-    List availableSubscriptionTransactionTypes;
+    List<TransactionType> availableSubscriptionTransactionTypes;
 
     @Nullable
-    List skuDetails;
+    List<SkuDetails> skuDetails;
 
     @Nullable
     List alternativePaymentServices;

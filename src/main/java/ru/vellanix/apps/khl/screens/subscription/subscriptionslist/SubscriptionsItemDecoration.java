@@ -76,7 +76,7 @@ final class SubscriptionsItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
 
         // A view with no holder gets no offsets at all, leaving outRect as the caller passed it.
-        final RecyclerView.ViewHolder viewHolder = parent.h0(view);
+        final RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(view);
         if (viewHolder == null) {
             return;
         }
@@ -142,7 +142,7 @@ final class SubscriptionsItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
 
             View child = parent.getChildAt(i);
-            final RecyclerView.ViewHolder childViewHolder = parent.h0(child);
+            final RecyclerView.ViewHolder childViewHolder = parent.getChildViewHolder(child);
 
             // Position 0 never gets a divider, and neither does a holder mid-removal reporting -1.
             final int adapterPosition = childViewHolder.getAdapterPosition();

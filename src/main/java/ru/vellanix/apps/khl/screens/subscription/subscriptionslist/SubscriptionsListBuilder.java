@@ -97,7 +97,7 @@ final class SubscriptionsListBuilder implements SubscriptionsDataCombiner {
             out.add(createAvailableItem(type, skuDetails, purchasableTeams, hasPaymentServices));
         }
 
-        out.add(new NoteItem("note"));
+        out.add(new SubscriptionChargeNoteItem("note"));
     }
 
     private void addAdvantages(List<ListItem> out) {
@@ -105,7 +105,7 @@ final class SubscriptionsListBuilder implements SubscriptionsDataCombiner {
     }
 
     private void addAboutItem(List<ListItem> out) {
-        out.add(new AboutItem("abt"));
+        out.add(new AboutSubscriptionsItem("abt"));
     }
 
     /**
@@ -136,7 +136,7 @@ final class SubscriptionsListBuilder implements SubscriptionsDataCombiner {
         if (skuDetail == null || transaction.getPaymentService() != Transaction.PaymentService.ANDROID) {
             price = AmountFormat.formatAmountWithCurrency(transaction.getTransactionTypeAmount(), currencySymbol);
         } else {
-            price = skuDetail.e();
+            price = skuDetail.getPrice();
         }
 
         String suffix;
@@ -177,7 +177,7 @@ final class SubscriptionsListBuilder implements SubscriptionsDataCombiner {
         if (skuDetail == null) {
             price = AmountFormat.formatAmountWithCurrency(type.getAmount(), currencySymbol);
         } else {
-            price = skuDetail.e();
+            price = skuDetail.getPrice();
         }
         String suffix;
         if (subscriptionsHelper.isTransactionTypeAvailable(type)) {

@@ -60,7 +60,7 @@ final class SubscriptionsListComponent {
 
         final AppComponent2 component = AppComponent.getInstance(applicationContext);
 
-        SubscriptionAnalytics analytics = new SubscriptionAnalytics(component.getAnalyticsTracker(), component.getAnalyticsContext());
+        SubscriptionAnalytics analytics = new SubscriptionAnalytics(component.getRequestInterceptor(), component.getTeamSource());
 
         ContentSource contentSourceImpl = component.getMediaCache();
 
@@ -102,7 +102,7 @@ final class SubscriptionsListComponent {
 
         // The view holds the presenter; the component also keeps both so the caller can attach
         // them as lifecycle observers.
-        view.setPresenter(presenter);
+        view.attachPresenter(presenter);
 
         return new SubscriptionsListComponent(view, presenter, model);
     }

@@ -43,6 +43,6 @@ final class DefaultItemFactory implements MultiselectorContract.ItemFactory<Team
         String title = team.getName();
         // selectedTeamIds must not be null.
         boolean selected = selectedTeamIds.contains(id);
-        return new SelectionVariantItem(id, title, image, selected);
+        return new TeamItem(id, title, image, selected);
     }
 }

@@ -48,14 +48,14 @@ final class DividerItemDecoration
 
         int l, t, w;
         int childCount = parent.getChildCount();
-        int itemCount = state.b();
+        int itemCount = state.getItemCount();
 
         View child;
         for (int i = 0; i < childCount; i++) {
 
             child = parent.getChildAt(i);
 
-            if (parent.f0(child) != itemCount) {
+            if (parent.getChildAdapterPosition(child) != itemCount) {
 
                 // the divider is drawn below the child, past its bottom margin
                 w = child.getWidth();

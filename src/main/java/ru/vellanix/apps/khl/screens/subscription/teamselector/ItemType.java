@@ -18,4 +18,12 @@ enum ItemType {
     public int getViewType() {
         return ordinal();
     }
+
+    public static ItemType fromInt(int value) {
+        return fromOrdinal(value);
+    }
+
+    public int toInt() {
+        return getViewType();
+    }
 }

@@ -41,7 +41,7 @@ final class ListAdapter extends SimpleListAdapter<Item, RecyclerView.ViewHolder>
             case SELECTION_VARIANT:
                 // Only SelectionVariantItem carries the SELECTION_VARIANT type, so this cast
                 // depends on that pairing.
-                SelectionVariantItem variant = (SelectionVariantItem)item;
+                TeamItem variant = (TeamItem)item;
                 ((SelectionVariantViewHolder)viewHolder).bind(variant, this::onViewHolderClick);
                 break;
             case DESCRIPTION:

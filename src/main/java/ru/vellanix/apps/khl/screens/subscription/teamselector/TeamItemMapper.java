@@ -11,11 +11,11 @@ import ru.vellanix.apps.khl.model.Team;
  * Turns teams plus preselected ids into list rows keyed by item id.
  */
 final class TeamItemMapper
-        implements ListTransformer<Team, Item> {
+        implements ListTransformer<Team, Integer, Item> {
 
     @Override
-    public Object transform(Object obj) {
-        return itemKey((Item) obj);
+    public Integer transform(Item obj) {
+        return itemKey(obj);
     }
 
     private void addTeamItems(List<Team> teams, List<Integer> ids, List<Item> items) {

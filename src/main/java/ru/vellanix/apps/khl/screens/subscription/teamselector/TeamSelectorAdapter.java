@@ -14,7 +14,7 @@ import ru.vellanix.apps.khl.utils.AssertionFailure;
  * Diffing adapter for the header and team rows. Row identity is the id alone.
  */
 final class TeamSelectorAdapter
-        extends BaseDiffAdapter<Item> {
+        extends BaseDiffAdapter<Item, RecyclerView.ViewHolder> {
 
     public interface ItemClickListener {
         void onItemClick(Item item);

@@ -51,9 +51,9 @@ public final class TeamSelectorFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setTitleText(getString(R.string.subscription_team_selector_title));
+        setTitle(getString(R.string.subscription_team_selector_title));
         // arguments is set in onCreate, which runs before onViewCreated.
-        setSubtitleText(arguments.getSubscriptionTitle());
+        setSubtitle(arguments.getSubscriptionTitle());
 
         setToggleVisible(false);
         setCancelButtonVisible(false);
@@ -63,7 +63,7 @@ public final class TeamSelectorFragment
 
         mContentView.setLayoutManager(lm);
         // Adds row spacing and dot dividers.
-        mContentView.h(new DividerItemDecoration(context));
+        mContentView.addItemDecoration(new DividerItemDecoration(context));
         mContentView.setAdapter(adapter);
     }
 

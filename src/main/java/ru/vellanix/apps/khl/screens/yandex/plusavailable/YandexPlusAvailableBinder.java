@@ -17,7 +17,7 @@ final class YandexPlusAvailableBinder {
         final Navigator router = Routers.createNavigator(activity);
         final YandexPlusAvailablePresenter presenter = new YandexPlusAvailablePresenter(view, router);
         // The view receives its presenter here; callers rely on this before using it.
-        view.setPresenter(presenter);
+        view.attachPresenter(presenter);
         // The returned binder only holds references; callers may discard it.
         return new YandexPlusAvailableBinder(view, presenter);
     }

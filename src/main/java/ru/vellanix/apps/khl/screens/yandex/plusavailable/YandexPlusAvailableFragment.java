@@ -37,7 +37,7 @@ public final class YandexPlusAvailableFragment extends ToolbarFragment implement
     }
 
     @Override
-    public void setPresenter(YandexPlusAvailableContract presenter) {
+    public void attachPresenter(YandexPlusAvailableContract presenter) {
         this.presenter = presenter;
     }
 

@@ -11,7 +11,7 @@ import ru.vellanix.apps.khl.utils.EventBus;
 
 import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthEvent;
 
-import profile.ProfileRepository;
+import ru.vellanix.apps.khl.helpers.konnektu.KonnektuHelper;
 
 import rx.Completable;
 import rx.Subscription;
@@ -36,9 +36,9 @@ final class MastercardLoginModelImpl implements MastercardLoginModel {
     private Subscription subscription;
 
     private final MastercardClient api;
-    private final ProfileRepository profileRepository;
+    private final KonnektuHelper profileRepository;
 
-    MastercardLoginModelImpl(MastercardClient api, ProfileRepository profileRepository) {
+    MastercardLoginModelImpl(MastercardClient api, KonnektuHelper profileRepository) {
         //noinspection ThisEscapedInObjectConstruction
         this.api = api;
         this.profileRepository = profileRepository;
@@ -101,8 +101,7 @@ final class MastercardLoginModelImpl implements MastercardLoginModel {
 
     @SuppressWarnings("SimplifyStreamApiCallChains") private Completable loadProfile(String userName) {
         return profileRepository
-                .fetchProfile(userName)
-                .asCompletable();
+                .sendPhoneNumber(userName);
     }
 
     @Override

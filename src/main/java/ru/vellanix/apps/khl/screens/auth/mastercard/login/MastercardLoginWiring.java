@@ -9,7 +9,7 @@ import ru.vellanix.apps.khl.screens.auth.mastercard.DefaultMastercardAuthRouter;
 import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
 import app.di.AppComponent;
 import app.di.AppComponent2;
-import profile.ProfileRepository;
+import ru.vellanix.apps.khl.helpers.konnektu.KonnektuHelper;
 
 /**
  * Builds the login model, router and presenter for a view and hands the presenter to the view.
@@ -26,7 +26,7 @@ public final class MastercardLoginWiring {
         Context context = activity.getApplicationContext();
         AppComponent2 component = AppComponent.getInstance(context);
         MastercardClient client = component.getCustomerApi();
-        ProfileRepository profileRepository = component.profileRepository();
+        KonnektuHelper profileRepository = component.getSettingsStore();
 
 
         MastercardLoginModel model = new MastercardLoginModelImpl(client, profileRepository);

@@ -8,8 +8,8 @@ import java.util.Collection;
 
 import com.vk.api.sdk.auth.VKScope;
 
-import vkauth.VkAuthEvent;
-import vkauth.VkAuthManager;
+import ru.vellanix.apps.khl.helpers.vk.VkHelper;
+import ru.vellanix.apps.khl.helpers.vk.VkLoginEvent;
 
 
 import com.jakewharton.rxrelay.BehaviorRelay;
@@ -25,7 +25,7 @@ import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.vellanix.apps.khl.utils.EventBus;
 import ru.vellanix.apps.khl.utils.ListUtils;
 
-import flow.FlowFinishedEvent;
+import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthEvent;
 
 import rx.Subscription;
 import rx.Observable;
@@ -48,7 +48,7 @@ final class MastercardSocialAuthModel
         REGISTRATION;
     }
 
-    private final VkAuthManager authManager;
+    private final VkHelper authManager;
     private final ActivityProvider activityProvider;
     private final KhlApi authApi;
     private final MastercardClient userApi;
@@ -70,7 +70,7 @@ final class MastercardSocialAuthModel
     MastercardSocialAuthModel(KhlApi authApi,
                               MastercardClient userApi,
                               ActivityProvider activityProvider,
-                              VkAuthManager authManager)
+                              VkHelper authManager)
     {
         this.authApi = authApi;
         this.userApi = userApi;
@@ -82,7 +82,7 @@ final class MastercardSocialAuthModel
     {
         // Gets a VK token, then turns it into a social session. If either step fails, the code
         // falls back to the interactive SDK login.
-        authSubscription = SocialAuthUtils.requestAuthToken(authManager, PERMISSIONS)
+        authSubscription = ModelHelper.currentVkToken(authManager, PERMISSIONS)
             .flatMap(this::requestVkSession)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.io())
@@ -101,7 +101,7 @@ final class MastercardSocialAuthModel
 
     private void registerWithVk(NetworkAuthorization auth)
     {
-        authSubscription = SocialAuthUtils.loginWithSocialNetwork(userApi, auth)
+        authSubscription = ModelHelper.mastercardLogin(userApi, auth)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.io())
             .subscribe(() -> onRegisterSuccess(auth),
@@ -111,8 +111,8 @@ final class MastercardSocialAuthModel
     // region Листинг. Обработчики событий. ----------------------------------------------------------------
     private Single<NetworkAuthorization> requestVkSession(String accessToken)
     {
-        return SocialAuthUtils.fetchSocialUser(authApi,
-                                               SocialAuthUtils.SocialNetwork.VK,
+        return ModelHelper.networkAuthorization(authApi,
+                                               ModelHelper.Network.VK,
                                                accessToken, null, null);
     }
 
@@ -138,7 +138,7 @@ final class MastercardSocialAuthModel
         cancelPendingRequest();
         // For registration, an unauthorized reply means the account is new. It is reported as a
         // state 0 result carrying auth, which lets the registration go ahead.
-        if (SocialAuthUtils.isUnauthorizedError(error)) {
+        if (ModelHelper.isUnauthorizedError(error)) {
             emitLoginSuccess(auth);
         } else {
             emitLoginError(error);
@@ -165,7 +165,7 @@ final class MastercardSocialAuthModel
         cancelPendingRequest();
         // While linking, an unauthorized reply is turned into UserNotRegisteredException, which
         // the presenter routes to the not-registered screen.
-        error = SocialAuthUtils.isUnauthorizedError(error)
+        error = ModelHelper.isUnauthorizedError(error)
                 ? new NotRegisteredException() : error;
 
         emitLoginFailure(error);
@@ -177,8 +177,8 @@ final class MastercardSocialAuthModel
 
     private void loginWithVk(NetworkAuthorization auth)
     {
-        authSubscription = SocialAuthUtils.loginWithSocialNetwork(userApi, auth)
-            .andThen(SocialAuthUtils.authorizeMastercard(userApi))
+        authSubscription = ModelHelper.mastercardLogin(userApi, auth)
+            .andThen(ModelHelper.checkUserFavouriteTeam(userApi))
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.io())
             .subscribe(() -> onLinkSuccess(),
@@ -263,7 +263,7 @@ final class MastercardSocialAuthModel
 
     private void emitAlreadyRegistered(NetworkAuthorization auth)
     {
-        EventBus.post(new FlowFinishedEvent());
+        EventBus.post(new MastercardAuthEvent());
         AlreadyRegisteredException exception = new AlreadyRegisteredException();
         // State 3 is also used for submit failures, and the presenter tells the two apart by the
         // AlreadyRegisteredException type.
@@ -297,7 +297,7 @@ final class MastercardSocialAuthModel
         // Only SocialAuthException ends the whole flow. Other errors leave the screen open so the
         // user can retry.
         if (error instanceof SocialAuthException) {
-            EventBus.post(new FlowFinishedEvent());
+            EventBus.post(new MastercardAuthEvent());
         }
     }
 
@@ -305,12 +305,12 @@ final class MastercardSocialAuthModel
     {
         LoginNotification notification = new LoginNotification(0, null);
         loginSubject.call(notification);
-        EventBus.post(new FlowFinishedEvent());
+        EventBus.post(new MastercardAuthEvent());
     }
 
     private void emitSubmitDone()
     {
-        EventBus.post(new FlowFinishedEvent());
+        EventBus.post(new MastercardAuthEvent());
         RegistrationNotification notification = new RegistrationNotification(2, null, null);
         resultSubject.call(notification);
     }
@@ -338,18 +338,18 @@ final class MastercardSocialAuthModel
 
     // region ----- Callbacks -----------------------------------------------------------------------------
 
-    private void onVkStateChanged(VkAuthEvent event)
+    private void onVkStateChanged(VkLoginEvent event)
     {
         // Ignores SDK events that no login started here. Each event is consumed once.
         if (!authInProgress) { return; }
         authInProgress = false;
-        switch (event.getCode()) {
+        switch (event.getStatus()) {
             case 1:
                 emitActionSuccess(action);
                 break;
 
             case 2:
-                emitActionError(action, SocialAuthUtils.errorForCode(event.getCode()));
+                emitActionError(action, ModelHelper.wrapVkError(event.getStatus()));
                 break;
 
             case 3:
@@ -373,10 +373,10 @@ final class MastercardSocialAuthModel
         // one runs at a time.
         if (isRegistrationRequired()) { return; }
 
-        SocialAuthUtils.SocialNetwork network = auth.getSocialNetwork();
+        ModelHelper.Network network = auth.getSocialNetwork();
         SocialNetworkUser user = auth.getUser();
 
-        authSubscription = SocialAuthUtils.registerUser(userApi, network, user, teamId)
+        authSubscription = ModelHelper.registerMastercardUser(userApi, network, user, teamId)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.io())
             .subscribe(() -> onSubmitSuccess(),
@@ -433,7 +433,7 @@ final class MastercardSocialAuthModel
 
         // SDK events are listened to only between start and stop. stop clears the subscription.
         disposables.replace(
-            authManager.events().subscribe(
+            authManager.loginEvents().subscribe(
                 event -> onVkStateChanged(event),
                 error -> ErrorLogger.onError(error)));
 

@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
 import java.util.Collection;
 import java.util.NoSuchElementException;
 
-import ru.vellanix.apps.khl.api.KhlClient;
+import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.helpers.vk.VkHelper;
 import ru.vellanix.apps.khl.model.SocialNetworkUser;
@@ -51,7 +51,7 @@ final class ModelHelper {
 
     @NonNull
     public static Single<NetworkAuthorization> networkAuthorization(
-            @NonNull KhlClient khlClient,
+            @NonNull KhlApi khlClient,
             @NonNull Network network,
             @NonNull String token,
             @NonNull String email,
@@ -60,7 +60,7 @@ final class ModelHelper {
         switch (network) {
             case VK:
                 return khlClient.proxyLoginViaVk(token)
-                        .map(user -> new NetworkAuthorization(network, token, user));
+                        .map(user -> new NetworkAuthorization(network, token, user)).toSingle();
 
             default:
                 throw new Impossibru();
@@ -77,7 +77,7 @@ final class ModelHelper {
 
         switch (networkAuthorization.getSocialNetwork()) {
             case VK:
-                return mastercardClient.mastercardAuthViaVk(socialNetworkId, mcToken);
+                return mastercardClient.loginWithVk(socialNetworkId, mcToken);
 
             default:
                 throw new Impossibru();
@@ -99,7 +99,7 @@ final class ModelHelper {
 
         switch (network) {
             case VK:
-                return mastercardClient.registerMastercardUserViaVk(socialNetworkId, mcToken, email, firstName, lastName, null, photoUrl, teamId);
+                return mastercardClient.loginWithVkontakte(socialNetworkId, mcToken, email, firstName, lastName, null, photoUrl, teamId);
 
             default:
                 throw new Impossibru();
@@ -108,7 +108,7 @@ final class ModelHelper {
 
     @NonNull
     public static Completable checkUserFavouriteTeam(@NonNull MastercardClient client) {
-        return client.me()
+        return client.fetchCurrentUser()
                 .filter(ModelHelper::isFavouriteTeamAvailable)
                 .switchIfEmpty(Observable.error(new FavoriteTeamNotSelectedException()))
                 .toCompletable();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ru.vellanix.apps.khl.screens.game.lineup.entities.ArenaAndRefereesItem;
+import app.match.items.ArenaAndRefereesItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

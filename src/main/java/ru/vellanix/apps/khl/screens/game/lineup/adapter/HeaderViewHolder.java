@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ru.vellanix.apps.khl.R;
-import ru.vellanix.apps.khl.screens.game.lineup.entities.HeaderItem;
+import app.match.items.HeaderItem;
 import ru.vellanix.apps.khl.widgets.FontTextView;
 
 public final class HeaderViewHolder extends RecyclerView.ViewHolder {

@@ -5,10 +5,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lineupholders.HeaderViewHolder;
-import lineupholders.PlayerClickListener;
-import lineupholders.PlayerLongClickListener;
-import lineupholders.VoteClickListener;
 
 import app.match.items.ArenaAndRefereesItem;
 import app.match.items.HeaderItem;
@@ -21,7 +17,7 @@ import app.match.items.VoteButtonItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import recyclerview.ListDiffCallback;
+import ru.vellanix.apps.khl.widgets.recyclerview.ListDiffCallback;
 
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
@@ -32,9 +28,9 @@ import ru.vellanix.apps.khl.utils.AssertionFailure;
 public final class LineUpAdapter extends RecyclerView.Adapter {
 
     private final List items = new ArrayList<>();
-    private PlayerClickListener clickListener;
-    private PlayerLongClickListener longClickListener;
-    private VoteClickListener voteClickListener;
+    private OnPlayerClickListener clickListener;
+    private OnPlayerLongClickListener longClickListener;
+    private OnVoteButtonClickListener voteClickListener;
 
     /**
      * The diff is computed against the old contents before they are cleared. A null list empties
@@ -55,7 +51,7 @@ public final class LineUpAdapter extends RecyclerView.Adapter {
         return DiffUtil.calculateDiff(new ListDiffCallback<ListItem>(oldList, newList) {
 
             @Override
-            public boolean hasSameItemId(ListItem oldItem, ListItem newItem) {
+            public boolean areItemsTheSame(ListItem oldItem, ListItem newItem) {
                 // Compares the ids as numbers. Two items with equal ids count as the same row,
                 // whose content is then compared separately.
                 return oldItem.getItemId() == newItem.getItemId();
@@ -63,15 +59,15 @@ public final class LineUpAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public void setClickListener(PlayerClickListener clickListener) {
+    public void setOnPlayerClickListener(OnPlayerClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
-    public void setLongClickListener(PlayerLongClickListener longClickListener) {
+    public void setOnPlayerSelectListener(OnPlayerLongClickListener longClickListener) {
         this.longClickListener = longClickListener;
     }
 
-    public void setVoteClickListener(VoteClickListener voteClickListener) {
+    public void setOnVoteClickListener(OnVoteButtonClickListener voteClickListener) {
         this.voteClickListener = voteClickListener;
     }
 
@@ -92,7 +88,7 @@ public final class LineUpAdapter extends RecyclerView.Adapter {
 
     private void voteClicked() {
         if (this.voteClickListener != null) {
-            this.voteClickListener.onVoteClick();
+            this.voteClickListener.onVoteButtonClick();
         }
     }
 

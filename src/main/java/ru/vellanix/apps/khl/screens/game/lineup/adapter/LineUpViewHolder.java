@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ru.vellanix.apps.khl.screens.game.lineup.entities.LineUpItem;
-import ru.vellanix.apps.khl.screens.game.lineup.entities.MatchPlayer;
+import app.match.items.LineUpItem;
+import app.match.items.MatchPlayer;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

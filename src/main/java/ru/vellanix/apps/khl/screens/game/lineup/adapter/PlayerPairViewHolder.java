@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ru.vellanix.apps.khl.screens.game.lineup.entities.MatchPlayer;
-import ru.vellanix.apps.khl.screens.game.lineup.entities.PlayerPair;
-import ru.vellanix.apps.khl.screens.game.lineup.entities.PlayerPairItem;
+import app.match.items.MatchPlayer;
+import app.match.items.PlayerPair;
+import app.match.items.PlayerPairItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import ru.vellanix.apps.khl.utils.function.Action;
 
-import ru.vellanix.apps.khl.screens.game.lineup.entities.VoteButtonItem;
+import app.match.items.VoteButtonItem;
 
 import votestate.VoteStateView;
 

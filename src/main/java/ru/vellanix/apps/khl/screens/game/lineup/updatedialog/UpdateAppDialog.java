@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import ru.vellanix.apps.khl.R;
 import ru.vellanix.apps.khl.utils.Utils;
+import ru.vellanix.apps.khl.utils.ExternalLinks;
 
 /**
  * Dialog that prompts the user to update the app. Only one instance is kept per FragmentManager.
@@ -56,7 +57,7 @@ public final class UpdateAppDialog extends AppCompatDialogFragment {
         // Dismissed before the link is opened, so the dialog is gone when the user returns.
         dismiss();
 
-        Utils.openUrl(getString(R.string.khl_app_link), getContext());
+        ExternalLinks.openLink(getString(R.string.khl_app_link), getContext());
     }
 
     /**

@@ -31,7 +31,7 @@ public final class VideoViewHolder extends ItemViewHolder {
 
     @Override
     public void bind(VideoItem item) {
-        mView.display(item);
+        mView.bindQuote(item);
         mView.setActivated(item.isActivated);
     }
 

@@ -20,7 +20,7 @@ import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.EventBus;
 
 
-import verification.CodeApi;
+import ru.vellanix.apps.khl.helpers.konnektu.KonnektuHelper;
 
 /**
  * Drives code confirmation: checks the phone and code, then confirms the phone, then reports
@@ -38,7 +38,7 @@ final class MastercardSignUpCodePresenter implements MastercardSignUpCodePresent
 
     private final MastercardClient authApi;
 
-    private final CodeApi codeApi;
+    private final KonnektuHelper codeApi;
 
     private final MastercardAuthRouter router;
 
@@ -50,7 +50,7 @@ final class MastercardSignUpCodePresenter implements MastercardSignUpCodePresent
 
     MastercardSignUpCodePresenter(final MastercardSignUpCodeView view,
                                   final MastercardClient authApi,
-                                  final CodeApi codeApi,
+                                  final KonnektuHelper codeApi,
                                   final MastercardAuthRouter router,
                                   final MessageMaker errorMapper,
                                   final String phone) {
@@ -126,6 +126,6 @@ final class MastercardSignUpCodePresenter implements MastercardSignUpCodePresent
 
     private Completable createConfirmCall(final String phone) {
         // Only completion matters, so the confirm result value is dropped.
-        return codeApi.confirm(phone).ignoreElement();
+        return codeApi.sendPhoneNumber(phone);
     }
 }

@@ -14,7 +14,7 @@ import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
 
 import ru.vellanix.apps.khl.api.MastercardClient;
 
-import verification.CodeApi;
+import ru.vellanix.apps.khl.helpers.konnektu.KonnektuHelper;
 
 /**
  * Gathers the app-level clients, error mapper and router for the code screen and attaches the new
@@ -30,7 +30,7 @@ final class MastercardSignUpCodePresenterFactory {
         final Context context = activity.getApplicationContext();
         final AppComponent2 app = AppComponent.getInstance(context);
         final MastercardClient authApi = app.getCustomerApi();
-        final CodeApi codeApi = app.codeApi();
+        final KonnektuHelper codeApi = app.getSettingsStore();
         final MessageMaker errorMapper = new DefaultMessageMaker(context);
         // The router takes the activity itself, not the application context.
         final MastercardAuthRouter router = DefaultMastercardAuthRouter.getInstance(activity);

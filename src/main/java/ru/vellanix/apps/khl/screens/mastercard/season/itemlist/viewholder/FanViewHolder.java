@@ -60,7 +60,7 @@ public final class FanViewHolder extends RecyclerView.ViewHolder {
         mPoints.setText(item.getRating());
         // Both branches set the background because holders are recycled. Without the else, a row
         // reused for a non-favorite would keep the border.
-        if (item.isFavorite()) {
+        if (item.isUser()) {
             if (highlight == null) {
                 highlight = new GradientBorderDrawable(itemView.getContext());
             }
@@ -77,7 +77,7 @@ public final class FanViewHolder extends RecyclerView.ViewHolder {
         }
         // Fields must be bound before mLogo is used on the next line.
         ButterKnife.bind(this, super.itemView);
-        g3.a_2 hierarchy = mLogo.getHierarchy();
-        hierarchy.t(new PointF(0.5F, 0.25F));
+        com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = mLogo.getHierarchy();
+        hierarchy.setActualImageFocusPoint(new PointF(0.5F, 0.25F));
     }
 }

@@ -54,7 +54,7 @@ public final class PlayerViewHolder extends RecyclerView.ViewHolder {
         }
         mTitle.setText(item.getName());
         // Here getPosition fills the subtitle rather than a numbered prefix.
-        mSubtitle.setText(item.getPosition());
+        mSubtitle.setText(item.getRole());
         ImageHelper.setImage(mLogo, item.getImageUrl());
         mPoints.setText(item.getRating());
     }
@@ -66,8 +66,8 @@ public final class PlayerViewHolder extends RecyclerView.ViewHolder {
         }
         // Fields must be bound before mLogo is used below.
         ButterKnife.bind(this, super.itemView);
-        g3.a_2 hierarchy = mLogo.getHierarchy();
+        com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = mLogo.getHierarchy();
         // Same call as in FanViewHolder, except the second coordinate is 0.0 instead of 0.25.
-        hierarchy.t(new PointF(0.5F, 0.0F));
+        hierarchy.setActualImageFocusPoint(new PointF(0.5F, 0.0F));
     }
 }

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * Base type of content and config descriptions; it declares no members of its own.
+ */
+public interface Described {
+}

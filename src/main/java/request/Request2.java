@@ -1,0 +1,7 @@
+package request;
+
+/**
+ * A request an ItemLoader loads items for; it declares no members of its own.
+ */
+public interface Request2 {
+}

@@ -1,0 +1,371 @@
+/*
+ * Stand-in for the app's servers for local runs and tests: the small data set LocalServer answers
+ * from (a few teams and players, one tournament, matches on several days around today with one
+ * live, news, a photo gallery, videos in one playlist, and the accounts that can log in). Built in
+ * code, relative to the time the server starts, so that the calendar always has past, live and
+ * coming matches.
+ */
+package localserver;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+final class DataSet {
+
+    static final int STAGE_ID = 5;
+    static final long STAGE_KHL_ID = 1100;
+    static final String SEASON = "2025/2026";
+
+    static final class Team {
+        final int id;
+        final String nameRu;
+        final String nameEn;
+        final String city;
+        final String conference;
+        final String division;
+        final String divisionKey;
+        final String arena;
+        final int capacity;
+
+        Team(int id, String nameRu, String nameEn, String city, String conference, String division,
+             String divisionKey, String arena, int capacity) {
+            this.id = id;
+            this.nameRu = nameRu;
+            this.nameEn = nameEn;
+            this.city = city;
+            this.conference = conference;
+            this.division = division;
+            this.divisionKey = divisionKey;
+            this.arena = arena;
+            this.capacity = capacity;
+        }
+
+        String name(boolean ru) {
+            return ru ? nameRu : nameEn;
+        }
+    }
+
+    static final class Player {
+        final int id;
+        final int teamId;
+        final String name;
+        final int number;
+        final String role;
+        final String country;
+        final LocalDate birthDate;
+        final int height;
+        final int weight;
+        final String stick;
+
+        Player(int id, int teamId, String name, int number, String role, String country, String birthDate,
+               int height, int weight, String stick) {
+            this.id = id;
+            this.teamId = teamId;
+            this.name = name;
+            this.number = number;
+            this.role = role;
+            this.country = country;
+            this.birthDate = LocalDate.parse(birthDate);
+            this.height = height;
+            this.weight = weight;
+            this.stick = stick;
+        }
+    }
+
+    /** A goal: scorer, up to two assistants, the period and the second of the game. */
+    static final class Goal {
+        final int period;
+        final int second;
+        final int scorerId;
+        final int[] assistantIds;
+
+        Goal(int period, int second, int scorerId, int... assistantIds) {
+            this.period = period;
+            this.second = second;
+            this.scorerId = scorerId;
+            this.assistantIds = assistantIds;
+        }
+    }
+
+    static final class Match {
+        final int id;
+        final int teamA;
+        final int teamB;
+        final long startAt;
+        /** finished, in_progress or not_yet_started */
+        final String state;
+        final int period;
+        final List<Goal> goals;
+
+        Match(int id, int teamA, int teamB, long startAt, String state, int period, List<Goal> goals) {
+            this.id = id;
+            this.teamA = teamA;
+            this.teamB = teamB;
+            this.startAt = startAt;
+            this.state = state;
+            this.period = period;
+            this.goals = goals;
+        }
+    }
+
+    /** A feed item: News, Photogallery or Event (a video). */
+    static final class Item {
+        final int id;
+        final String type;
+        final long date;
+        final String title;
+        final String body;
+        final int[] teamIds;
+        final boolean official;
+        final boolean fixed;
+        final String[] hashtags;
+        /** The match a video shows, 0 for other items. */
+        final int matchId;
+        /** Video type id, for videos. */
+        final String videoType;
+        final int[] playerIds;
+
+        Item(int id, String type, long date, String title, String body, int[] teamIds, boolean official,
+             boolean fixed, String[] hashtags, int matchId, String videoType, int[] playerIds) {
+            this.id = id;
+            this.type = type;
+            this.date = date;
+            this.title = title;
+            this.body = body;
+            this.teamIds = teamIds;
+            this.official = official;
+            this.fixed = fixed;
+            this.hashtags = hashtags;
+            this.matchId = matchId;
+            this.videoType = videoType;
+            this.playerIds = playerIds;
+        }
+    }
+
+    static final class Account {
+        final int id;
+        String email;
+        final String password;
+        String name;
+        String lastName;
+        String birthDate;
+        String phone;
+        String gender;
+        boolean emailPermission;
+        boolean askedKhlAccount;
+
+        Account(int id, String email, String password, String name, String lastName) {
+            this.id = id;
+            this.email = email;
+            this.password = password;
+            this.name = name;
+            this.lastName = lastName;
+        }
+    }
+
+    final long createdAt;
+    final Map<Integer, Team> teams = new LinkedHashMap<>();
+    final Map<Integer, Player> players = new LinkedHashMap<>();
+    final List<Match> matches = new ArrayList<>();
+    final List<Item> feed = new ArrayList<>();
+    final Map<String, String> videoTypes = new LinkedHashMap<>();
+    /** Accounts by e-mail; changed by register, profile_update and delete_account. */
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+
+    DataSet(long now, ZoneId zone) {
+        createdAt = now;
+        addTeam(new Team(1, "Северные Волки", "Northern Wolves", "Seversk", "west", "West division", "west_a",
+                "Seversk Ice Arena", 8500));
+        addTeam(new Team(2, "Речные Медведи", "River Bears", "Zarechye", "west", "West division", "west_a",
+                "Zarechye Arena", 7200));
+        addTeam(new Team(3, "Горные Орлы", "Mountain Eagles", "Gorsk", "east", "East division", "east_a",
+                "Gorsk Arena", 6000));
+        addTeam(new Team(4, "Степные Рыси", "Steppe Lynxes", "Stepnogorsk", "east", "East division", "east_a",
+                "Stepnogorsk Sports Palace", 5500));
+
+        addPlayer(new Player(101, 1, "Ivan Petrov", 17, "forward", "RUS", "1998-03-14", 183, 86, "l"));
+        addPlayer(new Player(102, 1, "Oleg Smirnov", 44, "defensemen", "RUS", "1995-11-02", 190, 95, "r"));
+        addPlayer(new Player(103, 1, "Mikko Laine", 31, "goaltender", "FIN", "1997-06-21", 188, 84, "l"));
+        addPlayer(new Player(201, 2, "Pavel Orlov", 9, "forward", "RUS", "2000-01-30", 180, 82, "r"));
+        addPlayer(new Player(202, 2, "Artem Volkov", 5, "defensemen", "RUS", "1996-08-08", 187, 92, "l"));
+        addPlayer(new Player(203, 2, "Denis Kuznetsov", 1, "goaltender", "RUS", "1994-04-17", 185, 88, "l"));
+        addPlayer(new Player(301, 3, "Arman Seitkali", 91, "forward", "KAZ", "1999-09-09", 178, 80, "l"));
+        addPlayer(new Player(302, 3, "Nikita Belov", 27, "defensemen", "RUS", "1997-12-12", 192, 97, "r"));
+        addPlayer(new Player(303, 3, "Jan Novak", 30, "goaltender", "CZE", "1993-02-25", 186, 87, "l"));
+        addPlayer(new Player(401, 4, "Roman Zaitsev", 88, "forward", "RUS", "2001-05-05", 181, 79, "r"));
+        addPlayer(new Player(402, 4, "Viktor Sokolov", 3, "defensemen", "BLR", "1996-10-19", 189, 94, "l"));
+        addPlayer(new Player(403, 4, "Ilya Frolov", 35, "goaltender", "RUS", "1998-07-07", 190, 89, "l"));
+
+        final long today = LocalDate.ofInstant(java.time.Instant.ofEpochMilli(now), zone)
+                .atStartOfDay(zone).toInstant().toEpochMilli();
+        final long day = TimeUnit.DAYS.toMillis(1);
+        final long evening = TimeUnit.HOURS.toMillis(19);
+        matches.add(new Match(1001, 1, 2, today - 2 * day + evening, "finished", 3, goals(
+                new Goal(1, 340, 101, 102), new Goal(2, 1650, 201, 202), new Goal(3, 3100, 101))));
+        matches.add(new Match(1002, 3, 4, today - 2 * day + evening, "finished", 3, goals(
+                new Goal(1, 900, 401), new Goal(2, 2000, 301, 302), new Goal(3, 3300, 301))));
+        matches.add(new Match(1003, 2, 3, today - day + evening, "finished", 3, goals(
+                new Goal(1, 500, 201), new Goal(2, 1900, 201, 202), new Goal(3, 2900, 302, 301),
+                new Goal(3, 3500, 202))));
+        matches.add(new Match(1004, 4, 1, Math.max(today + 60000, now - TimeUnit.MINUTES.toMillis(50)),
+                "in_progress", 2, goals(
+                new Goal(1, 610, 401, 402), new Goal(2, 1500, 101, 102))));
+        matches.add(new Match(1005, 2, 4, now + TimeUnit.HOURS.toMillis(3), "not_yet_started", 0, goals()));
+        matches.add(new Match(1006, 1, 3, today + day + evening, "not_yet_started", 0, goals()));
+        matches.add(new Match(1007, 4, 2, today + 3 * day + evening, "not_yet_started", 0, goals()));
+        matches.add(new Match(1008, 3, 1, today + 3 * day + evening + TimeUnit.HOURS.toMillis(1),
+                "not_yet_started", 0, goals()));
+
+        videoTypes.put("highlights", "Highlights");
+        videoTypes.put("interview", "Interview");
+
+        final long hour = TimeUnit.HOURS.toMillis(1);
+        feed.add(new Item(1, "News", now - 30 * hour, "Wolves take the opener", "<p>Ivan Petrov scored twice.</p>",
+                new int[] {1, 2}, true, false, new String[] {"wolves"}, 0, null, null));
+        feed.add(new Item(2, "News", now - 20 * hour, "Eagles beat Lynxes", "<p>Arman Seitkali decided the game.</p>",
+                new int[] {3, 4}, true, false, new String[] {"eagles"}, 0, null, null));
+        feed.add(new Item(3, "News", now - 5 * hour, "Season tickets on sale", "<p>All arenas, all matches.</p>",
+                new int[0], true, true, new String[0], 0, null, null));
+        feed.add(new Item(4, "News", now - 2 * hour, "Bears fan day", "<p>Fans meet the team on Saturday.</p>",
+                new int[] {2}, false, false, new String[] {"bears"}, 0, null, null));
+        feed.add(new Item(5, "Photogallery", now - 28 * hour, "Wolves - Bears in pictures", null,
+                new int[] {1, 2}, true, false, new String[0], 1001, null, null));
+        feed.add(new Item(6, "Event", now - 29 * hour, "Wolves - Bears. Highlights", null,
+                new int[] {1, 2}, true, false, new String[0], 1001, "highlights", new int[] {101, 201}));
+        feed.add(new Item(7, "Event", now - 27 * hour, "Eagles - Lynxes. Highlights", null,
+                new int[] {3, 4}, true, false, new String[0], 1002, "highlights", new int[] {301, 401}));
+        feed.add(new Item(8, "Event", now - 4 * hour, "Pavel Orlov after the game", null,
+                new int[] {2}, true, false, new String[0], 1003, "interview", new int[] {201}));
+
+        final Account fan = new Account(1, "fan@example.org", "puck2024", "Anna", "Ivanova");
+        fan.birthDate = "1990-05-17";
+        fan.gender = "female";
+        accounts.put(fan.email, fan);
+    }
+
+    private static List<Goal> goals(Goal... goals) {
+        final List<Goal> list = new ArrayList<>();
+        Collections.addAll(list, goals);
+        return list;
+    }
+
+    private void addTeam(Team team) {
+        teams.put(team.id, team);
+    }
+
+    private void addPlayer(Player player) {
+        players.put(player.id, player);
+    }
+
+    Match match(long id) {
+        for (Match match : matches) {
+            if (match.id == id) {
+                return match;
+            }
+        }
+        return null;
+    }
+
+    Item item(long id) {
+        for (Item item : feed) {
+            if (item.id == id) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Goals of team A and team B in a match so far. */
+    int[] score(Match match) {
+        final int[] score = new int[2];
+        for (Goal goal : match.goals) {
+            score[players.get(goal.scorerId).teamId == match.teamA ? 0 : 1]++;
+        }
+        return score;
+    }
+
+    int nextAccountId() {
+        int max = 0;
+        for (Account account : accounts.values()) {
+            max = Math.max(max, account.id);
+        }
+        return max + 1;
+    }
+
+    /**
+     * Games played, wins, losses, goals for and against, points and place (in this order) of each
+     * team, from the finished matches (a win gives 2 points).
+     */
+    Map<Integer, int[]> standings() {
+        final Map<Integer, int[]> table = new HashMap<>();
+        for (Team team : teams.values()) {
+            table.put(team.id, new int[7]);
+        }
+        for (Match match : matches) {
+            if (!match.state.equals("finished")) {
+                continue;
+            }
+            final int[] score = score(match);
+            final int[] a = table.get(match.teamA);
+            final int[] b = table.get(match.teamB);
+            a[0]++;
+            b[0]++;
+            (score[0] > score[1] ? a : b)[1]++;
+            (score[0] > score[1] ? b : a)[2]++;
+            a[3] += score[0];
+            a[4] += score[1];
+            b[3] += score[1];
+            b[4] += score[0];
+        }
+        final List<Integer> order = new ArrayList<>(table.keySet());
+        for (int[] row : table.values()) {
+            row[5] = 2 * row[1];
+        }
+        order.sort(Comparator.<Integer>comparingInt(id -> -table.get(id)[5])
+                .thenComparingInt(id -> table.get(id)[4] - table.get(id)[3])
+                .thenComparingInt(id -> id));
+        for (int i = 0; i < order.size(); i++) {
+            table.get(order.get(i))[6] = i + 1;
+        }
+        return table;
+    }
+
+    /** Games, goals and assists of a player in the finished and live matches. */
+    int[] playerStats(Player player) {
+        final int[] stats = new int[3];
+        for (Match match : matches) {
+            if (match.state.equals("not_yet_started")) {
+                continue;
+            }
+            if (match.teamA == player.teamId || match.teamB == player.teamId) {
+                stats[0]++;
+            }
+            for (Goal goal : match.goals) {
+                if (goal.scorerId == player.id) {
+                    stats[1]++;
+                }
+                if (contains(goal.assistantIds, player.id)) {
+                    stats[2]++;
+                }
+            }
+        }
+        return stats;
+    }
+
+    private static boolean contains(int[] values, int value) {
+        for (int v : values) {
+            if (v == value) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,240 @@
+/*
+ * Stand-in for the app's servers for local runs and tests: one HTTP server on loopback that
+ * answers the app backend (AppBackend), the payments API (PaymentsBackend) and the older app's
+ * server (OldAppBackend) from the data set in DataSet. Start it with main (prints the base URL)
+ * or LocalServer.start(port), then point the app at it with the system properties named below.
+ */
+package localserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class LocalServer {
+
+    /** System properties the app's clients read their server address from. */
+    public static final String APP_SERVER_PROPERTY = "khl.server_url";
+    public static final String PAYMENTS_SERVER_PROPERTY = "ru.evtatia.sdk.host";
+    public static final String OLD_APP_SERVER_PROPERTY = "ru.mirerix.khl.server";
+
+    /** A 1x1 grey PNG, the answer to every /images/ path. */
+    private static final byte[] IMAGE = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg==");
+
+    private final HttpServer server;
+    private final AppBackend appBackend;
+    private final PaymentsBackend paymentsBackend;
+    private final OldAppBackend oldAppBackend;
+
+    private LocalServer(HttpServer server, DataSet data) {
+        this.server = server;
+        appBackend = new AppBackend(data);
+        paymentsBackend = new PaymentsBackend();
+        oldAppBackend = new OldAppBackend(data);
+        server.createContext("/", this::handle);
+    }
+
+    /**
+     * Starts a server on 127.0.0.1 at the given port (0 picks a free one).
+     */
+    public static LocalServer start(int port) throws IOException {
+        final HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        final LocalServer localServer = new LocalServer(server,
+                new DataSet(System.currentTimeMillis(), ZoneId.systemDefault()));
+        server.start();
+        return localServer;
+    }
+
+    /** Base URL with a trailing slash, e.g. http://127.0.0.1:8080/ */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /**
+     * Points this JVM's clients (app backend, payments SDK, older app) at this server.
+     */
+    public void setSystemProperties() {
+        System.setProperty(APP_SERVER_PROPERTY, baseUrl());
+        System.setProperty(PAYMENTS_SERVER_PROPERTY, baseUrl().substring(0, baseUrl().length() - 1));
+        System.setProperty(OLD_APP_SERVER_PROPERTY, baseUrl().substring(0, baseUrl().length() - 1));
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /**
+     * Usage: LocalServer [port]; prints the base URL and the settings that point the app at it.
+     */
+    public static void main(String[] args) throws IOException {
+        final LocalServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        final String base = server.baseUrl();
+        System.out.println(base);
+        System.out.println("-D" + APP_SERVER_PROPERTY + "=" + base
+                + " -D" + PAYMENTS_SERVER_PROPERTY + "=" + base.substring(0, base.length() - 1)
+                + " -D" + OLD_APP_SERVER_PROPERTY + "=" + base.substring(0, base.length() - 1));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            final Request request = new Request(exchange);
+            final String path = request.path;
+            if (path.startsWith("/api/khl_mobile/") || path.startsWith("/payments/")) {
+                reply = appBackend.handle(request);
+            } else if (path.startsWith("/api/frontend/v3/")) {
+                reply = paymentsBackend.handle(request);
+            } else if (path.endsWith(".php")) {
+                reply = oldAppBackend.handle(request);
+            } else if (path.startsWith("/images/")) {
+                reply = new Reply(200, "image/png", IMAGE);
+            } else {
+                reply = null;
+            }
+            if (reply == null) {
+                reply = Reply.error(404, "Not found: " + path);
+            }
+        } catch (RuntimeException e) {
+            reply = Reply.error(400, String.valueOf(e.getMessage()));
+        }
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        exchange.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply.body);
+        }
+    }
+
+    /**
+     * One request: method, path, the query and form parameters (a name may repeat), headers and
+     * the raw body.
+     */
+    static final class Request {
+        final String method;
+        final String path;
+        final String baseUrl;
+        final String body;
+        final Map<String, List<String>> params = new LinkedHashMap<>();
+        private final HttpExchange exchange;
+
+        Request(HttpExchange exchange) throws IOException {
+            this.exchange = exchange;
+            method = exchange.getRequestMethod();
+            path = exchange.getRequestURI().getPath();
+            final String host = exchange.getRequestHeaders().getFirst("Host");
+            baseUrl = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort()) + "/";
+            parse(exchange.getRequestURI().getRawQuery());
+            final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                in.transferTo(bytes);
+            }
+            body = bytes.toString(StandardCharsets.UTF_8);
+            final String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parse(body);
+            }
+        }
+
+        private void parse(String raw) {
+            if (raw == null || raw.isEmpty()) {
+                return;
+            }
+            for (String pair : raw.split("&")) {
+                final int eq = pair.indexOf('=');
+                final String name = decode(eq < 0 ? pair : pair.substring(0, eq));
+                final String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
+                params.computeIfAbsent(name, key -> new ArrayList<>()).add(value);
+            }
+        }
+
+        private static String decode(String value) {
+            return URLDecoder.decode(value, StandardCharsets.UTF_8);
+        }
+
+        String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        /** The first value of a parameter, null when absent or empty. */
+        String param(String name) {
+            final List<String> values = params.get(name);
+            return values == null || values.isEmpty() || values.get(0).isEmpty() ? null : values.get(0);
+        }
+
+        List<String> params(String name) {
+            final List<String> values = params.get(name);
+            return values == null ? Collections.emptyList() : values;
+        }
+
+        Long longParam(String name) {
+            final String value = param(name);
+            return value == null ? null : Long.valueOf(value);
+        }
+
+        Integer intParam(String name) {
+            final String value = param(name);
+            return value == null ? null : Integer.valueOf(value);
+        }
+
+        /** Integer values of a repeated parameter or of a comma-separated list. */
+        List<Integer> intList(String name) {
+            final List<Integer> ids = new ArrayList<>();
+            for (String value : params(name)) {
+                for (String part : value.split(",")) {
+                    if (!part.trim().isEmpty()) {
+                        ids.add(Integer.valueOf(part.trim()));
+                    }
+                }
+            }
+            return ids;
+        }
+
+        boolean ru() {
+            return "ru".equals(param("locale"));
+        }
+    }
+
+    static final class Reply {
+        final int code;
+        final String contentType;
+        final byte[] body;
+
+        Reply(int code, String contentType, byte[] body) {
+            this.code = code;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        static Reply json(int code, JsonElement json) {
+            return new Reply(code, "application/json; charset=utf-8",
+                    json.toString().getBytes(StandardCharsets.UTF_8));
+        }
+
+        static Reply json(JsonElement json) {
+            return json(200, json);
+        }
+
+        /** The app backend's error shape: {"error": message}. */
+        static Reply error(int code, String message) {
+            final JsonObject json = new JsonObject();
+            json.addProperty("error", message);
+            return json(code, json);
+        }
+    }
+}

@@ -1,0 +1,334 @@
+/*
+ * Stand-in for the older app's server (the *.php paths its ServiceHelper asks for) for local runs
+ * and tests: tournaments, a tournament's teams and games, a team's games and players, player
+ * statistics, news, galleries and a game's goals, line-ups and comments, computed from DataSet in
+ * the JSON its io handlers read (times in seconds). The tournament has no play-off.
+ */
+package localserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import localserver.DataSet.Goal;
+import localserver.DataSet.Item;
+import localserver.DataSet.Match;
+import localserver.DataSet.Player;
+import localserver.DataSet.Team;
+import localserver.LocalServer.Reply;
+import localserver.LocalServer.Request;
+
+final class OldAppBackend {
+
+    private static final String TOURNAMENT_ID = String.valueOf(DataSet.STAGE_ID);
+
+    private final DataSet data;
+
+    OldAppBackend(DataSet data) {
+        this.data = data;
+    }
+
+    synchronized Reply handle(Request r) {
+        switch (r.path) {
+            case "/tournaments.php": return tournaments();
+            case "/teams.php": return teams(r);
+            case "/games.php": return games(r);
+            case "/players.php": return players(r);
+            case "/news.php": return news(r);
+            case "/gallery.php": return galleries(r);
+            case "/playoff.php": return Reply.json(new JsonArray());
+            case "/actions.php": return actions(r);
+            case "/lineups.php": return lineups(r);
+            case "/comments.php": return comments(r);
+            default: return null;
+        }
+    }
+
+    /** A tournament other than ours (or "current") has no data. */
+    private static boolean ourTournament(String id) {
+        return id == null || id.equals(TOURNAMENT_ID) || id.equals("current");
+    }
+
+    private static long seconds(long millis) {
+        return TimeUnit.MILLISECONDS.toSeconds(millis);
+    }
+
+    private Reply tournaments() {
+        final JsonObject json = new JsonObject();
+        json.addProperty("tournamentID", TOURNAMENT_ID);
+        json.addProperty("eventNameEn", "Regular season");
+        json.addProperty("eventNameRu", "Регулярный чемпионат");
+        long start = Long.MAX_VALUE;
+        long end = 0;
+        for (Match match : data.matches) {
+            start = Math.min(start, match.startAt);
+            end = Math.max(end, match.startAt);
+        }
+        json.addProperty("startDate", seconds(start));
+        json.addProperty("endDate", seconds(end));
+        json.addProperty("season", DataSet.SEASON);
+        json.addProperty("playoff", 0);
+        json.addProperty("current", 1);
+        final JsonArray array = new JsonArray();
+        array.add(json);
+        return Reply.json(array);
+    }
+
+    private Reply teams(Request r) {
+        final JsonArray array = new JsonArray();
+        if (ourTournament(r.param("tournament"))) {
+            final Map<Integer, int[]> table = data.standings();
+            for (Team team : data.teams.values()) {
+                final int[] row = table.get(team.id);
+                final JsonObject json = new JsonObject();
+                json.addProperty("id", String.valueOf(team.id));
+                json.addProperty("nameEn", team.nameEn);
+                json.addProperty("nameRu", team.nameRu);
+                json.addProperty("nameShortEn", team.nameEn.substring(0, 3).toUpperCase());
+                json.addProperty("nameShortRu", team.nameRu.substring(0, 3).toUpperCase());
+                json.addProperty("conference", team.conference.equals("west") ? "1" : "2");
+                json.addProperty("division", team.divisionKey.startsWith("west") ? "1" : "2");
+                json.addProperty("tournamentID", TOURNAMENT_ID);
+                json.addProperty("clubId", String.valueOf(100 + team.id));
+                json.addProperty("logo", r.baseUrl + "images/teams/" + team.id + ".png");
+                json.addProperty("gp", String.valueOf(row[0]));
+                json.addProperty("w", String.valueOf(row[1]));
+                json.addProperty("l", String.valueOf(row[2]));
+                json.addProperty("gf", String.valueOf(row[3]));
+                json.addProperty("ga", String.valueOf(row[4]));
+                json.addProperty("pts", String.valueOf(row[5]));
+                json.addProperty("rank", String.valueOf(row[6]));
+                json.addProperty("rankLeague", String.valueOf(row[6]));
+                json.addProperty("rankConference", String.valueOf(row[6]));
+                json.addProperty("rankDivision", String.valueOf(row[6]));
+                for (String zero : new String[] {"otw", "sow", "sol", "otl", "so", "soa", "pim", "pima"}) {
+                    json.addProperty(zero, "0");
+                }
+                array.add(json);
+            }
+        }
+        return Reply.json(array);
+    }
+
+    private Reply games(Request r) {
+        final JsonArray array = new JsonArray();
+        final Integer teamId = r.intParam("team");
+        if (!ourTournament(r.param("tournament"))) {
+            return Reply.json(array);
+        }
+        for (Match match : data.matches) {
+            if (teamId != null && match.teamA != teamId && match.teamB != teamId) {
+                continue;
+            }
+            final JsonObject json = new JsonObject();
+            json.addProperty("gameID", String.valueOf(match.id));
+            json.addProperty("dateTime", seconds(match.startAt));
+            json.addProperty("gameNumber", String.valueOf(match.id - 1000));
+            json.addProperty("tournamentID", TOURNAMENT_ID);
+            json.addProperty("homeTeam", String.valueOf(match.teamA));
+            json.addProperty("guestTeam", String.valueOf(match.teamB));
+            json.addProperty("arena", data.teams.get(match.teamA).arena);
+            if (match.state.equals("not_yet_started")) {
+                json.addProperty("homeTeamScore", "-");
+                json.addProperty("guestTeamScore", "-");
+                json.addProperty("progress", "0");
+            } else {
+                final int[] score = data.score(match);
+                json.addProperty("homeTeamScore", String.valueOf(score[0]));
+                json.addProperty("guestTeamScore", String.valueOf(score[1]));
+                final boolean finished = match.state.equals("finished");
+                json.addProperty("progress", finished ? "100" : String.valueOf(match.period * 33));
+                json.addProperty("progressDesc", finished ? "Final" : "Period " + match.period);
+                final StringBuilder periods = new StringBuilder();
+                for (int period = 1; period <= match.period; period++) {
+                    final int[] inPeriod = new int[2];
+                    for (Goal goal : match.goals) {
+                        if (goal.period == period) {
+                            inPeriod[data.players.get(goal.scorerId).teamId == match.teamA ? 0 : 1]++;
+                        }
+                    }
+                    periods.append(periods.length() == 0 ? "" : ", ").append(inPeriod[0]).append(':').append(inPeriod[1]);
+                }
+                json.addProperty("periodScore", periods.toString());
+            }
+            array.add(json);
+        }
+        return Reply.json(array);
+    }
+
+    private Reply players(Request r) {
+        final JsonArray array = new JsonArray();
+        final Integer teamId = r.intParam("team");
+        final String position = r.param("position");
+        if (!ourTournament(r.param("tournament"))) {
+            return Reply.json(array);
+        }
+        for (Player player : data.players.values()) {
+            final String playerPosition = player.role.equals("goaltender") ? "gk"
+                    : player.role.equals("defensemen") ? "d" : "f";
+            if ((teamId != null && player.teamId != teamId) || (position != null && !position.equals(playerPosition))) {
+                continue;
+            }
+            final int[] stats = data.playerStats(player);
+            final JsonObject json = new JsonObject();
+            json.addProperty("memberID", String.valueOf(player.id));
+            json.addProperty("teamID", String.valueOf(player.teamId));
+            json.addProperty("tournamentID", TOURNAMENT_ID);
+            json.addProperty("nameEn", player.name);
+            json.addProperty("nameRu", player.name);
+            json.addProperty("jerseyNumber", String.valueOf(player.number));
+            json.addProperty("position", playerPosition);
+            json.addProperty("height", String.valueOf(player.height));
+            json.addProperty("weight", String.valueOf(player.weight));
+            json.addProperty("birthday", player.birthDate.toString());
+            json.addProperty("imageUrl", r.baseUrl + "images/players/" + player.id + ".png");
+            json.addProperty("inStats", "1");
+            json.addProperty("gp", String.valueOf(stats[0]));
+            json.addProperty("g", String.valueOf(stats[1]));
+            json.addProperty("a", String.valueOf(stats[2]));
+            json.addProperty("pts", String.valueOf(stats[1] + stats[2]));
+            array.add(json);
+        }
+        return Reply.json(array);
+    }
+
+    private Reply news(Request r) {
+        final JsonArray array = new JsonArray();
+        if (!ourTournament(r.param("tournament"))) {
+            return Reply.json(array);
+        }
+        for (Item item : data.feed) {
+            if (!item.type.equals("News")) {
+                continue;
+            }
+            final JsonObject json = new JsonObject();
+            json.addProperty("id", String.valueOf(item.id));
+            json.addProperty("date", seconds(item.date));
+            json.addProperty("title", item.title);
+            json.addProperty("text", item.body);
+            json.addProperty("url", r.baseUrl + "news/" + item.id);
+            json.addProperty("imageUrl", r.baseUrl + "images/feed/" + item.id + ".png");
+            json.addProperty("tournamentID", TOURNAMENT_ID);
+            array.add(json);
+        }
+        return Reply.json(array);
+    }
+
+    private Reply galleries(Request r) {
+        final JsonArray array = new JsonArray();
+        for (Item item : data.feed) {
+            if (!item.type.equals("Photogallery")) {
+                continue;
+            }
+            final JsonObject json = new JsonObject();
+            json.addProperty("id", String.valueOf(item.id));
+            json.addProperty("date", seconds(item.date));
+            json.addProperty("title", item.title);
+            json.addProperty("tournamentID", TOURNAMENT_ID);
+            final JsonArray photos = new JsonArray();
+            for (int i = 1; i <= 3; i++) {
+                final JsonObject photo = new JsonObject();
+                photo.addProperty("id", item.id + "-" + i);
+                photo.addProperty("url", r.baseUrl + "images/photos/" + item.id + "-" + i + ".png");
+                photo.addProperty("title", item.title + " " + i);
+                photos.add(photo);
+            }
+            json.add("photos", photos);
+            array.add(json);
+        }
+        return Reply.json(array);
+    }
+
+    private Match game(Request r) {
+        final Integer id = r.intParam("game");
+        return id == null ? null : data.match(id);
+    }
+
+    private static String clock(int second) {
+        return String.format(java.util.Locale.ROOT, "%02d:%02d", second / 60, second % 60);
+    }
+
+    /** The game's goals (type "G"), each with the scorer and its team. */
+    private Reply actions(Request r) {
+        final Match match = game(r);
+        if (match == null) {
+            return Reply.error(404, "No such game");
+        }
+        final JsonArray array = new JsonArray();
+        for (int i = 0; i < match.goals.size(); i++) {
+            final Goal goal = match.goals.get(i);
+            final Player scorer = data.players.get(goal.scorerId);
+            final JsonObject json = new JsonObject();
+            json.addProperty("uniqueID", match.id + "-" + (i + 1));
+            json.addProperty("gameID", String.valueOf(match.id));
+            json.addProperty("period", String.valueOf(goal.period));
+            json.addProperty("type", "G");
+            json.addProperty("time", clock(goal.second));
+            json.addProperty("team", String.valueOf(scorer.teamId));
+            json.addProperty("playerID", String.valueOf(scorer.id));
+            json.addProperty("playerNameEn", scorer.name);
+            json.addProperty("playerNameRu", scorer.name);
+            json.addProperty("jerseyNumber", String.valueOf(scorer.number));
+            final StringBuilder assistants = new StringBuilder();
+            for (int assistant : goal.assistantIds) {
+                assistants.append(assistants.length() == 0 ? "" : ", ").append(data.players.get(assistant).name);
+            }
+            json.addProperty("actionCode1", "");
+            json.addProperty("actionCode2", assistants.toString());
+            json.addProperty("actionCode3", "");
+            array.add(json);
+        }
+        return Reply.json(array);
+    }
+
+    /** Both teams' players, one line each. */
+    private Reply lineups(Request r) {
+        final Match match = game(r);
+        if (match == null) {
+            return Reply.error(404, "No such game");
+        }
+        final JsonArray array = new JsonArray();
+        for (Player player : data.players.values()) {
+            if (player.teamId != match.teamA && player.teamId != match.teamB) {
+                continue;
+            }
+            final JsonObject json = new JsonObject();
+            json.addProperty("uniqueID", match.id * 1000 + player.id);
+            json.addProperty("gameID", String.valueOf(match.id));
+            json.addProperty("lineNumber", 1);
+            json.addProperty("linePosition", player.id % 100);
+            json.addProperty("team", String.valueOf(player.teamId));
+            json.addProperty("playing_position", player.role.equals("goaltender") ? "gk"
+                    : player.role.equals("defensemen") ? "d" : "f");
+            json.addProperty("playerID", player.id);
+            json.addProperty("playerNameEn", player.name);
+            json.addProperty("playerNameRu", player.name);
+            json.addProperty("jerseyNumber", String.valueOf(player.number));
+            array.add(json);
+        }
+        return Reply.json(array);
+    }
+
+    /** A text line for each goal so far. */
+    private Reply comments(Request r) {
+        final Match match = game(r);
+        if (match == null) {
+            return Reply.error(404, "No such game");
+        }
+        final JsonArray array = new JsonArray();
+        for (int i = 0; i < match.goals.size(); i++) {
+            final Goal goal = match.goals.get(i);
+            final Player scorer = data.players.get(goal.scorerId);
+            final JsonObject json = new JsonObject();
+            json.addProperty("gameId", String.valueOf(match.id));
+            json.addProperty("commentId", String.valueOf(i + 1));
+            json.addProperty("time", clock(goal.second));
+            json.addProperty("text", "Goal! " + scorer.name + " (" + data.teams.get(scorer.teamId).nameEn + ")");
+            json.addProperty("uniqueID", match.id + "-" + (i + 1));
+            array.add(json);
+        }
+        return Reply.json(array);
+    }
+}
