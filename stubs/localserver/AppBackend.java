@@ -115,6 +115,16 @@ final class AppBackend {
             videoTypes.add(videoType);
         }
         json.add("video_types", videoTypes);
+        final String broker = System.getProperty(LocalServer.MQTT_BROKER_PROPERTY);
+        if (broker != null) {
+            // The live-score broker (host:port) announced to the app; plain tcp.
+            final JsonObject mqttBroker = new JsonObject();
+            mqttBroker.addProperty("host", broker.substring(0, broker.lastIndexOf(':')));
+            mqttBroker.addProperty("port", Integer.parseInt(broker.substring(broker.lastIndexOf(':') + 1)));
+            mqttBroker.addProperty("secure", false);
+            mqttBroker.addProperty("event_topic", LocalServer.MQTT_EVENT_TOPIC);
+            json.add("mqtt_broker", mqttBroker);
+        }
         final String deviceId = r.param("deviceid");
         final Account account = signedIn(r);
         if (account != null) {

@@ -33,6 +33,10 @@ public final class LocalServer {
     public static final String APP_SERVER_PROPERTY = "khl.server_url";
     public static final String PAYMENTS_SERVER_PROPERTY = "ru.evtatia.sdk.host";
     public static final String OLD_APP_SERVER_PROPERTY = "ru.mirerix.khl.server";
+    /** host:port of the MQTT broker for live scores that data.json announces (none when unset). */
+    public static final String MQTT_BROKER_PROPERTY = "khl.mqtt_broker";
+    /** The topic data.json names for live event updates. */
+    public static final String MQTT_EVENT_TOPIC = "khl/events";
 
     /** A 1x1 grey PNG, the answer to every /images/ path. */
     private static final byte[] IMAGE = Base64.getDecoder().decode(

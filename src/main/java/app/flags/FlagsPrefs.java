@@ -3,7 +3,7 @@ package app.flags;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import tasks.CallableRunner;
+import com.google.android.gms.internal.flags.zzd;
 
 public abstract class FlagsPrefs {
 
@@ -14,7 +14,7 @@ public abstract class FlagsPrefs {
         // their context.
         synchronized (SharedPreferences.class) {
             if (prefs == null) {
-                prefs = (SharedPreferences) CallableRunner.run(new FlagsPrefsCallable(context));
+                prefs = (SharedPreferences) zzd.zza(new FlagsPrefsCallable(context));
             }
             return prefs;
         }

@@ -64,7 +64,7 @@ public final class GroupBackgroundDecoration extends RecyclerView.ItemDecoration
 
         // Walks the whole adapter from the start, so the cost grows with the position.
         for (int idx = 0; idx < count; ++idx) {
-            if (adapter.getItemViewType(idx) == ItemType.BLOCK_HEADER.getOrdinal()) {
+            if (adapter.getItemViewType(idx) == ItemType.BLOCK_HEADER.toInt()) {
                 isGroupEnabled ^= 1;
                 isHeader = true;
             }
@@ -86,14 +86,14 @@ public final class GroupBackgroundDecoration extends RecyclerView.ItemDecoration
         final RecyclerView.Adapter adapter = parent.getAdapter();
 
         // Number of attached children; nothing is drawn when there are none or no adapter.
-        int childCount = layoutManager.T();
+        int childCount = layoutManager.getChildCount();
 
         if (adapter == null || childCount <= 0) {
             return;
         }
 
-        final View firstView = layoutManager.S(0);
-        final RecyclerView.ViewHolder firstHolder = parent.h0(firstView);
+        final View firstView = layoutManager.getChildAt(0);
+        final RecyclerView.ViewHolder firstHolder = parent.getChildViewHolder(firstView);
         // Only the first visible child's state is computed from the adapter; later children derive
         // theirs by flipping.
         final int firstPosition = firstHolder.getAdapterPosition();
@@ -108,10 +108,10 @@ public final class GroupBackgroundDecoration extends RecyclerView.ItemDecoration
         boolean isHeaderEncountered = groupState.isHeader;
 
         for (int idx = 1; idx < childCount; ++idx) {
-            final View child = layoutManager.S(idx);
-            final RecyclerView.ViewHolder holder = parent.h0(child);
+            final View child = layoutManager.getChildAt(idx);
+            final RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
 
-            if (holder.getItemViewType() == ItemType.BLOCK_HEADER.getOrdinal()) {
+            if (holder.getItemViewType() == ItemType.BLOCK_HEADER.toInt()) {
                 // The first header seen after items with no header only starts a group; it does
                 // not flip the state.
                 if (isHeaderEncountered) {

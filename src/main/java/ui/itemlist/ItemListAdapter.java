@@ -12,7 +12,7 @@ import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.ItemType
 import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.PlayerItem;
 import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.UserItem;
 
-import header.HeaderViewHolder;
+import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.viewholder.HeaderViewHolder;
 
 import recyclerview.BaseDiffAdapter;
 
@@ -27,13 +27,13 @@ import ru.vellanix.apps.khl.utils.AssertionFailure;
  * Maps each item type to its own view holder; types absent from both switches fail with
  * AssertionFailure.
  */
-public final class ItemListAdapter extends BaseDiffAdapter<Item> {
+public final class ItemListAdapter extends BaseDiffAdapter<Item, RecyclerView.ViewHolder> {
 
     @Override
-    protected boolean hasSameId(Item oldItem, Item newItem) {
+    protected boolean areItemsTheSame(Item oldItem, Item newItem) {
         // Identity is the item id alone; content changes with the same id are treated as updates,
         // not moves.
-        return oldItem.getItemId() == newItem.getItemId();
+        return oldItem.getId() == newItem.getId();
     }
 
     @Override
@@ -70,14 +70,14 @@ public final class ItemListAdapter extends BaseDiffAdapter<Item> {
         Item item = getItem(position);
         // The view type is the item type's ordinal, which onCreateViewHolder decodes back with
         // fromOrdinal.
-        return item.getItemType().getOrdinal();
+        return item.getItemType().toInt();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Must cover every type that getItemViewType can return, or creation fails with
         // AssertionFailure.
-        switch (ItemType.fromOrdinal(viewType)) {
+        switch (ItemType.fromInt(viewType)) {
             case HEADER -> {
                 return new HeaderViewHolder(parent);
             }

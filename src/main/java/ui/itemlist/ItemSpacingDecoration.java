@@ -30,7 +30,7 @@ public final class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.right = outRect.left = spacing;
-        final ItemType itemType = ItemType.fromOrdinal(parent.h0(view).getItemViewType());
+        final ItemType itemType = ItemType.fromInt(parent.getChildViewHolder(view).getItemViewType());
         if (itemType == ItemType.BLOCK_HEADER) {
             // This is 16 raw pixels, not dp, unlike the side spacing.
             outRect.top = 16;

@@ -1,5 +1,9 @@
 package app.cast.session;
 
+import com.google.android.gms.cast.LaunchOptions;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import p8.h1_2;
 
 /**
@@ -17,11 +21,11 @@ final class ClientCallback extends b0_2 {
         // Works only when a client exists and w() is true; otherwise the request is dropped.
         if (e_2.q(this.owner) != null && e_2.q(this.owner).w()) {
             h1_2 castApi = e_2.q(this.owner);
-            com.google.android.gms.common.api.internal.h_2.a_2 builder = com.google.android.gms.common.api.internal.h_2.a();
+            TaskApiCall.Builder builder = TaskApiCall.builder();
             p8.l0_2 castClient = (p8.l0_2) castApi;
             // Code 8409 names this remote write; the lambda runs with the remote service and the
             // completion source.
-            castClient.doWrite(builder.b((remote, completion) -> castClient.v(id, (t8.q0_2) remote, (z9.k_2) completion)).e(8409).a());
+            castClient.doWrite(builder.run((remote, completion) -> castClient.v(id, (t8.q0_2) remote, (TaskCompletionSource) completion)).setMethodKey(8409).build());
         }
     }
 
@@ -32,16 +36,16 @@ final class ClientCallback extends b0_2 {
     }
 
     @Override // q8.b0_2
-    public final void e1(String applicationId, p8.f_2 options) {
+    public final void e1(String applicationId, LaunchOptions options) {
         if (e_2.q(this.owner) == null || !e_2.q(this.owner).w()) {
             return;
         }
         h1_2 castApi = e_2.q(this.owner);
-        com.google.android.gms.common.api.internal.h_2.a_2 builder = com.google.android.gms.common.api.internal.h_2.a();
+        TaskApiCall.Builder builder = TaskApiCall.builder();
         p8.l0_2 castClient = (p8.l0_2) castApi;
         // Code 8406 marks a launch; its result reaches the owner through LaunchCallback.
-        castClient.doWrite(builder.b((remote, completion) -> castClient.r(applicationId, options, (t8.q0_2) remote, (z9.k_2) completion)).e(8406).a())
-                .c(new LaunchCallback(this));
+        castClient.doWrite(builder.run((remote, completion) -> castClient.r(applicationId, options, (t8.q0_2) remote, (TaskCompletionSource) completion)).setMethodKey(8406).build())
+                .addOnCompleteListener(new LaunchCallback(this));
     }
 
     @Override // q8.b0_2
@@ -50,9 +54,9 @@ final class ClientCallback extends b0_2 {
             return;
         }
         h1_2 castApi = e_2.q(this.owner);
-        com.google.android.gms.common.api.internal.h_2.a_2 builder = com.google.android.gms.common.api.internal.h_2.a();
+        TaskApiCall.Builder builder = TaskApiCall.builder();
         p8.l0_2 castClient = (p8.l0_2) castApi;
         // Code 8407 marks a join; its result reaches the owner through JoinCallback.
-        castClient.doWrite(builder.b(new p8.w_2(castClient, applicationId, sessionId, null)).e(8407).a()).c(new JoinCallback(this));
+        castClient.doWrite(builder.run(new p8.w_2(castClient, applicationId, sessionId, null)).setMethodKey(8407).build()).addOnCompleteListener(new JoinCallback(this));
     }
 }

@@ -1,12 +1,13 @@
 package app.cast.session;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
  * Reports the result of a launch request to the owner's controller under the tag
  * "launchApplication".
  */
-public final class LaunchCallback implements z9.e_2 {
+public final class LaunchCallback implements OnCompleteListener {
     public final ClientCallback owner;
 
     public LaunchCallback(ClientCallback clientCallback) {

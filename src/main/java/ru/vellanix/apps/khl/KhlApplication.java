@@ -25,6 +25,7 @@ import app.push.TokenRegistrationScheduler;
 
 import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
+import ru.vellanix.apps.khl.providers.realtimemessage.RealtimeMessageProviderLifecycleHelper;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 
@@ -107,6 +108,9 @@ public final class KhlApplication extends ru.mirerix.khl.KHLApplication
             TokenRegistrationScheduler.getInstance(this).unregister();
             initMessaging();
             new AppLaunchTracker(getApplicationContext()).trackAppLaunch();
+            // Live scores: the realtime provider stays connected while any activity is started.
+            new RealtimeMessageProviderLifecycleHelper(this,
+                    KhlProvidersFactory.getInstance(this).realtimeMessageProvider());
         }
 
         // The stored value is restored before the listener is attached, so restoring it does not

@@ -31,30 +31,36 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import localserver.LocalBroker;
 import localserver.LocalServer;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;
 
 /**
  * The app's start as its launcher starts it: MainActivity with KhlApplication, the servers pointed at
- * the local replacement. Prints what the first screen shows and saves it as target/first-screen.png
- * (the README's start command runs this test alone).
+ * the local replacements (stubs/localserver: the HTTP servers and the MQTT broker). Prints what the
+ * first screen shows and saves it as target/first-screen.png (the README's start command runs this
+ * test alone).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KhlApplication.class, qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
+    private static LocalBroker broker;
     private static LocalServer server;
 
     @BeforeClass
     public static void startServers() throws Exception {
+        broker = LocalBroker.start();
+        broker.setSystemProperty();
         server = LocalServer.start(0);
         server.setSystemProperties();
     }
 
     @AfterClass
-    public static void stopServers() {
+    public static void stopServers() throws Exception {
         server.stop();
+        broker.stop();
     }
 
     @After

@@ -11,7 +11,7 @@ import ru.vellanix.apps.khl.model.ApiError;
 /**
  * Extracts an {@link ApiError} from an error response body.
  */
-public class ApiErrorParser implements lm.a_2 {
+public class ApiErrorParser implements ru.vellanix.apps.khl.utils.retrofit.ApiErrorParser<ApiError> {
 
     private final Gson gson;
 
@@ -20,7 +20,7 @@ public class ApiErrorParser implements lm.a_2 {
     }
 
     @Override
-    public ApiError a(int code, String msg, String cache) {
+    public ApiError parseError(int code, String msg, String cache) {
         // Only the beginning of the body is checked for an error marker
         final String errorString = cache.substring(0, Math.min(cache.length(), 40));
         if (!errorString.contains("error")) {
@@ -42,8 +42,8 @@ public class ApiErrorParser implements lm.a_2 {
     }
 
     @Override
-    public ApiError b(HttpUrl home, int without, String responseText, String statusText) {
+    public ApiError parseError(HttpUrl home, int without, String responseText, String statusText) {
         // The status code and body are passed through. The URL and status text are not used.
-        return a(without, responseText, statusText);
+        return parseError(without, responseText, statusText);
     }
 }

@@ -26,10 +26,21 @@ import ru.vellanix.apps.khl.model.TokenType;
 import ru.vellanix.apps.khl.model.Verify;
 import ru.vellanix.apps.khl.model.Video;
 import ru.vellanix.apps.khl.model.Vote;
+import ru.vellanix.apps.khl.model.mastercard.AccessToken;
+import ru.vellanix.apps.khl.model.mastercard.ExistsResonce;
+import ru.vellanix.apps.khl.model.mastercard.McMatch;
+import ru.vellanix.apps.khl.model.mastercard.McPlayer;
+import ru.vellanix.apps.khl.model.mastercard.McUser;
+import ru.vellanix.apps.khl.model.mastercard.McUserHolder;
+import ru.vellanix.apps.khl.model.mastercard.McUserRanks;
+import ru.vellanix.apps.khl.model.mastercard.McUsers;
+import ru.vellanix.apps.khl.model.mastercard.McWinners;
+import ru.vellanix.apps.khl.model.mastercard.McWinnersGroup;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.deviceid.DeviceIdProvider;
 import ru.vellanix.apps.khl.providers.locale.LocaleProvider;
 import ru.vellanix.apps.khl.providers.tournament.TournamentIdProvider;
+import ru.vellanix.apps.khl.utils.crypto.Crypto;
 
 import rx.Completable;
 import rx.Observable;
@@ -37,15 +48,19 @@ import rx.Single;
 
 /**
  * The app backend client as the providers and screens call it; the requests themselves are made
- * by {@link KhlApi}.
+ * by {@link KhlApi}. The loyalty-league (Mastercard) requests of the older screens go through the
+ * app's {@link MastercardClient}, which holds the loyalty session.
  */
 public final class KhlClient extends KhlApi {
+
+    private final Context mContext;
 
     public KhlClient(Context context, OkHttpClient httpClient, DeviceIdProvider deviceIdProvider,
                      LocaleProvider localeProvider, TournamentIdProvider tournamentIdProvider,
                      MessagingTokenProvider messagingTokenProvider) {
         super(context, httpClient, deviceIdProvider::getId, localeProvider.locale(),
                 tournamentIdProvider.selectedTournamentId(), messagingTokenProvider::token);
+        mContext = context;
     }
 
     public static KhlClient getInstance(Context context) {
@@ -183,5 +198,88 @@ public final class KhlClient extends KhlApi {
     public Completable sendPlaybackStatistics(String eventId, String type, String m, String ticket, String sign,
                                                  String exp, String userId) {
         return submitForm(eventId, type, m, ticket, sign, exp, userId);
+    }
+
+    // Loyalty league
+
+    private MastercardClient mastercard() {
+        return KhlProvidersFactory.getInstance(mContext).mastercardClient();
+    }
+
+    public boolean hasMastercardAuth() {
+        return mastercard().hasValidToken();
+    }
+
+    public Observable<McUser> me() {
+        return mastercard().fetchCurrentUser();
+    }
+
+    @SuppressWarnings("unchecked")
+    public Observable<McUserRanks> myMastercardRanks() {
+        return mastercard().fetchSsoUrl();
+    }
+
+    /**
+     * Whether the loyalty league knows a user with this e-mail (the API takes its MD5).
+     */
+    public Observable<Boolean> hasMastercardUser(String email) {
+        return mastercard().api().hasUser(Crypto.getMd5Hash(email)).map(ExistsResonce::isExists);
+    }
+
+    public Observable<Void> sendPin(String email) {
+        return mastercard().api().sendPin(email);
+    }
+
+    public Observable<McUserHolder> createMastercardUser(String email, String firstName, String lastName, int teamId,
+                                                         String pin) {
+        return mastercard().api().createUserByEmail("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", email, firstName, lastName,
+                teamId, pin);
+    }
+
+    /**
+     * Signs in with the e-mail and the PIN sent to it; the session is kept by MastercardClient.
+     */
+    public Observable<Void> mastercardAuth(String email, String pin) {
+        return mastercard().loginWithPassword(email, pin).toObservable();
+    }
+
+    /**
+     * Matches now open for voting, asked with the user's token when withToken is set and there is
+     * one.
+     */
+    public Single<McMatch[]> mastercardOngoingMatches(boolean withToken) {
+        final MastercardClient client = mastercard();
+        return Single.defer(() -> {
+            final AccessToken token = withToken ? client.getToken() : null;
+            return client.api().ongoingMatches(token == null ? null : token.getAccessToken(), 1, Integer.MAX_VALUE);
+        });
+    }
+
+    public Observable<McPlayer[]> mastercardPlayers() {
+        return mastercard().fetchPlayers(Integer.MAX_VALUE);
+    }
+
+    public Observable<McPlayer[]> mastercardTeamPlayers(int teamId) {
+        return mastercard().fetchPlayersPage(teamId, Integer.MAX_VALUE);
+    }
+
+    public Observable<McUsers> fans(int count) {
+        return mastercard().api().fans(count);
+    }
+
+    public Observable<McUsers> monthlyFansLeaderboard(int page, int perPage) {
+        return mastercard().api().monthlyFans(page, perPage);
+    }
+
+    public Observable<McUsers> clubFansLeaderboard(int clubId, int page, int perPage) {
+        return mastercard().api().clubsFans(clubId, page, perPage);
+    }
+
+    public Observable<McWinners[][]> tournamentWinners(int tournamentId) {
+        return mastercard().api().tournamentWinners(tournamentId).map(McWinnersGroup::getWinners);
+    }
+
+    public Observable<McWinners> tournamentsWinnersOfSeason() {
+        return mastercard().api().tournamentsWinnersOfSeason();
     }
 }

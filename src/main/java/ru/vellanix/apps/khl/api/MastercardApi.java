@@ -48,6 +48,22 @@ interface MastercardApi {
       @Field("user[optin]") boolean optin
   );
 
+  /**
+   * The older sign-up by e-mail: the fields follow createUser, and the PIN that users/pin sent to
+   * the address confirms it.
+   */
+  @POST("users")
+  @FormUrlEncoded
+  Observable<McUserHolder> createUserByEmail(
+      @Field("client_id") String clientId,
+      @Field("client_secret") String clientSecret,
+      @Field("user[email]") String email,
+      @Field("user[first_name]") String firstName,
+      @Field("user[last_name]") String lastName,
+      @Field("user[favourite_team_id]") int favouriteTeamId,
+      @Field("pin") String pin
+  );
+
   @POST("users/by_identities")
   @FormUrlEncoded
   Observable<AccessToken> createUserByIdentity(
@@ -155,6 +171,16 @@ interface MastercardApi {
   @GET("clubs/{club_id}/fans")
   Observable<McUsers> clubsFans(
       @Path("club_id") int clubId,
+      @Query("page") Integer page,
+      @Query("per_page") Integer perPage
+  );
+
+  /**
+   * The month's leaderboard of all fans; the path follows the clubs' clubs/{club_id}/fans/monthly.
+   */
+  @GET("fans/monthly")
+  Observable<McUsers> monthlyFans(
+      @Query("page") Integer page,
       @Query("per_page") Integer perPage
   );
 

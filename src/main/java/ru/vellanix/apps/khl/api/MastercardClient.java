@@ -141,6 +141,13 @@ public final class MastercardClient {
         return token;
     }
 
+    /**
+     * The loyalty API itself, for the requests KhlClient makes in the older screens' shape.
+     */
+    MastercardApi api() {
+        return api;
+    }
+
     public Single fetchGames(int type) {
         return tokenSource()
                 .flatMap(
@@ -401,7 +408,7 @@ public final class MastercardClient {
                 );
     }
 
-    public Observable fetchPlayersPage(int left, int up) {
+    public Observable<McPlayer[]> fetchPlayersPage(int left, int up) {
         return api
                 .clubPlayers(
                         left,
@@ -523,7 +530,7 @@ public final class MastercardClient {
                 .toCompletable();
     }
 
-    public Observable fetchPlayers(int type) {
+    public Observable<McPlayer[]> fetchPlayers(int type) {
         return api.tournamentPlayers(
                         selectedPlayerId,
                         null,

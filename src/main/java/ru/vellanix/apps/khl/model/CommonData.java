@@ -99,6 +99,13 @@ public class CommonData implements Serializable {
         return safeLiveShift != null ? safeLiveShift : DEFAULT_SAFE_LIVE_SHIFT;
     }
 
+    /**
+     * Current time by the server's clock (taken from the responses' Date header).
+     */
+    public long getCurrentServerTimeMs() {
+        return ru.vellanix.apps.khl.model.time.ServerTimeProvider.getInstance().getTimeMs();
+    }
+
     public List<NotificationSubscription> getNotificationSubscriptions() {
         if (pushNotificationSubscriptions == null || pushNotificationSubscriptions.length == 0) {
             return Collections.emptyList();

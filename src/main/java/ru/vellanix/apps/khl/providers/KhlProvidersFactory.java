@@ -13,10 +13,13 @@ import okhttp3.OkHttpClient;
 import ru.vellanix.apps.khl.analytics.tracking.TrackingHelper;
 import ru.vellanix.apps.khl.api.KhlClient;
 import ru.vellanix.apps.khl.api.KonnektuClient;
+import ru.vellanix.apps.khl.api.SapClient;
 import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
 import ru.vellanix.apps.khl.helpers.konnektu.KhlKonnektuHelper;
 import ru.vellanix.apps.khl.helpers.konnektu.KonnektuHelper;
+import ru.vellanix.apps.khl.helpers.sap.KhlSapHelper;
+import ru.vellanix.apps.khl.helpers.sap.SapHelper;
 import ru.vellanix.apps.khl.messaging.KonnektuMessagingTokenProviderFactory;
 import ru.vellanix.apps.khl.messaging.MessagingTokenProvider;
 import ru.vellanix.apps.khl.messaging.MessagingTokenProviderFactory;
@@ -252,6 +255,20 @@ public final class KhlProvidersFactory implements ProvidersFactory {
                 deviceIdProvider(),
                 adIdProvider(),
                 konnektuMessagingTokenProvider()
+        );
+    }
+
+    @Override
+    public SapHelper sapHelper() {
+        // Not cached, like konnektuHelper(): each call builds a new helper and SAP client.
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        return new KhlSapHelper(
+                preferences,
+                new SapClient(httpClient()),
+                timeProvider(),
+                new KhlLocationProvider(getContext()),
+                deviceIdProvider(),
+                adIdProvider()
         );
     }
 

@@ -8,6 +8,7 @@ import ru.vellanix.apps.khl.api.KonnektuClient;
 import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
 import ru.vellanix.apps.khl.helpers.konnektu.KonnektuHelper;
+import ru.vellanix.apps.khl.helpers.sap.SapHelper;
 import ru.vellanix.apps.khl.messaging.MessagingTokenProvider;
 import ru.vellanix.apps.khl.model.time.TimeProvider;
 import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
@@ -54,6 +55,8 @@ public interface ProvidersFactory {
     AgreementProvider agreementProvider();
 
     KonnektuHelper konnektuHelper();
+
+    SapHelper sapHelper();
 
     MastercardOngoingMatchesProvider mastercardOngoingMatchesProvider();
 

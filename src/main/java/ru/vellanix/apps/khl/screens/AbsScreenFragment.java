@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import ru.vellanix.apps.khl.widgets.Toolbar;
 

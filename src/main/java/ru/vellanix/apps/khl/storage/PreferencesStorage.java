@@ -21,6 +21,7 @@ public enum PreferencesStorage {
     private static final String PREFERENCES_MASTERCARD_TOKEN = "mastercrd_token";
     private static final String PREFERENCES_IMPORTANT_EVENTS = "important_events";
     private static final String PREFERENCES_MC_USER_HAS_VOTES = "mc_user_has_votes.id=";
+    private static final String PREFERENCES_RELOAD_TIME_MS = "reload_time_ms";
 
     /**
      * -1 means not read yet; otherwise caches the stored 0 or 1.
@@ -77,6 +78,17 @@ public enum PreferencesStorage {
         mImportantEvents = enable ? 1 : 0;
         from(context).edit().putInt(PREFERENCES_IMPORTANT_EVENTS, mImportantEvents).apply();
         return mImportantEvents == 1;
+    }
+
+    /**
+     * The game reload interval chosen by the user; 0 when none was chosen.
+     */
+    public synchronized long getReloadTimeMs(Context context) {
+        return from(context).getLong(PREFERENCES_RELOAD_TIME_MS, 0);
+    }
+
+    public synchronized void setReloadTimeMs(Context context, long reloadTimeMs) {
+        from(context).edit().putLong(PREFERENCES_RELOAD_TIME_MS, reloadTimeMs).apply();
     }
 
     public synchronized void setMatercardVotedUser(Context context, int id) {

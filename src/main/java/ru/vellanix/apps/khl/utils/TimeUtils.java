@@ -45,6 +45,13 @@ public class TimeUtils {
         return calendar.getTimeInMillis();
     }
 
+    /**
+     * End of the day in the default time zone.
+     */
+    public static long getLocalEndOfDay(long timeMs) {
+        return getEndOfDayMs(Calendar.getInstance(), timeMs);
+    }
+
     public static Date toDate(long timeMs) {
         return new Date(timeMs);
     }

@@ -32,6 +32,11 @@ public class HeaderLinearLayout extends LinearLayout {
         init(attrs);
     }
 
+    public HeaderLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(attrs);
+    }
+
     private void init(AttributeSet attrs) {
         titleView = createTitleView(getContext());
         setOrientation(VERTICAL);

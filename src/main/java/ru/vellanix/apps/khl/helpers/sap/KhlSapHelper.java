@@ -15,7 +15,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import ru.vellanix.apps.khl.account.DeviceIdProvider;
+import ru.vellanix.apps.khl.providers.deviceid.DeviceIdProvider;
 import ru.vellanix.apps.khl.api.SapClient;
 import ru.vellanix.apps.khl.gms.SapFirebaseApp;
 import ru.vellanix.apps.khl.gms.push.FirebaseTokenProvider;

@@ -63,7 +63,7 @@ final class CalendarUtility {
     static void log(String text) {
     }
 
-    static Observable<EventHolder[]> eventsByIds(@NonNull KhlClient client, @NonNull int... eventIds) {
+    static Observable<EventHolder[]> eventsByIds(@NonNull KhlClient client, @NonNull long... eventIds) {
 
         log("eventsByIds");
         // Requests pages 1, 2, 3... in order; concatMap waits for each page before asking for the

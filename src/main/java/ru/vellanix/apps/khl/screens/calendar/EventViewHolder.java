@@ -24,7 +24,7 @@ final class EventViewHolder extends RecyclerView.ViewHolder {
     }
 
     void bind(@NonNull Event event) {
-        mEventView.displayEvent(event);
+        mEventView.bindToGame(event, false, false);
     }
 
     @NonNull

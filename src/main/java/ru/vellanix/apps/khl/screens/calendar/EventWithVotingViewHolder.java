@@ -74,7 +74,7 @@ final class EventWithVotingViewHolder extends RecyclerView.ViewHolder implements
      */
     void bind(@NonNull Event event, @ButtonVariant int buttonVariant, @Nullable Callback callback) {
         mCallback = callback;
-        mEventView.displayEvent(event);
+        mEventView.bindToGame(event, false, false);
         // Reset before branching so a recycled holder never keeps a previous variant's color.
         mButton.setTextColor(Color.WHITE);
         if (buttonVariant == BUTTON_VARIANT_CAN_VOTE) {

@@ -201,7 +201,7 @@ final class CalendarItemFactory implements CalendarContract.ItemFactory {
         boolean isToday = isToday(calendar, timeProvider);
         // Type 8 marks today's header, 7 any other day.
         int type = isToday ? 8 : 7;
-        return Item.builder().id(id).type(type).data(DateItemData.builder().title(formatter.format(DATE_PATTERN, calendar)).build()).build();
+        return Item.builder().id(id).type(type).data(DateItemData.builder().setTitle(formatter.format(DATE_PATTERN, calendar)).build()).build();
     }
 
     private static Item createMastercardVoteAcceptedEvent(long id, Event event) {

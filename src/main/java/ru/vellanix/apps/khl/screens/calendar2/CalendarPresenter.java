@@ -549,11 +549,11 @@ final class CalendarPresenter implements CalendarView {
         // DataCombiner.a casts its arguments by position, so these six sources must stay in the
         // order of combine's parameters.
         Observable data = Observable.combineLatest(actions.observeRetry(),
-                actions.observeTitle(),
+                actions.observeLoading(),
                 actions.observeDates(),
                 actions.observeEvents(),
                 actions.observeErrors(),
-                actions.observeLoading(),
+                actions.observeTitle(),
                 combiner);
         disposables.add(data.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

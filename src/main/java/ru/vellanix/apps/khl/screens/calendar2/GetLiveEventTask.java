@@ -41,7 +41,7 @@ final class GetLiveEventTask extends EventStorageTask {
         if (events != null && !isInterrupted()) {
             EventNotification value = mRelay.getValue();
             EventNotification.Builder builder = value == null ? EventNotification.builder() : value.toBuilder();
-            mRelay.call(builder.events(events).build());
+            mRelay.call(builder.setEvents(events).build());
         }
     }
 

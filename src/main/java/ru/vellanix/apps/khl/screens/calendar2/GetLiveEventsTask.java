@@ -40,7 +40,7 @@ final class GetLiveEventsTask extends EventStorageTask {
         if (events != null && !isInterrupted()) {
             EventNotification value = mRelay.getValue();
             EventNotification.Builder builder = value == null ? EventNotification.builder() : value.toBuilder();
-            mRelay.call(builder.events(events).build());
+            mRelay.call(builder.setEvents(events).build());
         }
     }
 
@@ -57,7 +57,7 @@ final class GetLiveEventsTask extends EventStorageTask {
                 if (liveEventsIds == null) {
                     liveEventsIds = new ArrayList<>();
                 }
-                liveEventsIds.add(e.getId());
+                liveEventsIds.add((long) e.getId());
             }
         }
         return Utils.toPrimitiveLongArray(liveEventsIds);

@@ -54,7 +54,7 @@ public class CustomizationSelectorModel implements CustomizationSelectorContract
     @Override
     public @NonNull Observable<List<Integer>> favoriteTeamsIds() {
         // Reads favorites lazily at subscription time and drops null entries.
-        return Observable.fromCallable(() -> Lists.from(Utils.excludeNulls(FavoriteTeams.getFavoriteTeams(), Integer.class)));
+        return Observable.fromCallable(() -> Lists.from(Utils.excludeNulls(FavoriteTeams.getCachedFavoriteTeamIds(), Integer.class)));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class CustomizationSelectorModel implements CustomizationSelectorContract
             // Converts between this contract's sentinel and the provider's sentinel, so the two
             // values may differ.
             int teamId = customizationId == CustomizationSelectorContract.Model.NO_CUSTOMIZATION ?
-                    ru.vellanix.apps.khl.providers.customization.CustomizationProvider.NO_CUSTOMIZATION : customizationId;
+                    ru.vellanix.apps.khl.providers.customization.CustomizationProvider.NO_TEAM_CUSTOMIZATION_ID : customizationId;
             mCustomizationProvider.setCustomizationTeamId(teamId);
         });
     }
@@ -71,7 +71,7 @@ public class CustomizationSelectorModel implements CustomizationSelectorContract
     @Override
     public @NonNull Observable<Integer> customizationTeamId() {
         return mCustomizationProvider.customizationTeamId()
-                .map(teamId -> teamId == ru.vellanix.apps.khl.providers.customization.CustomizationProvider.NO_CUSTOMIZATION ? CustomizationSelectorContract.Model.NO_CUSTOMIZATION : teamId);
+                .map(teamId -> teamId == ru.vellanix.apps.khl.providers.customization.CustomizationProvider.NO_TEAM_CUSTOMIZATION_ID ? CustomizationSelectorContract.Model.NO_CUSTOMIZATION : teamId);
     }
 
     private void onSubscribeTeams() {

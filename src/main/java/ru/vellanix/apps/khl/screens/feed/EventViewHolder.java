@@ -18,7 +18,7 @@ final class EventViewHolder extends AbstractViewHolder {
     }
 
     /* package */ void bind(Event event) {
-        ((CalendarEventView) itemView).displayEvent(event);
+        ((CalendarEventView) itemView).bindToGame(event, false, false);
     }
 
     /**

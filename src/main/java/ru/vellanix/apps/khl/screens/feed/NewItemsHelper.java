@@ -12,11 +12,11 @@ import java.util.Map;
 final class NewItemsHelper {
     private final Object mMutex;
 
-    private final Map<FeedElement.Type, ItemsDescriptor> mDescriptors;
+    private final Map<FeedElement.ElementType, ItemsDescriptor> mDescriptors;
 
     NewItemsHelper() {
         mMutex = new Object();
-        mDescriptors = new HashMap<>(FeedElement.Type.values().length);
+        mDescriptors = new HashMap<>(FeedElement.ElementType.values().length);
     }
 
     void reset() {
@@ -41,7 +41,7 @@ final class NewItemsHelper {
 
                     if (isNewItem(element, itemsDescriptor)) {
 
-                        final long time = element.getTime();
+                        final long time = element.getDate();
                         if (itemsDescriptor == null) {
                             itemsDescriptor = new ItemsDescriptor();
                             mDescriptors.put(element.getType(), itemsDescriptor);
@@ -53,7 +53,7 @@ final class NewItemsHelper {
                             }
                         }
 
-                        itemsDescriptor.newestItemIds.add(element.getItemId());
+                        itemsDescriptor.newestItemIds.add(element.getId());
                         itemsDescriptor.newestItemsTime = time;
                         if (newestItemsTime <= time) { //не старше всех ранее известных элементов
                             newestItemsTime = time;
@@ -74,7 +74,7 @@ final class NewItemsHelper {
         }
     }
 
-    private static long getNewestItemTime(Map<FeedElement.Type, ItemsDescriptor> descriptors) {
+    private static long getNewestItemTime(Map<FeedElement.ElementType, ItemsDescriptor> descriptors) {
         long newestTime = Long.MIN_VALUE;
         for (ItemsDescriptor descriptor : descriptors.values()) {
             if (descriptor.newestItemsTime > newestTime) {
@@ -89,8 +89,8 @@ final class NewItemsHelper {
         // An element that is newer and has an id already stored at an older time still counts as
         // new, because the id set is only for the stored time.
         return itemsDescriptor == null || //еще не было ниводного елемента данного тпа
-                element.getTime() >= itemsDescriptor.newestItemsTime && //время текущего больше или равно времени десриптора
-                        !itemsDescriptor.newestItemIds.contains(element.getItemId()) //нет елемента с таким Id
+                element.getDate() >= itemsDescriptor.newestItemsTime && //время текущего больше или равно времени десриптора
+                        !itemsDescriptor.newestItemIds.contains(element.getId()) //нет елемента с таким Id
                 ;
     }
 

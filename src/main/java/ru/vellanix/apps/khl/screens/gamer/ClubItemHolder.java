@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.gamer;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import ru.vellanix.apps.khl.R;
 import ru.vellanix.apps.khl.model.Team;
+import ru.vellanix.apps.khl.screens.gamer.GamerUtils.Interval;
 import ru.vellanix.apps.khl.utils.OnHolderItemClicklistener;
 import ru.vellanix.apps.khl.utils.Utils;
 

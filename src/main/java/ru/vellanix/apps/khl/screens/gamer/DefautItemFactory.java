@@ -154,12 +154,12 @@ final class DefautItemFactory implements ItemFactory {
             out.add(createTeamHeaderItem(mResources));
 
             // Prepare interval lists and cluster teams
-            TreeMap<GamerUtils.Interval[], Team> t = new TreeMap<>(GamerUtils.intervalsComparator());
+            TreeMap<GamerUtils.Interval[], Team> t = new TreeMap<>(GamerUtils.getComparator());
             // Teams are keyed by their sorted season intervals, so row order follows the intervals
             // comparator. Two teams with equal intervals share a key and only the later one is
             // kept.
             for (Team team : teams) {
-                GamerUtils.Interval[] intervals = GamerUtils.splitIntervals(team.getSeasons());
+                GamerUtils.Interval[] intervals = GamerUtils.parseIntervals(team.getSeasons());
                 Arrays.sort(intervals);
                 t.put(intervals, team);
             }

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.gamer;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +15,7 @@ import ru.vellanix.apps.khl.model.Player;
 import ru.vellanix.apps.khl.model.Quote;
 import ru.vellanix.apps.khl.model.StatItem;
 import ru.vellanix.apps.khl.model.Team;
+import ru.vellanix.apps.khl.screens.gamer.GamerUtils.Interval;
 import ru.vellanix.apps.khl.utils.OnHolderItemClicklistener;
 import ru.vellanix.apps.khl.utils.Utils;
 
@@ -284,7 +285,7 @@ class GamerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .filter(t -> Utils.nonNull(t))
                 .flatMap(t -> Observable.from(t))
                 .map(team -> {
-                    final Interval[] intervals = GamerUtils.splitIntervals(team.getSeasons());
+                    final Interval[] intervals = GamerUtils.parseIntervals(team.getSeasons());
                     Arrays.sort(intervals);
 
                     return new Pair<>(team, intervals);

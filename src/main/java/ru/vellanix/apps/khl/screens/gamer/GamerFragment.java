@@ -13,6 +13,8 @@ import app.nav.ToolbarFragment;
 
 import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
+import ru.vellanix.apps.khl.model.Team;
+
 import ru.vellanix.apps.khl.utils.LifecycleUtils;
 import ru.mirerix.khl.R;
 
@@ -74,5 +76,36 @@ public final class GamerFragment extends ToolbarFragment {
         // fragment keeps no stale view references.
         viewDelegate.onDestroyView();
         super.onDestroyView();
+    }
+
+    /**
+     * Makes the player screen with its PlayerParameters as arguments; the team is optional and
+     * no match id is given.
+     */
+    public static class Builder {
+
+        private final int mPlayerId;
+        private Team mPlayerTeam;
+        private boolean mReportMastercardAnalytics;
+
+        public Builder(int playerId) {
+            mPlayerId = playerId;
+        }
+
+        public Builder setPlayerTeam(Team playerTeam) {
+            mPlayerTeam = playerTeam;
+            return this;
+        }
+
+        public Builder setReportMastercardAnalytics(boolean reportMastercardAnalytics) {
+            mReportMastercardAnalytics = reportMastercardAnalytics;
+            return this;
+        }
+
+        public GamerFragment build() {
+            GamerFragment fragment = new GamerFragment();
+            fragment.setArguments(new PlayerParameters(mPlayerId, mPlayerTeam, null, mReportMastercardAnalytics).asBundle());
+            return fragment;
+        }
     }
 }

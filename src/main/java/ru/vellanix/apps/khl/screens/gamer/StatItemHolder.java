@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.gamer;
 
 import android.annotation.SuppressLint;
 import android.content.res.Resources;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,14 +38,14 @@ final class StatItemHolder extends RecyclerView.ViewHolder {
                 mCircle.setMaxValueTitle(res.getString(R.string.mastercard_stat_max_value_title));
                 // The circle fills by max - val + 1 while the label shows val rounded, so a rank
                 // of 1 out of 10 gives a fill of 10 (full) and a rank of 10 gives 1.
-                mCircle.setValue(max - val + 1, Integer.toString(Math.round(val)));
+                mCircle.setValueAndText(max - val + 1, Integer.toString(Math.round(val)));
                 mCircle.setMaxValue(max);
                 mName.setText(R.string.mastercard_stat_tournament);
                 break;
             case "mastercard_team":
                 mCircle.setMastercard(true);
                 mCircle.setMaxValueTitle(res.getString(R.string.mastercard_stat_max_value_title));
-                mCircle.setValue(max - val + 1, Integer.toString(Math.round(val)));
+                mCircle.setValueAndText(max - val + 1, Integer.toString(Math.round(val)));
                 mCircle.setMaxValue(max);
                 mName.setText(R.string.mastercard_stat_team);
                 break;
@@ -54,8 +54,8 @@ final class StatItemHolder extends RecyclerView.ViewHolder {
                 mCircle.setMaxValueTitle(DEFAULT_MAX_VALUE_TITLE);
                 // Both value and max are shown as minutes via formatTime, so the max label needs
                 // the two-argument setter too.
-                mCircle.setValue(val, formatTime(val));
-                mCircle.setMaxValue(max, formatTime(max));
+                mCircle.setValueAndText(val, formatTime(val));
+                mCircle.setMaxValueAndText(max, formatTime(max));
                 mName.setText(item.getTitle());
                 break;
             default:

@@ -16,6 +16,6 @@ class CalendarItemHolder extends RecyclerView.ViewHolder {
      * The item view must be a CalendarEventView or this cast throws.
      */
     void bind(Event event) {
-        ((CalendarEventView) itemView).displayEvent(event);
+        ((CalendarEventView) itemView).bindToGame(event, false, false);
     }
 }

@@ -28,6 +28,6 @@ final class EventViewHolder extends RecyclerView.ViewHolder {
 
     void bind(Event event, boolean isScoreVisible) {
         // The third argument hides the score, so it is the inverse of isScoreVisible.
-        mEventView.displayEvent(event, false, !isScoreVisible);
+        mEventView.bindToGame(event, false, !isScoreVisible);
     }
 }

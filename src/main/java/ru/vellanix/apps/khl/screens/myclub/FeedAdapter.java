@@ -150,7 +150,7 @@ final class FeedAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public Event.State getEventState(int eventId) {
+        public Event.State getState(int eventId) {
             // Returns null when no listener is set.
             return listener == null ? null : listener.getEventState(eventId);
         }

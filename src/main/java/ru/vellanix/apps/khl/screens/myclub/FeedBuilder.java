@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import playoff.PlayoffTables;
+import ru.vellanix.apps.khl.screens.club.ClubUtils;
 import ru.vellanix.apps.khl.model.Conference;
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.EventHolder;
@@ -166,7 +166,7 @@ final class FeedBuilder {
         }
         // PlayoffTables.find can return null when the team is not in that playoff, which falls
         // back to the conference table.
-        final PlayoffTables.Table playoffTable = stageTable == null ? null : PlayoffTables.find(stageTable.getPlayoff(), team.getId());
+        final ClubUtils.NamedPlayoffPair playoffTable = stageTable == null ? null : ClubUtils.findNewestPair(stageTable.getPlayoff(), team.getId());
         if (playoffTable == null) {
             final ResultTables tables = season.getTables();
             if (tables != null) {
@@ -185,7 +185,7 @@ final class FeedBuilder {
                     .setTable(new ListItem.StandingsBlock(team.getId(), filterConferenceTeams(_conferenceTeams, team))).build());
         } else {
             items.add(ListItem.newBuilder().setType(0).setId(Long.MIN_VALUE + 6)
-                    .setHeader(new ListItem.Header(playoffTable.getTitle(), false)).build());
+                    .setHeader(new ListItem.Header(playoffTable.getName(), false)).build());
             items.add(ListItem.newBuilder().setType(5).setId(Long.MIN_VALUE + 9)
                     .setTable(new ListItem.StandingsBlock(playoffTable)).build());
         }

@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.myclub;
 import java.util.Arrays;
 import java.util.List;
 
-import playoff.PlayoffTables;
+import ru.vellanix.apps.khl.screens.club.ClubUtils.NamedPlayoffPair;
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.FeedItem;
 import ru.vellanix.apps.khl.model.Team;
@@ -21,9 +21,9 @@ final class ListItem {
     static final class StandingsBlock {
         final int teamId;
         final Team[] teams;
-        final PlayoffTables.Table playoff;
+        final NamedPlayoffPair playoff;
 
-        public StandingsBlock(PlayoffTables.Table playoff) {
+        public StandingsBlock(NamedPlayoffPair playoff) {
             this.teamId = 0;
             this.playoff = playoff;
             this.teams = null;

@@ -14,6 +14,8 @@ import androidx.collection.SparseArrayCompat;
 
 import rx.Subscription;
 
+import kotlin.collections.ArraysKt;
+
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -96,7 +98,7 @@ class MyClubsStorage {
         } else {
             int[] clubIds = teamIds;
             final int SIZE = clubIds.length;
-            int index = AndroidUtils.indexOf(selectedClubId, clubIds);
+            int index = AndroidUtils.indexOfInt(selectedClubId, clubIds);
             if(index > -1) {
                 // Wraps to the first club after the last, e.g. index 2 of 3 becomes 0. A selected
                 // id missing from teamIds gives -1, and nothing changes.
@@ -164,7 +166,7 @@ class MyClubsStorage {
     void reloadTeams() {
         teamIds = loadTeamIds();
         if(hasTeams()) {
-            if(selectedClubId == Integer.MIN_VALUE || !jg.a_2.a(teamIds, selectedClubId)) {
+            if(selectedClubId == Integer.MIN_VALUE || !ArraysKt.contains(teamIds, selectedClubId)) {
                 selectFirst();
             }
         } else {
@@ -425,7 +427,7 @@ class MyClubsStorage {
                 }
             }
         }
-        return jg.a_2.i(((Integer[]) AndroidUtils.removeNulls(arr, Integer.class)));
+        return ArraysKt.toIntArray(((Integer[]) AndroidUtils.removeNulls(arr, Integer.class)));
     }
 
     private Event[] currentEvents() {

@@ -35,7 +35,7 @@ final class PlayoffTableViewHolder extends RecyclerView.ViewHolder implements Bi
 
     void bind(Item.Table table, Callback callback) {
         mCallback = callback;
-        mPlayoffTableView.bind(table.playoff.getPair(), mEventStateChecker);
+        mPlayoffTableView.bind(table.playoff.getPair(), mEventStateChecker::getEventState);
     }
 
     @Override

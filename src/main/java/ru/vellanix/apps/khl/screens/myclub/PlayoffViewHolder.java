@@ -20,8 +20,8 @@ final class PlayoffViewHolder extends RecyclerView.ViewHolder implements Recycla
      */
     private final EventStateProvider stateProvider = new EventStateProvider() {
         @Override
-        public Event.State getEventState(int eventId) {
-            return listener == null ? null : listener.getEventState(eventId);
+        public Event.State getState(int eventId) {
+            return listener == null ? null : listener.getState(eventId);
         }
     };
     private PlayoffListener listener;
@@ -41,7 +41,7 @@ final class PlayoffViewHolder extends RecyclerView.ViewHolder implements Recycla
 
     void bind(ListItem.StandingsBlock block, PlayoffListener listener) {
         this.listener = listener;
-        this.table.bind(block.playoff.getData(), stateProvider);
+        this.table.bind(block.playoff.getPair(), stateProvider);
     }
 
     interface PlayoffListener extends EventStateProvider {}

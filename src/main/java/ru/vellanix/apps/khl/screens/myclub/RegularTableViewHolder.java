@@ -19,6 +19,6 @@ final class RegularTableViewHolder extends RecyclerView.ViewHolder {
         // The table always uses division index 3 and no shadow in this list.
         final int divisionIndex = 3;
         final boolean withShadow = false;
-        mChampionshipTableView.bind(table.championship, table.teamId, divisionIndex, withShadow);
+        mChampionshipTableView.setTeams(table.championship, table.teamId, divisionIndex, withShadow);
     }
 }

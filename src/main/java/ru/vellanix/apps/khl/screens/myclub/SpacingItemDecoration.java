@@ -29,7 +29,7 @@ final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        RecyclerView.ViewHolder holder = parent.h0(view);
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         // A view that is already detached has no holder, and is left without offsets.
         if(holder == null) return;
 

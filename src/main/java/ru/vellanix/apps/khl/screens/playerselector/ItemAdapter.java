@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ru.vellanix.apps.khl.widgets.recyclerview.SimpleListAdapter;
 
-final class ItemAdapter extends SimpleListAdapter<Item, PlayerViewHolder> {
+final class ItemAdapter extends SimpleListAdapter<PlayerItem, PlayerViewHolder> {
 
     interface OnItemClickListener {
 
-        void onItemClick(Item item);
+        void onItemClick(PlayerItem item);
 
     }
 
@@ -23,13 +23,13 @@ final class ItemAdapter extends SimpleListAdapter<Item, PlayerViewHolder> {
     }
 
     @Override
-    protected void onBindViewHolder(PlayerViewHolder holder, Item item, int position) {
+    protected void onBindViewHolder(PlayerViewHolder holder, PlayerItem item, int position) {
         holder.bind(item, this::onHolderViewClick);
 
     }
 
     @Override
-    protected boolean areItemsSame(Item oldItem, Item newItem) {
+    protected boolean areItemsSame(PlayerItem oldItem, PlayerItem newItem) {
         // Identity is the player id alone; other fields are compared through equals to detect
         // content changes.
         return oldItem.getId() == newItem.getId();

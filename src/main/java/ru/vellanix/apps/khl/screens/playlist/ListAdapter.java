@@ -18,7 +18,7 @@ final class ListAdapter extends SimpleListAdapter<Item, SimpleViewHolder> {
     @Override
     public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType always comes from getItemViewType, so it is a valid ordinal.
-        ItemType itemType = ItemType.fromInt(viewType);
+        ItemType itemType = ItemType.fromOrdinal(viewType);
         SimpleViewHolder holder;
         switch (itemType) {
             case VIDEO:
@@ -74,7 +74,7 @@ final class ListAdapter extends SimpleListAdapter<Item, SimpleViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        return getItem(position).getType().toInt();
+        return getItem(position).getType().getOrdinal();
     }
 
     private void onViewHolderClick(RecyclerView.ViewHolder holder) {

@@ -65,7 +65,7 @@ final class PlayerView extends RelativeLayout {
      */
     public void display(@NonNull final Player player) {
 
-        mPlayerView.display(player);
+        mPlayerView.bind(player.getImage(), player.getShirtNumber());
         mPlayerNameTextView.setText(player.getName());
         mPlayerTeamTextView.setText(player.getTeam().getName());
 

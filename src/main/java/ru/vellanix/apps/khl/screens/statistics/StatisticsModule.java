@@ -9,7 +9,8 @@ import ru.vellanix.apps.khl.api.KhlClient;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.ProvidersFactory;
 import customization.CustomizationProvider;
-import ru.vellanix.apps.khl.providers.team.TeamProvider;
+import app.di.AppComponent;
+import app.team.TeamSource;
 import ru.vellanix.apps.khl.router.MainRouter;
 import ru.vellanix.apps.khl.router.Routers;
 import ru.vellanix.apps.khl.utils.Impossibru;
@@ -37,7 +38,7 @@ final class StatisticsModule {
 
         final StatisticsSettingsProvider statisticsSettingsProvider = new StatisticsSettingsProvider(appContext, settingsProvider);
 
-        final TeamProvider teamProvider = providersFactory.teamProvider();
+        final TeamSource teamProvider = AppComponent.getInstance(appContext).getTeamSource();
 
         final StatisticsModel model = new StatisticsModel(khlClient, statisticsSettingsProvider, teamProvider);
         final MessageMaker messageMaker = new DefaultMessageMaker(appContext);

@@ -96,8 +96,8 @@ class ConferencesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The block counts as expanded when the next row has the same subtype, meaning its
                 // body follows. The last row has no next row, so it counts as collapsed.
                 boolean isExpanded = nextPosition < getItemCount() && mItems.get(nextPosition).subtype == subtype;
-                TableTitleHolder.Mode mode = subtype == SUBTYPE_GLOSSARY ? TableTitleHolder.Mode.PERSISTENT_DEVIDERS : TableTitleHolder.Mode.DEFAULT;
-                ((TableTitleHolder) holder).bind(title, isExpanded, mode);
+                TableTitleHolder.TitleStyle mode = subtype == SUBTYPE_GLOSSARY ? TableTitleHolder.TitleStyle.PERSISTENT_DEVIDERS : TableTitleHolder.TitleStyle.DEFAULT;
+                ((TableTitleHolder) holder).bindTitleRes(title, isExpanded, mode);
                 break;
             case TYPE_TABLE:
                 // Any table row that is not West is drawn with mEast.
@@ -126,7 +126,7 @@ class ConferencesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int dimension = (int) context.getResources().getDimension(R.dimen.club_padding);
         View titleView = LayoutInflater.from(context).inflate(R.layout.expandable_block_header, parent, false);
         titleView.setPadding(dimension, dimension, dimension, titleView.getPaddingBottom());
-        return new TableTitleHolder(titleView, onClickListener);
+        return new TableTitleHolder(titleView, onClickListener::onHolderItemClick);
     }
 
     private static ChampionshipTableHolder createTableHolder(ViewGroup parent) {

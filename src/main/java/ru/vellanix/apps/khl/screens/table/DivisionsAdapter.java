@@ -73,9 +73,9 @@ class DivisionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 String title = Utils.equalsObjects(item.divisionName, FAKE_GLOSSARY_DIVISION) ?
                         holder.itemView.getResources().getString(R.string.table_glossary) : item.divisionName;
                 boolean isExpanded = !mCollapsedTablesNames.contains(item.divisionName);
-                TableTitleHolder.Mode mode = Utils.equalsObjects(item.divisionName, FAKE_GLOSSARY_DIVISION) ?
-                        TableTitleHolder.Mode.PERSISTENT_DEVIDERS : TableTitleHolder.Mode.DEFAULT;
-                ((TableTitleHolder) holder).bind(title, isExpanded, mode);
+                TableTitleHolder.TitleStyle mode = Utils.equalsObjects(item.divisionName, FAKE_GLOSSARY_DIVISION) ?
+                        TableTitleHolder.TitleStyle.PERSISTENT_DEVIDERS : TableTitleHolder.TitleStyle.DEFAULT;
+                ((TableTitleHolder) holder).bindTitle(title, isExpanded, mode);
                 break;
             case TYPE_TABLE:
                 // Title rows hold the Team[] (see addTable); position - 1 is always that title
@@ -105,7 +105,7 @@ class DivisionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int padding = (int) context.getResources().getDimension(R.dimen.club_padding);
         View view = LayoutInflater.from(context).inflate(R.layout.expandable_block_header, parent, false);
         view.setPadding(padding, padding, padding, view.getPaddingBottom());
-        return new TableTitleHolder(view, clicklistener);
+        return new TableTitleHolder(view, clicklistener::onHolderItemClick);
     }
 
     private static ChampionshipTableHolder createTableHolder(ViewGroup parent) {

@@ -65,12 +65,12 @@ public final class PlayoffExpandablePairView extends FrameLayout implements Play
         // Only the view that will be shown is bound; the hidden one keeps whatever data it had
         // before.
         if (item.collapsed) {
-            mCollapsedView.bind(item.pair);
+            mCollapsedView.bindPair(item.pair);
             mCollapsedView.setVisibility(VISIBLE);
             mExpandedView.setVisibility(GONE);
         } else {
             mCollapsedView.setVisibility(GONE);
-            mExpandedView.bind(item.pair, eventStateChecker);
+            mExpandedView.bind(item.pair, eventStateChecker::getEventState);
             mExpandedView.setVisibility(VISIBLE);
         }
     }

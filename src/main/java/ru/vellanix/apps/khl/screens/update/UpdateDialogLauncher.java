@@ -10,7 +10,7 @@ import rx.android.ErrorLogger;
 
 import app.di.AppComponent;
 
-import wl.UpdaterImpl;
+import app.notice.VersionNoticeManager;
 
 import app.content.ContentSource;
 import rx.android.schedulers.AndroidSchedulers;
@@ -26,8 +26,8 @@ public abstract class UpdateDialogLauncher {
         String tag = UpdateScreen.TAG;
         if (fm.findFragmentByTag(tag) == null) {
             ContentSource contentSource = AppComponent.getInstance(context).getMediaCache();
-            UpdaterImpl updater = new UpdaterImpl(context, contentSource);
-            updater.checkForUpdate().timeout(5000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(needUpdate -> showIfNeeded(fm, tag, (Boolean) needUpdate), error -> ErrorLogger.onError((Throwable) error));
+            VersionNoticeManager updater = new VersionNoticeManager(context, contentSource);
+            updater.observeVersionNotice().timeout(5000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(needUpdate -> showIfNeeded(fm, tag, (Boolean) needUpdate), error -> ErrorLogger.onError((Throwable) error));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.di.AppComponent;
 import app.di.AppComponent2;
 
-import wl.UpdaterImpl;
+import app.notice.VersionNoticeManager;
 
 import app.content.ContentSource;
 
@@ -15,7 +15,7 @@ final class UpdateScreenAssembler {
         AppComponent2 appComponent = AppComponent.getInstance(context);
         ContentSource contentSource = appComponent.getMediaCache();
 
-        UpdaterImpl updater = new UpdaterImpl(context, contentSource);
+        VersionNoticeManager updater = new VersionNoticeManager(context, contentSource);
         UpdateScreenPresenter presenter = new UpdateScreenPresenter(view, navigator, updater);
         view.setPresenter(presenter);
 

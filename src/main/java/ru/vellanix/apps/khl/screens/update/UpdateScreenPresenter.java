@@ -1,15 +1,15 @@
 package ru.vellanix.apps.khl.screens.update;
 
-import wl.Updater;
+import app.notice.VersionNoticeTracker;
 
 final class UpdateScreenPresenter implements UpdateScreenContract {
 
     private final UpdateScreenView view;
     private final UpdateScreenNavigator navigator;
 
-    private final Updater updater;
+    private final VersionNoticeTracker updater;
 
-    UpdateScreenPresenter(UpdateScreenView view, UpdateScreenNavigator navigator, Updater updater) {
+    UpdateScreenPresenter(UpdateScreenView view, UpdateScreenNavigator navigator, VersionNoticeTracker updater) {
         this.view = view;
         this.navigator = navigator;
         this.updater = updater;
@@ -28,7 +28,7 @@ final class UpdateScreenPresenter implements UpdateScreenContract {
 
     @Override
     public void onCheckUpdate() {
-        this.updater.check();
+        this.updater.markShown();
     }
 
     @Override

@@ -4,4 +4,6 @@ import mvp.MvpView;
 
 public interface UpdateScreenView extends MvpView {
 
+    void setPresenter(UpdateScreenContract presenter);
+
 }

@@ -28,7 +28,7 @@ final class YandexAccountBindingModel implements YandexAccountBindingContract.Mo
     /**
      * Starts as not bound, so new subscribers always receive a status immediately.
      */
-    private final BehaviorRelay<AccountBindingStatus> mBindingStatusRelay = BehaviorRelay.create(AccountBindingStatus.notBinded());
+    private final BehaviorRelay<AccountBindingStatus> mBindingStatusRelay = BehaviorRelay.create(AccountBindingStatus.idle());
     private final SubscriptionDisposer mBindingSubscription = new SubscriptionDisposer();
 
     public YandexAccountBindingModel(KhlClient khlClient, CommonDataProvider commonDataProvider) {
@@ -45,7 +45,7 @@ final class YandexAccountBindingModel implements YandexAccountBindingContract.Mo
 
         // Binding state is published before the request starts so the screen shows progress at
         // once.
-        mBindingStatusRelay.call(AccountBindingStatus.binding());
+        mBindingStatusRelay.call(AccountBindingStatus.loading());
 
         final Subscription bindingSubscription = mKhlClient
                 .bindYandex(token.getValue())
@@ -63,7 +63,7 @@ final class YandexAccountBindingModel implements YandexAccountBindingContract.Mo
         mBindingSubscription.dispose();
         // The event is posted before the bound status so other listeners learn of the change too.
         EventBus.post(new AccountsBindedEvent());
-        mBindingStatusRelay.call(AccountBindingStatus.binded(commonData.getCustomer()));
+        mBindingStatusRelay.call(AccountBindingStatus.success(commonData.getCustomer()));
     }
 
     private void onBindingError(Throwable error) {

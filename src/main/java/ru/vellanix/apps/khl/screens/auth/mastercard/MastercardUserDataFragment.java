@@ -333,7 +333,7 @@ public class MastercardUserDataFragment extends AbsScreenFragment {
 
     final void onShowAgreementClick(String url) {
 
-        Utils.openUrl(url, getContext());
+        Utils.openUrlTab(url, getContext());
     }
 
     private static Team getCDataFavTeam() {

@@ -33,7 +33,7 @@ final class CalendarEventHolder extends RecyclerView.ViewHolder implements Binda
 
     void bind(EventItem eventItem, OnViewHolderClickListener holderClickListener) {
         // The second argument is always false here; only the score visibility follows the item.
-        mView.displayEvent(eventItem.getEvent(), false, eventItem.isHighlighted());
+        mView.bindToGame(eventItem.getEvent(), false, eventItem.isHighlighted());
         mHolderClickListener = holderClickListener;
         itemView.setOnClickListener(mClickListener);
     }

@@ -21,7 +21,7 @@ class CalendarItemHolder extends RecyclerView.ViewHolder {
 
     void bind(Event item, boolean scoreVisible,
                               final OnViewHolderClickListener itemClick) {
-        ((CalendarEventView) itemView).displayEvent(item, false, scoreVisible);
+        ((CalendarEventView) itemView).bindToGame(item, false, scoreVisible);
         // The listener is replaced on every bind, so a recycled holder always reports itself.
         itemView.setOnClickListener(v -> itemClick.onClick(this));
     }

@@ -20,9 +20,9 @@ import java.util.Calendar;
 
 import ru.vellanix.apps.khl.R;
 import ru.vellanix.apps.khl.model.time.TimeProvider;
-import ru.vellanix.apps.khl.screens.feed.entities.Item;
+import app.feed.Item;
 import ru.vellanix.apps.khl.screens.feed.entities.ItemType;
-import ru.vellanix.apps.khl.screens.feed.entities.NewsItem;
+import app.feed.NewsItem;
 import ru.vellanix.apps.khl.utils.TimeUtils;
 
 @SuppressWarnings("WeakerAccess")
@@ -219,7 +219,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         // previous tag values in place.
         if (position < 0 || position > count) return;
 
-        final Item item = position > -1 ? adapter.getItem(position) : null;
+        final Item item = position > -1 ? (Item) adapter.getItem(position) : null;
 
         final int type = item.getItemType();
         final long date = getDate(item, position, adapter);
@@ -230,7 +230,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         // fill prev info
         final int prevPosition = position - 1;
         if (prevPosition > -1) {
-            final Item prevItem = adapter.getItem(prevPosition);
+            final Item prevItem = (Item) adapter.getItem(prevPosition);
             int prevType = prevItem.getItemType();
 
             // The day is compared with the previous item's effective date, so untimed items follow
@@ -257,7 +257,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         // fill next info
         final int nextPosition = position + 1;
         if (nextPosition > -1 && nextPosition < count) {
-            final Item nextItem = adapter.getItem(nextPosition);
+            final Item nextItem = (Item) adapter.getItem(nextPosition);
             final int nextType = nextItem.getItemType();
 
             info.isJoinWithNext =
@@ -341,7 +341,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         } else {
             Item nextItem;
             for (int i = position - 1; i > -1; i--) {
-                nextItem = adapter.getItem(i);
+                nextItem = (Item) adapter.getItem(i);
                 if (nextItem != null && nextItem.getTime() != Long.MIN_VALUE) {
                     result = nextItem.getTime();
                     return result;

@@ -15,7 +15,7 @@ final class EventViewHolder extends AbstractViewHolder {
     }
 
     void bind(Event event) {
-        ((CalendarEventView) itemView).displayEvent(event);
+        ((CalendarEventView) itemView).bindToGame(event, false, false);
     }
 
     /**

@@ -165,7 +165,7 @@ public class OneNews extends Fragment {
         mDate.setText(DATE_FORMAT.format(item.getDate()));
         mTime.setText(TIME_FORMAT.format(item.getDate()));
 
-        long curTime = CommonDataStorage.getCachedCommonData().getCurrentServerTime().getTime();
+        long curTime = CommonDataStorage.getCachedCommonData().getCurrentServerTimeMs();
         // Compares local day starts of the item time and the cached server time, so the blue plate
         // marks items from the same calendar day, not the last 24 hours.
         boolean taday = TimeUtils.getLocalDayStart(item.getRawDate()) == TimeUtils.getLocalDayStart(curTime);

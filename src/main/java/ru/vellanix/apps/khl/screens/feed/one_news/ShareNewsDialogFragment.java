@@ -223,7 +223,7 @@ public class ShareNewsDialogFragment extends DialogFragment {
         if (url != null) {
             builder
             .setContentUrl(Uri.parse(url))
-            .setContentTitle(getText());
+            .setQuote(getText());
         }
 
         ShareDialog.show(getActivity(), builder.build());

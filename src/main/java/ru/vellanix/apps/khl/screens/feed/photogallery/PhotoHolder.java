@@ -1,7 +1,7 @@
 package ru.vellanix.apps.khl.screens.feed.photogallery;
 
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Bind;

@@ -121,6 +121,14 @@ public final class LineUpPlayerView extends FrameLayout {
     }
 
     /**
+     * Shows the player's photo with a vote count in place of the number; -1 (no count) shows "-".
+     */
+    public void display(@NonNull Player player, int votes) {
+        Utils.setImageFromUrl(mImageView, player.getImage());
+        mNumberTextView.setText(votes == -1 ? "-" : String.valueOf(votes));
+    }
+
+    /**
      * Leaves any existing click listener in place. Call reset first to clear it.
      */
     public void display(String image, int shirtNumber) {

@@ -101,8 +101,8 @@ public class SubmitVoteDialog extends AppCompatDialogFragment {
         // null.
         if (mPlayerName != null && mPlayerView != null) {
             final McPlayer mcPlayer = playerDescriptor.getMastercardDescriptor();
-            mPlayerView.display(playerDescriptor.getKhlDesciptor(), mcPlayer == null ? -1 : mcPlayer.getVotes());
-            mPlayerName.setText(playerDescriptor.getKhlDesciptor().getName());
+            mPlayerView.display(playerDescriptor.getKhlDescriptor(), mcPlayer == null ? -1 : mcPlayer.getVotes());
+            mPlayerName.setText(playerDescriptor.getKhlDescriptor().getName());
         }
     }
 

@@ -119,7 +119,7 @@ final class TranslationView extends LinearLayout implements VideoItemDisplay {
                 final ScreenSwitcher screenSwitcher = Utils.getScreenSwitcher(v.getContext());
                 // If no screen switcher is reachable from this context, the click does nothing.
                 if (screenSwitcher != null) {
-                    screenSwitcher.switchScreen(new NotificationsFragment.Builder().setEventId(event.getId()).build(), true);
+                    screenSwitcher.switchScreen(new NotificationsFragment.Builder().setGameId(event.getId()).build(), true);
                 }
             });
         } else {

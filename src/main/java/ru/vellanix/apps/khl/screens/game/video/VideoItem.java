@@ -1,6 +1,7 @@
 package ru.vellanix.apps.khl.screens.game.video;
 
 import ru.vellanix.apps.khl.model.Event;
+import ru.vellanix.apps.khl.model.Product;
 import ru.vellanix.apps.khl.model.Quote;
 import ru.vellanix.apps.khl.screens.game.shared.entity.TranslationItemData;
 import ru.vellanix.apps.khl.screens.game.shared.entity.YandexPlusTranslationItemData;
@@ -38,8 +39,9 @@ public final class VideoItem {
     public final String group;
     public final GeoRestriction geoRestriction;
     public final boolean isActivated;
+    public final Product product;
 
-    private VideoItem(int type, long id, Event event, TranslationItemData translationData, YandexPlusTranslationItemData yandexPlusTranslationData, Quote quote, String group, GeoRestriction geoRestriction, boolean isActivated) {
+    private VideoItem(int type, long id, Event event, TranslationItemData translationData, YandexPlusTranslationItemData yandexPlusTranslationData, Quote quote, String group, GeoRestriction geoRestriction, boolean isActivated, Product product) {
         this.type = type;
         this.id = id;
         this.event = event;
@@ -49,28 +51,29 @@ public final class VideoItem {
         this.group = group;
         this.geoRestriction = geoRestriction;
         this.isActivated = isActivated;
+        this.product = product;
     }
 
     public static VideoItem header(Event event, String group, boolean isActivated) {
         // Header ids are kept at zero or below so they stay apart from positive quote ids;
         // Integer.MIN_VALUE hash would stay negative, and equal group names give equal ids.
-        return new VideoItem(TYPE_HEADER, -Math.abs(group.hashCode()), event, null, null, null, group, null, isActivated);
+        return new VideoItem(TYPE_HEADER, -Math.abs(group.hashCode()), event, null, null, null, group, null, isActivated, null);
     }
 
     public static VideoItem translation(TranslationItemData data) {
-        return new VideoItem(TYPE_TRANSLATION, ID_TRANSLATION, null, data, null, null, null, null, false);
+        return new VideoItem(TYPE_TRANSLATION, ID_TRANSLATION, null, data, null, null, null, null, false, null);
     }
 
     public static VideoItem video(Event event, Quote quote, String group, boolean isActivated) {
         // Uses the quote id directly, so each quote may appear only once in a list.
-        return new VideoItem(TYPE_VIDEO, quote.getId(), event, null, null, quote, group, null, isActivated);
+        return new VideoItem(TYPE_VIDEO, quote.getId(), event, null, null, quote, group, null, isActivated, null);
     }
 
     public static VideoItem geoRestriction(GeoRestriction geoRestriction) {
-        return new VideoItem(TYPE_GEO_RESTRICTION, ID_GEO_RESTRICTION, null, null, null, null, null, geoRestriction, false);
+        return new VideoItem(TYPE_GEO_RESTRICTION, ID_GEO_RESTRICTION, null, null, null, null, null, geoRestriction, false, null);
     }
 
     public static VideoItem yandexPlusTranslation(YandexPlusTranslationItemData yaPlusOffer) {
-        return new VideoItem(TYPE_YANDEX_PLUS_TRANSLATION, ID_YA_PLUS_TRANSLATION, null, null, yaPlusOffer, null, null, null, false);
+        return new VideoItem(TYPE_YANDEX_PLUS_TRANSLATION, ID_YA_PLUS_TRANSLATION, null, null, yaPlusOffer, null, null, null, false, null);
     }
 }

@@ -13,13 +13,13 @@ public interface FansViewModel extends LifecycleObserver {
     /**
      * Each getter returns a stream of state the view observes: user rank, teams, errors and fans.
      */
-    Observable getUserRank();
+    Observable<UserNotification> getUserRank();
 
-    Observable getTeamItems();
+    Observable<MapHolder> getTeamItems();
 
-    Observable getError();
+    Observable<TeamNotification> getError();
 
-    Observable getFanItems();
+    Observable<TournamentNotification> getFanItems();
 
     /**
      * Expands or collapses a team by its id.

@@ -38,7 +38,7 @@ final class MastercardFansFactory {
                 model,
                 mapper,
                 resources);
-        view.setPresenter(presenter);
+        view.attachPresenter(presenter);
         return new MastercardFansFactory(view, presenter, model);
     }
 

@@ -94,7 +94,7 @@ public final class MastercardFansFragment extends Fragment implements Mastercard
      * The cast throws if the object passed in isn't a FanItemsPresenter.
      */
     @Override
-    public void setPresenter(final Object presenter) {
+    public void attachPresenter(final Object presenter) {
         bindPresenter((FanItemsPresenter)presenter);
     }
 

@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import collection.ListSet;
+import androidx.collection.ArraySet;
 import rx.subscriptions.CompositeSubscription;
 import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 import functions.Combiner5;
@@ -93,7 +93,7 @@ final class MastercardFansPresenter implements FanItemsPresenter {
      * that was changed in place. Only selecting a team calls selectTeam; removing one does not.
      */
     private void toggleFavourite(Long teamId) {
-        Set<Long> ids = new ListSet<>(favouriteIds.getValue());
+        Set<Long> ids = new ArraySet<>(favouriteIds.getValue());
         boolean selected;
         if (ids.contains(teamId)) {
             ids.remove(teamId);
@@ -176,7 +176,7 @@ final class MastercardFansPresenter implements FanItemsPresenter {
         // Only type-4 rows carry TeamItemData, so the cast is valid just for them.
         if (item.type == 4) {
             TeamItemData data = (TeamItemData) item.data;
-            toggleFavourite(data.id);
+            toggleFavourite(data.teamId);
         }
     }
 

@@ -15,7 +15,7 @@ public interface MastercardFansView extends MvpView {
     /**
      * A null diffResult makes the list redraw fully.
      */
-    void showItems(final List items, @Nullable final DiffUtil.DiffResult diffResult);
+    void showItems(final List<ListItem> items, @Nullable final DiffUtil.DiffResult diffResult);
 
     void showProgress();
 

@@ -4,12 +4,14 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import ru.vellanix.apps.khl.api.MatchesState;
+
 import rx.Observable;
 import rx.Single;
 
 public interface LeagueModel extends LifecycleObserver {
 
-    Single observeTeamChoice();
+    Single<Boolean> observeTeamChoice();
 
     /**
      * Registered as a lifecycle observer, so this runs on the owner's start.
@@ -20,5 +22,5 @@ public interface LeagueModel extends LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void stop();
 
-    Observable observeStatus();
+    Observable<MatchesState> observeStatus();
 }

@@ -26,7 +26,7 @@ import app.common.HasId;
 final class MastercardLeagueFactory {
     static MastercardLeagueFactory create(@NonNull final FragmentActivity activity,
                                           @NonNull final LeagueView view) {
-        final AppComponent2 appComponent = AppComponent.component(activity.getApplicationContext());
+        final AppComponent2 appComponent = AppComponent.getInstance(activity.getApplicationContext());
         final MastercardOngoingMatchesProvider matchesProvider = appComponent.getMainApi();
         final MastercardClient userRepository = appComponent.getCustomerApi();
 
@@ -41,9 +41,9 @@ final class MastercardLeagueFactory {
                 new MastercardLeaguePresenter(view, model, navigator, availability, clock);
 
         // The view receives the presenter here, before anything else in the fragment uses it.
-        view.setPresenterUnchecked(presenter);
+        view.attachPresenter(presenter);
 
-        final HasId idHolder = appComponent.idHolder();
+        final HasId idHolder = appComponent.getRequestInterceptor();
         final PricelessLeagueAnalytics tracker = new PricelessLeagueAnalytics(idHolder);
 
         return new MastercardLeagueFactory(view, presenter, model, tracker);

@@ -104,7 +104,7 @@ public final class MastercardLeagueFragment extends ToolbarFragment implements L
      * the tab classes.
      */
     private int getCurrentTabIndex() {
-        final Fragment fragment = getChildFragmentManager().k0(R.id.fragment_placeholder);
+        final Fragment fragment = getChildFragmentManager().findFragmentById(R.id.fragment_placeholder);
         if (fragment != null) {
             for (int i = 0; i < tabFragments.length; i++) {
                 if (tabFragments[i] == fragment.getClass()) {
@@ -117,7 +117,7 @@ public final class MastercardLeagueFragment extends ToolbarFragment implements L
 
     private void showTab(final Class fragmentClass) {
         // Check if fragment already added
-        final Fragment fragment = getChildFragmentManager().k0(R.id.fragment_placeholder);
+        final Fragment fragment = getChildFragmentManager().findFragmentById(R.id.fragment_placeholder);
         // Skips replacing when the requested tab is already shown, so reselecting does not
         // recreate it or report the view twice.
         if (fragment == null || fragment.getClass() != fragmentClass) {
@@ -130,9 +130,9 @@ public final class MastercardLeagueFragment extends ToolbarFragment implements L
             c.setRetainInstance(true);
 
             getChildFragmentManager()
-                    .p()
-                    .q(R.id.fragment_placeholder, c)
-                    .l();
+                    .beginTransaction()
+                    .replace(R.id.fragment_placeholder, c)
+                    .commitAllowingStateLoss();
         }
         // Runs even when no replacement happened, so each tab selection retries the team choice
         // check.
@@ -221,7 +221,7 @@ public final class MastercardLeagueFragment extends ToolbarFragment implements L
     }
 
     @Override
-    public void setPresenterUnchecked(Object presenter) {
+    public void attachPresenter(Object presenter) {
         setPresenter((LeaguePresenter) presenter);
     }
 }

@@ -102,12 +102,12 @@ final class MastercardLeaguePresenter implements LeaguePresenter {
 
     private void loadMatches() {
         // A single status stream is kept; a second call while one is active does nothing.
-        if (availability.isAvailable() && !disposables.hasSubscriptions()) {
+        if (availability.isEnabled() && !disposables.hasSubscriptions()) {
 
 
             // States without an ongoing match list are dropped, so the counter keeps its last
             // value until a list arrives.
-            disposables.a(model.observeStatus()
+            disposables.add(model.observeStatus()
                     .observeOn(Schedulers.computation())
                     .filter(MastercardLeaguePresenter::hasMatches)
                     .map(MastercardLeaguePresenter::getMatches)
@@ -168,7 +168,7 @@ final class MastercardLeaguePresenter implements LeaguePresenter {
 
     private void subscribeTeamChoice() {
         // At most one lookup at a time, and none once a choice is pending to be opened.
-        if (availability.isAvailable() && subscription == null
+        if (availability.isEnabled() && subscription == null
                 && !teamChoiceShown) {
             subscription = model.observeTeamChoice()
                     .subscribeOn(Schedulers.io())

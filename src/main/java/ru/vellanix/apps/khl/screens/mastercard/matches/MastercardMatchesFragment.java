@@ -49,7 +49,7 @@ public final class MastercardMatchesFragment extends Fragment implements Matches
      */
     private final MatchesAdapter.ItemClickListener presenterListener = new MatchesAdapter.ItemClickListener() {
         @Override
-        public void onItemClick(final ListItem item) {
+        public void onItemClick(final Item item) {
             presenter.onItemClicked(item);
         }
     };
@@ -110,8 +110,8 @@ public final class MastercardMatchesFragment extends Fragment implements Matches
     }
 
     @Override
-    public void setPresenter(MatchesPresenter presenter) {
-        this.presenter = presenter;
+    public void attachPresenter(Object presenter) {
+        this.presenter = (MatchesPresenter) presenter;
     }
 
     @Override

@@ -60,17 +60,17 @@ final class MastercardMatchesPresenter implements MatchesPresenter {
         }
         return DiffUtil.calculateDiff(new DiffUtil.Callback() {
             @Override
-            public boolean a(int oldItemPosition, int newItemPosition) {
-                ListItem oldItem = (ListItem) oldList.get(oldItemPosition);
-                ListItem newItem = (ListItem) newList.get(newItemPosition);
+            public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+                Item oldItem = (Item) oldList.get(oldItemPosition);
+                Item newItem = (Item) newList.get(newItemPosition);
                 // Compares payload data null-safely.
                 return AndroidUtils.equalsNullSafe(oldItem.data, newItem.data);
             }
 
             @Override
-            public boolean b(int oldItemPosition, int newItemPosition) {
-                ListItem oldItem = (ListItem) oldList.get(oldItemPosition);
-                ListItem newItem = (ListItem) newList.get(newItemPosition);
+            public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+                Item oldItem = (Item) oldList.get(oldItemPosition);
+                Item newItem = (Item) newList.get(newItemPosition);
                 // Matches on both type and id, so equal ids of different item types count as
                 // different items.
                 return oldItem.type == newItem.type && oldItem.id == newItem.id;
@@ -84,12 +84,12 @@ final class MastercardMatchesPresenter implements MatchesPresenter {
             }
 
             @Override
-            public int d() {
+            public int getNewListSize() {
                 return newList.size();
             }
 
             @Override
-            public int e() {
+            public int getOldListSize() {
                 return oldList.size();
             }
         });
@@ -139,7 +139,7 @@ final class MastercardMatchesPresenter implements MatchesPresenter {
     }
 
     @Override
-    public void onItemClicked(ListItem item) {
+    public void onItemClicked(Item item) {
         // Types 2 to 4 assume item.data is a VoteActionItemData. Any other type is ignored.
         switch (item.type) {
             case 1:

@@ -28,7 +28,7 @@ final class MatchesComponent {
         final Navigator navigator = Routers.createNavigator(activity);
         final MatchesPresenter presenter = new MastercardMatchesPresenter(view, model, navigator, listBuilder, resources);
         // The view gets its presenter before the component is returned.
-        view.setPresenter(presenter);
+        view.attachPresenter(presenter);
         return new MatchesComponent(view, presenter, model);
     }
 

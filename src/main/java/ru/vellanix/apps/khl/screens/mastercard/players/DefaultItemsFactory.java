@@ -20,7 +20,7 @@ import ru.vellanix.apps.khl.model.mastercard.McUser;
 import ru.mirerix.khl.R;
 
 // View types of the built rows: 1 header, 2 team, 3 player, 4 loading.
-final class DefaultItemsFactory implements PlayersItemsFactory {
+final class DefaultItemsFactory implements PlayerItemsBuilder {
 
     /**
      * Held as the application context so the factory does not keep an activity or fragment alive.
@@ -37,7 +37,7 @@ final class DefaultItemsFactory implements PlayersItemsFactory {
      */
     @NonNull
     @Override
-    public List<ListItem> buildItems(@Nullable McUser user, @NonNull Tournament tournament, @NonNull List<McTeam> teams, @NonNull Map<Long, PlayersResult> playersByTeams, @NonNull Collection<Long> expandedTeams) {
+    public List<Item> buildItems(@Nullable McUser user, @NonNull Tournament tournament, @NonNull List<McTeam> teams, @NonNull Map<Long, PlayersResult> playersByTeams, @NonNull Collection<Long> expandedTeams) {
         // With a known favourite team, that team is moved to the front on a copy, so the caller's
         // list is never reordered.
         if (user != null) {
@@ -49,7 +49,7 @@ final class DefaultItemsFactory implements PlayersItemsFactory {
                 teams = favouriteFirst;
             }
         }
-        List<ListItem> items = new ArrayList<>();
+        List<Item> items = new ArrayList<>();
         final boolean playoffOnly = tournament.getType() == Tournament.Type.PLAYOFF;
         // Row ids must not collide across view types: the header takes Long.MAX_VALUE, teams take
         // the negated team id, players take their own id.
@@ -61,7 +61,7 @@ final class DefaultItemsFactory implements PlayersItemsFactory {
             if (!playoffOnly || team.isPlayoffParticipate()) {
                 final long teamId = team.getKhlId();
                 final boolean expanded = expandedTeams.contains(teamId);
-                final ListItem teamItem = teamItem(-team.getKhlId(), team, expanded);
+                final Item teamItem = teamItem(-team.getKhlId(), team, expanded);
                 items.add(teamItem);
                 if (expanded) {
                     final PlayersResult playersResult = playersByTeams.get(teamId);
@@ -108,7 +108,7 @@ final class DefaultItemsFactory implements PlayersItemsFactory {
     }
 
     @NonNull
-    private static ListItem teamItem(long id, @NonNull McTeam team, boolean expanded) {
+    private static Item teamItem(long id, @NonNull McTeam team, boolean expanded) {
         TeamItemData data = TeamItemData.builder()
                 .teamId(team.getKhlId())
                 .name(team.getName())
@@ -116,17 +116,17 @@ final class DefaultItemsFactory implements PlayersItemsFactory {
                 .location(team.getCity())
                 .expanded(expanded)
                 .build();
-        return ListItem.builder()
-                .viewType(2)
+        return Item.builder()
+                .type(2)
                 .id(id)
                 .data(data)
                 .build();
     }
 
     @NonNull
-    private static ListItem loadingItem(long id) {
-        return ListItem.builder()
-                .viewType(4)
+    private static Item loadingItem(long id) {
+        return Item.builder()
+                .type(4)
                 .id(id)
                 .build();
     }
@@ -134,29 +134,29 @@ final class DefaultItemsFactory implements PlayersItemsFactory {
     /**
      * Falls back to the team avatar when the player has no image of their own.
      */
-    private static ListItem playerItem(long id, @NonNull McPlayer player, McTeam team, int position, @NonNull Context context) {
+    private static Item playerItem(long id, @NonNull McPlayer player, McTeam team, int position, @NonNull Context context) {
         PlayerItemData itemData = PlayerItemData.builder()
                 .playerId(player.getKhlId())
-                .number(position + ".")
+                .position(position + ".")
                 .name(player.getName())
                 .role(roleName(player, context))
-                .imageUrl(TextUtils.isEmpty(player.getImageUrl()) ? team.getAvatarUrl() : player.getImageUrl())
-                .rating(String.valueOf(player.getRating()))
+                .logoUrl(TextUtils.isEmpty(player.getImageUrl()) ? team.getAvatarUrl() : player.getImageUrl())
+                .points(String.valueOf(player.getRating()))
                 .build();
-        return ListItem.builder()
-                .viewType(3)
+        return Item.builder()
+                .type(3)
                 .id(id)
                 .data(itemData)
                 .build();
     }
 
     @NonNull
-    private static ListItem teamsHeader(long id, @NonNull Context context, boolean playoffOnly) {
+    private static Item teamsHeader(long id, @NonNull Context context, boolean playoffOnly) {
         HeaderItemData data = HeaderItemData.builder()
                 .title(context.getString(playoffOnly ? R.string.mastercard_players_teams_playoff_title : R.string.mastercard_players_teams_regular_title))
                 .build();
-        return ListItem.builder()
-                .viewType(1)
+        return Item.builder()
+                .type(1)
                 .id(id)
                 .data(data)
                 .build();

@@ -21,6 +21,6 @@ final class Item {
 
 	final int type;
 
-	@NonNull
+	// Progress rows (type 4) carry no data, so null is allowed here.
 	final BaseItemData data;
 }

@@ -43,7 +43,7 @@ final class MastercardPlayersFactory {
 
 		// The view gets its presenter before the factory returns, so it is ready for lifecycle
 		// callbacks.
-		view.setPresenter(presenter);
+		view.attachPresenter(presenter);
 
 		return new MastercardPlayersFactory(view, presenter, model);
 	}

@@ -39,7 +39,7 @@ public final class MastercardPlayersFragment extends Fragment implements Players
 
     private PlayersPresenter presenter;
     @Override
-    public void setPresenterUnchecked(Object presenter) {
+    public void attachPresenter(Object presenter) {
         setPresenter((PlayersPresenter) presenter);
     }
 
@@ -133,7 +133,7 @@ public final class MastercardPlayersFragment extends Fragment implements Players
     }
 
     @Override
-    public void showItems(@NonNull List<ListItem> items, @Nullable DiffUtil.DiffResult diffResult) {
+    public void showItems(@NonNull List<Item> items, @Nullable DiffUtil.DiffResult diffResult) {
         adapter.setItems(items, diffResult);
     }
 

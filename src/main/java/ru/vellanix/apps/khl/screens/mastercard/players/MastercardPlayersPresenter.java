@@ -42,7 +42,7 @@ final class MastercardPlayersPresenter implements PlayersPresenter {
      * The initial empty set lets the combined stream emit before any team is expanded.
      */
     @NonNull private final BehaviorRelay<Set<Long>> selectedIds = BehaviorRelay.create(emptyIds);
-    @Nullable private List<ListItem> items;
+    @Nullable private List<Item> items;
 
     MastercardPlayersPresenter(@NonNull PlayersView view, @NonNull PlayersViewModel model, @NonNull PlayerItemsBuilder builder, @Nullable Navigator router, @NonNull MessageMaker errorMapper) {
 
@@ -76,7 +76,7 @@ final class MastercardPlayersPresenter implements PlayersPresenter {
     }
 
     @Override
-    public void openItem(@NonNull ListItem item) {
+    public void openItem(@NonNull Item item) {
         int type = item.type;
         switch (type) {
             // Type 2 rows are teams and toggle expansion; type 3 rows are players and open a
@@ -142,7 +142,7 @@ final class MastercardPlayersPresenter implements PlayersPresenter {
     private void applyState(TransformedNotification notification){
         DiffUtil.DiffResult diff = resolveDiff(notification);
 
-        List<ListItem> newItems = notification.newItems;
+        List<Item> newItems = notification.newItems;
         items = newItems;
         view.showItems(newItems, diff);
         // An error also shows the progress state, which hides the list behind the error.
@@ -164,7 +164,7 @@ final class MastercardPlayersPresenter implements PlayersPresenter {
          * Holds the last built list so each emission is diffed against its predecessor; the lock
          * keeps the read, diff and write together.
          */
-        @NonNull private final AtomicReference<List<ListItem>> previousItems = new AtomicReference<>(emptyItems);
+        @NonNull private final AtomicReference<List<Item>> previousItems = new AtomicReference<>(emptyItems);
         @NonNull private final PlayerItemsBuilder mapper;
 
         StateCombiner(@NonNull PlayerItemsBuilder mapper) {
@@ -175,9 +175,9 @@ final class MastercardPlayersPresenter implements PlayersPresenter {
         @Override
         public TransformedNotification call(UserNotification userNotification, TournamentNotification tournamentNotification, TeamNotification teamNotification, PlayerStatsHolder playersNotification, Collection<Long> expandedTeams) {
 
-            List<ListItem> newItems = buildPlayers(userNotification, tournamentNotification, teamNotification, playersNotification, expandedTeams);
+            List<Item> newItems = buildPlayers(userNotification, tournamentNotification, teamNotification, playersNotification, expandedTeams);
 
-            List<ListItem> oldItems;
+            List<Item> oldItems;
             DiffUtil.DiffResult diffResult = null;
             synchronized (previousItems) {
                 oldItems = previousItems.get();
@@ -201,8 +201,8 @@ final class MastercardPlayersPresenter implements PlayersPresenter {
             return error;
         }
 
-        private List<ListItem> buildPlayers(UserNotification userNotification, TournamentNotification tournamentNotification, TeamNotification teamNotification, PlayerStatsHolder playersNotification, Collection<Long> expandedTeams) {
-            List<ListItem> newItems = emptyItems;
+        private List<Item> buildPlayers(UserNotification userNotification, TournamentNotification tournamentNotification, TeamNotification teamNotification, PlayerStatsHolder playersNotification, Collection<Long> expandedTeams) {
+            List<Item> newItems = emptyItems;
             // The list stays empty until both a non-empty team list and a tournament are present.
             if ((teamNotification.teams != null) && (!teamNotification.teams.isEmpty()) && (tournamentNotification.tournament != null)) {
                 newItems = mapper.buildItems(userNotification.user, tournamentNotification.tournament, teamNotification.teams, playersNotification.stats, expandedTeams);
@@ -214,12 +214,12 @@ final class MastercardPlayersPresenter implements PlayersPresenter {
     private static final class TransformedNotification {
 
         final boolean progress;
-        @NonNull final List<ListItem> newItems;
-        @NonNull final List<ListItem> oldItems;
+        @NonNull final List<Item> newItems;
+        @NonNull final List<Item> oldItems;
         @Nullable final DiffUtil.DiffResult diffResult;
         @Nullable final Throwable throwable;
 
-        TransformedNotification(boolean progress, @NonNull List<ListItem> newItems, @NonNull List<ListItem> oldItems, @Nullable DiffUtil.DiffResult diffResult, @Nullable Throwable throwable) {
+        TransformedNotification(boolean progress, @NonNull List<Item> newItems, @NonNull List<Item> oldItems, @Nullable DiffUtil.DiffResult diffResult, @Nullable Throwable throwable) {
 
             this.progress = progress;
             this.newItems = newItems;
@@ -279,10 +279,10 @@ final class MastercardPlayersPresenter implements PlayersPresenter {
 
 
     private static final Object emptyPayload = new Object();
-    @NonNull private static final List<ListItem> emptyItems = Collections.emptyList();
+    @NonNull private static final List<Item> emptyItems = Collections.emptyList();
     @NonNull private static final Set<Long> emptyIds = Collections.emptySet();
     @Nullable
-    private static DiffUtil.DiffResult calculateDiff(@Nullable List<ListItem> oldList, @Nullable List<ListItem> newList) {
+    private static DiffUtil.DiffResult calculateDiff(@Nullable List<Item> oldList, @Nullable List<Item> newList) {
         DiffUtil.DiffResult result = null;
         if ((oldList != null) && (oldList.isEmpty() == false) && (newList != null) && (newList.isEmpty() == false)) {
             result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
@@ -298,8 +298,8 @@ final class MastercardPlayersPresenter implements PlayersPresenter {
 
                 @Override
                 public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                    ListItem oldItem = oldList.get(oldItemPosition);
-                    ListItem newItem = newList.get(newItemPosition);
+                    Item oldItem = oldList.get(oldItemPosition);
+                    Item newItem = newList.get(newItemPosition);
                     // Rows match by both type and id, so a team and a player sharing an id stay
                     // distinct.
                     return (oldItem.type == newItem.type) && (oldItem.id == newItem.id);
@@ -307,8 +307,8 @@ final class MastercardPlayersPresenter implements PlayersPresenter {
 
                 @Override
                 public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                    ListItem oldItem = oldList.get(oldItemPosition);
-                    ListItem newItem = newList.get(newItemPosition);
+                    Item oldItem = oldList.get(oldItemPosition);
+                    Item newItem = newList.get(newItemPosition);
                     return AndroidUtils.equalsNullSafe(oldItem.data, newItem.data);
                 }
 

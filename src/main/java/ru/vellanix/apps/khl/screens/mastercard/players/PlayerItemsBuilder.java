@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import ru.vellanix.apps.khl.model.Tournament;
+import ru.vellanix.apps.khl.model.mastercard.McTeam;
 import ru.vellanix.apps.khl.model.mastercard.McUser;
 
 /**
@@ -18,7 +19,7 @@ public interface PlayerItemsBuilder {
 	@NonNull
 	List<Item> buildItems(@NonNull McUser user,
 							  @NonNull Tournament tournament,
-							  @NonNull List matchPlayers,
-							  @NonNull Map matchPlayersPoints,
-							  @Nullable Collection playerIds);
+							  @NonNull List<McTeam> matchPlayers,
+							  @NonNull Map<Long, PlayersResult> matchPlayersPoints,
+							  @Nullable Collection<Long> playerIds);
 }

@@ -13,5 +13,5 @@ import lombok.AllArgsConstructor;
 final class PlayerStatsHolder {
 
 	@NonNull
-	final Map stats;
+	final Map<Long, PlayersResult> stats;
 }

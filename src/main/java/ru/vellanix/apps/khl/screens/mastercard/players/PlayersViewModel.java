@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import streams.DataStream;
+import rx.Observable;
 
 /**
  * Bound to lifecycle: start on ON_START and stop on ON_STOP, exposing streams for the view to
@@ -18,13 +18,13 @@ public interface PlayersViewModel extends LifecycleObserver {
 	@OnLifecycleEvent(Lifecycle.Event.ON_STOP)
 	void stop();
 
-	DataStream tournamentStream();
+	Observable<TournamentNotification> tournamentStream();
 
-	DataStream playersStream();
+	Observable<PlayerStatsHolder> playersStream();
 
-	DataStream errorStream();
+	Observable<TeamNotification> errorStream();
 
-	DataStream loadingStream();
+	Observable<UserNotification> loadingStream();
 
 	void clearError();
 

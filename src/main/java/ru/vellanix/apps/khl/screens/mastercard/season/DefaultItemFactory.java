@@ -20,7 +20,7 @@ import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.HeaderIt
 import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.Item;
 import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.PlayerItem;
 import ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity.UserItem;
-import ru.vellanix.apps.khl.screens.mastercard.tradition.User;
+import ru.vellanix.apps.khl.screens.mastercard.tradition.UserCardModel;
 
 /**
  * Стандартная фабрика категорий, формирует все категории
@@ -131,12 +131,12 @@ final class DefaultItemFactory implements MastercardSeasonContract.ItemFactory {
     }
 
     private UserItem createUserItem(McUser user, McUserRanks ranks, Tournament tournament) {
-        User item = createUser(mContext, user, ranks, tournament);
+        UserCardModel item = createUser(mContext, user, ranks, tournament);
         return new UserItem(USER_ID, item);
     }
 
     @SuppressWarnings("ConstantConditions")
-    private static User createUser(Context context, McUser user, McUserRanks ranks, Tournament tournament) {
+    private static UserCardModel createUser(Context context, McUser user, McUserRanks ranks, Tournament tournament) {
         McTeam team = user.getFavouriteTeam();
         String name = user.getFirstName() + " " + user.getLastName();
         String logoUrl = team == null ? null : team.getAvatarUrl();
@@ -162,7 +162,7 @@ final class DefaultItemFactory implements MastercardSeasonContract.ItemFactory {
         String rating = ranks.getGlobal() != null && ranks.getGlobal().getOverall() != null
                 ? String.valueOf(ranks.getGlobal().getOverall().getScore()) : "0";
         String topString = context.getString(R.string.mastercard_tradition_user_championship_scores);
-        return new User(name, logoUrl, rankString, restLabel, rating, topString, noRank);
+        return new UserCardModel(name, logoUrl, rankString, restLabel, rating, topString, noRank);
     }
 
     private static String seasonText(Tournament tournament) {

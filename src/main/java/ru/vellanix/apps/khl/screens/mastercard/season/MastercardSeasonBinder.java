@@ -32,7 +32,7 @@ final class MastercardSeasonBinder {
 
         // The view must get the presenter before it starts, because the lifecycle callbacks reach
         // the presenter through it.
-        view.setPresenter(presenter);
+        view.attachPresenter(presenter);
 
         // Keeps references to the view, presenter and data source so they live as long as the
         // binder.

@@ -79,8 +79,8 @@ public class MastercardSeasonFragment extends Fragment implements SeasonView {
     }
 
     @Override
-    public void setPresenter(@NonNull SeasonPresenter presenter) {
-        this.presenter = presenter;
+    public void attachPresenter(@NonNull Object presenter) {
+        this.presenter = (SeasonPresenter) presenter;
     }
 
     @Override
@@ -149,7 +149,7 @@ public class MastercardSeasonFragment extends Fragment implements SeasonView {
             public int getSpanSize(int position) {
 
                 final int type = adapter.getItemViewType(position);
-                switch (ItemType.fromViewType(type)) {
+                switch (ItemType.fromInt(type)) {
                     case HEADER:
                     case BLOCK_HEADER:
                     case USER:

@@ -126,7 +126,7 @@ final class MastercardSeasonModel implements MastercardSeasonContract.Model {
 
         mDataSubscription =
             Observable.combineLatest(
-                mClient.mastercardSeasonPlayersRating(MAX_LEADERS_COUNT).subscribeOn(Schedulers.io()),
+                mClient.fetchPlayers(MAX_LEADERS_COUNT).subscribeOn(Schedulers.io()),
                 user().subscribeOn(Schedulers.io()),
                 ranks(),
                 tournament().take(1),
@@ -145,16 +145,16 @@ final class MastercardSeasonModel implements MastercardSeasonContract.Model {
 
     private Observable<McUser> user() {
         return Observable
-            .defer(() -> mClient.hasMastercardAuth()
-                ? mClient.me()
+            .defer(() -> mClient.hasValidToken()
+                ? mClient.fetchCurrentUser()
                 : Observable.just(McUser.NO_USER))
             .onErrorReturn(e -> McUser.NO_USER);
     }
 
     private Observable<McUserRanks> ranks() {
         return Observable
-            .defer(() -> mClient.hasMastercardAuth()
-                ? mClient.myMastercardRanks()
+            .defer(() -> mClient.hasValidToken()
+                ? mClient.fetchSsoUrl()
                 : Observable.just(McUserRanks.NO_RANKS))
             .onErrorReturn(e -> McUserRanks.NO_RANKS);
     }

@@ -7,5 +7,5 @@ import rx.Observable;
  */
 public interface SeasonDataSource {
     void refresh();
-    Observable observeState();
+    Observable<DataNotification2> observeState();
 }

@@ -76,7 +76,7 @@ final class WinnersViewHelper {
             mPlayerNameTextView.setOnClickListener(null);
             mPlayerRatingTextView.setText(null);
             mPlayerRatingTextView.setOnClickListener(null);
-            mPlayerView.reset();
+            mPlayerView.clear();
             mPlayerView.setOnClickListener(null);
         } else {
             View.OnClickListener onClickListener = createOnClickListener(player);
@@ -87,7 +87,7 @@ final class WinnersViewHelper {
             // A null extractor leaves the rating text empty.
             mPlayerRatingTextView.setText(getRating(ratingExtractor, player));
             mPlayerRatingTextView.setOnClickListener(onClickListener);
-            mPlayerView.display(player.getImageUrl(), player.getShirtNumber());
+            mPlayerView.bind(player.getImageUrl(), player.getShirtNumber());
             mPlayerView.setOnClickListener(onClickListener);
         }
     }

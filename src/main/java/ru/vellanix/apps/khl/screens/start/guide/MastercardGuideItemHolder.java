@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import ru.vellanix.apps.khl.R;
-import ru.vellanix.apps.khl.utils.Utils;
+import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 /**
  * Holds one slide of the setup guide; a RecyclerView adapter builds it through create and fills it
@@ -34,7 +34,7 @@ final class MastercardGuideItemHolder extends RecyclerView.ViewHolder {
     }
 
     void bind(@DrawableRes int imageResId) {
-        Utils.setImage(mImage, imageResId);
+        ImageHelper.setImage(mImage, imageResId);
     }
 
     static MastercardGuideItemHolder create(@NonNull ViewGroup parent) {

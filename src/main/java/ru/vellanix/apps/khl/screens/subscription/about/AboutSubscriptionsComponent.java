@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.subscription.about;
 
 import android.content.Context;
 
-import ru.vellanix.apps.khl.account.DeviceIdProvider;
+import ru.vellanix.apps.khl.providers.deviceid.DeviceIdProvider;
 import ru.vellanix.apps.khl.analytics.SubscriptionsAnalyticsHelper;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.ProvidersFactory;

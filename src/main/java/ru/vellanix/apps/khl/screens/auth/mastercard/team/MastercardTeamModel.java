@@ -56,7 +56,7 @@ final class MastercardTeamModel implements MastercardTeamContract.Model {
     @Override
     public Completable commitSelectedTeam(@NonNull Team selectedTeam) {
         return mMastercardClient
-                .setMastercardFavoriteTeamId(selectedTeam.getId())
+                .fetchGames(selectedTeam.getId())
                 .toCompletable();
     }
 
@@ -123,7 +123,7 @@ final class MastercardTeamModel implements MastercardTeamContract.Model {
         // A user without a favourite team, or a team that cannot be found, yields Team.NO_TEAM
         // rather than an error.
         Subscription subscription = mMastercardClient
-                .me()
+                .fetchCurrentUser()
                 .filter(user -> user.getFavouriteTeam() != null)
                 .flatMap(user -> team(user.getFavouriteTeam().getKhlId()))
                 .defaultIfEmpty(Team.NO_TEAM)

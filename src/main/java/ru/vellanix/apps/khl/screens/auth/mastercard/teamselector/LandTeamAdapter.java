@@ -38,11 +38,11 @@ final class LandTeamAdapter extends TeamAdapter {
             String div1 = t1 == null ? null : t1.getDivision();
             String div2 = t2 == null ? null : t2.getDivision();
 
-            ((DivisionViewHolder) holder).bind(div1, div2, conference);
+            ((DivisionViewHolder) holder).bindNames(div1, div2, conference);
         } else if (item.type == TeamAdapter.TYPE_TEAM) {
             ((TeamViewHolder) holder).bind(item.team);
         } else if (item.type == TeamAdapter.TYPE_WARNING) {
-            ((WarningViewHolder) holder).bind(mReselectTeamMode, mSeasonText);
+            ((WarningViewHolder) holder).bindWarning(mReselectTeamMode, mSeasonText);
         }
     }
 

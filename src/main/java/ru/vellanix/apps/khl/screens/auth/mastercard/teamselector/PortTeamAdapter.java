@@ -27,10 +27,10 @@ final class PortTeamAdapter extends TeamAdapter {
             if (holder instanceof TeamViewHolder) {
                 ((TeamViewHolder) holder).bind(team);
             } else if (holder instanceof DivisionViewHolder) {
-                ((DivisionViewHolder) holder).bind(team.getDivision());
+                ((DivisionViewHolder) holder).bindName(team.getDivision());
             }
         } else if (holder instanceof WarningViewHolder) {
-            ((WarningViewHolder) holder).bind(mReselectTeamMode, mSeasonText);
+            ((WarningViewHolder) holder).bindWarning(mReselectTeamMode, mSeasonText);
         }
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,7 +194,7 @@ public final class TeamSelectorFragment extends AbsScreenFragment {
                 .flatMap(Observable::from)
                 .map(ru.vellanix.apps.khl.model.TeamHolder::unwrap)
                 .filter(team -> mIds == null || ArrayUtils.contains(mIds, team.getId()))
-                .toSortedList(TeamComparator::compareTeams)
+                .toSortedList(TeamComparator::compareByDivisionThenName)
                 .compose(RxSchedulers.forApiRequest())
                 .subscribe(this::onTeamsReceived, this::onError);
         }
@@ -221,7 +221,7 @@ public final class TeamSelectorFragment extends AbsScreenFragment {
         cancelTeamSubscriptions();
         // The retry action is loadData, which works only because the subscription was cleared just
         // before.
-        mErrorMessenger.show(throwable, this::loadData);
+        mErrorMessenger.showError(throwable, this::loadData);
     }
 
     public static Builder builder(@NonNull final TeamSelectorActor onSelectActor) {

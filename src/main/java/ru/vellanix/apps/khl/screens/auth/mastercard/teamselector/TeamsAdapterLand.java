@@ -1,7 +1,7 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.teamselector;
 
 import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import ru.vellanix.apps.khl.R;
 import ru.vellanix.apps.khl.model.Player;
-import ru.vellanix.apps.khl.screens.game.lineup.widget.LineUpPlayerView;
+import ru.vellanix.apps.khl.screens.game.lineup.LineUpPlayerView;
 import ru.vellanix.apps.khl.utils.Utils;
 
 /**

@@ -20,7 +20,9 @@ public enum ItemType {
     VIDEO_TRANSLATION,
     TOP_PLAYERS,
     YANDEX_PLUS_TRANSLATION,
-    FONBET_OVERTIME;
+    FONBET_OVERTIME,
+    INAPP,
+    LEADER;
 
     /**
      * The int is the declaration position, so inserting or reordering constants changes the value

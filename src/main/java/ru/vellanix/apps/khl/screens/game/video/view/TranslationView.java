@@ -106,8 +106,8 @@ public final class TranslationView extends LinearLayout {
             setOnClickListener((View v) -> {
                 final ScreenSwitcher screenSwitcher = Utils.getScreenSwitcher(v.getContext());
                 if (screenSwitcher != null) {
-                    final NotificationsFragment fragment = new NotificationsFragment.Builder()
-                            .setEventId(event.getId())
+                    final androidx.fragment.app.Fragment fragment = new NotificationsFragment.Builder()
+                            .setGameId(event.getId())
                             .build();
                     screenSwitcher.switchScreen(fragment, true);
                 }

@@ -47,7 +47,7 @@ final class MastercardLoginRecoverModel implements MastercardLoginRecoverContrac
         // Acts as a single-flight guard: a request already in progress keeps the subscription set
         // non-empty, so repeated calls are ignored.
         if (!mSubscription.hasSubscriptions()) {
-            final Subscription subscription = mClient.mastercardUserResetPassword(mPhone)
+            final Subscription subscription = mClient.resetPassword(mPhone)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> {

@@ -69,7 +69,7 @@ final class MastercardSignUpPhoneModel implements MastercardSignUpPhoneContract.
             // The request runs on the io scheduler and its result comes back on the main thread,
             // so the relay is always fed from the main thread.
             mSubscription = mMstercardClient
-                    .createMastercardUser(firstName, secondName, phone, selectedTeam.getId(), adOptin)
+                    .registerUser(phone, firstName, secondName, selectedTeam.getId(), adOptin)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onRegistrationCompleted, this::onRegistrationError);
@@ -100,19 +100,19 @@ final class MastercardSignUpPhoneModel implements MastercardSignUpPhoneContract.
     }
 
     private void publishInProgress() {
-        mNotificationsRelay.call(new StateNotification(StateNotification.STATE_IN_PROGRESS, null));
+        mNotificationsRelay.call(new StateNotification(StateNotification.LOADING, null));
     }
 
     public void publishRegistered() {
-        mNotificationsRelay.call(new StateNotification(StateNotification.STATE_REGISTERED, null));
+        mNotificationsRelay.call(new StateNotification(StateNotification.SUCCESS, null));
     }
 
     public void publishError(Throwable error) {
-        mNotificationsRelay.call(new StateNotification(StateNotification.STATE_ERROR, error));
+        mNotificationsRelay.call(new StateNotification(StateNotification.FAILURE, error));
     }
 
     public void publishIdle() {
-        mNotificationsRelay.call(new StateNotification(StateNotification.STATE_IDLE, null));
+        mNotificationsRelay.call(new StateNotification(StateNotification.READY, null));
     }
 
     @Override

@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.mastercard.season.itemlist.entitity;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.NonNull;
-import ru.vellanix.apps.khl.screens.mastercard.tradition.User;
+import ru.vellanix.apps.khl.screens.mastercard.tradition.UserCardModel;
 
 /**
  * Wraps a User for the list; the adapter binds it with UserViewHolder.
@@ -13,12 +13,12 @@ import ru.vellanix.apps.khl.screens.mastercard.tradition.User;
 public final class UserItem extends Item {
 
     @NonNull
-    private final User user;
+    private final UserCardModel user;
 
     /**
      * Lombok throws NullPointerException when user is null.
      */
-    public UserItem(long id, @NonNull User user) {
+    public UserItem(long id, @NonNull UserCardModel user) {
         super(id, ItemType.USER);
         this.user = user;
     }

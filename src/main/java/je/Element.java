@@ -1,0 +1,7 @@
+package je;
+
+/**
+ * A program element that Modifiable describes; it declares no members of its own.
+ */
+public interface Element {
+}
