@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's servers for local runs and tests: the small data set LocalServer answers
  * from (a few teams and players, one tournament, matches on several days around today with one
- * live, news, a photo gallery, videos in one playlist, and the accounts that can log in). Built in
+ * live, news, a photo gallery, videos in one playlist, the accounts that can log in, and the loyalty
+ * league's members and their votes). Built in
  * code, relative to the time the server starts, so that the calendar always has past, live and
  * coming matches.
  */
@@ -171,6 +172,31 @@ final class DataSet {
         }
     }
 
+    /**
+     * A member of the loyalty league: logs in with the e-mail (or phone) and the password or the
+     * last PIN sent; points are those earned before the votes cast here.
+     */
+    static final class Fan {
+        final int id;
+        final String login;
+        String password;
+        final String firstName;
+        final String lastName;
+        int favouriteTeamId;
+        final int points;
+
+        Fan(int id, String login, String password, String firstName, String lastName, int favouriteTeamId,
+            int points) {
+            this.id = id;
+            this.login = login;
+            this.password = password;
+            this.firstName = firstName;
+            this.lastName = lastName;
+            this.favouriteTeamId = favouriteTeamId;
+            this.points = points;
+        }
+    }
+
     final long createdAt;
     final Map<Integer, Team> teams = new LinkedHashMap<>();
     final Map<Integer, Player> players = new LinkedHashMap<>();
@@ -179,6 +205,10 @@ final class DataSet {
     final Map<String, String> videoTypes = new LinkedHashMap<>();
     /** Accounts by e-mail; changed by register, profile_update and delete_account. */
     final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** Loyalty league members by login (e-mail or phone). */
+    final Map<String, Fan> fans = new LinkedHashMap<>();
+    /** Loyalty votes for the best player of a match: match id to fan id to player id. */
+    final Map<Integer, Map<Integer, Integer>> votes = new HashMap<>();
 
     DataSet(long now, ZoneId zone) {
         createdAt = now;
@@ -249,6 +279,58 @@ final class DataSet {
         fan.birthDate = "1990-05-17";
         fan.gender = "female";
         accounts.put(fan.email, fan);
+
+        addFan(new Fan(1, "fan@example.org", "puck2024", "Anna", "Ivanova", 2, 120));
+        addFan(new Fan(2, "boris@example.org", "icefan", "Boris", "Lebedev", 1, 90));
+        addFan(new Fan(3, "vera@example.org", "goal77", "Vera", "Kim", 3, 150));
+        vote(1001, 2, 101);
+        vote(1001, 3, 101);
+        vote(1003, 3, 201);
+    }
+
+    private void addFan(Fan fan) {
+        fans.put(fan.login, fan);
+    }
+
+    void vote(int matchId, int fanId, int playerId) {
+        votes.computeIfAbsent(matchId, id -> new HashMap<>()).put(fanId, playerId);
+    }
+
+    /** A match is open for the loyalty vote from its start until a day later. */
+    static long voteTill(Match match) {
+        return match.startAt + TimeUnit.DAYS.toMillis(1);
+    }
+
+    int nextFanId() {
+        int max = 0;
+        for (Fan fan : fans.values()) {
+            max = Math.max(max, fan.id);
+        }
+        return max + 1;
+    }
+
+    /** Votes a player got (all matches), and votes a fan cast. */
+    int votesFor(Player player) {
+        int count = 0;
+        for (Map<Integer, Integer> byFan : votes.values()) {
+            for (int playerId : byFan.values()) {
+                count += playerId == player.id ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    int votesBy(Fan fan) {
+        int count = 0;
+        for (Map<Integer, Integer> byFan : votes.values()) {
+            count += byFan.containsKey(fan.id) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** A fan's rating: the points plus 10 for each vote cast. */
+    int rating(Fan fan) {
+        return fan.points + 10 * votesBy(fan);
     }
 
     private static List<Goal> goals(Goal... goals) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's servers for local runs and tests: one HTTP server on loopback that
- * answers the app backend (AppBackend), the payments API (PaymentsBackend) and the older app's
- * server (OldAppBackend) from the data set in DataSet. Start it with main (prints the base URL)
+ * answers the app backend (AppBackend), the payments API (PaymentsBackend), the older app's
+ * server (OldAppBackend) and the loyalty league's API (LoyaltyBackend) from the data set in DataSet. Start it with main (prints the base URL)
  * or LocalServer.start(port), then point the app at it with the system properties named below.
  */
 package localserver;
@@ -33,6 +33,7 @@ public final class LocalServer {
     public static final String APP_SERVER_PROPERTY = "khl.server_url";
     public static final String PAYMENTS_SERVER_PROPERTY = "ru.evtatia.sdk.host";
     public static final String OLD_APP_SERVER_PROPERTY = "ru.mirerix.khl.server";
+    public static final String LOYALTY_SERVER_PROPERTY = "khl.mastercard_server_url";
     /** host:port of the MQTT broker for live scores that data.json announces (none when unset). */
     public static final String MQTT_BROKER_PROPERTY = "khl.mqtt_broker";
     /** The topic data.json names for live event updates. */
@@ -46,12 +47,14 @@ public final class LocalServer {
     private final AppBackend appBackend;
     private final PaymentsBackend paymentsBackend;
     private final OldAppBackend oldAppBackend;
+    private final LoyaltyBackend loyaltyBackend;
 
     private LocalServer(HttpServer server, DataSet data) {
         this.server = server;
         appBackend = new AppBackend(data);
         paymentsBackend = new PaymentsBackend();
         oldAppBackend = new OldAppBackend(data);
+        loyaltyBackend = new LoyaltyBackend(data);
         server.createContext("/", this::handle);
     }
 
@@ -72,12 +75,13 @@ public final class LocalServer {
     }
 
     /**
-     * Points this JVM's clients (app backend, payments SDK, older app) at this server.
+     * Points this JVM's clients (app backend, payments SDK, older app, loyalty league) at this server.
      */
     public void setSystemProperties() {
         System.setProperty(APP_SERVER_PROPERTY, baseUrl());
         System.setProperty(PAYMENTS_SERVER_PROPERTY, baseUrl().substring(0, baseUrl().length() - 1));
         System.setProperty(OLD_APP_SERVER_PROPERTY, baseUrl().substring(0, baseUrl().length() - 1));
+        System.setProperty(LOYALTY_SERVER_PROPERTY, baseUrl() + LoyaltyBackend.PREFIX.substring(1));
     }
 
     public void stop() {
@@ -93,7 +97,8 @@ public final class LocalServer {
         System.out.println(base);
         System.out.println("-D" + APP_SERVER_PROPERTY + "=" + base
                 + " -D" + PAYMENTS_SERVER_PROPERTY + "=" + base.substring(0, base.length() - 1)
-                + " -D" + OLD_APP_SERVER_PROPERTY + "=" + base.substring(0, base.length() - 1));
+                + " -D" + OLD_APP_SERVER_PROPERTY + "=" + base.substring(0, base.length() - 1)
+                + " -D" + LOYALTY_SERVER_PROPERTY + "=" + base + LoyaltyBackend.PREFIX.substring(1));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -105,6 +110,8 @@ public final class LocalServer {
                 reply = appBackend.handle(request);
             } else if (path.startsWith("/api/frontend/v3/")) {
                 reply = paymentsBackend.handle(request);
+            } else if (path.startsWith(LoyaltyBackend.PREFIX)) {
+                reply = loyaltyBackend.handle(request);
             } else if (path.endsWith(".php")) {
                 reply = oldAppBackend.handle(request);
             } else if (path.startsWith("/images/")) {

@@ -32,7 +32,7 @@ final class OldAppBackend {
 
     synchronized Reply handle(Request r) {
         switch (r.path) {
-            case "/tournaments.php": return tournaments();
+            case "/tournaments.php": return tournaments(r);
             case "/teams.php": return teams(r);
             case "/games.php": return games(r);
             case "/players.php": return players(r);
@@ -55,7 +55,7 @@ final class OldAppBackend {
         return TimeUnit.MILLISECONDS.toSeconds(millis);
     }
 
-    private Reply tournaments() {
+    private Reply tournaments(Request r) {
         final JsonObject json = new JsonObject();
         json.addProperty("tournamentID", TOURNAMENT_ID);
         json.addProperty("eventNameEn", "Regular season");
@@ -71,6 +71,8 @@ final class OldAppBackend {
         json.addProperty("season", DataSet.SEASON);
         json.addProperty("playoff", 0);
         json.addProperty("current", 1);
+        json.addProperty("logoEn", r.baseUrl + "images/tournaments/" + TOURNAMENT_ID + "_en.png");
+        json.addProperty("logoRu", r.baseUrl + "images/tournaments/" + TOURNAMENT_ID + "_ru.png");
         final JsonArray array = new JsonArray();
         array.add(json);
         return Reply.json(array);

@@ -9,11 +9,12 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.spec.GCMParameterSpec;
 
-import keys.SymmetricKey;
-import logging.Logger;
-import support.ByteUtil;
-import support.CryptoException;
-import support.ExceptionHelp;
+import org.jose4j.jwe.CipherStrengthSupport;
+import org.jose4j.keys.AesKey;
+import org.jose4j.lang.ByteUtil;
+import org.jose4j.lang.ExceptionHelp;
+import org.jose4j.lang.JoseException;
+import org.slf4j.Logger;
 
 /**
  * Encrypts with a GCM transformation and splits the cipher output into a ciphertext and a trailing
@@ -41,7 +42,7 @@ public class AesGcmCipher {
             cipher.updateAAD(aad);
     }
 
-    public EncryptionResult encrypt(Key key, byte[] iv, byte[] pt, byte[] aad, String provider) throws CryptoException {
+    public EncryptionResult encrypt(Key key, byte[] iv, byte[] pt, byte[] aad, String provider) throws JoseException {
         Cipher cipher = createCipher(key, iv, Cipher.ENCRYPT_MODE, provider);
         applyAad(cipher, aad);
 
@@ -49,7 +50,7 @@ public class AesGcmCipher {
         try {
             rawEncryptedResult = cipher.doFinal(pt);
         } catch (IllegalBlockSizeException | BadPaddingException e) {
-            throw new CryptoException(e.toString(), e);
+            throw new JoseException(e.toString(), e);
         }
 
         EncryptionResult result = new EncryptionResult();
@@ -62,15 +63,15 @@ public class AesGcmCipher {
         return result;
     }
 
-    public Cipher createCipher(Key key, byte[] iv, int mode, String provider) throws CryptoException {
+    public Cipher createCipher(Key key, byte[] iv, int mode, String provider) throws JoseException {
         Cipher cipher = CipherFactory.create(transformation, provider);
         try {
             // GCMParameterSpec takes the tag length in bits, while tagLength holds bytes.
             cipher.init(mode, key, new GCMParameterSpec(ByteUtil.bitLength(tagLength), iv));
         } catch (InvalidKeyException e) {
-            throw new CryptoException("Invalid key for " + transformation, e);
+            throw new JoseException("Invalid key for " + transformation, e);
         } catch (InvalidAlgorithmParameterException e) {
-            throw new CryptoException(e.toString(), e);
+            throw new JoseException(e.toString(), e);
         }
         return cipher;
     }
@@ -83,7 +84,7 @@ public class AesGcmCipher {
     public boolean checkAvailable(Logger logger, int keyLength, int ivLength, String provider) {
         // Returns true only if the transformation is supported for keyLength and a trial
         // encryption succeeds. Any Throwable is logged and yields false.
-        if (CipherSupport.isSupported(transformation, keyLength)) {
+        if (CipherStrengthSupport.isAvailable(transformation, keyLength)) {
             byte[] rawPlaintext = {'p', 'l', 'a', 'i', 'n', 't', 'e', 'x', 't'};
             byte[] aad = {'a', 'a', 'd'};
             byte[] rawkey = new byte[keyLength];
@@ -91,10 +92,10 @@ public class AesGcmCipher {
             try {
                 // The trial always passes a null provider. The provider argument only appears in
                 // the log message.
-                encrypt(new SymmetricKey(rawkey), iv, rawPlaintext, aad, null);
+                encrypt(new AesKey(rawkey), iv, rawPlaintext, aad, null);
                 return true;
             } catch (Throwable t) {
-                logger.log("{} is not available ({}).", provider, ExceptionHelp.describe(t));
+                logger.debug("{} is not available ({}).", provider, ExceptionHelp.toStringWithCauses(t));
             }
         }
         return false;

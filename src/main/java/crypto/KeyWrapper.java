@@ -9,14 +9,16 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.spec.SecretKeySpec;
 
-import algorithms.AlgorithmInfo;
-import logging.Logger;
-import logging.LoggerFactory;
-import options.EncryptionOptions;
-import providers.ProviderContext;
-import support.BadKeyException;
-import support.ByteUtil;
-import support.CryptoException;
+import org.jose4j.jca.ProviderContext;
+import org.jose4j.jwa.AlgorithmInfo;
+import org.jose4j.jwe.ContentEncryptionKeyDescriptor;
+import org.jose4j.jwe.ContentEncryptionKeys;
+import org.jose4j.jwe.KeyManagementAlgorithm;
+import org.jose4j.jwx.Headers;
+import org.jose4j.lang.ByteUtil;
+import org.jose4j.lang.JoseException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Base class for key management algorithms that wrap the content encryption key with a {@link Cipher}.
@@ -57,14 +59,14 @@ public abstract class KeyWrapper extends AlgorithmInfo implements KeyManagementA
      */
     protected ContentEncryptionKeys wrapKey(
             Key kid,
-            KeyDescriptor scheme,
+            ContentEncryptionKeyDescriptor scheme,
             byte[] cek,
             ProviderContext algorithmMap)
-            throws CryptoException {
+            throws JoseException {
         // The secondary context is used by default, since useSecondaryKeyAlg starts as true.
         String secondaryKeyAlgString = (useSecondaryKeyAlg
-                ? algorithmMap.getSecondaryContext()
-                : algorithmMap.getPrimaryContext()).getCipherProvider();
+                ? algorithmMap.getSuppliedKeyProviderContext()
+                : algorithmMap.getGeneralProviderContext()).getCipherProvider();
 
         Cipher keyCipher = CipherFactory.create(getJavaAlgorithm(), secondaryKeyAlgString);
 
@@ -73,17 +75,17 @@ public abstract class KeyWrapper extends AlgorithmInfo implements KeyManagementA
             // IllegalStateException.
             initCipher(keyCipher, Cipher.WRAP_MODE, kid);
 
-            String keyAlgString = scheme.getKeyAlgorithm();
+            String keyAlgString = scheme.getContentEncryptionKeyAlgorithm();
             Key secondaryKey = new SecretKeySpec(cek, keyAlgString);
             byte[] encodedKey = keyCipher.wrap(secondaryKey);
 
             return new ContentEncryptionKeys(cek, encodedKey);
 
         } catch (InvalidKeyException e) {
-            throw new BadKeyException("Unable to encrypt (" + keyCipher.getAlgorithm() + ") the Content Encryption Key: " + e, e);
+            throw new org.jose4j.lang.InvalidKeyException("Unable to encrypt (" + keyCipher.getAlgorithm() + ") the Content Encryption Key: " + e, e);
 
         } catch (IllegalBlockSizeException | InvalidAlgorithmParameterException e) {
-            throw new CryptoException("Unable to encrypt (" + keyCipher.getAlgorithm() + ") the Content Encryption Key: " + e, e);
+            throw new JoseException("Unable to encrypt (" + keyCipher.getAlgorithm() + ") the Content Encryption Key: " + e, e);
         }
     }
 
@@ -92,16 +94,16 @@ public abstract class KeyWrapper extends AlgorithmInfo implements KeyManagementA
      */
     public ContentEncryptionKeys wrapNewKey(
             Key kid,
-            KeyDescriptor scheme,
-            EncryptionOptions config,
+            ContentEncryptionKeyDescriptor scheme,
+            Headers config,
             byte[] cek,
             ProviderContext algorithmMap)
-            throws CryptoException {
+            throws JoseException {
 
         // Only a null cek gets a fresh key of scheme.getKeyByteLength() bytes. A key supplied by
         // the caller is used as given, without a length check.
         if (cek == null)
-            cek = ByteUtil.randomBytes(scheme.getKeyByteLength());
+            cek = ByteUtil.randomBytes(scheme.getContentEncryptionKeyByteLength());
 
         return wrapKey(kid, scheme, cek, algorithmMap);
     }

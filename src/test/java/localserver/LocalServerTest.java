@@ -33,8 +33,8 @@ import ru.vellanix.apps.khl.utils.TimeUtils;
 /**
  * The app's backend client (KhlClient, as the app gets it) against the local server: the common
  * data the app starts from, today's matches of the calendar (one of them live) with a team filter,
- * and an app login that refuses a wrong password with the server's error and then shows the
- * signed-in customer in the common data.
+ * an app login that refuses a wrong password with the server's error and then shows the
+ * signed-in customer in the common data, and the same for the loyalty league's sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalServerTest {
@@ -53,7 +53,7 @@ public class LocalServerTest {
     public static void startServer() throws Exception {
         // Started before the application, so the client the app builds points at it.
         server = LocalServer.start(0);
-        System.setProperty(KhlApi.SERVER_URL_PROPERTY, server.baseUrl());
+        server.setSystemProperties();
     }
 
     @AfterClass
@@ -110,5 +110,15 @@ public class LocalServerTest {
         assertTrue(api.fetchPair("fan@example.org", "puck2024").toBlocking().first().isSignedIn());
         data = api.data().toBlocking().value();
         assertEquals("Anna", data.getCustomer().getName());
+
+        try {
+            api.mastercardAuth("fan@example.org", "wrong").toBlocking().firstOrDefault(null);
+            fail();
+        } catch (ApiError e) {
+            assertEquals(401, e.getCode());
+        }
+        api.mastercardAuth("fan@example.org", "puck2024").toBlocking().firstOrDefault(null);
+        assertTrue(api.hasMastercardAuth());
+        assertEquals("Anna Ivanova", api.me().toBlocking().first().getFullName());
     }
 }

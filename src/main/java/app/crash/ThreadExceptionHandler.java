@@ -6,16 +6,18 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import uc.BaseHandler;
-import uc.Chain;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
-import yf.UncaughtHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+import lombok.SneakyThrows;
 
 /**
  * Na API 26-27 przekazuje nieobsluzony wyjatek do pre-handlera watku,
  * pobieranego refleksyjnie i zapamietywanego.
  */
-public final class ThreadExceptionHandler extends BaseHandler implements UncaughtHandler {
+public final class ThreadExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     /**
      * Holding this means the lookup has not run yet. Afterwards it holds the Method or null, so a
@@ -24,7 +26,7 @@ public final class ThreadExceptionHandler extends BaseHandler implements Uncaugh
     private volatile Object preHandler = this;
 
     public ThreadExceptionHandler() {
-        super(UncaughtHandler.DEFAULT);
+        super(CoroutineExceptionHandler.Key);
     }
 
     private final Method getPreHandler() {
@@ -43,7 +45,8 @@ public final class ThreadExceptionHandler extends BaseHandler implements Uncaugh
     }
 
     @Override
-    public void handleException(Chain chain, Throwable throwable) throws IllegalAccessException, InvocationTargetException {
+    @SneakyThrows
+    public void handleException(CoroutineContext chain, Throwable throwable) {
         final int sdk = Build.VERSION.SDK_INT;
         // Forwards only on API 26 and 27; on other levels it does nothing.
         if(sdk < 26 || sdk >= 28)

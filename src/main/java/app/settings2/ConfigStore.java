@@ -1,11 +1,9 @@
 package app.settings2;
 
-import bh.EncodingException;
-import bh.Maps;
-
-import og.Encoder;
-
-import rg.Serializer;
+import org.jose4j.base64url.Base64Url;
+import org.jose4j.json.JsonUtil;
+import org.jose4j.lang.JoseException;
+import org.jose4j.lang.JsonHelp;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -15,7 +13,7 @@ public class ConfigStore {
     /**
      * Koder zamieniajacy postac zserializowana na zakodowana i z powrotem.
      */
-    protected Encoder encoder = new Encoder();
+    protected Base64Url encoder = new Base64Url();
 
     /**
      * Zakodowana postac zserializowanej mapy, liczona leniwie.
@@ -38,14 +36,14 @@ public class ConfigStore {
     public String getDigest() {
         if (digest == null) {
             String serialized = getSerialized();
-            digest = encoder.digest(serialized);
+            digest = encoder.base64UrlEncodeUtf8ByteRepresentation(serialized);
         }
         return digest;
     }
 
     public String getSerialized() {
         if (serialized == null)
-            serialized = Serializer.serialize(values);
+            serialized = JsonUtil.toJson(values);
         return serialized;
     }
 
@@ -54,17 +52,17 @@ public class ConfigStore {
     }
 
     public String getString(String key) {
-        return Maps.getString(values, key);
+        return JsonHelp.getString(values, key);
     }
 
     /**
      * The given digest becomes the cached one without re-encoding; serialized and then values are
      * derived from it in that order.
      */
-    void load(String digest) throws EncodingException {
+    void load(String digest) throws JoseException {
         this.digest = digest;
-        this.serialized = encoder.decode(digest);
-        this.values = Serializer.deserialize(serialized);
+        this.serialized = encoder.base64UrlDecodeToUtf8String(digest);
+        this.values = JsonUtil.parseJson(serialized);
     }
 
     /**

@@ -9,16 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 
-import org.junit.After;
-import org.junit.Before;
+import localserver.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,45 +28,24 @@ import ru.mirerix.khl.provider.KHLContract;
 import ru.mirerix.khl.provider.KHLProvider;
 
 /**
- * Job B1: on the first start StartupActivity fetches the tournaments from the app server (here a
- * local one), activates the current one and opens MenuActivity, which shows its sliding menu and
+ * Job B1: on the first start StartupActivity fetches the tournaments from the app server (here the
+ * local one, whose current tournament is 5), activates the current one and opens MenuActivity, which shows its sliding menu and
  * the schedule.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KHLApplication.class)
 public class StartupActivityTest {
-    private static final String TOURNAMENTS_JSON = "["
-            + "{\"tournamentID\":\"100\",\"eventNameEn\":\"Season 2013\",\"eventNameRu\":\"Сезон 2013\","
-            + "\"startDate\":1377993600,\"endDate\":1393632000,\"season\":\"2013\",\"playoff\":0,\"current\":0,"
-            + "\"logoEn\":\"en100.png\",\"logoRu\":\"ru100.png\"},"
-            + "{\"tournamentID\":\"200\",\"eventNameEn\":\"Season 2014\",\"eventNameRu\":\"Сезон 2014\","
-            + "\"startDate\":1409529600,\"endDate\":1425168000,\"season\":\"2014\",\"playoff\":0,\"current\":1,"
-            + "\"logoEn\":\"en200.png\",\"logoRu\":\"ru200.png\"}]";
+    private static LocalServer server;
 
-    private HttpServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                String path = exchange.getRequestURI().getPath();
-                byte[] body = (path.equals("/tournaments.php") ? TOURNAMENTS_JSON : "[]").getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        server.start();
-        System.setProperty(Servers.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = LocalServer.start(0);
+        server.setSystemProperties();
     }
 
-    @After
-    public void stopServer() {
-        System.clearProperty(Servers.SERVER_PROPERTY);
-        server.stop(0);
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     @Test
@@ -88,7 +63,7 @@ public class StartupActivityTest {
         assertNotNull(next);
         assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(startup.isFinishing());
-        assertEquals("200", KHLApplication.getInstance().getTournamentId());
+        assertEquals("5", KHLApplication.getInstance().getTournamentId());
 
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

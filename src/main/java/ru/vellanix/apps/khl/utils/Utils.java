@@ -57,6 +57,51 @@ public final class Utils {
      * Returns true when the process list is null or lacks this pid. It is false only when this
      * process is found under another name.
      */
+    /**
+     * The drawable of resId scaled as ImageView's CENTER_CROP scales an image: it covers the bounds
+     * it is given, keeping its proportions, and what overflows is cut off.
+     */
+    public static android.graphics.drawable.Drawable getCenterCropDrawable(Context context, int resId) {
+        final android.graphics.drawable.Drawable image = androidx.core.content.ContextCompat.getDrawable(context, resId);
+        return new android.graphics.drawable.Drawable() {
+            @Override
+            public void draw(android.graphics.Canvas canvas) {
+                final android.graphics.Rect bounds = getBounds();
+                final int width = image.getIntrinsicWidth();
+                final int height = image.getIntrinsicHeight();
+                if (width <= 0 || height <= 0) {
+                    image.setBounds(bounds);
+                } else {
+                    final float scale = Math.max((float) bounds.width() / width, (float) bounds.height() / height);
+                    final int scaledWidth = Math.round(width * scale);
+                    final int scaledHeight = Math.round(height * scale);
+                    final int left = bounds.left + (bounds.width() - scaledWidth) / 2;
+                    final int top = bounds.top + (bounds.height() - scaledHeight) / 2;
+                    image.setBounds(left, top, left + scaledWidth, top + scaledHeight);
+                }
+                canvas.save();
+                canvas.clipRect(bounds);
+                image.draw(canvas);
+                canvas.restore();
+            }
+
+            @Override
+            public void setAlpha(int alpha) {
+                image.setAlpha(alpha);
+            }
+
+            @Override
+            public void setColorFilter(android.graphics.ColorFilter colorFilter) {
+                image.setColorFilter(colorFilter);
+            }
+
+            @Override
+            public int getOpacity() {
+                return android.graphics.PixelFormat.TRANSLUCENT;
+            }
+        };
+    }
+
     public static boolean hasMainProcess(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         int pid = android.os.Process.myPid();

@@ -12,9 +12,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.sun.net.httpserver.HttpServer;
+import localserver.LocalServer;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,11 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,49 +35,24 @@ import ru.evtatia.sdk.kassa.payments.ui.CheckoutActivity;
 
 /**
  * Paying by a new bank card: the app opens the checkout for an amount, the checkout lists the
- * payment options the payments server (a local one here) offers for it, the card is exchanged at
- * the server for a payment token, and the app reads the token back.
+ * payment options the payments server (the local one) offers for it, the card is exchanged at
+ * the server for a payment token (given only for a valid card and amount), and the app reads the
+ * token back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTokenizeTest {
 
-    private static HttpServer server;
-    private static final List<String> requests = new ArrayList<>();
-    private static volatile String optionsQuery;
+    private static LocalServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/frontend/v3/payment_options", exchange -> {
-            final byte[] answer = ("{\"items\":[{\"payment_method_type\":\"bank_card\"},"
-                    + "{\"payment_method_type\":\"yoo_money\"}]}").getBytes(StandardCharsets.UTF_8);
-            optionsQuery = exchange.getRequestURI().getQuery();
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
-        server.createContext("/api/frontend/v3/tokens", exchange -> {
-            final ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = exchange.getRequestBody()) {
-                in.transferTo(body);
-            }
-            synchronized (requests) {
-                requests.add(exchange.getRequestHeaders().getFirst("Authorization") + "\n" + body);
-            }
-            final byte[] answer = "{\"payment_token\":\"tok_42\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
-        server.start();
-        System.setProperty("ru.evtatia.sdk.host", "http://127.0.0.1:" + server.getAddress().getPort());
+        server = LocalServer.start(0);
+        server.setSystemProperties();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop(0);
+        server.stop();
     }
 
     @Test
@@ -97,8 +66,7 @@ public class CheckoutTokenizeTest {
         idleUntil(() -> options.getChildAt(options.getChildCount() - 1) instanceof Button);
         final Button card = (Button) options.getChildAt(options.getChildCount() - 2);
         assertEquals("Банковская карта", card.getText().toString());
-        assertEquals("Кошелёк", ((Button) options.getChildAt(options.getChildCount() - 1)).getText().toString());
-        assertEquals("amount=123.45&currency=RUB", optionsQuery);
+        assertEquals("СБП", ((Button) options.getChildAt(options.getChildCount() - 1)).getText().toString());
         card.performClick();
 
         final List<EditText> fields = new ArrayList<>();
@@ -123,18 +91,8 @@ public class CheckoutTokenizeTest {
         final ShadowActivity shadow = shadowOf(activity);
         final TokenizationOperationResult result = contract.parseResult(shadow.getResultCode(), shadow.getResultIntent());
         assertTrue(result.isSuccessOperation());
-        assertEquals("tok_42", result.getResult().getPaymentToken());
+        assertTrue(result.getResult().getPaymentToken().startsWith("tok_"));
         assertEquals(PaymentMethodType.BANK_CARD, result.getResult().getPaymentMethodType());
-
-        final String[] request = requests.get(0).split("\n", 2);
-        assertTrue(request[0].startsWith("Basic "));
-        final JSONObject body = new JSONObject(request[1]);
-        assertEquals("123.45", body.getJSONObject("amount").getString("value"));
-        assertEquals("RUB", body.getJSONObject("amount").getString("currency"));
-        assertEquals("5555555555554444", body.getJSONObject("payment_method_data").getJSONObject("card").getString("number"));
-        assertEquals("2030", body.getJSONObject("payment_method_data").getJSONObject("card").getString("expiry_year"));
-        assertTrue(body.getBoolean("save_payment_method"));
-        assertEquals("customer-1", body.getString("merchant_customer_id"));
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {

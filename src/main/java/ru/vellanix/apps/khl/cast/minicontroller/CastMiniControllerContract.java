@@ -15,11 +15,19 @@ interface CastMiniControllerContract {
      * As a LifecycleObserver, start and stop are called on ON_START and ON_STOP once the model is
      * added to a lifecycle.
      */
-    interface Model extends LifecycleObserver {
-        Observable<PlaybackState> playbackState();
-        Observable<Item> item();
-        Observable<Float> playingProgress();
-        void togglePlay();
+    interface Model extends LifecycleObserver, MiniControllerModel {
+        default Observable<PlaybackState> playbackState() {
+            return observePlayerState();
+        }
+        default Observable<Item> item() {
+            return observeTitle().map(item -> item == MiniControllerItem.EMPTY ? Item.NO_ITEM : new Item(item.getTitle(), item.getImageUrl()));
+        }
+        default Observable<Float> playingProgress() {
+            return observeProgress();
+        }
+        default void togglePlay() {
+            togglePlayPause();
+        }
         @OnLifecycleEvent(Lifecycle.Event.ON_START) void start();
         @OnLifecycleEvent(Lifecycle.Event.ON_STOP) void stop();
     }
@@ -29,7 +37,22 @@ interface CastMiniControllerContract {
         void onPlayPauseButtonClick();
     }
 
-    interface View extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter>, MiniControllerView {
+
+        @Override
+        default void showBuffering() {
+            showProgressBar();
+        }
+
+        @Override
+        default void setImageUrl(String url) {
+            setImage(url);
+        }
+
+        @Override
+        default void attachPresenter(Object presenter) {
+            setPresenter((Presenter) presenter);
+        }
         void hide();
         void show();
         void showProgressBar();
@@ -39,7 +62,12 @@ interface CastMiniControllerContract {
         void setProgress(float progress);
     }
 
-    interface Router {
+    interface Router extends MiniControllerNavigator {
+
+        @Override
+        default void navigateToPlayer() {
+            openExtendedCastController();
+        }
         void openExtendedCastController();
     }
 

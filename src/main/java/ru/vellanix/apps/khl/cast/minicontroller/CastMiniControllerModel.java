@@ -24,7 +24,7 @@ import com.jakewharton.rxrelay.BehaviorRelay;
  * Follows the current cast session's media client and publishes its title, progress and state. The
  * subjects start as EMPTY, 0 and NONE.
  */
-final class CastMiniControllerModel implements MiniControllerModel {
+final class CastMiniControllerModel implements CastMiniControllerContract.Model {
 
     private final CastContext castContext;
     private final BehaviorRelay<MiniControllerItem> titleSubject = BehaviorRelay.create(MiniControllerItem.EMPTY);

@@ -6,7 +6,7 @@ import rx.Observable;
  * Used when the cast context can't be created. Its flows come from f_2.R(), and toggle, start and
  * stop do nothing.
  */
-final class EmptyCastMiniControllerModel implements MiniControllerModel {
+final class EmptyCastMiniControllerModel implements CastMiniControllerContract.Model {
 
     private final Observable<MiniControllerItem> titleFlow = Observable.empty();
     private final Observable<Float> progressFlow = Observable.empty();

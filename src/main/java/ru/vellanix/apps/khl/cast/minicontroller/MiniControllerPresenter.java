@@ -8,7 +8,18 @@ import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 /**
  * start and stop follow ON_START and ON_STOP when this is registered as a lifecycle observer.
  */
-public interface MiniControllerPresenter extends BasePresenter {
+public interface MiniControllerPresenter extends BasePresenter, CastMiniControllerContract.Presenter {
+
+    @Override
+    default void onPlayerButtonClick() {
+        openPlayer();
+    }
+
+    @Override
+    default void onPlayPauseButtonClick() {
+        togglePlayPause();
+    }
+
     void openPlayer();
     void togglePlayPause();
 

@@ -39,6 +39,13 @@ final class CalendarFilter {
         return new CalendarFilter(intIds, timestamp);
     }
 
+    /**
+     * The same filter from the storage's FilterParameters (team ids and timestamp); null stays null.
+     */
+    static CalendarFilter of(FilterParameters parameters) {
+        return parameters == null ? null : new CalendarFilter(parameters.teams, parameters.time);
+    }
+
     private CalendarFilter(int[] ids,
                                Long timestamp
     ) {

@@ -82,6 +82,32 @@ final class EventNotification {
             return this;
         }
 
+        // The older storage tasks call the setters without the "set" prefix and pass the filter
+        // as the storage's FilterParameters.
+        public Builder events(List events) {
+            return setEvents(events);
+        }
+
+        public Builder filterParameters(FilterParameters filterParameters) {
+            return setFilterParameters(CalendarFilter.of(filterParameters));
+        }
+
+        public Builder noMoreItemsAtStart(boolean noMoreItemsAtStart) {
+            return setNoMoreItemsAtStart(noMoreItemsAtStart);
+        }
+
+        public Builder noMoreItemsFromEnd(boolean noMoreItemsFromEnd) {
+            return setNoMoreItemsFromEnd(noMoreItemsFromEnd);
+        }
+
+        public Builder throwableAtEnd(Throwable throwableAtEnd) {
+            return setThrowableAtEnd(throwableAtEnd);
+        }
+
+        public Builder throwableAtStart(Throwable throwableAtStart) {
+            return setThrowableAtStart(throwableAtStart);
+        }
+
         Builder() {
         }
 

@@ -61,15 +61,15 @@ public final class ItemDataFactory {
         boolean subscriptionsAllowed = event.getGameStateKey() != Event.State.FINISHED;
 
         return SoonEventItemData.builder()
-                .firstTeamTitle(event.getTeamA().getName())
-                .firstTeamLogoUrl(event.getTeamA().getImage())
-                .secondTeamTitle(event.getTeamB().getName())
-                .secondTeamLogoUrl(event.getTeamB().getImage())
-                .subscriptionsAllowed(subscriptionsAllowed)
-                .hasSubscriptions(hasSubscriptions)
-                .seriesScore(seriesScore)
-                .date(date)
-                .today(isToday)
+                .setFirstTeamTitle(event.getTeamA().getName())
+                .setFirstTeamLogoUrl(event.getTeamA().getImage())
+                .setSecondTeamTitle(event.getTeamB().getName())
+                .setSecondTeamLogoUrl(event.getTeamB().getImage())
+                .setSubscriptionsAllowed(subscriptionsAllowed)
+                .setHasSubscriptions(hasSubscriptions)
+                .setSeriesScore(seriesScore)
+                .setDate(date)
+                .setToday(isToday)
                 .build();
     }
 
@@ -129,20 +129,20 @@ public final class ItemDataFactory {
         }
 
         return FinishedEventItemData.builder()
-                .firstTeamTitle(event.getTeamA().getName())
-                .firstTeamLogoUrl(event.getTeamA().getImage())
-                .firstTeamScore(scores[0])
-                .secondTeamTitle(event.getTeamB().getName())
-                .secondTeamLogoUrl(event.getTeamB().getImage())
-                .secondTeamScore(scores[1])
-                .firstPeriodScore(firstPeriodScore)
-                .secondPeriodScore(secondPeriodScore)
-                .thirdPeriodScore(thirdPeriodScore)
-                .overPeriodScore(overPeriodScore)
-                .bullittScore(bullittScore)
-                .period(period)
-                .playoff(isPlayoff)
-                .seriesScore(seriesScore)
+                .setFirstTeamTitle(event.getTeamA().getName())
+                .setFirstTeamLogoUrl(event.getTeamA().getImage())
+                .setFirstTeamScore(scores[0])
+                .setSecondTeamTitle(event.getTeamB().getName())
+                .setSecondTeamLogoUrl(event.getTeamB().getImage())
+                .setSecondTeamScore(scores[1])
+                .setFirstPeriodScore(firstPeriodScore)
+                .setSecondPeriodScore(secondPeriodScore)
+                .setThirdPeriodScore(thirdPeriodScore)
+                .setOverPeriodScore(overPeriodScore)
+                .setBullittScore(bullittScore)
+                .setPeriod(period)
+                .setPlayoff(isPlayoff)
+                .setSeriesScore(seriesScore)
                 .build();
     }
 
@@ -219,33 +219,33 @@ public final class ItemDataFactory {
         }
 
         return LiveEventItemData.builder()
-                .firstTeamTitle(event.getTeamA().getName())
-                .firstTeamLogoUrl(event.getTeamA().getImage())
-                .secondTeamTitle(event.getTeamB().getName())
-                .secondTeamLogoUrl(event.getTeamB().getImage())
-                .score(event.getScore())
-                .firstPeriodScore(firstPeriodScore)
-                .secondPeriodScore(secondPeriodScore)
-                .thirdPeriodScore(thirdPeriodScore)
-                .overPeriodScore(overPeriodScore)
-                .bullittScore(bullittScore)
-                .activePeriod(activePeriod)
-                .playoff(isPlayoff)
-                .hasSubscriptions(hasSubscriptions)
-                .seriesScore(seriesScore)
+                .setFirstTeamTitle(event.getTeamA().getName())
+                .setFirstTeamLogoUrl(event.getTeamA().getImage())
+                .setSecondTeamTitle(event.getTeamB().getName())
+                .setSecondTeamLogoUrl(event.getTeamB().getImage())
+                .setScore(event.getScore())
+                .setFirstPeriodScore(firstPeriodScore)
+                .setSecondPeriodScore(secondPeriodScore)
+                .setThirdPeriodScore(thirdPeriodScore)
+                .setOverPeriodScore(overPeriodScore)
+                .setBullittScore(bullittScore)
+                .setActivePeriod(activePeriod)
+                .setPlayoff(isPlayoff)
+                .setHasSubscriptions(hasSubscriptions)
+                .setSeriesScore(seriesScore)
                 .build();
     }
 
     public static MastercardVoteAcceptedItemData createMastercardVoteAcceptedItemData(Event event) {
-        return MastercardVoteAcceptedItemData.builder()
-                .eventId(event.getId())
+        return MastercardVoteAcceptedItemData.newBuilder()
+                .setEventId(event.getId())
                 .build();
     }
 
     public static MastercardVoteActionItemData createMastercardVoteActionItemData(Event event) {
         return MastercardVoteActionItemData.builder()
-                .eventId(event.getId())
-                .finished(event.getGameStateKey() == Event.State.FINISHED)
+                .setEventId(event.getId())
+                .setFinished(event.getGameStateKey() == Event.State.FINISHED)
                 .build();
     }
 
@@ -254,10 +254,10 @@ public final class ItemDataFactory {
         final String title = context.getString(R.string.mastercard_calendar_event_vote_soon);
 
         return MastercardVoteSoonItemData.builder()
-                .eventId(event.getId())
-                .elapsedEndTime(elapsedEndTime)
-                .timerTitle(timerTitle)
-                .title(title)
+                .setEventId(event.getId())
+                .setElapsedEndTime(elapsedEndTime)
+                .setTimerTitle(timerTitle)
+                .setTitle(title)
                 .build();
     }
 }

@@ -14,7 +14,27 @@ import rx.Observable;
  * DateRangeSelectorResultBridge.
  */
 interface DateRangeSelectorContract {
-    interface View extends BaseView<DateRangeSelectorContract.Presenter>  {
+    interface View extends BaseView<DateRangeSelectorContract.Presenter>, DateRangeSelectorView  {
+        @Override
+        default void setApplyButtonVisible(boolean visible) {
+            setApplyButtonVisibility(visible);
+        }
+        @Override
+        default void setDiscardButtonVisible(boolean visible) {
+            setDiscardRangeButtonVisibility(visible);
+        }
+        @Override
+        default void openStartDatePicker() {
+            showEditStartDate();
+        }
+        @Override
+        default void openEndDatePicker() {
+            showEditEndDate();
+        }
+        @Override
+        default void attachPresenter(Object presenter) {
+            setPresenter((DateRangeSelectorContract.Presenter) presenter);
+        }
         void close();
         void setStartDate(@NonNull SimpleDate date);
         void setEndDate(@NonNull SimpleDate date);

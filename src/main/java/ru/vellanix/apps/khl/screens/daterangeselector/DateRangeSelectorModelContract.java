@@ -10,7 +10,33 @@ import ru.vellanix.apps.khl.model.SimpleDate;
 /**
  * Null clears a date in the setters.
  */
-public interface DateRangeSelectorModelContract extends LifecycleObserver {
+public interface DateRangeSelectorModelContract extends LifecycleObserver, DateRangeSelectorContract.Model {
+
+    @Override
+    default Observable<SimpleDate> startDate() {
+        return getStartDateObservable();
+    }
+
+    @Override
+    default Observable<SimpleDate> endDate() {
+        return getEndDateObservable();
+    }
+
+    @Override
+    default boolean isRangeChanged() {
+        return hasChanges();
+    }
+
+    @Override
+    default void applyDateRange() {
+        apply();
+    }
+
+    @Override
+    default void resetDateRange() {
+        reset();
+    }
+
     Observable<SimpleDate> getStartDateObservable();
 
     boolean hasChanges();

@@ -10,7 +10,27 @@ import ru.vellanix.apps.khl.model.SimpleDate;
  * The lifecycle annotations make start run on ON_START and stop run on ON_STOP once the presenter
  * is added as an observer.
  */
-public interface DateRangeSelectorPresenterContract extends BasePresenter {
+public interface DateRangeSelectorPresenterContract extends BasePresenter, DateRangeSelectorContract.Presenter {
+
+    @Override
+    default void onStartDateChanged(SimpleDate date) {
+        onStartDateSelected(date);
+    }
+
+    @Override
+    default void onEndDateChanged(SimpleDate date) {
+        onEndDateSelected(date);
+    }
+
+    @Override
+    default void onApplyButtonClick() {
+        onApplyClick();
+    }
+
+    @Override
+    default void onDiscardRangeButtonClick() {
+        onDiscardClick();
+    }
 
     void onStartDateSelected(SimpleDate date);
 

@@ -59,9 +59,9 @@ final class CachingMcMatchSource {
      * request when it is not in that list.
      */
     private Single<McMatch> match(final int i) {
-        return this.mMastercardClient.matchesWithOngoingVoting().flatMapObservable(Observable::from)
+        return ((Single<McMatch[]>) this.mMastercardClient.fetchUserList()).flatMapObservable(Observable::from)
                 .filter(match -> match.getKhlId() == i)
-                .switchIfEmpty(this.mMastercardClient.match(i)).toSingle();
+                .switchIfEmpty(this.mMastercardClient.fetchTeam(i)).toSingle();
     }
 
     private void onSuccesUpdate(McMatch mcMatch, boolean z, boolean z2) {

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.mastercard;
 
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.view.View;
 
 import butterknife.ButterKnife;

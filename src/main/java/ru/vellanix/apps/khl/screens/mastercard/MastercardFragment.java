@@ -1,13 +1,13 @@
 package ru.vellanix.apps.khl.screens.mastercard;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewCompat;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.view.ViewCompat;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import ru.vellanix.apps.khl.R;
 import ru.vellanix.apps.khl.analytics.MastercardAnalyticsHelper;
 import ru.vellanix.apps.khl.model.mastercard.McUser;
+import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.screens.ActionBarFragment;
 import ru.vellanix.apps.khl.screens.mastercard.prizes.PrizesFragment;
 import ru.vellanix.apps.khl.screens.mastercard.tradition.TraditionFragment;
@@ -47,7 +48,7 @@ public class MastercardFragment extends ActionBarFragment {
     @Bind(R.id.tab_selector)
     protected TabLayout mTabLayout;
 
-    private final MastercardAnalyticsHelper mAnalyticsHelper = new MastercardAnalyticsHelper();
+    private MastercardAnalyticsHelper mAnalyticsHelper;
 
     private Fragment mCurrentTabFragment;
 
@@ -60,6 +61,7 @@ public class MastercardFragment extends ActionBarFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mAnalyticsHelper = new MastercardAnalyticsHelper(KhlProvidersFactory.getInstance(getContext()).deviceIdProvider());
         EventBus.register(this);
         mCurrentTab = TRADITION_TAB_INDEX;
     }

@@ -1,5 +1,6 @@
 package ru.vellanix.apps.khl.screens.onenews;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -86,6 +87,20 @@ public final class OneNews extends ToolbarFragment {
         if (!TextUtils.isEmpty(url)) {
             ShareUtils.shareText(requireActivity(), url);
         }
+    }
+
+    /**
+     * The share button's bounds in window coordinates, which ShareNewsDialogFragment centres its
+     * arrow on; null while there is no view.
+     */
+    Rect getShareButtonRect() {
+        final View button = getView() == null ? null : getView().findViewById(R.id.toolbar_share);
+        if (button == null) {
+            return null;
+        }
+        final Rect rect = new Rect();
+        button.getGlobalVisibleRect(rect);
+        return rect;
     }
 
     @Override

@@ -13,7 +13,22 @@ import rx.Completable;
  */
 public interface PromocodeContract {
 
-    interface View extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter>, PromocodeViewContract {
+
+        @Override
+        default void setInputEnabled(boolean enabled) {
+            setEnabledPromocode(enabled);
+        }
+
+        @Override
+        default void setOkEnabled(boolean enabled) {
+            setEnabledOkButton(enabled);
+        }
+
+        @Override
+        default void attachPresenter(Object presenter) {
+            setPresenter((Presenter) presenter);
+        }
 
         void showError(@NonNull String errorText);
 
@@ -31,7 +46,7 @@ public interface PromocodeContract {
         void onOkClick();
     }
 
-    interface Router {
+    interface Router extends PromocodeFragmentView {
 
         void closeScreen();
     }
@@ -40,7 +55,13 @@ public interface PromocodeContract {
      * The returned Completable completes once the promocode is activated. Any failure is delivered
      * to the subscriber as an error.
      */
-    interface PromocodeActivator {
+    interface PromocodeActivator extends PromocodeGateway {
+
+        @Override
+        default Completable redeem(Event event, String promoCode) {
+            return activatePromocode(event, promoCode);
+        }
+
 
         @NonNull
         Completable activatePromocode(@NonNull final Event event, @NonNull final String promocode);

@@ -28,7 +28,7 @@ final class PromocodeModule {
         ProvidersFactory providersFactory = KhlProvidersFactory.getInstance(context);
         KhlClient khlClient = providersFactory.khlClient();
         PromocodeDataSource dataSource = new PromocodeRepository(context);
-        PromocodeAnalyticsHelper analyticsHelper = new PromocodeAnalyticsHelper(new GameAnalyticsHelper());
+        PromocodeAnalyticsHelper analyticsHelper = new PromocodeAnalyticsHelper(new GameAnalyticsHelper(providersFactory.deviceIdProvider()));
         AdIdProvider adIdProvider = providersFactory.adIdProvider();
         KhlLocationProvider locationProvider = new KhlLocationProvider(context);
         PromocodeContract.PromocodeActivator promocodeActivator = new PromocodeActivator(

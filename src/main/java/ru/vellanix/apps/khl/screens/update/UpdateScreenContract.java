@@ -7,6 +7,18 @@ import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 public interface UpdateScreenContract extends BasePresenter {
 
+    /**
+     * The older names of the update screen's view, presenter and router.
+     */
+    interface View extends UpdateScreenView {
+    }
+
+    interface Presenter extends UpdateScreenContract {
+    }
+
+    interface Router extends UpdateScreenNavigator {
+    }
+
     void onCloseRequested();
 
     void onUpdateRequested();

@@ -2,6 +2,7 @@ package ru.vellanix.apps.khl.screens.update;
 
 import android.content.Context;
 
+import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.screens.update.model.UpdateScreenRepository;
 
 /**
@@ -11,7 +12,7 @@ final class UpdateScreenModule {
 
     public static void config(Context context, UpdateScreenContract.View view, UpdateScreenContract.Router router) {
 
-        UpdateScreenRepository model = new UpdateScreenRepository(context);
+        UpdateScreenRepository model = new UpdateScreenRepository(context, KhlProvidersFactory.getInstance(context).commonDataProvider());
 
         UpdateScreenPresenter presenter = new UpdateScreenPresenter(view, router, model);
 

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.update;
 
 import app.notice.VersionNoticeTracker;
 
-final class UpdateScreenPresenter implements UpdateScreenContract {
+final class UpdateScreenPresenter implements UpdateScreenContract.Presenter {
 
     private final UpdateScreenView view;
     private final UpdateScreenNavigator navigator;

@@ -1,7 +1,8 @@
 package ru.vellanix.apps.khl.screens.video;
 
 enum ItemType {
-    VIDEO_COLLECTION;
+    VIDEO_COLLECTION,
+    VIDEO;
 
     /**
      * The view type is the ordinal, so reordering constants changes view type numbers.

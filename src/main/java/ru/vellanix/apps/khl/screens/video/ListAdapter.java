@@ -34,7 +34,7 @@ final class ListAdapter extends SimpleListAdapter<Item, SimpleViewHolder> {
     @NonNull
     @Override
     public SimpleViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
-        final ItemType enumViewType = ItemType.fromInt(viewType);
+        final ItemType enumViewType = ItemType.fromOrdinal(viewType);
         switch (enumViewType) {
             case VIDEO_COLLECTION: {
                 return new VideoCollectionViewHolder(parent, mFirstVisiblePositions);
@@ -73,7 +73,7 @@ final class ListAdapter extends SimpleListAdapter<Item, SimpleViewHolder> {
 
     @Override
     public int getItemViewType(final int position) {
-        return getItem(position).getItemType().toInt();
+        return getItem(position).getItemType().getViewType();
     }
 
     @NonNull
@@ -86,7 +86,7 @@ final class ListAdapter extends SimpleListAdapter<Item, SimpleViewHolder> {
         mListener = listener;
     }
 
-    private final VideoCollectionViewHolder.Listener mCollectionListener = new VideoCollectionViewHolder.Listener() {
+    private final VideoCollectionViewHolder.VideoCollectionListener mCollectionListener = new VideoCollectionViewHolder.VideoCollectionListener() {
 
         @Override
         public void onItemClick(@NonNull final RecyclerView.ViewHolder viewHolder, @NonNull final CollectionContentItem item) {
@@ -104,7 +104,7 @@ final class ListAdapter extends SimpleListAdapter<Item, SimpleViewHolder> {
         }
 
         @Override
-        public void onCollectionClick(@NonNull final RecyclerView.ViewHolder viewHolder) {
+        public void onHeaderClick(@NonNull final RecyclerView.ViewHolder viewHolder) {
             final int position = viewHolder.getAdapterPosition();
             if (mListener == null || position < 0 || position >= getItemCount()) {
                 return;

@@ -19,7 +19,7 @@ final class VideoItem extends Item {
     private final String imageUrl;
 
     public VideoItem(long id, String title, long timeMs, String time, String imageUrl) {
-        super(id, ItemType.VIDEO);
+        super(String.valueOf(id), ItemType.VIDEO);
         this.title = title;
         this.timeMs = timeMs;
         this.time = time;

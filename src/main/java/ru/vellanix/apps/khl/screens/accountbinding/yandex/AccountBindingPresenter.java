@@ -6,7 +6,23 @@ import androidx.lifecycle.OnLifecycleEvent;
 import auth.login.YandexLoginResult;
 import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
-public interface AccountBindingPresenter extends BasePresenter {
+public interface AccountBindingPresenter extends BasePresenter, YandexAccountBindingContract.Presenter {
+
+    @Override
+    default void onBindButtonClick() {
+        onBindClick();
+    }
+
+    @Override
+    default void onYandexLoginResultReceived(YandexLoginResult loginResult) {
+        onActivityResult(loginResult);
+    }
+
+    @Override
+    default void onDetailsButtonClick() {
+        onDetailsClick();
+    }
+
 
     void onDetailsClick();
 

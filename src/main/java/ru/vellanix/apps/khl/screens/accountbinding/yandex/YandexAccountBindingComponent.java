@@ -11,8 +11,8 @@ import ru.vellanix.apps.khl.api.KhlClient;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.ProvidersFactory;
 import ru.vellanix.apps.khl.providers.commondata.CommonDataProvider;
-import ru.vellanix.apps.khl.router.MainRouter;
-import ru.vellanix.apps.khl.router.Routers;
+import navigation.Navigator;
+import navigation.Routers;
 import auth.login.YandexLoginContract;
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
@@ -49,8 +49,8 @@ final class YandexAccountBindingComponent {
         final CommonDataProvider commonDataProvider = providersFactory.commonDataProvider();
         final YandexAccountBindingModel model = new YandexAccountBindingModel(client, commonDataProvider);
         final DefaultMessageMaker messageMaker = new DefaultMessageMaker(context);
-        final MainRouter router = Routers.getMainRouter(activity);
-        final YandexAccountBindingPresenter presenter = new YandexAccountBindingPresenter(view, model, messageMaker, router, parameters);
+        final Navigator router = Routers.createNavigator(activity);
+        final YandexAccountBindingPresenter presenter = new YandexAccountBindingPresenter(view, model, messageMaker, router, new YandexBindingScreen(parameters.getSubtitleResId()));
         // The presenter is attached to the view before the component is returned, so the view can
         // forward clicks right away.
         view.setPresenter(presenter);

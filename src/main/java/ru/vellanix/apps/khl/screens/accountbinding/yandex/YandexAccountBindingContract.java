@@ -10,7 +10,27 @@ import rx.Observable;
 
 interface YandexAccountBindingContract {
 
-    interface View extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter>, AccountBindingView {
+
+        @Override
+        default void showLoading() {
+            showProgress();
+        }
+
+        @Override
+        default void openAuthorization() {
+            showYandexLogin();
+        }
+
+        @Override
+        default void showContent() {
+            showBindingOffer();
+        }
+
+        @Override
+        default void attachPresenter(Object presenter) {
+            setPresenter((Presenter) presenter);
+        }
         void showProgress();
 
         void showError(String error);
@@ -28,7 +48,18 @@ interface YandexAccountBindingContract {
         void onDetailsButtonClick();
     }
 
-    interface Model {
+    interface Model extends AccountBindingSource {
+
+        @Override
+        default void startBinding(YandexAuthToken tokenInfo) {
+            bindYandexAccount(tokenInfo);
+        }
+
+        @Override
+        default Observable observeState() {
+            return accountBindingStatus();
+        }
+
         /**
          * Starts binding with the given Yandex token; progress and result arrive through
          * accountBindingStatus.

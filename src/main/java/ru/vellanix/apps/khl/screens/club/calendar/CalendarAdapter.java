@@ -40,7 +40,7 @@ class CalendarAdapter extends SimpleListAdapter<Item, RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final ItemType itemType = ItemType.fromInt(viewType);
+        final ItemType itemType = ItemType.fromOrdinal(viewType);
         switch (itemType) {
             case HEADER:
                 return new CalendarHeaderHolder(parent);

@@ -74,14 +74,14 @@ final class ItemFactory {
     }
 
     private static Item createSoonHeader() {
-        return new HeaderItem(Item.SOON_HEADER_ID, HeaderItem.Type.SOON);
+        return new HeaderItem(Item.SOON_HEADER_ID, HeaderItem.HeaderType.SOON);
     }
 
     private static Item createCurrentHeader() {
-        return new HeaderItem(Item.CURRENT_HEADER_ID, HeaderItem.Type.CURRENT);
+        return new HeaderItem(Item.CURRENT_HEADER_ID, HeaderItem.HeaderType.CURRENT);
     }
 
     private static Item createFinishedHeader() {
-        return new HeaderItem(Item.FINISHED_HEADER_ID, HeaderItem.Type.FINISHED);
+        return new HeaderItem(Item.FINISHED_HEADER_ID, HeaderItem.HeaderType.FINISHED);
     }
 }

@@ -4,12 +4,14 @@ package ru.vellanix.apps.khl.screens.club.calendar;
  * Base list row identified by id and type; ids are adapter stable ids and diff keys, so they must
  * be unique in one list.
  */
-class ListItem {
+class ListItem extends Item {
 
     private final long id;
     private final ItemType itemType;
 
     public ListItem(long id, ItemType itemType) {
+        // The older adapter's Item holds the same id and type.
+        super(id, itemType);
         this.id = id;
         this.itemType = itemType;
     }

@@ -9,13 +9,15 @@ import lombok.NonNull;
  */
 @Getter
 @EqualsAndHashCode
-abstract class FunItem {
+abstract class FunItem extends Item {
 
     private final long itemId;
 
     @NonNull private final FunItemType itemType;
 
     public FunItem(final long itemId, final FunItemType itemType) {
+        // The older Item carries the same id and the type of the same name.
+        super(itemId, ItemType.valueOf(itemType.name()));
         this.itemId = itemId;
         this.itemType = itemType;
     }

@@ -23,7 +23,7 @@ final class GameItemFragmentModelDelegate implements FunContract.ModelDelegate {
      */
     private final WeakReference<GameFunFragment> mFragmentRef;
 
-    public GameItemFragmentModelDelegate(GameItemFragment fragment) {
+    public GameItemFragmentModelDelegate(GameFunFragment fragment) {
         mFragmentRef = new WeakReference<>(fragment);
     }
 
@@ -46,7 +46,7 @@ final class GameItemFragmentModelDelegate implements FunContract.ModelDelegate {
             // Assumes the fun fragment sits inside an AppGameFragment; any other parent fails this
             // cast.
             AppGameFragment parent = ((AppGameFragment) fragment.getParentFragment());
-            parent.toggleSubscriptionsForEvent();
+            parent.requestPushPermission();
         }
     }
 

@@ -6,6 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import app.feed.TweetItemData;
+import app.feed.VkItemData;
+
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.FeedItem;
 import ru.vellanix.apps.khl.model.Instagram;
@@ -13,8 +16,6 @@ import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.model.Tweet;
 import ru.vellanix.apps.khl.model.Vk;
 import ru.vellanix.apps.khl.model.Vote;
-import ru.vellanix.apps.khl.screens.feed.entities.TweetItemData;
-import ru.vellanix.apps.khl.screens.feed.entities.VkItemData;
 import ru.vellanix.apps.khl.utils.Impossibru;
 
 /**

@@ -16,6 +16,6 @@ final class ItemFactory {
   public static VoteButtonItem createVoteButtonItem(@NonNull McMatch mcMatch) {
     // Any non-null vote value counts as voted, whatever it holds.
     final boolean isVoted = mcMatch.getVoted() != null;
-    return new VoteButtonItem(VOTE_BUTTON_ID, isVoted);
+    return new VoteButtonItem(String.valueOf(VOTE_BUTTON_ID), isVoted);
   }
 }

@@ -2,9 +2,9 @@ package ru.vellanix.apps.khl.screens.mastercard.fans;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,12 +113,12 @@ public class FansFragment extends AbsScreenFragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         configContentView(mContentView, mAdapter, mDecoration);
-        mTabSelector.selectViewAtPos(mDataSetType == DataSetType.MONTH ? 0 : 1);
+        mTabSelector.select(mDataSetType == DataSetType.MONTH ? 0 : 1);
         mTabSelector.setSelectionChangeListener(position -> onTabSelectionChanged(position));
         // The retry callback clears the pending error before reloading, so the error is not shown
         // again on the next view creation.
         if (mPendingError != null) {
-            mErrorMessenger.show(mPendingError, () -> {
+            mErrorMessenger.showError(mPendingError, () -> {
                 mPendingError = null;
                 loadFans();
             });
@@ -295,7 +295,7 @@ public class FansFragment extends AbsScreenFragment {
         cancelFanSubscription();
         // While no view is bound, the error is kept for onViewCreated instead of being shown.
         if (mErrorMessenger != null) {
-            mErrorMessenger.show(error, () -> loadFans());
+            mErrorMessenger.showError(error, () -> loadFans());
         } else {
             mPendingError = error;
         }

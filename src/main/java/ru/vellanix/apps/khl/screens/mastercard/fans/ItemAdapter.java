@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import ru.vellanix.apps.khl.screens.mastercard.tradition.viewholder.UserViewHolder;
+import ru.vellanix.apps.khl.screens.mastercard.tradition.UserViewHolder;
 import ru.vellanix.apps.khl.widgets.Bindable;
 import ru.vellanix.apps.khl.widgets.recyclerview.OnViewHolderClickListener;
 

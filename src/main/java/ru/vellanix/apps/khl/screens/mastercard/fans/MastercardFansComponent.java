@@ -9,7 +9,8 @@ import ru.vellanix.apps.khl.model.time.ServerTimeProvider;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.ProvidersFactory;
 import ru.vellanix.apps.khl.providers.commondata.CommonDataProvider;
-import ru.vellanix.apps.khl.providers.tournament.TournamentIdProvider;
+import app.di.AppComponent;
+import app.tournament.TournamentIdProvider;
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 /**
@@ -59,7 +60,7 @@ final class MastercardFansComponent {
 
         final ProvidersFactory providersFactory = KhlProvidersFactory.getInstance(context);
         final MastercardClient mastercardClient = providersFactory.mastercardClient();
-        final TournamentIdProvider tournamentIdProvider = providersFactory.tournamentIdProvider();
+        final TournamentIdProvider tournamentIdProvider = AppComponent.getInstance(context).getLocationStore();
         final CommonDataProvider commonDataProvider = providersFactory.commonDataProvider();
         // The model gets its client and providers from the shared factory for this context.
         final MastercardFansContract.Model model = new MastercardFansModel(mastercardClient, tournamentIdProvider, commonDataProvider);

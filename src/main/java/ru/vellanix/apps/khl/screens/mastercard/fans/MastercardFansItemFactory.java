@@ -151,13 +151,13 @@ final class MastercardFansItemFactory implements MastercardFansContract.ItemFact
 
     @SuppressWarnings("unchecked")
     private static Item createLeaderHeader(long id, McTeam favouriteTeam, Context context) {
-        return Item.builder().type(2).id(id).data(HeaderItemData.builder().title(context.getString(R.string.mastercard_fans_leader_title, favouriteTeam.getName())).build()).build();
+        return Item.builder().type(2).id(id).data(HeaderItemData.builder().setTitle(context.getString(R.string.mastercard_fans_leader_title, favouriteTeam.getName())).build()).build();
     }
 
     @SuppressWarnings("unchecked")
     private static Item createPlayoffHeader(long id, Context context) {
         return Item.builder().type(2).id(id)
-                .data(HeaderItemData.builder().title(context.getString(R.string.mastercard_fans_playoff_rating)).build())
+                .data(HeaderItemData.builder().setTitle(context.getString(R.string.mastercard_fans_playoff_rating)).build())
                 .build();
     }
 
@@ -169,7 +169,7 @@ final class MastercardFansItemFactory implements MastercardFansContract.ItemFact
         final String month = months[calendar.get(Calendar.MONTH)];
         return Item.builder().type(2).id(id)
                 .data(HeaderItemData.builder()
-                        .title(context.getString(R.string.mastercard_fans_monthly_title, month))
+                        .setTitle(context.getString(R.string.mastercard_fans_monthly_title, month))
                         .build())
                 .build();
     }
@@ -179,9 +179,9 @@ final class MastercardFansItemFactory implements MastercardFansContract.ItemFact
         return Item.builder().type(3).id(id)
                 .data(LeaderItemData
                         .builder()
-                        .logoUrl(mcUser.getImageUrl())
-                        .name(mcUser.getFirstName() + "\n" + mcUser.getLastName())
-                        .points(String.valueOf(mcUser.getRating()))
+                        .setLogoUrl(mcUser.getImageUrl())
+                        .setName(mcUser.getFirstName() + "\n" + mcUser.getLastName())
+                        .setPoints(String.valueOf(mcUser.getRating()))
                         .build())
                 .build();
     }
@@ -190,11 +190,11 @@ final class MastercardFansItemFactory implements MastercardFansContract.ItemFact
     private static Item createTeam(long id, @NonNull McTeam team, boolean isExpanded) {
         return Item.builder().type(4).id(id)
                 .data(TeamItemData.builder()
-                        .teamId(team.getKhlId())
-                        .name(team.getName())
-                        .logoUrl(team.getAvatarUrl())
-                        .location(team.getCity())
-                        .expanded(isExpanded)
+                        .setTeamId(team.getKhlId())
+                        .setName(team.getName())
+                        .setLogoUrl(team.getAvatarUrl())
+                        .setLocation(team.getCity())
+                        .setExpanded(isExpanded)
                         .build())
                 .build();
     }
@@ -212,11 +212,11 @@ final class MastercardFansItemFactory implements MastercardFansContract.ItemFact
     private static Item createFan(long id, McUser mcUser, int position, boolean user) {
         return Item.builder().type(5).id(id)
                 .data(FanItemData.builder()
-                        .user(user)
-                        .position(position + ".")
-                        .name(mcUser.getFirstName() + " " + mcUser.getLastName())
-                        .logoUrl(mcUser.getImageUrl())
-                        .points(String.valueOf(mcUser.getRating()))
+                        .setUser(user)
+                        .setPosition(position + ".")
+                        .setName(mcUser.getFirstName() + " " + mcUser.getLastName())
+                        .setLogoUrl(mcUser.getImageUrl())
+                        .setPoints(String.valueOf(mcUser.getRating()))
                         .build())
                 .build();
     }

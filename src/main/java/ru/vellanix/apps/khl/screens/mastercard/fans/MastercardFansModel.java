@@ -29,7 +29,7 @@ import com.jakewharton.rxrelay.BehaviorRelay;
  * relay. Every running request is kept in disposables under its key, so starting a new one for the
  * same key cancels the old one.
  */
-final class MastercardFansModel implements FansViewModel {
+final class MastercardFansModel implements MastercardFansContract.Model {
 
     private final MastercardClient client;
     private final TournamentIdProvider tournamentIdProvider;

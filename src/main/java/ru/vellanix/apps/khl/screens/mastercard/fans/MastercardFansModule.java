@@ -3,9 +3,10 @@ package ru.vellanix.apps.khl.screens.mastercard.fans;
 import android.content.Context;
 
 import lombok.NonNull;
-import ru.vellanix.apps.khl.api.KhlClient;
+import app.di.AppComponent;
 import ru.vellanix.apps.khl.model.time.ServerTimeProvider;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
+import ru.vellanix.apps.khl.providers.ProvidersFactory;
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 /**
@@ -26,8 +27,8 @@ final class MastercardFansModule {
     static void init(@NonNull final Context context, @NonNull final MastercardFansContract.View view) {
         // Lombok @NonNull makes a null context or view throw NullPointerException before anything
         // below runs.
-        final KhlClient khlClient = KhlProvidersFactory.getInstance(context).khlClient();
-        final MastercardFansModel model = new MastercardFansModel(khlClient);
+        final ProvidersFactory providersFactory = KhlProvidersFactory.getInstance(context);
+        final MastercardFansModel model = new MastercardFansModel(providersFactory.mastercardClient(), AppComponent.getInstance(context).getLocationStore(), providersFactory.commonDataProvider());
         // Time comes from the ServerTimeProvider singleton, not from the providers factory.
         final ServerTimeProvider timeProvider = ServerTimeProvider.getInstance();
         final MastercardFansItemFactory itemFactory = new MastercardFansItemFactory(context, timeProvider);

@@ -27,7 +27,7 @@ import ru.vellanix.apps.khl.utils.AndroidUtils;
  * Presenter for the fans screen: merges the user, fan, error and team streams with the local
  * favourite set, builds the list on the IO scheduler and renders it on the main thread.
  */
-final class MastercardFansPresenter implements FanItemsPresenter {
+final class MastercardFansPresenter implements MastercardFansContract.Presenter {
     /**
      * Every changed row gets this same payload, so the adapter receives a non-empty payload list
      * and can do a partial rebind instead of a full one.

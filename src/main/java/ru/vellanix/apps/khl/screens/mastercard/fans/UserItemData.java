@@ -6,7 +6,7 @@ import ru.vellanix.apps.khl.screens.mastercard.tradition.User;
  * List row wrapping a user. Equality and hash depend only on the user, so two wrappers around
  * equal users count as the same row.
  */
-final class UserItemData extends ItemData {
+final class UserItemData extends FanItem {
 
     final User user;
 

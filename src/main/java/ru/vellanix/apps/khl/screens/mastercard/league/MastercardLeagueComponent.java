@@ -10,10 +10,11 @@ import ru.vellanix.apps.khl.model.time.TimeProvider;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.ProvidersFactory;
 import ru.vellanix.apps.khl.providers.deviceid.DeviceIdProvider;
-import ru.vellanix.apps.khl.providers.tournament.TournamentIdProvider;
-import ru.vellanix.apps.khl.router.MainRouter;
-import ru.vellanix.apps.khl.router.Routers;
-import ru.vellanix.apps.khl.screens.calendar2.DefaultMastercardHelper;
+import app.di.AppComponent;
+import app.tournament.TournamentIdProvider;
+import navigation.Navigator;
+import navigation.Routers;
+import ru.vellanix.apps.khl.screens.calendar2.CalendarNotificationGate;
 
 /**
  * Wires the league screen: model, presenter, router, helpers and analytics, all from the shared
@@ -55,9 +56,9 @@ final class MastercardLeagueComponent {
         final MastercardLeagueModel model = new MastercardLeagueModel(ongoingMatchesProvider, client);
 
         // Router comes from the activity itself; unlike the providers it is per activity.
-        final MainRouter router = Routers.getMainRouter(activity);
-        final TournamentIdProvider tournamentIdProvider = providersFactory.tournamentIdProvider();
-        final DefaultMastercardHelper mastercardHelper = new DefaultMastercardHelper(client, tournamentIdProvider);
+        final Navigator router = Routers.createNavigator(activity);
+        final TournamentIdProvider tournamentIdProvider = AppComponent.getInstance(activity.getApplicationContext()).getLocationStore();
+        final CalendarNotificationGate mastercardHelper = new CalendarNotificationGate(client, tournamentIdProvider);
         final TimeProvider timeProvider = providersFactory.timeProvider();
 
         final MastercardLeaguePresenter presenter = new MastercardLeaguePresenter(view, model, router, mastercardHelper, timeProvider);

@@ -16,7 +16,7 @@ import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthEvent;
 import rx.Observable;
 import rx.Single;
 
-final class MastercardLeagueModel implements LeagueModel {
+final class MastercardLeagueModel implements MastercardLeagueContract.Model {
     /**
      * A user with no favourite team can always choose one; otherwise it depends on whether the
      * team can still be changed.

@@ -26,7 +26,7 @@ import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 
-final class MastercardLeaguePresenter implements LeaguePresenter {
+final class MastercardLeaguePresenter implements MastercardLeagueContract.Presenter {
     @NonNull
     private final LeagueView view;
     @NonNull

@@ -71,7 +71,7 @@ final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final ItemData data = mData.get(position).data;
+        final ListItemData data = mData.get(position).data;
         if (holder instanceof MatchItemViewHolder) {
             ((MatchItemViewHolder) holder).bind(((MatchItemData) data), mOnViewHolderClickListener);
         } else if (holder instanceof VoteActionItemViewHolder) {

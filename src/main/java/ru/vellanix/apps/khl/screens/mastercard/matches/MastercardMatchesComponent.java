@@ -9,8 +9,8 @@ import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
 import ru.vellanix.apps.khl.model.time.TimeProvider;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.ProvidersFactory;
-import ru.vellanix.apps.khl.router.MainRouter;
-import ru.vellanix.apps.khl.router.Routers;
+import navigation.Navigator;
+import navigation.Routers;
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 /**
@@ -54,7 +54,7 @@ final class MastercardMatchesComponent {
         final DefaultMessageMaker messageMaker = new DefaultMessageMaker(context);
 
         // The router is resolved per activity, while providers come from the process-wide factory.
-        final MainRouter router = Routers.getMainRouter(activity);
+        final Navigator router = Routers.createNavigator(activity);
         final MastercardMatchesPresenter presenter = new MastercardMatchesPresenter(view, model, router, matchesItemFactory, messageMaker);
 
         // Done before returning, so the view never runs without a presenter.

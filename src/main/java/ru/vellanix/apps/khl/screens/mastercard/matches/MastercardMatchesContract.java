@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import java.util.List;
 
 import ru.vellanix.apps.khl.api.OngoingMatchNotification;
+import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.mastercard.McMatch;
 import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 import ru.vellanix.apps.khl.screens.mvp.BaseView;
@@ -19,15 +20,44 @@ import rx.Observable;
  */
 interface MastercardMatchesContract {
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter, MatchesPresenter {
 
-        void onItemClick(Item item);
+        default void onItemClick(Item item) {
+            onItemClicked(item);
+        }
 
-        void onRetryClick();
+        default void onRetryClick() {
+            detach();
+        }
 
     }
 
-    interface View extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter>, MatchesView {
+
+        @Override
+        default void showLoading() {
+            showEmptyText();
+        }
+
+        @Override
+        default void hideLoading() {
+            showProgress();
+        }
+
+        @Override
+        default void showEmpty() {
+            showList();
+        }
+
+        @Override
+        default void showItems(List<Item> items, DiffUtil.DiffResult diff) {
+            setItems(items, diff);
+        }
+
+        @Override
+        default void attachPresenter(Object presenter) {
+            setPresenter((Presenter) presenter);
+        }
 
         void showList();
 
@@ -46,15 +76,19 @@ interface MastercardMatchesContract {
 
     }
 
-    interface Model extends LifecycleObserver {
+    interface Model extends LifecycleObserver, MatchesController {
 
-        Observable<OngoingMatchNotification> ongoingMatchNotification();
+        default Observable<OngoingMatchNotification> ongoingMatchNotification() {
+            return getNavigator();
+        }
 
         /**
          * Asks the model to reload after an error; the result arrives through
          * ongoingMatchNotification.
          */
-        void retry();
+        default void retry() {
+            refresh();
+        }
 
         /**
          * Start and stop are bound to lifecycle events, so the model runs only while its observed
@@ -68,8 +102,17 @@ interface MastercardMatchesContract {
 
     }
 
-    interface ItemFactory {
+    interface Router {
+        void openGame(Event event, boolean expandDrawer);
+    }
+
+    interface ItemFactory extends MatchesFilter {
         List<Item> createContent(List<McMatch> matches);
+
+        @Override
+        default List<Item> filter(List<McMatch> items) {
+            return createContent(items);
+        }
     }
 
 }

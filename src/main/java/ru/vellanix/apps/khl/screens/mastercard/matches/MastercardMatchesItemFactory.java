@@ -103,15 +103,15 @@ final class MastercardMatchesItemFactory implements MastercardMatchesContract.It
         final McScore score = match.getScore();
         // Type 1 marks a match row; vote rows use 2, 3 and 4.
         return Item.builder()
-                .id(fakeId)
-                .type(1)
-                .data(MatchItemData.builder()
-                        .firstTeamTitle(teamA.getName())
-                        .firstTeamLogoUrl(teamA.getAvatarUrl())
-                        .secondTeamTitle(teamB.getName())
-                        .secondTeamLogoUrl(teamB.getAvatarUrl())
-                        .score(score.getScore())
-                        .isOn(!match.isFinished())
+                .setId(fakeId)
+                .setType(1)
+                .setData(MatchItemData.builder()
+                        .setFirstTeamTitle(teamA.getName())
+                        .setFirstTeamLogoUrl(teamA.getAvatarUrl())
+                        .setSecondTeamTitle(teamB.getName())
+                        .setSecondTeamLogoUrl(teamB.getAvatarUrl())
+                        .setScore(score.getScore())
+                        .setIsOn(!match.isFinished())
                         .build()
                 )
                 .build();
@@ -126,9 +126,9 @@ final class MastercardMatchesItemFactory implements MastercardMatchesContract.It
         final String title = context.getString(R.string.mastercard_matches_match_vote_end);
 
         return Item.builder()
-                .id(fakeId)
-                .type(2)
-                .data(buildVoteActionItemData(match.getKhlId(), eventStartInMs, title, timerTitle))
+                .setId(fakeId)
+                .setType(2)
+                .setData(buildVoteActionItemData(match.getKhlId(), eventStartInMs, title, timerTitle))
                 .build();
     }
 
@@ -141,9 +141,9 @@ final class MastercardMatchesItemFactory implements MastercardMatchesContract.It
         final String title = context.getString(R.string.mastercard_matches_match_vote_end);
 
         return Item.builder()
-                .id(fakeId)
-                .type(3)
-                .data(buildVoteActionItemData(match.getKhlId(), eventStartInMs, title, timerTitle))
+                .setId(fakeId)
+                .setType(3)
+                .setData(buildVoteActionItemData(match.getKhlId(), eventStartInMs, title, timerTitle))
                 .build();
     }
 
@@ -156,9 +156,9 @@ final class MastercardMatchesItemFactory implements MastercardMatchesContract.It
         final String title = context.getString(R.string.mastercard_calendar_event_vote_soon);
 
         return Item.builder()
-                .id(fakeId)
-                .type(4)
-                .data(buildVoteActionItemData(match.getKhlId(), eventStartInMs, title, timerTitle))
+                .setId(fakeId)
+                .setType(4)
+                .setData(buildVoteActionItemData(match.getKhlId(), eventStartInMs, title, timerTitle))
                 .build();
     }
 
@@ -166,12 +166,12 @@ final class MastercardMatchesItemFactory implements MastercardMatchesContract.It
      * The time is an elapsedRealtime-based moment, not a duration, so the view can work out what
      * remains.
      */
-    private static ItemData buildVoteActionItemData(long eventId, long eventStartInMs, String title, String timerTitle) {
+    private static ListItemData buildVoteActionItemData(long eventId, long eventStartInMs, String title, String timerTitle) {
         return VoteActionItemData.builder()
-                .eventId(eventId)
-                .timerTitle(timerTitle)
-                .title(title)
-                .timeRalativeElapsedRealtime(eventStartInMs)
+                .setEventId(eventId)
+                .setTimerTitle(timerTitle)
+                .setTitle(title)
+                .setTimeRalativeElapsedRealtime(eventStartInMs)
                 .build();
     }
 }

@@ -8,7 +8,7 @@ import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
 import ru.vellanix.apps.khl.utils.EventBus;
 import rx.Observable;
 
-final class MastercardMatchesModel implements MatchesController {
+final class MastercardMatchesModel implements MastercardMatchesContract.Model {
 
     private final MastercardOngoingMatchesProvider apiService;
 

@@ -9,8 +9,8 @@ import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
 import ru.vellanix.apps.khl.model.time.TimeProvider;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.ProvidersFactory;
-import ru.vellanix.apps.khl.router.MainRouter;
-import ru.vellanix.apps.khl.router.Routers;
+import navigation.Navigator;
+import navigation.Routers;
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 /**
@@ -40,7 +40,7 @@ final class MastercardMatchesModule {
         final TimeProvider timeProvider = providersFactory.timeProvider();
         final MastercardMatchesItemFactory itemFactory = new MastercardMatchesItemFactory(context, timeProvider);
         final DefaultMessageMaker messageMaker = new DefaultMessageMaker(context);
-        final MainRouter mainRouter = Routers.getMainRouter(activity);
+        final Navigator mainRouter = Routers.createNavigator(activity);
         final MastercardMatchesPresenter presenter = new MastercardMatchesPresenter(view, model, mainRouter, itemFactory, messageMaker);
         // The presenter is attached last, after all its parts are built.
         view.setPresenter(presenter);

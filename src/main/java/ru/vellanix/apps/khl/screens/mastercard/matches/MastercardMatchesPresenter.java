@@ -19,7 +19,7 @@ import rx.schedulers.Schedulers;
 import rx.functions.Func1;
 import rx.android.schedulers.AndroidSchedulers;
 
-final class MastercardMatchesPresenter implements MatchesPresenter {
+final class MastercardMatchesPresenter implements MastercardMatchesContract.Presenter {
 
     private static final Object EMPTY_MARKER = new Object();
     private static final List EMPTY_LIST = Collections.emptyList();

@@ -1,7 +1,7 @@
 package ru.vellanix.apps.khl.screens.mastercard.matches;
 
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import java.beans.ConstructorProperties;
 
@@ -23,7 +23,7 @@ final class MastercardMatchesRouter implements MastercardMatchesContract.Router 
         Fragment fragment = new AppGameFragment();
         // Arguments must be set before the fragment is attached, so the game screen can read the
         // event and drawer flag.
-        fragment.setArguments(AppGameFragment.makeExtra(event, expandDrawer));
+        fragment.setArguments(AppGameFragment.createBundle(event, expandDrawer));
         mSwitcher.switchScreen(fragment, true);
     }
 

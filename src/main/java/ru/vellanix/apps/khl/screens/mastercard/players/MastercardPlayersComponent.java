@@ -9,9 +9,10 @@ import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.ProvidersFactory;
 import ru.vellanix.apps.khl.providers.commondata.CommonDataProvider;
-import ru.vellanix.apps.khl.providers.tournament.TournamentIdProvider;
-import ru.vellanix.apps.khl.router.MainRouter;
-import ru.vellanix.apps.khl.router.Routers;
+import app.di.AppComponent;
+import app.tournament.TournamentIdProvider;
+import navigation.Navigator;
+import navigation.Routers;
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 /**
@@ -67,13 +68,13 @@ final class MastercardPlayersComponent {
         ProvidersFactory providersFactory = KhlProvidersFactory.getInstance(appContext);
 
         MastercardClient api = providersFactory.mastercardClient();
-        TournamentIdProvider tournamentId = providersFactory.tournamentIdProvider();
+        TournamentIdProvider tournamentId = AppComponent.getInstance(appContext).getLocationStore();
         CommonDataProvider commonData = providersFactory.commonDataProvider();
 
         MastercardPlayersModel model = new MastercardPlayersModel(api, tournamentId, commonData);
         MastercardPlayersItemFactory itemFactory = new MastercardPlayersItemFactory(appContext);
         DefaultMessageMaker messageMaker = new DefaultMessageMaker(appContext);
-        MainRouter router = Routers.getMainRouter(activity);
+        Navigator router = Routers.createNavigator(activity);
         MastercardPlayersPresenter presenter
                 = new MastercardPlayersPresenter(view, model, itemFactory, router, messageMaker);
 

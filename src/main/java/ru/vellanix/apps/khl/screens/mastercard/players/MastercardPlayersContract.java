@@ -8,6 +8,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,7 +26,23 @@ import rx.Observable;
  */
 interface MastercardPlayersContract {
 
-    interface View extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter>, PlayersView {
+
+        @Override
+        default void hideProgress() {
+            showList();
+        }
+
+        @Override
+        default void showItems(List<Item> items, DiffUtil.DiffResult diff) {
+            setItems(items, diff);
+        }
+
+        @Override
+        default void attachPresenter(Object presenter) {
+            setPresenter((Presenter) presenter);
+        }
+
         void setItems(@NonNull List<Item> content, @NonNull DiffUtil.DiffResult diffResult);
 
         void showProgress();
@@ -37,39 +54,55 @@ interface MastercardPlayersContract {
         void showList();
     }
 
-    interface Presenter extends BasePresenter {
-        void onItemClick(@NonNull Item item);
+    interface Presenter extends BasePresenter, PlayersPresenter {
+        default void onItemClick(@NonNull Item item) {
+            openItem(item);
+        }
 
-        void onRetryClick();
+        default void onRetryClick() {
+            reload();
+        }
     }
 
     /**
      * The model is a lifecycle observer, so start and stop run on the host's ON_START and ON_STOP
      * events once it is registered.
      */
-    interface Model extends LifecycleObserver {
+    interface Model extends LifecycleObserver, PlayersViewModel {
         /**
          * Requests the player list of one team; results arrive through playerNotification keyed by
          * team id.
          */
-        void requestPlayers(long teamId);
+        default void requestPlayers(long teamId) {
+            selectPlayer(teamId);
+        }
 
         @NonNull
-        Observable<UserNotification> userNotification();
+        default Observable<UserNotification> userNotification() {
+            return loadingStream();
+        }
 
         @NonNull
-        Observable<TeamNotification> teamNotification();
+        default Observable<TeamNotification> teamNotification() {
+            return errorStream();
+        }
 
         @NonNull
-        Observable<PlayerNotification> playerNotification();
+        default Observable<PlayerNotification> playerNotification() {
+            return playersStream().map(holder -> new PlayerNotification(ItemFactory.toPlayerLists(holder.stats)));
+        }
 
         @NonNull
-        Observable<TournamentNotification> tournamentNotification();
+        default Observable<TournamentNotification> tournamentNotification() {
+            return tournamentStream();
+        }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_START)
         void start();
 
-        void retry();
+        default void retry() {
+            clearError();
+        }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
         void stop();
@@ -83,13 +116,34 @@ interface MastercardPlayersContract {
      * expandedTeamKhlIds decides which teams show their players or a progress row below the team
      * row.
      */
-    interface ItemFactory {
+    interface ItemFactory extends PlayerItemsBuilder {
         @NonNull
         List<Item> createContent(@Nullable McUser user,
                                  @NonNull Tournament tournament,
                                  @NonNull List<McTeam> teams,
                                  @NonNull Map<Long, PlayerList> players,
                                  @NonNull Collection<Long> expandedTeamKhlIds);
+
+        @NonNull
+        @Override
+        default List<Item> buildItems(@NonNull McUser user,
+                                      @NonNull Tournament tournament,
+                                      @NonNull List<McTeam> matchPlayers,
+                                      @NonNull Map<Long, PlayersResult> matchPlayersPoints,
+                                      @Nullable Collection<Long> playerIds) {
+            return createContent(user, tournament, matchPlayers, toPlayerLists(matchPlayersPoints), playerIds);
+        }
+
+        /**
+         * PlayersResult and PlayerList hold the same page of players under two names.
+         */
+        static Map<Long, PlayerList> toPlayerLists(Map<Long, PlayersResult> results) {
+            final Map<Long, PlayerList> lists = new HashMap<>();
+            for (Map.Entry<Long, PlayersResult> entry : results.entrySet()) {
+                lists.put(entry.getKey(), new PlayerList(entry.getValue().items, entry.getValue().error));
+            }
+            return lists;
+        }
     }
 
 }

@@ -30,7 +30,7 @@ import com.jakewharton.rxrelay.BehaviorRelay;
  * latest value of its own subject. Running requests are keyed by id: fixed negative ids for the
  * three shared loads, the team id for player pages.
  */
-final class MastercardPlayersModel implements PlayersViewModel {
+final class MastercardPlayersModel implements MastercardPlayersContract.Model {
 
     private final TournamentIdProvider holder;
     private final MastercardClient api;

@@ -3,8 +3,9 @@ package ru.vellanix.apps.khl.screens.mastercard.players;
 import android.content.Context;
 
 import lombok.NonNull;
-import ru.vellanix.apps.khl.api.KhlClient;
+import app.di.AppComponent;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
+import ru.vellanix.apps.khl.providers.ProvidersFactory;
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 /**
@@ -22,11 +23,11 @@ final class MastercardPlayersModule {
      * to the caller.
      */
     static void init(@NonNull Context context, @NonNull MastercardPlayersContract.View view) {
-        KhlClient client = KhlProvidersFactory.getInstance(context).khlClient();
-        MastercardPlayersModel model = new MastercardPlayersModel(client);
+        ProvidersFactory providersFactory = KhlProvidersFactory.getInstance(context);
+        MastercardPlayersModel model = new MastercardPlayersModel(providersFactory.mastercardClient(), AppComponent.getInstance(context).getLocationStore(), providersFactory.commonDataProvider());
         MastercardPlayersItemFactory itemFactory = new MastercardPlayersItemFactory(context);
         DefaultMessageMaker messageMaker = new DefaultMessageMaker(context);
-        MastercardPlayersPresenter presenter = new MastercardPlayersPresenter(view, model, itemFactory, messageMaker);
+        MastercardPlayersPresenter presenter = new MastercardPlayersPresenter(view, model, itemFactory, null, messageMaker);
         view.setPresenter(presenter);
     }
 }

@@ -29,7 +29,7 @@ import com.jakewharton.rxrelay.BehaviorRelay;
  * Combines the model's streams with the set of expanded teams into one list state, diffs it
  * against the previous list and pushes the result to the view.
  */
-final class MastercardPlayersPresenter implements PlayersPresenter {
+final class MastercardPlayersPresenter implements MastercardPlayersContract.Presenter {
 
     private final StateCombiner combiner;
     private final PlayersView view;

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.mastercard.players;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;

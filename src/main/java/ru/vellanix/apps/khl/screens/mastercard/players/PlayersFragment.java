@@ -2,10 +2,10 @@ package ru.vellanix.apps.khl.screens.mastercard.players;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -178,7 +178,7 @@ public class PlayersFragment extends AbsScreenFragment {
         configContentView(mContentView, mAdapter, mDecoration);
         // The tab index follows the enum order: 0 for MY_CLUB, 1 for FAVOURITES, 2 for ALL.
         // onTabSelectionChanged uses the same mapping.
-        mTabSelector.selectViewAtPos(
+        mTabSelector.select(
                 mDataSetType == DataSetType.MY_CLUB ? 0 : mDataSetType == DataSetType.FAVOURITES ? 1 : 2
         );
         mTabSelector.setSelectionChangeListener(this::onTabSelectionChanged);
@@ -405,7 +405,7 @@ public class PlayersFragment extends AbsScreenFragment {
         subscribe();
 
         if (mErrorMessenger != null) {
-            mErrorMessenger.show(err, this::requestData);
+            mErrorMessenger.showError(err, this::requestData);
         }
         updateUiState();
     }

@@ -18,7 +18,18 @@ import rx.Observable;
  */
 interface MastercardSeasonContract {
 
-    interface Model {
+    interface Model extends SeasonDataSource {
+
+        @Override
+        default void refresh() {
+            forceUpdate();
+        }
+
+        @Override
+        default Observable<DataNotification2> observeState() {
+            return dataNotifications().map(data -> new DataNotification2(data.getPlayersRating(), data.getUser(),
+                    data.getRanks(), data.getTournament(), data.getThrowable()));
+        }
 
         /**
          * Stream of the latest data or error for the screen.
@@ -31,12 +42,29 @@ interface MastercardSeasonContract {
         void forceUpdate();
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter, SeasonPresenter {
 
-        void onRetryClick();
+        default void onRetryClick() {
+            retry();
+        }
     }
 
-    interface View extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter>, SeasonView {
+
+        @Override
+        default void showLoading() {
+            showProgress();
+        }
+
+        @Override
+        default void showItems(List items) {
+            setItems(items);
+        }
+
+        @Override
+        default void attachPresenter(Object presenter) {
+            setPresenter((Presenter) presenter);
+        }
 
         void showProgress();
 
@@ -47,7 +75,12 @@ interface MastercardSeasonContract {
         void setItems(List<Item> items);
     }
 
-    interface ItemFactory {
+    interface ItemFactory extends SeasonItemSource {
+
+        @Override
+        default List buildItems(McPlayer[] players, McUser user, McUserRanks ranks, Tournament activeTournament) {
+            return createItems(players, user, ranks, activeTournament);
+        }
 
         /**
          * Turns loaded data into list rows; user and ranks may be null when there is no signed-in

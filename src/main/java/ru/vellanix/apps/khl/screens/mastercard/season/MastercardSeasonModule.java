@@ -3,8 +3,8 @@ package ru.vellanix.apps.khl.screens.mastercard.season;
 import android.content.Context;
 
 import lombok.Data;
-import ru.vellanix.apps.khl.api.KhlClient;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
+import ru.vellanix.apps.khl.providers.ProvidersFactory;
 import ru.vellanix.apps.khl.utils.Impossibru;
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
@@ -22,8 +22,9 @@ final class MastercardSeasonModule {
      * has it when config returns.
      */
     public static Configuration config(Context context, MastercardSeasonContract.View view) {
-        KhlClient client = KhlProvidersFactory.getInstance(context).khlClient();
-        MastercardSeasonContract.Model model = new MastercardSeasonModel(client);
+        ProvidersFactory factory = KhlProvidersFactory.getInstance(context);
+        MastercardSeasonContract.Model model = new MastercardSeasonModel(factory.mastercardClient(),
+                factory.commonDataProvider(), factory.tournamentIdProvider());
 
         DefaultMessageMaker messageMaker = new DefaultMessageMaker(context);
         DefaultItemFactory itemFactory = new DefaultItemFactory(context);

@@ -20,7 +20,7 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * Turns data-source states into view calls. The subscription lives from start to stop.
  */
-final class MastercardSeasonPresenter implements SeasonPresenter {
+final class MastercardSeasonPresenter implements MastercardSeasonContract.Presenter {
 
     private final SeasonView view;
     private final SeasonItemSource itemsFactory;

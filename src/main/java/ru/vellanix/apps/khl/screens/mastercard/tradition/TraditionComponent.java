@@ -7,7 +7,8 @@ import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.ProvidersFactory;
 import ru.vellanix.apps.khl.providers.commondata.CommonDataProvider;
-import ru.vellanix.apps.khl.providers.tournament.TournamentIdProvider;
+import app.di.AppComponent;
+import app.tournament.TournamentIdProvider;
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 /**
@@ -32,13 +33,13 @@ final class TraditionComponent {
         // provider lookup.
         ProvidersFactory providers = KhlProvidersFactory.getInstance(context);
         MastercardClient mastercardClient = providers.mastercardClient();
-        TournamentIdProvider tournamentIdProvider = providers.tournamentIdProvider();
+        TournamentIdProvider tournamentIdProvider = AppComponent.getInstance(context).getLocationStore();
         CommonDataProvider commonDataProvider = providers.commonDataProvider();
 
         TraditionModel model = new TraditionModel(mastercardClient, tournamentIdProvider, commonDataProvider);
         // The item factory only reads header strings once, so the application context is enough
         // and the screen context is not held.
-        ItemFactory itemFactory = new ItemFactory(context.getApplicationContext());
+        WinnerListBuilder itemFactory = new WinnerListBuilder(context.getApplicationContext());
         DefaultMessageMaker errorMessageMaker = new DefaultMessageMaker(context);
         TraditionPresenter presenter = new TraditionPresenter(view, model, itemFactory, errorMessageMaker);
         // The view must receive its presenter here, since nothing else in this wiring sets it.

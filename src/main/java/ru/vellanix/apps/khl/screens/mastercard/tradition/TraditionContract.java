@@ -19,24 +19,46 @@ interface TraditionContract {
      * The model is a lifecycle observer; winners() streams load results as notifications and
      * reloadWinners() requests a new load.
      */
-    interface Model extends LifecycleObserver {
+    interface Model extends LifecycleObserver, TraditionModelContract {
 
-        Observable<WinnersDataNotification> winners();
-        void reloadWinners();
+        default Observable<WinnersDataNotification> winners() {
+            return observeState();
+        }
+
+        default void reloadWinners() {
+            reload();
+        }
     }
 
-    interface View extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter>, TraditionView {
+
+        @Override
+        default void showWinners(List winnerItems) {
+            showItems(winnerItems);
+        }
+
+        @Override
+        default void showLoading() {
+            showProgress();
+        }
+
+        @Override
+        default void attachPresenter(Object presenter) {
+            setPresenter((Presenter) presenter);
+        }
 
         void showProgress();
         void showItems(List<Item> items);
         void showError(String errorText);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter, TraditionPresenterContract {
 
         /**
          * Called when the user asks to retry after an error was shown.
          */
-        void onRetryClick();
+        default void onRetryClick() {
+            retry();
+        }
     }
 }

@@ -23,7 +23,7 @@ import com.jakewharton.rxrelay.BehaviorRelay;
  * Keeps the latest winners-or-error notification in state and loads it for the current
  * tournament's season.
  */
-final class TraditionModel implements TraditionModelContract {
+final class TraditionModel implements TraditionContract.Model {
     private final MastercardClient api;
     private final TournamentIdProvider tournamentSource;
     private final ContentSource commonDataSource;

@@ -15,7 +15,7 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * Turns model notifications into showError, showLoading or showWinners on the view.
  */
-final class TraditionPresenter implements TraditionPresenterContract {
+final class TraditionPresenter implements TraditionContract.Presenter {
     private final TraditionView view;
     private final TraditionModelContract model;
     private final WinnerListBuilder builder;

@@ -40,10 +40,10 @@ final class ItemAdapter extends SimpleListAdapter<Item, RecyclerView.ViewHolder>
     protected void onBindViewHolder(final RecyclerView.ViewHolder holder, final Item item, final int position) {
         switch (item.getType()) {
             case MATCH:
-                ((MatchViewHolder) holder).bind((MatchItem) item);
+                ((MatchViewHolder) holder).bind((MatchVotingItem) MastercardVotingContract.ItemFactory.toVotingItem(item));
                 break;
             case PLAYERS_PAIR:
-                ((PlayersPairViewHolder) holder).bind((PlayersPairItem) item, this::onPlayerClick);
+                ((PlayersPairViewHolder) holder).bind((PlayersPairVoting) MastercardVotingContract.ItemFactory.toVotingItem(item), this::onPlayerClick);
                 break;
             default:
                 throw new Impossibru();

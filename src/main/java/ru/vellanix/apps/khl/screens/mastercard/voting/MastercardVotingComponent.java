@@ -13,8 +13,8 @@ import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.ProvidersFactory;
 import ru.vellanix.apps.khl.providers.commondata.CommonDataProvider;
 import ru.vellanix.apps.khl.providers.deviceid.DeviceIdProvider;
-import ru.vellanix.apps.khl.router.MainRouter;
-import ru.vellanix.apps.khl.router.Routers;
+import navigation.Navigator;
+import navigation.Routers;
 import ru.vellanix.apps.khl.screens.mastercard.helpers.votehelper.MastercardVoteHelper;
 import ru.vellanix.apps.khl.storage.PreferencesStorage;
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
@@ -65,7 +65,7 @@ final class MastercardVotingComponent {
                 mastercardVoteHelper
         );
         final MastercardVotingContract.ItemFactory itemFactory = new DefaultItemFactory(c.getResources());
-        final MainRouter mainRouter = Routers.getMainRouter(activity);
+        final Navigator mainRouter = Routers.createNavigator(activity);
         final DefaultMessageMaker messageMaker = new DefaultMessageMaker(c);
         final MastercardVotingContract.Presenter presenter = new MastercardVotingPresenter(view, model, itemFactory, mainRouter, messageMaker);
         // The view gets its presenter here, before the component is returned, so the caller

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ru.vellanix.apps.khl.model.mastercard.McMatch;
@@ -25,15 +26,23 @@ import static androidx.lifecycle.Lifecycle.Event.ON_STOP;
  */
 interface MastercardVotingContract {
 
-    interface Model extends LifecycleObserver {
+    interface Model extends LifecycleObserver, VotingPresenter {
 
-        void forceUpdateMatch();
+        default void forceUpdateMatch() {
+            showProgress();
+        }
 
-        void forceUpdatePlayers();
+        default void forceUpdatePlayers() {
+            showVotingResult();
+        }
 
-        Observable<MatchData> matchData();
+        default Observable<MatchData> matchData() {
+            return observeVotes();
+        }
 
-        Observable<PlayersData> playersData();
+        default Observable<PlayersData> playersData() {
+            return observePlayers();
+        }
 
         @OnLifecycleEvent(ON_START)
         void start();
@@ -41,7 +50,9 @@ interface MastercardVotingContract {
         @OnLifecycleEvent(ON_STOP)
         void stop();
 
-        void resetVotingState();
+        default void resetVotingState() {
+            hideProgress();
+        }
 
         @OnLifecycleEvent(ON_DESTROY)
         void onDestroy();
@@ -49,12 +60,16 @@ interface MastercardVotingContract {
         /**
          * Completes when voting is open for the match and fails with an error otherwise.
          */
-        Completable checkVotingAvailable(@NonNull McMatch match);
+        default Completable checkVotingAvailable(@NonNull McMatch match) {
+            return vote(match);
+        }
 
-        Observable<VotingState> votingState();
+        default Observable<VotingState> votingState() {
+            return observeMatch();
+        }
     }
 
-    interface Presenter extends BasePresenter, LifecycleObserver {
+    interface Presenter extends BasePresenter, LifecycleObserver, VotingMatchPresenter {
 
         @Override
         @OnLifecycleEvent(ON_START)
@@ -64,12 +79,45 @@ interface MastercardVotingContract {
         @OnLifecycleEvent(ON_STOP)
         void stop();
 
-        void onPlayerClick(@NonNull PlayersPairItem playersPair, int position);
+        default void onPlayerClick(@NonNull PlayersPairItem playersPair, int position) {
+            setVote((PlayersPairVoting) ItemFactory.toVotingItem(playersPair), position);
+        }
 
-        void onErrorButtonClick();
+        default void onErrorButtonClick() {
+            dismiss();
+        }
     }
 
-    interface View extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter>, VotingView {
+
+        @Override
+        default void showPlayers(List<VotingListItem> items) {
+            final List<Item> result = new ArrayList<>(items.size());
+            for (VotingListItem item : items) {
+                result.add(ItemFactory.toItem(item));
+            }
+            setItems(result);
+        }
+
+        @Override
+        default void showMessage(String message, boolean scrollToBottom) {
+            showError(message, scrollToBottom);
+        }
+
+        @Override
+        default void showLoading() {
+            showProgress();
+        }
+
+        @Override
+        default void hideLoading() {
+            showContent();
+        }
+
+        @Override
+        default void attachPresenter(Object presenter) {
+            setPresenter((Presenter) presenter);
+        }
 
         void showProgress();
 
@@ -80,8 +128,53 @@ interface MastercardVotingContract {
         void setItems(@NonNull List<Item> items);
     }
 
-    interface ItemFactory {
+    interface ItemFactory extends VotingPlayersFilter {
 
         List<Item> createItems(@NonNull McMatch match, @NonNull List<McPlayer> players);
+
+        @Override
+        default List filterPlayers(McMatch match, List allStatsPlayers) {
+            final List<VotingListItem> result = new ArrayList<>();
+            for (Item item : createItems(match, (List<McPlayer>) allStatsPlayers)) {
+                result.add(toVotingItem(item));
+            }
+            return result;
+        }
+
+        /**
+         * Item and VotingListItem (and their match and players-pair rows) are one row under two
+         * names; the fields correspond in order.
+         */
+        static VotingListItem toVotingItem(Item item) {
+            if (item instanceof MatchItem) {
+                final MatchItem match = (MatchItem) item;
+                return new MatchVotingItem(match.getId(), match.getFirstTeamTitle(), match.getFirstTeamLogoUrl(),
+                        match.getSecondTeamTitle(), match.getSecondTeamLogoUrl(), match.getScore());
+            }
+            final PlayersPairItem pair = (PlayersPairItem) item;
+            return new PlayersPairVoting(pair.getId(), toVotingInfo(pair.getLeftPlayer()),
+                    toVotingInfo(pair.getRightPlayer()), pair.isEven());
+        }
+
+        static Item toItem(VotingListItem item) {
+            if (item instanceof MatchVotingItem) {
+                final MatchVotingItem match = (MatchVotingItem) item;
+                return new MatchItem(match.getItemKey(), match.getTitle(), match.getSubtitle(),
+                        match.getImageUrl(), match.getDescription(), match.getUrl());
+            }
+            final PlayersPairVoting pair = (PlayersPairVoting) item;
+            return new PlayersPairItem(pair.getItemKey(), toMatchPlayer(pair.getFirstPlayer()),
+                    toMatchPlayer(pair.getSecondPlayer()), pair.isSelected());
+        }
+
+        static PlayerVotingInfo toVotingInfo(MatchPlayer player) {
+            return player == null ? null : new PlayerVotingInfo(player.getId(), player.getName(), player.getRole(),
+                    player.getShirtNumber(), player.getPhoto(), player.getVotes(), player.isUserChoise());
+        }
+
+        static MatchPlayer toMatchPlayer(PlayerVotingInfo info) {
+            return info == null ? null : new MatchPlayer(info.getPlayerId(), info.getName(), info.getRole(),
+                    info.getShirtNumber(), info.getImageUrl(), info.getVotes(), info.isSelected());
+        }
     }
 }

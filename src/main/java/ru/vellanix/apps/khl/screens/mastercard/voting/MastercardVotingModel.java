@@ -41,7 +41,7 @@ import com.jakewharton.rxrelay.BehaviorRelay;
  * Serves three streams, match, players and vote state, that the presenter combines; the state
  * stream starts with an idle value so the combination can emit at once.
  */
-final class MastercardVotingModel implements VotingPresenter {
+final class MastercardVotingModel implements MastercardVotingContract.Model {
 
     private final MastercardOngoingMatchesProvider votingApi;
     private final Clock clock;

@@ -7,13 +7,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import lombok.Data;
 import ru.vellanix.apps.khl.analytics.MastercardAnalyticsHelper;
-import ru.vellanix.apps.khl.api.KhlClient;
+import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
 import ru.vellanix.apps.khl.model.time.ServerTimeProvider;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.ProvidersFactory;
-import ru.vellanix.apps.khl.router.MainRouter;
-import ru.vellanix.apps.khl.router.Routers;
+import navigation.Navigator;
+import navigation.Routers;
 import ru.vellanix.apps.khl.screens.mastercard.helpers.votehelper.MastercardVoteHelper;
 import ru.vellanix.apps.khl.storage.PreferencesStorage;
 import ru.vellanix.apps.khl.utils.Impossibru;
@@ -36,9 +36,9 @@ final class MastercardVotingModule {
         // The event id is read once here; the model is bound to that event for its whole life.
         int eventId = parameters.getEventId();
         MastercardOngoingMatchesProvider ongoingMatchesProvider = providersFactory.mastercardOngoingMatchesProvider();
-        KhlClient khlClient = providersFactory.khlClient();
+        MastercardClient khlClient = providersFactory.mastercardClient();
         PreferencesStorage storage = PreferencesStorage.getInstance();
-        MastercardAnalyticsHelper analyticsHelper = new MastercardAnalyticsHelper();
+        MastercardAnalyticsHelper analyticsHelper = new MastercardAnalyticsHelper(providersFactory.deviceIdProvider());
         // The vote helper shares the same client and preferences storage as the rest of the app,
         // both taken from process-wide instances.
         MastercardVoteHelper helper = new MastercardVoteHelper(context, khlClient, storage, analyticsHelper);
@@ -49,6 +49,7 @@ final class MastercardVotingModule {
                 ongoingMatchesProvider,
                 serverTimeProvider,
                 khlClient,
+                providersFactory.commonDataProvider(),
                 helper
         );
         DefaultMessageMaker messageMaker = new DefaultMessageMaker(context);
@@ -58,7 +59,7 @@ final class MastercardVotingModule {
         DefaultItemFactory itemFactory = new DefaultItemFactory(resources);
         // The router comes from the activity, so the presenter can navigate only while that
         // activity is in use.
-        MainRouter router = Routers.getMainRouter(activity);
+        Navigator router = Routers.createNavigator(activity);
         MastercardVotingContract.Presenter presenter =
                 new MastercardVotingPresenter(
                         view,

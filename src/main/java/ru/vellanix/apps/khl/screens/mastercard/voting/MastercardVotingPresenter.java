@@ -23,7 +23,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscription;
 import rx.Observable;
 
-final class MastercardVotingPresenter implements VotingMatchPresenter {
+final class MastercardVotingPresenter implements MastercardVotingContract.Presenter {
 
     private final VotingView view;
     private final VotingPresenter model;

@@ -16,11 +16,15 @@ interface MastercardVotingConfirmationContract {
      * Being a lifecycle observer, the presenter's start and stop run on the owner's start and stop
      * events once it is registered.
      */
-    interface Presenter extends BasePresenter, LifecycleObserver {
+    interface Presenter extends BasePresenter, LifecycleObserver, VotingConfirmationPresenter {
 
-        void onCancelClick();
+        default void onCancelClick() {
+            cancel();
+        }
 
-        void onOkClick();
+        default void onOkClick() {
+            confirm();
+        }
 
         @Override
         @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -33,7 +37,22 @@ interface MastercardVotingConfirmationContract {
 
     }
 
-    interface View extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter>, VotingConfirmationView {
+
+        @Override
+        default void showMessage(String message) {
+            showError(message);
+        }
+
+        @Override
+        default void showPlayer(String name, int shirtNumber, String imageUrl) {
+            bindPlayer(name, shirtNumber, imageUrl);
+        }
+
+        @Override
+        default void attachPresenter(VotingConfirmationPresenter presenter) {
+            setPresenter((Presenter) presenter);
+        }
 
         void showError(String message);
 
@@ -47,13 +66,17 @@ interface MastercardVotingConfirmationContract {
     /**
      * The model also observes the lifecycle, so it can be registered alongside the presenter.
      */
-    interface Model extends LifecycleObserver {
+    interface Model extends LifecycleObserver, VotingModel {
 
-        Observable<PlayerData> playerData();
+        default Observable<PlayerData> playerData() {
+            return getVotingData();
+        }
 
         /**
          * Completes when the vote is accepted; an error is passed to the subscriber.
          */
-        Completable confirm();
+        default Completable confirm() {
+            return vote();
+        }
     }
 }

@@ -11,7 +11,7 @@ import rx.Completable;
 /**
  * Model built only from the launch parameters; no network load is done here.
  */
-final class MastercardVotingConfirmationModel implements VotingModel {
+final class MastercardVotingConfirmationModel implements MastercardVotingConfirmationContract.Model {
 
     private final int eventId;
     private final int playerId;

@@ -12,7 +12,7 @@ import rx.Subscription;
  * Holds the close request and error message until the view is started, so results that arrive
  * while stopped are shown on the next start.
  */
-final class MastercardVotingConfirmationPresenter implements VotingConfirmationPresenter {
+final class MastercardVotingConfirmationPresenter implements MastercardVotingConfirmationContract.Presenter {
 
     private final VotingConfirmationView view;
     private final VotingModel model;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -115,7 +115,7 @@ public final class WinnersFragment extends Fragment {
         // Restores the error prompt after recreation, because the error may have arrived while no
         // view existed.
         if (mThrowable != null) {
-            mErrorMessenger.show(mThrowable, () -> resolveData(true));
+            mErrorMessenger.showError(mThrowable, () -> resolveData(true));
         }
     }
 
@@ -186,7 +186,7 @@ public final class WinnersFragment extends Fragment {
                 // The view may be destroyed while the load runs on a retained instance, so bound
                 // views can be null here.
                 if (mErrorMessenger != null) {
-                    mErrorMessenger.show(mThrowable, () -> resolveData(true));
+                    mErrorMessenger.showError(mThrowable, () -> resolveData(true));
                 }
                 resolveContentViewState();
             }

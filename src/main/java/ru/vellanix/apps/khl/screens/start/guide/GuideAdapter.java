@@ -43,7 +43,7 @@ final class GuideAdapter extends RecyclerPagerAdapter {
         // rather than failing.
         if (holder instanceof RegularGuideItemHolder && data instanceof RegularItem) {
             RegularItem regularData = (RegularItem) data;
-            ((RegularGuideItemHolder) holder).bind(regularData.getImageResId(), regularData.getTextResId());
+            ((RegularGuideItemHolder) holder).bindSlide(regularData.getImageResId(), regularData.getTextResId());
         }
     }
 

@@ -107,7 +107,7 @@ abstract class RecyclingPagerAdapter extends PagerAdapter {
      */
     protected abstract PageHolder createHolder(ViewGroup parent, int viewType);
 
-    abstract static class PageHolder {
+    abstract static class PageHolder extends RecyclerPagerAdapter.ViewHolder {
 
         final View view;
         /**
@@ -116,6 +116,8 @@ abstract class RecyclingPagerAdapter extends PagerAdapter {
         private int viewType;
 
         PageHolder(final View view) {
+            // The older RecyclerPagerAdapter holds pages as its ViewHolder.
+            super(view);
             this.view = view;
         }
     }

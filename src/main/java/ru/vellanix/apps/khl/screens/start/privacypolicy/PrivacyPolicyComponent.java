@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import ru.vellanix.apps.khl.messaging.MessagingTokenRegistationHelper;
+import app.push.TokenRegistrationScheduler;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.ProvidersFactory;
 import ru.vellanix.apps.khl.providers.agreement.AgreementProvider;
@@ -32,7 +32,7 @@ final class PrivacyPolicyComponent {
         ProvidersFactory providersFactory = KhlProvidersFactory.getInstance(applicationContext);
         AgreementProvider agreementProvider = providersFactory.agreementProvider();
         CommonDataProvider commonDataProvider = providersFactory.commonDataProvider();
-        MessagingTokenRegistationHelper messagingTokenHelper = MessagingTokenRegistationHelper.getInstance(applicationContext);
+        TokenRegistrationScheduler messagingTokenHelper = TokenRegistrationScheduler.getInstance(applicationContext);
 
         PrivacyPolicyPresenter presenter = new PrivacyPolicyPresenter(view, agreementProvider, messagingTokenHelper, commonDataProvider, messageMaker);
         // Set before the component is returned so the view can forward clicks right away.

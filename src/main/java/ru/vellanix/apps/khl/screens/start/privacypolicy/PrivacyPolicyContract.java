@@ -9,7 +9,27 @@ import ru.vellanix.apps.khl.screens.mvp.BaseView;
  */
 interface PrivacyPolicyContract {
 
-    interface View extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter>, PrivacyPolicyView {
+
+        @Override
+        default void registerInSetup() {
+            goToNextScreen();
+        }
+
+        @Override
+        default void showContent() {
+            showPolicy();
+        }
+
+        @Override
+        default void showLoading() {
+            showProgress();
+        }
+
+        @Override
+        default void attachPresenter(Object presenter) {
+            setPresenter((Presenter) presenter);
+        }
 
         void showProgress();
 

@@ -8,7 +8,18 @@ import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 /**
  * start and stop are also bound to the ON_START and ON_STOP lifecycle events.
  */
-public interface PrivacyPolicyPresenterContract extends BasePresenter {
+public interface PrivacyPolicyPresenterContract extends BasePresenter, PrivacyPolicyContract.Presenter {
+
+    @Override
+    default void onAgreeButtonClick() {
+        onSkip();
+    }
+
+    @Override
+    default void onErrorButtonClick() {
+        clearError();
+    }
+
 
     void clearError();
 

@@ -9,7 +9,7 @@ import ru.mirerix.khl.R;
 
 @Getter
 @EqualsAndHashCode(callSuper = true)
-final class ActiveSubscriptionItem extends ListItem {
+final class ActiveSubscriptionItem extends Item {
     /**
      * Fallback image used when a transaction has no team.
      */
@@ -34,7 +34,7 @@ final class ActiveSubscriptionItem extends ListItem {
                                   String dateText,
                                   String imageUrl,
                                   boolean active, boolean nonCancelable) {
-        super(id, ItemViewType.ACTIVE_SUBSCRIPTION);
+        super(id, ItemType.ACTIVE_SUBSCRIPTION);
         this.id2 = id2;
         this.title = title;
         this.price = price;

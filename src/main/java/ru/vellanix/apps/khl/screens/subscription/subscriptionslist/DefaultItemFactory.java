@@ -192,7 +192,7 @@ final class DefaultItemFactory
         final String status = buildActiveSubscriptionStatus(tr, dateFormat);
         // A subscription with no team id shows the league logo instead of a team image.
         final String logo = tr.getTeamId() == null ?
-                ActiveSubscriptionItem.KHL_LOGO_IMAGE_URI :
+                ActiveSubscriptionItem.DEFAULT_IMAGE_URL :
                 tr.getTeamImg();
         // Cancel state shows only when cancelable and recurring-active agree: both true gives an
         // active cancelable row, both false gives a canceled row.
@@ -220,7 +220,7 @@ final class DefaultItemFactory
         // marker list.
         final List<Integer> teams = large && userSubscribedTeamIds != null ?
                 userSubscribedTeamIds :
-                SubscriptionItem.ALL_TEAMS_ALLOWED;
+                SubscriptionItem.EMPTY_LIST;
         final String title = large ? mOneTeamSubscriptionsTitle : mAllTeamsSubscriptionsTitle;
         final String price = formatPrice(tt, skuDetails, so);
         final int id = tt.getId();

@@ -5,14 +5,14 @@ import lombok.Getter;
 
 @Getter
 @EqualsAndHashCode(callSuper = true)
-final class HeaderItem extends ListItem {
+final class HeaderItem extends Item {
     /**
      * Included in equals, so a changed title counts as different content.
      */
     private final String title;
 
     public HeaderItem(String id, String title) {
-        super(id, ItemViewType.HEADER);
+        super(id, ItemType.HEADER);
         this.title = title;
     }
 }

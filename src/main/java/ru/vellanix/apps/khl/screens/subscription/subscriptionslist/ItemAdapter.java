@@ -55,7 +55,7 @@ final class ItemAdapter
                 ((HeaderViewHolder) holder).bind((HeaderItem) item);
                 break;
             case ADVANTAGES:
-                ((AdvantagesViewHolder) holder).bind((AdvantagesItem) item, this::onAboutButtonClick);
+                ((AdvantagesViewHolder) holder).setAboutListener((AdvantagesItem) item, this::onAboutButtonClick);
                 break;
             case ABOUT_SUBSCRIPTIONS:
             case SUBSCRIPTION_CHARGE_NOTE:

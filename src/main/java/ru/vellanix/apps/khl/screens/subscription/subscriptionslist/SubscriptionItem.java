@@ -13,7 +13,7 @@ import lombok.NonNull;
  * use to detect content changes.
  */
 @EqualsAndHashCode(callSuper = true)
-final class SubscriptionItem extends ListItem {
+final class SubscriptionItem extends Item {
 
     /**
      * Shared immutable empty list for callers that have no allowed team ids.
@@ -40,7 +40,7 @@ final class SubscriptionItem extends ListItem {
                      boolean purchasable,
                      @NonNull List allowedTeamIds,
                      int priority) {
-        super(id, ItemViewType.SUBSCRIPTION);
+        super(id, ItemType.SUBSCRIPTION);
         this.title = title;
         this.subtitle = subtitle;
         this.recurring = recurring;

@@ -31,7 +31,7 @@ final class SubscriptionTeamSelectorModule {
         final SubscriptionTeamSelectorResultBridge resultBridge =
                 SubscriptionTeamSelectorResultBridge.getInstance();
         final SubscriptionTeamSelectorModel model =
-                new SubscriptionTeamSelectorModel(khlClient, resultBridge, transactionTypeId);
+                new SubscriptionTeamSelectorModel(khlClient, resultBridge, parameters.isShowOnlyActiveTeams(), parameters.getAllowedTeamIds(), transactionTypeId);
         final DefaultItemFactory itemFactory = new DefaultItemFactory();
         final DefaultMessageMaker errorMesageMaker = new DefaultMessageMaker(context);
         final MultiselectorPresenter presenter =

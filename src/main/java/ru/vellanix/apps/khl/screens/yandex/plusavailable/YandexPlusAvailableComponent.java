@@ -2,8 +2,8 @@ package ru.vellanix.apps.khl.screens.yandex.plusavailable;
 
 import androidx.fragment.app.FragmentActivity;
 
-import ru.vellanix.apps.khl.router.MainRouter;
-import ru.vellanix.apps.khl.router.Routers;
+import navigation.Navigator;
+import navigation.Routers;
 
 /**
  * Wires the view to its presenter; build() must run before the view asks for its presenter.
@@ -15,7 +15,7 @@ final class YandexPlusAvailableComponent {
      * soon as build() ends.
      */
     public static YandexPlusAvailableComponent build(FragmentActivity activity, YandexPlusAvailableContract.View view) {
-        MainRouter router = Routers.getMainRouter(activity);
+        Navigator router = Routers.createNavigator(activity);
         YandexPlusAvailablePresenter presenter = new YandexPlusAvailablePresenter(view, router);
         view.setPresenter(presenter);
         return new YandexPlusAvailableComponent(view, presenter);

@@ -7,6 +7,19 @@ import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
 public interface YandexPlusAvailableContract extends BasePresenter {
 
+    /**
+     * The older names of the screen's view and presenter.
+     */
+    interface View extends YandexPlusAvailableView {
+
+        default void setPresenter(YandexPlusAvailableContract presenter) {
+            attachPresenter(presenter);
+        }
+    }
+
+    interface Presenter extends YandexPlusAvailableContract {
+    }
+
     void onContinueClick();
 
     /**

@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.yandex.plusavailable;
 
 import navigation.Navigator;
 
-final class YandexPlusAvailablePresenter implements YandexPlusAvailableContract {
+final class YandexPlusAvailablePresenter implements YandexPlusAvailableContract.Presenter {
 
     private final YandexPlusAvailableView view;
     private final Navigator router;

@@ -2,8 +2,8 @@ package ru.vellanix.apps.khl.screens.yandex.promocode;
 
 import androidx.fragment.app.FragmentActivity;
 
-import ru.vellanix.apps.khl.router.MainRouter;
-import ru.vellanix.apps.khl.router.Routers;
+import navigation.Navigator;
+import navigation.Routers;
 
 /**
  * Wires the view to its presenter for the promo code screen; the parameters carry the code to
@@ -16,8 +16,8 @@ final class YandexPromocodeComponent {
      * soon as build() ends.
      */
     public static YandexPromocodeComponent build(FragmentActivity activity, YandexPromocodeContract.View view, YandexPromocodeParameters parameters) {
-        MainRouter router = Routers.getMainRouter(activity);
-        YandexPromocodePresenter presenter = new YandexPromocodePresenter(view, router, parameters);
+        Navigator router = Routers.createNavigator(activity);
+        YandexPromocodePresenter presenter = new YandexPromocodePresenter(view, router, new YandexPromocodeArguments(parameters.getPromocode()));
         view.setPresenter(presenter);
         return new YandexPromocodeComponent(view, presenter);
     }

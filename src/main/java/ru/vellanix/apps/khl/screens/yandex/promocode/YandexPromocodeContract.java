@@ -8,7 +8,17 @@ import ru.vellanix.apps.khl.screens.mvp.BaseView;
 
 interface YandexPromocodeContract {
 
-    interface View extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter>, YandexPromocodeView {
+
+        @Override
+        default void showPromocode(String promocode) {
+            setPromocode(promocode);
+        }
+
+        @Override
+        default void attachPresenter(Object presenter) {
+            setPresenter((Presenter) presenter);
+        }
 
         /**
          * Shows the code taken from the screen parameters.

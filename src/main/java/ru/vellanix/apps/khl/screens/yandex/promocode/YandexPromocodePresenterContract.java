@@ -9,7 +9,13 @@ import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
  * Lifecycle callbacks are mapped by annotation, so adding the presenter as an observer drives
  * start, stop and destroy.
  */
-public interface YandexPromocodePresenterContract extends BasePresenter {
+public interface YandexPromocodePresenterContract extends BasePresenter, YandexPromocodeContract.Presenter {
+
+    @Override
+    default void onActivateClick() {
+        activatePromocode();
+    }
+
     void activatePromocode();
 
     @Override

@@ -38,7 +38,7 @@ public final class MastercardLoginComponent {
         ProvidersFactory f = KhlProvidersFactory.getInstance(appContext);
         MastercardClient client = f.mastercardClient();
         KonnektuHelper konnektuHelper = f.konnektuHelper();
-        MastercardLoginModel model = new MastercardLoginModel(client, konnektuHelper);
+        MastercardLoginModel model = new MastercardLoginModelImpl(client, konnektuHelper);
         DefaultMessageMaker errorMessageMaker = new DefaultMessageMaker(appContext);
         MastercardAuthRouter router = DefaultMastercardAuthRouter.getInstance(activity);
         MastercardLoginContract.Presenter presenter = new MastercardLoginPresenter(view, model, router, errorMessageMaker);

@@ -10,7 +10,27 @@ import rx.Observable;
  */
 public interface MastercardLoginContract {
 
-    interface View extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter>, LoginView {
+
+        @Override
+        default void showLoading() {
+            showProgress();
+        }
+
+        @Override
+        default void hideLoading() {
+            showContent();
+        }
+
+        @Override
+        default void setSignEnabled(boolean enabled) {
+            setEnableLoginBtn(enabled);
+        }
+
+        @Override
+        default void attachPresenter(Object presenter) {
+            setPresenter((Presenter) presenter);
+        }
         void showProgress();
 
         void showError(String error);

@@ -1,9 +1,11 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.login;
 
+import android.app.Activity;
 import android.content.Context;
 
 import ru.vellanix.apps.khl.api.KhlClient;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
+import ru.vellanix.apps.khl.screens.auth.mastercard.DefaultMastercardAuthRouter;
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 /**
@@ -83,9 +85,10 @@ public final class MastercardLoginModule {
         // The API client comes from the shared provider factory for this context, not a new
         // instance.
         final KhlClient apiClient = KhlProvidersFactory.getInstance(context).khlClient();
-        final MastercardLoginModel model = new MastercardLoginModel(apiClient);
+        final MastercardLoginModel model = new MastercardLoginModelImpl(KhlProvidersFactory.getInstance(context).mastercardClient(),
+                KhlProvidersFactory.getInstance(context).konnektuHelper());
         final DefaultMessageMaker errorMessageMaker = new DefaultMessageMaker(context);
-        final MastercardLoginContract.Presenter presenter = new MastercardLoginPresenter(view, model, errorMessageMaker);
+        final MastercardLoginContract.Presenter presenter = new MastercardLoginPresenter(view, model, DefaultMastercardAuthRouter.getInstance((Activity) context), errorMessageMaker);
         view.setPresenter(presenter);
         return new MastercardLoginModule.Configuration(view, presenter, model);
     }

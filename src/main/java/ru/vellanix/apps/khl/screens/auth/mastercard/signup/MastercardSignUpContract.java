@@ -7,8 +7,12 @@ import ru.vellanix.apps.khl.screens.mvp.BaseView;
  * Contract for the first sign-up screen, which only routes to other screens and rules pages.
  */
 public interface MastercardSignUpContract {
-    interface View extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter>, MastercardSignUpView {
 
+        @Override
+        default void attachPresenter(MastercardSignUpPresenterContract presenter) {
+            setPresenter(presenter);
+        }
     }
 
     /**

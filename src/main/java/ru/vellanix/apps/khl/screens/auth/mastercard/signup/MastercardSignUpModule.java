@@ -1,6 +1,9 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.signup;
 
+import android.app.Activity;
 import android.content.Context;
+
+import ru.vellanix.apps.khl.screens.auth.mastercard.DefaultMastercardAuthRouter;
 
 /**
  * Wires the sign-up screen with only a view and presenter. No API client is used at this step.
@@ -61,7 +64,7 @@ final class MastercardSignUpModule {
      * returning.
      */
     static MastercardSignUpModule.Configuration config(final Context context, final MastercardSignUpContract.View view) {
-        final MastercardSignUpContract.Presenter presenter = new MastercardSignUpPresenter(view);
+        final MastercardSignUpContract.Presenter presenter = new MastercardSignUpPresenter(view, DefaultMastercardAuthRouter.getInstance((Activity) context));
         view.setPresenter(presenter);
         return new MastercardSignUpModule.Configuration(view, presenter);
     }

@@ -9,7 +9,33 @@ import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
  * Lifecycle annotations let the presenter be added as an observer, so start and stop follow the
  * host's ON_START and ON_STOP.
  */
-public interface MastercardSignUpPresenterContract extends BasePresenter {
+public interface MastercardSignUpPresenterContract extends BasePresenter, MastercardSignUpContract.Presenter {
+
+    @Override
+    default void onRegisterByPhoneClick() {
+        callPhone();
+    }
+
+    @Override
+    default void onRegisterByVkClick() {
+        openVk();
+    }
+
+    @Override
+    default void onMastercardRulesClick() {
+        openLeagueRules();
+    }
+
+    @Override
+    default void onGiftActionRulesClick() {
+        openGifts();
+    }
+
+    @Override
+    default void onMastercardPrivacyPolicyClick() {
+        openPrivacyPolicy();
+    }
+
     void openPrivacyPolicy();
 
     void openVk();

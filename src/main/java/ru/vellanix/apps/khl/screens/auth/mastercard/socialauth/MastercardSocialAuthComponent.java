@@ -12,7 +12,7 @@ import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.ProvidersFactory;
 import ru.vellanix.apps.khl.screens.auth.mastercard.DefaultMastercardAuthRouter;
 import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
-import ru.vellanix.apps.khl.screens.auth.mastercard.socialauth.MastercardSocialAuthPresenter.Action;
+import ru.vellanix.apps.khl.screens.auth.mastercard.socialauth.MastercardSocialAuthPresenter.PresenterAction;
 import ru.vellanix.apps.khl.utils.Impossibru;
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
@@ -61,13 +61,13 @@ final class MastercardSocialAuthComponent {
     }
 
     @NonNull
-    private static Action getAction(@NonNull SocialAuthParameters params) {
+    private static PresenterAction getAction(@NonNull SocialAuthParameters params) {
         switch (params.getAction()) {
             case SocialAuthParameters.ACTION_LOGIN_VIA_VK:
-                return Action.LOGIN_VIA_VK;
+                return PresenterAction.LOGIN_VIA_VK;
 
             case SocialAuthParameters.ACTION_REGISTER_VIA_VK:
-                return Action.REGISTER_VIA_VK;
+                return PresenterAction.REGISTER_VIA_VK;
 
             default:
                 throw new Impossibru();

@@ -54,7 +54,17 @@ public interface MastercardSocialAuthContract {
     }
 
     @UiThread
-    interface View extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter>, SocialAuthRouter {
+
+        @Override
+        default void showToast(String message) {
+            showError(message);
+        }
+
+        @Override
+        default void attachPresenter(Object presenter) {
+            setPresenter((Presenter) presenter);
+        }
 
         void showError(@NonNull String message);
 

@@ -9,7 +9,18 @@ import ru.vellanix.apps.khl.model.Team;
 /**
  * The social sign-in presenter as the screen sees it; it follows the screen's lifecycle.
  */
-public interface SocialAuthPresenterView extends LifecycleObserver {
+public interface SocialAuthPresenterView extends LifecycleObserver, MastercardSocialAuthContract.Presenter {
+
+    @Override
+    default void onRetryClick() {
+        showProgress();
+    }
+
+    @Override
+    default void onFavouriteTeamSelected(Team team) {
+        setFavouriteTeam(team);
+    }
+
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     void start();

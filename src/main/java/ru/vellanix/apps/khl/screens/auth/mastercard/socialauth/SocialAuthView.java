@@ -12,7 +12,43 @@ import rx.Observable;
  * The social sign-in model as the presenter and the screen see it; it follows the screen's
  * lifecycle.
  */
-public interface SocialAuthView extends LifecycleObserver {
+public interface SocialAuthView extends LifecycleObserver, MastercardSocialAuthContract.Model {
+
+    @Override
+    default void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        handleActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Override
+    default void loginViaVk() {
+        showLoading();
+    }
+
+    @Override
+    default void registerViaVk() {
+        onCancel();
+    }
+
+    @Override
+    default void completeRegistration(NetworkAuthorization vk, long teamId) {
+        registerUser(vk, teamId);
+    }
+
+    @Override
+    default Observable<LoginNotification> loginNotifications() {
+        return observeTeams();
+    }
+
+    @Override
+    default Observable<RegistrationNotification> registrationNotifications() {
+        return observePicks();
+    }
+
+    @Override
+    default boolean isInProgress() {
+        return isRegistrationRequired();
+    }
+
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     void start();

@@ -14,7 +14,22 @@ import rx.Observable;
  */
 interface MastercardTeamContract {
 
-    interface View extends BaseView<MastercardTeamContract.Presenter> {
+    interface View extends BaseView<MastercardTeamContract.Presenter>, MastercardTeamView {
+
+        @Override
+        default void showTeam(String teamName, String teamLocation, String teamImageUrl) {
+            setSelectedTeam(teamName, teamLocation, teamImageUrl);
+        }
+
+        @Override
+        default void showLoading() {
+            showProgress();
+        }
+
+        @Override
+        default void attachPresenter(Object presenter) {
+            setPresenter((MastercardTeamContract.Presenter) presenter);
+        }
         void showContent(String tournamentName);
 
         void showProgress();
@@ -40,7 +55,28 @@ interface MastercardTeamContract {
      * Model streams carry either a value or an error inside a notification instead of terminating,
      * so subscribers keep receiving updates.
      */
-    interface Model {
+    interface Model extends MastercardTeamRepository {
+
+        @Override
+        default Observable observeTeam() {
+            return selectedTeam();
+        }
+
+        @Override
+        default Observable observeTournament() {
+            return selectedTournament();
+        }
+
+        @Override
+        default Completable saveFavouriteTeam(Team newTeam) {
+            return commitSelectedTeam(newTeam);
+        }
+
+        @Override
+        default void storeTeam(Team team) {
+            setSelectedTeam(team);
+        }
+
         Observable<TeamNotification> selectedTeam();
 
         /**

@@ -1,10 +1,12 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.team;
 
+import android.app.Activity;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 
 import ru.vellanix.apps.khl.api.KhlClient;
+import ru.vellanix.apps.khl.screens.auth.mastercard.DefaultMastercardAuthRouter;
 import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.ProvidersFactory;
@@ -22,10 +24,11 @@ final class MastercardTeamModule {
                      @NonNull MastercardTeamParameters parameters) {
         final ProvidersFactory providersFactory = KhlProvidersFactory.getInstance(context);
         final KhlClient khlClient = providersFactory.khlClient();
-        final MastercardTeamModel model = new MastercardTeamModel(khlClient);
+        final MastercardTeamModel model = new MastercardTeamModel(providersFactory.commonDataProvider(),
+                providersFactory.mastercardClient(), providersFactory.teamProvider(), providersFactory.tournamentIdProvider());
         final DefaultMessageMaker messageMaker = new DefaultMessageMaker(context);
         final MastercardTeamContract.Presenter presenter =
-                new MastercardTeamPresenter(view, model, messageMaker);
+                new MastercardTeamPresenter(view, model, DefaultMastercardAuthRouter.getInstance((Activity) context), messageMaker);
         final Team team = parameters.getTeam();
         // A null team leaves the selection empty; only a non-null team is pushed to the presenter.
         if (team != null) {

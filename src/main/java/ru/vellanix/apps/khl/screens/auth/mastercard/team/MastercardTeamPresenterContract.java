@@ -10,7 +10,23 @@ import ru.vellanix.apps.khl.model.Team;
 /**
  * Start and stop are driven by the fragment's lifecycle through the observer added in onCreate.
  */
-public interface MastercardTeamPresenterContract extends BasePresenter {
+public interface MastercardTeamPresenterContract extends BasePresenter, MastercardTeamContract.Presenter {
+
+    @Override
+    default void onChangeTeamClick() {
+        requestTeamChange();
+    }
+
+    @Override
+    default void onConfirmClick() {
+        confirmTeam();
+    }
+
+    @Override
+    default void onSelectedTeamChanged(Team team) {
+        setTeam(team);
+    }
+
 
     void setTeam(Team team);
 

@@ -3,9 +3,10 @@ package ru.vellanix.apps.khl.screens.mastercard.dialogs.voteguide;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AppCompatDialogFragment;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,14 +49,14 @@ public class VoteGuideScreen extends AppCompatDialogFragment implements
         super.onStart();
         // The presenter is attached in show(); a screen built another way has a null presenter and
         // fails here.
-        mPresenter.subscribe();
+        mPresenter.start();
     }
 
     @Override
     public void onStop() {
         // Unsubscribe before super.onStop so the presenter stops before the fragment finishes
         // stopping.
-        mPresenter.unsubscribe();
+        mPresenter.stop();
         super.onStop();
     }
 
@@ -75,6 +76,11 @@ public class VoteGuideScreen extends AppCompatDialogFragment implements
         mPresenter = presenter;
     }
 
+    @Override // BaseView
+    public VoteGuideScreenContract.Presenter getPresenter() {
+        return mPresenter;
+    }
+
     @SuppressWarnings("unused")
     @OnClick(R.id.ok_button)
     protected void onOkBtnClick() {
@@ -83,8 +89,8 @@ public class VoteGuideScreen extends AppCompatDialogFragment implements
 
     @Override
     public void openCalendar() {
-        Context context = getContext();
-        MasterCard.showCalendar(context);
+        FragmentActivity activity = getActivity();
+        MasterCard.showCalendar(activity);
     }
 
     @Override

@@ -13,7 +13,7 @@ import ru.vellanix.apps.khl.screens.mastercard.tradition.list.entity.UserItem;
 import ru.vellanix.apps.khl.screens.mastercard.tradition.list.entity.WinnersItem;
 import ru.vellanix.apps.khl.screens.mastercard.tradition.viewholder.HeaderViewHolder;
 import ru.vellanix.apps.khl.screens.mastercard.tradition.viewholder.PromoViewHolder;
-import ru.vellanix.apps.khl.screens.mastercard.tradition.viewholder.UserViewHolder;
+import ru.vellanix.apps.khl.screens.mastercard.tradition.UserViewHolder;
 import ru.vellanix.apps.khl.screens.mastercard.tradition.viewholder.WinnersViewHolder;
 import ru.vellanix.apps.khl.utils.Impossibru;
 import ru.vellanix.apps.khl.widgets.recyclerview.SimpleListAdapter;

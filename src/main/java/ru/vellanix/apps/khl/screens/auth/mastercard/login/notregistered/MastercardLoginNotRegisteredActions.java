@@ -8,7 +8,7 @@ import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 /**
  * UI interface to the Presenter
  */
-public interface MastercardLoginNotRegisteredActions  extends BasePresenter {
+public interface MastercardLoginNotRegisteredActions  extends BasePresenter, MastercardLoginNotRegisteredContract.Presenter {
     void onAboutClick();
     void onSignUpClick();
 

@@ -5,7 +5,13 @@ import ru.vellanix.apps.khl.screens.mvp.BaseView;
 
 public interface MastercardLoginNotRegisteredContract {
 
-    interface View extends BaseView<Presenter> {}
+    interface View extends BaseView<Presenter>, MastercardLoginNotRegisteredView {
+
+        @Override
+        default void attachPresenter(Object presenter) {
+            setPresenter((Presenter) presenter);
+        }
+    }
 
     /**
      * Clicks on this screen are handled by the presenter, which gets the router from the

@@ -1,6 +1,9 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.login.notregistered;
 
+import android.app.Activity;
 import android.content.Context;
+
+import ru.vellanix.apps.khl.screens.auth.mastercard.DefaultMastercardAuthRouter;
 
 /**
  * Same pattern as the login module, but without a model. The presenter takes only the view.
@@ -61,7 +64,7 @@ final class MastercardLoginNotRegisteredModule {
      * The context is not used here. It is kept so all config methods share one signature.
      */
     static MastercardLoginNotRegisteredModule.Configuration config(final Context context, final MastercardLoginNotRegisteredContract.View view) {
-        final MastercardLoginNotRegisteredContract.Presenter presenter = new MastercardLoginNotRegisteredPresenter(view);
+        final MastercardLoginNotRegisteredContract.Presenter presenter = new MastercardLoginNotRegisteredPresenter(view, DefaultMastercardAuthRouter.getInstance((Activity) context));
         // Binds the view to its presenter before returning. Callers get back the same view they
         // passed in.
         view.setPresenter(presenter);

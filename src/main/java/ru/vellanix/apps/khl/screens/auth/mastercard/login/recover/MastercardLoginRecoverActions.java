@@ -6,7 +6,18 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
 
-public interface MastercardLoginRecoverActions extends BasePresenter {
+public interface MastercardLoginRecoverActions extends BasePresenter, MastercardLoginRecoverContract.Presenter {
+
+    @Override
+    default void onPhoneChanged(String phone) {
+        setPhone(phone);
+    }
+
+    @Override
+    default void onGetCodeClick() {
+        requestCode();
+    }
+
     void requestCode();
     /**
      * Null and empty mean no number; get-code is then disabled.

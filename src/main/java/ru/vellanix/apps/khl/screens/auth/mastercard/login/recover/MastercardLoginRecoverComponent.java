@@ -5,6 +5,7 @@ import android.content.Context;
 
 import ru.vellanix.apps.khl.api.MastercardClient;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
+import ru.vellanix.apps.khl.providers.ProvidersFactory;
 import ru.vellanix.apps.khl.screens.auth.mastercard.DefaultMastercardAuthRouter;
 import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
@@ -33,7 +34,7 @@ public final class MastercardLoginRecoverComponent {
      */
     public static MastercardLoginRecoverComponent build(Activity activity, MastercardLoginRecoverContract.View view) {
         final Context appContext = activity.getApplicationContext();
-        final KhlProvidersFactory providersFactory = KhlProvidersFactory.getInstance(appContext);
+        final ProvidersFactory providersFactory = KhlProvidersFactory.getInstance(appContext);
         final MastercardClient client = providersFactory.mastercardClient();
         final MastercardAuthRouter router = DefaultMastercardAuthRouter.getInstance(activity);
         final DefaultMessageMaker messageMaker = new DefaultMessageMaker(appContext);

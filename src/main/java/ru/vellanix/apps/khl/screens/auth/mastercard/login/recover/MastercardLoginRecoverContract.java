@@ -14,7 +14,17 @@ public interface MastercardLoginRecoverContract {
      * Implementations decide how showError messages appear; in the confirm code fragment they
      * share one error messenger with login.
      */
-    interface View extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter>, MastercardLoginRecoverView {
+
+        @Override
+        default void showLoading() {
+            showProgress();
+        }
+
+        @Override
+        default void attachPresenter(Object presenter) {
+            setPresenter((Presenter) presenter);
+        }
 
         void showContent();
 

@@ -1,9 +1,11 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.login.recover;
 
+import android.app.Activity;
 import android.content.Context;
 
 import ru.vellanix.apps.khl.api.KhlClient;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
+import ru.vellanix.apps.khl.screens.auth.mastercard.DefaultMastercardAuthRouter;
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 /**
@@ -70,7 +72,8 @@ public final class MastercardLoginRecoverModule {
         final DefaultMessageMaker errorMessageMaker = new DefaultMessageMaker(context);
         // The message maker is built from the same context, so error texts match that context's
         // resources.
-        final MastercardLoginRecoverContract.Presenter presenter = new MastercardLoginRecoverPresenter(view, apiClient, errorMessageMaker);
+        final MastercardLoginRecoverContract.Presenter presenter = new MastercardLoginRecoverPresenter(view, KhlProvidersFactory.getInstance(context).mastercardClient(),
+                DefaultMastercardAuthRouter.getInstance((Activity) context), errorMessageMaker);
         view.setPresenter(presenter);
         return new MastercardLoginRecoverModule.Configuration(view, presenter);
     }

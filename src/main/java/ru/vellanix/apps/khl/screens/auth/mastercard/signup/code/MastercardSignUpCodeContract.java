@@ -7,7 +7,17 @@ import ru.vellanix.apps.khl.screens.mvp.BaseView;
  * Contract for entering the confirmation code sent to the phone during sign-up.
  */
 public interface MastercardSignUpCodeContract {
-    interface View extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter>, MastercardSignUpCodeView {
+
+        @Override
+        default void hideProgress() {
+            showContent();
+        }
+
+        @Override
+        default void attachPresenter(MastercardSignUpCodePresenterContract presenter) {
+            setPresenter(presenter);
+        }
         void showContent();
         void showProgress();
         void showError(String message);

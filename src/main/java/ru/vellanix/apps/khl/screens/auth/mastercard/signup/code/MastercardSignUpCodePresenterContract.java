@@ -9,7 +9,13 @@ import ru.vellanix.apps.khl.screens.mvp.BasePresenter;
  * Code screen actions; the lifecycle annotations allow lifecycle-driven start and stop, although
  * the fragment also calls these methods directly.
  */
-public interface MastercardSignUpCodePresenterContract extends BasePresenter {
+public interface MastercardSignUpCodePresenterContract extends BasePresenter, MastercardSignUpCodeContract.Presenter {
+
+    @Override
+    default void onConfirmClick() {
+        onConfirm();
+    }
+
     void onCodeChanged(String code);
 
     @Override

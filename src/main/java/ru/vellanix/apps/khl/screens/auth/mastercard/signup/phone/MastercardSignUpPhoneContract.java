@@ -11,7 +11,53 @@ public interface MastercardSignUpPhoneContract {
      * Holds the form values and the registration request; the state of that request is only seen
      * through stateNotifications.
      */
-    interface Model {
+    interface Model extends SignUpModel {
+
+        @Override
+        default void setSecondName(String name) {
+            setLastName(name);
+        }
+
+        @Override
+        default String getSecondName() {
+            return getLastName();
+        }
+
+        @Override
+        default void setAgreementAccepted(boolean accepted) {
+            setAdOptin(accepted);
+        }
+
+        @Override
+        default boolean isAgreementAccepted() {
+            return isAdOptin();
+        }
+
+        @Override
+        default void setTeam(Team team) {
+            setSelectedTeam(team);
+        }
+
+        @Override
+        default Team getTeam() {
+            return getSelectedTeam();
+        }
+
+        @Override
+        default Observable getStateObservable() {
+            return stateNotifications();
+        }
+
+        @Override
+        default boolean isValid(String phone, String firstName, String secondName, Team team) {
+            return isSignUpAllowed(firstName, secondName, phone, team);
+        }
+
+        @Override
+        default void signUp(String phone, String firstName, String secondName, Team team, boolean agreementAccepted) {
+            register(firstName, secondName, phone, team, agreementAccepted);
+        }
+
         /**
          * True only when both names and the phone are non-empty and a team is chosen.
          */
@@ -39,7 +85,33 @@ public interface MastercardSignUpPhoneContract {
         void setSelectedTeam(Team selectedTeam);
     }
 
-    interface View extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter>, SignUpView {
+
+        @Override
+        default void setAgreementActivated(boolean activated) {
+            setAgreementChecked(activated);
+        }
+
+        @Override
+        default void setSignEnabled(boolean enabled) {
+            setSignUpEnabled(enabled);
+        }
+
+        @Override
+        default void hideProgress() {
+            showContent();
+        }
+
+        @Override
+        default void showTeam(Team team) {
+            setTeamSelected(team);
+        }
+
+        @Override
+        default void attachPresenter(Object presenter) {
+            setPresenter((Presenter) presenter);
+        }
+
         void showContent();
         void showProgress();
         void showError(String message);

@@ -1,5 +1,6 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.signup.phone;
 
+import android.app.Activity;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -8,6 +9,7 @@ import lombok.Data;
 import ru.vellanix.apps.khl.api.KhlClient;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.ProvidersFactory;
+import ru.vellanix.apps.khl.screens.auth.mastercard.DefaultMastercardAuthRouter;
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
 @SuppressWarnings("WeakerAccess")
@@ -21,10 +23,10 @@ final class MastercardSignUpPhoneModule {
     static Configuration config(@NonNull Context context, @NonNull MastercardSignUpPhoneContract.View view) {
         final ProvidersFactory providersFactory = KhlProvidersFactory.getInstance(context);
         final KhlClient khlClient = providersFactory.khlClient();
-        final MastercardSignUpPhoneModel model = new MastercardSignUpPhoneModel(khlClient);
+        final MastercardSignUpPhoneModel model = new MastercardSignUpPhoneModel(providersFactory.mastercardClient());
         final DefaultMessageMaker messageMaker = new DefaultMessageMaker(context);
         final MastercardSignUpPhoneContract.Presenter presenter =
-                new MastercardSignUpPhonePresenter(view, model, messageMaker);
+                new MastercardSignUpPhonePresenter(view, model, DefaultMastercardAuthRouter.getInstance((Activity) context), messageMaker);
         // The presenter is attached only after it is fully built, so the view never sees a
         // half-configured presenter.
         view.setPresenter(presenter);
