@@ -339,6 +339,21 @@ final class AppBackend {
             items.add(stat("a", r.ru() ? "Передачи" : "Assists", stats[2]));
             items.add(stat("pts", r.ru() ? "Очки" : "Points", stats[1] + stats[2]));
             json.add("stats", items);
+            // The player's place in the league by points.
+            int place = 1;
+            for (Player other : data.players.values()) {
+                final int[] otherStats = data.playerStats(other);
+                if (otherStats[1] + otherStats[2] > stats[1] + stats[2]) {
+                    place++;
+                }
+            }
+            final JsonObject position = new JsonObject();
+            position.addProperty("id", "pts");
+            position.addProperty("pos", place);
+            position.addProperty("title", r.ru() ? "Очки" : "Points");
+            final JsonArray positions = new JsonArray();
+            positions.add(position);
+            json.add("positions", positions);
         }
         return json;
     }

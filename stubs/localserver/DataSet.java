@@ -283,6 +283,8 @@ final class DataSet {
         addFan(new Fan(1, "fan@example.org", "puck2024", "Anna", "Ivanova", 2, 120));
         addFan(new Fan(2, "boris@example.org", "icefan", "Boris", "Lebedev", 1, 90));
         addFan(new Fan(3, "vera@example.org", "goal77", "Vera", "Kim", 3, 150));
+        // Signed up by phone: the league's login form takes a phone number.
+        addFan(new Fan(4, "79161234567", "rink55", "Gleb", "Orlov", 4, 60));
         vote(1001, 2, 101);
         vote(1001, 3, 101);
         vote(1003, 3, 201);

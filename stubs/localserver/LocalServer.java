@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's servers for local runs and tests: one HTTP server on loopback that
  * answers the app backend (AppBackend), the payments API (PaymentsBackend), the older app's
- * server (OldAppBackend) and the loyalty league's API (LoyaltyBackend) from the data set in DataSet. Start it with main (prints the base URL)
+ * server (OldAppBackend, and EarliestAppBackend for its earliest generation) and the loyalty league's API (LoyaltyBackend) from the data set in DataSet. Start it with main (prints the base URL)
  * or LocalServer.start(port), then point the app at it with the system properties named below.
  */
 package localserver;
@@ -47,6 +47,7 @@ public final class LocalServer {
     private final AppBackend appBackend;
     private final PaymentsBackend paymentsBackend;
     private final OldAppBackend oldAppBackend;
+    private final EarliestAppBackend earliestAppBackend;
     private final LoyaltyBackend loyaltyBackend;
 
     private LocalServer(HttpServer server, DataSet data) {
@@ -54,6 +55,7 @@ public final class LocalServer {
         appBackend = new AppBackend(data);
         paymentsBackend = new PaymentsBackend();
         oldAppBackend = new OldAppBackend(data);
+        earliestAppBackend = new EarliestAppBackend(data);
         loyaltyBackend = new LoyaltyBackend(data);
         server.createContext("/", this::handle);
     }
@@ -112,9 +114,11 @@ public final class LocalServer {
                 reply = paymentsBackend.handle(request);
             } else if (path.startsWith(LoyaltyBackend.PREFIX)) {
                 reply = loyaltyBackend.handle(request);
-            } else if (path.endsWith(".php")) {
+            } else if (path.startsWith(OldAppBackend.HOST)) {
                 reply = oldAppBackend.handle(request);
-            } else if (path.startsWith("/images/")) {
+            } else if (path.startsWith(EarliestAppBackend.HOST)) {
+                reply = earliestAppBackend.handle(request);
+            } else if (path.startsWith("/images/") || path.matches("/[^/]+/images/.*")) {
                 reply = new Reply(200, "image/png", IMAGE);
             } else {
                 reply = null;

@@ -22,6 +22,9 @@ import localserver.LocalServer.Request;
 
 final class OldAppBackend {
 
+    /** The host the app asks, the first path segment on the local server. */
+    static final String HOST = "/api.hockey-app.example/";
+
     private static final String TOURNAMENT_ID = String.valueOf(DataSet.STAGE_ID);
 
     private final DataSet data;
@@ -31,7 +34,7 @@ final class OldAppBackend {
     }
 
     synchronized Reply handle(Request r) {
-        switch (r.path) {
+        switch (r.path.substring(HOST.length() - 1)) {
             case "/tournaments.php": return tournaments(r);
             case "/teams.php": return teams(r);
             case "/games.php": return games(r);

@@ -29,7 +29,8 @@ public final class PaymentServicesProvider {
             return Single.just(isRubCurrency(skuDetails));
         }
 
-        return billingController.queryProducts(Lists.from(SKU_ID))
+        // Deferred: the billing fragment may not be created yet when the caller builds the stream.
+        return Single.defer(() -> billingController.queryProducts(Lists.from(SKU_ID)))
                 .map(it -> isRubCurrency((List<SkuDetails>) it))
                 .onErrorReturn(throwable -> true);
     }

@@ -11,10 +11,10 @@ public final class PauseController {
   }
 
   /**
-   * Held values and errors are let through only once paused carries true; see GateOperator.
+   * Held values and errors are let through only once paused carries false; see GateOperator.
    */
   private Single gate(Single source) {
-    return GateOperator.gateUntil(source, this.paused);
+    return GateOperator.gateUntil(source, this.paused.map(p -> !(Boolean) p));
   }
 
   public void pause() {

@@ -360,9 +360,9 @@ public final class AppRegistrationFragment extends ToolbarFragment {
         // The advertising id is fetched first and then used to build the profile call. An empty id
         // is sent as null.
         mPendingRequest = c.getStateCache().getAdId()
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .flatMapCompletable(adId -> createRequest(api, email, password, firstName, lastName, phone, gender, birthDate, gimMailing, adId))
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> onRegistrationSucceeded(email, password), this::onRegistrationFailed);
     }
 

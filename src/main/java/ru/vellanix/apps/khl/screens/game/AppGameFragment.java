@@ -448,16 +448,16 @@ public final class AppGameFragment extends ToolbarFragment {
         disposables.add(subscribeGameUpdates());
         applyCommonData(CommonDataStorage.getCachedCommonData());
         disposables.add(calendarRepository.observeSubscriptions()
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::applyCommonData));
         disposables.add(calendarRepository.observeFavoriteTeams()
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPushEnabled));
         disposables.add(settings.getVisibilityState()
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::setSubscribed, ErrorLogger::onError));
         disposables.add(calendarRepository.observeEventSubscriptions()
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPushDisabled));
         subscribeFavoriteState();
     }
@@ -584,7 +584,7 @@ public final class AppGameFragment extends ToolbarFragment {
     private void loadCommonData() {
         disposables.add(commonDataSource.load(true)
                 .first()
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateFavoriteTeams, Throwable::printStackTrace));
     }
 
@@ -797,10 +797,10 @@ public final class AppGameFragment extends ToolbarFragment {
     private Subscription subscribeGameUpdates() {
         final long eventId = event.getId();
         return eventRepository.observeUpdates()
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(aLong -> isSameEvent(eventId, aLong))
                 .flatMap(this::refreshRequest)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::applyFullUpdate, Throwable::printStackTrace);
     }
 
@@ -826,7 +826,7 @@ public final class AppGameFragment extends ToolbarFragment {
         }
         // handleError emits once when the message is dismissed. Then loading is shown again and a
         // full refresh request replaces this stream.
-        return Observable.create(emitter -> handleError(e, emitter)).observeOn(Schedulers.io())
+        return Observable.create(emitter -> handleError(e, emitter)).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::showLoading).flatMap(this::retryRequest);
     }
 
@@ -964,10 +964,10 @@ public final class AppGameFragment extends ToolbarFragment {
         // buildGameObservable loads.
         final boolean isScoreHidden = !visibleObservable.toBlocking().value();
         return loadEvent(event.getId())
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(event2 -> buildGameObservable(refresh, isScoreHidden, api, visibleObservable, event2))
+                .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
+                .flatMap(event2 -> buildGameObservable(refresh, isScoreHidden, api, visibleObservable, event2))
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(this::mergeGameItem)
                 // Если не получилось обновить, то просто игнорируем событие,
                 // а вот если получает ошибку при первом запросе, то показываем диалог
@@ -981,7 +981,7 @@ public final class AppGameFragment extends ToolbarFragment {
      */
     private Observable<GameItem> retryAfterDelay(final boolean refresh, final Throwable e) {
         if (refresh) {
-            return Observable.timer(10000, TimeUnit.MILLISECONDS).observeOn(Schedulers.io())
+            return Observable.timer(10000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                     .flatMap(aLong -> scheduleRetry(e, aLong));
         }
         return Observable.empty();
@@ -1042,7 +1042,7 @@ public final class AppGameFragment extends ToolbarFragment {
                 notificationsO,
                 visibleObservable,
                 GameItem::create)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .toObservable();
     }
 
@@ -1105,7 +1105,7 @@ public final class AppGameFragment extends ToolbarFragment {
         final long millis = event.getEventStartAt() - serverClock.now();
         logDebug("getStartEventObservable " + millis);
         if (millis > 0) {
-            return Observable.timer(millis, TimeUnit.MILLISECONDS).observeOn(Schedulers.io())
+            return Observable.timer(millis, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                     .flatMap(this::awaitEventStart);
         } else {
             return Observable.just(0L);
@@ -1114,8 +1114,8 @@ public final class AppGameFragment extends ToolbarFragment {
 
     private Subscription startTimerSubscription() {
         logDebug("getTimerSubscription");
-        return createStartObservable().observeOn(Schedulers.io()).flatMap(this::createTimerObservable)
-                .observeOn(Schedulers.io()).subscribe(this::applyFullUpdate, Throwable::printStackTrace);
+        return createStartObservable().observeOn(AndroidSchedulers.mainThread()).flatMap(this::createTimerObservable)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::applyFullUpdate, Throwable::printStackTrace);
     }
 
     /**
@@ -1145,7 +1145,7 @@ public final class AppGameFragment extends ToolbarFragment {
         // Ticks that arrive while a request is still running are dropped instead of queued.
         // Polling stops for good once isGameOver becomes true.
         return Observable.interval(interval, timerInterval, TimeUnit.MILLISECONDS).onBackpressureDrop()
-                .observeOn(Schedulers.io()).takeWhile(this::isGameActive).flatMap(this::refreshGame);
+                .observeOn(AndroidSchedulers.mainThread()).takeWhile(this::isGameActive).flatMap(this::refreshGame);
     }
 
     private Observable<GameItem> refreshGame(Long aLong) {

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.login;
 
-import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthRouter;
 import rx.Subscription;
@@ -98,7 +98,7 @@ final class MastercardLoginPresenter implements LoginPresenter {
     private void subscribeToState() {
         subscription = model
                 .stateStream()
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(state -> handleState((AuthStateNotification) state));
     }
 

@@ -1,0 +1,213 @@
+package ru.vellanix.apps.khl.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.FirebaseApp;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.di.AppComponent;
+import localserver.LocalServer;
+import ru.mirerix.khl.R;
+import ru.vellanix.apps.khl.KhlApplication;
+import ru.vellanix.apps.khl.MainActivity;
+import ru.vellanix.apps.khl.api.KhlClient;
+import ru.vellanix.apps.khl.helpers.setup.SetupHelper;
+import ru.vellanix.apps.khl.screens.playlist.PlaylistFragment;
+import ru.vellanix.apps.khl.screens.statistics.StatisticsFragment;
+import ru.vellanix.apps.khl.screens.table.TableFragment;
+import ru.vellanix.apps.khl.screens.video.VideoFragment;
+import ru.vellanix.apps.khl.screens.videosearch.VideoSearchFragment;
+import ru.vellanix.apps.khl.storage.CommonDataStorage;
+
+/**
+ * The list screens opened from MainActivity as the drawer opens them (FragmentType), loading
+ * their data from the local app backend: the video section and a playlist, the video search and
+ * its results, the standings table and the statistics leaders.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KhlApplication.class)
+public class ListScreensTest {
+
+    private static LocalServer server;
+
+    private ActivityController<MainActivity> controller;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server = LocalServer.start(0);
+        server.setSystemProperties();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.stop();
+    }
+
+    @Before
+    public void startMain() {
+        // What the setup wizard leaves behind: the common data and the completed flag.
+        CommonDataStorage.setCommonData(KhlClient.getInstance(RuntimeEnvironment.getApplication()).data().toBlocking().value());
+        SetupHelper.markSetupCompleted(RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        deliver();
+    }
+
+    @After
+    public void clearProcessState() {
+        FirebaseApp.clearInstancesForTest();
+        CommonDataStorage.setCommonData(null);
+    }
+
+    @Test
+    public void videoSectionShowsPlaylistsAndOpensOne() {
+        open(FragmentType.VIDEO);
+        assertEquals(VideoFragment.class, top().getClass());
+        // The playlist's header and its newest video.
+        List<String> texts = awaitText("Highlights");
+        assertTrue(texts.toString(), texts.contains("Pavel Orlov after the game"));
+
+        // Tapping the header opens the whole playlist (FragmentType.PLAYLIST).
+        findText(top().getView(), "Highlights").performClick();
+        deliver();
+        assertEquals(PlaylistFragment.class, top().getClass());
+        texts = awaitText("Wolves - Bears. Highlights");
+        assertTrue(texts.toString(), texts.contains("Pavel Orlov after the game"));
+    }
+
+    @Test
+    public void videoSearchOpensResults() {
+        open(FragmentType.VIDEO_SEARCH);
+        assertEquals(VideoSearchFragment.class, top().getClass());
+        top().getView().findViewById(R.id.search_button).performClick();
+        deliver();
+        assertEquals(PlaylistFragment.class, top().getClass());
+        // With no filter set, every video of the stage is found, newest first.
+        List<String> texts = awaitText("Pavel Orlov after the game");
+        assertTrue(texts.toString(), texts.contains("Eagles - Lynxes. Highlights"));
+    }
+
+    @Test
+    public void tableShowsStandings() {
+        // The stage as the tournament screen stores it (nothing in the app saves the actual one).
+        AppComponent.getInstance(controller.get()).getLocationStore()
+                .setTournamentId(CommonDataStorage.getCachedCommonData().getCurrentTournamentId());
+        open(FragmentType.TABLE);
+        assertEquals(TableFragment.class, top().getClass());
+        // The first stage table: the conferences with their clubs, leaders first.
+        List<String> texts = awaitText("Northern Wolves");
+        assertTrue(texts.toString(), texts.indexOf("Northern Wolves") < texts.indexOf("River Bears"));
+        assertTrue(texts.toString(), texts.indexOf("River Bears") < texts.indexOf("Mountain Eagles"));
+    }
+
+    @Test
+    public void statisticsShowLeaders() {
+        open(FragmentType.STATISTICS);
+        assertEquals(StatisticsFragment.class, top().getClass());
+        // The goals leaders: Pavel Orlov, then Ivan Petrov, with their clubs.
+        List<String> texts = awaitText("Goals");
+        assertTrue(texts.toString(), texts.indexOf("Pavel Orlov") >= 0
+                && texts.indexOf("Pavel Orlov") < texts.indexOf("Ivan Petrov"));
+        assertTrue(texts.toString(), texts.contains("River Bears"));
+    }
+
+    private void open(FragmentType type) {
+        MainActivity main = controller.get();
+        main.startActivity(MainActivity.createFragmentIntent(main, type, 2));
+        deliver();
+    }
+
+    private androidx.fragment.app.Fragment top() {
+        return controller.get().getTopScreen();
+    }
+
+    /** Lets the loads from the local server finish and returns the screen's texts once one matches. */
+    private List<String> awaitText(String expected) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            idle();
+            View root = top().getView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            texts.clear();
+            collect(root, texts);
+            for (String text : texts) {
+                if (text.contains(expected)) {
+                    return texts;
+                }
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("\"" + expected + "\" not shown in " + texts);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Hands the activities MainActivity started for itself back to it, as singleTask does. */
+    private void deliver() {
+        idle();
+        Intent next;
+        while ((next = shadowOf(controller.get()).getNextStartedActivity()) != null) {
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            controller.newIntent(next);
+            idle();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

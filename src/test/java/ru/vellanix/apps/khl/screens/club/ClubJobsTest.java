@@ -1,0 +1,193 @@
+package ru.vellanix.apps.khl.screens.club;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.FirebaseApp;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.di.AppComponent;
+import app.nav.AppScreen;
+import app.tournament.TournamentIdProvider;
+import localserver.LocalServer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ru.mirerix.khl.R;
+import ru.vellanix.apps.khl.KhlApplication;
+import ru.vellanix.apps.khl.MainActivity;
+import ru.vellanix.apps.khl.api.KhlClient;
+import ru.vellanix.apps.khl.helpers.setup.SetupHelper;
+import ru.vellanix.apps.khl.screens.FragmentType;
+import ru.vellanix.apps.khl.screens.gamer.GamerFragment;
+import ru.vellanix.apps.khl.storage.CommonDataStorage;
+
+/**
+ * Players search, a player's card, clubs with a club page, and the tournament chooser, each opened
+ * in MainActivity as the drawer opens it (FragmentType) against the local servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KhlApplication.class)
+public class ClubJobsTest {
+
+    private static LocalServer server;
+    private ActivityController<MainActivity> controller;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server = LocalServer.start(0);
+        server.setSystemProperties();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.stop();
+    }
+
+    @Before
+    public void startMain() {
+        CommonDataStorage.setCommonData(KhlClient.getInstance(RuntimeEnvironment.getApplication()).data().toBlocking().value());
+        SetupHelper.markSetupCompleted(RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        deliver();
+    }
+
+    @After
+    public void clearProcessState() {
+        FirebaseApp.clearInstancesForTest();
+        CommonDataStorage.setCommonData(null);
+    }
+
+    @Test
+    public void playersSearchFindsByName() throws Exception {
+        View view = open(FragmentType.PLAYERS);
+        List<String> all = texts(view);
+        assertTrue(all.toString(), all.containsAll(Arrays.asList("Ivan Petrov", "Oleg Smirnov", "Ilya Frolov", "Steppe Lynxes")));
+
+        ((TextView) view.findViewById(R.id.search_view)).setText("petrov");
+        waitLoaded();
+        List<String> found = texts(view);
+        assertTrue(found.toString(), found.contains("Ivan Petrov"));
+        assertFalse(found.toString(), found.contains("Oleg Smirnov"));
+
+        // The team button opens the team filter.
+        view.findViewById(R.id.team_button).performClick();
+        deliver();
+        assertEquals(AppScreen.PLAYERS_TEAM_SELECTOR.getFragmentClass(), controller.get().getTopScreen().getClass());
+    }
+
+    @Test
+    public void playerCardFromTheSearch() throws Exception {
+        View view = open(FragmentType.PLAYERS);
+        ((RecyclerView) view.findViewById(R.id.content_view)).getChildAt(0).performClick();
+        deliver();
+        waitLoaded();
+        assertEquals(GamerFragment.class, controller.get().getTopScreen().getClass());
+        List<String> card = texts(controller.get().getTopScreen().getView());
+        assertTrue(card.toString(), card.containsAll(Arrays.asList("Ivan Petrov", "№17", "14.03.1998", "183", "86", "Northern Wolves")));
+    }
+
+    @Test
+    public void clubsListOpensAClubPage() throws Exception {
+        View view = open(FragmentType.CLUBS);
+        List<String> west = texts(view);
+        assertTrue(west.toString(), west.containsAll(Arrays.asList("West division", "Northern Wolves", "River Bears")));
+        assertFalse(west.toString(), west.contains("Mountain Eagles"));
+
+        // Row 0 is the division header.
+        ((RecyclerView) view.findViewById(R.id.clubs_content_view)).getChildAt(1).performClick();
+        deliver();
+        waitLoaded();
+        assertEquals(ClubFragment.class, controller.get().getTopScreen().getClass());
+        List<String> club = texts(controller.get().getTopScreen().getView());
+        assertTrue(club.toString(), club.containsAll(Arrays.asList("Northern Wolves", "Seversk Ice Arena", "1957",
+                "Ivan Petrov", "Oleg Smirnov", "Mikko Laine", "Инфо", "Игроки", "Календарь", "Статистика")));
+    }
+
+    @Test
+    public void tournamentChoiceIsStored() throws Exception {
+        TournamentIdProvider store = AppComponent.getInstance(RuntimeEnvironment.getApplication()).getLocationStore();
+        View view = open(FragmentType.TOURNAMENT);
+        assertTrue(texts(view).containsAll(Arrays.asList("Regular season", "25/26")));
+
+        view.findViewById(R.id.current_layout).performClick();
+        idle();
+        assertEquals(CommonDataStorage.getCachedCommonData().getCurrentTournamentId(),
+                (int) store.getTournamentFlow().toBlocking().first());
+    }
+
+    private View open(FragmentType type) throws Exception {
+        MainActivity main = controller.get();
+        main.startActivity(MainActivity.createFragmentIntent(main, type, 2));
+        deliver();
+        waitLoaded();
+        return main.getTopScreen().getView();
+    }
+
+    private void waitLoaded() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        View root = controller.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        idle();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Hands the activities MainActivity started for itself back to it, as singleTask does. */
+    private void deliver() {
+        idle();
+        Intent next;
+        while ((next = shadowOf(controller.get()).getNextStartedActivity()) != null) {
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            controller.newIntent(next);
+            idle();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,177 @@
+package ru.vellanix.apps.khl.screens.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.FirebaseApp;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+import ru.mirerix.khl.R;
+import ru.vellanix.apps.khl.KhlApplication;
+import ru.vellanix.apps.khl.MainActivity;
+import ru.vellanix.apps.khl.api.KhlClient;
+import ru.vellanix.apps.khl.helpers.setup.SetupHelper;
+import ru.vellanix.apps.khl.screens.FragmentType;
+import ru.vellanix.apps.khl.screens.onenews.OneNews;
+import ru.vellanix.apps.khl.screens.photogallery.PhotoGallery;
+import ru.vellanix.apps.khl.storage.CommonDataStorage;
+
+/**
+ * The news feed (FragmentType.FEED) as MainActivity shows it from the local backend's feed_v2.json,
+ * and the news article (NEWS) and photo gallery (PHOTOGALLERY) screens opened by tapping feed items.
+ * The routed feed's list (screens.feed.list.FeedAdapter) binds its rows with ButterKnife 8
+ * _ViewBinding classes (NewsViewHolder_ViewBinding, PhotogalleryViewHolder_ViewBinding, ...); the
+ * $$ViewBinder holders (e.g. list.NewsHolder$$ViewBinder) belong to the older adapter
+ * screens.feed.FeedAdapter, which the routed screen doesn't use, so this test does not cover them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KhlApplication.class)
+public class FeedJobsTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server = LocalServer.start(0);
+        server.setSystemProperties();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.stop();
+    }
+
+    @After
+    public void clearProcessState() {
+        FirebaseApp.clearInstancesForTest();
+        CommonDataStorage.setCommonData(null);
+    }
+
+    @Test
+    public void feedShowsItemsAndOpensNewsAndGallery() {
+        ActivityController<MainActivity> controller = openFeed();
+        MainActivity main = controller.get();
+
+        RecyclerView list = main.getTopScreen().getView().findViewById(R.id.content_view);
+        // A13: news, a video and a photo gallery from the backend's feed.
+        waitForRow(list, "Wolves - Bears. Highlights");
+        waitForRow(list, "Wolves - Bears in pictures");
+        View news = waitForRow(list, "Season tickets on sale");
+
+        // A14: tapping a news row opens the article.
+        news.performClick();
+        deliver(controller);
+        Fragment article = main.getTopScreen();
+        assertEquals(OneNews.class, article.getClass());
+        assertTrue(texts(article.getView()).toString(), texts(article.getView()).contains("Season tickets on sale"));
+
+        // A15: back on the feed, tapping the gallery row opens the photo gallery.
+        main.startActivity(MainActivity.createFragmentIntent(main, FragmentType.FEED, 0));
+        deliver(controller);
+        list = main.getTopScreen().getView().findViewById(R.id.content_view);
+        waitForRow(list, "Wolves - Bears in pictures").performClick();
+        deliver(controller);
+        Fragment gallery = main.getTopScreen();
+        assertEquals(PhotoGallery.class, gallery.getClass());
+        assertEquals("Wolves - Bears in pictures", ((TextView) gallery.getView().findViewById(R.id.title_text)).getText().toString());
+        RecyclerView photos = gallery.getView().findViewById(R.id.gallery_content_view);
+        assertEquals(3, photos.getAdapter().getItemCount());
+    }
+
+    private static ActivityController<MainActivity> openFeed() {
+        CommonDataStorage.setCommonData(KhlClient.getInstance(RuntimeEnvironment.getApplication()).data().toBlocking().value());
+        SetupHelper.markSetupCompleted(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        deliver(controller);
+        MainActivity main = controller.get();
+        main.startActivity(MainActivity.createFragmentIntent(main, FragmentType.FEED, 0));
+        deliver(controller);
+        assertEquals(FeedFragment.class, main.getTopScreen().getClass());
+        return controller;
+    }
+
+    /** The list row showing the given text, once the feed has loaded it and laid it out. */
+    private static View waitForRow(RecyclerView list, String text) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            idle();
+            rows.clear();
+            for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+                list.scrollToPosition(position);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                for (int c = 0; c < list.getChildCount(); c++) {
+                    if (texts(list.getChildAt(c)).contains(text)) {
+                        return list.getChildAt(c);
+                    }
+                    rows.add(texts(list.getChildAt(c)).toString());
+                }
+            }
+            sleep();
+        }
+        fail("no row '" + text + "' in " + rows);
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Hands the activities MainActivity started for itself back to it, as singleTask does. */
+    private static void deliver(ActivityController<MainActivity> controller) {
+        idle();
+        Intent next;
+        while ((next = shadowOf(controller.get()).getNextStartedActivity()) != null) {
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            controller.newIntent(next);
+            idle();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
