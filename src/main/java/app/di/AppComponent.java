@@ -34,6 +34,7 @@ import app.tournament.TournamentIdProvider;
 import ads.AdUrlResolver;
 import ads.UrlResolver;
 
+import ru.vellanix.apps.khl.analytics.tracking.TrackingHelper;
 import ru.vellanix.apps.khl.providers.locale.KhlLocaleProvider;
 import ru.vellanix.apps.khl.providers.locale.LocaleProvider;
 
@@ -520,7 +521,7 @@ public final class AppComponent implements AppComponent2 {
     }
 
     @Override
-    public ru.vellanix.apps.khl.analytics.tracking.TrackingHelper tracker() {
-        return new ru.vellanix.apps.khl.analytics.tracking.TrackingHelper(this.getContext());
+    public TrackingHelper tracker() {
+        return new TrackingHelper(this.getContext());
     }
 }

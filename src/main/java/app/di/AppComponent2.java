@@ -42,6 +42,7 @@ import time.clock.Clock;
 
 import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
 
+import ru.vellanix.apps.khl.analytics.tracking.TrackingHelper;
 import ru.vellanix.apps.khl.helpers.konnektu.KonnektuHelper;
 
 import ru.vellanix.apps.khl.providers.agreement.AgreementProvider;
@@ -108,5 +109,5 @@ public interface AppComponent2 {
 
     AppComponent getComponent();
 
-    ru.vellanix.apps.khl.analytics.tracking.TrackingHelper tracker();
+    TrackingHelper tracker();
 }

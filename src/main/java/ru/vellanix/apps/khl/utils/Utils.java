@@ -7,12 +7,19 @@ import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import androidx.core.content.ContextCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -61,12 +68,12 @@ public final class Utils {
      * The drawable of resId scaled as ImageView's CENTER_CROP scales an image: it covers the bounds
      * it is given, keeping its proportions, and what overflows is cut off.
      */
-    public static android.graphics.drawable.Drawable getCenterCropDrawable(Context context, int resId) {
-        final android.graphics.drawable.Drawable image = androidx.core.content.ContextCompat.getDrawable(context, resId);
-        return new android.graphics.drawable.Drawable() {
+    public static Drawable getCenterCropDrawable(Context context, int resId) {
+        final Drawable image = ContextCompat.getDrawable(context, resId);
+        return new Drawable() {
             @Override
-            public void draw(android.graphics.Canvas canvas) {
-                final android.graphics.Rect bounds = getBounds();
+            public void draw(Canvas canvas) {
+                final Rect bounds = getBounds();
                 final int width = image.getIntrinsicWidth();
                 final int height = image.getIntrinsicHeight();
                 if (width <= 0 || height <= 0) {
@@ -91,13 +98,13 @@ public final class Utils {
             }
 
             @Override
-            public void setColorFilter(android.graphics.ColorFilter colorFilter) {
+            public void setColorFilter(ColorFilter colorFilter) {
                 image.setColorFilter(colorFilter);
             }
 
             @Override
             public int getOpacity() {
-                return android.graphics.PixelFormat.TRANSLUCENT;
+                return PixelFormat.TRANSLUCENT;
             }
         };
     }
