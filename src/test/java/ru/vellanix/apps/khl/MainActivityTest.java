@@ -7,40 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.firebase.FirebaseApp;
-
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
 import app.nav.AppScreen;
-import localserver.LocalServer;
 import navigation.Navigator;
 import ru.mirerix.khl.R;
-import ru.vellanix.apps.khl.api.KhlClient;
-import ru.vellanix.apps.khl.helpers.setup.SetupHelper;
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.player.model.entities.VideoType;
-import ru.vellanix.apps.khl.router.MainRouter;
 import ru.vellanix.apps.khl.router.Routers;
 import ru.vellanix.apps.khl.screens.FragmentType;
 import ru.vellanix.apps.khl.screens.about.AppAboutKhlFragment;
@@ -71,27 +59,7 @@ import ru.vellanix.apps.khl.storage.CommonDataStorage;
  * screens.update.UpdateScreen (its launcher has no caller and the local data names no newer version).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KhlApplication.class)
-public class MainActivityTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = LocalServer.start(0);
-        server.setSystemProperties();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        server.stop();
-    }
-
-    @After
-    public void clearProcessState() {
-        FirebaseApp.clearInstancesForTest();
-        CommonDataStorage.setCommonData(null);
-    }
+public class MainActivityTest extends AppJobTest {
 
     @Test
     public void firstRunOpensTheSetupWizard() {
@@ -128,10 +96,8 @@ public class MainActivityTest {
 
     @Test
     public void screensOpenFromTheirRouterCalls() {
-        completeSetup();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = startMain();
         MainActivity main = controller.get();
-        deliver(controller);
 
         Map<Class<?>, Consumer<MainActivity>> calls = new LinkedHashMap<>();
         calls.put(AppSettingsFragment.class, a -> a.startActivity(MainActivity.createFragmentIntent(a, FragmentType.SETTINGS, 2)));
@@ -198,26 +164,6 @@ public class MainActivityTest {
         assertTrue(auth.getTopScreen() instanceof MastercardLearnMoreFragment);
     }
 
-    /**
-     * What the setup wizard leaves behind: the common data its notifications step loaded (kept by
-     * CommonDataStorage) and the completed flag.
-     */
-    private static void completeSetup() {
-        CommonDataStorage.setCommonData(KhlClient.getInstance(RuntimeEnvironment.getApplication()).data().toBlocking().value());
-        SetupHelper.markSetupCompleted(RuntimeEnvironment.getApplication());
-    }
-
-    /** Hands the activities MainActivity started for itself back to it, as singleTask does. */
-    private static void deliver(ActivityController<MainActivity> controller) {
-        idle();
-        Intent next;
-        while ((next = shadowOf(controller.get()).getNextStartedActivity()) != null) {
-            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-            controller.newIntent(next);
-            idle();
-        }
-    }
-
     private static <T extends Activity> T start(FragmentActivity from, Class<T> type) {
         idle();
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -231,9 +177,5 @@ public class MainActivityTest {
         java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(target);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

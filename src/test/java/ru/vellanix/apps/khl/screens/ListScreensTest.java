@@ -2,38 +2,24 @@ package ru.vellanix.apps.khl.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.firebase.FirebaseApp;
-
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.di.AppComponent;
-import localserver.LocalServer;
 import ru.mirerix.khl.R;
-import ru.vellanix.apps.khl.KhlApplication;
+import ru.vellanix.apps.khl.AppJobTest;
 import ru.vellanix.apps.khl.MainActivity;
-import ru.vellanix.apps.khl.api.KhlClient;
-import ru.vellanix.apps.khl.helpers.setup.SetupHelper;
 import ru.vellanix.apps.khl.screens.playlist.PlaylistFragment;
 import ru.vellanix.apps.khl.screens.statistics.StatisticsFragment;
 import ru.vellanix.apps.khl.screens.table.TableFragment;
@@ -47,37 +33,13 @@ import ru.vellanix.apps.khl.storage.CommonDataStorage;
  * its results, the standings table and the statistics leaders.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KhlApplication.class)
-public class ListScreensTest {
-
-    private static LocalServer server;
+public class ListScreensTest extends AppJobTest {
 
     private ActivityController<MainActivity> controller;
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = LocalServer.start(0);
-        server.setSystemProperties();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        server.stop();
-    }
-
     @Before
-    public void startMain() {
-        // What the setup wizard leaves behind: the common data and the completed flag.
-        CommonDataStorage.setCommonData(KhlClient.getInstance(RuntimeEnvironment.getApplication()).data().toBlocking().value());
-        SetupHelper.markSetupCompleted(RuntimeEnvironment.getApplication());
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        deliver();
-    }
-
-    @After
-    public void clearProcessState() {
-        FirebaseApp.clearInstancesForTest();
-        CommonDataStorage.setCommonData(null);
+    public void openMain() {
+        controller = startMain();
     }
 
     @Test
@@ -90,7 +52,7 @@ public class ListScreensTest {
 
         // Tapping the header opens the whole playlist (FragmentType.PLAYLIST).
         findText(top().getView(), "Highlights").performClick();
-        deliver();
+        deliver(controller);
         assertEquals(PlaylistFragment.class, top().getClass());
         texts = awaitText("Wolves - Bears. Highlights");
         assertTrue(texts.toString(), texts.contains("Pavel Orlov after the game"));
@@ -101,7 +63,7 @@ public class ListScreensTest {
         open(FragmentType.VIDEO_SEARCH);
         assertEquals(VideoSearchFragment.class, top().getClass());
         top().getView().findViewById(R.id.search_button).performClick();
-        deliver();
+        deliver(controller);
         assertEquals(PlaylistFragment.class, top().getClass());
         // With no filter set, every video of the stage is found, newest first.
         List<String> texts = awaitText("Pavel Orlov after the game");
@@ -135,7 +97,7 @@ public class ListScreensTest {
     private void open(FragmentType type) {
         MainActivity main = controller.get();
         main.startActivity(MainActivity.createFragmentIntent(main, type, 2));
-        deliver();
+        deliver(controller);
     }
 
     private androidx.fragment.app.Fragment top() {
@@ -151,8 +113,7 @@ public class ListScreensTest {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
-            texts.clear();
-            collect(root, texts);
+            texts = texts(root);
             for (String text : texts) {
                 if (text.contains(expected)) {
                     return texts;
@@ -180,34 +141,5 @@ public class ListScreensTest {
             }
         }
         return null;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** Hands the activities MainActivity started for itself back to it, as singleTask does. */
-    private void deliver() {
-        idle();
-        Intent next;
-        while ((next = shadowOf(controller.get()).getNextStartedActivity()) != null) {
-            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-            controller.newIntent(next);
-            idle();
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

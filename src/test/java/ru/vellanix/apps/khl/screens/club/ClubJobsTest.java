@@ -5,42 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.firebase.FirebaseApp;
-
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.di.AppComponent;
 import app.nav.AppScreen;
 import app.tournament.TournamentIdProvider;
-import localserver.LocalServer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ru.mirerix.khl.R;
-import ru.vellanix.apps.khl.KhlApplication;
+import ru.vellanix.apps.khl.AppJobTest;
 import ru.vellanix.apps.khl.MainActivity;
-import ru.vellanix.apps.khl.api.KhlClient;
-import ru.vellanix.apps.khl.helpers.setup.SetupHelper;
 import ru.vellanix.apps.khl.screens.FragmentType;
 import ru.vellanix.apps.khl.screens.gamer.GamerFragment;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;
@@ -50,35 +37,13 @@ import ru.vellanix.apps.khl.storage.CommonDataStorage;
  * in MainActivity as the drawer opens it (FragmentType) against the local servers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KhlApplication.class)
-public class ClubJobsTest {
+public class ClubJobsTest extends AppJobTest {
 
-    private static LocalServer server;
     private ActivityController<MainActivity> controller;
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = LocalServer.start(0);
-        server.setSystemProperties();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        server.stop();
-    }
-
     @Before
-    public void startMain() {
-        CommonDataStorage.setCommonData(KhlClient.getInstance(RuntimeEnvironment.getApplication()).data().toBlocking().value());
-        SetupHelper.markSetupCompleted(RuntimeEnvironment.getApplication());
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        deliver();
-    }
-
-    @After
-    public void clearProcessState() {
-        FirebaseApp.clearInstancesForTest();
-        CommonDataStorage.setCommonData(null);
+    public void openMain() {
+        controller = startMain();
     }
 
     @Test
@@ -95,7 +60,7 @@ public class ClubJobsTest {
 
         // The team button opens the team filter.
         view.findViewById(R.id.team_button).performClick();
-        deliver();
+        deliver(controller);
         assertEquals(AppScreen.PLAYERS_TEAM_SELECTOR.getFragmentClass(), controller.get().getTopScreen().getClass());
     }
 
@@ -103,7 +68,7 @@ public class ClubJobsTest {
     public void playerCardFromTheSearch() throws Exception {
         View view = open(FragmentType.PLAYERS);
         ((RecyclerView) view.findViewById(R.id.content_view)).getChildAt(0).performClick();
-        deliver();
+        deliver(controller);
         waitLoaded();
         assertEquals(GamerFragment.class, controller.get().getTopScreen().getClass());
         List<String> card = texts(controller.get().getTopScreen().getView());
@@ -119,7 +84,7 @@ public class ClubJobsTest {
 
         // Row 0 is the division header.
         ((RecyclerView) view.findViewById(R.id.clubs_content_view)).getChildAt(1).performClick();
-        deliver();
+        deliver(controller);
         waitLoaded();
         assertEquals(ClubFragment.class, controller.get().getTopScreen().getClass());
         List<String> club = texts(controller.get().getTopScreen().getView());
@@ -142,7 +107,7 @@ public class ClubJobsTest {
     private View open(FragmentType type) throws Exception {
         MainActivity main = controller.get();
         main.startActivity(MainActivity.createFragmentIntent(main, type, 2));
-        deliver();
+        deliver(controller);
         waitLoaded();
         return main.getTopScreen().getView();
     }
@@ -157,37 +122,5 @@ public class ClubJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         idle();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** Hands the activities MainActivity started for itself back to it, as singleTask does. */
-    private void deliver() {
-        idle();
-        Intent next;
-        while ((next = shadowOf(controller.get()).getNextStartedActivity()) != null) {
-            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-            controller.newIntent(next);
-            idle();
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -3,43 +3,27 @@ package ru.vellanix.apps.khl.screens.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.FirebaseApp;
-
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import localserver.LocalServer;
 import ru.mirerix.khl.R;
-import ru.vellanix.apps.khl.KhlApplication;
+import ru.vellanix.apps.khl.AppJobTest;
 import ru.vellanix.apps.khl.MainActivity;
-import ru.vellanix.apps.khl.api.KhlClient;
-import ru.vellanix.apps.khl.helpers.setup.SetupHelper;
 import ru.vellanix.apps.khl.screens.FragmentType;
 import ru.vellanix.apps.khl.screens.onenews.OneNews;
 import ru.vellanix.apps.khl.screens.photogallery.PhotoGallery;
-import ru.vellanix.apps.khl.storage.CommonDataStorage;
 
 /**
  * The news feed (FragmentType.FEED) as MainActivity shows it from the local backend's feed_v2.json,
@@ -50,27 +34,7 @@ import ru.vellanix.apps.khl.storage.CommonDataStorage;
  * screens.feed.FeedAdapter, which the routed screen doesn't use, so this test does not cover them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KhlApplication.class)
-public class FeedJobsTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = LocalServer.start(0);
-        server.setSystemProperties();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        server.stop();
-    }
-
-    @After
-    public void clearProcessState() {
-        FirebaseApp.clearInstancesForTest();
-        CommonDataStorage.setCommonData(null);
-    }
+public class FeedJobsTest extends AppJobTest {
 
     @Test
     public void feedShowsItemsAndOpensNewsAndGallery() {
@@ -104,10 +68,7 @@ public class FeedJobsTest {
     }
 
     private static ActivityController<MainActivity> openFeed() {
-        CommonDataStorage.setCommonData(KhlClient.getInstance(RuntimeEnvironment.getApplication()).data().toBlocking().value());
-        SetupHelper.markSetupCompleted(RuntimeEnvironment.getApplication());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        deliver(controller);
+        ActivityController<MainActivity> controller = startMain();
         MainActivity main = controller.get();
         main.startActivity(MainActivity.createFragmentIntent(main, FragmentType.FEED, 0));
         deliver(controller);
@@ -139,39 +100,11 @@ public class FeedJobsTest {
         return null;
     }
 
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    /** Hands the activities MainActivity started for itself back to it, as singleTask does. */
-    private static void deliver(ActivityController<MainActivity> controller) {
-        idle();
-        Intent next;
-        while ((next = shadowOf(controller.get()).getNextStartedActivity()) != null) {
-            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-            controller.newIntent(next);
-            idle();
-        }
-    }
-
     private static void sleep() {
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

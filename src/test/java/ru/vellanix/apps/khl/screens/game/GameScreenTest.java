@@ -3,69 +3,35 @@ package ru.vellanix.apps.khl.screens.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.firebase.FirebaseApp;
-
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
-import localserver.LocalServer;
 import ru.mirerix.khl.R;
-import ru.vellanix.apps.khl.KhlApplication;
+import ru.vellanix.apps.khl.AppJobTest;
 import ru.vellanix.apps.khl.MainActivity;
 import ru.vellanix.apps.khl.api.KhlClient;
-import ru.vellanix.apps.khl.helpers.setup.SetupHelper;
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.EventHolder;
 import ru.vellanix.apps.khl.screens.game.fun.GameFunFragment;
 import ru.vellanix.apps.khl.screens.game.lineup.LineUpFragment;
 import ru.vellanix.apps.khl.screens.game.review.GamePreviewFragment;
 import ru.vellanix.apps.khl.screens.game.video.GameVideoFragment;
-import ru.vellanix.apps.khl.storage.CommonDataStorage;
 
 /**
  * A game's screen as the calendar opens it (the navigator's showGame with the calendar's event):
  * AppGameFragment loads the event (event_v2) and shows its tabs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KhlApplication.class)
-public class GameScreenTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = LocalServer.start(0);
-        server.setSystemProperties();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        server.stop();
-    }
-
-    @After
-    public void clearProcessState() {
-        FirebaseApp.clearInstancesForTest();
-        CommonDataStorage.setCommonData(null);
-    }
+public class GameScreenTest extends AppJobTest {
 
     @Test
     public void finishedGameOpensWithItsTabs() {
@@ -110,27 +76,5 @@ public class GameScreenTest {
         }
         idle();
         assertNotNull(game.getGameData());
-    }
-
-    private static ActivityController<MainActivity> startMain() {
-        CommonDataStorage.setCommonData(KhlClient.getInstance(RuntimeEnvironment.getApplication()).data().toBlocking().value());
-        SetupHelper.markSetupCompleted(RuntimeEnvironment.getApplication());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        deliver(controller);
-        return controller;
-    }
-
-    private static void deliver(ActivityController<MainActivity> controller) {
-        idle();
-        Intent next;
-        while ((next = shadowOf(controller.get()).getNextStartedActivity()) != null) {
-            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-            controller.newIntent(next);
-            idle();
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

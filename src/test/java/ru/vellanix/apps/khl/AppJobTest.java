@@ -1,0 +1,146 @@
+package ru.vellanix.apps.khl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.FirebaseApp;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+import ru.vellanix.apps.khl.api.KhlClient;
+import ru.vellanix.apps.khl.helpers.setup.SetupHelper;
+import ru.vellanix.apps.khl.storage.CommonDataStorage;
+
+/**
+ * What the new app's job tests share: the local servers, the app as it is after the first-run
+ * wizard, and the steps that hand MainActivity's own activity starts back to it.
+ */
+@Config(application = KhlApplication.class)
+public abstract class AppJobTest {
+
+    /** A self-signed test certificate (EC P-256), standing for the app's signing certificate. */
+    private static final String SIGNING_CERTIFICATE = "3082013f3081e6a0030201020209008deffba7720c0bd0300a06082a8648ce3d0403023013311130"
+            + "0f0603550403130854657374206170703020170d3236313231323232353431365a180f3231323631"
+            + "3131383232353431365a30133111300f0603550403130854657374206170703059301306072a8648"
+            + "ce3d020106082a8648ce3d03010703420004d51aecd2900b10803bf524e73d666aa431a75fbb7ce4"
+            + "881ea994573e0411b70ca33270196fd36d46ad2003d3be38cb1baf9d3ade678a824a7285f7d1dece"
+            + "f6aea321301f301d0603551d0e04160414ee6a2e8d24f87eb48236d5db8332f7d7f2420b75300a06"
+            + "082a8648ce3d040302034800304502206a354f55ba69a11a53253e9caeb75cff6e72c5ee23e5f555"
+            + "ab58471e114fb2f7022100e4828f40e4213ba7bfabafadff4c25cc67e01e3d8bad5000de66e60c7f"
+            + "af5d9f";
+
+    protected static LocalServer server;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server = LocalServer.start(0);
+        server.setSystemProperties();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.stop();
+    }
+
+    @After
+    public void clearProcessState() {
+        FirebaseApp.clearInstancesForTest();
+        CommonDataStorage.setCommonData(null);
+    }
+
+    /**
+     * What the setup wizard leaves behind: the common data its notifications step loaded (kept by
+     * CommonDataStorage) and the completed flag.
+     */
+    protected static void completeSetup() {
+        CommonDataStorage.setCommonData(KhlClient.getInstance(RuntimeEnvironment.getApplication()).data().toBlocking().value());
+        SetupHelper.markSetupCompleted(RuntimeEnvironment.getApplication());
+    }
+
+    /** MainActivity started by the launcher after the setup wizard, showing its default screen. */
+    protected static ActivityController<MainActivity> startMain() {
+        completeSetup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        deliver(controller);
+        return controller;
+    }
+
+    /** Hands the activities MainActivity started for itself back to it, as singleTask does. */
+    protected static void deliver(ActivityController<MainActivity> controller) {
+        idle();
+        Intent next;
+        while ((next = shadowOf(controller.get()).getNextStartedActivity()) != null) {
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            controller.newIntent(next);
+            idle();
+        }
+    }
+
+    /**
+     * An installed, signed app on a device with a Google account: the device id the backend keys
+     * its data by is derived from the two.
+     */
+    protected static void signInToDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature(SIGNING_CERTIFICATE)};
+        shadowOf(AccountManager.get(app)).addAccount(new Account("fan@example.org", "com.google"));
+    }
+
+    /** The texts of the visible text views under the view. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for up to ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
