@@ -26,6 +26,7 @@ import localserver.DataSet.Account;
 import localserver.DataSet.Goal;
 import localserver.DataSet.Item;
 import localserver.DataSet.Match;
+import localserver.DataSet.Offer;
 import localserver.DataSet.Player;
 import localserver.DataSet.Team;
 import localserver.LocalServer.Reply;
@@ -77,6 +78,9 @@ final class AppBackend {
             case "register_for_push_notifications_on_favorite_teams.json": return registerPush(r, true);
             case "event_winner_votes.json": return eventVotes(r);
             case "event_winner_vote.json": return voteEventWinner(r);
+            case "purchases.json": return purchases(r);
+            case "purchase.json": return purchase(r);
+            case "buy.json": return promocode(r);
             default: return null;
         }
     }
@@ -107,6 +111,14 @@ final class AppBackend {
         json.addProperty("safe_live_shift", 20);
         json.addProperty("remote_ip", "127.0.0.1");
         json.addProperty("country", "RU");
+        final JsonArray paymentServices = new JsonArray();
+        for (Map.Entry<String, String> service : data.paymentServices.entrySet()) {
+            final JsonObject paymentService = new JsonObject();
+            paymentService.addProperty("id", service.getKey());
+            paymentService.addProperty("title", service.getValue());
+            paymentServices.add(paymentService);
+        }
+        json.add("alternative_payment_services", paymentServices);
         final JsonArray videoTypes = new JsonArray();
         for (Map.Entry<String, String> type : data.videoTypes.entrySet()) {
             final JsonObject videoType = new JsonObject();
@@ -984,6 +996,160 @@ final class AppBackend {
                     .put(favoriteTeamsOnly ? "FavoriteTeams" : "Event:" + eventId, types.toArray(new String[0]));
         }
         return ok();
+    }
+
+    // ====================================================================
+    // Subscriptions, purchases, promo codes
+    // ====================================================================
+
+    /** Whose purchases a request asks for: the signed-in account, else the device. */
+    private String owner(Request r) {
+        final Account account = signedIn(r);
+        if (account != null) {
+            return "a" + account.id;
+        }
+        return r.param("deviceid") == null ? null : "d" + r.param("deviceid");
+    }
+
+    private String teamName(Request r, int teamId) {
+        final Team team = data.teams.get(teamId);
+        return r.ru() ? team.nameRu : team.nameEn;
+    }
+
+    private boolean hasAccess(String owner, Match match) {
+        final long now = System.currentTimeMillis();
+        for (DataSet.Purchase purchase : data.purchases) {
+            if (!purchase.owner.equals(owner)) {
+                continue;
+            }
+            // A match unlocked by a promo code stays open; a subscription while it lasts.
+            if (purchase.matchId != null ? purchase.matchId == match.id
+                    : purchase.accessEnd > now && (purchase.offer.teamsRule.equals("all") || purchase.teamId != null
+                    && (purchase.teamId == match.teamA || purchase.teamId == match.teamB))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JsonObject transaction(Request r, DataSet.Purchase purchase) {
+        final long now = System.currentTimeMillis();
+        final boolean active = purchase.accessStart <= now && now < purchase.accessEnd
+                || purchase.accessStart > now;
+        final JsonObject json = new JsonObject();
+        json.addProperty("id", purchase.id);
+        json.addProperty("payment_service", purchase.paymentService);
+        json.addProperty("created_at", TimeUnit.MILLISECONDS.toSeconds(purchase.createdAt));
+        json.addProperty("access_start_time", TimeUnit.MILLISECONDS.toSeconds(purchase.accessStart));
+        json.addProperty("access_end_time", TimeUnit.MILLISECONDS.toSeconds(purchase.accessEnd));
+        json.addProperty("active", active);
+        json.addProperty("status", "finish");
+        if (purchase.teamId != null) {
+            json.addProperty("team_id", purchase.teamId);
+            json.addProperty("team_img", r.baseUrl + "images/teams/" + purchase.teamId + ".png");
+        }
+        if (purchase.matchId != null) {
+            final Match match = data.match(purchase.matchId);
+            json.addProperty("title", teamName(r, match.teamA) + " - " + teamName(r, match.teamB));
+            json.addProperty("comment", r.ru() ? "Промокод" : "Promo code");
+            return json;
+        }
+        final Offer offer = purchase.offer;
+        json.addProperty("title", (r.ru() ? offer.nameRu : offer.nameEn)
+                + (purchase.teamId == null ? "" : ": " + teamName(r, purchase.teamId)));
+        json.addProperty("android_app_product_id", offer.productId);
+        json.addProperty("transaction_type_amount", offer.amount);
+        json.addProperty("season", DataSet.SEASON);
+        json.addProperty("active_for_current_season", active);
+        json.addProperty("cancelable", false);
+        json.addProperty("recurring_active", false);
+        return json;
+    }
+
+    private Reply purchases(Request r) {
+        final String owner = owner(r);
+        if (owner == null) {
+            return Reply.error(422, "No device id");
+        }
+        final JsonArray types = new JsonArray();
+        for (Offer offer : data.offers) {
+            final JsonObject type = new JsonObject();
+            type.addProperty("id", offer.id);
+            type.addProperty("android_app_product_id", offer.productId);
+            type.addProperty("name", r.ru() ? offer.nameRu : offer.nameEn);
+            type.addProperty("hd", true);
+            type.addProperty("amount", offer.amount);
+            type.addProperty("teams_filter_rule", offer.teamsRule);
+            type.addProperty("events_filter_rule", "all");
+            type.addProperty("time", TimeUnit.DAYS.toSeconds(offer.days));
+            type.addProperty("season", true);
+            types.add(type);
+        }
+        final JsonArray transactions = new JsonArray();
+        for (DataSet.Purchase purchase : data.purchases) {
+            if (purchase.owner.equals(owner)) {
+                transactions.add(transaction(r, purchase));
+            }
+        }
+        final JsonArray teams = new JsonArray();
+        for (Team team : data.teams.values()) {
+            teams.add(team(r, team));
+        }
+        final JsonObject json = new JsonObject();
+        json.add("transaction_types", types);
+        json.add("transactions", transactions);
+        json.add("teams", teams);
+        json.add("info_messages", new JsonArray());
+        return Reply.json(json);
+    }
+
+    private Reply purchase(Request r) {
+        final String owner = owner(r);
+        final Integer id = r.intParam("id");
+        for (DataSet.Purchase purchase : data.purchases) {
+            if (id != null && purchase.id == id && purchase.owner.equals(owner)) {
+                return Reply.json(holder("purchase", transaction(r, purchase)));
+            }
+        }
+        return Reply.error(404, "No such purchase");
+    }
+
+    /**
+     * The player URL of a match the customer may watch (check_access), or a promo code redeemed for
+     * the match: a code for this match that nobody used yet unlocks it for the customer.
+     */
+    private Reply promocode(Request r) {
+        final String owner = owner(r);
+        final Integer eventId = r.intParam("event_id");
+        final Match match = eventId == null ? null : data.match(eventId);
+        if (match == null) {
+            return Reply.error(404, "No such event");
+        }
+        if (owner == null) {
+            return Reply.error(422, "No device id");
+        }
+        if (!"true".equals(r.param("check_access"))) {
+            final String code = r.param("code") == null ? "" : r.param("code").trim().toUpperCase();
+            final DataSet.Promocode promocode = data.promocodes.get(code);
+            if (promocode == null || promocode.matchId != match.id) {
+                return Reply.error(422, r.ru() ? "Неверный промокод" : "Wrong promo code");
+            }
+            if (promocode.usedBy != null) {
+                return Reply.error(422, r.ru() ? "Промокод уже использован" : "This promo code has already been used");
+            }
+            promocode.usedBy = owner;
+            int id = 0;
+            for (DataSet.Purchase purchase : data.purchases) {
+                id = Math.max(id, purchase.id);
+            }
+            data.purchases.add(new DataSet.Purchase(id + 1, owner, null, null, match.id, System.currentTimeMillis(),
+                    match.startAt, match.startAt + TimeUnit.DAYS.toMillis(1), null));
+        } else if (!hasAccess(owner, match)) {
+            return Reply.error(403, r.ru() ? "Нет доступа к трансляции" : "No access to this match");
+        }
+        final JsonObject json = new JsonObject();
+        json.addProperty("player_url", r.baseUrl + "streams/" + match.id + ".m3u8");
+        return Reply.json(json);
     }
 
     // ====================================================================

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's servers for local runs and tests: the small data set LocalServer answers
  * from (a few teams and players, one tournament, matches on several days around today with one
- * live, news, a photo gallery, videos in one playlist, the accounts that can log in, and the loyalty
- * league's members and their votes). Built in
+ * live and their goals and penalties, the league's official documents, news, a photo gallery, videos in one playlist, the accounts that can log in, and the loyalty
+ * league's members and their votes, the contacts the marketing services were sent). Built in
  * code, relative to the time the server starts, so that the calendar always has past, live and
  * coming matches.
  */
@@ -96,6 +96,23 @@ final class DataSet {
         }
     }
 
+    /** A penalty: the player, the period and the second of the game it began, its minutes and reason (1-based). */
+    static final class Penalty {
+        final int period;
+        final int second;
+        final int playerId;
+        final int minutes;
+        final int reason;
+
+        Penalty(int period, int second, int playerId, int minutes, int reason) {
+            this.period = period;
+            this.second = second;
+            this.playerId = playerId;
+            this.minutes = minutes;
+            this.reason = reason;
+        }
+    }
+
     static final class Match {
         final int id;
         final int teamA;
@@ -105,6 +122,7 @@ final class DataSet {
         final String state;
         final int period;
         final List<Goal> goals;
+        final List<Penalty> penalties = new ArrayList<>();
 
         Match(int id, int teamA, int teamB, long startAt, String state, int period, List<Goal> goals) {
             this.id = id;
@@ -173,6 +191,73 @@ final class DataSet {
     }
 
     /**
+     * A subscription on sale (transaction type): every club's matches ("all") or one chosen club's
+     * ("one_from_all") for the given number of days, paid by the app's payment services; amount in
+     * kopecks.
+     */
+    static final class Offer {
+        final int id;
+        final String productId;
+        final String nameRu;
+        final String nameEn;
+        final int amount;
+        final String teamsRule;
+        final int days;
+
+        Offer(int id, String productId, String nameRu, String nameEn, int amount, String teamsRule, int days) {
+            this.id = id;
+            this.productId = productId;
+            this.nameRu = nameRu;
+            this.nameEn = nameEn;
+            this.amount = amount;
+            this.teamsRule = teamsRule;
+            this.days = days;
+        }
+    }
+
+    /**
+     * A customer's purchase: a subscription (offer, and its club for a one-club offer) or one match
+     * unlocked by a promo code; owner is "a" and the account id, or "d" and the device id for a
+     * device that isn't signed in.
+     */
+    static final class Purchase {
+        final int id;
+        final String owner;
+        final Offer offer;
+        final Integer teamId;
+        final Integer matchId;
+        final long createdAt;
+        final long accessStart;
+        final long accessEnd;
+        final String paymentService;
+
+        Purchase(int id, String owner, Offer offer, Integer teamId, Integer matchId, long createdAt, long accessStart,
+                 long accessEnd, String paymentService) {
+            this.id = id;
+            this.owner = owner;
+            this.offer = offer;
+            this.teamId = teamId;
+            this.matchId = matchId;
+            this.createdAt = createdAt;
+            this.accessStart = accessStart;
+            this.accessEnd = accessEnd;
+            this.paymentService = paymentService;
+        }
+    }
+
+    /** A promo code that unlocks one match; usedBy is the owner (as in Purchase) who redeemed it. */
+    static final class Promocode {
+        final String code;
+        final int matchId;
+        String usedBy;
+
+        Promocode(String code, int matchId) {
+            this.code = code;
+            this.matchId = matchId;
+        }
+    }
+
+    /**
      * A member of the loyalty league: logs in with the e-mail (or phone) and the password or the
      * last PIN sent; points are those earned before the votes cast here.
      */
@@ -184,6 +269,8 @@ final class DataSet {
         final String lastName;
         int favouriteTeamId;
         final int points;
+        /** Set once the fan confirms the favourite team (PUT users/me); it can't be changed after that. */
+        boolean favouriteTeamFixed;
 
         Fan(int id, String login, String password, String firstName, String lastName, int favouriteTeamId,
             int points) {
@@ -197,6 +284,27 @@ final class DataSet {
         }
     }
 
+    /**
+     * A contact of a marketing service ("konnektu" or "sap"): its origin (device id, messaging
+     * token, ad id) and id, the mobile number given, the permissions by channel (Y or N) and the
+     * interactions recorded (type and UTC time).
+     */
+    static final class Contact {
+        final String service;
+        final String origin;
+        final String id;
+        String mobile;
+        String updatedAt;
+        final Map<String, String> permissions = new LinkedHashMap<>();
+        final List<String[]> interactions = new ArrayList<>();
+
+        Contact(String service, String origin, String id) {
+            this.service = service;
+            this.origin = origin;
+            this.id = id;
+        }
+    }
+
     final long createdAt;
     final Map<Integer, Team> teams = new LinkedHashMap<>();
     final Map<Integer, Player> players = new LinkedHashMap<>();
@@ -207,8 +315,18 @@ final class DataSet {
     final Map<String, Account> accounts = new LinkedHashMap<>();
     /** Loyalty league members by login (e-mail or phone). */
     final Map<String, Fan> fans = new LinkedHashMap<>();
+    /** The league's official documents the earliest generation shows by category: title and HTML text. */
+    final Map<String, String[]> documents = new LinkedHashMap<>();
+    /** Contacts the marketing services (Konnektu, SAP) were sent; changed by their profiles and interactions. */
+    final List<Contact> contacts = new ArrayList<>();
     /** Loyalty votes for the best player of a match: match id to fan id to player id. */
     final Map<Integer, Map<Integer, Integer>> votes = new HashMap<>();
+    /** The payment services the app may pay with besides the store: id to title. */
+    final Map<String, String> paymentServices = new LinkedHashMap<>();
+    /** Subscriptions on sale, customers' purchases (added by redeemed promo codes) and promo codes by code. */
+    final List<Offer> offers = new ArrayList<>();
+    final List<Purchase> purchases = new ArrayList<>();
+    final Map<String, Promocode> promocodes = new LinkedHashMap<>();
 
     DataSet(long now, ZoneId zone) {
         createdAt = now;
@@ -254,6 +372,17 @@ final class DataSet {
         matches.add(new Match(1008, 3, 1, today + 3 * day + evening + TimeUnit.HOURS.toMillis(1),
                 "not_yet_started", 0, goals()));
 
+        match(1001).penalties.add(new Penalty(1, 250, 202, 2, 2));
+        match(1001).penalties.add(new Penalty(2, 1600, 102, 2, 1));
+        match(1003).penalties.add(new Penalty(1, 200, 302, 2, 3));
+        match(1004).penalties.add(new Penalty(1, 560, 101, 2, 7));
+        match(1004).penalties.add(new Penalty(2, 1400, 402, 10, 12));
+
+        documents.put("head", new String[] {"Руководство лиги",
+                "<p>Президент лиги: Андрей Соколов.</p><p>Председатель совета директоров: Мария Орлова.</p>"});
+        documents.put("cup", new String[] {"Кубок лиги",
+                "<p>Кубок вручается победителю плей-офф сезона " + SEASON + ".</p>"});
+
         videoTypes.put("highlights", "Highlights");
         videoTypes.put("interview", "Interview");
 
@@ -288,6 +417,20 @@ final class DataSet {
         vote(1001, 2, 101);
         vote(1001, 3, 101);
         vote(1003, 3, 201);
+
+        paymentServices.put("yookassa", "Bank card");
+        offers.add(new Offer(1, "league_season", "Все матчи лиги", "All league matches", 299000, "all", 240));
+        offers.add(new Offer(2, "club_season", "Матчи одного клуба", "One club's matches", 149000, "one_from_all", 240));
+        // Anna has the league subscription and once unlocked Wolves - Bears with a promo code.
+        purchases.add(new Purchase(1, "a1", offers.get(0), null, null, now - 40 * day, now - 40 * day,
+                now + 200 * day, "yookassa"));
+        final Promocode used = new Promocode("WOLVES1001", 1001);
+        used.usedBy = "a1";
+        promocodes.put(used.code, used);
+        purchases.add(new Purchase(2, "a1", null, null, 1001, match(1001).startAt - hour, match(1001).startAt,
+                match(1001).startAt + day, null));
+        promocodes.put("BEARS1005", new Promocode("BEARS1005", 1005));
+        promocodes.put("LYNX1004", new Promocode("LYNX1004", 1004));
     }
 
     private void addFan(Fan fan) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's servers for local runs and tests: one HTTP server on loopback that
  * answers the app backend (AppBackend), the payments API (PaymentsBackend), the older app's
- * server (OldAppBackend, and EarliestAppBackend for its earliest generation) and the loyalty league's API (LoyaltyBackend) from the data set in DataSet. Start it with main (prints the base URL)
+ * server (OldAppBackend, and EarliestAppBackend for its earliest generation), the older app's video server (VideoBackend), the loyalty league's API (LoyaltyBackend) and the marketing services (MarketingBackend) from the data set in DataSet. Start it with main (prints the base URL)
  * or LocalServer.start(port), then point the app at it with the system properties named below.
  */
 package localserver;
@@ -34,6 +34,9 @@ public final class LocalServer {
     public static final String PAYMENTS_SERVER_PROPERTY = "ru.evtatia.sdk.host";
     public static final String OLD_APP_SERVER_PROPERTY = "ru.mirerix.khl.server";
     public static final String LOYALTY_SERVER_PROPERTY = "khl.mastercard_server_url";
+    /** The marketing services' base URLs (MarketingBackend). */
+    public static final String KONNEKTU_SERVER_PROPERTY = "khl.konnektu_url";
+    public static final String SAP_SERVER_PROPERTY = "khl.sap_url";
     /** host:port of the MQTT broker for live scores that data.json announces (none when unset). */
     public static final String MQTT_BROKER_PROPERTY = "khl.mqtt_broker";
     /** The topic data.json names for live event updates. */
@@ -49,6 +52,8 @@ public final class LocalServer {
     private final OldAppBackend oldAppBackend;
     private final EarliestAppBackend earliestAppBackend;
     private final LoyaltyBackend loyaltyBackend;
+    private final MarketingBackend marketingBackend;
+    private final VideoBackend videoBackend;
 
     private LocalServer(HttpServer server, DataSet data) {
         this.server = server;
@@ -57,6 +62,8 @@ public final class LocalServer {
         oldAppBackend = new OldAppBackend(data);
         earliestAppBackend = new EarliestAppBackend(data);
         loyaltyBackend = new LoyaltyBackend(data);
+        marketingBackend = new MarketingBackend(data);
+        videoBackend = new VideoBackend(data);
         server.createContext("/", this::handle);
     }
 
@@ -77,13 +84,15 @@ public final class LocalServer {
     }
 
     /**
-     * Points this JVM's clients (app backend, payments SDK, older app, loyalty league) at this server.
+     * Points this JVM's clients (app backend, payments SDK, older app, loyalty league, marketing services) at this server.
      */
     public void setSystemProperties() {
         System.setProperty(APP_SERVER_PROPERTY, baseUrl());
         System.setProperty(PAYMENTS_SERVER_PROPERTY, baseUrl().substring(0, baseUrl().length() - 1));
         System.setProperty(OLD_APP_SERVER_PROPERTY, baseUrl().substring(0, baseUrl().length() - 1));
         System.setProperty(LOYALTY_SERVER_PROPERTY, baseUrl() + LoyaltyBackend.PREFIX.substring(1));
+        System.setProperty(KONNEKTU_SERVER_PROPERTY, baseUrl() + MarketingBackend.KONNEKTU_PREFIX.substring(1));
+        System.setProperty(SAP_SERVER_PROPERTY, baseUrl() + MarketingBackend.SAP_PREFIX.substring(1));
     }
 
     public void stop() {
@@ -100,7 +109,9 @@ public final class LocalServer {
         System.out.println("-D" + APP_SERVER_PROPERTY + "=" + base
                 + " -D" + PAYMENTS_SERVER_PROPERTY + "=" + base.substring(0, base.length() - 1)
                 + " -D" + OLD_APP_SERVER_PROPERTY + "=" + base.substring(0, base.length() - 1)
-                + " -D" + LOYALTY_SERVER_PROPERTY + "=" + base + LoyaltyBackend.PREFIX.substring(1));
+                + " -D" + LOYALTY_SERVER_PROPERTY + "=" + base + LoyaltyBackend.PREFIX.substring(1)
+                + " -D" + KONNEKTU_SERVER_PROPERTY + "=" + base + MarketingBackend.KONNEKTU_PREFIX.substring(1)
+                + " -D" + SAP_SERVER_PROPERTY + "=" + base + MarketingBackend.SAP_PREFIX.substring(1));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -116,8 +127,12 @@ public final class LocalServer {
                 reply = loyaltyBackend.handle(request);
             } else if (path.startsWith(OldAppBackend.HOST)) {
                 reply = oldAppBackend.handle(request);
-            } else if (path.startsWith(EarliestAppBackend.HOST)) {
+            } else if (path.startsWith(EarliestAppBackend.HOST) || path.startsWith(EarliestAppBackend.FILES_HOST + "official.php")) {
                 reply = earliestAppBackend.handle(request);
+            } else if (path.startsWith(MarketingBackend.KONNEKTU_PREFIX) || path.startsWith(MarketingBackend.SAP_PREFIX)) {
+                reply = marketingBackend.handle(request);
+            } else if (path.startsWith(VideoBackend.HOST)) {
+                reply = videoBackend.handle(request);
             } else if (path.startsWith("/images/") || path.matches("/[^/]+/images/.*")) {
                 reply = new Reply(200, "image/png", IMAGE);
             } else {
@@ -180,6 +195,11 @@ public final class LocalServer {
 
         private static String decode(String value) {
             return URLDecoder.decode(value, StandardCharsets.UTF_8);
+        }
+
+        /** The address the request came from. */
+        String clientIp() {
+            return exchange.getRemoteAddress().getAddress().getHostAddress();
         }
 
         String header(String name) {

@@ -312,7 +312,11 @@ final class LoyaltyBackend {
             if (teamId == null || !data.teams.containsKey(teamId)) {
                 return error(422, "No such club");
             }
+            if (fan.favouriteTeamFixed && teamId != fan.favouriteTeamId) {
+                return error(422, "The favourite team can't be changed this season");
+            }
             fan.favouriteTeamId = teamId;
+            fan.favouriteTeamFixed = true;
         }
         return holder("user", user(r, fan));
     }
@@ -370,7 +374,7 @@ final class LoyaltyBackend {
         json.addProperty("last_name", fan.lastName);
         json.addProperty("name", fan.firstName + " " + fan.lastName);
         json.addProperty("favourite_team_id", fan.favouriteTeamId);
-        json.addProperty("favourite_team_can_be_changed", true);
+        json.addProperty("favourite_team_can_be_changed", !fan.favouriteTeamFixed);
         json.addProperty("rank", leaderboard(null).indexOf(fan) + 1);
         json.addProperty("rating", data.rating(fan));
         json.addProperty("votes", data.votesBy(fan));
@@ -566,8 +570,10 @@ final class LoyaltyBackend {
         return json;
     }
 
+    /** The season is asked by its start year's last two digits ("25" for 2025/2026) or in full. */
     private Reply seasonWinners(Request r) {
-        if (r.param("season") != null && !r.param("season").equals(DataSet.SEASON)) {
+        final String season = r.param("season");
+        if (season != null && !season.equals(DataSet.SEASON) && !season.equals(DataSet.SEASON.substring(2, 4))) {
             return error(404, "No such season");
         }
         final JsonObject json = new JsonObject();

@@ -2,13 +2,18 @@
  * Stand-in for the older app's server (the *.php paths its ServiceHelper asks for) for local runs
  * and tests: tournaments, a tournament's teams and games, a team's games and players, player
  * statistics, news, galleries and a game's goals, line-ups and comments, computed from DataSet in
- * the JSON its io handlers read (times in seconds). The tournament has no play-off.
+ * the JSON its io handlers read (times in seconds); it also takes team push choices, feedback and
+ * GCM registrations, and tells a device its IP (ip.php). The tournament has no play-off.
  */
 package localserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +34,13 @@ final class OldAppBackend {
 
     private final DataSet data;
 
+    /** A device's push choices per team ("deviceId/teamId" to goal, period, gameSum, game flags). */
+    private final Map<String, String> teamAlerts = new HashMap<>();
+    /** The GCM registration id of each registered device. */
+    private final Map<String, String> pushDevices = new HashMap<>();
+    /** The feedback messages received, "email: text (version)". */
+    private final List<String> feedback = new ArrayList<>();
+
     OldAppBackend(DataSet data) {
         this.data = data;
     }
@@ -45,6 +57,11 @@ final class OldAppBackend {
             case "/actions.php": return actions(r);
             case "/lineups.php": return lineups(r);
             case "/comments.php": return comments(r);
+            case "/notifications.php": return teamNotifications(r);
+            case "/feedback/add": return feedback(r);
+            case "/register": return register(r, true);
+            case "/unregister": return register(r, false);
+            case "/ip.php": return new Reply(200, "text/plain", r.clientIp().getBytes(StandardCharsets.UTF_8));
             default: return null;
         }
     }
@@ -52,6 +69,12 @@ final class OldAppBackend {
     /** A tournament other than ours (or "current") has no data. */
     private static boolean ourTournament(String id) {
         return id == null || id.equals(TOURNAMENT_ID) || id.equals("current");
+    }
+
+    /** Names as this server gives them: the surname first ("Petrov Ivan"), as the app splits them. */
+    private static String surnameFirst(String name) {
+        final int space = name.lastIndexOf(' ');
+        return space < 0 ? name : name.substring(space + 1) + " " + name.substring(0, space);
     }
 
     private static long seconds(long millis) {
@@ -135,6 +158,8 @@ final class OldAppBackend {
             json.addProperty("homeTeam", String.valueOf(match.teamA));
             json.addProperty("guestTeam", String.valueOf(match.teamB));
             json.addProperty("arena", data.teams.get(match.teamA).arena);
+            // The game's event on the video server (VideoBackend), "0" before it starts.
+            json.addProperty("khltv_id", match.state.equals("not_yet_started") ? "0" : String.valueOf(match.id));
             if (match.state.equals("not_yet_started")) {
                 json.addProperty("homeTeamScore", "-");
                 json.addProperty("guestTeamScore", "-");
@@ -181,8 +206,8 @@ final class OldAppBackend {
             json.addProperty("memberID", String.valueOf(player.id));
             json.addProperty("teamID", String.valueOf(player.teamId));
             json.addProperty("tournamentID", TOURNAMENT_ID);
-            json.addProperty("nameEn", player.name);
-            json.addProperty("nameRu", player.name);
+            json.addProperty("nameEn", surnameFirst(player.name));
+            json.addProperty("nameRu", surnameFirst(player.name));
             json.addProperty("jerseyNumber", String.valueOf(player.number));
             json.addProperty("position", playerPosition);
             json.addProperty("height", String.valueOf(player.height));
@@ -273,12 +298,12 @@ final class OldAppBackend {
             json.addProperty("time", clock(goal.second));
             json.addProperty("team", String.valueOf(scorer.teamId));
             json.addProperty("playerID", String.valueOf(scorer.id));
-            json.addProperty("playerNameEn", scorer.name);
-            json.addProperty("playerNameRu", scorer.name);
+            json.addProperty("playerNameEn", surnameFirst(scorer.name));
+            json.addProperty("playerNameRu", surnameFirst(scorer.name));
             json.addProperty("jerseyNumber", String.valueOf(scorer.number));
             final StringBuilder assistants = new StringBuilder();
             for (int assistant : goal.assistantIds) {
-                assistants.append(assistants.length() == 0 ? "" : ", ").append(data.players.get(assistant).name);
+                assistants.append(assistants.length() == 0 ? "" : ", ").append(surnameFirst(data.players.get(assistant).name));
             }
             json.addProperty("actionCode1", "");
             json.addProperty("actionCode2", assistants.toString());
@@ -308,8 +333,8 @@ final class OldAppBackend {
             json.addProperty("playing_position", player.role.equals("goaltender") ? "gk"
                     : player.role.equals("defensemen") ? "d" : "f");
             json.addProperty("playerID", player.id);
-            json.addProperty("playerNameEn", player.name);
-            json.addProperty("playerNameRu", player.name);
+            json.addProperty("playerNameEn", surnameFirst(player.name));
+            json.addProperty("playerNameRu", surnameFirst(player.name));
             json.addProperty("jerseyNumber", String.valueOf(player.number));
             array.add(json);
         }
@@ -335,5 +360,45 @@ final class OldAppBackend {
             array.add(json);
         }
         return Reply.json(array);
+    }
+
+    /** A device's push choices for a team (GET, 0/1 flags); an unknown team or no device is refused. */
+    private Reply teamNotifications(Request r) {
+        final String device = r.param("deviceId");
+        final Integer team = r.intParam("teamId");
+        if (device == null || team == null || !data.teams.containsKey(team)) {
+            return Reply.error(400, "deviceId and a known teamId are required");
+        }
+        teamAlerts.put(device + "/" + team, "goal=" + r.param("goal") + "&period=" + r.param("period")
+                + "&gameSum=" + r.param("gameSum") + "&game=" + r.param("game"));
+        final JsonObject json = new JsonObject();
+        json.addProperty("status", "ok");
+        return Reply.json(json);
+    }
+
+    /** Feedback (PUT with email, text, version in the query); an empty text is refused. */
+    private Reply feedback(Request r) {
+        if (!r.method.equals("PUT") || r.param("text") == null) {
+            return Reply.error(400, "text is required");
+        }
+        feedback.add(r.param("email") + ": " + r.param("text") + " (" + r.param("version") + ")");
+        return Reply.json(new JsonArray());
+    }
+
+    /** Registers (or drops) a device's GCM id (POST form: regId, deviceId). */
+    private Reply register(Request r, boolean register) {
+        final String device = r.param("deviceId");
+        final String regId = r.param("regId");
+        if (!r.method.equals("POST") || device == null || regId == null) {
+            return Reply.error(400, "regId and deviceId are required");
+        }
+        if (register) {
+            pushDevices.put(device, regId);
+        } else if (!regId.equals(pushDevices.get(device))) {
+            return Reply.error(404, "Device not registered");
+        } else {
+            pushDevices.remove(device);
+        }
+        return Reply.json(new JsonObject());
     }
 }

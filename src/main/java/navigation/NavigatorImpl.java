@@ -54,7 +54,7 @@ import ru.vellanix.apps.khl.screens.singlefragment.SingleFragmentActivity;
 import ru.vellanix.apps.khl.screens.start.SetupActivity;
 import ru.vellanix.apps.khl.screens.gamer.PlayerParameters;
 import ru.vellanix.apps.khl.screens.updatedialog.UpdateAppDialog;
-import ru.vellanix.apps.khl.screens.videoplayer.PlayerActivity;
+import ru.vellanix.apps.khl.screens.player2.PlayerActivity;
 import ru.vellanix.apps.khl.screens.videoplayer.VideoPlayerParameters;
 import ru.vellanix.apps.khl.screens.videosearch.titlefilter.TitleFilterParameters;
 import ru.vellanix.apps.khl.screens.vpnnotification.VpnNotificationDialog;

@@ -54,6 +54,10 @@ public class FragmentSwitcher extends FrameLayout {
         if (mAdapter != null) {
             mAdapter.registerDataSetObserver(mObserver);
             showItem(mCurrentItem);
+            // The page shown first is reported too, so the host marks its tab.
+            if (mShownFragment != null && mListener != null) {
+                mListener.onPageChanged(mCurrentItem);
+            }
         }
     }
 

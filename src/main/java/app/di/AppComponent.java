@@ -24,6 +24,7 @@ import app.push.TokenSourceFactory;
 
 import app.settings.ScoreSettings;
 import app.settings.ScoreSettingsProvider;
+import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 
 import app.team.TeamSource;
 import app.team.TeamSourceImpl;
@@ -57,7 +58,7 @@ import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
-import location.LocationTracker;
+import ru.vellanix.apps.khl.providers.location.KhlLocationProvider;
 
 import messaging.MessagingConfig;
 
@@ -218,7 +219,9 @@ public final class AppComponent implements AppComponent2 {
     }
 
     private ScoreSettings createPreferenceStore() {
-        return new ScoreSettingsProvider(this.getContext());
+        // The score settings screen writes through the providers' instance; one instance keeps
+        // the calendar and the game in step with it.
+        return (ScoreSettings) KhlProvidersFactory.getInstance(this.getContext()).scoreSettingsProvider();
     }
 
     private TeamSource createTeamSource() {
@@ -486,11 +489,11 @@ public final class AppComponent implements AppComponent2 {
 
     @Override
     public KonnektuHelper getSettingsStore() {
-        // Built fresh on each call with a new LocationTracker, state cache and notifier. The auth
+        // Built fresh on each call with a new location provider, state cache and notifier. The auth
         // client and request interceptor are the shared instances.
         Context ctx = this.getContext();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-        LocationTracker tracker = new LocationTracker(this.getContext());
+        KhlLocationProvider tracker = new KhlLocationProvider(this.getContext());
         KonnektuClient authClient = getAuthApi();
         Clock clock = getApiConfig();
         DeviceIdProvider provider = this.getRequestInterceptor();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,15 +15,12 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import localserver.LocalServer;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXNotRecognizedException;
 import org.xml.sax.SAXNotSupportedException;
@@ -41,9 +37,7 @@ import ru.mirerix.khl.tables.TournamentItem;
  * themselves can't run here: Robolectric's LocalActivityManager can't start child activities.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KHLApplication.class)
-public class EarliestGenerationTest {
-    private static LocalServer server;
+public class EarliestGenerationTest extends OldAppTest {
 
     /** The JDK's SAX parser, reporting local names as Android's does (the handlers read them). */
     public static class LocalNameSaxFactory extends SAXParserFactory {
@@ -72,16 +66,13 @@ public class EarliestGenerationTest {
     }
 
     @BeforeClass
-    public static void startServer() throws IOException {
+    public static void useLocalNameSaxParser() {
         System.setProperty("javax.xml.parsers.SAXParserFactory", LocalNameSaxFactory.class.getName());
-        server = LocalServer.start(0);
-        server.setSystemProperties();
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void restoreSaxParser() {
         System.clearProperty("javax.xml.parsers.SAXParserFactory");
-        server.stop();
     }
 
     @Test

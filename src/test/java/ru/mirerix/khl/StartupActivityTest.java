@@ -9,17 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
-import java.io.IOException;
-
-import localserver.LocalServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import ru.mirerix.khl.menu.KHLMenuFragment;
 import ru.mirerix.khl.menu.MenuActivity;
@@ -33,21 +26,7 @@ import ru.mirerix.khl.provider.KHLProvider;
  * the schedule.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KHLApplication.class)
-public class StartupActivityTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = LocalServer.start(0);
-        server.setSystemProperties();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class StartupActivityTest extends OldAppTest {
     @Test
     public void firstStartSyncsTournamentsAndOpensTheMenu() throws Exception {
         Robolectric.setupContentProvider(KHLProvider.class, KHLContract.CONTENT_AUTHORITY);

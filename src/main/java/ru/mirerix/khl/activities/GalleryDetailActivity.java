@@ -10,8 +10,6 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
 
-import com.actionbarsherlock.view.MenuItem;
-
 import ru.mirerix.khl.R;
 import ru.mirerix.khl.fragments.GalleryPageFragment;
 import ru.mirerix.khl.provider.KHLContract;
@@ -55,15 +53,6 @@ public class GalleryDetailActivity extends BaseActivity implements LoaderManager
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
 		mAdapter.swapCursor(null);
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 
 	private static class PhotosAdapter extends FragmentStatePagerAdapter {

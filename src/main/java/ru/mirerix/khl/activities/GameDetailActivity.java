@@ -3,8 +3,6 @@ package ru.mirerix.khl.activities;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import com.actionbarsherlock.view.MenuItem;
-
 import ru.mirerix.khl.R;
 import ru.mirerix.khl.fragments.GameDetailFragment;
 import ru.mirerix.khl.provider.KHLContract;
@@ -42,14 +40,5 @@ public class GameDetailActivity extends BaseActivity {
 		ServiceHelper.getInstance(this).fetchGameDetail(KHLContract.Games.getGameId(getIntent().getData()));
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.frame_content, GameDetailFragment.newInstance()).commit();
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

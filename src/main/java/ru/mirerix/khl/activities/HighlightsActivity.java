@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import com.actionbarsherlock.view.MenuItem;
-
 import ru.mirerix.khl.R;
 import ru.mirerix.khl.fragments.GameHighlightsFragment;
 
@@ -36,14 +34,5 @@ public class HighlightsActivity extends BaseActivity {
 					.replace(R.id.frame_content, GameHighlightsFragment.newInstance(getIntent().getExtras()))
 					.commit();
 		}
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

@@ -2,8 +2,6 @@ package ru.mirerix.khl.activities;
 
 import android.os.Bundle;
 
-import com.actionbarsherlock.view.MenuItem;
-
 import ru.mirerix.khl.fragments.PlayerDetailDialogFragment;
 
 /**
@@ -23,14 +21,5 @@ public class PlayerDetailActivity extends BaseActivity {
 							PlayerDetailDialogFragment.TAG)
 					.commit();
 		}
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

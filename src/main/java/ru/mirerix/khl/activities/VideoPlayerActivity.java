@@ -24,7 +24,8 @@ public class VideoPlayerActivity extends SherlockActivity {
 		super.onCreate(icicle);
 		setContentView(R.layout.video_player);
 		ButterKnife.inject(this);
-		// The URL extra is read but its value is not kept.
-		getIntent().getStringExtra(VIDEO_URL);
+		// The stream named by the URL extra starts at once.
+		mVideoView.setVideoPath(getIntent().getStringExtra(VIDEO_URL));
+		mVideoView.start();
 	}
 }

@@ -1,81 +1,45 @@
 package ru.mirerix.khl.news;
 
-import android.app.ListActivity;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.KeyEvent;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.view.View;
 
 import java.util.ArrayList;
 
-import ru.mirerix.khl.R;
-import ru.mirerix.khl.Start;
+import ru.mirerix.khl.ActivityManagerViewGroup;
 import ru.mirerix.khl.WebServiceAPIConnector;
 
 /**
  * Список новостей категории ("category" extra); a tap opens the full news.
  */
-public class NewsList extends ListActivity
+public class NewsList extends NewsItemsList
 {
     private NewsCategory category = null;
-    private ArrayList<NewsItem> items = null;
-    private ArrayAdapter<NewsItem> adapter;
-    private ProgressDialog progressDialog = null;
-    private Runnable returnRes;
     
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.news_list);
         category = getIntent().getParcelableExtra("category");
-        Start.setTitle(category.getName());
-        getWindow().getDecorView().setTag(category.getName());
-        // Runs on the UI thread after the fetch; the dialog is dismissed whatever the result.
-        returnRes = new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                adapter.clear();
-                if(items != null)
-                {
-                    for(int i = 0; i < items.size(); i++)
-                    {
-                        adapter.add(items.get(i));
-                    }
-                }
-                if(progressDialog != null)
-                {
-                    progressDialog.dismiss();
-                }
-                adapter.notifyDataSetChanged();
-            }
-        };
-        
-        adapter = new ArrayAdapter<NewsItem>(this, android.R.layout.simple_list_item_1, new ArrayList<NewsItem>());
-        setListAdapter(adapter);
-        
-        Thread thread =  new Thread(null, new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                getItems();
-            }
-        }, "MagentoBackground");
-        thread.start();
-        // Shown on the parent activity that hosts this list.
-        progressDialog = ProgressDialog.show(getParent(), getString(R.string.pls_wait), getString(R.string.data_retrieving), true);
+        super.onCreate(savedInstanceState);
     }
     
-    protected void onResume()
+    @Override
+    protected String getListTitle()
     {
-        super.onResume();
-        Start.setTitle(category.getName());
+        return category.getName();
+    }
+    
+    @Override
+    protected ArrayList<NewsItem> loadItems() throws Exception
+    {
+        return new WebServiceAPIConnector().getNewsList(category.getId());
+    }
+    
+    @Override
+    protected ActivityManagerViewGroup getGroup()
+    {
+        return NewsViewGroup.getInstance();
     }
     
     @Override
@@ -89,29 +53,5 @@ public class NewsList extends ListActivity
         intent.putExtra("ImageUrl", item.getLargeImageUrl());
         intent.putExtra("Date", item.getDate());
         NewsViewGroup.getInstance().startActivity(intent, "News");
-    }
-    
-    public boolean onKeyDown(int keyCode, KeyEvent event)
-    {
-        // The first back event steps back inside NewsViewGroup.
-        if((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
-        {
-            NewsViewGroup.getInstance().back();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-    
-    private void getItems()
-    {
-        try
-        {
-            items = new WebServiceAPIConnector().getNewsList(category.getId());
-        }
-        catch(Exception e)
-        {
-            e.printStackTrace();
-        }
-        runOnUiThread(returnRes);
     }
 }

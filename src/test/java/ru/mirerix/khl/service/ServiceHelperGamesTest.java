@@ -6,19 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 
-import java.io.IOException;
 import java.util.Calendar;
 
-import localserver.LocalServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ru.mirerix.khl.OldAppTest;
 import ru.mirerix.khl.io.GamesListQuery;
 import ru.mirerix.khl.provider.KHLContract;
 import ru.mirerix.khl.provider.KHLProvider;
@@ -29,20 +25,7 @@ import ru.mirerix.khl.provider.KHLProvider;
  * game of two days ago, Northern Wolves - River Bears, ended 2:1.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceHelperGamesTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = LocalServer.start(0);
-        server.setSystemProperties();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ServiceHelperGamesTest extends OldAppTest {
     @Test
     public void fetchedGamesAppearInTheirMonthWithBothTeams() throws Exception {
         Robolectric.setupContentProvider(KHLProvider.class, KHLContract.CONTENT_AUTHORITY);

@@ -6,18 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 
-import java.io.IOException;
-
-import localserver.LocalServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ru.mirerix.khl.OldAppTest;
 import ru.mirerix.khl.provider.KHLContract;
 import ru.mirerix.khl.provider.KHLProvider;
 
@@ -27,23 +22,10 @@ import ru.mirerix.khl.provider.KHLProvider;
  * order).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceHelperTournamentsTest {
+public class ServiceHelperTournamentsTest extends OldAppTest {
     private static final String[] PROJECTION = { "tournament_id", "tournament_playoff",
             "tournament_current", "tournament_start", "tournament_end", "tournament_logo_en",
             "tournament_logo_ru" };
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = LocalServer.start(0);
-        server.setSystemProperties();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void fetchTournamentsStoresThemForTheStartupLoader() throws Exception {

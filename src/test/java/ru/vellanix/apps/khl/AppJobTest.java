@@ -1,6 +1,5 @@
 package ru.vellanix.apps.khl;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -88,14 +89,34 @@ public abstract class AppJobTest {
         return controller;
     }
 
-    /** Hands the activities MainActivity started for itself back to it, as singleTask does. */
+    /**
+     * Hands the activities MainActivity started for itself back to it in the order they were
+     * started, as singleTask does; a start of another activity stays for the test to take.
+     */
     protected static void deliver(ActivityController<MainActivity> controller) {
         idle();
-        Intent next;
-        while ((next = shadowOf(controller.get()).getNextStartedActivity()) != null) {
-            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-            controller.newIntent(next);
-            idle();
+        MainActivity main = controller.get();
+        // Robolectric hands out the latest start first.
+        Deque<Intent> started = new ArrayDeque<>();
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            started.push(next);
+        }
+        List<Intent> others = new ArrayList<>();
+        boolean delivered = false;
+        for (Intent next : started) {
+            if (MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+                controller.newIntent(next);
+                idle();
+                delivered = true;
+            } else {
+                others.add(next);
+            }
+        }
+        for (Intent other : others) {
+            main.startActivity(other);
+        }
+        if (delivered) {
+            deliver(controller);
         }
     }
 
@@ -129,6 +150,14 @@ public abstract class AppJobTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Lays the view out at a phone's size, so its lists bind their rows. */
+    protected static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */

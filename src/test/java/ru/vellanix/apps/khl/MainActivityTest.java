@@ -47,7 +47,7 @@ import ru.vellanix.apps.khl.screens.service.ServiceScreen;
 import ru.vellanix.apps.khl.screens.settings.AppSettingsFragment;
 import ru.vellanix.apps.khl.screens.singlefragment.SingleFragmentActivity;
 import ru.vellanix.apps.khl.screens.start.SetupActivity;
-import ru.vellanix.apps.khl.screens.videoplayer.PlayerActivity;
+import ru.vellanix.apps.khl.screens.player2.PlayerActivity;
 import ru.vellanix.apps.khl.screens.videoplayer.VideoPlayerParameters;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;
 
@@ -78,8 +78,12 @@ public class MainActivityTest extends AppJobTest {
         completeSetup();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        // openDefaultScreen -> openCalendar starts MainActivity (singleTask) again with the calendar.
+        // openDefaultScreen -> openCalendar starts MainActivity (singleTask) again with the calendar;
+        // the first start offers the score settings over it.
         deliver(controller);
+        assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof ScoreSettingsFragment);
+        main.onBackPressed();
+        idle();
 
         Fragment calendar = main.getTopScreen();
         assertTrue(String.valueOf(calendar), calendar instanceof CalendarFragment);

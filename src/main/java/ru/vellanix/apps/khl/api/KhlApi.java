@@ -134,8 +134,12 @@ public class KhlApi {
     // Common data, teams, players
     // ====================================================================
 
+    /**
+     * Deferred: the repositories build their shared load once, and each load must send the
+     * device id of its time (it changes once the accounts permission is granted).
+     */
     public Single<CommonData> loadCommonDataAsync() {
-        return mApi.getCommonData(locale(), installId(), deviceId());
+        return Single.defer(() -> mApi.getCommonData(locale(), installId(), deviceId()));
     }
 
     public Observable<Season[]> fetchStatus() {

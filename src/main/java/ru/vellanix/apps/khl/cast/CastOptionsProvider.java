@@ -11,7 +11,7 @@ import com.google.android.gms.cast.framework.media.NotificationOptions;
 import java.util.Arrays;
 import java.util.List;
 
-import ru.vellanix.apps.khl.screens.videoplayer.PlayerActivity;
+import ru.vellanix.apps.khl.screens.player2.PlayerActivity;
 
 /**
  * Supplies the cast options: a media notification with play/pause and stop buttons, plus the

@@ -54,7 +54,7 @@ import ru.vellanix.apps.khl.screens.start.SetupActivity;
 import subscription.SubscriptionSelectorParameters;
 import ru.vellanix.apps.khl.screens.subscription.teamselector.SubscriptionTeamSelectorParameters;
 import ru.vellanix.apps.khl.screens.updatedialog.UpdateAppDialog;
-import ru.vellanix.apps.khl.screens.videoplayer.PlayerActivity;
+import ru.vellanix.apps.khl.screens.player2.PlayerActivity;
 import ru.vellanix.apps.khl.screens.videoplayer.VideoPlayerParameters;
 import ru.vellanix.apps.khl.screens.videosearch.teamselector.VideoSearchTeamSelectorParameters;
 import ru.vellanix.apps.khl.screens.videosearch.titlefilter.TitleFilterParameters;

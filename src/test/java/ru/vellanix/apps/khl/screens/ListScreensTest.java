@@ -59,12 +59,14 @@ public class ListScreensTest extends AppJobTest {
     }
 
     @Test
-    public void videoSearchOpensResults() {
+    public void videoSearchOpensResults() throws Exception {
         open(FragmentType.VIDEO_SEARCH);
         assertEquals(VideoSearchFragment.class, top().getClass());
         top().getView().findViewById(R.id.search_button).performClick();
-        deliver(controller);
-        assertEquals(PlaylistFragment.class, top().getClass());
+        waitFor(() -> {
+            deliver(controller);
+            return top() instanceof PlaylistFragment;
+        });
         // With no filter set, every video of the stage is found, newest first.
         List<String> texts = awaitText("Pavel Orlov after the game");
         assertTrue(texts.toString(), texts.contains("Eagles - Lynxes. Highlights"));

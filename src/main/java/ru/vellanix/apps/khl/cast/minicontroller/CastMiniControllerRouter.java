@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.cast.minicontroller;
 import android.app.Activity;
 import android.content.Intent;
 
-import ru.vellanix.apps.khl.screens.videoplayer.PlayerActivity;
+import ru.vellanix.apps.khl.screens.player2.PlayerActivity;
 
 /**
  * Holds the activity reference, so it must not outlive that activity.

@@ -7,9 +7,10 @@ import android.preference.PreferenceManager;
 import com.jakewharton.rxrelay.BehaviorRelay;
 
 import lombok.NonNull;
+import app.settings.ScoreSettings;
 import rx.Observable;
 
-public final class KhlScoreSettingsProvider implements ScoreSettingsProvider {
+public final class KhlScoreSettingsProvider implements ScoreSettingsProvider, ScoreSettings {
 
     private static final String TAG = KhlScoreSettingsProvider.class.getSimpleName();
 
@@ -41,6 +42,11 @@ public final class KhlScoreSettingsProvider implements ScoreSettingsProvider {
 
     @Override
     public Observable<Boolean> isScoreVisible() {
+        return mIsScoreVisibleRelay;
+    }
+
+    @Override
+    public Observable<Boolean> getVisibilityState() {
         return mIsScoreVisibleRelay;
     }
 }

@@ -61,9 +61,8 @@ public class SelectionRepository implements NotificationsSource {
     }
 
     private void loadTeams() {
-        // Loading starts only while the bag already holds a subscription, and an empty bag returns
-        // at once.
-        if (!disposables.isSubscribed())
+        // A load still running in the bag makes this call return at once.
+        if (disposables.isSubscribed())
             return;
         Subscription subscription = teamStore.teams()
                 .subscribeOn(Schedulers.io())

@@ -171,6 +171,12 @@ public final class PlayerActivity extends AppCompatActivity {
     private void setParameters(@Nullable Intent intent) {
         mParameters = Parameters.fromIntent(intent, VideoPlayerParameters.class);
         if (mParameters == null) {
+            // The routers start the player with the newer screens' parameters class.
+            final ru.vellanix.apps.khl.screens.videoplayer.VideoPlayerParameters routed = Parameters.fromIntent(intent,
+                    ru.vellanix.apps.khl.screens.videoplayer.VideoPlayerParameters.class);
+            mParameters = routed == null ? null : VideoPlayerParameters.create(routed);
+        }
+        if (mParameters == null) {
             mParameters = getParametersFromCast(mCastContext);
             if (mParameters == null) {
                 Log.d(TAG, "Can't play video without params");

@@ -221,6 +221,23 @@ final public class VideoPlayerParameters extends Parameters implements Parcelabl
     }
 
     /**
+     * The routers' parameters (the newer screens' class). The fields this player doesn't read are
+     * left out: the live window, the match, the stage and the rights.
+     */
+    static public VideoPlayerParameters create(@NonNull final ru.vellanix.apps.khl.screens.videoplayer.VideoPlayerParameters parameters) {
+        return VideoPlayerParameters.builder()
+                .id(parameters.getId())
+                .videoType(parameters.getVideoType())
+                .title(parameters.getTitle())
+                .videoUrl(parameters.getVideoUrl())
+                .imageUrl(parameters.getImageUrl())
+                .audioTracks(parameters.getAudioTracks())
+                .safeLiveShiftMs(parameters.getSafeLiveShiftMs())
+                .metaInfoUrl(parameters.getMetaInfoUrl())
+                .build();
+    }
+
+    /**
      * Translation entries have no id, so it stays 0.
      */
     static public VideoPlayerParameters create(@NonNull final TranslationEntry entry) {

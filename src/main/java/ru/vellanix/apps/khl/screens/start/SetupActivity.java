@@ -6,18 +6,14 @@ import android.view.MenuItem;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 
-import app.nav.FragmentVisibilityListener;
 import auth.login.LoginOptions;
 
 import ru.vellanix.apps.khl.helpers.setup.SetupHelper;
 import ru.vellanix.apps.khl.router.Routers;
-import ru.vellanix.apps.khl.screens.ScreenSwitcher;
+import ru.vellanix.apps.khl.screens.ScreenSwitcherActivity;
 import ru.vellanix.apps.khl.screens.auth.AppAuthorizationFragment;
 import ru.vellanix.apps.khl.screens.favteamsselector.AppFavTeamsSelectorFragment;
 import ru.vellanix.apps.khl.screens.favteamsselector.FavouriteTeamsSelectorFragment;
@@ -35,7 +31,7 @@ import ru.mirerix.khl.R;
  * login. Each step calls showNextStep when done; after the last one the setup is marked completed
  * and the default screen opens in MainActivity.
  */
-public final class SetupActivity extends AppCompatActivity implements ScreenSwitcher, FragmentVisibilityListener {
+public final class SetupActivity extends ScreenSwitcherActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -107,57 +103,7 @@ public final class SetupActivity extends AppCompatActivity implements ScreenSwit
     }
 
     @Override
-    public void setScreen(Fragment screenFragment) {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.getBackStackEntryCount() > 0) {
-            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        }
-        replaceScreen(screenFragment, false);
-    }
-
-    /**
-     * As SetupRouter calls it: true puts the screen on the back stack, false replaces the current
-     * step.
-     */
-    @Override
-    public void switchScreen(Fragment screenFragment, boolean clearBackStackIfNeeded) {
-        replaceScreen(screenFragment, clearBackStackIfNeeded);
-    }
-
-    @Override
-    public boolean hasBackStackScreens() {
-        return getSupportFragmentManager().getBackStackEntryCount() > 0;
-    }
-
-    @Override
-    public Fragment getTopScreen() {
-        return getSupportFragmentManager().findFragmentById(R.id.root_view);
-    }
-
-    /**
-     * Used by SetupFragmentNavigator: false (the last setup screen) takes the place of the current
-     * one instead of opening over it.
-     */
-    @Override
-    public void onFragmentVisibilityChanged(Fragment fragment, boolean nowVisible) {
-        if (nowVisible) {
-            fragment.setTargetFragment(getTopScreen(), 0);
-        } else {
-            getSupportFragmentManager().popBackStackImmediate();
-        }
-        replaceScreen(fragment, true);
-    }
-
-    private void replaceScreen(@NonNull Fragment fragment, boolean addToBackStack) {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        // The identity hash keeps tags of two steps of one class apart.
-        String tag = fragment.getClass().getName() + System.identityHashCode(fragment);
-        FragmentTransaction transaction = fragmentManager.beginTransaction()
-                .replace(R.id.root_view, fragment, tag);
-        if (addToBackStack) {
-            transaction.addToBackStack(tag);
-        }
-        transaction.commitAllowingStateLoss();
-        fragmentManager.executePendingTransactions();
+    protected int getScreenContainerId() {
+        return R.id.root_view;
     }
 }

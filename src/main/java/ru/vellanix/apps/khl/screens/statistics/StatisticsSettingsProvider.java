@@ -41,7 +41,7 @@ public final class StatisticsSettingsProvider implements TeamFilterSettings {
     public Completable selectTeams(final Set<Integer> teams) {
         // While the main-screen id is MIN_VALUE (no team), the teams are written to preferences;
         // otherwise they are only published to the relay.
-        return this.teamIdSource.customizationTeamId().distinctUntilChanged().map(value -> StatisticsSettingsProvider.isAllTeamsId(value)).doOnNext(value -> this.onTeamsToggled(teams, value)).toCompletable();
+        return this.teamIdSource.customizationTeamId().first().map(value -> StatisticsSettingsProvider.isAllTeamsId(value)).doOnNext(value -> this.onTeamsToggled(teams, value)).toCompletable();
     }
 
     @Override

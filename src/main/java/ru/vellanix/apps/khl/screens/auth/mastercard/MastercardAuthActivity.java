@@ -111,12 +111,16 @@ public final class MastercardAuthActivity extends androidx.appcompat.app.AppComp
 
     /**
      * Puts the fragment in root_view in place of the current step; with addToBackStack the
-     * current step comes back on back press.
+     * current step comes back on back press and is the fragment's target (so a chooser can hand
+     * its result back).
      */
     @Override
     public void switchScreen(@NonNull final Fragment fragment, final boolean addToBackStack) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         String fragmentTag = getFragmentTag(fragment);
+        if (addToBackStack) {
+            fragment.setTargetFragment(getTopScreen(), 0);
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction()
                 .replace(ru.mirerix.khl.R.id.root_view, fragment, fragmentTag);
         if (addToBackStack) {

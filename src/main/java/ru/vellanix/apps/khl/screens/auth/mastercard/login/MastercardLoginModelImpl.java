@@ -146,8 +146,8 @@ final class MastercardLoginModelImpl implements MastercardLoginModel {
                     .loginWithPassword(phone, code)
                     .andThen(loadProfile(phone))
                     .andThen(createAuthorizedCheck(api))
-                    .subscribeOn(AndroidSchedulers.mainThread())
-                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onAuthorized, this::onAuthError);
         }
     }

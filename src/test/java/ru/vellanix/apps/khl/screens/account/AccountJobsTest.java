@@ -1,0 +1,58 @@
+package ru.vellanix.apps.khl.screens.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.di.AppComponent;
+import ru.mirerix.khl.R;
+import ru.vellanix.apps.khl.AppJobTest;
+import ru.vellanix.apps.khl.MainActivity;
+import ru.vellanix.apps.khl.api.KhlClient;
+import ru.vellanix.apps.khl.model.Customer;
+import ru.vellanix.apps.khl.screens.FragmentType;
+import ru.vellanix.apps.khl.screens.profile.ProfileFragment;
+
+/**
+ * The signed-in user's profile (FragmentType.PROFILE, as the account screen opens it): the form
+ * shows the account's data and a changed name is saved on the backend (profile_update).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest extends AppJobTest {
+
+    @Test
+    public void editedProfileIsSaved() throws Exception {
+        // The backend keys the session by the device id (Google account and signing certificate).
+        signInToDevice();
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
+        // Signed in with the app's client, as the login form does (login).
+        assertTrue(AppComponent.getInstance(main).getApiClient().fetchPair("fan@example.org", "puck2024")
+                .toBlocking().first().isSignedIn());
+
+        main.startActivity(MainActivity.createFragmentIntent(main, FragmentType.PROFILE, 2));
+        deliver(controller);
+        assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof ProfileFragment);
+        View profile = main.getTopScreen().getView();
+        EditText firstName = profile.findViewById(R.id.first_name);
+        waitFor(() -> "Anna".contentEquals(firstName.getText()));
+        assertEquals("fan@example.org", ((EditText) profile.findViewById(R.id.email)).getText().toString());
+
+        firstName.setText("Maria");
+        profile.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> "Maria".equals(customer().getName()));
+        assertEquals("Ivanova", customer().getLastName());
+    }
+
+    private static Customer customer() {
+        return KhlClient.getInstance(RuntimeEnvironment.getApplication()).data().toBlocking().value().getCustomer();
+    }
+}
