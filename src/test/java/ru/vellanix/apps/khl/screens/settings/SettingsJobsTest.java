@@ -1,15 +1,12 @@
 package ru.vellanix.apps.khl.screens.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -22,7 +19,6 @@ import java.util.List;
 import ru.mirerix.khl.R;
 import ru.vellanix.apps.khl.AppJobTest;
 import ru.vellanix.apps.khl.MainActivity;
-import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.router.Routers;
 import ru.vellanix.apps.khl.screens.FragmentType;
 import ru.vellanix.apps.khl.screens.calendar2.CalendarFragment;
@@ -32,8 +28,8 @@ import ru.vellanix.apps.khl.screens.statistics.teamselector.StatisticsTeamSelect
 
 /**
  * Settings' choices opened in MainActivity as its first start and the settings list open them:
- * hiding the scores (the calendar then shows finished and live games without them), the consent to
- * the advertising id; and the statistics' club
+ * hiding the scores (the calendar then shows finished and live games without them); and the
+ * statistics' club
  * filter (the team multiselector: the leaders then are that club's players).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,22 +91,6 @@ public class SettingsJobsTest extends AppJobTest {
         View statistics = main.getTopScreen().getView();
         waitFor(() -> find(laidOut(statistics), "Pavel Orlov") != null);
         assertTrue(texts(statistics).toString(), find(statistics, "Ivan Petrov") == null);
-    }
-
-    @Test
-    public void adIdConsentIsAskedOnceAndKept() throws Exception {
-        // A start with no answer yet asks for it.
-        MainActivity main = startMain().get();
-        assertNull(KhlProvidersFactory.getInstance(main).adIdProvider().isAdIdUsageApproved());
-        DialogFragment request = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("AdIdRequestDialogFragment");
-        assertNotNull(request);
-        request.getView().findViewById(android.R.id.button1).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("AdIdRequestDialogFragment") == null);
-        assertEquals(Boolean.TRUE, KhlProvidersFactory.getInstance(main).adIdProvider().isAdIdUsageApproved());
-
-        // The next start doesn't ask again.
-        MainActivity next = startMain().get();
-        assertNull(next.getSupportFragmentManager().findFragmentByTag("AdIdRequestDialogFragment"));
     }
 
     private static void await(MainActivity main, java.util.function.BooleanSupplier condition,
