@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,16 +19,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import ru.mirerix.khl.activities.GameDetailActivity;
-import ru.mirerix.khl.fragments.BillingDialogFragment;
 import ru.mirerix.khl.menu.MenuActivity;
 import ru.mirerix.khl.provider.KHLContract;
 
 /**
  * A game's page in the older app: a tap on a game of the schedule opens GameDetailActivity with
- * the game's score and goals (B4); the paid live stream's purchase ends unpaid, as billing is a
- * stand-in, and no stream is started (B5).
+ * the game's score and goals (B4); its Video tab lists the game's clips, and for the live game offers
+ * the paid stream, whose purchase ends unpaid, as billing is a stand-in, and no stream is started (B5).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailTest extends OldAppTest {
@@ -48,30 +51,68 @@ public class GameDetailTest extends OldAppTest {
         assertNotNull(OldAppRun.findText(detail.getWindow().getDecorView(), "PETROV Ivan"));
     }
 
-    /** B5: buying the game's stream answers "billing unavailable"; the dialog stays and no player opens. */
+    /** B5: the page's Video tab (the pager's third page) lists the finished game's clips, not another game's. */
     @Test
-    public void paidStreamPurchaseEndsUnpaid() throws Exception {
+    public void videoTabListsTheGamesHighlights() throws Exception {
         OldAppRun.launch();
-        Intent open = new Intent(Intent.ACTION_VIEW, KHLContract.Games.buildGameDetailUri("1004"));
-        GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, open).setup().get();
-        OldAppRun.idle();
+        View video = openVideoTab("1001");
+        for (int i = 0; i < 100 && OldAppRun.count(KHLContract.Highlights.buildHighlightsGameUri("1001")) == 0; i++) {
+            OldAppRun.idle();
+            Thread.sleep(100);
+        }
+        // As in HighlightsTest: Robolectric, unlike Android, passes no change of highlights/ on to the list's highlights/game/1001.
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .notifyChange(KHLContract.Highlights.buildHighlightsGameUri("1001"), null);
+        for (int i = 0; i < 100 && OldAppRun.findText(video, "Wolves - Bears. Highlights") == null; i++) {
+            OldAppRun.idle();
+            Thread.sleep(100);
+        }
+        assertNotNull(OldAppRun.findText(video, "Wolves - Bears. Highlights"));
+        assertNull(OldAppRun.findText(video, "Eagles - Lynxes"));
+    }
 
-        BillingDialogFragment.newInstance("1004", "http://video.hockey-app.example/live/1004.m3u8")
-                .show(detail.getSupportFragmentManager(), "dialog_video_menu_item");
-        OldAppRun.idle();
-        DialogFragment billing = (DialogFragment) detail.getSupportFragmentManager()
-                .findFragmentByTag("dialog_video_menu_item");
-        assertNotNull(billing);
+    /** B5: the live game's Video tab offers its stream; buying it answers "billing unavailable", the dialog stays and no player opens. */
+    @Test
+    public void liveStreamOfTheVideoTabEndsUnpaid() throws Exception {
+        OldAppRun.launch();
+        View video = openVideoTab("1004");
+        View play = video.findViewById(R.id.highlights_live_play);
+        for (int i = 0; i < 100 && !(play.isShown() && video.findViewById(R.id.highlights_live_container).isShown()); i++) {
+            OldAppRun.idle();
+            Thread.sleep(100);
+        }
+        assertTrue(play.isShown());
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // earlier starts are not the purchase's
         }
-        billing.getDialog().findViewById(R.id.gameBuy).performClick();
+        assertTrue(play.performClick());
+        OldAppRun.idle();
+        Dialog billing = ShadowDialog.getLatestDialog();
+        assertNotNull(billing);
+        View buy = billing.findViewById(R.id.gameBuy);
+        assertTrue(buy.isShown());
+        buy.performClick();
         OldAppRun.idle();
 
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(alert);
         assertTrue(shadowOf(alert).getMessage().toString().contains("Error purchasing"));
-        assertTrue(billing.getDialog().isShowing());
+        assertTrue(billing.isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Opens the game's page as the games widget does and swipes its pager to the Video tab; returns the tab's view. */
+    private static View openVideoTab(String gameId) {
+        Intent open = new Intent(Intent.ACTION_VIEW, KHLContract.Games.buildGameDetailUri(gameId));
+        GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, open).setup().get();
+        OldAppRun.idle();
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+        assertEquals(detail.getString(R.string.gameVideos), pager.getAdapter().getPageTitle(2));
+        pager.setCurrentItem(2);
+        OldAppRun.idle();
+        Fragment page = ((Fragment) detail.getSupportFragmentManager().findFragmentById(R.id.frame_content))
+                .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2");
+        assertNotNull(page);
+        return page.getView();
     }
 }

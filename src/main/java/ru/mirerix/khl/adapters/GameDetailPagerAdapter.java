@@ -1,6 +1,8 @@
 package ru.mirerix.khl.adapters;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -11,6 +13,7 @@ import ru.mirerix.khl.fragments.GameCommentsFragment;
 import ru.mirerix.khl.fragments.GameHighlightsFragment;
 import ru.mirerix.khl.fragments.GameInfoStatsFragment;
 import ru.mirerix.khl.fragments.GameLineupsFragment;
+import ru.mirerix.khl.provider.KHLContract;
 
 /**
  * Adapter for tabs with game detail info
@@ -45,7 +48,10 @@ public class GameDetailPagerAdapter extends FragmentPagerAdapter {
                 fragment = new GameActionsFragment();
                 break;
             case 2:
-                fragment = new GameHighlightsFragment();
+                // The other tabs read the game from the activity's data URI; this one takes it as an argument.
+                Bundle args = new Bundle();
+                args.putString("game_id", KHLContract.Games.getGameId(((Activity) mContext).getIntent().getData()));
+                fragment = GameHighlightsFragment.newInstance(args);
                 break;
             case 3:
                 fragment = new GameLineupsFragment();
