@@ -95,6 +95,11 @@ public final class LocalServer {
         System.setProperty(SAP_SERVER_PROPERTY, baseUrl() + MarketingBackend.SAP_PREFIX.substring(1));
     }
 
+    /** The feedback messages the older app's server received, "email: text (version)". */
+    public List<String> oldAppFeedback() {
+        return oldAppBackend.feedbackReceived();
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -385,6 +385,11 @@ final class OldAppBackend {
         return Reply.json(new JsonArray());
     }
 
+    /** The feedback messages received so far, "email: text (version)". */
+    synchronized List<String> feedbackReceived() {
+        return new ArrayList<>(feedback);
+    }
+
     /** Registers (or drops) a device's GCM id (POST form: regId, deviceId). */
     private Reply register(Request r, boolean register) {
         final String device = r.param("deviceId");

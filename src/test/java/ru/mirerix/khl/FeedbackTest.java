@@ -2,6 +2,7 @@ package ru.mirerix.khl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -19,7 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * B15: the older app's feedback screen sends the typed message to the server (PUT
- * /feedback/add, here the local one) after the user confirms, thanks the user and clears the form.
+ * /feedback/add, here the local one, which receives it) after the user confirms, thanks the user and
+ * clears the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends OldAppTest {
@@ -42,6 +44,8 @@ public class FeedbackTest extends OldAppTest {
             OldAppRun.idle();
         }
         assertEquals(thanks, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.oldAppFeedback().size());
+        assertTrue(server.oldAppFeedback().get(0).startsWith("fan@example.org: Please add the playoff bracket. ("));
         assertEquals("", message.getText().toString());
         assertEquals("", email.getText().toString());
     }

@@ -1,6 +1,7 @@
 package ru.mirerix.khl.utils;
 
 import retrofit.RestAdapter;
+import retrofit.client.UrlConnectionClient;
 
 import ru.mirerix.khl.Servers;
 
@@ -27,6 +28,8 @@ public class RestUtils {
     private static <S> S createService(Class<S> serviceClass, String baseUrl) {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(Servers.url(baseUrl))
+                // OkHttp 2.7 (on the classpath for other clients) refuses FeedbackHandler's PUT, which has no body.
+                .setClient(new UrlConnectionClient())
                 .build();
         return restAdapter.create(serviceClass);
     }
