@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the payments SDK's public entry point (Checkout is missing from the tree, as are the
+ * SDK's screens and internals, and the payments service behind them is not rebuilt here): it makes
+ * the intents that open ui.CheckoutActivity, the stand-in for those screens, and reads its
+ * tokenization result. The test, UI and colour parameters and the payment method type are taken
+ * but not used.
+ */
 package ru.evtatia.sdk.kassa.payments;
 
 import android.content.Context;

@@ -1,3 +1,15 @@
+/*
+ * Stand-in for the payments SDK's screens and internals that are missing from the tree (the main
+ * dialog, payment option list, contract, tokenize, payment auth, unbind and wallet login fragments,
+ * CheckoutComponent and the repositories it wires); the payments service they talk to is not
+ * rebuilt (tests use the local server's PaymentsBackend). What it does: lists the payment options
+ * the service offers for the amount (GET payment_options), pays with a new bank card only (number,
+ * expiry, CSC, save-the-card choice; POST tokens gives the payment token) and shows the bank's
+ * confirmation page (3-D Secure or another redirect) in a WebView. What it leaves out: the wallet,
+ * linked (saved) cards, Google Pay and SberPay (listed but disabled, or not offered), confirmation
+ * by SMS or one-time code, unbinding a card, the wallet login and the auth SDK, and the SDK's remote
+ * config, metrics and fraud profiling.
+ */
 package ru.evtatia.sdk.kassa.payments.ui;
 
 import android.annotation.SuppressLint;
