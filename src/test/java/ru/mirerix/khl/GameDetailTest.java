@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,8 +30,10 @@ import ru.mirerix.khl.provider.KHLContract;
  * A game's page in the older app: a tap on a game of the schedule opens GameDetailActivity with
  * the game's score and goals (B4); its Video tab lists the game's clips, and for the live game offers
  * the paid stream, whose purchase ends unpaid, as billing is a stand-in, and no stream is started (B5).
+ * The page's tabs (its pager, with the actions and the Video tab) are its tablet path; a phone shows buttons.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw600dp-w600dp-h960dp")
 public class GameDetailTest extends OldAppTest {
     /** B4: today's game Steppe Lynxes - Northern Wolves (live), titled with the short names, its goals with the scorers. */
     @Test
