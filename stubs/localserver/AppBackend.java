@@ -108,6 +108,10 @@ final class AppBackend {
         stages.add(stage);
         json.add("stages_v2", stages);
         json.addProperty("current_stage_id", DataSet.STAGE_ID);
+        // The Priceless League runs in the season's stage (the menu shows it for these stages).
+        final JsonArray mastercardStages = new JsonArray();
+        mastercardStages.add(DataSet.STAGE_ID);
+        json.add("mastercard_enabled_stage_ids", mastercardStages);
         json.addProperty("safe_live_shift", 20);
         json.addProperty("remote_ip", "127.0.0.1");
         json.addProperty("country", "RU");

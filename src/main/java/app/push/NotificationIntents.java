@@ -146,6 +146,11 @@ public abstract class NotificationIntents {
                 return viewIntent(context, parse, trackingEvent);
             }
             List<String> pathSegments = parse.getPathSegments();
+            // The app's own links put "app" first (/app/events/{id}, as KhlDeeplinkResolver and
+            // KhlUriMatcher read them); the screen is named by the segments after it.
+            if (!pathSegments.isEmpty() && "app".equals(pathSegments.get(0))) {
+                pathSegments = pathSegments.subList(1, pathSegments.size());
+            }
             // Only the first segment selects the screen; for "/events/123" it is "events" and
             // "123" becomes the game id.
             String str2 = pathSegments.isEmpty() ? null : (String) pathSegments.get(0);

@@ -35,6 +35,8 @@ import ru.vellanix.apps.khl.screens.game.GameParameters;
 import ru.vellanix.apps.khl.screens.gamer.GamerFragment;
 import ru.vellanix.apps.khl.screens.gamer.PlayerParameters;
 import ru.vellanix.apps.khl.screens.mastercard.tradition.TraditionFragment;
+import ru.vellanix.apps.khl.screens.mastercard.league.MastercardLeagueFragment;
+import ru.vellanix.apps.khl.screens.mastercard.league.MastercardLeagueParameters;
 import ru.vellanix.apps.khl.screens.mastercard.voting.MastercardVotingFragment;
 import ru.vellanix.apps.khl.screens.mastercard.voting.VotingParameters;
 import ru.vellanix.apps.khl.screens.mvp.Parameters;
@@ -219,7 +221,13 @@ public enum FragmentType implements Parcelable, Serializable {
 
         @Override
         public Class<? extends Fragment> getFragmentClass() {
-            return TraditionFragment.class;
+            // The league screen; its first tab is TraditionFragment.
+            return MastercardLeagueFragment.class;
+        }
+
+        @Override
+        public Parameters getParameters(Bundle savedInstanceState) {
+            return Parameters.fromBundle(savedInstanceState, MastercardLeagueParameters.class);
         }
 
         @Override

@@ -34,8 +34,8 @@ abstract class MenuItemIdMapper {
 				return 12;
 			case TICKETS:
 				return 11;
-			// Subscriptions has id 13, which the menu builder never adds, so this screen
-			// highlights no item.
+			// Subscriptions has id 13, the row the menu builder adds where no geo restriction
+			// applies.
 			case SUBSCRIPTIONS:
 				return 13;
 			default:

@@ -8,6 +8,7 @@ import java.util.List;
 import app.listitems.ItemKindOne;
 import app.listitems.ItemKindZero;
 import time.clock.Clock;
+import ru.vellanix.apps.khl.model.GeoError;
 import ru.vellanix.apps.khl.model.mastercard.McMatch;
 import ru.mirerix.khl.R;
 import rx.Observable;
@@ -25,7 +26,7 @@ final class MenuItemListBuilder implements MenuItemSource {
 	}
 
 	@Override
-	public List getMenuItems(int selectedItemId, boolean mastercardEnabled, List preds, boolean disconnectNotPlayedTournament, Uri aboutTeamUri, Uri ticketsUri) {
+	public List getMenuItems(int selectedItemId, boolean mastercardEnabled, List preds, boolean disconnectNotPlayedTournament, Uri aboutTeamUri, Uri ticketsUri, GeoError geoError) {
 		List items = new ArrayList<>();
 		items.add(createItem(0, R.drawable.menu_timetable_small, R.string.main_menu_calendar, selectedItemId));
 		items.add(createItem(1, R.drawable.menu_feed_small, R.string.main_menu_feed, selectedItemId));
@@ -52,6 +53,11 @@ final class MenuItemListBuilder implements MenuItemSource {
 		// appear instead.
 		if (!disconnectNotPlayedTournament) {
 			items.add(createItem(7, R.drawable.menu_about_small, R.string.main_menu_about, selectedItemId));
+		}
+		// Subscriptions, as DefaultItemFactory adds them: only where the common data names no
+		// geo restriction.
+		if (geoError == GeoError.NO_ERROR) {
+			items.add(createItem(13, R.drawable.menu_subscriptions_small, R.string.main_menu_subscriptions, selectedItemId));
 		}
 		items.add(createItem(8, R.drawable.menu_settings_small, R.string.main_menu_settings, selectedItemId));
 		return items;

@@ -8,6 +8,8 @@ import java.util.concurrent.TimeUnit;
 
 import ru.vellanix.apps.khl.api.MastercardOngoingMatchesProvider;
 import ru.vellanix.apps.khl.api.MatchesState;
+import ru.vellanix.apps.khl.model.CommonData;
+import ru.vellanix.apps.khl.storage.CommonDataStorage;
 
 import customization.CustomizationProvider;
 import app.team.TeamSource;
@@ -183,13 +185,15 @@ final class MenuModel implements MenuPresenterContract {
                                 Object signal,
                                 UriPair uris) {
         boolean login = sessionProvider.isAvailable();
+        CommonData commonData = CommonDataStorage.getCachedCommonData();
         return catalog.getMenuItems(
                 section,
                 login,
                 matches,
                 uris.valid,
                 uris.first,
-                uris.second
+                uris.second,
+                commonData == null ? null : commonData.getGeoError()
         );
     }
 

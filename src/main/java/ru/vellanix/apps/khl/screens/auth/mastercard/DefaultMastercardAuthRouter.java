@@ -118,10 +118,10 @@ public final class DefaultMastercardAuthRouter implements MastercardAuthRouter {
     @Override
     public void openTeamChooser(boolean hasTeam) {
         // With a team already set, the team screen is shown; without one, the chooser opens in
-        // first-select mode.
+        // first-select mode: the sign-up's title, the chosen team handed back to the form.
         Fragment fragment = (hasTeam)
                 ? MastercardTeamFragment.newInstance().build()
-                : MastercardTeamChooserFragment.builder().withoutChooser().build();
+                : MastercardTeamChooserFragment.builder().withoutChooser().forResult().build();
         getActivity().switchScreen(fragment, true);
     }
 
@@ -129,7 +129,7 @@ public final class DefaultMastercardAuthRouter implements MastercardAuthRouter {
     public void openTeamChooserAsRoot(boolean hasTeam) {
         Fragment fragment = (hasTeam)
                 ? MastercardTeamFragment.newInstance().build()
-                : MastercardTeamChooserFragment.builder().withoutChooser().build();
+                : MastercardTeamChooserFragment.builder().withoutChooser().forResult().build();
         // setScreen is used instead of switchScreen, so this opens as the root screen.
         getActivity().setScreen(fragment);
     }
@@ -137,8 +137,9 @@ public final class DefaultMastercardAuthRouter implements MastercardAuthRouter {
     @Override
     public void openTeamListAsRoot(boolean reselect) {
         MastercardTeamChooserFragment.Builder builder = MastercardTeamChooserFragment.builder()
-                .withoutChooser();
-        // Reselect mode is added on top of the commit-team screen option only when asked.
+                .forTeamSelection();
+        // Reselect mode (the team handed back to the team screen) is added on top of the
+        // commit-team screen option only when asked.
         if (reselect) {
             builder.forResult();
         }
@@ -149,7 +150,7 @@ public final class DefaultMastercardAuthRouter implements MastercardAuthRouter {
     @Override
     public void openTeamList(boolean reselect) {
         MastercardTeamChooserFragment.Builder builder = MastercardTeamChooserFragment.builder()
-                .withoutChooser();
+                .forTeamSelection();
         if (reselect) {
             builder.forResult();
         }

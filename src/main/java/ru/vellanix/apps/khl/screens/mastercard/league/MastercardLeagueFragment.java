@@ -104,6 +104,8 @@ public final class MastercardLeagueFragment extends ToolbarFragment implements L
      * the tab classes.
      */
     private int getCurrentTabIndex() {
+        // The first tab committed in onCreate is in place before its tab is looked up.
+        getChildFragmentManager().executePendingTransactions();
         final Fragment fragment = getChildFragmentManager().findFragmentById(R.id.fragment_placeholder);
         if (fragment != null) {
             for (int i = 0; i < tabFragments.length; i++) {
@@ -154,8 +156,8 @@ public final class MastercardLeagueFragment extends ToolbarFragment implements L
         // start picks the initial one.
         if (savedInstanceState == null) {
             final Bundle b = this.getArguments();
-            final PlayersArgs playersArgs = b == null ? null : Parameters.fromBundle(b, PlayersArgs.class);
-            final Class initialTab = playersArgs != null && playersArgs.isShowPlayers() ?
+            final MastercardLeagueParameters playersArgs = b == null ? null : Parameters.fromBundle(b, MastercardLeagueParameters.class);
+            final Class initialTab = playersArgs != null && playersArgs.isSelectPlayersTabHint() ?
                     MastercardPlayersFragment.class : tabFragments[0];
 
             showTab(initialTab);

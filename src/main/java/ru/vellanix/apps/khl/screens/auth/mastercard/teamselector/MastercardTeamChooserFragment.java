@@ -383,7 +383,7 @@ public final class MastercardTeamChooserFragment extends ToolbarFragment {
 
         public MastercardTeamChooserFragment build() {
             MastercardTeamChooserFragment res = new MastercardTeamChooserFragment();
-            MastercardTeamChooserParameters mcParams = new MastercardTeamChooserParameters(selectionMode, chooserMode);
+            MastercardTeamChooserParameters mcParams = new MastercardTeamChooserParameters(chooserMode, selectionMode);
             res.setArguments(mcParams.asBundle());
             return res;
         }
