@@ -162,8 +162,14 @@ public class NavigationJobsTest extends AppJobTest {
         assertTrue(String.valueOf(tab), tab instanceof MastercardPlayersFragment);
         TabLayout leagueTabs = tabsOf(league);
         assertEquals(3, leagueTabs.getSelectedTabPosition());
-        waitFor(() -> find(laidOut(league.getView()), "Pavel Orlov") != null);
+        // Its rows: the season's clubs; the second one opens with its players.
+        RecyclerView rows = tab.getView().findViewById(R.id.content_view);
+        waitFor(() -> laidOut(league.getView()) != null && teamRows(rows).size() > 1);
+        int clubsOnly = rows.getAdapter().getItemCount();
+        teamRows(rows).get(1).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() > clubsOnly && laidOut(league.getView()) != null);
         screenshot(main, "league-players.png");
+        assertTrue(texts(league.getView()).toString(), texts(league.getView()).contains("Pavel Orlov"));
 
         // The season's ratings: the last tab.
         ((View) leagueTabs.getTabAt(4).view).performClick();
@@ -333,6 +339,17 @@ public class NavigationJobsTest extends AppJobTest {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    }
+
+    /** The shown club rows of the league's players list. */
+    private static List<View> teamRows(RecyclerView rows) {
+        List<View> teams = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildViewHolder(rows.getChildAt(i)).getClass().getSimpleName().equals("TeamItemViewHolder")) {
+                teams.add(rows.getChildAt(i));
+            }
+        }
+        return teams;
     }
 
     /** The league screen's own tabs (a tab's content may hold another view of the same id). */

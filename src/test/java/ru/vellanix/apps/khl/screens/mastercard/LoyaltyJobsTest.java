@@ -55,7 +55,8 @@ public class LoyaltyJobsTest extends AppJobTest {
         MainActivity main = controller.get();
         Routers.getMainRouter(main).openPricelessLeague();
         deliver(controller);
-        assertTrue(main.getTopScreen() instanceof TraditionFragment);
+        // The league screen, on its first tab.
+        assertTrue(main.getTopScreen().getChildFragmentManager().findFragmentById(R.id.fragment_placeholder) instanceof TraditionFragment);
 
         // The season's winners: the club on top of the table, the player with most votes and the
         // fan with the best rating.
