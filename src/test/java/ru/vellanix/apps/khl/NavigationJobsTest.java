@@ -133,6 +133,24 @@ public class NavigationJobsTest extends AppJobTest {
         View shown = statistics.getView();
         waitFor(() -> find(laidOut(shown), "Pavel Orlov") != null && find(shown, "Ivan Petrov") == null);
         assertTrue(menuRow(main, R.string.main_menu_stat).isActivated());
+
+        // The feed's filters open over the feed; a chosen club goes back to the same feed.
+        tapMenuRow(controller, R.string.main_menu_feed);
+        Fragment feed = main.getTopScreen();
+        feed.getView().findViewById(R.id.toolbar_filters).performClick();
+        deliver(controller);
+        View filters = main.getTopScreen().getView();
+        assertEquals("Filters", main.getTopScreen().getClass().getSimpleName());
+        waitFor(() -> find(laidOut(filters), "River Bears") != null);
+        rowOf(find(filters, "River Bears")).performClick();
+        idle();
+        filters.findViewById(R.id.toolbar_ok).performClick();
+        deliver(controller);
+        assertSame(feed, main.getTopScreen());
+        // The feed now follows that club: its club button turns into the club's badge.
+        View clubButton = feed.getView().findViewById(R.id.my_club_btn_holder);
+        waitFor(() -> shadowOf(clubButton.getBackground()).getCreatedFromResId() == R.drawable.button_circle);
+        assertTrue(menuRow(main, R.string.main_menu_feed).isActivated());
     }
 
     @Test
