@@ -45,6 +45,8 @@ final class AppBackend {
     private final Map<String, Map<String, String[]>> subscriptions = new HashMap<>();
     /** Fan votes by event id and account id: 'a' or 'b'. */
     private final Map<Integer, Map<Integer, String>> votes = new HashMap<>();
+    /** Social network accounts ("network:token") linked to an account (e-mail). */
+    private final Map<String, String> socialBindings = new HashMap<>();
 
     AppBackend(DataSet data) {
         this.data = data;
@@ -81,6 +83,10 @@ final class AppBackend {
             case "purchases.json": return purchases(r);
             case "purchase.json": return purchase(r);
             case "buy.json": return promocode(r);
+            case "buy.js": return buy(r);
+            case "change_subscription.json": return changeSubscription(r);
+            case "cancel_subscription.json": return cancelSubscription(r);
+            case "bind_social.json": return bindSocial(r);
             default: return null;
         }
     }
@@ -258,6 +264,12 @@ final class AppBackend {
         arena.addProperty("name", team.arena);
         arena.addProperty("city", team.city);
         arena.addProperty("capacity", team.capacity);
+        arena.addProperty("address", team.address);
+        arena.addProperty("phone", team.phone);
+        final JsonObject geo = new JsonObject();
+        geo.addProperty("lat", team.latitude);
+        geo.addProperty("long", team.longitude);
+        arena.add("geo", geo);
         return arena;
     }
 
@@ -469,8 +481,31 @@ final class AppBackend {
         json.addProperty("stage_type", "regular");
         json.addProperty("stage_name", r.ru() ? "Регулярный чемпионат" : "Regular season");
         json.add("arena", arena(a));
-        json.addProperty("free", true);
+        // A match with a pass of its own is paid; its page offers the pass and the subscriptions.
+        final JsonArray offers = new JsonArray();
+        boolean paid = false;
+        for (Offer offer : data.offers) {
+            if (offer.matchId == 0 || offer.matchId == match.id) {
+                offers.add(transactionType(r, offer));
+                paid |= offer.matchId == match.id;
+            }
+        }
+        json.addProperty("free", !paid);
         json.addProperty("hd", true);
+        json.addProperty("outer_url", r.baseUrl + "events/" + match.id);
+        if (paid) {
+            json.add("transaction_types", offers);
+            final JsonArray transactions = new JsonArray();
+            final String owner = owner(r);
+            for (DataSet.Purchase purchase : data.purchases) {
+                if (purchase.owner.equals(owner) && gives(purchase, match)) {
+                    final JsonObject transaction = new JsonObject();
+                    transaction.addProperty("id", purchase.id);
+                    transactions.add(transaction);
+                }
+            }
+            json.add("transactions", transactions);
+        }
         if (!match.state.equals("not_yet_started")) {
             final int[] score = data.score(match);
             json.addProperty("score", score[0] + ":" + score[1]);
@@ -489,13 +524,42 @@ final class AppBackend {
         }
         if (match.state.equals("in_progress")) {
             json.addProperty("m3u8_url", r.baseUrl + "streams/" + match.id + ".m3u8");
+        } else if (match.state.equals("not_yet_started")) {
+            json.addProperty("tickets", r.baseUrl + "tickets/" + match.id);
         }
-        boolean hasVideo = false;
+        // The live match is broadcast, a paid one will be; a played one has its videos: the
+        // highlights, and the other clips as quotes grouped by type.
+        boolean hasVideo = match.state.equals("in_progress") || paid;
+        final JsonArray quotes = new JsonArray();
         for (Item item : data.feed) {
-            hasVideo |= item.type.equals("Event") && item.matchId == match.id;
+            if (item.type.equals("Event") && item.matchId == match.id) {
+                hasVideo = true;
+                if (item.videoType.equals("highlights") && !json.has("highlight")) {
+                    json.add("highlight", quote(r, item));
+                } else {
+                    quotes.add(holder("quote", quote(r, item)));
+                }
+            }
         }
+        json.add("quotes", quotes);
         json.addProperty("has_video", hasVideo);
         return json;
+    }
+
+    /** A video of a match as the game page's video tab reads it. */
+    private JsonObject quote(Request r, Item item) {
+        final JsonObject quote = new JsonObject();
+        quote.addProperty("id", item.id);
+        quote.addProperty("match_id", String.valueOf(item.matchId));
+        quote.addProperty("name", item.title);
+        quote.addProperty("image_url", r.baseUrl + "images/feed/" + item.id + ".png");
+        quote.addProperty("m3u8_url", r.baseUrl + "videos/" + item.id + ".m3u8");
+        quote.addProperty("quote_type_name", data.videoTypes.get(item.videoType));
+        quote.addProperty("event_or_quote_type_name", data.videoTypes.get(item.videoType));
+        quote.addProperty("free", true);
+        quote.addProperty("start_ts", TimeUnit.MILLISECONDS.toSeconds(item.date));
+        quote.addProperty("outer_stage_id", DataSet.STAGE_ID);
+        return quote;
     }
 
     private List<Match> filterEvents(Request r, String teamParam) {
@@ -1017,19 +1081,27 @@ final class AppBackend {
     }
 
     private boolean hasAccess(String owner, Match match) {
-        final long now = System.currentTimeMillis();
         for (DataSet.Purchase purchase : data.purchases) {
-            if (!purchase.owner.equals(owner)) {
-                continue;
-            }
-            // A match unlocked by a promo code stays open; a subscription while it lasts.
-            if (purchase.matchId != null ? purchase.matchId == match.id
-                    : purchase.accessEnd > now && (purchase.offer.teamsRule.equals("all") || purchase.teamId != null
-                    && (purchase.teamId == match.teamA || purchase.teamId == match.teamB))) {
+            if (purchase.owner.equals(owner) && gives(purchase, match)) {
                 return true;
             }
         }
         return false;
+    }
+
+    /**
+     * Whether a paid purchase opens the match: a match unlocked by a promo code or bought on its own
+     * stays open; a subscription while it lasts.
+     */
+    private static boolean gives(DataSet.Purchase purchase, Match match) {
+        if (!purchase.status.equals("finish")) {
+            return false;
+        }
+        if (purchase.matchId != null || purchase.offer.matchId != 0) {
+            return (purchase.matchId != null ? purchase.matchId : purchase.offer.matchId) == match.id;
+        }
+        return purchase.accessEnd > System.currentTimeMillis() && (purchase.offer.teamsRule.equals("all")
+                || purchase.teamId != null && (purchase.teamId == match.teamA || purchase.teamId == match.teamB));
     }
 
     private JsonObject transaction(Request r, DataSet.Purchase purchase) {
@@ -1043,7 +1115,10 @@ final class AppBackend {
         json.addProperty("access_start_time", TimeUnit.MILLISECONDS.toSeconds(purchase.accessStart));
         json.addProperty("access_end_time", TimeUnit.MILLISECONDS.toSeconds(purchase.accessEnd));
         json.addProperty("active", active);
-        json.addProperty("status", "finish");
+        json.addProperty("status", purchase.status);
+        if (purchase.status.equals("error")) {
+            json.addProperty("error_reason", r.ru() ? "Платёж отклонён банком" : "The bank declined the payment");
+        }
         if (purchase.teamId != null) {
             json.addProperty("team_id", purchase.teamId);
             json.addProperty("team_img", r.baseUrl + "images/teams/" + purchase.teamId + ".png");
@@ -1055,15 +1130,73 @@ final class AppBackend {
             return json;
         }
         final Offer offer = purchase.offer;
+        final Match passMatch = data.match(offer.matchId);
         json.addProperty("title", (r.ru() ? offer.nameRu : offer.nameEn)
-                + (purchase.teamId == null ? "" : ": " + teamName(r, purchase.teamId)));
+                + (purchase.teamId == null ? "" : ": " + teamName(r, purchase.teamId))
+                + (passMatch == null ? "" : ": " + teamName(r, passMatch.teamA) + " - " + teamName(r, passMatch.teamB)));
         json.addProperty("android_app_product_id", offer.productId);
         json.addProperty("transaction_type_amount", offer.amount);
         json.addProperty("season", DataSet.SEASON);
         json.addProperty("active_for_current_season", active);
-        json.addProperty("cancelable", false);
-        json.addProperty("recurring_active", false);
+        json.addProperty("cancelable", purchase.recurring);
+        json.addProperty("recurring_active", purchase.recurring);
         return json;
+    }
+
+    private static JsonObject transactionType(Request r, Offer offer) {
+        final JsonObject type = new JsonObject();
+        type.addProperty("id", offer.id);
+        type.addProperty("android_app_product_id", offer.productId);
+        type.addProperty("name", r.ru() ? offer.nameRu : offer.nameEn);
+        type.addProperty("hd", true);
+        type.addProperty("amount", offer.amount);
+        type.addProperty("teams_filter_rule", offer.teamsRule);
+        type.addProperty("events_filter_rule", offer.matchId == 0 ? "all" : "one_from_list");
+        type.addProperty("time", TimeUnit.DAYS.toSeconds(offer.days));
+        type.addProperty("season", offer.matchId == 0);
+        return type;
+    }
+
+    /** The last day a club plays in the data set's season (its last match's start). */
+    private long lastMatch(int teamId) {
+        long last = 0;
+        for (Match match : data.matches) {
+            if (match.teamA == teamId || match.teamB == teamId) {
+                last = Math.max(last, match.startAt);
+            }
+        }
+        return last;
+    }
+
+    /**
+     * A one-club subscription that lasts beyond its club's last match of the season offers, until
+     * the customer answers, to change the club or to move the days left to the next season.
+     */
+    private JsonArray clubChangeOffers(Request r, String owner) {
+        final JsonArray messages = new JsonArray();
+        for (DataSet.Purchase purchase : data.purchases) {
+            if (!purchase.owner.equals(owner) || purchase.offer == null || purchase.change != null
+                    || !purchase.offer.teamsRule.equals("one_from_all") || !purchase.status.equals("finish")) {
+                continue;
+            }
+            final long last = lastMatch(purchase.teamId);
+            final long daysLeft = TimeUnit.MILLISECONDS.toDays(purchase.accessEnd - last);
+            if (daysLeft <= 0) {
+                continue;
+            }
+            final String date = LocalDate.ofInstant(Instant.ofEpochMilli(last), ZoneId.systemDefault()).toString();
+            final JsonObject message = new JsonObject();
+            message.addProperty("transaction_id", purchase.id);
+            message.addProperty("type", "change_team");
+            message.addProperty("title", r.ru() ? "Подписка на клуб" : "Club subscription");
+            message.addProperty("message", r.ru()
+                    ? teamName(r, purchase.teamId) + " сыграют последний матч сезона " + date + ". Останется "
+                    + daysLeft + " дн. подписки: смените клуб или перенесите их на следующий сезон."
+                    : teamName(r, purchase.teamId) + " play their last match of the season on " + date + ". "
+                    + daysLeft + " days of the subscription remain: change the club or move them to the next season.");
+            messages.add(message);
+        }
+        return messages;
     }
 
     private Reply purchases(Request r) {
@@ -1071,23 +1204,17 @@ final class AppBackend {
         if (owner == null) {
             return Reply.error(422, "No device id");
         }
+        // The subscriptions on sale; a match's own pass is sold on its page.
         final JsonArray types = new JsonArray();
         for (Offer offer : data.offers) {
-            final JsonObject type = new JsonObject();
-            type.addProperty("id", offer.id);
-            type.addProperty("android_app_product_id", offer.productId);
-            type.addProperty("name", r.ru() ? offer.nameRu : offer.nameEn);
-            type.addProperty("hd", true);
-            type.addProperty("amount", offer.amount);
-            type.addProperty("teams_filter_rule", offer.teamsRule);
-            type.addProperty("events_filter_rule", "all");
-            type.addProperty("time", TimeUnit.DAYS.toSeconds(offer.days));
-            type.addProperty("season", true);
-            types.add(type);
+            if (offer.matchId == 0) {
+                types.add(transactionType(r, offer));
+            }
         }
+        // A card payment counts once the bank has confirmed it.
         final JsonArray transactions = new JsonArray();
         for (DataSet.Purchase purchase : data.purchases) {
-            if (purchase.owner.equals(owner)) {
+            if (purchase.owner.equals(owner) && purchase.status.equals("finish")) {
                 transactions.add(transaction(r, purchase));
             }
         }
@@ -1099,7 +1226,7 @@ final class AppBackend {
         json.add("transaction_types", types);
         json.add("transactions", transactions);
         json.add("teams", teams);
-        json.add("info_messages", new JsonArray());
+        json.add("info_messages", clubChangeOffers(r, owner));
         return Reply.json(json);
     }
 
@@ -1150,6 +1277,169 @@ final class AppBackend {
         final JsonObject json = new JsonObject();
         json.addProperty("player_url", r.baseUrl + "streams/" + match.id + ".m3u8");
         return Reply.json(json);
+    }
+
+    private DataSet.Purchase ownPurchase(String owner, Integer id) {
+        for (DataSet.Purchase purchase : data.purchases) {
+            if (id != null && purchase.id == id && purchase.owner.equals(owner) && purchase.status.equals("finish")) {
+                return purchase;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A purchase paid by card (buy.js): the payment token the payments server gave for the offer's
+     * amount, spent once, records the purchase as started; it counts once the customer has
+     * confirmed the payment on the bank's page, whose address the answer gives.
+     */
+    private Reply buy(Request r) {
+        final Account account = signedIn(r);
+        if (account == null) {
+            return notSignedIn();
+        }
+        final String service = r.param("payment_service");
+        if (service == null || !data.paymentServices.containsKey(service)) {
+            return Reply.error(422, "Unknown payment service");
+        }
+        final Integer offerId = r.intParam("subscription_id");
+        Offer offer = null;
+        for (Offer candidate : data.offers) {
+            offer = offerId != null && candidate.id == offerId ? candidate : offer;
+        }
+        if (offer == null) {
+            return Reply.error(404, "No such subscription");
+        }
+        final Integer teamId = offer.teamsRule.equals("one_from_all") ? r.intParam("team_id") : null;
+        if (offer.teamsRule.equals("one_from_all") && (teamId == null || !data.teams.containsKey(teamId))) {
+            return Reply.error(422, r.ru() ? "Выберите клуб" : "Choose a club");
+        }
+        final Match match = data.match(offer.matchId);
+        if (match != null && !Integer.valueOf(match.id).equals(r.intParam("event_id"))) {
+            return Reply.error(422, "The pass is for another match");
+        }
+        final String token = r.param("yookassa[token]");
+        final String[] payment = token == null ? null : data.paymentTokens.get(token);
+        if (payment == null) {
+            return Reply.error(422, "Invalid payment token");
+        }
+        if (new java.math.BigDecimal(payment[0]).compareTo(java.math.BigDecimal.valueOf(offer.amount, 2)) != 0) {
+            return Reply.error(422, "The payment is for another amount");
+        }
+        data.paymentTokens.remove(token);
+        int id = 0;
+        for (DataSet.Purchase purchase : data.purchases) {
+            id = Math.max(id, purchase.id);
+        }
+        final long now = System.currentTimeMillis();
+        final DataSet.Purchase purchase = new DataSet.Purchase(id + 1, "a" + account.id, offer, teamId, null, now,
+                match == null ? now : match.startAt,
+                match == null ? now + TimeUnit.DAYS.toMillis(offer.days) : match.startAt + TimeUnit.DAYS.toMillis(1),
+                service);
+        purchase.status = "start";
+        purchase.recurring = match == null;
+        purchase.returnUrl = payment[1];
+        data.purchases.add(purchase);
+        final JsonObject json = new JsonObject();
+        json.addProperty("id", purchase.id);
+        json.addProperty("link", r.baseUrl + PaymentsBackend.CONFIRMATIONS.substring(1) + purchase.id);
+        json.addProperty("ok", 0);
+        return Reply.json(json);
+    }
+
+    /** The customer's answer to a club change offer: another club, keeping it, or moving the days. */
+    private Reply changeSubscription(Request r) {
+        final DataSet.Purchase purchase = ownPurchase(owner(r), r.intParam("transaction_id"));
+        if (purchase == null || purchase.offer == null || !purchase.offer.teamsRule.equals("one_from_all")) {
+            return Reply.error(404, "No such club subscription");
+        }
+        if (purchase.change != null) {
+            return Reply.error(422, r.ru() ? "Подписка уже изменена" : "The subscription has already been changed");
+        }
+        final String action = r.param("user_action") == null ? "" : r.param("user_action");
+        final String title;
+        final String message;
+        switch (action) {
+            case "change_team": {
+                final Integer teamId = r.intParam("team_id");
+                if (teamId == null || !data.teams.containsKey(teamId) || teamId.equals(purchase.teamId)) {
+                    return Reply.error(422, r.ru() ? "Выберите другой клуб" : "Choose another club");
+                }
+                purchase.teamId = teamId;
+                title = r.ru() ? "Клуб изменён" : "Club changed";
+                message = (r.ru() ? "Подписка открывает матчи клуба " : "The subscription now opens the matches of ")
+                        + teamName(r, teamId);
+                break;
+            }
+            case "reject":
+                title = r.ru() ? "Клуб сохранён" : "Club kept";
+                message = (r.ru() ? "Подписка остаётся за клубом " : "The subscription stays with ")
+                        + teamName(r, purchase.teamId);
+                break;
+            case "transfer_days": {
+                final long days = TimeUnit.MILLISECONDS.toDays(purchase.accessEnd - lastMatch(purchase.teamId));
+                title = r.ru() ? "Дни перенесены" : "Days moved";
+                message = r.ru() ? days + " дн. подписки перенесены на следующий сезон"
+                        : days + " days of the subscription are moved to the next season";
+                break;
+            }
+            default:
+                return Reply.error(422, "Unknown action");
+        }
+        purchase.change = action;
+        final JsonObject json = new JsonObject();
+        json.addProperty("title", title);
+        json.addProperty("message", message);
+        return Reply.json(json);
+    }
+
+    /** Stops a card subscription's renewal; it stays open until its end. */
+    private Reply cancelSubscription(Request r) {
+        final DataSet.Purchase purchase = ownPurchase(owner(r), r.intParam("id"));
+        if (purchase == null) {
+            return Reply.error(404, "No such purchase");
+        }
+        if (!purchase.recurring) {
+            return Reply.error(422, r.ru() ? "Подписка не продлевается" : "The subscription does not renew");
+        }
+        purchase.recurring = false;
+        return ok();
+    }
+
+    /**
+     * Links accounts (bind_social): with an e-mail and password, the device's customer becomes that
+     * app account once the password is right; with a social network's token, the network is linked
+     * to the signed-in account unless another account has it.
+     */
+    private Reply bindSocial(Request r) {
+        final String deviceId = r.param("deviceid");
+        if (deviceId == null) {
+            return Reply.error(422, "No device id");
+        }
+        final String network = r.param("social_network");
+        if (network == null) {
+            final String email = r.param("email") == null ? null : r.param("email").trim().toLowerCase();
+            final Account account = email == null ? null : data.accounts.get(email);
+            if (account == null || !account.password.equals(r.param("password"))) {
+                return Reply.error(422, r.ru() ? "Неверный e-mail или пароль" : "Wrong e-mail or password");
+            }
+            sessions.put(deviceId, account.email);
+            return ok();
+        }
+        final Account account = signedIn(r);
+        if (account == null) {
+            return notSignedIn();
+        }
+        if (r.param("access_token") == null) {
+            return Reply.error(422, "No access token");
+        }
+        final String key = network + ":" + r.param("access_token");
+        if (socialBindings.containsKey(key) && !socialBindings.get(key).equals(account.email)) {
+            return Reply.error(422, r.ru() ? "Этот аккаунт привязан к другому пользователю"
+                    : "This account is linked to another customer");
+        }
+        socialBindings.put(key, account.email);
+        return ok();
     }
 
     // ====================================================================

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's servers for local runs and tests: the small data set LocalServer answers
- * from (a few teams and players, one tournament, matches on several days around today with one
- * live and their goals and penalties, the league's official documents, news, a photo gallery, videos in one playlist, the accounts that can log in, and the loyalty
+ * from (a few teams and their arenas, players, one tournament, matches on several days around today with one
+ * live and their goals, shots and penalties, the league's official documents, news, a photo gallery, videos in one playlist, the accounts that can log in, and the loyalty
  * league's members and their votes, the contacts the marketing services were sent). Built in
  * code, relative to the time the server starts, so that the calendar always has past, live and
  * coming matches.
@@ -35,6 +35,11 @@ final class DataSet {
         final String divisionKey;
         final String arena;
         final int capacity;
+        /** The arena's address, phone and position (degrees), set by locate. */
+        String address;
+        String phone;
+        double latitude;
+        double longitude;
 
         Team(int id, String nameRu, String nameEn, String city, String conference, String division,
              String divisionKey, String arena, int capacity) {
@@ -51,6 +56,13 @@ final class DataSet {
 
         String name(boolean ru) {
             return ru ? nameRu : nameEn;
+        }
+
+        void locate(String address, String phone, double latitude, double longitude) {
+            this.address = address;
+            this.phone = phone;
+            this.latitude = latitude;
+            this.longitude = longitude;
         }
     }
 
@@ -123,6 +135,8 @@ final class DataSet {
         final int period;
         final List<Goal> goals;
         final List<Penalty> penalties = new ArrayList<>();
+        /** Shots on goal of team A and team B, once the match has begun. */
+        int[] shots;
 
         Match(int id, int teamA, int teamB, long startAt, String state, int period, List<Goal> goals) {
             this.id = id;
@@ -203,6 +217,8 @@ final class DataSet {
         final int amount;
         final String teamsRule;
         final int days;
+        /** The one match a match pass is for, 0 for a subscription. */
+        int matchId;
 
         Offer(int id, String productId, String nameRu, String nameEn, int amount, String teamsRule, int days) {
             this.id = id;
@@ -224,12 +240,20 @@ final class DataSet {
         final int id;
         final String owner;
         final Offer offer;
-        final Integer teamId;
+        Integer teamId;
         final Integer matchId;
         final long createdAt;
         final long accessStart;
         final long accessEnd;
         final String paymentService;
+        /** start until the bank confirms a card payment, then finish (or error). */
+        String status = "finish";
+        /** A card subscription renews until cancelled. */
+        boolean recurring;
+        /** The customer's answer to a club change offer: change_team, reject or transfer_days. */
+        String change;
+        /** Where the bank's confirmation page returns to. */
+        String returnUrl;
 
         Purchase(int id, String owner, Offer offer, Integer teamId, Integer matchId, long createdAt, long accessStart,
                  long accessEnd, String paymentService) {
@@ -327,6 +351,8 @@ final class DataSet {
     final List<Offer> offers = new ArrayList<>();
     final List<Purchase> purchases = new ArrayList<>();
     final Map<String, Promocode> promocodes = new LinkedHashMap<>();
+    /** Payment tokens the payments server gave for a card: token to amount (rubles) and return URL. */
+    final Map<String, String[]> paymentTokens = new HashMap<>();
 
     DataSet(long now, ZoneId zone) {
         createdAt = now;
@@ -338,6 +364,10 @@ final class DataSet {
                 "Gorsk Arena", 6000));
         addTeam(new Team(4, "Степные Рыси", "Steppe Lynxes", "Stepnogorsk", "east", "East division", "east_a",
                 "Stepnogorsk Sports Palace", 5500));
+        teams.get(1).locate("1 Ice Avenue, Seversk", "+7 3822 10-17-01", 56.6032, 84.8809);
+        teams.get(2).locate("5 River Street, Zarechye", "+7 4912 20-02-02", 54.6269, 39.7416);
+        teams.get(3).locate("12 Summit Road, Gorsk", "+7 3513 30-03-03", 55.1598, 61.4024);
+        teams.get(4).locate("3 Steppe Square, Stepnogorsk", "+7 3532 40-04-04", 51.7727, 55.0988);
 
         addPlayer(new Player(101, 1, "Ivan Petrov", 17, "forward", "RUS", "1998-03-14", 183, 86, "l"));
         addPlayer(new Player(102, 1, "Oleg Smirnov", 44, "defensemen", "RUS", "1995-11-02", 190, 95, "r"));
@@ -372,6 +402,10 @@ final class DataSet {
         matches.add(new Match(1008, 3, 1, today + 3 * day + evening + TimeUnit.HOURS.toMillis(1),
                 "not_yet_started", 0, goals()));
 
+        match(1001).shots = new int[] {31, 27};
+        match(1002).shots = new int[] {24, 29};
+        match(1003).shots = new int[] {22, 35};
+        match(1004).shots = new int[] {18, 14};
         match(1001).penalties.add(new Penalty(1, 250, 202, 2, 2));
         match(1001).penalties.add(new Penalty(2, 1600, 102, 2, 1));
         match(1003).penalties.add(new Penalty(1, 200, 302, 2, 3));
@@ -408,6 +442,8 @@ final class DataSet {
         fan.birthDate = "1990-05-17";
         fan.gender = "female";
         accounts.put(fan.email, fan);
+        // Boris has no purchases yet.
+        accounts.put("boris@example.org", new Account(2, "boris@example.org", "icefan", "Boris", "Lebedev"));
 
         addFan(new Fan(1, "fan@example.org", "puck2024", "Anna", "Ivanova", 2, 120));
         addFan(new Fan(2, "boris@example.org", "icefan", "Boris", "Lebedev", 1, 90));
@@ -421,9 +457,18 @@ final class DataSet {
         paymentServices.put("yookassa", "Bank card");
         offers.add(new Offer(1, "league_season", "Все матчи лиги", "All league matches", 299000, "all", 240));
         offers.add(new Offer(2, "club_season", "Матчи одного клуба", "One club's matches", 149000, "one_from_all", 240));
-        // Anna has the league subscription and once unlocked Wolves - Bears with a promo code.
+        // Anna has the league subscription and once unlocked Wolves - Bears with a promo code,
         purchases.add(new Purchase(1, "a1", offers.get(0), null, null, now - 40 * day, now - 40 * day,
                 now + 200 * day, "yookassa"));
+        // and Northern Wolves' matches, paid by card, renewing until she cancels.
+        final Purchase club = new Purchase(3, "a1", offers.get(1), 1, null, now - 10 * day, now - 10 * day,
+                now + 230 * day, "yookassa");
+        club.recurring = true;
+        purchases.add(club);
+        // River Bears - Steppe Lynxes is sold on its own too.
+        final Offer pass = new Offer(3, "match_1005", "Трансляция матча", "Match broadcast", 29900, "all", 1);
+        pass.matchId = 1005;
+        offers.add(pass);
         final Promocode used = new Promocode("WOLVES1001", 1001);
         used.usedBy = "a1";
         promocodes.put(used.code, used);

@@ -58,7 +58,7 @@ public final class LocalServer {
     private LocalServer(HttpServer server, DataSet data) {
         this.server = server;
         appBackend = new AppBackend(data);
-        paymentsBackend = new PaymentsBackend();
+        paymentsBackend = new PaymentsBackend(data);
         oldAppBackend = new OldAppBackend(data);
         earliestAppBackend = new EarliestAppBackend(data);
         loyaltyBackend = new LoyaltyBackend(data);
@@ -145,6 +145,9 @@ public final class LocalServer {
             reply = Reply.error(400, String.valueOf(e.getMessage()));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        if (reply.location != null) {
+            exchange.getResponseHeaders().set("Location", reply.location);
+        }
         exchange.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
@@ -249,6 +252,8 @@ public final class LocalServer {
         final int code;
         final String contentType;
         final byte[] body;
+        /** Where a redirect points. */
+        String location;
 
         Reply(int code, String contentType, byte[] body) {
             this.code = code;
@@ -263,6 +268,12 @@ public final class LocalServer {
 
         static Reply json(JsonElement json) {
             return json(200, json);
+        }
+
+        static Reply redirect(String location) {
+            final Reply reply = new Reply(302, "text/plain", new byte[0]);
+            reply.location = location;
+            return reply;
         }
 
         /** The app backend's error shape: {"error": message}. */

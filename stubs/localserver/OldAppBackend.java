@@ -182,6 +182,8 @@ final class OldAppBackend {
                     periods.append(periods.length() == 0 ? "" : ", ").append(inPeriod[0]).append(':').append(inPeriod[1]);
                 }
                 json.addProperty("periodScore", periods.toString());
+                json.addProperty("homeSog", String.valueOf(match.shots[0]));
+                json.addProperty("guestSog", String.valueOf(match.shots[1]));
             }
             array.add(json);
         }

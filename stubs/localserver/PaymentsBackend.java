@@ -2,7 +2,9 @@
  * Stand-in for the payments SDK's server (/api/frontend/v3, the paths under the SDK's Config
  * endpoint) for local runs and tests: the payment options for an amount, and the exchange of a
  * bank card for a payment token, which is given only for a valid card (Luhn check, expiry not
- * past, 3-4 digit code) and a request signed with the shop's key (HTTP Basic).
+ * past, 3-4 digit code) and a request signed with the shop's key (HTTP Basic); and the bank's
+ * confirmation page of a card payment the app backend started (buy.js), whose answer, confirm or
+ * decline, settles the purchase and returns to the checkout's return URL.
  */
 package localserver;
 
@@ -22,9 +24,20 @@ import localserver.LocalServer.Request;
 
 final class PaymentsBackend {
 
+    /** Path of a payment's confirmation page, followed by the purchase id. */
+    static final String CONFIRMATIONS = "/api/frontend/v3/confirmations/";
+
+    private final DataSet data;
     private int tokens;
 
+    PaymentsBackend(DataSet data) {
+        this.data = data;
+    }
+
     synchronized Reply handle(Request r) {
+        if (r.path.startsWith(CONFIRMATIONS)) {
+            return confirmation(r);
+        }
         final String auth = r.header("Authorization");
         if (auth == null || !auth.startsWith("Basic ") || auth.length() <= "Basic ".length()) {
             return error(401, "invalid_credentials", "Authorization required");
@@ -119,9 +132,45 @@ final class PaymentsBackend {
         if (csc == null || !csc.matches("\\d{3,4}")) {
             return error(400, "invalid_request", "Invalid security code");
         }
+        final String token = "tok_" + (++tokens) + "_" + digest(number + "|" + r.body).substring(0, 16);
+        final JsonObject confirmation = body.getAsJsonObject("confirmation");
+        data.paymentTokens.put(token, new String[] {string(amount, "value"),
+                confirmation == null ? null : string(confirmation, "return_url")});
         final JsonObject json = new JsonObject();
-        json.addProperty("payment_token", "tok_" + (++tokens) + "_" + digest(number + "|" + r.body).substring(0, 16));
+        json.addProperty("payment_token", token);
         return Reply.json(json);
+    }
+
+    /**
+     * The bank's page of a started card payment: GET shows what is paid with confirm and decline
+     * buttons; their POST (action) settles the purchase and redirects to the return URL.
+     */
+    private Reply confirmation(Request r) {
+        DataSet.Purchase purchase = null;
+        for (DataSet.Purchase candidate : data.purchases) {
+            if (r.path.equals(CONFIRMATIONS + candidate.id) && candidate.returnUrl != null) {
+                purchase = candidate;
+            }
+        }
+        if (purchase == null) {
+            return error(404, "not_found", "No such payment");
+        }
+        if (r.method.equals("POST") && purchase.status.equals("start")) {
+            final String action = r.param("action");
+            if (!"confirm".equals(action) && !"decline".equals(action)) {
+                return error(400, "invalid_request", "Confirm or decline");
+            }
+            purchase.status = action.equals("confirm") ? "finish" : "error";
+            return Reply.redirect(purchase.returnUrl);
+        }
+        if (!purchase.status.equals("start")) {
+            return Reply.redirect(purchase.returnUrl);
+        }
+        final String page = "<html><body><h1>3-D Secure</h1><p>" + purchase.offer.nameRu + ": "
+                + BigDecimal.valueOf(purchase.offer.amount, 2).toPlainString() + " RUB</p>"
+                + "<form method=\"post\"><button name=\"action\" value=\"confirm\">Подтвердить</button>"
+                + "<button name=\"action\" value=\"decline\">Отклонить</button></form></body></html>";
+        return new Reply(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String string(JsonObject json, String name) {
