@@ -557,7 +557,9 @@ final class AppBackend {
         quote.addProperty("quote_type_name", data.videoTypes.get(item.videoType));
         quote.addProperty("event_or_quote_type_name", data.videoTypes.get(item.videoType));
         quote.addProperty("free", true);
-        quote.addProperty("start_ts", TimeUnit.MILLISECONDS.toSeconds(item.date));
+        // A clip runs half a minute, and half a minute more for each goal of its match.
+        quote.addProperty("start_ts", item.date);
+        quote.addProperty("finish_ts", item.date + TimeUnit.SECONDS.toMillis(30L * (data.match(item.matchId).goals.size() + 1)));
         quote.addProperty("outer_stage_id", DataSet.STAGE_ID);
         return quote;
     }

@@ -29,7 +29,7 @@ import ru.mirerix.khl.provider.KHLContract;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailTest extends OldAppTest {
-    /** B4: today's game Steppe Lynxes - Northern Wolves (live), titled with the short names, its goals with the scorers. */
+    /** B4: today's game Steppe Lynxes - Northern Wolves (live), titled with the short names, its goals with the scorers and save rates. */
     @Test
     public void tapOnScheduledGameOpensItsDetail() throws Exception {
         MenuActivity menu = OldAppRun.openMenu(OldAppRun.launch(), 1, 0);
@@ -46,6 +46,9 @@ public class GameDetailTest extends OldAppTest {
         assertEquals(detail.getString(R.string.gameVSForGames, "STE", "NOR"), OldAppRun.waitForGameTitle(detail, "STE", "NOR"));
         assertNotNull(OldAppRun.waitForText(detail, "ZAITSEV Roman"));
         assertNotNull(OldAppRun.findText(detail.getWindow().getDecorView(), "PETROV Ivan"));
+        // The save rates from the shots on goal (18 and 14, one goal each).
+        assertNotNull(OldAppRun.waitForText(detail, "92%"));
+        assertNotNull(OldAppRun.findText(detail.getWindow().getDecorView(), "94%"));
     }
 
     /** B5: buying the game's stream answers "billing unavailable"; the dialog stays and no player opens. */

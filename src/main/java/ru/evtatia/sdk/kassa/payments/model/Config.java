@@ -7,10 +7,16 @@ package ru.evtatia.sdk.kassa.payments.model;
 public final class Config {
     public static final String DEFAULT_HOST = System.getProperty("ru.evtatia.sdk.host", "https://sdk.evtatia.example");
 
-    public static final Config DEFAULT = new Config(
-            DEFAULT_HOST + "/api/frontend/v3",
-            DEFAULT_HOST + "/api/wallet-auth/v1",
-            DEFAULT_HOST + "/api/wallet-auth/v1");
+    public static final Config DEFAULT = forHost(DEFAULT_HOST);
+
+    /** DEFAULT for the host the setting names now (it may point at another server since). */
+    public static Config current() {
+        return forHost(System.getProperty("ru.evtatia.sdk.host", DEFAULT_HOST));
+    }
+
+    private static Config forHost(String host) {
+        return new Config(host + "/api/frontend/v3", host + "/api/wallet-auth/v1", host + "/api/wallet-auth/v1");
+    }
 
     private final String evtaTiaApiEndpoint;
     private final String evtaTiaAuthApiEndpoint;

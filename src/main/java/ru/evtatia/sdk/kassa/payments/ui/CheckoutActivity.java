@@ -134,7 +134,7 @@ public final class CheckoutActivity extends Activity {
         setContentView(list);
 
         final Request request = new Request.Builder()
-                .url(HttpUrl.get(Config.DEFAULT.getEvtaTiaApiEndpoint() + "/payment_options").newBuilder()
+                .url(HttpUrl.get(Config.current().getEvtaTiaApiEndpoint() + "/payment_options").newBuilder()
                         .addQueryParameter("amount", parameters.getAmount().getValue().toPlainString())
                         .addQueryParameter("currency", parameters.getAmount().getCurrency().getCurrencyCode())
                         .build())
@@ -288,7 +288,7 @@ public final class CheckoutActivity extends Activity {
             throw new IllegalStateException(e);
         }
         final Request request = new Request.Builder()
-                .url(Config.DEFAULT.getEvtaTiaApiEndpoint() + "/tokens")
+                .url(Config.current().getEvtaTiaApiEndpoint() + "/tokens")
                 .header("Authorization", Credentials.basic(parameters.getClientApplicationKey(), ""))
                 .post(RequestBody.create(JSON, body.toString()))
                 .build();

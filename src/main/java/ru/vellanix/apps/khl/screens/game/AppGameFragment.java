@@ -58,6 +58,8 @@ import ru.vellanix.apps.khl.screens.game.fun.VoteEvent;
 import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardLoginEvent;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,11 +92,14 @@ import ru.vellanix.apps.khl.helpers.deviceid.DeviceIdHelper;
 import ru.vellanix.apps.khl.model.ApiError;
 import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.model.Event;
+import ru.vellanix.apps.khl.model.PaymentService;
+import ru.vellanix.apps.khl.model.Product;
 import ru.vellanix.apps.khl.model.Season;
 import ru.vellanix.apps.khl.model.StageTable;
 import ru.vellanix.apps.khl.model.StageType;
 import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.model.TeamHolder;
+import ru.vellanix.apps.khl.model.TransactionType;
 import ru.vellanix.apps.khl.model.mastercard.McMatch;
 import ru.vellanix.apps.khl.screens.auth.AuthEvent;
 import ru.vellanix.apps.khl.screens.calendar2.EventSubscriptionDialogFragment;
@@ -624,6 +629,40 @@ public final class AppGameFragment extends ToolbarFragment {
         selectPendingLineUpTab();
         gameActions.setEvent(gameItem.event);
         gamePresenter.submitEvent(gameItem.event, gameItem.commonData);
+        if (gameItem.products == null && gameItem.commonData != null) {
+            loadProducts(gameItem.event, gameItem.commonData);
+        }
+    }
+
+    /**
+     * The event's offers as products, once per screen (later updates keep them): with the store's
+     * details where the store has them, and every offer when one of the app's own payment services
+     * can sell it.
+     */
+    private void loadProducts(final Event event, final CommonData commonData) {
+        final List<TransactionType> types = event.getTransactionTypes();
+        final List<PaymentService> services = new ArrayList<>();
+        for (final PaymentService service : commonData.getAlternativePaymentServices()) {
+            if (billingHelper.isProductOwned(service.getId())) {
+                services.add(service);
+            }
+        }
+        final List<String> skus = new ArrayList<>();
+        for (final TransactionType type : types) {
+            skus.add(type.getProductId());
+        }
+        disposables.add(billingHelper.queryProducts(skus)
+                .onErrorReturn(error -> Collections.emptyList())
+                .map(details -> Product.buildList(types, details, !services.isEmpty(), services))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::applyProducts, ErrorLogger::onError));
+    }
+
+    private void applyProducts(final List<Product> products) {
+        if (gameData != null) {
+            gameData = gameData.toBuilder().products(products).build();
+            updatePager();
+        }
     }
 
     /**
@@ -1062,7 +1101,7 @@ public final class AppGameFragment extends ToolbarFragment {
 
     /**
      * Products always carry over from the current data, because the fresh item never supplies
-     * them. Teams and table carry over only when the new request skipped them (null). On the first
+     * them (loadProducts does, once). Teams and table carry over only when the new request skipped them (null). On the first
      * load, the new item is used as is.
      */
     private GameItem mergeGameItem(final GameItem gameItem) {

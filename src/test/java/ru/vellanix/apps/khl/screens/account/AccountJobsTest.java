@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +20,16 @@ import ru.vellanix.apps.khl.MainActivity;
 import ru.vellanix.apps.khl.api.KhlClient;
 import ru.vellanix.apps.khl.model.Customer;
 import ru.vellanix.apps.khl.screens.FragmentType;
+import ru.vellanix.apps.khl.screens.accountbinding.khl.AccountBindingArgs;
+import ru.vellanix.apps.khl.screens.accountbinding.khl.KhlAccountBindingFragment;
+import ru.vellanix.apps.khl.screens.accountbinding.success.SuccessAccountBindingFragment;
 import ru.vellanix.apps.khl.screens.profile.ProfileFragment;
 
 /**
  * The signed-in user's profile (FragmentType.PROFILE, as the account screen opens it): the form
- * shows the account's data and a changed name is saved on the backend (profile_update).
+ * shows the account's data and a changed name is saved on the backend (profile_update); and the
+ * app account bound to the device on the binding screen (bind_social), refused for a wrong
+ * password with the backend's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppJobTest {
@@ -50,6 +56,32 @@ public class AccountJobsTest extends AppJobTest {
         profile.findViewById(R.id.submit_button).performClick();
         waitFor(() -> "Maria".equals(customer().getName()));
         assertEquals("Ivanova", customer().getLastName());
+    }
+
+    @Test
+    public void accountBindingTakesTheBackendsAnswer() throws Exception {
+        signInToDevice();
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
+        // As the billing screen opens it when a purchase needs an app account.
+        navigation.Routers.createNavigator(main).showKhlAccountBinding(new AccountBindingArgs(-1, true));
+        deliver(controller);
+        assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof KhlAccountBindingFragment);
+        View binding = main.getTopScreen().getView();
+        ((EditText) binding.findViewById(R.id.email)).setText("boris@example.org");
+        ((EditText) binding.findViewById(R.id.password)).setText("puck2024");
+        binding.findViewById(R.id.bind_button).performClick();
+        TextView error = binding.findViewById(R.id.error_text);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("Wrong e-mail or password", error.getText().toString());
+
+        ((EditText) binding.findViewById(R.id.password)).setText("icefan");
+        binding.findViewById(R.id.bind_button).performClick();
+        waitFor(() -> {
+            deliver(controller);
+            return main.getTopScreen() instanceof SuccessAccountBindingFragment;
+        });
+        assertEquals("boris@example.org", customer().getEmail());
     }
 
     private static Customer customer() {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -90,6 +93,25 @@ public class ClubJobsTest extends AppJobTest {
         List<String> club = texts(controller.get().getTopScreen().getView());
         assertTrue(club.toString(), club.containsAll(Arrays.asList("Northern Wolves", "Seversk Ice Arena", "1957",
                 "Ivan Petrov", "Oleg Smirnov", "Mikko Laine", "Инфо", "Игроки", "Календарь", "Статистика")));
+
+        // The arena's page shows its address and phone, and its map button opens the arena in a maps app.
+        MainActivity main = controller.get();
+        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.MapActivity");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(maps);
+        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
+        geo.addCategory(Intent.CATEGORY_DEFAULT);
+        geo.addDataScheme("geo");
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(maps, geo);
+        View page = main.getTopScreen().getView();
+        page.findViewById(R.id.right_btn).performClick();
+        waitLoaded();
+        assertTrue(texts(page).toString(), texts(page).stream().anyMatch(text ->
+                text.startsWith("1 Ice Avenue, Seversk\n") && text.contains("+7 3822 10-17-01")));
+        page.findViewById(R.id.right_btn).performClick();
+        idle();
+        Intent map = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertEquals("geo:56.603199,84.880898?q=56.603199,84.880898", map.getDataString());
     }
 
     @Test

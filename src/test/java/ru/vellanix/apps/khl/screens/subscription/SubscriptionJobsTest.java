@@ -1,27 +1,40 @@
 package ru.vellanix.apps.khl.screens.subscription;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.di.AppComponent;
+import ru.evtatia.sdk.kassa.payments.ui.CheckoutActivity;
 import ru.mirerix.khl.R;
 import ru.vellanix.apps.khl.AppJobTest;
 import ru.vellanix.apps.khl.MainActivity;
@@ -31,15 +44,175 @@ import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.EventHolder;
 import ru.vellanix.apps.khl.screens.FragmentType;
 import ru.vellanix.apps.khl.screens.promocode.PromocodeScreen;
+import ru.vellanix.apps.khl.screens.subscription.purchasehistory.PurchaseHistoryFragment;
 import ru.vellanix.apps.khl.screens.subscription.subscriptions.SubscriptionsFragment;
 
 /**
  * The subscriptions screen (FragmentType.SUBSCRIPTIONS, as the menu opens it) with the signed-in
- * account's subscription, the subscriptions on sale and the purchase history (purchases); and a
- * match stream unlocked with a promo code in the promo code dialog (payments buy.json).
+ * account's subscription, the subscriptions on sale and the purchase history (purchases); the
+ * league subscription paid by card through the checkout and the bank's confirmation page (buy.js);
+ * a club subscription's days moved to the next season from the billing message and its renewal
+ * cancelled (change_subscription, cancel_subscription); and a match stream unlocked with a promo
+ * code in the promo code dialog (payments buy.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionJobsTest extends AppJobTest {
+
+    /** The device is signed out after each case, as the backend keys its session by the device. */
+    @After
+    public void signOut() {
+        AppComponent.getInstance(RuntimeEnvironment.getApplication()).getApiClient().fetchCount().toBlocking().first();
+    }
+
+    /** The app started again by a user who signed in on its first start (login form, login.json). */
+    private static ActivityController<MainActivity> startSignedIn(String email, String password) {
+        signInToDevice();
+        ActivityController<MainActivity> first = startMain();
+        assertTrue(AppComponent.getInstance(first.get()).getApiClient()
+                .fetchPair(email, password).toBlocking().first().isSignedIn());
+        first.pause().stop().destroy();
+        return startMain();
+    }
+
+    private static View openSubscriptions(ActivityController<MainActivity> controller) throws Exception {
+        MainActivity main = controller.get();
+        main.startActivity(MainActivity.createFragmentIntent(main, FragmentType.SUBSCRIPTIONS, 2));
+        deliver(controller);
+        assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof SubscriptionsFragment);
+        View screen = main.getTopScreen().getView();
+        String league = main.getString(R.string.subscriptions_list_subscription_to_all_title);
+        RecyclerView list = screen.findViewById(R.id.content_view);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 0
+                && rows(list).stream().anyMatch(text -> text.startsWith(league)));
+        return screen;
+    }
+
+    @Test
+    public void leagueSubscriptionPaidByCard() throws Exception {
+        ActivityController<MainActivity> controller = startSignedIn("boris@example.org", "icefan");
+        MainActivity main = controller.get();
+        View screen = openSubscriptions(controller);
+        RecyclerView list = screen.findViewById(R.id.content_view);
+        assertFalse(rows(list).contains("All league matches"));
+
+        // The league subscription's buy button opens the checkout for its price.
+        String buy = main.getString(R.string.subscriptions_list_buy);
+        find(rowWith(list, buy), buy).performClick();
+        Intent tokenize = nextCheckout(main);
+        Activity checkout = Robolectric.buildActivity(CheckoutActivity.class, tokenize).setup().get();
+        ViewGroup options = (ViewGroup) shadowOf(checkout).getContentView();
+        waitFor(() -> texts(options).contains("Банковская карта"));
+        assertTrue(texts(options).toString(), texts(options).stream().anyMatch(text -> text.startsWith("2990.00 ")));
+        find(options, "Банковская карта").performClick();
+        ViewGroup form = (ViewGroup) shadowOf(checkout).getContentView();
+        List<EditText> fields = new ArrayList<>();
+        for (int i = 0; i < form.getChildCount(); i++) {
+            if (form.getChildAt(i) instanceof EditText) {
+                fields.add((EditText) form.getChildAt(i));
+            }
+        }
+        fields.get(0).setText("4111111111111111");
+        fields.get(1).setText("11");
+        fields.get(2).setText("31");
+        fields.get(3).setText("321");
+        find(form, "Оплатить").performClick();
+        waitFor(checkout::isFinishing);
+        shadowOf(main).receiveResult(tokenize, shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
+
+        // The backend takes the token and sends the user to the bank's confirmation page.
+        Intent confirm = nextCheckout(main);
+        Activity bank = Robolectric.buildActivity(CheckoutActivity.class, confirm).setup().get();
+        WebView page = (WebView) shadowOf(bank).getContentView();
+        String link = shadowOf(page).getLastLoadedUrl();
+        assertTrue(link, link.startsWith(server.baseUrl()));
+        // The page as the web view loads it, then its confirm button's form.
+        HttpURLConnection get = (HttpURLConnection) new URL(link).openConnection();
+        assertTrue(new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("2990.00"));
+        HttpURLConnection post = (HttpURLConnection) new URL(link).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write("action=confirm".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(302, post.getResponseCode());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, post.getHeaderField("Location"));
+        assertTrue(bank.isFinishing());
+        ShadowActivity returned = shadowOf(bank);
+        shadowOf(main).receiveResult(confirm, returned.getResultCode(), returned.getResultIntent());
+
+        // Once the bank has confirmed the payment, the subscription is the user's and in the history.
+        View again = openSubscriptions(controller);
+        assertTrue(rows(again.findViewById(R.id.content_view)).contains("All league matches"));
+        ((ViewGroup) again.findViewById(R.id.tab_selector)).getChildAt(1).performClick();
+        waitFor(() -> history(main) != null
+                && texts(laidOut(history(main))).stream().anyMatch(text -> text.startsWith("All league matches")));
+    }
+
+    /** The purchase history tab's view, once shown. */
+    private static View history(MainActivity main) {
+        for (Fragment page : main.getTopScreen().getChildFragmentManager().getFragments()) {
+            if (page instanceof PurchaseHistoryFragment) {
+                return page.getView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void clubSubscriptionDaysMovedAndRenewalCancelled() throws Exception {
+        // The app shows the backend's billing message for the account on its start.
+        ActivityController<MainActivity> controller = startSignedIn("fan@example.org", "puck2024");
+        MainActivity main = controller.get();
+        waitFor(() -> upgradeDialog(main) != null && upgradeDialog(main).getView() != null);
+        View offer = upgradeDialog(main).getView();
+        List<String> offered = texts(offer);
+        assertTrue(offered.toString(), offered.contains("Club subscription"));
+        assertTrue(offered.toString(), offered.stream().anyMatch(text -> text.startsWith("Northern Wolves play their last match")));
+
+        // The days left after the club's season move to the next one.
+        find(offer, main.getString(R.string.subscription_upgrade_change_date)).performClick();
+        waitFor(() -> upgradeDialog(main) != null && upgradeDialog(main).getView() != null
+                && texts(upgradeDialog(main).getView()).contains("Days moved"));
+        View changed = upgradeDialog(main).getView();
+        assertTrue(texts(changed).toString(), texts(changed).stream().anyMatch(text ->
+                text.endsWith(" days of the subscription are moved to the next season")));
+        find(changed, main.getString(R.string.ok_uppercase)).performClick();
+        idle();
+
+        // The club subscription's renewal is cancelled.
+        View screen = openSubscriptions(controller);
+        RecyclerView list = screen.findViewById(R.id.content_view);
+        View row = rowWith(list, "One club's matches: Northern Wolves");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.cancel_button).getVisibility());
+        row.findViewById(R.id.cancel_button).performClick();
+        waitFor(() -> {
+            View now = rowWith(list, "One club's matches: Northern Wolves");
+            return now.findViewById(R.id.cancel_button).getVisibility() != View.VISIBLE
+                    && now.findViewById(R.id.subscription_cancelled_text).getVisibility() == View.VISIBLE;
+        });
+    }
+
+    /** The checkout screen the app started for its result. */
+    private static Intent nextCheckout(MainActivity main) throws Exception {
+        Intent[] checkout = new Intent[1];
+        waitFor(() -> {
+            for (ShadowActivity.IntentForResult next; checkout[0] == null
+                    && (next = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+                if (next.intent.getComponent() != null
+                        && CheckoutActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                    checkout[0] = next.intent;
+                }
+            }
+            return checkout[0] != null;
+        });
+        return checkout[0];
+    }
+
+    private static DialogFragment upgradeDialog(MainActivity main) {
+        Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("SubscriptionUpgradeDialogFragment");
+        return dialog instanceof DialogFragment ? (DialogFragment) dialog : null;
+    }
 
     @Test
     public void subscriptionsAndPurchaseHistoryAreShown() throws Exception {
