@@ -4,6 +4,9 @@
  */
 package butterknife.internal;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 /**
@@ -15,10 +18,20 @@ public abstract class DebouncingOnClickListener implements View.OnClickListener 
 
   private static final Runnable ENABLE_AGAIN = () -> enabled = true;
 
+  private static Handler main;
+
+  /**
+   * Clicks stay disabled only while the re-enable is queued on the main looper (not on the view,
+   * which keeps its posts until it is attached): a queue that was dropped with the re-enable in it,
+   * as Robolectric drops the main looper's between tests, must not disable every later click.
+   */
   @Override public final void onClick(View v) {
-    if (enabled) {
+    if (main == null || main.getLooper() != Looper.getMainLooper()) {
+      main = new Handler(Looper.getMainLooper());
+    }
+    if (enabled || !main.hasMessages(0, ENABLE_AGAIN)) {
       enabled = false;
-      v.post(ENABLE_AGAIN);
+      main.postAtTime(ENABLE_AGAIN, ENABLE_AGAIN, SystemClock.uptimeMillis());
       doClick(v);
     }
   }
