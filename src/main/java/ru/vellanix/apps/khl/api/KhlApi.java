@@ -48,6 +48,7 @@ import ru.vellanix.apps.khl.model.Video;
 import ru.vellanix.apps.khl.model.Vote;
 import ru.vellanix.apps.khl.model.util.gson.GsonFactory;
 import ru.vellanix.apps.khl.providers.locale.LocaleProvider;
+import ru.vellanix.apps.khl.storage.CommonDataStorage;
 import ru.vellanix.apps.khl.utils.Utils;
 import ru.vellanix.apps.khl.utils.retrofit.RxJavaErrorHandlingCallAdapterFactory;
 
@@ -136,10 +137,12 @@ public class KhlApi {
 
     /**
      * Deferred: the repositories build their shared load once, and each load must send the
-     * device id of its time (it changes once the accounts permission is granted).
+     * device id of its time (it changes once the accounts permission is granted). Each loaded
+     * value is kept as the process-wide common data (CommonDataStorage, which KhlApplication saves).
      */
     public Single<CommonData> loadCommonDataAsync() {
-        return Single.defer(() -> mApi.getCommonData(locale(), installId(), deviceId()));
+        return Single.defer(() -> mApi.getCommonData(locale(), installId(), deviceId()))
+                .doOnSuccess(CommonDataStorage::setCommonData);
     }
 
     public Observable<Season[]> fetchStatus() {
