@@ -344,7 +344,10 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
         // A wrapped ApiError anywhere in the cause chain is surfaced with its own message; any
         // other throwable is posted unchanged.
         final ApiError apiError = AndroidUtils.findCause(th, ApiError.class);
-        EventBus.post(AuthEvent.error(apiError != null ? new AuthException(apiError.getMessage()) : th));
+        final AuthEvent event = AuthEvent.error(apiError != null ? new AuthException(apiError.getMessage()) : th);
+        // Kept before it is posted: the login screen reads the message on the same event.
+        authState = event;
+        EventBus.post(event);
         disposeSubscription();
     }
 
