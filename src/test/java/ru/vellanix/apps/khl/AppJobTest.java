@@ -31,13 +31,16 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
-import ru.vellanix.apps.khl.api.KhlClient;
+import ru.mirerix.khl.R;
 import ru.vellanix.apps.khl.helpers.setup.SetupHelper;
+import ru.vellanix.apps.khl.screens.start.SetupActivity;
+import ru.vellanix.apps.khl.screens.start.guide.SetupGuideFragment;
+import ru.vellanix.apps.khl.screens.tournament.AppTournamentFragment;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;
 
 /**
- * What the new app's job tests share: the local servers, the app as it is after the first-run
- * wizard, and the steps that hand MainActivity's own activity starts back to it.
+ * What the new app's job tests share: the local servers, the app as the first-run wizard leaves
+ * it, and the steps that hand MainActivity's own activity starts back to it.
  */
 @Config(application = KhlApplication.class)
 public abstract class AppJobTest {
@@ -73,12 +76,42 @@ public abstract class AppJobTest {
     }
 
     /**
-     * What the setup wizard leaves behind: the common data its notifications step loaded (kept by
-     * CommonDataStorage) and the completed flag.
+     * The first-run wizard, from the launcher's first start, as a user goes through it who takes
+     * the current season and skips the optional steps (clubs, notifications, login): the job tests
+     * start from what it leaves behind (the accepted agreement, the common data its privacy step
+     * loaded, the season and the completed setup).
      */
     protected static void completeSetup() {
-        CommonDataStorage.setCommonData(KhlClient.getInstance(RuntimeEnvironment.getApplication()).data().toBlocking().value());
-        SetupHelper.markSetupCompleted(RuntimeEnvironment.getApplication());
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class, next).setup().get();
+        idle();
+        // The guide's button turns its pages, the last one moves on.
+        for (int page = 0; setup.getTopScreen() instanceof SetupGuideFragment && page < 10; page++) {
+            tap(setup, R.id.skip_button);
+        }
+        tap(setup, R.id.skip_button);
+        tap(setup, R.id.skip_button);
+        try {
+            waitFor(() -> setup.getTopScreen() instanceof AppTournamentFragment);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        tap(setup, R.id.current_layout);
+        tap(setup, R.id.toolbar_skip);
+        tap(setup, R.id.toolbar_skip);
+        tap(setup, R.id.toolbar_skip);
+        assertTrue(String.valueOf(setup.getTopScreen()), SetupHelper.isSetupCompleted(setup));
+        // What the wizard started (its permission requests, MainActivity) stays with it.
+        while (shadowOf(setup).getNextStartedActivity() != null) {
+            idle();
+        }
+    }
+
+    /** Taps the view of the setup step on top. */
+    protected static void tap(SetupActivity setup, int id) {
+        setup.getTopScreen().getView().findViewById(id).performClick();
+        idle();
     }
 
     /** MainActivity started by the launcher after the setup wizard, showing its default screen. */

@@ -21,13 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import app.di.AppComponent;
 import navigation.Routers;
 import ru.mirerix.khl.R;
 import ru.vellanix.apps.khl.AppJobTest;
 import ru.vellanix.apps.khl.MainActivity;
-import ru.vellanix.apps.khl.helpers.setup.SetupHelper;
-import ru.vellanix.apps.khl.storage.CommonDataStorage;
 
 /**
  * A subscription bought in the main screen's host (Navigator.purchaseSubscription, as the game's
@@ -41,11 +38,8 @@ public class SubscriptionPurchaseTest extends AppJobTest {
     @Test
     public void subscriptionPurchaseEndsUnpaid() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SetupHelper.markSetupCompleted(app);
         signInToDevice();
-        // The setup wizard leaves the league's common data loaded from the backend.
-        CommonDataStorage.setCommonData(AppComponent.getInstance(app).getApiClient().loadCommonDataAsync()
-                .toBlocking().value());
+        completeSetup();
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         SkuDetails subscription = new SkuDetails("{\"productId\":\"khl_club_month\",\"type\":\"subs\","
