@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.support.v4.app.DialogFragment;
 
 import org.junit.Test;
@@ -44,6 +45,15 @@ public class GameDetailTest extends OldAppTest {
         GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, open).setup().get();
 
         assertEquals(detail.getString(R.string.gameVSForGames, "STE", "NOR"), OldAppRun.waitForGameTitle(detail, "STE", "NOR"));
+        // On a phone the page shows its buttons; the game's events open from theirs once loaded.
+        View actions = detail.findViewById(R.id.game_info_actions);
+        for (int i = 0; i < 100 && !actions.isEnabled(); i++) {
+            Thread.sleep(100);
+            OldAppRun.idle();
+        }
+        assertTrue(actions.isEnabled());
+        actions.performClick();
+        OldAppRun.idle();
         assertNotNull(OldAppRun.waitForText(detail, "ZAITSEV Roman"));
         assertNotNull(OldAppRun.findText(detail.getWindow().getDecorView(), "PETROV Ivan"));
     }

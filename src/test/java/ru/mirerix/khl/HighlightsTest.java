@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.VideoView;
 
 import java.io.InputStream;
@@ -22,11 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import ru.mirerix.khl.activities.GameDetailActivity;
 import ru.mirerix.khl.activities.HighlightsActivity;
 import ru.mirerix.khl.activities.VideoPlayerActivity;
-import ru.mirerix.khl.fragments.GameDetailFragment;
 import ru.mirerix.khl.provider.KHLContract;
 
 /**
- * B5: on a finished game's page the highlights button's action opens HighlightsActivity, which asks the
+ * B5: on a finished game's page a tap on the highlights button opens HighlightsActivity, which asks the
  * device's IP and then the video server for the game's clips; the clip is listed, and a tap on it
  * starts the player on the clip's stream.
  */
@@ -38,9 +38,14 @@ public class HighlightsTest extends OldAppTest {
         Intent open = new Intent(Intent.ACTION_VIEW, KHLContract.Games.buildGameDetailUri("1001"));
         GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, open).setup().get();
         OldAppRun.idle();
-        // What the page's highlights button calls; fragment_game_detail.xml holds the tabs' pager too,
-        // so the page shows the tabs and not the buttons.
-        ((GameDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.frame_content)).onHighlights();
+        // The page's highlights button, enabled once the game's clips are known.
+        View button = detail.findViewById(R.id.game_info_highlights);
+        for (int i = 0; i < 100 && !button.isEnabled(); i++) {
+            Thread.sleep(100);
+            OldAppRun.idle();
+        }
+        assertTrue(button.isEnabled());
+        button.performClick();
         Intent highlights = shadowOf(detail).getNextStartedActivity();
         assertEquals(HighlightsActivity.class.getName(), highlights.getComponent().getClassName());
 
