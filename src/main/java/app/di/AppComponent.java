@@ -212,10 +212,8 @@ public final class AppComponent implements AppComponent2 {
     }
 
     private RealtimeMessageProvider createAuthBroker() {
-        MqttEventSource.MqttConfiguration configuration = new MqttEventSource.MqttConfiguration("BROKER_USERNAME", "BROKER_PASSWORD");
-        Context context = this.getContext();
-        ContentSource contentSource = this.getMediaCache();
-        return new MqttEventSource(context, contentSource, GsonFactory.create(), configuration);
+        // The providers' source is the one their lifecycle helper connects to the broker.
+        return KhlProvidersFactory.getInstance(this.getContext()).realtimeMessageProvider();
     }
 
     private ScoreSettings createPreferenceStore() {
