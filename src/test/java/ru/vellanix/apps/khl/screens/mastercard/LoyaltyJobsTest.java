@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,14 +36,18 @@ import ru.vellanix.apps.khl.screens.auth.mastercard.MastercardAuthActivity;
 import ru.vellanix.apps.khl.screens.auth.mastercard.team.MastercardTeamFragment;
 import ru.vellanix.apps.khl.screens.auth.mastercard.teamselector.MastercardTeamChooserFragment;
 import ru.vellanix.apps.khl.screens.mastercard.tradition.TraditionFragment;
+import ru.vellanix.apps.khl.screens.mastercard.voting.MastercardVotingFragment;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;
 
 /**
  * The Priceless League's jobs against the loyalty API of the local server, each started as the app
- * starts it: the league's home (KhlRouter.openPricelessLeague) and the favourite team
- * (MastercardAuthActivity with the favourite team action), which the server no longer lets change
- * once confirmed. The fan is logged in to the league with MastercardClient's password login (the
- * login screen itself is covered by PricelessLeagueTest).
+ * starts it: the league's home (KhlRouter.openPricelessLeague), the favourite team
+ * (MastercardAuthActivity with the favourite team action) and the vote for a player of a match
+ * (KhlRouter.openMastercardVoting, as the calendar's vote card opens it), after which the screen
+ * shows the player's new count. The fan is logged in to
+ * the league with MastercardClient's password login (the login screen itself is covered by
+ * PricelessLeagueTest). A vote needs the fan's favourite team fixed: the first tap sends the fan to
+ * confirm it, after which the server no longer lets it change.
  * Not covered: the league's ratings (screens.mastercard.league.MastercardLeagueFragment and its
  * tabs), which no router or screen opens.
  */
@@ -91,6 +97,52 @@ public class LoyaltyJobsTest extends AppJobTest {
         assertFalse(fan.isFavouriteTeamCanBeChanged());
     }
 
+    @Test
+    public void fanVotesForAPlayerOfTheLiveMatch() throws Exception {
+        MastercardClient league = login("vera@example.org", "goal77");
+        int votes = league.fetchCurrentUser().toBlocking().first().getVotes();
+        selectTournament();
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
+        Routers.getMainRouter(main).openMastercardVoting(1004);
+        deliver(controller);
+        assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof MastercardVotingFragment);
+        awaitText(() -> main.getTopScreen().getView(), "Zaitsev");
+
+        // The fan's favourite team is not fixed yet: the vote sends the fan to confirm it first.
+        votePlayer(main.getTopScreen().getView(), "Zaitsev");
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MastercardAuthActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ru.mirerix.khl.action.OPEN_FAVORITE_TEAM", next.getAction());
+        MastercardAuthActivity auth = Robolectric.buildActivity(MastercardAuthActivity.class, next).setup().get();
+        awaitText(() -> auth.getTopScreen().getView(), "Mountain Eagles");
+        auth.getTopScreen().getView().findViewById(R.id.confirm).performClick();
+        waitFor(auth::isFinishing);
+
+        // Now the vote asks for confirmation and is sent.
+        votePlayer(main.getTopScreen().getView(), "Zaitsev");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("MastercardVotingConfirmationFragment") != null);
+        DialogFragment confirmation = (DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("MastercardVotingConfirmationFragment");
+        confirmation.getDialog().findViewById(R.id.confirm).performClick();
+        // A later read of the fan: one vote more.
+        waitFor(() -> league.fetchCurrentUser().toBlocking().first().getVotes() == votes + 1);
+        // The screen shows the player's new count.
+        waitFor(() -> "1".equals(votesOf(laidOut(main.getTopScreen().getView()), "Zaitsev")));
+    }
+
+    /** The vote count shown beside the player whose name contains the text. */
+    private static String votesOf(View screen, String name) {
+        View text = find(screen, name);
+        View pair = (View) text.getParent();
+        while (pair.findViewById(R.id.left_player_votes) == null) {
+            pair = (View) pair.getParent();
+        }
+        return ((TextView) pair.findViewById(text.getId() == R.id.left_player_name
+                ? R.id.left_player_votes : R.id.right_player_votes)).getText().toString();
+    }
+
     /** What the setup wizard leaves behind, with the tournament its season step chose. */
     private static void selectTournament() {
         completeSetup();
@@ -104,6 +156,16 @@ public class LoyaltyJobsTest extends AppJobTest {
         return league;
     }
 
+    /** Taps the voting side of the player whose name contains the text. */
+    private static void votePlayer(View screen, String name) {
+        View text = find(laidOut(screen), name);
+        View pair = (View) text.getParent();
+        while (pair.findViewById(R.id.left_background) == null) {
+            pair = (View) pair.getParent();
+        }
+        pair.findViewById(text.getId() == R.id.left_player_name ? R.id.left_background : R.id.right_background).performClick();
+        idle();
+    }
 
     /** Taps the row showing the text. */
     private static void click(View screen, String text) {

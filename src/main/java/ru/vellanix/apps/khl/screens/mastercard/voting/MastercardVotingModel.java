@@ -207,6 +207,8 @@ final class MastercardVotingModel implements MastercardVotingContract.Model {
 
     private void publishIdle() {
         stateSubject.call(VotingState.loadedState());
+        // The players' counts include the vote only when they are loaded again.
+        loadPlayers(true);
     }
 
     private void publishFailure(Throwable error) {
@@ -238,8 +240,10 @@ final class MastercardVotingModel implements MastercardVotingContract.Model {
                 .toObservable()
                 .cache()
                 .toCompletable()
-                .observeOn(Schedulers.io())
-                .andThen(api.fetchTeamRoster(matchId))
+                // Subscribed on io rather than observed there: the timer's observeOn action ends
+                // its own worker while the request runs in it, and a worker registration still in
+                // flight on the timer's thread then interrupts the request.
+                .andThen(api.fetchTeamRoster(matchId).subscribeOn(Schedulers.io()))
                 .map(McPlayersHolder::getPlayers)
                 .map(ListUtils::listOf)
                 .doOnNext(this::resetTimer)
