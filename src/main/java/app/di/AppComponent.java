@@ -142,7 +142,8 @@ public final class AppComponent implements AppComponent2 {
     }
 
     private customization.CustomizationProvider createCache() {
-        return new CustomizationProvider(this.getContext());
+        // The screens that read the team use the providers' instance.
+        return KhlProvidersFactory.getInstance(this.getContext()).customizationProvider();
     }
 
     private DeviceIdProvider createTokenInterceptor() {
@@ -305,23 +306,10 @@ public final class AppComponent implements AppComponent2 {
 
     @Override
     public customization.CustomizationProvider getAnalyticsStore() {
-        // Fetching the store also creates and starts the analytics tracker, on the first call
-        // only; later calls just return the cached store.
-        customization.CustomizationProvider store = (customization.CustomizationProvider)getOrCreate(this.analyticsStore, () -> {
+        // The providers' getter also creates and starts the filter customizer of this store.
+        return (customization.CustomizationProvider)getOrCreate(this.analyticsStore, () -> {
             return this.createCache();
         });
-        synchronized(this.analyticsTracker) {
-            FilterCustomizer tracker = (FilterCustomizer)this.analyticsTracker.get();
-            if (tracker == null) {
-                tracker = this.createAnalyticsTracker(store);
-                // The tracker is stored only after start() returns, so a failing start leaves the
-                // slot empty and the next call retries.
-                tracker.start();
-                this.analyticsTracker.set(tracker);
-            }
-
-            return store;
-        }
     }
 
     @Override

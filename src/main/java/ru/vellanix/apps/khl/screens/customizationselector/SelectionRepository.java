@@ -18,6 +18,7 @@ import rx.Subscription;
 import rx.Observable;
 
 import rx.android.DisposableBag;
+import rx.android.schedulers.AndroidSchedulers;
 import rxutils.RetryTrigger;
 
 import app.team.TeamSource;
@@ -64,8 +65,11 @@ public class SelectionRepository implements NotificationsSource {
         // A load still running in the bag makes this call return at once.
         if (disposables.isSubscribed())
             return;
+        // Delivered on the main thread, so the result comes after the bag holds this load and
+        // the subject publishes where the screen renders.
         Subscription subscription = teamStore.teams()
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(teams -> onSuccess((List) teams), error -> onError((Throwable) error));
         disposables.replace(subscription);
     }

@@ -1,0 +1,84 @@
+package ru.vellanix.apps.khl.screens.customizationselector;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import ru.mirerix.khl.R;
+import ru.vellanix.apps.khl.AppJobTest;
+import ru.vellanix.apps.khl.MainActivity;
+import ru.vellanix.apps.khl.screens.FragmentType;
+import ru.vellanix.apps.khl.screens.settings.AppSettingsFragment;
+
+/**
+ * The club skin chosen in Settings → team theme (CustomizationSelectorFragment): the choice closes
+ * the screen and the rest of the app follows the club (the statistics show its players).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClubSkinTest extends AppJobTest {
+
+    @Test
+    public void chosenSkinShowsInTheApp() throws Exception {
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
+        main.startActivity(MainActivity.createFragmentIntent(main, FragmentType.SETTINGS, 2));
+        deliver(controller);
+        View settings = main.getTopScreen().getView();
+        waitFor(() -> find(laidOut(settings), main.getString(R.string.settings_list_team_customization)) != null);
+        rowOf(find(settings, main.getString(R.string.settings_list_team_customization))).performClick();
+        deliver(controller);
+        assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof CustomizationSelectorFragment);
+        View selector = main.getTopScreen().getView();
+        waitFor(() -> find(laidOut(selector), "River Bears") != null);
+
+        // The choice closes the selector, back to the settings.
+        rowOf(find(selector, "River Bears")).performClick();
+        deliver(controller);
+        assertFalse(main.isFinishing());
+        assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof AppSettingsFragment);
+
+        // The statistics follow the club: its leaders only.
+        main.startActivity(MainActivity.createFragmentIntent(main, FragmentType.STATISTICS, 2));
+        deliver(controller);
+        View statistics = main.getTopScreen().getView();
+        waitFor(() -> find(laidOut(statistics), "Pavel Orlov") != null);
+        assertTrue(texts(statistics).toString(), find(statistics, "Ivan Petrov") == null);
+    }
+
+    /** The shown text view with the text, or null. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row that holds the view. */
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
