@@ -43,6 +43,8 @@ final class AppBackend {
     private final Map<String, Integer[]> favoriteTeams = new HashMap<>();
     /** Push subscriptions by device id: target ("Event" id or "FavoriteTeams") to actions. */
     private final Map<String, Map<String, String[]>> subscriptions = new HashMap<>();
+    /** Club skin (team id, 0 for none) each account chose in the app, by e-mail. */
+    private final Map<String, Integer> clubSkins = new HashMap<>();
     /** Fan votes by event id and account id: 'a' or 'b'. */
     private final Map<Integer, Map<Integer, String>> votes = new HashMap<>();
 
@@ -72,7 +74,7 @@ final class AppBackend {
             case "register.json": return register(r);
             case "profile_update.json": return updateProfile(r);
             case "delete_account.json": return deleteAccount(r);
-            case "customer_settings.json": return signedIn(r) == null ? notSignedIn() : ok();
+            case "customer_settings.json": return customerSettings(r);
             case "set_favorite_teams.json": return setFavoriteTeams(r);
             case "register_for_push_notifications.json": return registerPush(r, false);
             case "register_for_push_notifications_on_favorite_teams.json": return registerPush(r, true);
@@ -819,6 +821,19 @@ final class AppBackend {
     private Account signedIn(Request r) {
         final String email = sessions.get(r.param("deviceid"));
         return email == null ? null : data.accounts.get(email);
+    }
+
+    private Reply customerSettings(Request r) {
+        final Account account = signedIn(r);
+        if (account == null) {
+            return notSignedIn();
+        }
+        clubSkins.put(account.email, Integer.valueOf(r.param("club_skin")));
+        return ok();
+    }
+
+    synchronized Integer clubSkin(String email) {
+        return clubSkins.get(email);
     }
 
     private static Reply notSignedIn() {

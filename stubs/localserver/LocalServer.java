@@ -95,6 +95,11 @@ public final class LocalServer {
         System.setProperty(SAP_SERVER_PROPERTY, baseUrl() + MarketingBackend.SAP_PREFIX.substring(1));
     }
 
+    /** The club skin the account last sent (customer_settings), or null. */
+    public Integer clubSkin(String email) {
+        return appBackend.clubSkin(email);
+    }
+
     public void stop() {
         server.stop(0);
     }
