@@ -40,11 +40,11 @@ final class AppBackend {
     private final DataSet data;
     /** Signed-in account (e-mail) by device id. */
     private final Map<String, String> sessions = new HashMap<>();
+    /** Club skin (team id, 0 for none) each account chose in the app, by e-mail. */
+    private final Map<String, Integer> clubSkins = new HashMap<>();
     private final Map<String, Integer[]> favoriteTeams = new HashMap<>();
     /** Push subscriptions by device id: target ("Event" id or "FavoriteTeams") to actions. */
     private final Map<String, Map<String, String[]>> subscriptions = new HashMap<>();
-    /** Club skin (team id, 0 for none) each account chose in the app, by e-mail. */
-    private final Map<String, Integer> clubSkins = new HashMap<>();
     /** Fan votes by event id and account id: 'a' or 'b'. */
     private final Map<Integer, Map<Integer, String>> votes = new HashMap<>();
 

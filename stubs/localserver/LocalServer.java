@@ -78,6 +78,11 @@ public final class LocalServer {
         return localServer;
     }
 
+    /** The club skin the account last sent (customer_settings), or null. */
+    public Integer clubSkin(String email) {
+        return appBackend.clubSkin(email);
+    }
+
     /** Base URL with a trailing slash, e.g. http://127.0.0.1:8080/ */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -93,11 +98,6 @@ public final class LocalServer {
         System.setProperty(LOYALTY_SERVER_PROPERTY, baseUrl() + LoyaltyBackend.PREFIX.substring(1));
         System.setProperty(KONNEKTU_SERVER_PROPERTY, baseUrl() + MarketingBackend.KONNEKTU_PREFIX.substring(1));
         System.setProperty(SAP_SERVER_PROPERTY, baseUrl() + MarketingBackend.SAP_PREFIX.substring(1));
-    }
-
-    /** The club skin the account last sent (customer_settings), or null. */
-    public Integer clubSkin(String email) {
-        return appBackend.clubSkin(email);
     }
 
     public void stop() {
