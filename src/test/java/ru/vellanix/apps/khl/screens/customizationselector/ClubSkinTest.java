@@ -1,0 +1,137 @@
+package ru.vellanix.apps.khl.screens.customizationselector;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.impl.WorkManagerImpl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+
+import app.di.AppComponent;
+
+import ru.mirerix.khl.R;
+import ru.vellanix.apps.khl.AppJobTest;
+import ru.vellanix.apps.khl.MainActivity;
+import ru.vellanix.apps.khl.screens.FragmentType;
+import ru.vellanix.apps.khl.screens.settings.AppSettingsFragment;
+
+/**
+ * The club skin chosen in Settings → team theme (CustomizationSelectorFragment): the choice closes
+ * the screen, the rest of the app follows the club (the statistics show its players), and the
+ * background work (SendCustomizationWorker) sends it to the backend (customer_settings).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClubSkinTest extends AppJobTest {
+
+    /**
+     * A process holds one WorkManager, bound to its application; this test's application is a new
+     * process.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        WorkManagerImpl.setDelegate(null);
+        Field workManager = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        workManager.setAccessible(true);
+        workManager.set(null, null);
+    }
+
+    @Test
+    public void chosenSkinShowsInTheAppAndReachesTheBackend() throws Exception {
+        signInToDevice();
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
+        // Signed in with the app's client, and the common data reloaded, as the login form does.
+        assertTrue(AppComponent.getInstance(main).getApiClient()
+                .fetchPair("fan@example.org", "puck2024").toBlocking().first().isSignedIn());
+        AppComponent.getInstance(main).getMediaCache().load(true).toBlocking().first();
+        main.startActivity(MainActivity.createFragmentIntent(main, FragmentType.SETTINGS, 2));
+        deliver(controller);
+        View settings = main.getTopScreen().getView();
+        waitFor(() -> find(laidOut(settings), main.getString(R.string.settings_list_team_customization)) != null);
+        rowOf(find(settings, main.getString(R.string.settings_list_team_customization))).performClick();
+        deliver(controller);
+        assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof CustomizationSelectorFragment);
+        View selector = main.getTopScreen().getView();
+        waitFor(() -> find(laidOut(selector), "River Bears") != null);
+
+        // The choice closes the selector, back to the settings.
+        rowOf(find(selector, "River Bears")).performClick();
+        deliver(controller);
+        assertFalse(main.isFinishing());
+        assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof AppSettingsFragment);
+
+        // The statistics follow the club: its leaders only.
+        main.startActivity(MainActivity.createFragmentIntent(main, FragmentType.STATISTICS, 2));
+        deliver(controller);
+        View statistics = main.getTopScreen().getView();
+        waitFor(() -> find(laidOut(statistics), "Pavel Orlov") != null);
+        assertTrue(texts(statistics).toString(), find(statistics, "Ivan Petrov") == null);
+
+        // The choice reaches the backend through the background work, once the device is online.
+        goOnline();
+        waitFor(() -> Integer.valueOf(2).equals(server.clubSkin("fan@example.org")));
+    }
+
+    /** The device joins a working (validated) network, and the system tells those who listen. */
+    private static void goOnline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), capabilities);
+        }
+        idle();
+    }
+
+    /** The shown text view with the text, or null. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row that holds the view. */
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
