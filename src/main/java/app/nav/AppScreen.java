@@ -392,13 +392,6 @@ public enum AppScreen implements Parcelable, Serializable {
         public AppScreen getParentScreen() {
             return SETTINGS;
         }
-
-        @Override
-        public boolean isAddedToBackStack() {
-            // A choice closes the selector with back, which returns to the screen it was opened
-            // from.
-            return true;
-        }
     },
 
     SCORE_SETTINGS {
