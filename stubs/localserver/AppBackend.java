@@ -43,6 +43,8 @@ final class AppBackend {
     private final Map<String, Integer[]> favoriteTeams = new HashMap<>();
     /** Push subscriptions by device id: target ("Event" id or "FavoriteTeams") to actions. */
     private final Map<String, Map<String, String[]>> subscriptions = new HashMap<>();
+    /** The messaging token each device registered, by device id. */
+    final Map<String, String> pushTokens = new HashMap<>();
     /** Fan votes by event id and account id: 'a' or 'b'. */
     private final Map<Integer, Map<Integer, String>> votes = new HashMap<>();
 
@@ -990,6 +992,7 @@ final class AppBackend {
         if (eventId != null && data.match(eventId) == null) {
             return Reply.error(404, "No such event");
         }
+        pushTokens.put(deviceId, r.param("token"));
         final List<String> types = r.params("types[]");
         if (favoriteTeamsOnly || eventId != null) {
             subscriptions.computeIfAbsent(deviceId, id -> new java.util.LinkedHashMap<>())

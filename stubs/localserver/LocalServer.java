@@ -2,7 +2,8 @@
  * Stand-in for the app's servers for local runs and tests: one HTTP server on loopback that
  * answers the app backend (AppBackend), the payments API (PaymentsBackend), the older app's
  * server (OldAppBackend, and EarliestAppBackend for its earliest generation), the older app's video server (VideoBackend), the loyalty league's API (LoyaltyBackend) and the marketing services (MarketingBackend) from the data set in DataSet. Start it with main (prints the base URL)
- * or LocalServer.start(port), then point the app at it with the system properties named below.
+ * or LocalServer.start(port), then point the app at it with the system properties named below. It
+ * also keeps the push clicks reported to the streaming service's user events address.
  */
 package localserver;
 
@@ -37,6 +38,9 @@ public final class LocalServer {
     /** The marketing services' base URLs (MarketingBackend). */
     public static final String KONNEKTU_SERVER_PROPERTY = "khl.konnektu_url";
     public static final String SAP_SERVER_PROPERTY = "khl.sap_url";
+    /** The streaming service's user events address, to which push clicks are reported. */
+    public static final String USER_EVENTS_PROPERTY = "khl.user_events_url";
+    static final String USER_EVENTS_PATH = "/user-events/collect";
     /** host:port of the MQTT broker for live scores that data.json announces (none when unset). */
     public static final String MQTT_BROKER_PROPERTY = "khl.mqtt_broker";
     /** The topic data.json names for live event updates. */
@@ -54,6 +58,8 @@ public final class LocalServer {
     private final LoyaltyBackend loyaltyBackend;
     private final MarketingBackend marketingBackend;
     private final VideoBackend videoBackend;
+    /** The query of each push click reported to USER_EVENTS_PATH. */
+    private final List<Map<String, String>> userEvents = Collections.synchronizedList(new ArrayList<>());
 
     private LocalServer(HttpServer server, DataSet data) {
         this.server = server;
@@ -93,6 +99,19 @@ public final class LocalServer {
         System.setProperty(LOYALTY_SERVER_PROPERTY, baseUrl() + LoyaltyBackend.PREFIX.substring(1));
         System.setProperty(KONNEKTU_SERVER_PROPERTY, baseUrl() + MarketingBackend.KONNEKTU_PREFIX.substring(1));
         System.setProperty(SAP_SERVER_PROPERTY, baseUrl() + MarketingBackend.SAP_PREFIX.substring(1));
+        System.setProperty(USER_EVENTS_PROPERTY, baseUrl() + USER_EVENTS_PATH.substring(1));
+    }
+
+    /** The push clicks reported to the user events address: each one's query parameters. */
+    public List<Map<String, String>> userEvents() {
+        return new ArrayList<>(userEvents);
+    }
+
+    /** The messaging tokens the devices registered at the app backend, by device id. */
+    public Map<String, String> pushTokens() {
+        synchronized (appBackend) {
+            return new LinkedHashMap<>(appBackend.pushTokens);
+        }
     }
 
     public void stop() {
@@ -111,7 +130,8 @@ public final class LocalServer {
                 + " -D" + OLD_APP_SERVER_PROPERTY + "=" + base.substring(0, base.length() - 1)
                 + " -D" + LOYALTY_SERVER_PROPERTY + "=" + base + LoyaltyBackend.PREFIX.substring(1)
                 + " -D" + KONNEKTU_SERVER_PROPERTY + "=" + base + MarketingBackend.KONNEKTU_PREFIX.substring(1)
-                + " -D" + SAP_SERVER_PROPERTY + "=" + base + MarketingBackend.SAP_PREFIX.substring(1));
+                + " -D" + SAP_SERVER_PROPERTY + "=" + base + MarketingBackend.SAP_PREFIX.substring(1)
+                + " -D" + USER_EVENTS_PROPERTY + "=" + base + USER_EVENTS_PATH.substring(1));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -131,6 +151,11 @@ public final class LocalServer {
                 reply = earliestAppBackend.handle(request);
             } else if (path.startsWith(MarketingBackend.KONNEKTU_PREFIX) || path.startsWith(MarketingBackend.SAP_PREFIX)) {
                 reply = marketingBackend.handle(request);
+            } else if (path.equals(USER_EVENTS_PATH) && request.param("notification_id") != null) {
+                final Map<String, String> event = new LinkedHashMap<>();
+                request.params.forEach((name, values) -> event.put(name, values.get(0)));
+                userEvents.add(event);
+                reply = new Reply(200, "text/plain", new byte[0]);
             } else if (path.startsWith(VideoBackend.HOST)) {
                 reply = videoBackend.handle(request);
             } else if (path.startsWith("/images/") || path.matches("/[^/]+/images/.*")) {

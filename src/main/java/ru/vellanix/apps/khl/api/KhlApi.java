@@ -69,6 +69,12 @@ public class KhlApi {
      */
     public static final String SERVER_URL_PROPERTY = "khl.server_url";
 
+    /**
+     * System property that replaces the streaming service's user events address, to which push
+     * clicks are reported.
+     */
+    public static final String USER_EVENTS_URL_PROPERTY = "khl.user_events_url";
+
     private static final int NO_TOURNAMENT = -1;
 
     protected final KhlMobileApi mApi;
@@ -491,7 +497,8 @@ public class KhlApi {
 
     public Completable trackPushEvent(String notificationId, String clientId, String platform, String appType,
                                       String timeOfClick) {
-        return mApi.trackNotificationClick(notificationId, clientId, platform, appType, timeOfClick);
+        return mApi.trackNotificationClick(serverUrl(USER_EVENTS_URL_PROPERTY, "https://user-events.streaming.example/collect"),
+                notificationId, clientId, platform, appType, timeOfClick);
     }
 
     /**

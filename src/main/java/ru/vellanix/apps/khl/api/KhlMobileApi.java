@@ -9,6 +9,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import ru.vellanix.apps.khl.model.Auth;
 import ru.vellanix.apps.khl.model.CommonData;
@@ -401,11 +402,12 @@ public interface KhlMobileApi {
     );
 
     /**
-     * An absolute URL replaces the base URL for this call. The result is ym.a_2, which carries no
-     * reply body.
+     * An absolute URL (KhlApi's user events address) replaces the base URL for this call. The
+     * result is ym.a_2, which carries no reply body.
      */
-    @GET("https://user-events.streaming.example/collect")
+    @GET
     Completable trackNotificationClick(
+            @Url String url,
             @Query("notification_id") String notificationId,
             @Query("client_id") String clientId,
             @Query("platform") String platform,

@@ -12,6 +12,8 @@ import androidx.work.WorkManager;
 import analytics.KonnektuEvent;
 import analytics.TrackingEvent;
 
+import app.di.AppComponent;
+
 public class TrackingHelper {
 
     private static final String KONNEKTU_TRACKING_WORK_NAME_PREFIX = "KonnektuEventTracking";
@@ -23,11 +25,14 @@ public class TrackingHelper {
     }
 
     /**
-     * Only Konnektu events are handled; any other TrackingEvent type is silently ignored.
+     * Konnektu tracking events are queued here; the push events (KhlEvent, KonnektuEvent) go to
+     * the app component's EventWorkScheduler.
      */
     public void track(TrackingEvent event) {
         if (event instanceof KonnektuTrackingEvent) {
             trackKonnektuEvent((KonnektuTrackingEvent) event);
+        } else {
+            AppComponent.getInstance(mContext).getAccountService().schedule(event);
         }
     }
 
