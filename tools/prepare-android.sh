@@ -8,10 +8,11 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-APP_PACKAGES="ru.vellanix.apps.khl:ru.evtatia.sdk.gui.gui:android.support.compat"
+APP_PACKAGES="ru.vellanix.apps.khl:ru.evtatia.sdk.gui.gui:android.support.compat:android.support.v7.appcompat"
 # AARs whose resources aapt does not package: the support library's clash with androidx's (the code
 # that uses it reads no resource of it; android.support.compat's R, which ViewCompat and NotificationCompat
-# read, is made from androidx.core's resources of the same names)
+# read, is made from androidx.core's resources of the same names, and android.support.v7.appcompat's, which
+# the support Toolbar and AppCompatActivity of the photo screens read, from androidx.appcompat's)
 SKIP_RES="com.android.support.* android.arch.*"
 
 mkdir -p $T/aar $T/aar-classes $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
