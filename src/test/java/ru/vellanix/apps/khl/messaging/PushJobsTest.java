@@ -17,6 +17,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -76,8 +77,9 @@ public class PushJobsTest extends AppJobTest {
     }
 
     /**
-     * A process holds one WorkManager, one token registration scheduler and one Firebase token
-     * store, each bound to its application; the next test's application is a new process.
+     * A process holds one WorkManager (with its constraint trackers), one token registration
+     * scheduler and one Firebase token store, each bound to its application; the next test's
+     * application is a new process.
      */
     @After
     public void forgetProcessState() throws Exception {
@@ -185,6 +187,7 @@ public class PushJobsTest extends AppJobTest {
 
     private static void forgetProcess() throws Exception {
         WorkManagerImpl.setDelegate(null);
+        Trackers.setInstance(null);
         Field workManager = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
         workManager.setAccessible(true);
         workManager.set(null, null);
