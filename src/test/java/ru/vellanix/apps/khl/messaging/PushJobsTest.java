@@ -128,6 +128,8 @@ public class PushJobsTest extends AppJobTest {
     public void aTappedPushIsReportedToTheUserEventsAddress() throws Exception {
         signInToDevice();
         ActivityController<MainActivity> controller = startMain();
+        // With a token issued, the start's token registrations ask no Firebase server either.
+        issueToken(TOKEN);
         goOnline();
         MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
         Map<String, String> data = new HashMap<>();
