@@ -6,14 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
+
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -22,17 +30,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import app.push.TokenRegistrationScheduler;
 import localserver.LocalServer;
 import ru.mirerix.khl.R;
 import ru.vellanix.apps.khl.helpers.setup.SetupHelper;
+import ru.vellanix.apps.khl.messaging.firebase.MessagingService;
 import ru.vellanix.apps.khl.screens.start.SetupActivity;
 import ru.vellanix.apps.khl.screens.start.guide.SetupGuideFragment;
 import ru.vellanix.apps.khl.screens.tournament.AppTournamentFragment;
@@ -162,6 +177,60 @@ public abstract class AppJobTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(SIGNING_CERTIFICATE)};
         shadowOf(AccountManager.get(app)).addAccount(new Account("fan@example.org", "com.google"));
+    }
+
+    /**
+     * What FirebaseMessaging.blockingGetToken does with a token its servers issue (they can't be
+     * had here): its store keeps it for this app's sender and version, and the app's messaging
+     * service is told.
+     */
+    protected static void issueToken(String token) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FirebaseApp.getInstance().get(FirebaseMessaging.class);
+        Field storeField = FirebaseMessaging.class.getDeclaredField("store");
+        storeField.setAccessible(true);
+        Object store = storeField.get(null);
+        Method save = store.getClass().getMethod("saveToken", String.class, String.class, String.class, String.class);
+        save.setAccessible(true);
+        save.invoke(store, "", FirebaseApp.getInstance().getOptions().getGcmSenderId(), token,
+                String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode));
+        Robolectric.buildService(MessagingService.class).create().get().onNewToken(token);
+    }
+
+    /** The device joins a working (validated) network, and the system tells those who listen. */
+    protected static void goOnline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), capabilities);
+        }
+        idle();
+    }
+
+    /**
+     * A process holds one WorkManager (with its constraint trackers), one token registration
+     * scheduler and one Firebase token store, each bound to its application; a test that uses them
+     * forgets them before and after, as the next test's application is a new process.
+     */
+    protected static void forgetProcess() throws Exception {
+        WorkManagerImpl.setDelegate(null);
+        Trackers.setInstance(null);
+        Field workManager = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        workManager.setAccessible(true);
+        workManager.set(null, null);
+        Field scheduler = TokenRegistrationScheduler.class.getDeclaredField("INSTANCE");
+        scheduler.setAccessible(true);
+        ((AtomicReference<?>) scheduler.get(null)).set(null);
+        Field store = FirebaseMessaging.class.getDeclaredField("store");
+        store.setAccessible(true);
+        store.set(null, null);
     }
 
     /** The texts of the visible text views under the view. */

@@ -4,23 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.constraints.trackers.Trackers;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -31,22 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import app.push.TokenRegistrationScheduler;
 import ru.mirerix.khl.R;
 import ru.vellanix.apps.khl.AppJobTest;
 import ru.vellanix.apps.khl.MainActivity;
@@ -76,11 +62,6 @@ public class PushJobsTest extends AppJobTest {
         forgetProcess();
     }
 
-    /**
-     * A process holds one WorkManager (with its constraint trackers), one token registration
-     * scheduler and one Firebase token store, each bound to its application; the next test's
-     * application is a new process.
-     */
     @After
     public void forgetProcessState() throws Exception {
         forgetProcess();
@@ -151,54 +132,6 @@ public class PushJobsTest extends AppJobTest {
         Map<String, String> event = server.userEvents().get(0);
         assertEquals(event.toString(), "push-1001-goal", event.get("notification_id"));
         assertEquals("android", event.get("platform"));
-    }
-
-    /**
-     * What FirebaseMessaging.blockingGetToken does with a token its servers issue: its store keeps
-     * it for this app's sender and version, and the app's messaging service is told.
-     */
-    private static void issueToken(String token) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FirebaseApp.getInstance().get(FirebaseMessaging.class);
-        Field storeField = FirebaseMessaging.class.getDeclaredField("store");
-        storeField.setAccessible(true);
-        Object store = storeField.get(null);
-        Method save = store.getClass().getMethod("saveToken", String.class, String.class, String.class, String.class);
-        save.setAccessible(true);
-        save.invoke(store, "", FirebaseApp.getInstance().getOptions().getGcmSenderId(), token,
-                String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode));
-        Robolectric.buildService(MessagingService.class).create().get().onNewToken(token);
-    }
-
-    /** The device joins a working (validated) network, and the system tells those who listen. */
-    private static void goOnline() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), capabilities);
-        }
-        idle();
-    }
-
-    private static void forgetProcess() throws Exception {
-        WorkManagerImpl.setDelegate(null);
-        Trackers.setInstance(null);
-        Field workManager = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-        workManager.setAccessible(true);
-        workManager.set(null, null);
-        Field scheduler = TokenRegistrationScheduler.class.getDeclaredField("INSTANCE");
-        scheduler.setAccessible(true);
-        ((AtomicReference<?>) scheduler.get(null)).set(null);
-        Field store = FirebaseMessaging.class.getDeclaredField("store");
-        store.setAccessible(true);
-        store.set(null, null);
     }
 
     /** The interactions Konnektu keeps for the token's contact. */

@@ -2,29 +2,18 @@ package ru.vellanix.apps.khl.screens.customizationselector;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.lang.reflect.Field;
 
 import app.di.AppComponent;
 
@@ -42,16 +31,9 @@ import ru.vellanix.apps.khl.screens.settings.AppSettingsFragment;
 @RunWith(RobolectricTestRunner.class)
 public class ClubSkinTest extends AppJobTest {
 
-    /**
-     * A process holds one WorkManager, bound to its application; this test's application is a new
-     * process.
-     */
     @Before
     public void newProcess() throws Exception {
-        WorkManagerImpl.setDelegate(null);
-        Field workManager = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-        workManager.setAccessible(true);
-        workManager.set(null, null);
+        forgetProcess();
     }
 
     @Test
@@ -89,23 +71,6 @@ public class ClubSkinTest extends AppJobTest {
         // The choice reaches the backend through the background work, once the device is online.
         goOnline();
         waitFor(() -> Integer.valueOf(2).equals(server.clubSkin("fan@example.org")));
-    }
-
-    /** The device joins a working (validated) network, and the system tells those who listen. */
-    private static void goOnline() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), capabilities);
-        }
-        idle();
     }
 
     /** The shown text view with the text, or null. */

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,15 +16,30 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import app.di.AppComponent;
 import ru.mirerix.khl.R;
@@ -44,17 +61,31 @@ import ru.vellanix.apps.khl.storage.CommonDataStorage;
  * Job A2, the first-run wizard as a new user goes through it from the launcher's first start:
  * guide, agreement, privacy policy (which loads the common data), season, favourite clubs,
  * notifications and login (a wrong password, then the right one); then MainActivity opens the
- * calendar with the matches. Saving the clubs and the notification settings needs the push token,
- * which Firebase hands out only with its components registered: those steps are skipped here.
+ * calendar with the matches. The chosen clubs and notification settings are saved at the backend
+ * with the push token Firebase issues (AppJobTest.issueToken).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SetupWizardTest extends AppJobTest {
 
+    private static final String TOKEN = "fcm-token-wizard";
+
+    @BeforeClass
+    public static void newProcess() throws Exception {
+        forgetProcess();
+    }
+
+    @After
+    public void forgetProcessState() throws Exception {
+        forgetProcess();
+    }
+
     @Test
     public void newUserGoesThroughEveryStep() throws Exception {
         signInToDevice();
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        issueToken(TOKEN);
+        goOnline();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(SetupActivity.class.getName(), next.getComponent().getClassName());
         SetupActivity setup = Robolectric.buildActivity(SetupActivity.class, next).setup().get();
@@ -90,10 +121,45 @@ public class SetupWizardTest extends AppJobTest {
         assertTrue(texts(eagles).contains("Mountain Eagles") && eagles.isActivated());
         assertTrue(texts(wolves).contains("Northern Wolves") && wolves.isActivated());
         shot(setup, "clubs-chosen");
-        tap(setup, R.id.toolbar_skip);
+        tap(setup, R.id.toolbar_ok);
+        // Saved with the token, the step moves on.
+        waitFor(() -> setup.getTopScreen() instanceof NotificationsFragment);
 
         step(setup, NotificationsFragment.class, "notifications", "Уведомления");
-        tap(setup, R.id.toolbar_skip);
+        // The user allows notifications when the system asks.
+        ShadowActivity.PermissionsRequest asked = shadowOf(setup).getLastRequestedPermission();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions[0]);
+        shadowOf(setup.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        setup.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        View notifications = setup.getTopScreen().getView();
+        RecyclerView types = notifications.findViewById(R.id.content_view);
+        waitFor(() -> row(laidOut(notifications), types, setup.getString(R.string.notification_game_end)) != null);
+        row(notifications, types, setup.getString(R.string.notification_game_goal)).performClick();
+        row(notifications, types, setup.getString(R.string.notification_game_end)).performClick();
+        idle();
+        assertTrue(row(laidOut(notifications), types, setup.getString(R.string.notification_game_goal)).isActivated());
+        shot(setup, "notifications-chosen");
+        tap(setup, R.id.toolbar_ok);
+        waitFor(() -> setup.getTopScreen() instanceof AppAuthorizationFragment);
+
+        // The backend holds the clubs and the settings for the device.
+        String deviceId = null;
+        for (Map.Entry<String, String> token : server.pushTokens().entrySet()) {
+            if (TOKEN.equals(token.getValue())) {
+                deviceId = token.getKey();
+            }
+        }
+        JsonObject held = backendData(deviceId);
+        assertEquals(3, held.get("favorite_team_slot_1_id").getAsInt());
+        assertEquals(1, held.get("favorite_team_slot_2_id").getAsInt());
+        JsonArray subscriptions = held.getAsJsonArray("push_notification_subscriptions");
+        assertEquals(subscriptions.toString(), 1, subscriptions.size());
+        JsonObject subscription = subscriptions.get(0).getAsJsonObject();
+        assertEquals("FavoriteTeams", subscription.get("target_type").getAsString());
+        Set<String> actions = new HashSet<>();
+        subscription.getAsJsonArray("actions").forEach(action -> actions.add(action.getAsString()));
+        assertEquals(new HashSet<>(Arrays.asList("goal", "game_end")), actions);
 
         step(setup, AppAuthorizationFragment.class, "login", "Войдите, чтобы продолжить");
         View login = setup.getTopScreen().getView();
@@ -126,8 +192,8 @@ public class SetupWizardTest extends AppJobTest {
         assertTrue(String.valueOf(controller.get().getTopScreen()), controller.get().getTopScreen() instanceof CalendarFragment);
         View calendar = controller.get().getTopScreen().getView();
         RecyclerView matches = calendar.findViewById(R.id.content_view);
-        // The days' matches loaded into the calendar's list.
-        waitFor(() -> matches.getAdapter() != null && matches.getAdapter().getItemCount() > 0);
+        // Today's matches show in the calendar's list: the one under way, Steppe Lynxes - Northern Wolves.
+        waitFor(() -> texts(laidOut(calendar)).containsAll(Arrays.asList("Steppe Lynxes", "Northern Wolves")));
         shot(controller.get(), "calendar");
     }
 
@@ -138,6 +204,24 @@ public class SetupWizardTest extends AppJobTest {
         List<String> shown = texts(laidOut(setup.getWindow().getDecorView()));
         assertTrue(shown.toString(), text == null || shown.contains(text));
         shot(setup, name);
+    }
+
+    /** The list row showing the text, or null. */
+    private static View row(View screen, RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The common data the backend gives the device. */
+    private static JsonObject backendData(String deviceId) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + "api/khl_mobile/data.json?deviceid="
+                + URLEncoder.encode(deviceId, StandardCharsets.UTF_8)).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     private static void shot(android.app.Activity activity, String name) throws Exception {
