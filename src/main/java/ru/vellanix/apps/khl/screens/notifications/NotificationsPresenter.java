@@ -168,14 +168,14 @@ final class NotificationsPresenter implements NotificationsPresenterContract {
         retryPending = false;
         Throwable saveError = state.getSaveError();
         if (saveError != null) {
-          view.showSaveSuccess();
+          view.showTeamsNotSelected();
           model.clearPendingSave();
         } else {
           if (navigation.canRequestPermission()) {
             navigation.requestPermission();
             return;
           }
-          view.showTeamsNotSelected();
+          view.showSaveSuccess();
         }
       }
       Throwable error = state.getLoadError();
