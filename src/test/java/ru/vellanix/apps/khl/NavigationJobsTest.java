@@ -99,7 +99,7 @@ public class NavigationJobsTest extends AppJobTest {
         // The login row of the settings opens the login over them; a login returns there, the
         // app staying open.
         View list = laidOut(main.getWindow().getDecorView());
-        rowOf(find(list, main.getString(R.string.settings_list_auth_sing_in))).performClick();
+        rowOf(findShown(list, main.getString(R.string.settings_list_auth_sing_in))).performClick();
         deliver(controller);
         assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof AppAuthorizationFragment);
         View form = main.getTopScreen().getView();
@@ -124,14 +124,14 @@ public class NavigationJobsTest extends AppJobTest {
         deliver(controller);
         assertEquals(StatisticsTeamSelectorFragment.class, main.getTopScreen().getClass());
         View selector = main.getTopScreen().getView();
-        waitFor(() -> find(laidOut(selector), "River Bears") != null);
-        rowOf(find(selector, "River Bears")).performClick();
+        waitFor(() -> findShown(laidOut(selector), "River Bears") != null);
+        rowOf(findShown(selector, "River Bears")).performClick();
         idle();
         selector.findViewById(R.id.toolbar_ok).performClick();
         deliver(controller);
         assertSame(statistics, main.getTopScreen());
         View shown = statistics.getView();
-        waitFor(() -> find(laidOut(shown), "Pavel Orlov") != null && find(shown, "Ivan Petrov") == null);
+        waitFor(() -> findShown(laidOut(shown), "Pavel Orlov") != null && findShown(shown, "Ivan Petrov") == null);
         assertTrue(menuRow(main, R.string.main_menu_stat).isActivated());
 
         // The feed's filters open over the feed; a chosen club goes back to the same feed.
@@ -141,8 +141,8 @@ public class NavigationJobsTest extends AppJobTest {
         deliver(controller);
         View filters = main.getTopScreen().getView();
         assertEquals("Filters", main.getTopScreen().getClass().getSimpleName());
-        waitFor(() -> find(laidOut(filters), "River Bears") != null);
-        rowOf(find(filters, "River Bears")).performClick();
+        waitFor(() -> findShown(laidOut(filters), "River Bears") != null);
+        rowOf(findShown(filters, "River Bears")).performClick();
         idle();
         filters.findViewById(R.id.toolbar_ok).performClick();
         deliver(controller);
@@ -218,8 +218,8 @@ public class NavigationJobsTest extends AppJobTest {
 
         assertTrue(String.valueOf(auth.getTopScreen()), auth.getTopScreen() instanceof MastercardTeamChooserFragment);
         View chooser = auth.getTopScreen().getView();
-        waitFor(() -> find(laidOut(chooser), "River Bears") != null);
-        rowOf(find(chooser, "River Bears")).performClick();
+        waitFor(() -> findShown(laidOut(chooser), "River Bears") != null);
+        rowOf(findShown(chooser, "River Bears")).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         // Back on the form (its view made again), with the team.
@@ -322,7 +322,7 @@ public class NavigationJobsTest extends AppJobTest {
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
             menu.scrollToPosition(i);
             laidOut(main.getWindow().getDecorView());
-            View row = find(menu, main.getString(title));
+            View row = findShown(menu, main.getString(title));
             if (row != null) {
                 return (TextView) row;
             }
@@ -379,32 +379,5 @@ public class NavigationJobsTest extends AppJobTest {
             }
         }
         throw new AssertionError("no tabs in " + league);
-    }
-
-    /** The shown text view with the text, or null. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list row that holds the view. */
-    private static View rowOf(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }

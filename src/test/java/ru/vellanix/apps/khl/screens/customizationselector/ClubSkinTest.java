@@ -4,10 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,15 +45,15 @@ public class ClubSkinTest extends AppJobTest {
         main.startActivity(MainActivity.createFragmentIntent(main, FragmentType.SETTINGS, 2));
         deliver(controller);
         View settings = main.getTopScreen().getView();
-        waitFor(() -> find(laidOut(settings), main.getString(R.string.settings_list_team_customization)) != null);
-        rowOf(find(settings, main.getString(R.string.settings_list_team_customization))).performClick();
+        waitFor(() -> findShown(laidOut(settings), main.getString(R.string.settings_list_team_customization)) != null);
+        rowOf(findShown(settings, main.getString(R.string.settings_list_team_customization))).performClick();
         deliver(controller);
         assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof CustomizationSelectorFragment);
         View selector = main.getTopScreen().getView();
-        waitFor(() -> find(laidOut(selector), "River Bears") != null);
+        waitFor(() -> findShown(laidOut(selector), "River Bears") != null);
 
         // The choice closes the selector, back to the settings.
-        rowOf(find(selector, "River Bears")).performClick();
+        rowOf(findShown(selector, "River Bears")).performClick();
         deliver(controller);
         assertFalse(main.isFinishing());
         assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof AppSettingsFragment);
@@ -65,38 +62,11 @@ public class ClubSkinTest extends AppJobTest {
         main.startActivity(MainActivity.createFragmentIntent(main, FragmentType.STATISTICS, 2));
         deliver(controller);
         View statistics = main.getTopScreen().getView();
-        waitFor(() -> find(laidOut(statistics), "Pavel Orlov") != null);
-        assertTrue(texts(statistics).toString(), find(statistics, "Ivan Petrov") == null);
+        waitFor(() -> findShown(laidOut(statistics), "Pavel Orlov") != null);
+        assertTrue(texts(statistics).toString(), findShown(statistics, "Ivan Petrov") == null);
 
         // The choice reaches the backend through the background work, once the device is online.
         goOnline();
         waitFor(() -> Integer.valueOf(2).equals(server.clubSkin("fan@example.org")));
-    }
-
-    /** The shown text view with the text, or null. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list row that holds the view. */
-    private static View rowOf(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }

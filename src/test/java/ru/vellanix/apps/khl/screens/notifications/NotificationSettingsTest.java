@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,7 +57,7 @@ public class NotificationSettingsTest extends AppJobTest {
         main.startActivity(MainActivity.createFragmentIntent(main, FragmentType.SETTINGS, 2));
         deliver(controller);
         View settings = laidOut(main.getTopScreen().getView());
-        View row = rowOf(find(settings, main.getString(R.string.settings_list_notification)));
+        View row = rowOf(findShown(settings, main.getString(R.string.settings_list_notification)));
         row.performClick();
         handOver(controller);
         assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof NotificationsFragment);
@@ -86,28 +85,5 @@ public class NotificationSettingsTest extends AppJobTest {
         }
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
-    private static View rowOf(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,12 +74,12 @@ public class SettingsJobsTest extends AppJobTest {
         deliver(controller);
         assertEquals(StatisticsTeamSelectorFragment.class, main.getTopScreen().getClass());
         View view = main.getTopScreen().getView();
-        waitFor(() -> find(laidOut(view), "Steppe Lynxes") != null);
+        waitFor(() -> findShown(laidOut(view), "Steppe Lynxes") != null);
         List<String> texts = texts(view);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
                 "Northern Wolves", "River Bears", "Mountain Eagles", "Steppe Lynxes")));
 
-        rowOf(find(view, "River Bears")).performClick();
+        rowOf(findShown(view, "River Bears")).performClick();
         idle();
         view.findViewById(R.id.toolbar_ok).performClick();
         await(main, () -> {
@@ -89,8 +87,8 @@ public class SettingsJobsTest extends AppJobTest {
             return main.getTopScreen() instanceof StatisticsFragment;
         }, () -> String.valueOf(main.getTopScreen()) + " ok " + view.findViewById(R.id.toolbar_ok).isEnabled());
         View statistics = main.getTopScreen().getView();
-        waitFor(() -> find(laidOut(statistics), "Pavel Orlov") != null);
-        assertTrue(texts(statistics).toString(), find(statistics, "Ivan Petrov") == null);
+        waitFor(() -> findShown(laidOut(statistics), "Pavel Orlov") != null);
+        assertTrue(texts(statistics).toString(), findShown(statistics, "Ivan Petrov") == null);
     }
 
     private static void await(MainActivity main, java.util.function.BooleanSupplier condition,
@@ -116,31 +114,4 @@ public class SettingsJobsTest extends AppJobTest {
         return count;
     }
 
-
-    /** The shown text view with the text, or null. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list row that holds the view. */
-    private static View rowOf(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
 }
