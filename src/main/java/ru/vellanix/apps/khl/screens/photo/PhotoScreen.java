@@ -77,7 +77,7 @@ public class PhotoScreen extends AppCompatActivity implements ViewPager.OnPageCh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Compat.setTranslucentStatus(this);
-        setContentView(R.layout.photo_activity);
+        setContentView(R.layout.photo_screen_activity);
         unbinder = ButterKnife.bind(this);
         // State must be restored before the adapter is filled and the start page chosen.
         restoreState(getIntent().getExtras(), savedInstanceState);

@@ -3,15 +3,19 @@ package ru.vellanix.apps.khl.screens.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -23,6 +27,7 @@ import ru.vellanix.apps.khl.AppJobTest;
 import ru.vellanix.apps.khl.MainActivity;
 import ru.vellanix.apps.khl.screens.FragmentType;
 import ru.vellanix.apps.khl.screens.onenews.OneNews;
+import ru.vellanix.apps.khl.screens.photo.PhotoScreen;
 import ru.vellanix.apps.khl.screens.photogallery.PhotoGallery;
 
 /**
@@ -65,6 +70,20 @@ public class FeedJobsTest extends AppJobTest {
         assertEquals("Wolves - Bears in pictures", ((TextView) gallery.getView().findViewById(R.id.title_text)).getText().toString());
         RecyclerView photos = gallery.getView().findViewById(R.id.gallery_content_view);
         assertEquals(3, photos.getAdapter().getItemCount());
+
+        // A15: tapping the second photo opens the photo screen on it.
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        photos.getChildAt(1).performClick();
+        deliver(controller);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(PhotoScreen.class.getName(), started.getComponent().getClassName());
+        PhotoScreen screen = Robolectric.buildActivity(PhotoScreen.class, started).setup().get();
+        ViewPager pager = screen.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     private static ActivityController<MainActivity> openFeed() {
