@@ -57,7 +57,7 @@ public class PhotoScreen extends AppCompatActivity implements ViewPager.OnPageCh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Compat.setTranslucentStatus(this);
-        setContentView(R.layout.photo_activity);
+        setContentView(R.layout.photogallery_photo_activity);
         ButterKnife.bind(this);
         // First launch reads the Intent extras; a recreated activity reads its saved state, which
         // holds the same keys.
