@@ -366,7 +366,10 @@ final class FunPresenter2 implements FunViewModel {
         return loadCustomerState()
                 .observeOn(Schedulers.io())
                 .andThen(getResultStream().first().toSingle())
-                .flatMap(event -> loadTeamVotes(falsePart, (Event) event))
+                // Subscribed on io rather than run in the observeOn action: that action ends its own
+                // worker while the request runs in it, and a registration still in flight then
+                // interrupts the request.
+                .flatMap(event -> loadTeamVotes(falsePart, (Event) event).subscribeOn(Schedulers.io()))
                 .doOnSuccess(voteRelay)
                 .toCompletable();
     }
