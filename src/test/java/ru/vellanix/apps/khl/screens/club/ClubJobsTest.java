@@ -40,6 +40,7 @@ import ru.vellanix.apps.khl.storage.CommonDataStorage;
  * in MainActivity as the drawer opens it (FragmentType) against the local servers.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ClubJobsTest extends AppJobTest {
 
     private ActivityController<MainActivity> controller;
@@ -112,6 +113,40 @@ public class ClubJobsTest extends AppJobTest {
         Intent map = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("geo:56.603199,84.880898?q=56.603199,84.880898", map.getDataString());
+
+        // The Calendar tab lists the club's matches, here the one against River Bears.
+        tab(page, "Календарь").performClick();
+        idle();
+        waitFor(() -> calendar(main) != null && texts(calendar(main)).contains("River Bears"));
+        screenshot(main, "club-calendar.png");
+    }
+
+    private static View calendar(MainActivity main) {
+        laidOut(main.getWindow().getDecorView());
+        androidx.fragment.app.Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.club_tabs);
+        return tab instanceof ru.vellanix.apps.khl.screens.club.calendar.ClubCalendarFragment ? tab.getView() : null;
+    }
+
+    private static View tab(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = tab(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void screenshot(MainActivity main, String name) throws Exception {
+        View view = laidOut(main.getWindow().getDecorView());
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File("target", name))) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Test

@@ -81,9 +81,9 @@ final class CalendarPresenter implements ClubCalendarPresenter {
                 model.observeLoading(),
                 (not, loading) -> createState((DataNotification) not, (Boolean) loading)
         )
-                .observeOn(AndroidSchedulers.mainThread())
-                .map(state -> mapState((NotificationState) state))
                 .observeOn(Schedulers.io())
+                .map(state -> mapState((NotificationState) state))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         state -> render((ViewState) state),
                         t -> ErrorLogger.onError((Throwable) t)
