@@ -465,6 +465,9 @@ final class DataSet {
                 now + 230 * day, "yookassa");
         club.recurring = true;
         purchases.add(club);
+        // and Mountain Eagles' matches, whose club she may still change.
+        purchases.add(new Purchase(4, "a1", offers.get(1), 3, null, now - 10 * day, now - 10 * day,
+                now + 230 * day, "yookassa"));
         // River Bears - Steppe Lynxes is sold on its own too.
         final Offer pass = new Offer(3, "match_1005", "Трансляция матча", "Match broadcast", 29900, "all", 1);
         pass.matchId = 1005;

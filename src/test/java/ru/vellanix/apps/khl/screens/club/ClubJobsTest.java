@@ -40,7 +40,6 @@ import ru.vellanix.apps.khl.storage.CommonDataStorage;
  * in MainActivity as the drawer opens it (FragmentType) against the local servers.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ClubJobsTest extends AppJobTest {
 
     private ActivityController<MainActivity> controller;
@@ -118,7 +117,6 @@ public class ClubJobsTest extends AppJobTest {
         tab(page, "Календарь").performClick();
         idle();
         waitFor(() -> calendar(main) != null && texts(calendar(main)).contains("River Bears"));
-        screenshot(main, "club-calendar.png");
     }
 
     private static View calendar(MainActivity main) {
@@ -138,15 +136,6 @@ public class ClubJobsTest extends AppJobTest {
             }
         }
         return null;
-    }
-
-    private static void screenshot(MainActivity main, String name) throws Exception {
-        View view = laidOut(main.getWindow().getDecorView());
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(bitmap));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File("target", name))) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     @Test

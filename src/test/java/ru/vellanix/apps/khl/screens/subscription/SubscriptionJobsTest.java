@@ -46,13 +46,15 @@ import ru.vellanix.apps.khl.screens.FragmentType;
 import ru.vellanix.apps.khl.screens.promocode.PromocodeScreen;
 import ru.vellanix.apps.khl.screens.subscription.purchasehistory.PurchaseHistoryFragment;
 import ru.vellanix.apps.khl.screens.subscription.subscriptions.SubscriptionsFragment;
+import ru.vellanix.apps.khl.screens.subscription.teamselector.TeamSelectorFragment;
 
 /**
  * The subscriptions screen (FragmentType.SUBSCRIPTIONS, as the menu opens it) with the signed-in
  * account's subscription, the subscriptions on sale and the purchase history (purchases); the
  * league subscription paid by card through the checkout and the bank's confirmation page (buy.js);
  * a club subscription's days moved to the next season from the billing message and its renewal
- * cancelled (change_subscription, cancel_subscription); and a match stream unlocked with a promo
+ * cancelled, another one moved to a second club chosen in the club selector (change_subscription,
+ * cancel_subscription); and a match stream unlocked with a promo
  * code in the promo code dialog (payments buy.json).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +182,23 @@ public class SubscriptionJobsTest extends AppJobTest {
         find(changed, main.getString(R.string.ok_uppercase)).performClick();
         idle();
 
+        // Mountain Eagles' subscription moves to another club, chosen in the club selector.
+        waitFor(() -> upgradeDialog(main) != null && upgradeDialog(main).getView() != null
+                && texts(upgradeDialog(main).getView()).stream().anyMatch(text -> text.startsWith("Mountain Eagles play")));
+        find(upgradeDialog(main).getView(), main.getString(R.string.subscription_upgrade_change_club)).performClick();
+        deliver(controller);
+        RecyclerView clubs = main.getTopScreen().getView().findViewById(R.id.content_view);
+        assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof TeamSelectorFragment);
+        waitFor(() -> rows(clubs).containsAll(List.of("Northern Wolves", "River Bears", "Steppe Lynxes")));
+        rowWith(clubs, "River Bears").performClick();
+        idle();
+        main.getTopScreen().getView().findViewById(R.id.toolbar_ok).performClick();
+        waitFor(() -> upgradeDialog(main) != null && upgradeDialog(main).getView() != null
+                && texts(upgradeDialog(main).getView()).contains("Club changed"));
+        assertTrue(texts(upgradeDialog(main).getView()).contains("The subscription now opens the matches of River Bears"));
+        find(upgradeDialog(main).getView(), main.getString(R.string.ok_uppercase)).performClick();
+        idle();
+
         // The club subscription's renewal is cancelled.
         View screen = openSubscriptions(controller);
         RecyclerView list = screen.findViewById(R.id.content_view);
@@ -246,6 +265,12 @@ public class SubscriptionJobsTest extends AppJobTest {
         // The purchase history tab: the subscription and the match unlocked with a promo code.
         ((ViewGroup) screen.findViewById(R.id.tab_selector)).getChildAt(1).performClick();
         waitFor(() -> texts(laidOut(screen)).contains("Northern Wolves - River Bears"));
+
+        // The club selector lists the clubs to buy for.
+        controller.newIntent(next);
+        idle();
+        RecyclerView clubs = main.getTopScreen().getView().findViewById(R.id.content_view);
+        waitFor(() -> rows(clubs).containsAll(List.of("Northern Wolves", "River Bears", "Steppe Lynxes")));
     }
 
     /** The texts of all the list's rows, scrolled into view one by one. */
