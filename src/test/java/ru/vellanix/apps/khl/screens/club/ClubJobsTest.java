@@ -112,6 +112,30 @@ public class ClubJobsTest extends AppJobTest {
         Intent map = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("geo:56.603199,84.880898?q=56.603199,84.880898", map.getDataString());
+
+        // The Calendar tab lists the club's matches, here the one against River Bears.
+        tab(page, "Календарь").performClick();
+        idle();
+        waitFor(() -> calendar(main) != null && texts(calendar(main)).contains("River Bears"));
+    }
+
+    private static View calendar(MainActivity main) {
+        laidOut(main.getWindow().getDecorView());
+        androidx.fragment.app.Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.club_tabs);
+        return tab instanceof ru.vellanix.apps.khl.screens.club.calendar.ClubCalendarFragment ? tab.getView() : null;
+    }
+
+    private static View tab(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = tab(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
