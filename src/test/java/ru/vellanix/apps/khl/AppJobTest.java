@@ -79,6 +79,7 @@ public abstract class AppJobTest {
     public static void startServers() throws Exception {
         server = LocalServer.start(0);
         server.setSystemProperties();
+        forgetProcess();
     }
 
     @AfterClass
@@ -87,9 +88,10 @@ public abstract class AppJobTest {
     }
 
     @After
-    public void clearProcessState() {
+    public void clearProcessState() throws Exception {
         FirebaseApp.clearInstancesForTest();
         CommonDataStorage.setCommonData(null);
+        forgetProcess();
     }
 
     /**
@@ -218,10 +220,10 @@ public abstract class AppJobTest {
 
     /**
      * A process holds one WorkManager (with its constraint trackers), one token registration
-     * scheduler and one Firebase token store, each bound to its application; a test that uses them
-     * forgets them before and after, as the next test's application is a new process.
+     * scheduler and one Firebase token store, each bound to its application; each test class forgets
+     * them before it starts and after each test, as the next test's application is a new process.
      */
-    protected static void forgetProcess() throws Exception {
+    private static void forgetProcess() throws Exception {
         WorkManagerImpl.setDelegate(null);
         Trackers.setInstance(null);
         Field workManager = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");

@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,16 +54,6 @@ import ru.vellanix.apps.khl.screens.favteamsselector.FavouriteTeamsSelectorFragm
 public class PushJobsTest extends AppJobTest {
 
     private static final String TOKEN = "fcm-token-7f3a";
-
-    @BeforeClass
-    public static void newProcess() throws Exception {
-        forgetProcess();
-    }
-
-    @After
-    public void forgetProcessState() throws Exception {
-        forgetProcess();
-    }
 
     @Test
     public void newTokenReachesTheBackendAndKonnektuThroughTheWorkers() throws Exception {

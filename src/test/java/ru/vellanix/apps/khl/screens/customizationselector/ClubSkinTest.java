@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +26,6 @@ import ru.vellanix.apps.khl.screens.settings.AppSettingsFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubSkinTest extends AppJobTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        forgetProcess();
-    }
 
     @Test
     public void chosenSkinShowsInTheAppAndReachesTheBackend() throws Exception {

@@ -20,8 +20,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,16 +67,6 @@ import ru.vellanix.apps.khl.storage.CommonDataStorage;
 public class SetupWizardTest extends AppJobTest {
 
     private static final String TOKEN = "fcm-token-wizard";
-
-    @BeforeClass
-    public static void newProcess() throws Exception {
-        forgetProcess();
-    }
-
-    @After
-    public void forgetProcessState() throws Exception {
-        forgetProcess();
-    }
 
     @Test
     public void newUserGoesThroughEveryStep() throws Exception {
