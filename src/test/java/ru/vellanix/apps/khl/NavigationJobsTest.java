@@ -164,6 +164,16 @@ public class NavigationJobsTest extends AppJobTest {
 
         tapMenuRow(controller, R.string.main_menu_subscriptions);
         assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof SubscriptionsFragment);
+        // Subscriptions' own row is the current one, not that of the settings beneath: the Settings
+        // row opens them; Back from the subscriptions also leads to them.
+        assertTrue(menuRow(main, R.string.main_menu_subscriptions).isActivated());
+        tapMenuRow(controller, R.string.main_menu_settings);
+        assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof AppSettingsFragment);
+        tapMenuRow(controller, R.string.main_menu_subscriptions);
+        main.onBackPressed();
+        idle();
+        assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof AppSettingsFragment);
+        assertTrue(menuRow(main, R.string.main_menu_settings).isActivated());
 
         tapMenuRow(controller, R.string.main_menu_priceless_league);
         assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof MastercardLeagueFragment);
