@@ -43,7 +43,7 @@ public final class KhlCustomizationProvider implements CustomizationProvider {
         int teamId = getCustomizationTeamId();
         mCustomizationTeamIdRelay.call(teamId);
         // Resends at startup if the last upload for the stored team did not complete.
-        if (!new CustomizationTeamIdSender(context).isCustomizationTeamIdSentToServer(teamId)) {
+        if (!new CustomizationSync(context).isSent(teamId)) {
             sendCustomizationTeamIdToServer(teamId);
         }
     }
