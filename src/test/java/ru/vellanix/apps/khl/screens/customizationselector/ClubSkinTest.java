@@ -1,21 +1,33 @@
 package ru.vellanix.apps.khl.screens.customizationselector;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 import app.di.AppComponent;
 
 import ru.mirerix.khl.R;
 import ru.vellanix.apps.khl.AppJobTest;
 import ru.vellanix.apps.khl.MainActivity;
+import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
+import ru.vellanix.apps.khl.providers.customization.SendCustomizationWorker;
 import ru.vellanix.apps.khl.screens.FragmentType;
 import ru.vellanix.apps.khl.screens.settings.AppSettingsFragment;
 
@@ -62,5 +74,28 @@ public class ClubSkinTest extends AppJobTest {
         // The choice reaches the backend through the background work, once the device is online.
         goOnline();
         waitFor(() -> Integer.valueOf(2).equals(server.clubSkin("fan@example.org")));
+
+        // The next start of the app (a new process: new providers) finds the skin sent and
+        // schedules no new send: the finished send stays the only one.
+        waitFor(() -> sends().get(0).getState() == WorkInfo.State.SUCCEEDED);
+        List<WorkInfo> sends = sends();
+        for (Class<?> owner : new Class<?>[] {KhlProvidersFactory.class, AppComponent.class}) {
+            Field instances = owner.getDeclaredField(owner == AppComponent.class ? "instances" : "INSTANCES");
+            instances.setAccessible(true);
+            ((Map<?, ?>) instances.get(null)).clear();
+        }
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertEquals(sends, sends());
+    }
+
+    /** The background sends of the club skin that WorkManager holds. */
+    private static List<WorkInfo> sends() {
+        try {
+            return WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                    .getWorkInfosByTag(SendCustomizationWorker.class.getName()).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
