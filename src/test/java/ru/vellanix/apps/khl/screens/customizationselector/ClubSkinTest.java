@@ -84,8 +84,7 @@ public class ClubSkinTest extends AppJobTest {
             instances.setAccessible(true);
             ((Map<?, ?>) instances.get(null)).clear();
         }
-        Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
+        deliver(Robolectric.buildActivity(MainActivity.class).setup());
         assertEquals(sends, sends());
     }
 
