@@ -103,7 +103,8 @@ public abstract class AppJobTest {
     protected static void completeSetup() {
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
-        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class, next).setup().get();
+        ActivityController<SetupActivity> wizard = Robolectric.buildActivity(SetupActivity.class, next).setup();
+        SetupActivity setup = wizard.get();
         idle();
         // The guide's button turns its pages, the last one moves on.
         for (int page = 0; setup.getTopScreen() instanceof SetupGuideFragment && page < 10; page++) {
@@ -125,6 +126,10 @@ public abstract class AppJobTest {
         while (shadowOf(setup).getNextStartedActivity() != null) {
             idle();
         }
+        // The wizard finished itself when it opened MainActivity and is gone, as the system destroys
+        // it (its login step no longer hears a later login).
+        assertTrue(setup.isFinishing());
+        wizard.pause().stop().destroy();
     }
 
     /** Taps the view of the setup step on top. */

@@ -1,11 +1,19 @@
 package ru.vellanix.apps.khl.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import app.di.AppComponent;
@@ -30,7 +39,8 @@ import ru.vellanix.apps.khl.storage.CommonDataStorage;
 /**
  * The list screens opened from MainActivity as the drawer opens them (FragmentType), loading
  * their data from the local app backend: the video section and a playlist, the video search and
- * its results, the standings table and the statistics leaders.
+ * its results, also with a title and dates chosen in its filter screens, the standings table and
+ * the statistics leaders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest extends AppJobTest {
@@ -70,6 +80,60 @@ public class ListScreensTest extends AppJobTest {
         // With no filter set, every video of the stage is found, newest first.
         List<String> texts = awaitText("Pavel Orlov after the game");
         assertTrue(texts.toString(), texts.contains("Eagles - Lynxes. Highlights"));
+    }
+
+    @Test
+    public void videoSearchFiltersByTitleAndDates() throws Exception {
+        // Video, then its Фильтр button opens the search form.
+        open(FragmentType.VIDEO);
+        top().getView().findViewById(R.id.toolbar_filters).performClick();
+        deliver(controller);
+        Fragment form = top();
+        assertEquals(VideoSearchFragment.class, form.getClass());
+
+        // The Видео row: the title "Orlov", applied, comes back to the form.
+        rowOf(findShown(laidOut(form.getView()), "Видео")).performClick();
+        deliver(controller);
+        ((EditText) top().getView().findViewById(R.id.title_edit_text)).setText("Orlov");
+        top().getView().findViewById(R.id.apply_button).performClick();
+        deliver(controller);
+        assertSame(form, top());
+
+        // The Даты row: from yesterday to today, picked in the date pickers.
+        rowOf(findShown(laidOut(form.getView()), "Даты")).performClick();
+        deliver(controller);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        pickDate(R.id.start_date, yesterday);
+        pickDate(R.id.end_date, Calendar.getInstance());
+        top().getView().findViewById(R.id.apply_button).performClick();
+        deliver(controller);
+        assertSame(form, top());
+        // Both rows now offer to change their filter.
+        View shown = laidOut(form.getView());
+        String change = form.getString(R.string.video_search_change_filter);
+        assertTrue(texts(rowOf(findShown(shown, "Видео"))).contains(change));
+        assertTrue(texts(rowOf(findShown(shown, "Даты"))).contains(change));
+
+        shown.findViewById(R.id.search_button).performClick();
+        waitFor(() -> {
+            deliver(controller);
+            return top() instanceof PlaylistFragment;
+        });
+        List<String> texts = awaitText("Pavel Orlov after the game");
+        assertFalse(texts.toString(), texts.contains("Wolves - Bears. Highlights")
+                || texts.contains("Eagles - Lynxes. Highlights"));
+    }
+
+    /** Taps the date field and picks the day in the picker it opens. */
+    private void pickDate(int field, Calendar day) {
+        top().getView().findViewById(field).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("DatePickerDialogFragment")).getDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     @Test

@@ -54,11 +54,12 @@ final class VideoPager extends AbstractLoader {
         // An empty query is passed on as null
         this.query = TextUtils.isEmpty(filter.getQuery()) ? null : filter.getQuery();
 
-        // Only year, month and day are set. The time of day stays at the current clock time.
+        // Only year, month and day are set (Calendar counts months from 0, SimpleDate from 1). The
+        // time of day stays at the current clock time.
         final Calendar calendar = Calendar.getInstance();
         final SimpleDate fromDate = filter.getFromDate();
         if (fromDate != null && !fromDate.equals(SimpleDate.NO_DATE)) {
-            calendar.set(fromDate.getYear(), fromDate.getMonth(), fromDate.getDay());
+            calendar.set(fromDate.getYear(), fromDate.getMonth() - 1, fromDate.getDay());
             fromMillis = calendar.getTimeInMillis();
         } else {
             fromMillis = null;
@@ -68,7 +69,7 @@ final class VideoPager extends AbstractLoader {
         if (toDate != null && !toDate.equals(SimpleDate.NO_DATE)) {
             // This reuses the same Calendar, so the time of day matches the one used for
             // fromMillis.
-            calendar.set(toDate.getYear(), toDate.getMonth(), toDate.getDay());
+            calendar.set(toDate.getYear(), toDate.getMonth() - 1, toDate.getDay());
             toMillis = calendar.getTimeInMillis();
         } else {
             toMillis = null;

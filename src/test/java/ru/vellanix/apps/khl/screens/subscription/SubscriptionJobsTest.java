@@ -2,6 +2,7 @@ package ru.vellanix.apps.khl.screens.subscription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,33 @@ public class SubscriptionJobsTest extends AppJobTest {
         ((ViewGroup) again.findViewById(R.id.tab_selector)).getChildAt(1).performClick();
         waitFor(() -> history(main) != null
                 && texts(laidOut(history(main))).stream().anyMatch(text -> text.startsWith("All league matches")));
+    }
+
+    @Test
+    public void signedOutBuyerLogsInAndReturnsToTheOffer() throws Exception {
+        signInToDevice();
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
+        String buy = main.getString(R.string.subscriptions_list_buy);
+        rowWith(main.findViewById(R.id.menu_content_view), main.getString(R.string.main_menu_subscriptions)).performClick();
+        deliver(controller);
+        Fragment subscriptions = main.getTopScreen();
+        RecyclerView list = subscriptions.getView().findViewById(R.id.content_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && rows(list).contains(buy));
+        find(rowWith(list, buy), buy).performClick();
+        deliver(controller);
+
+        // The login form; the login returns to the same Subscriptions, signed in (Anna's league
+        // subscription listed), and the purchase goes on to the checkout.
+        View form = main.getTopScreen().getView();
+        ((EditText) form.findViewById(R.id.email)).setText("fan@example.org");
+        ((EditText) form.findViewById(R.id.password)).setText("puck2024");
+        form.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> main.getTopScreen() == subscriptions
+                && rows(subscriptions.getView().findViewById(R.id.content_view)).contains("All league matches"));
+        nextCheckout(main);
+        deliver(controller);
+        assertSame(subscriptions, main.getTopScreen());
     }
 
     /** The purchase history tab's view, once shown. */
