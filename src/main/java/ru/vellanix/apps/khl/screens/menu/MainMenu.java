@@ -41,7 +41,9 @@ public final class MainMenu extends Fragment {
     public void selectFragmentType(AppScreen fragmentType) {
         this.selectedFragmentType = fragmentType;
         if (presenter != null) {
-            presenter.openSection(MenuItemIdMapper.getMenuId(fragmentType));
+            // The screen's own row where it has one, else its section's.
+            int menuId = MenuItemIdMapper.getMenuId(fragmentType);
+            presenter.openSection(menuId != -1 ? menuId : MenuItemIdMapper.getMenuId(fragmentType.getParentScreen()));
         }
     }
 
