@@ -20,9 +20,8 @@ public final class CastSessionProxy extends com.google.android.gms.internal.cast
 
     @Override
     public final void sendInitialize(Bundle bundle) throws RemoteException {
-        // The bundle argument is ignored; null is written in its place.
         Parcel parcel = w2();
-        com.google.android.gms.internal.cast.m0_2.c(parcel, null);
+        com.google.android.gms.internal.cast.m0_2.c(parcel, bundle);
         y2(1, parcel);
     }
 
@@ -67,8 +66,7 @@ public final class CastSessionProxy extends com.google.android.gms.internal.cast
         int b = com.google.android.gms.internal.cast.m0_2.b;
         // Booleans travel as ints, 1 for true and 0 for false.
         parcel.writeInt(active ? 1 : 0);
-        // the status argument is not sent; the second value is always 0
-        parcel.writeInt(0);
+        parcel.writeInt(status);
         y2(6, parcel);
     }
 }
