@@ -21,7 +21,7 @@ public abstract class CastSessionStub extends com.google.android.gms.internal.ca
     }
 
     protected CastSessionStub() {
-        super(null);
+        super("com.google.android.gms.cast.framework.ICastSession");
     }
 
 }
