@@ -23,6 +23,6 @@ public abstract class ReconnectionServiceStub extends x_2 implements Reconnectio
     }
 
     protected ReconnectionServiceStub() {
-        super(null);
+        super("com.google.android.gms.cast.framework.IReconnectionService");
     }
 }
