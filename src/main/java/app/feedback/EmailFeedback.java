@@ -69,7 +69,7 @@ public abstract class EmailFeedback {
         // opens. Sending runs on the IO scheduler.
         ((Observable<CommonData>) AppComponent.getInstance(context).getMediaCache()
                 .load(false))
-                .timeout(8000, TimeUnit.MICROSECONDS, AndroidSchedulers.mainThread())
+                .timeout(8000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .first()
                 .subscribe(
