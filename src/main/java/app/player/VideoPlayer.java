@@ -321,7 +321,9 @@ public final class VideoPlayer implements VideoPlayerControl {
             // On live streams, a seek to the end stays behind the live edge.
             if (player.isCurrentMediaItemLive() && positionMs >= currentDuration) {
                 // For example, a 600000 ms window with a 5000 ms offset seeks to 595000.
-                positionMs = currentDuration - liveTargetOffsetMs;
+                positionMs = liveTargetOffsetMs == -9223372036854775807L
+                        ? currentDuration
+                        : currentDuration - liveTargetOffsetMs;
             }
 
             player.seekTo(positionMs);
@@ -417,8 +419,8 @@ public final class VideoPlayer implements VideoPlayerControl {
 
     @Override
     public boolean isLive() {
-        // Throws a NullPointerException before a player is built or after release.
-        return player.isCurrentMediaItemLive();
+        // Returns false before a player is built or after release.
+        return player != null && player.isCurrentMediaItemLive();
     }
 
     @Override
