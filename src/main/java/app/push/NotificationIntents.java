@@ -27,7 +27,7 @@ public abstract class NotificationIntents {
 
     /**
      * Maps a push payload to the intent opened on tap; returns null when the payload has no type
-     * and is not YMKT, or the type is unrecognised.
+     * and is not YMKT, the type is unrecognised, or a known type lacks a usable id.
      */
     private static Intent fromPayload(Context context, PayloadExtractor payloadExtractor) {
         String str = (String) payloadExtractor.apply("origin");
@@ -59,9 +59,8 @@ public abstract class NotificationIntents {
                     } catch (Throwable unused) {
                     }
                 }
-                // num is unboxed here, so a missing or unparsable id throws a NullPointerException
-                // rather than returning null.
-                return gameIntent(context, num, pushIdEvent);
+                // A missing or unparsable id yields null rather than a game intent.
+                return num == null ? null : gameIntent(context, num, pushIdEvent);
             } else if ("decisive_match".equals(str2)) {
                 return pricelessLeagueIntent(context, pushIdEvent);
             } else {
