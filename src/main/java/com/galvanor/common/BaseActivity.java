@@ -194,6 +194,12 @@ public class BaseActivity extends Activity  {
 	protected Context getContext() {
 		return this;
 	}
+
+	@Override
+	protected void onDestroy() {
+		timerHandler.removeCallbacks(updateTimerTask);
+		super.onDestroy();
+	}
 	
 	protected void startTimer(int interval, int repeatCount, Action timerAction) {
 		timerInterval = interval;
