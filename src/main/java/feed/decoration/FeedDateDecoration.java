@@ -201,7 +201,7 @@ public class FeedDateDecoration extends RecyclerView.ItemDecoration {
          * In some cases view may be detached and position return -1,
          * so we keep of finding only valid position.
          */
-        if (position < 0 || position > itemCount) {
+        if (position < 0 || position >= itemCount) {
             return;
         }
 
