@@ -231,6 +231,16 @@ final class MqttConnection {
             // Clean sessions drop subscriptions, so they are renewed after every connect.
             client.subscribe(topics, qosLevels);
         } catch (Throwable th) {
+            synchronized (lock) {
+                // Without subscriptions the link is useless, so drop it and connect again.
+                if (state == STATE_CONNECTING || state == STATE_CONNECTED) {
+                    state = STATE_IDLE;
+                    forceDisconnect();
+                    if (running) {
+                        scheduleReconnect(nextBackoff());
+                    }
+                }
+            }
         }
     }
 
@@ -238,6 +248,9 @@ final class MqttConnection {
         @Override public void connectComplete(boolean reconnect, String serverURI) {
             // Make needed subscription
             resubscribe();
+            if (state == STATE_IDLE) {
+                return;
+            }
             // Read once into a local, so a concurrent null assignment cannot strike between the
             // check and the call.
             StateListener stateListener = MqttConnection.this.stateListener;
@@ -316,6 +329,7 @@ final class MqttConnection {
                 client.connect(connectOptions, null, connectListener);
             } catch (MqttException e) {
                 state = STATE_IDLE;
+                scheduleReconnect(nextBackoff());
             }
         }
     }
