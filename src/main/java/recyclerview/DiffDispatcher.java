@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import java.util.Objects;
 
 import ru.vellanix.apps.khl.utils.function.Action;
 import functions.ItemSameChecker;
@@ -21,9 +22,14 @@ public abstract class DiffDispatcher {
         return DiffUtil.calculateDiff(new ListDiffCallback(old, items) {
 
             @Override
-            public boolean areContentsEqual(Object oldItem, Object newItem) {
+            public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                 //noinspection unchecked
-                return checker.areSame(oldItem, newItem);
+                return checker.areSame(old.get(oldItemPosition), items.get(newItemPosition));
+            }
+
+            @Override
+            public boolean areContentsEqual(Object oldItem, Object newItem) {
+                return Objects.equals(oldItem, newItem);
             }
         });
     }
