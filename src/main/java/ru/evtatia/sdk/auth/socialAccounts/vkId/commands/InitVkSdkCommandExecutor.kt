@@ -34,9 +34,9 @@ internal class InitVkSdkCommandExecutor<out Action>(
         )
 
         val applicationInfo: ApplicationInfo = context.applicationInfo
-        // Resolves the app label resource to a string; it is reused for the UI info and the user
+        // Resolves the app label to a string; it is reused for the UI info and the user
         // agent.
-        val appName: String = context.getString(applicationInfo.labelRes)
+        val appName: String = applicationInfo.loadLabel(context.packageManager).toString()
         // A missing launcher icon also ends in a technical failure rather than a partial result.
         val icon = ContextCompat.getDrawable(context, R.mipmap.ic_launcher)
             ?: return command.transform(Result.Fail(TechnicalFailure()))
