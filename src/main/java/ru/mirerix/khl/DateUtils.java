@@ -46,10 +46,10 @@ public class DateUtils {
 	public String getDayOfWeek(Context context) {
 
 		Resources res = context.getResources();
-		String[] name = res.getStringArray(R.array.month_array);
+		String[] name = res.getStringArray(R.array.short_day_of_week);
 		int day = calendar.get(Calendar.DAY_OF_WEEK);
-		// Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7; this maps Monday to 0 and Sunday to 6.
-		int index = (day - 2 + 7) % 7;
+		// Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7; short_day_of_week starts with Sunday.
+		int index = day - 1;
 
 		return name[index];
 	}
