@@ -36,15 +36,17 @@ public class DrawableManager {
 	public Drawable fetchDrawable(String urlString, boolean bIsAltMap) {
 		Drawable drawable = null;
 
-		SoftReference<Drawable> drawableRef = getDrawableMap(bIsAltMap).get(
-				urlString);
-		if (drawableRef != null) {
-			drawable = drawableRef.get();
-			if (drawable != null) {
-				return drawable;
+		SoftReference<Drawable> drawableRef;
+		synchronized (getDrawableMap(bIsAltMap)) {
+			drawableRef = getDrawableMap(bIsAltMap).get(urlString);
+			if (drawableRef != null) {
+				drawable = drawableRef.get();
+				if (drawable != null) {
+					return drawable;
+				}
+				// Reference has expired so remove the key from drawableMap
+				getDrawableMap(bIsAltMap).remove(urlString);
 			}
-			// Reference has expired so remove the key from drawableMap
-			getDrawableMap(bIsAltMap).remove(urlString);
 		}
 
 		try {
@@ -58,7 +60,9 @@ public class DrawableManager {
 			drawable = Drawable.createFromStream(is, "src");
 
 			drawableRef = new SoftReference<Drawable>(drawable);
-			getDrawableMap(bIsAltMap).put(urlString, drawableRef);
+			synchronized (getDrawableMap(bIsAltMap)) {
+				getDrawableMap(bIsAltMap).put(urlString, drawableRef);
+			}
 			// Read back through the reference so the caller gets what was cached.
 			drawable = drawableRef.get();
 		} catch (MalformedURLException e) {
@@ -78,17 +82,19 @@ public class DrawableManager {
 			final ImageView imageView, final boolean bIsAltMap) {
 
 		// use cached drawable if still available
-		SoftReference<Drawable> drawableRef = getDrawableMap(bIsAltMap).get(
-				urlString);
-		if (drawableRef != null) {
-			Drawable drawable = drawableRef.get();
-			if (drawable != null) {
-				if (imageView != null)
-					imageView.setImageDrawable(drawableRef.get());
-				return;
+		synchronized (getDrawableMap(bIsAltMap)) {
+			SoftReference<Drawable> drawableRef = getDrawableMap(bIsAltMap)
+					.get(urlString);
+			if (drawableRef != null) {
+				Drawable drawable = drawableRef.get();
+				if (drawable != null) {
+					if (imageView != null)
+						imageView.setImageDrawable(drawable);
+					return;
+				}
+				// Reference has expired so remove the key from drawableMap
+				getDrawableMap(bIsAltMap).remove(urlString);
 			}
-			// Reference has expired so remove the key from drawableMap
-			getDrawableMap(bIsAltMap).remove(urlString);
 		}
 
 		final Handler handler = new Handler() {
