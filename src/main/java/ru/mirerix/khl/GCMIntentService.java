@@ -112,9 +112,14 @@ public class GCMIntentService extends GCMBaseIntentService {
         //show notification
         NotificationManager mNotificationManager = getNotificationManager();
         // The notification id is the game id parsed as an int, so a newer push for the same game
-        // replaces the older one. A missing or non-numeric gameId throws NumberFormatException
-        // here.
-        mNotificationManager.notify(Integer.valueOf(gameNumber), bigTextStyle.build());
+        // replaces the older one. A missing or non-numeric gameId uses id 0.
+        int notificationId;
+        try {
+            notificationId = Integer.valueOf(gameNumber);
+        } catch (NumberFormatException e) {
+            notificationId = 0;
+        }
+        mNotificationManager.notify(notificationId, bigTextStyle.build());
     }
 
     /**
