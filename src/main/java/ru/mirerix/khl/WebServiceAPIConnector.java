@@ -315,8 +315,8 @@ public class WebServiceAPIConnector
       public GoalItem getAds() throws Exception
       {   
     	    AdsParserHandler parserHandler = new AdsParserHandler();
-    	    // The second URL is added after the base host, so the final path holds two schemes.
-    	    String path = "http://app.hockey.example/" + String.format("http://www.magazine.example");
+    	    // The ad feed is on its own host, so no base host is put in front of it.
+    	    String path = String.format("http://www.magazine.example");
     	    fillContent(path, parserHandler);
     	    return parserHandler.getAd();
       }
