@@ -90,7 +90,9 @@ public class TeamDetailActivity extends BaseActivity implements
 		mOptionsMenu = menu;
 		// The loader is started here rather than in onCreate so that mOptionsMenu is already set
 		// when onLoadFinished updates the reminder icon.
-		getSupportLoaderManager().initLoader(REMINER_LOADER, null, this);
+		if (mTeamId != null) {
+			getSupportLoaderManager().initLoader(REMINER_LOADER, null, this);
+		}
 		setupMyTeamIcon();
 		return true;
 	}
@@ -181,7 +183,9 @@ public class TeamDetailActivity extends BaseActivity implements
 		// Destroying before init forces a new query; initLoader alone would reuse the existing
 		// loader and its old team URI.
 		getSupportLoaderManager().destroyLoader(REMINER_LOADER);
-		getSupportLoaderManager().initLoader(REMINER_LOADER, null, this);
+		if (mTeamId != null) {
+			getSupportLoaderManager().initLoader(REMINER_LOADER, null, this);
+		}
 	}
 
 	// Refetches upcoming games when connectivity comes back
