@@ -30,10 +30,10 @@ public class TeamPlayersActivity extends BaseActivity {
 	private String teamID;
 	private boolean shouldReturnBack = false;
 	/**
-	 * Static, so it is shared by every instance and survives activity recreation; once true, the
-	 * receiver never fetches again in this process.
+	 * Per instance, so each roster screen tracks its own team; once true, the receiver does not
+	 * fetch again for this screen.
 	 */
-	private static boolean DATA_WAS_DOWNLOADED = false;
+	private boolean DATA_WAS_DOWNLOADED = false;
 	public static String TEAM_ID = "team_id";
 	public static final String ARG_BACK = "sk.eglu.khl.android.extra.BACK";
 
