@@ -41,7 +41,7 @@ public class AppWidgetFavouriteTeam extends AppWidgetProvider implements Loader.
 
     /**
      * These fields hold the state of one update and are only filled by updateWidget, so when
-     * several widgets update, the last id processed wins.
+     * several widgets update, they are processed one at a time.
      */
     private Context mContext;
     private String mTeamClubId;
@@ -51,6 +51,18 @@ public class AppWidgetFavouriteTeam extends AppWidgetProvider implements Loader.
     private Intent mServiceIntent;
     private RemoteViews mRemoteViews;
     private int mCounter = 0;
+    private int[] mPendingWidgetIds;
+    private int mNextWidget;
+
+    private void updateNextWidget(Context context, AppWidgetManager appWidgetManager) {
+        while (mPendingWidgetIds != null && mNextWidget < mPendingWidgetIds.length) {
+            updateWidget(context, appWidgetManager, mPendingWidgetIds[mNextWidget++]);
+            if (mTeamClubId != null) {
+                // onLoadComplete continues with the next widget
+                return;
+            }
+        }
+    }
 
     private void startCursorLoader(Uri uri, int id) {
         switch (id) {
@@ -132,9 +144,9 @@ public class AppWidgetFavouriteTeam extends AppWidgetProvider implements Loader.
     public void onUpdate(Context context, AppWidgetManager appWidgetManager,
                          int[] appWidgetIds) {
 
-        for (int widgetId : appWidgetIds) {
-            updateWidget(context, appWidgetManager, widgetId);
-        }
+        mPendingWidgetIds = appWidgetIds;
+        mNextWidget = 0;
+        updateNextWidget(context, appWidgetManager);
         super.onUpdate(context, appWidgetManager, appWidgetIds);
     }
 
@@ -172,6 +184,7 @@ public class AppWidgetFavouriteTeam extends AppWidgetProvider implements Loader.
             // The loader is torn down after the first result, so later changes to the data do not
             // redraw the header.
             destroyLoader();
+            updateNextWidget(mContext, mAppWidgetManager);
         }
     }
 
