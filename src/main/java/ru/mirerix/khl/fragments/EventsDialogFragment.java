@@ -179,6 +179,12 @@ public class EventsDialogFragment extends SherlockDialogFragment {
 		public int getCount() {
 			return mSeasons != null ? mSeasons.size() : 0;
 		}
+
+		@Override
+		public long getItemId(int position) {
+			// The id follows the season, so a page whose season moved is created again.
+			return mSeasons != null && mSeasons.size() > position ? String.valueOf(mSeasons.get(position)).hashCode() : position;
+		}
 		
 	}
 	
