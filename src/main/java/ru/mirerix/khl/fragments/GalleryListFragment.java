@@ -40,7 +40,7 @@ implements LoaderManager.LoaderCallbacks<Cursor> {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        // The adapter starts with no cursor; it is given one only when a non-empty load finishes.
+        // The adapter starts with no cursor; it is given one when a load finishes.
         mAdapter = new GalleryCursorAdapter(getActivity());
 	}
 	
@@ -150,7 +150,8 @@ implements LoaderManager.LoaderCallbacks<Cursor> {
             setListAdapter(mAdapter);
             
         } else {
-            // An empty result keeps the old cursor in the adapter.
+            // An empty result replaces the old cursor in the adapter.
+            mAdapter.swapCursor(cursor);
             Log.d(LOG_TAG, "onLoadFinished with empty cursor!!!");
         }		
 	}
