@@ -238,9 +238,9 @@ public class GameHighlightsFragment extends BaseAdVideoFragment implements
 
   @Override
   public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-    // An empty cursor is ignored entirely. For highlights this means the old cursor stays in the
+    // An empty game cursor is ignored. An empty highlights cursor still replaces the old one in the
     // adapter.
-    if (getActivity() != null && data.moveToFirst()) {
+    if (getActivity() != null && (data.moveToFirst() || loader.getId() == LOADER_ID_HIGHLIGHTS)) {
       switch (loader.getId()) {
         case LOADER_ID_GAME:
           LogUtils.LOGV(TAG, "GAME LOADED " + data.getString(GameQuery.KHL_TV_ID));
@@ -308,9 +308,11 @@ public class GameHighlightsFragment extends BaseAdVideoFragment implements
   }
 
   public void onEvent(RestFailedEvent event) {
-    // Reset so that a later IP or game load can retry. The loading flags are left unchanged, so
-    // the progress bar stays visible.
+    // Reset so that a later IP or game load can retry. The live stream loading flag is cleared and
+    // the play button shown again, so the quality toggle can retry.
     mAllLoaded = false;
+    mLoadingLiveStream = false;
+    showProgress(false);
     Toast.makeText(getActivity(), R.string.highlights_rest_error, Toast.LENGTH_LONG).show();
   }
 
