@@ -106,8 +106,8 @@ LoaderManager.LoaderCallbacks<Cursor> {
 		// set default flags.
 		Resources res = getResources();
 		
-		String[] items = { res.getString(R.string.gameReminderText),
-				res.getString(R.string.goalReminderText), res.getString(R.string.periodSummaryText), res.getString(R.string.gameSummaryText)};
+		String[] items = { res.getString(R.string.gameSummaryText),
+				res.getString(R.string.goalReminderText), res.getString(R.string.periodSummaryText), res.getString(R.string.gameReminderText)};
 		// All boxes start unchecked; onLoadFinished checks them once the stored flags arrive.
 		boolean[] items_flags = { false, false, false, false };
 		
