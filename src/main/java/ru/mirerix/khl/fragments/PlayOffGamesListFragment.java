@@ -175,6 +175,7 @@ public class PlayOffGamesListFragment extends SherlockListFragment implements
 					"onLoadFinished with empty cursor!!!");
 			// The adapter is still set on an empty result so the list shows the empty text instead
 			// of loading.
+			mPlayOffCursorAdapter.swapCursor(cursor);
 			setListAdapter(mPlayOffCursorAdapter);
 		}
 	}
