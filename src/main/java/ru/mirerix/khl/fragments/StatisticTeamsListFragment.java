@@ -188,7 +188,7 @@ public class StatisticTeamsListFragment extends SherlockListFragment
 		// the team id at index 4 and the club id at index 5.
 		final Cursor cursor = mStatisticTeamsCursorAdapter.getCursor();
 
-		cursor.moveToPosition(position);
+		cursor.moveToPosition(position - listView.getHeaderViewsCount());
 
 		final String teamId = cursor.getString(4);
 		final Uri teamUri = KHLContract.Teams.buildTeamsUri(teamId);
@@ -282,8 +282,9 @@ public class StatisticTeamsListFragment extends SherlockListFragment
 			setListAdapter(mStatisticTeamsCursorAdapter);
 		} else {
 			Log.d(LOG_TAG, "onLoadFinished with empty cursor!!!");
-			// The adapter keeps whatever cursor it held before, so a previous result stays visible
+			// The adapter takes the empty result too, so a previous result does not stay visible
 			// after an empty load.
+			mStatisticTeamsCursorAdapter.swapCursor(cursor);
 			setListAdapter(mStatisticTeamsCursorAdapter);
 		}
 	}
