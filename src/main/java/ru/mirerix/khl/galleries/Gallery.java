@@ -126,6 +126,10 @@ public class Gallery extends BaseActivity
 		setOnClickListener(R.id.gallery_save, new View.OnClickListener() {
             public void onClick(View v) 
             {
+    			if (getCount() == 0)
+    			{
+    				return;
+    			}
     			path = Environment.getExternalStorageDirectory().toString() + getString(R.string.khl_album);
     			// The file name is built from the current item's short text and title.
     			filename = String.format("%s (%s)", items.get(currentImage).getShortText(), items.get(currentImage).getTitle());
