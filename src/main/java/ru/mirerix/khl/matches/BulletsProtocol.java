@@ -144,12 +144,12 @@ public class BulletsProtocol extends BaseListActivity {
 				v = vi.inflate(R.layout.bullet_row, null);
 			}
 			BulletItem player = items.get(position);
-			setFieldText(R.id.bullet_player1Name, player.getPlayer());
-			setFieldText(R.id.bullet_player1type, player.getPlayerType());
-			setFieldText(R.id.bullet_player2Name, player.getKeeper());
-			setFieldText(R.id.bullet_player2type,  getContext().getString(R.string.keeper));
-			setFieldText(R.id.bullet_scores1,  player.getScore1());
-			setFieldText(R.id.bullet_scores2,  player.getScore2());
+			setFieldText(v, R.id.bullet_player1Name, player.getPlayer());
+			setFieldText(v, R.id.bullet_player1type, player.getPlayerType());
+			setFieldText(v, R.id.bullet_player2Name, player.getKeeper());
+			setFieldText(v, R.id.bullet_player2type,  getContext().getString(R.string.keeper));
+			setFieldText(v, R.id.bullet_scores1,  player.getScore1());
+			setFieldText(v, R.id.bullet_scores2,  player.getScore2());
 			return v;
 		}
 	}
