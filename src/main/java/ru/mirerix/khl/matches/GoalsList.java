@@ -32,9 +32,9 @@ public class GoalsList extends BaseActivity {
 		}
 	};
 	String getCurrentTitle() {
-		// Concatenates the number rather than formatting it with the resource argument as GoalStat
+		// Formats the number with the resource argument as GoalStat
 		// does.
-		return game != null ? (getString(R.string.match_number) + game.getNumber()) : ""; 
+		return game != null ? getString(R.string.match_number, game.getNumber()) : ""; 
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class GoalsList extends BaseActivity {
 				id = R.id.goal_stat_list1;			
 			else if (goal.getPeriod() == 2)
 				id = R.id.goal_stat_list2;
-			else if (goal.getPeriod() == 3)
+			else
 				id = R.id.goal_stat_list3;
 			
 			View v = new View(this);
