@@ -156,6 +156,7 @@ public class Matches extends BaseListActivity
 	 */
 	private void makePrevDay(int val)
 	{
+		int month = this.displayMonth;
 		this.makeDif(Calendar.DAY_OF_MONTH, -1);
 		
 		int disDay = -1;
@@ -166,6 +167,11 @@ public class Matches extends BaseListActivity
 				disDay = i;
 				break;
 			}
+		}
+		if (disDay < 0 && this.displayMonth == month)
+		{
+			// No earlier day of this month has matches, so go to the last day of the previous month.
+			this.makeDif(Calendar.DAY_OF_MONTH, -this.displayDay);
 		}
 		
 		if (disDay >= 0)
@@ -199,6 +205,12 @@ public class Matches extends BaseListActivity
 				disDay = i;
 				break;
 			}
+		}
+		if (disDay < 0)
+		{
+			// No later day of this month has matches, so go to the first day of the next month.
+			this.displayDay = 1;
+			this.makeNextMonth();
 		}
 
 		if (disDay >= 0)
@@ -602,22 +614,37 @@ public class Matches extends BaseListActivity
 	private void getItems()
 	{
 		int trying = 0;
+		final String month = getDisplayMonth();
 		try
 		{
 			ArrayList<GameItem> loaded = new ArrayList<GameItem>();
 			while ((loaded.size() <= 0) && (trying < 3))
 			{
-				loaded = new WebServiceAPIConnector().getMatches(getDisplayMonth());
+				loaded = new WebServiceAPIConnector().getMatches(month);
 				trying++;
 			}
-			this.items = loaded;
-			if (!(this.items.isEmpty()))
+			final ArrayList<GameItem> result = loaded;
+			// Views and the shared fields are only changed on the UI thread.
+			runOnUiThread(new Runnable()
 			{
-				updateEmptyDates();
-				this.itemsCache.put(getDisplayMonth(), this.items);
-			}
-			// Views can only be changed on the UI thread.
-			runOnUiThread(returnRes);
+				@Override
+				public void run()
+				{
+					if (!(result.isEmpty()))
+					{
+						itemsCache.put(month, result);
+					}
+					if (month.equals(getDisplayMonth()))
+					{
+						items = result;
+						if (!(items.isEmpty()))
+						{
+							updateEmptyDates();
+						}
+					}
+					returnRes.run();
+				}
+			});
 		}
 		catch (Exception e)
 		{
