@@ -127,7 +127,7 @@ public class Online extends BaseListActivity {
 	private void update() {
 		init();
 	    //keep the screen on if the user asked for it
-	    if (PrefUtils.isScreenBlock(this)) {
+	    if (PrefUtils.isScreenBlock(this) && wl == null) {
     		try {
     			wl = ((PowerManager)getSystemService(Context.POWER_SERVICE))
     				    .newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "WL");
