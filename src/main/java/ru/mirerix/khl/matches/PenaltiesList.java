@@ -130,8 +130,8 @@ public class PenaltiesList extends BaseActivity {
 				teamIndex = 1;
 
 			if (items.getPeriod() == 1) {
-				// Periods other than 1 to 3 add no minutes, and their row goes into whichever list
-				// the previous item used, or viewId 0 for the first item.
+				// Periods beyond the third, such as overtime, are counted and listed with the
+				// third period.
 				totals[teamIndex][0] += value;
 				viewId = R.id.goal_stat_list1;
 			}
@@ -139,7 +139,7 @@ public class PenaltiesList extends BaseActivity {
 				totals[teamIndex][1] += value;
 				viewId = R.id.goal_stat_list2;
 			}
-			else if (items.getPeriod() == 3) {
+			else {
 				totals[teamIndex][2] += value;
 				viewId = R.id.goal_stat_list3;
 			}
