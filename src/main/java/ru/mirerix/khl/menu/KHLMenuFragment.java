@@ -223,12 +223,13 @@ public class KHLMenuFragment extends SherlockListFragment implements
 			// No upcoming games for the favourite team leaves the row unset, so a second query by
 			// club id fetches the team itself to fill the favourite row. A null cursor takes this
 			// path too.
+			mAdapter.swapCursor(cursor);
 			if ((cursor != null && cursor.moveToFirst()) && favoritTeamView != null) {
 				setupfavoritTeamView(cursor, 0);
 			} else {
 				String tournamentId = KHLApplication.getInstance().getTournamentId();
 				mMyTeamUri = KHLContract.Teams.buildTeamByClubId(myTeam, tournamentId);
-				getLoaderManager().initLoader(LOADER_EMPTY, null, this);
+				getLoaderManager().restartLoader(LOADER_EMPTY, null, this);
 			}
 
 		} else if (loader.getId() == LOADER_EMPTY) {
@@ -283,6 +284,9 @@ public class KHLMenuFragment extends SherlockListFragment implements
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
+		if (loader.getId() == LOADER) {
+			mAdapter.swapCursor(null);
+		}
 	}
 
 	@Override
