@@ -124,13 +124,14 @@ public class FeedbackContentFragment extends SherlockFragment {
 	 */
 	private void sendFeedback() {
 		showProgress(true);
+		final Context appContext = getActivity().getApplicationContext();
 		RestManager.getInstance().sendFeedback(getActivity(), mEmail.getText().toString(), mMsg.getText().toString(), new RestManager.ServiceFinished() {
 			@Override
 			public void onFinished() {
-				// Runs when the request reports completion; it uses getActivity(), so the fragment
-				// is assumed to still be attached.
+				// Runs when the request reports completion; the toast uses the application context,
+				// so it does not need the fragment to still be attached.
 				showProgress(false);
-				Toast t = Toast.makeText(getActivity(), R.string.feedback_thanks, Toast.LENGTH_SHORT);
+				Toast t = Toast.makeText(appContext, R.string.feedback_thanks, Toast.LENGTH_SHORT);
 				t.setGravity(Gravity.CENTER, 0, 0);
 				t.show();
 				mEmail.setText("");
