@@ -26,9 +26,8 @@ public class NewsContentFragment extends SherlockFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflated with no parent, so the layout params of the root view are not applied.
 		View mView = inflater.inflate(R.layout.frame_pager, null);
-		// The activity's fragment manager is used here, not the child manager, so the pages belong
-		// to the activity.
-		NewsPagerAdapter adapter = new NewsPagerAdapter(this.getSherlockActivity().getSupportFragmentManager());
+		// The child fragment manager is used here, so the pages belong to this fragment.
+		NewsPagerAdapter adapter = new NewsPagerAdapter(getChildFragmentManager());
 		mViewPager = (ViewPager)mView.findViewById(R.id.pager);
 		mViewPager.setAdapter(adapter);
 
