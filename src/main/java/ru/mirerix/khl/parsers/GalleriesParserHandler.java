@@ -14,6 +14,7 @@ public class GalleriesParserHandler extends CustomParserHandler
      */
     private ArrayList<NewsItem> galleries = new ArrayList<NewsItem>();
     private NewsItem currentGallery;
+    private String currentSrc = "";
     
     @Override
     public String superObjectTag()
@@ -25,6 +26,7 @@ public class GalleriesParserHandler extends CustomParserHandler
     public void createSuperObject()
     {
         currentGallery = new NewsItem();
+        currentSrc = "";
     }
     
     @Override
@@ -43,7 +45,7 @@ public class GalleriesParserHandler extends CustomParserHandler
     {
         if(currentGallery != null && !token.equals("\n") && !token.equals("\r\n") && !token.equals("\r"))
         {
-            // The first open tag in this order wins. Each chunk overwrites Id and Src; Title, Date
+            // The first open tag in this order wins. Each chunk overwrites Id; Src, Title, Date
             // and Description accumulate.
             if(activeTag("Id"))
             {
@@ -55,9 +57,8 @@ public class GalleriesParserHandler extends CustomParserHandler
             }
             else if(activeTag("Src"))
             {
-                String src = "";
-                src += token;
-                currentGallery.setImage(src);
+                currentSrc += token;
+                currentGallery.setImage(currentSrc);
             }
             else if(activeTag("Date"))
             {
