@@ -15,6 +15,7 @@ public class GalleryImagesParserHandler extends CustomParserHandler
      */
     private ArrayList<NewsItem> images = new ArrayList<NewsItem>();
     private NewsItem currentImage;
+    private String src = "";
     
     @Override
     public String superObjectTag()
@@ -26,6 +27,7 @@ public class GalleryImagesParserHandler extends CustomParserHandler
     public void createSuperObject()
     {
         currentImage = new NewsItem();
+        src = "";
     }
     
     @Override
@@ -46,7 +48,7 @@ public class GalleryImagesParserHandler extends CustomParserHandler
     {
         if(currentImage != null && !token.equals("\n") && !token.equals("\r\n") && !token.equals("\r"))
         {
-            // The first open tag in this order wins. Each chunk overwrites Id and Src; Title, Date
+            // The first open tag in this order wins. Each chunk overwrites Id; Title, Src, Date
             // and Desc accumulate.
             if(activeTag("Id"))
             {
@@ -58,7 +60,6 @@ public class GalleryImagesParserHandler extends CustomParserHandler
             }
             else if(activeTag("Src"))
             {
-                String src = "";
                 src += token;
                 currentImage.setImage(src);
             }
