@@ -147,6 +147,7 @@ public class NewsListParserHandler extends DefaultHandler
         {
             // Fields start with the NewsItem defaults: "" for text and null for the image.
             currentNews = new NewsItem();
+            currentFullText = null;
         }
     }
     
