@@ -828,7 +828,11 @@ public class KHLContract {
         }
 
         public static String getGamesTournamentId(Uri uri) {
-            // In games/tournament/<season> and games/today/tournament/<t> the value is at index 2.
+            // In games/tournament/<season> the value is at index 2; in games/today/tournament/<t>
+            // it is at index 3.
+            if (PATH_TODAY.equals(uri.getPathSegments().get(1))) {
+                return uri.getPathSegments().get(3);
+            }
             return uri.getPathSegments().get(2);
         }
 
