@@ -530,6 +530,7 @@ public class KHLProvider extends ContentProvider {
 			tournamentId = KHLContract.Games.getTournamentId(uri);
 			beforeDay = KHLContract.Games.getBeforeDay(uri);
 			builder = builder.table("games LEFT OUTER JOIN teams AS T1 ON games.game_home_team =T1.team_id LEFT OUTER JOIN teams AS T2 ON games.game_guest_team=T2.team_id ")
+					.mapToTable("_id", "games")
 					.where("game_month=?", order)
 					.where("game_tournament_id=?", tournamentId)
 					.where("game_day<?", beforeDay);
@@ -800,12 +801,14 @@ public class KHLProvider extends ContentProvider {
 			// today's games: from midnight until 23:59:59, in unix seconds
 			Calendar c = Calendar.getInstance();
 			// Clearing HOUR alone is not enough, because HOUR_OF_DAY set by getInstance() would
-			// still win. Both must be cleared so the time resolves to local midnight.
+			// still win. HOUR, HOUR_OF_DAY and AM_PM must all be cleared so the time resolves to
+			// local midnight.
 			c.clear(Calendar.SECOND);
 			c.clear(Calendar.MILLISECOND);
 			c.clear(Calendar.MINUTE);
 			c.clear(Calendar.HOUR);
 			c.clear(Calendar.HOUR_OF_DAY);
+			c.clear(Calendar.AM_PM);
 			// This getTime() call forces Calendar to recompute its fields after the clears. The
 			// set() calls below then start from a settled midnight instead of a half-resolved
 			// state.
@@ -913,15 +916,14 @@ public class KHLProvider extends ContentProvider {
 			break;
 
 		case TEAMS_CONFERENCE:
-			// For conference and division, the value is read with Teams.getId, which takes
-			// whatever segment that helper extracts and not a dedicated conference or division
-			// getter.
-			id = KHLContract.Teams.getId(uri);
+			// For conference and division, the value is read with the dedicated conference or
+			// division getter.
+			id = KHLContract.Teams.getConference(uri);
 			builder = builder.table("teams").where("team_conference=?", id);
 			break;
 
 		case TEAMS_DIVISION:
-			id = KHLContract.Teams.getId(uri);
+			id = KHLContract.Teams.getDivision(uri);
 			builder = builder.table("teams").where("team_division=?", id);
 			break;
 
@@ -947,7 +949,7 @@ public class KHLProvider extends ContentProvider {
 			break;
 
 		case TEAM_PLAYER_ID:
-			id = KHLContract.TeamMembers.getId(uri);
+			id = KHLContract.TeamMembers.getPlayerId(uri);
 			builder = builder.table("team_members").where("team_member_id=?", id);
 			break;
 
