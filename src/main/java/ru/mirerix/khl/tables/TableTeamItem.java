@@ -319,6 +319,7 @@ public class TableTeamItem implements Parcelable {
 		out.writeString(goals);
 		out.writeString(scores);
 		out.writeString(pos);
+		out.writeSerializable(division);
 	}
 
 	/**
@@ -338,6 +339,7 @@ public class TableTeamItem implements Parcelable {
 		goals = in.readString();
 		scores = in.readString();
 		pos = in.readString();
+		division = (Division) in.readSerializable();
 	}
 	
 	@Override
