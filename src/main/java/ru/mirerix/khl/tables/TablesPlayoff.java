@@ -24,7 +24,7 @@ public class TablesPlayoff extends BaseActivity {
 	private Runnable viewItems;								// runnable to get table data
 	/**
 	 * Posted to the UI thread when loading ends, whether it succeeded or not. It navigates only
-	 * when opened with openCurrentTable, replacing this menu with the table. Otherwise it only
+	 * when the data loaded and it was opened with openCurrentTable, replacing this menu with the table. Otherwise it only
 	 * closes the dialog.
 	 */
 	private Runnable returnRes = new Runnable() {			// call from the thread 
@@ -36,7 +36,7 @@ public class TablesPlayoff extends BaseActivity {
             Intent intent = new Intent(TablesPlayoff.this, CurrentPlayoffTable.class);
             intent.putExtra("playoffs", playoffs);
             intent.putExtra("tournament", tournamentItem);
-            if (getIntent().getBooleanExtra("openCurrentTable", false)) {
+            if (playoffs != null && getIntent().getBooleanExtra("openCurrentTable", false)) {
             	TablesViewGroup.getInstance().startActivity(intent, "CommonRegularTable");
             	TablesViewGroup.getInstance().finishPrev();
             }
