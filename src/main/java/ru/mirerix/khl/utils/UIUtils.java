@@ -216,10 +216,15 @@ public class UIUtils {
         mView.setBackgroundResource(R.color.listBackground);
         mView.setLayoutParams(lp);
 
-        // The count checks stop repeated calls from adding a second spacer; the same view instance
-        // serves as both header and footer.
+        // The count checks stop repeated calls from adding a second spacer; header and footer each
+        // get their own spacer view.
         if (footer && mListView.getFooterViewsCount() == 0) mListView.addFooterView(mView, null, false);
-        if (header && mListView.getHeaderViewsCount() == 0) mListView.addHeaderView(mView, null, false);
+        if (header && mListView.getHeaderViewsCount() == 0) {
+            View hView = new View(ctx);
+            hView.setBackgroundResource(R.color.listBackground);
+            hView.setLayoutParams(new AbsListView.LayoutParams(lp));
+            mListView.addHeaderView(hView, null, false);
+        }
     }
 
     public static void setBlackAndWhite(boolean isBlackAndWhite, ImageView mImageView) {
