@@ -115,7 +115,7 @@ public class StatView extends View {
 					x2 = (maxWidth / maxValue) * (maxValue - value);
 				}
 				else {
-					x2 = (maxWidth - value) * (maxValue / maxWidth);
+					x2 = (float) maxWidth / maxValue * (maxValue - value);
 				}				
 				x1 = 0.0f;
 				y1 = 0.0f;
@@ -126,7 +126,7 @@ public class StatView extends View {
 					x1 = (maxWidth / maxValue) * (maxValue - value);
 				}
 				else {
-					x1 = (maxWidth - value) * (maxValue / maxWidth);
+					x1 = (float) maxWidth / maxValue * (maxValue - value);
 				}
 				y1 = 0.0f;
 				x2 = maxWidth;
@@ -134,10 +134,10 @@ public class StatView extends View {
 				break;
 			case 2:
 				if (maxHeight > maxValue) {
-					y1 = (maxHeight / maxValue) * (maxValue - value);
+					y1 = (float) maxHeight / maxValue * (maxValue - value);
 				}
 				else {
-					y1 = (maxHeight - value) * (maxValue / maxHeight);
+					y1 = (float) maxHeight / maxValue * (maxValue - value);
 				}
 				x1 = 0.0f;
 				x2 = maxWidth * 2;
@@ -148,7 +148,7 @@ public class StatView extends View {
 					y2 = (maxHeight / maxValue) * (maxValue - value);
 				}
 				else {
-					y2 = (maxHeight - value) * (maxValue / maxHeight);
+					y2 = (float) maxHeight / maxValue * (maxValue - value);
 				}
 				x1 = 0.0f;
 				y1 = 0.0f;
