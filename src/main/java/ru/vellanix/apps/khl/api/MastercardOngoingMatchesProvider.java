@@ -114,9 +114,8 @@ public final class MastercardOngoingMatchesProvider {
 
     private synchronized void emitMatches(OngoingMatches matches) {
         requestDisposables.clear();
-        // The arguments go to the constructor in swapped order. The voting list is placed in the
-        // first slot.
-        stateRelay.call(new MatchesState(matches.matchesWithOngoingVoting, matches.ongoingMatches, null));
+        // The ongoing list goes in the first slot and the voting list in the second.
+        stateRelay.call(new MatchesState(matches.ongoingMatches, matches.matchesWithOngoingVoting, null));
 
         // Reload once the nearest upcoming vote starts
         long now = clock.now();
