@@ -233,6 +233,11 @@ public final class WebsocketMessageProvider {
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             super.onFailure(webSocket, t, response);
 
+            // A socket replaced by the reconnect timer has already been handled there.
+            if (webSocket != mWebSocket) {
+                return;
+            }
+
             mIsConnectionAlive = false;
             callOnDisconnected();
 
@@ -289,7 +294,10 @@ public final class WebsocketMessageProvider {
             mReconnectSubscription = Observable.timer(delaysMs, TimeUnit.MILLISECONDS)
                     .subscribe(tick -> {
                         synchronized (mMutex) {
-                            onSocketFailure(mWebSocket);
+                            WebSocket oldWebSocket = mWebSocket;
+                            mWebSocket = null;
+                            oldWebSocket.cancel();
+                            onSocketFailure(oldWebSocket);
                         }
                     });
         }
