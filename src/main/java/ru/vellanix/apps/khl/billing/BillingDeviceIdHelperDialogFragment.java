@@ -58,7 +58,7 @@ public final class BillingDeviceIdHelperDialogFragment extends DeviceIdHelperDia
     FragmentManager fragmentManager = target.getFragmentManager();
     // Skips showing when the manager has already saved its state or the target is detached, since
     // a commit then would fail.
-    if (!fragmentManager.isStateSaved() && target.getHost() != null) {
+    if (fragmentManager != null && !fragmentManager.isStateSaved() && target.getHost() != null) {
       Fragment f = fragmentManager.findFragmentByTag(TAG);
       if (f == null || !f.isVisible()) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -110,7 +110,7 @@ public final class BillingDeviceIdHelperDialogFragment extends DeviceIdHelperDia
     return inflater.inflate(R.layout.billing_permissions_explanation_dialog_fragment, container, false);
   }
 
-  @OnClick
+  @OnClick(R.id.show_once_checkbox)
   void onShowOnceClick() {
     // A ticked checkbox stores false, so showIfNeeded stops showing the dialog.
     boolean shouldShowDialog = !mShowOnceCheckbox.isChecked();
