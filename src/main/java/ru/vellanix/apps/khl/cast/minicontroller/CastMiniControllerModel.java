@@ -245,7 +245,8 @@ final class CastMiniControllerModel implements CastMiniControllerContract.Model 
     public Observable<MiniControllerItem> observeTitle() {
         return this.titleSubject
                 .onBackpressureLatest()
-                .distinctUntilChanged();
+                .distinctUntilChanged((previous, current) -> previous.equals(current)
+                        && (previous == MiniControllerItem.EMPTY) == (current == MiniControllerItem.EMPTY));
     }
 
     @Override
