@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import ru.vellanix.apps.khl.api.KhlClient;
@@ -39,8 +40,7 @@ public final class RegistrationIntentService extends IntentService {
 
     private static void notifyToken(@NonNull Context context, @NonNull String token) {
         final KhlClient client = Utils.getKhlClient(context);
-        // Retries without limit every 10 seconds until the server accepts the token, holding the
-        // worker thread and the lock.
+        // Retries every 10 seconds while the network fails, holding the worker thread and the lock.
         while (!notifyTokenBlocking(client, token)) {
             SystemClock.sleep(TIMEOUT_MILLIS);
         }
@@ -48,11 +48,20 @@ public final class RegistrationIntentService extends IntentService {
 
     private static boolean notifyTokenBlocking(@NonNull KhlClient client, @NonNull String token) {
         try {
-            // Any error, including a network failure, counts as a failed attempt.
+            // Only a network failure counts as a failed attempt; other errors are not retried.
             client.notifyToken(token).toBlocking().single();
-        } catch (Throwable ignored) {
-            return false;
+        } catch (Throwable t) {
+            return !isNetworkError(t);
         }
         return true;
+    }
+
+    private static boolean isNetworkError(Throwable t) {
+        for (Throwable c = t; c != null; c = c.getCause()) {
+            if (c instanceof IOException) {
+                return true;
+            }
+        }
+        return false;
     }
 }
