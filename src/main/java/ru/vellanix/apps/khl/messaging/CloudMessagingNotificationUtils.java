@@ -115,8 +115,8 @@ public final class CloudMessagingNotificationUtils {
         } else if (!TextUtils.isEmpty(type)) {
             if (EventNotificationActions.has(type)) {
                 String eventId = notificationDataAccessor.apply(FIELD_EVENT_ID);
-                // A missing or non-numeric id leaves gameId null, and the game screen is still
-                // opened.
+                // A missing or non-numeric id leaves gameId null, and the default screen is
+                // opened instead.
                 Integer gameId = null;
                 if (!TextUtils.isEmpty(eventId)) {
                     try {
@@ -124,7 +124,9 @@ public final class CloudMessagingNotificationUtils {
                     } catch (Throwable ignored) {
                     }
                 }
-                intent = createOpenGameScreenIntent(context, gameId, null);
+                intent = gameId != null
+                        ? createOpenGameScreenIntent(context, gameId, null)
+                        : createOpenDefaultScreenIntent(context, null);
             } else if ("decisive_match".equals(type)) {
                 intent = createOpenPricelessLeagueScreenIntent(context);
             } else if ("subscription_info".equals(type)) {
