@@ -49,18 +49,17 @@ public final class DataNotificationObservableSource<T> {
                 return;
             }
 
-            // With the one-argument constructor and no emission yet, this may hold nothing;
-            // reading its type then fails.
+            // With the one-argument constructor and no emission yet, this may hold nothing.
             final DataNotification<T> last = this.relay.getValue();
 
             // Type 1 is an error notification.
-            if (last.getType() == 1 && mode == DataNotificationObservableSource.SubscriptionMode.SUBSCRIBE_IF_NO_ERROR) {
+            if (last != null && last.getType() == 1 && mode == DataNotificationObservableSource.SubscriptionMode.SUBSCRIBE_IF_NO_ERROR) {
                 return;
             }
 
             // Clearing the stale error before resubscribing keeps observers from seeing the old
             // error as the state of the new attempt.
-            if (last.getType() == 1) {
+            if (last != null && last.getType() == 1) {
                 this.relay.onNext(DataNotification.empty());
             }
 
