@@ -53,8 +53,8 @@ public final class Scores implements Serializable {
      */
     public String getBullitt() {
         // The cache starts as the literal "", so this identity check means not yet computed; a
-        // null result differs from "" and stays cached.
-        if (mBullittCache == "") {
+        // null cache (a null result, or a deserialized object) is computed again.
+        if (mBullittCache == "" || mBullittCache == null) {
             mBullittCache = normalizeBullit(bullitt);
         }
         return mBullittCache;
