@@ -113,12 +113,18 @@ class PersistentCookieStore implements CookieStore {
     private static List<HttpCookie> getCookiesFromCursor(Cursor cursor) {
         List<HttpCookie> cookies = new ArrayList<>(cursor.getCount());
         if (cursor.moveToFirst()) {
-            cookies.add(getCookie(cursor));
+            addIfNotExpired(cookies, getCookie(cursor));
             while (cursor.moveToNext()) {
-                cookies.add(getCookie(cursor));
+                addIfNotExpired(cookies, getCookie(cursor));
             }
         }
         return cookies;
+    }
+
+    private static void addIfNotExpired(List<HttpCookie> cookies, HttpCookie cookie) {
+        if (!cookie.hasExpired()) {
+            cookies.add(cookie);
+        }
     }
 
     @Override
