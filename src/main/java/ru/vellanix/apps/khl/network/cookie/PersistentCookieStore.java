@@ -75,6 +75,12 @@ public class PersistentCookieStore implements CookieStore {
         if (cookie == null) {
             return;
         }
+        // A cookie that has already expired, such as one sent with a zero max age, deletes the
+        // stored cookie instead of being stored.
+        if (cookie.hasExpired()) {
+            remove(uri, cookie);
+            return;
+        }
 
         ContentValues values = new ContentValues();
         values.put(KEY_URI, getEffectiveURI(uri).toString());
