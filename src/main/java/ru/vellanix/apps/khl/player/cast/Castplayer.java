@@ -289,6 +289,7 @@ public final class Castplayer implements Player {
 
     private boolean mPendingPrepare;
     private boolean mPlayWhenReady;
+    private int mLoadGeneration;
 
     private void prepare(MediaInfo mediaInfo) {
         if (mRemoteMediaClient != null) {
@@ -297,10 +298,14 @@ public final class Castplayer implements Player {
             final MediaLoadOptions options = new MediaLoadOptions.Builder()
                     .setAutoplay(true)
                     .build();
+            final int generation = ++mLoadGeneration;
             mRemoteMediaClient.load(mediaInfo, options)
                     .setResultCallback(result -> {
-                        // Status updates are unblocked only once the load result arrives, whether
-                        // or not it succeeded.
+                        // Status updates are unblocked only once the result of the latest load
+                        // arrives, whether or not it succeeded.
+                        if (generation != mLoadGeneration) {
+                            return;
+                        }
                         mDisableStateUpdate = false;
                         updateState();
                     });
