@@ -167,10 +167,16 @@ public final class Exoplayer implements Player {
     private void seek(final long positionMs) {
         final long durationMs = mMediaPlayer.getDuration();
         if (durationMs != C.TIME_UNSET && mMediaPlayer.isCurrentMediaItemSeekable()) {
-            // In a live stream, a seek at or past the duration lands mSafeLiveShift behind it.
+            // In a live stream, a seek at or past the duration lands mSafeLiveShift behind it, or at
+            // the default live position when no shift is set.
             // With a duration of 600000 and a shift of 30000, the seek goes to 570000.
             // Non-seekable items or an unknown duration make the call a no-op.
-            final long seekPositionMs = mMediaPlayer.isCurrentMediaItemDynamic() && positionMs >= durationMs
+            final boolean toLiveEdge = mMediaPlayer.isCurrentMediaItemDynamic() && positionMs >= durationMs;
+            if (toLiveEdge && mSafeLiveShift == C.TIME_UNSET) {
+                mMediaPlayer.seekToDefaultPosition();
+                return;
+            }
+            final long seekPositionMs = toLiveEdge
                     ? durationMs - mSafeLiveShift : positionMs;
             mMediaPlayer.seekTo(seekPositionMs);
         }
