@@ -144,7 +144,7 @@ public final class CompactEventProvider {
 					Event event = cache.get(id);
 					// Validity decides inclusion; the cache lookup also moves the entry up in LRU
 					// order.
-					if (mValidEvents.get(id, false)) {
+					if (event != null && mValidEvents.get(id, false)) {
 						events.add(event);
 					}
 				}
