@@ -141,9 +141,10 @@ final class PahoMqttMessageProvider {
                 // Connecting returns at once; the outcome arrives in mInitialConnectionListener.
                 mClient.connect(mConnectOptions, null, mInitialConnectionListener);
             } catch (MqttException e) {
-                // A synchronous failure puts the state back to idle and schedules no retry, so the
-                // next connect() or timer can try again.
+                // A synchronous failure puts the state back to idle and schedules a retry, as an
+                // asynchronous failure does.
                 mClientState = CLIENT_STATE_IDLE;
+                connectToServerWithDelay(reconnectDelay());
             }
         }
     }
