@@ -36,9 +36,9 @@ final class ServerChooseHelper {
         long sum = 0L;
         for (Server server : servers) {
             sum += server.getWeight();
-            // Uses >=, so chooser 0 and 1 pick the first server with weights {1,3}, making the
-            // first slightly favoured.
-            if (sum >= chooser) {
+            // Uses >, so with weights {1,3} chooser 0 picks the first server and 1..3 pick the
+            // second, keeping selection proportional to weight.
+            if (sum > chooser) {
                 return server;
             }
         }
