@@ -100,6 +100,10 @@ public final class WebsocketMessageProvider {
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             super.onFailure(webSocket, t, response);
+            // A socket closed by the reconnect timer and already replaced was handled there.
+            if (webSocket != mWebSocket) {
+                return;
+            }
             mIsConnectionAlive = false;
             callOnDisconnected();
             onSocketFailure(webSocket);
@@ -232,7 +236,12 @@ public final class WebsocketMessageProvider {
             mReconnectSubscription = Observable.timer(delay, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> {
                         synchronized (mMutex) {
-                            onSocketFailure(mWebSocket);
+                            final WebSocket webSocket = mWebSocket;
+                            mWebSocket = null;
+                            onSocketFailure(webSocket);
+                            if (webSocket != null) {
+                                webSocket.close(1000, null);
+                            }
                         }
                     });
         }
