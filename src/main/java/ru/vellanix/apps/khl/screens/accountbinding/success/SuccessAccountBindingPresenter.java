@@ -59,9 +59,9 @@ final class SuccessAccountBindingPresenter implements SuccessAccountBindingPrese
     @Override
     public void onContinueClick() {
         // Order matters: promo code first, then bonus, otherwise the default screen.
-        if (!TextUtils.isEmpty(args.getPromoCode())) {
+        if (args != null && !TextUtils.isEmpty(args.getPromoCode())) {
             flow.showYandexPromocode(true, new YandexPromocodeArguments(args.getPromoCode()));
-        } else if (args.isBonus()) {
+        } else if (args != null && args.isBonus()) {
             flow.showYandexPlusAvailable(true);
         } else {
             flow.openKinopoisk();
