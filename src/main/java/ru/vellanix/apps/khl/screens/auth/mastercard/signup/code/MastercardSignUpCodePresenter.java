@@ -80,9 +80,9 @@ final class MastercardSignUpCodePresenter implements MastercardSignUpCodePresent
         // The confirm call runs only after loginWithPassword completes; an error in either step
         // goes to onError.
         final Subscription disposable = authApi.loginWithPassword(phone, code)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .andThen(createConfirmCall(phone))
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         () -> onSuccess(),
                         error -> onError(error));
