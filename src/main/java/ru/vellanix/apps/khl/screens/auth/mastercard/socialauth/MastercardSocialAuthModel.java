@@ -84,8 +84,8 @@ final class MastercardSocialAuthModel
         // falls back to the interactive SDK login.
         authSubscription = ModelHelper.currentVkToken(authManager, PERMISSIONS)
             .flatMap(this::requestVkSession)
-            .subscribeOn(AndroidSchedulers.mainThread())
-            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(auth -> onVkTokenReceived(action, auth),
                        error -> onVkTokenError(error));
     }
@@ -102,8 +102,8 @@ final class MastercardSocialAuthModel
     private void registerWithVk(NetworkAuthorization auth)
     {
         authSubscription = ModelHelper.mastercardLogin(userApi, auth)
-            .subscribeOn(AndroidSchedulers.mainThread())
-            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(() -> onRegisterSuccess(auth),
                        error -> onLoginError(auth, error));
     }
@@ -179,8 +179,8 @@ final class MastercardSocialAuthModel
     {
         authSubscription = ModelHelper.mastercardLogin(userApi, auth)
             .andThen(ModelHelper.checkUserFavouriteTeam(userApi))
-            .subscribeOn(AndroidSchedulers.mainThread())
-            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(() -> onLinkSuccess(),
                        error -> onLinkError(error));
     }
@@ -377,8 +377,8 @@ final class MastercardSocialAuthModel
         SocialNetworkUser user = auth.getUser();
 
         authSubscription = ModelHelper.registerMastercardUser(userApi, network, user, teamId)
-            .subscribeOn(AndroidSchedulers.mainThread())
-            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(() -> onSubmitSuccess(),
                        error -> onSubmitError(auth, error));
     }
