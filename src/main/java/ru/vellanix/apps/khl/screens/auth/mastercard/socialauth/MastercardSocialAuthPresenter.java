@@ -1,7 +1,7 @@
 package ru.vellanix.apps.khl.screens.auth.mastercard.socialauth;
 
 
-import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.android.ErrorLogger;
 
 import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
@@ -155,7 +155,7 @@ final class MastercardSocialAuthPresenter
     private void subscribeLogin()
     {
         subscription = model.observeTeams()
-            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(notification -> onLoginNotification(notification));
     }
 
@@ -178,7 +178,7 @@ final class MastercardSocialAuthPresenter
     private void subscribeRegister()
     {
         subscription = model.observePicks()
-            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(notification -> onResultNotification(notification));
     }
 
