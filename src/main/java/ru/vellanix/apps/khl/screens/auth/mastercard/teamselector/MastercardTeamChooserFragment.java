@@ -147,6 +147,9 @@ public final class MastercardTeamChooserFragment extends ToolbarFragment {
         // Data loaded while no view existed is pushed into the fresh adapter.
         if (this.data != null) {
             updateAdapter(this.data);
+        } else {
+            // A load that failed while no view existed is started again.
+            subscribe();
         }
 
         mContentView.addItemDecoration(new TeamDividerDecoration(context));
@@ -196,6 +199,7 @@ public final class MastercardTeamChooserFragment extends ToolbarFragment {
                 .flatMap(d -> loadTeams((Data) d))
                 .map(d -> filterTeams((Data) d))
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(d -> onDataLoaded((Data) d), error -> onLoadError((Throwable) error));
     }
 
@@ -210,10 +214,12 @@ public final class MastercardTeamChooserFragment extends ToolbarFragment {
     private void onLoadError(Throwable error) {
         // Disposing first lets the retry callback pass the null check in subscribe.
         cancelSubscription();
-        mErrorMessenger.showError(
-                error,
-                this::subscribe
-        );
+        if (mErrorMessenger != null) {
+            mErrorMessenger.showError(
+                    error,
+                    this::subscribe
+            );
+        }
     }
 
     private void cancelSubscription() {
