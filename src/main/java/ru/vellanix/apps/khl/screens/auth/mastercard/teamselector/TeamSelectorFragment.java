@@ -95,6 +95,10 @@ public final class TeamSelectorFragment extends AbsScreenFragment {
         // the progress view.
         mAdapter.setData(mTeams);
         configContentView(mContentView, mAdapter);
+        if (mTeams == null) {
+            // A load that failed while no view existed is started again.
+            loadData();
+        }
 
         updateUiState();
         return view;
@@ -221,7 +225,9 @@ public final class TeamSelectorFragment extends AbsScreenFragment {
         cancelTeamSubscriptions();
         // The retry action is loadData, which works only because the subscription was cleared just
         // before.
-        mErrorMessenger.showError(throwable, this::loadData);
+        if (mErrorMessenger != null) {
+            mErrorMessenger.showError(throwable, this::loadData);
+        }
     }
 
     public static Builder builder(@NonNull final TeamSelectorActor onSelectActor) {
