@@ -153,7 +153,7 @@ public final class CalendarEventView extends ConstraintLayout {
 
     /**
      * The row itself is made non-clickable so taps go only to the team views; for non-regular
-     * events no team listeners are set, and any old ones stay.
+     * events no team listeners are set, and any old ones are cleared.
      */
     public void bindToTeams(Event event, boolean subscribed, boolean hideScore) {
         bindEvent(event, subscribed, hideScore);
@@ -165,6 +165,11 @@ public final class CalendarEventView extends ConstraintLayout {
             mLeftTeamNameTextView.setOnClickListener(leftTeamListener);
             mRightTeamLogo.setOnClickListener(rightTeamListener);
             mRightTeamNameTextView.setOnClickListener(rightTeamListener);
+        } else {
+            mLeftTeamLogo.setOnClickListener(null);
+            mLeftTeamNameTextView.setOnClickListener(null);
+            mRightTeamLogo.setOnClickListener(null);
+            mRightTeamNameTextView.setOnClickListener(null);
         }
     }
 
