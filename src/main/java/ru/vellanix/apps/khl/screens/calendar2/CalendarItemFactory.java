@@ -55,7 +55,7 @@ final class CalendarItemFactory implements CalendarContract.ItemFactory {
         mMessageMaker = messageMaker;
         mMastercardHelper = mastercardHelper;
         mTimeProvider = timeProvider;
-        mDayOfWeekFormatterThreadLocal = new DayOfWeekFormatterThreadLocal(context);
+        mDayOfWeekFormatterThreadLocal = new DayOfWeekFormatterThreadLocal(mContext);
     }
 
     @Override
