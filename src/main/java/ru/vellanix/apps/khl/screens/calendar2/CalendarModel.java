@@ -377,11 +377,12 @@ final class CalendarModel implements CalendarScreen {
         if (authManager.isEnabled()) {
             Observable base = mastercardApi.observeState()
                     .filter(state -> hasData((MatchesState) state));
-            // Takes the first loaded state, or times out after ten seconds. On timeout it falls
-            // back to the next loaded state, and on error it emits an empty state instead of
-            // failing.
+            // Takes the first loaded state, or times out after ten seconds. On timeout it emits
+            // an empty state, then the first loaded state once it comes, and later states follow;
+            // on error it emits an empty state instead of failing.
             return base.take(1)
-                    .timeout(10000L, TimeUnit.MILLISECONDS)
+                    .timeout(10000L, TimeUnit.MILLISECONDS,
+                            Observable.just(MatchesState.empty()).concatWith(base.take(1)))
                     .mergeWith(base.skip(1))
                     .onErrorReturn(throwable -> emptyResult((Throwable) throwable));
         } else {
