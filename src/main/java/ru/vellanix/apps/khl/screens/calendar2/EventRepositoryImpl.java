@@ -60,6 +60,13 @@ final class EventRepositoryImpl implements EventRepository, CommonDataProvider {
 		return events.length < 16;
 	}
 
+	private static Event[] concatEvents(Event[] first, Event[] second) {
+		final Event[] result = new Event[first.length + second.length];
+		System.arraycopy(first, 0, result, 0, first.length);
+		System.arraycopy(second, 0, result, first.length, second.length);
+		return result;
+	}
+
 	@Override
 	public Event[] getEventsByIds(long... ids) {
 		return (Event[]) store
@@ -87,6 +94,7 @@ final class EventRepositoryImpl implements EventRepository, CommonDataProvider {
 				.concatMap(page -> fetchEventsPublisher(from, to, tournamentIds, (Integer) page))
 				.takeUntil(events -> hasFewEvents((Event[]) events))
 				.map(events -> filterRelevant((Event[]) events))
+				.reduce((first, second) -> concatEvents((Event[]) first, (Event[]) second))
 				.toBlocking()
 				.single();
 	}
