@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import lombok.AllArgsConstructor;
@@ -31,6 +32,9 @@ final class KhlClientEventProvider implements EventProvider {
                 .concatMap(page -> mClient.events(null, null, null, ids, null, page))
                 .takeUntil(eventHolders -> eventHolders.length < 16)
                 .map(KhlClientEventProvider::unwrapAndFilter)
+                .flatMapIterable(pageEvents -> Arrays.asList(pageEvents))
+                .toList()
+                .map(list -> list.toArray(new Event[list.size()]))
                 .toBlocking()
                 .single();
     }
@@ -45,6 +49,9 @@ final class KhlClientEventProvider implements EventProvider {
                 .concatMap(page -> mClient.events(startDayTimeMs, endDayTimeMs, teams, null, null, page))
                 .takeUntil(eventHolders -> eventHolders.length < 16)
                 .map(KhlClientEventProvider::unwrapAndFilter)
+                .flatMapIterable(pageEvents -> Arrays.asList(pageEvents))
+                .toList()
+                .map(list -> list.toArray(new Event[list.size()]))
                 .toBlocking()
                 .single();
     }
