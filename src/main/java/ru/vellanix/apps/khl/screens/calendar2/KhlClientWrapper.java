@@ -2,6 +2,7 @@ package ru.vellanix.apps.khl.screens.calendar2;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -57,6 +58,9 @@ final class KhlClientWrapper implements EventProvider, UserDataProvider {
                 .concatMap(page -> mEventProvider.events(from, to, championshipIds, null, page).toObservable())
                 .takeUntil(events -> events.length < 16)
                 .map(KhlClientWrapper::filter)
+                .flatMapIterable(events -> Arrays.asList(events))
+                .toList()
+                .map(list -> list.toArray(new Event[list.size()]))
                 .toBlocking().single();
     }
 
