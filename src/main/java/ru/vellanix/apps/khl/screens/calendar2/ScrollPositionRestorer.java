@@ -94,9 +94,9 @@ final class ScrollPositionRestorer {
             // Calculate item top margin
             layoutManager.getDecoratedBoundsWithMargins(child, tmpRect);
 
-            final int viewLayoutCalcTop = child.getTop();
-            // The child's top minus the top of its decorated bounds, giving the offset to restore.
-            final int itemTopMargin = viewLayoutCalcTop - tmpRect.top;
+            final int viewLayoutCalcTop = tmpRect.top;
+            // The top of the decorated bounds below the top padding, giving the offset to restore.
+            final int itemTopMargin = viewLayoutCalcTop - layoutManager.getPaddingTop();
             anchors.add(obtainAnchor(viewHolder.getItemId(), itemTopMargin));
         }
         // Apply new items to adapter
