@@ -179,6 +179,9 @@ public class ClubCalendar extends ClubTabFragment {
     @Override
     public void setTeam(Team team) {
         mTeam = team;
+        cancelInitSubscription();
+        cancelPrevEventsSubscription();
+        cancelNextEventsSubscription();
         // Each new team triggers a fresh initial load; nothing loads before both team and provider
         // are set.
         loadInitData();
@@ -230,7 +233,9 @@ public class ClubCalendar extends ClubTabFragment {
     private void onInitError(Throwable throwable) {
         cancelInitSubscription();
         Log.e("ClubCalendar", "" + throwable);
-        mErrorMessenger.show(throwable, this::loadInitData);
+        if (mErrorMessenger != null) {
+            mErrorMessenger.show(throwable, this::loadInitData);
+        }
     }
 
     private void onNextEventsReceived(List<Event> events) {
@@ -247,7 +252,9 @@ public class ClubCalendar extends ClubTabFragment {
 
     private void onNextEventReceiveError(Throwable throwable) {
         cancelNextEventsSubscription();
-        mErrorMessenger.show(throwable, this::loadNextPortion);
+        if (mErrorMessenger != null) {
+            mErrorMessenger.show(throwable, this::loadNextPortion);
+        }
     }
 
     private void onPrevEventsReceived(List<Event> events) {
@@ -296,7 +303,9 @@ public class ClubCalendar extends ClubTabFragment {
 
     private void onPrevEventReceiveError(Throwable throwable) {
         cancelPrevEventsSubscription();
-        mErrorMessenger.show(throwable, this::loadPrevPortion);
+        if (mErrorMessenger != null) {
+            mErrorMessenger.show(throwable, this::loadPrevPortion);
+        }
     }
 
     private Observable<List<Event>> initialEvents() {
