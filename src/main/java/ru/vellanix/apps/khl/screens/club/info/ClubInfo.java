@@ -386,8 +386,8 @@ public class ClubInfo extends ClubTabFragment {
     }
 
     private void openFeedItem(int index) {
-        // The index comes from the news layout and is used directly on getFeedItems.
-        navigator.showNews(team.getFeedItems()[index]);
+        // The index comes from the news layout and is used directly on getNewsFeedItems.
+        navigator.showNews(team.getNewsFeedItems()[index]);
     }
 
     private void openUrl(String url) {
