@@ -114,6 +114,9 @@ class LeadersHolder {
     }
 
     private void updateLeaderBlocks() {
+        if (mLeader1Block == null) {
+            return;
+        }
         int leader1Visibility = View.INVISIBLE;
         int leader2Visibility = View.INVISIBLE;
         int leader3Visibility = View.INVISIBLE;
