@@ -131,6 +131,9 @@ public class ClubPlayers extends ClubTabFragment {
     @Override
     public void setTeam(final Team team) {
         this.team = team;
+        if (team != null && adapter != null && players == null && subscription == null) {
+            subscribeToPlayers(team);
+        }
         updateVisibility();
         loadPlayers();
     }
