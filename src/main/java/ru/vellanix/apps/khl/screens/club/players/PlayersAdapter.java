@@ -87,9 +87,8 @@ class PlayersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is treated as the main header even when no team was set, so a list without a
-        // team shows its first role header as the main header.
-        return position == 0 ? MAIN_HEADER : mItems.get(position) == null ? HEADER : REGULAR;
+        // Position 0 is the main header only when a team was set; otherwise it is a role header.
+        return position == 0 && mTeam != null ? MAIN_HEADER : mItems.get(position) == null ? HEADER : REGULAR;
     }
 
     /**
@@ -99,11 +98,10 @@ class PlayersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void setData(Team team, List<Player> players) {
         mItems.clear();
         mIsEven.clear();
+        mTeam = team;
 
         if (team != null) {
             mItems.add(null);
-            // Kept from earlier calls when team is null, though no main header row is added then.
-            mTeam = team;
             mIsEven.add(false);
         }
         if(players != null) {
