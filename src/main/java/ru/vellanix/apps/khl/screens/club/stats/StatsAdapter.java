@@ -67,8 +67,8 @@ class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 b.setPadding(0, dim, 0, 0);
                 b.addView(new PlayoffTableView(context));
                 PlayoffItemHolder h = new PlayoffItemHolder(b);
-                // Table blocks are bound once, when the holder is created; onBindViewHolder never
-                // rebinds them, so their content reflects the data held at creation time.
+                // Table blocks are bound when the holder is created and again in
+                // onBindViewHolder, so their content follows the current data.
                 h.bind(mPlayoffPair);
                 return h;
             }
@@ -133,14 +133,29 @@ class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Only stat and glossary rows are bound here; table rows were filled in
-        // onCreateViewHolder.
+        // Every row is bound here, so reused table rows show the current data.
         switch (getItemViewType(position)) {
             case TYPE_STAT: {
                 StatItemHolder h = (StatItemHolder) holder;
                 // The position indexes the stats array directly, which works only because stat
                 // rows come first.
                 h.bind(mTeam.getStats()[position]);
+                break;
+            }
+            case TYPE_PLAYOFF: {
+                ((PlayoffItemHolder) holder).bind(mPlayoffPair);
+                break;
+            }
+            case TYPE_CONFERENCE: {
+                ((ChampionshipItemHolder) holder).bind(R.string.conference_table_title, mConferenceTeams, mTeam, mTournament.isPercentPointsScored());
+                break;
+            }
+            case TYPE_DIVISION: {
+                ((ChampionshipItemHolder) holder).bind(R.string.division_table_title, mDivisionTeams, mTeam, mTournament.isPercentPointsScored());
+                break;
+            }
+            case TYPE_CHAMPIONSHIP: {
+                ((ChampionshipItemHolder) holder).bind(R.string.championship_table_title, mChampionshipTeams, mTeam, mTournament.isPercentPointsScored());
                 break;
             }
             case TYPE_GLOSSARY: {
