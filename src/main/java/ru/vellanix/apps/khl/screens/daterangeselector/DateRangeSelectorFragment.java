@@ -128,22 +128,22 @@ public final class DateRangeSelectorFragment extends ToolbarFragment implements 
         }
     }
 
-    @OnClick
+    @OnClick(R.id.apply_button)
     void onApplyButtonClick() {
         presenter.onApplyClick();
     }
 
-    @OnClick
+    @OnClick(R.id.toolbar_discard_button)
     void onDiscardButtonClick() {
         presenter.onDiscardClick();
     }
 
-    @OnClick
+    @OnClick(R.id.start_date)
     void onStartDateClick() {
         presenter.onStartDateClick();
     }
 
-    @OnClick
+    @OnClick(R.id.end_date)
     void onEndDateClick() {
         presenter.onEndDateClick();
     }
