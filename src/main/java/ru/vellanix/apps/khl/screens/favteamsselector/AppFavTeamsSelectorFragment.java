@@ -221,8 +221,13 @@ public final class AppFavTeamsSelectorFragment extends ActionBarFragment {
         FavoriteTeams.postUpdate(data.getFavoriteTeamsIds());
         // The selection is reset to the favorites from the server, discarding any unsaved picks.
         System.arraycopy(FavoriteTeams.getCachedFavoriteTeamIds(), 0, mSelectedTeams, 0, MAX_FAVORITE_TEAMS);
-        mAdapter.setSelectedIds(mSelectedTeams);
+        if (mAdapter != null) {
+            mAdapter.setSelectedIds(mSelectedTeams);
+        }
         bindCellViews(true);
+        if (mTeams == null) {
+            requestTeams();
+        }
     }
 
     private void onCommonDataSubscriptionError(Throwable t) {
@@ -336,6 +341,10 @@ public final class AppFavTeamsSelectorFragment extends ActionBarFragment {
     private void onDataSubscriptionError(Throwable t) {
         cancelSubscription();
         updateUi(false);
+        // Offer to retry loading the teams.
+        if (mErrorMessenger != null) {
+            mErrorMessenger.showError(t, this::requestTeams);
+        }
     }
 
     private void updateUi(final boolean isLoading) {
