@@ -250,7 +250,11 @@ public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
     // Rechecked on every start because the permission may have changed while the screen was
     // hidden; setLoading reads this flag.
     permissionGranted = permissionHelper.hasDeviceId();
-    setLoading(teams == null);
+    if (teams == null && subscription == null) {
+      loadTeams();
+    } else {
+      setLoading(teams == null);
+    }
   }
 
   @Override
@@ -394,8 +398,13 @@ public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
     setLoading(false);
     FavoriteTeams.postUpdate(ucd.getFavoriteTeamsIds());
     System.arraycopy(FavoriteTeams.getCachedFavoriteTeamIds(), 0, selectedTeamIds, 0, 3);
-    adapter.setSelectedIds(selectedTeamIds);
+    if (adapter != null) {
+      adapter.setSelectedIds(selectedTeamIds);
+    }
     refreshCells(true);
+    if (teams == null) {
+      loadTeams();
+    }
   }
 
   private void onFavoritesError(Throwable t) {
@@ -454,6 +463,9 @@ public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
   private void onTeamsError(Throwable t) {
     cancelRequest();
     setLoading(false);
+    if (mErrorMessenger != null) {
+      mErrorMessenger.showError(t, () -> loadTeams());
+    }
   }
 
   private void setupToolbar() {
