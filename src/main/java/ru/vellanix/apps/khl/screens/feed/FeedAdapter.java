@@ -138,7 +138,7 @@ class FeedAdapter extends RecyclerView.Adapter<AbstractViewHolder> {
             }
             case TYPE_CUBE_AD: {
                 CubeAdHolder holder = CubeAdHolder.create(parent);
-                mHoldersPool.put(holder, holder);
+                mHoldersPool.put(holder, null);
                 return holder;
             }
             case TYPE_PROGRESS: return MoreHolder.create(parent, null);
