@@ -557,7 +557,7 @@ class FeedStorage {
 
     this.feedIds = CopyUtils.copySet(feedIds);
     this.date = CopyUtils.copyDate(date);
-    this.types = CopyUtils.copySet(types);
+    this.types = CopyUtils.copySet(typesFilter);
 
     reset();
 
