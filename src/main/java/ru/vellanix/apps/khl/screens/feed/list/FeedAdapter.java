@@ -81,12 +81,12 @@ public class FeedAdapter extends RecyclerView.Adapter {
     };
 
     private static DiffUtil.DiffResult calculateDiff(final List oldItems, final List newItems) {
-        // Both callbacks compare only item ids, so an item whose content changes but keeps its id
-        // is not redrawn.
+        // Items are matched with equals (ListDiffCallback), and their contents are compared as whole
+        // items too, so an item whose content changes is redrawn.
         return DiffUtil.calculateDiff(new ListDiffCallback(oldItems, newItems) {
             @Override
             public boolean areContentsEqual(final Object oldItem, final Object newItem) {
-                return areSameItem((BaseItem) oldItem, (BaseItem) newItem);
+                return AndroidUtils.equalsNullSafe(oldItem, newItem);
             }
 
             public boolean areSameItem(final BaseItem oldItem, final BaseItem newItem) {
