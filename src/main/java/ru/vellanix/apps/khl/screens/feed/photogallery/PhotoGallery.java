@@ -67,6 +67,9 @@ public class PhotoGallery extends Fragment {
     private GalleryAdapter mAdapter = new GalleryAdapter();
 
     private final GalleryAdapter.OnItemClickListener mOnItemClickListener = position -> {
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         openPhotoScreen(mAdapter.getItem(position).getId(), mAdapter.getItems());
     };
 
