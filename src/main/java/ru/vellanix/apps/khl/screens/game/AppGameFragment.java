@@ -747,6 +747,9 @@ public final class AppGameFragment extends ToolbarFragment {
     }
 
     private void updateSubtitle() {
+        if (mToolbarLayout == null) {
+            return;
+        }
         // A start time of 0 or below means it is unknown, so the subtitle is cleared.
         if (event.getStartAt() > 0) {
             final SimpleDateFormat sdt = new SimpleDateFormat();
