@@ -82,6 +82,6 @@ final class CachingMcMatchSource {
     }
 
     private boolean hasUnhandledVoteStart(McMatch mcMatch) {
-        return mcMatch != null && !this.mVoteStartFired && mcMatch.getVoteStart() > this.mTimeProvider.getTimeMs();
+        return mcMatch != null && !this.mVoteStartFired && mcMatch.getVoteStart() <= this.mTimeProvider.getTimeMs();
     }
 }
