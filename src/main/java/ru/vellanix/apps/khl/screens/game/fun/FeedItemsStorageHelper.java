@@ -36,7 +36,7 @@ final class FeedItemsStorageHelper {
         synchronized (mCurrentTeams) {
             // Reuses the storage while the team set is equal, so its loaded items survive repeated
             // calls.
-            if (ObjectsCompat.equals(mCurrentTeams, teams)) {
+            if (mFeedItemsStorage != null && ObjectsCompat.equals(mCurrentTeams, teams)) {
                 return mFeedItemsStorage;
             }
 
