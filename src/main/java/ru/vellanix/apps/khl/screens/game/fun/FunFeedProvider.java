@@ -29,7 +29,7 @@ final class FunFeedProvider {
         // Locks on selectedTypes, which is safe only because that field is never reassigned.
         synchronized (selectedTypes) {
             // An unchanged selection returns the same pager so its loaded pages are kept.
-            if (androidx.core.util.ObjectsCompat.equals(this.selectedTypes, types)) {
+            if (lastResult != null && androidx.core.util.ObjectsCompat.equals(this.selectedTypes, types)) {
                 return lastResult;
             }
             selectedTypes.clear();
