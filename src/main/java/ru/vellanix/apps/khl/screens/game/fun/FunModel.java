@@ -162,7 +162,8 @@ final class FunModel implements FunContract.Model {
 
     @Override
     public void forceUpdateFeedItems() {
-        publishFeed(b -> b.updateError(null).forceUpdateInProgress(true));
+        final boolean canUpdate = mCurrentFeedStorage != null && !mSelectedCategories.isEmpty();
+        publishFeed(b -> b.updateError(null).forceUpdateInProgress(canUpdate));
         loadNewFeedItems(true);
     }
 
