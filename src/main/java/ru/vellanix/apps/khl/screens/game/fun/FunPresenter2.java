@@ -487,11 +487,14 @@ final class FunPresenter2 implements FunViewModel {
     }
 
     /**
-     * Marks a forced update in progress and reloads the feed without delay.
+     * When a feed exists and categories are selected, marks a forced update in progress and
+     * reloads the feed without delay.
      */
     @Override
     public void hideProgress() {
-        updateState(state -> markLoading((Feed.Builder) state));
+        if (this.feed != null && !this.selectedCategories.isEmpty()) {
+            updateState(state -> markLoading((Feed.Builder) state));
+        }
         scheduleFeedRefresh(true);
     }
 
