@@ -79,8 +79,7 @@ final class DefaultItemFactory implements ItemFactory {
         Player[] startFivesA = teamA == null ? null : teamA.getStartFives();
         Player[] startFivesB = teamB == null ? null : teamB.getStartFives();
         if (!ArraysCompat.isNullOrEmpty(startFivesA) || !ArraysCompat.isNullOrEmpty(startFivesB)) {
-            // Teams are passed as non-null though the check above lets one be null when the other
-            // has players.
+            // Either team may be null here when the other has players.
             LineUpItem item = createLineUpItem(startFivesA, startFivesB, teamA, teamB);
             items.add(item);
         }
@@ -113,8 +112,8 @@ final class DefaultItemFactory implements ItemFactory {
     private LineUpItem createLineUpItem(
             @Nullable Player[] playersA,
             @Nullable Player[] playersB,
-            @NonNull Team teamA,
-            @NonNull Team teamB) {
+            @Nullable Team teamA,
+            @Nullable Team teamB) {
 
         LineUpUtils.LineUp lineUpA = LineUpUtils.createLineUp(playersA);
         LineUpUtils.LineUp lineUpB = LineUpUtils.createLineUp(playersB);
@@ -133,15 +132,15 @@ final class DefaultItemFactory implements ItemFactory {
                 lineUpB.getTopForward(),
                 lineUpB.getBottomForward(),
                 lineUpB.getCenterForward(),
-                teamA.getImage(),
-                teamB.getImage());
+                teamA == null ? null : teamA.getImage(),
+                teamB == null ? null : teamB.getImage());
     }
 
     private void addPlayerGroup(Player.Role role, Event event, List<Item> items) {
         List<PlayerPair> playerPairs = LineUpUtils.getPlayersPairs(
                 role,
-                event.getTeamA().getPlayers(),
-                event.getTeamB().getPlayers());
+                event.getTeamA() == null ? null : event.getTeamA().getPlayers(),
+                event.getTeamB() == null ? null : event.getTeamB().getPlayers());
 
         int size = playerPairs.size();
         // A header is added only for a non-empty group, so empty roles leave no trace in the list.
