@@ -27,7 +27,7 @@ final class PlayerVoteExplanationHelper {
     void show(@NonNull Fragment caller, @NonNull PlayerDescriptor descriptor, @NonNull McVoteResult result, @Nullable McTeam team) {
         FragmentManager manager = caller.getFragmentManager();
         // This also guards against a null activity, which PlayerVoteDialog.show does not check.
-        if (manager.isDestroyed() || caller.getActivity() == null || caller.getActivity().isFinishing()) {
+        if (manager == null || manager.isDestroyed() || caller.getActivity() == null || caller.getActivity().isFinishing()) {
             // Either fragment disassociated from it's activity or it's activity is about to finish
             return;
         }
