@@ -517,10 +517,10 @@ final class DefaultItemFactory {
             FeedItem[] teamNewsA = gameItem.teamA.getNewsFeedItems();
             FeedItem[] teamNewsB = gameItem.teamB.getNewsFeedItems();
             // At most four news items in total. Each pass of the loop adds up to one item per
-            // team, so it steps by 2. Example: with 3 items for A and 0 for B, minSize is 3, so i
-            // is 0 and 2 and A's items 0 and 2 are taken while item 1 is skipped.
+            // team, and the loop runs until minSize items are taken. Example: with 3 items for A
+            // and 0 for B, minSize is 3, so A's items 0, 1 and 2 are taken.
             int minSize = Math.min(MAX_LATEST_NEWS_COUNT, teamNewsA.length + teamNewsB.length);
-            for (int i = 0; i < minSize; i += 2) {
+            for (int i = 0; pairs.size() < minSize; i++) {
                 if (i < teamNewsA.length) {
                     pairs.add(Pair.create(gameItem.teamA, teamNewsA[i]));
                 }
