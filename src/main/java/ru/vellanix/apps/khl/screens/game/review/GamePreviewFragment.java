@@ -184,8 +184,10 @@ public final class GamePreviewFragment extends GameItemFragment {
         mScoreView.setSubscriptionButtonOnClickListener(this::onSubscriptionButtonClick);
 
         GameItem data = getGameItem();
-        // Here getItem() is not null-checked, unlike in the other paths.
-        mScoreView.bindToTeams(data.event, data.hasSubscriptions, !data.isScoreVisible);
+        // The item may not be loaded yet; onUpdateGameItem binds it once it arrives.
+        if (data != null) {
+            mScoreView.bindToTeams(data.event, data.hasSubscriptions, !data.isScoreVisible);
+        }
         mScoreView.setTeamsWinRateClickListener(this::onTeamsWinRateClick);
 
         return root;
