@@ -95,8 +95,8 @@ final class StatisticView extends DotsHeaderLinearLayout implements ObjectDispla
     mGoalAtMajorityView.display(teamA.getPpg(), teamB.getPpg());
     mGoalAtMinorityView.display(teamA.getShg(), teamB.getShg());
 
-    // The argument order is team B then team A, the reverse of the neighbouring bars.
-    mExcellenceCountView.display(teamB.getPpc(), teamA.getPpc());
+    // The argument order is team A then team B, the same as the neighbouring bars.
+    mExcellenceCountView.display(teamA.getPpc(), teamB.getPpc());
 
     mWinThrowsView.display(teamA.getVbr(), teamB.getVbr());
     mPenaltyTimeView.display(teamA.getPim(), teamB.getPim());
