@@ -172,8 +172,11 @@ public class MastercardFragment extends ActionBarFragment {
 
     public void openWinnersScreen() {
         if (mTabLayout != null) {
-            // getTabAt returns null when the tab is absent, which makes select() throw.
-            mTabLayout.getTabAt(WINNERS_TAB_INDEX).select();
+            // getTabAt returns null when the tab is absent, so selection is skipped then.
+            TabLayout.Tab tab = mTabLayout.getTabAt(WINNERS_TAB_INDEX);
+            if (tab != null) {
+                tab.select();
+            }
         }
     }
 
