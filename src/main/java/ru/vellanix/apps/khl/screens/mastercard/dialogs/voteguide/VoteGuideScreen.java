@@ -47,8 +47,11 @@ public class VoteGuideScreen extends AppCompatDialogFragment implements
     @Override
     public void onStart() {
         super.onStart();
-        // The presenter is attached in show(); a screen built another way has a null presenter and
-        // fails here.
+        // The presenter is attached in show(); a screen recreated by the system attaches one here.
+        if (mPresenter == null) {
+            // the presenter attaches itself to the screen
+            new VoteGuideScreenPresenter(this, this);
+        }
         mPresenter.start();
     }
 
