@@ -222,8 +222,8 @@ final class MastercardFansPresenter implements MastercardFansContract.Presenter 
 
         view.showItems(items, diffResult);
 
-        // An error also keeps the progress indicator visible, together with the error view.
-        boolean progress = notification.progress || notification.throwable != null;
+        // The combiner already hides progress when there is an error.
+        boolean progress = notification.progress;
         if (progress) {
             view.showProgress();
         } else {
