@@ -431,7 +431,7 @@ public class PlayersFragment extends AbsScreenFragment {
                 .doOnNext(request -> mCurrentFilter = request.nameFilter)
                 .doOnNext(request -> mRequests += 1)
                 .doOnNext(request -> updateUiState())
-                .flatMap(request -> {
+                .concatMap(request -> {
                     // reuse the data set observable while the data set type stays the same
                     DataSetObservableHolder holder = mObservableHolder;
                     if (holder == null || holder.type != request.datasetType) {
