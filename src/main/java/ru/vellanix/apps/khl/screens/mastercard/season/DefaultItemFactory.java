@@ -73,16 +73,15 @@ final class DefaultItemFactory implements MastercardSeasonContract.ItemFactory {
     }
 
     private BlockHeaderItem createBlockHeaderItem(McPlayer player, int position) {
-        // Integer.MAX_VALUE is an int, so the shift is done in int and Java uses only the low five
-        // bits of the distance; ids of different players can repeat. For example, khlId 31 with
-        // shift 1 gives distance 32, which acts as 0.
-        long id = Integer.MAX_VALUE << (player.getKhlId() + BLOCK_HEADER_ID_SHIFT);
+        // The row kind sits in the low two bits and the whole id lies above the int range, so ids
+        // of different players and row kinds do not repeat.
+        long id = rowId(player.getKhlId(), BLOCK_HEADER_ID_SHIFT);
 
         return new BlockHeaderItem(id, position, player.getClubName(), player.getClubCity(), player.getClubLogo());
     }
 
     private PlayerItem createPlayerItem(McPlayer player) {
-        long id = Integer.MAX_VALUE << (player.getKhlId() + PLAYER_ID_SHIFT);
+        long id = rowId(player.getKhlId(), PLAYER_ID_SHIFT);
         String name = player.getName();
         String role = getRoleString(player, mContext);
         String rating = Integer.toString(player.getRating());
@@ -93,7 +92,7 @@ final class DefaultItemFactory implements MastercardSeasonContract.ItemFactory {
     }
 
     private FanItem createFanItem(McUser fan, McUser user) {
-        long id = Integer.MAX_VALUE << (fan.getId() + FAN_ID_SHIFT);
+        long id = rowId(fan.getId(), FAN_ID_SHIFT);
         // The space follows the first name only, so a fan with no last name keeps a trailing
         // space.
         String name = (fan.getFirstName() == null ? "" : fan.getFirstName() + " ") +
@@ -104,6 +103,10 @@ final class DefaultItemFactory implements MastercardSeasonContract.ItemFactory {
         boolean active = user != null && user.getId() == fan.getId();
 
         return new FanItem(id, name, votes, imageUrl, active);
+    }
+
+    private static long rowId(long key, int shift) {
+        return ((key << 2) | shift) + (1L << 34);
     }
 
     private static String getRoleString(McPlayer player, Context context) {
