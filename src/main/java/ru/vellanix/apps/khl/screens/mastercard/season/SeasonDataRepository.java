@@ -257,6 +257,7 @@ final class SeasonDataRepository implements SeasonDataSource {
 
     private void detach() {
         EventBus.unregister(this);
+        unsubscribe();
     }
 
     private void attachAsync() {
