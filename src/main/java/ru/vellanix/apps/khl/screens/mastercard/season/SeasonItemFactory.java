@@ -101,14 +101,14 @@ final class SeasonItemFactory implements SeasonItemSource {
 
     private BlockHeaderItem createPlayerNumberItem(McPlayer player, int number) {
 
-        long itemId = Integer.MAX_VALUE << 1 + player.getKhlId();
+        long itemId = ((long) Integer.MAX_VALUE << 1) + player.getKhlId();
 
         return new BlockHeaderItem(itemId, number, player.getClubName(), player.getClubCity(), player.getClubLogo());
     }
 
     private FanItem createFanItem(McUser fan, McUser currentUser) {
 
-        long itemId = Integer.MAX_VALUE << 3 + fan.getId();
+        long itemId = ((long) Integer.MAX_VALUE << 3) + fan.getId();
 
         String name = fan.getFirstName();
         String lastName = fan.getLastName();
@@ -127,7 +127,7 @@ final class SeasonItemFactory implements SeasonItemSource {
 
     private PlayerItem createPlayerItem(McPlayer player) {
 
-        long itemId = Integer.MAX_VALUE << 2 + player.getKhlId();
+        long itemId = ((long) Integer.MAX_VALUE << 2) + player.getKhlId();
         String position = getRoleName(player, context);
         String rating = Integer.toString(player.getRating());
         // When the player has no photo, the club logo is shown instead. An empty string counts as
