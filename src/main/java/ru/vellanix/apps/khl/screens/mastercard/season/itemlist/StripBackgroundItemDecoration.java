@@ -45,7 +45,11 @@ public final class StripBackgroundItemDecoration extends RecyclerView.ItemDecora
         // Only the first visible child is resolved against the whole adapter list; later children
         // continue the toggling from that state. Its adapter position must be in range, otherwise
         // mustFillBackground throws.
-        mustFillBackground(adapter, viewHolder0.getAdapterPosition(), result);
+        final int position0 = viewHolder0.getAdapterPosition();
+        if (position0 == RecyclerView.NO_POSITION) {
+            return;
+        }
+        mustFillBackground(adapter, position0, result);
         fill = result.mustFill;
         if (result.mustFill) {
             drawBackground(canvas, viewHolder0);
