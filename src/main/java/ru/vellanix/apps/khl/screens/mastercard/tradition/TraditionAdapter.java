@@ -201,7 +201,7 @@ final class TraditionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             @Override
             public boolean areContentsTheSame(final int oldItemPosition, final int newItemPosition) {
-                return true;
+                return oldList.get(oldItemPosition).type != TYPE_USER;
             }
 
             @Override
