@@ -71,7 +71,7 @@ final class MenuModel implements MenuPresenterContract {
                         observeSeasonId(),
                         (matches, signal, uris) -> buildMenuItems((List) matches, signal, (UriPair) uris)
                 )
-                .subscribe(uriSubject::call);
+                .subscribe(uriSubject::call, error -> { });
         subscriptions.add(subscription);
     }
 
