@@ -38,7 +38,7 @@ final class MenuModule {
         CustomizationProvider cp = pf.customizationProvider();
         TeamProvider tp2p = pf.teamProvider();
         KhlClient khlClient = pf.khlClient();
-        MenuModel model = new MenuModel(ivf, mpProvider, mph, tfp, cp, tp2p, khlClient);
+        MenuModel model = new MenuModel(ivf, mpProvider, mph, tfp, cp, tp2p);
         MenuAnalyticsHelper amah = new MenuAnalyticsHelper();
         MenuPresenter presenter = new MenuPresenter(view, model, amah);
         // The view gets its presenter here, before the configuration is returned, so callers never
