@@ -52,10 +52,10 @@ public class MenuAdapter extends RecyclerView.Adapter {
 				return contentsEqual((ListItem) oldProduct, (ListItem) newProduct);
 			}
 
-			// Contents are judged equal by id alone, so a change in selection or match count alone
-			// may not rebind the row.
+			// Contents are judged equal only when the items themselves are equal, so a change in
+			// selection or match count rebinds the row.
 			public boolean contentsEqual(ListItem oldItem, ListItem newItem) {
-				return oldItem.getId() == newItem.getId();
+				return oldItem.equals(newItem);
 			}
 		});
 	}
