@@ -226,7 +226,7 @@ public class MultiselectorPresenter<T, I, R> implements NotificationsLifecycleVi
         );
 
         // This subscription is not added to the bag, so stop does not cancel it.
-        flowable.subscribe(o -> this.onDataResult((Pair) o), e -> ErrorLogger.onError((Throwable) e));
+        flowable.take(1).subscribe(o -> this.onDataResult((Pair) o), e -> ErrorLogger.onError((Throwable) e));
     }
 
     @Override
