@@ -93,9 +93,12 @@ final class FeedAdapter extends RecyclerView.Adapter {
         @Override
         public void onTeamClick(RecyclerView.ViewHolder holder) {
             if (FeedAdapter.this.listener != null) {
-                // getAdapterPosition can be NO_POSITION (-1) while a change is pending, which
-                // would make the get call below throw.
+                // getAdapterPosition can be NO_POSITION (-1) while a change is pending, so such
+                // clicks are ignored.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Team team = ((ListItem) items.get(position)).team;
                 FeedAdapter.this.listener.onTeamClick(team);
             }
@@ -103,23 +106,32 @@ final class FeedAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onWebsiteClick(RecyclerView.ViewHolder holder) {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             Team team = ((ListItem) items.get(holder.getAdapterPosition())).team;
             openLink(team.getWebsite());
         }
 
         @Override
         public void onOkClick(RecyclerView.ViewHolder holder) {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             openLink(((ListItem) items.get(holder.getAdapterPosition())).team.getSocialNetworks().getOk());
         }
 
         @Override
         public void onYoutubeClick(RecyclerView.ViewHolder holder) {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             openLink(((ListItem) items.get(holder.getAdapterPosition())).team.getSocialNetworks().getYoutube());
         }
 
         @Override
         public void onItemClick(RecyclerView.ViewHolder holder, int location) {
-            if (FeedAdapter.this.listener != null) {
+            if (FeedAdapter.this.listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 FeedItem[] news = ((ListItem) items.get(holder.getAdapterPosition())).news;
                 // location indexes the news array of this row and must be within its length.
                 FeedAdapter.this.listener.onNewsClick(news[location]);
@@ -128,17 +140,23 @@ final class FeedAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onVkClick(RecyclerView.ViewHolder holder) {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             openLink(((ListItem) items.get(holder.getAdapterPosition())).team.getSocialNetworks().getVk());
         }
 
         @Override
         public void onTelegramClick(RecyclerView.ViewHolder holder) {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             openLink(((ListItem) items.get(holder.getAdapterPosition())).team.getSocialNetworks().getTelegram());
         }
 
         @Override
         public void onPlayerClick(RecyclerView.ViewHolder holder, int location) {
-            if (FeedAdapter.this.listener != null) {
+            if (FeedAdapter.this.listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 List players = ((ListItem) items.get(holder.getAdapterPosition())).leaders;
                 FeedAdapter.this.listener.onPlayerClick((Player) players.get(location));
             }
