@@ -146,7 +146,10 @@ class MyClubsStorage {
 
     void stopAll() {
         cancelRefresh();
-        cancelRefresh();
+        cancelLoad();
+        stopTicking();
+        // Hidden from now on, so the next setVisible(true) schedules the refresh and ticking again.
+        visible = false;
     }
 
     private void cancelLoad() {
