@@ -277,6 +277,7 @@ final class NotificationsModel implements NotificationsModel2 {
         loadSubscription = request
             .map(value -> toTypeSet((String[]) value))
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(value -> onSettingsLoaded((Set<String>) value), error -> onLoadError((Throwable) error));
     }
 
