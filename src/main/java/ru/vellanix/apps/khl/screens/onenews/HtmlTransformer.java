@@ -109,11 +109,12 @@ final class HtmlTransformer {
                     // offsets shift by the length change of every earlier replacement
                     sb.replace(matcher.start(widthValueGroup) + appliedDiff, matcher.end(widthValueGroup) + appliedDiff, TARGET_IFRAME_WIDTH);
                     // Width is replaced before height, so the height offsets need the width's
-                    // length change first.
-                    appliedDiff += TARGET_IFRAME_WIDTH.length() - oldWidth.length();
+                    // length change only when the width comes earlier in the tag.
+                    int widthDiff = TARGET_IFRAME_WIDTH.length() - oldWidth.length();
+                    int heightShift = appliedDiff + (widthValueGroup < heightValueGroup ? widthDiff : 0);
 
-                    sb.replace(matcher.start(heightValueGroup) + appliedDiff, matcher.end(heightValueGroup) + appliedDiff, newValue);
-                    appliedDiff += newValue.length() - oldHeight.length();
+                    sb.replace(matcher.start(heightValueGroup) + heightShift, matcher.end(heightValueGroup) + heightShift, newValue);
+                    appliedDiff += widthDiff + newValue.length() - oldHeight.length();
                 }
             }
         }
