@@ -61,11 +61,12 @@ final class NewsBodyFormatter {
                             matcher.end(widthGroupIndex) + modification, "100%"); // убираем width
 
                     // "100%" is 4 characters; replacing "640" shifts later positions by +1.
-                    modification += (4 - widthRaw.length());
-                    builder.replace(matcher.start(heightGroupIndex) + modification,
-                            matcher.end(heightGroupIndex) + modification, newHeight1);
+                    final int widthShift = 4 - widthRaw.length();
+                    final int heightShift = heightGroupIndex > widthGroupIndex ? widthShift : 0;
+                    builder.replace(matcher.start(heightGroupIndex) + modification + heightShift,
+                            matcher.end(heightGroupIndex) + modification + heightShift, newHeight1);
 
-                    modification += (newHeight1.length() - heightRaw.length());
+                    modification += widthShift + (newHeight1.length() - heightRaw.length());
                 }
             }
         }
