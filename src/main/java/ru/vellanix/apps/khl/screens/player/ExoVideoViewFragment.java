@@ -66,6 +66,7 @@ public final class ExoVideoViewFragment extends Fragment implements PlayerContro
 
     private long mSafeLiveShiftMs;
     private boolean mPlayWhenReady = true;
+    private boolean mVideoOpened;
 
     private SurfaceHolder.Callback mSurfaceCallback = new SurfaceHolder.Callback() {
 
@@ -250,7 +251,11 @@ public final class ExoVideoViewFragment extends Fragment implements PlayerContro
 
         super.onActivityCreated(savedInstanceState);
         // Opening here means the controller view is already bound when the spinner is shown.
-        openVideo();
+        if (!mVideoOpened) {
+
+            mVideoOpened = true;
+            openVideo();
+        }
     }
 
     @Override
