@@ -321,10 +321,10 @@ public final class PlayerControllerView extends FrameLayout
 		}
 		else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY)
 		{
-			if (uniqueDown && !isPlaying())
+			if (uniqueDown && !isPlaying() && getMediaControl() != null)
 			{
-				// getMediaControl() can be null here, because isPlaying() is also false when there
-				// is no control.
+				// isPlaying() is also false when there is no control, so the control is checked
+				// separately.
 				getMediaControl().start();
 				updatePausePlay();
 				show(SHOW_TIME_SHORT_MS);
