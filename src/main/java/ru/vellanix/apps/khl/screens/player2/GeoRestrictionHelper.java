@@ -44,10 +44,13 @@ final class GeoRestrictionHelper {
 
     private GeoError getGeoError(Response response) {
         // Only HTTP 403 is treated as a geo restriction; every other status counts as no error.
+        ResponseBody body = response.body();
         if (response.code() != 403) {
+            if (body != null) {
+                body.close();
+            }
             return GeoError.NO_ERROR;
         }
-        ResponseBody body = response.body();
         if (body == null) {
             return GeoError.NO_ERROR;
         }
