@@ -87,6 +87,9 @@ public final class PlayerActivity extends AppCompatActivity {
         // The new intent replaces the old one so later getIntent calls see the video now playing.
         setIntent(intent);
         setParameters(intent);
+        if (isFinishing()) {
+            return;
+        }
         // A new video replaces the current fragment and counts as a new play event.
         openVideoFragment();
         sendPlayEvent();
