@@ -302,7 +302,7 @@ final class PlayerPresenter implements PlayerContract.Presenter {
         if (mStarted && !mAdUrlSubscription.isSubscribed()) {
             boolean isPlaying = mPlayer.isPlaying();
             mTargetPosition = (long) mPlayer.getCurrentPosition();
-            mPlayer.setVideo(createVideo(), mAdUrl);
+            mPlayer.setVideo(createVideo(), null);
             mPlayer.seekTo(mTargetPosition.intValue());
             mTargetPosition = null;
             if (mPlayWhenReady && isPlaying) {
