@@ -144,9 +144,10 @@ final class PlayerSelectorModel implements PlayerSelectorContract.Model {
         } else {
             playerIds = new ArraySet<>(selectedIds);
         }
-        // Selecting every loaded player is reported as an empty set, the same as selecting
-        // nothing; listeners must read empty as no player filter.
-        boolean allSelected = allPlayers != null && allPlayers.size() == playerIds.size();
+        // Selecting every loaded player while no query is set is reported as an empty set, the
+        // same as selecting nothing; listeners must read empty as no player filter.
+        boolean allSelected = allPlayers != null && allPlayers.size() == playerIds.size()
+            && NO_QUERY.equals(mQueryRelay.getValue());
         mResultBridge.publishResult(allSelected ? Collections.emptySet() : playerIds);
         // Saving finishes at once, with no asynchronous step, so the state goes straight to 2 with
         // no error.
