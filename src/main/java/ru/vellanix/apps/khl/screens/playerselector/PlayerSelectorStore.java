@@ -55,6 +55,11 @@ final class PlayerSelectorStore implements PlayerSearchInput {
      * Replaced with a new list on every change, never mutated in place.
      */
     private final BehaviorRelay<List<Integer>> selectedIdsRelay = BehaviorRelay.create(Collections.emptyList());
+    /**
+     * Unfiltered team players from the latest load.
+     */
+    @Nullable
+    private volatile List<Player> allPlayers;
 
     public PlayerSelectorStore(
         @NonNull DataSource repository,
@@ -125,6 +130,7 @@ final class PlayerSelectorStore implements PlayerSearchInput {
 
     @NonNull
     private List<Player> applyFilter(@NonNull FilterRequest request) {
+        allPlayers = request.players;
         return filterPlayers(request.players, request.query);
     }
 
@@ -195,8 +201,10 @@ final class PlayerSelectorStore implements PlayerSearchInput {
         } else {
             selectedPlayerIds = new ArraySet<>(selectedIds);
         }
-        // Compares counts, so selecting as many ids as loaded players counts as all selected.
-        boolean allSelected = loadedPlayers != null && loadedPlayers.size() == selectedPlayerIds.size();
+        // Compares counts, so selecting as many ids as team players counts as all selected.
+        List<Player> teamPlayers = allPlayers;
+        boolean allSelected = loadedPlayers != null && teamPlayers != null
+            && teamPlayers.size() == selectedPlayerIds.size();
 
         // Selecting every player is published as an empty set
         resultBridge.publishResult(allSelected ? Collections.emptySet() : selectedPlayerIds);
