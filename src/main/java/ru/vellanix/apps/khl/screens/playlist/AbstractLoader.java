@@ -168,7 +168,7 @@ abstract class AbstractLoader {
      */
     private static void failCallbacks(List callbacks, Throwable t) {
         synchronized (callbacks) {
-            for (CompletableEmitter callback : (List<CompletableEmitter>) callbacks) {
+            for (CompletableEmitter callback : new LinkedList<CompletableEmitter>((List<CompletableEmitter>) callbacks)) {
                 callback.onError(t);
             }
             callbacks.clear();
@@ -177,7 +177,7 @@ abstract class AbstractLoader {
 
     private static void completeCallbacks(List callbacks) {
         synchronized (callbacks) {
-            for (CompletableEmitter callback : (List<CompletableEmitter>) callbacks) {
+            for (CompletableEmitter callback : new LinkedList<CompletableEmitter>((List<CompletableEmitter>) callbacks)) {
                 callback.onCompleted();
             }
             callbacks.clear();
