@@ -234,12 +234,12 @@ abstract class PartialItemsDataLoader<T, M> {
     }
 
     /**
-     * Completes under the list lock, so a cancellation removing an emitter waits until the loop
-     * ends.
+     * Completes a copy of the list under its lock, so a cancellation removing an emitter does not
+     * disturb the loop.
      */
     private static void fireOnSuccess(List<CompletableEmitter> emitters) {
         synchronized (emitters) {
-            for (CompletableEmitter emitter : emitters) {
+            for (CompletableEmitter emitter : new LinkedList<>(emitters)) {
                 emitter.onCompleted();
             }
             emitters.clear();
@@ -248,7 +248,7 @@ abstract class PartialItemsDataLoader<T, M> {
 
     private static void fireOnError(List<CompletableEmitter> emitters, Throwable throwable) {
         synchronized (emitters) {
-            for (CompletableEmitter emitter : emitters) {
+            for (CompletableEmitter emitter : new LinkedList<>(emitters)) {
                 emitter.onError(throwable);
             }
             emitters.clear();
