@@ -61,7 +61,7 @@ final class PlaylistsItemLoader extends PartialItemsDataLoader<Playlist, Long> {
     protected Single<Playlist> allItemBeforeMark(Long mark) {
         return Single
                 .fromCallable(() -> {
-                    // Every request here passes no mark, so each one asks for the same first page.
+                    // The first request passes no mark, so it asks for the first page.
                     Playlist result = mVideoProvider.playlist(mPlaylistId, null, null).toBlocking().value();
                     int reachLimitIterations = 0;
                     int iteration = 1;
@@ -74,7 +74,7 @@ final class PlaylistsItemLoader extends PartialItemsDataLoader<Playlist, Long> {
                             && reachLimitIterations < MAX_SAME_SIZE_ITERATIONS
                             && iteration < MAX_REQUESTS) {
 
-                        Playlist items = mVideoProvider.playlist(mPlaylistId, null, null).toBlocking().value();
+                        Playlist items = mVideoProvider.playlist(mPlaylistId, null, lastOrderId).toBlocking().value();
                         int prevSize = result.getItems() != null ? result.getItems().size() : 0;
                         result = merge(result, items);
                         lastOrderId = minOrderId(items.getItems());
