@@ -52,7 +52,7 @@ final class VideoSearchResultsLoader extends PartialItemsDataLoader<List<Video>,
         if (simpleStartDate != null && !simpleStartDate.equals(SimpleDate.NO_DATE)) {
             // Only the date fields are set. Hour, minute and second keep the current time of day
             // from Calendar.getInstance().
-            calendar.set(simpleStartDate.getYear(), simpleStartDate.getMonth(), simpleStartDate.getDay());
+            calendar.set(simpleStartDate.getYear(), simpleStartDate.getMonth() - 1, simpleStartDate.getDay());
             // The same Calendar is reused for the end date, so start must be read here before the
             // end date changes it.
             mMinStartTime = calendar.getTimeInMillis();
@@ -62,7 +62,7 @@ final class VideoSearchResultsLoader extends PartialItemsDataLoader<List<Video>,
 
         SimpleDate simpleEndDate = param.getEndDate();
         if (simpleEndDate != null && !simpleEndDate.equals(SimpleDate.NO_DATE)) {
-            calendar.set(simpleEndDate.getYear(), simpleEndDate.getMonth(), simpleEndDate.getDay());
+            calendar.set(simpleEndDate.getYear(), simpleEndDate.getMonth() - 1, simpleEndDate.getDay());
             mMaxEndTime = calendar.getTimeInMillis();
         } else {
             mMaxEndTime = null;
