@@ -15,7 +15,7 @@ public final class ProfileFieldsValidator {
      * One or more Cyrillic or Latin letter runs, each optionally followed by spaces, hyphens or
      * apostrophes; an empty string does not match.
      */
-    private static final Pattern NAME_PATTERN = Pattern.compile("(([а-яА-Я]|ё|Ё|й|Й|[a-zA-Z])+(\\s|-|')*)+");
+    private static final Pattern NAME_PATTERN = Pattern.compile("[а-яА-ЯёЁйЙa-zA-Z][а-яА-ЯёЁйЙa-zA-Z\\s\\-']*");
 
     /**
      * Ages are compared as elapsed milliseconds, so a year is counted as 365 days with no leap
