@@ -23,6 +23,6 @@ public abstract class SessionStub extends x_2 implements Session2 {
     }
 
     protected SessionStub() {
-        super(null);
+        super("com.google.android.gms.cast.framework.ISession");
     }
 }
