@@ -198,6 +198,13 @@ public class BaseListActivity extends ListActivity {
 		button.setOnClickListener(listener);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		timerHandler.removeCallbacks(updateTimerTask);
+		timerHandler2.removeCallbacks(updateTimerTask2);
+		super.onDestroy();
+	}
+
 	protected void startTimer(int interval, int repeatCount, Action timerAction) {
 		timerInterval = interval;
 		timeCounter = 0;
