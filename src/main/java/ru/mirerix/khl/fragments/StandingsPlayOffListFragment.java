@@ -121,13 +121,15 @@ public class StandingsPlayOffListFragment extends SherlockListFragment implement
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         if (getActivity() != null) {
-            // moveToFirst returns false for an empty cursor, so an empty result keeps the previous
-            // cursor in the adapter.
+            // moveToFirst returns false for an empty cursor; an empty result replaces the previous
+            // cursor in the adapter too.
             if (cursor != null && cursor.moveToFirst()) {
                 mStandingsCursorAdapter.swapCursor(cursor);
                 setListAdapter(mStandingsCursorAdapter);
-            } else
+            } else {
+                mStandingsCursorAdapter.swapCursor(cursor);
                 Log.d(TAG, "onLoadFinished with empty cursor!!!");
+            }
             setListVisible(true);
         }
     }
