@@ -162,6 +162,9 @@ public class GamesForTeamListFragment extends SherlockListFragment
             mAdapter.swapCursor(data);
 
             setListAdapter(mAdapter);
+        } else {
+            // An empty result replaces the old cursor, which the loader has closed.
+            mAdapter.swapCursor(data);
         }
 
     }
