@@ -60,4 +60,19 @@ public class MessagingServiceTest {
         assertEquals(Intent.ACTION_VIEW, target.getAction());
         assertEquals("https://tickets.example.org/playoffs", target.getDataString());
     }
+
+    @Test
+    public void gamePushWithoutGameIdIsDroppedWithoutCrash() {
+        MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
+        Map<String, String> data = new HashMap<>();
+        data.put("type", "goal");
+        data.put("title", "Wolves - Bears");
+        data.put("message", "Goal! 1:0");
+        RemoteMessage message = new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build();
+
+        service.onMessageReceived(message);
+
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
 }
