@@ -83,4 +83,21 @@ public class GcmPushTest extends OldAppTest {
         GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, game).setup().get();
         assertEquals(detail.getString(R.string.gameVSForGames, "STE", "NOR"), OldAppRun.waitForGameTitle(detail, "STE", "NOR"));
     }
+
+    @Test
+    public void pushWithoutGameIdIsStillShown() throws Exception {
+        OldAppRun.launch();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        push.putExtra("title", "News");
+        push.putExtra("text", "The new season starts today");
+        push.putExtra("tournamentId", "5");
+        push.putExtra("type", "news");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        deliver(push, () -> shadowOf(notifications).getNotification(0) != null);
+
+        Notification notification = shadowOf(notifications).getNotification(0);
+        assertNotNull(notification);
+        assertEquals("News", notification.extras.getString(Notification.EXTRA_TITLE));
+    }
 }
