@@ -37,9 +37,9 @@ public class BulletParserHandler extends CustomParserHandler
     @Override
     protected void getToken(String token)
     {
-        // Tokens that are only a line break are dropped. Text accumulates in the item's map under
+        // Tokens that are only whitespace are dropped. Text accumulates in the item's map under
         // the last opened tag name, because SAX can split one value across calls.
-        if(currentItem != null && !token.equals("\n") && !token.equals("\r\n") && !token.equals("\r"))
+        if(currentItem != null && token.trim().length() != 0)
         {
             String tmp = currentItem.getMap().get(currentTag);
             currentItem.getMap().put(currentTag, (tmp != null ? tmp : "") + token);
