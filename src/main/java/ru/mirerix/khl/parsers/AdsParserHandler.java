@@ -38,9 +38,9 @@ public class AdsParserHandler extends CustomParserHandler
     @Override
     protected void getToken(String token)
     {
-        // Tokens that are only a line break are dropped. The other chunks are appended under the
+        // Tokens that are only whitespace are dropped. The other chunks are appended under the
         // name of the last opened tag, because SAX can split one value across several calls.
-        if(getAd() != null && !token.equals("\n") && !token.equals("\r\n") && !token.equals("\r"))
+        if(getAd() != null && token.trim().length() != 0)
         {
             String tmp = getAd().getMap().get(currentTag);
             getAd().getMap().put(currentTag, (tmp != null ? tmp : "") + token);
