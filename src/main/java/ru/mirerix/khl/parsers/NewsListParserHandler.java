@@ -27,6 +27,7 @@ public class NewsListParserHandler extends DefaultHandler
      * when News closes.
      */
     private StringBuilder currentFullText = null;
+    private String currentImage = "";
     
     public NewsListParserHandler()
     {
@@ -56,7 +57,8 @@ public class NewsListParserHandler extends DefaultHandler
             }
             else if(inImage)
             {
-                currentNews.setImage(theString);
+                currentImage += theString;
+                currentNews.setImage(currentImage);
             }
             else if(inFullText)
             {
@@ -148,6 +150,7 @@ public class NewsListParserHandler extends DefaultHandler
             // Fields start with the NewsItem defaults: "" for text and null for the image.
             currentNews = new NewsItem();
             currentFullText = null;
+            currentImage = "";
         }
     }
     
