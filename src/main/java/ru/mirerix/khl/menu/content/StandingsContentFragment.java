@@ -50,7 +50,7 @@ public class StandingsContentFragment extends SherlockFragment {
 	    	//Тут описание вкладок
 	        case ACTIVITY_FILTER_LEAGUE:
 	        	mView = inflater.inflate(R.layout.frame_pager, null);
-	        	mPagerAdapter = new StandingsPagerAdapter(getSherlockActivity().getSupportFragmentManager(), getSherlockActivity(), ACTIVITY_FILTER_LEAGUE);
+	        	mPagerAdapter = new StandingsPagerAdapter(getChildFragmentManager(), getSherlockActivity(), ACTIVITY_FILTER_LEAGUE);
 				mPager = (ViewPager) mView.findViewById(R.id.pager);
 				// Only the league view drops the pager's first child before the adapter is set;
 				// the other filters keep it.
@@ -59,13 +59,13 @@ public class StandingsContentFragment extends SherlockFragment {
 	        	break;
 	        case ACTIVITY_FILTER_CONFERENCES:
 	        	mView = inflater.inflate(R.layout.frame_pager, null);
-        		mPagerAdapter = new StandingsPagerAdapter(getSherlockActivity().getSupportFragmentManager(), getSherlockActivity(), ACTIVITY_FILTER_CONFERENCES);
+        		mPagerAdapter = new StandingsPagerAdapter(getChildFragmentManager(), getSherlockActivity(), ACTIVITY_FILTER_CONFERENCES);
 				mPager = (ViewPager) mView.findViewById(R.id.pager);
 				mPager.setAdapter(mPagerAdapter);
 	        	break;
 	        case ACTIVITY_FILTER_DIVISIONS:
 	        	mView = inflater.inflate(R.layout.frame_pager, null);
-        		mPagerAdapter = new StandingsPagerAdapter(getSherlockActivity().getSupportFragmentManager(), getSherlockActivity(), ACTIVITY_FILTER_DIVISIONS);
+        		mPagerAdapter = new StandingsPagerAdapter(getChildFragmentManager(), getSherlockActivity(), ACTIVITY_FILTER_DIVISIONS);
 				mPager = (ViewPager) mView.findViewById(R.id.pager);
 				mPager.setAdapter(mPagerAdapter);
 				// Keeps two pages on each side alive, so swiping between division pages does not
@@ -74,7 +74,7 @@ public class StandingsContentFragment extends SherlockFragment {
 	        	break;
 	        case ACTIVITY_FILTER_PLAYOFFS:
 	        	mView = inflater.inflate(R.layout.frame_pager, null);
-        		mPagerAdapter = new StandingsPagerAdapter(getSherlockActivity().getSupportFragmentManager(), getSherlockActivity(), ACTIVITY_FILTER_PLAYOFFS);
+        		mPagerAdapter = new StandingsPagerAdapter(getChildFragmentManager(), getSherlockActivity(), ACTIVITY_FILTER_PLAYOFFS);
 				mPager = (ViewPager) mView.findViewById(R.id.pager);
 				mPager.setAdapter(mPagerAdapter);
 				// One offscreen page per playoff entry, so every playoff page stays alive once

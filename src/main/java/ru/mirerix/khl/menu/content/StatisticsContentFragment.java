@@ -37,7 +37,7 @@ public class StatisticsContentFragment extends SherlockFragment {
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	View mView = inflater.inflate(R.layout.frame_pager, null);
-    	mPagerAdapter = new StatisticPagerAdapter(getSherlockActivity().getSupportFragmentManager(), getSherlockActivity());
+    	mPagerAdapter = new StatisticPagerAdapter(getChildFragmentManager(), getSherlockActivity());
 		mPager = (ViewPager) mView.findViewById(R.id.pager);
 		mPager.setAdapter(mPagerAdapter);
 		// Restores the page saved in onSaveInstanceState; 0 on first use.
