@@ -40,9 +40,9 @@ final class ServerChooseHelper {
         for (Server server : servers) {
             weightCounter += server.getWeight();
 
-            // Uses >=, so a draw of 0 picks the first server, even one with weight 0. Example:
-            // weights 1,3 and draw 1 pick the first; draws 2 and 3 pick the second.
-            if (weightCounter >= randomWeight) {
+            // Uses >, so a draw picks the server whose weight covers it. Example: weights 1,3
+            // and draw 0 pick the first; draws 1 to 3 pick the second.
+            if (weightCounter > randomWeight) {
                 return server;
             }
         }
