@@ -1,8 +1,11 @@
 package ru.vellanix.apps.khl.screens.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -82,6 +85,22 @@ public class AccountJobsTest extends AppJobTest {
             return main.getTopScreen() instanceof SuccessAccountBindingFragment;
         });
         assertEquals("boris@example.org", customer().getEmail());
+    }
+
+    @Test
+    public void bindingSuccessWithoutArgumentsContinues() throws Exception {
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
+        // Opened without arguments, which the screen allows.
+        navigation.Routers.createNavigator(main).showAccountBindingSuccess(false, null);
+        deliver(controller);
+        assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof SuccessAccountBindingFragment);
+        main.getTopScreen().getView().findViewById(R.id.button).performClick();
+        idle();
+        // Continue opens the default offer page.
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
     }
 
     private static Customer customer() {
