@@ -101,8 +101,10 @@ public final class GameVideoFragment extends GameItemFragment {
         mScoreView.setSubscriptionButtonEnabled(true);
         mScoreView.setSubscriptionButtonOnClickListener(this::onSubscriptionButtonClick);
         GameItem item = getGameItem();
-        // getGameItem() is dereferenced without a null check here, unlike in updateItems.
-        mScoreView.bindToTeams(item.event, item.hasSubscriptions, !item.isScoreVisible);
+        // The item may not be loaded yet; onUpdateGameItem binds it once it arrives.
+        if (item != null) {
+            mScoreView.bindToTeams(item.event, item.hasSubscriptions, !item.isScoreVisible);
+        }
         return root;
     }
 
