@@ -37,7 +37,7 @@ final class MatchVoteSource {
     }
 
     private boolean isStartVotingAvailable(McMatch match) {
-        return match != null && !startVoted && match.getVoteStart() > clock.now();
+        return match != null && !startVoted && match.getVoteStart() <= clock.now();
     }
 
     private void updateVotes(boolean startVoted, boolean endVoted, McMatch match) {
