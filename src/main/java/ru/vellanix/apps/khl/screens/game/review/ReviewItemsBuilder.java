@@ -224,7 +224,7 @@ final class ReviewItemsBuilder {
             return Collections.emptyList();
 
         // Takes news alternately from both teams, one from each per step, then sorts all of them
-        // by date, newest first. For example, 3 and 5 news items give the indices 0 and 2 from
+        // by date, newest first. For example, 3 and 5 news items give the indices 0 and 1 from
         // each team, so 4 items.
         List result = new ArrayList<>(4 /* default size */);
 
@@ -232,10 +232,10 @@ final class ReviewItemsBuilder {
         final FeedItem[] teamBNews = gameItem.teamB.getNewsFeedItems();
 
         final int maxNewsSize = 4;
-        // The cap is on the combined count, but the step of 2 adds up to two items per step. For
-        // example, 1 and 5 items give A0, B0, B2, so 3 items.
+        // The cap is on the combined count; steps go on until it is reached. For example, 1 and 5
+        // items give A0, B0, B1, B2, so 4 items.
         final int newsSize = Math.min(maxNewsSize, teamANews.length + teamBNews.length);
-        for (int i = 0; i < newsSize; i += 2) {
+        for (int i = 0; result.size() < newsSize; i++) {
             if (i < teamANews.length) {
                 result.add(Pair.create(gameItem.teamA, teamANews[i]));
             }
