@@ -81,10 +81,10 @@ final class LineUpItemsBuilder implements LineUpItemsProvider {
     }
 
     private void addRoster(Player.Role role, Event event, List sink) {
-        // Unlike addStartFives, this reads both teams without a null check, so both must be
-        // present.
-        List pairs = LineUpUtils.pairByRole(role, event.getTeamA().getPlayers(), event
-                .getTeamB().getPlayers());
+        // As in addStartFives, either team may be missing; a missing team counts as no players.
+        List pairs = LineUpUtils.pairByRole(role,
+                event.getTeamA() == null ? null : event.getTeamA().getPlayers(),
+                event.getTeamB() == null ? null : event.getTeamB().getPlayers());
 
         if (pairs.size() > 0) {
             sink.add(createHeaderItem(role));
@@ -160,14 +160,14 @@ final class LineUpItemsBuilder implements LineUpItemsProvider {
         LineUpUtils.LineUp lineUpA = LineUpUtils.buildLineUp(startFivesA);
         LineUpUtils.LineUp lineUpB = LineUpUtils.buildLineUp(startFivesB);
 
-        // MIN_VALUE + 1. Team images are read without null checks, so both teams must be present
-        // here.
+        // MIN_VALUE + 1. Either team may be missing here when the other has players.
         return new LineUpItem(-9223372036854775807L, lineUpA.getGoalkeeper(),
                 lineUpA.getTopDefender(), lineUpA.getBottomDefender(), lineUpA
                 .getTopForward(), lineUpA.getBottomForward(), lineUpA.getCenterForward(),
                 lineUpB.getGoalkeeper(), lineUpB.getTopDefender(), lineUpB
                 .getBottomDefender(), lineUpB.getTopForward(), lineUpB.getBottomForward(),
-                lineUpB.getCenterForward(), teamA.getImage(), teamB.getImage());
+                lineUpB.getCenterForward(), teamA == null ? null : teamA.getImage(),
+                teamB == null ? null : teamB.getImage());
     }
 
     private ArenaAndRefereesItem createArenaItem(Event event) {

@@ -67,7 +67,8 @@ abstract class LineUpUtils {
         MatchPlayer leftCenterForward = null;
         MatchPlayer leftBottomForward = null;
 
-        for (Player player : participants) {
+        // A side without a starting five (or without a team) leaves every slot empty.
+        for (Player player : participants == null ? new Player[0] : participants) {
             if (player.getRoleKey() != null) {
                 switch (player.getRoleKey()) {
                 // A later goaltender replaces an earlier one, so the last one in the array wins.
