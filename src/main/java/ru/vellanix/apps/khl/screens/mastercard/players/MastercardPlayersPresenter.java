@@ -145,8 +145,8 @@ final class MastercardPlayersPresenter implements MastercardPlayersContract.Pres
         List<Item> newItems = notification.newItems;
         items = newItems;
         view.showItems(newItems, diff);
-        // An error also shows the progress state, which hides the list behind the error.
-        if (notification.progress || (notification.throwable != null)) {
+        // The combiner already hides progress when there is an error.
+        if (notification.progress) {
             view.showProgress();
         } else {
             view.hideProgress();
