@@ -102,8 +102,9 @@ final class MastercardMatchesPresenter implements MastercardMatchesContract.Pres
         items = notification.newItems;
         view.showItems(items, diffResult);
 
-        // Progress or an error takes precedence over the empty and non-empty list states.
-        if (notification.progress || notification.throwable != null) {
+        // Progress takes precedence over the empty and non-empty list states; the combiner
+        // already hides progress when there is an error.
+        if (notification.progress) {
             view.hideLoading();
         } else //noinspection ConstantConditions
             if (items.isEmpty()) {
