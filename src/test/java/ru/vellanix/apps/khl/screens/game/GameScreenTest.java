@@ -16,6 +16,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -122,6 +126,32 @@ public class GameScreenTest extends AppJobTest {
         ((EditText) code.getView().findViewById(R.id.promocode_edit)).setText("bears1005");
         code.getView().findViewById(R.id.ok_btn).performClick();
         waitFor(() -> !code.isAdded());
+    }
+
+    @Test
+    public void comingGamePreviewListsEachTeamsLatestNews() throws Exception {
+        // River Bears have two news items and Steppe Lynxes one: all three are listed.
+        MainActivity main = open(1005);
+        AppGameFragment game = (AppGameFragment) main.getTopScreen();
+        for (Fragment page : game.getChildFragmentManager().getFragments()) {
+            if (page instanceof GamePreviewFragment && page.getView() != null) {
+                // The team news rows close the list, under their header; each is bound as the
+                // list binds it.
+                RecyclerView list = page.getView().findViewById(R.id.recycler_view);
+                RecyclerView.Adapter adapter = list.getAdapter();
+                List<String> texts = new ArrayList<>();
+                for (int position = adapter.getItemCount() - 1;
+                        !texts.contains(main.getString(R.string.game_team_news)); position--) {
+                    RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
+                    adapter.bindViewHolder(row, position);
+                    texts.addAll(texts(row.itemView));
+                }
+                assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
+                        "Bears fan day", "Wolves take the opener", "Eagles beat Lynxes")));
+                return;
+            }
+        }
+        throw new AssertionError("no preview tab");
     }
 
     private static MainActivity open(int eventId) {
