@@ -344,7 +344,7 @@ final class VideosProvider {
      */
     private static void fireOnSuccess(List<CompletableEmitter> emitters) {
         synchronized (emitters) {
-            for (CompletableEmitter emitter : emitters) {
+            for (CompletableEmitter emitter : new LinkedList<>(emitters)) {
                 emitter.onCompleted();
             }
             emitters.clear();
@@ -353,7 +353,7 @@ final class VideosProvider {
 
     private static void fireOnError(List<CompletableEmitter> emitters, Throwable t) {
         synchronized (emitters) {
-            for (CompletableEmitter emitter : emitters) {
+            for (CompletableEmitter emitter : new LinkedList<>(emitters)) {
                 emitter.onError(t);
             }
             emitters.clear();
