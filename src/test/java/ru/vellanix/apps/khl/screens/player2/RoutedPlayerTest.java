@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import ru.vellanix.apps.khl.AppJobTest;
 import ru.vellanix.apps.khl.MainActivity;
@@ -49,6 +50,23 @@ public class RoutedPlayerTest extends AppJobTest {
         idle();
         assertTrue(player.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newIntentWithoutVideoLeavesThePlayer() throws Exception {
+        MainActivity main = startMain().get();
+        String url = server.baseUrl() + "videos/1.m3u8";
+        navigation.Routers.createNavigator(main).showPlayer(VideoPlayerParameters.builder()
+                .setId(1).setTitle("Replay").setVideoType(VideoType.HLS).setVideoUrl(url).build());
+        idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, next).setup();
+
+        // An intent with no video and no cast session: the screen leaves for the parent screen.
+        controller.newIntent(new Intent(main, PlayerActivity.class));
+        idle();
+        assertTrue(controller.get().isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The video the screen's player was given. */
