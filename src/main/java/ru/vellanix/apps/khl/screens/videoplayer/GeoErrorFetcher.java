@@ -31,6 +31,7 @@ final class GeoErrorFetcher {
     private GeoError parseGeoError(Response response) {
         // Only a 403 can carry a geo error; every other code means none.
         if (response.code() != 403) {
+            response.close();
             return GeoError.NO_ERROR;
         }
 
