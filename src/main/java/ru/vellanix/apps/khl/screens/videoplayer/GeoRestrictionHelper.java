@@ -50,6 +50,7 @@ final class GeoRestrictionHelper {
         // Only HTTP 403 can carry a geo error. A 403 body without textError is treated as no
         // error, and the body is always closed.
         if (response.code() != 403) {
+            response.close();
             return GeoError.NO_ERROR;
         }
 
