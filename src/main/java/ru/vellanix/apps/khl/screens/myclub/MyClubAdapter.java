@@ -40,6 +40,9 @@ final class MyClubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private final ViewHolderCallbacks mCallbacks = new ViewHolderCallbacks() {
         @Override
         public void onPlayerClick(RecyclerView.ViewHolder vh, int position) {
+            if (vh.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (mCallback != null) {
                 // The adapter position is read at click time, so it reflects any insertions made
                 // since bind.
@@ -51,6 +54,9 @@ final class MyClubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         public void onTelegramClick(RecyclerView.ViewHolder vh) {
+            if (vh.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Empty or null links are dropped in dispatchUrlClick, so rows with no link are
             // ignored.
             dispatchUrlClick(mData.get(vh.getAdapterPosition())
@@ -61,6 +67,9 @@ final class MyClubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         public void onVkClick(RecyclerView.ViewHolder vh) {
+            if (vh.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             dispatchUrlClick(mData.get(vh.getAdapterPosition())
                     .team
                     .getSocialNetworks()
@@ -69,6 +78,9 @@ final class MyClubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         public void onOkClick(RecyclerView.ViewHolder vh) {
+            if (vh.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             dispatchUrlClick(mData.get(vh.getAdapterPosition())
                     .team
                     .getSocialNetworks()
@@ -77,6 +89,9 @@ final class MyClubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         public void onFacebookClick(RecyclerView.ViewHolder vh) {
+            if (vh.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             dispatchUrlClick(mData.get(vh.getAdapterPosition())
                     .team
                     .getSocialNetworks()
@@ -85,6 +100,9 @@ final class MyClubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         public void onInstagramClick(RecyclerView.ViewHolder vh) {
+            if (vh.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             dispatchUrlClick(mData.get(vh.getAdapterPosition())
                     .team
                     .getSocialNetworks()
@@ -93,6 +111,9 @@ final class MyClubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         public void onYoutubeClick(RecyclerView.ViewHolder vh) {
+            if (vh.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             dispatchUrlClick(mData.get(vh.getAdapterPosition())
                     .team
                     .getSocialNetworks()
@@ -101,6 +122,9 @@ final class MyClubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         public void onSiteClick(RecyclerView.ViewHolder vh) {
+            if (vh.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             dispatchUrlClick(mData
                     .get(vh.getAdapterPosition())
                     .team
@@ -109,6 +133,9 @@ final class MyClubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         public void onTeamClick(RecyclerView.ViewHolder vh) {
+            if (vh.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (mCallback != null) {
                 Item item = mData.get(vh.getAdapterPosition());
                 mCallback.onTeamClick(item.team);
@@ -124,6 +151,9 @@ final class MyClubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         public void onItemClick(RecyclerView.ViewHolder vh, int position) {
+            if (vh.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (mCallback != null) {
                 Item item = mData.get(vh.getAdapterPosition());
                 FeedItem feedItem = item.news[position];
