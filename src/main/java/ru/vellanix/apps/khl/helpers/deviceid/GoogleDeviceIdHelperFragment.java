@@ -25,6 +25,8 @@ import ru.vellanix.apps.khl.utils.activityresult.ChooseAccountResultContract;
 public final class GoogleDeviceIdHelperFragment extends DeviceIdHelperFragment {
 
     private static final String PREFERENCE_KEY_GET_ACCOUNTS_REQUESTED = "getAccountsRequested";
+    private static final String KEY_ACCOUNT_PERMISSION = "GoogleDeviceIdHelperFragment.accountPermission";
+    private static final String KEY_CHOOSE_ACCOUNT = "GoogleDeviceIdHelperFragment.chooseAccount";
 
     private ActivityResultLauncher<String> mAccountPermissionLauncher;
     private ActivityResultLauncher<String[]> mChooseAccoutLauncher;
@@ -141,14 +143,18 @@ public final class GoogleDeviceIdHelperFragment extends DeviceIdHelperFragment {
                 .apply();
     }
 
+    /**
+     * Registers with the current activity's registry under fixed keys, so a result that comes back
+     * to a recreated activity reaches the launchers registered again on attach.
+     */
     private void registerForActivityResultResultIfNeeded() {
         if (mAccountPermissionLauncher == null) {
-            mAccountPermissionLauncher = registerForActivityResult(
+            mAccountPermissionLauncher = requireActivity().getActivityResultRegistry().register(KEY_ACCOUNT_PERMISSION,
                     new ActivityResultContracts.RequestPermission(), this::onAccountsPermissionResult);
         }
 
         if (mChooseAccoutLauncher == null) {
-            mChooseAccoutLauncher = registerForActivityResult(
+            mChooseAccoutLauncher = requireActivity().getActivityResultRegistry().register(KEY_CHOOSE_ACCOUNT,
                     new ChooseAccountResultContract(), this::onChooseAccountResult);
         }
     }
