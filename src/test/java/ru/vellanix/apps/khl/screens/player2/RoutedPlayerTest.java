@@ -32,10 +32,7 @@ public class RoutedPlayerTest extends AppJobTest {
     public void navigatorOpensThePlayerWithTheVideo() throws Exception {
         MainActivity main = startMain().get();
         String url = server.baseUrl() + "videos/1.m3u8";
-        navigation.Routers.createNavigator(main).showPlayer(VideoPlayerParameters.builder()
-                .setId(1).setTitle("Replay").setVideoType(VideoType.HLS).setVideoUrl(url).build());
-        idle();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = showPlayer(main, url);
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
 
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
@@ -56,10 +53,7 @@ public class RoutedPlayerTest extends AppJobTest {
     public void newIntentWithoutVideoLeavesThePlayer() throws Exception {
         MainActivity main = startMain().get();
         String url = server.baseUrl() + "videos/1.m3u8";
-        navigation.Routers.createNavigator(main).showPlayer(VideoPlayerParameters.builder()
-                .setId(1).setTitle("Replay").setVideoType(VideoType.HLS).setVideoUrl(url).build());
-        idle();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = showPlayer(main, url);
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, next).setup();
 
         // An intent with no video and no cast session: the screen leaves for the parent screen.
@@ -67,6 +61,14 @@ public class RoutedPlayerTest extends AppJobTest {
         idle();
         assertTrue(controller.get().isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The intent that the navigator starts for a replay of the given stream. */
+    private static Intent showPlayer(MainActivity main, String url) {
+        navigation.Routers.createNavigator(main).showPlayer(VideoPlayerParameters.builder()
+                .setId(1).setTitle("Replay").setVideoType(VideoType.HLS).setVideoUrl(url).build());
+        idle();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** The video the screen's player was given. */
