@@ -19,7 +19,7 @@ public abstract class ProfileValidator {
      * spaces, hyphens or apostrophes. So a name must start with a letter, and the empty string
      * fails.
      */
-    private static final Pattern NAME_PATTERN = Pattern.compile("(([а-яА-Я]|ё|Ё|й|Й|[a-zA-Z])+(\\s|-|')*)+");
+    private static final Pattern NAME_PATTERN = Pattern.compile("[а-яА-ЯёЁйЙa-zA-Z][а-яА-ЯёЁйЙa-zA-Z\\s'-]*");
     /**
      * Ages are measured in 365-day years, so leap days are not counted.
      */
