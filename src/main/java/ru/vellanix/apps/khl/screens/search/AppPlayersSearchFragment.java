@@ -139,6 +139,9 @@ public final class AppPlayersSearchFragment extends ActionBarFragment {
 
         // Search stays disabled while the list is loading, since there is nothing to filter yet.
         if (PlayersDataStorage.getPlayers() == null) {
+            if (mRequestSubscription == null || mRequestSubscription.isUnsubscribed()) {
+                mRequestSubscription = getRequestSubscription();
+            }
             mSearchView.setEnabled(false);
             mProgressWheel.setVisibility(View.VISIBLE);
             mProgressWheel.spin();
