@@ -2,7 +2,8 @@ package ru.vellanix.apps.khl.screens.search;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.locks.ReentrantLock;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import ru.vellanix.apps.khl.api.KhlClient;
 import ru.vellanix.apps.khl.model.Player;
@@ -12,7 +13,7 @@ import rx.Completable;
 import rx.Observable;
 
 final class PlayersProvider {
-    private final ReentrantLock mLock = new ReentrantLock();
+    private final Semaphore mLock = new Semaphore(1);
     private final KhlClient mClient;
 
     public PlayersProvider(KhlClient client) {
@@ -22,15 +23,29 @@ final class PlayersProvider {
     /**
      * Serializes concurrent callers: the lock is taken on subscription, the cache is read, and
      * only on a miss is the network hit, so one caller loads while the others wait and then read
-     * the stored result. Unlocking happens on the first item or on error.
+     * the stored result. Unlocking happens once: on the first item, on error, on completion or on
+     * unsubscription, whichever comes first. A semaphore, not an owned lock, so any thread may
+     * unlock.
      */
     Observable<List<Player>> getPlayers() {
-        return lock(mLock)
-                .andThen(getCachedPlayers())
-                .switchIfEmpty(loadPlayers())
-                .map(l -> l)
-                .doOnNext(this::unlock)
-                .doOnError(this::unlock);
+        return Observable.defer(() -> {
+            final AtomicBoolean locked = new AtomicBoolean();
+            return lock(mLock)
+                    .doOnCompleted(() -> locked.set(true))
+                    .andThen(getCachedPlayers())
+                    .switchIfEmpty(loadPlayers())
+                    .map(l -> l)
+                    .doOnNext(i -> unlockOnce(locked))
+                    .doOnError(e -> unlockOnce(locked))
+                    .doOnCompleted(() -> unlockOnce(locked))
+                    .doOnUnsubscribe(() -> unlockOnce(locked));
+        });
+    }
+
+    private void unlockOnce(AtomicBoolean locked) {
+        if (locked.compareAndSet(true, false)) {
+            unlock(null);
+        }
     }
 
     /**
@@ -54,14 +69,14 @@ final class PlayersProvider {
         });
     }
 
-    private static Completable lock(ReentrantLock lock) {
-        return Completable.fromAction(lock::lock);
+    private static Completable lock(Semaphore lock) {
+        return Completable.fromAction(lock::acquireUninterruptibly);
     }
 
     /**
      * Takes an ignored argument so it can serve both as the onNext and the onError callback.
      */
     private void unlock(Object ignored) {
-        mLock.unlock();
+        mLock.release();
     }
 }
