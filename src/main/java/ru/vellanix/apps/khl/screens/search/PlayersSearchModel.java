@@ -220,6 +220,7 @@ final class PlayersSearchModel implements SearchViewModel {
     private void reload(final String q, final Set teams) {
         // Clears the old items before loading, so stale results never show under a new query or
         // selection.
+        searchSubscription.clear();
         updateState((ModelStateNotification.ModelStateNotificationBuilder b) -> emitEmptyLoading(b));
         final Subscription d = loadTeams().subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
