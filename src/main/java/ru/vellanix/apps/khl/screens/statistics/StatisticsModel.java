@@ -147,7 +147,7 @@ final class StatisticsModel implements LifecycleObserver {
         final Set selected = state.getSelectedNominations();
         final int selectedSize = selected == null ? 0 : selected.size();
         final int nominationsSize = nominations == null ? 0 : nominations.size();
-        if (selectedSize != nominationsSize || !nominations.containsAll(selected)) {
+        if (selectedSize != nominationsSize || (nominationsSize != 0 && !nominations.containsAll(selected))) {
             final List findings = state.getAllNominations();
             final Nominations newState = new Nominations(findings, nominations);
             leadersState.call(newState);
