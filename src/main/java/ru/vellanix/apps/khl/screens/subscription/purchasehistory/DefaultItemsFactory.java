@@ -90,9 +90,8 @@ final class DefaultItemsFactory implements PurchaseHistoryContract.ItemsFactory 
         final DateFormat monthDateFormat = mMonthDateFormat.get();
         for (final Transaction transaction : sort) {
             calendar.setTimeInMillis(transaction.getCreatedAt());
-            // Only the month field is compared, not the year, so the same month of two adjacent
-            // years with nothing between them shares one header.
-            final int month = calendar.get(Calendar.MONTH);
+            // Year and month are combined, so the same month of different years gets its own header.
+            final int month = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
             if (month != lastMonth) {
                 lastMonth = month;
                 items.add(createHeaderItem(transaction.getCreatedAt(), monthDateFormat));
