@@ -73,6 +73,9 @@ final class SubscriptionViewHolder extends InflatedViewHolder implements Recycla
     public void bind(SubscriptionItem subscription, ClickListener listener) {
         mListener = listener;
         String title = subscription.getTitle();
+        if (title == null) {
+            title = "";
+        }
         String subtitle = subscription.getSubtitle();
         // Example: title "Pass" and subtitle "Month" give "Pass - Month", 12 chars long.
         String joinedText = title + " - " + subtitle;
