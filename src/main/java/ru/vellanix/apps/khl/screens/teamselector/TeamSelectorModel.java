@@ -97,7 +97,7 @@ public abstract class TeamSelectorModel implements MultiselectorContract.Model<T
             // In SINGLE mode the result is [id] unless id is already the only selection, which
             // clears it. For example, [3] toggled with 3 becomes [], and [1, 2] toggled with 1
             // becomes [1].
-            if ((selectedIds != null && !selectedIds.contains(id)) || selectedIds.size() > 1) {
+            if (selectedIds == null || !selectedIds.contains(id) || selectedIds.size() > 1) {
                 newSelectedIds.add(id);
             }
         } else if (mSelectionType == SelectionType.MULTIPLE) {
