@@ -119,9 +119,9 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
             final long previousTimeMs = getVideoTimeBeforePosition(adapterPosition, adapter);
             return isSameDay(previousTimeMs, timeMs) ? NO_TIME : timeMs;
         } else if (layoutPosition == 0) {
-            // For a non-video first row this searches before position 0, which always gives
-            // NO_TIME, so such a row gets no plate.
-            return getVideoTimeBeforePosition(layoutPosition, adapter);
+            // For a non-video first row this takes the time of the nearest earlier video, or
+            // NO_TIME when there is none, in which case the row gets no plate.
+            return getVideoTimeBeforePosition(adapterPosition, adapter);
         }
 
         return NO_TIME;
