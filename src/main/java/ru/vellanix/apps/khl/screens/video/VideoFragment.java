@@ -142,6 +142,8 @@ public final class VideoFragment extends ToolbarFragment implements VideoView {
 
     @Override
     public void showError(String error) {
+        mSwipeRefreshLayout.setRefreshing(false);
+        mProgress.setVisibility(View.GONE);
         mErrorMessenger.showMessageWithCallback(error, presenter::refresh);
     }
 
