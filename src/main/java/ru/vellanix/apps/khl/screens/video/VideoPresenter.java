@@ -1,5 +1,7 @@
 package ru.vellanix.apps.khl.screens.video;
 
+import android.util.Pair;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -29,8 +31,8 @@ final class VideoPresenter implements VideoPresenterContract {
     private final MessageMaker errorFormatter;
     private final Navigator router;
     /**
-     * Set by retry() and cleared when a notification arrives; copied into each ViewState so the
-     * list can show a loading flag.
+     * Set by retry() only while it asks the model to refresh; read as each notification is
+     * emitted and copied into its ViewState so the list can show a loading flag.
      */
     private volatile boolean loading;
 
@@ -48,24 +50,22 @@ final class VideoPresenter implements VideoPresenterContract {
      * Runs on every start(); each call adds a new subscription, which stop() disposes.
      */
     private void loadPlaylists() {
+        // The flag is read on the emitting thread, so only the state that retry()'s own refresh
+        // emits carries loading = true; the loaded state that follows carries false.
         final Subscription subscription = model.loadPlaylists()
-                .doOnNext(this::onLoadingFinished)
+                .map(n -> Pair.create(n, loading))
                 .observeOn(Schedulers.computation())
-                .map(this::mapToState)
+                .map(p -> mapToState(p.first, p.second))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::render, ErrorLogger::onError);
         disposables.add(subscription);
-    }
-
-    private void onLoadingFinished(PlaylistsNotification n) {
-        loading = false;
     }
 
     /**
      * Error wins over data; a notification with neither error nor playlists means the load is
      * still in progress.
      */
-    private ViewState mapToState(PlaylistsNotification n) {
+    private ViewState mapToState(PlaylistsNotification n, boolean loading) {
         final List<PlaylistsItem> playlists = n.getPlaylists();
         final Throwable error = n.getError();
         if (error != null) {
@@ -104,9 +104,11 @@ final class VideoPresenter implements VideoPresenterContract {
 
     @Override
     public void retry() {
-        // Marks loading before asking the model, so the next mapped state carries loading = true.
+        // Marks loading while asking the model, so the state its refresh emits at once carries
+        // loading = true; the model may emit none when nothing changes.
         loading = true;
         model.refresh();
+        loading = false;
     }
 
     @Override
