@@ -75,8 +75,8 @@ final class StreamUrlProvider {
     }
 
     /**
-     * The fetch times out after 3 s; a timeout or any other error yields defaultUrl, which is not
-     * cached.
+     * The fetch times out after 3 s; a timeout or any other error yields defaultUrl, which is
+     * cached too, so this provider does not ask again.
      */
     private Single fetchUrl(String streamKey) {
         return this.urlLoader.resolveUrl(streamKey)
