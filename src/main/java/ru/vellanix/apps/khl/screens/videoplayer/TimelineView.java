@@ -168,6 +168,7 @@ public final class TimelineView extends LinearLayout {
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             tracking = true;
+            progressMs = currentPosition;
             if (trackingTouchListener != null) {
                 trackingTouchListener.onStartTracking(TimelineView.this);
             }
