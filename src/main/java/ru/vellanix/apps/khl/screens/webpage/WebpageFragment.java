@@ -186,8 +186,10 @@ public abstract class WebpageFragment extends ToolbarFragment implements Conditi
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            // Any resource error, including sub-resources, offers a retry of that request's URL.
-            retryLoad(view, request.getUrl().toString());
+            // Only a main-frame error offers a retry of that request's URL; sub-resource errors are ignored.
+            if (request.isForMainFrame()) {
+                retryLoad(view, request.getUrl().toString());
+            }
         }
 
         @Override
