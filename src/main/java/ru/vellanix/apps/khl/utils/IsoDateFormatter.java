@@ -9,10 +9,10 @@ import java.text.SimpleDateFormat;
 public final class IsoDateFormatter {
 
     private final SimpleDateFormat formatter =
-            new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSZ");
+            new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 
     public String formatTimestamp(long millis) {
-        // Formatted as yyyy-MM-ddTHH:mm:ss.SSZ
+        // Formatted as yyyy-MM-ddTHH:mm:ss.SSSZ
         String text = formatter.format(millis);
         // Insert colon in between hh:mm
         int len = text.length();
