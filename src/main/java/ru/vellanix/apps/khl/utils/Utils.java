@@ -340,7 +340,7 @@ public final class Utils {
         fullName = fullName.trim();
         int spaceIdx = fullName.lastIndexOf(" ");
         int ends = spaceIdx + 2;
-        if (ends > 0 && ends < fullName.length()) {
+        if (spaceIdx >= 0 && ends < fullName.length()) {
             return fullName.substring(0, ends) + ".";
         }
         return fullName;
