@@ -72,7 +72,8 @@ public final class StrokeGradientRoundRectDrawable extends Drawable {
         // left-to-right width; MIRROR only matters for x outside that span.
         final Shader shader = new LinearGradient(
                 bounds.left, 0, bounds.right, 0,
-                mGradientColors, null,
+                mGradientColors.length == 1
+                        ? new int[]{mGradientColors[0], mGradientColors[0]} : mGradientColors, null,
                 Shader.TileMode.MIRROR);
         mBorderPaint.setShader(shader);
         mBounds.set(bounds);
