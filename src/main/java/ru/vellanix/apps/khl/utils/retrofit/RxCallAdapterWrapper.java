@@ -120,11 +120,15 @@ final class RxCallAdapterWrapper<T> implements CallAdapter<R, Object> {
                 requestedUrl = response.request().url();
                 response.close();
             } catch (Throwable ignored) {}
-            // The parser result replaces the original error even if it is null.
+            // The parser result replaces the original error unless it is null.
+            Throwable parsed = null;
             if (body != null && requestedUrl != null) {
-                t = errorParser.parseError(requestedUrl, httpException.code(), httpException.message(), body);
+                parsed = errorParser.parseError(requestedUrl, httpException.code(), httpException.message(), body);
             } else if (body != null) {
-                t = errorParser.parseError(httpException.code(), httpException.message(), body);
+                parsed = errorParser.parseError(httpException.code(), httpException.message(), body);
+            }
+            if (parsed != null) {
+                t = parsed;
             }
         }
         return t;
