@@ -1,7 +1,5 @@
 package ru.vellanix.apps.khl.utils.rx;
 
-import com.ivengo.ads.T;
-
 import rx.Observable;
 import rx.functions.Func0;
 
@@ -15,11 +13,11 @@ final class CachedObservable {
      * Each subscription goes through the factory, so all subscribers share one cached upstream run
      * until it fails.
      */
-    public static Observable<T> create(Observable<T> delegate) {
-        return Observable.defer(new Factory(delegate));
+    public static <T> Observable<T> create(Observable<T> delegate) {
+        return Observable.defer(new Factory<>(delegate));
     }
 
-    static class Factory implements Func0<Observable<T>> {
+    static class Factory<T> implements Func0<Observable<T>> {
 
         private Observable<T> mCache;
 
