@@ -77,6 +77,9 @@ final class SingleOperatorConditionalEmission {
                             // With the gate closed, the result is stored and emitted when the gate
                             // next opens.
                             storedValue.set(o);
+                            if (emissionAllowed.get() && fired.compareAndSet(false, true)) {
+                                subscriber.onSuccess(o);
+                            }
                         }
                     }
 
@@ -92,6 +95,9 @@ final class SingleOperatorConditionalEmission {
                             }
                         } else {
                             storedError.set(throwable);
+                            if (emissionAllowed.get() && fired.compareAndSet(false, true)) {
+                                subscriber.onError(throwable);
+                            }
                         }
                     }
                 };
