@@ -15,6 +15,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.view.ContextThemeWrapper;
 
 import butterknife.BindView;
@@ -35,12 +36,15 @@ public class ChampionshipTableView extends LinearLayout {
     @BindView
     TableLayout mStartPart;
 
+    @Nullable
     @BindView
     TableLayout mMiddlePart;
 
+    @Nullable
     @BindView
     TableRow mMiddlePartHeader;
 
+    @Nullable
     @BindView
     HorizontalScrollView mMiddleScrollView;
 
