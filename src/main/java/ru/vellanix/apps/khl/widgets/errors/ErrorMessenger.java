@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -73,13 +74,13 @@ public final class ErrorMessenger extends InsetsLinearLayout {
         // method blocks only if it runs on another thread; on the same thread the lock is
         // reentrant.
         synchronized (pendingCallbacks) {
-            Iterator it = pendingCallbacks.iterator();
+            Iterator it = new ArrayList<>(pendingCallbacks).iterator();
+            // Cleared before the loop so each listener fires for one dismissal only; later show
+            // calls must add theirs again.
+            pendingCallbacks.clear();
             while (it.hasNext()) {
                 ((DismissListener) it.next()).onDismiss();
             }
-            // Cleared after the loop so each listener fires for one dismissal only; later show
-            // calls must add theirs again.
-            pendingCallbacks.clear();
         }
     }
 
