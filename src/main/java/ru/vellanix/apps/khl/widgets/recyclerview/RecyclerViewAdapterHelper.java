@@ -114,6 +114,9 @@ public final class RecyclerViewAdapterHelper {
                     if (doOnComplete != null) {
                         doOnComplete.run();
                     }
+                }, error -> {
+                    // The diff failed: the items stay as they were and doOnComplete is skipped.
+                    subscription.clear();
                 }));
     }
 
