@@ -55,9 +55,9 @@ public class PhoneTextListener implements TextWatcher, View.OnFocusChangeListene
         if (mIgnoreCalls) {
             return;
         }
-        // Remembers the text and cursor when a change begins at index 0 of a plus-prefixed value,
-        // so the change can be undone in afterTextChanged.
-        if (s.length() >= 1 && s.toString().startsWith(NUMBER_PREFIX) && start < 1) { //not allow replace symbols before +
+        // Remembers the text and cursor when a change begins at index 0 of a plus-prefixed value
+        // without replacing the whole value, so the change can be undone in afterTextChanged.
+        if (s.length() >= 1 && s.toString().startsWith(NUMBER_PREFIX) && start < 1 && count < s.length()) { //not allow replace symbols before +
             mOldText = s.toString();
             EditText editText = getView();
             if (editText != null) {
