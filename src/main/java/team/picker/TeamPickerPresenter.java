@@ -259,7 +259,7 @@ public abstract class TeamPickerPresenter implements NotificationsPresenter {
                 // In SINGLE mode tapping the only selected team keeps it selected, so the
                 // selection never becomes empty through a tap; tapping a selected team among
                 // several narrows the selection to that team.
-                if (valid || selected.size() > 1) {
+                if (valid || selected.size() >= 1) {
                     newSelected.add(teamId);
                 }
                 break;
