@@ -97,6 +97,9 @@ public final class GroupBackgroundDecoration extends RecyclerView.ItemDecoration
         // Only the first visible child's state is computed from the adapter; later children derive
         // theirs by flipping.
         final int firstPosition = firstHolder.getAdapterPosition();
+        if (firstPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
 
         GroupState groupState = computeGroupState(adapter, firstPosition, this.groupState);
 
