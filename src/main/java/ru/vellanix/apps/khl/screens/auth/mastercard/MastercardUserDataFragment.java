@@ -51,7 +51,7 @@ public class MastercardUserDataFragment extends AbsScreenFragment {
      * apostrophes; a name must start with a letter, so "-Ann" fails while "Anne-Marie" and
      * "O'Neil" pass. Digits anywhere fail.
      */
-    private static final Pattern NAME_PATTERN = Pattern.compile("(([а-яА-Я]|ё|Ё|й|Й|[a-zA-Z])+(\\s|-|')*)+");
+    private static final Pattern NAME_PATTERN = Pattern.compile("[а-яА-ЯёЁйЙa-zA-Z][а-яА-ЯёЁйЙa-zA-Z\\s'-]*");
 
     @Bind(R.id.first_name)
     protected EditText mFirstNameEditText;
