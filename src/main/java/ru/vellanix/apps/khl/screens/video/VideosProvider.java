@@ -287,9 +287,9 @@ final class VideosProvider {
             List<Video> acc = Collections.emptyList();
             while (true) {
                 int count = acc.size();
-                // The same request runs on every pass with an unchanged minTimestamp, so the loop
-                // ends through the size or count check.
-                List<Video> next = (List<Video>) mVideoProvider.videos(mTeamIds, minTimestamp, null, mAllowedTypes)
+                // Each pass asks for the page below the oldest video gathered so far.
+                final Long maxTimestamp = acc.isEmpty() ? null : Lists.tail(acc).getRawDate();
+                List<Video> next = (List<Video>) mVideoProvider.videos(mTeamIds, minTimestamp, maxTimestamp, mAllowedTypes)
                         .toBlocking().value();
                 acc = merge(next, acc);
                 if (next.size() < ITEMS_PER_PAGE || acc.size() == count) {
