@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -47,6 +50,7 @@ import ru.vellanix.apps.khl.screens.service.ServiceScreen;
 import ru.vellanix.apps.khl.screens.settings.AppSettingsFragment;
 import ru.vellanix.apps.khl.screens.singlefragment.SingleFragmentActivity;
 import ru.vellanix.apps.khl.screens.start.SetupActivity;
+import ru.vellanix.apps.khl.screens.tickets.TicketsParameters;
 import ru.vellanix.apps.khl.screens.player2.PlayerActivity;
 import ru.vellanix.apps.khl.screens.videoplayer.VideoPlayerParameters;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;
@@ -166,6 +170,28 @@ public class MainActivityTest extends AppJobTest {
         DefaultMastercardAuthRouter.getInstance(auth).openLearnMoreAboutLeague();
         idle();
         assertTrue(auth.getTopScreen() instanceof MastercardLearnMoreFragment);
+    }
+
+    @Test
+    public void ticketsPageStaysUpWhenASubResourceFails() {
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
+        Intent intent = MainActivity.createFragmentIntent(main, FragmentType.TICKETS, 2);
+        new TicketsParameters(server.baseUrl() + "tickets").toIntent(intent);
+        main.startActivity(intent);
+        deliver(controller);
+        View screen = main.getTopScreen().getView();
+        WebView page = screen.findViewById(R.id.webview);
+        // A missing image of a loaded page: no error banner over the page.
+        shadowOf(page).getWebViewClient().onReceivedError(page, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(server.baseUrl() + "favicon.ico"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new LinkedHashMap<>(); }
+        }, null);
+        assertEquals(View.GONE, screen.findViewById(R.id.error_messenger).getVisibility());
     }
 
     private static <T extends Activity> T start(FragmentActivity from, Class<T> type) {
