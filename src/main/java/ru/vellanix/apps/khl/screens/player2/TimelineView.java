@@ -37,8 +37,8 @@ public final class TimelineView extends LinearLayout {
 
     private final SeekBar.OnSeekBarChangeListener mOnSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 
-        // Last position the user dragged to; onStopTrackingTouch reports it even if no drag
-        // happened, so a plain tap that never changes progress reports the previous drag value.
+        // Last position the user dragged to; reset to the current time when a touch starts, so a
+        // plain tap that never changes progress raises no seek.
         private long mTimeMillis;
 
         @Override
@@ -56,6 +56,7 @@ public final class TimelineView extends LinearLayout {
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             mTrackingTouch = true;
+            mTimeMillis = mCurrentTimeMillis;
             if (mOnTrackingTouchListener != null) {
                 mOnTrackingTouchListener.onStartTrackingTouch(TimelineView.this);
             }
