@@ -64,6 +64,20 @@ public class AppRegistrationTest extends AppJobTest {
         assertEquals(200, login("new.fan@example.org", "secret1"));
     }
 
+    @Test
+    public void phoneIsReplacedAsAWhole() {
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
+        main.startActivity(MainActivity.createFragmentIntent(main, FragmentType.AUTHORIZATION, 2));
+        deliver(controller);
+        main.findViewById(R.id.new_user).performClick();
+        idle();
+        EditText phone = main.getTopScreen().getView().findViewById(R.id.phone);
+        phone.setText("+79001234567");
+        phone.setText("+79007654321");
+        assertEquals("+79007654321", phone.getText().toString());
+    }
+
     private static void register(View form, String name, String email, String password) {
         ((EditText) form.findViewById(R.id.first_name)).setText(name);
         ((EditText) form.findViewById(R.id.email)).setText(email);
