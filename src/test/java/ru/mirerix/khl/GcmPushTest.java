@@ -42,6 +42,19 @@ public class GcmPushTest extends OldAppTest {
         }
     }
 
+    /** Starts the app, hands it a push with these extras (name, value, ...) and returns the notification posted under id. */
+    private static Notification push(int id, String... extras) throws Exception {
+        OldAppRun.launch();
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        for (int i = 0; i < extras.length; i += 2) {
+            push.putExtra(extras[i], extras[i + 1]);
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        deliver(push, () -> shadowOf(notifications).getNotification(id) != null);
+        return shadowOf(notifications).getNotification(id);
+    }
+
     @Test
     public void registrationIsKeptOnTheServer() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -60,22 +73,13 @@ public class GcmPushTest extends OldAppTest {
 
     @Test
     public void gamePushOpensTheGame() throws Exception {
-        OldAppRun.launch();
-        Context app = RuntimeEnvironment.getApplication();
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
-        push.putExtra("title", "Goal!");
-        push.putExtra("text", "Northern Wolves 1:1");
-        push.putExtra("tournamentId", "5");
-        push.putExtra("gameId", "1004");
-        push.putExtra("type", "goal");
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        deliver(push, () -> shadowOf(notifications).getNotification(1004) != null);
-
-        Notification notification = shadowOf(notifications).getNotification(1004);
+        Notification notification = push(1004, "title", "Goal!", "text", "Northern Wolves 1:1",
+                "tournamentId", "5", "gameId", "1004", "type", "goal");
         assertNotNull(notification);
         assertEquals("Goal!", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Northern Wolves 1:1", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
+        Context app = RuntimeEnvironment.getApplication();
         PendingIntent tap = notification.contentIntent;
         Intent[] opened = shadowOf(tap).getSavedIntents();
         Intent game = opened[opened.length - 1];
@@ -86,17 +90,8 @@ public class GcmPushTest extends OldAppTest {
 
     @Test
     public void pushWithoutGameIdIsStillShown() throws Exception {
-        OldAppRun.launch();
-        Context app = RuntimeEnvironment.getApplication();
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
-        push.putExtra("title", "News");
-        push.putExtra("text", "The new season starts today");
-        push.putExtra("tournamentId", "5");
-        push.putExtra("type", "news");
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        deliver(push, () -> shadowOf(notifications).getNotification(0) != null);
-
-        Notification notification = shadowOf(notifications).getNotification(0);
+        Notification notification = push(0, "title", "News", "text", "The new season starts today",
+                "tournamentId", "5", "type", "news");
         assertNotNull(notification);
         assertEquals("News", notification.extras.getString(Notification.EXTRA_TITLE));
     }

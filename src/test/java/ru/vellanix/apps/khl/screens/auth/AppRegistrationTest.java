@@ -33,13 +33,7 @@ public class AppRegistrationTest extends AppJobTest {
         // The device id the backend keys its data by comes from the device's Google account and
         // the app's signing certificate.
         signInToDevice();
-        ActivityController<MainActivity> controller = startMain();
-        MainActivity main = controller.get();
-        main.startActivity(MainActivity.createFragmentIntent(main, FragmentType.AUTHORIZATION, 2));
-        deliver(controller);
-
-        main.findViewById(R.id.new_user).performClick();
-        idle();
+        MainActivity main = openRegistration();
         assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof AppRegistrationFragment);
 
         View form = main.getTopScreen().getView();
@@ -66,16 +60,21 @@ public class AppRegistrationTest extends AppJobTest {
 
     @Test
     public void phoneIsReplacedAsAWhole() {
+        EditText phone = openRegistration().getTopScreen().getView().findViewById(R.id.phone);
+        phone.setText("+79001234567");
+        phone.setText("+79007654321");
+        assertEquals("+79007654321", phone.getText().toString());
+    }
+
+    /** Opens the sign-in screen from MainActivity and taps "new user". */
+    private static MainActivity openRegistration() {
         ActivityController<MainActivity> controller = startMain();
         MainActivity main = controller.get();
         main.startActivity(MainActivity.createFragmentIntent(main, FragmentType.AUTHORIZATION, 2));
         deliver(controller);
         main.findViewById(R.id.new_user).performClick();
         idle();
-        EditText phone = main.getTopScreen().getView().findViewById(R.id.phone);
-        phone.setText("+79001234567");
-        phone.setText("+79007654321");
-        assertEquals("+79007654321", phone.getText().toString());
+        return main;
     }
 
     private static void register(View form, String name, String email, String password) {
