@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.analytics.MainMenuAnalytics2;
+import app.analytics.MainMenuAnalytics;
 import app.content.ContentSource;
 import app.team.TeamSource;
 import app.tournament.TournamentIdProvider;
@@ -66,7 +66,7 @@ final class MenuComponent {
 				view,
 				model,
 				MenuRouter.create(activity),
-				new MainMenuAnalytics2()
+				new MainMenuAnalytics()
 		);
 		// The view must hold its presenter before the component is returned, so callers receive a
 		// fully linked view.

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import java.util.List;
 
-import app.analytics.MainMenuAnalytics2;
+import app.analytics.MainMenuAnalytics;
 
 import app.listitems.ListItem;
 
@@ -27,7 +27,7 @@ final class MenuPresenter implements MenuRouter2 {
     private final MenuView view;
     private final MenuPresenterContract model;
     private final MenuNavigator router;
-    private final MainMenuAnalytics2 analytics;
+    private final MainMenuAnalytics analytics;
     private final CompositeSubscription subscriptions = new CompositeSubscription();
     private final DisposableBag teamLogoSubscriptions = new DisposableBag();
     private final DisposableBag seasonSubscriptions = new DisposableBag();
@@ -38,7 +38,7 @@ final class MenuPresenter implements MenuRouter2 {
 
     public MenuPresenter(
             MenuView view, MenuPresenterContract model,
-            MenuNavigator router, MainMenuAnalytics2 analytics
+            MenuNavigator router, MainMenuAnalytics analytics
     ) {
         super();
         this.view = view;
