@@ -112,7 +112,7 @@ public final class AudioTrackDialogFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AudioTrackArguments args = (AudioTrackArguments) Parameters.fromBundle(getArguments(), AudioTrackArguments.class);
+        AudioTrackArguments args = Parameters.fromBundle(getArguments(), AudioTrackArguments.class);
         // Creates the presenter and hands it back through bindPresenter; this must happen before
         // onStart, which uses it.
         AudioTrackBinder.bind(getContext(), this, args);

@@ -169,11 +169,11 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
         // below; only a "vkontakte" provider has an action.
         teamsStorage.load(false)
                 .first()
-                .map(data -> ((CommonData) data).getCustomer())
-                .map(customer -> ((Customer) customer).getProvider())
-                .filter(provider -> isNotNull((String) provider))
+                .map(data -> data.getCustomer())
+                .map(customer -> customer.getProvider())
+                .filter(provider -> isNotNull(provider))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(provider -> logoutProvider((String) provider), error -> ((Throwable) error).printStackTrace());
+                .subscribe(provider -> logoutProvider(provider), error -> error.printStackTrace());
         apiCache.logout();
         EventBus.post(new LogoutEvent());
         // Re-runs the auth flow after logout so that state and favorites are refreshed and a
@@ -235,7 +235,7 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
 
         vkAuthManager = VkHelper.getInstance(requireContext());
         final Subscription vkAuthStatusSource = vkAuthManager.loginEvents()
-                .subscribe(status -> onVkResult((VkLoginEvent) status), error -> ErrorLogger.onError((Throwable) error));
+                .subscribe(status -> onVkResult(status), error -> ErrorLogger.onError(error));
         // Kept in disposables so the status stream lives until onDestroy, not just until one login
         // finishes.
         disposables.add(vkAuthStatusSource);
@@ -357,8 +357,8 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
         // invalid token, or a failed check, errors and falls back to the interactive VK screen
         // through onVkAuthError.
         subscription = Observable.just(vkAuthManager.currentToken())
-                .filter(token -> isVkAuthorized((VKAccessToken) token))
-                .flatMap(token -> exchangeVkToken((VKAccessToken) token))
+                .filter(token -> isVkAuthorized(token))
+                .flatMap(token -> exchangeVkToken(token))
                 .switchIfEmpty(Observable.error(new Throwable()))
                 .compose(SchedulerTransformers.ioToMainTransformer())
                 .subscribe(token -> onVkAuthSuccess((VKAccessToken) token), error -> onVkAuthError((Throwable) error));

@@ -342,7 +342,7 @@ public final class CalendarEventView extends ConstraintLayout {
         } else {
             // Index order is first, second, third, overtime, shootout and must match the child
             // order of mScoreLayout, which is read by position below.
-            final String[] periods = (String[]) AndroidUtils.arrayOf(new String[]{
+            final String[] periods = AndroidUtils.arrayOf(new String[]{
                     scores.getFirstPeriod(),
                     scores.getSecondPeriod(),
                     scores.getThirdPeriod(),

@@ -216,15 +216,15 @@ final class CalendarModel implements CalendarScreen {
         subscriptions.add(syncState
                 .observeSubscriptions()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data -> pushSubscriptions((CommonData) data)));
+                .subscribe(data -> pushSubscriptions(data)));
         subscriptions.add(syncState
                 .observeFavoriteTeams()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(eventId -> onTrueTrigger((Long) eventId)));
+                .subscribe(eventId -> onTrueTrigger(eventId)));
         subscriptions.add(syncState
                 .observeEventSubscriptions()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(eventId -> onFalseTrigger((Long) eventId)));
+                .subscribe(eventId -> onFalseTrigger(eventId)));
         // Seeds the screen from cached data right away, without waiting for the first emission
         // from the streams.
         clearSelection();
@@ -376,7 +376,7 @@ final class CalendarModel implements CalendarScreen {
     public Observable observeLoading() {
         if (authManager.isEnabled()) {
             Observable base = mastercardApi.observeState()
-                    .filter(state -> hasData((MatchesState) state));
+                    .filter(state -> hasData(state));
             // Takes the first loaded state, or times out after ten seconds. On timeout it emits
             // an empty state, then the first loaded state once it comes, and later states follow;
             // on error it emits an empty state instead of failing.

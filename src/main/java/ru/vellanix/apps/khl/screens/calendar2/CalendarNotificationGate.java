@@ -35,7 +35,7 @@ public final class CalendarNotificationGate implements NotificationGate {
     @Override
     public boolean isEnabled() {
         // Blocks the calling thread until the tournament flow emits its first value.
-        final Integer id = (Integer) settings.getTournamentFlow().toBlocking().first();
+        final Integer id = settings.getTournamentFlow().toBlocking().first();
         // -1 means no tournament is selected
         return id != -1 && MastercardUtils.isMastercardStage(id);
     }

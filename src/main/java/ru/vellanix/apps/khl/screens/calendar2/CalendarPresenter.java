@@ -379,8 +379,8 @@ final class CalendarPresenter implements CalendarView {
                     navigator.showFavouriteTeamsSelector();
                 }
             } else {
-                List<Integer> filterIds = (List<Integer>) Observable.from(teams)
-                        .map(given -> ((Team) given).getId())
+                List<Integer> filterIds = Observable.from(teams)
+                        .map(given -> given.getId())
                         .toList()
                         .toBlocking()
                         .first();
@@ -764,8 +764,8 @@ final class CalendarPresenter implements CalendarView {
                 return;
             }
         } else {
-            List<Integer> teamIds = (List<Integer>) Observable.from(teams)
-                    .map(given -> ((Team) given).getId())
+            List<Integer> teamIds = Observable.from(teams)
+                    .map(given -> given.getId())
                     .toList()
                     .toBlocking()
                     .first();

@@ -56,8 +56,8 @@ final class CalendarTitleLoader {
             // Fetches over the network only on a cache miss; each loaded team is stored for later
             // calls.
             return teamApi.getTeam(id)
-                    .map(holder -> ((TeamHolder) holder).getTeam())
-                    .doOnNext(loaded -> cacheTeam((Team) loaded));
+                    .map(holder -> holder.getTeam())
+                    .doOnNext(loaded -> cacheTeam(loaded));
         }
     }
 

@@ -27,6 +27,6 @@ public final class DateItemViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // source must contain a TextView with id text.
-    target.mTextView = (TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text, "field 'mTextView'", TextView.class);
+    target.mTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text, "field 'mTextView'", TextView.class);
   }
 }

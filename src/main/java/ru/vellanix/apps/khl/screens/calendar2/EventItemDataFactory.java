@@ -86,7 +86,7 @@ public abstract class EventItemDataFactory {
             // Period 10 is treated as a special marker: the current cell shows "II" in place of a
             // number.
             final boolean samePeriod = eventPeriod == 10;
-            String[] values = (String[]) AndroidUtils.arrayOf(new String[] {
+            String[] values = AndroidUtils.arrayOf(new String[] {
                     scores.getFirstPeriod(),
                     scores.getSecondPeriod(),
                     scores.getThirdPeriod(),

@@ -69,16 +69,16 @@ final class EventRepositoryImpl implements EventRepository, CommonDataProvider {
 
 	@Override
 	public Event[] getEventsByIds(long... ids) {
-		return (Event[]) store
+		return store
 			.getEventsByIds(ids)
-			.map(events -> filterRelevant((Event[]) events))
+			.map(events -> filterRelevant(events))
 			.toBlocking()
 			.value();
 	}
 
 	@Override
 	public CommonData getCommonData() {
-		return (CommonData) content
+		return content
 			.load(true)
 			.toBlocking()
 			.first();
@@ -91,7 +91,7 @@ final class EventRepositoryImpl implements EventRepository, CommonDataProvider {
 		final long to = DateUtils2.endOfDay(cal, timestamp);
 		return (Event[]) Observable
 				.range(1, Integer.MAX_VALUE)
-				.concatMap(page -> fetchEventsPublisher(from, to, tournamentIds, (Integer) page))
+				.concatMap(page -> fetchEventsPublisher(from, to, tournamentIds, page))
 				.takeUntil(events -> hasFewEvents((Event[]) events))
 				.map(events -> filterRelevant((Event[]) events))
 				.reduce((first, second) -> concatEvents((Event[]) first, (Event[]) second))

@@ -82,7 +82,7 @@ public final class ClubFragment extends ToolbarFragment {
      */
     private Observable loadTeam(int id) {
         return api.fetchByCode(id)
-            .map(holder -> ((TeamHolder) holder).getTeam());
+            .map(holder -> holder.getTeam());
     }
 
     /**

@@ -23,10 +23,10 @@ public final class ClubFragment_ViewBinding implements Unbinder {
   public ClubFragment_ViewBinding(ClubFragment target, View source) {
     this.target = target;
 
-    target.mToolbarLayout = (ToolbarLayout) Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
-    target.mToolbarLogoImageView = (SimpleDraweeView) Utils.findRequiredViewAsType(source, R.id.toolbar_logo, "field 'mToolbarLogoImageView'", SimpleDraweeView.class);
-    target.mSelector = (SelectorLinearLayout) Utils.findRequiredViewAsType(source, R.id.conference_selector, "field 'mSelector'", SelectorLinearLayout.class);
-    target.mErrorMessenger = (ErrorMessenger) Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+    target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+    target.mToolbarLogoImageView = Utils.findRequiredViewAsType(source, R.id.toolbar_logo, "field 'mToolbarLogoImageView'", SimpleDraweeView.class);
+    target.mSelector = Utils.findRequiredViewAsType(source, R.id.conference_selector, "field 'mSelector'", SelectorLinearLayout.class);
+    target.mErrorMessenger = Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
   }
 
   @Override

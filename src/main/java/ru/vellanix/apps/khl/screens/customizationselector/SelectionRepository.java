@@ -98,7 +98,7 @@ public class SelectionRepository implements NotificationsSource {
 
     @Override
     public Observable getLoadingState() {
-        return api.customizationTeamId().map(id -> normalizeId((Integer) id));
+        return api.customizationTeamId().map(id -> normalizeId(id));
     }
 
     @Override

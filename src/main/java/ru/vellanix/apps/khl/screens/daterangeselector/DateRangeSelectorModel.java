@@ -60,11 +60,11 @@ final class DateRangeSelectorModel implements DateRangeSelectorModelContract {
      */
     @Override
     public boolean hasChanges() {
-        SimpleDate startDate = (SimpleDate) startDateSubject.getValue();
+        SimpleDate startDate = startDateSubject.getValue();
         if (startDate == SimpleDate.NO_DATE) {
             startDate = null;
         }
-        SimpleDate endDate = (SimpleDate) endDateSubject.getValue();
+        SimpleDate endDate = endDateSubject.getValue();
         if (endDate == SimpleDate.NO_DATE) {
             endDate = null;
         }
@@ -77,11 +77,11 @@ final class DateRangeSelectorModel implements DateRangeSelectorModelContract {
      */
     @Override
     public boolean isRangeValid() {
-        SimpleDate startDate = (SimpleDate) startDateSubject.getValue();
+        SimpleDate startDate = startDateSubject.getValue();
         if (startDate == SimpleDate.NO_DATE) {
             startDate = null;
         }
-        SimpleDate endDate = (SimpleDate) endDateSubject.getValue();
+        SimpleDate endDate = endDateSubject.getValue();
         if (endDate == SimpleDate.NO_DATE) {
             endDate = null;
         }
@@ -99,11 +99,11 @@ final class DateRangeSelectorModel implements DateRangeSelectorModelContract {
      */
     @Override
     public void apply() {
-        SimpleDate startDate = (SimpleDate) startDateSubject.getValue();
+        SimpleDate startDate = startDateSubject.getValue();
         if (startDate == SimpleDate.NO_DATE) {
             startDate = null;
         }
-        SimpleDate endDate = (SimpleDate) endDateSubject.getValue();
+        SimpleDate endDate = endDateSubject.getValue();
         if (endDate == SimpleDate.NO_DATE) {
             endDate = null;
         }

@@ -18,9 +18,9 @@ implements Unbinder {
 
     public FavTeamsAdapterLand$DivisionViewHolder_ViewBinding(FavTeamsAdapterLand.DivisionViewHolder target, View view) {
         this.target = target;
-        target.mName = (TextView)Utils.findRequiredViewAsType(view, R.id.name, "field 'mName'", TextView.class);
-        target.mName2 = (TextView)Utils.findRequiredViewAsType(view, R.id.name2, "field 'mName2'", TextView.class);
-        target.mConferenceName = (TextView)Utils.findRequiredViewAsType(view, R.id.conference_name, "field 'mConferenceName'", TextView.class);
+        target.mName = Utils.findRequiredViewAsType(view, R.id.name, "field 'mName'", TextView.class);
+        target.mName2 = Utils.findRequiredViewAsType(view, R.id.name2, "field 'mName2'", TextView.class);
+        target.mConferenceName = Utils.findRequiredViewAsType(view, R.id.conference_name, "field 'mConferenceName'", TextView.class);
         target.mLeftDivider = Utils.findRequiredView(view, R.id.name1_left_divider, "field 'mLeftDivider'");
         target.mRightDivider = Utils.findRequiredView(view, R.id.name2_left_divider, "field 'mRightDivider'");
     }

@@ -18,7 +18,7 @@ implements Unbinder {
 
     public FavTeamsAdapterPort$DivisionViewHolder_ViewBinding(FavTeamsAdapterPort.DivisionViewHolder target, View view) {
         this.target = target;
-        target.mNameTextView = (TextView)Utils.findRequiredViewAsType(view, R.id.name, "field 'mNameTextView'", TextView.class);
+        target.mNameTextView = Utils.findRequiredViewAsType(view, R.id.name, "field 'mNameTextView'", TextView.class);
     }
 
     @Override

@@ -21,7 +21,7 @@ implements Unbinder {
         this.target = target;
         target.mClearButton = Utils.findRequiredView(view, R.id.cell_clear_button, "field 'mClearButton'");
         target.mPlaceholderView = Utils.findRequiredView(view, R.id.cell_placeholder, "field 'mPlaceholderView'");
-        target.mLogoView = (SimpleDraweeView)Utils.findRequiredViewAsType(view, R.id.cell_team_logo, "field 'mLogoView'", SimpleDraweeView.class);
+        target.mLogoView = Utils.findRequiredViewAsType(view, R.id.cell_team_logo, "field 'mLogoView'", SimpleDraweeView.class);
     }
 
     @Override

@@ -20,9 +20,9 @@ implements Unbinder {
 
     public FavTeamsItemView_ViewBinding(FavTeamsItemView target, View view) {
         this.target = target;
-        target.mLogoView = (SimpleDraweeView)Utils.findRequiredViewAsType(view, R.id.team_logo, "field 'mLogoView'", SimpleDraweeView.class);
-        target.mNameTextView = (TextView)Utils.findRequiredViewAsType(view, R.id.team_name, "field 'mNameTextView'", TextView.class);
-        target.mLocationTextView = (TextView)Utils.findRequiredViewAsType(view, R.id.team_location, "field 'mLocationTextView'", TextView.class);
+        target.mLogoView = Utils.findRequiredViewAsType(view, R.id.team_logo, "field 'mLogoView'", SimpleDraweeView.class);
+        target.mNameTextView = Utils.findRequiredViewAsType(view, R.id.team_name, "field 'mNameTextView'", TextView.class);
+        target.mLocationTextView = Utils.findRequiredViewAsType(view, R.id.team_location, "field 'mLocationTextView'", TextView.class);
     }
 
     @Override

@@ -224,8 +224,8 @@ public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
       subscription = upd.verifyAndLoad(teamId0, teamId1, teamId2)
               .delay(1000L, TimeUnit.MILLISECONDS)
               .observeOn(AndroidSchedulers.mainThread())
-              .subscribe(ucd -> onApplySuccess((CommonData) ucd),
-                      t -> onApplyError((Throwable) t));
+              .subscribe(ucd -> onApplySuccess(ucd),
+                      t -> onApplyError(t));
     }
   }
 

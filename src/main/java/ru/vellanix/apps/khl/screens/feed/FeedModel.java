@@ -126,7 +126,7 @@ final class FeedModel implements FeedControls {
         }
         // A mode id of Integer.MIN_VALUE selects official-only content; any other value selects
         // both.
-        FeedStorage.OfficialMode mode = ((Integer) settings.customizationTeamId().toBlocking().first()).intValue() == Integer.MIN_VALUE
+        FeedStorage.OfficialMode mode = settings.customizationTeamId().toBlocking().first().intValue() == Integer.MIN_VALUE
                 ? FeedStorage.OfficialMode.OFFICIAL
                 : FeedStorage.OfficialMode.BOTH;
         feedLoader = new FeedStorage(api,
@@ -271,18 +271,18 @@ final class FeedModel implements FeedControls {
     private void subscribeCommonData() {
         Subscription d = favorites.observeSubscriptions()
                 .observeOn(Schedulers.computation())
-                .subscribe(data -> updateNotificationSubscriptions((CommonData) data));
+                .subscribe(data -> updateNotificationSubscriptions(data));
         disposables.add(d);
     }
 
     private void subscribeFavorites() {
         Subscription d1 = favorites.observeFavoriteTeams()
                 .observeOn(Schedulers.computation())
-                .subscribe(id -> onFavoriteAdded((Long) id));
+                .subscribe(id -> onFavoriteAdded(id));
         disposables.add(d1);
         Subscription d2 = favorites.observeEventSubscriptions()
                 .observeOn(Schedulers.computation())
-                .subscribe(id -> onFavoriteRemoved((Long) id));
+                .subscribe(id -> onFavoriteRemoved(id));
         disposables.add(d2);
     }
 
@@ -356,8 +356,8 @@ final class FeedModel implements FeedControls {
         FeedStorage.DataNotification notification =
                 (FeedStorage.DataNotification) ErrorLogger.awaitWithFallback(feedLoader.dataUpdates(), null);
         if (notification != null) {
-            FeedElement element = (FeedElement) ListUtils.findFirst(notification.getItems(),
-                    e -> isEventWithId(eventId, (FeedElement) e));
+            FeedElement element = ListUtils.findFirst(notification.getItems(),
+                    e -> isEventWithId(eventId, e));
             if (element != null) return element.getEvent();
         }
         return null;
@@ -653,11 +653,11 @@ final class FeedModel implements FeedControls {
     private void subscribeFeedItems() {
         Subscription d = Observable.combineLatest(feedLoader.dataUpdates(),
                 isSignedIn
-                        ? feedApi.observeState().map(state -> extractMatches((MatchesState) state))
+                        ? feedApi.observeState().map(state -> extractMatches(state))
                         : Observable.just(EMPTY_LIST),
                 subscriptionsSubject.onBackpressureLatest(),
                 favoriteTeamsSubject.onBackpressureLatest(),
-                notificationManager.getVisibilityState().map(visible -> invert((Boolean) visible)),
+                notificationManager.getVisibilityState().map(visible -> invert(visible)),
                 new FeedStateCombiner())
                 .observeOn(Schedulers.computation())
                 .subscribe(data -> applyItemsData((ItemsData) data));

@@ -434,7 +434,7 @@ class FeedStorage {
         timerSubscription = timer.observeUpdates()
             .debounce(1000L, TimeUnit.MILLISECONDS)
             .observeOn(ioScheduler)
-            .flatMap(t -> loadRefreshed((Long) t))
+            .flatMap(t -> loadRefreshed(t))
             .observeOn(mainScheduler)
             .subscribe(data -> publish((List) data), e -> ErrorLogger.onError((Throwable) e));
       }

@@ -57,7 +57,7 @@ public final class FeedViewDelegate_ViewBinding implements Unbinder {
     public FeedViewDelegate_ViewBinding(final FeedViewDelegate target, View source) {
         this.target = target;
 
-        target.mContentView = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
+        target.mContentView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
 
         final View addNewElements = Utils.findRequiredView(source, R.id.add_new_elements, "field 'mAddNewElements' and method 'onAddNewElementsClick'");
         target.mAddNewElements = addNewElements;
@@ -71,11 +71,11 @@ public final class FeedViewDelegate_ViewBinding implements Unbinder {
                 target.onAddNewElementsClick(view);
             }
         });
-        target.mSwipeRefresh = (SwipeRefreshLayout) Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
-        target.mErrorMessenger = (ErrorMessenger) Utils.findRequiredViewAsType(source, R.id.error_messenger,
+        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+        target.mErrorMessenger = Utils.findRequiredViewAsType(source, R.id.error_messenger,
                 "field 'mErrorMessenger'", ErrorMessenger.class);
-        target.mProgress = (ProgressWheel) Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
-        target.mMyClubBtn = (SimpleDraweeView) Utils.findRequiredViewAsType(source, R.id.my_club_btn, "field 'mMyClubBtn'", SimpleDraweeView.class);
+        target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
+        target.mMyClubBtn = Utils.findRequiredViewAsType(source, R.id.my_club_btn, "field 'mMyClubBtn'", SimpleDraweeView.class);
 
         final View myClubBtnHolder = Utils.findRequiredView(source, R.id.my_club_btn_holder, "field 'mMyClubBtnHolder' and method 'onMyClubBtnClick'");
         target.mMyClubBtnHolder = myClubBtnHolder;
@@ -88,7 +88,7 @@ public final class FeedViewDelegate_ViewBinding implements Unbinder {
             }
         });
         target.mNoElemetsText = Utils.findRequiredView(source, R.id.no_elements_text, "field 'mNoElemetsText'");
-        target.mToolbarLayout = (ToolbarLayout) Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+        target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
 
         // Used only for its click handler; the delegate gets no field for this view.
         final View filters = Utils.findRequiredView(source, R.id.toolbar_filters, "method 'onFilterBtnClick'");

@@ -19,9 +19,9 @@ public class DivisionViewHolderLand_ViewBinding implements Unbinder {
   public DivisionViewHolderLand_ViewBinding(DivisionViewHolderLand target, View source) {
     this.target = target;
 
-    target.mName = (TextView) Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
-    target.mName2 = (TextView) Utils.findRequiredViewAsType(source, R.id.name2, "field 'mName2'", TextView.class);
-    target.mConferenceName = (TextView) Utils.findRequiredViewAsType(source, R.id.conference_name, "field 'mConferenceName'", TextView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+    target.mName2 = Utils.findRequiredViewAsType(source, R.id.name2, "field 'mName2'", TextView.class);
+    target.mConferenceName = Utils.findRequiredViewAsType(source, R.id.conference_name, "field 'mConferenceName'", TextView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ public class DivisionViewHolder_ViewBinding implements Unbinder {
   public DivisionViewHolder_ViewBinding(DivisionViewHolder target, View source) {
     this.target = target;
 
-    target.name = (TextView) Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
   }
 
   @Override

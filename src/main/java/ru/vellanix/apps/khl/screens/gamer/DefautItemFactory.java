@@ -144,7 +144,7 @@ final class DefautItemFactory implements ItemFactory {
         if (currentMatchPlayer == null) {
             return;
         }
-        McPlayer mostVotesMatchPlayer = (McPlayer) ArraysCompat.max(mcPlayers, (p1, p2) -> Integer.compare(p1.getVotes(), p2.getVotes()));
+        McPlayer mostVotesMatchPlayer = ArraysCompat.max(mcPlayers, (p1, p2) -> Integer.compare(p1.getVotes(), p2.getVotes()));
         out.add(createVotesInMatchStatisticItem(currentMatchPlayer.getVotes(), mostVotesMatchPlayer.getVotes(), mResources));
     }
 

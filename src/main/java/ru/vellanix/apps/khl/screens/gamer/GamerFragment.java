@@ -42,7 +42,7 @@ public final class GamerFragment extends ToolbarFragment {
         super.onCreate(savedInstanceState);
         // The arguments must hold a PlayerParameters. The wiring reads its player id and team
         // unconditionally.
-        PlayerParameters parameters = (PlayerParameters) Parameters.fromBundle(getArguments(), PlayerParameters.class);
+        PlayerParameters parameters = Parameters.fromBundle(getArguments(), PlayerParameters.class);
 
         GamerWiring wiring = GamerWiring.create(getActivity(), viewDelegate, parameters);
 

@@ -77,7 +77,7 @@ final class MenuModel implements MenuPresenterContract {
 
     private Observable loadRemoteList() {
         Observable mapped = api.observeState()
-                .map(state -> extractList((MatchesState) state));
+                .map(state -> extractList(state));
         // Emits an empty list first so the menu can render before the first matches state arrives.
         Observable startWithEmpty = Observable.just(EMPTY_LIST)
                 .concatWith(mapped);
@@ -87,7 +87,7 @@ final class MenuModel implements MenuPresenterContract {
 
     private Observable observeSeasonId() {
         return seasonSource.customizationTeamId()
-                .flatMapSingle(id -> loadUriPair((Integer) id));
+                .flatMapSingle(id -> loadUriPair(id));
     }
 
     private Single loadUriPair(int id) {

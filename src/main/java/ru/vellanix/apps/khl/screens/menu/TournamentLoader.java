@@ -23,7 +23,7 @@ final class TournamentLoader {
 	public Observable getCurrentTournament() {
 		return tournamentIds
 				.getTournamentFlow()
-				.switchMap(id -> loadTournament((Integer) id));
+				.switchMap(id -> loadTournament(id));
 	}
 
 	/**
@@ -36,8 +36,8 @@ final class TournamentLoader {
 		} else {
 			return commonDataSource
 					.load(false)
-					.map(data -> findTournament(id, (CommonData) data))
-					.onErrorReturn(error -> fallbackTournament((Throwable) error));
+					.map(data -> findTournament(id, data))
+					.onErrorReturn(error -> fallbackTournament(error));
 		}
 	}
 

@@ -70,7 +70,7 @@ final class FeedBuilder {
         List calendarEvents = null;
         if (team != null && team.getCalendarEvents() != null) {
             calendarEvents = (List) Observable.from(team.getCalendarEvents())
-                    .map(holder -> EventHolder.unwrap((EventHolder) holder))
+                    .map(holder -> EventHolder.unwrap(holder))
                     .toSortedList(eventComparator)
                     .toBlocking()
                     .single();
@@ -193,7 +193,7 @@ final class FeedBuilder {
 
     private static Team[] filterConferenceTeams(Team[] teams, Team team) {
         List conferenceTeams = (List) Observable.from(teams)
-                .filter(row -> sameConference(team, (Team) row))
+                .filter(row -> sameConference(team, row))
                 .toList()
                 .toBlocking()
                 .single();

@@ -190,7 +190,7 @@ class MyClubsStorage {
         int liveIndex = findLiveEventIndex(events);
         if(liveIndex > -1) {
             int id = events[liveIndex].getEvent().getId();
-            Event event = (Event) repository.getEvent(id)
+            Event event = repository.getEvent(id)
                     .toBlocking()
                     .value();
             EventHolder[] copy = EventHolder.copy(events);
@@ -225,7 +225,7 @@ class MyClubsStorage {
         Event[] events = currentEvents();
         if(events == null) return;
 
-        Event match = ArrayUtils.findFirst(events, (event) -> hasId(eventId, (Event) event));
+        Event match = ArrayUtils.findFirst(events, (event) -> hasId(eventId, event));
         if(match != null) {
             cancelLoad();
             scheduleLoad();
@@ -325,7 +325,7 @@ class MyClubsStorage {
             tickSubscription = repository.observeUpdates()
                     .debounce(250, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((value) -> onEventChanged((Long) value));
+                    .subscribe((value) -> onEventChanged(value));
         }
     }
 
@@ -352,7 +352,7 @@ class MyClubsStorage {
 
     private Observable loadTeam() {
         return this.api.fetchByCode(this.selectedClubId)
-                .map((holder) -> TeamHolder.unwrap((TeamHolder) holder));
+                .map((holder) -> TeamHolder.unwrap(holder));
     }
 
     private int findLiveEventIndex(EventHolder[] holders) {

@@ -118,12 +118,12 @@ final class NotificationsModel implements NotificationsModel2 {
         saveSubscription = request
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onSaveSuccess, error -> onSaveError((Throwable) error));
+                .subscribe(this::onSaveSuccess, error -> onSaveError(error));
     }
 
     @Override
     public boolean hasAllEnabled(final List<NotificationItem> items) {
-        return ListUtils.findFirst(items, item -> isUnchecked((NotificationItem) item)) == null;
+        return ListUtils.findFirst(items, item -> isUnchecked(item)) == null;
     }
 
     @Override
@@ -221,7 +221,7 @@ final class NotificationsModel implements NotificationsModel2 {
     }
 
     private List<NotificationItem> filterTypes(Set<String> selectedTypes) {
-        List<String> filteredTypes = (List<String>)defaultTypes;
+        List<String> filteredTypes = defaultTypes;
         return mapper.mapToItems(filteredTypes, selectedTypes);
     }
 

@@ -113,7 +113,7 @@ public final class OneNews extends ToolbarFragment {
      * feedItem.
      */
     private void loadFeedItem(Bundle args) {
-        OneNewsParameters params = (OneNewsParameters) Parameters.fromBundle(args, OneNewsParameters.class);
+        OneNewsParameters params = Parameters.fromBundle(args, OneNewsParameters.class);
         this.feedItem = params.getFeedItem();
     }
 

@@ -47,10 +47,10 @@ public final class OneNews_ViewBinding implements Unbinder {
   public OneNews_ViewBinding(final OneNews target, View source) {
     this.target = target;
 
-    target.mWebView = (WebView) Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
-    target.mDate = (TextView) Utils.findRequiredViewAsType(source, R.id.date, "field 'mDate'", TextView.class);
-    target.mTime = (TextView) Utils.findRequiredViewAsType(source, R.id.time, "field 'mTime'", TextView.class);
-    target.mTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
+    target.mDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'mDate'", TextView.class);
+    target.mTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'mTime'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     target.mDateContainer = Utils.findRequiredView(source, R.id.date_container, "field 'mDateContainer'");
     target.mToolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     View view;

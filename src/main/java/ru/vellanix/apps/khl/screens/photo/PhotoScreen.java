@@ -49,7 +49,7 @@ public class PhotoScreen extends AppCompatActivity implements ViewPager.OnPageCh
     }
 
     private void restoreState(Bundle params, Bundle state) {
-        final PhotoGalleryParams photoGalleryParams = (PhotoGalleryParams) Parameters.fromBundle(params, PhotoGalleryParams.class);
+        final PhotoGalleryParams photoGalleryParams = Parameters.fromBundle(params, PhotoGalleryParams.class);
         photoItems = photoGalleryParams.getItems();
         // A saved id from rotation wins over the one passed in the launch intent.
         selectedId = state != null && state.containsKey("id") ? state.getString("id") : photoGalleryParams.getSelectedId();

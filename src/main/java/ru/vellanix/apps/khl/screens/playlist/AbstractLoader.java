@@ -262,7 +262,7 @@ abstract class AbstractLoader {
      * load has been merged into the state.
      */
     public Completable createLoadStream() {
-        return Completable.fromEmitter(callback -> addLoadCallback((CompletableEmitter) callback));
+        return Completable.fromEmitter(callback -> addLoadCallback(callback));
     }
 
     /**
@@ -281,7 +281,7 @@ abstract class AbstractLoader {
     }
 
     public Completable createRefreshStream() {
-        return Completable.fromEmitter(callback -> addRefreshCallback((CompletableEmitter) callback));
+        return Completable.fromEmitter(callback -> addRefreshCallback(callback));
     }
 
     /**

@@ -58,7 +58,7 @@ final class VideoSearchResultsPresenter extends BasePlaylistPresenter<List<Video
         if (data != null) {
             final List<Video> videos = data.getItems();
             if (videos != null) {
-                video = (Video) ListUtils.findFirst(videos, videoObject -> hasVideoId(videoId, (Video) videoObject));
+                video = ListUtils.findFirst(videos, videoObject -> hasVideoId(videoId, videoObject));
             }
         }
         if (video == null) {

@@ -24,7 +24,7 @@ public final class PoliciesFragment_ViewBinding implements Unbinder {
      */
     public PoliciesFragment_ViewBinding(PoliciesFragment target, View source) {
         this.target = target;
-        target.mToolbarLayout = (ToolbarLayout) Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+        target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
 
         final View userAgreementView = Utils.findRequiredView(source, R.id.user_agreement, "method 'onAgreementClick'");
         this.userAgreementView = userAgreementView;

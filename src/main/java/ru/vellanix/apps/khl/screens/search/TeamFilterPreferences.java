@@ -77,8 +77,8 @@ public final class TeamFilterPreferences implements TeamFilterSettings {
     public Completable selectTeams(Set teams) {
         // Reads the selected team id once and decides between persisting and emitting from it.
         return teamSource.customizationTeamId().first()
-                .map(id -> isAllTeamsId((Integer) id))
-                .doOnNext((selectAll) -> applyUpdate(teams, (Boolean) selectAll))
+                .map(id -> isAllTeamsId(id))
+                .doOnNext((selectAll) -> applyUpdate(teams, selectAll))
                 .toCompletable();
     }
 
@@ -89,7 +89,7 @@ public final class TeamFilterPreferences implements TeamFilterSettings {
                 teamsStream(),
                 teamSource.customizationTeamId(),
                 (teams, allTeams, selectedTeamId) ->
-                        chooseTeams((Set) teams, (Set) allTeams, (Integer) selectedTeamId));
+                        chooseTeams((Set) teams, (Set) allTeams, selectedTeamId));
     }
 
     /**
@@ -101,7 +101,7 @@ public final class TeamFilterPreferences implements TeamFilterSettings {
 
     private Observable teamsStream() {
         Observable selectedTeams = teamSource.customizationTeamId()
-                .map(id -> toTeamSet((Integer) id));
+                .map(id -> toTeamSet(id));
 
         // An explicit in-memory choice overrides the selected team; the marker never leaves this
         // stream, it becomes NO_TEAMS.
@@ -177,7 +177,7 @@ public final class TeamFilterPreferences implements TeamFilterSettings {
             edit.remove(KEY_TEAMS);
         } else {
             Set stringIds = (Set) Observable.from(teams)
-                    .map(id -> String.valueOf((Object) id))
+                    .map(id -> String.valueOf(id))
                     .toList()
                     .map(list -> new ArraySet((Collection) list))
                     .toBlocking()

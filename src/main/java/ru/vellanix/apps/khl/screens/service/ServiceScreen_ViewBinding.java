@@ -29,15 +29,15 @@ public final class ServiceScreen_ViewBinding implements Unbinder {
     View view;
     // Every lookup is required, so a layout without one of these ids fails here rather than
     // leaving a null field to fail later.
-    target.mBuildType = (TextView) Utils.findRequiredViewAsType(source, R.id.build_type, "field 'mBuildType'", TextView.class);
-    target.mFlavor = (TextView) Utils.findRequiredViewAsType(source, R.id.flavor, "field 'mFlavor'", TextView.class);
-    target.mDeviceId = (TextView) Utils.findRequiredViewAsType(source, R.id.device_id, "field 'mDeviceId'", TextView.class);
-    target.mInstallId = (TextView) Utils.findRequiredViewAsType(source, R.id.install_id, "field 'mInstallId'", TextView.class);
-    target.mIp = (TextView) Utils.findRequiredViewAsType(source, R.id.ip, "field 'mIp'", TextView.class);
-    target.mToken = (TextView) Utils.findRequiredViewAsType(source, R.id.token, "field 'mToken'", TextView.class);
-    target.mKonnektuToken = (TextView) Utils.findRequiredViewAsType(source, R.id.konnektu_token, "field 'mKonnektuToken'", TextView.class);
-    target.mWsStatus = (TextView) Utils.findRequiredViewAsType(source, R.id.ws_status, "field 'mWsStatus'", TextView.class);
-    target.mToolbarLayout = (ToolbarLayout) Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+    target.mBuildType = Utils.findRequiredViewAsType(source, R.id.build_type, "field 'mBuildType'", TextView.class);
+    target.mFlavor = Utils.findRequiredViewAsType(source, R.id.flavor, "field 'mFlavor'", TextView.class);
+    target.mDeviceId = Utils.findRequiredViewAsType(source, R.id.device_id, "field 'mDeviceId'", TextView.class);
+    target.mInstallId = Utils.findRequiredViewAsType(source, R.id.install_id, "field 'mInstallId'", TextView.class);
+    target.mIp = Utils.findRequiredViewAsType(source, R.id.ip, "field 'mIp'", TextView.class);
+    target.mToken = Utils.findRequiredViewAsType(source, R.id.token, "field 'mToken'", TextView.class);
+    target.mKonnektuToken = Utils.findRequiredViewAsType(source, R.id.konnektu_token, "field 'mKonnektuToken'", TextView.class);
+    target.mWsStatus = Utils.findRequiredViewAsType(source, R.id.ws_status, "field 'mWsStatus'", TextView.class);
+    target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
     view = Utils.findRequiredView(source, R.id.terminate, "method 'onTerminateClick'");
     terminateView = view;
     // The listener captures the final target parameter, not the field, so it keeps calling the

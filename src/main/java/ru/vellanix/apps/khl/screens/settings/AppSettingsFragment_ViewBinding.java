@@ -21,8 +21,8 @@ public final class AppSettingsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Required lookups fail at bind time if the layout lacks these ids.
-    target.mContentView = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
-    target.mToolbarLayout = (ToolbarLayout) Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", RecyclerView.class);
+    target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
   }
 
   @Override

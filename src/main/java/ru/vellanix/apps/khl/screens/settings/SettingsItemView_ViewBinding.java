@@ -19,8 +19,8 @@ public class SettingsItemView_ViewBinding implements Unbinder {
   public SettingsItemView_ViewBinding(SettingsItemView target, View source) {
     this.target = target;
 
-    target.mNameTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.name, "field 'mNameTextView'", TextView.class);
-    target.mCommentTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.action_comment, "field 'mCommentTextView'", TextView.class);
+    target.mNameTextView = Utils.findRequiredViewAsType(source, R.id.name, "field 'mNameTextView'", TextView.class);
+    target.mCommentTextView = Utils.findRequiredViewAsType(source, R.id.action_comment, "field 'mCommentTextView'", TextView.class);
     // The icon is bound as a plain View with no type cast.
     target.mIconView = Utils.findRequiredView(source, R.id.icon_right, "field 'mIconView'");
   }

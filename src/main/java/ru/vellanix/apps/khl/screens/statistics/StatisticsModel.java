@@ -214,7 +214,7 @@ final class StatisticsModel implements LifecycleObserver {
     private static List nominationNames(final LeadersNomination[] allNominations) {
         return (List) Observable.from(allNominations
                 )
-                .map(given -> ((LeadersNomination) given).getName())
+                .map(given -> given.getName())
                 .distinct()
                 .toList()
                 .toBlocking()
@@ -229,7 +229,7 @@ final class StatisticsModel implements LifecycleObserver {
         final boolean nominationsSelected = selectedNominations != null && !selectedNominations.isEmpty();
         if (nominationsSelected) {
             final Observable matching = Observable.from(allNominations).filter(
-                    given -> containsNomination(selectedNominations, (LeadersNomination) given)
+                    given -> containsNomination(selectedNominations, given)
             );
             filtered = (List) matching.toList().toBlocking().single();
         } else {
@@ -276,8 +276,8 @@ final class StatisticsModel implements LifecycleObserver {
                 it -> nominationMatches(key, (LeadersNomination) it)
         );
         if (nomination == null) return null;
-        return (Player) ArrayUtils.findFirst(nomination.getPlayers(),
-                it -> playerIdMatches(id, (Player) it)
+        return ArrayUtils.findFirst(nomination.getPlayers(),
+                it -> playerIdMatches(id, it)
         );
     }
 

@@ -194,7 +194,7 @@ final class TablePresenter implements TablePresenterContract {
                 repository.observeData(),
                 selectedPage,
                 expanded,
-                (notification, page, isExpanded) -> new TableUpdate((DataNotification) notification, (Integer) page, (Boolean) isExpanded)
+                (notification, page, isExpanded) -> new TableUpdate((DataNotification) notification, page, isExpanded)
         );
 
         Subscription d = flowable

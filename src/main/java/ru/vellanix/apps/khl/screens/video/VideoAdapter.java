@@ -69,7 +69,7 @@ final class VideoAdapter extends BaseDiffAdapter<Item, InflatedViewHolder> {
     }
 
     public Item getItemAt(final int position) {
-        return (Item) super.getItem(position);
+        return super.getItem(position);
     }
 
     @Override

@@ -40,7 +40,7 @@ final class StreamUrlProvider {
                 .first()
                 .toSingle()
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(data -> resolveForData((CommonData) data));
+                .flatMap(data -> resolveForData(data));
     }
 
     /**

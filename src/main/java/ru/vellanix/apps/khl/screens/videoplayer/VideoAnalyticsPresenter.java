@@ -90,8 +90,8 @@ final class VideoAnalyticsPresenter extends PlayerListenerDispatcher.PlayerListe
             } else {
                 List<BindedAccount> socialAccounts = customer.getSocial();
                 if (socialAccounts != null) {
-                    BindedAccount yandex = (BindedAccount) ListUtils.findFirst(
-                            socialAccounts, p -> matchesYandex((BindedAccount) p));
+                    BindedAccount yandex = ListUtils.findFirst(
+                            socialAccounts, p -> matchesYandex(p));
                     if (yandex != null) {
                         yandexUid = yandex.getOuterId();
                     }
@@ -278,7 +278,7 @@ final class VideoAnalyticsPresenter extends PlayerListenerDispatcher.PlayerListe
         // getState calls return completed.
         return playbackInfoSource.load(false).take(1)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(it -> onVideoInfo((CommonData) it))
+                .doOnNext(it -> onVideoInfo(it))
                 .doOnCompleted(this::markFinished).share().toCompletable()
                 .onErrorComplete();
     }

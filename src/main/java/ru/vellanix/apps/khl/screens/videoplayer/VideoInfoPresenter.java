@@ -150,8 +150,8 @@ final class VideoInfoPresenter extends PlayerListenerDispatcher.PlayerListener {
 
         Completable source = repository.getFeed(contentId).toObservable()
                 .zipWith(userSession.load(false).take(1),
-                    (playerInfo, session) -> new MetadataBundle((FeedMetainfo) playerInfo, (CommonData) session))
-                .observeOn(AndroidSchedulers.mainThread()).doOnNext(bundle -> applyVideoInfo((MetadataBundle) bundle)).toCompletable()
+                    (playerInfo, session) -> new MetadataBundle(playerInfo, session))
+                .observeOn(AndroidSchedulers.mainThread()).doOnNext(bundle -> applyVideoInfo(bundle)).toCompletable()
                 .onErrorComplete().doOnCompleted(this::markStopped);
         return Completable.defer(() -> fallbackIfStopped(source));
     }

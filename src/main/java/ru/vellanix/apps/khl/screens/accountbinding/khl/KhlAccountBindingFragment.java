@@ -218,8 +218,8 @@ public final class KhlAccountBindingFragment extends ToolbarFragment implements 
         // and also registers the presenter as a lifecycle observer.
         component = AccountBindingComponent.create(getActivity(), this, args).getAnalytics();
         Subscription disposable = component.loginEvents().subscribe(
-                state -> presenter.render((VkLoginEvent) state),
-                error -> ErrorLogger.onError((Throwable) error)
+                state -> presenter.render(state),
+                error -> ErrorLogger.onError(error)
         );
         disposables.add(disposable);
         LifecycleUtils.addObserver(this, presenter);

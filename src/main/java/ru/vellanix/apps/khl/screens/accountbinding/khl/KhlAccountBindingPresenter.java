@@ -98,7 +98,7 @@ final class KhlAccountBindingPresenter implements AccountBindingPresenter {
                     throw new AssertionFailure();
             }
         } else {
-            error = (Throwable) result.getError();
+            error = result.getError();
         }
 
         showError(error);

@@ -60,7 +60,7 @@ public final class SuccessAccountBindingFragment extends ToolbarFragment impleme
         // Args stay null without arguments; the presenter then gets null args.
         args = arguments == null
                 ? null
-                : (SuccessAccountBindingArgs) Parameters.fromBundle(arguments, SuccessAccountBindingArgs.class);
+                : Parameters.fromBundle(arguments, SuccessAccountBindingArgs.class);
         // Sets the presenter through attachPresenter, so it must run before the observer is added.
         SuccessAccountBindingComponent.create(getActivity(), this, args);
         // The presenter follows this fragment's lifecycle for start, stop and destroy.

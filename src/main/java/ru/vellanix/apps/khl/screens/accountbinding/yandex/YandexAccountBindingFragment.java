@@ -92,7 +92,7 @@ public final class YandexAccountBindingFragment extends ToolbarFragment implemen
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         // A missing bundle leaves args null. Every later use of args must check for null.
-        this.args = args == null ? null : (YandexBindingScreen) Parameters.fromBundle(args, YandexBindingScreen.class);
+        this.args = args == null ? null : Parameters.fromBundle(args, YandexBindingScreen.class);
         AccountBindingFactory factory = AccountBindingFactory.create(getActivity(), this, this.args);
         binder = factory.getBinder();
         // The presenter's start/stop are driven by ON_START/ON_STOP from this observer.
@@ -219,7 +219,7 @@ public final class YandexAccountBindingFragment extends ToolbarFragment implemen
             // registration even if setPresenter replaces the field later.
             AccountBindingPresenter presenter = this.presenter;
             resultLauncher = this.registerForActivityResult(binder,
-                    result -> presenter.onActivityResult((YandexLoginResult) result));
+                    result -> presenter.onActivityResult(result));
         }
     }
 

@@ -226,7 +226,7 @@ final class CalendarModel implements ClubCalendarViewModel {
     }
 
     private List mergeEvents(boolean forward, List events) {
-        return this.updateEvents((List) events, forward);
+        return this.updateEvents(events, forward);
     }
 
     private synchronized List updateEvents(List data, boolean forward) {

@@ -158,7 +158,7 @@ class LeadersHolder {
         String url = player.getImage();
         Uri imageUri = TextUtils.isEmpty(url) ? null : Uri.parse(url);
         leader.photo.setImageURI(imageUri);
-        GenericDraweeHierarchy hi = (GenericDraweeHierarchy) leader.photo.getHierarchy();
+        GenericDraweeHierarchy hi = leader.photo.getHierarchy();
         // Focus point at horizontal centre, top edge, so cropping keeps the top of the photo.
         PointF point = new PointF(0.5F, 0F);
         hi.setActualImageFocusPoint(point);

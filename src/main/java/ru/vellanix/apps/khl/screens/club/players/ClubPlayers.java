@@ -211,7 +211,7 @@ public class ClubPlayers extends ClubTabFragment {
 
     private Observable sortPlayers(final Team team) {
         return Observable.from(team.getPlayers())
-                .toSortedList((a, b) -> comparePlayers((Player)a, (Player)b));
+                .toSortedList((a, b) -> comparePlayers(a, b));
     }
 
     /**

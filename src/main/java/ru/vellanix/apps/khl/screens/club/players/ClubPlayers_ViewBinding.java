@@ -19,7 +19,7 @@ public class ClubPlayers_ViewBinding implements Unbinder {
      */
     public ClubPlayers_ViewBinding(final ClubPlayers target, View source) {
         this.target = target;
-        target.mContentView = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.content_view,
+        target.mContentView = Utils.findRequiredViewAsType(source, R.id.content_view,
                 "field 'mContentView'", RecyclerView.class);
         target.mProgress = Utils.findRequiredView(source, R.id.progress,
                 "field 'mProgress'");

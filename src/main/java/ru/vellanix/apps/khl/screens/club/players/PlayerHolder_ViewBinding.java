@@ -20,11 +20,11 @@ public class PlayerHolder_ViewBinding implements Unbinder {
      */
     public PlayerHolder_ViewBinding(final PlayerHolder target, View source) {
         this.target = target;
-        target.mPhoto = (SimpleDraweeView) Utils.findRequiredViewAsType(source, R.id.photo, "field 'mPhoto'", SimpleDraweeView.class);
-        target.mNumber = (TextView) Utils.findRequiredViewAsType(source, R.id.number, "field 'mNumber'", TextView.class);
-        target.mName = (TextView) Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
-        target.mCountry = (TextView) Utils.findRequiredViewAsType(source, R.id.country, "field 'mCountry'", TextView.class);
-        target.mFlag = (SimpleDraweeView) Utils.findRequiredViewAsType(source, R.id.flag, "field 'mFlag'", SimpleDraweeView.class);
+        target.mPhoto = Utils.findRequiredViewAsType(source, R.id.photo, "field 'mPhoto'", SimpleDraweeView.class);
+        target.mNumber = Utils.findRequiredViewAsType(source, R.id.number, "field 'mNumber'", TextView.class);
+        target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+        target.mCountry = Utils.findRequiredViewAsType(source, R.id.country, "field 'mCountry'", TextView.class);
+        target.mFlag = Utils.findRequiredViewAsType(source, R.id.flag, "field 'mFlag'", SimpleDraweeView.class);
     }
 
     /**

@@ -21,13 +21,13 @@ public final class PlayersHeaderHolder_ViewBinding implements Unbinder {
      */
     public PlayersHeaderHolder_ViewBinding(final PlayersHeaderHolder target, View source) {
         this.target = target;
-        target.mPhoto = (SimpleDraweeView) Utils
+        target.mPhoto = Utils
                 .findRequiredViewAsType(source, R.id.photo, "field 'mPhoto'", SimpleDraweeView.class);
-        target.mFoundationYear = (TextView) Utils
+        target.mFoundationYear = Utils
                 .findOptionalViewAsType(source, R.id.foundation_year, "field 'mFoundationYear'", TextView.class);
-        target.mCurrentYear = (TextView) Utils
+        target.mCurrentYear = Utils
                 .findOptionalViewAsType(source, R.id.cur_year, "field 'mCurrentYear'", TextView.class);
-        target.mBackgroundPhoto = (SimpleDraweeView) Utils
+        target.mBackgroundPhoto = Utils
                 .findOptionalViewAsType(source, R.id.backgroundPhoto, "field 'mBackgroundPhoto'", SimpleDraweeView.class);
     }
 

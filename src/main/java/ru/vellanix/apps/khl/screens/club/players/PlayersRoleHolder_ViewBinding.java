@@ -18,7 +18,7 @@ public class PlayersRoleHolder_ViewBinding implements Unbinder {
      */
     public PlayersRoleHolder_ViewBinding(final PlayersRoleHolder target, View source) {
         this.target = target;
-        target.mRole = (TextView) Utils.findRequiredViewAsType(source, R.id.role, "field 'mRole'", TextView.class);
+        target.mRole = Utils.findRequiredViewAsType(source, R.id.role, "field 'mRole'", TextView.class);
     }
 
     /**

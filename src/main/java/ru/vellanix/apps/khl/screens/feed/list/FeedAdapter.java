@@ -54,7 +54,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
                 final TweetItem tweetItem = (TweetItem) items.get(position);
                 // slotIndex is below four and below the media count, because only slots with media
                 // are visible and clickable.
-                listener.onTweetOptionClick(tweetItem, (TweetItemData.TweetMedia) tweetItem.getData().getMediaItems().get(slotIndex));
+                listener.onTweetOptionClick(tweetItem, tweetItem.getData().getMediaItems().get(slotIndex));
             }
         }
 
@@ -70,7 +70,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
             final int position = viewHolder.getAbsoluteAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 final VkItem vkItem = (VkItem) items.get(position);
-                listener.onVkOptionClick(vkItem, (VkItemData.VkMedia) vkItem.getData().getMediaItems().get(slotIndex));
+                listener.onVkOptionClick(vkItem, vkItem.getData().getMediaItems().get(slotIndex));
             }
         }
 

@@ -150,7 +150,7 @@ public final class TweetItemViewHolder extends RecyclerView.ViewHolder {
      * Casts the hierarchy to ImageHierarchy, so any other hierarchy throws ClassCastException.
      */
     private static void centerFocus(SimpleDraweeView simpleDraweeView) {
-        ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setActualImageFocusPoint(new PointF(.5f, .5f));
+        simpleDraweeView.getHierarchy().setActualImageFocusPoint(new PointF(.5f, .5f));
     }
 
     TweetItemViewHolder(ViewGroup parent, final int contentItemsCount, OnTweetClickListener clicks) {

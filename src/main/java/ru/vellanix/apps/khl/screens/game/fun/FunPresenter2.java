@@ -115,7 +115,7 @@ final class FunPresenter2 implements FunViewModel {
     }
 
     private Completable loadCustomerState() {
-        return dataProvider.load(false).first().toSingle().flatMapCompletable(data -> validateCustomer((CommonData) data));
+        return dataProvider.load(false).first().toSingle().flatMapCompletable(data -> validateCustomer(data));
     }
 
     private Observable gameItemsFlow() {
@@ -274,7 +274,7 @@ final class FunPresenter2 implements FunViewModel {
         if (feed != null && !this.selectedCategories.isEmpty()) {
             Subscription disposable = (refreshWithoutDelay ? Observable.just(0L) : Observable.timer(60000L, TimeUnit.MILLISECONDS))
                     .observeOn(Schedulers.io())
-                    .flatMap(tag -> loadFeedPage(feed, (Long) tag))
+                    .flatMap(tag -> loadFeedPage(feed, tag))
                     .toList()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(items -> handleFeedItems((List) items), error -> handleRefreshError

@@ -20,10 +20,10 @@ public final class GameFunFragment_ViewBinding implements Unbinder {
     public GameFunFragment_ViewBinding(GameFunFragment target, View source) {
         this.target = target;
 
-        target.mScoreView = (CalendarEventView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.game_score, "field 'mScoreView'", CalendarEventView.class);
-        target.mMainContentView = (RecyclerView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mMainContentView'", RecyclerView.class);
-        target.mSwipeRefreshLayout = (SwipeRefreshLayout) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.social_swipe_refresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mExtContentView = (RecyclerView) butterknife.internal.Utils.findOptionalViewAsType(source, R.id.recycler_view_2, "field 'mExtContentView'", RecyclerView.class);
+        target.mScoreView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.game_score, "field 'mScoreView'", CalendarEventView.class);
+        target.mMainContentView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mMainContentView'", RecyclerView.class);
+        target.mSwipeRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.social_swipe_refresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mExtContentView = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.recycler_view_2, "field 'mExtContentView'", RecyclerView.class);
     }
 
     @Override

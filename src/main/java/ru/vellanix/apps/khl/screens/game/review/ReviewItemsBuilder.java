@@ -491,7 +491,7 @@ final class ReviewItemsBuilder {
             for (Nomination nominationA : leadersA) {
                 String nominationId = nominationA.getId();
                 Nomination nominationB = nominationId == null ? null :
-                    ArrayUtils.findFirst(leadersB, (nomination) -> isNominationMatch(nominationId, (Nomination) nomination));
+                    ArrayUtils.findFirst(leadersB, (nomination) -> isNominationMatch(nominationId, nomination));
 
                 if (nominationB != null && nominationA.getPlayer() != null && nominationB.getPlayer() != null) {
                     items.add(topPlayersItem(nominationA, teamA, nominationB, teamB));

@@ -18,8 +18,8 @@ public final class StatItemHolder_ViewBinding implements Unbinder {
   public StatItemHolder_ViewBinding(StatItemHolder target, View source) {
     this.target = target;
 
-    target.mName = (TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
-    target.mCircle = (StatCircle) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.circle, "field 'mCircle'", StatCircle.class);
+    target.mName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+    target.mCircle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.circle, "field 'mCircle'", StatCircle.class);
   }
 
   @Override

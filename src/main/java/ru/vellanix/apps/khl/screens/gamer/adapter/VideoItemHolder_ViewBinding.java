@@ -18,8 +18,8 @@ public final class VideoItemHolder_ViewBinding implements Unbinder {
   public VideoItemHolder_ViewBinding(VideoItemHolder target, View source) {
     this.target = target;
 
-    target.mPhoto = (SimpleDraweeView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.photo, "field 'mPhoto'", SimpleDraweeView.class);
-    target.mText = (TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
+    target.mPhoto = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.photo, "field 'mPhoto'", SimpleDraweeView.class);
+    target.mText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
     // The divider needs no cast because the field is a plain View.
     target.mDivider = butterknife.internal.Utils.findRequiredView(source, R.id.divider, "field 'mDivider'");
   }

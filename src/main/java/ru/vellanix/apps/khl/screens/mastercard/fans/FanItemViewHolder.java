@@ -74,6 +74,6 @@ final class FanItemViewHolder extends RecyclerView.ViewHolder implements Recycla
                 .inflate(R.layout.mastercard_fans_item_fan, parent, false));
         ButterKnife.bind(this, itemView);
         // Focus the logo slightly above its center
-        ((com.facebook.drawee.generic.GenericDraweeHierarchy) mLogoImageView.getHierarchy()).setActualImageFocusPoint(new PointF(0.5f, 0.25f));
+        mLogoImageView.getHierarchy().setActualImageFocusPoint(new PointF(0.5f, 0.25f));
     }
 }

@@ -122,7 +122,7 @@ final class MastercardFansModel implements MastercardFansContract.Model {
     }
 
     private Observable tournamentSource() {
-        return tournamentIdProvider.getTournamentFlow().flatMap(given0 -> tournamentById((Integer)given0));
+        return tournamentIdProvider.getTournamentFlow().flatMap(given0 -> tournamentById(given0));
     }
 
     /**
@@ -168,7 +168,7 @@ final class MastercardFansModel implements MastercardFansContract.Model {
         // Combines the current user and the second call into one notification. Errors become an
         // error notification instead of ending the relay.
         trackRequest(-1, Observable.zip(client.fetchCurrentUser(), client.fetchSsoUrl(),
-                (given0, given1) -> UserNotification.of((McUser)given0, (McUserRanks)given1)).single()
+                (given0, given1) -> UserNotification.of(given0, (McUserRanks)given1)).single()
                 .onErrorReturn(given0 -> UserNotification.ofError((Throwable)given0))
                 .subscribeOn(Schedulers.io())
                 .doAfterTerminate(() -> disposeUserRequest())
@@ -231,7 +231,7 @@ final class MastercardFansModel implements MastercardFansContract.Model {
             return Observable.just(Tournament.NO_TOURNAMENT);
         }
         return contentSource.load(false)
-                .map(given0 -> findTournament(id, (CommonData)given0));
+                .map(given0 -> findTournament(id, given0));
     }
 
     private void disposeTournamentRequest() {

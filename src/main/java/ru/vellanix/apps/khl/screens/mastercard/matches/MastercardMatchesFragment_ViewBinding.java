@@ -20,10 +20,10 @@ public final class MastercardMatchesFragment_ViewBinding implements Unbinder {
     public MastercardMatchesFragment_ViewBinding(MastercardMatchesFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = (RecyclerView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mProgressWheel = (ProgressWheel) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress_wheel, "field 'mProgressWheel'", ProgressWheel.class);
+        target.mRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mProgressWheel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress_wheel, "field 'mProgressWheel'", ProgressWheel.class);
         target.mEmptyView = butterknife.internal.Utils.findRequiredView(source, R.id.no_elements_text, "field 'mEmptyView'");
-        target.mErrorMessenger = (ErrorMessenger) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
+        target.mErrorMessenger = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.error_messenger, "field 'mErrorMessenger'", ErrorMessenger.class);
     }
 
     @Override

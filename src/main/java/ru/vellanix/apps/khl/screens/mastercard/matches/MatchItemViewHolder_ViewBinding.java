@@ -19,11 +19,11 @@ public final class MatchItemViewHolder_ViewBinding implements Unbinder {
     public MatchItemViewHolder_ViewBinding(MatchItemViewHolder target, View source) {
         this.target = target;
 
-        target.mFirstTeamNameTextView = (TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.first_team_title, "field 'mFirstTeamNameTextView'", TextView.class);
-        target.mFirstTeamLogoImageView = (SimpleDraweeView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.first_team_logo, "field 'mFirstTeamLogoImageView'", SimpleDraweeView.class);
-        target.mSecondTeamNameTextView = (TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.second_team_title, "field 'mSecondTeamNameTextView'", TextView.class);
-        target.mSecondTeamLogoImageView = (SimpleDraweeView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.second_team_logo, "field 'mSecondTeamLogoImageView'", SimpleDraweeView.class);
-        target.mScoreTextView = (TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.score, "field 'mScoreTextView'", TextView.class);
+        target.mFirstTeamNameTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.first_team_title, "field 'mFirstTeamNameTextView'", TextView.class);
+        target.mFirstTeamLogoImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.first_team_logo, "field 'mFirstTeamLogoImageView'", SimpleDraweeView.class);
+        target.mSecondTeamNameTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.second_team_title, "field 'mSecondTeamNameTextView'", TextView.class);
+        target.mSecondTeamLogoImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.second_team_logo, "field 'mSecondTeamLogoImageView'", SimpleDraweeView.class);
+        target.mScoreTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.score, "field 'mScoreTextView'", TextView.class);
         target.mMatchOnIndicatorView = butterknife.internal.Utils.findRequiredView(source, R.id.match_on, "field 'mMatchOnIndicatorView'");
     }
 

@@ -18,8 +18,8 @@ public final class VoteAcceptedItemViewHolder_ViewBinding implements Unbinder {
     public VoteAcceptedItemViewHolder_ViewBinding(VoteAcceptedItemViewHolder target, View source) {
         this.target = target;
 
-        target.mTimerTextView = (TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.timer, "field 'mTimerTextView'", TextView.class);
-        target.mButton = (Button) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button, "field 'mButton'", Button.class);
+        target.mTimerTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.timer, "field 'mTimerTextView'", TextView.class);
+        target.mButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button, "field 'mButton'", Button.class);
     }
 
     @Override

@@ -21,8 +21,8 @@ public final class VoteActionItemViewHolder_ViewBinding implements Unbinder {
   public VoteActionItemViewHolder_ViewBinding(VoteActionItemViewHolder target, View source) {
     this.target = target;
 
-    target.mButton = (Button) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button, "field 'mButton'", Button.class);
-    target.mTimerTextView = (TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.timer, "field 'mTimerTextView'", TextView.class);
+    target.mButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button, "field 'mButton'", Button.class);
+    target.mTimerTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.timer, "field 'mTimerTextView'", TextView.class);
   }
 
   @Override

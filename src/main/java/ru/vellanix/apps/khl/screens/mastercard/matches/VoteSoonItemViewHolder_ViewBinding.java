@@ -20,7 +20,7 @@ public final class VoteSoonItemViewHolder_ViewBinding implements Unbinder {
   public VoteSoonItemViewHolder_ViewBinding(VoteSoonItemViewHolder target, View source) {
     this.target = target;
 
-    target.mTimerTextView = (TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button, "field 'mTimerTextView'", TextView.class);
+    target.mTimerTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button, "field 'mTimerTextView'", TextView.class);
   }
 
   @Override

@@ -94,7 +94,7 @@ final class SeasonDataRepository implements SeasonDataSource {
                         loadTournament()
                             .take(1),
                         (players, user, ranks, tournament) ->
-                            new SeasonData((McPlayer[]) players, (McUser) user, (McUserRanks) ranks, (Tournament) tournament)
+                            new SeasonData(players, (McUser) user, (McUserRanks) ranks, (Tournament) tournament)
                     )
                     .subscribeOn(Schedulers.io())
                     .subscribe(data -> {
@@ -141,7 +141,7 @@ final class SeasonDataRepository implements SeasonDataSource {
         return tournaments
                 .getTournamentFlow()
                 .switchMap(
-                    id -> fetchTournament((Integer) id)
+                    id -> fetchTournament(id)
                 );
     }
 
@@ -194,7 +194,7 @@ final class SeasonDataRepository implements SeasonDataSource {
         return prefs
             .load(false)
             .map(data ->
-                findTournament(tournamentId, (CommonData) data)
+                findTournament(tournamentId, data)
             );
     }
 

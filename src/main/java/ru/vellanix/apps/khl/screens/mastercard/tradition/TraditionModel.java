@@ -104,7 +104,7 @@ final class TraditionModel implements TraditionContract.Model {
             return Observable.just(Tournament.NO_TOURNAMENT);
         } else {
             return commonDataSource.load(false)
-                    .map(commonData -> findTournamentOrDefault(tournamentId, (CommonData) commonData));
+                    .map(commonData -> findTournamentOrDefault(tournamentId, commonData));
         }
     }
 
@@ -124,7 +124,7 @@ final class TraditionModel implements TraditionContract.Model {
     public Single observeTournament() {
         // Tournament ids are resolved to tournaments, and isValidTournament drops the id -1 ones.
         return tournamentSource.getTournamentFlow()
-                .switchMap(t -> resolveTournament((Integer) t))
+                .switchMap(t -> resolveTournament(t))
                 .filter(t -> isValidTournament((Tournament) t))
                 .first()
                 .toSingle();

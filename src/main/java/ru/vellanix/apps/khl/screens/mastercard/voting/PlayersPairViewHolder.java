@@ -90,9 +90,9 @@ final class PlayersPairViewHolder extends InflatedViewHolder implements Recyclab
   public PlayersPairViewHolder(ViewGroup parent) {
     super(R.layout.layout_mastercard_voting_players_pair_item, parent);
     ButterKnife.bind(this, itemView);
-    ((GenericDraweeHierarchy) mLeftPlayerPhoto.getHierarchy())
+    mLeftPlayerPhoto.getHierarchy()
         .setActualImageFocusPoint(photoPivot);
-    ((GenericDraweeHierarchy) mRightPlayerPhoto.getHierarchy())
+    mRightPlayerPhoto.getHierarchy()
         .setActualImageFocusPoint(photoPivot);
   }
 

@@ -101,7 +101,7 @@ public final class MastercardVotingConfirmationFragment extends AppCompatDialogF
 
         // Parameters come back from the arguments set in show(); showing the fragment any other
         // way leaves them absent.
-        final MastercardVotingConfirmationParameters parameters = (MastercardVotingConfirmationParameters)
+        final MastercardVotingConfirmationParameters parameters =
                 Parameters.fromBundle(getArguments(), MastercardVotingConfirmationParameters.class);
         final VotingConfirmationComponent component =
                 VotingConfirmationComponent.create(getContext(), this, parameters);

@@ -23,8 +23,8 @@ public final class MastercardVotingConfirmationFragment_ViewBinding implements U
         View view;
         // Looks views up by id and casts them; a missing view or wrong type fails here with the
         // field name in the message.
-        target.mPlayerView = (LineUpPlayerView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.player_view, "field 'mPlayerView'", LineUpPlayerView.class);
-        target.mPlayerNameTextView = (TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.player_name, "field 'mPlayerNameTextView'", TextView.class);
+        target.mPlayerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.player_view, "field 'mPlayerView'", LineUpPlayerView.class);
+        target.mPlayerNameTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.player_name, "field 'mPlayerNameTextView'", TextView.class);
         view = butterknife.internal.Utils.findRequiredView(source, R.id.cancel, "method 'onCancelClick'");
         cancelView = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {

@@ -53,7 +53,7 @@ final class MastercardVotingConfirmationPresenter implements MastercardVotingCon
         final Subscription disposable = model
                 .vote()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onVoteCompleted, throwable -> onError((Throwable) throwable));
+                .subscribe(this::onVoteCompleted, throwable -> onError(throwable));
         clickSubscriptions.replace(disposable);
     }
 

@@ -24,9 +24,9 @@ public final class SetupAgreementFragment_ViewBinding implements Unbinder {
     public SetupAgreementFragment_ViewBinding(final SetupAgreementFragment target, View source) {
         this.target = target;
 
-        target.mToolbarLayout = (ToolbarLayout) Utils.findRequiredViewAsType(source, R.id.toolbar_layout,
+        target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout,
                 "field 'mToolbarLayout'", ToolbarLayout.class);
-        target.mTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.text, "field 'mTextView'",
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.text, "field 'mTextView'",
                 TextView.class);
         skipButtonView = Utils.findRequiredView(source, R.id.skip_button, "field 'mSkipButton' and method 'onSkip'");
         target.mSkipButton = skipButtonView;

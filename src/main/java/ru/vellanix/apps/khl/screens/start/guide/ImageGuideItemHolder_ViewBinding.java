@@ -12,7 +12,7 @@ import ru.mirerix.khl.R;
 
 public final class ImageGuideItemHolder_ViewBinding implements Unbinder {
     public ImageGuideItemHolder_ViewBinding(ImageGuideItemHolder target, View source) {
-        SimpleDraweeView image = (SimpleDraweeView) Utils.findRequiredViewAsType(source, R.id.image,
+        SimpleDraweeView image = Utils.findRequiredViewAsType(source, R.id.image,
                 "field 'mImage'", SimpleDraweeView.class);
         // The constructor always throws after the lookup, so this binding can never be built.
         throw null;

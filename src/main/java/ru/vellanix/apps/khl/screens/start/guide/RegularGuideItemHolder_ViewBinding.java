@@ -18,9 +18,9 @@ public final class RegularGuideItemHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Fails at construction if either view is missing or of the wrong type.
-        target.mText = (TextView) Utils.findRequiredViewAsType(source, R.id.text_view, "field 'mText'",
+        target.mText = Utils.findRequiredViewAsType(source, R.id.text_view, "field 'mText'",
                 TextView.class);
-        target.mImage = (ImageView) Utils.findRequiredViewAsType(source, R.id.image_view, "field 'mImage'",
+        target.mImage = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'mImage'",
                 ImageView.class);
     }
 

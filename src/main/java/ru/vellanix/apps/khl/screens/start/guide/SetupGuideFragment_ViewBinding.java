@@ -22,14 +22,14 @@ public final class SetupGuideFragment_ViewBinding implements Unbinder {
     public SetupGuideFragment_ViewBinding(final SetupGuideFragment target, View source) {
         this.target = target;
 
-        target.mIndicatorLayout = (ViewGroup) Utils.findRequiredViewAsType(source, R.id.pager_indicator_layout,
+        target.mIndicatorLayout = Utils.findRequiredViewAsType(source, R.id.pager_indicator_layout,
                 "field 'mIndicatorLayout'", ViewGroup.class);
-        target.mViewPager = (ViewPager) Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'",
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'",
                 ViewPager.class);
         // The view is kept separately so its click listener can be removed in unbind.
         skipButtonView = Utils.findRequiredView(source, R.id.skip_button, "field 'mSkipButton' and method 'onSkip'");
         // castView fails here if the skip button is not a TextView, naming the field.
-        target.mSkipButton = (TextView) Utils.castView(skipButtonView, R.id.skip_button, "field 'mSkipButton'",
+        target.mSkipButton = Utils.castView(skipButtonView, R.id.skip_button, "field 'mSkipButton'",
                 TextView.class);
         skipButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -37,9 +37,9 @@ public final class SetupGuideFragment_ViewBinding implements Unbinder {
                 target.onSkip();
             }
         });
-        target.mTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.review_title, "field 'mTitle'",
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.review_title, "field 'mTitle'",
                 TextView.class);
-        target.mToolbarLayout = (ToolbarLayout) Utils.findRequiredViewAsType(source, R.id.toolbar_layout,
+        target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout,
                 "field 'mToolbarLayout'", ToolbarLayout.class);
     }
 

@@ -78,8 +78,8 @@ final class PrivacyPolicyPresenter implements PrivacyPolicyPresenterContract {
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        (contentData) -> PrivacyPolicyPresenter.this.onDataLoaded((CommonData) contentData),
-                        (error) -> PrivacyPolicyPresenter.this.onDataError((Throwable) error)
+                        (contentData) -> PrivacyPolicyPresenter.this.onDataLoaded(contentData),
+                        (error) -> PrivacyPolicyPresenter.this.onDataError(error)
                 );
         disposables.replace(d);
     }

@@ -57,8 +57,8 @@ final class PurchaseHistoryModel implements PurchaseHistoryLifecycleObserver {
     Subscription disposable = api.fetchSettingsAsync()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(s -> publishPurchases((Purchases) s),
-            err -> publishError((Throwable) err));
+        .subscribe(s -> publishPurchases(s),
+            err -> publishError(err));
     subscriptions.replace(disposable);
   }
 

@@ -20,8 +20,8 @@ public final class SelectionVariantViewHolder_ViewBinding
     public SelectionVariantViewHolder_ViewBinding(SelectionVariantViewHolder target, View source) {
         this.target = target;
 
-        target.mTitle = (TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mImage = (SimpleDraweeView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", SimpleDraweeView.class);
+        target.mTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", SimpleDraweeView.class);
     }
 
     @Override

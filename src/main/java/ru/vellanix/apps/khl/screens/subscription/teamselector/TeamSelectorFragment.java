@@ -34,7 +34,7 @@ public final class TeamSelectorFragment
 
         // Parsed before the presenter is built, because the presenter reads the filter flag and
         // preselected ids from these arguments.
-        arguments = (SubscriptionTeamSelectorParameters) Parameters.fromBundle(getArguments(), SubscriptionTeamSelectorParameters.class);
+        arguments = Parameters.fromBundle(getArguments(), SubscriptionTeamSelectorParameters.class);
         TeamSelectorPresenterFactory.create(getContext(), this, arguments);
 
         adapter.setListener(this::onItemSelected);

@@ -92,7 +92,7 @@ final class TeamSelectorPresenter
         Single source;
 
         source = api.fetchSettingsAsync()
-                .map(purchases -> ((Purchases) purchases).getTeams());
+                .map(purchases -> purchases.getTeams());
 
         source = source.subscribeOn(Schedulers.io());
 

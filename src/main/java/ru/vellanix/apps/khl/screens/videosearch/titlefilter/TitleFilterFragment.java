@@ -77,7 +77,7 @@ public final class TitleFilterFragment extends ToolbarFragment implements TitleF
 
         // The arguments carry the title that is current when the screen opens; it becomes the
         // baseline for enabling Apply.
-        final TitleFilterParameters parameters = (TitleFilterParameters) Parameters.fromBundle(getArguments(),
+        final TitleFilterParameters parameters = Parameters.fromBundle(getArguments(),
                 TitleFilterParameters.class);
 
         final TitleFilterComponent component = TitleFilterComponent.create(

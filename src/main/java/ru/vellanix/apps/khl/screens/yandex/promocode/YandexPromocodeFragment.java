@@ -65,7 +65,7 @@ public final class YandexPromocodeFragment extends ToolbarFragment implements Ya
         super.onCreate(savedInstanceState);
 
         // Parse arguments
-        YandexPromocodeArguments arguments = (YandexPromocodeArguments) Parameters.fromBundle(getArguments(), YandexPromocodeArguments.class);
+        YandexPromocodeArguments arguments = Parameters.fromBundle(getArguments(), YandexPromocodeArguments.class);
         // Must come before the lifecycle observer is added: attach calls back into
         // attachPresenter, and until then presenter is null.
         YandexPromocodeModule.attach(getActivity(), this, arguments);

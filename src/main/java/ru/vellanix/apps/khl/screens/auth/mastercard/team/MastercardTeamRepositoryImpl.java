@@ -76,7 +76,7 @@ final class MastercardTeamRepositoryImpl implements MastercardTeamRepository {
             // Takes the first tournament id that resolves to a known tournament, then ends; a
             // failure becomes an error notification instead of an error on the stream.
             Single tournamentObservable = this.scheduler.getTournamentFlow()
-                    .flatMap(tournamentId -> loadTournament((Integer) tournamentId))
+                    .flatMap(tournamentId -> loadTournament(tournamentId))
                     .filter(tournament -> isTournamentPresent((Tournament) tournament))
                     .take(1)
                     .toSingle()
@@ -95,8 +95,8 @@ final class MastercardTeamRepositoryImpl implements MastercardTeamRepository {
 
             // Users without a favourite team, or whose team is not found, produce NO_TEAM.
             Subscription subscription = api.fetchCurrentUser()
-                    .filter(user -> hasFavouriteTeam((McUser) user))
-                    .flatMap(user -> loadFavouriteTeam((McUser) user))
+                    .filter(user -> hasFavouriteTeam(user))
+                    .flatMap(user -> loadFavouriteTeam(user))
                     .defaultIfEmpty(Team.NO_TEAM)
                     .subscribeOn(Schedulers.io())
                     .subscribe(team -> onTeamLoaded((Team) team), error -> onTeamError((Throwable) error));
@@ -155,7 +155,7 @@ final class MastercardTeamRepositoryImpl implements MastercardTeamRepository {
     private Observable loadTournament(int tournamentId) {
         return tournamentLoader.load(true)
                 .first()
-                .map(data -> findTournament(tournamentId, (CommonData) data));
+                .map(data -> findTournament(tournamentId, data));
     }
 
     private static Boolean isTournamentPresent(Tournament tournament) {

@@ -185,7 +185,7 @@ public final class MastercardTeamChooserFragment extends ToolbarFragment {
         // Only the first tournament id that resolves to a real tournament is used; NO_TOURNAMENT
         // results are skipped.
         Single tournamentObs = tournamentIds.getTournamentFlow()
-                .flatMap(tournamentId -> loadTournament((Integer) tournamentId))
+                .flatMap(tournamentId -> loadTournament(tournamentId))
                 .filter(tournament -> hasTournament((Tournament) tournament))
                 .take(1)
                 .toSingle();
@@ -237,9 +237,9 @@ public final class MastercardTeamChooserFragment extends ToolbarFragment {
     }
 
     private static Tournament findTournament(int tournamentId, CommonData commonData) {
-        return (Tournament) ArrayUtils.findFirstOrDefault(
+        return ArrayUtils.findFirstOrDefault(
                 commonData.getTournaments(),
-                t -> matchesTournamentId(tournamentId, (Tournament) t),
+                t -> matchesTournamentId(tournamentId, t),
                 Tournament.NO_TOURNAMENT
         );
     }
@@ -251,7 +251,7 @@ public final class MastercardTeamChooserFragment extends ToolbarFragment {
     private Observable loadTournament(int tournamentId) {
         return commonDataSource.load(true)
                 .asObservable()
-                .map(commonData -> findTournament(tournamentId, (CommonData) commonData));
+                .map(commonData -> findTournament(tournamentId, commonData));
     }
 
     private Data withTeamIds(Data d, List<String> t) {
@@ -296,8 +296,8 @@ public final class MastercardTeamChooserFragment extends ToolbarFragment {
     private Data filterTeams(Data d) {
         final List<String> ids = d.getTeamIds();
         List<Team> teams = (List) Observable.from(d.getTeams())
-                .filter(team -> containsTeamId(ids, (Team) team))
-                .toSortedList((a, b) -> TeamComparator.compareByDivisionThenName((Team) a, (Team) b))
+                .filter(team -> containsTeamId(ids, team))
+                .toSortedList((a, b) -> TeamComparator.compareByDivisionThenName(a, b))
                 .toBlocking()
                 .first();
         return new Data(d.getTournament(), ids, teams);

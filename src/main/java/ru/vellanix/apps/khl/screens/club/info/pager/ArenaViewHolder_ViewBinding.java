@@ -24,10 +24,10 @@ public final class ArenaViewHolder_ViewBinding implements Unbinder {
      */
     public ArenaViewHolder_ViewBinding(final ArenaViewHolder target, View source) {
         this.target = target;
-        target.mArenaPhoto = (SimpleDraweeView) Utils.findRequiredViewAsType(source, R.id.arena_photo, "field 'mArenaPhoto'", SimpleDraweeView.class);
-        target.mCapacity = (TextView) Utils.findRequiredViewAsType(source, R.id.capacity, "field 'mCapacity'", TextView.class);
-        target.mArenaInfo = (TextView) Utils.findRequiredViewAsType(source, R.id.arena_info, "field 'mArenaInfo'", TextView.class);
-        target.mArenaName = (TextView) Utils.findRequiredViewAsType(source, R.id.arena_name, "field 'mArenaName'", TextView.class);
+        target.mArenaPhoto = Utils.findRequiredViewAsType(source, R.id.arena_photo, "field 'mArenaPhoto'", SimpleDraweeView.class);
+        target.mCapacity = Utils.findRequiredViewAsType(source, R.id.capacity, "field 'mCapacity'", TextView.class);
+        target.mArenaInfo = Utils.findRequiredViewAsType(source, R.id.arena_info, "field 'mArenaInfo'", TextView.class);
+        target.mArenaName = Utils.findRequiredViewAsType(source, R.id.arena_name, "field 'mArenaName'", TextView.class);
     }
 
     /**

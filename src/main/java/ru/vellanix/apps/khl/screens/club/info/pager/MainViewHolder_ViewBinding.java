@@ -24,10 +24,10 @@ public final class MainViewHolder_ViewBinding implements Unbinder {
      */
     public MainViewHolder_ViewBinding(final MainViewHolder target, View source) {
         this.target = target;
-        target.mTrainerPhoto = (SimpleDraweeView) Utils.findRequiredViewAsType(source, R.id.trainer_photo, "field 'mTrainerPhoto'", SimpleDraweeView.class);
-        target.mTrainerName = (TextView) Utils.findRequiredViewAsType(source, R.id.main_coach_name, "field 'mTrainerName'", TextView.class);
-        target.mYear = (TextView) Utils.findRequiredViewAsType(source, R.id.year, "field 'mYear'", TextView.class);
-        target.mArenaName = (TextView) Utils.findRequiredViewAsType(source, R.id.arena_name, "field 'mArenaName'", TextView.class);
+        target.mTrainerPhoto = Utils.findRequiredViewAsType(source, R.id.trainer_photo, "field 'mTrainerPhoto'", SimpleDraweeView.class);
+        target.mTrainerName = Utils.findRequiredViewAsType(source, R.id.main_coach_name, "field 'mTrainerName'", TextView.class);
+        target.mYear = Utils.findRequiredViewAsType(source, R.id.year, "field 'mYear'", TextView.class);
+        target.mArenaName = Utils.findRequiredViewAsType(source, R.id.arena_name, "field 'mArenaName'", TextView.class);
     }
 
     /**

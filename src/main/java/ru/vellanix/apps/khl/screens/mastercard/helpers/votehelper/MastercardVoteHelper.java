@@ -93,7 +93,7 @@ public final class MastercardVoteHelper {
 
     private void onVoteError(Throwable throwable, int matchId, int playerId) {
         // Returns 419 if he already vote for this match.
-        final ApiError error = (ApiError) Utils.getCauseByType(throwable, ApiError.class);
+        final ApiError error = Utils.getCauseByType(throwable, ApiError.class);
         // Code 419 is treated as "already voted", so the match is marked as voted locally too.
         // Other errors leave the flag unchanged.
         if (error != null && error.getCode() == 419) {

@@ -61,7 +61,7 @@ public final class WinnersViewHolder extends RecyclerView.ViewHolder {
     public WinnersViewHolder(final ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.mastercard_tradition_winners, parent, false));
         ButterKnife.bind(this, itemView);
-        ((com.facebook.drawee.generic.GenericDraweeHierarchy) mFanPhoto.getHierarchy()).setActualImageFocusPoint(fanFocusPoint);
-        ((com.facebook.drawee.generic.GenericDraweeHierarchy) mPlayerPhoto.getHierarchy()).setActualImageFocusPoint(playerFocusPoint);
+        mFanPhoto.getHierarchy().setActualImageFocusPoint(fanFocusPoint);
+        mPlayerPhoto.getHierarchy().setActualImageFocusPoint(playerFocusPoint);
     }
 }
