@@ -22,9 +22,9 @@ public final class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mRootContainer = (ViewGroup) Utils.findRequiredViewAsType(source, R.id.root_container, "field 'mRootContainer'", ViewGroup.class);
-    target.mRootLayout = (InsetFrameLayout) Utils.findRequiredViewAsType(source, R.id.root_view, "field 'mRootLayout'", InsetFrameLayout.class);
-    target.mDrawerLayout = (CustomDrawerLayout) Utils.findRequiredViewAsType(source, R.id.drawer, "field 'mDrawerLayout'", CustomDrawerLayout.class);
+    target.mRootContainer = Utils.findRequiredViewAsType(source, R.id.root_container, "field 'mRootContainer'", ViewGroup.class);
+    target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'mRootLayout'", InsetFrameLayout.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer, "field 'mDrawerLayout'", CustomDrawerLayout.class);
   }
 
   /**

@@ -188,7 +188,7 @@ public final class DeviceIdHelperRetainFragment extends Fragment {
         } else {
             final Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(EXTRA_ACCOUNT_TYPES, (String[]) Utils.toArray(DeviceIdProvider.ACCOUNT_TYPE));
+            intent.putExtra(EXTRA_ACCOUNT_TYPES, Utils.toArray(DeviceIdProvider.ACCOUNT_TYPE));
             startActivity(intent);
         }
     }

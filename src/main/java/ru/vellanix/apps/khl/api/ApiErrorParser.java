@@ -32,7 +32,7 @@ public class ApiErrorParser implements ru.vellanix.apps.khl.utils.retrofit.ApiEr
             // message and paired with the HTTP code.
             JsonElement element = new JsonParser().parse(cache).getAsJsonObject().get("error");
             if (element.isJsonObject()) {
-                return (ApiError) gson.fromJson(element, ApiError.class);
+                return gson.fromJson(element, ApiError.class);
             } else {
                 return new ApiError(element.getAsString(), code);
             }

@@ -227,7 +227,7 @@ public final class MastercardClient {
                         )
                 )
                 .doOnError(
-                        error -> handleError((Throwable) error)
+                        error -> handleError(error)
                 );
     }
 

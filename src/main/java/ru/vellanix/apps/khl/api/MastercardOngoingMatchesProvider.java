@@ -124,7 +124,7 @@ public final class MastercardOngoingMatchesProvider {
             // Any earlier scheduled reload is cancelled, so only one is ever pending.
             retryDisposables.clear();
             Subscription dispose = Completable.timer(interval, TimeUnit.MILLISECONDS)
-                    .subscribe(this::retry, throwable -> ErrorLogger.onError((Throwable) throwable));
+                    .subscribe(this::retry, throwable -> ErrorLogger.onError(throwable));
             retryDisposables.add(dispose);
         }
     }

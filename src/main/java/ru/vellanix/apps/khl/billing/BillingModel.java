@@ -95,8 +95,8 @@ final class BillingModel implements BillingModelApi, SavedStateRegistry.SavedSta
   private Observable createCommonDataObservable() {
     return dataProvider
         .load(false)
-        .map(data -> checkAlternativePayments((CommonData) data))
-        .onErrorReturn(error -> falseOnError((Throwable) error))
+        .map(data -> checkAlternativePayments(data))
+        .onErrorReturn(error -> falseOnError(error))
         .distinctUntilChanged()
         .observeOn(AndroidSchedulers.mainThread());
   }
@@ -113,7 +113,7 @@ final class BillingModel implements BillingModelApi, SavedStateRegistry.SavedSta
   }
 
   private Boolean checkAlternativePayments(CommonData data) {
-    return ListUtils.containsMatch(data.getAlternativePaymentServices(), s -> isYookassaPayment((PaymentService) s));
+    return ListUtils.containsMatch(data.getAlternativePaymentServices(), s -> isYookassaPayment(s));
   }
 
   private static Boolean falseOnError(Throwable error) {
@@ -211,7 +211,7 @@ final class BillingModel implements BillingModelApi, SavedStateRegistry.SavedSta
     }
     // Copies before removing so the list held by the current state is never mutated.
     List<BillingMessage> messages = new ArrayList<>(state.getBillingMessages());
-    ListUtils.removeIf(messages, m -> isSameTransaction(transactionId, (BillingMessage) m));
+    ListUtils.removeIf(messages, m -> isSameTransaction(transactionId, m));
     relay.call(BillingMessagesData.ofMessages(messages));
   }
 

@@ -127,8 +127,8 @@ public final class IABHelperDialogFragment extends AppCompatDialogFragment {
                 // Only the message layout gets buttons. In the progress layout all three are
                 // hidden, because a null button info means GONE.
                 if (state.getLayout() == 1) {
-                    bindButton(mMessageNegativeButton, (Pair) state.getNegativeButtonInfo());
-                    bindButton(mMessageNeutralButton, (Pair) state.getNeutralButtonInfo());
+                    bindButton(mMessageNegativeButton, state.getNegativeButtonInfo());
+                    bindButton(mMessageNeutralButton, state.getNeutralButtonInfo());
                     positiveButton = mMessagePositiveButton;
                     buttonInfo = state.getPositiveButtonInfo();
                 } else {

@@ -528,7 +528,7 @@ final class PurchaseInteractor {
                 .flatMapCompletable(it -> consumeSingle(isNewPurchase, cancelledRequest, (List) it))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> onSuccess(purchase),
-                        error -> onFailure(purchase, (Throwable) error));
+                        error -> onFailure(purchase, error));
         purchaseDisposables.replace(subscription);
     }
 

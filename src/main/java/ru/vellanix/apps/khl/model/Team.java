@@ -98,28 +98,28 @@ public class Team implements Serializable {
      */
     public EventHolder[] getEvents() {
         if (events == null) {
-            events = (EventHolder[]) AndroidUtils.arrayOf(new EventHolder[0]);
+            events = AndroidUtils.arrayOf(new EventHolder[0]);
         }
         return events;
     }
 
     public Player[] getStartFives() {
         if (startFives == null) {
-            startFives = (Player[]) AndroidUtils.arrayOf(new Player[0]);
+            startFives = AndroidUtils.arrayOf(new Player[0]);
         }
         return startFives;
     }
 
     public Player[] getPlayers() {
         if (players == null) {
-            players = (Player[]) AndroidUtils.arrayOf(new Player[0]);
+            players = AndroidUtils.arrayOf(new Player[0]);
         }
         return players;
     }
 
     public FeedItem[] getFeedItems() {
         if (feedItems == null) {
-            feedItems = (FeedItem[]) AndroidUtils.arrayOf(new FeedItem[0]);
+            feedItems = AndroidUtils.arrayOf(new FeedItem[0]);
         }
         return feedItems;
     }

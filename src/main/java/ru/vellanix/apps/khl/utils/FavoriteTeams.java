@@ -54,9 +54,9 @@ public class FavoriteTeams {
         // data; the scheduler calls between these steps decide which thread runs each part.
         return client.fetchTokenWithFallback(clientId, age, subscriptionKhlMedia)
                 .subscribeOn(Schedulers.io())
-                .flatMap((verify) -> fetchFavoriteTeams((Verify) verify))
+                .flatMap((verify) -> fetchFavoriteTeams(verify))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(data -> postCachedTeams((CommonData) data));
+                .doOnNext(data -> postCachedTeams(data));
     }
 
     @Data

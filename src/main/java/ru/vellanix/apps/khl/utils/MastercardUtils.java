@@ -52,7 +52,7 @@ public abstract class MastercardUtils {
 
     public static boolean isMastercardEnabled(Context context) {
         Integer selectedStageId =
-            (Integer) AppComponent.getInstance(context).getLocationStore().getTournamentFlow().toBlocking().first();
+            AppComponent.getInstance(context).getLocationStore().getTournamentFlow().toBlocking().first();
         // The selected id is -1 when nothing is selected, and that is then checked like any other
         // stage id.
         return selectedStageId != null && isMastercardStage(selectedStageId);

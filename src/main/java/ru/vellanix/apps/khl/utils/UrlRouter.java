@@ -53,7 +53,7 @@ abstract class UrlRouter {
         }
 
         private String fetchRedirect(final String url) {
-            return (String) api.fetchRedirectUrl(url)
+            return api.fetchRedirectUrl(url)
                 .onErrorResumeNext(Observable.just(null))
                 .toBlocking().single();
         }

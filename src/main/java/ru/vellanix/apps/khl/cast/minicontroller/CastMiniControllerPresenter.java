@@ -22,7 +22,7 @@ final class CastMiniControllerPresenter implements MiniControllerPresenter {
         final Subscription d = this.model
                 .observeProgress()
                 .subscribe(
-                        progress -> this.renderProgress((Float) progress),
+                        progress -> this.renderProgress(progress),
                         ErrorLogger::onNext
                 );
         // Each subscription is kept in disposables so stop can act on all three together.
@@ -74,7 +74,7 @@ final class CastMiniControllerPresenter implements MiniControllerPresenter {
         final Subscription d = this.model
                 .observeTitle()
                 .subscribe(
-                        item -> this.renderItem((MiniControllerItem) item),
+                        item -> this.renderItem(item),
                         ErrorLogger::onNext
                 );
         this.disposables.add(d);
@@ -84,7 +84,7 @@ final class CastMiniControllerPresenter implements MiniControllerPresenter {
         final Subscription d = this.model
                 .observePlayerState()
                 .subscribe(
-                        playbackState -> this.renderPlayerState((PlaybackState) playbackState),
+                        playbackState -> this.renderPlayerState(playbackState),
                         ErrorLogger::onNext
                 );
         this.disposables.add(d);

@@ -75,7 +75,7 @@ public final class DeviceIdFragment extends DeviceIdFragmentBase {
 
     private void onAccountPicked(ActivityResult<String> result) {
         if (result.isOk()) {
-            final String account = (String) result.getData();
+            final String account = result.getData();
             deviceIdHolder.updateAccount(account);
             notifyResult();
         }
@@ -167,7 +167,7 @@ public final class DeviceIdFragment extends DeviceIdFragmentBase {
         super.onCreate(savedInstanceState);
 
         // Provider and account type must be set before hasDeviceId or requestDeviceId is called.
-        deviceIdHolder = (DeviceIdProvider) AppComponent
+        deviceIdHolder = AppComponent
             .getInstance(getContext())
             .getRequestInterceptor();
         accountName = deviceIdHolder.getAccountType();

@@ -13,7 +13,7 @@ public final class McTeamsHolder implements Serializable {
 	 */
 	public McTeam[] getTeams() {
 		if (clubs == null) {
-			clubs = (McTeam[]) AndroidUtils.arrayOf(new McTeam[0]);
+			clubs = AndroidUtils.arrayOf(new McTeam[0]);
 		}
 		return clubs;
 	}

@@ -9,7 +9,7 @@ public final class McWinnersGroup {
     public McWinners[][] getWinners() {
         // Lazily replaces null with an empty array, so callers never get null.
         if (this.winners == null) {
-            this.winners = (McWinners[][]) AndroidUtils.arrayOf(new McWinners[0][]);
+            this.winners = AndroidUtils.arrayOf(new McWinners[0][]);
         }
         return this.winners;
     }

@@ -39,7 +39,7 @@ final class CustomizationSync {
                 .load(false)
                 .first()
                 .toSingle()
-                .flatMapCompletable(commonData -> checkCustomer((CommonData) commonData));
+                .flatMapCompletable(commonData -> checkCustomer(commonData));
     }
 
     /**

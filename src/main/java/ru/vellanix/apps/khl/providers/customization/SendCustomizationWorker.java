@@ -34,7 +34,7 @@ public final class SendCustomizationWorker extends RxWorker {
         return sync
                 .sync(teamId)
                 .andThen(Single.just(ListenableWorker.Result.success()))
-                .onErrorReturn(throwable -> failureResult((Throwable) throwable));
+                .onErrorReturn(throwable -> failureResult(throwable));
     }
 
     private static ListenableWorker.Result failureResult(Throwable throwable) {

@@ -79,10 +79,10 @@ public final class ImageHelper {
             // Clears any previous image so a recycled view does not keep showing stale content.
             draweeView.setImageURI(Uri.EMPTY);
         } else {
-            draweeView.setController(((PipelineDraweeControllerBuilder)Fresco
+            draweeView.setController(Fresco
                     .newDraweeControllerBuilder()
                     .setImageRequest(request)
-                    .setOldController(draweeView.getController()))
+                    .setOldController(draweeView.getController())
                     .setControllerListener(listener)
                     .build());
         }
