@@ -139,7 +139,7 @@ public class BillingManager {
     public Single queryPurchases() {
         return connectionReady()
                 .andThen(Single.fromCallable(this::checkSubscriptionSupport))
-                .map(result -> isOk((BillingResult) result));
+                .map(result -> isOk(result));
     }
 
     /**
@@ -188,7 +188,7 @@ public class BillingManager {
             }
         }
         return Observable.just(billingClient.isReady())
-                .filter(connected -> !(Boolean) connected)
+                .filter(connected -> !connected)
                 .doOnNext(justConnected -> scheduleFlush())
                 .flatMap(connected -> setupSignal())
                 .take(1)
@@ -235,7 +235,7 @@ public class BillingManager {
     }
 
     private Completable consumeCompletable(AcknowledgePurchaseParams params) {
-        return Completable.fromEmitter(emitter -> consumeAsync(params, (CompletableEmitter) emitter));
+        return Completable.fromEmitter(emitter -> consumeAsync(params, emitter));
     }
 
     private void consumeAsync(AcknowledgePurchaseParams params, CompletableEmitter emitter) {
@@ -243,7 +243,7 @@ public class BillingManager {
     }
 
     private Completable acknowledgeCompletable(ConsumeParams params) {
-        return Completable.fromEmitter(emitter -> acknowledgeAsync(params, (CompletableEmitter) emitter));
+        return Completable.fromEmitter(emitter -> acknowledgeAsync(params, emitter));
     }
 
     private void acknowledgeAsync(ConsumeParams params, CompletableEmitter emitter) {

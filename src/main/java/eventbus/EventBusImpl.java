@@ -31,14 +31,14 @@ public final class EventBusImpl implements PlayerStatsProvider {
     @Override
     public Observable<List<StatItem>> eventPlayerStats(int playerId, int eventId) {
         final Observable<Event> updates = eventStore.observeUpdates()
-                .filter(id -> ((Long) id) == eventId)
+                .filter(id -> id == eventId)
                 .observeOn(Schedulers.io())
                 .flatMap(id -> eventStore.getEvent(eventId).toObservable());
         return eventStore.getEvent(eventId)
                 .toObservable()
                 .subscribeOn(Schedulers.io())
                 .mergeWith(updates)
-                .map(e -> statItems((Event) e, playerId));
+                .map(e -> statItems(e, playerId));
     }
 
     /**

@@ -31,7 +31,7 @@ public final class PaymentServicesProvider {
 
         // Deferred: the billing fragment may not be created yet when the caller builds the stream.
         return Single.defer(() -> billingController.queryProducts(Lists.from(SKU_ID)))
-                .map(it -> isRubCurrency((List<SkuDetails>) it))
+                .map(it -> isRubCurrency(it))
                 .onErrorReturn(throwable -> true);
     }
 

@@ -88,7 +88,7 @@ public abstract class DiffDispatcher {
         disposables.add(Single.fromCallable(() -> computeDiffLazily(old, items, checker))
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(result -> applyDiffResult(disposables, old, items, adapter, completionAction, (DiffUtil.DiffResult) result),
+            .subscribe(result -> applyDiffResult(disposables, old, items, adapter, completionAction, result),
                 error -> disposables.clear())
         );
     }

@@ -42,7 +42,7 @@ public final class ApiRepository implements Repository {
     @Override
     public Single fetchVideoTypes() {
         // Only the first emission of common data is used, loaded with argument false.
-        return ((Observable<CommonData>) dataSource.load(false))
+        return dataSource.load(false)
                 .first()
                 .toSingle()
                 .map(ApiRepository::extractVideoTypes);

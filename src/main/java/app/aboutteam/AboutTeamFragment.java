@@ -22,7 +22,7 @@ public final class AboutTeamFragment extends WebpageFragment {
     super.onCreate(savedInstanceState);
     // Built once per creation so createSource gets the same source each time; the arguments must
     // hold AboutTeamParameters.
-    presenter = Single.just(((AboutTeamParameters) Parameters.fromBundle(getArguments(), AboutTeamParameters.class)).getUrl());
+    presenter = Single.just(Parameters.fromBundle(getArguments(), AboutTeamParameters.class).getUrl());
   }
 
   @Override

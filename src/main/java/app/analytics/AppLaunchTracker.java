@@ -51,6 +51,6 @@ public class AppLaunchTracker {
     public void trackAppLaunch() {
         appComponent.getAnalyticsStore().customizationTeamId()
                 .asObservable()
-                .subscribe(clubVersion -> onClubVersionLoaded((Integer) clubVersion));
+                .subscribe(clubVersion -> onClubVersionLoaded(clubVersion));
     }
 }

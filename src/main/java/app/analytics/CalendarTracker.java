@@ -118,13 +118,13 @@ public final class CalendarTracker {
             return Observable.just(Tournament.NO_TOURNAMENT);
         } else {
             return commonDataStorage.load(false)
-                    .map(commonData -> findTournament(tournamentId, (CommonData) commonData))
-                    .onErrorReturn(throwable -> fallbackTournament((Throwable) throwable));
+                    .map(commonData -> findTournament(tournamentId, commonData))
+                    .onErrorReturn(throwable -> fallbackTournament(throwable));
         }
     }
 
     public Observable observeTournament() {
-        return tournamentRepository.getTournamentFlow().switchMap(tournamentId -> resolveTournament((Integer) tournamentId));
+        return tournamentRepository.getTournamentFlow().switchMap(tournamentId -> resolveTournament(tournamentId));
     }
 
     public void markResumed() {

@@ -35,7 +35,7 @@ public class PersistentCookieStore implements CookieStore
 		synchronized(instances)
 		{
 			Reference<PersistentCookieStore> ref =
-			(Reference<PersistentCookieStore>) instances.get(context);
+			instances.get(context);
 
 			// The store is held weakly, so a collected instance reads as null here and a new one
 			// is built.

@@ -63,7 +63,7 @@ public final class ApiDataSource implements DataSource {
                         .fetchOptionalList(false)
                         .subscribeOn(Schedulers.io())
                         .map(t -> ListUtils.listOf((Object[]) t))
-                        .doOnNext(t -> storeTeams((List) t));
+                        .doOnNext(t -> storeTeams(t));
             } else {
                 return Observable.just(teams);
             }
@@ -81,7 +81,7 @@ public final class ApiDataSource implements DataSource {
                 return api
                         .fetchOptionalList(true)
                         .subscribeOn(Schedulers.io())
-                        .doOnNext(p -> storePlayers((Player[]) p))
+                        .doOnNext(p -> storePlayers(p))
                         .map(p -> ListUtils.listOf((Object[]) p));
             } else {
                 return Observable.just(ListUtils.listOf(players));

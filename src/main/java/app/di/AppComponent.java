@@ -245,7 +245,7 @@ public final class AppComponent implements AppComponent2 {
      * with IllegalStateException.
      */
     private Context getContext() {
-        Context context = (Context)this.contextRef.get();
+        Context context = this.contextRef.get();
         if (context == null) {
             throw new IllegalStateException("Can't use factory with dead context");
         } else {
@@ -259,7 +259,7 @@ public final class AppComponent implements AppComponent2 {
         Context ctx = context.getApplicationContext();
         // WeakHashMap is not thread-safe, and the check-then-put must be atomic.
         synchronized(instances) {
-            AppComponent2 component = (AppComponent2)instances.get(ctx);
+            AppComponent2 component = instances.get(ctx);
             if (component == null) {
                 component = new AppComponent(new WeakReference(ctx));
                 instances.put(ctx, component);
@@ -279,7 +279,7 @@ public final class AppComponent implements AppComponent2 {
         synchronized(ref) {
             Object value = ref.get();
             if (value == null) {
-                value = (Object)provider.get();
+                value = provider.get();
                 ref.set(value);
             }
 
@@ -296,7 +296,7 @@ public final class AppComponent implements AppComponent2 {
             WeakReference weakRef = (WeakReference)ref.get();
             Object value = weakRef == null ? null : weakRef.get();
             if (value == null) {
-                value = (Object)provider.get();
+                value = provider.get();
                 ref.set(new WeakReference(value));
             }
 
@@ -390,7 +390,7 @@ public final class AppComponent implements AppComponent2 {
 
     @Override
     public TokenSource getDeviceInfo() {
-        return (TokenSource)this.eventDispatcher.create(this.getContext());
+        return this.eventDispatcher.create(this.getContext());
     }
 
     @Override

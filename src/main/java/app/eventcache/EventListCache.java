@@ -61,7 +61,7 @@ public final class EventListCache {
             return Single.just(cachedHolders);
         }
 
-        long[] missing = filterMissing(eventIds, (List<Event>) cachedHolders);
+        long[] missing = filterMissing(eventIds, cachedHolders);
         // Only the missing ids are requested, using the first cacheId the loader emits. Results
         // are stored before being emitted.
         Observable networkHolders = loader.observeCacheId()
@@ -88,7 +88,7 @@ public final class EventListCache {
         // Requests keep repeating until a response has fewer than 16 holders. A response of
         // exactly 16 triggers another request.
         return Observable.range(1, Integer.MAX_VALUE)
-                .concatMap(it -> requestByIds(eventIds, mod, (Integer) it))
+                .concatMap(it -> requestByIds(eventIds, mod, it))
                 .takeUntil(
                         it -> isSmallBatch((EventHolder[]) it)
                 )
@@ -109,7 +109,7 @@ public final class EventListCache {
         int counter = 0;
 
         for (long eventId: eventIds) {
-            if (!ListUtils.containsMatch(holders, event -> hasId(eventId, (Event) event))) {
+            if (!ListUtils.containsMatch(holders, event -> hasId(eventId, event))) {
                 tmpMissing[counter] = eventId;
                 counter++;
             }
@@ -121,7 +121,7 @@ public final class EventListCache {
     }
 
     private Single fetchHoldersFor(long[] missing, String cacheId) {
-        return fetchHolders(missing, (String) cacheId);
+        return fetchHolders(missing, cacheId);
     }
 
     private List getCachedEvents(long[] eventIds) {
@@ -146,7 +146,7 @@ public final class EventListCache {
 
     private Single requestEventsPage(Long startIntervalTime, Long endIntervalTime, int[] itemTypes, OrderDirection orderDirection, Integer limit, String mcacheId) {
         // Same "" to null mapping as in fetchHolders.
-        String cacheId = mcacheId == "" ? null : (String) mcacheId;
+        String cacheId = mcacheId == "" ? null : mcacheId;
 
         return api.getEventHolders(
                 startIntervalTime,
@@ -156,7 +156,7 @@ public final class EventListCache {
                 orderDirection,
                 limit,
                 cacheId)
-                .map(it -> EventHolder.unwrap((EventHolder[]) it))
+                .map(it -> EventHolder.unwrap(it))
                 .toSingle();
     }
 

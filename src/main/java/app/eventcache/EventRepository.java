@@ -129,14 +129,14 @@ public final class EventRepository implements EventStore, EventLoader {
         session.eventUpdateMessages()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        data -> onEventUpdate((EventUpdateMessage) data),
+                        data -> onEventUpdate(data),
                         error -> ErrorLogger.onError(error));
     }
 
     private void subscribeToLocale(LocaleProvider billingBinder) {
         billingBinder.locale()
                 .subscribe(
-                        data -> onLocaleChanged((Locale) data),
+                        data -> onLocaleChanged(data),
                         error -> ErrorLogger.onError(error));
     }
 
@@ -144,7 +144,7 @@ public final class EventRepository implements EventStore, EventLoader {
         session.connected()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        connected -> setActive((Boolean) connected),
+                        connected -> setActive(connected),
                         error -> ErrorLogger.onError(error));
     }
 
@@ -177,7 +177,7 @@ public final class EventRepository implements EventStore, EventLoader {
         // The default time-zone id is read when the stream is subscribed, not when it is built.
         return Single.fromCallable(() -> defaultCacheId())
                 .flatMap(defaultCacheId ->
-                        requestEvents(startIntervalTime, endIntervalTime, itemTypes, (String) defaultCacheId));
+                        requestEvents(startIntervalTime, endIntervalTime, itemTypes, defaultCacheId));
     }
 
     @Override
@@ -196,7 +196,7 @@ public final class EventRepository implements EventStore, EventLoader {
         // Choose a source depending on the connection state
         Observable cacheIdSource = session.connected()
                 .distinctUntilChanged()
-                .switchMap(connected -> pickSource(cacheIdFromActiveEvent, cacheIdFromUpdate, (Boolean) connected));
+                .switchMap(connected -> pickSource(cacheIdFromActiveEvent, cacheIdFromUpdate, connected));
 
         // Prepend with fallback
         return cacheIdFromBackup

@@ -67,14 +67,14 @@ public abstract class EmailFeedback {
     public static void sendFeedback(Context context) {
         // Takes only the first common data item. On error or timeout it only logs, and no chooser
         // opens. Sending runs on the IO scheduler.
-        ((Observable<CommonData>) AppComponent.getInstance(context).getMediaCache()
-                .load(false))
+        AppComponent.getInstance(context).getMediaCache()
+                .load(false)
                 .timeout(8000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .first()
                 .subscribe(
                         commonData -> sendEmail(context, commonData),
-                        error -> ErrorLogger.onError((Throwable) error)
+                        error -> ErrorLogger.onError(error)
                 );
     }
 

@@ -14,7 +14,7 @@ public abstract class FlagsPrefs {
         // their context.
         synchronized (SharedPreferences.class) {
             if (prefs == null) {
-                prefs = (SharedPreferences) zzd.zza(new FlagsPrefsCallable(context));
+                prefs = zzd.zza(new FlagsPrefsCallable(context));
             }
             return prefs;
         }

@@ -152,7 +152,7 @@ public abstract class NotificationIntents {
             }
             // Only the first segment selects the screen; for "/events/123" it is "events" and
             // "123" becomes the game id.
-            String str2 = pathSegments.isEmpty() ? null : (String) pathSegments.get(0);
+            String str2 = pathSegments.isEmpty() ? null : pathSegments.get(0);
             if (str2 != null) {
                 // string switch on the first path segment: "events" -> 0, "purchases" -> 1
                 char c = 65535;

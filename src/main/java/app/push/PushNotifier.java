@@ -86,7 +86,7 @@ public final class PushNotifier {
     }
 
     private void ensureChannel(Context context, String channelId) {
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+        NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         if (notificationManager != null && notificationManager.getNotificationChannel(channelId) == null) {
             // Creates the channel only once; an existing channel keeps its user-changed settings.
             NotificationChannels.createChannels();

@@ -23,6 +23,6 @@ public final class ServiceLocator {
             this.cachedConfig.compareAndSet(null, DefaultConfig.getInstance());
         }
 
-        return (DefaultConfig)this.cachedConfig.get();
+        return this.cachedConfig.get();
     }
 }

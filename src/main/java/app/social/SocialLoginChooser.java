@@ -8,13 +8,13 @@ public abstract class SocialLoginChooser {
 
     private static boolean hasNonYandexAccount(Customer customer) {
         return customer.getSocial() != null && ListUtils.containsMatch(customer.getSocial(), (account) -> {
-            return isNonYandexAccount((BindedAccount)account);
+            return isNonYandexAccount(account);
         });
     }
 
     private static boolean hasYandexAccount(Customer customer) {
         return customer.getSocial() != null && ListUtils.containsMatch(customer.getSocial(), (account) -> {
-            return isYandexAccount((BindedAccount)account);
+            return isYandexAccount(account);
         });
     }
 

@@ -61,7 +61,7 @@ public final class TeamSourceImpl implements TeamSource {
     public Single team(int teamId) {
         // Asks the API by code each time; unlike the list methods this never goes through the
         // common data.
-        return api.fetchByCode(teamId).map(holder -> ((TeamHolder) holder).getTeam()).toSingle()
+        return api.fetchByCode(teamId).map(holder -> holder.getTeam()).toSingle()
                 .subscribeOn(Schedulers.io());
     }
 
@@ -84,7 +84,7 @@ public final class TeamSourceImpl implements TeamSource {
         if (teams == null) {
             return null;
         }
-        return (Team) ArrayUtils.findFirst(teams, team -> hasId(teamId, (Team) team));
+        return ArrayUtils.findFirst(teams, team -> hasId(teamId, team));
     }
 
     private static Uri parseAboutUri(int teamId, CommonData source) {

@@ -96,9 +96,9 @@ public class FeedRepository implements FeedSource {
     private Single fetchPurchasedPtda() {
         return purchasesSource.fetchSettingsAsync()
                 .subscribeOn(Schedulers.io())
-                .map(settings -> getPtda((Purchases) settings))
-                .doOnSuccess(ptda -> setPtda((String) ptda))
-                .doOnSuccess(ptda -> resetExpiry((String) ptda));
+                .map(settings -> getPtda(settings))
+                .doOnSuccess(ptda -> setPtda(ptda))
+                .doOnSuccess(ptda -> resetExpiry(ptda));
     }
 
     private static String getPtda(Purchases purchases) {

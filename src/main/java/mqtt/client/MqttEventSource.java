@@ -158,7 +158,7 @@ public final class MqttEventSource implements RealtimeMessageProvider {
             }
             this.started = true;
 
-            final Subscription disposable = ((Observable<CommonData>) connectivity.load(false))
+            final Subscription disposable = connectivity.load(false)
                     .compose(it -> retryWithDelay(it))
                     .filter(it -> hasBroker(it))
                     .first()

@@ -193,7 +193,7 @@ public abstract class TeamPickerPresenter implements NotificationsPresenter {
 
             final Completable save = saveSelectedTeams(selectedSet, allSelected);
             final Subscription disposable = save.subscribe(() -> showEmpty2(),
-                error -> showError((Throwable) error));
+                error -> showError(error));
             selectDisposables.replace(disposable);
         }
     }

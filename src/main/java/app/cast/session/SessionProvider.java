@@ -19,7 +19,7 @@ public abstract class SessionProvider {
         this.connectionHelper = helper;
         // Holds the application context rather than the one passed in; null context or app id fail
         // the o_2 checks.
-        this.appContext = ((Context) Preconditions.checkNotNull(context)).getApplicationContext();
+        this.appContext = Preconditions.checkNotNull(context).getApplicationContext();
         this.appId = Preconditions.checkNotEmpty(appId);
     }
 

@@ -66,7 +66,7 @@ final class NotificationsAdapter extends BaseDiffAdapter<Item, NotificationViewH
     @Override public void onViewRecycled(NotificationViewHolder holder) {
 
         // Only this adapter's holders reach here, so the cast holds.
-        NotificationViewHolder notificationViewHolder = (NotificationViewHolder) holder;
+        NotificationViewHolder notificationViewHolder = holder;
         recycleItem(notificationViewHolder);
     }
 }

@@ -179,7 +179,7 @@ public class StandingsListFragment extends SherlockListFragment
             holder.gp.setText(gp);
             holder.pts.setText(pts);
 
-            UIUtils.setTeamLogoById(ctx, teamClubId, (ImageView) holder.logo);
+            UIUtils.setTeamLogoById(ctx, teamClubId, holder.logo);
 
             /**
             * The extra columns exist only if the layout has them

@@ -60,7 +60,7 @@ public class Online extends BaseListActivity {
         this.m_adapter = new OnlineAdapter(this, R.layout.match_row, m_items);
         setListAdapter(this.m_adapter);
 
-        final View adView = (View) findViewById(R.id.ad);
+        final View adView = findViewById(R.id.ad);
         final Animation hyperspaceJump = AnimationUtils.loadAnimation(this, R.anim.showhide);
         adView.setVisibility(View.INVISIBLE);
 

@@ -56,7 +56,7 @@ public final class ItemDividerBinding implements ViewBinding {
     }
 
     // No child lookup happens: the root view is returned as the divider.
-    View divider = (View) rootView;
+    View divider = rootView;
 
     return new ItemDividerBinding(rootView, divider);
   }

@@ -32,7 +32,7 @@ public final class HttpEndpointsProvider implements Factory {
      * checkProvided returns the value it was given.
      */
     public static ApiEndpoints provideApiEndpoints(HttpModule instance, ConfigSource configSource) {
-        return (ApiEndpoints) Preconditions.checkNotNullFromProvides(HttpModule.endpoints(configSource));
+        return Preconditions.checkNotNullFromProvides(HttpModule.endpoints(configSource));
     }
 
     public static HttpEndpointsProvider create(final HttpModule module, final Provider configSourceProvider) {
