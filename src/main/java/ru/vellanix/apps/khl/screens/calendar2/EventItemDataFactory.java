@@ -143,7 +143,7 @@ public abstract class EventItemDataFactory {
         final boolean playoffGame = tournament != null && tournament.getType() == Tournament.Type.PLAYOFF;
         final String seriesScore = TextUtils.isEmpty(event.getSscore()) ? null : event.getSscore();
 
-        LiveEventItemData data = LiveEventItemData.builder()
+        return LiveEventItemData.builder()
                 .setFirstTeamTitle(event.getTeamA().getName())
                 .setFirstTeamLogoUrl(event.getTeamA().getImage())
                 .setSecondTeamTitle(event.getTeamB().getName())
@@ -159,7 +159,6 @@ public abstract class EventItemDataFactory {
                 .setHasSubscriptions(hasSubscriptions)
                 .setSeriesScore(seriesScore)
                 .build();
-        return data;
     }
 
     public static MastercardVoteAcceptedItemData buildVoteCountData(Event event) {
@@ -178,13 +177,12 @@ public abstract class EventItemDataFactory {
     public static MastercardVoteSoonItemData buildVoteSoonData(Event event, long elapsedEndTime, Context context) {
         String timerTitle = context.getString(R.string.mastercard_calendar_event_vote_soon_timer);
         String title = context.getString(R.string.mastercard_calendar_event_vote_soon);
-        MastercardVoteSoonItemData data = MastercardVoteSoonItemData.builder()
+        return MastercardVoteSoonItemData.builder()
                 .setEventId(event.getId())
                 .setElapsedEndTime(elapsedEndTime)
                 .setTimerTitle(timerTitle)
                 .setTitle(title)
                 .build();
-        return data;
     }
 
     public static SoonEventItemData buildSoonEventData(Event event, Calendar calendar, TextFormatter formatter,
@@ -214,7 +212,7 @@ public abstract class EventItemDataFactory {
         // Finished games never allow subscriptions.
         final boolean subscriptionsAllowed = event.getGameStateKey() != Event.State.FINISHED;
 
-        SoonEventItemData data = SoonEventItemData.builder()
+        return SoonEventItemData.builder()
                 .setFirstTeamTitle(event.getTeamA().getName())
                 .setFirstTeamLogoUrl(event.getTeamA().getImage())
                 .setSecondTeamTitle(event.getTeamB().getName())
@@ -225,7 +223,6 @@ public abstract class EventItemDataFactory {
                 .setDate(date)
                 .setToday(today)
                 .build();
-        return data;
     }
 
     private static boolean isToday(Calendar tmp) {

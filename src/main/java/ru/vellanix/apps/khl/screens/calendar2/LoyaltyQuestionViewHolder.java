@@ -41,8 +41,7 @@ public final class LoyaltyQuestionViewHolder extends RecyclerView.ViewHolder imp
 
   private static View inflateItemView(ViewGroup parent) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-    View view = inflater.inflate(R.layout.loyalty_question_item, parent, false);
-    return view;
+    return inflater.inflate(R.layout.loyalty_question_item, parent, false);
   }
 
   @Override // recycling.Recyclable2

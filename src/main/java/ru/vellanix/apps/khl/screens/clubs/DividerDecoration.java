@@ -95,7 +95,6 @@ class DividerDecoration extends RecyclerView.ItemDecoration {
 
     private static boolean isRegularItem(final View view, final RecyclerView parent) {
         // Assumes every child view has a holder from this RecyclerView.
-        final RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
-        return holder.getItemViewType() == ClubsAdapter.ItemType.REGULAR.ordinal();
+        return parent.getChildViewHolder(view).getItemViewType() == ClubsAdapter.ItemType.REGULAR.ordinal();
     }
 }

@@ -35,8 +35,7 @@ final class SelectionVariantViewHolder extends RecyclerView.ViewHolder implement
 
     private static View inflateItemView(ViewGroup parent) {
         Context context = parent.getContext();
-        LayoutInflater inflater = LayoutInflater.from(context);
-        return inflater.inflate(R.layout.layout_checkable_teams_selector_item, parent, false);
+        return LayoutInflater.from(context).inflate(R.layout.layout_checkable_teams_selector_item, parent, false);
     }
 
     public SelectionVariantViewHolder(ViewGroup parent) {

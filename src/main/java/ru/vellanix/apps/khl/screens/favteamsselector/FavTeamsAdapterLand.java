@@ -154,8 +154,7 @@ final class FavTeamsAdapterLand extends FavTeamsAdapter {
         if (viewType == 0 || viewType == 1) {
             Team team = (Team) this.items.get(position);
             // Empty cells use -position, so each one still gets a distinct id.
-            long id = team == null ? (long) (-position) : team.getId();
-            return id;
+            return team == null ? (long) (-position) : team.getId();
         }
         if (viewType == 2) {
             // A header is always followed by its first left team, which is never null because

@@ -91,8 +91,7 @@ final class FeedPager2 implements Paginator {
             Collections.sort(items, FeedSorter::compareByStart);
 
             // A copy is returned so callers never see items change under the lock.
-            List result = (List) items.clone();
-            return result;
+            return (List) items.clone();
         }
     }
 
@@ -131,8 +130,7 @@ final class FeedPager2 implements Paginator {
             // is volatile because hasNext reads it without the lock.
             hasMore = delta != 0;
 
-            List result = (List) items.clone();
-            return result;
+            return (List) items.clone();
         }
     }
 
@@ -165,8 +163,7 @@ final class FeedPager2 implements Paginator {
             items.addAll(nextPage);
             Collections.sort(items, FeedSorter::compareByStart);
 
-            List result = (List) items.clone();
-            return result;
+            return (List) items.clone();
         }
     }
 

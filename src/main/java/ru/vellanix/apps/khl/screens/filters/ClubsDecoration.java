@@ -148,8 +148,7 @@ class ClubsDecoration extends RecyclerView.ItemDecoration {
     private static ClubsAdapterLand.ItemType getType(View v, RecyclerView parent) {
         final RecyclerView.ViewHolder vh = parent.getChildViewHolder(v);
         int viewType = vh.getItemViewType();
-        ClubsAdapterLand.ItemType type = ClubsAdapterLand.ItemType.values()[viewType];
-        return type;
+        return ClubsAdapterLand.ItemType.values()[viewType];
     }
 
     private static boolean isRegularItem(View v, RecyclerView parent) {

@@ -53,8 +53,7 @@ class PhotoAdapter extends RecyclerView.Adapter<PhotoHolder> {
     @Override
     public PhotoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.photogallery_photo, parent, false);
-        final PhotoHolder holder = new PhotoHolder(item, clickHandler);
-        return holder;
+        return new PhotoHolder(item, clickHandler);
     }
 
     public void setPhotos(Photogallery.Photo[] photos) {

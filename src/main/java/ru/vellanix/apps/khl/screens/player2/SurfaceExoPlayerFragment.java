@@ -17,8 +17,7 @@ public final class SurfaceExoPlayerFragment extends ExoPlayerFragment<SurfaceVie
      */
     @Override
     protected SurfaceView createSurfaceView(ViewGroup parent) {
-        SurfaceView surfaceView = new SurfaceView(parent.getContext());
-        return surfaceView;
+        return new SurfaceView(parent.getContext());
     }
 
     @Override

@@ -22,7 +22,6 @@ final class ProgressSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         final int viewType = adapter.getItemViewType(position);
         // With spanCount 3, a progress row at a given position returns 3 and a video row returns
         // 1.
-        final int spanSize = viewType == progressViewType ? spanCount : 1;
-        return spanSize;
+        return viewType == progressViewType ? spanCount : 1;
     }
 }

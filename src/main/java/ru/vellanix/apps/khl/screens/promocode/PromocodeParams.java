@@ -39,8 +39,7 @@ public class PromocodeParams extends BaseParams implements Serializable {
             // of producing params without one.
             throw new IllegalArgumentException("bundle hasn't " + EVENT_KEY);
         }
-        PromocodeParams result = new PromocodeParams(event);
-        return result;
+        return new PromocodeParams(event);
     }
 
     @Override

@@ -98,8 +98,7 @@ final class TableRepository implements TableDataSource {
 
     @Override
     public List getStandings(Season season, int stage, Conference conference) {
-        List stageItemsPo = tableProvider.getStages(season, stage, conference);
-        return stageItemsPo;
+        return tableProvider.getStages(season, stage, conference);
     }
 
     @Override

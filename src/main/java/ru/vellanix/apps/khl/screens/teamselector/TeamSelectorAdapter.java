@@ -34,8 +34,7 @@ final class TeamSelectorAdapter extends BaseDiffAdapter<TeamSelectorItem, Inflat
 
     @Override
     public int getItemViewType(final int position) {
-        final TeamSelectorItem item = getItem(position);
-        return item.getType().getViewType();
+        return getItem(position).getType().getViewType();
     }
 
     @Override

@@ -52,8 +52,7 @@ final class AudioTrackHelper {
      */
     String transformUrl(String url) {
         if (mSelectedId != null && !Utils.equalsObjects(mSelectedId, "main")) {
-           HttpUrl parsedUrl = HttpUrl.parse(url);
-           return parsedUrl.newBuilder().addQueryParameter("audio", mSelectedId).build().toString();
+           return HttpUrl.parse(url).newBuilder().addQueryParameter("audio", mSelectedId).build().toString();
         } else {
             return url;
         }

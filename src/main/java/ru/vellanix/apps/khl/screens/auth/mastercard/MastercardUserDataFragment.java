@@ -287,8 +287,7 @@ public class MastercardUserDataFragment extends AbsScreenFragment {
 
     private static boolean isValidName(String name) {
 
-        Matcher matcher = NAME_PATTERN.matcher(name);
-        return matcher.matches();
+        return NAME_PATTERN.matcher(name).matches();
     }
 
     /**

@@ -22,8 +22,7 @@ final class HeaderViewHolder extends RecyclerView.ViewHolder {
     }
 
     private static View createHeaderView(ViewGroup parent) {
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        return inflater.inflate(R.layout.club_calendar_header_item, parent, false);
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.club_calendar_header_item, parent, false);
     }
 
     void bind(HeaderItem item) {

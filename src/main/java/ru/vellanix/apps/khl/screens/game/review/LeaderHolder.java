@@ -107,7 +107,6 @@ final class LeaderHolder extends RecyclerView.ViewHolder {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because the RecyclerView attaches item views itself.
         final View v = inflater.inflate(R.layout.game_leader, parent, false);
-        final LeaderHolder holder = new LeaderHolder(v, clickListener);
-        return holder;
+        return new LeaderHolder(v, clickListener);
     }
 }

@@ -127,8 +127,7 @@ final class WinnersDataHelper {
                                        @Nullable final McWinners[][] regularWinners,
                                        @NonNull final McWinners[][] playoffWinners,
                                        final Fan[] fans) {
-        Result result = new Result(seasonWinners, regularWinners, playoffWinners, fans);
-        return result;
+        return new Result(seasonWinners, regularWinners, playoffWinners, fans);
     }
 
     static final class Result {

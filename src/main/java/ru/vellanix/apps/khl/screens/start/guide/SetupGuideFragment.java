@@ -57,8 +57,7 @@ public final class SetupGuideFragment extends ToolbarFragment implements ViewPag
             final LayoutInflater inflater,
             final ViewGroup parent,
             final Bundle inState) {
-        View v = inflater.inflate(R.layout.setup_guide_fragment, parent, false);
-        return v;
+        return inflater.inflate(R.layout.setup_guide_fragment, parent, false);
     }
 
     @Override

@@ -54,8 +54,7 @@ final class ItemAdapter extends SimpleListAdapter<ListItem, RecyclerView.ViewHol
 
     @Override
     public int getItemViewType(int position) {
-        final ListItem item = getItem(position);
-        return item.getType().getViewType();
+        return getItem(position).getType().getViewType();
     }
 
     /**

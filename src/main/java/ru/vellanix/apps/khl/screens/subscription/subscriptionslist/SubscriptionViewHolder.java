@@ -57,8 +57,7 @@ final class SubscriptionViewHolder extends InflatedViewHolder implements Recycla
         int strokeWidth = (int) resources.getDimension(R.dimen.rounded_stroke_width);
         int size = (int) resources.getDimension(R.dimen.rounded_button_height);
         int[] colors = resources.getIntArray(R.array.subscription_button_gradient);
-        final GradientBorderDrawable drawable = new GradientBorderDrawable(strokeWidth, size, colors);
-        return drawable;
+        return new GradientBorderDrawable(strokeWidth, size, colors);
     }
 
     /**

@@ -70,8 +70,7 @@ final class ListAdapter extends SimpleListAdapter<Item, RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        Item item = getItem(position);
-        return item.getType().toInt();
+        return getItem(position).getType().toInt();
     }
 
     private void onViewHolderClick(RecyclerView.ViewHolder viewHolder) {

@@ -77,8 +77,7 @@ final class TeamSelectorAdapter
     @Override
     public int getItemViewType(int position) {
 
-        ItemType item = getItem(position).getType();
-        return item.getViewType();
+        return getItem(position).getType().getViewType();
     }
 
     @Override
