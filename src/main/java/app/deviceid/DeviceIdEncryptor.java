@@ -60,8 +60,7 @@ abstract class DeviceIdEncryptor {
             // The account is encoded as UTF-8 before encryption. A null account would throw
             // NullPointerException here, because that is not caught.
             byte[] data = cipher.doFinal(account.getBytes("UTF8"));
-            String base64 = Base64.encodeToString(data, Base64.URL_SAFE | Base64.NO_WRAP);
-            return base64;
+            return Base64.encodeToString(data, Base64.URL_SAFE | Base64.NO_WRAP);
         } catch (UnsupportedEncodingException | IllegalBlockSizeException | BadPaddingException e) {
             return null;
         }

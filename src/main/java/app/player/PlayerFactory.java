@@ -57,10 +57,9 @@ abstract class PlayerFactory {
      * A null meter leaves the HTTP factory with no transfer listener.
      */
     static HttpDataSource.Factory createHttpDataSourceFactory(@Nullable DefaultBandwidthMeter bandwidthMeter) {
-        DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory()
+        return new DefaultHttpDataSource.Factory()
                 .setUserAgent("com.example.player/ExoPlayer")
                 .setTransferListener(bandwidthMeter);
-        return httpFactory;
     }
 
     static TrackSelector createTrackSelector(Context context) {
@@ -79,9 +78,8 @@ abstract class PlayerFactory {
     }
 
     static AdsLoader createAdsLoader(Context context) {
-        ImaAdsLoader.Builder builder = new ImaAdsLoader.Builder(context)
-                .setImaSdkSettings(createImaSettings(context));
-        return builder.build();
+        return new ImaAdsLoader.Builder(context)
+                .setImaSdkSettings(createImaSettings(context)).build();
     }
 
     private static ImaSdkSettings createImaSettings(Context context) {

@@ -294,8 +294,7 @@ final class MqttConnection {
 
     private static String buildUri(String host, int port, boolean secure) {
         String schema = secure ? "ssl://" : "tcp://";
-        String baseUri = schema + host + ":" + port;
-        return baseUri;
+        return schema + host + ":" + port;
     }
 
     private MqttConnectOptions buildOptions(boolean secure, String username, String password) {

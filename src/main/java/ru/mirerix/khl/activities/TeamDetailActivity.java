@@ -255,10 +255,9 @@ public class TeamDetailActivity extends BaseActivity implements
 		// Integer.valueOf throws if mTeamId is null or not numeric, so the loader may only start
 		// once a numeric team id is set.
 		Uri teamUri = KHLContract.Teams.buildTeamUri(Integer.valueOf(mTeamId));		
-		CursorLoader c =  new CursorLoader(this, teamUri,
+		return new CursorLoader(this, teamUri,
 								NotificationsFlagsQuery.PROJECTION_TEAM, null, null,
 								null);
-		return c;
 	}
 
 	@Override

@@ -181,8 +181,7 @@ public class CalendarFragment extends SherlockFragment
         @Override
         public int getCount() {
             // Month is zero-based as in GregorianCalendar, e.g. year 2014, month 1 gives 28 cells.
-            GregorianCalendar cal = new GregorianCalendar(mYear, mMonth, 1);
-            return cal.getActualMaximum(GregorianCalendar.DAY_OF_MONTH);
+            return new GregorianCalendar(mYear, mMonth, 1).getActualMaximum(GregorianCalendar.DAY_OF_MONTH);
         }
 
         @Override

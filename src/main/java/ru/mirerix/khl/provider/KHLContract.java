@@ -1042,14 +1042,13 @@ public class KHLContract {
 
             // Layout teams/id/<id>/rank/<r>/conference/<c>/division/<d>; getInfoID, getInfoRank,
             // getInfoConference and getInfoDivision read indices 2, 4, 6 and 8.
-            Uri u = CONTENT_URI.buildUpon().appendPath(PATH_ID)
+            return CONTENT_URI.buildUpon().appendPath(PATH_ID)
                     .appendPath(id)
                     .appendPath(PATH_RANK)
                     .appendPath(rank)
                     .appendPath(PATH_TEAMS_CONFERENCE)
                     .appendPath(conference).appendPath(PATH_TEAMS_DIVISION)
                     .appendPath(division).build();
-            return u;
         }
 
         public static String getInfoID(Uri uri) {

@@ -39,8 +39,7 @@ public final class DeviceIdProvider {
         final AccountManager accountManager = AccountManager.get(context.getApplicationContext());
         final Account[] accounts = accountManager.getAccountsByType("com.google");
         if (accounts.length > 0) {
-            final Account account = accounts[0];
-            return account.name;
+            return accounts[0].name;
         }
         return null;
     }
