@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.widget.CustomDrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.internal.Utils;
 
@@ -24,7 +24,7 @@ public final class MainActivity_ViewBinding implements Unbinder {
 
     target.mRootContainer = Utils.findRequiredViewAsType(source, R.id.root_container, "field 'mRootContainer'", ViewGroup.class);
     target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'mRootLayout'", InsetFrameLayout.class);
-    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer, "field 'mDrawerLayout'", CustomDrawerLayout.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer, "field 'mDrawerLayout'", DrawerLayout.class);
   }
 
   /**

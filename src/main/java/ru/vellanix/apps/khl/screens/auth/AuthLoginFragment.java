@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.core.widget.CustomDrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -332,7 +332,7 @@ public final class AuthLoginFragment extends Fragment {
         updateErrorView();
     }
 
-    private final CustomDrawerLayout.DrawerListener drawerListener = new CustomDrawerLayout.DrawerListener() {
+    private final DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
         @Override
         public void onDrawerSlide(View drawerView, float slideOffset) {
             hideKeyboard();

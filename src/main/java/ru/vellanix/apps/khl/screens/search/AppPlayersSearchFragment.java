@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.util.Pair;
-import androidx.core.widget.CustomDrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -77,7 +77,7 @@ public final class AppPlayersSearchFragment extends ActionBarFragment {
     /**
      * Hides the keyboard as soon as the drawer starts sliding so it does not stay over the drawer.
      */
-    private final CustomDrawerLayout.DrawerListener mDrawerLayoutListener = new CustomDrawerLayout.DrawerListener() {
+    private final DrawerLayout.DrawerListener mDrawerLayoutListener = new DrawerLayout.DrawerListener() {
         @Override
         public void onDrawerSlide(View drawerView, float slideOffset) {
             if (mSearchView.isFocused()) {

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.widget.CustomDrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,7 +77,7 @@ public final class PlayersSearchFragment extends ToolbarFragment implements Sear
      * Only the slide callback matters: once the drawer starts moving, the search field loses focus
      * and the keyboard is hidden.
      */
-    private final CustomDrawerLayout.DrawerListener drawerListener = new CustomDrawerLayout.DrawerListener() {
+    private final DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
         @Override
         public void onDrawerClosed(final View drawerView) {
         }
