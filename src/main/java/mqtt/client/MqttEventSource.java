@@ -13,7 +13,7 @@ import com.jakewharton.rxrelay.BehaviorRelay;
 
 import ru.vellanix.apps.khl.providers.realtimemessage.RealtimeMessageProvider;
 
-import ssl.SslContexts;
+import org.apache.http.ssl.SSLContexts;
 
 import java.util.concurrent.TimeUnit;
 
@@ -129,7 +129,7 @@ public final class MqttEventSource implements RealtimeMessageProvider {
     private SSLContext createSslContext() {
         SSLContext sslContext = null;
         try {
-            sslContext = SslContexts.create();
+            sslContext = SSLContexts.createDefault();
         } catch (Throwable th) {
         }
 

@@ -17,7 +17,7 @@ import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.model.MqttBroker;
 import ru.vellanix.apps.khl.model.realtimemessage.EventUpdateMessage;
 import ru.vellanix.apps.khl.model.realtimemessage.RealtimeMessage;
-import ssl.SslContexts;
+import org.apache.http.ssl.SSLContexts;
 import ru.vellanix.apps.khl.providers.commondata.CommonDataProvider;
 import ru.vellanix.apps.khl.providers.realtimemessage.RealtimeMessageProvider;
 import rx.android.ErrorLogger;
@@ -189,7 +189,7 @@ public final class MqttMessageProvider implements RealtimeMessageProvider {
 
     private SSLContext createTrustedSslContext() {
         try {
-            return SslContexts.create();
+            return SSLContexts.createDefault();
         } catch (Throwable t) {
             return null;
         }
