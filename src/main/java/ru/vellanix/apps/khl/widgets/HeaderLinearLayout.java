@@ -84,7 +84,7 @@ public class HeaderLinearLayout extends LinearLayout {
             return;
         }
 
-        // Attribute indices follow the Styleables.HeaderLinearLayout array; reordering that array
+        // Attribute indices follow the R.styleable.HeaderLinearLayout array; reordering that array
         // changes which value each index reads.
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.HeaderLinearLayout);
 

@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import ru.vellanix.apps.khl.utils.compat.Compat;
 
-import res.Styleables;
+import ru.vellanix.apps.khl.R;
 
 /**
  * Shared text settings for TextView subclasses: antialiased, subpixel text and an optional fixed
@@ -23,7 +23,7 @@ final class TextViewHelper {
     private final TextView textView;
 
     void applyTextAppearance(Context context, int resId) {
-        TypedArray appearance = context.obtainStyledAttributes(resId, Styleables.TEXT_VIEW);
+        TypedArray appearance = context.obtainStyledAttributes(resId, R.styleable.TextViewHelper);
         applyAttributes(appearance);
         appearance.recycle();
     }
@@ -48,7 +48,7 @@ final class TextViewHelper {
                 | Paint.SUBPIXEL_TEXT_FLAG);
 
         if (attrs != null) {
-            TypedArray typedArray = textView.getContext().obtainStyledAttributes(attrs, Styleables.TEXT_VIEW, defStyleAttr, 0);
+            TypedArray typedArray = textView.getContext().obtainStyledAttributes(attrs, R.styleable.TextViewHelper, defStyleAttr, 0);
             applyAttributes(typedArray);
             typedArray.recycle();
         }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-import res.Styleables;
+import ru.vellanix.apps.khl.R;
 
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
@@ -139,7 +139,7 @@ public final class TileView extends View {
 
     private void readStyledAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.TILE_VIEW, defStyleAttr, defStyleRes);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TileView, defStyleAttr, defStyleRes);
             Drawable imageDrawable = typedArray.getDrawable(0);
             int orientation = typedArray.getInt(1, -1);
             // Attribute value 1 selects vertical; anything else, including a missing value,
