@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import androidx.collection.ArraySet;
 import rx.subscriptions.CompositeSubscription;
 import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
-import functions.Combiner5;
+import rx.functions.Func5;
 import rx.Observable;
 import com.jakewharton.rxrelay.BehaviorRelay;
 import ru.vellanix.apps.khl.model.Tournament;
@@ -242,19 +242,19 @@ final class MastercardFansPresenter implements MastercardFansContract.Presenter 
      * built last time.
      */
     private static final class DataCombiner
-        implements Combiner5<UserNotification, TournamentNotification, TeamNotification, MapHolder, Collection<Long>, TransformedNotification> {
+        implements Func5<UserNotification, TournamentNotification, TeamNotification, MapHolder, Collection<Long>, TransformedNotification> {
 
         private final AtomicReference<List<ListItem>> previousItems = new AtomicReference<>(EMPTY_ITEMS);
         private final FanItemsMapper dataSource;
 
         @Override
-        public TransformedNotification apply(UserNotification user, TournamentNotification tournament, TeamNotification teams, MapHolder map, Collection<Long> favouriteIds) {
+        public TransformedNotification call(UserNotification user, TournamentNotification tournament, TeamNotification teams, MapHolder map, Collection<Long> favouriteIds) {
             List<ListItem> newItems = buildItems(user, teams, map, tournament, favouriteIds);
             List<ListItem> oldItems;
             DiffResult diffResult;
 
             // The read, the diff and the write happen as one step under the lock, so two
-            // concurrent applies cannot diff against the same old list.
+            // concurrent calls cannot diff against the same old list.
             synchronized (previousItems) {
                 oldItems = previousItems.get();
                 diffResult = diffItems(oldItems, newItems);
