@@ -17,7 +17,7 @@ public final class FcmTokenSource implements TokenSource {
     private final FirebaseApp componentContainer;
 
     public FcmTokenSource() {
-        // A null container makes the token fetch fall back to e_2.l() when it runs.
+        // A null container makes the token fetch fall back to FirebaseApp.getInstance() when it runs.
         this(null);
     }
 

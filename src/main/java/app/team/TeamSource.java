@@ -3,7 +3,7 @@ package app.team;
 import rx.Single;
 
 /**
- * Supplies team data as values of the stream type j_2, which TeamSourceImpl builds from the
+ * Supplies team data as values of the stream type Single, which TeamSourceImpl builds from the
  * session's common data or the API.
  */
 public interface TeamSource {

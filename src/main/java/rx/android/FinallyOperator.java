@@ -84,8 +84,8 @@ public final class FinallyOperator implements Single.OnSubscribe {
           action.call();
         }
       } catch (Throwable e) {
-        // Errors from the action are not thrown on to the caller; they go to bn.b_2.e and
-        // ln.c_2.j.
+        // Errors from the action are not thrown on to the caller; they go to Exceptions.throwIfFatal and
+        // RxJavaHooks.onError.
         Exceptions.throwIfFatal(e);
         RxJavaHooks.onError(e);
       }

@@ -75,7 +75,7 @@ abstract class GateOperator {
             if (finished.compareAndSet(false, true)) {
               down.onError(e);
             } else {
-              // An error that arrives after the one delivery goes to ln.c_2.j instead of the
+              // An error that arrives after the one delivery goes to RxJavaHooks.onError instead of the
               // child.
               RxJavaHooks.onError(e);
             }

@@ -112,7 +112,7 @@ final class HandlerScheduler extends Scheduler {
                 action.call();
             } catch (Throwable e) {
                 IllegalStateException ie;
-                // A bn.f_2 gets the message asking for onError handling; any other throwable is
+                // An OnErrorNotImplementedException gets the message asking for onError handling; any other throwable is
                 // labelled fatal.
                 if (e instanceof OnErrorNotImplementedException) {
                     ie = new IllegalStateException("Exception thrown on Scheduler.Worker thread. Add `onError` handling.", e);
@@ -121,7 +121,7 @@ final class HandlerScheduler extends Scheduler {
                 }
                 RxJavaPlugins.getInstance().getErrorHandler().handleError(ie);
                 Thread thread = Thread.currentThread();
-                // The error goes to ln.f_2 first and is then handed to the thread's
+                // The error goes to RxJavaPlugins first and is then handed to the thread's
                 // uncaught-exception handler instead of being rethrown.
                 thread.getUncaughtExceptionHandler().uncaughtException(thread, ie);
             }

@@ -20,7 +20,7 @@ public final class MainThreadScheduler {
 
     private MainThreadScheduler() {
         // Each scheduler comes from the hook when the hook returns a non-null one, otherwise from
-        // g_2's default.
+        // RxJavaSchedulersHook's default.
         RxJavaSchedulersHook hook = RxJavaPlugins.getInstance().getSchedulersHook();
         Scheduler c = hook.getComputationScheduler();
         if (c != null) {
@@ -81,12 +81,12 @@ public final class MainThreadScheduler {
     }
 
     public static Scheduler trampoline() {
-        // Returns l_2.a without creating the singleton.
+        // Returns TrampolineScheduler.INSTANCE without creating the singleton.
         return TrampolineScheduler.INSTANCE;
     }
 
     /**
-     * Only schedulers of type j_2 are shut down; others are left as they are.
+     * Only schedulers of type SchedulerLifecycle are shut down; others are left as they are.
      */
     synchronized void shutdown2() {
         if (computationScheduler instanceof SchedulerLifecycle) {

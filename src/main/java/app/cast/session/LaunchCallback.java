@@ -14,7 +14,7 @@ public final class LaunchCallback implements OnCompleteListener {
         this.owner = clientCallback;
     }
 
-    @Override // z9.e_2
+    @Override // OnCompleteListener
     public final void onComplete(Task task) {
         e_2.x(this.owner.owner, "launchApplication", task);
     }

@@ -72,7 +72,7 @@ public interface KhlMobileApi {
     );
 
     /**
-     * This is one of the few calls that returns j_2 rather than ym.f_2. A caller written against
+     * This is one of the few calls that returns Single rather than Observable. A caller written against
      * one return type cannot switch endpoints without adapting.
      */
     @GET("/api/khl_mobile/data.json")
@@ -403,7 +403,7 @@ public interface KhlMobileApi {
 
     /**
      * An absolute URL (KhlApi's user events address) replaces the base URL for this call. The
-     * result is ym.a_2, which carries no reply body.
+     * result is Completable, which carries no reply body.
      */
     @GET
     Completable trackNotificationClick(

@@ -16,7 +16,7 @@ public final class YooProfilerFactory implements dagger.internal.Factory {
 
     @Override
     public final Object get() {
-        // The result goes through oc.f_2.d like every other factory here, so provideYooProfiler is
+        // The result goes through Preconditions.checkNotNullFromProvides like every other factory here, so provideYooProfiler is
         // treated the same way as the other providers.
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideYooProfiler((Context) contextProvider.get()));
     }

@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.cast.minicontroller;
 import rx.Observable;
 
 /**
- * Used when the cast context can't be created. Its flows come from f_2.R(), and toggle, start and
+ * Used when the cast context can't be created. Its flows come from Observable.empty(), and toggle, start and
  * stop do nothing.
  */
 final class EmptyCastMiniControllerModel implements CastMiniControllerContract.Model {

@@ -443,8 +443,8 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
 
     private void subscribeCommonData(Single socialObservable) {
         disposeSubscription();
-        // Chained work runs on the scheduler from mn.a_2.d() and results are delivered on the one
-        // from an.a_2.b().
+        // Chained work runs on the scheduler from Schedulers.io() and results are delivered on the one
+        // from AndroidSchedulers.mainThread().
         subscription = socialObservable
                 .flatMap(socialAuth -> socialSignIn((SocialAuth) socialAuth))
                 .subscribeOn(Schedulers.io())

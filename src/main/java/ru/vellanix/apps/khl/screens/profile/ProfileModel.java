@@ -50,7 +50,7 @@ final class ProfileModel implements ProfileModelContract {
         ModelState initial = new ModelState(1, null, null, null, null, null, null, false, null);
         stateStore.call(initial);
         // Waits for the first data that carries a customer and ignores updates without one;
-        // results come back on the thread from an.a_2.b().
+        // results come back on the thread from AndroidSchedulers.mainThread().
         Subscription disposable = customerSource.load(true)
                 .filter(commonData -> commonData.getCustomer() != null)
                 .take(1)

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import ru.mirerix.khl.R;
 
 /**
- * Binds the table's part views by id. The middle part views use c_2.c, unlike the other fields,
+ * Binds the table's part views by id. The middle part views use Utils.findOptionalViewAsType, unlike the other fields,
  * because that layout is inflated only when not startOnly.
  */
 public class ChampionshipTableView_ViewBinding implements Unbinder {

@@ -32,7 +32,7 @@ public final class KhlAccountBindingFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Fields are filled in one at a time. A missing id presumably throws during binding
-        // through c2.c_2, and its message names the field and handler.
+        // through Utils, and its message names the field and handler.
         target.mToolbarLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", ToolbarLayout.class);
         View view = butterknife.internal.Utils.findRequiredView(source, R.id.email, "field 'mEmail' and method 'onEmailTextChanged'");
         target.mEmail = butterknife.internal.Utils.castView(view, R.id.email, "field 'mEmail'", EditText.class);

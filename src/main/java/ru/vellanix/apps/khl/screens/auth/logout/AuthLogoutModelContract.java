@@ -12,7 +12,7 @@ import rx.Observable;
 import rx.Single;
 
 /**
- * Model side of the logout screen; it extends u_2 from androidx.lifecycle.
+ * Model side of the logout screen; it extends LifecycleObserver from androidx.lifecycle.
  */
 public interface AuthLogoutModelContract extends LifecycleObserver {
 

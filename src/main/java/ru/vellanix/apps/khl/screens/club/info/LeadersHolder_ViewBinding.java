@@ -26,7 +26,7 @@ public class LeadersHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // All three views are required, so each lookup goes through c_2.d rather than a nullable
+    // All three views are required, so each lookup goes through Utils.findRequiredView rather than a nullable
     // findViewById.
     view = Utils.findRequiredView(source, R.id.leader1, "field 'mLeader1Block' and method 'onLeader1Click'");
     target.mLeader1Block = view;
