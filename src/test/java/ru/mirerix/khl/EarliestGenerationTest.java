@@ -31,7 +31,7 @@ import ru.mirerix.khl.tables.TableTeamItem;
 import ru.mirerix.khl.tables.TournamentItem;
 
 /**
- * Jobs B19-B21 (earliest generation): Splash opens the tabbed Start; the tables tab's tournament
+ * The earliest generation: Splash opens the tabbed Start; the tables tab's tournament
  * list and table (TournamentsList, TablesRegular) and the news categories (CategoriesList, NewsList)
  * load through WebServiceAPIConnector from the local server (app.hockey.example). The tab groups
  * themselves can't run here: Robolectric's LocalActivityManager can't start child activities.

@@ -43,7 +43,7 @@ import ru.mirerix.khl.more.OfficialWebView;
 import ru.mirerix.khl.tables.GameItem;
 
 /**
- * Jobs B22, B23 and B25 of the earliest generation against the local server (app.hockey.example):
+ * Screens of the earliest generation against the local server (app.hockey.example):
  * the matches tab's list of the day and a live match's text broadcast, a played match's protocol
  * (goals, penalties, team statistics, line-up) and an official document. The screens run in the
  * tab groups' LocalActivityManager, which Robolectric can't start, so each is started with the

@@ -20,7 +20,7 @@ import ru.mirerix.khl.activities.TeamDetailActivity;
 import ru.mirerix.khl.appwidget.AppWidgetFavouriteTeam;
 
 /**
- * B16, the favourite-team widget: with a favourite team chosen, the widget's update draws the
+ * The favourite-team widget: with a favourite team chosen, the widget's update draws the
  * team's name and places, and a tap on it opens the team's page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import ru.mirerix.khl.menu.MenuActivity;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B15: the older app's feedback screen sends the typed message to the server (PUT
+ * The older app's feedback screen sends the typed message to the server (PUT
  * /feedback/add, here the local one, which receives it) after the user confirms, thanks the user and
  * clears the form.
  */

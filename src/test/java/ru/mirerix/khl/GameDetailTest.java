@@ -28,14 +28,14 @@ import ru.mirerix.khl.provider.KHLContract;
 
 /**
  * A game's page in the older app: a tap on a game of the schedule opens GameDetailActivity with
- * the game's score and goals (B4); its Video tab lists the game's clips, and for the live game offers
- * the paid stream, whose purchase ends unpaid, as billing is a stand-in, and no stream is started (B5).
+ * the game's score and goals; its Video tab lists the game's clips, and for the live game offers
+ * the paid stream, whose purchase ends unpaid, as billing is a stand-in, and no stream is started.
  * The page's tabs (its pager, with the actions and the Video tab) are its tablet path; a phone shows buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw600dp-w600dp-h960dp")
 public class GameDetailTest extends OldAppTest {
-    /** B4: today's game Steppe Lynxes - Northern Wolves (live), titled with the short names, its goals with the scorers and save rates. */
+    /** Today's game Steppe Lynxes - Northern Wolves (live), titled with the short names, its goals with the scorers and save rates. */
     @Test
     public void tapOnScheduledGameOpensItsDetail() throws Exception {
         MenuActivity menu = OldAppRun.openMenu(OldAppRun.launch(), 1, 0);
@@ -57,7 +57,7 @@ public class GameDetailTest extends OldAppTest {
         assertNotNull(OldAppRun.findText(detail.getWindow().getDecorView(), "94%"));
     }
 
-    /** B5: the page's Video tab (the pager's third page) lists the finished game's clips, not another game's. */
+    /** The page's Video tab (the pager's third page) lists the finished game's clips, not another game's. */
     @Test
     public void videoTabListsTheGamesHighlights() throws Exception {
         OldAppRun.launch();
@@ -77,7 +77,7 @@ public class GameDetailTest extends OldAppTest {
         assertNull(OldAppRun.findText(video, "Eagles - Lynxes"));
     }
 
-    /** B5: the live game's Video tab offers its stream; buying it answers "billing unavailable", the dialog stays and no player opens. */
+    /** The live game's Video tab offers its stream; buying it answers "billing unavailable", the dialog stays and no player opens. */
     @Test
     public void liveStreamOfTheVideoTabEndsUnpaid() throws Exception {
         OldAppRun.launch();

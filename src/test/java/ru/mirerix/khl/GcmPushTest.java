@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ServiceController;
 import ru.mirerix.khl.activities.GameDetailActivity;
 
 /**
- * B14: GCMIntentService registers the device's GCM id on the app server (here the local one) and
+ * GCMIntentService registers the device's GCM id on the app server (here the local one) and
  * drops it again; a game push becomes a notification whose tap opens that game's page.
  */
 @RunWith(RobolectricTestRunner.class)

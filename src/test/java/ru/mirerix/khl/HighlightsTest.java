@@ -26,7 +26,7 @@ import ru.mirerix.khl.activities.VideoPlayerActivity;
 import ru.mirerix.khl.provider.KHLContract;
 
 /**
- * B5: on a finished game's page a tap on the highlights button opens HighlightsActivity, which asks the
+ * On a finished game's page a tap on the highlights button opens HighlightsActivity, which asks the
  * device's IP and then the video server for the game's clips; the clip is listed, and a tap on it
  * starts the player on the clip's stream.
  */

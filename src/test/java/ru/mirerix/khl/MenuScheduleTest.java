@@ -27,12 +27,12 @@ import ru.mirerix.khl.menu.content.TeamsContentFragment;
 
 /**
  * The menu screen of the older app on the local server's tournament: the schedule of the current
- * month (B3), the sliding menu's choices (B2), the season picker (B12) and the rate-app prompt
- * after many launches (B18).
+ * month, the sliding menu's choices, the season picker and the rate-app prompt
+ * after many launches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScheduleTest extends OldAppTest {
-    /** B3: the schedule opens on the current month and lists today's game Steppe Lynxes - Northern Wolves. */
+    /** The schedule opens on the current month and lists today's game Steppe Lynxes - Northern Wolves. */
     @Test
     public void scheduleShowsTodaysGame() throws Exception {
         MenuActivity menu = OldAppRun.openMenu(OldAppRun.launch(), 1, 0);
@@ -41,7 +41,7 @@ public class MenuScheduleTest extends OldAppTest {
         assertNotNull(OldAppRun.findText(menu.getWindow().getDecorView(), "NORTHERN WOLVES"));
     }
 
-    /** B2: the menu's standings entry shows the league table, its teams entry the team list. */
+    /** The menu's standings entry shows the league table, its teams entry the team list. */
     @Test
     public void menuEntriesSwitchTheContent() throws Exception {
         MenuActivity menu = OldAppRun.openMenu(OldAppRun.launch(), 1, 0);
@@ -57,7 +57,7 @@ public class MenuScheduleTest extends OldAppTest {
         assertNotNull(OldAppRun.waitForText(menu, "Mountain Eagles"));
     }
 
-    /** B18: after 15 launches over more than three days the menu screen asks for a rating; "rate" opens the store page. */
+    /** After 15 launches over more than three days the menu screen asks for a rating; "rate" opens the store page. */
     @Test
     public void rateDialogAfterManyLaunches() throws Exception {
         Intent menuIntent = OldAppRun.launch();
@@ -84,7 +84,7 @@ public class MenuScheduleTest extends OldAppTest {
         assertFalse(KHLApplication.isRating(app));
     }
 
-    /** B12: the season picker lists the season's tournaments; choosing one activates it and reopens the menu screen. */
+    /** The season picker lists the season's tournaments; choosing one activates it and reopens the menu screen. */
     @Test
     public void seasonPickerActivatesTheChosenTournament() throws Exception {
         MenuActivity menu = OldAppRun.openMenu(OldAppRun.launch(), 1, 0);

@@ -18,11 +18,11 @@ import ru.mirerix.khl.menu.MenuActivity;
 
 /**
  * The older app's news screen on the local server's data: a news item opened from the list shows
- * its text (B10); a photo gallery of the second page opens with its three photos (B11).
+ * its text; a photo gallery of the second page opens with its three photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsGalleriesTest extends OldAppTest {
-    /** B10: "Bears fan day" from the news list opens with its text. */
+    /** "Bears fan day" from the news list opens with its text. */
     @Test
     public void newsItemOpensWithItsText() throws Exception {
         MenuActivity menu = OldAppRun.openMenu(OldAppRun.launch(), 6, 0);
@@ -33,7 +33,7 @@ public class NewsGalleriesTest extends OldAppTest {
         assertNotNull(OldAppRun.waitForText(menu, "Fans meet the team on Saturday."));
     }
 
-    /** B11: the gallery "Wolves - Bears in pictures" opens as a pager of its three photos. */
+    /** The gallery "Wolves - Bears in pictures" opens as a pager of its three photos. */
     @Test
     public void galleryOpensWithItsPhotos() throws Exception {
         MenuActivity menu = OldAppRun.openMenu(OldAppRun.launch(), 6, 0);

@@ -10,11 +10,11 @@ import ru.mirerix.khl.menu.MenuActivity;
 
 /**
  * The older app's tables on the local server's tournament: the league standings with all four
- * teams (B6) and the players' statistics (B7), as the menu opens them.
+ * teams and the players' statistics, as the menu opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StandingsStatisticsTest extends OldAppTest {
-    /** B6: the league table lists the tournament's teams. */
+    /** The league table lists the tournament's teams. */
     @Test
     public void leagueStandingsListTheTeams() throws Exception {
         MenuActivity menu = OldAppRun.openMenu(OldAppRun.launch(), 4, 0);
@@ -25,7 +25,7 @@ public class StandingsStatisticsTest extends OldAppTest {
         assertNotNull(OldAppRun.findText(menu.getWindow().getDecorView(), "Steppe Lynxes"));
     }
 
-    /** B7: the players' statistics list the scorers with their teams. */
+    /** The players' statistics list the scorers with their teams. */
     @Test
     public void playerStatisticsListTheScorers() throws Exception {
         MenuActivity menu = OldAppRun.openMenu(OldAppRun.launch(), 5, 0);

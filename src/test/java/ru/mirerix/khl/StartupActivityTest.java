@@ -21,7 +21,7 @@ import ru.mirerix.khl.provider.KHLContract;
 import ru.mirerix.khl.provider.KHLProvider;
 
 /**
- * Job B1: on the first start StartupActivity fetches the tournaments from the app server (here the
+ * On the first start StartupActivity fetches the tournaments from the app server (here the
  * local one, whose current tournament is 5), activates the current one and opens MenuActivity, which shows its sliding menu and
  * the schedule.
  */

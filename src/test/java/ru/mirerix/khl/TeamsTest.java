@@ -25,8 +25,8 @@ import ru.mirerix.khl.provider.KHLContract;
 
 /**
  * A team in the older app, opened from the menu's team list on the local server's data: its page
- * with the roster, made the favourite team (B8); a player's card from the roster (B9); the team's
- * push alerts chosen in the reminder dialog, taken by the server and kept in the team's row (B13).
+ * with the roster, made the favourite team; a player's card from the roster; the team's
+ * push alerts chosen in the reminder dialog, taken by the server and kept in the team's row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTest extends OldAppTest {
@@ -39,7 +39,7 @@ public class TeamsTest extends OldAppTest {
         return Robolectric.buildActivity(TeamDetailActivity.class, open).setup().get();
     }
 
-    /** B8: the team's page shows its roster; the star makes it the favourite team (club 103). */
+    /** The team's page shows its roster; the star makes it the favourite team (club 103). */
     @Test
     public void teamPageShowsRosterAndBecomesFavourite() throws Exception {
         TeamDetailActivity team = openMountainEagles();
@@ -51,7 +51,7 @@ public class TeamsTest extends OldAppTest {
         assertEquals("103", KHLApplication.getInstance().getMyTeam());
     }
 
-    /** B9: a tap on a roster's player opens the player's card. */
+    /** A tap on a roster's player opens the player's card. */
     @Test
     public void rosterPlayerOpensHisCard() throws Exception {
         TeamDetailActivity team = openMountainEagles();
@@ -67,7 +67,7 @@ public class TeamsTest extends OldAppTest {
         assertNotNull(OldAppRun.findText(player.getWindow().getDecorView(), "186"));
     }
 
-    /** B13: goal alerts on for the team: the server takes them and the team's row keeps them. */
+    /** Goal alerts on for the team: the server takes them and the team's row keeps them. */
     @Test
     public void goalAlertsAreRegisteredAndKept() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),

@@ -22,7 +22,7 @@ import ru.mirerix.khl.R;
 import ru.mirerix.khl.StartupActivity;
 
 /**
- * Job B16: on a day without games the current-games widget shows that message, and a tap on it
+ * On a day without games the current-games widget shows that message, and a tap on it
  * opens StartupActivity.
  */
 @RunWith(RobolectricTestRunner.class)

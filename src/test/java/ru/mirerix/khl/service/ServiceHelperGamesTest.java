@@ -20,7 +20,7 @@ import ru.mirerix.khl.provider.KHLContract;
 import ru.mirerix.khl.provider.KHLProvider;
 
 /**
- * The games schedule (job B3): ServiceHelper fetches a tournament's teams and games from the app
+ * The games schedule: ServiceHelper fetches a tournament's teams and games from the app
  * server, here the local one, and the month list's query finds each game with both teams: the
  * game of two days ago, Northern Wolves - River Bears, ended 2:1.
  */

@@ -17,7 +17,7 @@ import ru.mirerix.khl.provider.KHLContract;
 import ru.mirerix.khl.provider.KHLProvider;
 
 /**
- * The first-start sync (job B1): ServiceHelper fetches the tournaments from the app server, here
+ * The first-start sync: ServiceHelper fetches the tournaments from the app server, here
  * the local one (one current tournament, 5, without a play-off), and KHLProvider holds them for StartupActivity's loader (same projection and
  * order).
  */

@@ -21,7 +21,7 @@ import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;
 
 /**
- * Job A1: the application's onCreate runs its start-up (AppMetrica, Firebase, token scheduler,
+ * The application's onCreate runs its start-up (AppMetrica, Firebase, token scheduler,
  * messaging, launch tracking), restores the common data (none on a first launch) and from then on
  * keeps every new common data on disk for the next start.
  */

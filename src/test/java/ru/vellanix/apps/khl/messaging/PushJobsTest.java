@@ -42,8 +42,8 @@ import ru.vellanix.apps.khl.screens.favteamsselector.FavouriteTeamsSelectorFragm
 /**
  * Push jobs through the app's workers, run by WorkManager as the app configures it once the device
  * is online: the token that Firebase hands to MessagingService.onNewToken reaches the backend's and
- * Konnektu's registration endpoints (A49); favourite teams chosen in the settings are saved at the
- * backend with it (A8); a tapped push with a push_id is reported to the user events address (A50).
+ * Konnektu's registration endpoints; favourite teams chosen in the settings are saved at the
+ * backend with it; a tapped push with a push_id is reported to the user events address.
  *
  * <p>Firebase's servers can't be had here: FirebaseMessaging.getToken stops at Firebase
  * Installations (no network) and the Instance ID service of Google Play services (not installed).

@@ -47,19 +47,19 @@ public class FeedJobsTest extends AppJobTest {
         MainActivity main = controller.get();
 
         RecyclerView list = main.getTopScreen().getView().findViewById(R.id.content_view);
-        // A13: news, a video and a photo gallery from the backend's feed.
+        // News, a video and a photo gallery from the backend's feed.
         waitForRow(list, "Wolves - Bears. Highlights");
         waitForRow(list, "Wolves - Bears in pictures");
         View news = waitForRow(list, "Season tickets on sale");
 
-        // A14: tapping a news row opens the article.
+        // Tapping a news row opens the article.
         news.performClick();
         deliver(controller);
         Fragment article = main.getTopScreen();
         assertEquals(OneNews.class, article.getClass());
         assertTrue(texts(article.getView()).toString(), texts(article.getView()).contains("Season tickets on sale"));
 
-        // A15: back on the feed, tapping the gallery row opens the photo gallery.
+        // Back on the feed, tapping the gallery row opens the photo gallery.
         main.startActivity(MainActivity.createFragmentIntent(main, FragmentType.FEED, 0));
         deliver(controller);
         list = main.getTopScreen().getView().findViewById(R.id.content_view);
@@ -71,7 +71,7 @@ public class FeedJobsTest extends AppJobTest {
         RecyclerView photos = gallery.getView().findViewById(R.id.gallery_content_view);
         assertEquals(3, photos.getAdapter().getItemCount());
 
-        // A15: tapping the second photo opens the photo screen on it.
+        // Tapping the second photo opens the photo screen on it.
         View root = main.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

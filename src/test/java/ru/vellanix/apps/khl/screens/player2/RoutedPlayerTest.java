@@ -22,7 +22,7 @@ import ru.vellanix.apps.khl.player.model.entities.VideoType;
 import ru.vellanix.apps.khl.screens.videoplayer.VideoPlayerParameters;
 
 /**
- * A11 as the newer screens start it through their navigator (a replay from the feed, a playlist
+ * The video player as the newer screens start it through their navigator (a replay from the feed, a playlist
  * or a game page): the player opens with the video's title and hands its stream to the player.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import ru.vellanix.apps.khl.screens.tournament.AppTournamentFragment;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;
 
 /**
- * Job A2, the first-run wizard as a new user goes through it from the launcher's first start:
+ * The first-run wizard as a new user goes through it from the launcher's first start:
  * guide, agreement, privacy policy (which loads the common data), season, favourite clubs,
  * notifications and login (a wrong password, then the right one); then MainActivity opens the
  * calendar with the matches. The chosen clubs and notification settings are saved at the backend
