@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import java.util.List;
@@ -82,23 +83,23 @@ abstract class MediaInfoMapper {
 	static int toPlayerState(RemoteMediaClient mediaClient) {
 		int state = mediaClient.getPlayerState();
 		switch (state) {
-			case 2: {
+			case MediaStatus.PLAYER_STATE_PLAYING: {
 				return 3;
 			}
-			case 3: {
+			case MediaStatus.PLAYER_STATE_PAUSED: {
 				return 4;
 			}
-			case 4:
-			case 5: {
+			case MediaStatus.PLAYER_STATE_BUFFERING:
+			case MediaStatus.PLAYER_STATE_LOADING: {
 				return 2;
 			}
-			case 1: {
+			case MediaStatus.PLAYER_STATE_IDLE: {
 				int reason = mediaClient.getIdleReason();
 				switch (reason) {
-					case 1: {
+					case MediaStatus.IDLE_REASON_FINISHED: {
 						return 5;
 					}
-					case 4: {
+					case MediaStatus.IDLE_REASON_ERROR: {
 						return 6;
 					}
 					default: {

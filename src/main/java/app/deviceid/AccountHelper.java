@@ -15,7 +15,7 @@ public abstract class AccountHelper {
     static {
         // API 26 and above uses the backend that catches SecurityException; older levels check
         // GET_ACCOUNTS first.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             backend = new ModernAccountBackend();
         } else {
             backend = new LegacyAccountBackend();

@@ -143,7 +143,7 @@ abstract class PlayerFactory {
         Configuration config = context.getResources().getConfiguration();
         // From API 24 the configuration exposes a locale list; earlier versions have only the
         // single locale field.
-        Locale locale = Build.VERSION.SDK_INT >= 24 ? config.getLocales().get(0) : config.locale;
+        Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? config.getLocales().get(0) : config.locale;
         return locale.getLanguage();
     }
 }

@@ -88,8 +88,7 @@ public abstract class NotificationIntents {
 
     private static Intent mainIntent(Context context, TrackingEvent trackingEvent) {
         Intent intent = MainActivity.createIntent(context);
-        // FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (trackingEvent != null) {
             MainActivity.putTrackingEvent(intent, trackingEvent);
         }
@@ -100,7 +99,7 @@ public abstract class NotificationIntents {
         // Built directly from the class rather than through createIntent, so no screen extras are
         // added.
         Intent intent = new Intent(context, MainActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (trackingEvent != null) {
             MainActivity.putTrackingEvent(intent, trackingEvent);
         }
@@ -110,7 +109,7 @@ public abstract class NotificationIntents {
     private static Intent gameIntent(Context context, int i, TrackingEvent trackingEvent) {
         // Game id is written after the flags so GameArguments extras travel on the same intent.
         Intent intent = MainActivity.createScreenIntent(context, AppScreen.GAME, 8);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         new GameParameters(i, false).toIntent(intent);
         if (trackingEvent != null) {
             MainActivity.putTrackingEvent(intent, trackingEvent);
@@ -120,7 +119,7 @@ public abstract class NotificationIntents {
 
     private static Intent pricelessLeagueIntent(Context context, TrackingEvent trackingEvent) {
         Intent intent = MainActivity.createScreenIntent(context, AppScreen.PRICELESS_LEAGUE, 10);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (trackingEvent != null) {
             MainActivity.putTrackingEvent(intent, trackingEvent);
         }
@@ -129,7 +128,7 @@ public abstract class NotificationIntents {
 
     private static Intent subscriptionsIntent(Context context, TrackingEvent trackingEvent) {
         Intent intent = MainActivity.createScreenIntent(context, AppScreen.SUBSCRIPTIONS, 10);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (trackingEvent != null) {
             MainActivity.putTrackingEvent(intent, trackingEvent);
         }

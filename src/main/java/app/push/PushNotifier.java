@@ -35,8 +35,7 @@ public final class PushNotifier {
         if (fromMap == null) {
             return null;
         }
-        // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-        return PendingIntent.getActivity(this.context, i, fromMap, 201326592);
+        return PendingIntent.getActivity(this.context, i, fromMap, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent createActionIntent(int i, String action, Map map) {
@@ -60,7 +59,7 @@ public final class PushNotifier {
                 intent.putExtra(str, (String) map.get(str));
             }
         }
-        return PendingIntent.getActivity(this.context, i, intent, 201326592);
+        return PendingIntent.getActivity(this.context, i, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private Notification buildNotification(int i, PushMessage.Notification2 notification, Map data) {
@@ -104,7 +103,7 @@ public final class PushNotifier {
     private String channelIdFor(String str) {
         String str2 = "default";
         // notification channels exist from API 26 on
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // YMKT pushes get their own channel, so users can mute them separately.
             if ("YMKT".equals(str)) {
                 str2 = "sap";

@@ -55,8 +55,7 @@ public class AppRater {
         TextView tv = new TextView(mContext);
         tv.setText(mContext.getString(R.string.rate_subtitle, appName));
         tv.setPadding(padding, padding, padding, padding);
-        // -2 is WRAP_CONTENT for both width and height.
-        ll.addView(tv, new LinearLayout.LayoutParams(-2, -2));
+        ll.addView(tv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         Button b1 = new Button(mContext);
         b1.setText(mContext.getString(R.string.rate_title, appName));

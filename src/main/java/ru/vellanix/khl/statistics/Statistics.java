@@ -54,7 +54,7 @@ public class Statistics {
 	
 	public static void saveLastHitTime(Context ctx) {
 		long time = System.currentTimeMillis();
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// Once the first session is over, hit times are no longer stored.
 		if(settings.getBoolean(FIRST_SESSION_FINISHED, false))
 			return;
@@ -71,7 +71,7 @@ public class Statistics {
 	
 	// The first session ends once more than TIME_LIMIT ms have passed since the last saved hit
 	private static boolean isFirstSessionFinished(Context ctx) {
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		boolean res =  settings.getBoolean(FIRST_SESSION_FINISHED, false);
 		if(!res) {
 			// With no saved hit (-1), the session never ends until saveLastHitTime has run at
@@ -91,7 +91,7 @@ public class Statistics {
 	
 	// Returns whether the action was already logged and marks it as logged
 	private static boolean isThisActionLogged(Context ctx, String actionCode) {
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// Action names share one preferences file with the session keys, so an action named like
 		// one of those keys would collide.
 		boolean res = settings.getBoolean(actionCode, false);

@@ -4,6 +4,8 @@ import ru.vellanix.apps.khl.utils.retrofit.ApiErrorParser;
 
 import com.google.gson.Gson;
 
+import java.net.HttpURLConnection;
+
 import okhttp3.HttpUrl;
 
 import ru.vellanix.apps.khl.model.ApiError;
@@ -55,7 +57,7 @@ public class MastercardApiErrorParser implements ApiErrorParser {
             }
 
             // Only 401 yields NotAuthorizedError; every other status yields MastercardApiError.
-            if (statusCode == 401) {
+            if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 return new NotAuthorizedError(m, statusCode);
             } else {
                 return new MastercardApiError(m, statusCode);

@@ -74,8 +74,7 @@ public final class VkHelper {
         @Override
         @UiThread
         public void onLoginFailed(int authError) {
-            // error code 1 means the user cancelled the login
-            mLoginEvents.call(new VkLoginEvent(authError == 1
+            mLoginEvents.call(new VkLoginEvent(authError == VKAuthCallback.AUTH_CANCELED
                                                       ? VkLoginEvent.STATUS_AUTH_CANCELED
                                                       : VkLoginEvent.STATUS_UNKNOWN_ERROR,
                                               null));

@@ -1,6 +1,7 @@
 package ru.vellanix.apps.khl.screens.calendar2;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.content.ContextCompat;
@@ -399,8 +400,8 @@ final class CalendarModel implements CalendarScreen {
     public boolean isRefreshing() {
         // Before API 33 the notification permission is granted automatically, so the check only
         // matters from API 33 on.
-        return Build.VERSION.SDK_INT < 33
-                || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

@@ -108,15 +108,15 @@ public final class FinishedEventItemViewHolder extends RecyclerView.ViewHolder i
     // Exactly one of the period label and the score divider is visible: the divider only when
     // there is no period text.
     if (itemData.period == null) {
-      this.mPeriodTextView.setVisibility(8);
-      this.mScoreDividerView.setVisibility(0);
+      this.mPeriodTextView.setVisibility(View.GONE);
+      this.mScoreDividerView.setVisibility(View.VISIBLE);
     } else {
-      this.mPeriodTextView.setVisibility(0);
-      this.mScoreDividerView.setVisibility(8);
+      this.mPeriodTextView.setVisibility(View.VISIBLE);
+      this.mScoreDividerView.setVisibility(View.GONE);
     }
     // Playoff games hide the bullitt cell; setPeriodScore below still fills it, so only visibility
     // changes.
-    this.mBullittTextView.setVisibility(itemData.playoff ? 8 : 0);
+    this.mBullittTextView.setVisibility(itemData.playoff ? View.GONE : View.VISIBLE);
     setPeriodScore(this.mFirstPeriodTextView, itemData.firstPeriodScore);
     setPeriodScore(this.mSecondPeriodTextView, itemData.secondPeriodScore);
     setPeriodScore(this.mThirdPeriodTextView, itemData.thirdPeriodScore);
@@ -126,12 +126,12 @@ public final class FinishedEventItemViewHolder extends RecyclerView.ViewHolder i
     // score exists.
     if (itemData.seriesScore == null) {
       this.mSeriesScore.setText((CharSequence) null);
-      this.mSeriesScore.setVisibility(8);
+      this.mSeriesScore.setVisibility(View.GONE);
       return;
     }
     Context context = this.itemView.getContext();
     String seriesText = context.getString(R.string.calendar_series_score, itemData.seriesScore);
-    this.mSeriesScore.setVisibility(0);
+    this.mSeriesScore.setVisibility(View.VISIBLE);
     this.mSeriesScore.setText(seriesText);
   }
 

@@ -142,7 +142,7 @@ public final class LiveEventItemViewHolder extends RecyclerView.ViewHolder imple
     // The star reflects the favourite flag on each bind, covering a holder reused for a different
     // item.
     this.mSubscriptionButton.setImageDrawable(data.hasSubscriptions ? this.favoriteIcon : this.defaultIcon);
-    this.mBullittTextView.setVisibility(data.playoff ? 8 : 0);
+    this.mBullittTextView.setVisibility(data.playoff ? View.GONE : View.VISIBLE);
     // activePeriod 0 to 4 maps to first, second, third, overtime and bullitt; any other value
     // leaves no cell highlighted.
     setPeriodScore(this.mFirstPeriodTextView, data.firstPeriodScore, data.activePeriod == 0);
@@ -154,12 +154,12 @@ public final class LiveEventItemViewHolder extends RecyclerView.ViewHolder imple
     // formatting.
     if (data.seriesScore == null) {
       this.mSeriesScore.setText((CharSequence) null);
-      this.mSeriesScore.setVisibility(8);
+      this.mSeriesScore.setVisibility(View.GONE);
       return;
     }
     Context context = this.itemView.getContext();
     String seriesText = context.getString(R.string.calendar_series_score, data.seriesScore);
-    this.mSeriesScore.setVisibility(0);
+    this.mSeriesScore.setVisibility(View.VISIBLE);
     this.mSeriesScore.setText(seriesText);
   }
 

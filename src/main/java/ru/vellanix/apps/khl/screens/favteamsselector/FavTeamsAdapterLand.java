@@ -247,18 +247,18 @@ final class FavTeamsAdapterLand extends FavTeamsAdapter {
             this.mName2.setText(name2);
             this.mConferenceName.setText(conferenceName);
             if (TextUtils.isEmpty((CharSequence)name)) {
-                this.mName.setVisibility(8);
-                this.mLeftDivider.setVisibility(8);
+                this.mName.setVisibility(View.GONE);
+                this.mLeftDivider.setVisibility(View.GONE);
             } else {
-                this.mName.setVisibility(0);
-                this.mLeftDivider.setVisibility(0);
+                this.mName.setVisibility(View.VISIBLE);
+                this.mLeftDivider.setVisibility(View.VISIBLE);
             }
             if (TextUtils.isEmpty((CharSequence)name2)) {
-                this.mName2.setVisibility(8);
-                this.mRightDivider.setVisibility(8);
+                this.mName2.setVisibility(View.GONE);
+                this.mRightDivider.setVisibility(View.GONE);
             } else {
-                this.mName2.setVisibility(0);
-                this.mRightDivider.setVisibility(0);
+                this.mName2.setVisibility(View.VISIBLE);
+                this.mRightDivider.setVisibility(View.VISIBLE);
             }
         }
 

@@ -105,12 +105,12 @@ final class TypeHolder {
                 int id = childAt.getId();
                 if (this.mAllowedTypes.contains(getTypeById(id))) {
                     // 0 is View.VISIBLE and 8 is View.GONE.
-                    childAt.setVisibility(0);
+                    childAt.setVisibility(View.VISIBLE);
                     childAt.setOnClickListener(this.mOnClickListener);
                     // Ids with no stored entry read as false, so they show as unselected.
                     setSelected(childAt, this.mSelectedTypes.get(id));
                 } else {
-                    childAt.setVisibility(8);
+                    childAt.setVisibility(View.GONE);
                 }
             }
         }

@@ -528,7 +528,7 @@ public final class AppGameFragment extends ToolbarFragment {
     }
 
     private boolean hasNotificationPermission() {
-        return Build.VERSION.SDK_INT < 33 ||
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
                 ContextCompat.checkSelfPermission(
                         getContext(), android.Manifest.permission.POST_NOTIFICATIONS
                 ) == PackageManager.PERMISSION_GRANTED;

@@ -3,6 +3,7 @@ package ru.vellanix.apps.khl.screens.myclub;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 import app.eventcache.EventStore;
 
@@ -388,7 +389,7 @@ class MyClubsStorage {
             for(EventHolder h : holders) {
                 Event e = h.getEvent();
                 if(e.getGameStateKey() == Event.State.IN_PROGRESS) {
-                    nextUpdate = notNull.updateTime + 60000L;
+                    nextUpdate = notNull.updateTime + DateUtils.MINUTE_IN_MILLIS;
                     break;
                 } else {
                     if(e.getGameStateKey() == Event.State.SOON) {

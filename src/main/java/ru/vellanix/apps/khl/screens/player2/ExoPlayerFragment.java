@@ -142,7 +142,7 @@ abstract class ExoPlayerFragment<T extends View> extends ActionBarFragment
         super.onViewCreated(view, savedInstanceState);
         // Binding must happen first because every step below reads the bound views.
         mUnbinder = ButterKnife.bind(this, view);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mToolbarLayout.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
         }
         if (PictureInPictureHelper.isPictureInPictureSupported(getContext())) {
@@ -516,7 +516,7 @@ abstract class ExoPlayerFragment<T extends View> extends ActionBarFragment
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     activity.finishAndRemoveTask();
                 }
             }

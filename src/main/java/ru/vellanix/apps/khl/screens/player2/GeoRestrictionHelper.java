@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
+import java.net.HttpURLConnection;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -45,7 +47,7 @@ final class GeoRestrictionHelper {
     private GeoError getGeoError(Response response) {
         // Only HTTP 403 is treated as a geo restriction; every other status counts as no error.
         ResponseBody body = response.body();
-        if (response.code() != 403) {
+        if (response.code() != HttpURLConnection.HTTP_FORBIDDEN) {
             if (body != null) {
                 body.close();
             }

@@ -156,7 +156,7 @@ public final class ProfileFragment extends ToolbarFragment implements ProfileVie
     @Override
     public void hideError() {
         this.mErrorText.setText((CharSequence) null);
-        this.mErrorText.setVisibility(4);
+        this.mErrorText.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -226,7 +226,7 @@ public final class ProfileFragment extends ToolbarFragment implements ProfileVie
 
     @Override
     public void showError(String errorMessage) {
-        this.mErrorText.setVisibility(0);
+        this.mErrorText.setVisibility(View.VISIBLE);
         this.mErrorText.setText(errorMessage);
         this.hideKeyboard();
     }
@@ -353,9 +353,9 @@ public final class ProfileFragment extends ToolbarFragment implements ProfileVie
         // added to match the picker's months.
         if (this.birthDate == null) {
             Calendar calendar = Calendar.getInstance();
-            year = calendar.get(1);
-            month = calendar.get(2) + 1;
-            day = calendar.get(5);
+            year = calendar.get(Calendar.YEAR);
+            month = calendar.get(Calendar.MONTH) + 1;
+            day = calendar.get(Calendar.DAY_OF_MONTH);
         } else {
             year = this.birthDate.getYear();
             month = this.birthDate.getMonth();

@@ -64,7 +64,7 @@ public final class UpdateAppDialog extends AppCompatDialogFragment {
         super.setupDialog(dialog, style);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View contentView = inflater.inflate(R.layout.update_app_dialog, null);
-        dialog.addContentView(contentView, new ViewGroup.LayoutParams(-1, -1));
+        dialog.addContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.unbinder = ButterKnife.bind(this, contentView);
     }
 }

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.net.HttpURLConnection;
 
 
 import okhttp3.OkHttpClient;
@@ -30,7 +31,7 @@ final class GeoErrorFetcher {
 
     private GeoError parseGeoError(Response response) {
         // Only a 403 can carry a geo error; every other code means none.
-        if (response.code() != 403) {
+        if (response.code() != HttpURLConnection.HTTP_FORBIDDEN) {
             response.close();
             return GeoError.NO_ERROR;
         }

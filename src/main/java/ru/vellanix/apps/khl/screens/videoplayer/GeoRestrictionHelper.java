@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 
+import java.net.HttpURLConnection;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -49,7 +51,7 @@ final class GeoRestrictionHelper {
     private GeoError getGeoError(Response response) {
         // Only HTTP 403 can carry a geo error. A 403 body without textError is treated as no
         // error, and the body is always closed.
-        if (response.code() != 403) {
+        if (response.code() != HttpURLConnection.HTTP_FORBIDDEN) {
             response.close();
             return GeoError.NO_ERROR;
         }

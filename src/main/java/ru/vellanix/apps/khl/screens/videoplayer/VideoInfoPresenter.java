@@ -1,5 +1,7 @@
 package ru.vellanix.apps.khl.screens.videoplayer;
 
+import android.text.format.DateUtils;
+
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import app.content.ContentSource;
@@ -132,7 +134,7 @@ final class VideoInfoPresenter extends PlayerListenerDispatcher.PlayerListener {
     private Observable createHeartbeat() {
         // Ticks immediately, then every 60 s; a completion event, debounced 500 ms, ends the
         // stream.
-        return Observable.interval(0L, 60000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        return Observable.interval(0L, DateUtils.MINUTE_IN_MILLIS, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .mergeWith(analytics.debounce(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
                 .switchMap(tick -> requestPlayback((Long) tick));
     }

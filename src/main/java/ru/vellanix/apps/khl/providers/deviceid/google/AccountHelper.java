@@ -9,7 +9,7 @@ public final class AccountHelper {
 	static {
 		// Chosen once at class load: from API 26 the variant without a GET_ACCOUNTS pre-check is
 		// used, since it catches SecurityException from AccountManager instead.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			ACCOUNT_PROVIDER = new AccountProviderOreo();
 		} else {
 			ACCOUNT_PROVIDER = new AccountProviderBase();

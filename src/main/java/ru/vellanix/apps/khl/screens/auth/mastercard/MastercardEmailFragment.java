@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -213,7 +215,7 @@ public class MastercardEmailFragment extends AbsScreenFragment {
         if (apiError != null) {
             // A 401 from the Mastercard API gets its own localized text; other API errors show the
             // server message.
-            if (apiError.getCode() == 401) {
+            if (apiError.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 message = getString(R.string.mastercard_reg_wrong_code);
             } else {
                 message = apiError.getMessage();

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -434,7 +436,7 @@ public class MastercardPinFragment extends AbsScreenFragment {
             final ApiError apiError = Utils.getCauseByType(throwable, ApiError.class);
             if (apiError == null) {
                 showError(getString(R.string.default_error_message));
-            } else if (apiError.getCode() == 401) {
+            } else if (apiError.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 showError(getString(R.string.mastercard_reg_wrong_code));
             } else {
                 showError(apiError.getMessage());

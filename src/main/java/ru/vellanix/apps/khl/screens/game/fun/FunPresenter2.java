@@ -1,5 +1,7 @@
 package ru.vellanix.apps.khl.screens.game.fun;
 
+import android.text.format.DateUtils;
+
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -241,7 +243,7 @@ final class FunPresenter2 implements FunViewModel {
      * then repeats every 60000 ms.
      */
     private void startRefreshTimer() {
-        Observable timer = Observable.interval((this.voteRelay.hasValue() ? 60000L : 0L), 60000L, TimeUnit
+        Observable timer = Observable.interval((this.voteRelay.hasValue() ? DateUtils.MINUTE_IN_MILLIS : 0L), DateUtils.MINUTE_IN_MILLIS, TimeUnit
                 .MILLISECONDS);
         // Only a change of event id or game state restarts the vote fetch; other content changes
         // are ignored.
@@ -272,7 +274,7 @@ final class FunPresenter2 implements FunViewModel {
     private void scheduleFeedRefresh(boolean refreshWithoutDelay) {
         FeedPager feed = this.feed;
         if (feed != null && !this.selectedCategories.isEmpty()) {
-            Subscription disposable = (refreshWithoutDelay ? Observable.just(0L) : Observable.timer(60000L, TimeUnit.MILLISECONDS))
+            Subscription disposable = (refreshWithoutDelay ? Observable.just(0L) : Observable.timer(DateUtils.MINUTE_IN_MILLIS, TimeUnit.MILLISECONDS))
                     .observeOn(Schedulers.io())
                     .flatMap(tag -> loadFeedPage(feed, tag))
                     .toList()
