@@ -52,14 +52,13 @@ public final class DataNotificationObservableSource<T> {
             // With the one-argument constructor and no emission yet, this may hold nothing.
             final DataNotification<T> last = this.relay.getValue();
 
-            // Type 1 is an error notification.
-            if (last != null && last.getType() == 1 && mode == DataNotificationObservableSource.SubscriptionMode.SUBSCRIBE_IF_NO_ERROR) {
+            if (last != null && last.getType() == DataNotification.TYPE_ERROR && mode == DataNotificationObservableSource.SubscriptionMode.SUBSCRIBE_IF_NO_ERROR) {
                 return;
             }
 
             // Clearing the stale error before resubscribing keeps observers from seeing the old
             // error as the state of the new attempt.
-            if (last != null && last.getType() == 1) {
+            if (last != null && last.getType() == DataNotification.TYPE_ERROR) {
                 this.relay.onNext(DataNotification.empty());
             }
 

@@ -175,8 +175,7 @@ public final class Castplayer implements Player {
 
     @Override
     public boolean isVideoDynamic() {
-        // -1 here is the same value as UNKNOWN_DURATION.
-        return getRealDuration() == -1;
+        return getRealDuration() == UNKNOWN_DURATION;
     }
 
     @Override

@@ -380,12 +380,12 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
 
         vkAuthPending = false;
 
-        // Code 3 carries a token to exchange; code 1 is a user cancel; every other code is a
-        // failure without a message.
-        if (status.getStatus() == 3) {
+        // A success carries a token to exchange; a user cancel posts a cancel; every other status
+        // is a failure without a message.
+        if (status.getStatus() == VkLoginEvent.STATUS_SUCCESS_AUTH) {
             loginWithVk(status.getAccessToken(), rememberLogin);
         } else {
-            EventBus.post(status.getStatus() == 1
+            EventBus.post(status.getStatus() == VkLoginEvent.STATUS_AUTH_CANCELED
                     ? AuthEvent.cancel()
                     : AuthEvent.error(new AuthException(null)));
         }

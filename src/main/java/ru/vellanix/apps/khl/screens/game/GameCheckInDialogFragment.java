@@ -148,9 +148,9 @@ public class GameCheckInDialogFragment extends GameDialogFragment {
     }
 
     private void onShareError(Throwable throwable) {
-        // A LoginError with code 1 gets no toast; every other failure, including other login
+        // A LoginError with code CODE_CANCELLED gets no toast; every other failure, including other login
         // codes, shows the share error.
-        if (!(throwable instanceof VkHelper.LoginError) || ((VkHelper.LoginError) throwable).getCode() != 1) {
+        if (!(throwable instanceof VkHelper.LoginError) || ((VkHelper.LoginError) throwable).getCode() != VkHelper.LoginError.CODE_CANCELLED) {
             Toast.makeText(getContext(), R.string.share_error, Toast.LENGTH_LONG).show();
         }
     }

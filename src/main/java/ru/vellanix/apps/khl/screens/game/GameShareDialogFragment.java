@@ -125,9 +125,9 @@ public class GameShareDialogFragment extends GameDialogFragment {
     }
 
     private void onShareError(Throwable cause) {
-        // A login error with code 1 is passed over silently, with no error toast; any other
+        // A login error with code CODE_CANCELLED is passed over silently, with no error toast; any other
         // failure shows one.
-        if (cause instanceof VkHelper.LoginError && ((VkHelper.LoginError) cause).getCode() == 1) {
+        if (cause instanceof VkHelper.LoginError && ((VkHelper.LoginError) cause).getCode() == VkHelper.LoginError.CODE_CANCELLED) {
             return;
         }
         Toast.makeText(getContext(), R.string.share_error, Toast.LENGTH_LONG).show();

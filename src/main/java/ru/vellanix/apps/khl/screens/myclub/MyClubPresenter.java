@@ -60,13 +60,13 @@ final class MyClubPresenter implements MyClubPresenterContract {
 
     private void handleClubResult(final DataNotification<MyClubData> n) {
         switch (n.getType()) {
-            case 2:
+            case DataNotification.TYPE_EMPTY:
                 view.showProgress();
                 break;
-            case 0:
+            case DataNotification.TYPE_DATA:
                 showClubData(n.getData());
                 break;
-            case 1:
+            case DataNotification.TYPE_ERROR:
                 view.showMessage(errorMapper.makeMessage(n.getError()));
                 break;
             default:

@@ -196,8 +196,8 @@ public class ShareNewsDialogFragment extends AppCompatDialogFragment {
     }
 
     private void onShareError(Throwable cause) {
-        // Login error code 1 produces no toast; other errors show share_error.
-        if (cause instanceof VkHelper.LoginError && ((VkHelper.LoginError) cause).getCode() == 1) {
+        // Login error code CODE_CANCELLED produces no toast; other errors show share_error.
+        if (cause instanceof VkHelper.LoginError && ((VkHelper.LoginError) cause).getCode() == VkHelper.LoginError.CODE_CANCELLED) {
             return;
         }
         Toast.makeText(getContext(), R.string.share_error, Toast.LENGTH_LONG).show();

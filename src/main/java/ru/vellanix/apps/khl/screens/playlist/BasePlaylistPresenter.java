@@ -107,7 +107,7 @@ abstract class BasePlaylistPresenter<T, I> implements PlaylistPresenterContract 
     @NonNull
     private PlaylistState mapNotification(@NonNull DataNotification<ItemsData<T>> notification) {
         switch (notification.getType()) {
-            case 0: {
+            case DataNotification.TYPE_DATA: {
                 // The field is read into a local so the built state uses one consistent value.
                 boolean started = this.started;
                 ItemsData<T> data = notification.getData();
@@ -128,7 +128,7 @@ abstract class BasePlaylistPresenter<T, I> implements PlaylistPresenterContract 
                     );
                 }
             }
-            case 1: {
+            case DataNotification.TYPE_ERROR: {
                 String errorMessage = errorMapper.makeMessage(notification.getError());
                 boolean started = this.started;
                 return new PlaylistState(
@@ -138,7 +138,7 @@ abstract class BasePlaylistPresenter<T, I> implements PlaylistPresenterContract 
                     errorMessage
                 );
             }
-            case 2:
+            case DataNotification.TYPE_EMPTY:
                 return new PlaylistState(
                     PlaylistState.LOADING,
                     Collections.emptyList(),

@@ -122,15 +122,14 @@ final class SettingsPresenter implements SettingsPresenterContract {
 
     private void showSettings(SettingsData settingsData) {
         DataNotification<CommonData> notification = settingsData.notification;
-        // notification types: 0 - data, 1 - error, 2 - empty
         switch (notification.getType()) {
-            case 2:
+            case DataNotification.TYPE_EMPTY:
                 view.showProgress();
                 break;
-            case 1:
+            case DataNotification.TYPE_ERROR:
                 view.showError(errorMapper.makeMessage(notification.getError()));
                 break;
-            case 0:
+            case DataNotification.TYPE_DATA:
                 CommonData commonData = notification.getData();
                 Customer customer = commonData.getCustomer();
                 List<Tournament> tournaments = model.getTournaments(commonData);

@@ -124,9 +124,9 @@ final class TableModel implements TableContract.Model {
 
     private void maybeSubscribeTablesData() {
         DataNotification<TablesData> dataNotification = mRelay.getValue();
-        // Type 1 is taken as data already loaded, so re-subscribing reuses it; any other state
-        // reloads.
-        if (dataNotification.getType() != 1) {
+        // An error notification is kept, so re-subscribing does not reload after a failure; any
+        // other state reloads.
+        if (dataNotification.getType() != DataNotification.TYPE_ERROR) {
             subscribeTablesData();
         }
     }

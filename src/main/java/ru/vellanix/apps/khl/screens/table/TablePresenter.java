@@ -43,18 +43,18 @@ final class TablePresenter implements TablePresenterContract {
     }
 
     /**
-     * Notification type 2 shows loading and type 1 shows the formatted error; both reset scroll
+     * An empty notification shows loading and an error one shows the formatted error; both reset scroll
      * and tab to 0. Any other type is treated as data.
      */
     private void handleUpdate(TableUpdate data) {
         DataNotification n = data.notification;
         switch (n.getType()) {
-            case 2:
+            case DataNotification.TYPE_EMPTY:
                 view.scrollTo(0, -1);
                 view.showSelectedTab(0);
                 view.showLoading();
                 break;
-            case 1:
+            case DataNotification.TYPE_ERROR:
                 view.scrollTo(0, -1);
                 view.showSelectedTab(0);
                 view.showTitle(errorFormatter.makeMessage(n.getError()));

@@ -112,9 +112,8 @@ final class TableRepository implements TableDataSource {
 
     private void checkAndLoad() {
         DataNotification<TablesData> data = notificationSubject.getValue();
-        // Type 1 is taken as already holding data; any other type, such as empty or error,
-        // triggers a load.
-        if (data.getType() != 1) {
+        // An error notification is kept; any other type, such as empty or data, triggers a load.
+        if (data.getType() != DataNotification.TYPE_ERROR) {
             load();
         }
     }

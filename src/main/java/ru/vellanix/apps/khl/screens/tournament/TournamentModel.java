@@ -49,8 +49,7 @@ final class TournamentModel implements TournamentModelContract {
 
     @Override
     public void refresh() {
-        // type 1 is an error notification
-        if (dataSubject.getValue().getType() == 1) {
+        if (dataSubject.getValue().getType() == DataNotification.TYPE_ERROR) {
             dataSubject.onNext(DataNotification.empty());
         }
         // Only an empty subject triggers a reload; existing data is kept and a refresh then does
@@ -79,7 +78,7 @@ final class TournamentModel implements TournamentModelContract {
         DataNotification<TournamentsState> notification = dataSubject.getValue();
         // An earlier error is kept on resubscription instead of reloading automatically; only
         // refresh retries after a failure.
-        if (notification.getType() != 1) {
+        if (notification.getType() != DataNotification.TYPE_ERROR) {
             reload();
         }
     }

@@ -92,15 +92,14 @@ final class TournamentPresenter implements TournamentPresenterContract {
 
     private void onSelectionLoaded(NotificationWithId notificationWithId) {
         DataNotification<TournamentsState> notification = notificationWithId.notification;
-        // notification types: 0 - data, 1 - error, 2 - empty
         switch (notification.getType()) {
-            case 2:
+            case DataNotification.TYPE_EMPTY:
                 view.showProgress();
                 break;
-            case 1:
+            case DataNotification.TYPE_ERROR:
                 view.showError(errorMapper.makeMessage(notification.getError()));
                 break;
-            case 0:
+            case DataNotification.TYPE_DATA:
                 showTournaments(notification.getData(), notificationWithId.selectedId);
                 break;
             // Any type other than 0, 1 or 2 is treated as a programming error and throws on the

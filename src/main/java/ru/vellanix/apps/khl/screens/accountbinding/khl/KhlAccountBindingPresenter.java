@@ -193,11 +193,11 @@ final class KhlAccountBindingPresenter implements AccountBindingPresenter {
     @Override
     public void render(VkLoginEvent state) {
         bindInProgress = false;
-        // Status 3 carries VK data to bind. Any other status except 1 becomes a generic local
-        // error.
-        if (state.getStatus() == 3) {
+        // A success carries VK data to bind. Any other status except a cancel becomes a generic
+        // local error.
+        if (state.getStatus() == VkLoginEvent.STATUS_SUCCESS_AUTH) {
             interactor.bindWithVk(state.getAccessToken());
-        } else if (state.getStatus() != 1) {
+        } else if (state.getStatus() != VkLoginEvent.STATUS_AUTH_CANCELED) {
             stateSubject.call(new BindingResult(new Throwable()));
         }
     }

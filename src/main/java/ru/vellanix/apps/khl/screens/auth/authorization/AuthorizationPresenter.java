@@ -101,12 +101,12 @@ final class AuthorizationPresenter implements AuthorizationPresenterContract, Sa
         final DataNotification<Boolean> n = state.notification;
 
         switch (n.getType()) {
-            case 2:
+            case DataNotification.TYPE_EMPTY:
                 view.showLoading();
                 view.setProgressVisible(true);
                 break;
-            case 0:
-                // For type 0 the data is unboxed, so a data notification must carry a non-null
+            case DataNotification.TYPE_DATA:
+                // For TYPE_DATA the data is unboxed, so a data notification must carry a non-null
                 // Boolean.
                 if (n.getData()) {
                     view.showAuthorized();
@@ -115,7 +115,7 @@ final class AuthorizationPresenter implements AuthorizationPresenterContract, Sa
                 }
                 view.setProgressVisible(state.authorizationInProgress);
                 break;
-            case 1:
+            case DataNotification.TYPE_ERROR:
                 view.setProgressVisible(false);
                 view.showMessage(errorMapper.makeMessage(n.getError()));
                 break;

@@ -164,9 +164,9 @@ final class AuthLogoutModel implements AuthLogoutModelContract {
     private void refreshIfNeeded() {
 
         final DataNotification existing = notificationSubject.getValue();
-        // Type 1 is the state that already holds an error. In that case the subscription is not
-        // renewed; clearCustomerData resets it first.
-        if (existing.getType() == 1) {
+        // A state that already holds an error does not renew the subscription; clearCustomerData
+        // resets it first.
+        if (existing.getType() == DataNotification.TYPE_ERROR) {
             return;
         }
 
@@ -182,7 +182,7 @@ final class AuthLogoutModel implements AuthLogoutModelContract {
     public void clearCustomerData() {
 
         // An error state is replaced by an empty one, so the next load counts as fresh.
-        if (notificationSubject.getValue().getType() == 1) {
+        if (notificationSubject.getValue().getType() == DataNotification.TYPE_ERROR) {
             notificationSubject.call(DataNotification.empty());
         }
 

@@ -96,11 +96,11 @@ final class AuthLogoutPresenter implements AuthLogoutPresenterContract {
 
         // Loading takes priority over error, and error takes priority over content. If both
         // streams report something, the earlier branch wins.
-        if (notification.getType() == 2 || actionStatus.getState() == 1) {
+        if (notification.getType() == DataNotification.TYPE_EMPTY || actionStatus.getState() == ActionStatus.STATE_IN_PROGRESS) {
 
             view.finishScreen();
 
-        } else if (notification.getType() == 1 || actionStatus.getState() == 2) {
+        } else if (notification.getType() == DataNotification.TYPE_ERROR || actionStatus.getState() == ActionStatus.STATE_ERROR) {
 
             showError(notification.getError(), actionStatus.getError());
 
@@ -108,8 +108,8 @@ final class AuthLogoutPresenter implements AuthLogoutPresenterContract {
 
             view.showProgress();
 
-            // State 3 is a finished logout: a toast is shown and the screen closes.
-            if (actionStatus.getState() == 3) {
+            // A finished logout: a toast is shown and the screen closes.
+            if (actionStatus.getState() == ActionStatus.STATE_SUCCESS) {
 
                 view.showLoginScreen();
                 router.close();
@@ -281,8 +281,8 @@ final class AuthLogoutPresenter implements AuthLogoutPresenterContract {
     // ====================================================================
 
     private static Boolean isEmptyState(DataNotification given) {
-        // Despite the name, this matches type 1, which render treats as an error.
-        return given.getType() == 1;
+        // Despite the name, this matches TYPE_ERROR, which render treats as an error.
+        return given.getType() == DataNotification.TYPE_ERROR;
     }
 
     private static final class LogoutState {
@@ -298,7 +298,7 @@ final class AuthLogoutPresenter implements AuthLogoutPresenterContract {
     }
 
     private static Boolean isActionComplete(ActionStatus given) {
-        // State 2 is the one render treats as a failed logout.
-        return given.getState() == 2;
+        // STATE_ERROR is the one render treats as a failed logout.
+        return given.getState() == ActionStatus.STATE_ERROR;
     }
 }

@@ -337,8 +337,8 @@ final class CalendarModel implements ClubCalendarViewModel {
     private void clearError() {
         DataNotification value = (DataNotification) notificationSubject.getValue();
 
-        // Type 1 is the error notification; other notifications are left unchanged.
-        if (value == null || value.getType() != 1) {
+        // Only an error notification is cleared; other notifications are left unchanged.
+        if (value == null || value.getType() != DataNotification.TYPE_ERROR) {
             return;
         }
 

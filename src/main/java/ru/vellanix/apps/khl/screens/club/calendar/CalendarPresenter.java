@@ -102,18 +102,18 @@ final class CalendarPresenter implements ClubCalendarPresenter {
         Throwable error = notif.getError();
 
         switch (notif.getType()) {
-            // Type 0 carries a CalendarEventsPage; a null page here throws.
-            case 0: {
+            // TYPE_DATA carries a CalendarEventsPage; a null page here throws.
+            case DataNotification.TYPE_DATA: {
                 CalendarEventsPage page = (CalendarEventsPage) notif.getData();
                 List list = formatter.buildItems(page.getEvents(), page.hasPrev(),
                         page.hasNext(), !loading);
                 return new ViewState(ViewState.ACTION_SHOW_EVENTS, list, null);
             }
-            case 1: {
+            case DataNotification.TYPE_ERROR: {
                 String message = errorFormatter.makeMessage(error);
                 return new ViewState(ViewState.ACTION_SHOW_ERROR, Collections.emptyList(), message);
             }
-            case 2: {
+            case DataNotification.TYPE_EMPTY: {
                 return new ViewState(ViewState.ACTION_SHOW_LOADING, Collections.emptyList(), null);
             }
             default:

@@ -344,16 +344,16 @@ final class MastercardSocialAuthModel
         if (!authInProgress) { return; }
         authInProgress = false;
         switch (event.getStatus()) {
-            case 1:
+            case VkLoginEvent.STATUS_AUTH_CANCELED:
                 emitActionSuccess(action);
                 break;
 
-            case 2:
+            case VkLoginEvent.STATUS_UNKNOWN_ERROR:
                 emitActionError(action, ModelHelper.wrapVkError(event.getStatus()));
                 break;
 
-            case 3:
-                // Code 3 retries the token path with the same action.
+            case VkLoginEvent.STATUS_SUCCESS_AUTH:
+                // A successful login retries the token path with the same action.
                 fetchVkToken(action);
                 break;
 

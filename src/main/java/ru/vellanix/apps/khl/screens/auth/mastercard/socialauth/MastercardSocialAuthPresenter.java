@@ -78,7 +78,7 @@ final class MastercardSocialAuthPresenter
     {
         RegistrationNotification value = (RegistrationNotification) ErrorLogger.awaitWithFallback(model.observePicks(), null);
         // подтверждение регистрации
-        if (value != null && value.getState() == 3
+        if (value != null && value.getState() == RegistrationNotification.STATE_REGISTRATION_ERROR
                 && value.getNetworkAuthorization() != null && teamId != null) {
             model.registerUser(value.getNetworkAuthorization(), teamId);
             return;
@@ -235,7 +235,7 @@ final class MastercardSocialAuthPresenter
         Throwable error = notification.getError();
 
         switch (notification.getState()) {
-            case 0:
+            case RegistrationNotification.STATE_AUTHORIZED:
                 // With no team yet, the team chooser is opened first. The team then comes back
                 // through setFavouriteTeam.
                 if (teamId == null) {
@@ -246,20 +246,20 @@ final class MastercardSocialAuthPresenter
                 }
                 break;
 
-            case 2:
+            case RegistrationNotification.STATE_REGISTERED:
                 finishOk();
                 break;
 
-            case 1:
+            case RegistrationNotification.STATE_AUTHORIZATION_ERROR:
                 if (model.isRegistrationRequired()) { return; }
                 showError(error);
                 break;
 
-            case 4:
+            case RegistrationNotification.STATE_CANCELLED:
                 closeNavigator();
                 break;
 
-            case 3:
+            case RegistrationNotification.STATE_REGISTRATION_ERROR:
 
                 // Already being registered counts as success and ends the flow.
                 if (error instanceof AlreadyRegisteredException) {
