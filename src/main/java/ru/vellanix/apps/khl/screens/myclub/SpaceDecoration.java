@@ -41,21 +41,21 @@ final class SpaceDecoration extends RecyclerView.ItemDecoration {
         final int padding = mPadding * 2;
 
         switch (viewHolder.getItemViewType()) {
-            case 2:
-            case 5:
-            case 4:
+            case Item.TYPE_NEWS:
+            case Item.TYPE_TABLE_PLAYOFF:
+            case Item.TYPE_TABLE_REGULAR:
                 // The negative top of one dip makes each card overlap the item above by one dip.
                 outRect.set(padding, -mOneDip, padding, padding);
                 break;
-            case 1:
+            case Item.TYPE_EVENT:
                 // No left offset; the item spans to the left edge of the list.
                 outRect.set(0, padding, padding, padding);
                 break;
-            case 3:
-            case 6:
+            case Item.TYPE_TEAM:
+            case Item.TYPE_LEADERS:
                 outRect.set(padding, padding, padding, mPadding);
                 break;
-            case 0:
+            case Item.TYPE_HEADER:
                 outRect.set(padding, 0, padding, 0);
                 break;
         }

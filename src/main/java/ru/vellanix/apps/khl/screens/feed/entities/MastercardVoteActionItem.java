@@ -19,7 +19,7 @@ public class MastercardVoteActionItem extends Item {
 
     public MastercardVoteActionItem(@NonNull String id, long sortKey, @NonNull MastercardVoteActionItemData data, int eventId) {
         // 4 is the view type of this item
-        super(id, 4, sortKey);
+        super(id, ItemType.MASTERCARD_VOTE_ACTION, sortKey);
         this.data = data;
         this.eventId = eventId;
     }

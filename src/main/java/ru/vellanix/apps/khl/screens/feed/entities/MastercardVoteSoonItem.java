@@ -19,7 +19,7 @@ public final class MastercardVoteSoonItem extends Item {
 
     public MastercardVoteSoonItem(@NonNull String id, long sortKey, @NonNull MastercardVoteSoonItemData data, int eventId) {
         // 5 is the view type of this item
-        super(id, 5, sortKey);
+        super(id, ItemType.MASTERCARD_VOTE_SOON, sortKey);
         this.data = data;
         this.eventId = eventId;
     }

@@ -16,7 +16,7 @@ public final class NewsItem extends Item {
 
     public NewsItem(@NonNull String id, long sortKey, @NonNull FeedItem feedItem) {
         // 9 is the view type of this item
-        super(id, 9, sortKey);
+        super(id, ItemType.NEWS, sortKey);
         this.feedItem = feedItem;
     }
 }

@@ -17,7 +17,7 @@ public final class PhotogalleryItem extends Item {
 
     public PhotogalleryItem(@NonNull String id, long sortKey, @NonNull Photogallery photogallery) {
         // 7 is the view type of this item
-        super(id, 7, sortKey);
+        super(id, ItemType.PHOTOGALLERY, sortKey);
         this.photogallery = photogallery;
     }
 }

@@ -12,6 +12,6 @@ public final class ProgressItem extends Item {
      */
     public ProgressItem(@NonNull String id) {
         // 6 is the view type of this item; it always sorts last
-        super(id, 6, Long.MIN_VALUE);
+        super(id, ItemType.PROGRESS, Long.MIN_VALUE);
     }
 }

@@ -19,7 +19,7 @@ public final class SoonMatchItem extends Item {
 
     public SoonMatchItem(@NonNull String id, long sortKey, @NonNull SoonEventItemData data, int eventId) {
         // 0 is the view type of this item
-        super(id, 0, sortKey);
+        super(id, ItemType.SOON_MATCH, sortKey);
         this.data = data;
         this.eventId = eventId;
     }

@@ -20,20 +20,20 @@ public final class TweetItem extends Item {
 
     // View type depends on the number of attached media
     private static int getItemType(Tweet original) {
-        // Missing meta or media counts as zero media; four or more all share type 14, e.g. 7
-        // attachments gives 14.
+        // Missing meta or media counts as zero media; four or more all share TWEET_MEDIA_4, e.g. 7
+        // attachments give TWEET_MEDIA_4.
         int mediaCount = original.getMeta() != null && original.getMeta().getMedia() != null ?
                 original.getMeta().getMedia().length : 0;
         if (mediaCount == 0) {
-            return 10;
+            return ItemType.TWEET_NO_MEDIA;
         } else if (mediaCount == 1) {
-            return 11;
+            return ItemType.TWEET_MEDIA_1;
         } else if (mediaCount == 2) {
-            return 12;
+            return ItemType.TWEET_MEDIA_2;
         } else if (mediaCount == 3) {
-            return 13;
+            return ItemType.TWEET_MEDIA_3;
         } else {
-            return 14;
+            return ItemType.TWEET_MEDIA_4;
         }
     }
 }

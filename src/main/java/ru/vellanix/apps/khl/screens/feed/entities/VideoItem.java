@@ -16,7 +16,7 @@ public final class VideoItem extends Item {
 
     public VideoItem(@NonNull String id, long sortKey, @NonNull Video video) {
         // 8 is the view type of this item
-        super(id, 8, sortKey);
+        super(id, ItemType.VIDEO, sortKey);
         this.video = video;
     }
 }

@@ -21,16 +21,16 @@ public final class VkItem extends Item {
 
     // View type depends on the number of attached media
     private static int getItemType(Vk original) {
-        // Missing meta or media counts as zero; types 15 to 18 map 0 to 3 attachments, 19 covers
-        // four or more.
+        // Missing meta or media counts as zero; VK_NO_MEDIA to VK_MEDIA_3 map 0 to 3 attachments,
+        // VK_MEDIA_4 covers four or more.
         final int mediaCount = original.getMeta() != null && original.getMeta().getMedia() != null ?
                 original.getMeta().getMedia().length : 0;
         switch (mediaCount) {
-            case 0: return 15;
-            case 1: return 16;
-            case 2: return 17;
-            case 3: return 18;
-            default: return 19;
+            case 0: return ItemType.VK_NO_MEDIA;
+            case 1: return ItemType.VK_MEDIA_1;
+            case 2: return ItemType.VK_MEDIA_2;
+            case 3: return ItemType.VK_MEDIA_3;
+            default: return ItemType.VK_MEDIA_4;
         }
     }
 }

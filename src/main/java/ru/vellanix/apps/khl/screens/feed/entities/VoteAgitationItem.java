@@ -13,7 +13,7 @@ public class VoteAgitationItem extends Item {
     public VoteAgitationItem(final String text, final int avaliableMatches) {
         // Long.MIN_VALUE marks an item with no time of its own; DividerDecoration.getDate then
         // borrows the time of the nearest earlier timed item.
-        super(text, 21, Long.MIN_VALUE);
+        super(text, ItemType.VOTE_AGITATION, Long.MIN_VALUE);
         this.avaliableMatches = avaliableMatches;
     }
 }

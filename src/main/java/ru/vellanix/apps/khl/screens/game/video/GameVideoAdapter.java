@@ -119,10 +119,10 @@ final class GameVideoAdapter extends RecyclerView.Adapter {
             return;
         }
         switch (item.type) {
-            case 5:
+            case VideoItem.TYPE_VIDEO:
                 listener.onCardClick(item);
                 break;
-            case 7:
+            case VideoItem.TYPE_YANDEX_PLUS_TRANSLATION:
                 listener.onSubscribeClick(item);
                 break;
             default:
@@ -140,19 +140,19 @@ final class GameVideoAdapter extends RecyclerView.Adapter {
         // View types must match VideoItem.type values: 0 header, 3 translation, 5 video, 6 geo
         // restriction, 7 subscribe; an unknown type fails.
         switch (viewType) {
-            case 0:
+            case VideoItem.TYPE_HEADER:
                 return new HeaderViewHolder(parent);
-            case 3:
+            case VideoItem.TYPE_TRANSLATION:
                 TranslationViewHolder quoteHolder = new TranslationViewHolder(parent);
                 quoteHolder.setCallback(quoteCallback);
                 return quoteHolder;
-            case 7:
+            case VideoItem.TYPE_YANDEX_PLUS_TRANSLATION:
                 return new YaPlusTranslationViewHolder(parent, this::dispatchItemClick);
 
-            case 5:
+            case VideoItem.TYPE_VIDEO:
                 return new VideoViewHolder(parent, this::dispatchItemClick);
 
-            case 6:
+            case VideoItem.TYPE_GEO_RESTRICTION:
                 return new GeoRestrictionViewHolder(parent, geoErrorCallback);
         }
         throw new AssertionFailure();

@@ -80,8 +80,8 @@ final class TranslationView extends LinearLayout implements VideoItemDisplay {
         // this level.
         mQualityView.setImageLevel(videoItem.event.isHd() ? 1 : 0);
 
-        // type 3 is a live/archive translation, anything else is highlights
-        if (videoItem.type == 3) {
+        // a translation is live or archive, anything else is highlights
+        if (videoItem.type == VideoItem.TYPE_TRANSLATION) {
             displayTranslation(videoItem.event);
         } else {
             displayHighlights(videoItem.event);

@@ -50,7 +50,7 @@ final class DefaultFanItemsMapper implements FanItemsMapper {
                                           int userRank,
                                           boolean isCurrentUser) {
         return ListItem.builder()
-                .setType(5)
+                .setType(Item.TYPE_FAN)
                 .setId(id)
                 .setData(FanItemData.builder()
                         .setUser(isCurrentUser)
@@ -66,7 +66,7 @@ final class DefaultFanItemsMapper implements FanItemsMapper {
     private static ListItem createLeaderItem(final long id,
                                              @NonNull final McUser mcUser) {
         return ListItem.builder()
-                .setType(3)
+                .setType(Item.TYPE_LEADER)
                 .setId(id)
                 .setData(LeaderItemData.builder()
                         .setLogoUrl(mcUser.getImageUrl())
@@ -81,7 +81,7 @@ final class DefaultFanItemsMapper implements FanItemsMapper {
                                                  @NonNull final McTeam team,
                                                  @NonNull final Context context) {
         return ListItem.builder()
-                .setType(2)
+                .setType(Item.TYPE_HEADER)
                 .setId(id)
                 .setData(HeaderItemData.builder()
                         .setTitle(context.getString(R.string.mastercard_fans_leader_title, team.getName()))
@@ -98,7 +98,7 @@ final class DefaultFanItemsMapper implements FanItemsMapper {
         // entries.
         final String month = months[calendar.get(Calendar.MONTH)];
         return ListItem.builder()
-                .setType(2)
+                .setType(Item.TYPE_HEADER)
                 .setId(id)
                 .setData(HeaderItemData.builder()
                         .setTitle(context.getString(R.string.mastercard_fans_monthly_title, month))
@@ -110,7 +110,7 @@ final class DefaultFanItemsMapper implements FanItemsMapper {
     private static ListItem createPlayoffHeaderItem(final long id,
                                                     @NonNull final Context context) {
         return ListItem.builder()
-                .setType(2)
+                .setType(Item.TYPE_HEADER)
                 .setId(id)
                 .setData(HeaderItemData.builder()
                         .setTitle(context.getString(R.string.mastercard_fans_playoff_rating))
@@ -121,7 +121,7 @@ final class DefaultFanItemsMapper implements FanItemsMapper {
     @NonNull
     private static ListItem createProgressItem(final long id) {
         return ListItem.builder()
-                .setType(6)
+                .setType(Item.TYPE_PROGRESS)
                 .setId(id)
                 .build();
     }
@@ -131,7 +131,7 @@ final class DefaultFanItemsMapper implements FanItemsMapper {
                                            @NonNull final McTeam team,
                                            final boolean expanded) {
         return ListItem.builder()
-                .setType(4)
+                .setType(Item.TYPE_TEAM)
                 .setId(id)
                 .setData(TeamItemData.builder()
                         .setTeamId(team.getKhlId())
@@ -156,7 +156,7 @@ final class DefaultFanItemsMapper implements FanItemsMapper {
                 ranks,
                 timestamp));
         return ListItem.builder()
-                .setType(1)
+                .setType(Item.TYPE_USER)
                 .setId(id)
                 .setData(traditionItem)
                 .build();

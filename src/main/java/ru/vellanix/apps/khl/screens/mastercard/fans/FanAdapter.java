@@ -65,22 +65,22 @@ final class FanAdapter extends RecyclerView.Adapter {
         // These type codes must match the ones set in DefaultFanItemsMapper; an unknown code
         // throws rather than producing a blank row.
         switch (viewType) {
-            case 1: // карточка пользователя
+            case Item.TYPE_USER: // карточка пользователя
                 result = new UserViewHolder(parent.getContext(), parent);
                 break;
-            case 2: // заголовок
+            case Item.TYPE_HEADER: // заголовок
                 result = new HeaderItemViewHolder(parent);
                 break;
-            case 5: // болельщик
+            case Item.TYPE_FAN: // болельщик
                 result = new FanItemViewHolder(parent);
                 break;
-            case 4: // команда
+            case Item.TYPE_TEAM: // команда
                 result = new TeamItemViewHolder(parent);
                 break;
-            case 3: // лидер команды
+            case Item.TYPE_LEADER: // лидер команды
                 result = new LeaderItemViewHolder(parent);
                 break;
-            case 6: // индикатор загрузки
+            case Item.TYPE_PROGRESS: // индикатор загрузки
                 result = new ProgressItemViewHolder(parent);
                 break;
             default:

@@ -29,11 +29,11 @@ final class FanItemSpacingDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         switch (holder.getItemViewType()) {
-            case 5: // болельщик
+            case Item.TYPE_FAN: // болельщик
                 outRect.left = outRect.right = spacing;
                 break;
 
-            case 2: // заголовок
+            case Item.TYPE_HEADER: // заголовок
                 // Raw pixels, not dp, unlike the side spacing.
                 outRect.top = 32;
                 break;

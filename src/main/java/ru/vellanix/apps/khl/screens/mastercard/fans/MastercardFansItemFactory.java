@@ -146,7 +146,7 @@ final class MastercardFansItemFactory implements MastercardFansContract.ItemFact
 
     private static Item createUser(long id, @NonNull Tournament tournament, @NonNull McUser user, @NonNull McUserRanks userRanks, @NonNull Calendar calendar, @NonNull Context context) {
         final UserItemData data = new UserItemData(UserFactory.createUser(context.getResources(), tournament, user, userRanks, calendar));
-        return Item.builder().type(1).id(id).data(data).build();
+        return Item.builder().type(Item.TYPE_USER).id(id).data(data).build();
     }
 
     @SuppressWarnings("unchecked")

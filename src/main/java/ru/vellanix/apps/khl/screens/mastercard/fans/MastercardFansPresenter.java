@@ -173,8 +173,8 @@ final class MastercardFansPresenter implements MastercardFansContract.Presenter 
 
     @Override
     public void onItemClick(ListItem item) {
-        // Only type-4 rows carry TeamItemData, so the cast is valid just for them.
-        if (item.type == 4) {
+        // Only team rows carry TeamItemData, so the cast is valid just for them.
+        if (item.type == Item.TYPE_TEAM) {
             TeamItemData data = (TeamItemData) item.data;
             toggleFavourite(data.teamId);
         }

@@ -141,16 +141,16 @@ final class MastercardMatchesPresenter implements MastercardMatchesContract.Pres
 
     @Override
     public void onItemClicked(Item item) {
-        // Types 2 to 4 assume item.data is a VoteActionItemData. Any other type is ignored.
+        // The vote types assume item.data is a VoteActionItemData. Any other type is ignored.
         switch (item.type) {
-            case 1:
+            case Item.TYPE_MATCH:
                 sendVote(item.id, false);
                 break;
-            case 2:
-            case 3:
+            case Item.TYPE_VOTE_ACCEPTED:
+            case Item.TYPE_VOTE_ACTION:
                 navigator.showMastercardVoting((int) ((VoteActionItemData) item.data).eventId);
                 break;
-            case 4:
+            case Item.TYPE_VOTE_SOON:
                 sendVote(((VoteActionItemData) item.data).eventId, false);
                 break;
         }

@@ -79,12 +79,11 @@ final class MastercardPlayersPresenter implements MastercardPlayersContract.Pres
     public void openItem(@NonNull Item item) {
         int type = item.type;
         switch (type) {
-            // Type 2 rows are teams and toggle expansion; type 3 rows are players and open a
-            // profile; other types are ignored.
-            case 2:
+            // Team rows toggle expansion; player rows open a profile; other types are ignored.
+            case Item.TYPE_TEAM:
                 openTeam((TeamItemData) item.data);
                 break;
-            case 3:
+            case Item.TYPE_PLAYER:
                 openPlayer((PlayerItemData) item.data);
                 break;
         }
