@@ -72,7 +72,7 @@ abstract class MediaInfoMapper {
 			throw new RuntimeException(e);
 		}
 		return new MediaInfo.Builder(mediaSource.getUrl())
-				.setStreamType(1)
+				.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
 				.setContentType(mimeType)
 				.setCustomData(customData)
 				.setMetadata(movieMetadata)

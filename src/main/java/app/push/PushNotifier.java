@@ -140,7 +140,7 @@ public final class PushNotifier {
     }
 
     private NotificationCompat.Builder applyDefaults(NotificationCompat.Builder builder) {
-        return builder.setDefaults(-1).setPriority(0).setVisibility(1).setAutoCancel(true).setShowWhen(true).setSmallIcon(R.mipmap.ic_notification).setColor(ContextCompat.getColor(this.context, R.color.notification_bg_compat));
+        return builder.setDefaults(NotificationCompat.DEFAULT_ALL).setPriority(NotificationCompat.PRIORITY_DEFAULT).setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setAutoCancel(true).setShowWhen(true).setSmallIcon(R.mipmap.ic_notification).setColor(ContextCompat.getColor(this.context, R.color.notification_bg_compat));
     }
 
     private int nextNotificationId() {

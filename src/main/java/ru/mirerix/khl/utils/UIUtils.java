@@ -1,6 +1,7 @@
 package ru.mirerix.khl.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.os.Build;
@@ -203,7 +204,7 @@ public class UIUtils {
         mListView.setBackgroundColor(ctx.getResources().getColor(R.color.listBackground));
         // A transparent cache hint stops scrolling from painting a solid colour over the custom
         // background.
-        mListView.setCacheColorHint(0);
+        mListView.setCacheColorHint(Color.TRANSPARENT);
         mListView.setDivider(null);
         mListView.setDividerHeight(0);
     }
@@ -266,7 +267,7 @@ public class UIUtils {
     }
 
     public static void clearListStyle(ListView list) {
-        list.setCacheColorHint(0);
+        list.setCacheColorHint(Color.TRANSPARENT);
         list.setDivider(null);
         list.setDividerHeight(0);
     }

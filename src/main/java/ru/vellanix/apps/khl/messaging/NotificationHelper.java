@@ -111,8 +111,8 @@ public final class NotificationHelper {
     @NonNull
     private NotificationCompat.Builder initNotificationBuilder(
             @NonNull NotificationCompat.Builder builder) {
-        // -1 turns on all defaults: sound, vibration and lights.
-        return builder.setDefaults(-1)
+        // All defaults on: sound, vibration and lights.
+        return builder.setDefaults(Notification.DEFAULT_ALL)
                 .setPriority(Notification.PRIORITY_DEFAULT)
                 .setVisibility(Notification.VISIBILITY_PUBLIC)
                 .setAutoCancel(true)

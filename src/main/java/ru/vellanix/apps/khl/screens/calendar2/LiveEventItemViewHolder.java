@@ -2,6 +2,7 @@ package ru.vellanix.apps.khl.screens.calendar2;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
@@ -61,7 +62,7 @@ public final class LiveEventItemViewHolder extends RecyclerView.ViewHolder imple
   /**
    * Opaque black text for the active-period cell, drawn over its circle background.
    */
-  private final ColorStateList blackTextColor = ColorStateList.valueOf(-16777216);
+  private final ColorStateList blackTextColor = ColorStateList.valueOf(Color.BLACK);
   /**
    * Captured from the first period cell before any tinting, so inactive cells can be restored to
    * the layout's colours.

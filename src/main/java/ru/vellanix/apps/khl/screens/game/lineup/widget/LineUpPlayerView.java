@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.PointF;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -84,11 +85,11 @@ public final class LineUpPlayerView extends FrameLayout {
                 FrameLayout.LayoutParams imageLayout = (FrameLayout.LayoutParams) mImageView.getLayoutParams();
                 FrameLayout.LayoutParams textLayout = (FrameLayout.LayoutParams) this.mNumberTextView.getLayoutParams();
                 if (this.gravity == 0) {
-                    imageLayout.gravity = 8388613;
-                    textLayout.gravity = 8388627;
+                    imageLayout.gravity = Gravity.END;
+                    textLayout.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 } else {
-                    imageLayout.gravity = 8388611;
-                    textLayout.gravity = 8388629;
+                    imageLayout.gravity = Gravity.START;
+                    textLayout.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
                 }
                 requestLayout();
             }
