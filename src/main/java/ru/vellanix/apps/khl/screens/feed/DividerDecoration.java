@@ -93,8 +93,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             // draw divider only if not need to draw a plate and items are same feed type,
             // otherwise dont draw it
             if (!(mWithDatePlate && nextInfoHolder.isNewDateItem)) {
-                // view type 8: event items
-                if (infoHolder.type == 8 && nextInfoHolder.type == 8) {
+                if (infoHolder.type == FeedAdapter.TYPE_EVENT && nextInfoHolder.type == FeedAdapter.TYPE_EVENT) {
                     drawDivider(canvas, view.getLeft(), view.getBottom() + infoHolder.bottomGapSize, view.getWidth(), EVENT_DIVIDER);
                 } else if (infoHolder.isJoinWithNext) {
                     int left = view.getLeft() + mDividerPadding;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.analytics.NewsFeedAnalytics;
 
+import ru.vellanix.apps.khl.screens.feed.entities.ItemType;
 import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
 
 import app.feed.BaseItem;
@@ -147,64 +148,64 @@ final class FeedPresenter implements FeedPresenter2 {
         // Item type codes pick the item class cast below; a code not listed raises
         // AssertionFailure instead of being ignored.
         switch (baseItem.getItemType()) {
-            case 0:
+            case ItemType.SOON_MATCH:
                 SoonMatchItem soonMatchItem = (SoonMatchItem) baseItem;
                 eventId = soonMatchItem.getEventId();
                 break;
-            case 1:
+            case ItemType.LIVE_MATCH:
                 LiveMatchItem liveMatchItem = (LiveMatchItem) baseItem;
                 eventId = liveMatchItem.getEventId();
                 break;
-            case 2:
+            case ItemType.FINISHED_MATCH:
                 FinishedMatchItem finishedMatchItem = (FinishedMatchItem) baseItem;
                 eventId = finishedMatchItem.getEventId();
                 break;
-            case 3:
+            case ItemType.MASTERCARD_VOTE_ACCEPTED:
                 MastercardVoteAcceptedItem mastercardVoteAcceptedItem = (MastercardVoteAcceptedItem) baseItem;
                 eventId = mastercardVoteAcceptedItem.getEventId();
                 break;
-            case 4:
+            case ItemType.MASTERCARD_VOTE_ACTION:
                 MastercardVoteActionItem mastercardVoteActionItem = (MastercardVoteActionItem) baseItem;
                 onlyFinished = true;
                 eventId = mastercardVoteActionItem.getEventId();
                 break;
-            case 5:
+            case ItemType.MASTERCARD_VOTE_SOON:
                 MastercardVoteSoonItem mastercardVoteSoonItem = (MastercardVoteSoonItem) baseItem;
                 eventId = mastercardVoteSoonItem.getEventId();
                 break;
-            case 20:
+            case ItemType.INSTAGRAM:
                 InstagramItem instagramItem = (InstagramItem) baseItem;
                 openInstagram(instagramItem.getInstagram());
                 return;
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
+            case ItemType.VK_NO_MEDIA:
+            case ItemType.VK_MEDIA_1:
+            case ItemType.VK_MEDIA_2:
+            case ItemType.VK_MEDIA_3:
+            case ItemType.VK_MEDIA_4:
                 VkItem vkItem = (VkItem) baseItem;
                 openNews(vkItem.getData());
                 return;
-            case 7:
+            case ItemType.PHOTOGALLERY:
                 PhotogalleryItem photogalleryItem = (PhotogalleryItem) baseItem;
                 router.showPhotogallery(photogalleryItem.getPhotogallery());
                 return;
-            case 9:
+            case ItemType.NEWS:
                 NewsItem newsItem = (NewsItem) baseItem;
                 router.showNews(newsItem.getFeedItem());
                 return;
-            case 10:
-            case 11:
-            case 12:
-            case 13:
-            case 14:
+            case ItemType.TWEET_NO_MEDIA:
+            case ItemType.TWEET_MEDIA_1:
+            case ItemType.TWEET_MEDIA_2:
+            case ItemType.TWEET_MEDIA_3:
+            case ItemType.TWEET_MEDIA_4:
                 TweetItem tweetItem = (TweetItem) baseItem;
                 openTweet(tweetItem.getOriginal());
                 return;
-            case 8:
+            case ItemType.VIDEO:
                 VideoItem videoItem = (VideoItem) baseItem;
                 router.showPlayer(VideoPlayerParameters.fromVideo(videoItem.getVideo()));
                 return;
-            case 21:
+            case ItemType.VOTE_AGITATION:
                 router.showCalendarToday();
                 return;
             default:

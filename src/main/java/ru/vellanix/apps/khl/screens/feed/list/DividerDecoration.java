@@ -202,9 +202,9 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     private static boolean isMatchOrVoteType(final int type) {
-        return type == 5
-                || type == 4
-                || type == 3
+        return type == ItemType.MASTERCARD_VOTE_SOON
+                || type == ItemType.MASTERCARD_VOTE_ACTION
+                || type == ItemType.MASTERCARD_VOTE_ACCEPTED
                 || isMatchType(type);
     }
 
@@ -240,8 +240,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             // or of VK posts.
             info.isJoinWithPrev =
                     //типы без картинок схлопываем
-                    (type == 9
-                            && prevType == 9
+                    (type == ItemType.NEWS
+                            && prevType == ItemType.NEWS
                             && !hasNewsImage(item) && !hasNewsImage(prevItem)
 
                             //твиты и вк схлопываем по любому
@@ -262,8 +262,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
             info.isJoinWithNext =
                     //типы без картинок схлопываем
-                    (type == 9
-                            && nextType == 9
+                    (type == ItemType.NEWS
+                            && nextType == ItemType.NEWS
                             && !hasNewsImage(item) && !hasNewsImage(nextItem)
 
                             //твиты и вк схлопываем по любому
@@ -378,8 +378,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     private static boolean isMatchType(final int type) {
-        // Types 0, 1 and 2 are match items; isMatchOrVoteType adds 3, 4 and 5.
-        return type == 0 || type == 1 || type == 2;
+        // isMatchOrVoteType adds the three Mastercard vote types.
+        return type == ItemType.SOON_MATCH || type == ItemType.LIVE_MATCH || type == ItemType.FINISHED_MATCH;
     }
 
     private void configTextPaint(final Paint paint, final Context context) {

@@ -32,6 +32,7 @@ import ru.vellanix.apps.khl.screens.calendar2.MastercardVoteAcceptedItemViewHold
 import ru.vellanix.apps.khl.screens.calendar2.MastercardVoteActionItemViewHolder;
 import ru.vellanix.apps.khl.screens.calendar2.MastercardVoteSoonItemViewHolder;
 import ru.vellanix.apps.khl.screens.calendar2.SoonEventItemViewHolder;
+import ru.vellanix.apps.khl.screens.feed.entities.ItemType;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.mirerix.khl.R;
@@ -123,51 +124,51 @@ public class FeedAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
-            case 0:
+            case ItemType.SOON_MATCH:
                 return new SoonEventItemViewHolder(parent);
-            case 1:
+            case ItemType.LIVE_MATCH:
                 return new LiveEventItemViewHolder(parent);
-            case 2:
+            case ItemType.FINISHED_MATCH:
                 return new FinishedEventItemViewHolder(parent);
-            case 7:
+            case ItemType.PHOTOGALLERY:
                 return new PhotogalleryViewHolder(inflater.inflate(R.layout.feed_photogallery, parent, false), vh -> notifyItemClick(vh));
-            case 6:
+            case ItemType.PROGRESS:
                 return ProgressViewHolder.create(parent);
-            case 8:
+            case ItemType.VIDEO:
                 return VideoViewHolder.create(parent, vh -> notifyItemClick(vh));
-            case 9:
+            case ItemType.NEWS:
                 return NewsViewHolder.create(parent, vh -> notifyItemClick(vh));
-            case 20:
+            case ItemType.INSTAGRAM:
                 return InstagramHolder.create(parent, vh -> notifyItemClick(vh));
-            case 3:
+            case ItemType.MASTERCARD_VOTE_ACCEPTED:
                 return new MastercardVoteAcceptedItemViewHolder(parent);
-            case 4:
+            case ItemType.MASTERCARD_VOTE_ACTION:
                 return new MastercardVoteActionItemViewHolder(parent);
-            case 5:
+            case ItemType.MASTERCARD_VOTE_SOON:
                 return new MastercardVoteSoonItemViewHolder(parent);
-            case 21:
+            case ItemType.VOTE_AGITATION:
                 return new VoteAgitationViewHolder(parent);
-            // Types 10 to 14 and 15 to 19 each give 0 to 4 image slots; for example, type 17 is a
-            // VK post with two images.
-            case 10:
+            // The tweet types and the VK types each give 0 to 4 image slots; for example, VK_MEDIA_2
+            // is a VK post with two images.
+            case ItemType.TWEET_NO_MEDIA:
                 return TweetItemViewHolder.create(parent, 0, tweetListener);
-            case 11:
+            case ItemType.TWEET_MEDIA_1:
                 return TweetItemViewHolder.create(parent, 1, tweetListener);
-            case 12:
+            case ItemType.TWEET_MEDIA_2:
                 return TweetItemViewHolder.create(parent, 2, tweetListener);
-            case 13:
+            case ItemType.TWEET_MEDIA_3:
                 return TweetItemViewHolder.create(parent, 3, tweetListener);
-            case 14:
+            case ItemType.TWEET_MEDIA_4:
                 return TweetItemViewHolder.create(parent, 4, tweetListener);
-            case 15:
+            case ItemType.VK_NO_MEDIA:
                 return VkItemViewHolder.create(parent, 0, vkListener);
-            case 16:
+            case ItemType.VK_MEDIA_1:
                 return VkItemViewHolder.create(parent, 1, vkListener);
-            case 17:
+            case ItemType.VK_MEDIA_2:
                 return VkItemViewHolder.create(parent, 2, vkListener);
-            case 18:
+            case ItemType.VK_MEDIA_3:
                 return VkItemViewHolder.create(parent, 3, vkListener);
-            case 19:
+            case ItemType.VK_MEDIA_4:
                 return VkItemViewHolder.create(parent, 4, vkListener);
         }
         // Any view type not listed here is an error; the switch in onBindViewHolder must match it.
@@ -178,65 +179,65 @@ public class FeedAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final BaseItem item = (BaseItem) items.get(position);
         switch (item.getItemType()) {
-            case 0:
+            case ItemType.SOON_MATCH:
                 // These casts assume the holder was made for this same type, which holds because
                 // getItemViewType returns getItemType.
                 final SoonMatchItem soonMatchItem = (SoonMatchItem) item;
                 ((SoonEventItemViewHolder) holder).bind(soonMatchItem.getData(), vh -> notifyItemClick(vh), vh -> notifyItemLongClick(vh));
                 break;
-            case 1:
+            case ItemType.LIVE_MATCH:
                 final LiveMatchItem liveMatchItem = (LiveMatchItem) item;
                 ((LiveEventItemViewHolder) holder).bind(liveMatchItem.getData(), vh -> notifyItemClick(vh), vh -> notifyItemLongClick(vh));
                 break;
-            case 2:
+            case ItemType.FINISHED_MATCH:
                 final FinishedMatchItem finishedMatchItem = (FinishedMatchItem) item;
                 ((FinishedEventItemViewHolder) holder).bind(finishedMatchItem.getData(), vh -> notifyItemClick(vh));
                 break;
-            case 8:
+            case ItemType.VIDEO:
                 final VideoItem videoNewsItem = (VideoItem) item;
                 ((VideoViewHolder) holder).bind(videoNewsItem.getVideo());
                 break;
             // The progress row has no data to bind.
-            case 6:
+            case ItemType.PROGRESS:
                 break;
-            case 7:
+            case ItemType.PHOTOGALLERY:
                 final PhotogalleryItem photogalleryItem = (PhotogalleryItem) item;
                 ((PhotogalleryViewHolder) holder).bind(photogalleryItem.getPhotogallery());
                 break;
-            case 9:
+            case ItemType.NEWS:
                 final NewsItem feedItem = (NewsItem) item;
                 ((NewsViewHolder) holder).bind(feedItem.getFeedItem());
                 break;
-            case 20:
+            case ItemType.INSTAGRAM:
                 final InstagramItem instagramItem = (InstagramItem) item;
                 ((InstagramHolder) holder).bind(instagramItem.getInstagram());
                 break;
-            case 3:
+            case ItemType.MASTERCARD_VOTE_ACCEPTED:
                 ((MastercardVoteAcceptedItemViewHolder) holder).setListener(vh -> notifyItemClick(vh));
                 break;
-            case 4:
+            case ItemType.MASTERCARD_VOTE_ACTION:
                 ((MastercardVoteActionItemViewHolder) holder).setListener(vh -> notifyItemClick(vh));
                 break;
-            case 5:
+            case ItemType.MASTERCARD_VOTE_SOON:
                 final MastercardVoteSoonItem mastercardVoteSoonItem = (MastercardVoteSoonItem) item;
                 ((MastercardVoteSoonItemViewHolder) holder).bind(mastercardVoteSoonItem.getData(), vh -> notifyItemClick(vh));
                 break;
-            case 21:
+            case ItemType.VOTE_AGITATION:
                 ((VoteAgitationViewHolder) holder).bind((VoteAgitationItem) item, vh -> notifyItemClick(vh));
                 break;
-            case 10:
-            case 11:
-            case 12:
-            case 13:
-            case 14:
+            case ItemType.TWEET_NO_MEDIA:
+            case ItemType.TWEET_MEDIA_1:
+            case ItemType.TWEET_MEDIA_2:
+            case ItemType.TWEET_MEDIA_3:
+            case ItemType.TWEET_MEDIA_4:
                 final TweetItem tweetItem = (TweetItem) item;
                 ((TweetItemViewHolder) holder).bind(tweetItem);
                 break;
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
+            case ItemType.VK_NO_MEDIA:
+            case ItemType.VK_MEDIA_1:
+            case ItemType.VK_MEDIA_2:
+            case ItemType.VK_MEDIA_3:
+            case ItemType.VK_MEDIA_4:
                 final VkItem vkItem = (VkItem) item;
                 ((VkItemViewHolder) holder).bind(vkItem);
                 break;

@@ -151,12 +151,12 @@ final class MastercardFansItemFactory implements MastercardFansContract.ItemFact
 
     @SuppressWarnings("unchecked")
     private static Item createLeaderHeader(long id, McTeam favouriteTeam, Context context) {
-        return Item.builder().type(2).id(id).data(HeaderItemData.builder().setTitle(context.getString(R.string.mastercard_fans_leader_title, favouriteTeam.getName())).build()).build();
+        return Item.builder().type(Item.TYPE_HEADER).id(id).data(HeaderItemData.builder().setTitle(context.getString(R.string.mastercard_fans_leader_title, favouriteTeam.getName())).build()).build();
     }
 
     @SuppressWarnings("unchecked")
     private static Item createPlayoffHeader(long id, Context context) {
-        return Item.builder().type(2).id(id)
+        return Item.builder().type(Item.TYPE_HEADER).id(id)
                 .data(HeaderItemData.builder().setTitle(context.getString(R.string.mastercard_fans_playoff_rating)).build())
                 .build();
     }
@@ -167,7 +167,7 @@ final class MastercardFansItemFactory implements MastercardFansContract.ItemFact
         final String[] months = res.getStringArray(R.array.mastercard_fans_months);
         // MONTH is zero-based, so the array must list January first and hold twelve entries.
         final String month = months[calendar.get(Calendar.MONTH)];
-        return Item.builder().type(2).id(id)
+        return Item.builder().type(Item.TYPE_HEADER).id(id)
                 .data(HeaderItemData.builder()
                         .setTitle(context.getString(R.string.mastercard_fans_monthly_title, month))
                         .build())
@@ -176,7 +176,7 @@ final class MastercardFansItemFactory implements MastercardFansContract.ItemFact
 
     @SuppressWarnings("unchecked")
     private static Item createLeader(long id, McUser mcUser) {
-        return Item.builder().type(3).id(id)
+        return Item.builder().type(Item.TYPE_LEADER).id(id)
                 .data(LeaderItemData
                         .builder()
                         .setLogoUrl(mcUser.getImageUrl())
@@ -188,7 +188,7 @@ final class MastercardFansItemFactory implements MastercardFansContract.ItemFact
 
     @SuppressWarnings("unchecked")
     private static Item createTeam(long id, @NonNull McTeam team, boolean isExpanded) {
-        return Item.builder().type(4).id(id)
+        return Item.builder().type(Item.TYPE_TEAM).id(id)
                 .data(TeamItemData.builder()
                         .setTeamId(team.getKhlId())
                         .setName(team.getName())
@@ -203,14 +203,14 @@ final class MastercardFansItemFactory implements MastercardFansContract.ItemFact
     private static Item createProgress(long id) {
         // Progress rows carry no data; the adapter does not bind type 6.
         return Item.builder()
-                .type(6)
+                .type(Item.TYPE_PROGRESS)
                 .id(id)
                 .build();
     }
 
     @SuppressWarnings("unchecked")
     private static Item createFan(long id, McUser mcUser, int position, boolean user) {
-        return Item.builder().type(5).id(id)
+        return Item.builder().type(Item.TYPE_FAN).id(id)
                 .data(FanItemData.builder()
                         .setUser(user)
                         .setPosition(position + ".")

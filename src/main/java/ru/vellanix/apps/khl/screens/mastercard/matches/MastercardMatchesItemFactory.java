@@ -104,7 +104,7 @@ final class MastercardMatchesItemFactory implements MastercardMatchesContract.It
         // Type 1 marks a match row; vote rows use 2, 3 and 4.
         return Item.builder()
                 .setId(fakeId)
-                .setType(1)
+                .setType(Item.TYPE_MATCH)
                 .setData(MatchItemData.builder()
                         .setFirstTeamTitle(teamA.getName())
                         .setFirstTeamLogoUrl(teamA.getAvatarUrl())
@@ -127,7 +127,7 @@ final class MastercardMatchesItemFactory implements MastercardMatchesContract.It
 
         return Item.builder()
                 .setId(fakeId)
-                .setType(2)
+                .setType(Item.TYPE_VOTE_ACCEPTED)
                 .setData(buildVoteActionItemData(match.getKhlId(), eventStartInMs, title, timerTitle))
                 .build();
     }
@@ -142,7 +142,7 @@ final class MastercardMatchesItemFactory implements MastercardMatchesContract.It
 
         return Item.builder()
                 .setId(fakeId)
-                .setType(3)
+                .setType(Item.TYPE_VOTE_ACTION)
                 .setData(buildVoteActionItemData(match.getKhlId(), eventStartInMs, title, timerTitle))
                 .build();
     }
@@ -157,7 +157,7 @@ final class MastercardMatchesItemFactory implements MastercardMatchesContract.It
 
         return Item.builder()
                 .setId(fakeId)
-                .setType(4)
+                .setType(Item.TYPE_VOTE_SOON)
                 .setData(buildVoteActionItemData(match.getKhlId(), eventStartInMs, title, timerTitle))
                 .build();
     }

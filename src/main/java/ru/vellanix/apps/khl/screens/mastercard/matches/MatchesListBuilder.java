@@ -47,7 +47,7 @@ final class MatchesListBuilder implements MatchesFilter {
         final McScore score = match.getScore();
         return Item.builder()
                 .setId(id)
-                .setType(1)
+                .setType(Item.TYPE_MATCH)
                 .setData(MatchItemData.builder()
                         .setFirstTeamTitle(t1.getName())
                         .setFirstTeamLogoUrl(t1.getAvatarUrl())
@@ -65,7 +65,7 @@ final class MatchesListBuilder implements MatchesFilter {
         final String title = context.getString(R.string.mastercard_matches_match_vote_end);
         return Item.builder()
                 .setId(id)
-                .setType(2)
+                .setType(Item.TYPE_VOTE_ACCEPTED)
                 .setData(createVoteData(match.getKhlId(), timeRelativeElapsedRealtime, title, timerTitle))
                 .build();
     }
@@ -76,7 +76,7 @@ final class MatchesListBuilder implements MatchesFilter {
         final String title = context.getString(R.string.mastercard_matches_match_vote_end);
         return Item.builder()
                 .setId(id)
-                .setType(3)
+                .setType(Item.TYPE_VOTE_ACTION)
                 .setData(createVoteData(match.getKhlId(), timeRelativeElapsedRealtime, title, timerTitle))
                 .build();
     }
@@ -87,7 +87,7 @@ final class MatchesListBuilder implements MatchesFilter {
         final String title = context.getString(R.string.mastercard_calendar_event_vote_soon);
         return Item.builder()
                 .setId(id)
-                .setType(4)
+                .setType(Item.TYPE_VOTE_SOON)
                 .setData(createVoteData(match.getKhlId(), timeRelativeElapsedRealtime, title, timerTitle))
                 .build();
     }

@@ -117,7 +117,7 @@ final class DefaultItemsFactory implements PlayerItemsBuilder {
                 .expanded(expanded)
                 .build();
         return Item.builder()
-                .type(2)
+                .type(Item.TYPE_TEAM)
                 .id(id)
                 .data(data)
                 .build();
@@ -126,7 +126,7 @@ final class DefaultItemsFactory implements PlayerItemsBuilder {
     @NonNull
     private static Item loadingItem(long id) {
         return Item.builder()
-                .type(4)
+                .type(Item.TYPE_PROGRESS)
                 .id(id)
                 .build();
     }
@@ -144,7 +144,7 @@ final class DefaultItemsFactory implements PlayerItemsBuilder {
                 .points(String.valueOf(player.getRating()))
                 .build();
         return Item.builder()
-                .type(3)
+                .type(Item.TYPE_PLAYER)
                 .id(id)
                 .data(itemData)
                 .build();
@@ -156,7 +156,7 @@ final class DefaultItemsFactory implements PlayerItemsBuilder {
                 .title(context.getString(playoffOnly ? R.string.mastercard_players_teams_playoff_title : R.string.mastercard_players_teams_regular_title))
                 .build();
         return Item.builder()
-                .type(1)
+                .type(Item.TYPE_HEADER)
                 .id(id)
                 .data(data)
                 .build();

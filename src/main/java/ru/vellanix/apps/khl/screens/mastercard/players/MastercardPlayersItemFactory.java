@@ -102,7 +102,7 @@ final class MastercardPlayersItemFactory implements MastercardPlayersContract.It
     private static Item createHeader(long id, Context context, boolean playoff) {
         int title = playoff ? R.string.mastercard_players_teams_playoff_title : R.string.mastercard_players_teams_regular_title;
         return Item.builder()
-                .type(1)
+                .type(Item.TYPE_HEADER)
                 .id(id)
                 .data(HeaderItemData
                         .builder()
@@ -113,7 +113,7 @@ final class MastercardPlayersItemFactory implements MastercardPlayersContract.It
 
     private static Item createTeam(long id, McTeam team, boolean expanded) {
         return Item.builder()
-                .type(2)
+                .type(Item.TYPE_TEAM)
                 .id(id)
                 .data(TeamItemData
                         .builder()
@@ -128,14 +128,14 @@ final class MastercardPlayersItemFactory implements MastercardPlayersContract.It
 
     private static Item createProgress(long id) {
         return Item.builder()
-                .type(4)
+                .type(Item.TYPE_PROGRESS)
                 .id(id)
                 .build();
     }
 
     private static Item createPlayer(long id, McPlayer player, McTeam team, int index, Context context) {
         return Item.builder()
-                .type(3)
+                .type(Item.TYPE_PLAYER)
                 .id(id)
                 .data(PlayerItemData
                         .builder()
