@@ -202,7 +202,7 @@ public class ServiceHelper {
         HttpURLConnection conn = (HttpURLConnection) new URL(Servers.url(Constants.URL_WEB_SERVICE_API + path)).openConnection();
         try {
             int status = conn.getResponseCode();
-            if (status != 200) {
+            if (status != HttpURLConnection.HTTP_OK) {
                 throw new IOException("GET " + path + " failed with code " + status);
             }
             InputStream in = conn.getInputStream();

@@ -1,10 +1,9 @@
 package ru.vellanix.apps.khl.api;
 
+import ru.vellanix.apps.khl.network.HttpCodes;
 import ru.vellanix.apps.khl.utils.retrofit.ApiErrorParser;
 
 import com.google.gson.Gson;
-
-import java.net.HttpURLConnection;
 
 import okhttp3.HttpUrl;
 
@@ -57,7 +56,7 @@ public class MastercardApiErrorParser implements ApiErrorParser {
             }
 
             // Only 401 yields NotAuthorizedError; every other status yields MastercardApiError.
-            if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
+            if (statusCode == HttpCodes.UNAUTHORIZED) {
                 return new NotAuthorizedError(m, statusCode);
             } else {
                 return new MastercardApiError(m, statusCode);

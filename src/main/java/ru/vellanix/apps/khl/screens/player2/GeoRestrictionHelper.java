@@ -4,14 +4,13 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
-import java.net.HttpURLConnection;
-
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import ru.vellanix.apps.khl.model.GeoError;
+import ru.vellanix.apps.khl.network.HttpCodes;
 
 import rx.Single;
 import rx.schedulers.Schedulers;
@@ -47,7 +46,7 @@ final class GeoRestrictionHelper {
     private GeoError getGeoError(Response response) {
         // Only HTTP 403 is treated as a geo restriction; every other status counts as no error.
         ResponseBody body = response.body();
-        if (response.code() != HttpURLConnection.HTTP_FORBIDDEN) {
+        if (response.code() != HttpCodes.FORBIDDEN) {
             if (body != null) {
                 body.close();
             }

@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.Reader;
-import java.net.HttpURLConnection;
 
 
 import okhttp3.OkHttpClient;
@@ -16,6 +15,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import ru.vellanix.apps.khl.model.GeoError;
+import ru.vellanix.apps.khl.network.HttpCodes;
 
 import rx.Single;
 
@@ -31,7 +31,7 @@ final class GeoErrorFetcher {
 
     private GeoError parseGeoError(Response response) {
         // Only a 403 can carry a geo error; every other code means none.
-        if (response.code() != HttpURLConnection.HTTP_FORBIDDEN) {
+        if (response.code() != HttpCodes.FORBIDDEN) {
             response.close();
             return GeoError.NO_ERROR;
         }

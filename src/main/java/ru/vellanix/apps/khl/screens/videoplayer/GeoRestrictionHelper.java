@@ -6,14 +6,13 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 
-import java.net.HttpURLConnection;
-
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import ru.vellanix.apps.khl.model.GeoError;
+import ru.vellanix.apps.khl.network.HttpCodes;
 
 import rx.Single;
 import rx.schedulers.Schedulers;
@@ -51,7 +50,7 @@ final class GeoRestrictionHelper {
     private GeoError getGeoError(Response response) {
         // Only HTTP 403 can carry a geo error. A 403 body without textError is treated as no
         // error, and the body is always closed.
-        if (response.code() != HttpURLConnection.HTTP_FORBIDDEN) {
+        if (response.code() != HttpCodes.FORBIDDEN) {
             response.close();
             return GeoError.NO_ERROR;
         }

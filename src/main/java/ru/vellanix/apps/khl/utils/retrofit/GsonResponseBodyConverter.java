@@ -8,6 +8,8 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 
+import ru.vellanix.apps.khl.network.HttpCodes;
+
 final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     private final TypeAdapter<T> adapter;
@@ -25,7 +27,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             // the same text.
             final String json = value.string();
             if (mApiErrorParser != null) {
-                final Throwable error = mApiErrorParser.parseError(200, "OK", json);
+                final Throwable error = mApiErrorParser.parseError(HttpCodes.OK, "OK", json);
                 if (error != null) {
                     throw new IOException(error);
                 }

@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.net.HttpURLConnection;
-
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -21,6 +19,7 @@ import ru.vellanix.apps.khl.R;
 import ru.vellanix.apps.khl.analytics.MastercardAuthAnalyticsHelper;
 import ru.vellanix.apps.khl.model.Customer;
 import ru.vellanix.apps.khl.model.mastercard.MastercardApiError;
+import ru.vellanix.apps.khl.network.HttpCodes;
 import ru.vellanix.apps.khl.screens.AbsScreenFragment;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;
 import ru.vellanix.apps.khl.utils.AnimationUtils;
@@ -215,7 +214,7 @@ public class MastercardEmailFragment extends AbsScreenFragment {
         if (apiError != null) {
             // A 401 from the Mastercard API gets its own localized text; other API errors show the
             // server message.
-            if (apiError.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+            if (apiError.getCode() == HttpCodes.UNAUTHORIZED) {
                 message = getString(R.string.mastercard_reg_wrong_code);
             } else {
                 message = apiError.getMessage();

@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.net.HttpURLConnection;
-
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -22,6 +20,7 @@ import ru.vellanix.apps.khl.analytics.MastercardAuthAnalyticsHelper;
 import ru.vellanix.apps.khl.api.KhlClient;
 import ru.vellanix.apps.khl.model.ApiError;
 import ru.vellanix.apps.khl.model.mastercard.MastercardApiError;
+import ru.vellanix.apps.khl.network.HttpCodes;
 import ru.vellanix.apps.khl.screens.AbsScreenFragment;
 import ru.vellanix.apps.khl.utils.AnimationUtils;
 import ru.vellanix.apps.khl.utils.EventBus;
@@ -436,7 +435,7 @@ public class MastercardPinFragment extends AbsScreenFragment {
             final ApiError apiError = Utils.getCauseByType(throwable, ApiError.class);
             if (apiError == null) {
                 showError(getString(R.string.default_error_message));
-            } else if (apiError.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+            } else if (apiError.getCode() == HttpCodes.UNAUTHORIZED) {
                 showError(getString(R.string.mastercard_reg_wrong_code));
             } else {
                 showError(apiError.getMessage());

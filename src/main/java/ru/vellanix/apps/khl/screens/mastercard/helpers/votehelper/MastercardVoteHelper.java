@@ -11,6 +11,7 @@ import ru.vellanix.apps.khl.model.ApiError;
 import ru.vellanix.apps.khl.model.mastercard.AccessToken;
 import ru.vellanix.apps.khl.model.mastercard.McVoteResult;
 import ru.vellanix.apps.khl.model.mastercard.NotAuthorizedError;
+import ru.vellanix.apps.khl.network.HttpCodes;
 import ru.vellanix.apps.khl.storage.PreferencesStorage;
 import ru.vellanix.apps.khl.utils.EventBus;
 import ru.vellanix.apps.khl.utils.Utils;
@@ -94,9 +95,9 @@ public final class MastercardVoteHelper {
     private void onVoteError(Throwable throwable, int matchId, int playerId) {
         // Returns 419 if he already vote for this match.
         final ApiError error = Utils.getCauseByType(throwable, ApiError.class);
-        // Code 419 is treated as "already voted", so the match is marked as voted locally too.
-        // Other errors leave the flag unchanged.
-        if (error != null && error.getCode() == 419) {
+        // ALREADY_VOTED marks the match as voted locally too. Other errors leave the flag
+        // unchanged.
+        if (error != null && error.getCode() == HttpCodes.ALREADY_VOTED) {
             markAsVoted(matchId, playerId);
         }
     }
