@@ -83,9 +83,9 @@ public abstract class EventItemDataFactory {
         Scores scores = event.getScores();
         if (scores != null) {
             int eventPeriod = event.getPeriod();
-            // Period 10 is treated as a special marker: the current cell shows "II" in place of a
+            // A timeout is treated as a special marker: the current cell shows "II" in place of a
             // number.
-            final boolean samePeriod = eventPeriod == 10;
+            final boolean samePeriod = eventPeriod == Event.PERIOD_TIMEOUT;
             String[] values = AndroidUtils.arrayOf(new String[] {
                     scores.getFirstPeriod(),
                     scores.getSecondPeriod(),

@@ -158,8 +158,7 @@ public final class ItemDataFactory {
         final Scores eventScores = event.getScores();
         if (eventScores != null) {
             final int period = event.getPeriod();
-            // A period value of 10 is treated as a timeout.
-            final boolean timeout = period == 10;
+            final boolean timeout = period == Event.PERIOD_TIMEOUT;
             final String scores[] = Utils.toArray(
                     eventScores.getFirstPeriod(),
                     eventScores.getSecondPeriod(),

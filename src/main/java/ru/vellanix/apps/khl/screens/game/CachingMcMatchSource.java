@@ -38,7 +38,7 @@ final class CachingMcMatchSource {
                 voteStart = hasUnhandledVoteStart(mcMatch);
                 voteEnd = hasUnhandledVoteEnd(mcMatch);
                 // The cached match is used while it is fresh and no voting event is pending
-                if (!voteStart && !voteEnd && this.mTimeProvider.getTimeMs() - this.mLastUpdateTime <= 300000) {
+                if (!voteStart && !voteEnd && this.mTimeProvider.getTimeMs() - this.mLastUpdateTime <= CACHE_TIME) {
                     update = false;
                 }
             }

@@ -110,13 +110,13 @@ public final class MixedPlayoffTreeView extends RelativeLayout {
             PlayoffPair[] pairs = stage.getPairs();
             // уровень 0 — финал, уровень 3 — первый раунд
             switch (stage.getLevel()) {
-                case 3: {
+                case PlayoffStage.LEVEL_STAGE1: {
                     bindStage1(pairs, focusedTeamId);
                     bindStage1 = true;
                     break;
                 }
 
-                case 2: {
+                case PlayoffStage.LEVEL_STAGE2: {
                     bindStage2 = true;
                     mStage2Pair1.bindPair(pairAt(pairs, 0), focusedTeamId);
                     mStage2Pair2.bindPair(pairAt(pairs, 1), focusedTeamId);
@@ -125,7 +125,7 @@ public final class MixedPlayoffTreeView extends RelativeLayout {
                     break;
                 }
 
-                case 1: {
+                case PlayoffStage.LEVEL_STAGE3: {
                     bindStage3 = true;
 
                     mStage3Pair1.bindPair(pairAt(pairs, 0), focusedTeamId);
@@ -133,7 +133,7 @@ public final class MixedPlayoffTreeView extends RelativeLayout {
                     break;
                 }
 
-                case 0: {
+                case PlayoffStage.LEVEL_FINAL_OF_FINALS: {
                     bindFinal = true;
 
                     mFinalView.bindPair(pairAt(pairs, 0));

@@ -231,7 +231,7 @@ import ru.vellanix.apps.khl.model.Team;
         Conference conferenceB = conferenceOfTeam(pair.getTeamB());
         if (conferenceA == null && conferenceB == null) {
             return 0;
-        } else if (stage.getLevel() == 0) {
+        } else if (stage.getLevel() == PlayoffStage.LEVEL_FINAL_OF_FINALS) {
             return 3;
         } else if (conferenceA != null && conferenceB != null && conferenceA != conferenceB) {
             return 3;

@@ -77,7 +77,7 @@ import ru.vellanix.apps.khl.utils.ArrayUtils;
      * conference.
      */
     private static Conference conferenceOf(PlayoffStage stage) {
-        if (stage.getLevel() == 0) {
+        if (stage.getLevel() == PlayoffStage.LEVEL_FINAL_OF_FINALS) {
             return null;
         } else {
             PlayoffPair pair = stage.getPairs().length > 0 ? stage.getPairs()[0] : null;

@@ -144,7 +144,7 @@ final class PlayoffTablesAdapter extends RecyclerView.Adapter<PlayoffTablesAdapt
 
         if (teamAConference == null && teamBConference == null) {
             return STAGE_UNDEFINED;
-        } else if(stage.getLevel() == 0){
+        } else if(stage.getLevel() == PlayoffStage.LEVEL_FINAL_OF_FINALS){
             return STAGE_FINAL;
         } else if (teamBConference != null && teamAConference != null && teamBConference != teamAConference) {
             // final stage contains pairs from different conferences

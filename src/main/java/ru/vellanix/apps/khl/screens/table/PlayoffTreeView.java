@@ -72,20 +72,20 @@ public final class PlayoffTreeView extends RelativeLayout {
         for (PlayoffStage stage : playoffStages) {
             PlayoffPair[] pairs = stage.getPairs();
             switch (stage.getLevel()) {
-                case 0: // FINAL OF FINALS
+                case PlayoffStage.LEVEL_FINAL_OF_FINALS: // FINAL OF FINALS
                     mFinalOfFinalsView.bindPair(pairAt(pairs, 0));
                     finalOfFinalsBound = true;
                     break;
-                case 1: // FINAL
+                case PlayoffStage.LEVEL_STAGE3: // FINAL
                     mFinalPair.bindPair(pairAt(pairs, 0), teamId);
                     finalBound = true;
                     break;
-                case 2: // SEMI FINAL
+                case PlayoffStage.LEVEL_STAGE2: // SEMI FINAL
                     mSemiFinalPair1.bindPair(pairAt(pairs, 0), teamId);
                     mSemiFinalPair2.bindPair(pairAt(pairs, 1), teamId);
                     semiFinalsBound = true;
                     break;
-                case 3: // QUARTER FINAL
+                case PlayoffStage.LEVEL_STAGE1: // QUARTER FINAL
                     bindPairToViews(mQuarterFinalTeam1, mQuarterFinalTeam2, mQuarterScore1, pairAt(pairs, 0), teamId);
                     bindPairToViews(mQuarterFinalTeam3, mQuarterFinalTeam4, mQuarterScore2, pairAt(pairs, 1), teamId);
                     bindPairToViews(mQuarterFinalTeam5, mQuarterFinalTeam6, mQuarterScore3, pairAt(pairs, 2), teamId);
