@@ -109,7 +109,7 @@ abstract class PlayerFactory {
         return new DefaultMediaSourceFactory(context)
                 .setDataSourceFactory(dataSourceFactory)
                 .setDrmSessionManagerProvider(drmSessionManagerProvider)
-                .setLiveTargetOffsetMs(liveTargetOffsetMs <= 0 ? -9223372036854775807L : liveTargetOffsetMs)
+                .setLiveTargetOffsetMs(liveTargetOffsetMs <= 0 ? C.TIME_UNSET : liveTargetOffsetMs)
                 .setLocalAdInsertionComponents(adsLoader, adViewProvider);
     }
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
@@ -193,8 +194,7 @@ public final class VideoPlayer implements VideoPlayerControl {
     };
 
     public VideoPlayer(@NonNull Context context) {
-        // C.TIME_UNSET as the live offset.
-        this(context, -9223372036854775807L);
+        this(context, C.TIME_UNSET);
     }
 
     public VideoPlayer(@NonNull Context context, long liveTargetOffsetMs) {
@@ -317,11 +317,11 @@ public final class VideoPlayer implements VideoPlayerControl {
     private void seekInternal(long positionMs) {
         long currentDuration = player.getDuration();
         // Seeks are ignored while the duration is unknown or the item cannot seek.
-        if (currentDuration != -9223372036854775807L && player.isCurrentMediaItemSeekable()) {
+        if (currentDuration != C.TIME_UNSET && player.isCurrentMediaItemSeekable()) {
             // On live streams, a seek to the end stays behind the live edge.
             if (player.isCurrentMediaItemLive() && positionMs >= currentDuration) {
                 // For example, a 600000 ms window with a 5000 ms offset seeks to 595000.
-                positionMs = liveTargetOffsetMs == -9223372036854775807L
+                positionMs = liveTargetOffsetMs == C.TIME_UNSET
                         ? currentDuration
                         : currentDuration - liveTargetOffsetMs;
             }
@@ -332,7 +332,7 @@ public final class VideoPlayer implements VideoPlayerControl {
 
     private void seekToEnd() {
         long currentDuration = player.getDuration();
-        if (currentDuration != -9223372036854775807L) {
+        if (currentDuration != C.TIME_UNSET) {
             seekInternal(currentDuration);
         }
     }
@@ -442,9 +442,9 @@ public final class VideoPlayer implements VideoPlayerControl {
 
     @Override
     public int getDuration() {
-        long duration = player != null && isReady ? player.getDuration() : -9223372036854775807L;
+        long duration = player != null && isReady ? player.getDuration() : C.TIME_UNSET;
         // An unknown duration, or a player that is not ready, gives -1.
-        return duration == -9223372036854775807L ? -1 : (int) duration;
+        return duration == C.TIME_UNSET ? -1 : (int) duration;
     }
 
     @Override
