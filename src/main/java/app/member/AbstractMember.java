@@ -1,10 +1,10 @@
 package app.member;
 
-import je.Declaration;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement;
 
 /**
- * Adds nothing itself; concrete subclasses supply the Declaration contract.
+ * Adds nothing itself; concrete subclasses supply the JavaElement contract.
  */
-public abstract class AbstractMember implements Declaration {
+public abstract class AbstractMember implements JavaElement {
 
 }

@@ -2,20 +2,20 @@ package app.member;
 
 import java.lang.reflect.Modifier;
 
-import je.Element;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaModifierListOwner;
 
-import td.Visibility;
-import td.PresenterAttachable;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
 
-import xd.Default;
-import xd.Protected;
-import xd.ProtectedStatic;
+import kotlin.reflect.jvm.internal.impl.descriptors.java.JavaVisibilities.PackageVisibility;
+import kotlin.reflect.jvm.internal.impl.descriptors.java.JavaVisibilities.ProtectedAndPackage;
+import kotlin.reflect.jvm.internal.impl.descriptors.java.JavaVisibilities.ProtectedStaticVisibility;
 
 /**
  * Obiekt, ktory dziedziczy intefejs Modifiable ma wlasciwosc modyfikatorow,
  * co do ktorych sprawdza widocznosc, ustawienie abstrakcji oraz czy jest ostateczny.
  */
-public interface Modifiable extends Element {
+public interface Modifiable extends JavaModifierListOwner {
 
     /**
      * Raw flag bits, read with java.lang.reflect.Modifier.
@@ -31,12 +31,12 @@ public interface Modifiable extends Element {
          * Checks run public, then private, then protected, else package-private. Only protected is
          * split by static, so a public static member still yields Public.
          */
-        public static PresenterAttachable getVisibility(Modifiable modifiable) {
+        public static Visibility getVisibility(Modifiable modifiable) {
             final int modifiers = modifiable.getModifiers();
-            return Modifier.isPublic(modifiers) ? Visibility.Public.instance : //wiadoczny publicznie
-                    Modifier.isPrivate(modifiers) ? Visibility.Private.instance : //wiadoczny prywatnie
-                            Modifier.isProtected(modifiers) ? Modifier.isStatic(modifiers) ? ProtectedStatic.instance : Protected.instance :
-                                    Default.instance; //domyslny - package-private
+            return Modifier.isPublic(modifiers) ? Visibilities.Public.INSTANCE : //wiadoczny publicznie
+                    Modifier.isPrivate(modifiers) ? Visibilities.Private.INSTANCE : //wiadoczny prywatnie
+                            Modifier.isProtected(modifiers) ? Modifier.isStatic(modifiers) ? ProtectedStaticVisibility.INSTANCE : ProtectedAndPackage.INSTANCE :
+                                    PackageVisibility.INSTANCE; //domyslny - package-private
         }
 
         public static boolean isAbstract(Modifiable modifiable) {
