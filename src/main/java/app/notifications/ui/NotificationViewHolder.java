@@ -3,7 +3,7 @@ package app.notifications.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.InflatedViewHolder;
 import recyclerview.ViewHolderBoundListener;
@@ -15,7 +15,7 @@ import ru.mirerix.khl.R;
 /**
  * Holds one notification row. The root view itself is the title text view.
  */
-final class NotificationViewHolder extends InflatedViewHolder implements Recyclable2 {
+final class NotificationViewHolder extends InflatedViewHolder implements Recyclable {
 
     private ViewHolderBoundListener clickListener;
     private FontTextView titleView;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import recyclerview.ViewHolderBoundListener;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import ru.vellanix.apps.khl.utils.compat.Compat;
 
@@ -23,7 +23,7 @@ import ru.mirerix.khl.R;
  */
 final class AudioTrackViewHolder
         extends RecyclerView.ViewHolder
-        implements Recyclable2 {
+        implements Recyclable {
     private static final int[] secondaryColorAttrs = new int[]{
             android.R.attr.textColorSecondary
     };

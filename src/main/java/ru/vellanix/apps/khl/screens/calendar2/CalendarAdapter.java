@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import recyclerview.ViewHolderBoundListener;
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 /**
  * Adapter for calendar rows; stable ids come from CalendarItem.id, so ids must be unique in one
@@ -111,8 +111,8 @@ final class CalendarAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onViewRecycled(final RecyclerView.ViewHolder holder) {
-        if (holder instanceof Recyclable2) {
-            ((Recyclable2) holder).recycle();
+        if (holder instanceof Recyclable) {
+            ((Recyclable) holder).recycle();
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.ViewHolderBoundListener;
 
@@ -19,7 +19,7 @@ import ru.mirerix.khl.R;
 /**
  * Holder for an error row. A click passes this holder to the callback from the last bind.
  */
-final class ErrorItemViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+final class ErrorItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
 
     @BindView
     protected TextView mTextView;

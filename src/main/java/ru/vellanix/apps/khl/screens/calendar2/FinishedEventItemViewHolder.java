@@ -18,11 +18,11 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
-import recycling.Recyclable2;
+import recycling.Recyclable;
 import recyclerview.ViewHolderBoundListener;
 import ru.mirerix.khl.R;
 
-public final class FinishedEventItemViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+public final class FinishedEventItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
   private ViewHolderBoundListener listener;
   @BindView
   protected TextView mBullittTextView;
@@ -89,7 +89,7 @@ public final class FinishedEventItemViewHolder extends RecyclerView.ViewHolder i
    * Clears the listener and cancels both logo loads so a recycled holder neither fires for the old
    * item nor shows its logos.
    */
-  @Override // recycling.Recyclable2
+  @Override // recycling.Recyclable
   public void recycle() {
     this.listener = null;
     ImageHelper.setImage(this.mFirstTeamLogoImageView, null);

@@ -22,11 +22,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import drawables.DrawableUtils;
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
-import recycling.Recyclable2;
+import recycling.Recyclable;
 import recyclerview.ViewHolderBoundListener;
 import ru.mirerix.khl.R;
 
-public final class LiveEventItemViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+public final class LiveEventItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
   /**
    * Attribute set used to tint the favourite star with the theme's accent colour.
    */
@@ -124,7 +124,7 @@ public final class LiveEventItemViewHolder extends RecyclerView.ViewHolder imple
    * Drops both listeners and cancels logo loads so a reused holder cannot report clicks or show
    * images of its previous item.
    */
-  @Override // recycling.Recyclable2
+  @Override // recycling.Recyclable
   public void recycle() {
     this.listener = null;
     this.subscriptionListener = null;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.mirerix.khl.R;
 
@@ -20,7 +20,7 @@ import ru.mirerix.khl.R;
  * Shows one of three question types, 0 to 2, with a title and negative and positive buttons whose
  * labels depend on the type.
  */
-public final class LoyaltyQuestionViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+public final class LoyaltyQuestionViewHolder extends RecyclerView.ViewHolder implements Recyclable {
   private QuestionAnswerListener answerListener;
   /**
    * Remembered from bind so the button handlers can report which question was answered.
@@ -44,7 +44,7 @@ public final class LoyaltyQuestionViewHolder extends RecyclerView.ViewHolder imp
     return inflater.inflate(R.layout.loyalty_question_item, parent, false);
   }
 
-  @Override // recycling.Recyclable2
+  @Override // recycling.Recyclable
   public void recycle() {
     this.answerListener = null;
   }

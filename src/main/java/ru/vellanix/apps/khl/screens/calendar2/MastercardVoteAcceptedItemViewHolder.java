@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 import recyclerview.ViewHolderBoundListener;
 import ru.mirerix.khl.R;
 
 /**
  * Single-button row whose button press is reported to the listener set through setListener.
  */
-public final class MastercardVoteAcceptedItemViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+public final class MastercardVoteAcceptedItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
   private ViewHolderBoundListener listener;
   @BindView
   protected Button mButton;
@@ -34,7 +34,7 @@ public final class MastercardVoteAcceptedItemViewHolder extends RecyclerView.Vie
   /**
    * Clears the listener so a recycled holder stays silent until setListener is called again.
    */
-  @Override // recycling.Recyclable2
+  @Override // recycling.Recyclable
   public void recycle() {
     this.listener = null;
   }

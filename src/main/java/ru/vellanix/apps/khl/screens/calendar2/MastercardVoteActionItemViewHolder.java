@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.ViewHolderBoundListener;
 
@@ -19,7 +19,7 @@ import ru.mirerix.khl.R;
 /**
  * A row with a single action button; the click is reported through the bound listener.
  */
-public final class MastercardVoteActionItemViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+public final class MastercardVoteActionItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
 
     @BindView(R.id.button)
     protected Button mButton;

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import java.util.concurrent.TimeUnit;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.ViewHolderBoundListener;
 
@@ -23,7 +23,7 @@ import ru.mirerix.khl.R;
  * Shows a countdown on its button that ticks once a second while attached, then switches to the
  * item title.
  */
-public final class MastercardVoteSoonItemViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+public final class MastercardVoteSoonItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
     private static final long SECOND_MILLIS = TimeUnit.SECONDS.toMillis(1);
     private static final TextFormatter timeFormatter = new TextFormatter();
 

@@ -21,7 +21,7 @@ import drawables.DrawableUtils;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.ViewHolderBoundListener;
 
@@ -32,7 +32,7 @@ import ru.mirerix.khl.R;
  * A row for an upcoming game; the whole row and the star button report clicks to separate
  * listeners.
  */
-public final class SoonEventItemViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+public final class SoonEventItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
     /**
      * Attribute array used to tint the subscribed star with the theme accent colour.
      */

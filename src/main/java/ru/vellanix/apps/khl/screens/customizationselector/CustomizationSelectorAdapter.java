@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import recyclerview.BaseDiffAdapter;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
 /**
@@ -84,14 +84,14 @@ final class CustomizationSelectorAdapter extends BaseDiffAdapter<SelectorItem, R
     }
 
     /**
-     * Holders that implement Recyclable2 are told when they leave the screen, after the base class
+     * Holders that implement Recyclable are told when they leave the screen, after the base class
      * has handled the recycle.
      */
     @Override
     public void onViewRecycled(@NonNull final RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        if (holder instanceof Recyclable2) {
-            ((Recyclable2) holder).recycle();
+        if (holder instanceof Recyclable) {
+            ((Recyclable) holder).recycle();
         }
     }
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
@@ -24,7 +24,7 @@ import ru.mirerix.khl.R;
 /**
  * Row for one team or the default variant; a click reports the holder to the bound listener.
  */
-final class SelectionVariantViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+final class SelectionVariantViewHolder extends RecyclerView.ViewHolder implements Recyclable {
 
     @BindView(R.id.title)
     TextView mTitle;

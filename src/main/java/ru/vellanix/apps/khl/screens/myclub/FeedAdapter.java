@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.FeedItem;
 import ru.vellanix.apps.khl.model.Player;
@@ -287,9 +287,9 @@ final class FeedAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        // Only holders that implement Recyclable2 release resources when they are recycled.
-        if (holder instanceof Recyclable2) {
-            ((Recyclable2) holder).recycle();
+        // Only holders that implement Recyclable release resources when they are recycled.
+        if (holder instanceof Recyclable) {
+            ((Recyclable) holder).recycle();
         }
     }
 }

@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import ru.vellanix.apps.khl.model.FeedItem;
 import ru.vellanix.apps.khl.screens.club.info.NewsLayout;
 
-final class NewsViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+final class NewsViewHolder extends RecyclerView.ViewHolder implements Recyclable {
 
     interface OnItemClickListener {
         void onItemClick(RecyclerView.ViewHolder holder, int index);

@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import eventstate.EventStateProvider;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.widgets.playoff.PlayoffTableView;
 
-final class PlayoffViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+final class PlayoffViewHolder extends RecyclerView.ViewHolder implements Recyclable {
 
     private final PlayoffTableView table;
     /**

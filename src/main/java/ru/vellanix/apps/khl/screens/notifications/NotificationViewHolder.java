@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 import recyclerview.ViewHolderBoundListener;
 import ru.vellanix.apps.khl.widgets.FontTextView;
 import ru.mirerix.khl.R;
 
-final class NotificationViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+final class NotificationViewHolder extends RecyclerView.ViewHolder implements Recyclable {
 
   @NonNull
   private static View inflateItemView(@NonNull ViewGroup parent) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.InflatedViewHolder;
 import recyclerview.ViewHolderBoundListener;
@@ -19,7 +19,7 @@ import ru.mirerix.khl.R;
  * Row for one player; the click listener is set in bind and removed in recycle so a recycled row
  * cannot report a stale click.
  */
-final class PlayerViewHolder extends InflatedViewHolder implements Recyclable2 {
+final class PlayerViewHolder extends InflatedViewHolder implements Recyclable {
 
     //@formatter:off
     @BindView LineUpPlayerView mPlayerView;

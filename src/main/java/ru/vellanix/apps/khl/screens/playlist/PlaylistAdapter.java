@@ -94,8 +94,8 @@ final class PlaylistAdapter extends BaseDiffAdapter {
     public void recycleViewHolder(final InflatedViewHolder holder) {
         super.onViewRecycled(holder);
         // Holders that implement nm.a_2 also get a() called when they are recycled.
-        if (holder instanceof recycling.Recyclable2) {
-            ((recycling.Recyclable2) holder).recycle();
+        if (holder instanceof recycling.Recyclable) {
+            ((recycling.Recyclable) holder).recycle();
         }
     }
 

@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.InflatedViewHolder;
 import recyclerview.ViewHolderBoundListener;
@@ -21,7 +21,7 @@ import ru.mirerix.khl.R;
 /**
  * Row for a nested playlist. Clicks are reported through the listener passed to bind.
  */
-final class PlaylistViewHolder extends InflatedViewHolder implements Recyclable2 {
+final class PlaylistViewHolder extends InflatedViewHolder implements Recyclable {
 
     @BindView(R.id.image)
     SimpleDraweeView mImage;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.ViewHolderBoundListener;
 
@@ -22,7 +22,7 @@ import ru.mirerix.khl.R;
  * Row for one player in the search results; the click listener is attached only while a non-null
  * listener is bound and is removed again by unbind().
  */
-final class PlayerViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+final class PlayerViewHolder extends RecyclerView.ViewHolder implements Recyclable {
 
     @BindView(R.id.line_up_player)
     protected LineUpPlayerView mPlayerView;

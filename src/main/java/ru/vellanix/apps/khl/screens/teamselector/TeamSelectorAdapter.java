@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.BaseDiffAdapter;
 import recyclerview.InflatedViewHolder;
@@ -88,8 +88,8 @@ final class TeamSelectorAdapter extends BaseDiffAdapter<TeamSelectorItem, Inflat
     @Override
     public void onViewRecycled(@NonNull final InflatedViewHolder holder) {
         // Drops a team holder's click listener before the holder goes back to the pool.
-        if (holder instanceof Recyclable2) {
-            ((Recyclable2) holder).recycle();
+        if (holder instanceof Recyclable) {
+            ((Recyclable) holder).recycle();
         }
         super.onViewRecycled(holder);
     }

@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.InflatedViewHolder;
 import recyclerview.ViewHolderBoundListener;
@@ -24,7 +24,7 @@ import team.picker.TeamItem;
  * Team cell. The listener is held only from bind until recycle, so a recycled holder cannot report
  * clicks for its previous item.
  */
-final class TeamViewHolder extends InflatedViewHolder implements Recyclable2 {
+final class TeamViewHolder extends InflatedViewHolder implements Recyclable {
 
     @BindView(R.id.name)
     TextView mTitle;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ru.vellanix.apps.khl.utils.AndroidUtils;
-import recycling.Recyclable2;
+import recycling.Recyclable;
 import recyclerview.BaseDiffAdapter;
 import recyclerview.InflatedViewHolder;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
@@ -101,13 +101,13 @@ final class VideoAdapter extends BaseDiffAdapter<Item, InflatedViewHolder> {
     }
 
     /**
-     * Public so the owner can release holders that never go through normal recycling; Recyclable2
+     * Public so the owner can release holders that never go through normal recycling; Recyclable
      * holders also free their own state.
      */
     public void recycleHolder(final InflatedViewHolder vh) {
         super.onViewRecycled(vh);
-        if (vh instanceof Recyclable2) {
-            ((Recyclable2) vh).recycle();
+        if (vh instanceof Recyclable) {
+            ((Recyclable) vh).recycle();
         }
     }
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import java.util.Map;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.CenterSnapHelper;
 import recyclerview.InflatedViewHolder;
@@ -25,7 +25,7 @@ import ru.mirerix.khl.R;
 
 import ru.vellanix.apps.khl.screens.video.collectionlist.CollectionContentItem;
 
-final class VideoCollectionViewHolder extends InflatedViewHolder implements Recyclable2 {
+final class VideoCollectionViewHolder extends InflatedViewHolder implements Recyclable {
 
     @BindView
     RecyclerView mContentView;

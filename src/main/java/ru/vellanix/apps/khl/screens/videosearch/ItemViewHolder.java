@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.InflatedViewHolder;
 import recyclerview.ViewHolderBoundListener;
@@ -23,7 +23,7 @@ import ru.mirerix.khl.R;
  * has a value.
  */
 final class ItemViewHolder extends InflatedViewHolder
-    implements Recyclable2
+    implements Recyclable
 {
     private final View.OnClickListener clickListener = this::onClick;
 

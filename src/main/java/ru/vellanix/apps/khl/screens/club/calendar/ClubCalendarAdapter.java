@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.BaseDiffAdapter;
 import recyclerview.InflatedViewHolder;
@@ -71,8 +71,8 @@ class ClubCalendarAdapter extends BaseDiffAdapter {
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Event holders drop their click listener on recycle so a reused view does not click
         // through to old data.
-        if (holder instanceof Recyclable2) {
-            ((Recyclable2) holder).recycle();
+        if (holder instanceof Recyclable) {
+            ((Recyclable) holder).recycle();
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.ViewHolderBoundListener;
 
@@ -16,7 +16,7 @@ import ru.mirerix.khl.R;
  * Holder for one calendar event; the click listener is set only while bound and removed on
  * recycle.
  */
-final class EventViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+final class EventViewHolder extends RecyclerView.ViewHolder implements Recyclable {
 
     private final View.OnClickListener clickListener;
     private final CalendarEventView eventView;

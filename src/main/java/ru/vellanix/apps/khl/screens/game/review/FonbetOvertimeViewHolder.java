@@ -10,11 +10,11 @@ import app.feed.items.FonbetOvertimeItem;
 
 import recyclerview.InflatedViewHolder;
 import recyclerview.ViewHolderBoundListener;
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import ru.mirerix.khl.R;
 
-final class FonbetOvertimeViewHolder extends InflatedViewHolder implements Recyclable2 {
+final class FonbetOvertimeViewHolder extends InflatedViewHolder implements Recyclable {
     private final ImageView logoView;
     private final View.OnClickListener clickListener;
 

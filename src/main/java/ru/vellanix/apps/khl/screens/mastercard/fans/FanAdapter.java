@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 import recyclerview.ViewHolderBoundListener;
 import ru.vellanix.apps.khl.screens.mastercard.tradition.viewholder.UserViewHolder;
 
@@ -110,9 +110,9 @@ final class FanAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
-        // Only holders implementing Recyclable2 release resources here; others need no cleanup.
-        if (holder instanceof Recyclable2) {
-            ((Recyclable2) holder).recycle();
+        // Only holders implementing Recyclable release resources here; others need no cleanup.
+        if (holder instanceof Recyclable) {
+            ((Recyclable) holder).recycle();
         }
     }
 

@@ -15,10 +15,10 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
-import recycling.Recyclable2;
+import recycling.Recyclable;
 import ru.mirerix.khl.R;
 
-final class FanItemViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+final class FanItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
 
     @BindView
     protected TextView mPositionTextView;

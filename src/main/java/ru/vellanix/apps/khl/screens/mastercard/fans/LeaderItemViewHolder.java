@@ -12,13 +12,13 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
-import recycling.Recyclable2;
+import recycling.Recyclable;
 import ru.mirerix.khl.R;
 
 /**
  * Leader row. Unlike a fan row, it has no position text and no user highlight.
  */
-final class LeaderItemViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+final class LeaderItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
 
     @BindView
     protected TextView mNameTextView;

@@ -14,13 +14,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 import recyclerview.ViewHolderBoundListener;
-import recycling.Recyclable2;
+import recycling.Recyclable;
 import ru.mirerix.khl.R;
 
 /**
  * Row for one team. A click is reported through the bound listener as this holder.
  */
-final class TeamItemViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+final class TeamItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
     @BindView(R.id.name)
     protected TextView mNameTextView;
 

@@ -16,14 +16,14 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import ru.mirerix.khl.R;
 
 /**
  * Row for a plain match. A click is forwarded to the listener given in bind.
  */
-final class MatchItemViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+final class MatchItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
 
     @BindView
     protected TextView mFirstTeamNameTextView;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 import recyclerview.ViewHolderBoundListener;
 
 /**
@@ -105,8 +105,8 @@ final class MatchesAdapter extends RecyclerView.Adapter {
     @Override
     public void onViewRecycled(@NonNull final RecyclerView.ViewHolder holder) {
         // Lets holders such as the countdown stop their timers when they are recycled.
-        if (holder instanceof Recyclable2) {
-            ((Recyclable2) holder).recycle();
+        if (holder instanceof Recyclable) {
+            ((Recyclable) holder).recycle();
         }
     }
 }

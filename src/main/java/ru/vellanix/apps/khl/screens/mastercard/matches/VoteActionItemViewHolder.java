@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import java.util.concurrent.TimeUnit;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import ru.vellanix.apps.khl.screens.calendar2.TextFormatter;
 import ru.mirerix.khl.R;
@@ -25,7 +25,7 @@ import ru.mirerix.khl.R;
  * Row with a vote button and a countdown until vote.timeRelativeElapsedRealtime, refreshed once
  * per second while attached.
  */
-final class VoteActionItemViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+final class VoteActionItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
 
     private static final long TICK_INTERVAL_MS = TimeUnit.SECONDS.toMillis(1);
     private static final TextFormatter timeFormatter = new TextFormatter();

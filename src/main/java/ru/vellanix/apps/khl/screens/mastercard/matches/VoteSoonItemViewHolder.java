@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import java.util.concurrent.TimeUnit;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 import recyclerview.ViewHolderBoundListener;
 import ru.vellanix.apps.khl.screens.calendar2.TextFormatter;
 import ru.mirerix.khl.R;
@@ -22,7 +22,7 @@ import ru.mirerix.khl.R;
 /**
  * Counts down to the start of voting and shows the plain title once that time has passed.
  */
-final class VoteSoonItemViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+final class VoteSoonItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
 
     private static final long TIMER_PERIOD = TimeUnit.SECONDS.toMillis(1);
     private static final TextFormatter FORMATTER = new TextFormatter();
@@ -105,7 +105,7 @@ final class VoteSoonItemViewHolder extends RecyclerView.ViewHolder implements Re
         }
     }
 
-    // Recyclable2 implementation
+    // Recyclable implementation
 
     @Override
     public void recycle() {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 import recyclerview.ViewHolderBoundListener;
 
 /**
@@ -86,9 +86,9 @@ final class MastercardPlayersAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
-		// Only holders that implement Recyclable2 release their resources here.
-		if (holder instanceof Recyclable2) {
-			((Recyclable2) holder).recycle();
+		// Only holders that implement Recyclable release their resources here.
+		if (holder instanceof Recyclable) {
+			((Recyclable) holder).recycle();
 		}
 	}
 

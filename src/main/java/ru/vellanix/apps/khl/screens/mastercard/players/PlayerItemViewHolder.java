@@ -21,14 +21,14 @@ import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
 import recyclerview.ViewHolderBoundListener;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import ru.mirerix.khl.R;
 
 /**
  * Player row with a logo; clicks are reported only while a listener is bound.
  */
-final class PlayerItemViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+final class PlayerItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
 
     @BindView(R.id.logo) protected SimpleDraweeView mLogoImageView;
     @BindView(R.id.position) protected TextView mPositionTextView;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
-import recycling.Recyclable2;
+import recycling.Recyclable;
 import recyclerview.ViewHolderBoundListener;
 import ru.mirerix.khl.R;
 
@@ -22,7 +22,7 @@ import ru.mirerix.khl.R;
  * Row for a team; a click is routed back through the listener given in bind, so the adapter
  * resolves the clicked item by position.
  */
-final class TeamItemViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+final class TeamItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
 
 	@BindView(R.id.name)
 	protected TextView mNameTextView;

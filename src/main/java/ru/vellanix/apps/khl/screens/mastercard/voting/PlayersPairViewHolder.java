@@ -20,7 +20,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.InflatedViewHolder;
 
@@ -30,7 +30,7 @@ import ru.mirerix.khl.R;
  * One row holding up to two players side by side; a missing side stays laid out but invisible so
  * the columns keep their positions.
  */
-final class PlayersPairViewHolder extends InflatedViewHolder implements Recyclable2 {
+final class PlayersPairViewHolder extends InflatedViewHolder implements Recyclable {
 
   /**
    * Focus at horizontal centre and top edge, so cropping keeps the top of the photo.

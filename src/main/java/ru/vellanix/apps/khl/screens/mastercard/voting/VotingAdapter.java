@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.BaseDiffAdapter;
 
@@ -94,8 +94,8 @@ final class VotingAdapter extends BaseDiffAdapter {
   public void onViewRecycled(RecyclerView.ViewHolder holder) {
     super.onViewRecycled(holder);
     // Lets holders drop their per-bind state when reused.
-    if (holder instanceof Recyclable2) {
-      ((Recyclable2) holder).recycle();
+    if (holder instanceof Recyclable) {
+      ((Recyclable) holder).recycle();
     }
   }
 }

@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.InflatedViewHolder;
 
@@ -24,7 +24,7 @@ import ru.mirerix.khl.R;
 /**
  * Элемент списка подписок для активной подписки
  */
-final class ActiveSubscriptionViewHolder extends InflatedViewHolder implements Recyclable2 {
+final class ActiveSubscriptionViewHolder extends InflatedViewHolder implements Recyclable {
 
     /**
      * Holder for an active subscription row. It shows either a cancel button or a cancelled

@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.subscription.subscriptionslist;
 import android.view.View;
 import android.view.ViewGroup;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 import recyclerview.InflatedViewHolder;
 
 import ru.mirerix.khl.R;
@@ -12,7 +12,7 @@ import ru.mirerix.khl.R;
  * Holds a click listener only between setAboutListener and unbind, so a recycled holder never
  * calls a stale listener.
  */
-final class AdvantagesViewHolder extends InflatedViewHolder implements Recyclable2 {
+final class AdvantagesViewHolder extends InflatedViewHolder implements Recyclable {
 
     private OnAboutClickListener aboutListener;
 

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import ru.vellanix.apps.khl.utils.resource.AttrHelper;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.InflatedViewHolder;
 
@@ -29,7 +29,7 @@ import ru.mirerix.khl.R;
 /**
  * Элемент списка подписок для неактивной подписки
  */
-final class SubscriptionViewHolder extends InflatedViewHolder implements Recyclable2 {
+final class SubscriptionViewHolder extends InflatedViewHolder implements Recyclable {
 
     @BindView(R.id.text)
     TextView mTextView;

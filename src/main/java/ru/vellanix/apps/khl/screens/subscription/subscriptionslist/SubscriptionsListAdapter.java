@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import recyclerview.BaseDiffAdapter;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
@@ -133,9 +133,9 @@ final class SubscriptionsListAdapter extends BaseDiffAdapter {
 
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
-        // Only holders that implement Recyclable2 get released when the view is recycled.
-        if (holder instanceof Recyclable2) {
-            ((Recyclable2) holder).recycle();
+        // Only holders that implement Recyclable get released when the view is recycled.
+        if (holder instanceof Recyclable) {
+            ((Recyclable) holder).recycle();
         }
     }
 

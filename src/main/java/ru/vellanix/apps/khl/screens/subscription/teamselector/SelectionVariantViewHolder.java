@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.ViewHolderBoundListener;
 
@@ -25,7 +25,7 @@ import ru.mirerix.khl.R;
  */
 final class SelectionVariantViewHolder
         extends RecyclerView.ViewHolder
-        implements Recyclable2 {
+        implements Recyclable {
 
     private static View inflateView(ViewGroup parent) {
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.BaseDiffAdapter;
 
@@ -104,7 +104,7 @@ final class TeamSelectorAdapter
         super.onViewRecycled(holder);
 
         // Drops the row's click listener so recycled rows report nothing.
-        if (holder instanceof Recyclable2)
-            ((Recyclable2) holder).recycle();
+        if (holder instanceof Recyclable)
+            ((Recyclable) holder).recycle();
     }
 }

@@ -11,7 +11,7 @@ import recyclerview.InflatedViewHolder;
 
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import ru.vellanix.apps.khl.screens.video.collectionlist.PlaylistItem;
 import ru.vellanix.apps.khl.screens.video.collectionlist.VideoItem;
@@ -81,11 +81,11 @@ public final class CollectionAdapter extends BaseDiffAdapter {
     }
 
     public void onViewHolderRecycled(InflatedViewHolder holder) {
-        // Recyclable2 holders drop their click listener here, so recycled rows hold no adapter
+        // Recyclable holders drop their click listener here, so recycled rows hold no adapter
         // callback.
         super.onViewRecycled(holder);
-        if (holder instanceof Recyclable2) {
-            ((Recyclable2) holder).recycle();
+        if (holder instanceof Recyclable) {
+            ((Recyclable) holder).recycle();
         }
     }
 

@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.InflatedViewHolder;
 import recyclerview.ViewHolderBoundListener;
@@ -21,10 +21,10 @@ import ru.mirerix.khl.R;
 import ru.vellanix.apps.khl.screens.video.collectionlist.PlaylistItem;
 
 /**
- * Row for a playlist item. Recyclable2 lets the adapter drop the click listener when the row is
+ * Row for a playlist item. Recyclable lets the adapter drop the click listener when the row is
  * recycled.
  */
-final class PlaylistViewHolder extends InflatedViewHolder implements Recyclable2 {
+final class PlaylistViewHolder extends InflatedViewHolder implements Recyclable {
 
     @BindView(R.id.image)
     SimpleDraweeView mImage;

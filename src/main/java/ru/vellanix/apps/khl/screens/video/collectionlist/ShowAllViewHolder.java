@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.screens.video.collectionlist;
 import android.view.View;
 import android.view.ViewGroup;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.InflatedViewHolder;
 import recyclerview.ViewHolderBoundListener;
@@ -13,7 +13,7 @@ import ru.mirerix.khl.R;
 /**
  * Row with no data of its own; only its click is reported.
  */
-final class ShowAllViewHolder extends InflatedViewHolder implements Recyclable2 {
+final class ShowAllViewHolder extends InflatedViewHolder implements Recyclable {
 
     private ViewHolderBoundListener listener;
     private final View.OnClickListener clickListener = view -> onItemClick(view);

@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import recyclerview.InflatedViewHolder;
 import recyclerview.ViewHolderBoundListener;
@@ -21,10 +21,10 @@ import ru.mirerix.khl.R;
 import ru.vellanix.apps.khl.screens.video.collectionlist.VideoItem;
 
 /**
- * Row for a video item: a title and an image. Recyclable2 lets the adapter clear the click
+ * Row for a video item: a title and an image. Recyclable lets the adapter clear the click
  * listener on recycle.
  */
-final class VideoViewHolder extends InflatedViewHolder implements Recyclable2 {
+final class VideoViewHolder extends InflatedViewHolder implements Recyclable {
 
     @BindView(R.id.image)
     SimpleDraweeView mImage;

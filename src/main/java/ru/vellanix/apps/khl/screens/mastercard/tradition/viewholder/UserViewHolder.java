@@ -15,12 +15,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import ru.vellanix.apps.khl.utils.image.ImageHelper;
 
-import recycling.Recyclable2;
+import recycling.Recyclable;
 
 import ru.vellanix.apps.khl.screens.mastercard.tradition.UserCardModel;
 import ru.mirerix.khl.R;
 
-public final class UserViewHolder extends RecyclerView.ViewHolder implements Recyclable2 {
+public final class UserViewHolder extends RecyclerView.ViewHolder implements Recyclable {
 
     @BindView(R.id.username)
     TextView mUserNameTextView;

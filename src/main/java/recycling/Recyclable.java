@@ -3,7 +3,7 @@ package recycling;
 /**
  * A view holder that releases what its bound views hold when the adapter recycles it.
  */
-public interface Recyclable2 {
+public interface Recyclable {
 
     void recycle();
 }
