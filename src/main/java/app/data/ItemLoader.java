@@ -2,11 +2,11 @@ package app.data;
 
 import java.util.List;
 
-import request.Request2;
+import request.Request;
 
 /**
  * Loads a list of items for the given request; the element type is not fixed by the signature.
  */
 public interface ItemLoader {
-    List load(Request2 request2);
+    List load(Request request);
 }
