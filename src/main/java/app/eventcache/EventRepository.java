@@ -26,7 +26,7 @@ import ru.vellanix.apps.khl.model.realtimemessage.EventUpdateMessage;
 import ru.vellanix.apps.khl.model.realtimemessage.LocalizedEventUpdateData;
 import ru.vellanix.apps.khl.screens.auth.AuthEvent;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
-import ru.vellanix.apps.khl.utils.DateUtils2;
+import ru.vellanix.apps.khl.utils.DateUtils;
 import ru.vellanix.apps.khl.utils.EventBus;
 
 import rx.Observable;
@@ -238,7 +238,7 @@ public final class EventRepository implements EventStore, EventLoader {
     }
 
     private static String defaultCacheId() {
-        return DateUtils2.defaultTimeZoneId();
+        return DateUtils.defaultTimeZoneId();
     }
 
     private Single requestEvents(Long startIntervalTime, Long endIntervalTime, int[] itemTypes, String newCacheId) {

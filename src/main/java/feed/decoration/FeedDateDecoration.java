@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import ru.vellanix.apps.khl.screens.feed.list.FeedAdapter;
-import ru.vellanix.apps.khl.utils.DateUtils2;
+import ru.vellanix.apps.khl.utils.DateUtils;
 import ru.mirerix.khl.R;
 
 /**
@@ -303,8 +303,8 @@ public class FeedDateDecoration extends RecyclerView.ItemDecoration {
     }
 
     private boolean isSameDay(long firstTimestamp, long secondTimestamp) {
-        return DateUtils2.startOfDay(calendar, firstTimestamp)
-                == DateUtils2.startOfDay(calendar, secondTimestamp);
+        return DateUtils.startOfDay(calendar, firstTimestamp)
+                == DateUtils.startOfDay(calendar, secondTimestamp);
     }
 
     /**

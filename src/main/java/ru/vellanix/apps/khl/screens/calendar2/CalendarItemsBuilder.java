@@ -16,7 +16,7 @@ import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.mastercard.McMatch;
 import ru.vellanix.apps.khl.model.mastercard.McPlayer;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;
-import ru.vellanix.apps.khl.utils.DateUtils2;
+import ru.vellanix.apps.khl.utils.DateUtils;
 import ru.vellanix.apps.khl.utils.MastercardUtils;
 import ru.vellanix.apps.khl.utils.ShortDayNames;
 import ru.vellanix.apps.khl.widgets.errors.MessageMaker;
@@ -361,7 +361,7 @@ final class CalendarItemsBuilder implements CalendarRepository {
         for (int i = 0, n = events.size(); i < n; i++) {
             Event event = (Event)events.get(i);
             // Добавление даты в список
-            long eventDate = DateUtils2.startOfDay(calendar, event.getStartAt());
+            long eventDate = DateUtils.startOfDay(calendar, event.getStartAt());
             if (lastDate != eventDate) {
                 lastDate = eventDate;
                 // Header id is the negated start time, so it never clashes with positive event

@@ -32,7 +32,7 @@ import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.screens.filters.FilterArguments;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
-import ru.vellanix.apps.khl.utils.DateUtils2;
+import ru.vellanix.apps.khl.utils.DateUtils;
 
 import time.clock.Clock;
 import rx.subscriptions.CompositeSubscription;
@@ -486,8 +486,8 @@ final class CalendarPresenter implements CalendarView {
         }
 
         long time = findEventTime(items, position);
-        long startDate = DateUtils2.startOfDay(calendarInstance, time);
-        long today = DateUtils2.startOfDay(calendarInstance, nowMillis);
+        long startDate = DateUtils.startOfDay(calendarInstance, time);
+        long today = DateUtils.startOfDay(calendarInstance, nowMillis);
 
         int tab;
         if (startDate == 0) {
@@ -787,7 +787,7 @@ final class CalendarPresenter implements CalendarView {
             return;
         }
 
-        long date = DateUtils2.startOfDay(calendarInstance, nowMillis);
+        long date = DateUtils.startOfDay(calendarInstance, nowMillis);
         if (lastDateMillis != date) {
             lastDateMillis = date;
             // The shared Calendar is set to now right before formatting, so the output does not

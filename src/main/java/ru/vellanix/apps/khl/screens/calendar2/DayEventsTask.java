@@ -2,7 +2,7 @@ package ru.vellanix.apps.khl.screens.calendar2;
 
 import com.jakewharton.rxrelay.BehaviorRelay;
 import ru.vellanix.apps.khl.model.Event;
-import ru.vellanix.apps.khl.utils.DateUtils2;
+import ru.vellanix.apps.khl.utils.DateUtils;
 import time.clock.Clock;
 
 import java.util.Calendar;
@@ -56,7 +56,7 @@ final class DayEventsTask extends LoadTask {
 
             // Bound is the end of the current day, so today's events fall in the first request.
             final long time = clock.now();
-            final long endTime = DateUtils2.endOfDay((Calendar) calendar.get(), time);
+            final long endTime = DateUtils.endOfDay((Calendar) calendar.get(), time);
 
             try {
                 events = repository.getEventsInRange(filter.ids, null, endTime);

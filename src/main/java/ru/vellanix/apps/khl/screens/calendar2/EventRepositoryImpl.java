@@ -9,7 +9,7 @@ import app.eventcache.EventStore;
 import ru.vellanix.apps.khl.model.CommonData;
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.OrderDirection;
-import ru.vellanix.apps.khl.utils.DateUtils2;
+import ru.vellanix.apps.khl.utils.DateUtils;
 import rx.Observable;
 
 /**
@@ -87,8 +87,8 @@ final class EventRepositoryImpl implements EventRepository, CommonDataProvider {
 	@Override
 	public Event[] getEventsByTournament(int[] tournamentIds, long timestamp) {
 		final Calendar cal = (Calendar) calendars.get();
-		final long from = DateUtils2.startOfDay(cal, timestamp);
-		final long to = DateUtils2.endOfDay(cal, timestamp);
+		final long from = DateUtils.startOfDay(cal, timestamp);
+		final long to = DateUtils.endOfDay(cal, timestamp);
 		return (Event[]) Observable
 				.range(1, Integer.MAX_VALUE)
 				.concatMap(page -> fetchEventsPublisher(from, to, tournamentIds, page))

@@ -12,7 +12,7 @@ import java.util.Calendar;
 
 import navigation.Navigator;
 
-import ru.vellanix.apps.khl.utils.DateUtils2;
+import ru.vellanix.apps.khl.utils.DateUtils;
 
 import time.clock.Clock;
 
@@ -62,8 +62,8 @@ public final class AutoshowHelper {
         long lastAutoshowTime = getLastAutoshowTime();
         // -1 means no autoshow has been recorded yet.
         long lastAutoshowDay = (lastAutoshowTime == -1
-                ? -1 : DateUtils2.startOfDay(calendar, lastAutoshowTime));
-        long today = DateUtils2.startOfDay(calendar, clock.now());
+                ? -1 : DateUtils.startOfDay(calendar, lastAutoshowTime));
+        long today = DateUtils.startOfDay(calendar, clock.now());
 
         // sessionShown is set to false after the first call, so later calls in the same process
         // never show the selector.

@@ -35,7 +35,7 @@ import ru.vellanix.apps.khl.storage.CommonDataStorage;
 import ru.vellanix.apps.khl.storage.FilterStorage;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.CopyUtils;
-import ru.vellanix.apps.khl.utils.DateUtils2;
+import ru.vellanix.apps.khl.utils.DateUtils;
 import ru.vellanix.apps.khl.utils.FavoriteTeams;
 import ru.vellanix.apps.khl.utils.ListUtils;
 import rx.subscriptions.CompositeSubscription;
@@ -164,7 +164,7 @@ final class FeedModel implements FeedControls {
 
     private static boolean isSameDay(Calendar calendar, Clock clock, Date date) {
         long time = clock.now();
-        return date == null || DateUtils2.endOfDay(calendar, date.getTime()) == DateUtils2.endOfDay(calendar, time);
+        return date == null || DateUtils.endOfDay(calendar, date.getTime()) == DateUtils.endOfDay(calendar, time);
     }
 
     private void saveFilters(Date date, Set teams, Set types) {

@@ -10,7 +10,7 @@ import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.model.Feed;
 import ru.vellanix.apps.khl.model.FeedItem;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
-import ru.vellanix.apps.khl.utils.DateUtils2;
+import ru.vellanix.apps.khl.utils.DateUtils;
 
 import rx.Observable;
 
@@ -120,7 +120,7 @@ public final class FeedPager {
 
       // On the first load the end is the end of the start day, or null (no bound) when no date was
       // given; after that it is the oldest loaded item.
-      Long time = initial ? startTime == -1 ? null : DateUtils2.endOfDay(calendar, startTime)
+      Long time = initial ? startTime == -1 ? null : DateUtils.endOfDay(calendar, startTime)
         : Long.valueOf(FeedSorter.minByKey(items, FeedItem::getRawDate).getRawDate());
 
       Observable fixed = initial && useFixed ? fetchFixed() : Observable.empty();

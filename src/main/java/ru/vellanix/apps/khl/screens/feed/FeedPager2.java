@@ -12,7 +12,7 @@ import java.util.Set;
 import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.OrderDirection;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
-import ru.vellanix.apps.khl.utils.DateUtils2;
+import ru.vellanix.apps.khl.utils.DateUtils;
 
 import time.clock.Clock;
 
@@ -66,7 +66,7 @@ final class FeedPager2 implements Paginator {
                 edgeStart = null;
                 // The first load takes everything up to the end of the anchor day, with no lower
                 // bound.
-                edgeEnd = DateUtils2.endOfDay(calendar, date == -1L ? clock.now() : date);
+                edgeEnd = DateUtils.endOfDay(calendar, date == -1L ? clock.now() : date);
             } else {
                 // Later loads continue upward from the latest start already held, fetched in
                 // ascending order.
@@ -105,7 +105,7 @@ final class FeedPager2 implements Paginator {
             if (items.isEmpty()) {
                 // The first load starts at the end of the anchor day; otherwise it starts at the
                 // earliest held start.
-                edgeStart = DateUtils2.endOfDay(calendar, date == -1L ? clock.now() : date);
+                edgeStart = DateUtils.endOfDay(calendar, date == -1L ? clock.now() : date);
             } else {
                 edgeStart = ((Event) FeedSorter.minByKey(items, e -> ((Event) e).getStartAt()))
                         .getStartAt();

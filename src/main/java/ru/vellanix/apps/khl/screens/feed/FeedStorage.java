@@ -23,7 +23,7 @@ import ru.vellanix.apps.khl.model.FeedItem;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
 import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.vellanix.apps.khl.utils.CopyUtils;
-import ru.vellanix.apps.khl.utils.DateUtils2;
+import ru.vellanix.apps.khl.utils.DateUtils;
 
 import rx.Observable;
 import rx.Scheduler;
@@ -562,7 +562,7 @@ class FeedStorage {
     reset();
 
     if (date != null) {
-      startTime = DateUtils2.endOfDay(calendar, date.getTime());
+      startTime = DateUtils.endOfDay(calendar, date.getTime());
     }
 
     pager = new FeedPager(api, startTime, this.feedIds, loadFixed,
@@ -610,7 +610,7 @@ class FeedStorage {
     this.date = CopyUtils.copyDate(date);
     this.feedIds = CopyUtils.copySet(feedIds);
     this.types = CopyUtils.copySet(types);
-    Long startTime = date == null ? null : DateUtils2.endOfDay(calendar, date.getTime());
+    Long startTime = date == null ? null : DateUtils.endOfDay(calendar, date.getTime());
     Boolean official;
     switch (officialMode) {
       case OFFICIAL:

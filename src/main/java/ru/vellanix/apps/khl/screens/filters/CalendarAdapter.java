@@ -12,7 +12,7 @@ import java.util.Date;
 
 import time.clock.Clock;
 
-import ru.vellanix.apps.khl.utils.DateUtils2;
+import ru.vellanix.apps.khl.utils.DateUtils;
 import ru.mirerix.khl.R;
 
 final class CalendarAdapter extends RecyclerView.Adapter {
@@ -57,9 +57,9 @@ final class CalendarAdapter extends RecyclerView.Adapter {
 
   CalendarAdapter(Calendar calendar, Clock clock, SparseArray states) {
     this.calendar = calendar;
-    this.baseTime = DateUtils2.addDays(
+    this.baseTime = DateUtils.addDays(
         calendar,
-        DateUtils2.startOfDay(calendar, clock.now()), -36500); //100 years befor today
+        DateUtils.startOfDay(calendar, clock.now()), -36500); //100 years befor today
     // Uses the device date, not the clock, so today follows the system time.
     this.todayPosition = positionOf(new Date());
     setHasStableIds(true);
@@ -68,7 +68,7 @@ final class CalendarAdapter extends RecyclerView.Adapter {
   }
 
   Date getDate(int position) {
-    long ts = DateUtils2.addDays(calendar, baseTime, position);
+    long ts = DateUtils.addDays(calendar, baseTime, position);
     return new Date(ts);
   }
 
@@ -77,7 +77,7 @@ final class CalendarAdapter extends RecyclerView.Adapter {
   }
 
   int positionOf(Date date) {
-    return DateUtils2.daysBetween(calendar, baseTime, date.getTime());
+    return DateUtils.daysBetween(calendar, baseTime, date.getTime());
   }
 
   @Override

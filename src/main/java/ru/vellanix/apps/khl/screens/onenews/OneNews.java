@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import ru.vellanix.apps.khl.model.FeedItem;
-import ru.vellanix.apps.khl.utils.DateUtils2;
+import ru.vellanix.apps.khl.utils.DateUtils;
 import ru.vellanix.apps.khl.utils.ShareUtils;
 import ru.mirerix.khl.R;
 
@@ -171,8 +171,8 @@ public final class OneNews extends ToolbarFragment {
         // Calendar, so 23:59 yesterday and 00:01 today differ.
         final long now = clock.now();
         final Calendar cal = Calendar.getInstance();
-        final long itemDate = DateUtils2.startOfDay(cal, feedItem.getRawDate());
-        final long currentDate = DateUtils2.startOfDay(cal, now);
+        final long itemDate = DateUtils.startOfDay(cal, feedItem.getRawDate());
+        final long currentDate = DateUtils.startOfDay(cal, now);
         final boolean sameDay = itemDate == currentDate;
         mDateContainer.setBackgroundResource(sameDay ? R.drawable.one_news_blue_plate : R.drawable.one_news_gray_plate);
     }

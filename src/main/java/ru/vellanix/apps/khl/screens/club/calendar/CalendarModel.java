@@ -22,7 +22,7 @@ import ru.vellanix.apps.khl.model.Event;
 import ru.vellanix.apps.khl.model.OrderDirection;
 import ru.vellanix.apps.khl.model.Team;
 import ru.vellanix.apps.khl.utils.AndroidUtils;
-import ru.vellanix.apps.khl.utils.DateUtils2;
+import ru.vellanix.apps.khl.utils.DateUtils;
 import ru.vellanix.apps.khl.utils.ListUtils;
 
 import rx.Subscription;
@@ -218,7 +218,7 @@ final class CalendarModel implements ClubCalendarViewModel {
 
     private Single loadEventsAround(final int teamId) {
         // Centered on the end of today, so today's games are in the "before" half.
-        long startAt = DateUtils2.endOfDay(calendar, clock.now());
+        long startAt = DateUtils.endOfDay(calendar, clock.now());
         return Single.zip(
                 fetchAfter(teamId, startAt), fetchBefore(teamId, startAt),
                 (after, before) -> mergeById((List) after, (List) before)

@@ -3,7 +3,7 @@ package ru.vellanix.apps.khl.utils;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-public abstract class DateUtils2 {
+public abstract class DateUtils {
 
     /**
      * The passed calendar is used as scratch space and its state is overwritten.
