@@ -222,7 +222,7 @@ final class GameReviewAdapter extends RecyclerView.Adapter {
 				((TeamNewsViewHolder) holder).bind((TeamNewsItem) item, !tNewsSeparatorNeeded);
 				break;
 			case EVENT:
-				((HeadToHeadViewHolder2) holder).bind((EventItem) item);
+				((HeadToHeadEventViewHolder) holder).bind((EventItem) item);
 				break;
 			case EVENTS_PAIR:
 				boolean separatorNeeded = position > 0 && items.get(position - 1).getType() == ItemType.DOTS_HEADER;
@@ -280,7 +280,7 @@ final class GameReviewAdapter extends RecyclerView.Adapter {
 			case EVENTS_PAIR:
 				return new SmallEventsPairViewHolder(parent);
 			case EVENT:
-				return new HeadToHeadViewHolder2(parent);
+				return new HeadToHeadEventViewHolder(parent);
 			case TEAM_NEWS:
 				return new TeamNewsViewHolder(parent, this::dispatchClick);
 			case HEADER:

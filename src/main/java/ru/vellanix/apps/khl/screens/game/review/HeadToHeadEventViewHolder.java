@@ -10,7 +10,7 @@ import app.feed.items.EventItem;
 
 import ru.mirerix.khl.R;
 
-final class HeadToHeadViewHolder2 extends RecyclerView.ViewHolder {
+final class HeadToHeadEventViewHolder extends RecyclerView.ViewHolder {
     private static View createItemView(ViewGroup parent) {
         final Context context = parent.getContext();
         final View view = new EventView(context);
@@ -35,7 +35,7 @@ final class HeadToHeadViewHolder2 extends RecyclerView.ViewHolder {
         eventView.bind(item.getEvent());
     }
 
-    public HeadToHeadViewHolder2(ViewGroup parent) {
+    public HeadToHeadEventViewHolder(ViewGroup parent) {
         super(createItemView(parent));
         eventView = (EventView) itemView;
     }
