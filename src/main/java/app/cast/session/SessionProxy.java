@@ -12,12 +12,12 @@ import com.google.android.gms.internal.cast.m0_2;
 /**
  * Proxy for the ISession interface; each method sends a fixed transaction code.
  */
-public final class SessionProxy extends a_2 implements Session2 {
+public final class SessionProxy extends a_2 implements SessionApi {
     SessionProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.cast.framework.ISession");
     }
 
-    @Override // app.cast.session.Session2
+    @Override // app.cast.session.SessionApi
     public final boolean isConnected() throws RemoteException {
         // The boolean comes back as the reply's first value, read before the parcel is recycled.
         Parcel reply = x2(9, w2());
@@ -26,7 +26,7 @@ public final class SessionProxy extends a_2 implements Session2 {
         return result;
     }
 
-    @Override // app.cast.session.Session2
+    @Override // app.cast.session.SessionApi
     public final void setVolume(int volume) throws RemoteException {
         Parcel data = w2();
         data.writeInt(volume);
@@ -34,7 +34,7 @@ public final class SessionProxy extends a_2 implements Session2 {
         y2(13, data);
     }
 
-    @Override // app.cast.session.Session2
+    @Override // app.cast.session.SessionApi
     public final boolean isStopping() throws RemoteException {
         Parcel reply = x2(5, w2());
         boolean result = m0_2.f(reply);
@@ -42,7 +42,7 @@ public final class SessionProxy extends a_2 implements Session2 {
         return result;
     }
 
-    @Override // app.cast.session.Session2
+    @Override // app.cast.session.SessionApi
     public final void setMuted(int muted) throws RemoteException {
         Parcel data = w2();
         data.writeInt(muted);
@@ -50,7 +50,7 @@ public final class SessionProxy extends a_2 implements Session2 {
         y2(12, data);
     }
 
-    @Override // app.cast.session.Session2
+    @Override // app.cast.session.SessionApi
     public final int getConnectionState() throws RemoteException {
         Parcel reply = x2(18, w2());
         int readInt = reply.readInt();
@@ -58,7 +58,7 @@ public final class SessionProxy extends a_2 implements Session2 {
         return readInt;
     }
 
-    @Override // app.cast.session.Session2
+    @Override // app.cast.session.SessionApi
     public final IObjectWrapper getRemoteSession() throws RemoteException {
         Parcel reply = x2(1, w2());
         // The returned binder is wrapped; a null binder can come back as a null wrapper.
@@ -67,7 +67,7 @@ public final class SessionProxy extends a_2 implements Session2 {
         return wrapper;
     }
 
-    @Override // app.cast.session.Session2
+    @Override // app.cast.session.SessionApi
     public final int getVersion() throws RemoteException {
         Parcel reply = x2(17, w2());
         int readInt = reply.readInt();
@@ -75,7 +75,7 @@ public final class SessionProxy extends a_2 implements Session2 {
         return readInt;
     }
 
-    @Override // app.cast.session.Session2
+    @Override // app.cast.session.SessionApi
     public final void setState(int state) throws RemoteException {
         Parcel data = w2();
         data.writeInt(state);

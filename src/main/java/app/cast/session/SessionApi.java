@@ -8,7 +8,7 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 /**
  * Binder view of a remote cast session; every call can throw RemoteException.
  */
-public interface Session2 extends IInterface {
+public interface SessionApi extends IInterface {
     int getConnectionState() throws RemoteException;
 
     IObjectWrapper getRemoteSession() throws RemoteException;
