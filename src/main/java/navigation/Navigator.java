@@ -111,7 +111,7 @@ public interface Navigator {
 
     void showFilters(FilterArguments initialState);
 
-    void showIxvaTro(Set videoTypes);
+    void showVideoTypeSelector(Set videoTypes);
 
     void showPhoto(PhotoGalleryParams parameters);
 

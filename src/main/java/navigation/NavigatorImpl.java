@@ -20,7 +20,7 @@ import ru.vellanix.apps.khl.helpers.techsupport.TechSupportHelper;
 import subscription.SubscriptionSelectorParameters;
 import ru.vellanix.apps.khl.screens.subscription.teamselector.SubscriptionTeamSelectorParameters;
 import ru.vellanix.apps.khl.screens.videosearch.teamselector.VideoSearchTeamSelectorParameters;
-import app.ixvatro.IxvaTroArgs;
+import app.ixvatro.VideoTypeSelectorArgs;
 
 import java.util.Locale;
 import java.util.Set;
@@ -401,8 +401,8 @@ final class NavigatorImpl implements Navigator {
     }
 
     @Override
-    public void showIxvaTro(Set videoTypes) {
-        IxvaTroArgs args = new IxvaTroArgs(videoTypes);
+    public void showVideoTypeSelector(Set videoTypes) {
+        VideoTypeSelectorArgs args = new VideoTypeSelectorArgs(videoTypes);
         startMainActivityWithFlag(AppScreen.VIDEO_TYPE_SELECTOR, args, false);
     }
 

@@ -42,9 +42,9 @@ import app.aboutteam.AboutTeamParameters;
 
 import subscription.SubscriptionSelectorParameters;
 
-import app.ixvatro.IxvaTroArgs;
+import app.ixvatro.VideoTypeSelectorArgs;
 
-import app.ixvatro.IxvaTroFragment;
+import app.ixvatro.VideoTypeSelectorFragment;
 
 import app.teamsearch.TeamSearchFragment;
 
@@ -409,12 +409,12 @@ public enum AppScreen implements Parcelable, Serializable {
     VIDEO_TYPE_SELECTOR {
         @Override
         public Class getFragmentClass() {
-            return IxvaTroFragment.class;
+            return VideoTypeSelectorFragment.class;
         }
 
         @Override
         public Parameters wrapArguments(Bundle args) {
-            return Parameters.fromBundle(args, IxvaTroArgs.class);
+            return Parameters.fromBundle(args, VideoTypeSelectorArgs.class);
         }
 
         @Override

@@ -58,7 +58,7 @@ import ru.vellanix.apps.khl.screens.player2.PlayerActivity;
 import ru.vellanix.apps.khl.screens.videoplayer.VideoPlayerParameters;
 import ru.vellanix.apps.khl.screens.videosearch.teamselector.VideoSearchTeamSelectorParameters;
 import ru.vellanix.apps.khl.screens.videosearch.titlefilter.TitleFilterParameters;
-import ru.vellanix.apps.khl.screens.videosearch.typeselector.IxvaTroParameters;
+import ru.vellanix.apps.khl.screens.videosearch.typeselector.VideoTypeSelectorParameters;
 import ru.vellanix.apps.khl.screens.vpnnotification.VpnNotificationDialog;
 import ru.vellanix.apps.khl.screens.yandex.promocode.YandexPromocodeArguments;
 import ru.vellanix.apps.khl.utils.OpenUrlHelper;
@@ -318,8 +318,8 @@ final class KhlRouter implements MainRouter {
     }
 
     @Override
-    public void openIxvaTro(Set<String> initialEnabledTypes) {
-        openMainActivityWithFragment(FragmentType.VIDEO_TYPE_SELECTOR, new IxvaTroParameters(initialEnabledTypes), false);
+    public void openVideoTypeSelector(Set<String> initialEnabledTypes) {
+        openMainActivityWithFragment(FragmentType.VIDEO_TYPE_SELECTOR, new VideoTypeSelectorParameters(initialEnabledTypes), false);
     }
 
     @Override

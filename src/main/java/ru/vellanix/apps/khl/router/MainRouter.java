@@ -70,7 +70,7 @@ public interface MainRouter {
     void openMap(double latitude, double longitude);
     void openRecoverPassword();
     void openAuthorization(LoginOptions parameters);
-    void openIxvaTro(Set<String> initialEnabledTypes);
+    void openVideoTypeSelector(Set<String> initialEnabledTypes);
     void openPlayer(PlayerParameters parameters);
     void openPlayersTeamSelector();
     void openStatisticsTeamSelector();

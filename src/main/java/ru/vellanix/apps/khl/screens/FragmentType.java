@@ -77,8 +77,8 @@ import ru.vellanix.apps.khl.screens.videosearch.teamselector.VideoSearchTeamSele
 import ru.vellanix.apps.khl.screens.videosearch.teamselector.VideoSearchTeamSelectorParameters;
 import ru.vellanix.apps.khl.screens.videosearch.titlefilter.TitleFilterFragment;
 import ru.vellanix.apps.khl.screens.videosearch.titlefilter.TitleFilterParameters;
-import ru.vellanix.apps.khl.screens.videosearch.typeselector.IxvaTroFragment;
-import ru.vellanix.apps.khl.screens.videosearch.typeselector.IxvaTroParameters;
+import ru.vellanix.apps.khl.screens.videosearch.typeselector.VideoTypeSelectorFragment;
+import ru.vellanix.apps.khl.screens.videosearch.typeselector.VideoTypeSelectorParameters;
 import ru.vellanix.apps.khl.screens.yandex.plusavailable.YandexPlusAvailableFragment;
 import ru.vellanix.apps.khl.screens.yandex.promocode.YandexPromocodeFragment;
 import ru.vellanix.apps.khl.screens.yandex.promocode.YandexPromocodeArguments;
@@ -379,12 +379,12 @@ public enum FragmentType implements Parcelable, Serializable {
 
         @Override
         public Class<? extends Fragment> getFragmentClass() {
-            return IxvaTroFragment.class;
+            return VideoTypeSelectorFragment.class;
         }
 
         @Override
         public Parameters getParameters(Bundle savedInstanceState) {
-            return Parameters.fromBundle(savedInstanceState, IxvaTroParameters.class);
+            return Parameters.fromBundle(savedInstanceState, VideoTypeSelectorParameters.class);
         }
 
         @Override

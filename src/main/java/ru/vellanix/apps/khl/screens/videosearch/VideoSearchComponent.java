@@ -9,7 +9,7 @@ import ru.vellanix.apps.khl.screens.daterangeselector.DateRangeSelectorResultBri
 import ru.vellanix.apps.khl.screens.playerselector.PlayerSelectorResultBridge;
 import ru.vellanix.apps.khl.screens.videosearch.titlefilter.TitleFilterResultBridge;
 
-import app.ixvatro.IxvaTroResultBridge;
+import app.ixvatro.VideoTypeSelectorResultBridge;
 
 import time.clock.Clock;
 import app.di.AppComponent;
@@ -47,8 +47,8 @@ final class VideoSearchComponent {
                 .getInstance();
         final PlayerSelectorResultBridge playerSelectorResultBridge = PlayerSelectorResultBridge
                 .getInstance();
-        final IxvaTroResultBridge ixvaTroResultBridge
-                = IxvaTroResultBridge.getInstance();
+        final VideoTypeSelectorResultBridge videoTypeSelectorResultBridge
+                = VideoTypeSelectorResultBridge.getInstance();
 
         // The model only reads the selections published to these bridges; the argument order must
         // match the VideoSearchModel constructor.
@@ -57,7 +57,7 @@ final class VideoSearchComponent {
                 titleFilterStore,
                 teamSelectorResultBridge,
                 playerSelectorResultBridge,
-                ixvaTroResultBridge);
+                videoTypeSelectorResultBridge);
         // The navigator is created per activity, so the component must not outlive it.
         final Navigator navigator = Routers.createNavigator(activity);
         final FilterItemsBuilder itemsBuilder = new FilterItemsBuilder();

@@ -10,7 +10,7 @@ import ru.vellanix.apps.khl.screens.daterangeselector.DateRangeSelectorResultBri
 import ru.vellanix.apps.khl.screens.playerselector.PlayerSelectorResultBridge;
 import ru.vellanix.apps.khl.screens.videosearch.titlefilter.TitleFilterResultBridge;
 
-import app.ixvatro.IxvaTroResultBridge;
+import app.ixvatro.VideoTypeSelectorResultBridge;
 
 import ru.vellanix.apps.khl.screens.videosearch.teamselector.VideoSearchTeamSelectorResultBridge;
 import rx.subscriptions.CompositeSubscription;
@@ -40,7 +40,7 @@ final class VideoSearchModel
 
     private final DateRangeSelectorResultBridge dateRangeSelector;
     private final PlayerSelectorResultBridge teamsSource;
-    private final IxvaTroResultBridge typesSource;
+    private final VideoTypeSelectorResultBridge typesSource;
     private final VideoSearchTeamSelectorResultBridge playersSource;
     private final TitleFilterResultBridge titleFilterSource;
 
@@ -49,7 +49,7 @@ final class VideoSearchModel
                             TitleFilterResultBridge titleFilterSource,
                             VideoSearchTeamSelectorResultBridge playersSource,
                             PlayerSelectorResultBridge teamsSource,
-                            IxvaTroResultBridge typesSource) {
+                            VideoTypeSelectorResultBridge typesSource) {
         this.dateRangeSelector = dateRangeSelector;
         this.titleFilterSource = titleFilterSource;
         this.playersSource = playersSource;
@@ -136,7 +136,7 @@ final class VideoSearchModel
         teamsFilter.call(finalSet);
     }
 
-    private void onTypesChanged(IxvaTroResultBridge.Result result) {
+    private void onTypesChanged(VideoTypeSelectorResultBridge.Result result) {
         final Set set = result.getVideoTypeIds();
         final Set finalSet;
         if (set == null) {

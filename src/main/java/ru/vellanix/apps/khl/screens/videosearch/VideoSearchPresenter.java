@@ -135,7 +135,7 @@ final class VideoSearchPresenter
         final Observable<Set> source = model.getLoadingState();
         final Subscription subscription = source
             .take(1)
-            .subscribe(searchRepository::showIxvaTro, ErrorLogger::onError);
+            .subscribe(searchRepository::showVideoTypeSelector, ErrorLogger::onError);
         subscriptions.add(subscription);
     }
 

@@ -13,12 +13,12 @@ import ru.vellanix.apps.khl.screens.mvp.Parameters;
  */
 @Getter
 @EqualsAndHashCode(callSuper = true)
-public final class IxvaTroParameters extends Parameters {
+public final class VideoTypeSelectorParameters extends Parameters {
 
     @NonNull
     private final Set<String> selectedVideoTypeIds;
 
-    public IxvaTroParameters(@NonNull Set<String> selectedVideoTypeIds) {
+    public VideoTypeSelectorParameters(@NonNull Set<String> selectedVideoTypeIds) {
         // Defensive copy, so later changes to the caller's set do not affect the screen.
         this.selectedVideoTypeIds = new HashSet<>(selectedVideoTypeIds);
     }

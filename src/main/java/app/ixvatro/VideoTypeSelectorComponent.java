@@ -18,12 +18,12 @@ import app.di.AppComponent2;
 /**
  * Holds the screen, presenter and model together for one screen instance.
  */
-final class IxvaTroComponent {
+final class VideoTypeSelectorComponent {
     private final NotificationsProgressView screen;
     private final NotificationsLifecycleView presenter;
     private final NotificationsPresenter model;
 
-    private IxvaTroComponent(NotificationsProgressView screen, NotificationsLifecycleView presenter, NotificationsPresenter model) {
+    private VideoTypeSelectorComponent(NotificationsProgressView screen, NotificationsLifecycleView presenter, NotificationsPresenter model) {
         this.screen = screen;
         this.presenter = presenter;
         this.model = model;
@@ -32,19 +32,19 @@ final class IxvaTroComponent {
     /**
      * Wires the screen to a presenter backed by the repository and the shared result bridge.
      */
-    public static IxvaTroComponent create(Context context, NotificationsProgressView screen, IxvaTroArgs args) {
+    public static VideoTypeSelectorComponent create(Context context, NotificationsProgressView screen, VideoTypeSelectorArgs args) {
         AppComponent2 appComponent = AppComponent.getInstance(context);
         Repository dataSource = appComponent.getErrorReporter();
         // The bridge is shared process-wide while someone holds it, so whoever listens to its
         // results sees what this screen publishes.
-        IxvaTroResultBridge resultBridge = IxvaTroResultBridge.getInstance();
-        IxvaTroPresenter model = new IxvaTroPresenter(dataSource, resultBridge, args);
+        VideoTypeSelectorResultBridge resultBridge = VideoTypeSelectorResultBridge.getInstance();
+        VideoTypeSelectorPresenter model = new VideoTypeSelectorPresenter(dataSource, resultBridge, args);
         VideoTypeItemMapper presenterMapper = new VideoTypeItemMapper();
         DefaultMessageMaker errorFormatter = new DefaultMessageMaker(context);
         MultiselectorPresenter presenter = new MultiselectorPresenter(screen, model, presenterMapper, errorFormatter);
         // The screen must receive the presenter before it is used; the returned component is not
         // stored by the fragment.
         screen.attachPresenter(presenter);
-        return new IxvaTroComponent(screen, presenter, model);
+        return new VideoTypeSelectorComponent(screen, presenter, model);
     }
 }

@@ -11,13 +11,13 @@ import lombok.NonNull;
 
 @Getter
 @EqualsAndHashCode(callSuper = true)
-public final class IxvaTroArgs extends Parameters {
+public final class VideoTypeSelectorArgs extends Parameters {
     /**
      * Defensive copy, so changes to the caller's set do not reach the args.
      */
     private final Set<String> selectedVideoTypeIds;
 
-    public IxvaTroArgs(@NonNull Set<String> selectedVideoTypeIds) {
+    public VideoTypeSelectorArgs(@NonNull Set<String> selectedVideoTypeIds) {
         this.selectedVideoTypeIds = new HashSet<>(selectedVideoTypeIds);
     }
 }

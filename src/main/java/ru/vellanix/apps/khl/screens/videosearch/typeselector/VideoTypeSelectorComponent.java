@@ -13,13 +13,13 @@ import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 /**
  * Wires the video-type selector onto the generic multiselector presenter.
  */
-final class IxvaTroComponent {
+final class VideoTypeSelectorComponent {
 
     private final MultiselectorContract.View view;
     private final MultiselectorContract.Presenter presenter;
     private final MultiselectorContract.Model model;
 
-    private IxvaTroComponent(
+    private VideoTypeSelectorComponent(
             @NonNull MultiselectorContract.View view,
             @NonNull MultiselectorContract.Presenter presenter,
             @NonNull MultiselectorContract.Model model) {
@@ -28,16 +28,16 @@ final class IxvaTroComponent {
         this.model = model;
     }
 
-    public static IxvaTroComponent build(
+    public static VideoTypeSelectorComponent build(
             @NonNull Context context,
             @NonNull MultiselectorContract.View view,
-            @NonNull IxvaTroParameters parameters) {
+            @NonNull VideoTypeSelectorParameters parameters) {
 
         // Providers come from the context's factory; the model receives the shared result bridge
         // so saved selections reach the video search.
         final VideoProvider videoProvider = KhlProvidersFactory.getInstance(context).videoProvider();
-        final IxvaTroResultBridge resultBridge = IxvaTroResultBridge.getInstance();
-        final IxvaTroModel model = new IxvaTroModel(videoProvider, resultBridge, parameters);
+        final VideoTypeSelectorResultBridge resultBridge = VideoTypeSelectorResultBridge.getInstance();
+        final VideoTypeSelectorModel model = new VideoTypeSelectorModel(videoProvider, resultBridge, parameters);
         final ItemFactory itemFactory = new ItemFactory();
         final DefaultMessageMaker messageMaker = new DefaultMessageMaker(context);
         // The generic presenter is used raw, hence the suppressed warning.
@@ -46,7 +46,7 @@ final class IxvaTroComponent {
         // Done at build time; the presenter is not otherwise reachable by the view.
         view.setPresenter(presenter);
 
-        return new IxvaTroComponent(view, presenter, model);
+        return new VideoTypeSelectorComponent(view, presenter, model);
     }
 
 

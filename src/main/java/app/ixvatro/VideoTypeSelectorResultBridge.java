@@ -13,20 +13,20 @@ import rx.Observable;
 /**
  * Passes the saved selection from the selector to its listeners.
  */
-public final class IxvaTroResultBridge {
-    private static WeakReference<IxvaTroResultBridge> instanceRef;
+public final class VideoTypeSelectorResultBridge {
+    private static WeakReference<VideoTypeSelectorResultBridge> instanceRef;
     private final PublishRelay<Result> relay = PublishRelay.create();
 
     /**
      * Reuses the live instance while anyone references it; after garbage collection a new one
      * replaces it with a fresh relay.
      */
-    public static IxvaTroResultBridge getInstance() {
-        synchronized(IxvaTroResultBridge.class) {
-            IxvaTroResultBridge instance = instanceRef == null ? null : instanceRef.get();
+    public static VideoTypeSelectorResultBridge getInstance() {
+        synchronized(VideoTypeSelectorResultBridge.class) {
+            VideoTypeSelectorResultBridge instance = instanceRef == null ? null : instanceRef.get();
 
             if(instance == null) {
-                instance = new IxvaTroResultBridge();
+                instance = new VideoTypeSelectorResultBridge();
                 instanceRef = new WeakReference<>(instance);
             }
             return instance;

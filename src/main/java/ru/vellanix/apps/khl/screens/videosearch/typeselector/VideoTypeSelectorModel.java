@@ -26,7 +26,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Selection state for video types: loaded variants, selected ids and save state, each in a relay
  * that replays the latest value to new subscribers.
  */
-final class IxvaTroModel implements MultiselectorContract.Model<VideoType, String> {
+final class VideoTypeSelectorModel implements MultiselectorContract.Model<VideoType, String> {
 
     private final SubscriptionDisposer mVideoTypesSubscription = new SubscriptionDisposer();
 
@@ -39,12 +39,12 @@ final class IxvaTroModel implements MultiselectorContract.Model<VideoType, Strin
     private final BehaviorRelay<List<String>> mSelectedIdsRelay = BehaviorRelay.create();
 
     private final VideoProvider mVideoProvider;
-    private final IxvaTroResultBridge mResultBridge;
+    private final VideoTypeSelectorResultBridge mResultBridge;
 
-    public IxvaTroModel(
+    public VideoTypeSelectorModel(
             @NonNull VideoProvider videoProvider,
-            @NonNull IxvaTroResultBridge resultBridge,
-            @NonNull IxvaTroParameters parameters) {
+            @NonNull VideoTypeSelectorResultBridge resultBridge,
+            @NonNull VideoTypeSelectorParameters parameters) {
         mVideoProvider = videoProvider;
         mResultBridge = resultBridge;
 

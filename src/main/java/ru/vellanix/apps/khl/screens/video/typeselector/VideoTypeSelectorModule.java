@@ -13,9 +13,9 @@ import ru.vellanix.apps.khl.screens.multiselector.MultiselectorPresenter;
 import ru.vellanix.apps.khl.utils.Impossibru;
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 
-final class IxvaTroModule {
+final class VideoTypeSelectorModule {
 
-    private IxvaTroModule() {
+    private VideoTypeSelectorModule() {
         // Construction is refused because this class only offers static assembly.
         throw new Impossibru();
     }
@@ -25,7 +25,7 @@ final class IxvaTroModule {
         final ProvidersFactory factory = KhlProvidersFactory.getInstance(context);
         final VideoProvider videoProvider = factory.videoProvider();
 
-        final IxvaTroModel model = new IxvaTroModel(videoProvider);
+        final VideoTypeSelectorModel model = new VideoTypeSelectorModel(videoProvider);
         final ItemFactory itemFactory = new ItemFactory();
         final DefaultMessageMaker messageMaker = new DefaultMessageMaker(context);
 

@@ -24,15 +24,15 @@ import com.jakewharton.rxrelay.BehaviorRelay;
  * Keeps the loaded types, the current selection and the save state in relays that the screen
  * observes.
  */
-final class IxvaTroPresenter implements NotificationsPresenter {
+final class VideoTypeSelectorPresenter implements NotificationsPresenter {
     private final Repository dataSource;
-    private final IxvaTroResultBridge resultBridge;
+    private final VideoTypeSelectorResultBridge resultBridge;
     private final DisposableBag disposables = new DisposableBag();
     private final BehaviorRelay<VariantsNotification> stateRelay = BehaviorRelay.create();
     private final BehaviorRelay<SaveOperationState> resultRelay = BehaviorRelay.create();
     private final BehaviorRelay<List<String>> selectedIdsRelay = BehaviorRelay.create();
 
-    public IxvaTroPresenter(Repository dataSource, IxvaTroResultBridge resultBridge, IxvaTroArgs args) {
+    public VideoTypeSelectorPresenter(Repository dataSource, VideoTypeSelectorResultBridge resultBridge, VideoTypeSelectorArgs args) {
         this.dataSource = dataSource;
         this.resultBridge = resultBridge;
         // Copies the initial ids into a list so that later toggles do not change the args set.

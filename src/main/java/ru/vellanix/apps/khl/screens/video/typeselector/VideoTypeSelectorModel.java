@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
  * Keeps the loaded video types, the current selection and the save progress for the selector
  * screen.
  */
-final class IxvaTroModel implements MultiselectorContract.Model<VideoType, String> {
+final class VideoTypeSelectorModel implements MultiselectorContract.Model<VideoType, String> {
 
     private final VideoProvider mVideoProvider;
 
@@ -37,7 +37,7 @@ final class IxvaTroModel implements MultiselectorContract.Model<VideoType, Strin
     private final BehaviorRelay<SaveOperationState> mSaveOperationStateRelay = BehaviorRelay.create();
     private final BehaviorRelay<List<String>> mSelectedIdsRelay = BehaviorRelay.create();
 
-    public IxvaTroModel(VideoProvider videoProvider) {
+    public VideoTypeSelectorModel(VideoProvider videoProvider) {
         this.mVideoProvider = videoProvider;
         // idle
         mSaveOperationStateRelay.call(new SaveOperationState(0, null));
@@ -189,7 +189,7 @@ final class IxvaTroModel implements MultiselectorContract.Model<VideoType, Strin
         // Only the first value of the user's saved ids is used.
         Single<List<String>> selectedIdsSingle = mVideoProvider.userVideoTypeIds().first().toSingle();
 
-        Subscription subscription = Single.zip(mVideoProvider.videoTypes(), selectedIdsSingle, IxvaTroModel::buildVariantsData)
+        Subscription subscription = Single.zip(mVideoProvider.videoTypes(), selectedIdsSingle, VideoTypeSelectorModel::buildVariantsData)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onVideoTypesReceived, this::onVideoTypesReceiveError);
 

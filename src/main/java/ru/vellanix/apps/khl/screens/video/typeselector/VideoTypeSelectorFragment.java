@@ -7,14 +7,14 @@ import android.view.View;
 import ru.vellanix.apps.khl.R;
 import ru.vellanix.apps.khl.screens.multiselector.SimpleMultiselectorFragment;
 
-public class IxvaTroFragment extends SimpleMultiselectorFragment {
+public class VideoTypeSelectorFragment extends SimpleMultiselectorFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Built in onCreate so the presenter is set before onViewCreated and later lifecycle calls
         // reach it.
-        IxvaTroComponent.build(getContext(), this);
+        VideoTypeSelectorComponent.build(getContext(), this);
     }
 
     @Override

@@ -13,9 +13,9 @@ import rx.Observable;
  * Carries saved video-type ids to listeners; like the title bridge, it is weakly held and does not
  * replay results.
  */
-public final class IxvaTroResultBridge {
+public final class VideoTypeSelectorResultBridge {
 
-    private static WeakReference<IxvaTroResultBridge> INSTANCE_REF;
+    private static WeakReference<VideoTypeSelectorResultBridge> INSTANCE_REF;
 
     private final PublishRelay<Result> mResultRelay = PublishRelay.create();
 
@@ -34,12 +34,12 @@ public final class IxvaTroResultBridge {
         private final Set<String> videoTypeIds;
     }
 
-    public static IxvaTroResultBridge getInstance() {
+    public static VideoTypeSelectorResultBridge getInstance() {
         // Locked so concurrent callers get the same instance.
-        synchronized (IxvaTroResultBridge.class) {
-            IxvaTroResultBridge instance = INSTANCE_REF == null ? null : INSTANCE_REF.get();
+        synchronized (VideoTypeSelectorResultBridge.class) {
+            VideoTypeSelectorResultBridge instance = INSTANCE_REF == null ? null : INSTANCE_REF.get();
             if (instance == null) {
-                instance = new IxvaTroResultBridge();
+                instance = new VideoTypeSelectorResultBridge();
                 INSTANCE_REF = new WeakReference<>(instance);
             }
             return instance;

@@ -13,15 +13,15 @@ import ru.mirerix.khl.R;
 /**
  * Screen for choosing video types; the initial selection comes from its argument bundle.
  */
-public class IxvaTroFragment extends NotificationsBaseFragment {
+public class VideoTypeSelectorFragment extends NotificationsBaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The arguments must hold a IxvaTroArgs, which supplies the initial selection.
+        // The arguments must hold a VideoTypeSelectorArgs, which supplies the initial selection.
         Bundle arguments = getArguments();
-        IxvaTroArgs args = Parameters.fromBundle(arguments, IxvaTroArgs.class);
-        IxvaTroComponent.create(getContext(), this, args);
+        VideoTypeSelectorArgs args = Parameters.fromBundle(arguments, VideoTypeSelectorArgs.class);
+        VideoTypeSelectorComponent.create(getContext(), this, args);
     }
 
     @Override

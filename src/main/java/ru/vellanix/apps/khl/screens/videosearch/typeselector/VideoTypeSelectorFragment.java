@@ -12,18 +12,18 @@ import ru.vellanix.apps.khl.screens.multiselector.SimpleMultiselectorFragment;
 import ru.vellanix.apps.khl.screens.mvp.Parameters;
 
 /**
- * Fragment for picking video types; its arguments must hold IxvaTroParameters.
+ * Fragment for picking video types; its arguments must hold VideoTypeSelectorParameters.
  */
-public class IxvaTroFragment extends SimpleMultiselectorFragment {
+public class VideoTypeSelectorFragment extends SimpleMultiselectorFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final IxvaTroParameters args = Parameters.fromBundle(getArguments(),
-                IxvaTroParameters.class);
+        final VideoTypeSelectorParameters args = Parameters.fromBundle(getArguments(),
+                VideoTypeSelectorParameters.class);
 
         // Built in onCreate, not onViewCreated, so the presenter exists before the view is set up.
-        IxvaTroComponent.build(getContext(), this, args);
+        VideoTypeSelectorComponent.build(getContext(), this, args);
     }
 
     @Override

@@ -11,13 +11,13 @@ import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
 /**
  * Holds the selector's view, presenter and model together, connected for the video type filter.
  */
-final class IxvaTroComponent {
+final class VideoTypeSelectorComponent {
 
     private final MultiselectorContract.View view;
     private final MultiselectorContract.Presenter presenter;
     private final MultiselectorContract.Model model;
 
-    private IxvaTroComponent(MultiselectorContract.View view,
+    private VideoTypeSelectorComponent(MultiselectorContract.View view,
                                        MultiselectorContract.Presenter presenter, MultiselectorContract.Model model) {
         this.view = view;
         this.presenter = presenter;
@@ -40,13 +40,13 @@ final class IxvaTroComponent {
      * Connects view, presenter and model; the view gets its presenter here, so build must run
      * before the view uses it.
      */
-    public static IxvaTroComponent build(Context context, MultiselectorContract.View view) {
+    public static VideoTypeSelectorComponent build(Context context, MultiselectorContract.View view) {
         VideoProvider videoProvider = KhlProvidersFactory.getInstance(context).videoProvider();
-        MultiselectorContract.Model model = new IxvaTroModel(videoProvider);
+        MultiselectorContract.Model model = new VideoTypeSelectorModel(videoProvider);
         MultiselectorContract.ItemFactory itemFactory = new ItemFactory();
         MultiselectorPresenter presenter = new MultiselectorPresenter(view, model, itemFactory, new DefaultMessageMaker(context));
         view.setPresenter(presenter);
 
-        return new IxvaTroComponent(view, presenter, model);
+        return new VideoTypeSelectorComponent(view, presenter, model);
     }
 }
