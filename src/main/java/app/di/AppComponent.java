@@ -42,7 +42,7 @@ import ru.vellanix.apps.khl.providers.locale.LocaleProvider;
 import ru.vellanix.apps.khl.providers.realtimemessage.RealtimeMessageProvider;
 
 import ru.vellanix.apps.khl.providers.playerstats.PlayerStatsProvider;
-import eventbus.EventBusImpl;
+import eventbus.EventStorePlayerStatsProvider;
 
 import feed.metainfo.FeedRepository;
 import feed.metainfo.FeedSource;
@@ -111,7 +111,7 @@ public final class AppComponent implements AppComponent2 {
     private final AtomicReference<TeamSource> teamSource = new AtomicReference();
     private final AtomicReference<Repository> errorReporter = new AtomicReference();
     private final AtomicReference<FilterCustomizer> analyticsTracker = new AtomicReference();
-    private final AtomicReference<PlayerStatsProvider> eventBus = new AtomicReference();
+    private final AtomicReference<PlayerStatsProvider> playerStatsProvider = new AtomicReference();
     private final AtomicReference<UrlResolver> appState = new AtomicReference();
     private final AtomicReference<ContentSource> mediaCache = new AtomicReference();
     private final AtomicReference<TournamentIdProvider> locationProvider = new AtomicReference();
@@ -208,8 +208,8 @@ public final class AppComponent implements AppComponent2 {
         return new ApiDataSource(this.getApiClient());
     }
 
-    private PlayerStatsProvider createEventBus() {
-        return new EventBusImpl(this.getSyncClient());
+    private PlayerStatsProvider createPlayerStatsProvider() {
+        return new EventStorePlayerStatsProvider(this.getSyncClient());
     }
 
     private RealtimeMessageProvider createAuthBroker() {
@@ -320,9 +320,9 @@ public final class AppComponent implements AppComponent2 {
     }
 
     @Override
-    public PlayerStatsProvider getEventBus() {
-        return (PlayerStatsProvider)getOrCreate(this.eventBus, () -> {
-            return this.createEventBus();
+    public PlayerStatsProvider getPlayerStatsProvider() {
+        return (PlayerStatsProvider)getOrCreate(this.playerStatsProvider, () -> {
+            return this.createPlayerStatsProvider();
         });
     }
 

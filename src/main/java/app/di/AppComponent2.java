@@ -59,7 +59,7 @@ public interface AppComponent2 {
 
     ScoreSettings getPreferenceStore();
 
-    PlayerStatsProvider getEventBus();
+    PlayerStatsProvider getPlayerStatsProvider();
 
     AgreementProvider getFeedSource();
 

@@ -20,11 +20,11 @@ import rx.schedulers.Schedulers;
  * A player's stats in one event, read from the event store and read again on each update of that
  * event.
  */
-public final class EventBusImpl implements PlayerStatsProvider {
+public final class EventStorePlayerStatsProvider implements PlayerStatsProvider {
 
     private final EventStore eventStore;
 
-    public EventBusImpl(EventStore eventStore) {
+    public EventStorePlayerStatsProvider(EventStore eventStore) {
         this.eventStore = eventStore;
     }
 
