@@ -23,7 +23,7 @@ public class AppLaunchTracker {
 
     public AppLaunchTracker(Context context) {
         appComponent = AppComponent.getInstance(context);
-        profile = appComponent.getRequestInterceptor();
+        profile = appComponent.getDeviceIdProvider();
     }
 
     // Integer.MIN_VALUE means that no club version is active
@@ -49,7 +49,7 @@ public class AppLaunchTracker {
      * Each emission of observeClubId produces its own launch event, not just the first one.
      */
     public void trackAppLaunch() {
-        appComponent.getAnalyticsStore().customizationTeamId()
+        appComponent.getCustomizationProvider().customizationTeamId()
                 .asObservable()
                 .subscribe(clubVersion -> onClubVersionLoaded((Integer) clubVersion));
     }

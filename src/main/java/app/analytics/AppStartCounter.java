@@ -53,7 +53,7 @@ public final class AppStartCounter {
         // stored preferences.
         if (instance == null) {
             AppComponent2 appComponent = AppComponent.getInstance(context);
-            instance = new AppStartCounter(appContext, appComponent.getApiConfig());
+            instance = new AppStartCounter(appContext, appComponent.getClock());
             instances.put(appContext, new WeakReference(instance));
         }
 

@@ -98,28 +98,28 @@ public final class AppComponent implements AppComponent2 {
      * WeakReference, so a value never keeps its own key reachable.
      */
     private static final WeakHashMap<Context, AppComponent2> instances = new WeakHashMap();
-    private final LocalTokenSourceFactory eventDispatcher = new LocalTokenSourceFactory();
-    private final PresenterFactory requestInterceptor = new PresenterFactory();
+    private final LocalTokenSourceFactory tokenSourceFactory = new LocalTokenSourceFactory();
+    private final PresenterFactory deviceIdProviderFactory = new PresenterFactory();
     private final AtomicReference<OkHttpClient> httpClient = new AtomicReference();
-    private final AtomicReference<EventStore> clientHub = new AtomicReference();
-    private final AtomicReference<LocaleProvider> authStorage = new AtomicReference();
-    private final AtomicReference<KhlApi> apiGateway = new AtomicReference();
-    private final AtomicReference<MastercardClient> customerApi = new AtomicReference();
-    private final AtomicReference<KonnektuClient> authApi = new AtomicReference();
-    private final AtomicReference<MastercardOngoingMatchesProvider> mainApi = new AtomicReference();
-    private final AtomicReference<customization.CustomizationProvider> analyticsStore = new AtomicReference();
+    private final AtomicReference<EventStore> eventStore = new AtomicReference();
+    private final AtomicReference<LocaleProvider> localeProvider = new AtomicReference();
+    private final AtomicReference<KhlApi> apiClient = new AtomicReference();
+    private final AtomicReference<MastercardClient> mastercardClient = new AtomicReference();
+    private final AtomicReference<KonnektuClient> konnektuClient = new AtomicReference();
+    private final AtomicReference<MastercardOngoingMatchesProvider> ongoingMatchesProvider = new AtomicReference();
+    private final AtomicReference<customization.CustomizationProvider> customizationProvider = new AtomicReference();
     private final AtomicReference<TeamSource> teamSource = new AtomicReference();
-    private final AtomicReference<Repository> errorReporter = new AtomicReference();
-    private final AtomicReference<FilterCustomizer> analyticsTracker = new AtomicReference();
+    private final AtomicReference<Repository> repository = new AtomicReference();
+    private final AtomicReference<FilterCustomizer> filterCustomizer = new AtomicReference();
     private final AtomicReference<PlayerStatsProvider> playerStatsProvider = new AtomicReference();
-    private final AtomicReference<UrlResolver> appState = new AtomicReference();
-    private final AtomicReference<ContentSource> mediaCache = new AtomicReference();
-    private final AtomicReference<TournamentIdProvider> locationProvider = new AtomicReference();
-    private final AtomicReference<RealtimeMessageProvider> dataStore = new AtomicReference();
-    private final AtomicReference<AgreementProvider> feedSource = new AtomicReference();
-    private final AtomicReference<DeviceIdProvider> cacheStorage = new AtomicReference();
-    private final AtomicReference<ScoreSettings> preferenceStore = new AtomicReference();
-    private final AtomicReference<WeakReference<DataSource>> imageCacheCoordinator = new AtomicReference();
+    private final AtomicReference<UrlResolver> urlResolver = new AtomicReference();
+    private final AtomicReference<ContentSource> contentSource = new AtomicReference();
+    private final AtomicReference<TournamentIdProvider> tournamentIdProvider = new AtomicReference();
+    private final AtomicReference<RealtimeMessageProvider> realtimeMessageProvider = new AtomicReference();
+    private final AtomicReference<AgreementProvider> agreementProvider = new AtomicReference();
+    private final AtomicReference<DeviceIdProvider> deviceIdProvider = new AtomicReference();
+    private final AtomicReference<ScoreSettings> scoreSettings = new AtomicReference();
+    private final AtomicReference<WeakReference<DataSource>> dataSource = new AtomicReference();
     private final WeakReference<Context> contextRef;
 
     /**
@@ -129,36 +129,36 @@ public final class AppComponent implements AppComponent2 {
         this.contextRef = contextRef;
     }
 
-    private UrlResolver createSessionManager() {
-        return new AdUrlResolver(this.getContext(), this.getStateCache(), this.getSyncSource());
+    private UrlResolver createUrlResolver() {
+        return new AdUrlResolver(this.getContext(), this.getAdIdProvider(), this.getFeedSource());
     }
 
-    private AgreementProvider createDataSource() {
+    private AgreementProvider createAgreementProvider() {
         return new KhlAgreementProvider(this.getContext());
     }
 
-    private ContentSource createNetworkStore() {
+    private ContentSource createContentSource() {
         return new CommonDataRepository(this.getApiClient());
     }
 
-    private customization.CustomizationProvider createCache() {
+    private customization.CustomizationProvider createCustomizationProvider() {
         // The screens that read the team use the providers' instance.
         return KhlProvidersFactory.getInstance(this.getContext()).customizationProvider();
     }
 
-    private DeviceIdProvider createTokenInterceptor() {
-        return this.requestInterceptor.create(this.getContext(), this.getFeedSource());
+    private DeviceIdProvider createDeviceIdProvider() {
+        return this.deviceIdProviderFactory.create(this.getContext(), this.getAgreementProvider());
     }
 
     /**
      * The sync client needs the API client and the auth broker. The broker needs the media cache,
      * which needs the API client again, and by then it is already cached.
      */
-    private EventStore createSyncClient() {
-        return new EventRepository(this.getApiClient(), this.getAuthBroker(), this.getAuthStorage());
+    private EventStore createEventStore() {
+        return new EventRepository(this.getApiClient(), this.getRealtimeMessageProvider(), this.getLocaleProvider());
     }
 
-    private FilterCustomizer createAnalyticsTracker(customization.CustomizationProvider store) {
+    private FilterCustomizer createFilterCustomizer(customization.CustomizationProvider store) {
         return new FilterCustomizer(this.getContext(), store);
     }
 
@@ -169,75 +169,75 @@ public final class AppComponent implements AppComponent2 {
 
     /**
      * Dependencies come through the caching getters, so this client shares one HTTP client,
-     * interceptor and auth storage with the other services.
+     * device id provider and locale provider with the other services.
      */
     private KhlApi createApiClient() {
         Context context = this.getContext();
         OkHttpClient client = this.getHttpClient();
-        DeviceIdProvider interceptor = this.getRequestInterceptor();
-        LocaleProvider storage = this.getAuthStorage();
-        TournamentIdProvider tournamentIdProvider = this.getLocationStore();
-        TokenSource tokenSource = this.getDeviceInfo();
-        return new KhlApi(context, client, interceptor, storage, tournamentIdProvider, tokenSource);
+        DeviceIdProvider deviceIdProvider = this.getDeviceIdProvider();
+        LocaleProvider localeProvider = this.getLocaleProvider();
+        TournamentIdProvider tournamentIdProvider = this.getTournamentIdProvider();
+        TokenSource tokenSource = this.getTokenSource();
+        return new KhlApi(context, client, deviceIdProvider, localeProvider, tournamentIdProvider, tokenSource);
     }
 
-    private KonnektuClient createAuthApi() {
+    private KonnektuClient createKonnektuClient() {
         return new KonnektuClient(this.getHttpClient());
     }
 
-    private LocaleProvider createAuthStorage() {
+    private LocaleProvider createLocaleProvider() {
         Context context = this.getContext();
         return new KhlLocaleProvider(context);
     }
 
-    private MastercardClient createCustomerApi() {
+    private MastercardClient createMastercardClient() {
         Context context = this.getContext();
         OkHttpClient client = this.getHttpClient();
-        Clock clock = this.getApiConfig();
-        TournamentIdProvider tournamentIdProvider = this.getLocationStore();
+        Clock clock = this.getClock();
+        TournamentIdProvider tournamentIdProvider = this.getTournamentIdProvider();
         return new MastercardClient(context, client, clock, tournamentIdProvider);
     }
 
-    private MastercardOngoingMatchesProvider createMainApi() {
-        MastercardClient client = this.getCustomerApi();
-        Clock clock = this.getApiConfig();
+    private MastercardOngoingMatchesProvider createOngoingMatchesProvider() {
+        MastercardClient client = this.getMastercardClient();
+        Clock clock = this.getClock();
         return new MastercardOngoingMatchesProvider(client, clock);
     }
 
-    private DataSource createImageCache() {
+    private DataSource createDataSource() {
         return new ApiDataSource(this.getApiClient());
     }
 
     private PlayerStatsProvider createPlayerStatsProvider() {
-        return new EventStorePlayerStatsProvider(this.getSyncClient());
+        return new EventStorePlayerStatsProvider(this.getEventStore());
     }
 
-    private RealtimeMessageProvider createAuthBroker() {
+    private RealtimeMessageProvider createRealtimeMessageProvider() {
         // The providers' source is the one their lifecycle helper connects to the broker.
         return KhlProvidersFactory.getInstance(this.getContext()).realtimeMessageProvider();
     }
 
-    private ScoreSettings createPreferenceStore() {
+    private ScoreSettings createScoreSettings() {
         // The score settings screen writes through the providers' instance; one instance keeps
         // the calendar and the game in step with it.
         return (ScoreSettings) KhlProvidersFactory.getInstance(this.getContext()).scoreSettingsProvider();
     }
 
     private TeamSource createTeamSource() {
-        return new TeamSourceImpl(this.getApiClient(), this.getMediaCache());
+        return new TeamSourceImpl(this.getApiClient(), this.getContentSource());
     }
 
-    private TournamentIdProvider createLocationProvider() {
+    private TournamentIdProvider createTournamentIdProvider() {
         return new PrefsTournamentIdProvider(this.getContext());
     }
 
-    private EventWorkScheduler createAccountService() {
-        return new EventWorkScheduler(this.getContext(), this.getApiConfig());
+    private EventWorkScheduler createEventWorkScheduler() {
+        return new EventWorkScheduler(this.getContext(), this.getClock());
     }
 
-    private Repository createErrorReporter() {
+    private Repository createRepository() {
         KhlApi client = this.getApiClient();
-        return new ApiRepository(client, this.getMediaCache());
+        return new ApiRepository(client, this.getContentSource());
     }
 
     /**
@@ -305,17 +305,17 @@ public final class AppComponent implements AppComponent2 {
     }
 
     @Override
-    public customization.CustomizationProvider getAnalyticsStore() {
+    public customization.CustomizationProvider getCustomizationProvider() {
         // The providers' getter also creates and starts the filter customizer of this store.
-        return (customization.CustomizationProvider)getOrCreate(this.analyticsStore, () -> {
-            return this.createCache();
+        return (customization.CustomizationProvider)getOrCreate(this.customizationProvider, () -> {
+            return this.createCustomizationProvider();
         });
     }
 
     @Override
-    public ScoreSettings getPreferenceStore() {
-        return (ScoreSettings)getOrCreate(this.preferenceStore, () -> {
-            return this.createPreferenceStore();
+    public ScoreSettings getScoreSettings() {
+        return (ScoreSettings)getOrCreate(this.scoreSettings, () -> {
+            return this.createScoreSettings();
         });
     }
 
@@ -327,9 +327,9 @@ public final class AppComponent implements AppComponent2 {
     }
 
     @Override
-    public AgreementProvider getFeedSource() {
-        return (AgreementProvider)getOrCreate(this.feedSource, () -> {
-            return this.createDataSource();
+    public AgreementProvider getAgreementProvider() {
+        return (AgreementProvider)getOrCreate(this.agreementProvider, () -> {
+            return this.createAgreementProvider();
         });
     }
 
@@ -341,62 +341,62 @@ public final class AppComponent implements AppComponent2 {
     }
 
     @Override
-    public LocaleProvider getAuthStorage() {
-        return (LocaleProvider)getOrCreate(this.authStorage, () -> {
-            return this.createAuthStorage();
+    public LocaleProvider getLocaleProvider() {
+        return (LocaleProvider)getOrCreate(this.localeProvider, () -> {
+            return this.createLocaleProvider();
         });
     }
 
     @Override
-    public MastercardClient getCustomerApi() {
-        return (MastercardClient)getOrCreate(this.customerApi, () -> {
-            return this.createCustomerApi();
+    public MastercardClient getMastercardClient() {
+        return (MastercardClient)getOrCreate(this.mastercardClient, () -> {
+            return this.createMastercardClient();
         });
     }
 
     @Override
-    public EventStore getSyncClient() {
-        return (EventStore)getOrCreate(this.clientHub, () -> {
-            return this.createSyncClient();
+    public EventStore getEventStore() {
+        return (EventStore)getOrCreate(this.eventStore, () -> {
+            return this.createEventStore();
         });
     }
 
     @Override
-    public ContentSource getMediaCache() {
-        return (ContentSource)getOrCreate(this.mediaCache, () -> {
-            return this.createNetworkStore();
+    public ContentSource getContentSource() {
+        return (ContentSource)getOrCreate(this.contentSource, () -> {
+            return this.createContentSource();
         });
     }
 
     @Override
-    public DataSource getImageCacheCoordinator() {
-        return (DataSource)getOrCreateWeak(this.imageCacheCoordinator, () -> {
-            return this.createImageCache();
+    public DataSource getDataSource() {
+        return (DataSource)getOrCreateWeak(this.dataSource, () -> {
+            return this.createDataSource();
         });
     }
 
     @Override
-    public Clock getApiConfig() {
+    public Clock getClock() {
         // Not cached here; the HTTP client is built from the same ServerClock.getInstance() call.
         return ServerClock.getInstance();
     }
 
     @Override
-    public TokenSource getNotifier() {
-        // A new TokenSourceFactory is made on each call, unlike getDeviceInfo, which reuses the
-        // eventDispatcher factory.
+    public TokenSource getFirebaseAppTokenSource() {
+        // A new TokenSourceFactory is made on each call, unlike getTokenSource, which reuses the
+        // shared tokenSourceFactory.
         return (new TokenSourceFactory()).create(this.getContext());
     }
 
     @Override
-    public TokenSource getDeviceInfo() {
-        return (TokenSource)this.eventDispatcher.create(this.getContext());
+    public TokenSource getTokenSource() {
+        return (TokenSource)this.tokenSourceFactory.create(this.getContext());
     }
 
     @Override
-    public RealtimeMessageProvider getAuthBroker() {
-        return (RealtimeMessageProvider)getOrCreate(this.dataStore, () -> {
-            return this.createAuthBroker();
+    public RealtimeMessageProvider getRealtimeMessageProvider() {
+        return (RealtimeMessageProvider)getOrCreate(this.realtimeMessageProvider, () -> {
+            return this.createRealtimeMessageProvider();
         });
     }
 
@@ -408,58 +408,58 @@ public final class AppComponent implements AppComponent2 {
     }
 
     @Override
-    public DeviceIdProvider getRequestInterceptor() {
-        return (DeviceIdProvider)getOrCreate(this.cacheStorage, () -> {
-            return this.createTokenInterceptor();
+    public DeviceIdProvider getDeviceIdProvider() {
+        return (DeviceIdProvider)getOrCreate(this.deviceIdProvider, () -> {
+            return this.createDeviceIdProvider();
         });
     }
 
     @Override
-    public UrlResolver getAppState() {
-        return (UrlResolver)getOrCreate(this.appState, () -> {
-            return this.createSessionManager();
+    public UrlResolver getUrlResolver() {
+        return (UrlResolver)getOrCreate(this.urlResolver, () -> {
+            return this.createUrlResolver();
         });
     }
 
     @Override
-    public AdIdProvider getStateCache() {
-        // A new StateCacheImpl on every call, so callers never share one.
+    public AdIdProvider getAdIdProvider() {
+        // A new KhlAdIdProvider on every call, so callers never share one.
         return new KhlAdIdProvider(this.getContext());
     }
 
     /**
      * Not declared on AppComponent2, so holders of the interface reach it only through
-     * getSettingsStore.
+     * getKonnektuHelper.
      */
-    public KonnektuClient getAuthApi() {
-        return (KonnektuClient)getOrCreate(this.authApi, () -> {
-            return this.createAuthApi();
+    public KonnektuClient getKonnektuClient() {
+        return (KonnektuClient)getOrCreate(this.konnektuClient, () -> {
+            return this.createKonnektuClient();
         });
     }
 
 
     @Override
-    public MastercardOngoingMatchesProvider getMainApi() {
-        return (MastercardOngoingMatchesProvider)getOrCreate(this.mainApi, () -> {
-            return this.createMainApi();
+    public MastercardOngoingMatchesProvider getOngoingMatchesProvider() {
+        return (MastercardOngoingMatchesProvider)getOrCreate(this.ongoingMatchesProvider, () -> {
+            return this.createOngoingMatchesProvider();
         });
     }
 
     @Override
-    public EventWorkScheduler getAccountService() {
+    public EventWorkScheduler getEventWorkScheduler() {
         // A new scheduler on every call.
-        return this.createAccountService();
+        return this.createEventWorkScheduler();
     }
 
     @Override
     public KhlApi getApiClient() {
-        return (KhlApi)getOrCreate(this.apiGateway, () -> {
+        return (KhlApi)getOrCreate(this.apiClient, () -> {
             return this.createApiClient();
         });
     }
 
     @Override
-    public FeedSource getSyncSource() {
+    public FeedSource getFeedSource() {
         // A new FeedRepository on each call, built over the shared API and HTTP clients.
         KhlApi client = this.getApiClient();
         OkHttpClient httpClient = this.getHttpClient();
@@ -467,25 +467,26 @@ public final class AppComponent implements AppComponent2 {
     }
 
     @Override
-    public Repository getErrorReporter() {
-        return (Repository)getOrCreate(this.errorReporter, () -> {
-            return this.createErrorReporter();
+    public Repository getRepository() {
+        return (Repository)getOrCreate(this.repository, () -> {
+            return this.createRepository();
         });
     }
 
     @Override
-    public KonnektuHelper getSettingsStore() {
-        // Built fresh on each call with a new location provider, state cache and notifier. The auth
-        // client and request interceptor are the shared instances.
+    public KonnektuHelper getKonnektuHelper() {
+        // Built fresh on each call with a new location provider, ad id provider and token source. The
+        // Konnektu client and device id provider are the shared instances.
         Context ctx = this.getContext();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-        KhlLocationProvider tracker = new KhlLocationProvider(this.getContext());
-        KonnektuClient authClient = getAuthApi();
-        Clock clock = getApiConfig();
-        DeviceIdProvider provider = this.getRequestInterceptor();
-        AdIdProvider cache = getStateCache();
-        TokenSource source = getNotifier();
-        return new SettingsStoreImpl(prefs, authClient, clock, tracker, provider, cache, source);
+        KhlLocationProvider locationProvider = new KhlLocationProvider(this.getContext());
+        KonnektuClient authClient = getKonnektuClient();
+        Clock clock = getClock();
+        DeviceIdProvider deviceIdProvider = this.getDeviceIdProvider();
+        AdIdProvider adIdProvider = getAdIdProvider();
+        TokenSource tokenSource = getFirebaseAppTokenSource();
+        return new SettingsStoreImpl(prefs, authClient, clock, locationProvider, deviceIdProvider,
+                adIdProvider, tokenSource);
     }
 
     @Override
@@ -503,9 +504,9 @@ public final class AppComponent implements AppComponent2 {
     }
 
     @Override
-    public TournamentIdProvider getLocationStore() {
-        return (TournamentIdProvider)getOrCreate(this.locationProvider, () -> {
-            return this.createLocationProvider();
+    public TournamentIdProvider getTournamentIdProvider() {
+        return (TournamentIdProvider)getOrCreate(this.tournamentIdProvider, () -> {
+            return this.createTournamentIdProvider();
         });
     }
 

@@ -50,60 +50,60 @@ import ru.vellanix.apps.khl.providers.agreement.AgreementProvider;
 import customization.CustomizationProvider;
 
 /**
- * Services handed out by AppComponent.getInstance. There, getStateCache, getNotifier,
- * getSyncSource, getAccountService and getSettingsStore build a new object per call.
- * getImageCacheCoordinator is cached only weakly, and the rest return one shared instance.
+ * Services handed out by AppComponent.getInstance. There, getAdIdProvider,
+ * getFirebaseAppTokenSource, getFeedSource, getEventWorkScheduler and getKonnektuHelper build a
+ * new object per call. getDataSource is cached only weakly, and the rest return one shared instance.
  */
 public interface AppComponent2 {
-    CustomizationProvider getAnalyticsStore();
+    CustomizationProvider getCustomizationProvider();
 
-    ScoreSettings getPreferenceStore();
+    ScoreSettings getScoreSettings();
 
     PlayerStatsProvider getPlayerStatsProvider();
 
-    AgreementProvider getFeedSource();
+    AgreementProvider getAgreementProvider();
 
     TeamSource getTeamSource();
 
-    LocaleProvider getAuthStorage();
+    LocaleProvider getLocaleProvider();
 
-    MastercardClient getCustomerApi();
+    MastercardClient getMastercardClient();
 
-    EventStore getSyncClient();
+    EventStore getEventStore();
 
-    ContentSource getMediaCache();
+    ContentSource getContentSource();
 
-    DataSource getImageCacheCoordinator();
+    DataSource getDataSource();
 
-    Clock getApiConfig();
+    Clock getClock();
 
-    TokenSource getNotifier();
+    TokenSource getFirebaseAppTokenSource();
 
-    TokenSource getDeviceInfo();
+    TokenSource getTokenSource();
 
-    RealtimeMessageProvider getAuthBroker();
+    RealtimeMessageProvider getRealtimeMessageProvider();
 
     OkHttpClient getHttpClient();
 
-    DeviceIdProvider getRequestInterceptor();
+    DeviceIdProvider getDeviceIdProvider();
 
-    UrlResolver getAppState();
+    UrlResolver getUrlResolver();
 
-    AdIdProvider getStateCache();
+    AdIdProvider getAdIdProvider();
 
-    MastercardOngoingMatchesProvider getMainApi();
+    MastercardOngoingMatchesProvider getOngoingMatchesProvider();
 
-    EventWorkScheduler getAccountService();
+    EventWorkScheduler getEventWorkScheduler();
 
     KhlApi getApiClient();
 
-    FeedSource getSyncSource();
+    FeedSource getFeedSource();
 
-    Repository getErrorReporter();
+    Repository getRepository();
 
-    KonnektuHelper getSettingsStore();
+    KonnektuHelper getKonnektuHelper();
 
-    TournamentIdProvider getLocationStore();
+    TournamentIdProvider getTournamentIdProvider();
 
     MessagingConfig getMessagingConfig();
 

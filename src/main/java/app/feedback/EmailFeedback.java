@@ -38,7 +38,7 @@ public abstract class EmailFeedback {
     private static String buildSupportInfo(Context context, CommonData commonData) {
         String appVersion = "3.21.1 (202505071)";
         String deviceManufacturer = Build.MANUFACTURER + " " + Build.MODEL;
-        String id = AppComponent.getInstance(context).getRequestInterceptor().getId();
+        String id = AppComponent.getInstance(context).getDeviceIdProvider().getId();
         String ip = commonData.getRemoteIp();
 
         // Body lines are app version, maker and model with the Android release, request id, then
@@ -67,7 +67,7 @@ public abstract class EmailFeedback {
     public static void sendFeedback(Context context) {
         // Takes only the first common data item. On error or timeout it only logs, and no chooser
         // opens. Sending runs on the IO scheduler.
-        ((Observable<CommonData>) AppComponent.getInstance(context).getMediaCache()
+        ((Observable<CommonData>) AppComponent.getInstance(context).getContentSource()
                 .load(false))
                 .timeout(8000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())

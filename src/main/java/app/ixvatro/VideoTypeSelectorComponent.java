@@ -34,7 +34,7 @@ final class VideoTypeSelectorComponent {
      */
     public static VideoTypeSelectorComponent create(Context context, NotificationsProgressView screen, VideoTypeSelectorArgs args) {
         AppComponent2 appComponent = AppComponent.getInstance(context);
-        Repository dataSource = appComponent.getErrorReporter();
+        Repository dataSource = appComponent.getRepository();
         // The bridge is shared process-wide while someone holds it, so whoever listens to its
         // results sees what this screen publishes.
         VideoTypeSelectorResultBridge resultBridge = VideoTypeSelectorResultBridge.getInstance();

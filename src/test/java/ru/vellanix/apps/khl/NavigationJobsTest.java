@@ -311,7 +311,7 @@ public class NavigationJobsTest extends AppJobTest {
     /** The setup, its season step having chosen the current season (the league's). */
     private static void chooseTheCurrentSeason() {
         completeSetup();
-        AppComponent.getInstance(RuntimeEnvironment.getApplication()).getLocationStore()
+        AppComponent.getInstance(RuntimeEnvironment.getApplication()).getTournamentIdProvider()
                 .setTournamentId(CommonDataStorage.getCachedCommonData().getCurrentTournamentId());
     }
 

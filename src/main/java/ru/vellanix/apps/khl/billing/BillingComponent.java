@@ -49,9 +49,9 @@ final class BillingComponent {
         BillingManager advertisingIdProvider = new BillingManager(context);
         PaymentParametersFactory paymentParametersFactory = new PaymentParametersFactory();
         KhlApi restApi = app.getApiClient();
-        AdIdProvider adsBanners = app.getStateCache();
+        AdIdProvider adsBanners = app.getAdIdProvider();
 
-        DeviceIdProvider administrator = app.getRequestInterceptor();
+        DeviceIdProvider administrator = app.getDeviceIdProvider();
         // Crash reporting and error handling are built here for each component rather than taken
         // from the app component.
         GameAnalyticsHelper crashlytics = new GameAnalyticsHelper(administrator);
@@ -62,7 +62,7 @@ final class BillingComponent {
         @SuppressWarnings("TypeMayBeWeakened")
         PurchaseInteractor ysbInteractor = new PurchaseInteractor(advertisingIdProvider, restApi, adsBanners, administrator, errorHandler, purchaseStore, locationTracker, ysbPurchasesObservable);
         TokenRegistrationScheduler schedulerProvider = TokenRegistrationScheduler.getInstance(context);
-        ContentSource contentSource = app.getMediaCache();
+        ContentSource contentSource = app.getContentSource();
         PurchaseController ysbController = new PurchaseController(context, restApi, paymentParametersFactory, administrator, errorHandler, contentSource, app.getTeamSource(), locationTracker, adsBanners);
         PlusSubscriptionChecker plusActiveChecker = new PlusSubscriptionChecker(contentSource);
         // The restored bundle can be read only once, and only after restoration; on a fresh start

@@ -31,7 +31,7 @@ public final class TokenRegistrationWork extends RxWorker {
         final AppComponent2 component = AppComponent.getInstance(context);
 
         final KhlApi apiClient = component.getApiClient();
-        final TokenSource tokenProvider = component.getDeviceInfo();
+        final TokenSource tokenProvider = component.getTokenSource();
 
         registrar = new TokenRegistrar(apiClient, tokenProvider);
     }

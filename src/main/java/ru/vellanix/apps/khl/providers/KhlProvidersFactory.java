@@ -178,7 +178,7 @@ public final class KhlProvidersFactory implements ProvidersFactory {
 
     private MastercardClient createMastercardClient() {
         return new MastercardClient(getContext(), httpClient(), timeProvider()::getTimeMs,
-                app.di.AppComponent.getInstance(getContext()).getLocationStore());
+                app.di.AppComponent.getInstance(getContext()).getTournamentIdProvider());
     }
 
     @Override

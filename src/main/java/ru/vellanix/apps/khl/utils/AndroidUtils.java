@@ -344,7 +344,7 @@ public abstract class AndroidUtils {
         final Tournament[] tournaments = commonData.getTournaments();
         // Returns -1 when no tournament is selected, which falls back to the server's current
         // tournament.
-        final int selectedTournamentId = (Integer) AppComponent.getInstance(context).getLocationStore().getTournamentFlow().toBlocking().first();
+        final int selectedTournamentId = (Integer) AppComponent.getInstance(context).getTournamentIdProvider().getTournamentFlow().toBlocking().first();
         final int tournamentId = (selectedTournamentId != -1) ? selectedTournamentId : commonData.getCurrentTournamentId();
         for (Tournament tournament : tournaments) {
             if (tournament.getId() == tournamentId) {

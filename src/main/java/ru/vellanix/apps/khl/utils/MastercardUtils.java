@@ -52,7 +52,7 @@ public abstract class MastercardUtils {
 
     public static boolean isMastercardEnabled(Context context) {
         Integer selectedStageId =
-            (Integer) AppComponent.getInstance(context).getLocationStore().getTournamentFlow().toBlocking().first();
+            (Integer) AppComponent.getInstance(context).getTournamentIdProvider().getTournamentFlow().toBlocking().first();
         // The selected id is -1 when nothing is selected, and that is then checked like any other
         // stage id.
         return selectedStageId != null && isMastercardStage(selectedStageId);

@@ -25,7 +25,7 @@ abstract class UrlRouter {
     }
 
     static void openUrl(String url, Context context, UrlCallback callback) {
-        MastercardClient api = AppComponent.getInstance(context).getCustomerApi();
+        MastercardClient api = AppComponent.getInstance(context).getMastercardClient();
         // The redirect lookup runs only when there is a valid token; otherwise the raw URL is
         // used.
         if (isMastercardUrl(url) && api.hasValidToken()) {

@@ -139,7 +139,7 @@ public class ListScreensTest extends AppJobTest {
     @Test
     public void tableShowsStandings() {
         // The stage as the tournament screen stores it (nothing in the app saves the actual one).
-        AppComponent.getInstance(controller.get()).getLocationStore()
+        AppComponent.getInstance(controller.get()).getTournamentIdProvider()
                 .setTournamentId(CommonDataStorage.getCachedCommonData().getCurrentTournamentId());
         open(FragmentType.TABLE);
         assertEquals(TableFragment.class, top().getClass());

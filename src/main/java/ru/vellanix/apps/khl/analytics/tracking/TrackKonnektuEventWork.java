@@ -31,7 +31,7 @@ public final class TrackKonnektuEventWork extends RxWorker {
 
     public TrackKonnektuEventWork(Context appContext, WorkerParameters params) {
         super(appContext, params);
-        this.konnektuApi = AppComponent.getInstance(getApplicationContext()).getSettingsStore();
+        this.konnektuApi = AppComponent.getInstance(getApplicationContext()).getKonnektuHelper();
     }
 
     public static Data createInputData(KonnektuEvent konnektuEvent) {

@@ -32,7 +32,7 @@ public class TrackingHelper {
         if (event instanceof KonnektuTrackingEvent) {
             trackKonnektuEvent((KonnektuTrackingEvent) event);
         } else {
-            AppComponent.getInstance(mContext).getAccountService().schedule(event);
+            AppComponent.getInstance(mContext).getEventWorkScheduler().schedule(event);
         }
     }
 

@@ -169,7 +169,7 @@ public final class DeviceIdFragment extends DeviceIdFragmentBase {
         // Provider and account type must be set before hasDeviceId or requestDeviceId is called.
         deviceIdHolder = (DeviceIdProvider) AppComponent
             .getInstance(getContext())
-            .getRequestInterceptor();
+            .getDeviceIdProvider();
         accountName = deviceIdHolder.getAccountType();
 
         registerLaunchers();

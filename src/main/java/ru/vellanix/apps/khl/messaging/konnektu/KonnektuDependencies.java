@@ -23,7 +23,7 @@ final class KonnektuDependencies {
      */
     static KonnektuDependencies from(Context context) {
         final AppComponent2 appComponent = AppComponent.getInstance(context);
-        return new KonnektuDependencies(appComponent.getSettingsStore());
+        return new KonnektuDependencies(appComponent.getKonnektuHelper());
     }
 
     public KonnektuHelper tokenRepository() {

@@ -31,7 +31,7 @@ final class CustomizationSync {
 
         final AppComponent2 appComponent = AppComponent.getInstance(context);
         api = appComponent.getApiClient();
-        repository = appComponent.getMediaCache();
+        repository = appComponent.getContentSource();
     }
 
     private Completable fetchCustomer() {

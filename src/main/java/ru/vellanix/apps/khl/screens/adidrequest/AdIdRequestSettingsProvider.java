@@ -15,7 +15,7 @@ final class AdIdRequestSettingsProvider {
      * Every call builds a new wrapper around whatever the component returns.
      */
     static AdIdRequestSettingsProvider create(Context context) {
-        AdIdProvider settings = AppComponent.getInstance(context).getStateCache();
+        AdIdProvider settings = AppComponent.getInstance(context).getAdIdProvider();
         return new AdIdRequestSettingsProvider(settings);
     }
 

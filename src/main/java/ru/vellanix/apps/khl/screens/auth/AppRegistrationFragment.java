@@ -186,7 +186,7 @@ public final class AppRegistrationFragment extends ToolbarFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mClock = AppComponent.getInstance(getContext()).getApiConfig();
+        mClock = AppComponent.getInstance(getContext()).getClock();
         final RegistrationParameters parameters = Parameters.fromBundle(getArguments(), RegistrationParameters.class);
         mIsCompact = parameters.isHideOptionalFields();
         mSubtitleStringRes = parameters.getSubtitleResId();
@@ -359,7 +359,7 @@ public final class AppRegistrationFragment extends ToolbarFragment {
         final KhlApi api = c.getApiClient();
         // The advertising id is fetched first and then used to build the profile call. An empty id
         // is sent as null.
-        mPendingRequest = c.getStateCache().getAdId()
+        mPendingRequest = c.getAdIdProvider().getAdId()
                 .subscribeOn(Schedulers.io())
                 .flatMapCompletable(adId -> createRequest(api, email, password, firstName, lastName, phone, gender, birthDate, gimMailing, adId))
                 .observeOn(AndroidSchedulers.mainThread())

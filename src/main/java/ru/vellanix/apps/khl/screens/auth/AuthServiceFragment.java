@@ -229,8 +229,8 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
 
         final AppComponent2 component = AppComponent.getInstance(getContext());
         apiClient = component.getApiClient();
-        apiCache = component.getCustomerApi();
-        teamsStorage = component.getMediaCache();
+        apiCache = component.getMastercardClient();
+        teamsStorage = component.getContentSource();
         customerStorage = new AuthorizationAnalyticsHelper(KhlProvidersFactory.getInstance(getContext()).deviceIdProvider());
 
         vkAuthManager = VkHelper.getInstance(requireContext());

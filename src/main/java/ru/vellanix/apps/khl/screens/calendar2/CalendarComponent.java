@@ -55,26 +55,26 @@ public final class CalendarComponent {
         final Context appContext = activity.getApplicationContext();
         final AppComponent2 appComponent = AppComponent.getInstance(appContext);
         final KhlApi khlApi = appComponent.getApiClient();
-        final MastercardClient mastercardClient = appComponent.getCustomerApi();
+        final MastercardClient mastercardClient = appComponent.getMastercardClient();
 
-        final Clock clock = appComponent.getApiConfig();
+        final Clock clock = appComponent.getClock();
         final Clock uptimeClock = ElapsedRealtimeClock.getInstance();
 
         // One per-thread Calendar is shared by the repository and model, since Calendar is not
         // thread-safe.
         final ThreadLocal<Calendar> calendarLocal = createCalendarLocal();
 
-        final ContentSource contentSource = appComponent.getMediaCache();
-        final EventRepositoryImpl eventRepository = new EventRepositoryImpl(appComponent.getSyncClient(), contentSource, calendarLocal);
+        final ContentSource contentSource = appComponent.getContentSource();
+        final EventRepositoryImpl eventRepository = new EventRepositoryImpl(appComponent.getEventStore(), contentSource, calendarLocal);
 
-        final CustomizationProvider preferenceStore = appComponent.getAnalyticsStore();
+        final CustomizationProvider preferenceStore = appComponent.getCustomizationProvider();
         final FilterStorage filterStorage = new FilterStorage("calendar", appContext, preferenceStore);
-        final TournamentIdProvider tournamentIdProvider = appComponent.getLocationStore();
+        final TournamentIdProvider tournamentIdProvider = appComponent.getTournamentIdProvider();
         // The same gate instance is passed to both the model and the items builder.
         final CalendarNotificationGate calendarNotificationGate = new CalendarNotificationGate(mastercardClient, tournamentIdProvider);
 
-        final MastercardOngoingMatchesProvider ongoingMatches = appComponent.getMainApi();
-        final HasId hasIdProvider = appComponent.getRequestInterceptor();
+        final MastercardOngoingMatchesProvider ongoingMatches = appComponent.getOngoingMatchesProvider();
+        final HasId hasIdProvider = appComponent.getDeviceIdProvider();
 
         // eventRepository appears twice because the model takes it for two separate roles.
         final CalendarModel model = new CalendarModel(
@@ -88,7 +88,7 @@ public final class CalendarComponent {
                 new EventSubscriptionManager(khlApi, hasIdProvider),
                 new LoyaltyController(appContext, AppStartCounter.getInstance(appContext), clock),
                 eventRepository,
-                appComponent.getPreferenceStore());
+                appComponent.getScoreSettings());
 
         final DefaultMessageMaker fansResources = new DefaultMessageMaker(appContext);
         final CalendarItemsBuilder itemsBuilder = new CalendarItemsBuilder(

@@ -80,7 +80,7 @@ public final class AutoshowHelper {
 
     public AutoshowHelper(Context context) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        clock = AppComponent.getInstance(context).getApiConfig();
+        clock = AppComponent.getInstance(context).getClock();
         appUsage = AppStartCounter.getInstance(context);
     }
 }

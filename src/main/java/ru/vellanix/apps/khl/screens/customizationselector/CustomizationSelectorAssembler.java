@@ -35,7 +35,7 @@ final class CustomizationSelectorAssembler {
      */
     public static CustomizationSelectorAssembler create(Context context, NotificationsView view) {
         AppComponent2 app = AppComponent.getInstance(context);
-        CustomizationProvider api = app.getAnalyticsStore();
+        CustomizationProvider api = app.getCustomizationProvider();
         TeamSource teamStore = app.getTeamSource();
         SelectionRepository repository = new SelectionRepository(api, teamStore);
         MessageMaker resourceProvider = new DefaultMessageMaker(context);

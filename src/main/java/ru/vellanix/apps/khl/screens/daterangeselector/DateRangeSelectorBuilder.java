@@ -38,7 +38,7 @@ final class DateRangeSelectorBuilder {
         final DateRangeSelectorModelContract model = new DateRangeSelectorModel(parameters, resultBridge);
         final DateRangeSelectorPresenterContract presenter = new DateRangeSelectorPresenter(view, model);
         view.attachPresenter(presenter);
-        return new DateRangeSelectorBuilder(view, presenter, model, appComponent.getApiConfig());
+        return new DateRangeSelectorBuilder(view, presenter, model, appComponent.getClock());
     }
 
     public DateRangeSelectorModelContract getModel() {

@@ -422,7 +422,7 @@ public final class AppFavTeamsSelectorFragment extends ActionBarFragment {
         } else {
             cancelSubscription();
             updateUi(true);
-            final FavoriteTeams fav = new FavoriteTeams(mClient, AppComponent.getInstance(getContext()).getMediaCache());
+            final FavoriteTeams fav = new FavoriteTeams(mClient, AppComponent.getInstance(getContext()).getContentSource());
             // The result is delayed by REQUEST_DEBOUNCE_MS, 1000 ms, so the loader stays visible
             // for at least that long after the response.
             mSubscription = fav.verifyAndLoad(mSelectedTeams[0], mSelectedTeams[1], mSelectedTeams[2])

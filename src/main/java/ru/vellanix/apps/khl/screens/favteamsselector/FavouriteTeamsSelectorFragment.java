@@ -164,7 +164,7 @@ public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
 
     final AppComponent2 appComponent = AppComponent.getInstance(getContext());
     api = appComponent.getApiClient();
-    dataRepository = appComponent.getMediaCache();
+    dataRepository = appComponent.getContentSource();
     // Teams load once per instance here rather than per view, since the retained fragment keeps
     // them across rotation.
     loadTeams();

@@ -48,21 +48,21 @@ public final class FeedFactory {
         final Context context = activity.getApplicationContext();
         final AppComponent2 appComponent = AppComponent.getInstance(context);
 
-        Clock clock = appComponent.getApiConfig();
+        Clock clock = appComponent.getClock();
         KhlApi khlApi = appComponent.getApiClient();
-        CustomizationProvider userStorage = appComponent.getAnalyticsStore();
+        CustomizationProvider userStorage = appComponent.getCustomizationProvider();
         FilterStorage filterStorage = new FilterStorage("feed", context, userStorage);
-        MastercardOngoingMatchesProvider mastercardProvider = appComponent.getMainApi();
+        MastercardOngoingMatchesProvider mastercardProvider = appComponent.getOngoingMatchesProvider();
         FeedAssembler assembler = new FeedAssembler(context, clock);
         boolean mastercardEnabled = MastercardUtils.isMastercardEnabled(context);
         // Null types means no type restriction is passed to the model.
         Set typesSet = types == null ? null : types.asSet();
-        HasId commonDataSource = appComponent.getRequestInterceptor();
+        HasId commonDataSource = appComponent.getDeviceIdProvider();
         EventSubscriptionManager calendar = new EventSubscriptionManager(khlApi, commonDataSource);
-        EventStore eventApi = appComponent.getSyncClient();
+        EventStore eventApi = appComponent.getEventStore();
 
-        ContentSource contentSource = appComponent.getMediaCache();
-        ScoreSettings settings = appComponent.getPreferenceStore();
+        ContentSource contentSource = appComponent.getContentSource();
+        ScoreSettings settings = appComponent.getScoreSettings();
 
         FeedModel model = new FeedModel(context, khlApi, contentSource, eventApi, clock, assembler, mastercardProvider, filterStorage, typesSet, calendar, userStorage, settings, mastercardEnabled);
         DefaultMessageMaker res = new DefaultMessageMaker(context);

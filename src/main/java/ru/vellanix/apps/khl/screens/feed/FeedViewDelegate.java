@@ -307,7 +307,7 @@ final class FeedViewDelegate extends BaseFragmentView implements FeedView {
         final int minWidth = (int) context.getResources().getDimension(R.dimen.content_width_decoration_min_width);
         // A ratio of 1.5 limits item width on wide lists; see ContentWidthDecoration.
         recyclerView.addItemDecoration(new ContentWidthDecoration(minWidth, 1.5f));
-        Clock clock = AppComponent.getInstance(fragment.getContext()).getApiConfig();
+        Clock clock = AppComponent.getInstance(fragment.getContext()).getClock();
         recyclerView.addItemDecoration(new FeedDateDecoration(context, clock, true));
         snapPositionNotifier = new SnapPositionNotifier(recyclerView, manager, this::onScrollPositionChanged);
         snapPositionNotifier.start();

@@ -54,7 +54,7 @@ final class CalendarHolder {
   CalendarHolder(Context context) {
     AppComponent2 component = AppComponent.getInstance(context);
     this.api = component.getApiClient();
-    this.adapter = new CalendarAdapter(Calendar.getInstance(), component.getApiConfig(), states);
+    this.adapter = new CalendarAdapter(Calendar.getInstance(), component.getClock(), states);
     this.adapter.setOnDayClickListener(this::onDayClick);
   }
 

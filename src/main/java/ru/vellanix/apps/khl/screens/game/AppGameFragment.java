@@ -307,11 +307,11 @@ public final class AppGameFragment extends ToolbarFragment {
         final AppComponent2 appComponent = AppComponent.getInstance(getContext());
         billingHelper = BillingProvider.getProvider(getActivity());
         api = appComponent.getApiClient();
-        commonDataSource = appComponent.getMediaCache();
-        eventRepository = appComponent.getSyncClient();
-        settings = appComponent.getPreferenceStore();
-        serverClock = appComponent.getApiConfig();
-        final HasId hasId = appComponent.getRequestInterceptor();
+        commonDataSource = appComponent.getContentSource();
+        eventRepository = appComponent.getEventStore();
+        settings = appComponent.getScoreSettings();
+        serverClock = appComponent.getClock();
+        final HasId hasId = appComponent.getDeviceIdProvider();
         calendarRepository = new EventSubscriptionManager(api, hasId);
         deviceIdHelper = DeviceIdHelper.attach(this, this::loadCommonData);
         streamUrlSource = new PromocodeRepository(getContext());
@@ -332,7 +332,7 @@ public final class AppGameFragment extends ToolbarFragment {
             }
         }
         // Needs the event id, so this must come after the state is restored above.
-        gameUpdater = new MatchVoteSource(event.getId(), serverClock, appComponent.getCustomerApi());
+        gameUpdater = new MatchVoteSource(event.getId(), serverClock, appComponent.getMastercardClient());
         // A retained instance that already has data skips the initial load.
         if (gameData == null) {
             requestSubscription = startGameRequest();

@@ -42,7 +42,7 @@ final class GamerWiring {
         AppComponent2 appComponent = AppComponent.getInstance(context);
 
         KhlApi kladsApi = appComponent.getApiClient();
-        MastercardClient mastercardApi = appComponent.getCustomerApi();
+        MastercardClient mastercardApi = appComponent.getMastercardClient();
         int playerId = playerParameters.getPlayerId();
         Team team = playerParameters.getTeam();
         // Checked once here and passed to both the item builder and the model, so the two agree on

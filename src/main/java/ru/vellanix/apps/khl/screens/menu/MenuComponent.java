@@ -45,12 +45,12 @@ final class MenuComponent {
 	static MenuComponent create(MenuView view, FragmentActivity activity) {
 		Context context = activity.getApplicationContext();
 		AppComponent2 component = AppComponent.getInstance(context);
-		MastercardOngoingMatchesProvider preds = component.getMainApi();
-		Clock clock = component.getApiConfig();
+		MastercardOngoingMatchesProvider preds = component.getOngoingMatchesProvider();
+		Clock clock = component.getClock();
 		MenuItemListBuilder itemSource = new MenuItemListBuilder(clock);
 		AvailabilityChecker availabilityChecker = new AvailabilityChecker(context);
-		TournamentIdProvider tournamentIdProvider = component.getLocationStore();
-		ContentSource commonDataSource = component.getMediaCache();
+		TournamentIdProvider tournamentIdProvider = component.getTournamentIdProvider();
+		ContentSource commonDataSource = component.getContentSource();
 		TournamentLoader currentTournament = new TournamentLoader(tournamentIdProvider, commonDataSource);
 		CustomizationProvider sessionProvider = KhlProvidersFactory.getInstance(context).customizationProvider();
 		TeamSource teamSource = component.getTeamSource();

@@ -28,8 +28,8 @@ final class NotificationsFactory {
     Context appContext = context.getApplicationContext();
     AppComponent2 app = AppComponent.getInstance(appContext);
     KhlApi api = app.getApiClient();
-    EventStore preferences = app.getSyncClient();
-    ContentSource dataProvider = app.getMediaCache();
+    EventStore preferences = app.getEventStore();
+    ContentSource dataProvider = app.getContentSource();
     NotificationsSettingProvider settingProvider = new NotificationsSettingProvider(api, preferences, dataProvider);
     NotificationItemsMapper itemsMapper = new NotificationItemsMapper(appContext);
     // The event id may be null. It is passed through to the model unchanged.

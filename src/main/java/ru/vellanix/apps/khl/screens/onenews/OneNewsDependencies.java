@@ -21,7 +21,7 @@ final class OneNewsDependencies {
      * it outlives the activity.
      */
     static OneNewsDependencies create(FragmentActivity activity) {
-        Clock clock = AppComponent.getInstance(activity.getApplicationContext()).getApiConfig();
+        Clock clock = AppComponent.getInstance(activity.getApplicationContext()).getClock();
         NewsBodyFormatter bodyFormatter = new NewsBodyFormatter();
         return new OneNewsDependencies(clock, bodyFormatter);
     }

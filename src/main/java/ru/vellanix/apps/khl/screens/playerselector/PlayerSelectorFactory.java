@@ -42,7 +42,7 @@ final class PlayerSelectorFactory {
     ) {
         // The application context is used so the created objects do not hold the activity.
         Context applicationContext = activity.getApplicationContext();
-        DataSource dataSource = AppComponent.getInstance(applicationContext).getImageCacheCoordinator();
+        DataSource dataSource = AppComponent.getInstance(applicationContext).getDataSource();
 
         // The bridge is shared, so results published here reach whoever observes it elsewhere.
         PlayerSelectorResultBridge resultBridge = PlayerSelectorResultBridge.getInstance();

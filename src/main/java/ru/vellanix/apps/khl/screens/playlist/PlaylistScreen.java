@@ -19,7 +19,7 @@ final class PlaylistScreen {
      * to the playlist id from params.
      */
     public static PlaylistScreen createPlaylist(final FragmentActivity activity, final PlaylistFragmentContract fragment, final PlaylistParameters params) {
-        final Repository repository = AppComponent.getInstance(activity).getErrorReporter();
+        final Repository repository = AppComponent.getInstance(activity).getRepository();
         final PlaylistRepository playlistRepository = new PlaylistRepository(repository, params.getPlaylistId());
         final PlaylistModel model = new PlaylistModel(playlistRepository);
         final PlaylistPresenter presenter = new PlaylistPresenter(
@@ -43,7 +43,7 @@ final class PlaylistScreen {
      */
     public static PlaylistScreen createVideoSearch(final FragmentActivity activity, final PlaylistFragmentContract fragment, final VideoFilter filter) {
         Resources resources = activity.getApplicationContext().getResources();
-        Repository repository = AppComponent.getInstance(activity).getErrorReporter();
+        Repository repository = AppComponent.getInstance(activity).getRepository();
         VideoPager videoPager = new VideoPager(repository, filter);
         // Both factories wrap their source in PlaylistModel, so the returned screen exposes the
         // same PlaylistView either way.

@@ -22,9 +22,9 @@ final class ProfileComponent {
     static ProfileComponent create(final Context context, final ProfileView view, final ProfileScreen navigator) {
         final AppComponent2 appComponent = AppComponent.getInstance(context);
         final KhlApi api = appComponent.getApiClient();
-        final AdIdProvider stateCache = appComponent.getStateCache();
-        final ContentSource sectionsCache = appComponent.getMediaCache();
-        final Clock apiConfig = appComponent.getApiConfig();
+        final AdIdProvider stateCache = appComponent.getAdIdProvider();
+        final ContentSource sectionsCache = appComponent.getContentSource();
+        final Clock apiConfig = appComponent.getClock();
         final ProfileModel model = new ProfileModel(api, sectionsCache, stateCache, apiConfig);
         final DefaultMessageMaker fansResources = new DefaultMessageMaker(context);
         final ProfilePresenter2 presenter = new ProfilePresenter(view, model, navigator, fansResources);

@@ -58,10 +58,10 @@ final class PromocodeComponent {
         final AppComponent2 appComponent = AppComponent.getInstance(context);
         final KhlApi api = appComponent.getApiClient();
         PromocodeDataSource tracker = new ru.vellanix.apps.khl.model.promocode.PromocodeRepository(context);
-        HasId requestInterceptor = appComponent.getRequestInterceptor();
+        HasId requestInterceptor = appComponent.getDeviceIdProvider();
         GameAnalyticsHelper gameAnalyticsHelper = new GameAnalyticsHelper(requestInterceptor);
         PromoCodeRecorder promoCodeRecorder = new PromoCodeRecorder(gameAnalyticsHelper);
-        AdIdProvider adIdProvider = appComponent.getStateCache();
+        AdIdProvider adIdProvider = appComponent.getAdIdProvider();
         LocationTracker locationTracker = new LocationTracker(context);
         PromocodeRepository promocodeGateway = new PromocodeRepository(api, adIdProvider, locationTracker, tracker, promoCodeRecorder);
         // The application context keeps the resolver from holding on to the calling context.

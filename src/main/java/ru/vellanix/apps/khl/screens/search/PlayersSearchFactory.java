@@ -35,7 +35,7 @@ final class PlayersSearchFactory {
         Context context = activity.getApplicationContext();
 
         AppComponent2 component = AppComponent.getInstance(context);
-        DataSource dataSource = component.getImageCacheCoordinator();
+        DataSource dataSource = component.getDataSource();
 
         PlayerItemMapper mapper = new PlayerItemMapper();
 

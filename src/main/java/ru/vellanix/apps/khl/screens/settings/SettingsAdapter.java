@@ -163,7 +163,7 @@ final class SettingsAdapter extends RecyclerView.Adapter {
             public String getComment(Context context) {
                 // Blocks until the preference stream emits its first value, on the thread that
                 // binds the row.
-                boolean hideScore = AppComponent.getInstance(context).getPreferenceStore().getVisibilityState().toBlocking().first();
+                boolean hideScore = AppComponent.getInstance(context).getScoreSettings().getVisibilityState().toBlocking().first();
                 return context.getString(hideScore ? R.string.settings_comment_score_hide_disabled
                         : R.string.settings_comment_score_hide_enabled);
             }
@@ -267,7 +267,7 @@ final class SettingsAdapter extends RecyclerView.Adapter {
             public String getComment(Context context) {
                 // Blocks for the first emitted tournament id; an unknown id falls back to the
                 // select prompt.
-                int id = AppComponent.getInstance(context).getLocationStore().getTournamentFlow().toBlocking().first();
+                int id = AppComponent.getInstance(context).getTournamentIdProvider().getTournamentFlow().toBlocking().first();
                 Tournament tournament = CommonDataStorage.getCachedCommonData().findTournamentById(id);
 
                 // Shows the title and season joined by a space.

@@ -41,7 +41,7 @@ final class StatisticsComponent {
         final StatisticsModel model = new StatisticsModel(khlApi, settingsProvider, appComponent.getTeamSource());
         final MessageMaker resources = new DefaultMessageMaker(appContext);
         final Navigator navigator = Routers.createNavigator(activity);
-        final TeamStatsAnalytics dataSource = new TeamStatsAnalytics(appComponent.getRequestInterceptor());
+        final TeamStatsAnalytics dataSource = new TeamStatsAnalytics(appComponent.getDeviceIdProvider());
         final StatisticsMapper mapper = new StatisticsMapper();
         return new StatisticsComponent(model, resources, navigator, dataSource, mapper);
     }

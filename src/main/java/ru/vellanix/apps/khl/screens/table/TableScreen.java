@@ -24,9 +24,9 @@ final class TableScreen {
     public static TableScreen create(final FragmentActivity activity, final TableView view) {
         final AppComponent2 holder = AppComponent.getInstance(activity);
         KhlApi api = holder.getApiClient();
-        ContentSource contentSource = holder.getMediaCache();
-        TournamentIdProvider tournamentIdProvider = holder.getLocationStore();
-        CustomizationProvider settings = holder.getAnalyticsStore();
+        ContentSource contentSource = holder.getContentSource();
+        TournamentIdProvider tournamentIdProvider = holder.getTournamentIdProvider();
+        CustomizationProvider settings = holder.getCustomizationProvider();
         // Application context is used so these helpers do not hold the activity.
         PlayoffStageBuilder tableProvider = new PlayoffStageBuilder(activity.getApplicationContext());
         TableRepository dataSource = new TableRepository(api, tableProvider, contentSource, tournamentIdProvider, settings);

@@ -145,7 +145,7 @@ public final class AppTournamentFragment extends ToolbarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        selectionStore = AppComponent.getInstance(getContext()).getLocationStore();
+        selectionStore = AppComponent.getInstance(getContext()).getTournamentIdProvider();
         // -1 means no tournament was stored yet.
         selectedTournamentId = selectionStore.getTournamentFlow().toBlocking().first();
         if (selectedTournamentId == -1) {

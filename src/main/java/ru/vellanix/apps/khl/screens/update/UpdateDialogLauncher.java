@@ -25,7 +25,7 @@ public abstract class UpdateDialogLauncher {
     public static void checkAndShow(Context context, final FragmentManager fm) {
         String tag = UpdateScreen.TAG;
         if (fm.findFragmentByTag(tag) == null) {
-            ContentSource contentSource = AppComponent.getInstance(context).getMediaCache();
+            ContentSource contentSource = AppComponent.getInstance(context).getContentSource();
             VersionNoticeManager updater = new VersionNoticeManager(context, contentSource);
             updater.observeVersionNotice().timeout(5000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(needUpdate -> showIfNeeded(fm, tag, (Boolean) needUpdate), error -> ErrorLogger.onError((Throwable) error));
         }

@@ -13,7 +13,7 @@ final class UpdateScreenAssembler {
 
     public static UpdateScreenAssembler create(Context context, UpdateScreenView view, UpdateScreenNavigator navigator) {
         AppComponent2 appComponent = AppComponent.getInstance(context);
-        ContentSource contentSource = appComponent.getMediaCache();
+        ContentSource contentSource = appComponent.getContentSource();
 
         VersionNoticeManager updater = new VersionNoticeManager(context, contentSource);
         UpdateScreenPresenter presenter = new UpdateScreenPresenter(view, navigator, updater);

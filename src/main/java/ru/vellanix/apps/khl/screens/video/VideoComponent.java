@@ -32,7 +32,7 @@ final class VideoComponent {
 
     public static VideoComponent create(final FragmentActivity activity, final VideoView view) {
         final AppComponent2 component = AppComponent.getInstance(activity);
-        final Repository repository = component.getErrorReporter();
+        final Repository repository = component.getRepository();
         final VideoModelContract model = new VideoModel(repository);
         final Context context = activity.getApplicationContext();
         final MessageMaker errorFormatter = new DefaultMessageMaker(context);
@@ -43,7 +43,7 @@ final class VideoComponent {
         final VideoPresenterContract presenter = new VideoPresenter(view, model, mapper, errorFormatter, router);
         // The view gets its presenter here, before the component is returned.
         view.setPresenter(presenter);
-        final Clock clock = component.getApiConfig();
+        final Clock clock = component.getClock();
         return new VideoComponent(view, presenter, model, clock);
     }
 

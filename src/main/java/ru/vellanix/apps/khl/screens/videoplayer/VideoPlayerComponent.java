@@ -86,8 +86,8 @@ final class VideoPlayerComponent {
         final PlayerAnalytics analytics = new PlayerAnalytics();
 
         final AppComponent2 providersFactory = AppComponent.getInstance(context);
-        final UrlResolver playbackSource = providersFactory.getAppState();
-        final ContentSource commonDataProvider = providersFactory.getMediaCache();
+        final UrlResolver playbackSource = providersFactory.getUrlResolver();
+        final ContentSource commonDataProvider = providersFactory.getContentSource();
 
         final StreamUrlProvider streamUrlProvider = new StreamUrlProvider(
                 commonDataProvider, playbackSource, parameters.getMetaInfoUrl());
@@ -99,7 +99,7 @@ final class VideoPlayerComponent {
         final PlayerListenerDispatcher listeners = buildListeners(
                 providersFactory, commonDataProvider, parameters);
 
-        final ScoreSettings scoreSettings = providersFactory.getPreferenceStore();
+        final ScoreSettings scoreSettings = providersFactory.getScoreSettings();
 
         final VideoPlayerPresenter presenter = new PlayerPresenter(view, errorFormatter, player,
                 castPlayer, castSessionStatusSource, navigator, analytics, streamUrlProvider,
@@ -129,7 +129,7 @@ final class VideoPlayerComponent {
             throw new NullPointerException("parameters is marked non-null but is null");
         }
 
-        final FeedSource feedSource = providersFactory.getSyncSource();
+        final FeedSource feedSource = providersFactory.getFeedSource();
         final KhlApi api = providersFactory.getApiClient();
 
         final List<PlayerListenerDispatcher.PlayerListener> listeners = ListUtils.listOf(

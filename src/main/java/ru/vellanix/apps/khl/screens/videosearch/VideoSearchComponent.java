@@ -68,7 +68,7 @@ final class VideoSearchComponent {
         // presenter.
         view.attachPresenter(presenter);
 
-        final Clock scope = appComponent.getApiConfig();
+        final Clock scope = appComponent.getClock();
         return new VideoSearchComponent(view, presenter, model, scope);
     }
 

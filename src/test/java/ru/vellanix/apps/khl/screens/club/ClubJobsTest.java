@@ -140,7 +140,7 @@ public class ClubJobsTest extends AppJobTest {
 
     @Test
     public void tournamentChoiceIsStored() throws Exception {
-        TournamentIdProvider store = AppComponent.getInstance(RuntimeEnvironment.getApplication()).getLocationStore();
+        TournamentIdProvider store = AppComponent.getInstance(RuntimeEnvironment.getApplication()).getTournamentIdProvider();
         View view = open(FragmentType.TOURNAMENT);
         assertTrue(texts(view).containsAll(Arrays.asList("Regular season", "25/26")));
 

@@ -47,7 +47,7 @@ public class ClubSkinTest extends AppJobTest {
         // Signed in with the app's client, and the common data reloaded, as the login form does.
         assertTrue(AppComponent.getInstance(main).getApiClient()
                 .fetchPair("fan@example.org", "puck2024").toBlocking().first().isSignedIn());
-        AppComponent.getInstance(main).getMediaCache().load(true).toBlocking().first();
+        AppComponent.getInstance(main).getContentSource().load(true).toBlocking().first();
         main.startActivity(MainActivity.createFragmentIntent(main, FragmentType.SETTINGS, 2));
         deliver(controller);
         View settings = main.getTopScreen().getView();

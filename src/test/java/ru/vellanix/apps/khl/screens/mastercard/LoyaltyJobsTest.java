@@ -147,12 +147,12 @@ public class LoyaltyJobsTest extends AppJobTest {
     /** What the setup wizard leaves behind, with the tournament its season step chose. */
     private static void selectTournament() {
         completeSetup();
-        AppComponent.getInstance(RuntimeEnvironment.getApplication()).getLocationStore()
+        AppComponent.getInstance(RuntimeEnvironment.getApplication()).getTournamentIdProvider()
                 .setTournamentId(CommonDataStorage.getCachedCommonData().getCurrentTournamentId());
     }
 
     private static MastercardClient login(String login, String password) {
-        MastercardClient league = AppComponent.getInstance(RuntimeEnvironment.getApplication()).getCustomerApi();
+        MastercardClient league = AppComponent.getInstance(RuntimeEnvironment.getApplication()).getMastercardClient();
         league.loginWithPassword(login, password).await();
         return league;
     }

@@ -93,7 +93,7 @@ public class SetupWizardTest extends AppJobTest {
         step(setup, AppTournamentFragment.class, "season", "Regular season");
         int season = CommonDataStorage.getCachedCommonData().getCurrentTournamentId();
         tap(setup, R.id.current_layout);
-        assertEquals(season, (int) AppComponent.getInstance(setup).getLocationStore().getTournamentFlow().toBlocking().first());
+        assertEquals(season, (int) AppComponent.getInstance(setup).getTournamentIdProvider().getTournamentFlow().toBlocking().first());
 
         step(setup, FavouriteTeamsSelectorFragment.class, "clubs", null);
         RecyclerView clubs = setup.getTopScreen().getView().findViewById(R.id.content_view);

@@ -51,7 +51,7 @@ final class AccountBindingComponent {
         final Context context = fragment.getApplicationContext();
         final AppComponent2 component = AppComponent.getInstance(fragment);
         final KhlApi api = component.getApiClient();
-        final ContentSource customerSource = component.getMediaCache();
+        final ContentSource customerSource = component.getContentSource();
         // The model reads customer data from the shared common-data source after each bind.
         final AccountBindingModel model = new KhlAccountBindingModel(api, customerSource);
         DefaultMessageMaker resources = new DefaultMessageMaker(context);

@@ -45,7 +45,7 @@ final class AccountBindingFactory {
 
         AppComponent2 appComponent = AppComponent.getInstance(activity);
         KhlApi api = appComponent.getApiClient();
-        ContentSource customerSource = appComponent.getMediaCache();
+        ContentSource customerSource = appComponent.getContentSource();
 
         ApiAccountBindingSource source = new ApiAccountBindingSource(api, customerSource);
         DefaultMessageMaker errorMessageResolver = new DefaultMessageMaker(context);

@@ -33,7 +33,7 @@ final class AuthLogoutComponents {
         Context applicationContext = activity.getApplicationContext();
 
         AppComponent2 applicationComponent = AppComponent.getInstance(applicationContext);
-        ContentSource contentSource = applicationComponent.getMediaCache();
+        ContentSource contentSource = applicationComponent.getContentSource();
         KhlApi khlApi = applicationComponent.getApiClient();
 
         AuthLogoutModel model = new AuthLogoutModel(deviceIdHelper, contentSource, khlApi);

@@ -31,15 +31,15 @@ final class ClubCalendarWiring {
      */
     public static ClubCalendarWiring create(FragmentActivity activity, ClubCalendarView view) {
         AppComponent2 appComponent = AppComponent.getInstance(activity);
-        EventStore eventStore = appComponent.getSyncClient();
-        ScoreSettings scoreSettings = appComponent.getPreferenceStore();
-        Clock clock = appComponent.getApiConfig();
+        EventStore eventStore = appComponent.getEventStore();
+        ScoreSettings scoreSettings = appComponent.getScoreSettings();
+        Clock clock = appComponent.getClock();
         ClubCalendarViewModel viewModel = new CalendarModel(eventStore, scoreSettings, clock);
         // The application context is used so resources do not hold the activity.
         DefaultMessageMaker resources = new DefaultMessageMaker(activity.getApplicationContext());
         CalendarItemsBuilder itemsBuilder = new CalendarItemsBuilder();
         Navigator navigator = Routers.createNavigator(activity);
-        ClubAnalytics analytics = new ClubAnalytics(appComponent.getRequestInterceptor());
+        ClubAnalytics analytics = new ClubAnalytics(appComponent.getDeviceIdProvider());
         ClubCalendarPresenter presenter = new CalendarPresenter(view, viewModel, itemsBuilder, resources, navigator, analytics);
         view.attachPresenter(presenter);
         return new ClubCalendarWiring(view, presenter, viewModel);

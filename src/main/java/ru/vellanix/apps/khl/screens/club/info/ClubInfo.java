@@ -151,7 +151,7 @@ public class ClubInfo extends ClubTabFragment {
 
         AppComponent2 appComponent = AppComponent.getInstance(getContext());
 
-        analytics = new ClubAnalytics(appComponent.getRequestInterceptor());
+        analytics = new ClubAnalytics(appComponent.getDeviceIdProvider());
 
         formatter = new TeamItemMapper(getResources());
         tournament = AndroidUtils.getCurrentTournament(getContext());

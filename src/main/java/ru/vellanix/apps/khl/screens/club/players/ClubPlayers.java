@@ -86,7 +86,7 @@ public class ClubPlayers extends ClubTabFragment {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final AppComponent2 appComponent = AppComponent.getInstance(getContext());
-        presenter = new ClubAnalytics(appComponent.getRequestInterceptor());
+        presenter = new ClubAnalytics(appComponent.getDeviceIdProvider());
 
         adapter = new PlayersAdapter();
         adapter.setOnItemClickListener(this::openPlayer);

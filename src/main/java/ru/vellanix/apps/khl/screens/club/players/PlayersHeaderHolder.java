@@ -59,7 +59,7 @@ final class PlayersHeaderHolder extends RecyclerView.ViewHolder {
         super(itemView);
         ButterKnife.bind(this, itemView);
 
-        clock = AppComponent.getInstance(itemView.getContext()).getApiConfig();
+        clock = AppComponent.getInstance(itemView.getContext()).getClock();
     }
 
     void bind(final Team team) {

@@ -65,7 +65,7 @@ public final class ClubStats extends ClubTabFragment {
         super.onCreate(savedInstanceState);
 
         AppComponent2 appComponent = AppComponent.getInstance(getContext());
-        analytics = new ClubAnalytics(appComponent.getRequestInterceptor());
+        analytics = new ClubAnalytics(appComponent.getDeviceIdProvider());
         api = appComponent.getApiClient();
         tournament = AndroidUtils.getCurrentTournament(getContext());
 

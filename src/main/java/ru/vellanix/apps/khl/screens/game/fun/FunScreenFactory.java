@@ -29,7 +29,7 @@ final class FunScreenFactory {
                                           final FunCallbacks callbacks,
                                           final EventPresenter parentPresenter) {
         final AppComponent2 component = AppComponent.getInstance(activity);
-        final FunPresenter2 viewModel = new FunPresenter2(component.getApiClient(), component.getMediaCache());
+        final FunPresenter2 viewModel = new FunPresenter2(component.getApiClient(), component.getContentSource());
         // The callbacks are attached before the presenter exists, so the view model can reach the
         // host as soon as the presenter starts.
         viewModel.attachView(callbacks);

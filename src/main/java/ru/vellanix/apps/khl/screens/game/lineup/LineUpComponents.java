@@ -37,7 +37,7 @@ public final class LineUpComponents {
         Context appContext = activity.getApplicationContext();
         AppComponent2 appComponent = AppComponent.getInstance(appContext);
 
-        Clock clock = appComponent.getApiConfig();
+        Clock clock = appComponent.getClock();
 
         LineUpStore store = new LineUpStoreImpl(source);
         LineUpItemsProvider itemsProvider = new LineUpItemsBuilder(appContext, clock);

@@ -156,7 +156,7 @@ public final class GamePreviewFragment extends GameItemFragment {
         mBillingManager = BillingProvider.getProvider(getActivity());
 
         final AppComponent2 cmp = AppComponent.getInstance(getContext());
-        mItemsBuilder = new ReviewItemsBuilder(getContext(), cmp.getApiConfig());
+        mItemsBuilder = new ReviewItemsBuilder(getContext(), cmp.getClock());
         mAdapter.setListener(mActionHandler);
     }
 

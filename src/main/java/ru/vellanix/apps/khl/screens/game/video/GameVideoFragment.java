@@ -78,7 +78,7 @@ public final class GameVideoFragment extends GameItemFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         navigator = Routers.createNavigator(getActivity());
-        Clock clock = AppComponent.getInstance(getContext()).getApiConfig();
+        Clock clock = AppComponent.getInstance(getContext()).getClock();
         cardBuilder = new EventCardBuilder(getContext(), clock);
         subscriptionManager = BillingProvider.getProvider(getActivity());
 

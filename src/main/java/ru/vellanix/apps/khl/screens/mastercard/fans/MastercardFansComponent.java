@@ -60,7 +60,7 @@ final class MastercardFansComponent {
 
         final ProvidersFactory providersFactory = KhlProvidersFactory.getInstance(context);
         final MastercardClient mastercardClient = providersFactory.mastercardClient();
-        final TournamentIdProvider tournamentIdProvider = AppComponent.getInstance(context).getLocationStore();
+        final TournamentIdProvider tournamentIdProvider = AppComponent.getInstance(context).getTournamentIdProvider();
         final CommonDataProvider commonDataProvider = providersFactory.commonDataProvider();
         // The model gets its client and providers from the shared factory for this context.
         final MastercardFansContract.Model model = new MastercardFansModel(mastercardClient, tournamentIdProvider, commonDataProvider);

@@ -23,9 +23,9 @@ final class MastercardFansFactory {
      */
     static MastercardFansFactory create(@NonNull final Context context, @NonNull final MastercardFansView view) {
         final AppComponent2 appComponent = AppComponent.getInstance(context);
-        final MastercardClient mastercardClient = appComponent.getCustomerApi();
-        final TournamentIdProvider tournamentIdProvider = appComponent.getLocationStore();
-        final ContentSource contentSource = appComponent.getMediaCache();
+        final MastercardClient mastercardClient = appComponent.getMastercardClient();
+        final TournamentIdProvider tournamentIdProvider = appComponent.getTournamentIdProvider();
+        final ContentSource contentSource = appComponent.getContentSource();
         final MastercardFansModel model = new MastercardFansModel(mastercardClient,
                 tournamentIdProvider,
                 contentSource);

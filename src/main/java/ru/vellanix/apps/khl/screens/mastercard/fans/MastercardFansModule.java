@@ -28,7 +28,7 @@ final class MastercardFansModule {
         // Lombok @NonNull makes a null context or view throw NullPointerException before anything
         // below runs.
         final ProvidersFactory providersFactory = KhlProvidersFactory.getInstance(context);
-        final MastercardFansModel model = new MastercardFansModel(providersFactory.mastercardClient(), AppComponent.getInstance(context).getLocationStore(), providersFactory.commonDataProvider());
+        final MastercardFansModel model = new MastercardFansModel(providersFactory.mastercardClient(), AppComponent.getInstance(context).getTournamentIdProvider(), providersFactory.commonDataProvider());
         // Time comes from the ServerTimeProvider singleton, not from the providers factory.
         final ServerTimeProvider timeProvider = ServerTimeProvider.getInstance();
         final MastercardFansItemFactory itemFactory = new MastercardFansItemFactory(context, timeProvider);

@@ -57,7 +57,7 @@ final class MastercardLeagueComponent {
 
         // Router comes from the activity itself; unlike the providers it is per activity.
         final Navigator router = Routers.createNavigator(activity);
-        final TournamentIdProvider tournamentIdProvider = AppComponent.getInstance(activity.getApplicationContext()).getLocationStore();
+        final TournamentIdProvider tournamentIdProvider = AppComponent.getInstance(activity.getApplicationContext()).getTournamentIdProvider();
         final CalendarNotificationGate mastercardHelper = new CalendarNotificationGate(client, tournamentIdProvider);
         final TimeProvider timeProvider = providersFactory.timeProvider();
 

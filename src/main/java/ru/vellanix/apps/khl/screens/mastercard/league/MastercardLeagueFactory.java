@@ -27,23 +27,23 @@ final class MastercardLeagueFactory {
     static MastercardLeagueFactory create(@NonNull final FragmentActivity activity,
                                           @NonNull final LeagueView view) {
         final AppComponent2 appComponent = AppComponent.getInstance(activity.getApplicationContext());
-        final MastercardOngoingMatchesProvider matchesProvider = appComponent.getMainApi();
-        final MastercardClient userRepository = appComponent.getCustomerApi();
+        final MastercardOngoingMatchesProvider matchesProvider = appComponent.getOngoingMatchesProvider();
+        final MastercardClient userRepository = appComponent.getMastercardClient();
 
         final LeagueModel model = new MastercardLeagueModel(matchesProvider, userRepository);
 
         final Navigator navigator = Routers.createNavigator(activity);
-        final TournamentIdProvider idProvider = appComponent.getLocationStore();
+        final TournamentIdProvider idProvider = appComponent.getTournamentIdProvider();
         // The gate depends on the same client the model uses for the current user.
         final NotificationGate availability = new CalendarNotificationGate(userRepository, idProvider);
-        final Clock clock = appComponent.getApiConfig();
+        final Clock clock = appComponent.getClock();
         final LeaguePresenter presenter =
                 new MastercardLeaguePresenter(view, model, navigator, availability, clock);
 
         // The view receives the presenter here, before anything else in the fragment uses it.
         view.attachPresenter(presenter);
 
-        final HasId idHolder = appComponent.getRequestInterceptor();
+        final HasId idHolder = appComponent.getDeviceIdProvider();
         final PricelessLeagueAnalytics tracker = new PricelessLeagueAnalytics(idHolder);
 
         return new MastercardLeagueFactory(view, presenter, model, tracker);

@@ -22,8 +22,8 @@ final class MatchesComponent {
     static MatchesComponent create(@NonNull final FragmentActivity activity, @NonNull final MatchesView view) {
         final Context applicationContext = activity.getApplicationContext();
         final AppComponent2 ac = AppComponent.getInstance(applicationContext);
-        final MastercardMatchesModel model = new MastercardMatchesModel(ac.getMainApi());
-        final MatchesListBuilder listBuilder = new MatchesListBuilder(applicationContext, ac.getApiConfig());
+        final MastercardMatchesModel model = new MastercardMatchesModel(ac.getOngoingMatchesProvider());
+        final MatchesListBuilder listBuilder = new MatchesListBuilder(applicationContext, ac.getClock());
         final DefaultMessageMaker resources = new DefaultMessageMaker(applicationContext);
         final Navigator navigator = Routers.createNavigator(activity);
         final MatchesPresenter presenter = new MastercardMatchesPresenter(view, model, navigator, listBuilder, resources);

@@ -68,7 +68,7 @@ final class MastercardPlayersComponent {
         ProvidersFactory providersFactory = KhlProvidersFactory.getInstance(appContext);
 
         MastercardClient api = providersFactory.mastercardClient();
-        TournamentIdProvider tournamentId = AppComponent.getInstance(appContext).getLocationStore();
+        TournamentIdProvider tournamentId = AppComponent.getInstance(appContext).getTournamentIdProvider();
         CommonDataProvider commonData = providersFactory.commonDataProvider();
 
         MastercardPlayersModel model = new MastercardPlayersModel(api, tournamentId, commonData);

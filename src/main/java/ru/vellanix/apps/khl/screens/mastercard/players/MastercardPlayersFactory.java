@@ -26,9 +26,9 @@ final class MastercardPlayersFactory {
 
 		AppComponent2 appComponent = AppComponent.getInstance(applicationContext);
 
-		MastercardClient mastercardClient = appComponent.getCustomerApi();
-		TournamentIdProvider tournamentIdProvider = appComponent.getLocationStore();
-		ContentSource contentSource = appComponent.getMediaCache();
+		MastercardClient mastercardClient = appComponent.getMastercardClient();
+		TournamentIdProvider tournamentIdProvider = appComponent.getTournamentIdProvider();
+		ContentSource contentSource = appComponent.getContentSource();
 
 		// The model also serves as the view model returned by getViewModel.
 		MastercardPlayersModel model = new MastercardPlayersModel(mastercardClient, tournamentIdProvider, contentSource);

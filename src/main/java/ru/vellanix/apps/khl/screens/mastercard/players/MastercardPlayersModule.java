@@ -24,7 +24,7 @@ final class MastercardPlayersModule {
      */
     static void init(@NonNull Context context, @NonNull MastercardPlayersContract.View view) {
         ProvidersFactory providersFactory = KhlProvidersFactory.getInstance(context);
-        MastercardPlayersModel model = new MastercardPlayersModel(providersFactory.mastercardClient(), AppComponent.getInstance(context).getLocationStore(), providersFactory.commonDataProvider());
+        MastercardPlayersModel model = new MastercardPlayersModel(providersFactory.mastercardClient(), AppComponent.getInstance(context).getTournamentIdProvider(), providersFactory.commonDataProvider());
         MastercardPlayersItemFactory itemFactory = new MastercardPlayersItemFactory(context);
         DefaultMessageMaker messageMaker = new DefaultMessageMaker(context);
         MastercardPlayersPresenter presenter = new MastercardPlayersPresenter(view, model, itemFactory, null, messageMaker);

@@ -19,9 +19,9 @@ final class MastercardSeasonBinder {
 
         AppComponent2 appComponent = AppComponent.getInstance(ctx);
 
-        MastercardClient api = appComponent.getCustomerApi();
-        ContentSource prefsSource = appComponent.getMediaCache();
-        TournamentIdProvider tournamentIdProvider = appComponent.getLocationStore();
+        MastercardClient api = appComponent.getMastercardClient();
+        ContentSource prefsSource = appComponent.getContentSource();
+        TournamentIdProvider tournamentIdProvider = appComponent.getTournamentIdProvider();
 
         SeasonDataRepository repository = new SeasonDataRepository(api, prefsSource, tournamentIdProvider);
 

@@ -29,9 +29,9 @@ final class TraditionAssembler {
         } else {
             // The API, tournament source and common-data source all come from the app component.
             AppComponent2 appComponent = AppComponent.getInstance(context);
-            MastercardClient api = appComponent.getCustomerApi();
-            TournamentIdProvider tournamentSource = appComponent.getLocationStore();
-            ContentSource commonDataSource = appComponent.getMediaCache();
+            MastercardClient api = appComponent.getMastercardClient();
+            TournamentIdProvider tournamentSource = appComponent.getTournamentIdProvider();
+            ContentSource commonDataSource = appComponent.getContentSource();
             TraditionModel model = new TraditionModel(api, tournamentSource, commonDataSource);
             // The application context is enough for the builder, which only reads strings. The
             // error mapper gets the context as given.

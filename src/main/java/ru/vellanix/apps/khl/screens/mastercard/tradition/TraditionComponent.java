@@ -33,7 +33,7 @@ final class TraditionComponent {
         // provider lookup.
         ProvidersFactory providers = KhlProvidersFactory.getInstance(context);
         MastercardClient mastercardClient = providers.mastercardClient();
-        TournamentIdProvider tournamentIdProvider = AppComponent.getInstance(context).getLocationStore();
+        TournamentIdProvider tournamentIdProvider = AppComponent.getInstance(context).getTournamentIdProvider();
         CommonDataProvider commonDataProvider = providers.commonDataProvider();
 
         TraditionModel model = new TraditionModel(mastercardClient, tournamentIdProvider, commonDataProvider);

@@ -43,15 +43,15 @@ final class VotingComponent {
     Context context = activity.getApplicationContext();
     AppComponent2 appComponent = AppComponent.getInstance(context);
     int eventId = parameters.getEventId();
-    final MastercardOngoingMatchesProvider source = appComponent.getMainApi();
-    MastercardClient client = appComponent.getCustomerApi();
+    final MastercardOngoingMatchesProvider source = appComponent.getOngoingMatchesProvider();
+    MastercardClient client = appComponent.getMastercardClient();
     PreferencesStorage storage = PreferencesStorage.getInstance();
-    HasId identity = appComponent.getRequestInterceptor();
+    HasId identity = appComponent.getDeviceIdProvider();
     PricelessLeagueAnalytics analytics = new PricelessLeagueAnalytics(identity);
     // A new authorization manager and analytics object are built each time create is called.
     final MastercardVoteHelper authorisation = new MastercardVoteHelper(context, client, storage, new MastercardAnalyticsHelper(KhlProvidersFactory.getInstance(context).deviceIdProvider()));
     final ServerClock clock = ServerClock.getInstance();
-    final ContentSource contentSource = appComponent.getMediaCache();
+    final ContentSource contentSource = appComponent.getContentSource();
     final MastercardVotingModel model = new MastercardVotingModel(eventId, source, clock, client,
         contentSource, authorisation);
     final DefaultMessageMaker fansResources = new DefaultMessageMaker(context);

@@ -28,8 +28,8 @@ final class PrivacyPolicyBinder {
         Context appContext = activity.getApplicationContext();
         MessageMaker errorMapper = new DefaultMessageMaker(appContext);
         AppComponent2 appComponent = AppComponent.getInstance(appContext);
-        AgreementProvider settings = appComponent.getFeedSource();
-        ContentSource dataSource = appComponent.getMediaCache();
+        AgreementProvider settings = appComponent.getAgreementProvider();
+        ContentSource dataSource = appComponent.getContentSource();
         TokenRegistrationScheduler config = TokenRegistrationScheduler.getInstance(appContext);
         PrivacyPolicyPresenter presenter = new PrivacyPolicyPresenter(view, settings, config, dataSource, errorMapper);
 

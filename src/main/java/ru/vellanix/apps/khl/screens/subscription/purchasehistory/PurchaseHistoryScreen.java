@@ -49,10 +49,10 @@ final class PurchaseHistoryScreen {
         final KhlApi api = component.getApiClient();
         final PurchaseHistoryModel model = new PurchaseHistoryModel(api);
         final Resources r = context.getResources();
-        final Clock clock = component.getApiConfig();
+        final Clock clock = component.getClock();
         final PurchaseHistoryMapper mapper = new PurchaseHistoryMapper(r, clock);
         final DefaultMessageMaker fr = new DefaultMessageMaker(context);
-        final HasId userId = component.getRequestInterceptor();
+        final HasId userId = component.getDeviceIdProvider();
         final TeamSource teamSource = component.getTeamSource();
         final SubscriptionAnalytics subscriptionAnalytics = new SubscriptionAnalytics(userId, teamSource);
         final PurchaseHistoryPresenter presenter = new PurchaseHistoryPresenter(

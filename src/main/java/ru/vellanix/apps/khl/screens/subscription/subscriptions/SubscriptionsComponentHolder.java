@@ -25,7 +25,7 @@ final class SubscriptionsComponentHolder {
      */
     static SubscriptionsComponentHolder create(Context context) {
         AppComponent2 appComponent = AppComponent.getInstance(context);
-        HasId requestInterceptor = appComponent.getRequestInterceptor();
+        HasId requestInterceptor = appComponent.getDeviceIdProvider();
         TeamSource teamSource = appComponent.getTeamSource();
         SubscriptionAnalytics component = new SubscriptionAnalytics(requestInterceptor, teamSource);
         return new SubscriptionsComponentHolder(component);

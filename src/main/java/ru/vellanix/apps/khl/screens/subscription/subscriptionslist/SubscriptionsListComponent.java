@@ -60,9 +60,9 @@ final class SubscriptionsListComponent {
 
         final AppComponent2 component = AppComponent.getInstance(applicationContext);
 
-        SubscriptionAnalytics analytics = new SubscriptionAnalytics(component.getRequestInterceptor(), component.getTeamSource());
+        SubscriptionAnalytics analytics = new SubscriptionAnalytics(component.getDeviceIdProvider(), component.getTeamSource());
 
-        ContentSource contentSourceImpl = component.getMediaCache();
+        ContentSource contentSourceImpl = component.getContentSource();
 
         PaymentServicesProvider paymentServicesProviderImpl = new PaymentServicesProvider(billingController);
 
@@ -81,7 +81,7 @@ final class SubscriptionsListComponent {
         final DefaultMessageMaker resources = new DefaultMessageMaker(applicationContext);
         final Navigator navigator = Routers.createNavigator(activity);
 
-        final Clock clock = component.getApiConfig();
+        final Clock clock = component.getClock();
 
         // The builder receives the model to turn loaded data into list items.
         SubscriptionsListBuilder builder = new SubscriptionsListBuilder(applicationContext.getResources(), clock, model);

@@ -35,7 +35,7 @@ final class TitleFilterComponent {
         // observer.
         view.attachPresenter(presenter);
 
-        final Clock scope = appComponent.getApiConfig();
+        final Clock scope = appComponent.getClock();
         return new TitleFilterComponent(view, presenter, model, scope);
     }
 

@@ -25,8 +25,8 @@ public final class MastercardLoginWiring {
         // activity.
         Context context = activity.getApplicationContext();
         AppComponent2 component = AppComponent.getInstance(context);
-        MastercardClient client = component.getCustomerApi();
-        KonnektuHelper profileRepository = component.getSettingsStore();
+        MastercardClient client = component.getMastercardClient();
+        KonnektuHelper profileRepository = component.getKonnektuHelper();
 
 
         MastercardLoginModel model = new MastercardLoginModelImpl(client, profileRepository);

@@ -38,10 +38,10 @@ final class MastercardTeamInjector {
 
         AppComponent2 component = AppComponent.getInstance(appContext);
 
-        MastercardClient client = component.getCustomerApi();
+        MastercardClient client = component.getMastercardClient();
         TeamSource teamSourceApi = component.getTeamSource();
-        ContentSource tournamentLoader = component.getMediaCache();
-        TournamentIdProvider scheduler = component.getLocationStore();
+        ContentSource tournamentLoader = component.getContentSource();
+        TournamentIdProvider scheduler = component.getTournamentIdProvider();
 
         MastercardTeamRepository repository = new MastercardTeamRepositoryImpl(
                 tournamentLoader,

@@ -111,9 +111,9 @@ public final class MastercardTeamChooserFragment extends ToolbarFragment {
 
         AppComponent2 services = AppComponent.getInstance(getActivity());
         this.repository = services.getTeamSource();
-        this.apiService = services.getCustomerApi();
-        this.commonDataSource = services.getMediaCache();
-        this.tournamentIds = services.getLocationStore();
+        this.apiService = services.getMastercardClient();
+        this.commonDataSource = services.getContentSource();
+        this.tournamentIds = services.getTournamentIdProvider();
 
         // Loading starts here, not with the view, so a rotation does not restart it.
         subscribe();

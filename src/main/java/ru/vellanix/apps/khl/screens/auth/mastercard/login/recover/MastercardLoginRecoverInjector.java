@@ -24,7 +24,7 @@ public final class MastercardLoginRecoverInjector {
         // The application context is used for long-lived dependencies so they do not hold the
         // activity.
         final Context context = activity.getApplicationContext();
-        final MastercardClient authRepository = AppComponent.getInstance(context).getCustomerApi();
+        final MastercardClient authRepository = AppComponent.getInstance(context).getMastercardClient();
         final MastercardAuthRouter navigator = DefaultMastercardAuthRouter.getInstance(activity);
 
         // The same resources object serves as the validator that turns request errors into

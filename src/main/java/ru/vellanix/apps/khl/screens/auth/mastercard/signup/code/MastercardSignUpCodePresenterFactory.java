@@ -29,8 +29,8 @@ final class MastercardSignUpCodePresenterFactory {
         // alive.
         final Context context = activity.getApplicationContext();
         final AppComponent2 app = AppComponent.getInstance(context);
-        final MastercardClient authApi = app.getCustomerApi();
-        final KonnektuHelper codeApi = app.getSettingsStore();
+        final MastercardClient authApi = app.getMastercardClient();
+        final KonnektuHelper codeApi = app.getKonnektuHelper();
         final MessageMaker errorMapper = new DefaultMessageMaker(context);
         // The router takes the activity itself, not the application context.
         final MastercardAuthRouter router = DefaultMastercardAuthRouter.getInstance(activity);

@@ -22,7 +22,7 @@ final class SignUpPresenterHolder {
         // The application context is used for long-lived objects; only the router is given the
         // activity.
         Context context = activity.getApplicationContext();
-        MastercardClient api = AppComponent.getInstance(context).getCustomerApi();
+        MastercardClient api = AppComponent.getInstance(context).getMastercardClient();
         SignUpModel model = new MastercardSignUpModel(api);
         MessageMaker errorMapper = new DefaultMessageMaker(context);
         MastercardAuthRouter router = DefaultMastercardAuthRouter.getInstance(activity);
