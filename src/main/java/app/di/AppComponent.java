@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 import analytics.EventWorkScheduler;
 
-import app.common.PresenterFactory;
+import app.common.DeviceIdProviderFactory;
 import app.deviceid.DeviceIdProvider;
 
 import app.content.CommonDataRepository;
@@ -83,7 +83,7 @@ import ru.vellanix.apps.khl.providers.adidprovider.AdIdProvider;
 import ru.vellanix.apps.khl.providers.adidprovider.KhlAdIdProvider;
 
 import ru.vellanix.apps.khl.helpers.konnektu.KonnektuHelper;
-import preferences.SettingsStoreImpl;
+import preferences.KonnektuHelperAdapter;
 
 import ru.vellanix.apps.khl.providers.customization.FilterCustomizer;
 
@@ -99,7 +99,7 @@ public final class AppComponent implements AppComponent2 {
      */
     private static final WeakHashMap<Context, AppComponent2> instances = new WeakHashMap();
     private final LocalTokenSourceFactory tokenSourceFactory = new LocalTokenSourceFactory();
-    private final PresenterFactory deviceIdProviderFactory = new PresenterFactory();
+    private final DeviceIdProviderFactory deviceIdProviderFactory = new DeviceIdProviderFactory();
     private final AtomicReference<OkHttpClient> httpClient = new AtomicReference();
     private final AtomicReference<EventStore> eventStore = new AtomicReference();
     private final AtomicReference<LocaleProvider> localeProvider = new AtomicReference();
@@ -485,7 +485,7 @@ public final class AppComponent implements AppComponent2 {
         DeviceIdProvider deviceIdProvider = this.getDeviceIdProvider();
         AdIdProvider adIdProvider = getAdIdProvider();
         TokenSource tokenSource = getFirebaseAppTokenSource();
-        return new SettingsStoreImpl(prefs, authClient, clock, locationProvider, deviceIdProvider,
+        return new KonnektuHelperAdapter(prefs, authClient, clock, locationProvider, deviceIdProvider,
                 adIdProvider, tokenSource);
     }
 

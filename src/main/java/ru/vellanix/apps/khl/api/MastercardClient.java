@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 
 import app.tournament.TournamentIdProvider;
 
-import network.CallAdapterFactory;
+import network.ErrorCheckingConverterFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -426,9 +426,9 @@ public final class MastercardClient {
         );
     }
 
-    private static CallAdapterFactory createConverterFactory() {
+    private static ErrorCheckingConverterFactory createConverterFactory() {
         var gson = GsonFactory.create();
-        return CallAdapterFactory.create(gson, new KhlApiErrorParser(gson));
+        return ErrorCheckingConverterFactory.create(gson, new KhlApiErrorParser(gson));
     }
 
     public Completable loginWithVkontakte(

@@ -54,7 +54,7 @@ public interface MastercardSocialAuthContract {
     }
 
     @UiThread
-    interface View extends BaseView<Presenter>, SocialAuthRouter {
+    interface View extends BaseView<Presenter>, SocialAuthScreen {
 
         @Override
         default void showToast(String message) {

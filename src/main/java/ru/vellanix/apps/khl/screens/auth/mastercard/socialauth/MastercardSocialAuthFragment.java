@@ -35,7 +35,7 @@ import ru.mirerix.khl.R;
  */
 public final class MastercardSocialAuthFragment
     extends ToolbarFragment
-    implements SocialAuthRouter
+    implements SocialAuthScreen
 {
 
     public static Factory builder()
@@ -72,8 +72,8 @@ public final class MastercardSocialAuthFragment
     @BindView
     protected ErrorMessenger mErrorMessenger;
 
-    private SocialAuthPresenterView presenter;
-    private SocialAuthView model;
+    private SocialAuthPresenter presenter;
+    private SocialAuthModel model;
     private Unbinder unbinder;
     private Team pendingTeam;
 
@@ -92,7 +92,7 @@ public final class MastercardSocialAuthFragment
         return mToolbarLayout.getToolbar();
     }
 
-    public void attachPresenter(SocialAuthPresenterView presenter)
+    public void attachPresenter(SocialAuthPresenter presenter)
     {
         this.presenter = presenter;
     }
@@ -100,7 +100,7 @@ public final class MastercardSocialAuthFragment
     @Override
     public void attachPresenter(Object presenter)
     {
-        attachPresenter((SocialAuthPresenterView) presenter);
+        attachPresenter((SocialAuthPresenter) presenter);
     }
 
     public MastercardSocialAuthFragment()
@@ -147,7 +147,7 @@ public final class MastercardSocialAuthFragment
         SocialAuthParameters param = SocialAuthParameters.from(getArguments());
         SocialAuthComponent component = SocialAuthComponent.create(getActivity(), this, provider, param);
         presenter = component.getPresenter();
-        model = component.getView();
+        model = component.getModel();
 
         // Presenter and model follow this fragment's lifecycle, which drives their start and stop.
         LifecycleUtils.addObservers(this, presenter, model);

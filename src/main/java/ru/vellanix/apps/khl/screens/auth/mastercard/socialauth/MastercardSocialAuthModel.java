@@ -37,7 +37,7 @@ import rx.Observable;
  * replaying relays.
  */
 final class MastercardSocialAuthModel
-    implements SocialAuthView
+    implements SocialAuthModel
 {
 
     // vk permissions

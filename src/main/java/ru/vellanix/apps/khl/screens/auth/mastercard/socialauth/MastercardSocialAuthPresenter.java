@@ -18,7 +18,7 @@ import rx.Subscription;
  * at construction.
  */
 final class MastercardSocialAuthPresenter
-    implements SocialAuthPresenterView
+    implements SocialAuthPresenter
 {
 
     enum PresenterAction {
@@ -29,15 +29,15 @@ final class MastercardSocialAuthPresenter
     private final PresenterAction action;
     private final MastercardAuthRouter navigator;
     private final MessageMaker errorMapper;
-    private final SocialAuthView model;
-    private final SocialAuthRouter view;
+    private final SocialAuthModel model;
+    private final SocialAuthScreen view;
 
     private Long teamId;
     private Subscription subscription;
     private boolean started;
 
-    MastercardSocialAuthPresenter(SocialAuthRouter view,
-                                  SocialAuthView model,
+    MastercardSocialAuthPresenter(SocialAuthScreen view,
+                                  SocialAuthModel model,
                                   MastercardAuthRouter navigator,
                                   MessageMaker errorMapper,
                                   PresenterAction action)

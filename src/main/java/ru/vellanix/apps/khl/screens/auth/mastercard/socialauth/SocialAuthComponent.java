@@ -18,42 +18,42 @@ final class SocialAuthComponent {
     }
 
     static SocialAuthComponent create(@NonNull Activity activity,
-                                      @NonNull SocialAuthRouter router,
+                                      @NonNull SocialAuthScreen screen,
                                       @NonNull ActivityProvider activityProvider,
                                       @NonNull SocialAuthParameters params) {
         return new SocialAuthComponent(
-                MastercardSocialAuthComponent.build(activity, new RouterView(router), activityProvider, params));
+                MastercardSocialAuthComponent.build(activity, new ScreenView(screen), activityProvider, params));
     }
 
     @NonNull
-    SocialAuthPresenterView getPresenter() {
-        return (SocialAuthPresenterView) component.getPresenter();
+    SocialAuthPresenter getPresenter() {
+        return (SocialAuthPresenter) component.getPresenter();
     }
 
     /**
      * The model; the screen reaches it here.
      */
     @NonNull
-    SocialAuthView getView() {
-        return (SocialAuthView) component.getModel();
+    SocialAuthModel getModel() {
+        return (SocialAuthModel) component.getModel();
     }
 
     /**
-     * The screen as the contract's view: the presenter and the errors go on to the router.
+     * The screen as the contract's view: the presenter and the errors go on to the screen.
      */
-    private static final class RouterView implements MastercardSocialAuthContract.View {
+    private static final class ScreenView implements MastercardSocialAuthContract.View {
 
-        private final SocialAuthRouter router;
+        private final SocialAuthScreen screen;
         private MastercardSocialAuthContract.Presenter presenter;
 
-        RouterView(SocialAuthRouter router) {
-            this.router = router;
+        ScreenView(SocialAuthScreen screen) {
+            this.screen = screen;
         }
 
         @Override
         public void setPresenter(MastercardSocialAuthContract.Presenter presenter) {
             this.presenter = presenter;
-            router.attachPresenter(presenter);
+            screen.attachPresenter(presenter);
         }
 
         @Override
@@ -63,7 +63,7 @@ final class SocialAuthComponent {
 
         @Override
         public void showError(@NonNull String message) {
-            router.showToast(message);
+            screen.showToast(message);
         }
     }
 }

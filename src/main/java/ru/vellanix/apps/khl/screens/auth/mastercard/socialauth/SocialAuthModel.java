@@ -12,7 +12,7 @@ import rx.Observable;
  * The social sign-in model as the presenter and the screen see it; it follows the screen's
  * lifecycle.
  */
-public interface SocialAuthView extends LifecycleObserver, MastercardSocialAuthContract.Model {
+public interface SocialAuthModel extends LifecycleObserver, MastercardSocialAuthContract.Model {
 
     @Override
     default void onActivityResult(int requestCode, int resultCode, Intent intent) {

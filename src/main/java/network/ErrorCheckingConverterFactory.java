@@ -21,20 +21,20 @@ import ru.vellanix.apps.khl.utils.retrofit.ApiErrorParser;
  * Gson converters for Retrofit that also look for an error in successful replies: when the parser
  * finds one in the body, the call fails with it instead of returning a value.
  */
-public final class CallAdapterFactory extends Converter.Factory {
+public final class ErrorCheckingConverterFactory extends Converter.Factory {
 
     private final Gson gson;
     private final ApiErrorParser<?> errorParser;
     private final GsonConverterFactory requestConverters;
 
-    private CallAdapterFactory(Gson gson, ApiErrorParser<?> errorParser) {
+    private ErrorCheckingConverterFactory(Gson gson, ApiErrorParser<?> errorParser) {
         this.gson = gson;
         this.errorParser = errorParser;
         this.requestConverters = GsonConverterFactory.create(gson);
     }
 
-    public static CallAdapterFactory create(Gson gson, ApiErrorParser<?> errorParser) {
-        return new CallAdapterFactory(gson, errorParser);
+    public static ErrorCheckingConverterFactory create(Gson gson, ApiErrorParser<?> errorParser) {
+        return new ErrorCheckingConverterFactory(gson, errorParser);
     }
 
     @Override

@@ -5,7 +5,7 @@ import mvp.MvpView;
 /**
  * The social sign-in screen as its presenter sees it.
  */
-public interface SocialAuthRouter extends MvpView {
+public interface SocialAuthScreen extends MvpView {
 
     void showToast(String message);
 }

@@ -19,11 +19,11 @@ import rx.Completable;
  * The KonnektuHelper of AppComponent: hands on to KhlKonnektuHelper, with the component's clock
  * and token source adapted to TimeProvider and MessagingTokenProvider.
  */
-public final class SettingsStoreImpl implements KonnektuHelper {
+public final class KonnektuHelperAdapter implements KonnektuHelper {
 
     private final KonnektuHelper mHelper;
 
-    public SettingsStoreImpl(final SharedPreferences preferences,
+    public KonnektuHelperAdapter(final SharedPreferences preferences,
                              final KonnektuClient client,
                              final Clock timeProvider,
                              final KhlLocationProvider locationProvider,

@@ -9,7 +9,7 @@ import ru.vellanix.apps.khl.model.Team;
 /**
  * The social sign-in presenter as the screen sees it; it follows the screen's lifecycle.
  */
-public interface SocialAuthPresenterView extends LifecycleObserver, MastercardSocialAuthContract.Presenter {
+public interface SocialAuthPresenter extends LifecycleObserver, MastercardSocialAuthContract.Presenter {
 
     @Override
     default void onRetryClick() {
