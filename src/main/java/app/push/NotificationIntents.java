@@ -30,43 +30,43 @@ public abstract class NotificationIntents {
      * and is not YMKT, the type is unrecognised, or a known type lacks a usable id.
      */
     private static Intent fromPayload(Context context, PayloadExtractor payloadExtractor) {
-        String str = (String) payloadExtractor.apply("origin");
-        String str2 = (String) payloadExtractor.apply("type");
-        if ("YMKT".equals(str)) {
-            String str3 = (String) payloadExtractor.apply("deeplinkTarget");
+        String origin = (String) payloadExtractor.apply("origin");
+        String type = (String) payloadExtractor.apply("type");
+        if ("YMKT".equals(origin)) {
+            String deeplinkTarget = (String) payloadExtractor.apply("deeplinkTarget");
             String trackingUrl = (String) payloadExtractor.apply("trackingURL");
             // An empty or missing tracking URL yields no tracking event rather than an event with
             // a blank URL.
             KonnektuEvent konnektuEvent = TextUtils.isEmpty(trackingUrl) ? null : new KonnektuEvent(trackingUrl);
-            Intent intent = str3 != null ? deeplinkIntent(context, str3, konnektuEvent) : null;
+            Intent intent = deeplinkTarget != null ? deeplinkIntent(context, deeplinkTarget, konnektuEvent) : null;
             // A YMKT push always opens something: if the deeplink is absent or unusable, it falls
             // back to the home screen.
             return intent == null ? homeIntent(context, konnektuEvent) : intent;
-        } else if (TextUtils.isEmpty(str2)) {
+        } else if (TextUtils.isEmpty(type)) {
             return null;
         } else {
             // Non-YMKT payloads are tracked by push_id instead of a tracking URL.
             String pushId = (String) payloadExtractor.apply("push_id");
             KhlEvent pushIdEvent = TextUtils.isEmpty(pushId) ? null : new KhlEvent(pushId);
-            if (NotificationTypes.isKnownType(str2)) {
-                String str4 = (String) payloadExtractor.apply("id");
-                Integer num = null;
-                if (!TextUtils.isEmpty(str4)) {
+            if (NotificationTypes.isKnownType(type)) {
+                String idValue = (String) payloadExtractor.apply("id");
+                Integer gameId = null;
+                if (!TextUtils.isEmpty(idValue)) {
                     try {
-                        // A non-numeric id leaves num null instead of failing the whole
+                        // A non-numeric id leaves gameId null instead of failing the whole
                         // notification.
-                        num = Integer.valueOf(str4);
+                        gameId = Integer.valueOf(idValue);
                     } catch (Throwable unused) {
                     }
                 }
                 // A missing or unparsable id yields null rather than a game intent.
-                return num == null ? null : gameIntent(context, num, pushIdEvent);
-            } else if ("decisive_match".equals(str2)) {
+                return gameId == null ? null : gameIntent(context, gameId, pushIdEvent);
+            } else if ("decisive_match".equals(type)) {
                 return pricelessLeagueIntent(context, pushIdEvent);
             } else {
                 // A known type name outside these branches still yields null, so no notification
                 // intent is built.
-                return "subscription_info".equals(str2) ? mainIntent(context, pushIdEvent) : null;
+                return "subscription_info".equals(type) ? mainIntent(context, pushIdEvent) : null;
             }
         }
     }
@@ -136,15 +136,15 @@ public abstract class NotificationIntents {
         return intent;
     }
 
-    private static Intent deeplinkIntent(Context context, String str, TrackingEvent trackingEvent) {
+    private static Intent deeplinkIntent(Context context, String link, TrackingEvent trackingEvent) {
         try {
-            Uri parse = Uri.parse(str);
+            Uri uri = Uri.parse(link);
             // links to other hosts are handed to the system as a plain VIEW intent
-            if (!"media.league.example".equals(parse.getHost())) {
+            if (!"media.league.example".equals(uri.getHost())) {
                 // This also covers URIs with no host, since getHost() is then null.
-                return viewIntent(context, parse, trackingEvent);
+                return viewIntent(context, uri, trackingEvent);
             }
-            List<String> pathSegments = parse.getPathSegments();
+            List<String> pathSegments = uri.getPathSegments();
             // The app's own links put "app" first (/app/events/{id}, as KhlDeeplinkResolver and
             // KhlUriMatcher read them); the screen is named by the segments after it.
             if (!pathSegments.isEmpty() && "app".equals(pathSegments.get(0))) {
@@ -152,18 +152,18 @@ public abstract class NotificationIntents {
             }
             // Only the first segment selects the screen; for "/events/123" it is "events" and
             // "123" becomes the game id.
-            String str2 = pathSegments.isEmpty() ? null : (String) pathSegments.get(0);
-            if (str2 != null) {
+            String firstSegment = pathSegments.isEmpty() ? null : (String) pathSegments.get(0);
+            if (firstSegment != null) {
                 // string switch on the first path segment: "events" -> 0, "purchases" -> 1
                 char c = 65535;
-                int hashCode = str2.hashCode();
+                int hashCode = firstSegment.hashCode();
                 // The hash comparison is only a fast path; equals() still confirms the match, so
                 // colliding strings fall through to null.
                 if (hashCode != -1791517806) {
-                    if (hashCode == -1291329255 && str2.equals("events")) {
+                    if (hashCode == -1291329255 && firstSegment.equals("events")) {
                         c = 0;
                     }
-                } else if (str2.equals("purchases")) {
+                } else if (firstSegment.equals("purchases")) {
                     c = 1;
                 }
                 if (c == 0) {
@@ -197,20 +197,20 @@ public abstract class NotificationIntents {
         return (String) map.get("origin");
     }
 
-    static String messageOf(Map map, String str) {
+    static String messageOf(Map map, String origin) {
         // YMKT pushes carry their text under "body", all others under "message".
-        return (String) map.get(("YMKT".equals(str) ? "body" : "message"));
+        return (String) map.get(("YMKT".equals(origin) ? "body" : "message"));
     }
 
     static String titleOf(Map map) {
         return (String) map.get("title");
     }
 
-    private static String mapValue(Map map, String str) {
-        return (String) map.get(str);
+    private static String mapValue(Map map, String key) {
+        return (String) map.get(key);
     }
 
-    private static String bundleValue(Bundle bundle, String str) {
-        return bundle.getString(str);
+    private static String bundleValue(Bundle bundle, String key) {
+        return bundle.getString(key);
     }
 }

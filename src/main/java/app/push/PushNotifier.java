@@ -54,10 +54,10 @@ public final class PushNotifier {
             return null;
         }
         if (map != null) {
-            for (String str : (Set<String>) map.keySet()) {
+            for (String key : (Set<String>) map.keySet()) {
                 // Every data entry is copied as a string extra, so non-string values would fail
                 // the cast.
-                intent.putExtra(str, (String) map.get(str));
+                intent.putExtra(key, (String) map.get(key));
             }
         }
         return PendingIntent.getActivity(this.context, i, intent, 201326592);
@@ -101,17 +101,17 @@ public final class PushNotifier {
         }
     }
 
-    private String channelIdFor(String str) {
-        String str2 = "default";
+    private String channelIdFor(String origin) {
+        String channelId = "default";
         // notification channels exist from API 26 on
         if (Build.VERSION.SDK_INT >= 26) {
             // YMKT pushes get their own channel, so users can mute them separately.
-            if ("YMKT".equals(str)) {
-                str2 = "sap";
+            if ("YMKT".equals(origin)) {
+                channelId = "sap";
             }
-            ensureChannel(this.context, str2);
+            ensureChannel(this.context, channelId);
         }
-        return str2;
+        return channelId;
     }
 
     private String channelName(Context context, String channelId) {

@@ -25,7 +25,7 @@ public class EventHolder implements Serializable {
      */
     public static Event[] unwrap(EventHolder[] holders) {
         final Event rv[] = new Event[holders.length];
-        for (int i = 0, i2 = holders.length; i < i2; ++i) {
+        for (int i = 0, count = holders.length; i < count; ++i) {
             rv[i] = unwrap(holders[i]);
         }
         return rv;

@@ -149,8 +149,8 @@ public final class MyClubFragment extends Fragment implements MyClubView {
     // =========================================================================
 
     @Override
-    public void attachPresenter(final Object obj) {
-        setPresenter((MyClubPresenterContract) obj);
+    public void attachPresenter(final Object presenter) {
+        setPresenter((MyClubPresenterContract) presenter);
     }
 
     public void setPresenter(final MyClubPresenterContract presenter) {

@@ -14,8 +14,8 @@ final class TeamItemMapper
         implements ListTransformer<Team, Integer, Item> {
 
     @Override
-    public Integer transform(Item obj) {
-        return itemKey(obj);
+    public Integer transform(Item item) {
+        return itemKey(item);
     }
 
     private void addTeamItems(List<Team> teams, List<Integer> ids, List<Item> items) {
