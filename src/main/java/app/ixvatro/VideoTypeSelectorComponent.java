@@ -34,11 +34,11 @@ final class VideoTypeSelectorComponent {
      */
     public static VideoTypeSelectorComponent create(Context context, NotificationsProgressView screen, VideoTypeSelectorArgs args) {
         AppComponent2 appComponent = AppComponent.getInstance(context);
-        Repository dataSource = appComponent.getRepository();
+        Repository repository = appComponent.getRepository();
         // The bridge is shared process-wide while someone holds it, so whoever listens to its
         // results sees what this screen publishes.
         VideoTypeSelectorResultBridge resultBridge = VideoTypeSelectorResultBridge.getInstance();
-        VideoTypeSelectorPresenter model = new VideoTypeSelectorPresenter(dataSource, resultBridge, args);
+        VideoTypeSelectorPresenter model = new VideoTypeSelectorPresenter(repository, resultBridge, args);
         VideoTypeItemMapper presenterMapper = new VideoTypeItemMapper();
         DefaultMessageMaker errorFormatter = new DefaultMessageMaker(context);
         MultiselectorPresenter presenter = new MultiselectorPresenter(screen, model, presenterMapper, errorFormatter);

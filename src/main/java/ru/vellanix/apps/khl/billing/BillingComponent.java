@@ -49,21 +49,21 @@ final class BillingComponent {
         BillingManager advertisingIdProvider = new BillingManager(context);
         PaymentParametersFactory paymentParametersFactory = new PaymentParametersFactory();
         KhlApi restApi = app.getApiClient();
-        AdIdProvider adsBanners = app.getAdIdProvider();
+        AdIdProvider adIdProvider = app.getAdIdProvider();
 
-        DeviceIdProvider administrator = app.getDeviceIdProvider();
+        DeviceIdProvider deviceIdProvider = app.getDeviceIdProvider();
         // Crash reporting and error handling are built here for each component rather than taken
         // from the app component.
-        GameAnalyticsHelper crashlytics = new GameAnalyticsHelper(administrator);
-        BillingAnalyticsHelper errorHandler = new BillingAnalyticsHelper(crashlytics, administrator);
+        GameAnalyticsHelper crashlytics = new GameAnalyticsHelper(deviceIdProvider);
+        BillingAnalyticsHelper errorHandler = new BillingAnalyticsHelper(crashlytics, deviceIdProvider);
         UnfinishedPurchasesStore purchaseStore = new UnfinishedPurchasesStore(context);
         LocationTracker locationTracker = new LocationTracker(context);
 
         @SuppressWarnings("TypeMayBeWeakened")
-        PurchaseInteractor ysbInteractor = new PurchaseInteractor(advertisingIdProvider, restApi, adsBanners, administrator, errorHandler, purchaseStore, locationTracker, ysbPurchasesObservable);
+        PurchaseInteractor ysbInteractor = new PurchaseInteractor(advertisingIdProvider, restApi, adIdProvider, deviceIdProvider, errorHandler, purchaseStore, locationTracker, ysbPurchasesObservable);
         TokenRegistrationScheduler schedulerProvider = TokenRegistrationScheduler.getInstance(context);
         ContentSource contentSource = app.getContentSource();
-        PurchaseController ysbController = new PurchaseController(context, restApi, paymentParametersFactory, administrator, errorHandler, contentSource, app.getTeamSource(), locationTracker, adsBanners);
+        PurchaseController ysbController = new PurchaseController(context, restApi, paymentParametersFactory, deviceIdProvider, errorHandler, contentSource, app.getTeamSource(), locationTracker, adIdProvider);
         PlusSubscriptionChecker plusActiveChecker = new PlusSubscriptionChecker(contentSource);
         // The restored bundle can be read only once, and only after restoration; on a fresh start
         // the model gets null.

@@ -67,8 +67,8 @@ public final class CalendarComponent {
         final ContentSource contentSource = appComponent.getContentSource();
         final EventRepositoryImpl eventRepository = new EventRepositoryImpl(appComponent.getEventStore(), contentSource, calendarLocal);
 
-        final CustomizationProvider preferenceStore = appComponent.getCustomizationProvider();
-        final FilterStorage filterStorage = new FilterStorage("calendar", appContext, preferenceStore);
+        final CustomizationProvider customizationProvider = appComponent.getCustomizationProvider();
+        final FilterStorage filterStorage = new FilterStorage("calendar", appContext, customizationProvider);
         final TournamentIdProvider tournamentIdProvider = appComponent.getTournamentIdProvider();
         // The same gate instance is passed to both the model and the items builder.
         final CalendarNotificationGate calendarNotificationGate = new CalendarNotificationGate(mastercardClient, tournamentIdProvider);

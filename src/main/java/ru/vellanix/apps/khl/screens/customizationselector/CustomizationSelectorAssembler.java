@@ -35,9 +35,9 @@ final class CustomizationSelectorAssembler {
      */
     public static CustomizationSelectorAssembler create(Context context, NotificationsView view) {
         AppComponent2 app = AppComponent.getInstance(context);
-        CustomizationProvider api = app.getCustomizationProvider();
+        CustomizationProvider customizationProvider = app.getCustomizationProvider();
         TeamSource teamStore = app.getTeamSource();
-        SelectionRepository repository = new SelectionRepository(api, teamStore);
+        SelectionRepository repository = new SelectionRepository(customizationProvider, teamStore);
         MessageMaker resourceProvider = new DefaultMessageMaker(context);
         ItemMapper itemMapper = new SelectorItemMapper(context.getResources());
         AutoshowHelper autoshowHelper = new AutoshowHelper(context);

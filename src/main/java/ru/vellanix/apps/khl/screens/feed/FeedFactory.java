@@ -50,25 +50,25 @@ public final class FeedFactory {
 
         Clock clock = appComponent.getClock();
         KhlApi khlApi = appComponent.getApiClient();
-        CustomizationProvider userStorage = appComponent.getCustomizationProvider();
-        FilterStorage filterStorage = new FilterStorage("feed", context, userStorage);
+        CustomizationProvider customizationProvider = appComponent.getCustomizationProvider();
+        FilterStorage filterStorage = new FilterStorage("feed", context, customizationProvider);
         MastercardOngoingMatchesProvider mastercardProvider = appComponent.getOngoingMatchesProvider();
         FeedAssembler assembler = new FeedAssembler(context, clock);
         boolean mastercardEnabled = MastercardUtils.isMastercardEnabled(context);
         // Null types means no type restriction is passed to the model.
         Set typesSet = types == null ? null : types.asSet();
-        HasId commonDataSource = appComponent.getDeviceIdProvider();
-        EventSubscriptionManager calendar = new EventSubscriptionManager(khlApi, commonDataSource);
-        EventStore eventApi = appComponent.getEventStore();
+        HasId deviceIdProvider = appComponent.getDeviceIdProvider();
+        EventSubscriptionManager calendar = new EventSubscriptionManager(khlApi, deviceIdProvider);
+        EventStore eventStore = appComponent.getEventStore();
 
         ContentSource contentSource = appComponent.getContentSource();
         ScoreSettings settings = appComponent.getScoreSettings();
 
-        FeedModel model = new FeedModel(context, khlApi, contentSource, eventApi, clock, assembler, mastercardProvider, filterStorage, typesSet, calendar, userStorage, settings, mastercardEnabled);
+        FeedModel model = new FeedModel(context, khlApi, contentSource, eventStore, clock, assembler, mastercardProvider, filterStorage, typesSet, calendar, customizationProvider, settings, mastercardEnabled);
         DefaultMessageMaker res = new DefaultMessageMaker(context);
         
         Navigator navigator = Routers.createNavigator(activity);
-        NewsFeedAnalytics analytics = new NewsFeedAnalytics(commonDataSource);
+        NewsFeedAnalytics analytics = new NewsFeedAnalytics(deviceIdProvider);
 
         // The model is handed over as the FeedControls the fragment controls; the presenter is
         // returned as FeedPresenter2.

@@ -41,7 +41,7 @@ final class GamerWiring {
         // shared across screens.
         AppComponent2 appComponent = AppComponent.getInstance(context);
 
-        KhlApi kladsApi = appComponent.getApiClient();
+        KhlApi khlApi = appComponent.getApiClient();
         MastercardClient mastercardApi = appComponent.getMastercardClient();
         int playerId = playerParameters.getPlayerId();
         Team team = playerParameters.getTeam();
@@ -54,7 +54,7 @@ final class GamerWiring {
         GamerModelContract model = new GamerModel(playerId,
                 team,
                 hasMastercard,
-                kladsApi,
+                khlApi,
                 mastercardApi,
                 statsApi,
                 itemsBuilder,

@@ -45,7 +45,7 @@ final class MenuComponent {
 	static MenuComponent create(MenuView view, FragmentActivity activity) {
 		Context context = activity.getApplicationContext();
 		AppComponent2 component = AppComponent.getInstance(context);
-		MastercardOngoingMatchesProvider preds = component.getOngoingMatchesProvider();
+		MastercardOngoingMatchesProvider ongoingMatchesProvider = component.getOngoingMatchesProvider();
 		Clock clock = component.getClock();
 		MenuItemListBuilder itemSource = new MenuItemListBuilder(clock);
 		AvailabilityChecker availabilityChecker = new AvailabilityChecker(context);
@@ -56,7 +56,7 @@ final class MenuComponent {
 		TeamSource teamSource = component.getTeamSource();
 		MenuModel model = new MenuModel(
 				itemSource,
-				preds,
+				ongoingMatchesProvider,
 				availabilityChecker,
 				currentTournament,
 				sessionProvider,

@@ -28,9 +28,9 @@ final class NotificationsFactory {
     Context appContext = context.getApplicationContext();
     AppComponent2 app = AppComponent.getInstance(appContext);
     KhlApi api = app.getApiClient();
-    EventStore preferences = app.getEventStore();
+    EventStore eventStore = app.getEventStore();
     ContentSource dataProvider = app.getContentSource();
-    NotificationsSettingProvider settingProvider = new NotificationsSettingProvider(api, preferences, dataProvider);
+    NotificationsSettingProvider settingProvider = new NotificationsSettingProvider(api, eventStore, dataProvider);
     NotificationItemsMapper itemsMapper = new NotificationItemsMapper(appContext);
     // The event id may be null. It is passed through to the model unchanged.
     Integer eventId = parameters.getEventId();

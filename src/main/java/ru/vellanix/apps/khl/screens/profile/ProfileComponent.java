@@ -22,10 +22,10 @@ final class ProfileComponent {
     static ProfileComponent create(final Context context, final ProfileView view, final ProfileScreen navigator) {
         final AppComponent2 appComponent = AppComponent.getInstance(context);
         final KhlApi api = appComponent.getApiClient();
-        final AdIdProvider stateCache = appComponent.getAdIdProvider();
-        final ContentSource sectionsCache = appComponent.getContentSource();
-        final Clock apiConfig = appComponent.getClock();
-        final ProfileModel model = new ProfileModel(api, sectionsCache, stateCache, apiConfig);
+        final AdIdProvider adIdProvider = appComponent.getAdIdProvider();
+        final ContentSource contentSource = appComponent.getContentSource();
+        final Clock clock = appComponent.getClock();
+        final ProfileModel model = new ProfileModel(api, contentSource, adIdProvider, clock);
         final DefaultMessageMaker fansResources = new DefaultMessageMaker(context);
         final ProfilePresenter2 presenter = new ProfilePresenter(view, model, navigator, fansResources);
         view.attachPresenter(presenter);

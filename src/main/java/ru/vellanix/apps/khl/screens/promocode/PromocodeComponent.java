@@ -58,8 +58,8 @@ final class PromocodeComponent {
         final AppComponent2 appComponent = AppComponent.getInstance(context);
         final KhlApi api = appComponent.getApiClient();
         PromocodeDataSource tracker = new ru.vellanix.apps.khl.model.promocode.PromocodeRepository(context);
-        HasId requestInterceptor = appComponent.getDeviceIdProvider();
-        GameAnalyticsHelper gameAnalyticsHelper = new GameAnalyticsHelper(requestInterceptor);
+        HasId deviceIdProvider = appComponent.getDeviceIdProvider();
+        GameAnalyticsHelper gameAnalyticsHelper = new GameAnalyticsHelper(deviceIdProvider);
         PromoCodeRecorder promoCodeRecorder = new PromoCodeRecorder(gameAnalyticsHelper);
         AdIdProvider adIdProvider = appComponent.getAdIdProvider();
         LocationTracker locationTracker = new LocationTracker(context);

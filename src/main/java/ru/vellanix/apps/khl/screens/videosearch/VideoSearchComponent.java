@@ -68,8 +68,8 @@ final class VideoSearchComponent {
         // presenter.
         view.attachPresenter(presenter);
 
-        final Clock scope = appComponent.getClock();
-        return new VideoSearchComponent(view, presenter, model, scope);
+        final Clock clock = appComponent.getClock();
+        return new VideoSearchComponent(view, presenter, model, clock);
     }
 
     private VideoSearchComponent(final VideoSearchView view,

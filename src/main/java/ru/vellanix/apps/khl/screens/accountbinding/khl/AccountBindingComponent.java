@@ -51,9 +51,9 @@ final class AccountBindingComponent {
         final Context context = fragment.getApplicationContext();
         final AppComponent2 component = AppComponent.getInstance(fragment);
         final KhlApi api = component.getApiClient();
-        final ContentSource customerSource = component.getContentSource();
+        final ContentSource contentSource = component.getContentSource();
         // The model reads customer data from the shared common-data source after each bind.
-        final AccountBindingModel model = new KhlAccountBindingModel(api, customerSource);
+        final AccountBindingModel model = new KhlAccountBindingModel(api, contentSource);
         DefaultMessageMaker resources = new DefaultMessageMaker(context);
         final Navigator router = navigation.Routers.createNavigator(fragment);
         final AccountBindingPresenter presenter = new KhlAccountBindingPresenter(view, model, resources, router, args);

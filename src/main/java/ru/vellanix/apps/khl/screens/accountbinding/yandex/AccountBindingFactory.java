@@ -45,9 +45,9 @@ final class AccountBindingFactory {
 
         AppComponent2 appComponent = AppComponent.getInstance(activity);
         KhlApi api = appComponent.getApiClient();
-        ContentSource customerSource = appComponent.getContentSource();
+        ContentSource contentSource = appComponent.getContentSource();
 
-        ApiAccountBindingSource source = new ApiAccountBindingSource(api, customerSource);
+        ApiAccountBindingSource source = new ApiAccountBindingSource(api, contentSource);
         DefaultMessageMaker errorMessageResolver = new DefaultMessageMaker(context);
         Navigator router = Routers.createNavigator(activity);
 

@@ -28,14 +28,14 @@ final class MastercardLeagueFactory {
                                           @NonNull final LeagueView view) {
         final AppComponent2 appComponent = AppComponent.getInstance(activity.getApplicationContext());
         final MastercardOngoingMatchesProvider matchesProvider = appComponent.getOngoingMatchesProvider();
-        final MastercardClient userRepository = appComponent.getMastercardClient();
+        final MastercardClient mastercardClient = appComponent.getMastercardClient();
 
-        final LeagueModel model = new MastercardLeagueModel(matchesProvider, userRepository);
+        final LeagueModel model = new MastercardLeagueModel(matchesProvider, mastercardClient);
 
         final Navigator navigator = Routers.createNavigator(activity);
         final TournamentIdProvider idProvider = appComponent.getTournamentIdProvider();
         // The gate depends on the same client the model uses for the current user.
-        final NotificationGate availability = new CalendarNotificationGate(userRepository, idProvider);
+        final NotificationGate availability = new CalendarNotificationGate(mastercardClient, idProvider);
         final Clock clock = appComponent.getClock();
         final LeaguePresenter presenter =
                 new MastercardLeaguePresenter(view, model, navigator, availability, clock);

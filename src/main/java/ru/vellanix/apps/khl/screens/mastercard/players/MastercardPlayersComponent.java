@@ -68,10 +68,10 @@ final class MastercardPlayersComponent {
         ProvidersFactory providersFactory = KhlProvidersFactory.getInstance(appContext);
 
         MastercardClient api = providersFactory.mastercardClient();
-        TournamentIdProvider tournamentId = AppComponent.getInstance(appContext).getTournamentIdProvider();
+        TournamentIdProvider tournamentIdProvider = AppComponent.getInstance(appContext).getTournamentIdProvider();
         CommonDataProvider commonData = providersFactory.commonDataProvider();
 
-        MastercardPlayersModel model = new MastercardPlayersModel(api, tournamentId, commonData);
+        MastercardPlayersModel model = new MastercardPlayersModel(api, tournamentIdProvider, commonData);
         MastercardPlayersItemFactory itemFactory = new MastercardPlayersItemFactory(appContext);
         DefaultMessageMaker messageMaker = new DefaultMessageMaker(appContext);
         Navigator router = Routers.createNavigator(activity);

@@ -20,10 +20,10 @@ final class MastercardSeasonBinder {
         AppComponent2 appComponent = AppComponent.getInstance(ctx);
 
         MastercardClient api = appComponent.getMastercardClient();
-        ContentSource prefsSource = appComponent.getContentSource();
+        ContentSource contentSource = appComponent.getContentSource();
         TournamentIdProvider tournamentIdProvider = appComponent.getTournamentIdProvider();
 
-        SeasonDataRepository repository = new SeasonDataRepository(api, prefsSource, tournamentIdProvider);
+        SeasonDataRepository repository = new SeasonDataRepository(api, contentSource, tournamentIdProvider);
 
         DefaultMessageMaker res = new DefaultMessageMaker(ctx);
         SeasonItemSource eventListBuilder = new SeasonItemFactory(ctx);

@@ -25,9 +25,9 @@ final class SubscriptionsComponentHolder {
      */
     static SubscriptionsComponentHolder create(Context context) {
         AppComponent2 appComponent = AppComponent.getInstance(context);
-        HasId requestInterceptor = appComponent.getDeviceIdProvider();
+        HasId deviceIdProvider = appComponent.getDeviceIdProvider();
         TeamSource teamSource = appComponent.getTeamSource();
-        SubscriptionAnalytics component = new SubscriptionAnalytics(requestInterceptor, teamSource);
+        SubscriptionAnalytics component = new SubscriptionAnalytics(deviceIdProvider, teamSource);
         return new SubscriptionsComponentHolder(component);
     }
 

@@ -35,8 +35,8 @@ final class TitleFilterComponent {
         // observer.
         view.attachPresenter(presenter);
 
-        final Clock scope = appComponent.getClock();
-        return new TitleFilterComponent(view, presenter, model, scope);
+        final Clock clock = appComponent.getClock();
+        return new TitleFilterComponent(view, presenter, model, clock);
     }
 
     private TitleFilterComponent(final TitleFilterView view,

@@ -26,10 +26,10 @@ public final class MastercardLoginWiring {
         Context context = activity.getApplicationContext();
         AppComponent2 component = AppComponent.getInstance(context);
         MastercardClient client = component.getMastercardClient();
-        KonnektuHelper profileRepository = component.getKonnektuHelper();
+        KonnektuHelper konnektuHelper = component.getKonnektuHelper();
 
 
-        MastercardLoginModel model = new MastercardLoginModelImpl(client, profileRepository);
+        MastercardLoginModel model = new MastercardLoginModelImpl(client, konnektuHelper);
         DefaultMessageMaker errorFormatter = new DefaultMessageMaker(context);
         // The router alone is built from the activity, since navigation needs it.
         MastercardAuthRouter router = DefaultMastercardAuthRouter.getInstance(activity);

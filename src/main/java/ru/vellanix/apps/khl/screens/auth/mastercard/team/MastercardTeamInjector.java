@@ -40,14 +40,14 @@ final class MastercardTeamInjector {
 
         MastercardClient client = component.getMastercardClient();
         TeamSource teamSourceApi = component.getTeamSource();
-        ContentSource tournamentLoader = component.getContentSource();
-        TournamentIdProvider scheduler = component.getTournamentIdProvider();
+        ContentSource contentSource = component.getContentSource();
+        TournamentIdProvider tournamentIdProvider = component.getTournamentIdProvider();
 
         MastercardTeamRepository repository = new MastercardTeamRepositoryImpl(
-                tournamentLoader,
+                contentSource,
                 client,
                 teamSourceApi,
-                scheduler
+                tournamentIdProvider
         );
 
         MessageMaker errorFormatter = new DefaultMessageMaker(appContext);

@@ -63,8 +63,8 @@ final class ArenaRefereeViewHolder extends RecyclerView.ViewHolder {
                 Context context = textView.getContext();
                 // Only large landscape screens fit both names on one line; otherwise they go on
                 // two lines.
-                boolean trinity = !AndroidUtils.isSmallScreen(context) && AndroidUtils.isLandscape(context);
-                text = trinity ? String.format("%s, %s", referee1, referee2)
+                boolean oneLine = !AndroidUtils.isSmallScreen(context) && AndroidUtils.isLandscape(context);
+                text = oneLine ? String.format("%s, %s", referee1, referee2)
                         : String.format("%s\n%s", referee1, referee2);
             }
         }

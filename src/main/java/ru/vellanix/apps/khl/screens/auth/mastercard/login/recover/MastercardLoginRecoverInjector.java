@@ -24,13 +24,13 @@ public final class MastercardLoginRecoverInjector {
         // The application context is used for long-lived dependencies so they do not hold the
         // activity.
         final Context context = activity.getApplicationContext();
-        final MastercardClient authRepository = AppComponent.getInstance(context).getMastercardClient();
+        final MastercardClient mastercardClient = AppComponent.getInstance(context).getMastercardClient();
         final MastercardAuthRouter navigator = DefaultMastercardAuthRouter.getInstance(activity);
 
         // The same resources object serves as the validator that turns request errors into
         // messages.
         final MessageMaker phoneValidator = new DefaultMessageMaker(context);
-        MastercardLoginRecoverPresenter presenter = new MastercardLoginRecoverPresenter(view, authRepository, navigator, phoneValidator);
+        MastercardLoginRecoverPresenter presenter = new MastercardLoginRecoverPresenter(view, mastercardClient, navigator, phoneValidator);
         view.attachPresenter(presenter);
         return new MastercardLoginRecoverInjector(view, presenter);
     }

@@ -29,13 +29,13 @@ final class MastercardSignUpCodePresenterFactory {
         // alive.
         final Context context = activity.getApplicationContext();
         final AppComponent2 app = AppComponent.getInstance(context);
-        final MastercardClient authApi = app.getMastercardClient();
-        final KonnektuHelper codeApi = app.getKonnektuHelper();
+        final MastercardClient mastercardClient = app.getMastercardClient();
+        final KonnektuHelper konnektuHelper = app.getKonnektuHelper();
         final MessageMaker errorMapper = new DefaultMessageMaker(context);
         // The router takes the activity itself, not the application context.
         final MastercardAuthRouter router = DefaultMastercardAuthRouter.getInstance(activity);
         final MastercardSignUpCodePresenter presenter = new MastercardSignUpCodePresenter(
-                view, authApi, codeApi, router, errorMapper, phone);
+                view, mastercardClient, konnektuHelper, router, errorMapper, phone);
         // Attaching here is the only way the fragment gets this presenter; the factory instance
         // that create returns may be ignored.
         view.attachPresenter(presenter);
