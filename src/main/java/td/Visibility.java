@@ -3,7 +3,7 @@ package td;
 /**
  * Visibility levels; each level is one shared instance, so levels compare by identity.
  */
-public abstract class Visibility implements PresenterAttachable {
+public abstract class Visibility implements MemberVisibility {
 
     protected Visibility() {
     }

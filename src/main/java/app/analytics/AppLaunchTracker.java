@@ -38,7 +38,7 @@ public class AppLaunchTracker {
         params.put("Клубная версия", Collections.singletonMap("Статус", enabled ? "Включена" : "Выключена"));
         // Common params are added after the club status, so a common param with the same key would
         // overwrite it.
-        BillingDelegate.putCommonParams(params, profile);
+        AnalyticsParams.putCommonParams(params, profile);
         YandexMetrica.reportEvent(
                 "Запуск приложения",
                 params

@@ -103,7 +103,7 @@ public final class CalendarTracker {
 
         Map params = new androidx.collection.ArrayMap();
         params.put("stage_id", tournament.getKhlId());
-        BillingDelegate.putCommonParams(params, profile);
+        AnalyticsParams.putCommonParams(params, profile);
 
         if (clubId != -2147483648L) {
             params.put("club_id", clubId);
@@ -143,7 +143,7 @@ public final class CalendarTracker {
     public void reportMatchNotifications(Event event) {
         Map params = new androidx.collection.ArrayMap();
         params.put("match_id", event.getKhlId());
-        BillingDelegate.putCommonParams(params, profile);
+        AnalyticsParams.putCommonParams(params, profile);
         YandexMetrica.reportEvent("Установка уведомлений на матч", params);
     }
 

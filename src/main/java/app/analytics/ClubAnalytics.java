@@ -70,7 +70,7 @@ public final class ClubAnalytics {
         // the common params.
         Map params = new androidx.collection.ArrayMap();
         params.put("club_id", team.getKhlId());
-        BillingDelegate.putCommonParams(params, profile);
+        AnalyticsParams.putCommonParams(params, profile);
 
         YandexMetrica.reportEvent("Клуб Инфо", params);
     }

@@ -70,7 +70,7 @@ public final class GameAnalyticsHelper {
 
     private void reportMatchEvent(String event, long khlId) {
         Map data = new HashMap();
-        BillingDelegate.putCommonParams(data, userInfo);
+        AnalyticsParams.putCommonParams(data, userInfo);
         data.put("match_id", khlId);
         YandexMetrica.reportEvent(event, data);
     }
@@ -81,14 +81,14 @@ public final class GameAnalyticsHelper {
     private void reportFreeVideoWatch(Tab tab, long khlId, boolean free) {
         if (!free) return;
         Map data = new HashMap();
-        BillingDelegate.putCommonParams(data, userInfo);
+        AnalyticsParams.putCommonParams(data, userInfo);
         data.put("match_id", khlId);
         YandexMetrica.reportEvent(String.format("Просмотр бесплатного видео (%s)", tab.label), data);
     }
 
     private void reportTabEvent(String event, Event evt) {
         Map data = new HashMap();
-        BillingDelegate.putCommonParams(data, userInfo);
+        AnalyticsParams.putCommonParams(data, userInfo);
         data.put("match_id", evt.getKhlId());
         YandexMetrica.reportEvent(event, data);
     }
@@ -235,7 +235,7 @@ public final class GameAnalyticsHelper {
 
     public void onNotificationSettingsClick(Event event) {
         Map data = new HashMap();
-        BillingDelegate.putCommonParams(data, userInfo);
+        AnalyticsParams.putCommonParams(data, userInfo);
         data.put("match_id", event.getKhlId());
         YandexMetrica.reportEvent("Настройка уведомлений (Матч)", data);
     }
@@ -245,7 +245,7 @@ public final class GameAnalyticsHelper {
      */
     public void onClubVote(Event event, Team team) {
         Map data = new HashMap();
-        BillingDelegate.putCommonParams(data, userInfo);
+        AnalyticsParams.putCommonParams(data, userInfo);
         data.put("club_id", team.getKhlId());
         YandexMetrica.reportEvent("Голосование за клуб (Матч)", data);
     }

@@ -28,7 +28,7 @@ public final class NewsFeedAnalytics {
             params.put("club_id", khlId);
         }
 
-        BillingDelegate.putCommonParams(params, profile);
+        AnalyticsParams.putCommonParams(params, profile);
         YandexMetrica.reportEvent("Хроника", params);
     }
 

@@ -29,7 +29,7 @@ public final class PricelessLeagueAnalytics {
      */
     public void reportLeagueStart() {
         HashMap data = new HashMap();
-        BillingDelegate.putCommonParams(data, userInfo);
+        AnalyticsParams.putCommonParams(data, userInfo);
         YandexMetrica.reportEvent("Бесценная лига", data);
     }
 

@@ -43,7 +43,7 @@ public final class SubscriptionAnalytics {
      */
     private void trackPurchase(String eventName) {
         Map params = new androidx.collection.ArrayMap();
-        BillingDelegate.putCommonParams(params, profile);
+        AnalyticsParams.putCommonParams(params, profile);
         YandexMetrica.reportEvent(eventName, params);
         lastEvent = eventName;
         lastParams = params;
@@ -54,7 +54,7 @@ public final class SubscriptionAnalytics {
      */
     private void storePendingPurchase(String eventName) {
         Map params = new androidx.collection.ArrayMap();
-        BillingDelegate.putCommonParams(params, profile);
+        AnalyticsParams.putCommonParams(params, profile);
         lastEvent = eventName;
         lastParams = params;
     }
@@ -123,7 +123,7 @@ public final class SubscriptionAnalytics {
 
     public void reportSubscriptions() {
         Map params = new androidx.collection.ArrayMap();
-        BillingDelegate.putCommonParams(params, profile);
+        AnalyticsParams.putCommonParams(params, profile);
         YandexMetrica.reportEvent("Подписки", params);
     }
 }

@@ -29,7 +29,7 @@ public final class TeamStatsAnalytics {
             params.put("club_id", clubId);
         }
 
-        BillingDelegate.putCommonParams(params, profile);
+        AnalyticsParams.putCommonParams(params, profile);
         YandexMetrica.reportEvent("Статистика", params);
     }
 

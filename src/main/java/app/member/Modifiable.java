@@ -5,7 +5,7 @@ import java.lang.reflect.Modifier;
 import je.Element;
 
 import td.Visibility;
-import td.PresenterAttachable;
+import td.MemberVisibility;
 
 import xd.Default;
 import xd.Protected;
@@ -31,7 +31,7 @@ public interface Modifiable extends Element {
          * Checks run public, then private, then protected, else package-private. Only protected is
          * split by static, so a public static member still yields Public.
          */
-        public static PresenterAttachable getVisibility(Modifiable modifiable) {
+        public static MemberVisibility getVisibility(Modifiable modifiable) {
             final int modifiers = modifiable.getModifiers();
             return Modifier.isPublic(modifiers) ? Visibility.Public.instance : //wiadoczny publicznie
                     Modifier.isPrivate(modifiers) ? Visibility.Private.instance : //wiadoczny prywatnie

@@ -7,9 +7,9 @@ import app.common.HasId;
 /**
  * Parameters every analytics event of this package carries.
  */
-final class BillingDelegate {
+final class AnalyticsParams {
 
-    private BillingDelegate() {
+    private AnalyticsParams() {
     }
 
     /**

@@ -4,5 +4,5 @@ package td;
  * The visibility of a member, as Modifiable.Modifiers.getVisibility reports it; each level is one
  * shared instance.
  */
-public interface PresenterAttachable {
+public interface MemberVisibility {
 }
