@@ -116,19 +116,19 @@ final class TypeHolder {
         }
     }
 
-    private static void setSelected(View view, boolean z) {
-        view.setActivated(z);
+    private static void setSelected(View view, boolean selected) {
+        view.setActivated(selected);
         ViewPropertyAnimatorCompat animate = ViewCompat.animate(view);
         // Cancelling first stops an unfinished fade from overriding the new target alpha.
         animate.cancel();
-        float f = z ? SELECTED_ALPHA : 0.4f;
+        float alpha = selected ? SELECTED_ALPHA : 0.4f;
         // A view that has not been laid out yet gets its alpha set directly, because there is
         // nothing to see animate.
         if (view.getWidth() <= 0 || view.getHeight() <= 0) {
-            view.setAlpha(f);
-        } else if (f != view.getAlpha()) {
+            view.setAlpha(alpha);
+        } else if (alpha != view.getAlpha()) {
             animate.setDuration(DURATION);
-            animate.alpha(f).start();
+            animate.alpha(alpha).start();
         }
     }
 

@@ -58,19 +58,19 @@ final class CachingMcMatchSource {
      * Looks for the match among those with ongoing voting first, and falls back to a direct
      * request when it is not in that list.
      */
-    private Single<McMatch> match(final int i) {
+    private Single<McMatch> match(final int khlId) {
         return ((Single<McMatch[]>) this.mMastercardClient.fetchUserList()).flatMapObservable(Observable::from)
-                .filter(match -> match.getKhlId() == i)
-                .switchIfEmpty(this.mMastercardClient.fetchTeam(i)).toSingle();
+                .filter(match -> match.getKhlId() == khlId)
+                .switchIfEmpty(this.mMastercardClient.fetchTeam(khlId)).toSingle();
     }
 
-    private void onSuccesUpdate(McMatch mcMatch, boolean z, boolean z2) {
+    private void onSuccesUpdate(McMatch mcMatch, boolean voteStartHandled, boolean voteEndHandled) {
         this.mMcMatch = mcMatch;
         this.mLastUpdateTime = this.mTimeProvider.getTimeMs();
-        if (z) {
+        if (voteStartHandled) {
             this.mVoteStartFired = true;
         }
-        if (z2) {
+        if (voteEndHandled) {
             this.mVoteEndFired = true;
         }
     }
