@@ -51,6 +51,6 @@ public class AppLaunchTracker {
     public void trackAppLaunch() {
         appComponent.getCustomizationProvider().customizationTeamId()
                 .asObservable()
-                .subscribe(clubVersion -> onClubVersionLoaded((Integer) clubVersion));
+                .subscribe(clubVersion -> onClubVersionLoaded(clubVersion));
     }
 }

@@ -57,10 +57,9 @@ abstract class PlayerFactory {
      * A null meter leaves the HTTP factory with no transfer listener.
      */
     static HttpDataSource.Factory createHttpDataSourceFactory(@Nullable DefaultBandwidthMeter bandwidthMeter) {
-        DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory()
+        return new DefaultHttpDataSource.Factory()
                 .setUserAgent("com.example.player/ExoPlayer")
                 .setTransferListener(bandwidthMeter);
-        return httpFactory;
     }
 
     static TrackSelector createTrackSelector(Context context) {
@@ -79,9 +78,8 @@ abstract class PlayerFactory {
     }
 
     static AdsLoader createAdsLoader(Context context) {
-        ImaAdsLoader.Builder builder = new ImaAdsLoader.Builder(context)
-                .setImaSdkSettings(createImaSettings(context));
-        return builder.build();
+        return new ImaAdsLoader.Builder(context)
+                .setImaSdkSettings(createImaSettings(context)).build();
     }
 
     private static ImaSdkSettings createImaSettings(Context context) {
@@ -111,7 +109,7 @@ abstract class PlayerFactory {
         return new DefaultMediaSourceFactory(context)
                 .setDataSourceFactory(dataSourceFactory)
                 .setDrmSessionManagerProvider(drmSessionManagerProvider)
-                .setLiveTargetOffsetMs(liveTargetOffsetMs <= 0 ? -9223372036854775807L : liveTargetOffsetMs)
+                .setLiveTargetOffsetMs(liveTargetOffsetMs <= 0 ? C.TIME_UNSET : liveTargetOffsetMs)
                 .setLocalAdInsertionComponents(adsLoader, adViewProvider);
     }
 
@@ -145,7 +143,7 @@ abstract class PlayerFactory {
         Configuration config = context.getResources().getConfiguration();
         // From API 24 the configuration exposes a locale list; earlier versions have only the
         // single locale field.
-        Locale locale = Build.VERSION.SDK_INT >= 24 ? config.getLocales().get(0) : config.locale;
+        Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? config.getLocales().get(0) : config.locale;
         return locale.getLanguage();
     }
 }

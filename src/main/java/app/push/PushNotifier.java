@@ -35,8 +35,7 @@ public final class PushNotifier {
         if (fromMap == null) {
             return null;
         }
-        // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-        return PendingIntent.getActivity(this.context, i, fromMap, 201326592);
+        return PendingIntent.getActivity(this.context, i, fromMap, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent createActionIntent(int i, String action, Map map) {
@@ -60,7 +59,7 @@ public final class PushNotifier {
                 intent.putExtra(key, (String) map.get(key));
             }
         }
-        return PendingIntent.getActivity(this.context, i, intent, 201326592);
+        return PendingIntent.getActivity(this.context, i, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private Notification buildNotification(int i, PushMessage.Notification2 notification, Map data) {
@@ -86,7 +85,7 @@ public final class PushNotifier {
     }
 
     private void ensureChannel(Context context, String channelId) {
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+        NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         if (notificationManager != null && notificationManager.getNotificationChannel(channelId) == null) {
             // Creates the channel only once; an existing channel keeps its user-changed settings.
             NotificationChannels.createChannels();
@@ -104,7 +103,7 @@ public final class PushNotifier {
     private String channelIdFor(String origin) {
         String channelId = "default";
         // notification channels exist from API 26 on
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // YMKT pushes get their own channel, so users can mute them separately.
             if ("YMKT".equals(origin)) {
                 channelId = "sap";
@@ -141,7 +140,7 @@ public final class PushNotifier {
     }
 
     private NotificationCompat.Builder applyDefaults(NotificationCompat.Builder builder) {
-        return builder.setDefaults(-1).setPriority(0).setVisibility(1).setAutoCancel(true).setShowWhen(true).setSmallIcon(R.mipmap.ic_notification).setColor(ContextCompat.getColor(this.context, R.color.notification_bg_compat));
+        return builder.setDefaults(NotificationCompat.DEFAULT_ALL).setPriority(NotificationCompat.PRIORITY_DEFAULT).setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setAutoCancel(true).setShowWhen(true).setSmallIcon(R.mipmap.ic_notification).setColor(ContextCompat.getColor(this.context, R.color.notification_bg_compat));
     }
 
     private int nextNotificationId() {

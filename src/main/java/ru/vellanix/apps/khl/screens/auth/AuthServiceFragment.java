@@ -169,11 +169,11 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
         // below; only a "vkontakte" provider has an action.
         teamsStorage.load(false)
                 .first()
-                .map(data -> ((CommonData) data).getCustomer())
-                .map(customer -> ((Customer) customer).getProvider())
-                .filter(provider -> isNotNull((String) provider))
+                .map(data -> data.getCustomer())
+                .map(customer -> customer.getProvider())
+                .filter(provider -> isNotNull(provider))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(provider -> logoutProvider((String) provider), error -> ((Throwable) error).printStackTrace());
+                .subscribe(provider -> logoutProvider(provider), error -> error.printStackTrace());
         apiCache.logout();
         EventBus.post(new LogoutEvent());
         // Re-runs the auth flow after logout so that state and favorites are refreshed and a
@@ -235,7 +235,7 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
 
         vkAuthManager = VkHelper.getInstance(requireContext());
         final Subscription vkAuthStatusSource = vkAuthManager.loginEvents()
-                .subscribe(status -> onVkResult((VkLoginEvent) status), error -> ErrorLogger.onError((Throwable) error));
+                .subscribe(status -> onVkResult(status), error -> ErrorLogger.onError(error));
         // Kept in disposables so the status stream lives until onDestroy, not just until one login
         // finishes.
         disposables.add(vkAuthStatusSource);
@@ -357,8 +357,8 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
         // invalid token, or a failed check, errors and falls back to the interactive VK screen
         // through onVkAuthError.
         subscription = Observable.just(vkAuthManager.currentToken())
-                .filter(token -> isVkAuthorized((VKAccessToken) token))
-                .flatMap(token -> exchangeVkToken((VKAccessToken) token))
+                .filter(token -> isVkAuthorized(token))
+                .flatMap(token -> exchangeVkToken(token))
                 .switchIfEmpty(Observable.error(new Throwable()))
                 .compose(SchedulerTransformers.ioToMainTransformer())
                 .subscribe(token -> onVkAuthSuccess((VKAccessToken) token), error -> onVkAuthError((Throwable) error));
@@ -380,12 +380,12 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
 
         vkAuthPending = false;
 
-        // Code 3 carries a token to exchange; code 1 is a user cancel; every other code is a
-        // failure without a message.
-        if (status.getStatus() == 3) {
+        // A success carries a token to exchange; a user cancel posts a cancel; every other status
+        // is a failure without a message.
+        if (status.getStatus() == VkLoginEvent.STATUS_SUCCESS_AUTH) {
             loginWithVk(status.getAccessToken(), rememberLogin);
         } else {
-            EventBus.post(status.getStatus() == 1
+            EventBus.post(status.getStatus() == VkLoginEvent.STATUS_AUTH_CANCELED
                     ? AuthEvent.cancel()
                     : AuthEvent.error(new AuthException(null)));
         }
@@ -443,8 +443,8 @@ public final class AuthServiceFragment extends Fragment implements AuthService {
 
     private void subscribeCommonData(Single socialObservable) {
         disposeSubscription();
-        // Chained work runs on the scheduler from mn.a_2.d() and results are delivered on the one
-        // from an.a_2.b().
+        // Chained work runs on the scheduler from Schedulers.io() and results are delivered on the one
+        // from AndroidSchedulers.mainThread().
         subscription = socialObservable
                 .flatMap(socialAuth -> socialSignIn((SocialAuth) socialAuth))
                 .subscribeOn(Schedulers.io())

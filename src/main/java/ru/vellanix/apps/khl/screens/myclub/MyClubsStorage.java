@@ -3,6 +3,7 @@ package ru.vellanix.apps.khl.screens.myclub;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 import app.eventcache.EventStore;
 
@@ -190,7 +191,7 @@ class MyClubsStorage {
         int liveIndex = findLiveEventIndex(events);
         if(liveIndex > -1) {
             int id = events[liveIndex].getEvent().getId();
-            Event event = (Event) repository.getEvent(id)
+            Event event = repository.getEvent(id)
                     .toBlocking()
                     .value();
             EventHolder[] copy = EventHolder.copy(events);
@@ -225,7 +226,7 @@ class MyClubsStorage {
         Event[] events = currentEvents();
         if(events == null) return;
 
-        Event match = ArrayUtils.findFirst(events, (event) -> hasId(eventId, (Event) event));
+        Event match = ArrayUtils.findFirst(events, (event) -> hasId(eventId, event));
         if(match != null) {
             cancelLoad();
             scheduleLoad();
@@ -325,7 +326,7 @@ class MyClubsStorage {
             tickSubscription = repository.observeUpdates()
                     .debounce(250, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((value) -> onEventChanged((Long) value));
+                    .subscribe((value) -> onEventChanged(value));
         }
     }
 
@@ -352,7 +353,7 @@ class MyClubsStorage {
 
     private Observable loadTeam() {
         return this.api.fetchByCode(this.selectedClubId)
-                .map((holder) -> TeamHolder.unwrap((TeamHolder) holder));
+                .map((holder) -> TeamHolder.unwrap(holder));
     }
 
     private int findLiveEventIndex(EventHolder[] holders) {
@@ -388,7 +389,7 @@ class MyClubsStorage {
             for(EventHolder h : holders) {
                 Event e = h.getEvent();
                 if(e.getGameStateKey() == Event.State.IN_PROGRESS) {
-                    nextUpdate = notNull.updateTime + 60000L;
+                    nextUpdate = notNull.updateTime + DateUtils.MINUTE_IN_MILLIS;
                     break;
                 } else {
                     if(e.getGameStateKey() == Event.State.SOON) {

@@ -10,6 +10,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import ru.vellanix.apps.khl.model.GeoError;
+import ru.vellanix.apps.khl.network.HttpCodes;
 
 import rx.Single;
 import rx.schedulers.Schedulers;
@@ -45,7 +46,7 @@ final class GeoRestrictionHelper {
     private GeoError getGeoError(Response response) {
         // Only HTTP 403 is treated as a geo restriction; every other status counts as no error.
         ResponseBody body = response.body();
-        if (response.code() != 403) {
+        if (response.code() != HttpCodes.FORBIDDEN) {
             if (body != null) {
                 body.close();
             }

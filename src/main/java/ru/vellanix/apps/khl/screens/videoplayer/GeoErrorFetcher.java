@@ -15,6 +15,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import ru.vellanix.apps.khl.model.GeoError;
+import ru.vellanix.apps.khl.network.HttpCodes;
 
 import rx.Single;
 
@@ -30,7 +31,7 @@ final class GeoErrorFetcher {
 
     private GeoError parseGeoError(Response response) {
         // Only a 403 can carry a geo error; every other code means none.
-        if (response.code() != 403) {
+        if (response.code() != HttpCodes.FORBIDDEN) {
             response.close();
             return GeoError.NO_ERROR;
         }

@@ -12,6 +12,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import ru.vellanix.apps.khl.model.GeoError;
+import ru.vellanix.apps.khl.network.HttpCodes;
 
 import rx.Single;
 import rx.schedulers.Schedulers;
@@ -49,7 +50,7 @@ final class GeoRestrictionHelper {
     private GeoError getGeoError(Response response) {
         // Only HTTP 403 can carry a geo error. A 403 body without textError is treated as no
         // error, and the body is always closed.
-        if (response.code() != 403) {
+        if (response.code() != HttpCodes.FORBIDDEN) {
             response.close();
             return GeoError.NO_ERROR;
         }

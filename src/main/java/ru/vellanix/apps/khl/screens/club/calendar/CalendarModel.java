@@ -226,7 +226,7 @@ final class CalendarModel implements ClubCalendarViewModel {
     }
 
     private List mergeEvents(boolean forward, List events) {
-        return this.updateEvents((List) events, forward);
+        return this.updateEvents(events, forward);
     }
 
     private synchronized List updateEvents(List data, boolean forward) {
@@ -337,8 +337,8 @@ final class CalendarModel implements ClubCalendarViewModel {
     private void clearError() {
         DataNotification value = (DataNotification) notificationSubject.getValue();
 
-        // Type 1 is the error notification; other notifications are left unchanged.
-        if (value == null || value.getType() != 1) {
+        // Only an error notification is cleared; other notifications are left unchanged.
+        if (value == null || value.getType() != DataNotification.TYPE_ERROR) {
             return;
         }
 
