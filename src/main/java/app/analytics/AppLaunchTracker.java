@@ -23,7 +23,7 @@ public class AppLaunchTracker {
 
     public AppLaunchTracker(Context context) {
         appComponent = AppComponent.getInstance(context);
-        profile = appComponent.getRequestInterceptor();
+        profile = appComponent.getDeviceIdProvider();
     }
 
     // Integer.MIN_VALUE means that no club version is active
@@ -38,7 +38,7 @@ public class AppLaunchTracker {
         params.put("Клубная версия", Collections.singletonMap("Статус", enabled ? "Включена" : "Выключена"));
         // Common params are added after the club status, so a common param with the same key would
         // overwrite it.
-        BillingDelegate.putCommonParams(params, profile);
+        AnalyticsParams.putCommonParams(params, profile);
         YandexMetrica.reportEvent(
                 "Запуск приложения",
                 params
@@ -49,7 +49,7 @@ public class AppLaunchTracker {
      * Each emission of observeClubId produces its own launch event, not just the first one.
      */
     public void trackAppLaunch() {
-        appComponent.getAnalyticsStore().customizationTeamId()
+        appComponent.getCustomizationProvider().customizationTeamId()
                 .asObservable()
                 .subscribe(clubVersion -> onClubVersionLoaded(clubVersion));
     }

@@ -48,27 +48,27 @@ public final class FeedFactory {
         final Context context = activity.getApplicationContext();
         final AppComponent2 appComponent = AppComponent.getInstance(context);
 
-        Clock clock = appComponent.getApiConfig();
+        Clock clock = appComponent.getClock();
         KhlApi khlApi = appComponent.getApiClient();
-        CustomizationProvider userStorage = appComponent.getAnalyticsStore();
-        FilterStorage filterStorage = new FilterStorage("feed", context, userStorage);
-        MastercardOngoingMatchesProvider mastercardProvider = appComponent.getMainApi();
+        CustomizationProvider customizationProvider = appComponent.getCustomizationProvider();
+        FilterStorage filterStorage = new FilterStorage("feed", context, customizationProvider);
+        MastercardOngoingMatchesProvider mastercardProvider = appComponent.getOngoingMatchesProvider();
         FeedAssembler assembler = new FeedAssembler(context, clock);
         boolean mastercardEnabled = MastercardUtils.isMastercardEnabled(context);
         // Null types means no type restriction is passed to the model.
         Set typesSet = types == null ? null : types.asSet();
-        HasId commonDataSource = appComponent.getRequestInterceptor();
-        EventSubscriptionManager calendar = new EventSubscriptionManager(khlApi, commonDataSource);
-        EventStore eventApi = appComponent.getSyncClient();
+        HasId deviceIdProvider = appComponent.getDeviceIdProvider();
+        EventSubscriptionManager calendar = new EventSubscriptionManager(khlApi, deviceIdProvider);
+        EventStore eventStore = appComponent.getEventStore();
 
-        ContentSource contentSource = appComponent.getMediaCache();
-        ScoreSettings settings = appComponent.getPreferenceStore();
+        ContentSource contentSource = appComponent.getContentSource();
+        ScoreSettings settings = appComponent.getScoreSettings();
 
-        FeedModel model = new FeedModel(context, khlApi, contentSource, eventApi, clock, assembler, mastercardProvider, filterStorage, typesSet, calendar, userStorage, settings, mastercardEnabled);
+        FeedModel model = new FeedModel(context, khlApi, contentSource, eventStore, clock, assembler, mastercardProvider, filterStorage, typesSet, calendar, customizationProvider, settings, mastercardEnabled);
         DefaultMessageMaker res = new DefaultMessageMaker(context);
         
         Navigator navigator = Routers.createNavigator(activity);
-        NewsFeedAnalytics analytics = new NewsFeedAnalytics(commonDataSource);
+        NewsFeedAnalytics analytics = new NewsFeedAnalytics(deviceIdProvider);
 
         // The model is handed over as the FeedControls the fragment controls; the presenter is
         // returned as FeedPresenter2.

@@ -41,8 +41,8 @@ final class GamerWiring {
         // shared across screens.
         AppComponent2 appComponent = AppComponent.getInstance(context);
 
-        KhlApi kladsApi = appComponent.getApiClient();
-        MastercardClient mastercardApi = appComponent.getCustomerApi();
+        KhlApi khlApi = appComponent.getApiClient();
+        MastercardClient mastercardApi = appComponent.getMastercardClient();
         int playerId = playerParameters.getPlayerId();
         Team team = playerParameters.getTeam();
         // Checked once here and passed to both the item builder and the model, so the two agree on
@@ -54,7 +54,7 @@ final class GamerWiring {
         GamerModelContract model = new GamerModel(playerId,
                 team,
                 hasMastercard,
-                kladsApi,
+                khlApi,
                 mastercardApi,
                 statsApi,
                 itemsBuilder,

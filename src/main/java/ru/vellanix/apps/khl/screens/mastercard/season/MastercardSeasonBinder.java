@@ -19,11 +19,11 @@ final class MastercardSeasonBinder {
 
         AppComponent2 appComponent = AppComponent.getInstance(ctx);
 
-        MastercardClient api = appComponent.getCustomerApi();
-        ContentSource prefsSource = appComponent.getMediaCache();
-        TournamentIdProvider tournamentIdProvider = appComponent.getLocationStore();
+        MastercardClient api = appComponent.getMastercardClient();
+        ContentSource contentSource = appComponent.getContentSource();
+        TournamentIdProvider tournamentIdProvider = appComponent.getTournamentIdProvider();
 
-        SeasonDataRepository repository = new SeasonDataRepository(api, prefsSource, tournamentIdProvider);
+        SeasonDataRepository repository = new SeasonDataRepository(api, contentSource, tournamentIdProvider);
 
         DefaultMessageMaker res = new DefaultMessageMaker(ctx);
         SeasonItemSource eventListBuilder = new SeasonItemFactory(ctx);

@@ -25,11 +25,11 @@ public final class MastercardLoginWiring {
         // activity.
         Context context = activity.getApplicationContext();
         AppComponent2 component = AppComponent.getInstance(context);
-        MastercardClient client = component.getCustomerApi();
-        KonnektuHelper profileRepository = component.getSettingsStore();
+        MastercardClient client = component.getMastercardClient();
+        KonnektuHelper konnektuHelper = component.getKonnektuHelper();
 
 
-        MastercardLoginModel model = new MastercardLoginModelImpl(client, profileRepository);
+        MastercardLoginModel model = new MastercardLoginModelImpl(client, konnektuHelper);
         DefaultMessageMaker errorFormatter = new DefaultMessageMaker(context);
         // The router alone is built from the activity, since navigation needs it.
         MastercardAuthRouter router = DefaultMastercardAuthRouter.getInstance(activity);

@@ -38,16 +38,16 @@ final class MastercardTeamInjector {
 
         AppComponent2 component = AppComponent.getInstance(appContext);
 
-        MastercardClient client = component.getCustomerApi();
+        MastercardClient client = component.getMastercardClient();
         TeamSource teamSourceApi = component.getTeamSource();
-        ContentSource tournamentLoader = component.getMediaCache();
-        TournamentIdProvider scheduler = component.getLocationStore();
+        ContentSource contentSource = component.getContentSource();
+        TournamentIdProvider tournamentIdProvider = component.getTournamentIdProvider();
 
         MastercardTeamRepository repository = new MastercardTeamRepositoryImpl(
-                tournamentLoader,
+                contentSource,
                 client,
                 teamSourceApi,
-                scheduler
+                tournamentIdProvider
         );
 
         MessageMaker errorFormatter = new DefaultMessageMaker(appContext);
