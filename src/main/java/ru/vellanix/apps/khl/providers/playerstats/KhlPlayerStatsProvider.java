@@ -41,7 +41,7 @@ public final class KhlPlayerStatsProvider implements PlayerStatsProvider {
      * Looks for the player in team A, then team B; yields an empty list if the player, a team or
      * the stats are absent.
      */
-    private static List<StatItem> statItems(Event event, int playerId) {
+    public static List<StatItem> statItems(Event event, int playerId) {
         Player player = null;
 
         final Team teamA = event.getTeamA();
