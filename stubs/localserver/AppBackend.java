@@ -629,9 +629,11 @@ final class AppBackend {
             goals.add(action);
         }
         json.add("goals", goals);
+        // The two teams' meetings played so far (the page counts their wins, points and goals).
         final JsonArray others = new JsonArray();
         for (Match other : data.matches) {
-            if (other.id != match.id && ((other.teamA == match.teamA && other.teamB == match.teamB)
+            if (other.id != match.id && !other.state.equals("not_yet_started")
+                    && ((other.teamA == match.teamA && other.teamB == match.teamB)
                     || (other.teamA == match.teamB && other.teamB == match.teamA))) {
                 others.add(holder("event", event(r, other)));
             }
