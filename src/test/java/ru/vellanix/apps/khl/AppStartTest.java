@@ -42,7 +42,7 @@ import ru.vellanix.apps.khl.storage.CommonDataStorage;
  * test alone).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KhlApplication.class, qualifiers = "w411dp-h891dp")
+@Config(application = KhlApplication.class, qualifiers = "w360dp-h740dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
