@@ -130,10 +130,10 @@ public class LiveScoreUpdatesTest extends AppJobTest {
         final AppGameFragment game = (AppGameFragment) main.getTopScreen();
         waitUntil(() -> game.getGameData() != null);
         publishScore(1004, "8:5");
-        // The page's header shows the two sides' goals.
-        waitUntil(() -> Collections.indexOfSubList(texts(laidOut(game.getView())), Arrays.asList("8", "5")) >= 0);
+        // The page's header shows the two sides' goals either side of its colon.
+        waitUntil(() -> Collections.indexOfSubList(texts(laidOut(game.getView())), Arrays.asList("8", ":", "5")) >= 0);
         assertTrue(texts(game.getView()).toString(),
-                Collections.indexOfSubList(texts(game.getView()), Arrays.asList("8", "5")) >= 0);
+                Collections.indexOfSubList(texts(game.getView()), Arrays.asList("8", ":", "5")) >= 0);
         provider.disconnect();
     }
 
