@@ -378,9 +378,11 @@ final class BillingPresenter implements BillingPresenterApi {
 
     /**
      * Snapshot fields are expected to be non-null, since getKind() is called on them without a
-     * check.
+     * check. Snapshots come on the threads that change their parts (main and io): one arriving
+     * while another thread applies one waits for it; one that applying a snapshot sets off on the
+     * same thread is skipped.
      */
-    private void onSnapshot(@NonNull Snapshot snapshot) {
+    private synchronized void onSnapshot(@NonNull Snapshot snapshot) {
         if (processing) return;
         processing = true;
 
