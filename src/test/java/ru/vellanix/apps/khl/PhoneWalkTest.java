@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -86,7 +85,7 @@ public class PhoneWalkTest extends AppJobTest {
         DialogFragment request = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("AdIdRequestDialogFragment");
         checkScreen(request.getDialog().getWindow().getDecorView(), "ad id request");
         touch(request.getDialog().findViewById(android.R.id.button2));
-        touch(main, R.id.show_score);
+        touch(main.findViewById(R.id.show_score));
         deliver(controller);
 
         DrawerLayout drawer = main.findViewById(R.id.drawer);
@@ -141,10 +140,6 @@ public class PhoneWalkTest extends AppJobTest {
     /** Taps the view of the setup step on top. */
     private static void touch(SetupActivity setup, int id) {
         touch(setup.getTopScreen().getView().findViewById(id));
-    }
-
-    private static void touch(Activity activity, int id) {
-        touch(activity.findViewById(id));
     }
 
     /**
