@@ -170,7 +170,7 @@ public final class EventListCache {
                 null,
                 eventIds,
                 null,
-                null,
+                it,
                 cacheId1);
     }
 
