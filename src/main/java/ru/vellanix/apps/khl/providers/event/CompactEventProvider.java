@@ -159,7 +159,7 @@ public final class CompactEventProvider {
 		// requests are repeated until a response holds fewer than 16 events
 		return Observable
 				.range(1, Integer.MAX_VALUE)
-				.concatMap(page -> mClient.events(null, null, null, ids, null, null, finalCacheId))
+				.concatMap(page -> mClient.events(null, null, null, ids, null, page, finalCacheId))
 				.takeUntil(events -> events.length < 16)
 				.concatMap(Observable::from)
 				.map(EventHolder::getEvent)
