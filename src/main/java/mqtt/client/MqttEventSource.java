@@ -74,7 +74,7 @@ public final class MqttEventSource implements RealtimeMessageProvider {
     }
 
     private static <T> Observable<T> retryWithDelay(Observable<T> source) {
-        return source.onErrorResumeNext(it -> retryDelay(it));
+        return source.retryWhen(errors -> errors.flatMap(it -> retryDelay(it)));
     }
 
     private static Boolean hasBroker(final CommonData info) {

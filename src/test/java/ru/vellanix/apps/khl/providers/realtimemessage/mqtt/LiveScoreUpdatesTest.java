@@ -20,10 +20,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import app.content.ContentSource;
+import app.di.AppComponent;
+import com.google.gson.Gson;
 import localserver.LocalBroker;
 import localserver.LocalServer;
 import ru.vellanix.apps.khl.AppJobTest;
@@ -46,6 +51,10 @@ import ru.vellanix.apps.khl.screens.game.GameParameters;
 import ru.vellanix.apps.khl.model.realtimemessage.EventUpdateMessage;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.realtimemessage.RealtimeMessageProvider;
+import mqtt.client.MqttEventSource;
+import rx.Observable;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /**
  * Live scores: a real MQTT broker (mosquitto, on a free loopback port) is announced to
@@ -99,6 +108,30 @@ public class LiveScoreUpdatesTest extends AppJobTest {
 
         launcher.pause().stop().destroy();
         provider.disconnect();
+    }
+
+    @Test
+    public void eventSourceConnectsOnceCommonDataLoadsAfterAFailure() throws Exception {
+        final TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        try {
+            final ContentSource commonData = AppComponent.getInstance(RuntimeEnvironment.getApplication()).getContentSource();
+            final AtomicInteger loads = new AtomicInteger();
+            // The first load fails as it does with no network; the retry after the delay succeeds.
+            final MqttEventSource source = new MqttEventSource(RuntimeEnvironment.getApplication(),
+                    force -> Observable.defer(() -> loads.getAndIncrement() == 0
+                            ? Observable.error(new java.io.IOException("offline")) : commonData.load(force)),
+                    new Gson(), new MqttEventSource.MqttConfiguration("broker_user", "<MQTT_BROKER_PASSWORD>"));
+            final AtomicBoolean connected = new AtomicBoolean();
+            source.connected().subscribe(connected::set);
+            source.connect();
+            clock.advanceTimeBy(20, TimeUnit.SECONDS);
+            waitUntil(connected::get);
+            assertTrue("not connected after the failed load", connected.get());
+            source.disconnect();
+        } finally {
+            RxJavaHooks.setOnComputationScheduler(null);
+        }
     }
 
     @Test
