@@ -168,13 +168,15 @@ public class GameInfoPreviousFragment extends SherlockListFragment implements
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-		// An empty or null cursor does not replace the adapter's cursor, but the list is still
-		// shown, with the empty text if nothing was loaded.
+		// An empty or null cursor replaces the adapter's cursor too, which the loader has closed;
+		// the list is still shown, with the empty text if nothing was loaded.
 		if (cursor != null && cursor.moveToFirst()) {
 			int token = loader.getId();
 			if (token == LOADER_PREVIOUS_GAMES) {
 				mPreviousGamesAdapter.swapCursor(cursor);
 			}
+		} else {
+			mPreviousGamesAdapter.swapCursor(cursor);
 		}
 		setListShown(true);
 	}
