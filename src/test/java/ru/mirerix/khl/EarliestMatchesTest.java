@@ -14,10 +14,17 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -150,14 +157,48 @@ public class EarliestMatchesTest extends OldAppTest {
     }
 
     @Test
-    public void officialDivisionsListTheClubs() {
+    public void officialDivisionsListTheClubs() throws Exception {
         // What Official hands the group for its fourth row.
         OfficialWebView official = start(OfficialWebView.class, new Intent().putExtra("cat", "divisions"));
         WebView view = (WebView) ((ViewGroup) official.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(view).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("West division") && html.contains("Северные Волки (Seversk)")
                 && html.contains("Речные Медведи (Zarechye)"));
         assertTrue(html, html.indexOf("East division") > html.indexOf("Речные Медведи"));
+    }
+
+    @Test
+    public void officialDocumentLoadsWhileTheScreenIsAlreadyUp() throws Exception {
+        // A server that answers once the screen has started, or after thirty seconds.
+        CountDownLatch up = new CountDownLatch(1);
+        AtomicBoolean answeredOnceUp = new AtomicBoolean();
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                answeredOnceUp.set(up.await(30, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = "<p>Cup rules</p>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        slow.start();
+        String local = System.getProperty(Servers.SERVER_PROPERTY);
+        System.setProperty(Servers.SERVER_PROPERTY, "http://127.0.0.1:" + slow.getAddress().getPort());
+        try {
+            OfficialWebView official = start(OfficialWebView.class, new Intent().putExtra("cat", "cup"));
+            up.countDown();
+            WebView view = (WebView) ((ViewGroup) official.findViewById(android.R.id.content)).getChildAt(0);
+            waitFor(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
+            assertTrue("the screen waited for the network", answeredOnceUp.get());
+            assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains("Cup rules"));
+        } finally {
+            System.setProperty(Servers.SERVER_PROPERTY, local);
+            slow.stop(0);
+        }
     }
 
     /** Starts the screen as its tab group would, with a plain activity as the parent. */

@@ -22,16 +22,24 @@ public class OfficialWebView extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		String cat = getIntent().getStringExtra("cat");
-		WebView wv = new WebView(this);
-		String urlString = "http://app.example/" + String.format("official.php?cat=%s", cat);
-		String s = "";
-		try {
-			s = WebServiceAPIConnector.parseContent(WebServiceAPIConnector.getContent(urlString));
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		s = s.replace("]]>", "");
-		wv.loadDataWithBaseURL("", s, null, "utf-8", null);
+		final WebView wv = new WebView(this);
+		final String urlString = "http://app.example/" + String.format("official.php?cat=%s", cat);
+		new Thread(null, new Runnable() {
+			public void run() {
+				String s = "";
+				try {
+					s = WebServiceAPIConnector.parseContent(WebServiceAPIConnector.getContent(urlString));
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				final String html = s.replace("]]>", "");
+				runOnUiThread(new Runnable() {
+					public void run() {
+						wv.loadDataWithBaseURL("", html, null, "utf-8", null);
+					}
+				});
+			}
+		}, "OfficialWebView").start();
 		setContentView(wv);
 		WebSettings settings = wv.getSettings();
 		settings.setSavePassword(false);
