@@ -201,6 +201,21 @@ public class EarliestMatchesTest extends OldAppTest {
         }
     }
 
+    @Test
+    public void officialDocumentWithNoServerShowsAnEmptyPage() throws Exception {
+        String local = System.getProperty(Servers.SERVER_PROPERTY);
+        // Nothing listens on port 1, so the request fails as with no network.
+        System.setProperty(Servers.SERVER_PROPERTY, "http://127.0.0.1:1");
+        try {
+            OfficialWebView official = start(OfficialWebView.class, new Intent().putExtra("cat", "cup"));
+            WebView view = (WebView) ((ViewGroup) official.findViewById(android.R.id.content)).getChildAt(0);
+            waitFor(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
+            assertEquals("", shadowOf(view).getLastLoadDataWithBaseURL().data);
+        } finally {
+            System.setProperty(Servers.SERVER_PROPERTY, local);
+        }
+    }
+
     /** Starts the screen as its tab group would, with a plain activity as the parent. */
     private <T extends Activity> T start(Class<T> screen, Intent intent) {
         Activity parent = Robolectric.buildActivity(Activity.class).setup().get();

@@ -9,8 +9,6 @@ import android.webkit.WebView;
 
 import com.galvanor.common.BaseActivity;
 
-import java.io.IOException;
-
 import ru.vellanix.khl.statistics.Statistics;
 import ru.mirerix.khl.R;
 import ru.mirerix.khl.Start;
@@ -29,7 +27,7 @@ public class OfficialWebView extends BaseActivity {
 				String s = "";
 				try {
 					s = WebServiceAPIConnector.parseContent(WebServiceAPIConnector.getContent(urlString));
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				final String html = s.replace("]]>", "");
