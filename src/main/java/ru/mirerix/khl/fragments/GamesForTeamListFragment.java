@@ -131,12 +131,16 @@ public class GamesForTeamListFragment extends SherlockListFragment
 
         Uri teamUri = getActivity().getIntent().getData();
         final String teamId = KHLContract.Teams.getId(teamUri);
+        final boolean isUpcomingGames = getArguments().getBoolean(ARG_UPCOMING);
 
         teamUri = KHLContract.Teams.buildTeamInfoUpcomingGamesUri(teamId);
         // The team may play on either side, so both columns are matched; the id is bound twice,
-        // once per placeholder.
-        String selection = "(games.game_guest_team=? OR games.game_home_team=?)";
-        String[] selArgs = {teamId, teamId};
+        // once per placeholder. Upcoming games start at or after now with progress 0; past games
+        // started at or before now with progress 100.
+        String selection = "(games.game_guest_team=? OR games.game_home_team=?) AND games.game_datetime"
+                + (isUpcomingGames ? ">=?" : "<=?") + " AND games.games_progress =?";
+        String[] selArgs = {teamId, teamId, Long.toString(System.currentTimeMillis() / 1000),
+                isUpcomingGames ? "0" : "100"};
 
         // Only the projection depends on the locale; selection, arguments and the oldest-first
         // sort are the same in both branches.
