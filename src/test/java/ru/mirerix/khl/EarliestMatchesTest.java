@@ -46,6 +46,7 @@ import ru.mirerix.khl.matches.PlayersList;
 import ru.mirerix.khl.matches.Protocol;
 import ru.mirerix.khl.matches.StatItem;
 import ru.mirerix.khl.matches.TeamStatDetail;
+import ru.mirerix.khl.more.Official;
 import ru.mirerix.khl.more.OfficialWebView;
 import ru.mirerix.khl.tables.GameItem;
 
@@ -159,6 +160,8 @@ public class EarliestMatchesTest extends OldAppTest {
     @Test
     public void officialDivisionsListTheClubs() throws Exception {
         // What Official hands the group for its fourth row.
+        Official list = start(Official.class, new Intent());
+        assertEquals(list.getString(R.string.division_table_title), list.getListView().getItemAtPosition(3));
         OfficialWebView official = start(OfficialWebView.class, new Intent().putExtra("cat", "divisions"));
         WebView view = (WebView) ((ViewGroup) official.findViewById(android.R.id.content)).getChildAt(0);
         waitFor(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
