@@ -35,7 +35,8 @@ public class PlayOffParserHandler extends CustomParserHandler {
 				&& !str.equals("\r")) {
 
 			// Team fields are checked first, so an "Id" or "Name" inside a team tag never reaches
-			// the game branch.
+			// the game branch. Text fields are appended, since one value can arrive in several
+			// pieces (e.g. around an entity reference).
 			if (activeTag("FirstTeam") || activeTag("SecondTeam")) {
 
 				TeamItem team = currentSeria.getFirstTeam();
@@ -46,11 +47,11 @@ public class PlayOffParserHandler extends CustomParserHandler {
 				if (activeTag("Id")) {
 					team.setId(str);
 				} else if (activeTag("Logo")) {
-					team.setLogo(str);
+					team.setLogo(team.getLogo() + str);
 				} else if (activeTag("Name")) {
-					team.setName(str);
+					team.setName(team.getName() + str);
 				} else if (activeTag("Scores")) {
-					team.setScores(str);
+					team.setScores(team.getScores() + str);
 				} else if (activeTag("Conference")) {
 					team.setConference(str);
 				} else if (activeTag("Pos_conference")) {
@@ -62,15 +63,15 @@ public class PlayOffParserHandler extends CustomParserHandler {
 				GameItem game = getCurrentGame();
 
 				if (activeTag("Id")) {
-					game.setId(str);
+					game.setId(game.getId() + str);
 				} else if (activeTag("Date")) {
-					game.setDate(str);
+					game.setDate(game.getDate() + str);
 				} else if (activeTag("Status")) {
-					game.setStatus(str);
+					game.setStatus(game.getStatus() + str);
 				} else if (activeTag("Score")) {
-					game.setScoresStr(str);
+					game.setScoresStr(game.getScoresStr() + str);
 				} else if (activeTag("MatchEnd")) {
-					game.setMatchEnd(str);
+					game.setMatchEnd(game.getMatchEnd() + str);
 				}
 
 			} else if (activeTag("Conference")) {

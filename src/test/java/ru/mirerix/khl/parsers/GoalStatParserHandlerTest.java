@@ -42,4 +42,26 @@ public class GoalStatParserHandlerTest
         assertEquals("Ivanov", handler.getGoal().get(0).getMap().get("Player"));
         assertEquals("12:30", handler.getGoal().get(0).getMap().get("Time"));
     }
+
+    @Test
+    public void playOffTeamAndGameValuesKeepEveryPiece() throws Exception
+    {
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        PlayOffParserHandler handler = new PlayOffParserHandler();
+        String xml = "<Playoffs><Quarterfinals><Series>"
+                + "<FirstTeam><Id>7</Id><Name>Lokomotiv &amp; Co</Name><Scores>4</Scores></FirstTeam>"
+                + "<SecondTeam><Id>9</Id><Name>Dinamo</Name></SecondTeam>"
+                + "<Games><Game><Id>101</Id><Date>2024-03-01 19:30</Date><Score>3:2 &amp; OT</Score></Game></Games>"
+                + "</Series></Quarterfinals></Playoffs>";
+        javax.xml.parsers.SAXParser parser = factory.newSAXParser();
+        parser.parse(new InputSource(new StringReader(xml)), handler);
+
+        ru.mirerix.khl.tables.PlayoffSeria seria = handler.getPlayOffs().getQuarters().get(0);
+        assertEquals("Lokomotiv & Co", seria.getFirstTeam().getName());
+        assertEquals(4, seria.getFirtsWins());
+        assertEquals("Dinamo", seria.getSecondTeam().getName());
+        assertEquals("101", seria.getGames().get(0).getId());
+        assertEquals("3:2 & OT", seria.getGames().get(0).getScoresStr());
+    }
 }
