@@ -156,10 +156,11 @@ public class Indicator extends LinearLayout {
 
     /**
      * Does nothing before the first setState, because the settings are applied when dots are
-     * created.
+     * created; after it the dots are created again with the new settings.
      */
     private void updateIfNeeded() {
         if (getChildCount() > 0) {
+            removeAllViews();
             setState(mCount, mSelected);
         }
     }
