@@ -75,8 +75,8 @@ public final class TileView extends View {
             throw new AssertionFailure();
         }
 
-        // Throws a NullPointerException if no image was set before the first size change.
-        image.setBounds(
+        // With no image set there is nothing to size.
+        if (image != null) image.setBounds(
                 0,
                 0,
                 width,
