@@ -1,6 +1,7 @@
 package ru.vellanix.apps.khl.screens.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
@@ -69,6 +70,8 @@ public class FanVoteTest extends AppJobTest {
         View tab = fun;
         waitFor(() -> laidOut(tab).findViewById(R.id.vote_left) != null);
         tab.findViewById(R.id.vote_left).performClick();
+        // Until the result replaces them, the vote buttons take no further tap.
+        assertFalse(tab.findViewById(R.id.vote_right).isEnabled());
         waitFor(() -> laidOut(tab).findViewById(R.id.left_thumbs_up) != null);
 
         assertEquals(View.VISIBLE, tab.findViewById(R.id.left_thumbs_up).getVisibility());

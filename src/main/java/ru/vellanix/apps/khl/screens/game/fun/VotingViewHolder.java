@@ -51,11 +51,13 @@ final class VotingViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Half alpha is the only visual cue that voting is off; the whole item view is enabled or
-     * disabled.
+     * Half alpha is the only visual cue that voting is off; the item view and its two vote buttons
+     * are enabled or disabled, since disabling the container alone leaves the buttons clickable.
      */
     private void setButtonsEnabled(boolean isEnabled) {
         itemView.setEnabled(isEnabled);
+        votingView.mLeftVoteButton.setEnabled(isEnabled);
+        votingView.mRightVoteButton.setEnabled(isEnabled);
         itemView.setAlpha(isEnabled ? 1f : .5f);
     }
 
