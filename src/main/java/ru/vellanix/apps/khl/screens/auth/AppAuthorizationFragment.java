@@ -396,10 +396,11 @@ public final class AppAuthorizationFragment extends ToolbarFragment implements A
     public void onResume() {
         super.onResume();
 
-        // Pending event first, because handling it may set shouldGoToNextScreen, which the next
-        // call then acts on.
-        handleAuthEvent();
+        // A flag left from before the pause is acted on first; a pending event handled after it
+        // may set the flag again (binding opened), and that is acted on when this screen resumes
+        // after the binding.
         goToNextScreenIfPending();
+        handleAuthEvent();
     }
 
     @Override

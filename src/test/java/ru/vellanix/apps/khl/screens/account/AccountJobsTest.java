@@ -1,6 +1,7 @@
 package ru.vellanix.apps.khl.screens.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import app.di.AppComponent;
+import auth.login.LoginOptions;
 import ru.mirerix.khl.R;
 import ru.vellanix.apps.khl.AppJobTest;
 import ru.vellanix.apps.khl.MainActivity;
@@ -26,7 +29,11 @@ import ru.vellanix.apps.khl.screens.FragmentType;
 import ru.vellanix.apps.khl.screens.accountbinding.khl.AccountBindingArgs;
 import ru.vellanix.apps.khl.screens.accountbinding.khl.KhlAccountBindingFragment;
 import ru.vellanix.apps.khl.screens.accountbinding.success.SuccessAccountBindingFragment;
+import ru.vellanix.apps.khl.screens.auth.AppAuthorizationFragment;
+import ru.vellanix.apps.khl.screens.auth.AuthEvent;
 import ru.vellanix.apps.khl.screens.profile.ProfileFragment;
+import ru.vellanix.apps.khl.storage.CommonDataStorage;
+import ru.vellanix.apps.khl.utils.EventBus;
 
 /**
  * The signed-in user's profile (FragmentType.PROFILE, as the account screen opens it): the form
@@ -101,6 +108,28 @@ public class AccountJobsTest extends AppJobTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(Intent.ACTION_VIEW, next.getAction());
+    }
+
+    @Test
+    public void loginHeardWhilePausedOffersTheBindingFirst() throws Exception {
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
+        // The login screen as the billing screen opens it: it closes itself on success.
+        navigation.Routers.createNavigator(main).showAuthorization(new LoginOptions(-1, true, false, null));
+        deliver(controller);
+        assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof AppAuthorizationFragment);
+        // The login is heard while the screen is paused; the loaded common data (country RU) holds a
+        // Yandex customer not yet asked about an app account, who is offered the binding.
+        controller.pause();
+        Customer yandex = new Customer();
+        yandex.setProvider("yandex");
+        CommonDataStorage.getCachedCommonData().setCustomer(yandex);
+        EventBus.post(AuthEvent.login());
+        controller.resume();
+        deliver(controller);
+        assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof KhlAccountBindingFragment);
+        // The login screen finishes only once the binding screen is left.
+        assertFalse(ShadowToast.showedToast(main.getString(R.string.authorization_success_message)));
     }
 
     private static Customer customer() {
