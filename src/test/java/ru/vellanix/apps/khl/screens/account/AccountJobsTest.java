@@ -132,6 +132,25 @@ public class AccountJobsTest extends AppJobTest {
         assertFalse(ShadowToast.showedToast(main.getString(R.string.authorization_success_message)));
     }
 
+    @Test
+    public void leavingTheOfferedBindingFinishesTheLogin() throws Exception {
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
+        navigation.Routers.createNavigator(main).showAuthorization(new LoginOptions(-1, true, false, null));
+        deliver(controller);
+        Customer yandex = new Customer();
+        yandex.setProvider("yandex");
+        CommonDataStorage.getCachedCommonData().setCustomer(yandex);
+        EventBus.post(AuthEvent.login());
+        deliver(controller);
+        assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof KhlAccountBindingFragment);
+        // Back from the binding: the login screen shows up again and closes itself with its success.
+        main.onBackPressed();
+        deliver(controller);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.authorization_success_message)));
+        assertFalse(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof AppAuthorizationFragment);
+    }
+
     private static Customer customer() {
         return KhlClient.getInstance(RuntimeEnvironment.getApplication()).data().toBlocking().value().getCustomer();
     }
