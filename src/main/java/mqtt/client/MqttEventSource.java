@@ -98,7 +98,8 @@ public final class MqttEventSource implements RealtimeMessageProvider {
         final Subscription disposable = messageSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(it -> matchesTopic(topic, it))
-                .map(it -> parseEvent(it))
+                // A message that is not a parsable event is dropped, so later events still arrive.
+                .flatMap(it -> Observable.fromCallable(() -> parseEvent(it)).onErrorResumeNext(Observable.empty()))
                 .doOnNext(messageState)
                 .share()
                 .subscribe();

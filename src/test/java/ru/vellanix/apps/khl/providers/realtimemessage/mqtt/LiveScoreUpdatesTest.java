@@ -31,6 +31,7 @@ import app.di.AppComponent;
 import com.google.gson.Gson;
 import localserver.LocalBroker;
 import localserver.LocalServer;
+import ru.vellanix.apps.khl.model.util.gson.GsonFactory;
 import ru.vellanix.apps.khl.AppJobTest;
 import ru.vellanix.apps.khl.MainActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -132,6 +133,35 @@ public class LiveScoreUpdatesTest extends AppJobTest {
         } finally {
             RxJavaHooks.setOnComputationScheduler(null);
         }
+    }
+
+    @Test
+    public void eventSourceDeliversScoresAfterAMalformedMessage() throws Exception {
+        final MqttEventSource source = new MqttEventSource(RuntimeEnvironment.getApplication(),
+                AppComponent.getInstance(RuntimeEnvironment.getApplication()).getContentSource(),
+                GsonFactory.create(), new MqttEventSource.MqttConfiguration("broker_user", "<MQTT_BROKER_PASSWORD>"));
+        final AtomicBoolean connected = new AtomicBoolean();
+        source.connected().subscribe(connected::set);
+        final AtomicReference<EventUpdateMessage> update = new AtomicReference<>();
+        source.eventUpdateMessages().subscribe(update::set);
+        source.connect();
+        waitUntil(connected::get);
+        assertTrue("not connected to the broker", connected.get());
+
+        // A broken payload and a message of another type on the event topic, then a score.
+        final MqttClient publisher = new MqttClient(broker.url(), MqttClient.generateClientId(), new MemoryPersistence());
+        publisher.connect();
+        publisher.publish(LocalServer.MQTT_EVENT_TOPIC, "{\"type\":\"event\",".getBytes(StandardCharsets.UTF_8), 1, false);
+        publisher.publish(LocalServer.MQTT_EVENT_TOPIC, "{\"type\":\"node_list\",\"nid\":\"n2\"}".getBytes(StandardCharsets.UTF_8), 1, false);
+        publisher.disconnect();
+        publisher.close();
+        publishScore(905, "3:3");
+
+        waitUntil(() -> update.get() != null && update.get().getEventId() == 905);
+        assertNotNull("no live-score update from the event source", update.get());
+        assertEquals(905, update.get().getEventId());
+        assertEquals("3:3", update.get().getData().getEn().getScore().getValue());
+        source.disconnect();
     }
 
     @Test
