@@ -1,9 +1,10 @@
 package ru.vellanix.apps.khl.screens.mastercard.players;
 
-import android.content.Context;
+import androidx.fragment.app.FragmentActivity;
 
 import lombok.NonNull;
 import app.di.AppComponent;
+import navigation.Routers;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
 import ru.vellanix.apps.khl.providers.ProvidersFactory;
 import ru.vellanix.apps.khl.widgets.errors.DefaultMessageMaker;
@@ -22,12 +23,12 @@ final class MastercardPlayersModule {
      * The view must be ready to accept a presenter, since it is attached here and never returned
      * to the caller.
      */
-    static void init(@NonNull Context context, @NonNull MastercardPlayersContract.View view) {
+    static void init(@NonNull FragmentActivity context, @NonNull MastercardPlayersContract.View view) {
         ProvidersFactory providersFactory = KhlProvidersFactory.getInstance(context);
         MastercardPlayersModel model = new MastercardPlayersModel(providersFactory.mastercardClient(), AppComponent.getInstance(context).getTournamentIdProvider(), providersFactory.commonDataProvider());
         MastercardPlayersItemFactory itemFactory = new MastercardPlayersItemFactory(context);
         DefaultMessageMaker messageMaker = new DefaultMessageMaker(context);
-        MastercardPlayersPresenter presenter = new MastercardPlayersPresenter(view, model, itemFactory, null, messageMaker);
+        MastercardPlayersPresenter presenter = new MastercardPlayersPresenter(view, model, itemFactory, Routers.createNavigator(context), messageMaker);
         view.setPresenter(presenter);
     }
 }
