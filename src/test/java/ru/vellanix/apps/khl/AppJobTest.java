@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.squareup.otto.Bus;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -54,6 +55,7 @@ import ru.vellanix.apps.khl.screens.start.SetupActivity;
 import ru.vellanix.apps.khl.screens.start.guide.SetupGuideFragment;
 import ru.vellanix.apps.khl.screens.tournament.AppTournamentFragment;
 import ru.vellanix.apps.khl.storage.CommonDataStorage;
+import ru.vellanix.apps.khl.utils.EventBus;
 
 /**
  * What the new app's job tests share: the local servers, the app as the first-run wizard leaves
@@ -225,8 +227,9 @@ public abstract class AppJobTest {
 
     /**
      * A process holds one WorkManager (with its constraint trackers), one token registration
-     * scheduler and one Firebase token store, each bound to its application; each test class forgets
-     * them before it starts and after each test, as the next test's application is a new process.
+     * scheduler, one Firebase token store and one event bus, each bound to its application; each
+     * test class forgets them before it starts and after each test, as the next test's application
+     * is a new process (an earlier test's screens, never destroyed, stay registered on the old bus).
      */
     private static void forgetProcess() throws Exception {
         WorkManagerImpl.setDelegate(null);
@@ -240,6 +243,9 @@ public abstract class AppJobTest {
         Field store = FirebaseMessaging.class.getDeclaredField("store");
         store.setAccessible(true);
         store.set(null, null);
+        Field bus = EventBus.class.getDeclaredField("mBus");
+        bus.setAccessible(true);
+        bus.set(EventBus.INSTANCE, new Bus());
     }
 
     /** The texts of the visible text views under the view. */
