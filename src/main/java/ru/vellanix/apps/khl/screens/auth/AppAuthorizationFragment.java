@@ -137,8 +137,8 @@ public final class AppAuthorizationFragment extends ToolbarFragment implements A
     private void goToNextScreenIfPending() {
         if (shouldGoToNextScreen) {
             shouldGoToNextScreen = false;
-            // Called from onResume, while the fragment manager is still executing the resume; closing
-            // the screen from there throws, so it is done right after.
+            // Called from onResume, while the fragment manager is still executing the resume;
+            // closing the screen from there throws, so it is done right after.
             requireView().post(this::finishAuthorization);
         }
     }

@@ -121,10 +121,7 @@ public class AccountJobsTest extends AppJobTest {
         // The login is heard while the screen is paused; the loaded common data (country RU) holds a
         // Yandex customer not yet asked about an app account, who is offered the binding.
         controller.pause();
-        Customer yandex = new Customer();
-        yandex.setProvider("yandex");
-        CommonDataStorage.getCachedCommonData().setCustomer(yandex);
-        EventBus.post(AuthEvent.login());
+        yandexCustomerLogsIn();
         controller.resume();
         deliver(controller);
         assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof KhlAccountBindingFragment);
@@ -138,10 +135,7 @@ public class AccountJobsTest extends AppJobTest {
         MainActivity main = controller.get();
         navigation.Routers.createNavigator(main).showAuthorization(new LoginOptions(-1, true, false, null));
         deliver(controller);
-        Customer yandex = new Customer();
-        yandex.setProvider("yandex");
-        CommonDataStorage.getCachedCommonData().setCustomer(yandex);
-        EventBus.post(AuthEvent.login());
+        yandexCustomerLogsIn();
         deliver(controller);
         assertTrue(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof KhlAccountBindingFragment);
         // Back from the binding: the login screen shows up again and closes itself with its success.
@@ -149,6 +143,14 @@ public class AccountJobsTest extends AppJobTest {
         deliver(controller);
         assertTrue(ShadowToast.showedToast(main.getString(R.string.authorization_success_message)));
         assertFalse(String.valueOf(main.getTopScreen()), main.getTopScreen() instanceof AppAuthorizationFragment);
+    }
+
+    /** The login of a Yandex customer not yet asked about an app account, as the common data holds it. */
+    private static void yandexCustomerLogsIn() {
+        Customer yandex = new Customer();
+        yandex.setProvider("yandex");
+        CommonDataStorage.getCachedCommonData().setCustomer(yandex);
+        EventBus.post(AuthEvent.login());
     }
 
     private static Customer customer() {
