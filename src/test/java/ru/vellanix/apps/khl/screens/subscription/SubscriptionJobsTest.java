@@ -28,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +41,9 @@ import ru.evtatia.sdk.kassa.payments.ui.CheckoutActivity;
 import ru.mirerix.khl.R;
 import ru.vellanix.apps.khl.AppJobTest;
 import ru.vellanix.apps.khl.MainActivity;
+import ru.vellanix.apps.khl.billing.BillingFragment;
+import ru.vellanix.apps.khl.billing.BillingModelApi;
+import ru.vellanix.apps.khl.billing.PurchaseFragment;
 import ru.vellanix.apps.khl.api.KhlApi;
 import ru.vellanix.apps.khl.api.KhlClient;
 import ru.vellanix.apps.khl.model.Event;
@@ -194,6 +199,11 @@ public class SubscriptionJobsTest extends AppJobTest {
         // The app shows the backend's billing message for the account on its start.
         ActivityController<MainActivity> controller = startSignedIn("fan@example.org", "puck2024");
         MainActivity main = controller.get();
+        // Both billing hosts show the message in the one dialog; the user answers the copy shown
+        // once both have loaded it, as a later copy would replace the answer.
+        waitFor(() -> messagesLoaded(main, BillingFragment.class, "mModel")
+                && messagesLoaded(main, PurchaseFragment.class, "billingDelegate"));
+        idle();
         waitFor(() -> upgradeDialog(main) != null && upgradeDialog(main).getView() != null);
         View offer = upgradeDialog(main).getView();
         List<String> offered = texts(offer);
@@ -254,6 +264,25 @@ public class SubscriptionJobsTest extends AppJobTest {
             return checkout[0] != null;
         });
         return checkout[0];
+    }
+
+    /** Whether the billing host of the class has loaded the account's billing messages. */
+    private static boolean messagesLoaded(MainActivity main, Class<? extends Fragment> host, String modelField) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (host.isInstance(fragment)) {
+                try {
+                    Field field = host.getDeclaredField(modelField);
+                    field.setAccessible(true);
+                    Object data = ((BillingModelApi) field.get(fragment)).observeButton1().toBlocking().first();
+                    Method messages = data.getClass().getMethod("getBillingMessages");
+                    messages.setAccessible(true);
+                    return messages.invoke(data) != null;
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return false;
     }
 
     private static DialogFragment upgradeDialog(MainActivity main) {
