@@ -4,8 +4,6 @@
  */
 package butterknife;
 
-import android.view.View;
-
 import java.lang.annotation.Retention;
 import java.lang.annotation.Target;
 
@@ -15,5 +13,5 @@ import static java.lang.annotation.RetentionPolicy.CLASS;
 /** Bind a field to the view for the specified ID. */
 @Retention(CLASS) @Target(FIELD)
 public @interface BindView {
-  int value() default View.NO_ID;
+  int value();
 }

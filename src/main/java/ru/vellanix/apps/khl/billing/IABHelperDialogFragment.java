@@ -32,25 +32,25 @@ import ru.mirerix.khl.R;
  */
 public final class IABHelperDialogFragment extends AppCompatDialogFragment {
 
-    @BindView
+    @BindView(R.id.message_layout)
     protected View mMessageLayout;
 
-    @BindView
+    @BindView(R.id.message_text)
     protected TextView mMessageTextView;
 
-    @BindView
+    @BindView(android.R.id.button2)
     protected Button mMessageNegativeButton;
 
-    @BindView
+    @BindView(android.R.id.button3)
     protected Button mMessageNeutralButton;
 
-    @BindView
+    @BindView(android.R.id.button1)
     protected Button mMessagePositiveButton;
 
-    @BindView
+    @BindView(R.id.progress_layout)
     protected View mProgressLayout;
 
-    @BindView
+    @BindView(R.id.progress_text)
     protected TextView mProgressTextView;
 
     private Unbinder mUnbinder;

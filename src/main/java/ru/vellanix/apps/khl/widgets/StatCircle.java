@@ -30,13 +30,13 @@ public final class StatCircle extends FrameLayout {
 
     private static final int mastercardRimColor = Color.parseColor("#161E27");
 
-    @BindView
+    @BindView(R.id.progress_wheel)
     protected ProgressWheel mProgressWheel;
 
-    @BindView
+    @BindView(R.id.value)
     protected TextView mValueView;
 
-    @BindView
+    @BindView(R.id.max)
     protected TextView mMaxValueView;
 
     @BindColor

@@ -49,13 +49,13 @@ public final class AdIdRequestDialogFragment extends AppCompatDialogFragment {
     }
 
 
-    @BindView
+    @BindView(R.id.message_text)
     protected TextView mMessageTextView;
-    @BindView
+    @BindView(android.R.id.button3)
     protected Button mMessageNeutralButton;
-    @BindView
+    @BindView(android.R.id.button2)
     protected Button mMessageNegativeButton;
-    @BindView
+    @BindView(android.R.id.button1)
     protected Button mMessagePositiveButton;
 
     private Unbinder binding;

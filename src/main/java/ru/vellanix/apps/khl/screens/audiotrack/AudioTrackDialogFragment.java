@@ -87,7 +87,7 @@ public final class AudioTrackDialogFragment
             presenter.onItemClick(item);
         }
     });
-    @BindView
+    @BindView(R.id.recycler_view)
     protected RecyclerView mRecyclerView;
     private Unbinder binding;
     private AudioTrackPresenterContract presenter;

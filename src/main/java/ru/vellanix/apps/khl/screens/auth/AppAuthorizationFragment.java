@@ -60,11 +60,11 @@ import ru.vellanix.apps.khl.helpers.accountbinding.AccountBindingHelper;
  */
 public final class AppAuthorizationFragment extends ToolbarFragment implements AuthService {
 
-    @BindView protected FrameLayout mFragmentLayout;
-    @BindView protected View mLoaderLayout;
-    @BindView protected ProgressWheel mLoaderView;
-    @BindView protected ToolbarLayout mToolbarLayout;
-    @BindView protected View mToolbarSkipButton;
+    @BindView(R.id.tab_content) protected FrameLayout mFragmentLayout;
+    @BindView(R.id.loader_layout) protected View mLoaderLayout;
+    @BindView(R.id.loader) protected ProgressWheel mLoaderView;
+    @BindView(R.id.toolbar_layout) protected ToolbarLayout mToolbarLayout;
+    @BindView(R.id.toolbar_skip) protected View mToolbarSkipButton;
     private Unbinder unbinder;
 
     @Nullable private LoginOptions args;

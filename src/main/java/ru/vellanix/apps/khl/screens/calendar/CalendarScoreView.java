@@ -17,16 +17,16 @@ import ru.mirerix.khl.R;
 @Deprecated
 public class CalendarScoreView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.score_left)
     protected FontTextView mLeftTextView;
 
-    @BindView
+    @BindView(R.id.score_divider)
     protected FontTextView mDividerTextView;
 
-    @BindView
+    @BindView(R.id.score_extension)
     protected TextView mExtensionTextView;
 
-    @BindView
+    @BindView(R.id.score_right)
     protected FontTextView mRightTextView;
 
     private int whiteColor;

@@ -55,49 +55,49 @@ public final class CalendarFragment extends ToolbarFragment implements CalendarL
     private Unbinder unbinder;
     private ViewVisibilityTracker recyclerHelper;
 
-    @BindView
+    @BindView(R.id.toolbar_layout)
     protected ToolbarLayout mToolbarLayout;
 
-    @BindView
+    @BindView(R.id.content_view)
     protected RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.tab_layout)
     protected ViewGroup mTabLayout;
 
-    @BindView
+    @BindView(R.id.loader)
     protected ProgressWheel mProgressWheel;
 
-    @BindView
+    @BindView(R.id.error_messenger)
     protected ErrorMessenger mErrorMessenger;
 
-    @BindView
+    @BindView(R.id.no_elements_text)
     protected View mEmptyView;
 
-    @BindView
+    @BindView(R.id.my_club_btn)
     protected SimpleDraweeView mFavoriteTeamImageView;
 
-    @BindView
+    @BindView(R.id.my_club_btn_holder)
     protected View mFavoriteTeamButton;
 
-    @BindView
+    @BindView(R.id.filter_layout)
     protected View mFilterLayout;
 
-    @BindView
+    @BindView(R.id.filter_hint)
     protected TextView mFilterHintTextView;
 
-    @BindView
+    @BindView(R.id.live_counter)
     protected TextView mLiveEventCounterTextView;
 
-    @BindView
+    @BindView(R.id.finished_ongoing_counter)
     protected TextView mFinishedOngoingEventCounterTextView;
 
-    @BindView
+    @BindView(R.id.future_tab)
     protected View mFutureTabView;
 
-    @BindView
+    @BindView(R.id.current_tab)
     protected View mCurrentTabView;
 
-    @BindView
+    @BindView(R.id.past_tab)
     protected View mPastTabView;
 
     /**

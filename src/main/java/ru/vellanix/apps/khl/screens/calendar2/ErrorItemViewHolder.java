@@ -21,7 +21,7 @@ import ru.mirerix.khl.R;
  */
 final class ErrorItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
 
-    @BindView
+    @BindView(R.id.text)
     protected TextView mTextView;
     private ViewHolderBoundListener callback;
 

@@ -24,33 +24,33 @@ import ru.mirerix.khl.R;
 
 public final class FinishedEventItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
   private ViewHolderBoundListener listener;
-  @BindView
+  @BindView(R.id.bullitt_score)
   protected TextView mBullittTextView;
-  @BindView
+  @BindView(R.id.first_period_score)
   protected TextView mFirstPeriodTextView;
-  @BindView
+  @BindView(R.id.first_team_logo)
   protected SimpleDraweeView mFirstTeamLogoImageView;
-  @BindView
+  @BindView(R.id.first_team_title)
   protected TextView mFirstTeamNameTextView;
-  @BindView
+  @BindView(R.id.first_team_score)
   protected TextView mFirstTeamScoreTextView;
-  @BindView
+  @BindView(R.id.over_period_score)
   protected TextView mOverPeriodTextView;
-  @BindView
+  @BindView(R.id.period)
   protected TextView mPeriodTextView;
-  @BindView
+  @BindView(R.id.score_divider)
   protected View mScoreDividerView;
-  @BindView
+  @BindView(R.id.second_period_score)
   protected TextView mSecondPeriodTextView;
-  @BindView
+  @BindView(R.id.second_team_logo)
   protected SimpleDraweeView mSecondTeamLogoImageView;
-  @BindView
+  @BindView(R.id.second_team_title)
   protected TextView mSecondTeamNameTextView;
-  @BindView
+  @BindView(R.id.second_team_score)
   protected TextView mSecondTeamScoreTextView;
-  @BindView
+  @BindView(R.id.series_score)
   protected TextView mSeriesScore;
-  @BindView
+  @BindView(R.id.third_period_score)
   protected TextView mThirdPeriodTextView;
 
   /**

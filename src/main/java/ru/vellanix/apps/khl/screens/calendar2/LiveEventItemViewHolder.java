@@ -34,30 +34,30 @@ public final class LiveEventItemViewHolder extends RecyclerView.ViewHolder imple
   private Drawable defaultIcon;
   private Drawable favoriteIcon;
   private ViewHolderBoundListener listener;
-  @BindView
+  @BindView(R.id.bullitt_score)
   protected TextView mBullittTextView;
-  @BindView
+  @BindView(R.id.first_period_score)
   protected TextView mFirstPeriodTextView;
-  @BindView
+  @BindView(R.id.first_team_logo)
   protected SimpleDraweeView mFirstTeamLogoImageView;
-  @BindView
+  @BindView(R.id.first_team_title)
   protected TextView mFirstTeamNameTextView;
-  @BindView
+  @BindView(R.id.over_period_score)
   protected TextView mOverPeriodTextView;
-  @BindView
+  @BindView(R.id.score)
   protected TextView mScoreTextView;
-  @BindView
+  @BindView(R.id.second_period_score)
   protected TextView mSecondPeriodTextView;
-  @BindView
+  @BindView(R.id.second_team_logo)
   protected SimpleDraweeView mSecondTeamLogoImageView;
-  @BindView
+  @BindView(R.id.second_team_title)
   protected TextView mSecondTeamNameTextView;
-  @BindView
+  @BindView(R.id.series_score)
   protected TextView mSeriesScore;
-  @BindView
+  @BindView(R.id.subscription)
   protected ImageButton mSubscriptionButton;
   private ItemClickListener subscriptionListener;
-  @BindView
+  @BindView(R.id.third_period_score)
   protected TextView mThirdPeriodTextView;
   /**
    * Opaque black text for the active-period cell, drawn over its circle background.

@@ -26,11 +26,11 @@ public final class LoyaltyQuestionViewHolder extends RecyclerView.ViewHolder imp
    * Remembered from bind so the button handlers can report which question was answered.
    */
   private int questionType;
-  @BindView
+  @BindView(R.id.left_btn)
   protected Button mLeftButton;
-  @BindView
+  @BindView(R.id.right_btn)
   protected Button mRightButton;
-  @BindView
+  @BindView(R.id.title)
   protected TextView mTitle;
 
   public interface QuestionAnswerListener {

@@ -19,7 +19,7 @@ import ru.mirerix.khl.R;
  */
 public final class MastercardVoteAcceptedItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
   private ViewHolderBoundListener listener;
-  @BindView
+  @BindView(R.id.button)
   protected Button mButton;
 
   /**

@@ -227,15 +227,15 @@ final class FavTeamsAdapterLand extends FavTeamsAdapter {
 
     protected static final class DivisionViewHolder
     extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.conference_name)
         protected TextView mConferenceName;
-        @BindView
+        @BindView(R.id.name1_left_divider)
         protected View mLeftDivider;
-        @BindView
+        @BindView(R.id.name)
         protected TextView mName;
-        @BindView
+        @BindView(R.id.name2)
         protected TextView mName2;
-        @BindView
+        @BindView(R.id.name2_left_divider)
         protected View mRightDivider;
 
         /**

@@ -143,7 +143,7 @@ final class FavTeamsAdapterPort extends FavTeamsAdapter {
 
     protected static final class DivisionViewHolder
     extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.name)
         protected TextView mNameTextView;
 
         public void bindName(String name) {

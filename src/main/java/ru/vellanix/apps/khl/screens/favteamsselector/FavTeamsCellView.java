@@ -25,11 +25,11 @@ import ru.mirerix.khl.R;
  */
 public final class FavTeamsCellView
 extends FrameLayout {
-    @BindView
+    @BindView(R.id.cell_clear_button)
     protected View mClearButton;
-    @BindView
+    @BindView(R.id.cell_team_logo)
     protected SimpleDraweeView mLogoView;
-    @BindView
+    @BindView(R.id.cell_placeholder)
     protected View mPlaceholderView;
 
     private void init() {

@@ -20,11 +20,11 @@ import ru.mirerix.khl.R;
  */
 public final class FavTeamsItemView
 extends RelativeLayout {
-    @BindView
+    @BindView(R.id.team_location)
     protected TextView mLocationTextView;
-    @BindView
+    @BindView(R.id.team_logo)
     protected SimpleDraweeView mLogoView;
-    @BindView
+    @BindView(R.id.team_name)
     protected TextView mNameTextView;
 
     private void init() {

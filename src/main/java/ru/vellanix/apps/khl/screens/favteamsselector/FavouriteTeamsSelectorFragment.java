@@ -58,18 +58,18 @@ public final class FavouriteTeamsSelectorFragment extends ToolbarFragment {
   private static final String BUNDLE_SELECTED_TEAMS = "selected_teams";
   private static final String BUNDLE_SELECTED_TEAMS_CHANGED = "selected_teams_changed";
 
-  @BindView protected View mToolbarSkipButton;
-  @BindView protected View mToolbarOkButton;
-  @BindView protected ToolbarLayout mToolbarLayout;
-  @BindView protected RecyclerView mContentView;
-  @BindView protected View mContentLayout;
-  @BindView protected ProgressWheel mProgressView;
+  @BindView(R.id.toolbar_skip) protected View mToolbarSkipButton;
+  @BindView(R.id.toolbar_ok) protected View mToolbarOkButton;
+  @BindView(R.id.toolbar_layout) protected ToolbarLayout mToolbarLayout;
+  @BindView(R.id.content_view) protected RecyclerView mContentView;
+  @BindView(R.id.content_layout) protected View mContentLayout;
+  @BindView(R.id.loader) protected ProgressWheel mProgressView;
 
-  @BindView protected FavTeamsCellView mFavTeamFirstCell;
-  @BindView protected FavTeamsCellView mFavTeamSecondCell;
-  @BindView protected FavTeamsCellView mFavTeamThirdCell;
-  @BindView protected ErrorMessenger mErrorMessenger;
-  @BindView protected PermissionExplanationView mPermissionWarningView;
+  @BindView(R.id.fav_team_first_cell) protected FavTeamsCellView mFavTeamFirstCell;
+  @BindView(R.id.fav_team_second_cell) protected FavTeamsCellView mFavTeamSecondCell;
+  @BindView(R.id.fav_team_third_cell) protected FavTeamsCellView mFavTeamThirdCell;
+  @BindView(R.id.error_messenger) protected ErrorMessenger mErrorMessenger;
+  @BindView(R.id.permission_warning) protected PermissionExplanationView mPermissionWarningView;
 
   /**
    * Item clicks are attached on attach and cleared on detach, so a recycled row never keeps the

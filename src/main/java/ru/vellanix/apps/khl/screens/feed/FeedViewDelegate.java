@@ -53,23 +53,23 @@ import time.clock.Clock;
  */
 final class FeedViewDelegate extends BaseFragmentView implements FeedView {
 
-    @BindView
+    @BindView(R.id.content_view)
     protected RecyclerView mContentView;
-    @BindView
+    @BindView(R.id.add_new_elements)
     protected View mAddNewElements;
-    @BindView
+    @BindView(R.id.swipe_refresh)
     protected SwipeRefreshLayout mSwipeRefresh;
-    @BindView
+    @BindView(R.id.error_messenger)
     protected ErrorMessenger mErrorMessenger;
-    @BindView
+    @BindView(R.id.progress)
     protected ProgressWheel mProgress;
-    @BindView
+    @BindView(R.id.my_club_btn)
     protected SimpleDraweeView mMyClubBtn;
-    @BindView
+    @BindView(R.id.my_club_btn_holder)
     protected View mMyClubBtnHolder;
-    @BindView
+    @BindView(R.id.no_elements_text)
     protected View mNoElemetsText;
-    @BindView
+    @BindView(R.id.toolbar_layout)
     protected ToolbarLayout mToolbarLayout;
 
     private final Fragment fragment;

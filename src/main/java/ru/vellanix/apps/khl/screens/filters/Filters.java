@@ -38,15 +38,15 @@ public final class Filters extends ToolbarFragment {
     FEED, CALENDAR
   }
 
-  @BindView
+  @BindView(R.id.calendar)
   protected View mCalendarView;
-  @BindView
+  @BindView(R.id.clubs)
   protected View mClubsView;
-  @BindView
+  @BindView(R.id.error_messenger)
   protected ErrorMessenger mErrorMessenger;
-  @BindView
+  @BindView(R.id.type)
   protected ViewGroup mTypeView;
-  @BindView
+  @BindView(R.id.toolbar_layout)
   protected ToolbarLayout mToolbarLayout;
 
   private Unbinder unbinder;

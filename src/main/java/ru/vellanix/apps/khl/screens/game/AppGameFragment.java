@@ -126,20 +126,20 @@ import ru.mirerix.khl.R;
 public final class AppGameFragment extends ToolbarFragment {
     private static final String TAG = AndroidUtils.simpleNameOf(AppGameFragment.class);
 
-    @BindView protected ToolbarLayout mToolbarLayout;
-    @BindView protected FragmentSwitcher mFragmentSwitcher;
-    @BindView protected View mContentBlock;
-    @BindView protected ProgressWheel mProgressView;
-    @BindView protected View mProgressLayout;
-    @BindView protected ViewGroup mTabsLayout;
-    @BindView protected TextView mFirstTabTextView;
-    @BindView protected TextView mLineupTab;
-    @BindView protected TextView mFourTabTextView;
-    @BindView protected View mToolbarTicketButton;
-    @BindView protected View mToolbarShareButton;
-    @BindView protected View mToolbarNotificationButton;
+    @BindView(R.id.toolbar_layout) protected ToolbarLayout mToolbarLayout;
+    @BindView(R.id.tab_content) protected FragmentSwitcher mFragmentSwitcher;
+    @BindView(R.id.content_block) protected View mContentBlock;
+    @BindView(R.id.loader) protected ProgressWheel mProgressView;
+    @BindView(R.id.loader_layout) protected View mProgressLayout;
+    @BindView(R.id.tabs_layout) protected ViewGroup mTabsLayout;
+    @BindView(R.id.preview_tab) protected TextView mFirstTabTextView;
+    @BindView(R.id.line_up_tab) protected TextView mLineupTab;
+    @BindView(R.id.video_tab) protected TextView mFourTabTextView;
+    @BindView(R.id.toolbar_tickets) protected View mToolbarTicketButton;
+    @BindView(R.id.toolbar_share) protected View mToolbarShareButton;
+    @BindView(R.id.toolbar_notification) protected View mToolbarNotificationButton;
 
-    @BindView protected ErrorMessenger mErrorMessenger;
+    @BindView(R.id.error_messenger) protected ErrorMessenger mErrorMessenger;
 
     private final CompositeSubscription disposables = new CompositeSubscription();
     private final CompositeSubscription viewDisposables = new CompositeSubscription();

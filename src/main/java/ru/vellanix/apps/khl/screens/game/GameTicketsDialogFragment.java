@@ -28,15 +28,15 @@ import ru.mirerix.khl.R;
  */
 public class GameTicketsDialogFragment extends AnchoredDialogFragment {
 
-    @BindView protected View mArrowView;
+    @BindView(R.id.arrow) protected View mArrowView;
 
-    @BindView protected View mLayoutView;
+    @BindView(R.id.layout) protected View mLayoutView;
 
-    @BindView protected View mContentView;
+    @BindView(R.id.content_view) protected View mContentView;
 
-    @BindView protected TextView mArenaTextView;
+    @BindView(R.id.ticket_arena) protected TextView mArenaTextView;
 
-    @BindView protected Button mButton;
+    @BindView(R.id.ticket_button) protected Button mButton;
 
     private Unbinder mBinding;
 

@@ -31,11 +31,11 @@ import ru.mirerix.khl.R;
  */
 final class MenuViewDelegate extends ButterKnifeViewDelegate implements MenuView {
 
-    @BindView
+    @BindView(R.id.menu_content_view)
     protected RecyclerView mContentView;
-    @BindView
+    @BindView(R.id.season)
     protected TextView mSeasonTextView;
-    @BindView
+    @BindView(R.id.khl_title)
     protected TextView mKhlTitle;
     private final MenuAdapter adapter = new MenuAdapter();
     private MenuRouter2 presenter;

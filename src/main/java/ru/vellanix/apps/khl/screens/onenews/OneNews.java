@@ -47,17 +47,17 @@ public final class OneNews extends ToolbarFragment {
 
     private Clock clock;
     private NewsBodyFormatter bodyFormatter;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.date)
     TextView mDate;
-    @BindView
+    @BindView(R.id.time)
     TextView mTime;
-    @BindView
+    @BindView(R.id.webview)
     WebView mWebView;
-    @BindView
+    @BindView(R.id.date_container)
     View mDateContainer;
-    @BindView
+    @BindView(R.id.toolbar)
     View mToolbar;
 
     private View customView;

@@ -28,9 +28,9 @@ public class PhotoScreen extends AppCompatActivity implements ViewPager.OnPageCh
 
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.pager)
     protected ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.toolbar_layout)
     protected ToolbarLayout mToolbarLayout;
 
     /**

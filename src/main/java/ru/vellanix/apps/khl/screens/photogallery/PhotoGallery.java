@@ -43,14 +43,14 @@ public final class PhotoGallery extends ToolbarFragment {
      */
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yy");
 
-    @BindView
+    @BindView(R.id.title_text)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.date)
     TextView mDate;
-    @BindView
+    @BindView(R.id.gallery_content_view)
     RecyclerView mContentView;
 
-    @BindView
+    @BindView(R.id.toolbar_layout)
     protected ToolbarLayout mToolbarLayout;
 
     private PhotoAdapter adapter = new PhotoAdapter();

@@ -10,6 +10,8 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import ru.mirerix.khl.R;
+
 import ru.vellanix.apps.khl.model.Photogallery;
 import ru.vellanix.apps.khl.utils.HolderListener;
 
@@ -19,7 +21,7 @@ import ru.vellanix.apps.khl.utils.HolderListener;
  */
 class PhotoHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.photo)
     SimpleDraweeView mPhoto;
 
     public void bind(Photogallery.Photo photo) {

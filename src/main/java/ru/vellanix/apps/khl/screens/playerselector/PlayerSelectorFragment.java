@@ -34,10 +34,10 @@ import ru.mirerix.khl.R;
  */
 public final class PlayerSelectorFragment extends MultiselectorFragment<PlayerItem> implements PlayerSelectorView {
 
-    @BindView
+    @BindView(R.id.clear_button)
     protected View mClearButton;
 
-    @BindView
+    @BindView(R.id.search_view)
     protected EditText mSearchView;
 
     private final PlayerSelectorAdapter adapter = new PlayerSelectorAdapter();

@@ -22,10 +22,10 @@ import ru.mirerix.khl.R;
 final class PlayerViewHolder extends InflatedViewHolder implements Recyclable {
 
     //@formatter:off
-    @BindView LineUpPlayerView mPlayerView;
-    @BindView TextView mPlayerNameTextView;
-    @BindView TextView mPlayerTeamTextView;
-    @BindView View mCheckbox;
+    @BindView(R.id.line_up_player) LineUpPlayerView mPlayerView;
+    @BindView(R.id.player_name) TextView mPlayerNameTextView;
+    @BindView(R.id.player_team) TextView mPlayerTeamTextView;
+    @BindView(R.id.checkbox) View mCheckbox;
     //@formatter:on
 
     private ViewHolderBoundListener listener;

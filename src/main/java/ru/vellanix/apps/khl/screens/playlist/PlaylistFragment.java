@@ -42,22 +42,22 @@ import ru.mirerix.khl.R;
  */
 public final class PlaylistFragment extends ToolbarFragment implements PlaylistFragmentContract {
 
-    @BindView
+    @BindView(R.id.content_view)
     protected RecyclerView mContentView;
 
-    @BindView
+    @BindView(R.id.progress)
     protected ProgressWheel mProgress;
 
-    @BindView
+    @BindView(R.id.no_elements_text)
     protected View mNoElementsText;
 
-    @BindView
+    @BindView(R.id.error_messenger)
     protected ErrorMessenger mErrorMessenger;
 
-    @BindView
+    @BindView(R.id.swipe_refresh)
     protected SwipeRefreshLayout mSwipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.toolbar_layout)
     protected ToolbarLayout mToolbarLayout;
 
     private Unbinder unbinder;

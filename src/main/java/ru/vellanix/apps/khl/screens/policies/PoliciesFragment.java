@@ -24,7 +24,7 @@ public final class PoliciesFragment extends ToolbarFragment {
     private Unbinder unbinder;
     private Navigator presenter;
 
-    @BindView
+    @BindView(R.id.toolbar_layout)
     ToolbarLayout mToolbarLayout;
 
     @Override

@@ -57,40 +57,40 @@ public final class ProfileFragment extends ToolbarFragment implements ProfileVie
     private boolean ignoreTextChanges;
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.birthdate)
     TextView mBirthDateText;
 
-    @BindView
+    @BindView(R.id.scroll_view)
     ScrollView mContentContainer;
 
-    @BindView
+    @BindView(R.id.disallow_mailing_checkbox)
     View mDisallowMailingCheckbox;
 
-    @BindView
+    @BindView(R.id.email)
     EditText mEmailEditText;
 
-    @BindView
+    @BindView(R.id.error_messenger)
     ErrorMessenger mErrorMessenger;
 
-    @BindView
+    @BindView(R.id.error_text)
     TextView mErrorText;
 
-    @BindView
+    @BindView(R.id.first_name)
     EditText mFirstNameEditText;
 
-    @BindView
+    @BindView(R.id.gender)
     AppCompatSpinner mGenderSpinner;
 
-    @BindView
+    @BindView(R.id.last_name)
     EditText mLastNameEditText;
 
-    @BindView
+    @BindView(R.id.phone)
     EditText mPhoneEditText;
 
-    @BindView
+    @BindView(R.id.progress)
     protected View mProgress;
 
-    @BindView
+    @BindView(R.id.toolbar_layout)
     ToolbarLayout mToolbarLayout;
 
     /**

@@ -44,22 +44,22 @@ import rx.Observable;
 
 public final class StatisticsFragment extends ToolbarFragment {
 
-    @BindView
+    @BindView(R.id.error_messenger)
     protected ErrorMessenger mErrorMessenger;
 
-    @BindView
+    @BindView(R.id.content_view)
     protected RecyclerView mContentView;
 
-    @BindView
+    @BindView(R.id.progress)
     protected View mProgress;
 
-    @BindView
+    @BindView(R.id.toolbar_layout)
     protected ToolbarLayout mToolbarLayout;
 
-    @BindView
+    @BindView(R.id.toolbar_settings)
     protected View mSettingsButton;
 
-    @BindView
+    @BindView(R.id.team_button)
     protected SimpleDraweeView mTeamButton;
 
     private final rx.android.DisposableBag settingsDisposables = new rx.android.DisposableBag();

@@ -24,15 +24,15 @@ import ru.mirerix.khl.R;
  */
 public final class MixedPlayoffTreeFinalView extends LinearLayout {
 
-    @BindView SimpleDraweeView mTeam1Logo;
-    @BindView SimpleDraweeView mTeam2Logo;
+    @BindView(R.id.team1_logo) SimpleDraweeView mTeam1Logo;
+    @BindView(R.id.team2_logo) SimpleDraweeView mTeam2Logo;
 
-    @BindView FontTextView mLeftScoreTextView;
-    @BindView FontTextView mRightScoreTextView;
-    @BindView TextView mScoreDividerTextView;
+    @BindView(R.id.left_score) FontTextView mLeftScoreTextView;
+    @BindView(R.id.right_score) FontTextView mRightScoreTextView;
+    @BindView(R.id.score_divider) TextView mScoreDividerTextView;
 
-    @BindView View mTopDivider;
-    @BindView View mBottomDivider;
+    @BindView(R.id.top_divider) View mTopDivider;
+    @BindView(R.id.bottom_divider) View mBottomDivider;
 
     public MixedPlayoffTreeFinalView(Context context, AttributeSet attrs) {
         super(context, attrs);

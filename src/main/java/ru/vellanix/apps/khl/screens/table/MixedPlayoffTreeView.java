@@ -20,47 +20,47 @@ import ru.mirerix.khl.R;
  */
 public final class MixedPlayoffTreeView extends RelativeLayout {
 
-    @BindView PlayoffTreeTeamView mStage1Team1;
-    @BindView SmallScoreView      mStage1Score1;
-    @BindView PlayoffTreeTeamView mStage1Team2;
+    @BindView(R.id.stage1_team_1) PlayoffTreeTeamView mStage1Team1;
+    @BindView(R.id.stage1_pair_1) SmallScoreView      mStage1Score1;
+    @BindView(R.id.stage1_team_2) PlayoffTreeTeamView mStage1Team2;
 
-    @BindView PlayoffTreeTeamView mStage1Team3;
-    @BindView SmallScoreView      mStage1Score2;
-    @BindView PlayoffTreeTeamView mStage1Team4;
+    @BindView(R.id.stage1_team_3) PlayoffTreeTeamView mStage1Team3;
+    @BindView(R.id.stage1_pair_2) SmallScoreView      mStage1Score2;
+    @BindView(R.id.stage1_team_4) PlayoffTreeTeamView mStage1Team4;
 
-    @BindView PlayoffTreeTeamView mStage1Team5;
-    @BindView SmallScoreView      mStage1Score3;
-    @BindView PlayoffTreeTeamView mStage1Team6;
+    @BindView(R.id.stage1_team_5) PlayoffTreeTeamView mStage1Team5;
+    @BindView(R.id.stage1_pair_3) SmallScoreView      mStage1Score3;
+    @BindView(R.id.stage1_team_6) PlayoffTreeTeamView mStage1Team6;
 
-    @BindView PlayoffTreeTeamView mStage1Team7;
-    @BindView SmallScoreView      mStage1Score4;
-    @BindView PlayoffTreeTeamView mStage1Team8;
+    @BindView(R.id.stage1_team_7) PlayoffTreeTeamView mStage1Team7;
+    @BindView(R.id.stage1_pair_4) SmallScoreView      mStage1Score4;
+    @BindView(R.id.stage1_team_8) PlayoffTreeTeamView mStage1Team8;
 
-    @BindView PlayoffTreeTeamView mStage1Team9;
-    @BindView SmallScoreView      mStage1Score5;
-    @BindView PlayoffTreeTeamView mStage1Team10;
+    @BindView(R.id.stage1_team_9) PlayoffTreeTeamView mStage1Team9;
+    @BindView(R.id.stage1_pair_5) SmallScoreView      mStage1Score5;
+    @BindView(R.id.stage1_team_10) PlayoffTreeTeamView mStage1Team10;
 
-    @BindView PlayoffTreeTeamView mStage1Team11;
-    @BindView SmallScoreView      mStage1Score6;
-    @BindView PlayoffTreeTeamView mStage1Team12;
+    @BindView(R.id.stage1_team_11) PlayoffTreeTeamView mStage1Team11;
+    @BindView(R.id.stage1_pair_6) SmallScoreView      mStage1Score6;
+    @BindView(R.id.stage1_team_12) PlayoffTreeTeamView mStage1Team12;
 
-    @BindView PlayoffTreeTeamView mStage1Team13;
-    @BindView SmallScoreView      mStage1Score7;
-    @BindView PlayoffTreeTeamView mStage1Team14;
+    @BindView(R.id.stage1_team_13) PlayoffTreeTeamView mStage1Team13;
+    @BindView(R.id.stage1_pair_7) SmallScoreView      mStage1Score7;
+    @BindView(R.id.stage1_team_14) PlayoffTreeTeamView mStage1Team14;
 
-    @BindView PlayoffTreeTeamView mStage1Team15;
-    @BindView SmallScoreView      mStage1Score8;
-    @BindView PlayoffTreeTeamView mStage1Team16;
+    @BindView(R.id.stage1_team_15) PlayoffTreeTeamView mStage1Team15;
+    @BindView(R.id.stage1_pair_8) SmallScoreView      mStage1Score8;
+    @BindView(R.id.stage1_team_16) PlayoffTreeTeamView mStage1Team16;
 
-    @BindView PlayoffTreePairView mStage2Pair1;
-    @BindView PlayoffTreePairView mStage2Pair2;
-    @BindView PlayoffTreePairView mStage2Pair3;
-    @BindView PlayoffTreePairView mStage2Pair4;
+    @BindView(R.id.stage2_pair_1) PlayoffTreePairView mStage2Pair1;
+    @BindView(R.id.stage2_pair_2) PlayoffTreePairView mStage2Pair2;
+    @BindView(R.id.stage2_pair_3) PlayoffTreePairView mStage2Pair3;
+    @BindView(R.id.stage2_pair_4) PlayoffTreePairView mStage2Pair4;
 
-    @BindView PlayoffTreePairView mStage3Pair1;
-    @BindView PlayoffTreePairView mStage3Pair2;
+    @BindView(R.id.stage3_pair_1) PlayoffTreePairView mStage3Pair1;
+    @BindView(R.id.stage3_pair_2) PlayoffTreePairView mStage3Pair2;
 
-    @BindView MixedPlayoffTreeFinalView mFinalView;
+    @BindView(R.id.final_view) MixedPlayoffTreeFinalView mFinalView;
 
     /**
      * Built only from code, with no AttributeSet constructor, so it cannot be declared in XML.

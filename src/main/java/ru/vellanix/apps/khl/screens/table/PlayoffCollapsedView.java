@@ -28,11 +28,11 @@ import ru.mirerix.khl.R;
  */
 public final class PlayoffCollapsedView extends RelativeLayout {
 
-    @BindView protected FontTextView mLeftScoreTextView;
-    @BindView protected FontTextView mRightScoreTextView;
+    @BindView(R.id.left_score) protected FontTextView mLeftScoreTextView;
+    @BindView(R.id.right_score) protected FontTextView mRightScoreTextView;
 
-    @BindView protected TextView mLeftTitleTextView;
-    @BindView protected TextView mRightTitleTextView;
+    @BindView(R.id.left_team_title) protected TextView mLeftTitleTextView;
+    @BindView(R.id.right_team_title) protected TextView mRightTitleTextView;
 
     @BindDrawable protected Drawable mDefaultBackground;
     @BindDrawable protected Drawable mOverlineBackground;

@@ -22,8 +22,8 @@ import ru.mirerix.khl.R;
  */
 public final class PlayoffExpandableHeaderView extends FrameLayout implements PlayoffPairItem.OnPairSelectedListener {
 
-    @BindView protected View mButton;
-    @BindView protected TextView mTitleTextView;
+    @BindView(R.id.toggle_button) protected View mButton;
+    @BindView(R.id.title) protected TextView mTitleTextView;
     @BindDrawable protected Drawable mBlueDrawable;
     @BindDrawable protected Drawable mWhiteDrawable;
 

@@ -22,11 +22,11 @@ import ru.mirerix.khl.R;
  */
 public final class PlayoffTreeFinalView extends LinearLayout {
 
-    @BindView protected SimpleDraweeView mLeftTeamLogo;
-    @BindView protected SimpleDraweeView mRightTeamLogo;
-    @BindView protected FontTextView mLeftScoreTextView;
-    @BindView protected FontTextView mRightScoreTextView;
-    @BindView protected TextView mScoreDividerTextView;
+    @BindView(R.id.left_team_logo) protected SimpleDraweeView mLeftTeamLogo;
+    @BindView(R.id.right_team_logo) protected SimpleDraweeView mRightTeamLogo;
+    @BindView(R.id.left_score) protected FontTextView mLeftScoreTextView;
+    @BindView(R.id.right_score) protected FontTextView mRightScoreTextView;
+    @BindView(R.id.score_divider) protected TextView mScoreDividerTextView;
 
     public PlayoffTreeFinalView(Context context, AttributeSet attrs) {
         super(context, attrs);

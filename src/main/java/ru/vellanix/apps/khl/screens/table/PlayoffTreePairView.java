@@ -20,11 +20,11 @@ import ru.mirerix.khl.R;
  */
 public final class PlayoffTreePairView extends LinearLayout {
 
-    @BindView protected PlayoffTreeTeamView mTeamAView;
-    @BindView protected PlayoffTreeTeamView mTeamBView;
-    @BindView protected SmallScoreView mScoreView;
-    @BindView protected View mTopDivider;
-    @BindView protected View mBottomDivider;
+    @BindView(R.id.team_1) protected PlayoffTreeTeamView mTeamAView;
+    @BindView(R.id.team_2) protected PlayoffTreeTeamView mTeamBView;
+    @BindView(R.id.score_view) protected SmallScoreView mScoreView;
+    @BindView(R.id.top_divider) protected View mTopDivider;
+    @BindView(R.id.bottom_divider) protected View mBottomDivider;
 
     public PlayoffTreePairView(Context context, AttributeSet attrs) {
         super(context, attrs);

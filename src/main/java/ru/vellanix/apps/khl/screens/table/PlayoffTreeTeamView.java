@@ -32,9 +32,9 @@ import ru.mirerix.khl.R;
  */
 public final class PlayoffTreeTeamView extends LinearLayout {
 
-    @BindView protected TextView mNumberTextView;
-    @BindView protected TextView mNameTextView;
-    @BindView protected SimpleDraweeView mLogoView;
+    @BindView(R.id.number_text) protected TextView mNumberTextView;
+    @BindView(R.id.name_text) protected TextView mNameTextView;
+    @BindView(R.id.team_logo) protected SimpleDraweeView mLogoView;
 
     @BindColor int mRegularTextColor;
     @BindColor int mAccentTextColor;

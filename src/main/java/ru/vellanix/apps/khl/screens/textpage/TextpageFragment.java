@@ -23,9 +23,9 @@ import ru.mirerix.khl.R;
  */
 public abstract class TextpageFragment extends ToolbarFragment {
 
-    @BindView ToolbarLayout mToolbarLayout;
-    @BindView TextView mTextView;
-    @BindView TextView mHeaderTextView;
+    @BindView(R.id.toolbar_layout) ToolbarLayout mToolbarLayout;
+    @BindView(R.id.text) TextView mTextView;
+    @BindView(R.id.text_header) TextView mHeaderTextView;
     private Unbinder unbinder;
 
     @Override

@@ -36,12 +36,12 @@ import app.di.AppComponent;
  */
 public final class AppTournamentFragment extends ToolbarFragment {
 
-    @BindView protected ToolbarLayout mToolbarLayout;
-    @BindView protected View mToolbarSkipButton;
-    @BindView protected RecyclerView mContentView;
-    @BindView protected ViewGroup mCurrentLayout;
-    @BindView protected TextView mTournamentYearTextView;
-    @BindView protected TextView mTournamentNameTextView;
+    @BindView(R.id.toolbar_layout) protected ToolbarLayout mToolbarLayout;
+    @BindView(R.id.toolbar_skip) protected View mToolbarSkipButton;
+    @BindView(R.id.content_view) protected RecyclerView mContentView;
+    @BindView(R.id.current_layout) protected ViewGroup mCurrentLayout;
+    @BindView(R.id.tournament_year) protected TextView mTournamentYearTextView;
+    @BindView(R.id.tournament_name) protected TextView mTournamentNameTextView;
 
     private TournamentIdProvider selectionStore;
     private final TournamentListAdapter tournamentAdapter = new TournamentListAdapter();

@@ -17,8 +17,8 @@ import ru.mirerix.khl.R;
  */
 public final class TournamentView extends LinearLayout {
 
-    @BindView protected TextView mYearTextView;
-    @BindView protected FontTextView mNameTextView;
+    @BindView(R.id.tournament_year) protected TextView mYearTextView;
+    @BindView(R.id.tournament_name) protected FontTextView mNameTextView;
 
     private void initView() {
         setOrientation(HORIZONTAL);

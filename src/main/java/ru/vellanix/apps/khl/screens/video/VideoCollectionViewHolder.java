@@ -27,9 +27,9 @@ import ru.vellanix.apps.khl.screens.video.collectionlist.CollectionContentItem;
 
 final class VideoCollectionViewHolder extends InflatedViewHolder implements Recyclable {
 
-    @BindView
+    @BindView(R.id.items)
     RecyclerView mContentView;
-    @BindView
+    @BindView(R.id.header)
     TextView mHeader;
 
     private final Map scrollPositions;

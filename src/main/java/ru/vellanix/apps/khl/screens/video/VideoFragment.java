@@ -32,17 +32,17 @@ import ru.vellanix.apps.khl.screens.video.collectionlist.CollectionContentItem;
 
 public final class VideoFragment extends ToolbarFragment implements VideoView {
 
-    @BindView
+    @BindView(R.id.content_view)
     protected RecyclerView mContentView;
-    @BindView
+    @BindView(R.id.error_messenger)
     protected ErrorMessenger mErrorMessenger;
-    @BindView
+    @BindView(R.id.no_elements_text)
     protected View mNoElementsText;
-    @BindView
+    @BindView(R.id.progress)
     protected ProgressWheel mProgress;
-    @BindView
+    @BindView(R.id.swipe_refresh)
     protected SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.toolbar_layout)
     protected ToolbarLayout mToolbarLayout;
 
     private final VideoAdapter adapter = new VideoAdapter(new HashMap());

@@ -43,13 +43,13 @@ public abstract class WebpageFragment extends ToolbarFragment implements Conditi
 
     private static final String KEY_EMBEDDED = "isEmbedded";
 
-    @BindView
+    @BindView(R.id.webview)
     WebView mWebView;
-    @BindView
+    @BindView(R.id.error_messenger)
     ErrorMessenger mErrorMessenger;
-    @BindView
+    @BindView(R.id.toolbar_layout)
     ToolbarLayout mToolbarLayout;
-    @BindView
+    @BindView(R.id.progress)
     View mProgress;
 
     /**

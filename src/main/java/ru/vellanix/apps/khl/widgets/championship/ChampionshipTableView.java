@@ -33,25 +33,25 @@ import ru.mirerix.khl.R;
  */
 public class ChampionshipTableView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.start_part_table)
     TableLayout mStartPart;
 
     @Nullable
-    @BindView
+    @BindView(R.id.middle_part_table)
     TableLayout mMiddlePart;
 
     @Nullable
-    @BindView
+    @BindView(R.id.middle_part_table_header)
     TableRow mMiddlePartHeader;
 
     @Nullable
-    @BindView
+    @BindView(R.id.middle_scroll)
     HorizontalScrollView mMiddleScrollView;
 
-    @BindView
+    @BindView(R.id.end_part_table)
     TableLayout mEndPart;
 
-    @BindView
+    @BindView(R.id.end_part_column_name)
     TextView mEndPartColumnName;
 
     private boolean startOnly;

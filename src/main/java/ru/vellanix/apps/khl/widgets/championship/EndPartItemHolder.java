@@ -12,7 +12,7 @@ import ru.mirerix.khl.R;
 
 class EndPartItemHolder {
 
-    @BindView
+    @BindView(R.id.value)
     FontTextView mValueText;
 
     private final View itemView;

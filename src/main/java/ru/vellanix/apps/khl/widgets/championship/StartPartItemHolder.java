@@ -11,13 +11,13 @@ import ru.mirerix.khl.R;
 
 class StartPartItemHolder {
 
-    @BindView
+    @BindView(R.id.name)
     FontTextView mName;
 
-    @BindView
+    @BindView(R.id.position)
     FontTextView mPosition;
 
-    @BindView
+    @BindView(R.id.games)
     FontTextView mGames;
 
     private final View itemView;

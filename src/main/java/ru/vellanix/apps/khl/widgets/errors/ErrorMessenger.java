@@ -25,9 +25,9 @@ import ru.mirerix.khl.R;
  * and fires every queued dismiss listener once.
  */
 public final class ErrorMessenger extends InsetsLinearLayout {
-    @BindView
+    @BindView(R.id.message)
     protected TextView mMessage;
-    @BindView
+    @BindView(R.id.button_message)
     protected TextView mButtonMessage;
 
     /**

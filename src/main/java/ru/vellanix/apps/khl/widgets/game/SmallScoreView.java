@@ -22,13 +22,13 @@ import ru.mirerix.khl.R;
  */
 public final class SmallScoreView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.left_score)
     protected FontTextView mLeftScoreTextView;
-    @BindView
+    @BindView(R.id.right_score)
     protected FontTextView mRightScoreTextView;
-    @BindView
+    @BindView(R.id.score_extension)
     protected TextView mScoreExtensionTextView;
-    @BindView
+    @BindView(R.id.score_divider)
     protected TextView mScoreDividerTextView;
 
     public SmallScoreView(Context context, AttributeSet attrs) {

@@ -25,19 +25,19 @@ import ru.mirerix.khl.R;
 
 final class PlayoffItemView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.center_view)
     protected TextView mCenterTextView;
-    @BindView
+    @BindView(R.id.left_game_number)
     protected TextView mLeftGameNumberTextView;
-    @BindView
+    @BindView(R.id.left_home_indicator)
     protected ImageView mLeftHomeIndicatorView;
-    @BindView
+    @BindView(R.id.left_score)
     protected TextView mLeftScoreTextView;
-    @BindView
+    @BindView(R.id.right_game_number)
     protected TextView mRightGameNumberTextView;
-    @BindView
+    @BindView(R.id.right_home_indicator)
     protected ImageView mRightHomeIndicatorView;
-    @BindView
+    @BindView(R.id.right_score)
     protected TextView mRightScoreTextView;
 
     private int emptyTextColor, textColor;

@@ -37,17 +37,17 @@ import ru.mirerix.khl.R;
  */
 public class PlayoffTableView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.left_team_logo)
     protected SimpleDraweeView mLeftLogoView;
-    @BindView
+    @BindView(R.id.left_team_title)
     protected TextView mLeftTitleTextView;
-    @BindView
+    @BindView(R.id.right_team_logo)
     protected SimpleDraweeView mRightLogoView;
-    @BindView
+    @BindView(R.id.right_team_title)
     protected TextView mRightTitleTextView;
-    @BindView
+    @BindView(R.id.left_score)
     protected FontTextView mLeftScoreTextView;
-    @BindView
+    @BindView(R.id.right_score)
     protected FontTextView mRightScoreTextView;
     @BindDrawable
     protected Drawable mDefaultDrawable;

@@ -45,37 +45,37 @@ import ru.mirerix.khl.R;
  */
 public final class AuthLogoutFragment extends Fragment implements AuthLogoutViewContract {
 
-    @BindView
+    @BindView(R.id.layout)
     View mLayout;
 
-    @BindView
+    @BindView(R.id.logged_as_khl)
     View mAsKhlUserIndicatorView;
 
-    @BindView
+    @BindView(R.id.logged_as_social)
     SimpleDraweeView mAsSocialIndicatorView;
 
-    @BindView
+    @BindView(R.id.username)
     TextView mUserTextView;
 
-    @BindView
+    @BindView(R.id.bind_account_title)
     TextView mBindTitleView;
 
-    @BindView
+    @BindView(R.id.bind_button)
     View mBindButton;
 
-    @BindView
+    @BindView(R.id.bind_button_text)
     TextView mBindButtonText;
 
-    @BindView
+    @BindView(R.id.edit_profile_button)
     View mEditProfileButton;
 
-    @BindView
+    @BindView(R.id.delete_profile_button)
     View mDeleteProfileButton;
 
-    @BindView
+    @BindView(R.id.progress)
     View mProgressView;
 
-    @BindView
+    @BindView(R.id.error_messenger)
     ErrorMessenger mErrorMessenger;
 
     @BindString

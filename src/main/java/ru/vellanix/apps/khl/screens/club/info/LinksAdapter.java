@@ -209,16 +209,16 @@ class LinksAdapter extends PagerAdapter {
   }
 
   static class NetworksHolder {
-    @BindView View telegram;
-    @BindView View vk;
-    @BindView View ok;
-    @BindView View youtube;
+    @BindView(R.id.telegram) View telegram;
+    @BindView(R.id.vk) View vk;
+    @BindView(R.id.ok) View ok;
+    @BindView(R.id.youtube) View youtube;
   }
 
   static class AppsHolder {
-    @BindView View appstore;
-    @BindView View playstore;
-    @BindView View winstore;
+    @BindView(R.id.appstore) View appstore;
+    @BindView(R.id.playstore) View playstore;
+    @BindView(R.id.winstore) View winstore;
   }
 
   interface LinkClickListener {

@@ -132,8 +132,8 @@ public final class NewsLayout extends LinearLayout {
     }
 
     static class Holder {
-        @BindView TextView time;
-        @BindView TextView title;
+        @BindView(R.id.time) TextView time;
+        @BindView(R.id.title) TextView title;
         int position;
     }
 

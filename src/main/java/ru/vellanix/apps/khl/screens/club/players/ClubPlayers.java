@@ -42,10 +42,10 @@ import rx.Subscription;
  */
 public class ClubPlayers extends ClubTabFragment {
 
-    @BindView
+    @BindView(R.id.content_view)
     RecyclerView mContentView;
 
-    @BindView
+    @BindView(R.id.progress)
     View mProgress;
 
     private Unbinder unbinder;

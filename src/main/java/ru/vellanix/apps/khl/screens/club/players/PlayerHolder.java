@@ -22,19 +22,19 @@ import ru.mirerix.khl.R;
  */
 class PlayerHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.photo)
     SimpleDraweeView mPhoto;
 
-    @BindView
+    @BindView(R.id.number)
     TextView mNumber;
 
-    @BindView
+    @BindView(R.id.name)
     TextView mName;
 
-    @BindView
+    @BindView(R.id.country)
     TextView mCountry;
 
-    @BindView
+    @BindView(R.id.flag)
     SimpleDraweeView mFlag;
 
     /**

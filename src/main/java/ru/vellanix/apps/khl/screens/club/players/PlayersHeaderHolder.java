@@ -25,6 +25,8 @@ import time.clock.Clock;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import ru.mirerix.khl.R;
+
 import ru.vellanix.apps.khl.model.Team;
 
 import app.di.AppComponent;
@@ -39,16 +41,16 @@ final class PlayersHeaderHolder extends RecyclerView.ViewHolder {
 
     private final Clock clock;
 
-    @BindView
+    @BindView(R.id.photo)
     protected SimpleDraweeView mPhoto;
 
-    @BindView
+    @BindView(R.id.foundation_year)
     protected TextView mFoundationYear;
 
-    @BindView
+    @BindView(R.id.cur_year)
     protected TextView mCurrentYear;
 
-    @BindView
+    @BindView(R.id.backgroundPhoto)
     protected SimpleDraweeView mBackgroundPhoto;
 
     private Postprocessor resizeProcessor;

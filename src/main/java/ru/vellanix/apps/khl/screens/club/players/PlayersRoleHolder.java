@@ -13,7 +13,7 @@ import ru.mirerix.khl.R;
 
 class PlayersRoleHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.role)
     TextView mRole;
 
     PlayersRoleHolder(final View itemView) {

@@ -27,7 +27,7 @@ public final class InstagramHolder extends RecyclerView.ViewHolder {
         return new InstagramHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_instagram, parent, false), listener);
     }
 
-    @BindView
+    @BindView(R.id.image)
     protected SimpleDraweeView mImage;
 
     /**

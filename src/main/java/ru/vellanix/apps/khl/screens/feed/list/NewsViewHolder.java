@@ -30,11 +30,11 @@ final class NewsViewHolder extends RecyclerView.ViewHolder {
         return new NewsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_news, parent, false), listener);
     }
 
-    @BindView
+    @BindView(R.id.image)
     protected SimpleDraweeView mImage;
-    @BindView
+    @BindView(R.id.title)
     protected TextView mTitle;
-    @BindView
+    @BindView(R.id.time)
     protected TextView mTime;
 
     /**

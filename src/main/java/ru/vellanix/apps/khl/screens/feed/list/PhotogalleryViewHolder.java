@@ -14,16 +14,18 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import ru.mirerix.khl.R;
+
 import ru.vellanix.apps.khl.model.Photogallery;
 import ru.vellanix.apps.khl.utils.HolderListener;
 
 final class PhotogalleryViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.image)
     SimpleDraweeView mImage;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.time)
     TextView mTime;
 
     /**

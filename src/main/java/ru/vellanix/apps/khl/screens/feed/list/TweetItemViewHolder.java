@@ -60,17 +60,17 @@ public final class TweetItemViewHolder extends RecyclerView.ViewHolder {
         void onContentClick(RecyclerView.ViewHolder holder, int position);
     }
 
-    @BindView
+    @BindView(R.id.avatar)
     protected SimpleDraweeView mAvatarImageView;
-    @BindView
+    @BindView(R.id.name)
     protected TextView mNameTextView;
-    @BindView
+    @BindView(R.id.date)
     protected TextView mDateTextView;
-    @BindView
+    @BindView(R.id.message)
     protected TextView mMessageTextView;
-    @BindView
+    @BindView(R.id.reposts)
     protected TextView mRepostTextView;
-    @BindView
+    @BindView(R.id.stars)
     protected TextView mStarsTextView;
 
     /**

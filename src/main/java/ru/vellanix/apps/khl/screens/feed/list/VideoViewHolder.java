@@ -31,11 +31,11 @@ final class VideoViewHolder extends RecyclerView.ViewHolder {
         return new VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_video, parent, false), listener);
     }
 
-    @BindView
+    @BindView(R.id.image)
     protected SimpleDraweeView mImage;
-    @BindView
+    @BindView(R.id.title)
     protected TextView mTitle;
-    @BindView
+    @BindView(R.id.time)
     protected TextView mTime;
 
     /**

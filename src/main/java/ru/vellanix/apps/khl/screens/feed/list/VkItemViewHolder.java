@@ -49,19 +49,19 @@ public final class VkItemViewHolder extends RecyclerView.ViewHolder {
     public static VkItemViewHolder create(ViewGroup parent, int numberOfImages, final ContentClickListener clickListener) {
         return new VkItemViewHolder(parent, numberOfImages, clickListener);
     }
-    @BindView
+    @BindView(R.id.avatar)
     SimpleDraweeView mAvatarImageView;
-    @BindView
+    @BindView(R.id.name)
     TextView mNameTextView;
-    @BindView
+    @BindView(R.id.message)
     TextView mMessageTextView;
-    @BindView
+    @BindView(R.id.likes)
     TextView mLikesTextView;
-    @BindView
+    @BindView(R.id.comments)
     TextView mCommentsTextView;
-    @BindView
+    @BindView(R.id.reposts)
     TextView mRepostsTextView;
-    @BindView
+    @BindView(R.id.show_more)
     View mShowMoreButton;
     /**
      * Holds up to four images in slot order, so list index i matches media index i and click slot

@@ -25,7 +25,7 @@ final class VoteAgitationViewHolder extends RecyclerView.ViewHolder {
     private static View createView(final ViewGroup parent) {
         return LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_vote_agitation_item, parent, false);
     }
-    @BindView
+    @BindView(R.id.matches_count)
     protected TextView mMatchesCount;
     private ViewHolderBoundListener listener;
 

@@ -42,14 +42,14 @@ import ru.mirerix.khl.R;
  * are appended to the main list.
  */
 public final class GameFunFragment extends GameItemFragment implements FeedView {
-    @BindView
+    @BindView(R.id.game_score)
     protected CalendarEventView mScoreView;
-    @BindView
+    @BindView(R.id.recycler_view)
     protected RecyclerView mMainContentView;
     @Nullable
-    @BindView
+    @BindView(R.id.recycler_view_2)
     protected RecyclerView mExtContentView;
-    @BindView
+    @BindView(R.id.social_swipe_refresh)
     protected SwipeRefreshLayout mSwipeRefreshLayout;
     private Unbinder unbinder;
     private final FeedAdapter mainAdapter = new FeedAdapter();

@@ -19,17 +19,17 @@ import ru.vellanix.apps.khl.utils.AssertionFailure;
 import ru.mirerix.khl.R;
 
 final class VotingResultViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.left_team_vote_percent)
     TextView mLeftTeamPercentTextView;
-    @BindView
+    @BindView(R.id.right_team_vote_percent)
     TextView mRightTeamPercentTextView;
-    @BindView
+    @BindView(R.id.vote_count)
     TextView mTotalVotesTextView;
-    @BindView
+    @BindView(R.id.progress_view)
     ProgressBar mProgress;
-    @BindView
+    @BindView(R.id.left_thumbs_up)
     View mLeftThumbUp;
-    @BindView
+    @BindView(R.id.right_thumbs_up)
     View mRightThumbUp;
 
     private final Typeface regularTypeface;

@@ -20,8 +20,8 @@ import ru.mirerix.khl.R;
  */
 public final class VotingView extends ConstraintLayout {
 
-    @BindView protected ImageButton mLeftVoteButton;
-    @BindView protected ImageButton mRightVoteButton;
+    @BindView(R.id.vote_left) protected ImageButton mLeftVoteButton;
+    @BindView(R.id.vote_right) protected ImageButton mRightVoteButton;
 
     @lombok.Setter
     private VoteListener buttonClickListner;

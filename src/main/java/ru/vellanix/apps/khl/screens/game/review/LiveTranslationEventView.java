@@ -19,15 +19,15 @@ import ru.mirerix.khl.R;
  */
 public final class LiveTranslationEventView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.name_text)
     protected TextView mNameTextView;
-    @BindView
+    @BindView(R.id.time_text)
     protected TextView mTimeTextView;
-    @BindView
+    @BindView(R.id.indicator_text)
     protected TextView mIndicatorTextView;
-    @BindView
+    @BindView(R.id.indicator_camera)
     protected View mIndicatorCameraView;
-    @BindView
+    @BindView(R.id.goals_play)
     protected View mPlayButton;
 
     public LiveTranslationEventView(final Context context) {

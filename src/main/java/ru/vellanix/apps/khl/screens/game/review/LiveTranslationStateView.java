@@ -16,9 +16,9 @@ import ru.mirerix.khl.R;
  */
 public final class LiveTranslationStateView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.time_text)
     protected TextView mTimeTextView;
-    @BindView
+    @BindView(R.id.name_text)
     protected TextView mNameTextView;
 
     public LiveTranslationStateView(Context context) {

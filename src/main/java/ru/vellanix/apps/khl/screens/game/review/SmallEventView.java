@@ -36,17 +36,17 @@ final class SmallEventView extends RelativeLayout {
      */
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd.MM.yyyy");
 
-    @BindView
+    @BindView(R.id.score_layout)
     protected SmallScoreView mScoreView;
-    @BindView
+    @BindView(R.id.top_divider)
     protected View mTopDividerView;
-    @BindView
+    @BindView(R.id.date)
     protected TextView mDateTextView;
-    @BindView
+    @BindView(R.id.name)
     protected TextView mNameTextView;
-    @BindView
+    @BindView(R.id.left_team_logo)
     protected SimpleDraweeView mLeftTeamLogoView;
-    @BindView
+    @BindView(R.id.right_team_logo)
     protected SimpleDraweeView mRightTeamLogoView;
 
     public SmallEventView(Context context) {

@@ -21,15 +21,15 @@ import ru.mirerix.khl.R;
  */
 public final class StatisticalIndicatorViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.title)
     protected TextView mTitle;
-    @BindView
+    @BindView(R.id.left_value)
     protected TextView mLeftValue;
-    @BindView
+    @BindView(R.id.right_value)
     protected TextView mRightValue;
-    @BindView
+    @BindView(R.id.left_progress_view)
     protected ProgressBar mLeftProgress;
-    @BindView
+    @BindView(R.id.right_progress_view)
     protected ProgressBar mRightProgress;
 
     public StatisticalIndicatorViewHolder(final ViewGroup parent) {

@@ -30,13 +30,13 @@ final class TeamNewsView extends LinearLayout {
     private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm");
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd.MM.yyyy");
 
-    @BindView
+    @BindView(R.id.team_logo)
     protected SimpleDraweeView mTeamLogoView;
-    @BindView
+    @BindView(R.id.title_text)
     protected TextView mTitleTextView;
-    @BindView
+    @BindView(R.id.date)
     protected TextView mDateTextView;
-    @BindView
+    @BindView(R.id.time)
     protected TextView mTimeTextView;
 
     public TeamNewsView(Context context) {

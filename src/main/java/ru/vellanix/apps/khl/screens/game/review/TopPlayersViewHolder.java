@@ -35,34 +35,34 @@ final class TopPlayersViewHolder extends RecyclerView.ViewHolder {
 
     private final PlayerClickListener listener;
 
-    @BindView
+    @BindView(R.id.left_player_photo)
     SimpleDraweeView mLeftPlayerPhoto;
 
-    @BindView
+    @BindView(R.id.right_player_photo)
     SimpleDraweeView mRightPlayerPhoto;
 
-    @BindView
+    @BindView(R.id.left_team_logo)
     SimpleDraweeView mLeftTeamLogo;
 
-    @BindView
+    @BindView(R.id.right_team_logo)
     SimpleDraweeView mRightTeamLogo;
 
-    @BindView
+    @BindView(R.id.left_player_number)
     TextView mLeftPlayerNumber;
 
-    @BindView
+    @BindView(R.id.left_player_name)
     TextView mLeftPlayerName;
 
-    @BindView
+    @BindView(R.id.right_player_number)
     TextView mRightPlayerNumber;
 
-    @BindView
+    @BindView(R.id.right_player_name)
     TextView mRightPlayerName;
 
-    @BindView
+    @BindView(R.id.left_player_value)
     TextView mLeftValue;
 
-    @BindView
+    @BindView(R.id.right_player_value)
     TextView mRightValue;
 
     /**

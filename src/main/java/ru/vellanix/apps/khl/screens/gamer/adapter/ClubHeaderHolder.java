@@ -26,10 +26,10 @@ final class ClubHeaderHolder extends RecyclerView.ViewHolder {
         return new ClubHeaderHolder(view, listener);
     }
 
-    @BindView
+    @BindView(R.id.toggle_button)
     View mButton;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
     private void onItemClick(HolderListener listener, View v) {

@@ -30,19 +30,19 @@ final class ClubItemHolder extends RecyclerView.ViewHolder {
         return new ClubItemHolder(view, listener);
     }
 
-    @BindView
+    @BindView(R.id.logo)
     SimpleDraweeView mLogo;
 
-    @BindView
+    @BindView(R.id.bottom_divider)
     View mDivider;
 
-    @BindView
+    @BindView(R.id.name)
     TextView mName;
 
-    @BindView
+    @BindView(R.id.location)
     TextView mLocation;
 
-    @BindView
+    @BindView(R.id.seasons)
     TextView mSeasons;
 
     private void onItemClick(HolderListener listener, View v) {

@@ -39,49 +39,49 @@ final class InfoAndRatingHolder extends RecyclerView.ViewHolder {
         return new InfoAndRatingHolder(view);
     }
 
-    @BindView
+    @BindView(R.id.bithday)
     TextView mBirthday;
 
-    @BindView
+    @BindView(R.id.height)
     TextView mHeight;
 
-    @BindView
+    @BindView(R.id.weight)
     TextView mWeight;
 
-    @BindView
+    @BindView(R.id.age)
     TextView mAge;
 
-    @BindView
+    @BindView(R.id.grip)
     TextView mGrip;
 
-    @BindView
+    @BindView(R.id.ratings)
     View mRatings;
 
-    @BindView
+    @BindView(R.id.rating_item_1)
     View mRatingItem1;
 
-    @BindView
+    @BindView(R.id.rating_item_1_value)
     TextView mRating1Value;
 
-    @BindView
+    @BindView(R.id.rating_item_1_description)
     TextView mRating1Desc;
 
-    @BindView
+    @BindView(R.id.rating_item_2)
     View mRatingItem2;
 
-    @BindView
+    @BindView(R.id.rating_item_2_value)
     TextView mRating2Value;
 
-    @BindView
+    @BindView(R.id.rating_item_2_description)
     TextView mRating2Desc;
 
-    @BindView
+    @BindView(R.id.rating_item_3)
     View mRatingItem3;
 
-    @BindView
+    @BindView(R.id.rating_item_3_value)
     TextView mRating3Value;
 
-    @BindView
+    @BindView(R.id.rating_item_3_description)
     TextView mRating3Desc;
 
     private void bindRating(TextView textView, TextView textView2, int pos, String title) {

@@ -25,10 +25,10 @@ final class StatItemHolder extends RecyclerView.ViewHolder {
         return new StatItemHolder(view);
     }
 
-    @BindView
+    @BindView(R.id.circle)
     StatCircle mCircle;
 
-    @BindView
+    @BindView(R.id.name)
     TextView mName;
 
     void bind(StatisticsItem item) {

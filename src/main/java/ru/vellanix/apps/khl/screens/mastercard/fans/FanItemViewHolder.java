@@ -20,16 +20,16 @@ import ru.mirerix.khl.R;
 
 final class FanItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
 
-    @BindView
+    @BindView(R.id.position)
     protected TextView mPositionTextView;
 
-    @BindView
+    @BindView(R.id.name)
     protected TextView mNameTextView;
 
-    @BindView
+    @BindView(R.id.logo)
     protected SimpleDraweeView mLogoImageView;
 
-    @BindView
+    @BindView(R.id.points)
     protected TextView mPointsTextView;
 
     private GradientBorderDrawable highlight;

@@ -16,7 +16,7 @@ import ru.mirerix.khl.R;
  */
 final class HeaderItemViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.text)
     protected TextView mTextView;
 
 

@@ -20,13 +20,13 @@ import ru.mirerix.khl.R;
  */
 final class LeaderItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
 
-    @BindView
+    @BindView(R.id.name)
     protected TextView mNameTextView;
 
-    @BindView
+    @BindView(R.id.logo)
     protected SimpleDraweeView mLogoImageView;
 
-    @BindView
+    @BindView(R.id.points)
     protected TextView mPointsTextView;
 
     void bind(final LeaderItemData data) {

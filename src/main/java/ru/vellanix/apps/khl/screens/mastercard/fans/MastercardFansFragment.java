@@ -25,13 +25,13 @@ import ru.mirerix.khl.R;
 
 public final class MastercardFansFragment extends Fragment implements MastercardFansView {
 
-    @BindView
+    @BindView(R.id.content_view)
     protected RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.progress_wheel)
     protected ProgressWheel mProgressWheel;
 
-    @BindView
+    @BindView(R.id.error_messenger)
     protected ErrorMessenger mErrorMessenger;
 
     private final FanAdapter adapter;

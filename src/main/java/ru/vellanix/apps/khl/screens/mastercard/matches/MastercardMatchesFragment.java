@@ -30,16 +30,16 @@ import ru.mirerix.khl.R;
  */
 public final class MastercardMatchesFragment extends Fragment implements MatchesView {
 
-    @BindView
+    @BindView(R.id.content_view)
     protected RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.progress_wheel)
     protected ProgressWheel mProgressWheel;
 
-    @BindView
+    @BindView(R.id.no_elements_text)
     protected View mEmptyView;
 
-    @BindView
+    @BindView(R.id.error_messenger)
     protected ErrorMessenger mErrorMessenger;
 
     private MatchesPresenter presenter;

@@ -25,22 +25,22 @@ import ru.mirerix.khl.R;
  */
 final class MatchItemViewHolder extends RecyclerView.ViewHolder implements Recyclable {
 
-    @BindView
+    @BindView(R.id.first_team_title)
     protected TextView mFirstTeamNameTextView;
 
-    @BindView
+    @BindView(R.id.first_team_logo)
     protected SimpleDraweeView mFirstTeamLogoImageView;
 
-    @BindView
+    @BindView(R.id.second_team_title)
     protected TextView mSecondTeamNameTextView;
 
-    @BindView
+    @BindView(R.id.second_team_logo)
     protected SimpleDraweeView mSecondTeamLogoImageView;
 
-    @BindView
+    @BindView(R.id.score)
     protected TextView mScoreTextView;
 
-    @BindView
+    @BindView(R.id.match_on)
     protected View mMatchOnIndicatorView;
 
     private ViewHolderBoundListener listener;

@@ -30,10 +30,10 @@ final class VoteAcceptedItemViewHolder extends RecyclerView.ViewHolder implement
     private static final long TICK_INTERVAL_MS = TimeUnit.SECONDS.toMillis(1);
     private static final TextFormatter timeFormatter = new TextFormatter();
 
-    @BindView
+    @BindView(R.id.timer)
     protected TextView mTimerTextView;
 
-    @BindView
+    @BindView(R.id.button)
     protected Button mButton;
 
     private final Runnable tickRunnable = new Runnable() {

@@ -40,13 +40,13 @@ public final class Settings extends ToolbarFragment  {
 
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.toggle_button)
     protected FontTextView mToggleButton;
 
-    @BindView
+    @BindView(R.id.content_view)
     protected RecyclerView mContentView;
 
-    @BindView
+    @BindView(R.id.toolbar_layout)
     protected ToolbarLayout mToolbarLayout;
 
 

@@ -30,16 +30,16 @@ public final class PurchaseHistoryFragment extends Fragment implements PurchaseH
     private Unbinder unbinder;
     private PurchaseHistoryPresenterContract presenter;
 
-    @BindView
+    @BindView(R.id.error_messenger)
     ErrorMessenger mErrorMessenger;
 
-    @BindView
+    @BindView(R.id.progress)
     View mProgress;
 
-    @BindView
+    @BindView(R.id.no_elements_text)
     View mNoElementText;
 
-    @BindView
+    @BindView(R.id.content_view)
     RecyclerView mContentView;
 
     public PurchaseHistoryFragment() {

@@ -25,13 +25,13 @@ final class PurchaseViewHolder extends InflatedViewHolder {
 
     private final ColorStateList mutedTextColor;
     private final ColorStateList accentTextColor;
-    @BindView
+    @BindView(R.id.logo)
     SimpleDraweeView mLogo;
-    @BindView
+    @BindView(R.id.date)
     TextView mDateTextView;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitleTextView;
-    @BindView
+    @BindView(R.id.subtitle)
     TextView mSubstitleTextView;
 
     public PurchaseViewHolder(ViewGroup parent) {

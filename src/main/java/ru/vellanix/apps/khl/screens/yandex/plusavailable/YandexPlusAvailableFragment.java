@@ -23,7 +23,7 @@ import ru.mirerix.khl.R;
  */
 public final class YandexPlusAvailableFragment extends ToolbarFragment implements YandexPlusAvailableView {
 
-    @BindView
+    @BindView(R.id.toolbar_layout)
     ToolbarLayout mToolbarLayout;
 
     private YandexPlusAvailableContract presenter;

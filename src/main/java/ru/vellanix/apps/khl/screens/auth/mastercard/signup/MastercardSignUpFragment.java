@@ -30,7 +30,7 @@ public final class MastercardSignUpFragment extends ToolbarFragment implements M
 
     private MastercardSignUpPresenterContract presenter;
 
-    @BindView
+    @BindView(R.id.policy)
     protected TextView mPolicyTextView;
 
     @Override
@@ -38,7 +38,7 @@ public final class MastercardSignUpFragment extends ToolbarFragment implements M
         this.presenter = presenter;
     }
 
-    @BindView
+    @BindView(R.id.toolbar_layout)
     protected ToolbarLayout mToolbarLayout;
 
     @Override

@@ -65,11 +65,11 @@ public final class MastercardSocialAuthFragment
         }
     }
 
-    @BindView
+    @BindView(R.id.toolbar_layout)
     protected ToolbarLayout mToolbarLayout;
-    @BindView
+    @BindView(R.id.progress)
     protected ProgressWheel mProgressView;
-    @BindView
+    @BindView(R.id.error_messenger)
     protected ErrorMessenger mErrorMessenger;
 
     private SocialAuthPresenter presenter;

@@ -41,34 +41,34 @@ import ru.mirerix.khl.R;
  */
 public final class MastercardTeamFragment extends ToolbarFragment implements MastercardTeamView {
 
-    @BindView
+    @BindView(R.id.toolbar_layout)
     protected ToolbarLayout mToolbarLayout;
 
-    @BindView
+    @BindView(R.id.confirm)
     protected Button mConfirmButton;
 
-    @BindView
+    @BindView(R.id.scroll_view)
     protected View mContainer;
 
-    @BindView
+    @BindView(R.id.favorite_team_logo)
     protected SimpleDraweeView mFavoriteTeamImageView;
 
-    @BindView
+    @BindView(R.id.progress)
     protected ProgressWheel mProgressWheel;
 
-    @BindView
+    @BindView(R.id.error_messenger)
     protected ErrorMessenger mErrorMessenger;
 
-    @BindView
+    @BindView(R.id.explanation)
     protected TextView mExplanationView;
 
-    @BindView
+    @BindView(R.id.favorite_team_name)
     protected TextView mFavoriteTeamName;
 
-    @BindView
+    @BindView(R.id.favorite_team_location)
     protected TextView mFavoriteTeamLocation;
 
-    @BindView
+    @BindView(R.id.logo)
     protected View mLogoView;
 
     private MastercardTeamPresenterContract presenter;

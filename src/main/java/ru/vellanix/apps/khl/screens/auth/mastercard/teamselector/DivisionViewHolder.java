@@ -18,15 +18,15 @@ import ru.mirerix.khl.R;
  * has those views.
  */
 final class DivisionViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.name)
     protected TextView mName1;
-    @BindView
+    @BindView(R.id.name2)
     protected TextView mName2;
-    @BindView
+    @BindView(R.id.conference_name)
     protected TextView mConferenceName;
-    @BindView
+    @BindView(R.id.name1_left_divider)
     protected View mName1LeftDivider;
-    @BindView
+    @BindView(R.id.name2_left_divider)
     protected View mName2LeftDivider;
 
     static DivisionViewHolder create(ViewGroup parent) {

@@ -66,13 +66,13 @@ import rx.Observable;
 public final class MastercardTeamChooserFragment extends ToolbarFragment {
 
     private Unbinder unbinder;
-    @BindView
+    @BindView(R.id.content_view)
     protected RecyclerView mContentView;
-    @BindView
+    @BindView(R.id.progress)
     protected View mProgress;
-    @BindView
+    @BindView(R.id.error_messenger)
     protected ErrorMessenger mErrorMessenger;
-    @BindView
+    @BindView(R.id.toolbar_layout)
     protected ToolbarLayout mToolbarLayout;
 
     private boolean chooserMode;

@@ -23,11 +23,11 @@ import ru.mirerix.khl.R;
  */
 final class TeamViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.name)
     protected TextView mName;
-    @BindView
+    @BindView(R.id.location)
     protected TextView mLocation;
-    @BindView
+    @BindView(R.id.logo)
     protected SimpleDraweeView mLogo;
 
     static TeamViewHolder create(ViewGroup parent, HolderListener l) {

@@ -41,16 +41,16 @@ final class ArenaViewHolder extends RecycledPage {
         numberFormat.setDecimalFormatSymbols(symbols);
     }
 
-    @BindView
+    @BindView(R.id.arena_photo)
     SimpleDraweeView mArenaPhoto;
 
-    @BindView
+    @BindView(R.id.capacity)
     TextView mCapacity;
 
-    @BindView
+    @BindView(R.id.arena_info)
     TextView mArenaInfo;
 
-    @BindView
+    @BindView(R.id.arena_name)
     TextView mArenaName;
 
     public ArenaViewHolder(final ViewGroup parent) {

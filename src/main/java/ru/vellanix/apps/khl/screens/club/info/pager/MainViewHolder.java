@@ -22,16 +22,16 @@ import widget.pager.RecycledPage;
  */
 final class MainViewHolder extends RecycledPage {
 
-    @BindView
+    @BindView(R.id.trainer_photo)
     SimpleDraweeView mTrainerPhoto;
 
-    @BindView
+    @BindView(R.id.main_coach_name)
     TextView mTrainerName;
 
-    @BindView
+    @BindView(R.id.year)
     TextView mYear;
 
-    @BindView
+    @BindView(R.id.arena_name)
     TextView mArenaName;
 
     public MainViewHolder(final ViewGroup parent) {

@@ -30,9 +30,9 @@ public final class MastercardLoginNotRegisteredFragment extends ToolbarFragment 
      * Filled in by the generated binding in onViewCreated and nulled again in onDestroyView, so it
      * may only be touched while a view exists.
      */
-    @BindView
+    @BindView(R.id.toolbar_layout)
     protected ToolbarLayout mToolbarLayout;
-    @BindView
+    @BindView(R.id.about)
     protected TextView mAboutTextView;
     private Unbinder unbinder;
     /**

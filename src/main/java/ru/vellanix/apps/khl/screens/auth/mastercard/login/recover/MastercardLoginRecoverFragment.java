@@ -31,22 +31,22 @@ import ru.mirerix.khl.R;
  */
 public final class MastercardLoginRecoverFragment extends ToolbarFragment implements MastercardLoginRecoverView {
 
-    @BindView
+    @BindView(R.id.toolbar_layout)
     protected ToolbarLayout mToolbarLayout;
 
-    @BindView
+    @BindView(R.id.phone)
     protected EditText mPhoneEditText;
 
-    @BindView
+    @BindView(R.id.get_code)
     protected View mGetCodeView;
 
-    @BindView
+    @BindView(R.id.scroll_view)
     protected View mContentView;
 
-    @BindView
+    @BindView(R.id.progress)
     protected ProgressWheel mProgressView;
 
-    @BindView
+    @BindView(R.id.error_messenger)
     protected ErrorMessenger mErrorMessenger;
 
     /**
