@@ -224,6 +224,12 @@ public class AppCalendarFragment extends AbsScreenFragment {
         mLiveUpdateSubscription.clear();
         mLiveUpdateSubscription.add(getLiveUpdateSubscription());
         mAdapter.setCallback(mAdapterCallback);
+        // A filter change clears the attach subscription until its delayed reload runs, so its
+        // absence here means that reload is still owed, e.g. dropped in onStop. A pending one is
+        // replaced.
+        if(!mAttachStateSubscription.hasSubscriptions()) {
+            scheduleDataLoading();
+        }
     }
 
     @Override
@@ -231,8 +237,7 @@ public class AppCalendarFragment extends AbsScreenFragment {
         // Detached while stopped, so vote clicks cannot switch screens from the background.
         mAdapter.setCallback(null);
         mLiveUpdateSubscription.clear();
-        // A pending delayed reload is dropped here and not restored in onStart. The filter still
-        // counts as changed, and the view re-requests data on attach.
+        // A pending delayed reload is dropped here; onStart schedules it again.
         mFilterSubscription.clear();
         super.onStop();
     }
