@@ -111,11 +111,11 @@ public class StatView extends View {
 			case 0:
 				if (maxWidth > maxValue) {
 					// These are integer operations; e.g. maxWidth 200, maxValue 100 and value 40
-					// give (200 / 100) * 60 = 120.
-					x2 = (maxWidth / maxValue) * (maxValue - value);
+					// give (200 / 100) * 40 = 80.
+					x2 = (maxWidth / maxValue) * value;
 				}
 				else {
-					x2 = (float) maxWidth / maxValue * (maxValue - value);
+					x2 = (float) maxWidth / maxValue * value;
 				}				
 				x1 = 0.0f;
 				y1 = 0.0f;
@@ -145,10 +145,10 @@ public class StatView extends View {
 				break;
 			case 3:
 				if (maxHeight > maxValue) {
-					y2 = (maxHeight / maxValue) * (maxValue - value);
+					y2 = (maxHeight / maxValue) * value;
 				}
 				else {
-					y2 = (float) maxHeight / maxValue * (maxValue - value);
+					y2 = (float) maxHeight / maxValue * value;
 				}
 				x1 = 0.0f;
 				y1 = 0.0f;

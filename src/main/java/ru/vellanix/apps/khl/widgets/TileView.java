@@ -100,6 +100,9 @@ public final class TileView extends View {
         imageWidth = image.getIntrinsicWidth();
         halfImageWidth = imageWidth / 2;
         setAlpha(getAlpha()); // applies the view alpha to the new drawable
+        // Sizes and places the new drawable now, as a layout that keeps the view's size calls no
+        // onSizeChanged.
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         requestLayout();
     }
 

@@ -1,13 +1,14 @@
 package ru.vellanix.apps.khl.screens.feed.list;
 
 import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
 
 /**
- * Passes a null item view to the superclass.
+ * Passes the subclass's item view to the superclass.
  */
 abstract class PhotoHolder extends RecyclerView.ViewHolder {
 
-    protected PhotoHolder() {
-        super(null);
+    protected PhotoHolder(View itemView) {
+        super(itemView);
     }
 }
