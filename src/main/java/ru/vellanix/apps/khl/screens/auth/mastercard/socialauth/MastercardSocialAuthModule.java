@@ -27,7 +27,7 @@ final class MastercardSocialAuthModule {
         final KhlClient khlClient = providersFactory.khlClient();
         final MastercardSocialAuthModel model = new MastercardSocialAuthModel(khlClient, activityProvider);
         final DefaultMessageMaker messageMaker = new DefaultMessageMaker(context);
-        final MastercardSocialAuthPresenter.Action action = getAction(parameters);
+        final MastercardSocialAuthPresenter.PresenterAction action = getAction(parameters);
         final MastercardSocialAuthContract.Presenter presenter =
                 new MastercardSocialAuthPresenter(view, model, messageMaker, action);
         view.setPresenter(presenter);
@@ -41,38 +41,38 @@ final class MastercardSocialAuthModule {
      * to 5 register via the same three, in that order.
      */
     @NonNull
-    private static MastercardSocialAuthPresenter.Action getAction(@NonNull SocialAuthParameters parameters) {
-        final MastercardSocialAuthPresenter.Action action;
+    private static MastercardSocialAuthPresenter.PresenterAction getAction(@NonNull SocialAuthParameters parameters) {
+        final MastercardSocialAuthPresenter.PresenterAction action;
         // Any code outside 0 to 5 throws Impossibru, so callers must only pass these six values.
         switch (parameters.getAction()) {
             case 0:
             {
-                action = MastercardSocialAuthPresenter.Action.LOGIN_VIA_VK;
+                action = MastercardSocialAuthPresenter.PresenterAction.LOGIN_VIA_VK;
                 break;
             }
             case 1:
             {
-                action = MastercardSocialAuthPresenter.Action.LOGIN_VIA_FB;
+                action = MastercardSocialAuthPresenter.PresenterAction.LOGIN_VIA_FB;
                 break;
             }
             case 2:
             {
-                action = MastercardSocialAuthPresenter.Action.LOGIN_VIA_TW;
+                action = MastercardSocialAuthPresenter.PresenterAction.LOGIN_VIA_TW;
                 break;
             }
             case 3:
             {
-                action = MastercardSocialAuthPresenter.Action.REGISTER_VIA_VK;
+                action = MastercardSocialAuthPresenter.PresenterAction.REGISTER_VIA_VK;
                 break;
             }
             case 4:
             {
-                action = MastercardSocialAuthPresenter.Action.REGISTER_VIA_FB;
+                action = MastercardSocialAuthPresenter.PresenterAction.REGISTER_VIA_FB;
                 break;
             }
             case 5:
             {
-                action = MastercardSocialAuthPresenter.Action.REGISTER_VIA_TW;
+                action = MastercardSocialAuthPresenter.PresenterAction.REGISTER_VIA_TW;
                 break;
             }
             default:
