@@ -40,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -49,6 +50,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.di.AppComponent;
+import localserver.LocalServer;
 import ru.mirerix.khl.R;
 import ru.vellanix.apps.khl.messaging.firebase.MessagingService;
 import ru.vellanix.apps.khl.providers.KhlProvidersFactory;
@@ -71,9 +73,9 @@ import ru.vellanix.apps.khl.storage.CommonDataStorage;
 /**
  * Getting around the app from MainActivity: screens opened over another one hand their choice back
  * to it and a login returns where it was opened from; the side menu's current row follows the
- * screen shown; its Subscriptions and Priceless League rows; the league's players route; the
- * league's phone sign-up with a chosen team; the advertising id request of a start; a marketing
- * push that links to a game.
+ * screen shown; its Subscriptions and Priceless League rows; the league's players route, and a
+ * club's players that fail to load, retried; the league's phone sign-up with a chosen team; the
+ * advertising id request of a start; a marketing push that links to a game.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -204,6 +206,38 @@ public class NavigationJobsTest extends AppJobTest {
         idle();
         assertTrue(league.getChildFragmentManager().findFragmentById(R.id.fragment_placeholder).getClass()
                 .getSimpleName().contains("Season"));
+    }
+
+    @Test
+    public void leaguePlayersOfAClubThatFailToLoadOfferARetry() throws Exception {
+        chooseTheCurrentSeason();
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
+        answerAdIdRequest(main);
+        main.onBackPressed();
+        idle();
+        tapMenuRow(controller, R.string.main_menu_priceless_league);
+        Routers.getMainRouter(main).openPricelessLeaguePlayers();
+        deliver(controller);
+        Fragment league = main.getTopScreen();
+        Fragment tab = league.getChildFragmentManager().findFragmentById(R.id.fragment_placeholder);
+        RecyclerView rows = tab.getView().findViewById(R.id.content_view);
+        waitFor(() -> laidOut(league.getView()) != null && teamRows(rows).size() > 1);
+
+        // The connection drops as a club is opened: the failed load is told, with a retry.
+        View error = tab.getView().findViewById(R.id.error_messenger);
+        int port = URI.create(server.baseUrl()).getPort();
+        server.stop();
+        try {
+            teamRows(rows).get(1).performClick();
+            waitFor(() -> error.getVisibility() == View.VISIBLE);
+        } finally {
+            server = LocalServer.start(port);
+        }
+        // Back online, the retry brings the club's players.
+        error.performClick();
+        waitFor(() -> laidOut(league.getView()) != null && texts(league.getView()).contains("Pavel Orlov"));
+        assertEquals(View.GONE, error.getVisibility());
     }
 
     @Test

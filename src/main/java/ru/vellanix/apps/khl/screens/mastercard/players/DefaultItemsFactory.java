@@ -71,7 +71,7 @@ final class DefaultItemsFactory implements PlayerItemsBuilder {
                     }
                     // An expanded team with no result yet, or with an empty player list, shows a
                     // loading row instead of players. A stored error is read but does not change
-                    // the rows.
+                    // the rows; the presenter shows it with a retry.
                     if (playerItems == null || playerItems.size() == 0) {
                         if (playersResult != null) {
                             final Throwable error = playersResult.error;

@@ -73,6 +73,8 @@ final class MastercardPlayersPresenter implements MastercardPlayersContract.Pres
     @Override
     public void reload() {
         model.clearError();
+        // A failed player page of an expanded team is requested again too.
+        loadSelectedPlayers();
     }
 
     @Override
@@ -184,18 +186,25 @@ final class MastercardPlayersPresenter implements MastercardPlayersContract.Pres
                 previousItems.set(newItems);
             }
 
-            Throwable error = pickError(teamNotification, tournamentNotification);
+            Throwable error = pickError(teamNotification, tournamentNotification, playersNotification, expandedTeams);
             // Empty items with no error count as still loading.
             boolean progress = ((error == null) && (newItems.isEmpty()));
 
             return TransformedNotification.builder().progress(progress).newItems(newItems).oldItems(oldItems).diffResult(diffResult).throwable(error).build();
         }
 
-        private static Throwable pickError(TeamNotification teamNotification, TournamentNotification tournamentNotification) {
-            // Tournament errors take precedence over team errors.
+        private static Throwable pickError(TeamNotification teamNotification, TournamentNotification tournamentNotification, PlayerStatsHolder playersNotification, Collection<Long> expandedTeams) {
+            // Tournament errors take precedence over team errors, and those over the failed player
+            // page of an expanded team, whose row otherwise shows loading with nothing to wait for.
             Throwable error = tournamentNotification.throwable;
             if (error == null) {
                 error = teamNotification.throwable;
+            }
+            for (Long teamId : expandedTeams) {
+                final PlayersResult result = playersNotification.stats.get(teamId);
+                if ((error == null) && (result != null)) {
+                    error = result.error;
+                }
             }
             return error;
         }
