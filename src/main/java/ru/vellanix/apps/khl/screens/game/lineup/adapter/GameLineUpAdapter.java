@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.vellanix.apps.khl.screens.game.lineup.entities.ArenaAndRefereesItem;
-import ru.vellanix.apps.khl.screens.game.lineup.entities.HeaderItem;
-import ru.vellanix.apps.khl.screens.game.lineup.entities.Item;
-import ru.vellanix.apps.khl.screens.game.lineup.entities.ItemType;
-import ru.vellanix.apps.khl.screens.game.lineup.entities.LineUpItem;
-import ru.vellanix.apps.khl.screens.game.lineup.entities.PlayerPairItem;
-import ru.vellanix.apps.khl.screens.game.lineup.entities.VoteButtonItem;
+import app.match.items.ArenaAndRefereesItem;
+import app.match.items.HeaderItem;
+import app.match.items.ListItem;
+import app.match.items.ItemType;
+import app.match.items.LineUpItem;
+import app.match.items.PlayerPairItem;
+import app.match.items.VoteButtonItem;
 import ru.vellanix.apps.khl.utils.Impossibru;
 import ru.vellanix.apps.khl.widgets.recyclerview.ListDiffCallback;
 
@@ -26,7 +26,7 @@ import ru.vellanix.apps.khl.widgets.recyclerview.ListDiffCallback;
  */
 public final class GameLineUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final List<Item> mItems = new ArrayList<>();
+    private final List<ListItem> mItems = new ArrayList<>();
 
     @Nullable
     private OnPlayerClickListener mPlayerClickListener;
@@ -41,7 +41,7 @@ public final class GameLineUpAdapter extends RecyclerView.Adapter<RecyclerView.V
         setHasStableIds(true);
     }
 
-    public void setItems(List<Item> items) {
+    public void setItems(List<ListItem> items) {
         // The diff is computed before mItems is cleared, because it reads the old contents of that
         // same list.
         final DiffUtil.DiffResult diff = diff(this.mItems, items);
@@ -63,14 +63,14 @@ public final class GameLineUpAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The ordinal is decoded again in onCreateViewHolder, so reordering ItemType changes view
         // type numbers but stays consistent within one run.
         return this.mItems.get(position)
-                .getType()
+                .getViewType()
                 .ordinal();
     }
 
     @Override
     public long getItemId(int position) {
         return this.mItems.get(position)
-                .getId();
+                .getItemId();
     }
 
     @Override
@@ -96,8 +96,8 @@ public final class GameLineUpAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        Item item = this.mItems.get(position);
-        ItemType type = item.getType();
+        ListItem item = this.mItems.get(position);
+        ItemType type = item.getViewType();
         switch (type) {
             case PLAYER_PAIR:
                 PlayerPairItem playerPair = (PlayerPairItem) item;
@@ -149,13 +149,13 @@ public final class GameLineUpAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
     }
 
-    private static DiffUtil.DiffResult diff(List<Item> oldItems, List<Item> newItems) {
-        return DiffUtil.calculateDiff(new ListDiffCallback<Item>(oldItems, newItems) {
+    private static DiffUtil.DiffResult diff(List<ListItem> oldItems, List<ListItem> newItems) {
+        return DiffUtil.calculateDiff(new ListDiffCallback<ListItem>(oldItems, newItems) {
             @Override
-            public boolean areItemsTheSame(Item oldItem, Item newItem) {
+            public boolean areItemsTheSame(ListItem oldItem, ListItem newItem) {
                 // Two items are the same row when their ids match; content changes are detected by
                 // the base callback.
-                return oldItem.getId() == newItem.getId();
+                return oldItem.getItemId() == newItem.getItemId();
             }
         });
     }
